@@ -1,0 +1,21 @@
+package A.begin.dialogFrame;
+
+import A.begin.Begin;
+import A.others.Event;
+
+import engineModule.Manage;
+
+import ui.OutMedia;
+
+/**
+ * Plays voice 4 and returns to a fresh Begin screen.
+ */
+public class BackToBegin implements Event
+{
+  @Override
+  public void event()
+  {
+    OutMedia.playVoice((byte) 4, 1);
+    Manage.changeDesk(new Begin(null));
+  }
+}

@@ -1,0 +1,24 @@
+package A.begin.module.finish;
+
+import A.others.Button;
+
+/**
+ * 完成按钮
+ *
+ */
+public class ButtonFinish extends Button{
+
+	/**
+	 * Uses the shared button1/button2 pair; only the word image differs from the other buttons in
+	 * this package.
+	 */
+	public ButtonFinish() {
+		button = getImage("button1.png", 36);		
+		btPressed = getImage("button2.png", 36);		
+		word = getImage("finish.png", 36);	
+		xPixelWord = 24;
+		yPixelWord = 31;
+		initialization(0, 0, button.getWidth(), button.getHeight(), 20);
+	}
+ 
+}

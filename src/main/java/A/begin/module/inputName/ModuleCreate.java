@@ -1,0 +1,248 @@
+package A.begin.module.inputName;
+
+import A.begin.Begin;
+import A.begin.card.CardData;
+import A.begin.module.BeginModule;
+import A.begin.module.enter.Event3;
+import A.begin.upBar.Back;
+import A.begin.upBar.Help;
+import A.others.PushModule;
+
+import HD.tool.Tool;
+
+import engineModule.GameCanvas;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * 输入名称模块
+ *
+ */
+public class ModuleCreate implements BeginModule {
+	
+	private byte state;// 当前状态
+	
+	private BeginModule bm;
+	
+	private int initY;
+	private int y;
+	private Begin begin;
+	private CardInputName cardInput;
+	
+	private int initX;
+	private int x;
+	
+	private int width;// 模块宽度
+
+	private PushModule pushModule; // 平移模块
+	
+	private int speed = 80;
+	private boolean keyLocked; // 键盘、指针事件锁定
+	
+	public ModuleCreate(Begin begin, CardData cardData) {
+		int pixel = Begin.isShowBottom?45:0;
+		// Centres the 449-pixel card in the space below the 88-pixel top bar, minus 45 more when
+		// the bottom bar shows; e.g. height 720 without bottom gives (720-88-449)/2 = 91, so y =
+		// 179.
+		int space = ((GameCanvas.height-88-pixel)-449)/2;
+		// A screen too short to centre the card pins it just under the top bar instead of
+		// overlapping it.
+		if(space > 0){
+			y = initY = 88+space;
+		}else{
+			y = initY = 88;
+		}
+		
+		this.begin = begin;
+		// Replaces the top bar buttons so Back here uses Event3.
+		begin.getButtonBar().delButtonAll();
+		Event3 e3 = new Event3(begin);
+		Back b = new Back();
+		b.setEvent(e3);
+		begin.getButtonBar().addButton(b, GameCanvas.width - 322, 3);
+		begin.getButtonBar().addButton(new Help(), GameCanvas.width - 189, 3);
+		begin.getButtonBar().resetSite();
+		
+		cardInput = new CardInputName(0, 0, cardData, begin); 
+		// The resting x is the horizontally centred position that runEnter slides back to.
+		initX = (GameCanvas.width-cardInput.getWidth())>>1;
+		x = initX;
+		cardInput.setSite(initX,y);
+		width = cardInput.getWidth();
+		
+		pushModule = new PushModule(begin, this);
+	}
+	
+	/**
+	 * 返回模块的X坐标值  （非渲染X坐标） 
+	 * 
+	 * @return		模块的X坐标值
+	 */
+	public int getX() {
+		return x;
+	}
+
+	/**
+	 * 获取模块的宽度
+	 * 
+	 * @return		模块的宽度
+	 */
+	public int getWidth() {
+	
+		return width;
+	}
+
+	/**
+	 * 移动模块点实际坐标  （非渲染时x坐标）
+	 * 
+	 * @param amount		移动的量   （可为负值）
+	 */
+	public void moveX(int amount) {
+		x += amount;
+		cardInput.moveX(amount);
+	}
+
+	/**
+	 * 设置模块点实际坐标  （非渲染时x坐标）
+	 * 
+	 * @param x				x坐标值
+	 * @param y				y坐标值
+	 */
+	public void setSite(int x, int y) {
+		this.x = x;
+		this.y = y;
+		cardInput.setSite(x,y);
+	}
+
+	/**
+	 * 模块运行（每帧执行一次）
+	 */
+	public void run() {
+		// State 1 slides in, 3 slides out; 0 is idle and does nothing per frame.
+		switch(state) {
+		case 1:
+			runEnter();
+			break;
+			
+		case 3:
+			runExit();
+			break;			
+		}
+	}
+
+	/**
+	 * 模块渲染（每帧执行一次）
+	 * 
+	 * @param g				画笔对象
+	 */
+	public void paint(Graphics g) {
+		cardInput.paint(g);
+	}
+
+	/**
+	 * 模块触屏按下事件
+	 * 
+	 * @param x				x坐标值
+	 * @param y				y坐标值
+	 */
+	public void pointerPressed(int x, int y) {
+		// Input is ignored while sliding in or out, so a press cannot fire on a moving card.
+		if(keyLocked)
+			return;
+		if(cardInput.collideWish(x, y)){
+			cardInput.pointerPressed(x, y);
+		}
+	}
+
+	/**
+	 * 模块触屏释放事件
+	 * 
+	 * @param x				x坐标值
+	 * @param y				y坐标值
+	 */
+	public void pointerReleased(int x, int y) {
+		if(keyLocked)
+			return;
+		if(cardInput.collideWish(x, y)){
+			cardInput.pointerReleased(x, y);
+		}
+	}
+
+	/**
+	 * 模块触屏拖动事件
+	 * 
+	 * @param x				x坐标值
+	 * @param y				y坐标值
+	 */
+	public void pointerDragged(int x, int y) {
+		
+	}
+
+	/**
+	 * 进入模块
+	 * 
+	 * @param bm			 - 上一个模块对象
+	 */
+	public void enter(BeginModule bm) {
+		// Starts to the right of the previous module's right edge plus a third of the screen, or
+		// fully off-screen when there is none.
+		this.bm = bm;
+		if(bm != null){
+			int space = (bm.getX() + bm.getWidth()) + (GameCanvas.width / 3);
+			setSite((int)(bm.getX() + bm.getWidth()+ (GameCanvas.width / 3)), initY);
+		}else{
+			setSite(GameCanvas.width, initY);
+		}
+		
+		// Locks both this module and global pointer input until the slide-in finishes.
+		state = 1;
+		keyLocked = true;
+		Begin.setPointerLocked(true);
+		begin.addModule(this);
+		begin.setPrevious(this);
+	}
+
+	/**
+	 * 进入模块的左移效果
+	 */
+	private void runEnter() {
+		// 将左侧模块平移消失
+		if(bm != null){
+			// Pushes the previous module left by a fixed 80 pixels each frame while this one eases
+			// in.
+			bm.moveX(-speed);
+		}
+		
+		// 卡片平移停止判断
+		x = Tool.wave(initX, x, 2);
+		cardInput.setModuleSite(x,y);
+		if(x == initX){
+			// 通知上一个模块切除自身
+            begin.delModule(bm);
+            state = 0;
+            keyLocked = false;
+            Begin.setPointerLocked(false);
+		}
+
+	}
+	
+	/**
+	 * 离开模块的右移效果 
+	 */
+	private void runExit() {
+		if(pushModule != null)
+		pushModule.run();
+	}
+
+	/**
+	 * 退出模块
+	 */
+	public void exit() {
+		// Locks input for the slide-out; the push module drives movement from the right screen
+		// edge.
+		keyLocked = true;
+		pushModule.setX(GameCanvas.width);
+		state = 3;
+	}
+
+}

@@ -1,0 +1,19 @@
+package A.begin.upBar;
+
+import A.others.Button;
+
+public class Merge extends Button{
+
+	/**
+	 * Merge button; its icon uses a different image source and offset 12 by 8.
+	 */
+	public Merge(){
+		button = getImage("button1.png", 36);
+		btPressed = getImage("button2.png", 36);
+		word = getImage("function_icon_merge.png", 5);
+		xPixelWord = 12;
+		yPixelWord = 8;
+		initialization(0, 0, button.getWidth(), button.getHeight(), 20) ;
+	}
+
+}

@@ -1,0 +1,31 @@
+package HD.battle.effect.connect;
+
+import HD.tool.ImageReader;
+
+import battle.Role;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * ①傭兵召唤
+ */
+public class SpecialRingEffect extends SingleEffectShell {
+
+	public SpecialRingEffect() {
+		super.setLoop(true);
+		// Delay 1 gives each of the 11 frames two paints, so one cycle lasts 22 paints.
+		super.setDelay(1);
+	}
+
+	protected Image[] getImages() {
+		return new Image[] { ImageReader.getImage("special_2_1.png", 4), ImageReader.getImage("special_2_2.png", 4), ImageReader.getImage("special_2_3.png", 4), ImageReader.getImage("special_2_4.png", 4),
+				ImageReader.getImage("special_2_5.png", 4), ImageReader.getImage("special_2_6.png", 4), ImageReader.getImage("special_2_7.png", 4), ImageReader.getImage("special_2_8.png", 4),
+				ImageReader.getImage("special_2_9.png", 4), ImageReader.getImage("special_2_10.png", 4), ImageReader.getImage("special_2_11.png", 4) };
+	}
+
+	protected int[] position(Role r) {
+		// Anchor 33 is BOTTOM|HCENTER, placed 6 pixels below the role's feet and 2 pixels left of
+		// centre.
+		return new int[] { r.getSJCenterX() - 2, r.getSJY() + r.getHeight() + 6, 33 };
+	}
+}

@@ -1,0 +1,16 @@
+package HD.battle.ui.menulistbar;
+
+/**
+ * Plain icon whose images are kept on released().
+ */
+public class AutoListIcon extends Icon {
+
+	public AutoListIcon(String iconno, int mx, int my, int anchor) {
+		path=iconno;
+		imgicon=getImage(path,12);
+		initialization(mx,my,imgicon.getWidth(),imgicon.getHeight(),anchor);
+	}
+	public void released() {
+	}
+
+}

@@ -1,0 +1,41 @@
+package HD.battle.ui.menulistbar;
+
+import engineModule.GameCanvas;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Back button that can draw mirrored through flipConnect.
+ */
+public class BackIcon extends Icon {
+	protected Image imgiconoff;
+	private boolean ismirror;
+	public BackIcon(String iconno, int mx, int my, int anchor) {
+		path=iconno;
+		imgicon=getImage(path,12);
+		imgiconoff=getImage( "battle_menu_6b.png",12);
+		initialization(mx,my,imgicon.getWidth(),imgicon.getHeight(),anchor);
+	}
+	public void released() {
+		imgicon=null;
+		imgiconoff=null;
+	}
+	public void paint(Graphics g){
+		if(push)
+			if(!ismirror)
+				g.drawImage(imgiconoff, getMiddleX(), getMiddleY(), Graphics.VCENTER|Graphics.HCENTER);
+			else
+				GameCanvas.flipConnect.drawImage(g, imgiconoff, getMiddleX()-(imgiconoff.getWidth()>>1), getMiddleY()-(imgiconoff.getHeight()>>1), 1);
+		else	
+			if(!ismirror)	
+				g.drawImage(imgicon, getMiddleX(), getMiddleY(), Graphics.VCENTER|Graphics.HCENTER);
+			else
+				GameCanvas.flipConnect.drawImage(g, imgicon, getMiddleX()-(imgicon.getWidth()>>1), getMiddleY()-(imgicon.getHeight()>>1), 1);
+	}
+	
+	public void setisMirror(boolean b){
+		ismirror=b;
+	}
+	
+}

@@ -1,0 +1,15 @@
+package HD.battle.ui.menulistbar;
+
+/**
+ * Icon whose image is loaded from iconno with image type 12.
+ */
+public class MenuIcon extends Icon {
+    public MenuIcon(String iconno,int mx,int my,int anchor){
+        super.path=iconno;
+        imgicon=getImage(iconno,12);
+        initialization(mx,my,
+                imgicon.getWidth(),
+                imgicon.getHeight(),anchor);
+    }
+    public void released(){imgicon=null;}
+}

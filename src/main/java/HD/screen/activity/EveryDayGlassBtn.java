@@ -1,0 +1,42 @@
+package HD.screen.activity;
+
+import HD.messagebox.MessageBox;
+import HD.restrict.RestrictLogic;
+import HD.screen.newtype.EveryDayRewardScreen;
+import HD.ui.fitting.GlassRectButton;
+
+import javax.microedition.lcdui.Image;
+
+import main.GameManage;
+
+import ui.OutMedia;
+
+/**
+ * Menu tile for daily rewards, gated by restriction 0.
+ */
+public class EveryDayGlassBtn extends GlassRectButton{
+
+	@Override
+	protected Image getIcon() {
+		return getImage("icon_reward.png",20);
+	}
+
+	@Override
+	protected Image getContext() {
+		return getImage("word_everydayreward.png",20);
+	}
+
+	@Override
+	public void action() {
+		OutMedia.playVoice((byte) 4, 1);
+		// When restriction 0 is closed, its closing text is shown as a message instead of opening
+		// the screen.
+		if(RestrictLogic.isOpen(0)){
+			GameManage.loadModule(new EveryDayRewardScreen());
+		}else{
+			MessageBox.getInstance().sendMessage(RestrictLogic.getCloseText(0));
+		}
+		
+	}
+
+}

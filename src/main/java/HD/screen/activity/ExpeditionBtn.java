@@ -1,0 +1,33 @@
+package HD.screen.activity;
+
+import HD.screen.newtype.expedition.ExpeditionScreen;
+import HD.ui.fitting.GlassRectButton;
+
+import javax.microedition.lcdui.Image;
+
+import main.GameManage;
+
+import ui.OutMedia;
+
+/**
+ * Menu tile that opens the expedition screen.
+ */
+public class ExpeditionBtn extends GlassRectButton{
+
+	@Override
+	protected Image getIcon() {
+		return getImage("icon_expedition.png",20);
+	}
+
+	@Override
+	protected Image getContext() {
+		return getImage("word_expedition.png",20);
+	}
+
+	@Override
+	public void action() {
+		OutMedia.playVoice((byte) 4, 1);
+		GameManage.loadModule(new ExpeditionScreen());
+	}
+
+}

@@ -1,0 +1,33 @@
+package HD.screen.activity;
+
+import HD.screen.fashion.screen.FusionCombinationTableScreen;
+import HD.ui.fitting.GlassRectButton;
+
+import javax.microedition.lcdui.Image;
+
+import main.GameManage;
+
+import ui.OutMedia;
+
+/**
+ * Menu tile that opens the fusion combination table screen.
+ */
+public class FusionCombinationTableBtn extends GlassRectButton{
+
+	@Override
+	protected Image getIcon() {
+		return getImage("icon_gonglue.png",20);
+	}
+
+	@Override
+	protected Image getContext() {
+		return getImage("word_fusion_table.png",7);
+	}
+
+	@Override
+	public void action() {
+		OutMedia.playVoice((byte) 4, 1);
+		GameManage.loadModule(new FusionCombinationTableScreen());
+	}
+
+}

@@ -1,0 +1,32 @@
+package HD.screen.activity;
+
+import HD.screen.newtype.GameRankScreen;
+import HD.ui.fitting.GlassRectButton;
+
+import javax.microedition.lcdui.Image;
+
+import main.GameManage;
+
+import ui.OutMedia;
+
+/**
+ * Menu tile that opens the game ranking screen.
+ */
+public class GameRankGlassBtn extends GlassRectButton {
+
+	@Override
+	protected Image getIcon() {
+		return getImage("icon_rank.png", 20);
+	}
+
+	@Override
+	protected Image getContext() {
+		return getImage("word_rank.png", 20);
+	}
+
+	@Override
+	public void action() {
+		OutMedia.playVoice((byte) 4, 1);
+		GameManage.loadModule(new GameRankScreen());
+	}
+}

@@ -1,0 +1,32 @@
+package HD.screen.activity;
+
+import HD.screen.sports.screen.SportsBaseScreen;
+import HD.ui.fitting.GlassRectButton;
+
+import javax.microedition.lcdui.Image;
+
+import main.GameManage;
+
+import ui.OutMedia;
+
+/**
+ * Menu tile that opens the sports base screen.
+ */
+public class SportsGlassBtn extends GlassRectButton {
+
+	@Override
+	protected Image getIcon() {
+		return getImage("menu_icon_pk_big.png", 24);
+	}
+
+	@Override
+	protected Image getContext() {
+		return getImage("word_sports.png", 20);
+	}
+
+	@Override
+	public void action() {
+		OutMedia.playVoice((byte) 4, 1);
+		GameManage.loadModule(new SportsBaseScreen());
+	}
+}

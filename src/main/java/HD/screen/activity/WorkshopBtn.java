@@ -1,0 +1,33 @@
+package HD.screen.activity;
+
+import HD.screen.furnace.screen.WorkshopBaseScreen;
+import HD.ui.fitting.GlassRectButton;
+
+import javax.microedition.lcdui.Image;
+
+import main.GameManage;
+
+import ui.OutMedia;
+
+/**
+ * Menu tile that opens the workshop base screen.
+ */
+public class WorkshopBtn extends GlassRectButton {
+
+	@Override
+	protected Image getIcon() {
+		return getImage("icon_workshop.png", 20);
+	}
+
+	@Override
+	protected Image getContext() {
+		return getImage("word_workshop.png", 20);
+	}
+
+	@Override
+	public void action() {
+		OutMedia.playVoice((byte) 4, 1);
+		GameManage.loadModule(new WorkshopBaseScreen());
+	}
+
+}

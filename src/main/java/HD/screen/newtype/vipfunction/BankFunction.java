@@ -1,0 +1,40 @@
+package HD.screen.newtype.vipfunction;
+
+import HD.messagebox.MessageBox;
+import HD.screen.bank.screen.BankBaseScreen;
+import HD.ui.fitting.GlassRectButton;
+
+import javax.microedition.lcdui.Image;
+
+import main.GameManage;
+
+import map.MapManage;
+
+import ui.OutMedia;
+
+/**
+ * Menu button that opens the bank screen, but only while the role's status is 0; any other status
+ * gets a message instead.
+ */
+public class BankFunction extends GlassRectButton{
+	
+	protected Image getIcon(){
+		return getImage("d_icon_yinhang.png",35);
+	}
+	
+	protected Image getContext(){
+		return getImage("d_yinhang.png",35);
+	}
+	
+	public void action(){
+		OutMedia.playVoice((byte)4, 1);
+		// Status 0 is the only state allowed to open the bank; every other value shows the
+		// not-idle message.
+		if(MapManage.role.status==0){
+			GameManage.loadModule(new BankBaseScreen());
+		}else{
+			MessageBox.getInstance().sendMessage("非空闲状态不可使用该功能");
+		}
+	}
+	
+}

@@ -1,0 +1,31 @@
+package HD.screen.newtype.vipfunction;
+
+import HD.screen.newtype.SVIPDailyPropScreen;
+import HD.ui.fitting.GlassRectButton;
+
+import javax.microedition.lcdui.Image;
+
+import main.GameManage;
+
+import ui.OutMedia;
+
+/**
+ * Menu button that opens the SVIP daily prop screen with no status check, unlike the shop and bank
+ * buttons.
+ */
+public class SVIPDailyPropsFunction extends GlassRectButton{
+	
+	protected Image getIcon(){
+		return getImage("d_icon_chakan.png",35);
+	}
+	
+	protected Image getContext(){
+		return getImage("d_qiandao.png",35);
+	}
+	
+	public void action(){
+		OutMedia.playVoice((byte)4, 1);
+		GameManage.loadModule(new SVIPDailyPropScreen());
+	}
+	
+}

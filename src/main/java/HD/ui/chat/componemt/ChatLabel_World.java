@@ -1,0 +1,39 @@
+package HD.ui.chat.componemt;
+
+import HD.ui.chat.ChatPanel;
+
+import javax.microedition.lcdui.Image;
+
+import ui.OutMedia;
+
+/** 聊天 标签按钮 —— 世界 */
+public class ChatLabel_World extends ChatLabel {
+	
+	
+	public ChatLabel_World(ChatPanel cp){
+		super(cp);
+	}
+
+	/** 文字开 */
+	protected Image getWordOn() {
+		return getImage("chat_icon_type_6.png",30);
+	}
+	
+
+	/** 获取 文字 关 */
+	protected Image getWordOff() {
+		return null;
+	}
+
+
+	/**
+	 * Same tab sequence as the other labels, building chat type 32 after the panel is cleared.
+	 */
+	public void action() {
+		OutMedia.playVoice((byte)4,1);
+		select(true);
+		cp.clean();
+		cp.createChat(32);
+	}
+
+}

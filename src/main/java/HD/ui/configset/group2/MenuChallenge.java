@@ -1,0 +1,64 @@
+package HD.ui.configset.group2;
+
+import HD.ui.chat.ChatString;
+import HD.ui.configset.ConfigStatus;
+import HD.ui.configset.SetIcon;
+import HD.ui.map.MapScreenUI;
+
+import javax.microedition.lcdui.Graphics;
+
+import ui.OutMedia;
+
+/**
+ * Toggle for config slot 2; a stored value above zero shows the switch as on.
+ */
+public class MenuChallenge extends IconManageS2
+{
+    private ConfigStatus cs;
+    
+    public MenuChallenge(final ConfigStatus cs, final int x, final int y, final int anchor) {
+        super(x, y, anchor);
+        this.cs = cs;
+        this.imgword = this.getImage("word_duizhan.png", 20);
+        this.icon = new SetIcon("icon_duizhan.png", "", this.getMiddleX(), this.getTop() + 55, 3);
+        this.wordswt = new WordSwitch(this.getImage("word_yunxu.png", 20), this.getImage("word_jinzhi.png", 20));
+        if (cs.getValue(2) > 0) {
+            this.wordswt.push(true);
+        }
+    }
+    
+    @Override
+    public void action() {
+        // The switch state decides the direction; the chat message and sound follow that, and slot
+        // 2 is written through cs.
+        if (this.wordswt.ispush()) {
+            this.wordswt.push(false);
+            // Turning off clears slot 2; turning on calls setValue(2). The constructor reads on
+            // for any value greater than zero.
+            this.cs.NullValue(2);
+            final ChatString chatString = new ChatString(64, "", "\u6311\u6218\u5173\u95ed");
+            MapScreenUI.chatWindow.addSystemChat(chatString);
+            OutMedia.playVoice((byte)3, 1);
+        }
+        else {
+            this.wordswt.push(true);
+            this.cs.setValue(2);
+            final ChatString chatString2 = new ChatString(64, "", "\u6311\u6218\u5f00\u542f");
+            MapScreenUI.chatWindow.addSystemChat(chatString2);
+            OutMedia.playVoice((byte)4, 1);
+        }
+    }
+    
+    @Override
+    public void released() {
+        this.icon.clear();
+    }
+    
+    @Override
+    protected void render(final Graphics graphics) {
+    }
+    
+    @Override
+    public void close() {
+    }
+}

@@ -1,0 +1,75 @@
+package HD.ui.configset.group2;
+
+import HD.ui.chat.ChatString;
+import HD.ui.configset.SetIcon;
+import HD.ui.map.MapScreenUI;
+
+import javax.microedition.lcdui.Graphics;
+
+import belroVel.Media;
+import belroVel.Voice;
+
+import toolPack.Record;
+
+import ui.OutMedia;
+
+public class MenuMusic extends IconManageS2
+{
+    public MenuMusic(final int x, final int y, final int anchor) {
+        super(x, y, anchor);
+        this.imgword = this.getImage("word_shengyin.png", 20);
+        this.icon = new SetIcon("icon_shengyin.png", "", this.getMiddleX(), this.getTop() + 55, 3);
+        this.wordswt = new WordSwitch(this.getImage("word_kaiqi.png", 20), this.getImage("word_guanbi.png", 20));
+        // With no "ConfigMusic" record yet, sound starts on. Otherwise only a stored 1 means on.
+        if (Record.getRmsState("ConfigMusic")) {
+            if (Record.loadDate("ConfigMusic", (byte)0, 1) == 1) {
+                this.wordswt.push(true);
+            }
+            else {
+                this.wordswt.push(false);
+            }
+        }
+        else {
+            this.wordswt.push(true);
+        }
+    }
+    
+    @Override
+    public void action() {
+        // The switch state is updated before the record is saved. Turning on also restarts the
+        // music with playMusic(-1) and sound effects with Voice.
+        if (this.wordswt.ispush()) {
+            final ChatString chatString = new ChatString(64, "", "\u97f3\u4e50\u5173\u95ed");
+            MapScreenUI.chatWindow.addSystemChat(chatString);
+            OutMedia.playVoice((byte)3, 1);
+            this.wordswt.push(false);
+            Record.saveDate("ConfigMusic", (byte)0, 1);
+            Media.soundOFF();
+            Voice.soundOFF();
+        }
+        else {
+            final ChatString chatString2 = new ChatString(64, "", "\u97f3\u4e50\u5f00\u542f");
+            MapScreenUI.chatWindow.addSystemChat(chatString2);
+            OutMedia.playVoice((byte)4, 1);
+            this.wordswt.push(true);
+            // Record slot 1 holds 1 for on and 0 for off, the same values the constructor reads.
+            Record.saveDate("ConfigMusic", (byte)1, 1);
+            Media.soundON();
+            Media.playMusic(-1);
+            Voice.soundON();
+        }
+    }
+    
+    @Override
+    public void released() {
+        this.icon.clear();
+    }
+    
+    @Override
+    protected void render(final Graphics graphics) {
+    }
+    
+    @Override
+    public void close() {
+    }
+}

@@ -1,0 +1,62 @@
+package HD.ui.configset.group2;
+
+import HD.ui.chat.ChatString;
+import HD.ui.configset.ConfigStatus;
+import HD.ui.configset.SetIcon;
+import HD.ui.map.MapScreenUI;
+
+import javax.microedition.lcdui.Graphics;
+
+import ui.OutMedia;
+
+/**
+ * Toggle for config slot 4, following the same pattern as the other ConfigStatus toggles.
+ */
+public class MenuTrade extends IconManageS2
+{
+    private ConfigStatus cs;
+    
+    public MenuTrade(final ConfigStatus cs, final int x, final int y, final int anchor) {
+        super(x, y, anchor);
+        this.cs = cs;
+        this.imgword = this.getImage("word_jiaoyi.png", 20);
+        this.icon = new SetIcon("icon_jiaoyi.png", "", this.getMiddleX(), this.getTop() + 55, 3);
+        this.wordswt = new WordSwitch(this.getImage("word_yunxu.png", 20), this.getImage("word_jinzhi.png", 20));
+        if (cs.getValue(4) > 0) {
+            this.wordswt.push(true);
+        }
+    }
+    
+    @Override
+    public void action() {
+        // Turning off clears slot 4 and plays sound 3. Turning on sets slot 4 and plays sound 4.
+        // Each change also posts a chat message.
+        if (this.wordswt.ispush()) {
+            this.wordswt.push(false);
+            this.cs.NullValue(4);
+            final ChatString chatString = new ChatString(64, "", "\u4ea4\u6613\u5173\u95ed");
+            MapScreenUI.chatWindow.addSystemChat(chatString);
+            OutMedia.playVoice((byte)3, 1);
+        }
+        else {
+            this.wordswt.push(true);
+            this.cs.setValue(4);
+            final ChatString chatString2 = new ChatString(64, "", "\u4ea4\u6613\u5f00\u542f");
+            MapScreenUI.chatWindow.addSystemChat(chatString2);
+            OutMedia.playVoice((byte)4, 1);
+        }
+    }
+    
+    @Override
+    public void released() {
+        this.icon.clear();
+    }
+    
+    @Override
+    protected void render(final Graphics graphics) {
+    }
+    
+    @Override
+    public void close() {
+    }
+}

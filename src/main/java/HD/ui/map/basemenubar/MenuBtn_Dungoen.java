@@ -1,0 +1,29 @@
+package HD.ui.map.basemenubar;
+
+import HD.screen.newtype.DungeonScreen;
+
+import javax.microedition.lcdui.Image;
+
+import main.GameManage;
+
+import ui.OutMedia;
+
+public class MenuBtn_Dungoen extends BaseMenuButton{
+
+	protected Image getIcon() {
+		return getImage("menu_icon_dun_big.png", 24);
+	}
+	
+	protected Image getWord() {
+		return getImage("map_word_menubar_6.png", 24);
+	}
+	
+	/**
+	 * Plays the shared menu sound, then loads the dungeon screen.
+	 */
+	public void action() {
+		OutMedia.playVoice((byte)4, 1);
+		DungeonScreen s = new DungeonScreen();
+		GameManage.loadModule(s);
+	}
+}

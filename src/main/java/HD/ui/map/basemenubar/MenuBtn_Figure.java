@@ -1,0 +1,30 @@
+package HD.ui.map.basemenubar;
+
+import HD.screen.figure.screen.FigureScreen;
+
+import javax.microedition.lcdui.Image;
+
+import main.GameManage;
+
+import ui.OutMedia;
+
+public class MenuBtn_Figure extends BaseMenuButton{
+
+	protected Image getIcon() {
+		return getImage("menu_icon_figure_big.png", 24);
+	}
+	
+	protected Image getWord() {
+		return getImage("map_word_menubar_4.png", 24);
+	}
+	
+	/**
+	 * Plays the shared menu sound, then loads the figure screen.
+	 */
+	public void action() {
+		OutMedia.playVoice((byte)4, 1);
+		FigureScreen s = new FigureScreen();
+		GameManage.loadModule(s);
+	}
+	
+}

@@ -1,0 +1,30 @@
+package HD.ui.map.basemenubar;
+
+import HD.screen.newtype.FriendScreen;
+
+import javax.microedition.lcdui.Image;
+
+import main.GameManage;
+
+import ui.OutMedia;
+
+public class MenuBtn_Friend extends BaseMenuButton{
+
+	protected Image getIcon() {
+		return getImage("menu_icon_hand.png", 24);
+	}
+	
+	protected Image getWord() {
+		return getImage("map_word_menubar_5.png", 24);
+	}
+	
+	/**
+	 * Plays the shared menu sound, then loads the friend screen.
+	 */
+	public void action() {
+		OutMedia.playVoice((byte)4, 1);
+		FriendScreen s = new FriendScreen();
+		GameManage.loadModule(s);
+	}
+	
+}

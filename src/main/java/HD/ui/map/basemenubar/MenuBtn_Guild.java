@@ -1,0 +1,30 @@
+package HD.ui.map.basemenubar;
+
+import HD.screen.guild.screen.GuildScreen;
+
+import javax.microedition.lcdui.Image;
+
+import main.GameManage;
+
+import ui.OutMedia;
+
+public class MenuBtn_Guild extends BaseMenuButton{
+
+	protected Image getIcon() {
+		return getImage("menu_icon_guild_big.png", 24);
+	}
+	
+	protected Image getWord() {
+		return getImage("map_word_menubar_8.png", 24);
+	} 
+	
+	/**
+	 * Plays the shared menu sound, then loads the guild screen.
+	 */
+	public void action() {
+		OutMedia.playVoice((byte)4, 1);
+		GuildScreen s = new GuildScreen();
+		GameManage.loadModule(s);
+	}
+
+}

@@ -1,0 +1,30 @@
+package HD.ui.map.basemenubar;
+
+import HD.screen.data.ConfigScreenData;
+
+import javax.microedition.lcdui.Image;
+
+import main.GameManage;
+
+import ui.OutMedia;
+
+public class MenuBtn_System extends BaseMenuButton{
+
+	protected Image getIcon() {
+		return getImage("menu_icon_config.png", 24);
+	}
+	
+	protected Image getWord() {
+		return getImage("map_word_menubar_7.png", 24);
+	}
+	
+	/**
+	 * Plays the shared menu sound, then loads the config screen data module.
+	 */
+	public void action() {
+		OutMedia.playVoice((byte)4, 1);
+		ConfigScreenData configScreen = new ConfigScreenData();
+        GameManage.loadModule(configScreen);
+	}
+
+}

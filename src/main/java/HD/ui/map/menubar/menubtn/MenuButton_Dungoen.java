@@ -1,0 +1,30 @@
+package HD.ui.map.menubar.menubtn;
+
+import HD.screen.newtype.DungeonScreen;
+
+import javax.microedition.lcdui.Image;
+
+import main.GameManage;
+
+import ui.OutMedia;
+
+/**
+ * 菜单栏副本按钮
+ *
+ */
+public class MenuButton_Dungoen extends GameMenuButton
+{
+	/**
+	 * Small dungeon icon, drawn only while the button is pushed.
+	 */
+	protected Image getIcon()
+	{
+		return getImage("menu_icon_dun_small.png", 24);
+	}
+
+	public void action()
+	{
+		OutMedia.playVoice((byte) 4, 1);
+		GameManage.loadModule(new DungeonScreen());
+	}
+}

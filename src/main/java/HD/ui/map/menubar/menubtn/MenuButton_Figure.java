@@ -1,0 +1,30 @@
+package HD.ui.map.menubar.menubtn;
+
+import HD.screen.figure.screen.FigureScreen;
+
+import javax.microedition.lcdui.Image;
+
+import main.GameManage;
+
+import ui.OutMedia;
+
+/**
+ * 菜单栏人物按钮
+ *
+ */
+public class MenuButton_Figure extends GameMenuButton
+{
+	/**
+	 * Small figure icon, drawn only while the button is pushed.
+	 */
+	protected Image getIcon()
+	{
+		return getImage("menu_icon_figure_small.png", 24);
+	}
+
+	public void action()
+	{
+		OutMedia.playVoice((byte) 4, 1);
+		GameManage.loadModule(new FigureScreen());
+	}
+}

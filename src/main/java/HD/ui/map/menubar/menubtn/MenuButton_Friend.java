@@ -1,0 +1,30 @@
+package HD.ui.map.menubar.menubtn;
+
+import HD.screen.newtype.FriendScreen;
+
+import javax.microedition.lcdui.Image;
+
+import main.GameManage;
+
+import ui.OutMedia;
+
+/**
+ * 菜单栏好友按钮
+ *
+ */
+public class MenuButton_Friend extends GameMenuButton
+{
+	/**
+	 * Small friend icon, drawn only while the button is pushed.
+	 */
+	protected Image getIcon()
+	{
+		return getImage("menu_icon_friend_small.png", 24);
+	}
+
+	public void action()
+	{
+		OutMedia.playVoice((byte) 4, 1);
+		GameManage.loadModule(new FriendScreen());
+	}
+}

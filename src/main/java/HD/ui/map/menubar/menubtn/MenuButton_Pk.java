@@ -1,0 +1,30 @@
+package HD.ui.map.menubar.menubtn;
+
+import HD.screen.guild.screen.GuildScreen;
+
+import javax.microedition.lcdui.Image;
+
+import main.GameManage;
+
+import ui.OutMedia;
+
+/**
+ * 菜单栏公会按钮
+ *
+ */
+public class MenuButton_Pk extends GameMenuButton
+{
+	/**
+	 * Guild icon, even though the class name says Pk.
+	 */
+	protected Image getIcon()
+	{
+		return getImage("menu_icon_guild_small.png", 24);
+	}
+
+	public void action()
+	{
+		OutMedia.playVoice((byte) 4, 1);
+		GameManage.loadModule(new GuildScreen());
+	}
+}

@@ -1,0 +1,33 @@
+package HD.ui.map.topbutton;
+
+import HD.screen.newtype.PersonalAchievementScreen;
+import HD.tool.ImageReader;
+
+import javax.microedition.lcdui.Image;
+
+import main.GameManage;
+
+import ui.OutMedia;
+
+/**
+ * Top-menu entry that plays the click sound and opens the personal achievement screen.
+ */
+public class TopButtonAchievement extends TopBtn {
+
+	@Override
+	public Image getIconImage() {
+		return ImageReader.getImage("icon_server_achievement.png", 20);
+	}
+
+	@Override
+	public Image getWordImage() {
+		return ImageReader.getImage("topmenu_word_achievement.png", 53);
+	}
+
+	@Override
+	public void action() {
+		OutMedia.playVoice((byte) 4, 1);
+		GameManage.loadModule(new PersonalAchievementScreen());
+	}
+
+}

@@ -1,0 +1,33 @@
+package HD.ui.map.topbutton;
+
+import HD.screen.fashionshop.FashionShopScreen;
+import HD.tool.ImageReader;
+
+import javax.microedition.lcdui.Image;
+
+import main.GameManage;
+
+import ui.OutMedia;
+
+/**
+ * Top-menu entry that plays the click sound and opens the fashion shop screen.
+ */
+public class TopButtonFusionShop extends TopBtn {
+
+	@Override
+	public Image getIconImage() {
+		return ImageReader.getImage("topmenu_icon_fusionshop.png", 53);
+	}
+
+	@Override
+	public Image getWordImage() {
+		return ImageReader.getImage("topmenu_word_fusionshop.png", 53);
+	}
+
+	@Override
+	public void action() {
+		OutMedia.playVoice((byte) 4, 1);
+		GameManage.loadModule(new FashionShopScreen());
+	}
+
+}

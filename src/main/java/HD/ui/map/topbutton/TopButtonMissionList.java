@@ -1,0 +1,33 @@
+package HD.ui.map.topbutton;
+
+import HD.screen.MissionListArea;
+import HD.tool.ImageReader;
+
+import javax.microedition.lcdui.Image;
+
+import main.GameManage;
+
+import ui.OutMedia;
+
+/**
+ * Top-menu entry that plays the click sound and opens the mission list area.
+ */
+public class TopButtonMissionList extends TopBtn {
+
+	@Override
+	public Image getIconImage() {
+		return ImageReader.getImage("topmenu_icon_acceptmission.png", 53);
+	}
+
+	@Override
+	public Image getWordImage() {
+		return ImageReader.getImage("topmenu_word_acceptmission.png", 53);
+	}
+
+	@Override
+	public void action() {
+		OutMedia.playVoice((byte) 4, 1);
+		GameManage.loadModule(new MissionListArea());
+	}
+
+}

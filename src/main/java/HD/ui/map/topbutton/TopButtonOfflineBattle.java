@@ -1,0 +1,33 @@
+package HD.ui.map.topbutton;
+
+import HD.screen.newtype.OfflineBattleScreen;
+import HD.tool.ImageReader;
+
+import javax.microedition.lcdui.Image;
+
+import main.GameManage;
+
+import ui.OutMedia;
+
+/**
+ * Top-menu entry that plays the click sound and opens the offline battle screen.
+ */
+public class TopButtonOfflineBattle extends TopBtn {
+
+	@Override
+	public Image getIconImage() {
+		return ImageReader.getImage("icon_offline_battle.png", 20);
+	}
+
+	@Override
+	public Image getWordImage() {
+		return ImageReader.getImage("topmenu_word_offlinebattle.png", 53);
+	}
+
+	@Override
+	public void action() {
+		OutMedia.playVoice((byte) 4, 1);
+		GameManage.loadModule(new OfflineBattleScreen());
+	}
+
+}

@@ -1,0 +1,31 @@
+package HD.ui.map.topbutton;
+
+import HD.screen.shopcity.screen.ShopCityBaseScreen;
+import HD.tool.ImageReader;
+
+import javax.microedition.lcdui.Image;
+
+import main.GameManage;
+
+import ui.OutMedia;
+
+/**
+ * Top-menu entry that plays the click sound and opens the shop centre screen.
+ */
+public class TopButtonShopCity extends TopBtn {
+
+	@Override
+	public Image getIconImage() {
+		return ImageReader.getImage("topmenu_icon_shopcity.png", 53);	
+	}
+	@Override
+	public Image getWordImage() {
+		return ImageReader.getImage("topmenu_word_shopcity.png", 53);
+	}
+	@Override
+	public void action() {
+		OutMedia.playVoice((byte) 4, 1);
+		GameManage.loadModule(new ShopCityBaseScreen());
+	}
+
+}

@@ -1,0 +1,24 @@
+package HD.ui.object;
+
+import JObject.JObject_2;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Fixed 89 by 112 slot drawn from one background image.
+ */
+public class PropRect extends JObject_2 {
+	private Image bg;
+	
+	public PropRect() {
+		// The size is fixed here rather than taken from the image, so the image has to match it.
+		initialization(x, y, 89, 112, anchor);
+		bg = getImage("prop_block.png", 5);
+	}
+	
+	@Override
+	public void paint(Graphics g) {
+		g.drawImage(bg, getLeft(), getTop(), Graphics.TOP | Graphics.LEFT);
+	}
+}

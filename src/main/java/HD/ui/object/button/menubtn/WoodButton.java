@@ -1,0 +1,29 @@
+package HD.ui.object.button.menubtn;
+
+import HD.ui.object.button.JButton;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public abstract class WoodButton extends JButton {
+
+    public WoodButton() {
+        this(0, 0, Graphics.TOP | Graphics.LEFT);
+    }
+
+    public WoodButton(int x, int y, int anchor) {
+        // Geometry is only handed to create, which is empty here.
+        create(x, y, anchor);
+    }
+
+    protected void create(int x, int y, int anchor) {
+    }
+
+    public void paint(Graphics g) {
+    }
+
+    //外部获取文字符号，动态可控制内容
+    protected abstract Image getWord();
+
+
+}

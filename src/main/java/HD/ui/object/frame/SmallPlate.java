@@ -1,0 +1,25 @@
+package HD.ui.object.frame;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class SmallPlate
+		extends Plate {
+	private Image frame;
+
+	public SmallPlate(int x, int y, int anchor) {
+		frame = getImage("plant.png", 5);
+		initialization(x, y, frame.getWidth(), frame.getHeight(), anchor);
+	}
+
+	public void paint(Graphics g) {
+		// 位图被回收后重新加载
+		if (frame != null) {
+			if (frame.getBitmap() != null) {
+				if (frame.getBitmap().isRecycled())
+					frame = getImage("plant.png", 5);
+			}
+		}
+		g.drawImage(frame, x, y, anchor);
+	}
+}

@@ -1,0 +1,53 @@
+package HD.ui.object.line;
+
+import HD.tool.Config;
+
+import JObject.JObject_2;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.GameManage;
+
+/**
+ * Horizontal line built by tiling one image across width w, drawn once into an off-screen buffer.
+ */
+public class DottedLine extends JObject_2{
+	private Image line;
+	
+	public DottedLine(int w){
+		this(0, 0, w, Graphics.TOP|Graphics.LEFT);
+	}
+	
+	public DottedLine(int x, int y, int w, int anchor){
+		Image p = getImage("line.png", 5);
+		initialization(x, y, w, p.getHeight(), anchor);
+		// The line is drawn into the buffer relative to getLeft and getTop, so non-zero x or y
+		// would offset it inside the buffer.
+		line = GameManage.shadeImage(w, getHeight());
+		render(line.getGraphics(), p);
+	}
+	
+	public void paint(Graphics g){
+		g.drawImage(line, getLeft(), getTop(), Graphics.TOP|Graphics.LEFT);
+	}
+
+	public void render(Graphics g, Image l){
+		int wid = l.getWidth();
+		int x;
+		// Tile count rounded up, e.g. w 25 with 10-pixel tiles gives 3 tiles.
+		int num = w%wid==0?(w/wid):(w/wid+1);
+		// Full tiles before the last one, left to right.
+		for(int i=0;i<num-1;i++){
+			x = getLeft() + wid*i;
+			g.drawImage(l, x, getTop(), Graphics.TOP|Graphics.LEFT);
+		}
+		// the last tile is right-aligned and clipped to the remaining width
+		x = getLeft()+wid*(num-1);
+		// Clip to the last slot, e.g. 25 - 20 = 5 pixels, so the right-aligned tile shows only its
+		// right edge and never spills past w.
+		g.setClip(x, getTop(), getWidth()-wid*(num-1), getHeight());
+		g.drawImage(l, getRight(), getTop(), Graphics.TOP|Graphics.RIGHT);
+		Config.resetClip(g);
+	}
+}

@@ -1,0 +1,40 @@
+package HD.ui.object.lv;
+
+import HD.ui.object.number.Number;
+import HD.ui.object.number.NumberC;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Level badge using the lv2 label and NumberC digits.
+ */
+public class LevelB extends Lv{
+	
+	public LevelB(){
+		
+	}
+	
+	public LevelB(int x, int y, int anchor){
+		super(x,y,anchor);
+	}
+
+	public void paint(Graphics g){
+		g.drawImage(lv, getLeft(), getBottom(), Graphics.LEFT|Graphics.BOTTOM);
+		// Number is raised 1 pixel above the bottom edge.
+		number.position(getRight(), getBottom()-1, Graphics.RIGHT|Graphics.BOTTOM);
+		number.paint(g);
+	}
+
+	protected Image getLvImage() {
+		return getImage("lv2.png", 8);
+	}
+
+	protected Number getNumber() {
+		return new NumberC();
+	}
+	
+	protected int getDelay(){
+		return 8;
+	}
+}

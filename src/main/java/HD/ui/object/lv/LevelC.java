@@ -1,0 +1,40 @@
+package HD.ui.object.lv;
+
+import HD.ui.object.number.Number;
+import HD.ui.object.number.NumberG;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Level badge using the lv3 label and NumberG digits.
+ */
+public class LevelC extends Lv {
+	
+	public LevelC(){
+		super();
+	}
+	
+	public LevelC(int x, int y, int anchor){
+		super(x,y,anchor);
+	}
+
+	public void paint(Graphics g){
+		g.drawImage(lv, getLeft(), getBottom(), Graphics.LEFT|Graphics.BOTTOM);
+		// Number is raised 1 pixel above the bottom edge.
+		number.position(getRight(), getBottom()-1, Graphics.RIGHT|Graphics.BOTTOM);
+		number.paint(g);
+	}
+
+	protected Image getLvImage() {
+		return getImage("lv3.png", 8);
+	}
+
+	protected Number getNumber() {
+		return new NumberG();
+	}
+	
+	protected int getDelay(){
+		return 8;
+	}
+}

@@ -1,0 +1,41 @@
+package HD.ui.object.lv;
+
+import HD.ui.object.number.Number;
+import HD.ui.object.number.NumberM;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Level badge using the lv5 label and NumberM digits, with a narrower 2-pixel gap.
+ */
+public class LevelE extends Lv{
+	
+
+	public LevelE(){
+		super();
+	}
+
+	public LevelE(int x, int y, int anchor){
+		super(x,y,anchor);
+	}
+
+	public void paint(Graphics g){
+		g.drawImage(lv, getLeft(), getBottom(), Graphics.LEFT|Graphics.BOTTOM);
+		// Number is raised 1 pixel above the bottom edge.
+		number.position(getRight(), getBottom()-1, Graphics.RIGHT|Graphics.BOTTOM);
+		number.paint(g);
+	}
+	
+	protected Image getLvImage() {
+		return getImage("lv5.png", 8);
+	}
+
+	protected Number getNumber() {
+		return new NumberM();
+	}
+	
+	protected int getDelay(){
+		return 2;
+	}
+}

@@ -1,0 +1,82 @@
+package HD.ui.object.number;
+
+import torleNia.Brush;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class NumberF extends Number {
+	/**
+	 * Accepts digits, '/', '-' and the letters a to e; spaces are handled separately as a 12-pixel
+	 * gap.
+	 */
+	private final String chars="0123456789/-abcde";
+	private Image[] images;
+	
+	private String number;
+	private int size;
+	public NumberF(){
+		this("",0,0,Graphics.TOP|Graphics.LEFT);
+	}
+	public NumberF( String number ){
+		this(number,0,0,Graphics.TOP|Graphics.LEFT);
+	}
+	public NumberF( String number, int x, int y, int anchor ){
+		char[] cs = chars.toCharArray();
+		images = new Image[cs.length];
+		for( int i=0; i<images.length; i++ ){
+			if( cs[i]=='/' ){
+				images[i] = getImage("number_f_`.png",8);
+			}
+			else images[i] = getImage("number_f_"+cs[i]+".png",8);
+		}
+		setNumber( number, x, y, anchor );
+	}
+	
+	@Override
+	public void setNumber(String s, int sx, int sy, int sanchor) {
+		number=s;
+		size=s.length();
+		int sumW = 0;
+		for( int i=0; i<s.length(); i++ ){
+			// A space adds 12 pixels without an image, matching the gap in paint.
+			if( s.charAt(i)==' ' )
+				sumW += 12;
+			else
+				sumW += images[chars.indexOf(s.charAt(i))].getWidth();
+		}
+		this.initialization( sx, sy, sumW, images[0].getHeight(), sanchor );
+	}
+	@Override
+	public void setNumber(String s) {
+		this.setNumber(s, x, y, anchor);
+	}
+
+	@Override
+	public void paint( Graphics g ) {
+		if( number==null||number.equals("") )
+			return;
+		
+		int sumW = 0;
+		for( int i=0; i<number.length(); i++ ){
+			if( number.charAt(i)==' ' ){
+				sumW += 12;
+			}
+			else {
+				Image num = images[chars.indexOf(number.charAt(i))];
+				g.drawImage(num, getLeft()+sumW, getMiddleY(), Graphics.LEFT|Graphics.VCENTER );
+				sumW+=num.getWidth();
+			}
+		}
+	}
+	@Override
+	public void toGray() {
+		for( int i=0; i<images.length; i++ ){
+			images[i] = Brush.grayImage(images[i],100);
+		}
+	}
+	@Override
+	public int size() {
+		return size;
+	}
+}

@@ -1,0 +1,7 @@
+package Object;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Eff_Caiji {
+}

@@ -1,0 +1,73 @@
+package battle;
+
+import JObject.JObject_2;
+
+import engineModule.GameCanvas;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Picks one full-width battle backdrop by terrain code and draws it centred on its own bounds.
+ */
+public class  BattleBeiJing extends JObject_2{
+	private final byte CAODI=1;
+	private final byte CHENGSHI=2;
+	private final byte DIXIASHI=3;
+	private final byte DONGXUE=4;
+	private final byte NIDI=5;
+	private final byte SHAMO=6;
+	private final byte BOSS=7;
+	private Image img_back;
+	public BattleBeiJing(int sorld){
+		// Codes outside 1..7, or an image that fails to load, fall back to caodi.png.
+		Image img=getBattleindex(sorld);
+		if(img.getWidth()!=GameCanvas.width){
+			// Scales both axes by the same factor to keep the aspect ratio, e.g. a 400x240 image
+			// on a 800-wide canvas becomes 800x480.
+			float scalef=(float)GameCanvas.width/img.getWidth();
+			img=Image.createImage(img, (int)(img.getWidth()*scalef), (int)(img.getHeight()*scalef));
+		}
+		img_back=img;
+		// Bounds are set from the scaled image, so they must follow the rescale.
+		initialization(x, y, img_back.getWidth(), img_back.getHeight(), anchor);
+	}
+
+	@Override
+	public void paint(Graphics g) {
+		if(img_back!=null){
+			// Anchor 3 is HCENTER|VCENTER, matching the middle point.
+			g.drawImage(img_back, getMiddleX(), getMiddleY(), 3);
+		}
+	}
+	public Image getBattleindex(int sorld){
+		Image img=null;
+		switch(sorld){
+		case CAODI:
+			img=getImage("caodi.png", 1);
+			break;
+		case CHENGSHI:
+			img=getImage("chengshi.png", 1);
+			break;
+		case DIXIASHI:
+			img=getImage("dixiashi.png", 1);
+			break;
+		case DONGXUE:
+			img=getImage("dongxue.png", 1);
+			break;
+		case NIDI:
+			img=getImage("nidi.png", 1);
+			break;
+		case SHAMO:
+			img=getImage("shamo.png", 1);
+			break;
+		case BOSS:
+			img=getImage("boss.png", 1);
+			break;
+	}
+		if(img==null){
+			img=getImage("caodi.png", 1);
+		}
+		return img;
+	}
+}

@@ -1,0 +1,9 @@
+package battle;
+
+/**
+ * Single per-frame update hook.
+ */
+public interface RunConnect {
+  public void run();
+
+}

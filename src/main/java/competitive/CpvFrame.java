@@ -1,0 +1,38 @@
+package competitive;
+
+import JObject.JObject_2;
+import JObject.LinearClipObject;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class CpvFrame extends JObject_2 {
+
+	private Image imgleft = getImage("leftframe.png", 9);
+	private Image imgright = getImage("rightframe.png", 9);
+	private Image imgmid = getImage("midframe.png", 9);
+	private LinearClipObject linear;
+
+	public CpvFrame(int w) {
+		// The middle strip fills the width left between the two end images; w must exceed their
+		// combined width.
+		linear = new LinearClipObject(imgmid, w - imgleft.getWidth() - imgright.getWidth());
+		initialization(x, y, w, imgleft.getHeight(), anchor);
+	}
+
+	public void paint(Graphics cmp) {
+		cmp.drawImage(imgleft, getLeft(), getTop(), Graphics.TOP | Graphics.LEFT);
+		linear.position(getLeft() + imgleft.getWidth(), getTop(), Graphics.TOP | Graphics.LEFT);
+		linear.paint(cmp);
+		cmp.drawImage(imgright, linear.getRight(), getTop(), Graphics.TOP | Graphics.LEFT);
+	}
+
+	public void setW(int w) {
+		// Rebuilds only on a real width change; non-positive widths are ignored.
+		if (w > 0 && w != getWidth()) {
+			linear.clear();
+			linear = new LinearClipObject(imgmid, w - imgleft.getWidth() - imgright.getWidth());
+			initialization(x, y, w, imgleft.getHeight(), anchor);
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package mapModule;
+
+/**
+ * An empty class with no members.
+ */
+class MapClosure0 {}

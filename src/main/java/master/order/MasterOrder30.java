@@ -1,0 +1,33 @@
+package master.order;
+
+import java.io.ByteArrayOutputStream;
+
+import jalteRen.GameDataOutputStream;
+
+/**
+ * 设置VIP等级
+ */
+public class MasterOrder30 extends MasterOrder{
+	public byte[] parse(String strData){
+		try{
+			String data[] = getString(strData, 2);
+			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+			GameDataOutputStream gd = new GameDataOutputStream(byteArrayOutputStream);
+			// A leading byte 0 comes before the name and level.
+			gd.writeByte(0);
+			gd.writeUTF(data[0]);
+			gd.writeInt(Integer.parseInt(data[1]));
+			byte d[] = byteArrayOutputStream.toByteArray();
+			byteArrayOutputStream.close();
+			gd.close();
+			return d;
+		}catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+	@Override
+	public byte getID() {
+		return 30;
+	}
+}

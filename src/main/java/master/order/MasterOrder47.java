@@ -1,0 +1,55 @@
+package master.order;
+
+import java.io.ByteArrayOutputStream;
+
+import jalteRen.GameDataOutputStream;
+
+public class MasterOrder47 extends MasterOrder {
+	public byte[] parse(String data) {
+		try {
+			String[] datas = getString(data, 2);
+				ByteArrayOutputStream baos = new ByteArrayOutputStream();
+				GameDataOutputStream dos = new GameDataOutputStream(baos);
+				dos.writeUTF(datas[0]);// group code
+                // The second field is "ridCount,amount". Amount is written as its low byte, so 256
+                // becomes 0.
+                String[] sub = getData(datas[1]);
+                dos.writeInt(Integer.parseInt(sub[0])); // rid count
+                dos.writeByte(Integer.parseInt(sub[1])); // amount
+                byte[] temp = baos.toByteArray();
+                baos.close(); dos.close();
+				return temp;
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+    
+    /**
+     * Two slots only. An extra comma overflows the array, and parse returns null.
+     */
+    private String[] getData(String str) {
+        String[] s = new String[2];
+        char[] temp = str.toCharArray();
+        StringBuffer buf = new StringBuffer();
+        byte b = 0;
+        for (int i = 0; i < temp.length; i++) {
+            if (temp[i] == ',') {
+                s[b] = buf.toString();
+                buf = new StringBuffer();
+                b++;
+                continue;
+            }
+            buf.append(temp[i]);
+            // The last value is stored when the final character is reached.
+            if (i == (temp.length - 1)) {
+                s[b] = buf.toString();
+            }
+        }
+        return s;
+    }
+	public byte getID() {
+		return 47;
+	}
+}

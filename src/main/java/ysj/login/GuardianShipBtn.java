@@ -1,0 +1,29 @@
+package ysj.login;
+
+import A.others.Button;
+import A.others.Event;
+
+import ysj.main.GameActivity;
+
+//监护
+public class GuardianShipBtn extends Button {
+
+	public GuardianShipBtn(){
+		// Images are loaded before initialization, which takes the bounds from the button image's
+		// size.
+		button = getImage("button1.png", 36);
+		btPressed = getImage("button2.png", 36);
+		word = getImage("guardianship.png", 36);
+		xPixelWord = 24;
+		yPixelWord = 10;
+		initialization(0,0,button.getWidth(),button.getHeight(),20);
+		setEvent(new Event() {
+			
+			@Override
+			public void event() {
+				// Pressing the button opens this external page.
+				GameActivity.gotoURL("http://www.game.example/familysafety.html");
+			}
+		});
+	}
+}

@@ -1,0 +1,13 @@
+package ysj.sdk;
+
+import JObject.JObject_2;
+
+/**
+ * Logo animation; SP_LogoScreen draws it each frame until finish returns true.
+ */
+public abstract class SDKLogoConnect extends JObject_2 {
+
+	/** 是否完成*/
+	public abstract boolean finish();
+
+}
