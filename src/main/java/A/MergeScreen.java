@@ -5,7 +5,7 @@ import A.begin.card.CardData;
 import A.begin.module.enter.ModuleEnter;
 import A.others.RData2;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.ActRole;
@@ -26,7 +26,7 @@ import HD.ui.object.number.NumberF;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -428,7 +428,7 @@ public class MergeScreen extends Module {
 		public void paint(Graphics g) {
 			if (!once) {
 				once = true;
-				new AndroidInput_2("请输入新的名称", 100, new InputAction() {
+				new AndroidInput("请输入新的名称", 100, new InputAction() {
 
 					@Override
 					public void action(EditText input) {
@@ -475,7 +475,7 @@ public class MergeScreen extends Module {
 	 * Shows one role's details. A fresh card is built for each page change, so per-card changes
 	 * such as the PK icon do not carry over.
 	 */
-	private class RoleCard extends JObject_2 {
+	private class RoleCard extends JObject {
 
 		private CardData data;
 		/**
@@ -543,7 +543,7 @@ public class MergeScreen extends Module {
 		public void pointerReleased(int x, int y) {
 		}
 
-		private class Option extends JObject_2 {
+		private class Option extends JObject {
 
 			private ImageObject title;
 			private ImageObject line;
@@ -592,7 +592,7 @@ public class MergeScreen extends Module {
 			}
 		}
 
-		private class RoleRect extends JObject_2 {
+		private class RoleRect extends JObject {
 
 			private ImageObject actBg;
 			private ImageObject shadowImg;
@@ -641,7 +641,7 @@ public class MergeScreen extends Module {
 	 * non-empty role list arrives. An empty list leaves it in RETRIEVAL, which then shows the
 	 * searching text.
 	 */
-	private class RoleInfo extends JObject_2 {
+	private class RoleInfo extends JObject {
 
 		private int page;
 		private byte state = EMPTY;
@@ -843,7 +843,7 @@ public class MergeScreen extends Module {
 	 * Paged server list, PAGE_LIMIT entries per page, 44 pixels per row. The selected label
 	 * persists across page changes by reference only.
 	 */
-	private class LabelList extends JObject_2 {
+	private class LabelList extends JObject {
 
 		private int page;
 		private final byte PAGE_LIMIT = 7;
@@ -1174,7 +1174,7 @@ public class MergeScreen extends Module {
 
 		}
 
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 
 			private CString context;
 
@@ -1192,7 +1192,7 @@ public class MergeScreen extends Module {
 
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 
 			public LabelList labelList;
 			public RoleInfo roleInfo;

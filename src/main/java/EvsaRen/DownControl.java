@@ -1,6 +1,6 @@
 package EvsaRen;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Drives one HeadDown: waits time ms after the first paint, then drops it with acceleration to
  * limity+3 and settles it at limity.
  */
-public class DownControl extends JObject_2{
+public class DownControl extends JObject{
 	private int limity;
 	private long currenttime;
 	private short time;

@@ -1,6 +1,6 @@
 package EvsaRen;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -10,7 +10,7 @@ import ui.OutMedia;
 /**
  * Falling head sprite: shows img[0] while falling, then plays index frames once and sets finish.
  */
-public class HeadDown extends JObject_2{
+public class HeadDown extends JObject{
 	private int limity;
 	private byte offy;
 	/**

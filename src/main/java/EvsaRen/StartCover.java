@@ -7,7 +7,7 @@ import EvsaRen.star.MoControl;
 import HD.tool.ImageReader;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Matrix;
 
@@ -59,7 +59,7 @@ public class StartCover extends engineModule.Module {
 	@Override
 	public void end() {
 	}
-	public class StartManage extends JObject_2{
+	public class StartManage extends JObject{
 		private Image bg;
 		private DownControl[]dcontrol;
 		private MoControl mostarcontrol;

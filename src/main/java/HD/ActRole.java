@@ -2,7 +2,7 @@ package HD;
 
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import action.Action;
 
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
  * A role drawn either as a layered action figure or, when cloth and hair are both empty, as a flat
  * shadow image.
  */
-public class ActRole extends JObject_2
+public class ActRole extends JObject
 {
 	private int body, cloth, hair, weapon, wings, head, cap;
 	private Image img;

@@ -1,7 +1,7 @@
 package HD;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  * Full-screen title backdrop drawn back to front: cloud strip, sea, dragon, light, then the title
  * text on top.
  */
-public class Scenario extends JObject_2{
+public class Scenario extends JObject{
 	private Cloud cloud;
 	private Image sea, word;
 	private ImageObject dragon, light;
@@ -50,7 +50,7 @@ public class Scenario extends JObject_2{
 	 * Two copies of one cloud image laid side by side and scrolled left one pixel per paint to
 	 * make an endless strip.
 	 */
-	private class Cloud extends JObject_2{
+	private class Cloud extends JObject{
 		private ImageObject buff1;
 		private ImageObject buff2;
 

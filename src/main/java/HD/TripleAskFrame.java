@@ -6,7 +6,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -18,7 +18,7 @@ import ui.OutMedia;
  * Three-choice dialog; subclasses supply firstEvent, secondEvent and cancelEvent, fired when the
  * matching button is pressed and released inside itself.
  */
-public abstract class TripleAskFrame extends JObject_2{
+public abstract class TripleAskFrame extends JObject{
 	
 	private Background background;
 	private JButton cancel,firstBtn,secondBtn;

@@ -18,7 +18,7 @@ import other.Tools;
  * 一个可纵向滚动的list类
  * 
  */
-public class JList extends JObject_2 {
+public class JList extends JObject {
 	/**
 	 * Items are kept top to bottom; only the first item's position is scrolled, and every other
 	 * item is chained below its predecessor.
@@ -35,7 +35,7 @@ public class JList extends JObject_2 {
 	 * delay per gap.
 	 */
 	protected int delay, des;
-	protected JObject_2 separator;
+	protected JObject separator;
 	/**
 	 * moveStats 0 means free scrolling by speedlimit, 1 means easing the first item back to the
 	 * list top, and 2 means easing the last item down to the list bottom.
@@ -65,7 +65,7 @@ public class JList extends JObject_2 {
 		// clipped vertically to the list.
 		g.setClip(getLeft() - 40, getTop(), getWidth() + 80, getHeight());
 		for (int i = 0, cou = v.size(); i < cou; i++) {
-			JObject_2 option = (JObject_2) v.elementAt(i);
+			JObject option = (JObject) v.elementAt(i);
 			if (isDraw(option))
 				option.paint(g);
 			if (separator != null) {
@@ -92,8 +92,8 @@ public class JList extends JObject_2 {
 		if (isLock)
 			return;
 		if (!v.isEmpty()) {
-			JObject_2 first = (JObject_2) v.firstElement();
-			JObject_2 last = (JObject_2) v.lastElement();
+			JObject first = (JObject) v.firstElement();
+			JObject last = (JObject) v.lastElement();
 			// The snap-back mode is chosen only after release, so a drag can overscroll freely.
 			if (!isDragged) {
 				if(haveSurplus()){
@@ -137,8 +137,8 @@ public class JList extends JObject_2 {
 			// Chaining from the first item keeps the gaps equal to delay, whatever moved the first
 			// item.
 			for (int i = 1, cou = v.size(); i < cou; i++) {
-				JObject_2 nowSon = (JObject_2) v.elementAt(i);
-				JObject_2 upSon = (JObject_2) v.elementAt(i - 1);
+				JObject nowSon = (JObject) v.elementAt(i);
+				JObject upSon = (JObject) v.elementAt(i - 1);
 				nowSon.position(getLeft(), upSon.getBottom() + delay, TOP
 						| LEFT);
 			}
@@ -151,20 +151,20 @@ public class JList extends JObject_2 {
 		alwaysCanDragged = b;
 	}
 
-	public void setSeparator(JObject_2 separator) {
+	public void setSeparator(JObject separator) {
 		this.separator = separator;
 	}
 
-	public JObject_2 firstElement() {
-		return (JObject_2) v.firstElement();
+	public JObject firstElement() {
+		return (JObject) v.firstElement();
 	}
 
-	public JObject_2 lastElement() {
-		return (JObject_2) v.lastElement();
+	public JObject lastElement() {
+		return (JObject) v.lastElement();
 	}
 
-	public JObject_2 elementAt(int i) {
-		return (JObject_2) v.elementAt(i);
+	public JObject elementAt(int i) {
+		return (JObject) v.elementAt(i);
 	}
 
 	public int size() {
@@ -179,9 +179,9 @@ public class JList extends JObject_2 {
 		delay = d;
 	}
 
-	public JObject_2 getObject(int x, int y) {
+	public JObject getObject(int x, int y) {
 		for (int i = 0, cou = v.size(); i < cou; i++) {
-			JObject_2 object = (JObject_2) v.elementAt(i);
+			JObject object = (JObject) v.elementAt(i);
 			if (object.collideWish(x, y)) {
 				return object;
 			}
@@ -202,7 +202,7 @@ public class JList extends JObject_2 {
 			isDragged = true;
 
 			for (int i = 0, cou = v.size(); i < cou; i++) {
-				JObject_2 object = (JObject_2) v.elementAt(i);
+				JObject object = (JObject) v.elementAt(i);
 				if (object.collideWish(x, y)) {
 					object.pointerPressed(x, y);
 					break;
@@ -216,7 +216,7 @@ public class JList extends JObject_2 {
 	public void pointerReleased(int x, int y) {
 		isDragged = false;
 		for (Enumeration e = v.elements(); e.hasMoreElements();) {
-			((JObject_2) e.nextElement()).pointerReleased(x, y);
+			((JObject) e.nextElement()).pointerReleased(x, y);
 		}
 		// Overscroll events fire on release, and a pending bottom event wins over a top event.
 		if (beBottom) {
@@ -239,10 +239,10 @@ public class JList extends JObject_2 {
 		speedlimit = y - pointerStartY;
 		pointerStartY = y;
 		for (Enumeration e = v.elements(); e.hasMoreElements();) {
-			((JObject_2) e.nextElement()).pointerDragged(x, y);
+			((JObject) e.nextElement()).pointerDragged(x, y);
 		}
 		// Pulling the first item more than 24 px below the list top arms beTopEvent.
-		if (((JObject_2) v.firstElement()).getTop() > getTop() + 24) {
+		if (((JObject) v.firstElement()).getTop() > getTop() + 24) {
 			beTop = true;
 		} else {
 			beTop = false;
@@ -250,7 +250,7 @@ public class JList extends JObject_2 {
 		// The bottom event needs content taller than the list and the last item more than 24 px
 		// above the list bottom.
 		if (haveSurplus()
-				&& ((JObject_2) v.lastElement()).getBottom() < getBottom() - 24) {
+				&& ((JObject) v.lastElement()).getBottom() < getBottom() - 24) {
 			beBottom = true;
 		} else {
 			beBottom = false;
@@ -266,7 +266,7 @@ public class JList extends JObject_2 {
 	 */
 	protected void released() {
 		for (int i = 0; i < v.size(); i++) {
-			JObject_2 o = (JObject_2) v.elementAt(i);
+			JObject o = (JObject) v.elementAt(i);
 			if (o != null)
 				o.clear();
 		}
@@ -284,7 +284,7 @@ public class JList extends JObject_2 {
 		// Scroll position as a percent of the scrollable range. With des 500, h 200 and the first
 		// item 150 px above the top, the result is 150*100/300 = 50. Math.max stops a division by
 		// zero when the content fits.
-		return (getTop() - ((JObject_2) v.firstElement()).getTop()) * 100
+		return (getTop() - ((JObject) v.firstElement()).getTop()) * 100
 				/ Math.max(1, des - h);
 	}
 
@@ -296,7 +296,7 @@ public class JList extends JObject_2 {
 		if (v.isEmpty())
 			return 0;
 		if (des > getHeight()) {
-			return (getTop() - ((JObject_2) v.firstElement()).getTop());
+			return (getTop() - ((JObject) v.firstElement()).getTop());
 		} else
 			return 0;
 	}
@@ -307,7 +307,7 @@ public class JList extends JObject_2 {
 			return true;
 		// True when the content fits, or when the last item's bottom is at or above the list
 		// bottom.
-		return des > getHeight() ? getBottom() < ((JObject_2) v.lastElement())
+		return des > getHeight() ? getBottom() < ((JObject) v.lastElement())
 				.getBottom() ? false : true : true;
 
 	}
@@ -315,7 +315,7 @@ public class JList extends JObject_2 {
 	public boolean isUpOver() {
 		if (v.isEmpty())
 			return true;
-		return des > getHeight() ? getTop() > ((JObject_2) v.firstElement())
+		return des > getHeight() ? getTop() > ((JObject) v.firstElement())
 				.getTop() ? false : true : true;
 	}
 
@@ -327,7 +327,7 @@ public class JList extends JObject_2 {
 		return isLock;
 	}
 
-	public int indexOf(JObject_2 o) {
+	public int indexOf(JObject o) {
 		return v.indexOf(o);
 	}
 
@@ -335,12 +335,12 @@ public class JList extends JObject_2 {
 	 * The first item adds only its height and later items add height plus delay, so des counts one
 	 * delay per gap.
 	 */
-	public void addOption(JObject_2 object) {
+	public void addOption(JObject object) {
 		if (v.isEmpty()) {
 			object.position(getLeft(), getTop(), TOP | LEFT);
 			des += object.getHeight();
 		} else {
-			JObject_2 last = (JObject_2) v.elementAt(v.size() - 1);
+			JObject last = (JObject) v.elementAt(v.size() - 1);
 			object.position(getLeft(), last.getBottom() + delay, TOP | LEFT);
 			des += object.getHeight() + delay;
 		}
@@ -350,7 +350,7 @@ public class JList extends JObject_2 {
 	public void removeOption(int i) {
 		if (!v.isEmpty()) {
 			// One delay is subtracted even for a lone item, so des is clamped at 0.
-			des -= ((JObject_2) v.elementAt(i)).getHeight() + delay;
+			des -= ((JObject) v.elementAt(i)).getHeight() + delay;
 			if (des < 0)
 				des = 0;
 
@@ -358,7 +358,7 @@ public class JList extends JObject_2 {
 		}
 	}
 
-	public void removeOption(JObject_2 object) {
+	public void removeOption(JObject object) {
 		if (!v.isEmpty()) {
 			des -= object.getHeight() + delay;
 			if (des < 0)
@@ -379,11 +379,11 @@ public class JList extends JObject_2 {
 	public void reset() {
 		if (v.isEmpty())
 			return;
-		((JObject_2) v.firstElement()).position(getLeft(), getTop(), TOP
+		((JObject) v.firstElement()).position(getLeft(), getTop(), TOP
 				| LEFT);
 		for (int i = 1, cou = v.size(); i < cou; i++) {
-			JObject_2 nowSon = (JObject_2) v.elementAt(i);
-			JObject_2 upSon = (JObject_2) v.elementAt(i - 1);
+			JObject nowSon = (JObject) v.elementAt(i);
+			JObject upSon = (JObject) v.elementAt(i - 1);
 			nowSon.position(getLeft(), upSon.getBottom() + delay, TOP
 					| LEFT);
 		}
@@ -400,7 +400,7 @@ public class JList extends JObject_2 {
 			firstElement().position(getLeft(), getTop(), TOP | LEFT);
 	}
 
-	public void insterOption(JObject_2 object, int targetIndex) {
+	public void insterOption(JObject object, int targetIndex) {
 		if (!v.isEmpty()) {
 			des += object.getHeight();
 
@@ -412,7 +412,7 @@ public class JList extends JObject_2 {
 		v.insertElementAt(object, targetIndex);
 	}
 
-	protected boolean isDraw(JObject_2 object) {
+	protected boolean isDraw(JObject object) {
 		return (object.getTop() <= getBottom() && object.getBottom() >= getTop());
 	}
 
@@ -431,7 +431,7 @@ public class JList extends JObject_2 {
 		// This adds a delay for every item, including the last, so the result is one delay larger
 		// than what addOption builds.
 		for (int i = 0; i < v.size(); i++) {
-			JObject_2 target = (JObject_2) v.elementAt(i);
+			JObject target = (JObject) v.elementAt(i);
 			des += target.getHeight() + delay;
 		}
 	}
@@ -446,7 +446,7 @@ public class JList extends JObject_2 {
 
 	public void gotoBottom() {
 		if (haveSurplus()) {
-			JObject_2 first = firstElement();
+			JObject first = firstElement();
 			// Shifts the first item up by the surplus height, so the last item's bottom meets the
 			// list bottom.
 			first.position(first.getLeft(),

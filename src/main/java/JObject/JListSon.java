@@ -42,8 +42,8 @@ public class JListSon extends JList {
 	protected void updata() {
 		if (iswillupdata) {
 			if (!v.isEmpty()) {
-				JObject_2 first = (JObject_2) v.firstElement();
-				JObject_2 last = (JObject_2) v.lastElement();
+				JObject first = (JObject) v.firstElement();
+				JObject last = (JObject) v.lastElement();
 				switch (sonselect) {
 				case 0:
 					break;
@@ -72,8 +72,8 @@ public class JListSon extends JList {
 					break;
 				}
 				for (int i = 1, cou = v.size(); i < cou; i++) {
-					JObject_2 nowSon = (JObject_2) v.elementAt(i);
-					JObject_2 upSon = (JObject_2) v.elementAt(i - 1);
+					JObject nowSon = (JObject) v.elementAt(i);
+					JObject upSon = (JObject) v.elementAt(i - 1);
 					nowSon.position(getLeft(), upSon.getBottom() + delay, TOP
 							| LEFT);
 				}
@@ -87,8 +87,8 @@ public class JListSon extends JList {
 
 	protected void updatasun() {
 		if (!v.isEmpty()) {
-			JObject_2 first = (JObject_2) v.firstElement();
-			JObject_2 last = (JObject_2) v.lastElement();
+			JObject first = (JObject) v.firstElement();
+			JObject last = (JObject) v.lastElement();
 			if (!isDragged) {
 				if(haveSurplus()){
 				if (first.getTop() > getTop()) {
@@ -128,8 +128,8 @@ public class JListSon extends JList {
 				break;
 			}
 			for (int i = 1, cou = v.size(); i < cou; i++) {
-				JObject_2 nowSon = (JObject_2) v.elementAt(i);
-				JObject_2 upSon = (JObject_2) v.elementAt(i - 1);
+				JObject nowSon = (JObject) v.elementAt(i);
+				JObject upSon = (JObject) v.elementAt(i - 1);
 				nowSon.position(getLeft(), upSon.getBottom() + delay, TOP
 						| LEFT);
 			}
@@ -142,12 +142,12 @@ public class JListSon extends JList {
 	 * The first item starts at the list bottom rather than the top, and speedlimit 20 gives a
 	 * scroll kick that decays over the next frames.
 	 */
-	public void addOption2(JObject_2 object) {
+	public void addOption2(JObject object) {
 		if (v.isEmpty()) {
 			object.position(getLeft(), getBottom(), TOP | LEFT);
 			des += object.getHeight();
 		} else {
-			JObject_2 last = (JObject_2) v.elementAt(v.size() - 1);
+			JObject last = (JObject) v.elementAt(v.size() - 1);
 			object.position(getLeft(), last.getBottom() + delay, TOP | LEFT);
 			des += object.getHeight() + delay;
 		}

@@ -1,6 +1,6 @@
 package Object;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Smoke effect of 11 frames that plays once and then reports finished.
  */
-public class Eff_Smoke  extends JObject_2 implements ShowConnect{
+public class Eff_Smoke  extends JObject implements ShowConnect{
 
 	private byte index;
 	private byte count;

@@ -3,7 +3,7 @@ package Test;
 import HD.tool.CString;
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * 数字选择框
  * 左右箭头可以修改数字
  */
-public abstract class NumberSelect extends JObject_2 {
+public abstract class NumberSelect extends JObject {
 	protected int index; //一个选择数字
 	private LeftArrow leftArrow=new LeftArrow();
 	private RightArrow rightArrow=new RightArrow();

@@ -1,6 +1,6 @@
 package battle;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Picks one full-width battle backdrop by terrain code and draws it centred on its own bounds.
  */
-public class  BattleBeiJing extends JObject_2{
+public class  BattleBeiJing extends JObject{
 	private final byte CAODI=1;
 	private final byte CHENGSHI=2;
 	private final byte DIXIASHI=3;

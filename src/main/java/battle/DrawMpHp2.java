@@ -1,6 +1,6 @@
 package battle;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Matrix;
 
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Bars scaled horizontally by matrices, with HP on top and MP at the bottom.
  */
-public class DrawMpHp2 extends JObject_2{
+public class DrawMpHp2 extends JObject{
 
 	private Image img_hp,img_mp;
 

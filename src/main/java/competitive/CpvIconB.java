@@ -1,11 +1,11 @@
 package competitive;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class CpvIconB extends JObject_2 {
+public class CpvIconB extends JObject {
 
 	private Image[] icon = new Image[4];
 

@@ -3,7 +3,7 @@ package competitive;
 import HD.screen.sports.screen.SportsBaseScreen;
 import HD.ui.map.uiinterface.UIConnect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.ByteArrayInputStream;
 
@@ -17,7 +17,7 @@ import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
 
-public class CpvManage extends JObject_2 implements UIConnect {
+public class CpvManage extends JObject implements UIConnect {
 
 	private CpvContext context = new CpvContext();
 	private CpvValue value = new CpvValue(this);

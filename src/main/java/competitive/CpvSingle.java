@@ -4,7 +4,7 @@ import HD.layout.Component;
 import HD.ui.object.lv.LevelC;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -44,7 +44,7 @@ public class CpvSingle extends Component {
 		lvcpv.paint(cmp);
 	}
 
-	private class LvCpv extends JObject_2
+	private class LvCpv extends JObject
 	{
 		public LvCpv() {
 			lv.set(String.valueOf(1));

@@ -6,7 +6,7 @@ import HD.ui.object.lv.LevelC;
 import HD.ui.object.number.NumberC;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -295,7 +295,7 @@ public class CpvValue extends Component {
 		pushright = false;
 	}
 	
-	private class LvCpv extends JObject_2{
+	private class LvCpv extends JObject{
 		private LevelC lv; 
 		private ImageObject wordchang;
 		
@@ -323,7 +323,7 @@ public class CpvValue extends Component {
 		}
 	}
 	
-	private class MoneyValue extends JObject_2{
+	private class MoneyValue extends JObject{
 		private ImageObject imgmoney;
 		private NumberC numc;
 		private ImageObject line;
@@ -358,7 +358,7 @@ public class CpvValue extends Component {
 		}
 	}
 	
-	private class PrestigeValue extends JObject_2{
+	private class PrestigeValue extends JObject{
 		private ImageObject imgprestige;
 		private NumberC numc;
 		private ImageObject line;
@@ -404,7 +404,7 @@ public class CpvValue extends Component {
 		}
 	}
 	
-	private class GemValue extends JObject_2 {
+	private class GemValue extends JObject {
 		private ImageObject imggem;
 		private NumberC numc;
 		

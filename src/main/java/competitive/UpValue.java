@@ -3,7 +3,7 @@ package competitive;
 import HD.ui.object.number.NumberN;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Paint;
 
@@ -16,7 +16,7 @@ import main.GameManage;
  * Floating "+value" label shown next to a counter. It is drawn once into a buffer, then each frame
  * is blitted higher by moveh and, once disappear is set, faded out.
  */
-public class UpValue extends JObject_2 {
+public class UpValue extends JObject {
 	private short alpha = 255;
 	private Image imgbuffer;
 	private ImageObject imgjia;

@@ -1,6 +1,6 @@
 package cover2;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.messagebox.MessageBox;
@@ -11,7 +11,7 @@ import HD.ui.object.button.menubtn.BigButton;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.widget.EditText;
 
@@ -43,7 +43,7 @@ import ysj.main.GameActivity;
  * 注册
  *
  */
-public class Register extends JObject_2{
+public class Register extends JObject{
 	private Image validationImage;
 	private ImageObject plate;
 	private CoverManage cm;
@@ -155,7 +155,7 @@ public class Register extends JObject_2{
 	/**
 	 * One labelled row: a frame, a white title, and a tappable text area to its right.
 	 */
-	private  class InputPlate extends JObject_2{
+	private  class InputPlate extends JObject{
 		private ViewFrame frame;
 		private CString title;
 		private InputLinear linear;
@@ -220,7 +220,7 @@ public class Register extends JObject_2{
 			public void action() {
 				OutMedia.playVoice((byte)4, 1);
 				// Opens the native text input with at most 16 characters.
-				new AndroidInput_2(explain, R.layout.chatinput, R.id.chatEditText, 16, new InputAction() {
+				new AndroidInput(explain, R.layout.chatinput, R.id.chatEditText, 16, new InputAction() {
 					@Override
 					public void action(EditText et) {
 						String s = et.getText().toString().trim();

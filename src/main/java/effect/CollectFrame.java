@@ -4,7 +4,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.LinearClipObject;
 
 import android.graphics.Matrix;
@@ -18,7 +18,7 @@ import main.GameManage;
 /**采集框
  *
  */
-public class CollectFrame extends JObject_2 {
+public class CollectFrame extends JObject {
 
 	private ImageObject imgleft;
 

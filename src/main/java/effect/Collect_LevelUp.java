@@ -1,6 +1,6 @@
 package effect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import Object.ShowConnect;
 
@@ -14,7 +14,7 @@ import npc.Npc;
  *增加属性
  *
  */
-public class Collect_LevelUp extends JObject_2 implements ShowConnect, CaishowConnect {
+public class Collect_LevelUp extends JObject implements ShowConnect, CaishowConnect {
 
     private int x, y; //坐标
     private int mapshellH;//平铺层

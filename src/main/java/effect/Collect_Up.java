@@ -3,7 +3,7 @@ package effect;
 import HD.ui.map.MapScreenUI;
 import HD.ui.map.prompt.ItemPrompt;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import Object.Eff_Smoke;
 import Object.ShowConnect;
@@ -19,7 +19,7 @@ import npc.Npc;
  * 向上飞的frame，可用于表现采集，失败，加血  等等
  *
  */
-public class Collect_Up extends JObject_2 implements ShowConnect, CaishowConnect {
+public class Collect_Up extends JObject implements ShowConnect, CaishowConnect {
 
     private int x, y; //坐标
     private int mapshellH;//平铺层

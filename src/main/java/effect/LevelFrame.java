@@ -1,7 +1,7 @@
 package effect;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Paint;
 
@@ -14,7 +14,7 @@ import main.GameManage;
  * 升级框 hp mp 框
  *
  */
-public class LevelFrame extends JObject_2 {
+public class LevelFrame extends JObject {
 
     private ImageObject imglev;
     private boolean disappear;

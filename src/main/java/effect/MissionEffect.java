@@ -1,11 +1,11 @@
 package effect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class MissionEffect extends JObject_2{
+public class MissionEffect extends JObject{
 
     private Image[] img = new Image[12];
     private byte count;

@@ -2,7 +2,7 @@ package effect;
 
 import HD.effect.connect.EffectConnect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  * 星星效果
  *
  */
-public class StarEffectMap extends JObject_2 implements EffectConnect
+public class StarEffectMap extends JObject implements EffectConnect
 {
 	private Image[] img;
 	

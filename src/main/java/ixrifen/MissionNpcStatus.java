@@ -1,13 +1,13 @@
 package ixrifen;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import torleNia.ImageManage;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class MissionNpcStatus extends JObject_2{
+public class MissionNpcStatus extends JObject{
 private Image[] img_status;//图片
 private int posx;
 private int posy;

@@ -3,7 +3,7 @@ package main;
 import HD.tool.CString;
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * 倒计时板子
  */
-public class CountDownPanel extends JObject_2 {
+public class CountDownPanel extends JObject {
 
     private int countdown;
     private RgbObject bg;

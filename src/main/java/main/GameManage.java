@@ -17,6 +17,7 @@ import javax.microedition.lcdui.Image;
 import belroVel.Media;
 import belroVel.Voice;
 
+import torleNia.SpriteTurn;
 import torveRo.Net;
 
 import taobe.tec.jcc.JChineseConvertor;

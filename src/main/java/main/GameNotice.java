@@ -10,7 +10,7 @@ import HD.tool.Tool;
 import HD.ui.map.MapScreenUI;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.CanvasConnect;
 import engineModule.GameCanvas;
@@ -107,7 +107,7 @@ public class GameNotice implements CanvasConnect {
 	 * 
 	 *
 	 */
-	private class MidScreen extends JObject_2{
+	private class MidScreen extends JObject{
 		/**滚动文字*/
 		private Vector vec = new Vector(),tmp = new Vector();
 		
@@ -150,7 +150,7 @@ public class GameNotice implements CanvasConnect {
 		 * 
 		 *
 		 */
-		private class MidFrame extends JObject_2 {
+		private class MidFrame extends JObject {
 			/**透明度*/
 			private int alpha;
 			/**背景*/
@@ -225,7 +225,7 @@ public class GameNotice implements CanvasConnect {
 		
 	}
 	
-	private class NotifyScreen extends JObject_2{
+	private class NotifyScreen extends JObject{
 		
 		private final Font FONT = Config.FONT_16;
 		
@@ -274,7 +274,7 @@ public class GameNotice implements CanvasConnect {
 			}
 		}
 		
-		private class Slip extends JObject_2 {
+		private class Slip extends JObject {
 			/**位移*/
 			private int move;
 			
@@ -334,7 +334,7 @@ public class GameNotice implements CanvasConnect {
 	 * 
 	 *
 	 */
-	private class MegaphoneScreen extends JObject_2{
+	private class MegaphoneScreen extends JObject{
 		/**位移*/
 		private int move;
 		/**背景图片*/
@@ -404,7 +404,7 @@ public class GameNotice implements CanvasConnect {
 	 * 
 	 *
 	 */
-	private class NoticeScreen extends JObject_2{
+	private class NoticeScreen extends JObject{
 		/**位移*/
 		private int move;
 		
@@ -460,7 +460,7 @@ public class GameNotice implements CanvasConnect {
 		}
 	}
 	
-	private class NoticeRect extends JObject_2 {
+	private class NoticeRect extends JObject {
 		
 		private Image bg;
 		

@@ -1,6 +1,6 @@
 package master;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.connect.EventConnect;
@@ -20,7 +20,7 @@ import HD.tool.SendStream;
 
 import JObject.ComponentList;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import android.widget.EditText;
@@ -336,7 +336,7 @@ public class RedBagScreen extends Module {
 			center.create(props);
 		}
 		
-		private class Title extends JObject_2{
+		private class Title extends JObject{
 
 			private CString context;
 			
@@ -357,7 +357,7 @@ public class RedBagScreen extends Module {
 			}
 		}
 		
-		private class Center extends JObject_2{
+		private class Center extends JObject{
 			
 			private PropList propList;
 			
@@ -598,7 +598,7 @@ public class RedBagScreen extends Module {
 			@Override
 			public void action() {
 				
-				new AndroidInput_2("输入红包数量", 8, new InputAction() {
+				new AndroidInput("输入红包数量", 8, new InputAction() {
 					
 					@Override
 					public void action(EditText et) {

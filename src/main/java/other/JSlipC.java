@@ -1,6 +1,6 @@
 package other;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * A 3-px-wide scroll bar that is only drawn while content overflows its area and, after startTime,
  * for about delaytime seconds.
  */
-public class JSlipC extends JObject_2{
+public class JSlipC extends JObject{
 
 	private int move,length;
 	private byte delaytime;

@@ -1,7 +1,7 @@
 package other;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 
 import main.GameManage;
 
-public class LinearSlip extends JObject_2
+public class LinearSlip extends JObject
 {
 	private ImageObject cursor;
 	private boolean dragged,hasDragged,push;

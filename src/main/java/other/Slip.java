@@ -1,13 +1,13 @@
 package other;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class Slip extends JObject_2
+public class Slip extends JObject
 {
 	private Image cursor,arrow;
 	private int length,move;

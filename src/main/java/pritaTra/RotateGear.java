@@ -1,12 +1,12 @@
 package pritaTra;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RotateObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class RotateGear extends JObject_2{
+public class RotateGear extends JObject{
 	
 	private Gear gear ;
 	
@@ -24,7 +24,7 @@ public class RotateGear extends JObject_2{
 		gear.paint(g);
 	}
 	
-	private class Gear extends JObject_2{
+	private class Gear extends JObject{
 		private RotateObject roate;
 		private byte index;
 

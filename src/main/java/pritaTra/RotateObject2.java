@@ -1,13 +1,13 @@
 package pritaTra;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Canvas;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class RotateObject2 extends JObject_2{
+public class RotateObject2 extends JObject{
 	private Image img;
 	private int angle;
 	private int rotateX,rotateY;

@@ -1,11 +1,11 @@
 package pritaTra;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class RotateWait extends JObject_2{
+public class RotateWait extends JObject{
 	
 	private Wait wait ;
 	
@@ -21,7 +21,7 @@ public class RotateWait extends JObject_2{
 		wait.paint(g);
 	}
 	
-	private class Wait extends JObject_2{
+	private class Wait extends JObject{
 		private RotateObject2 roate;
 		private byte index;
 

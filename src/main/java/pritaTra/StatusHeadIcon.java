@@ -2,12 +2,12 @@ package pritaTra;
 
 import HD.tool.ImageReader;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class StatusHeadIcon extends JObject_2{
+public class StatusHeadIcon extends JObject{
 	private Image[] img_status;
 	private byte frame, time;
 	private byte limitCount;

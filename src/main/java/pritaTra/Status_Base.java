@@ -1,11 +1,11 @@
 package pritaTra;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class Status_Base extends JObject_2{
+public class Status_Base extends JObject{
 	private Image[] img_status;
 	private byte frame, time;
 	private byte limitCount = 5;

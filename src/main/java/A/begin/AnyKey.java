@@ -1,13 +1,13 @@
 package A.begin;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class AnyKey extends JObject_2 {
+public class AnyKey extends JObject {
 	private Image imgAnyKey;
 	private int time, delay, delayMax = 10;
 	private boolean isShow;

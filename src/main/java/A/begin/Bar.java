@@ -3,13 +3,13 @@ package A.begin;
 import A.others.ImagePart;
 import A.others.LineDraw;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
 import javax.microedition.lcdui.Graphics;
 
-public class Bar extends JObject_2 {
+public class Bar extends JObject {
 
 	private LineDraw lineDraw1, lineDraw2;
 	private int height2;

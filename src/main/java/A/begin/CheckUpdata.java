@@ -6,7 +6,7 @@ import A.begin.downBar.DownBarControl;
 
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import android.os.NetworkOnMainThreadException;
@@ -252,7 +252,7 @@ public class CheckUpdata extends engineModule.Module {
 
 	}
 
-	private class Context extends JObject_2 {
+	private class Context extends JObject {
 		private String s = "";
 		private RgbObject bg = new RgbObject(400, 40, 0x4C000000);
 

@@ -1,13 +1,13 @@
 package A.begin;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class ImgGate extends JObject_2 {
+public class ImgGate extends JObject {
 	private int delay;
 	private int delayMax = 5;
 	int clipWidth = 0;

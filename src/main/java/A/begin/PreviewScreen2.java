@@ -19,7 +19,7 @@ import HD.ui.object.frame.PackPlate;
 import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import action.Action;
 import action.ActionRoleConnect;
@@ -271,7 +271,7 @@ public class PreviewScreen2 extends engineModule.Module {
 		}
 	}
 
-	private class RoleInfomation extends JObject_2 {
+	private class RoleInfomation extends JObject {
 
 		// 左 , 右 玩家数据显示
 
@@ -749,7 +749,7 @@ public class PreviewScreen2 extends engineModule.Module {
 
 		}
 
-		private class Name extends JObject_2 {
+		private class Name extends JObject {
 
 			private String s;
 			private LinearFrame line;
@@ -775,7 +775,7 @@ public class PreviewScreen2 extends engineModule.Module {
 
 		}
 
-		private class Info extends JObject_2 {
+		private class Info extends JObject {
 
 			private LinearFrame line;
 			private ImageObject icon;

@@ -2,7 +2,7 @@ package A.others;
 
 import HD.tool.Tool;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import action.Action;
 
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
  * Previews a hero by cycling through the action set for its profession, each action built from the
  * same appearance data.
  */
-public class ActionBrowse extends JObject_2{
+public class ActionBrowse extends JObject{
 
 	private Action[] action;
 	private int indexAct;

@@ -1,6 +1,6 @@
 package A.others;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Image button that shifts 2 px right and down while pressed and fires its event on release.
  */
-public abstract class Button extends JObject_2 {
+public abstract class Button extends JObject {
 	/**更多*/
 	public static final byte MORE = 1;
 	/**求助*/

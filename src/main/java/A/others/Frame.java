@@ -4,7 +4,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 import main.GameManage;
 
 /**框*/
-public class Frame extends JObject_2 {
+public class Frame extends JObject {
 
 	private Image buffer;
 	

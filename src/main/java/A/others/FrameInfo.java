@@ -2,14 +2,14 @@ package A.others;
 
 import HD.tool.Tool;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
 import javax.microedition.lcdui.Graphics;
 
 /**小弹框*/
-public class FrameInfo extends JObject_2{
+public class FrameInfo extends JObject{
 
 	private int width;
 	private boolean finish;		// 是否已经退出完毕

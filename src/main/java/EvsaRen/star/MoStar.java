@@ -1,6 +1,6 @@
 package EvsaRen.star;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Single star burst animation: nine frames played once, then marked finished.
  */
-public class MoStar extends JObject_2 {
+public class MoStar extends JObject {
 
 	private Image img[] = new Image[9];
 	private byte frame, count;

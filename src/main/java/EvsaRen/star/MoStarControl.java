@@ -1,6 +1,6 @@
 package EvsaRen.star;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Spawns seven stars one per frame and reports finished once all were added and have ended.
  */
-public class MoStarControl extends JObject_2
+public class MoStarControl extends JObject
 {
 
 	private Vector vec;

@@ -5,7 +5,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 import HD.tool.Tool;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.ViewClipObject;
 
 import engineModule.GameCanvas;
@@ -19,7 +19,7 @@ import javax.microedition.lcdui.Image;
  * 战报
  *
  */
-public class BattleReport extends JObject_2{
+public class BattleReport extends JObject{
 
 	private ViewClipObject clipView;
 	private Image win;

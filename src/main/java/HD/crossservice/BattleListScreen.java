@@ -16,7 +16,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -233,7 +233,7 @@ public class BattleListScreen extends BackScreen {
 		}
 	}
 
-	private class Context extends JObject_2 {
+	private class Context extends JObject {
 
 		private InfoArea infoArea;
 		private BattleTeamListArea teamListArea;
@@ -279,7 +279,7 @@ public class BattleListScreen extends BackScreen {
 	 * Shows up to one page of rows, stacked 112 pixels apart, with Up and Down buttons under them.
 	 * With no rows it shows only a hint text and no buttons.
 	 */
-	private class BattleTeamListArea extends JObject_2 {
+	private class BattleTeamListArea extends JObject {
 
 		private Vector render;
 		private JButton upBtn, downBtn;
@@ -598,7 +598,7 @@ public class BattleListScreen extends BackScreen {
 		}
 	}
 
-	private class Members extends JObject_2 {
+	private class Members extends JObject {
 
 		private ImageObject bg;
 		private Vector images;
@@ -646,7 +646,7 @@ public class BattleListScreen extends BackScreen {
 		}
 	}
 
-	private class InfoArea extends JObject_2 {
+	private class InfoArea extends JObject {
 
 		private ImageObject bg;
 		private TeamInfoArea info;
@@ -684,7 +684,7 @@ public class BattleListScreen extends BackScreen {
 		}
 	}
 
-	private class VS extends JObject_2 {
+	private class VS extends JObject {
 
 		private CString label;
 

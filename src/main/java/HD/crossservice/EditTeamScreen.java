@@ -1,6 +1,6 @@
 package HD.crossservice;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.battle.connect.RoleConnect;
@@ -21,7 +21,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberQ;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.widget.EditText;
 
@@ -132,7 +132,7 @@ public class EditTeamScreen extends engineModule.Module
             setTitle(teamName);
         }
 
-        private class Context extends JObject_2
+        private class Context extends JObject
         {
             private TeamArea teamArea;
             private MemberArea memberArea;
@@ -277,7 +277,7 @@ public class EditTeamScreen extends engineModule.Module
             }
             public void action()
             {
-                new AndroidInput_2("请输入您的战队名称", 6, new InputAction()
+                new AndroidInput("请输入您的战队名称", 6, new InputAction()
                 {
                     public void action(EditText editText)
                     {
@@ -310,7 +310,7 @@ public class EditTeamScreen extends engineModule.Module
             }
         }
     }
-    private class TeamArea extends JObject_2
+    private class TeamArea extends JObject
     {
         private Guard[] guard;
         private final int DELAY_ROW = 104;
@@ -463,7 +463,7 @@ public class EditTeamScreen extends engineModule.Module
             }
         }
     }
-    private class MemberArea extends JObject_2
+    private class MemberArea extends JObject
     {
         private int page;
 

@@ -23,7 +23,7 @@ import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -119,7 +119,7 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 
 	}
 
-	private class Context extends JObject_2 {
+	private class Context extends JObject {
 		private ImageObject imgBg;
 		private RankArea rankArea;
 		private InfoArea infoArea;
@@ -160,7 +160,7 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 		}
 	}
 
-	private class RankArea extends JObject_2 {
+	private class RankArea extends JObject {
 		private MenuTitle menuTitle;
 		private PreciseList list;
 		private CString myrank;
@@ -224,7 +224,7 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 			menuTitle.pointerDragged(x, y);
 		}
 
-		private class MenuTitle extends JObject_2 {
+		private class MenuTitle extends JObject {
 			/**
 			 * Starts true although the day button is drawn selected, so the first day action
 			 * passes its guard and sends the initial request.
@@ -335,7 +335,7 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 		}
 	}
 
-	private class InfoArea extends JObject_2 {
+	private class InfoArea extends JObject {
 		private ImageObject bg;
 		private BestBattlePlayBtn bestBattlePlayBtn;
 		private JoinBtn joinBtn;
@@ -446,7 +446,7 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 			}
 		}
 
-		private class RewardArea extends JObject_2 {
+		private class RewardArea extends JObject {
 			private MenuTitle menuTitle;
 			private JList list;
 
@@ -487,7 +487,7 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 				menuTitle.pointerDragged(x, y);
 			}
 
-			private class MenuTitle extends JObject_2 {
+			private class MenuTitle extends JObject {
 				/**
 				 * Same initial-state trick as the rank menu: true so the constructor's day action
 				 * sends its request.
@@ -601,7 +601,7 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 		private ImageObject[] bg;
 		private Vector member;
 		private ImageObject line;
-		private JObject_2 rank;
+		private JObject rank;
 		private ImageObject n;
 
 		public TeamComponent(int rank) {
@@ -694,9 +694,9 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 
 	}
 
-	private class RewardComponent extends JObject_2 {
+	private class RewardComponent extends JObject {
 		private Vector rewards;
-		private JObject_2 rank;
+		private JObject rank;
 
 		public RewardComponent(int _rank) {
 			initialization(x, y, 340, 68, anchor);

@@ -7,7 +7,7 @@ import HD.ui.RoleImage;
 import HD.ui.object.Bust;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import java.util.Vector;
@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Graphics;
 
 import map.MapManage;
 
-public class TeamInfoArea extends JObject_2 {
+public class TeamInfoArea extends JObject {
 	private ServerTeamData data;
 	private Bust bust;
 	private MemberArea memberArea;
@@ -110,7 +110,7 @@ public class TeamInfoArea extends JObject_2 {
 		}
 	}
 	
-	private class MemberArea extends JObject_2{
+	private class MemberArea extends JObject{
 		private RgbObject bg;
 		//role
 		private RoleImage[] role;

@@ -17,7 +17,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -132,7 +132,7 @@ public class TeamListScreen extends engineModule.Module
 		}
 	}
 
-	private class Context extends JObject_2
+	private class Context extends JObject
 	{
 		private TeamListArea teamListArea;
 		private InfoArea infoArea;
@@ -178,7 +178,7 @@ public class TeamListScreen extends engineModule.Module
 		}
 	}
 
-	private class TeamListArea extends JObject_2
+	private class TeamListArea extends JObject
 	{
 		/**
 		 * page is zero-based. Each page shows PAGE_LIMIT consecutive entries of all.
@@ -618,7 +618,7 @@ public class TeamListScreen extends engineModule.Module
 		}
 	}
 
-	private class InfoArea extends JObject_2
+	private class InfoArea extends JObject
 	{
 		private ImageObject bg;
 		private TeamInfoArea info;
@@ -679,7 +679,7 @@ public class TeamListScreen extends engineModule.Module
 			btnArea.pointerDragged(x, y);
 		}
 
-		private class BtnArea extends JObject_2
+		private class BtnArea extends JObject
 		{
 			private RankBtn rankBtn; 
 			private JButton sportBtn;

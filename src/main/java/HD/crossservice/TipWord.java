@@ -3,7 +3,7 @@ package HD.crossservice;
 import HD.tool.CString;
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -11,12 +11,12 @@ import javax.microedition.lcdui.Graphics;
  * Draws a coloured label followed on the same line by any component, vertically centred in a
  * 120x24 box.
  */
-public class TipWord extends JObject_2
+public class TipWord extends JObject
 {
-	private JObject_2 obj;
+	private JObject obj;
 	private CString tip;
 
-	public TipWord(String word, JObject_2 obj)
+	public TipWord(String word, JObject obj)
 	{
 		initialization(x, y, 120, 24, anchor);
 

@@ -1,6 +1,6 @@
 package HD.effect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Loops through 16 frames, block_flash0 to block_flash15. Its size comes from the first frame.
  */
-public class BlockFlashEffect extends JObject_2 {
+public class BlockFlashEffect extends JObject {
 	private int frame, count;
 	private Image[] eff;
 	private final byte DELAY = 0;

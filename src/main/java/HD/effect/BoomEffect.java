@@ -3,11 +3,11 @@ package HD.effect;
 import HD.effect.connect.EffectConnect;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
-public class BoomEffect extends JObject_2 implements EffectConnect {
+public class BoomEffect extends JObject implements EffectConnect {
 	private ImageObject[] img;
 	private int frame, count;
 	private final int DELAY = 1;

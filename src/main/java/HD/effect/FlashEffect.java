@@ -2,12 +2,12 @@ package HD.effect;
 
 import HD.tool.Tool;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class FlashEffect extends JObject_2 {
+public class FlashEffect extends JObject {
 	private final byte DELAY = 0;
 	private Image[] eff;
 	private int frame, count, randomTime, randomCount;

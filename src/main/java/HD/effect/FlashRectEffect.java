@@ -2,11 +2,11 @@ package HD.effect;
 
 import HD.ui.object.viewframe.ViewFrame;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
-public class FlashRectEffect extends JObject_2 {
+public class FlashRectEffect extends JObject {
 	private ViewFrame[] eff;
 	private int frame;
 	/* 先重複0~DELAY的次數由低至高，再重複DELAY~0 還原 */

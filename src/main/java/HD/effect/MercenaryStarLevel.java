@@ -1,11 +1,11 @@
 package HD.effect;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
-public class MercenaryStarLevel extends JObject_2 {
+public class MercenaryStarLevel extends JObject {
 	public static final byte HORIZONTAL = 0, VERTICAL = 1;
 	private int level;
 	private byte style;

@@ -3,13 +3,13 @@ package HD.effect;
 import HD.tool.ImageReader;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Matrix;
 
 import javax.microedition.lcdui.Graphics;
 
-public class ReincarnationLightEffect extends JObject_2 {
+public class ReincarnationLightEffect extends JObject {
 	private ImageObject[] light;
 	private int frame, frameDelay;
 

@@ -1,11 +1,11 @@
 package HD.effect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class ScienceLightEffect extends JObject_2 {
+public class ScienceLightEffect extends JObject {
 	private Image[] effect;
 	/**
 	 * These are bytes, which is enough because frame never goes past 20.

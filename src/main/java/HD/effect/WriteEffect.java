@@ -1,6 +1,6 @@
 package HD.effect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * Draws a looping glow animation behind a fixed icon; each glow frame is held for six paint calls
  * before advancing.
  */
-public class WriteEffect extends JObject_2{
+public class WriteEffect extends JObject{
 	
 	private Image icon ;
 	private Image[] light ; 

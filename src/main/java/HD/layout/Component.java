@@ -1,11 +1,11 @@
 package HD.layout;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 /**
 * 抽象组件类
 */
-public abstract class Component extends JObject_2{
+public abstract class Component extends JObject{
 	/**按下状态*/
 	private boolean push;
 	

@@ -4,7 +4,7 @@ import HD.tool.Config;
 import HD.tool.Tool;
 import HD.ui.object.Point;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 /**
 * 页布局
 */
-public class Layout extends JObject_2{
+public class Layout extends JObject{
 	/**页空间*/
 	protected Vector v;
 	
@@ -364,7 +364,7 @@ public class Layout extends JObject_2{
 	/**
 	 * 页指定点区域
 	 */
-	protected class PagePointArea extends JObject_2{
+	protected class PagePointArea extends JObject{
 		/**点移动复制时的延迟*/
 		private int DELAY = 32;
 		

@@ -1,6 +1,6 @@
 package HD.layout;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 /**
 * 页
 */
-public class Page extends JObject_2{
+public class Page extends JObject{
 	/**行*/
 	protected int row;
 	

@@ -8,7 +8,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 import HD.ui.fitting.PlayerInfo;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -83,7 +83,7 @@ public class MercenaryInfo extends InfoPlate{
 		}
 	}
 	
-	private class RightBottom extends JObject_2{
+	private class RightBottom extends JObject{
 		private CString front;
 		private CString center;
 		private CString back;

@@ -2,7 +2,7 @@ package HD.messagebox;
 
 import HD.tool.ImageReader;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -15,7 +15,7 @@ import main.GameManage;
  * Loading spinner; also closes the network connection once it has been visible for over 30
  * seconds.
  */
-public class Later extends JObject_2{
+public class Later extends JObject{
 	private byte frame;
 	private byte count;
 	private Image[] img=new Image[4];

@@ -4,7 +4,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Toast message that fades out; finish() turns true once alpha reaches zero.
  */
-public class Message extends JObject_2{
+public class Message extends JObject{
 	private static Image timg;
 	private RgbObject bg;
 	private CString text;

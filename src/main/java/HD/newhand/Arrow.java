@@ -1,6 +1,6 @@
 package HD.newhand;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Two-frame blinking arrow; tran is passed through as the draw transform.
  */
-public class Arrow extends JObject_2{
+public class Arrow extends JObject{
 	private Image[] arrow=new Image[2];
 	private byte count, frame;
 	private int tran=0;

@@ -5,7 +5,7 @@ import HD.tool.Config;
 import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.ViewClipObject;
 
 import engineModule.GameCanvas;
@@ -21,7 +21,7 @@ import ui.OutMedia;
  * Full-screen tutorial overlay: dims everything except a cut-out rectangle around a target
  * control, with a text plate, a bouncing arrow and an exit button.
  */
-public class Shadow extends JObject_2 {
+public class Shadow extends JObject {
 
     private int move;
     private int renderWidth, renderHeight;
@@ -149,7 +149,7 @@ public class Shadow extends JObject_2 {
      * Places the plate relative to the hole. Direction 1 puts the plate above the hole and the
      * arrow below the plate; direction 2 puts the plate below.
      */
-    public int[] getPostion(JObject_2 plate, int left, int top, int width, int height) {
+    public int[] getPostion(JObject plate, int left, int top, int width, int height) {
         //1:上;2:下
         int angle = arrow.getWidth() + 12;
         int middle = (width >> 1) + left;

@@ -3,7 +3,7 @@ package HD.restrict;
 import HD.screen.component.Background;
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
  * 限制功能对话框
  * 
  */
-public class Request extends JObject_2 {
+public class Request extends JObject {
 	private int frame;
 	private String title;
 	private String context;

@@ -1,7 +1,7 @@
 package HD.restrict;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * 限制功能手势
  * 
  */
-public class WhiteArrow extends JObject_2 {
+public class WhiteArrow extends JObject {
 	private int count;
 
 	private ImageObject img = new ImageObject(getImage("whitarrow.png", 5));

@@ -1,6 +1,6 @@
 package HD.screen;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.Scenario;
@@ -22,7 +22,7 @@ import HD.ui.object.frame.Plate;
 import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.ViewClipObject;
 
 import action.Action;
@@ -283,7 +283,7 @@ public class CreatePlayerScreen extends engineModule.Module {
 		}
 
 		/** 数据项 **/
-		private class DataItem extends JObject_2 {
+		private class DataItem extends JObject {
 			/** 线 **/
 			private LinearFrame line;
 			/** 标题 **/
@@ -571,7 +571,7 @@ public class CreatePlayerScreen extends engineModule.Module {
 			public void action() {
 				OutMedia.playVoice((byte) 4, 1);
 				// 启动文本输入
-				new AndroidInput_2("输入你的昵称", R.layout.chatinput,
+				new AndroidInput("输入你的昵称", R.layout.chatinput,
 						R.id.chatEditText, 5,
 						new InputAction() {
 							@Override
@@ -592,7 +592,7 @@ public class CreatePlayerScreen extends engineModule.Module {
 	}
 
 	/** 内容面板 **/
-	private class Context extends JObject_2 {
+	private class Context extends JObject {
 		/** 角色形象 **/
 		private TitleRect figureRect;
 		/** 职业矩形 **/
@@ -903,7 +903,7 @@ public class CreatePlayerScreen extends engineModule.Module {
 		}
 
 		/** 项标题 **/
-		private class TitleRect extends JObject_2 {
+		private class TitleRect extends JObject {
 			/** 文字 **/
 			private CString word;
 			/** 框 **/

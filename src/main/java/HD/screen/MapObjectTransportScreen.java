@@ -14,7 +14,7 @@ import HD.ui.object.viewframe.LinearFrame;
 import HD.ui.pack.NextPageShell;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -235,7 +235,7 @@ public class MapObjectTransportScreen extends engineModule.Module{
 		}
 		
 		/////////////////////////////////ui/////////////////////////////////
-		private class Center extends JObject_2{
+		private class Center extends JObject{
 
 			private MenuTitle menuTitle;
 			private Image bg;
@@ -471,7 +471,7 @@ public class MapObjectTransportScreen extends engineModule.Module{
 		}
 		/////////////////////////////////ui/////////////////////////////////
 		
-		private class MenuTitle extends JObject_2{
+		private class MenuTitle extends JObject{
 			
 			private ImageObject bg;
 			private TitleBtn npcBtn, collectionBtn;

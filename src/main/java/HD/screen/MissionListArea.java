@@ -14,7 +14,7 @@ import HD.tool.SendStream;
 import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -458,7 +458,7 @@ public class MissionListArea extends engineModule.Module {
 		}
 
 		/** 描述:中间列表对象 */
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			/** 列表对象 */
 			private List list;
 			/** 背景图片 */

@@ -17,7 +17,7 @@ import HD.ui.object.frame.PackPlate;
 import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import action.Action;
 import action.ActionRoleConnect;
@@ -231,7 +231,7 @@ public class PreviewScreen extends engineModule.Module{
 		}
 	}
 	
-	private class RoleInfomation extends JObject_2 {
+	private class RoleInfomation extends JObject {
 		private Role role;
 		private Model model;
 		private JButton confrim, delete;
@@ -481,7 +481,7 @@ public class PreviewScreen extends engineModule.Module{
 			}
 		 }
 		  }
-		  private class Name extends JObject_2 {
+		  private class Name extends JObject {
 			  private String s;
 			  private LinearFrame line;
 			  public Name(int x, int y, int w, int h, int anchor) {
@@ -499,7 +499,7 @@ public class PreviewScreen extends engineModule.Module{
 					Tool.borderString2(g, Config.FONT_24, s, getMiddleX(), getBottom() - 4, 33, 0x683F27, 0xFFFFFF);
 			}
 		  }
-		  private class Info extends JObject_2 {
+		  private class Info extends JObject {
 			  private String context;
 			  private ImageObject icon;
 			  private LinearFrame line;

@@ -1,17 +1,17 @@
 package HD.taskbar;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class Expandlab extends JObject_2 {
+public class Expandlab extends JObject {
 	private Image img_lab;
 	private boolean push;
 	private int offx;
 
 	public Expandlab() {
-		img_lab = JObject_2.getImage("task_skip.png", 5);
+		img_lab = JObject.getImage("task_skip.png", 5);
 		initialization(0, 0, img_lab.getWidth(), img_lab.getHeight(), 20);
 		// Only the rightmost 50 pixels of the image are shown; offx shifts it left by the rest.
 		offx = getWidth() - 50;

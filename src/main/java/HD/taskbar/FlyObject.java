@@ -1,11 +1,11 @@
 package HD.taskbar;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class FlyObject extends JObject_2 {
+public class FlyObject extends JObject {
 
 	/**
 	 * max is ticks between one-pixel steps, local the bob amplitude, time the frame delay.
@@ -65,7 +65,7 @@ public class FlyObject extends JObject_2 {
 		}
 	}
 
-	private class FlyIcon extends JObject_2 {
+	private class FlyIcon extends JObject {
 
 		private Image img[];
 		private byte index, count, delay, num;

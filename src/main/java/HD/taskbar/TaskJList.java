@@ -3,7 +3,7 @@ package HD.taskbar;
 import HD.tool.Config;
 import HD.ui.tracetask.TraceTask;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 
 import other.Tools;
 
-public class TaskJList extends JObject_2 {
+public class TaskJList extends JObject {
 
 	protected boolean isDragged;
 	protected Vector v;
@@ -49,7 +49,7 @@ public class TaskJList extends JObject_2 {
 		// Clip to the list bounds so items scrolled out are hidden; Config.resetClip restores it.
 		g.setClip(getLeft(), getTop(), getWidth(), getHeight());
 		for (int i = 0; i < size; i++) {
-			JObject_2 obj = (JObject_2) v.elementAt(i);
+			JObject obj = (JObject) v.elementAt(i);
 			if (isDraw(obj)) {
 				obj.paint(g);
 			}
@@ -60,7 +60,7 @@ public class TaskJList extends JObject_2 {
 	public void movement() {
 		int size = v.size();
 		for (int i = 0; i < size; i++) {
-			((JObject_2) v.elementAt(i)).movement();
+			((JObject) v.elementAt(i)).movement();
 		}
 	}
 
@@ -71,8 +71,8 @@ public class TaskJList extends JObject_2 {
 	protected void updata() {
 		if (v.isEmpty())
 			return;
-		JObject_2 first = (JObject_2) v.firstElement();
-		JObject_2 end = (JObject_2) v.lastElement();
+		JObject first = (JObject) v.firstElement();
+		JObject end = (JObject) v.lastElement();
 		// 判断滚动状态
 		// 如果未处在 拖动中
 		if (!isDragged) {
@@ -125,23 +125,23 @@ public class TaskJList extends JObject_2 {
 		}
 		int size = v.size();
 		for (int i = 1; i < size; i++) {
-			JObject_2 d = (JObject_2) v.elementAt(i); // 当前
-			JObject_2 b = (JObject_2) v.elementAt(i - 1); // 上一个
+			JObject d = (JObject) v.elementAt(i); // 当前
+			JObject b = (JObject) v.elementAt(i - 1); // 上一个
 			d.position(getLeft(), b.getBottom() + delay, 20);
 		}
 		speedlimit = speedlimit / 2;
 	}
 
-	public JObject_2 firstElement() {
-		return (JObject_2) v.firstElement();
+	public JObject firstElement() {
+		return (JObject) v.firstElement();
 	}
 
-	public JObject_2 lastElement() {
-		return (JObject_2) v.lastElement();
+	public JObject lastElement() {
+		return (JObject) v.lastElement();
 	}
 
-	public JObject_2 elementAt(final int i) {
-		return (JObject_2) v.elementAt(i);
+	public JObject elementAt(final int i) {
+		return (JObject) v.elementAt(i);
 	}
 
 	public int size() {
@@ -157,10 +157,10 @@ public class TaskJList extends JObject_2 {
 	}
 
 	// 获得点击的对象
-	public JObject_2 getObject(int x, int y) {
+	public JObject getObject(int x, int y) {
 		int size = v.size();
 		for (int i = 0; i < size; i++) {
-			JObject_2 obj = (JObject_2) v.elementAt(i);
+			JObject obj = (JObject) v.elementAt(i);
 			if (obj.collideWish(x, y))
 				return obj;
 		}
@@ -180,7 +180,7 @@ public class TaskJList extends JObject_2 {
 		isDragged = true;
 		int size = v.size();
 		for (int i = 0; i < size; i++) {
-			JObject_2 obj = (JObject_2) v.elementAt(i);
+			JObject obj = (JObject) v.elementAt(i);
 			if (obj.collideWish(x, y)) {
 				obj.pointerPressed(x, y);
 				break;
@@ -192,7 +192,7 @@ public class TaskJList extends JObject_2 {
 		isDragged = false;
 		int size = v.size();
 		for (int i = 0; i < size; i++) {
-			((JObject_2) v.elementAt(i)).pointerReleased(x, y);
+			((JObject) v.elementAt(i)).pointerReleased(x, y);
 		}
 	}
 
@@ -203,7 +203,7 @@ public class TaskJList extends JObject_2 {
 			pointerStartY = y;
 			int size = v.size();
 			for (int i = 0; i < size; i++) {
-				((JObject_2) v.elementAt(i)).pointerDragged(x, y);
+				((JObject) v.elementAt(i)).pointerDragged(x, y);
 			}
 		}
 	}
@@ -221,7 +221,7 @@ public class TaskJList extends JObject_2 {
 		return contentHeight > getHeight();
 	}
 
-	public void addOption(JObject_2 obj) {
+	public void addOption(JObject obj) {
 		obj.position(getLeft(), getTop(), 20);
 		v.addElement(obj);
 		// contentHeight counts each item plus one gap; changing delay after adding items leaves it
@@ -232,14 +232,14 @@ public class TaskJList extends JObject_2 {
 	/** 移除对象 */
 	public void removeOption(int index) {
 		if (!v.isEmpty()) {
-			contentHeight -= ((JObject_2) v.elementAt(index)).getHeight()
+			contentHeight -= ((JObject) v.elementAt(index)).getHeight()
 					+ delay;
 			v.removeElementAt(index);
 		}
 	}
 
 	/** 移除对象 */
-	public void removeOption(JObject_2 obj) {
+	public void removeOption(JObject obj) {
 		if (!v.isEmpty()) {
 			// Subtracted even if obj is not in the list.
 			contentHeight -= obj.getHeight() + delay;
@@ -250,26 +250,26 @@ public class TaskJList extends JObject_2 {
 	public void reset() {
 		if (v.isEmpty())
 			return;
-		((JObject_2) v.firstElement()).position(getLeft(), getTop(), 20);
+		((JObject) v.firstElement()).position(getLeft(), getTop(), 20);
 		int size = v.size();
 		for (int i = 1; i < size; i++) {
-			((JObject_2) v.elementAt(i)).setTop(((JObject_2) v
+			((JObject) v.elementAt(i)).setTop(((JObject) v
 					.elementAt(i - 1)).getBottom()
 					+ delay);
 		}
 	}
 
-	public void insterOption(JObject_2 obj, int index) {
+	public void insterOption(JObject obj, int index) {
 		obj.position(getLeft(), getTop(), 20);
 		v.insertElementAt(obj, index);
 		contentHeight += obj.getHeight() + delay;
 	}
 
-	protected boolean isDraw(JObject_2 obj) {
+	protected boolean isDraw(JObject obj) {
 		return obj.getTop() <= getBottom() && obj.getBottom() >= getTop();
 	}
 
-	protected boolean isopenDraw(JObject_2 obj) {
+	protected boolean isopenDraw(JObject obj) {
 		return obj.getTop() >= getTop() && obj.getBottom() <= getBottom();
 	}
 
@@ -295,8 +295,8 @@ public class TaskJList extends JObject_2 {
 			movespeed = 30;
 			int listsize = v.size();
 			for (int i = 1; i < listsize; i++) {
-				JObject_2 o = (JObject_2) v.elementAt(i);
-				JObject_2 obj = (JObject_2) v.elementAt(i - 1);
+				JObject o = (JObject) v.elementAt(i);
+				JObject obj = (JObject) v.elementAt(i - 1);
 				// Each item slides down at most movespeed per frame until it sits delay below the
 				// previous one.
 				if (o.getTop() < obj.getBottom() + delay) {
@@ -314,14 +314,14 @@ public class TaskJList extends JObject_2 {
 			}
 		} else {
 			movespeed = 60;
-			JObject_2 f = (JObject_2) v.firstElement();
+			JObject f = (JObject) v.firstElement();
 			if (f.getTop() != getTop()) {
 				f.setTop(getTop());
 			}
 			int listszie = v.size();
 			for (int i = 1; i < listszie; i++) {
-				JObject_2 o = (JObject_2) v.elementAt(i); // 当前
-				JObject_2 obj = (JObject_2) v.elementAt(i - 1); // 上一个
+				JObject o = (JObject) v.elementAt(i); // 当前
+				JObject obj = (JObject) v.elementAt(i - 1); // 上一个
 				// Collapse slides each item up to the previous item's top, 60 px per frame.
 				if (o.getTop() > obj.getTop()) {
 					if (o.getTop() - movespeed < obj.getTop()) {
@@ -339,7 +339,7 @@ public class TaskJList extends JObject_2 {
 	/** 判断最后一项的坐标是否与列表顶的坐标相同 */
 	public boolean getAtTop() {
 		return !v.isEmpty()
-				&& ((JObject_2) v.lastElement()).getTop() == this.getTop();
+				&& ((JObject) v.lastElement()).getTop() == this.getTop();
 	}
 
 	/** 拖拽距离是否超过某值 */

@@ -1,18 +1,18 @@
 package HD.taskbar;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class TaskLab extends JObject_2 {
+public class TaskLab extends JObject {
 	private Image img_lab;
 	private Image img_finish;
 	private boolean isfinish;
 
 	public TaskLab(boolean finish) {
 		setfinish(finish);
-		img_lab = JObject_2.getImage("task_state_frame.png", 5);
+		img_lab = JObject.getImage("task_state_frame.png", 5);
 		initialization(0, 0, img_lab.getWidth(), img_lab.getHeight(), 20);
 	}
 
@@ -33,7 +33,7 @@ public class TaskLab extends JObject_2 {
 		// The finish image loads lazily on the first set to true and is kept afterwards.
 		if (isfinish)
 			if (img_finish == null) {
-				img_finish = JObject_2.getImage("taskfinish.png", 5);
+				img_finish = JObject.getImage("taskfinish.png", 5);
 			}
 	}
 

@@ -3,7 +3,7 @@ package HD.taskbar;
 import HD.ui.object.number.NumberE;
 import HD.ui.tracetask.TraceTask;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -12,7 +12,7 @@ import ui.OutMedia;
 /**
  * @Description  任务列表
  */
-public class TaskListManage extends JObject_2{
+public class TaskListManage extends JObject{
 	
    private NumberE number;                   //数字
    private TaskLinear dilinear;
@@ -41,7 +41,7 @@ public class TaskListManage extends JObject_2{
 		// The list frame only grows with the count up to num rows. Beyond that its height stays at
 		// num rows, so the list must be scrolled to see the rest.
 		if (taskjlist.size()<=num) {
-			JObject_2 jobject=(JObject_2)taskjlist.getOptions().firstElement();
+			JObject jobject=(JObject)taskjlist.getOptions().firstElement();
 			taskjlist.initialization(x, y, jobject.getWidth(), taskjlist.size()*jobject.getHeight(),TaskJList.LEFT|TaskJList.TOP);
 		}
 
@@ -99,7 +99,7 @@ public class TaskListManage extends JObject_2{
 		if (taskjlist.size()==0) return;
 	
 		if (taskjlist.getExpand()) {   //展开
-			JObject_2 jobject=(JObject_2)taskjlist.getOptions().firstElement();
+			JObject jobject=(JObject)taskjlist.getOptions().firstElement();
 			if (taskjlist.size()<=num)  taskjlist.initialization(getLeft(), getTop(), getWidth(), taskjlist.size()*jobject.getHeight(), TaskJList.LEFT|TaskJList.TOP);
 			else taskjlist.initialization(getLeft(), getTop(), getWidth(), num*jobject.getHeight(), TaskJList.LEFT|TaskJList.TOP);
 			taskjlist.paint(g);
@@ -111,7 +111,7 @@ public class TaskListManage extends JObject_2{
 				
 				if (!taskjlist.getOptions().isEmpty()) {
 					
-					JObject_2 jobject=(JObject_2)taskjlist.getOptions().lastElement();
+					JObject jobject=(JObject)taskjlist.getOptions().lastElement();
 					dilinear.position(jobject.getLeft()+3, jobject.getTop()+3, TaskJList.LEFT|TaskJList.TOP);
 
 					if (taskjlist.size()>1) {

@@ -9,7 +9,7 @@ import HD.ui.tracetask.TraceTask;
 import HD.ui.tracetask.TraceTaskManage;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RotateObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -24,7 +24,7 @@ import ui.OutMedia;
 /**
  * @Description  任务栏 元素
  */
-public class TaskObject  extends JObject_2{
+public class TaskObject  extends JObject{
 
 	private TaskLinear linear;
 	private FlyObject fly;

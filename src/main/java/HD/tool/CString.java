@@ -2,7 +2,7 @@ package HD.tool;
 
 import HD.connect.EventConnect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 //多处文字效果
-public class CString extends JObject_2{
+public class CString extends JObject{
 	private Font font;
 	private String text;
 	//分行文字的向量

@@ -2,7 +2,7 @@ package HD.tool;
 
 import A.begin.Begin;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.BackScreen;
@@ -230,7 +230,7 @@ public class Config {
 	}
 
 	public static void testLogic() {
-		new AndroidInput_2("请输入你要发表的内容", 35, new InputAction() {
+		new AndroidInput("请输入你要发表的内容", 35, new InputAction() {
 			
 			@Override
 			public void action(EditText et) {

@@ -2,23 +2,23 @@ package HD.tool;
 
 import HD.layout.Component;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
 public class DoubleContext extends Component {
-	private JObject_2 left;
-	private JObject_2 right;
+	private JObject left;
+	private JObject right;
 
 	public DoubleContext(int width, int height) {
 		initialization(x, y, width, height, anchor);
 	}
 
-	public void addLeft(JObject_2 left) {
+	public void addLeft(JObject left) {
 		this.left = left;
 	}
 
-	public void addRight(JObject_2 right) {
+	public void addRight(JObject right) {
 		this.right = right;
 	}
 

@@ -1,6 +1,6 @@
 package HD.tool;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * 头部文本靠左、尾部文本靠右显示的组合文本
  */
-public class HEString extends JObject_2 {
+public class HEString extends JObject {
 	private CString head;//文本头部分
 	private CString tail;//文本尾部分
 	

@@ -2,7 +2,7 @@ package HD.ui;
 
 import A.begin.Begin;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.messagebox.MessageBox;
@@ -16,7 +16,7 @@ import HD.ui.object.button.menubtn.TransButton;
 import HD.ui.object.frame.BigPlate;
 import HD.ui.object.frame.Plate;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import SMG.ConnectInfo;
 
@@ -56,7 +56,7 @@ import ui.OutMedia;
 
 import ysj.main.GameActivity;
 
-public class GameLogin extends JObject_2 {
+public class GameLogin extends JObject {
 	private final byte LOGIN = 0;
 	private final byte QUEUE = 1;
 	private final byte RELOAD = 2;
@@ -342,7 +342,7 @@ public class GameLogin extends JObject_2 {
 		}
 	}
 
-	private class ButtonList extends JObject_2 {
+	private class ButtonList extends JObject {
 		/** <li>按钮组 */
 		private Vector buttons;
 
@@ -510,7 +510,7 @@ public class GameLogin extends JObject_2 {
 
 	}
 
-	private class InputPlate extends JObject_2 {
+	private class InputPlate extends JObject {
 		private String explain;
 		private boolean secret;
 		private Image word;
@@ -654,7 +654,7 @@ public class GameLogin extends JObject_2 {
 			public void action() {
 				OutMedia.playVoice((byte) 4, 1);
 
-				new AndroidInput_2(explain, R.layout.logininput, R.id.loginEditText, 50,
+				new AndroidInput(explain, R.layout.logininput, R.id.loginEditText, 50,
 						new InputAction() {
 
 							@Override

@@ -2,7 +2,7 @@ package HD.ui;
 
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Matrix;
 
@@ -18,7 +18,7 @@ import main.GameManage;
  * factors, and init() must run before setContext() so the centring uses them.
  */
 public abstract class MatrixChange extends engineModule.Module {
-	protected JObject_2 plate;
+	protected JObject plate;
 	protected Image render;
 	protected Graphics renderGraphics;
 	protected Matrix matrix;
@@ -34,7 +34,7 @@ public abstract class MatrixChange extends engineModule.Module {
 		matrix.setScale(SCALE_WIDTH, SCALE_HEIGHT);
 	}
 	
-	protected void setContext(JObject_2 context){
+	protected void setContext(JObject context){
 		plate = context;
 		render = GameManage.shadeImage(plate.getWidth(), plate.getHeight());
 		renderGraphics = render.getGraphics();

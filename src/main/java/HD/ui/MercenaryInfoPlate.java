@@ -12,7 +12,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.lv.LevelF;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -67,11 +67,11 @@ public class MercenaryInfoPlate extends InfoPlate {
 	 * Holds the role header, one of two swappable info areas, and the button that switches between
 	 * them.
 	 */
-	private class Center extends JObject_2{
+	private class Center extends JObject{
 		private RoleInfo roleinfo;
 		private BaseInfoArea baseInfo;
 		private JobInfoArea jobInfo;
-		private JObject_2 view;
+		private JObject view;
 		private ChangeBtn btn;
 		
 		public Center(int w, int h){
@@ -171,7 +171,7 @@ public class MercenaryInfoPlate extends InfoPlate {
 	 * Shows job title, level, job experience and growth rows; level and experience stay null until
 	 * setJob runs.
 	 */
-	private class JobInfoArea extends JObject_2{
+	private class JobInfoArea extends JObject{
 		private JobHeadTitle headtitle;
 		private TitleExp exp;
 		private LevelF level;
@@ -250,7 +250,7 @@ public class MercenaryInfoPlate extends InfoPlate {
 	 * Twenty stat cells in two columns of ten: cells 0 to 9 are on the left, 10 to 19 on the
 	 * right.
 	 */
-	private class BaseInfoArea extends JObject_2{
+	private class BaseInfoArea extends JObject{
 		private StatusComponent[] status;
 		public BaseInfoArea(int w, int h){
 			initialization(x, y, w, h, anchor);

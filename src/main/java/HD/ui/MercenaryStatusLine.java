@@ -2,14 +2,14 @@ package HD.ui;
 
 import HD.screen.figure.StatusComponent;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
 /**
  * 佣兵的属性表中的一行
  */
-public class MercenaryStatusLine extends JObject_2{
+public class MercenaryStatusLine extends JObject{
 	/**
 	 * One row of the stat table: a left cell and a right cell.
 	 */

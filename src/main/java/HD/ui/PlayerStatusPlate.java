@@ -4,7 +4,7 @@ import HD.data.instance.Player;
 import HD.screen.figure.StatusComponent;
 import HD.ui.object.viewframe.ViewFrame;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import javax.microedition.lcdui.Graphics;
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
  * Scrollable frame listing the player's stats as ten two-column rows, with values read once when
  * it is built.
  */
-public class PlayerStatusPlate extends JObject_2{
+public class PlayerStatusPlate extends JObject{
 	private PreciseList list;
 	private ViewFrame f;
 	

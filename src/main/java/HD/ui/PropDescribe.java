@@ -10,7 +10,7 @@ import HD.ui.describe.propdata.TitleDescribe;
 import HD.ui.object.button.JButton;
 
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.ViewClipObject;
 
 import engineModule.GameCanvas;
@@ -30,7 +30,7 @@ import jalteRen.GameDataInputStream;
  * A panel that shows a prop's description: an optional title on top, then a scrolling list of
  * entries read from a byte stream, over a clipped background that shrinks to fit short content.
  */
-public class PropDescribe extends JObject_2 {
+public class PropDescribe extends JObject {
     public static Font FONT = Config.FONT_18;
     private final byte EXPLANATION = 3;
     private final byte FORMULA = 5;
@@ -49,14 +49,14 @@ public class PropDescribe extends JObject_2 {
     private boolean[] showline = new boolean[7];
     public Vector<PropDescribeConnect> slots = new Vector<>();
     private JSlipC slip;
-    private JObject_2 title;
+    private JObject title;
     private boolean noBg;
 
     public void noBg(boolean noBg) {
         this.noBg = noBg;
     }
 
-    private class ButtonArea extends JObject_2 {
+    private class ButtonArea extends JObject {
         private final int DES = 88;
         private JButton[] btns;
 
@@ -105,7 +105,7 @@ public class PropDescribe extends JObject_2 {
         }
     }
 
-    private class Line extends JObject_2 {
+    private class Line extends JObject {
         private Image img = getImage("line6.png", 5);
 
         public Line(int w, int h) {
@@ -315,7 +315,7 @@ public class PropDescribe extends JObject_2 {
                         }
                         break;
                 }
-                JObject_2 j = title[i].getObject(this.layout.getWidth());
+                JObject j = title[i].getObject(this.layout.getWidth());
                 if (j != null) {
                     // Every type 9 entry is assumed to be an OrnamentDescribe; any other class
                     // with that type would throw here.

@@ -12,7 +12,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Matrix;
 
@@ -23,7 +23,7 @@ import javax.microedition.lcdui.Graphics;
  * A name strip showing a role's figure, name and effects. onlyImage drops the strip and the name,
  * so only the figure remains.
  */
-public class RoleInfo extends JObject_2 {
+public class RoleInfo extends JObject {
     private ImageObject bg;
     private ActRole act;
     private CString context;

@@ -14,7 +14,7 @@ import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import cover2.CoverManage;
 import cover2.Reconnect;
@@ -41,7 +41,7 @@ import jalteRen.GameDataInputStream;
 
 import ui.OutMedia;
 
-public class ServerList extends JObject_2 {
+public class ServerList extends JObject {
 	private JList layout;
 	private Slip slip;
 	private Notice notice;
@@ -516,7 +516,7 @@ public class ServerList extends JObject_2 {
 		}
 	}
 
-	private class ServerButton extends JObject_2 {
+	private class ServerButton extends JObject {
 		private BackRect rect;
 		private Light light;
 		private ServerData data;
@@ -603,7 +603,7 @@ public class ServerList extends JObject_2 {
 			
 		}
 
-		private class Light extends JObject_2 {
+		private class Light extends JObject {
 			/**
 			 * Each of the 3 frames is held for 3 paints, giving a 12-paint cycle of 0,1,2,1.
 			 */
@@ -634,7 +634,7 @@ public class ServerList extends JObject_2 {
 		}
 	}
 
-	private class Notice extends JObject_2 {
+	private class Notice extends JObject {
 		private ImageObject line;
 		private CString title;
 		private CString notice;

@@ -10,7 +10,7 @@ import HD.tool.SkillLibrary;
 import HD.ui.object.button.JButton;
 
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import java.util.Vector;
@@ -138,7 +138,7 @@ public class UnitExampleInfoPlate extends JList{
 	 * Inner content: 15 fixed base strips in a 5-row grid plus at least 9 skill strips, the unused
 	 * ones blank.
 	 */
-	private class Context extends JObject_2{
+	private class Context extends JObject{
 		private RoleInfo role;
 		private Strip[] base;
 		private Vector skill;
@@ -312,10 +312,10 @@ public class UnitExampleInfoPlate extends JList{
 	}
 	
 	public class Strip extends JButton{
-		private JObject_2 context;
+		private JObject context;
 		private String explain;
 		private RgbObject bg;
-		private JObject_2 title;
+		private JObject title;
 		
 		/**
 		 * x here is the strip width, not a position; height is fixed at 32.
@@ -331,7 +331,7 @@ public class UnitExampleInfoPlate extends JList{
 			this.title = t;
 		}
 		
-		public Strip(JObject_2 title, int x, boolean s)
+		public Strip(JObject title, int x, boolean s)
 		{
 			initialization(this.x, this.y, x, 32, anchor);
 			if(s)
@@ -360,7 +360,7 @@ public class UnitExampleInfoPlate extends JList{
 			}
 		}
 		
-		public void set(JObject_2 context)
+		public void set(JObject context)
 		{
 			this.context = context;
 		}

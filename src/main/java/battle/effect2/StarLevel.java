@@ -1,7 +1,7 @@
 package battle.effect2;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * Vertical stack of 1 to 5 star images; any other level leaves the object uninitialised and paints
  * nothing.
  */
-public class StarLevel extends JObject_2 {
+public class StarLevel extends JObject {
 
   private ImageObject imgobj;
   private byte lev;

@@ -3,7 +3,7 @@ package crop.cunion;
 import HD.data.prop.Prop;
 import HD.screen.component.propcomponent.PropBlock;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -24,7 +24,7 @@ import jalteRen.GameDataOutputStream;
  * One selectable cell in the union list; wraps a single PropBlock and, when released over it,
  * sends the union request for that prop.
  */
-public class SelectUnionlab extends JObject_2 implements GroupConnect {
+public class SelectUnionlab extends JObject implements GroupConnect {
     private int iconspeed;
     private boolean push;
     private PropBlock block;

@@ -4,7 +4,7 @@ import HD.data.ItemData;
 import HD.tool.CString;
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.ViewClipObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Info panel for a crop: name coloured by level, owner, and a remaining-time countdown.
  */
-public class CropInfoFrame extends JObject_2{
+public class CropInfoFrame extends JObject{
 	private DesLine desline;
 	private ViewClipObject bg;
 	private CString csname;
@@ -104,7 +104,7 @@ public class CropInfoFrame extends JObject_2{
 		bg.clear();
 	}
 	
-	private class DesLine extends JObject_2{
+	private class DesLine extends JObject{
 		private CString text;
 		
 		public DesLine(String name,int lev){

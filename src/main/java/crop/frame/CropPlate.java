@@ -6,7 +6,7 @@ import HD.tool.Config;
 import HD.tool.ImageReader;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import Object.ShowConnect;
 
@@ -17,7 +17,7 @@ import menu.list.function.dialog.NpcDialogConnect;
 /**
  * Speech-box plate drawn above a map object, showing title, owner and a running countdown.
  */
-public class CropPlate extends JObject_2 implements NpcDialogConnect, ShowConnect{
+public class CropPlate extends JObject implements NpcDialogConnect, ShowConnect{
     private long time;
     private boolean isend;
     private boolean push;
@@ -187,7 +187,7 @@ public class CropPlate extends JObject_2 implements NpcDialogConnect, ShowConnec
     public void run() {
     }
 
-    private class DesLine extends JObject_2 {
+    private class DesLine extends JObject {
         private CString text;
 
         public DesLine(String name, int lev) {

@@ -5,7 +5,7 @@ import HD.data.prop.Prop;
 import HD.screen.RequestScreen;
 import HD.screen.component.propcomponent.PropBlock;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -25,7 +25,7 @@ import jalteRen.GameDataOutputStream;
 /**
  * One seed cell; releasing on it asks to confirm planting that seed on the plot nitukey.
  */
-public class SelectCroplab extends JObject_2 implements GroupConnect {
+public class SelectCroplab extends JObject implements GroupConnect {
     private int iconspeed;
     private boolean push;
     private PropBlock block;

@@ -1,6 +1,6 @@
 package crop.frame;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -13,7 +13,7 @@ import menu.grouplist.GroupList;
  * Pages of items, each page a GroupList of at most shownum entries; menugroup is the page on
  * screen and nextvec holds the page to switch to once it stops moving.
  */
-public class SelectItemManage extends JObject_2 {
+public class SelectItemManage extends JObject {
 
 	private Vector vec = new Vector();
 	private GroupList menugroup;

@@ -3,7 +3,7 @@ package crop.resetcrop;
 import HD.data.prop.Prop;
 import HD.screen.component.propcomponent.PropBlock;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -22,7 +22,7 @@ import jalteRen.GameDataOutputStream;
  * One selectable entry showing a single prop; choosing it sends the change request for the key
  * given at construction.
  */
-public class SelectChanlab extends JObject_2 implements GroupConnect {
+public class SelectChanlab extends JObject implements GroupConnect {
 	private PropBlock block;
 	private int iconspeed;
 	private boolean push;

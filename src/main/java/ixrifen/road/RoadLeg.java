@@ -1,6 +1,6 @@
 package ixrifen.road;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -13,7 +13,7 @@ import main.GameManage;
  * One 48-pixel arrow frame sequence: frames 0 to 2 are drawn, and then frame 3 marks the arrow as
  * finished.
  */
-public class RoadLeg extends JObject_2 {
+public class RoadLeg extends JObject {
 	private Image img[] = new Image[3];
 	private byte dir;
 	private byte frame;

@@ -11,7 +11,7 @@ import HD.ui.map.MissionNpcSmap;
 import HD.ui.map.MissionNpcSmapGM;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Matrix;
 
@@ -116,7 +116,7 @@ public class NewBigMap extends engineModule.Module {
      * Map marker at a cell; it draws a badge for the task type only while pointershow is true, and
      * draws nothing if it has neither an Npc nor a task entry.
      */
-    public class ImagePointer extends JObject_2{
+    public class ImagePointer extends JObject{
         /**类型0是人物，1是NPC，2是传面*/
         private Image imgpointer;
         private int col;
@@ -237,7 +237,7 @@ public class NewBigMap extends engineModule.Module {
                 GameManage.loadModule(new MapDetailScreen(plate.center.getMiddleX(),plate.center.getMiddleY(),3));
             }
         }
-        private class Title extends JObject_2 {
+        private class Title extends JObject {
             /**
              * 缩略图
              */
@@ -263,7 +263,7 @@ public class NewBigMap extends engineModule.Module {
         /**
          * 主窗口
          */
-        private class Center extends JObject_2 {
+        private class Center extends JObject {
             /**
              * 地图
              */

@@ -1,6 +1,6 @@
 package map.cellobj;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -9,7 +9,7 @@ import torleNia.FlipConnect;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class CaiIcon extends JObject_2{
+public class CaiIcon extends JObject{
 	private byte index;
 	private Image icon;
 	public CaiIcon(int _index) {

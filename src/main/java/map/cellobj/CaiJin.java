@@ -1,6 +1,6 @@
 package map.cellobj;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import Object.ShowConnect;
 
@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
  * Progress bar shown over a map object during collecting; it fills left to right and sets finish
  * once full, and the owner decides when to hide and remove it.
  */
-public class CaiJin extends JObject_2 implements ShowConnect{
+public class CaiJin extends JObject implements ShowConnect{
 	private Image[] img;
 	private byte movex;
 	private byte speed;

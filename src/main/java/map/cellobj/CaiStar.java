@@ -1,6 +1,6 @@
 package map.cellobj;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * array is the frame sequence indexing img; values 0 to 3 must stay within the four loaded images.
  */
-public class CaiStar extends JObject_2{
+public class CaiStar extends JObject{
 	private byte[] array = {0,3,0,0,3,3,2,2,2,1,1,1,1,0,0};
 	private Image[] img;
 	private byte count;

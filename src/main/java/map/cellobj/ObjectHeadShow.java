@@ -1,6 +1,6 @@
 package map.cellobj;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Floating status icon drawn over a map object. Only types 10, 13, 15 and 4 draw anything; each
  * advances the animation only when painted.
  */
-public class ObjectHeadShow extends JObject_2{
+public class ObjectHeadShow extends JObject{
 	private byte type;
 	private StatusWen wen;
 	

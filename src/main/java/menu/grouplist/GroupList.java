@@ -1,6 +1,6 @@
 package menu.grouplist;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
  * Row of icons that slide in from a screen edge one after another. mode picks the entry edge and
  * slot index; -1 stops movement.
  */
-public class GroupList extends JObject_2
+public class GroupList extends JObject
 {
 	private Vector iconvec;
 	private int[] position;

@@ -1,6 +1,6 @@
 package menu.list;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -12,7 +12,7 @@ import menu.list.function.ListIconManage;
 /**
  * Horizontal row of ItemFunctionLab entries, each overlapping the last by 20 pixels.
  */
-public class ItemFunctionGroup extends JObject_2
+public class ItemFunctionGroup extends JObject
 {
 	public Vector vec = new Vector();
 	private int tx;

@@ -1,12 +1,12 @@
 package npc.autowalk;
 
-import JObject.JObjectBase;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
 import map.MapManage;
 
-public class AutoWalkUI extends JObjectBase
+public class AutoWalkUI extends JObject
 {
 	/**
 	 * The button is placed 8 pixels left of the left edge of MapManage.smp, so smp must exist

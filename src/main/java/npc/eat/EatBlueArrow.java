@@ -1,11 +1,11 @@
 package npc.eat;
 
-import JObject.JObjectBase;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class EatBlueArrow extends JObjectBase
+public class EatBlueArrow extends JObject
 {
 
 	private byte index;

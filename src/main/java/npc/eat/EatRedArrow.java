@@ -1,11 +1,11 @@
 package npc.eat;
 
-import JObject.JObjectBase;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class EatRedArrow extends JObjectBase
+public class EatRedArrow extends JObject
 {
 
 	private byte index;

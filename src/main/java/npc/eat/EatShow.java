@@ -1,6 +1,6 @@
 package npc.eat;
 
-import JObject.JObjectBase;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Shows one arrow picked by mode: 0 for the red arrow, 1 for the blue; for any other mode nothing
  * is created, nothing is drawn and getEnd() stays false.
  */
-public class EatShow extends JObjectBase
+public class EatShow extends JObject
 {
 
 	private byte mode;

@@ -1,6 +1,6 @@
 package npc.log;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Arrow marker; mode 0 steps through the 6 sprite frames, and mode 1 bobs the arrow upward.
  */
-public class TeamC extends JObject_2 {
+public class TeamC extends JObject {
 	private Image img_team;
 	private byte frame, frameMax;
 	private byte mode;

@@ -1,6 +1,6 @@
 package npc.pointer;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Hand animation that plays frames 0,1,2,1, advancing every second tick.
  */
-public class NpcHand extends JObject_2 {
+public class NpcHand extends JObject {
 
 	public Image[] img;
 

@@ -1,6 +1,6 @@
 package npc.pointer;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Loading indicator: a cycling icon above a progress bar that slowly fills.
  */
-public class NpcLoad extends JObject_2 {
+public class NpcLoad extends JObject {
 
 	private Load load;
 	private Jin jin;
@@ -63,7 +63,7 @@ public class NpcLoad extends JObject_2 {
 		return isclear;
 	}
 
-	private class Load extends JObject_2 {
+	private class Load extends JObject {
 
 		private Image[] imgload;
 
@@ -99,7 +99,7 @@ public class NpcLoad extends JObject_2 {
 		}
 	}
 
-	private class Jin extends JObject_2 {
+	private class Jin extends JObject {
 
 		private Image imgjin;
 		private byte movex;

@@ -8,14 +8,14 @@ import HD.ui.object.lv.LevelF;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
 /**
  * Card showing one role: a framed bust, a name strip, the level and a mercenary tag.
  */
-public class SelectNpcFrame extends JObject_2 {
+public class SelectNpcFrame extends JObject {
 
 	private RoleConnect r;
 
@@ -52,7 +52,7 @@ public class SelectNpcFrame extends JObject_2 {
 		ff.clear();
 	}
 
-	private class FlagFrame extends JObject_2 {
+	private class FlagFrame extends JObject {
 
 		private Bust bust;
 

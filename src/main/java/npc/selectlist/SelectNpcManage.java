@@ -1,6 +1,6 @@
 package npc.selectlist;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -13,7 +13,7 @@ import menu.grouplist.GroupList;
  * Pages entries into GroupLists of shownum each; a horizontal drag slides to the neighbouring
  * page.
  */
-public class SelectNpcManage extends JObject_2 {
+public class SelectNpcManage extends JObject {
 
 	private boolean isdragged;// 是否拖动
 	private int px;// 按下的点

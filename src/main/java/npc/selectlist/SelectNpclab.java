@@ -2,7 +2,7 @@ package npc.selectlist;
 
 import HD.battle.connect.RoleConnect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -26,7 +26,7 @@ import jalteRen.GameDataOutputStream;
  * One selectable NPC entry; a confirmed tap either sends an interaction request or starts
  * pathfinding.
  */
-public class SelectNpclab extends JObject_2 implements GroupConnect {
+public class SelectNpclab extends JObject implements GroupConnect {
 
 	private boolean push;
 	private int iconspeed;

@@ -7,7 +7,7 @@ import HD.tool.Config;
 import HD.ui.object.button.JButton;
 
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -394,7 +394,7 @@ public class GMOrderScreen {
 			}
 		}
 
-		private class Line extends JObject_2 {
+		private class Line extends JObject {
 			private Font font = Config.FONT_20;
 			private CString name;
 			private CString lv;

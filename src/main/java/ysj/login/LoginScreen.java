@@ -6,7 +6,7 @@ import A.begin.dialogFrame.ErrorBoard;
 import A.begin.module.enter.ModuleEnter;
 import A.others.Tools;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.messagebox.Later;
@@ -20,7 +20,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import SMG.ConnectInfo;
@@ -433,7 +433,7 @@ public class LoginScreen extends engineModule.Module {
 		public void action() {
 			//开始播放音频
 			OutMedia.playVoice((byte)4, 1);
-			new AndroidInput_2( getContext(), "", R.layout.logininput, R.id.loginEditText, 24, new InputAction() {
+			new AndroidInput( getContext(), "", R.layout.logininput, R.id.loginEditText, 24, new InputAction() {
 				@Override
 				public void action(EditText et) {
 					String tempString = et.getText().toString().trim();
@@ -446,7 +446,7 @@ public class LoginScreen extends engineModule.Module {
 		}
 	}
 	
-	private class LoginPlate extends JObject_2{
+	private class LoginPlate extends JObject{
 		private ImageObject bg ;
 		
 		private InputComponent account ;
@@ -688,7 +688,7 @@ public class LoginScreen extends engineModule.Module {
 		}
 	}
 	
-	private class RegistPlate extends JObject_2{
+	private class RegistPlate extends JObject{
 		private ImageObject bg ;
 		
 		private InputComponent account ;

@@ -1,7 +1,7 @@
 package A.begin.backdrop;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -9,7 +9,7 @@ import engineModule.GameCanvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class Backdrop extends JObject_2
+public class Backdrop extends JObject
 {
 	private ImageObject		bg;
 	private FlashStar		star;

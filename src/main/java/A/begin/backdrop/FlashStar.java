@@ -3,11 +3,11 @@ package A.begin.backdrop;
 import HD.tool.Tool;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
-public class FlashStar extends JObject_2
+public class FlashStar extends JObject
 {
 	private Star[]	stars;
 
@@ -50,7 +50,7 @@ public class FlashStar extends JObject_2
 	 * One twinkle: after its delay it shows each of the 4 frames for 4 paint calls, then sets
 	 * finish.
 	 */
-	private class Star extends JObject_2
+	private class Star extends JObject
 	{
 		private ImageObject[]	star;
 		private long			time;

@@ -1,6 +1,6 @@
 package A.begin.backdrop;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Paint;
 
@@ -14,7 +14,7 @@ import melviRa.Triangle;
  * A beam of six images set along one line from a fixed focus point; the angle and the line length
  * change every run() call.
  */
-public class Light2 extends JObject_2
+public class Light2 extends JObject
 {
 	private int				angle;					// 角度
 

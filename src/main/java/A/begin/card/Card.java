@@ -3,7 +3,7 @@ package A.begin.card;
 import A.others.ActionBrowse;
 import A.others.Button;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
  * 角色卡
  * 
  */
-public class Card extends JObject_2
+public class Card extends JObject
 {
 	// 背景
 	private Image		background;

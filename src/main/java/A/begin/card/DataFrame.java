@@ -5,7 +5,7 @@ import A.others.Event;
 import HD.tool.Config;
 import HD.tool.Tool;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -17,7 +17,7 @@ import javax.microedition.lcdui.Image;
  * 数据框架
  *
  */
-public class DataFrame extends JObject_2
+public class DataFrame extends JObject
 {
 	// 文本
 	private String	text		= "";

@@ -4,7 +4,7 @@ import A.others.Event;
 
 import HD.effect.WriteEffect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
  * Three stacked rows (name, level, experience) drawn 36 pixels apart; the pen hint is tied to the
  * name row.
  */
-public class DataGroup1 extends JObject_2
+public class DataGroup1 extends JObject
 {
   public DataFrame[] dataFrame;
   private WriteEffect pen ;//魔法卷轴指示动画

@@ -4,7 +4,7 @@ import A.others.Mapping;
 
 import HD.data.JobData;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
  * Six rows in two columns of three: profession, constellation and knighthood on the left,
  * prestige, PK and active on the right.
  */
-public class DataGroup2 extends JObject_2
+public class DataGroup2 extends JObject
 {
   private DataFrame[] dataFrame;
   public DataGroup2(CardData cardData)

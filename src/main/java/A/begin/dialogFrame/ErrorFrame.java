@@ -4,12 +4,12 @@ import A.begin.module.inputName.ButtonBack;
 
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class ErrorFrame extends JObject_2
+public class ErrorFrame extends JObject
 {
   private String text;
   private Image frame;

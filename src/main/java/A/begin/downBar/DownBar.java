@@ -7,7 +7,7 @@ import A.others.LineDraw;
 import HD.tool.Config;
 import HD.tool.Tool;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Graphics;
 
 import ysj.main.GameActivity;
 
-public class DownBar extends JObject_2 
+public class DownBar extends JObject 
 {
   private LineDraw dragon;
   private boolean isShow;

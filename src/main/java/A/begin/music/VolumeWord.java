@@ -1,6 +1,6 @@
 package A.begin.music;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Draws the volume caption and an on or off image, chosen by the slider amount.
  */
-public class VolumeWord extends JObject_2 {
+public class VolumeWord extends JObject {
 
 	private Music music ;
 	private Image volume ;

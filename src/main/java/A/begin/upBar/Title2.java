@@ -1,6 +1,6 @@
 package A.begin.upBar;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
  * 标题及齿轮动画
  * 
  */
-public class Title2 extends JObject_2 {
+public class Title2 extends JObject {
 
 	private Image imgTitle2;
 	private Image imgGear3;

@@ -3,7 +3,7 @@ package A.begin.upBar;
 import A.others.ImagePart;
 import A.others.LineDraw;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
 /**
  * 上面的区域
  */
-public class UpBar extends JObject_2 implements UpBarConnect {
+public class UpBar extends JObject implements UpBarConnect {
 
 	private Title2 title2;
 	private LineDraw dragonLine;

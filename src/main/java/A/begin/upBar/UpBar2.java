@@ -3,7 +3,7 @@ package A.begin.upBar;
 import A.others.ImagePart;
 import A.others.LineDraw;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * 上面的区域
  */
-public class UpBar2 extends JObject_2 implements UpBarConnect {
+public class UpBar2 extends JObject implements UpBarConnect {
 
 	/* 上方区域的横条 */
 	private LineDraw bar;

@@ -8,7 +8,7 @@ import HD.screen.sports.Members;
 import HD.ui.object.number.NumberO;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -102,7 +102,7 @@ public class CpvLoad extends engineModule.Module{
 	/**
 	 * 加载界面：背景、vs图标及双方成员
 	 */
-	private class  LoadPaint extends JObject_2{
+	private class  LoadPaint extends JObject{
 		
 		
 		private MembersLine lines[];
@@ -172,7 +172,7 @@ public class CpvLoad extends engineModule.Module{
 			return lines[0].isfinish() && lines[1].isfinish();
 		}
 	}
-	private class Bg extends JObject_2{
+	private class Bg extends JObject{
 		private Image linear;
 		private byte num;
 		public Bg(int x,int y,int position){
@@ -190,7 +190,7 @@ public class CpvLoad extends engineModule.Module{
 						Graphics.LEFT | Graphics.TOP);
 		}
 	}
-	private class MembersLine extends JObject_2{//双方成员行
+	private class MembersLine extends JObject{//双方成员行
 		private Members members;
 		private byte dir;
 		/**
@@ -250,7 +250,7 @@ public class CpvLoad extends engineModule.Module{
 			winvalue.clear();
 		}
 	}
-	private class WinValue extends JObject_2{
+	private class WinValue extends JObject{
 		private NumberO valueNumber;
 		private ImageObject zhan;
 		public WinValue(int value){

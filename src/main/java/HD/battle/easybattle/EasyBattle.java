@@ -6,13 +6,13 @@ import HD.battle.easybattle.ui.LineControl;
 import HD.battle.easybattle.ui.MemberList;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
 import javax.microedition.lcdui.Graphics;
 
-public class EasyBattle extends JObject_2 {
+public class EasyBattle extends JObject {
 
 	private BackGround backGround;
 	private MemberList leftTeam;

@@ -10,7 +10,7 @@ import HD.ui.object.Bust;
 import HD.ui.object.number.NumberN;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import battle.DrawMpHp;
 
@@ -36,7 +36,7 @@ import jalteRen.GameDataInputStream;
  * Battle summary panel with a "vs" image and two rows of head icons. Index 0 is the own side and
  * index 1 the other side; a shake runs, then a scripted HP/MP update, then the panel resets.
  */
-public class QuickAuto extends JObject_2
+public class QuickAuto extends JObject
 {
 	private byte			rightnum		= 4;
 	private byte			leftnum			= 8;
@@ -402,7 +402,7 @@ public class QuickAuto extends JObject_2
 	 * One role's portrait frame, bust, name, level, and HP/MP bars. A red-cross image is drawn
 	 * over it when hp is 0.
 	 */
-	public class HeadIcon extends JObject_2
+	public class HeadIcon extends JObject
 	{
 		private ImageObject imgframe;
 		private Bust		bust;
@@ -525,7 +525,7 @@ public class QuickAuto extends JObject_2
 	 * the first 5 go on the top row and the rest on the bottom row. The left bar grows leftward
 	 * and the right bar grows rightward, spaced by the frame width minus 6.
 	 */
-	public class HeadBar extends JObject_2
+	public class HeadBar extends JObject
 	{
 		private Hashtable	hash;
 		private Vector		vec;
@@ -606,7 +606,7 @@ public class QuickAuto extends JObject_2
 	 * The background opens vertically from the centre by growing h with an increasing step, which
 	 * is 10, then 30, then 50, and so on, capped at limith.
 	 */
-	public class EPScreen extends JObject_2
+	public class EPScreen extends JObject
 	{
 		private int		speed	= 10;
 		private boolean	haveexpand;

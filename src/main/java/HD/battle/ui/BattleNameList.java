@@ -6,7 +6,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import battle.Role;
@@ -30,7 +30,7 @@ import ysj.main.GameActivity;
  * Scrollable list of roles on the other side from the local player, with an arrow that toggles
  * whether the list is shown.
  */
-public class BattleNameList extends JObject_2 {
+public class BattleNameList extends JObject {
     private byte num;
     private int objecth = 52;// 对象高度
     private boolean isoff;

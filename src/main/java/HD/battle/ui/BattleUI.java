@@ -4,7 +4,7 @@ import HD.battle.JBattle;
 import HD.battle.connect.RoleConnect;
 import HD.ui.map.player.PlayerFrame;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import battle.Role;
 
@@ -20,7 +20,7 @@ import map.MapManage;
  * Battle overlay that draws the minimap, if there is one, under the command pedestal and passes
  * input and state calls on to it.
  */
-public class BattleUI extends JObject_2 {
+public class BattleUI extends JObject {
     private JBattle battle;
     private Pedestal pedestal;
     private Role localplayer;
@@ -83,7 +83,7 @@ public class BattleUI extends JObject_2 {
         pedestal.close();
     }
 
-    private class PlayerStautsArea extends JObject_2 {
+    private class PlayerStautsArea extends JObject {
 
         private PlayerFrame pf;
 

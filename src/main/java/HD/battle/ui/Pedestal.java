@@ -9,7 +9,7 @@ import HD.battle.ui.menulistbar.functionMenu.ItemLab;
 import HD.battle.ui.menulistbar.functionMenu.MagicLab;
 import HD.battle.ui.menulistbar.functionMenu.StunkLab;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * 菜单列表控件管理
  */
-public class Pedestal extends JObject_2 {
+public class Pedestal extends JObject {
     /**
      * Holds the battle command menu; the order the labs are added in matches the indices 0 to 5
      * that getTitle() maps to names.

@@ -2,7 +2,7 @@ package HD.effect.connect;
 
 import HD.tool.Tool;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
  * Groups child effects scattered at random points inside this object's box, and reports finished
  * once every child has finished.
  */
-public class ObjectFlashEffect extends JObject_2 implements EffectConnect{
+public class ObjectFlashEffect extends JObject implements EffectConnect{
 
 	private Vector v ;
 	private boolean start ;

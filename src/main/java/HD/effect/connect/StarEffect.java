@@ -1,6 +1,6 @@
 package HD.effect.connect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * Plays nine star frames once; with a showtime other than -1 the star stays hidden until that many
  * milliseconds after start.
  */
-public class StarEffect extends JObject_2 implements EffectConnect{
+public class StarEffect extends JObject implements EffectConnect{
 	
 	private Image[] img ;
 	private int frame ;

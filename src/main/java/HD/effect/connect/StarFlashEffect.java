@@ -2,7 +2,7 @@ package HD.effect.connect;
 
 import HD.tool.Tool;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import effect.StarEffectMap;
 
@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Graphics;
  * Keeps a fixed number of stars twinkling forever: each star that finishes is restarted at a new
  * random spot with a new 1 to 5 second delay, so finish never becomes true here.
  */
-public class StarFlashEffect extends JObject_2 implements EffectConnect {
+public class StarFlashEffect extends JObject implements EffectConnect {
 
 	private Vector v;
 	private boolean start;
@@ -89,7 +89,7 @@ public class StarFlashEffect extends JObject_2 implements EffectConnect {
 	/**
 	 * Wraps a StarEffectMap with a fixed offset inside the parent box.
 	 */
-	private class Tmp extends JObject_2 implements EffectConnect {
+	private class Tmp extends JObject implements EffectConnect {
 		private StarEffectMap star;
 		private int ix;
 		private int iy;

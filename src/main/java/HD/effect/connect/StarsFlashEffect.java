@@ -2,7 +2,7 @@ package HD.effect.connect;
 
 import HD.tool.Tool;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
  * Scatters stars with random delays up to 1.5 seconds inside the box; the effect finishes once
  * every star has played and been removed.
  */
-public class StarsFlashEffect extends JObject_2 {
+public class StarsFlashEffect extends JObject {
 	
 	private Vector stars;
 	private int[][] starsPosition;

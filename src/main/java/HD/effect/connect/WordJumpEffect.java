@@ -2,7 +2,7 @@ package HD.effect.connect;
 
 import HD.tool.Tool;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * Draws a string and starts a bounce on one character every third paint, left to right, giving a
  * wave across the text.
  */
-public class WordJumpEffect extends JObject_2 implements EffectConnect{
+public class WordJumpEffect extends JObject implements EffectConnect{
 	
 	private Font font ;
 	private Ch[] word ; 
@@ -79,7 +79,7 @@ public class WordJumpEffect extends JObject_2 implements EffectConnect{
 	 * A single character that bobs between 0 and 2 pixels up, moving one pixel every second paint
 	 * once started.
 	 */
-	private class Ch extends JObject_2{
+	private class Ch extends JObject{
 		
 		private char c ;
 		private int tmp ;

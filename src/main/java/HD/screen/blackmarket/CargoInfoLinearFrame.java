@@ -11,7 +11,7 @@ import HD.ui.fitting.GemPrice;
 import HD.ui.pack.CompItem;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -37,7 +37,7 @@ public class CargoInfoLinearFrame extends Component
   private CString name;
   private CString timeLeft;
   private CString seller;
-  private JObject_2 price;
+  private JObject price;
   private CompItem ci;
   private Cargo cargo;
 
@@ -151,7 +151,7 @@ public class CargoInfoLinearFrame extends Component
     return this.cargo;
   }
 
-  private class Rect extends JObject_2
+  private class Rect extends JObject
   {
     public Rect(int width, int height)
     {

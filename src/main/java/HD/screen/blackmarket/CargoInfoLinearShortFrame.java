@@ -10,7 +10,7 @@ import HD.ui.fitting.GemPrice;
 import HD.ui.pack.CompItem;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -31,7 +31,7 @@ public class CargoInfoLinearShortFrame extends Component
 
   private CString name;
   private CString timeLeft;
-  private JObject_2 price;
+  private JObject price;
   private CompItem ci;
   private Cargo cargo;
 
@@ -122,7 +122,7 @@ public class CargoInfoLinearShortFrame extends Component
     return this.cargo;
   }
 
-  private class Rect extends JObject_2
+  private class Rect extends JObject
   {
     public Rect(int width, int height)
     {

@@ -10,7 +10,7 @@ import HD.ui.fitting.GoldPrice;
 import HD.ui.pack.CompItem;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -24,7 +24,7 @@ import javax.microedition.lcdui.Graphics;
 public class RedemptionInfoFrame extends Component{
 
 	private ImageObject bg, titleName, titleTimeLeft, titleCargoPrice;
-	private JObject_2 rect;
+	private JObject rect;
 	private CompItem ci;
 	private GoldPrice price;
 	private CString name, date;
@@ -127,7 +127,7 @@ public class RedemptionInfoFrame extends Component{
 		return cargo;
 	}
 	
-	private class Rect extends JObject_2{
+	private class Rect extends JObject{
 		public Rect(int w, int h){
 			initialization(x, y, w, h, anchor);
 		}

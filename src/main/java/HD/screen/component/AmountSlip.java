@@ -3,7 +3,7 @@ package HD.screen.component;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  * Slider for a whole-number amount, with min and max both clamped to at least 1 and the minus,
  * slot and plus parts laid out left to right.
  */
-public class AmountSlip extends JObject_2{
+public class AmountSlip extends JObject{
 	private int max = Integer.MAX_VALUE;
 	private int min = 1;
 	private int amount = 1;

@@ -6,7 +6,7 @@ import HD.tool.Config;
 import HD.ui.object.number.NumberC;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Header panel showing gem and gold counts from ASSETS plus a live clock, laid out on three lines.
  */
-public class Asset extends JObject_2 {
+public class Asset extends JObject {
 	private ImageObject gem;
 	private ImageObject gold;
 	

@@ -1,6 +1,6 @@
 package HD.screen.component;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 import JObject.ViewClipObject;
 
@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Image;
  * Panel backdrop: a translucent black fill or a clipped image, with line8.png drawn across the top
  * and bottom edges.
  */
-public class Background extends JObject_2 {
-	private JObject_2 bg;
+public class Background extends JObject {
+	private JObject bg;
 	private Image line;
 	
 	public Background( int h ){

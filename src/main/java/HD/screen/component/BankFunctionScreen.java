@@ -13,7 +13,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberC;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -106,7 +106,7 @@ public class BankFunctionScreen extends engineModule.Module{
 	// ----------------------------------------------------------
 	
 	
-	private class Title extends JObject_2 {
+	private class Title extends JObject {
 		private PropIcon icon;
 		private CString context;
 
@@ -131,7 +131,7 @@ public class BankFunctionScreen extends engineModule.Module{
 	}
 	// ---------------------------------------------------------
 	
-	private class Context extends JObject_2{
+	private class Context extends JObject{
 		private ImageObject titleStrip;
 		private CString titleContext;
 		private FunctionBtnArea btnArea;
@@ -187,7 +187,7 @@ public class BankFunctionScreen extends engineModule.Module{
 			btnArea.pointerReleased(x, y);
 		}
 		
-		private class FunctionBtnArea extends JObject_2{
+		private class FunctionBtnArea extends JObject{
 			private Vector btn;
 			private JButton selected;
 
@@ -326,7 +326,7 @@ public class BankFunctionScreen extends engineModule.Module{
 		}
 	}
 	// --------------------------------------------------------
-	private class RightBottom extends JObject_2{
+	private class RightBottom extends JObject{
 		private Image word;
 		private Image gold;
 		private NumberC money;

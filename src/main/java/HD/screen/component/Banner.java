@@ -1,6 +1,6 @@
 package HD.screen.component;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * Translucent band: a light fill over the whole area, a darker top half, and a darker bottom strip
  * that ends in a corner image.
  */
-public class Banner extends JObject_2 {
+public class Banner extends JObject {
 	private RgbObject top;
 	private RgbObject bottom;
 	private Image angle;

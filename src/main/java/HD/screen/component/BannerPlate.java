@@ -1,7 +1,7 @@
 package HD.screen.component;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Backdrop taking 6/7 of the screen width, with a 74-high banner at the top and a line under it.
  */
-public class BannerPlate extends JObject_2 {
+public class BannerPlate extends JObject {
 	private ImageObject line;
 	private Banner banner;
 	private Background bg;

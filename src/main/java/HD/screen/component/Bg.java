@@ -1,6 +1,6 @@
 package HD.screen.component;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  * Full-screen-wide strip with a translucent dark fill and a decorative line image drawn along its
  * top and bottom edges.
  */
-public class Bg extends JObject_2 {
+public class Bg extends JObject {
 
 	// 背景
 	private RgbObject bg;

@@ -2,7 +2,7 @@ package HD.screen.component;
 
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
  * Lays buttons out right to left in rows of three, growing upward from the bottom-right corner; w
  * and h track the grid size.
  */
-public class ButtonArea extends JObject_2 {
+public class ButtonArea extends JObject {
 	private final int DELAY_COL = 224;
 	private final int DELAY_ROW = 40;
 	private Vector buttons;

@@ -4,7 +4,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberF;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -15,7 +15,7 @@ import ui.OutMedia;
  * Numeric keypad in a 3x4 grid; subclasses supply the icon and handle confirm, reading the value
  * via getAmount.
  */
-public abstract class Calculator extends JObject_2 {
+public abstract class Calculator extends JObject {
 
 	private StringBuffer input;
 	/**

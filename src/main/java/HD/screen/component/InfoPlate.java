@@ -5,7 +5,7 @@ import HD.ui.FunctionButtonArea;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -13,13 +13,13 @@ import javax.microedition.lcdui.Image;
 
 import ui.OutMedia;
 
-public class InfoPlate extends JObject_2
+public class InfoPlate extends JObject
 {
-	private JObject_2 title;
-	private JObject_2 context;
-	private JObject_2 bottom;
+	private JObject title;
+	private JObject context;
+	private JObject bottom;
 	private ImageObject bottomBg;
-	private JObject_2 lbottom;
+	private JObject lbottom;
 	private EventConnect event;
 	private Background plate;
 	private CloseBtn closeBtn;
@@ -88,17 +88,17 @@ public class InfoPlate extends JObject_2
 		this.plate.setLine(line);
 	}
 	
-	public void setTitle(JObject_2 title)
+	public void setTitle(JObject title)
 	{
 		this.title = title;
 	}
 	
-	public void setContext(JObject_2 context)
+	public void setContext(JObject context)
 	{
 		this.context = context;
 	}
 	
-	public void setBottomContext(JObject_2 bottom)
+	public void setBottomContext(JObject bottom)
 	{
 		// The default strip image is loaded again on every call and any earlier bottomBg is
 		// replaced without being cleared.
@@ -106,13 +106,13 @@ public class InfoPlate extends JObject_2
 		this.bottom = bottom;
 	}
 	
-	public void setBottomContext(JObject_2 bottom, Image bottomImg)
+	public void setBottomContext(JObject bottom, Image bottomImg)
 	{
 		this.bottomBg = new ImageObject(bottomImg);
 		this.bottom = bottom;
 	}
 	
-	public void setLeftBottomContext(JObject_2 bottom)
+	public void setLeftBottomContext(JObject bottom)
 	{
 		this.lbottom = bottom;
 	}

@@ -13,7 +13,7 @@ import HD.ui.object.number.NumberF;
 import HD.ui.object.number.NumberP;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -148,7 +148,7 @@ public class PropAmountScreen extends Module{
 		GameManage.remove(this);
 	}
 
-	private class Title extends JObject_2{
+	private class Title extends JObject{
 		private Image titleWord;
 		private CString context;
 		public Title(){
@@ -189,7 +189,7 @@ public class PropAmountScreen extends Module{
 		}
 	}
 	
-	private class Center extends JObject_2{
+	private class Center extends JObject{
 		public AmountSlip amountSlip;
 		private Prop prop;
 		private int limit;//输入数量的限制（也就是道具的堆叠数量或道具的数量）
@@ -365,9 +365,9 @@ public class PropAmountScreen extends Module{
 	/**
 	 * 右下角
 	 */
-	private class RightBottom extends JObject_2{
+	private class RightBottom extends JObject{
 		private Image word;
-		private JObject_2 icon;
+		private JObject icon;
 		private Number money;
 		private Prop prop;
 		public RightBottom(Prop prop){

@@ -19,7 +19,7 @@ import HD.ui.object.viewframe.ViewFrame;
 import HD.ui.pack.NextPageShell;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -46,7 +46,7 @@ public abstract class SelectRoleEventPlate extends InfoPlate {
 		}
 	}
 
-	private class Context extends JObject_2 {
+	private class Context extends JObject {
 		private int page;
 		private Player[] players;
 		private Vector render;
@@ -99,8 +99,8 @@ public abstract class SelectRoleEventPlate extends InfoPlate {
 			// With no players on the page a grey placeholder text is drawn in place of the role
 			// list.
 			if (render.isEmpty()) {
-				tip.position(getMiddleX(), getMiddleY(), JObject_2.HCENTER
-						| JObject_2.VCENTER);
+				tip.position(getMiddleX(), getMiddleY(), JObject.HCENTER
+						| JObject.VCENTER);
 				tip.paint(g);
 			} else
 				for (int i = 0; i < render.size(); i++) {
@@ -108,7 +108,7 @@ public abstract class SelectRoleEventPlate extends InfoPlate {
 					// Two columns 384 pixels apart, one row per pair, each row as tall as the role
 					// frame image; six roles fill three rows.
 					roleinfo.position(getLeft() + i % 2 * 384, getTop() + i / 2
-							* rect.getHeight(), JObject_2.LEFT | JObject_2.TOP);
+							* rect.getHeight(), JObject.LEFT | JObject.TOP);
 					roleinfo.paint(g);
 				}
 
@@ -260,26 +260,26 @@ public abstract class SelectRoleEventPlate extends InfoPlate {
 		@Override
 		public void paint(Graphics g) {
 			if (ispush()) {
-				roleRect.position(getLeft() + 2, getTop() + 2, JObject_2.LEFT
-						| JObject_2.TOP);
+				roleRect.position(getLeft() + 2, getTop() + 2, JObject.LEFT
+						| JObject.TOP);
 			} else {
-				roleRect.position(getLeft(), getTop(), JObject_2.LEFT
-						| JObject_2.TOP);
+				roleRect.position(getLeft(), getTop(), JObject.LEFT
+						| JObject.TOP);
 			}
 
 			roleRect.paint(g);
 
 			role.position(roleRect.getMiddleX(), roleRect.getMiddleY(),
-					JObject_2.HCENTER | JObject_2.VCENTER);
+					JObject.HCENTER | JObject.VCENTER);
 			role.paint(g);
 			
 			if(starlevel!=null){
-				starlevel.position(role.getLeft()-10,role.getBottom(),JObject_2.LEFT|JObject_2.BOTTOM);
+				starlevel.position(role.getLeft()-10,role.getBottom(),JObject.LEFT|JObject.BOTTOM);
 				starlevel.paint(g);
 			}
 
 			name.position(roleRect.getMiddleX(), roleRect.getBottom() - 8,
-					JObject_2.HCENTER | JObject_2.BOTTOM);
+					JObject.HCENTER | JObject.BOTTOM);
 			name.paint(g);
 
 			for (int i = 0; i < strip.length; i++) {
@@ -312,7 +312,7 @@ public abstract class SelectRoleEventPlate extends InfoPlate {
 
 	}
 
-	private class Title extends JObject_2 {
+	private class Title extends JObject {
 		private Prop p;
 
 		private PropIcon icon;

@@ -4,7 +4,7 @@ import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Matrix;
 
@@ -68,17 +68,17 @@ public abstract class SmallGlassButton extends JButton {
 
 	private void draw(Graphics g) {
 		bg.position(buff.getWidth() >> 1, buff.getHeight() >> 1,
-				JObject_2.HCENTER | JObject_2.VCENTER);
+				JObject.HCENTER | JObject.VCENTER);
 
 		if (ispush() || light) {
 			g.drawImage(imgLight, bg.getMiddleX() - 2, bg.getMiddleY(),
-					JObject_2.HCENTER | JObject_2.VCENTER);
+					JObject.HCENTER | JObject.VCENTER);
 		}
 
 		bg.paint(g);
 
-		word.position(bg.getMiddleX(), bg.getMiddleY(), JObject_2.HCENTER
-				| JObject_2.VCENTER);
+		word.position(bg.getMiddleX(), bg.getMiddleY(), JObject.HCENTER
+				| JObject.VCENTER);
 		word.paint(g);
 	}
 

@@ -7,7 +7,7 @@ import HD.tool.Config;
 import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberF;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -17,8 +17,8 @@ import ui.OutMedia;
 /**
  * 拆分面板
  */
-public abstract class SplitPlate extends JObject_2 {
-	private class SplitContext extends JObject_2 {
+public abstract class SplitPlate extends JObject {
+	private class SplitContext extends JObject {
 		private class CancelBtn extends GlassButton {
 			@Override
 			public Image getWordImage() {
@@ -192,20 +192,20 @@ public abstract class SplitPlate extends JObject_2 {
 
 	@Override
 	public void paint(Graphics g) {
-		bg.position(getMiddleX(), getMiddleY(), JObject_2.HCENTER
-				| JObject_2.VCENTER);
+		bg.position(getMiddleX(), getMiddleY(), JObject.HCENTER
+				| JObject.VCENTER);
 		bg.paint(g);
 
 		// The title is drawn only after setTitle has been called.
 		if (context != null) {
-			context.position(bg.getMiddleX(), bg.getMiddleY(), JObject_2.HCENTER
-					| JObject_2.VCENTER);
+			context.position(bg.getMiddleX(), bg.getMiddleY(), JObject.HCENTER
+					| JObject.VCENTER);
 			context.paint(g);
 		}
 
 		if (title != null) {
-			title.position(bg.getLeft() + 32, bg.getTop() + 16, JObject_2.LEFT
-					| JObject_2.TOP);
+			title.position(bg.getLeft() + 32, bg.getTop() + 16, JObject.LEFT
+					| JObject.TOP);
 			title.paint(g);
 		}
 	}

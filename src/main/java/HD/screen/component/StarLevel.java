@@ -1,11 +1,11 @@
 package HD.screen.component;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class StarLevel extends JObject_2 {
+public class StarLevel extends JObject {
 	private final byte DES_COL = 10;
 	private final byte DES_ROW = 10;
 

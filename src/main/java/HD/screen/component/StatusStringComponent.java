@@ -4,12 +4,12 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class StatusStringComponent extends JObject_2 {
+public class StatusStringComponent extends JObject {
 	private Image icon;
 	private Image word;
 	private ImageObject line;
@@ -33,23 +33,23 @@ public class StatusStringComponent extends JObject_2 {
 
 	@Override
 	public void paint(Graphics g) {
-		line.position(getRight(), getBottom(), JObject_2.RIGHT
-				| JObject_2.BOTTOM);
+		line.position(getRight(), getBottom(), JObject.RIGHT
+				| JObject.BOTTOM);
 		line.paint(g);
 
 		if (icon != null) {
-			g.drawImage(icon, getLeft() + 10, getMiddleY(), JObject_2.HCENTER
-					| JObject_2.VCENTER);
+			g.drawImage(icon, getLeft() + 10, getMiddleY(), JObject.HCENTER
+					| JObject.VCENTER);
 		}
 
 		// The label sits just above the line, shifted right by site pixels; the value text is
 		// right-aligned at the same height.
 		g.drawImage(word, line.getLeft() + site, line.getTop() - 2,
-				JObject_2.LEFT | JObject_2.BOTTOM);
+				JObject.LEFT | JObject.BOTTOM);
 
 		if (context != null) {
 			context.position(line.getRight(), line.getTop() - 2,
-					JObject_2.RIGHT | JObject_2.BOTTOM);
+					JObject.RIGHT | JObject.BOTTOM);
 			context.paint(g);
 		}
 	}

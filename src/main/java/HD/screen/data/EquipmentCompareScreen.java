@@ -4,7 +4,7 @@ import HD.messagebox.Later;
 import HD.messagebox.MessageBox;
 import HD.ui.PropDescribe;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -22,7 +22,7 @@ import jalteRen.GameDataOutputStream;
 /**
  * 类说明：装备查看
  */
-public class EquipmentCompareScreen extends JObject_2 {
+public class EquipmentCompareScreen extends JObject {
     private Describe pdEquipment;
     private Describe pdPack;
     private int mercenaryCode;

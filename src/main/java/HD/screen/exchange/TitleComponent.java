@@ -1,7 +1,7 @@
 package HD.screen.exchange;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -10,9 +10,9 @@ import javax.microedition.lcdui.Image;
  * Section title: a word image on the left, a line image along the bottom right, and an optional
  * context drawn above the line.
  */
-public class TitleComponent extends JObject_2{
+public class TitleComponent extends JObject{
 
-	private JObject_2 context;
+	private JObject context;
 	
 	private ImageObject word;
 	
@@ -28,7 +28,7 @@ public class TitleComponent extends JObject_2{
 		
 	}
 	
-	public void setContext(JObject_2 c){
+	public void setContext(JObject c){
 		context = c;
 	}
 	

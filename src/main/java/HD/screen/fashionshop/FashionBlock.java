@@ -3,14 +3,14 @@ package HD.screen.fashionshop;
 import HD.layout.Component;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import action.Action;
 
 import javax.microedition.lcdui.Graphics;
 
 public class FashionBlock extends Component {
-	private JObject_2 bg;
+	private JObject bg;
 	private ImageObject icon;
 
 	public FashionBlock(int side, int imageSerial) {

@@ -11,7 +11,7 @@ import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.ViewClipObject;
 
 import java.util.Vector;
@@ -100,7 +100,7 @@ public class FashionPropBlock extends Component
      * Tabbed panel that shows either the item's own attributes or its suit attributes in one
      * scrolling list, chosen by the suit flag.
      */
-    private class StatusArea extends JObject_2
+    private class StatusArea extends JObject
     {
         private FashionProp prop;
         private MenuTitle title;
@@ -162,7 +162,7 @@ public class FashionPropBlock extends Component
                         Vector tds = fss.getDescribe();
                         for(int j = 0; j < tds.size(); j++)
                         {
-                            JObject_2 com;
+                            JObject com;
                             PropDescribeConnect pdc = (PropDescribeConnect)tds.elementAt(j);
                             // Only describe types 9 and 7 are shown; any other type is skipped
                             // without output.
@@ -184,7 +184,7 @@ public class FashionPropBlock extends Component
                     // Entries are gathered in a vector first and added to the list in their
                     // original order.
                     for(int i = 0; i < vector.size(); i++)
-                        list.addOption((JObject_2)vector.elementAt(i));
+                        list.addOption((JObject)vector.elementAt(i));
                 }
                 else
                 {
@@ -202,7 +202,7 @@ public class FashionPropBlock extends Component
                 for(int i = 0; i < vector.size(); i++)
                 {
                     PropDescribeConnect pdc = (PropDescribeConnect)vector.elementAt(i);
-                    JObject_2 com;
+                    JObject com;
                     switch(pdc.getType())
                     {
                     case 9:
@@ -255,7 +255,7 @@ public class FashionPropBlock extends Component
          * Two-tab header; each tab sets the suit flag, updates both highlights from it, then
          * rebuilds the list, so exactly one tab is highlighted.
          */
-        private class MenuTitle extends JObject_2
+        private class MenuTitle extends JObject
         {
             private ImageObject bg;
             private TitleBtn statusBtn;
@@ -356,7 +356,7 @@ public class FashionPropBlock extends Component
      * Label block: a caption image above a divider line, with the value text right-aligned at the
      * bottom.
      */
-    private class Title extends JObject_2
+    private class Title extends JObject
     {
         private ImageObject title;
         private ImageObject line;
@@ -388,10 +388,10 @@ public class FashionPropBlock extends Component
      * Wrapper that adds 16 pixels of left indent by drawing the wrapped object against its own
      * right edge.
      */
-    private class Com extends JObject_2
+    private class Com extends JObject
     {
-        private JObject_2 o;
-        public Com(JObject_2 o)
+        private JObject o;
+        public Com(JObject o)
         {
             this.o = o;
             initialization(x, y, o.getWidth()+16, o.getHeight(), anchor);

@@ -14,7 +14,7 @@ import HD.ui.object.number.NumberC;
 import HD.ui.pack.NextPageShell;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -198,7 +198,7 @@ public class FashionShopScreen extends engineModule.Module
             setTitle(new Title());
             setContext(context);
         }
-        private class Title extends JObject_2
+        private class Title extends JObject
         {
             private CString context;
             public Title()
@@ -216,7 +216,7 @@ public class FashionShopScreen extends engineModule.Module
         /**
          * Pages the items three at a time and keeps Cargo cards only for the current page.
          */
-        private class Context extends JObject_2
+        private class Context extends JObject
         {
             public Asset  asset;
             private Vector<FashionProp>  props;
@@ -304,7 +304,7 @@ public class FashionShopScreen extends engineModule.Module
                 for(int i = 0; i < render.size(); i++)
                     ((Cargo)render.elementAt(i)).pointerDragged(x, y);
             }
-            private class Asset extends JObject_2
+            private class Asset extends JObject
             {
                 private ImageObject icon;
                 private NumberC price;
@@ -358,7 +358,7 @@ public class FashionShopScreen extends engineModule.Module
                     Context.this.pageDown();
                 }
             }
-            private class Cargo extends JObject_2
+            private class Cargo extends JObject
             {
                 private FashionPropBlock block;
                 private JButton btn;

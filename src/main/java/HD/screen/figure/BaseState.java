@@ -2,14 +2,14 @@ package HD.screen.figure;
 
 import HD.data.instance.Player;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
 /**
  * Panel of three bar strips (level, HP, MP) above two right-aligned value strips (exp, next).
  */
-public class BaseState extends JObject_2 {
+public class BaseState extends JObject {
 
 	private Strip[] strip;
 	private ValueStrip[] valueStrip;

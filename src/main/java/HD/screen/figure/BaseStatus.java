@@ -1,13 +1,13 @@
 package HD.screen.figure;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
 /**
  * Column of six attribute rows (str, con, spi, wis, agi, luk), each DELAY px tall.
  */
-public class BaseStatus extends JObject_2 {
+public class BaseStatus extends JObject {
 	
 	private final byte DELAY=34;
 	private StatusComponent[] status;

@@ -1,6 +1,6 @@
 package HD.screen.figure;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.LinearClipObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Eight derived stats (atk, def, mag, inv, hit, avo, load, rat) drawn over a stretched background.
  */
-public class BaseStatusG extends JObject_2 {
+public class BaseStatusG extends JObject {
 	
 	private final byte DELAY=33;
 	private LinearClipObject bg;

@@ -1,6 +1,6 @@
 package HD.screen.figure;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.LinearClipObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * Same layout as BaseStatusG with a second set of eight stats (par, ctk, swi, foc, med, sna, com,
  * eve).
  */
-public class BaseStatusGG extends JObject_2 {
+public class BaseStatusGG extends JObject {
 	
 	private final byte DELAY=33;
 	private LinearClipObject bg;

@@ -2,14 +2,14 @@ package HD.screen.figure;
 
 import HD.data.prop.Equipment;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
 /**
  * Fixed list of six equipment slots, one per side code, stacked DELAY px apart.
  */
-public class EquipmentList extends JObject_2 {
+public class EquipmentList extends JObject {
 
 	private final int DELAY=47;
 	private EquipmentItem[] equip;

@@ -36,7 +36,7 @@ import HD.ui.pack.CompItem;
 import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -56,7 +56,7 @@ import jalteRen.GameDataOutputStream;
 import ui.OutMedia;
 
 /** 幸运宝石之幸运方块转转乐*/
-public class GemRunRunHappy extends JObject_2{
+public class GemRunRunHappy extends JObject{
     /**
      * Each cell holds the ring position (0-15) of the block drawn at that grid cell; -1 marks the
      * hollow middle row with no block. Positions run clockwise from the top-left corner, which
@@ -205,7 +205,7 @@ public class GemRunRunHappy extends JObject_2{
     private void create(){
         // Assumes the server sends no more than 16 prizes; prize i is placed on ring position i.
         for(int i=0;i<prizeList.size();i++){
-            block[i].set((JObject_2)prizeList.elementAt(i));
+            block[i].set((JObject)prizeList.elementAt(i));
         }
         lotteryTicket.setAmount(amount);
         // Chains a draw only after a lucky-multiplier stop (start set) while a spin module still
@@ -472,8 +472,8 @@ public class GemRunRunHappy extends JObject_2{
         }
     }
     //奖品块
-    private class Block extends JObject_2{
-        private JObject_2 content;
+    private class Block extends JObject{
+        private JObject content;
         /**
          * Each block loads its own background image when constructed.
          */
@@ -482,10 +482,10 @@ public class GemRunRunHappy extends JObject_2{
         public Block(int x,int y,int anchor) {
             initialization(x,y,bg.getWidth(),bg.getHeight(),anchor);
         }
-        public void set(JObject_2 content){
+        public void set(JObject content){
             this.content=content;
         }
-        public JObject_2 getContext(){
+        public JObject getContext(){
             return content;
         }
         @Override
@@ -504,7 +504,7 @@ public class GemRunRunHappy extends JObject_2{
         }
     }
     //木宝箱-铜宝箱-银宝箱-金宝箱
-    private class RunePrize extends JObject_2{
+    private class RunePrize extends JObject{
         private Image icon;//奖品图标 
         public RunePrize(int tag){
             // Tags outside 1-4 leave icon null and the constructor fails at initialization.
@@ -522,7 +522,7 @@ public class GemRunRunHappy extends JObject_2{
         }
     }
     //幸运倍率
-    private class Dynameter extends JObject_2{
+    private class Dynameter extends JObject{
         private Image bg=getImage("strip6.png",5);
         private ImageObject icon;//图标
         private CString context;//显示幸运倍率
@@ -552,7 +552,7 @@ public class GemRunRunHappy extends JObject_2{
         }
     }
     //金币
-    private class GoldPrize extends JObject_2{
+    private class GoldPrize extends JObject{
         private Image icon;//图标 
         private NumberJ number;//数量
         
@@ -569,7 +569,7 @@ public class GemRunRunHappy extends JObject_2{
         }
     }
     //宝石
-    private class GemPrize extends JObject_2{
+    private class GemPrize extends JObject{
         private Image icon;//图标 
         private NumberK number;//数量
         
@@ -586,7 +586,7 @@ public class GemRunRunHappy extends JObject_2{
         }
     }
     //红药
-    private class RedPotionPrize extends JObject_2{
+    private class RedPotionPrize extends JObject{
         private Image icon;//图标 
         private NumberM number;//数量
         
@@ -603,7 +603,7 @@ public class GemRunRunHappy extends JObject_2{
         }
     }
     //蓝药
-    private class BluePotionPrize extends JObject_2{
+    private class BluePotionPrize extends JObject{
         private Image icon;//图标 
         private NumberM number;//数量
         
@@ -620,7 +620,7 @@ public class GemRunRunHappy extends JObject_2{
         }
     }
     //幸运四叶草
-    private class LuckPrize extends JObject_2{
+    private class LuckPrize extends JObject{
         private Image icon;//图标 
         private Image word;
         public LuckPrize(){
@@ -635,7 +635,7 @@ public class GemRunRunHappy extends JObject_2{
         }
     }
     //材料袋
-    private class BagPrize extends JObject_2{
+    private class BagPrize extends JObject{
         private Image icon;//图标 
         private LevelD lv;//lv
         private CString explain;
@@ -657,7 +657,7 @@ public class GemRunRunHappy extends JObject_2{
         }
     }
     //道具（每条消息包括一个道具信息）
-    private class PropPrize extends JObject_2{
+    private class PropPrize extends JObject{
         private PropIcon icon;//图标
         private CString name;//道具名称
         private ImageObject amountRect;//数量底框
@@ -698,9 +698,9 @@ public class GemRunRunHappy extends JObject_2{
     //抽奖奖励
     private class PrizeBlock extends Component implements PropShellConnect{
         private ImageObject block;//框
-        private JObject_2 content;  //奖品的主体
-        private JObject_2 context;  //奖品的数量
-        public PrizeBlock(JObject_2 content,JObject_2 context){
+        private JObject content;  //奖品的主体
+        private JObject context;  //奖品的数量
+        public PrizeBlock(JObject content,JObject context){
             this.content=content;
             block=new ImageObject(getImage("block.png",5));
             this.context=context;
@@ -1464,7 +1464,7 @@ public class GemRunRunHappy extends JObject_2{
         }
     }
     //幸运宝石-抽奖券
-    private class LotteryTicket extends JObject_2{
+    private class LotteryTicket extends JObject{
         private int amount;
         
         private Image bg=getImage("strip6.png",5);

@@ -3,7 +3,7 @@ package HD.screen.figure;
 import HD.ui.object.lv.LevelB;
 import HD.ui.object.viewframe.LinearFrame;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -12,7 +12,7 @@ import other.Tools;
 /**
  * Level number with an exp bar beneath, drawn over a full-width shadow bar.
  */
-public class LevelExp extends JObject_2{
+public class LevelExp extends JObject{
 		
 	private LevelB lvB;
 	private LinearFrame line,lineshadow;

@@ -4,7 +4,7 @@ import HD.effect.ReincarnationEffect;
 import HD.tool.CString;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
  * Name banner: a strip image with the player's name on its left and an optional rebirth effect on
  * its right.
  */
-public class NameStrip extends JObject_2{
+public class NameStrip extends JObject{
 	
 	private ImageObject strip;
 	private CString name;

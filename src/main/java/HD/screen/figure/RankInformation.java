@@ -4,12 +4,12 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
 /**排名信息组件*/
-public class RankInformation extends JObject_2{
+public class RankInformation extends JObject{
 	
 	private ImageObject bg ;
 	private CString info;

@@ -36,7 +36,7 @@ import HD.ui.pack.CompItem;
 import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -55,7 +55,7 @@ import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class RunRunHappy extends JObject_2{
+public class RunRunHappy extends JObject{
 	private final byte DELAY_COL = 70;
 	private final byte DELAY_ROW = 70;
 	/**
@@ -150,7 +150,7 @@ public class RunRunHappy extends JObject_2{
 	private void create() {
 		int len=items.size();
 		for(int i=0;i<len;i++){
-			block[i].set((JObject_2)items.elementAt(i));
+			block[i].set((JObject)items.elementAt(i));
 		}
 		lotteryTicket.setAmount(amount);
 		// A stored start means the last spin landed on luck; the extra draw happens only once the
@@ -665,7 +665,7 @@ public class RunRunHappy extends JObject_2{
 		}
 	}
 
-	private class LotteryTicket extends JObject_2{
+	private class LotteryTicket extends JObject{
 		private Image bg;
 		private Image icon;
 		private CString context;
@@ -694,7 +694,7 @@ public class RunRunHappy extends JObject_2{
 			
 		}
 	}
-	private class Dynameter extends JObject_2{
+	private class Dynameter extends JObject{
 		private Image bg=getImage("strip6.png", 5);
 		private ImageObject icon=new ImageObject(getImage("grass.png", 6));
 		private CString context=new CString(Config.FONT_18, "幸运倍率  x0");
@@ -797,13 +797,13 @@ public class RunRunHappy extends JObject_2{
 		}
 	}
 	private class PrizeBlock extends Component implements PropShellConnect{
-		private JObject_2 icon;
+		private JObject icon;
 		private ImageObject block;
 		/**
 		 * Either icon or context may be null; paint skips each one independently.
 		 */
-		private JObject_2 context;
-		public PrizeBlock(JObject_2 icon, JObject_2 context) {
+		private JObject context;
+		public PrizeBlock(JObject icon, JObject context) {
 			this.icon=icon;
 			block=new ImageObject(getImage("block.png", 5));
 			this.context=context;
@@ -880,7 +880,7 @@ public class RunRunHappy extends JObject_2{
 			infoPlate.pointerDragged(x, y);
 		}
 	}
-	private class PropPrize extends JObject_2{
+	private class PropPrize extends JObject{
 		private PropIcon icon;
 		private CString name;
 		private ImageObject amountRect;
@@ -912,7 +912,7 @@ public class RunRunHappy extends JObject_2{
 			}
 		}
 	}
-	private class LuckPrize extends JObject_2{
+	private class LuckPrize extends JObject{
 		private Image icon=getImage("grass.png", 6);
 		private Image word=getImage("luck.png", 6);
 		public LuckPrize() {
@@ -923,7 +923,7 @@ public class RunRunHappy extends JObject_2{
 			g.drawImage(word, getMiddleX()+4, getBottom()+4, 33);
 		}
 	}
-	private class BagPrize extends JObject_2{
+	private class BagPrize extends JObject{
 		private Image icon=getImage("bag.png", 6);
 		private LevelD lv=new LevelD();
 		private CString explain;
@@ -939,7 +939,7 @@ public class RunRunHappy extends JObject_2{
 			explain.paint(g);
 		}
 	}
-	private class BluePotionPrize extends JObject_2{
+	private class BluePotionPrize extends JObject{
 		private Image icon=getImage("blue_potion.png", 6);
 		private NumberM number;
 		public BluePotionPrize(int i) {
@@ -952,7 +952,7 @@ public class RunRunHappy extends JObject_2{
 			number.paint(g);
 		}
 	}
-	private class RedPotionPrize extends JObject_2{
+	private class RedPotionPrize extends JObject{
 		private Image icon=getImage("red_potion.png", 6);
 		private NumberM number;
 		public RedPotionPrize(int i) {
@@ -965,7 +965,7 @@ public class RunRunHappy extends JObject_2{
 			number.paint(g);
 		}
 	}
-	private class GemPrize extends JObject_2{
+	private class GemPrize extends JObject{
 		private Image icon=getImage("icon_gem.png", 6);
 		private NumberK number;
 		public GemPrize(int i) {
@@ -978,7 +978,7 @@ public class RunRunHappy extends JObject_2{
 			number.paint(g);
 		}
 	}
-	private class GoldPrize extends JObject_2{
+	private class GoldPrize extends JObject{
 		private Image icon=getImage("icon_money.png", 6);
 		private NumberJ number;
 		public GoldPrize(int i) {
@@ -991,7 +991,7 @@ public class RunRunHappy extends JObject_2{
 			number.paint(g);
 		}
 	}
-	private class RunePrize extends JObject_2{
+	private class RunePrize extends JObject{
 		private Image icon;
 		public RunePrize(int type) {
 			switch (type) {
@@ -1010,16 +1010,16 @@ public class RunRunHappy extends JObject_2{
 			g.drawImage(icon, getMiddleX(), getMiddleY(), 3);
 		}
 	}
-	private class Block extends JObject_2{
-		private JObject_2 content;
+	private class Block extends JObject{
+		private JObject content;
 		private Image bg=getImage("block.png", 5);
 		public Block(int x,int y,int anchor) {
 			initialization(x, y, bg.getWidth(), bg.getHeight(), anchor);
 		}
-		public void set(JObject_2 content){
+		public void set(JObject content){
 			this.content=content;
 		}
-		public JObject_2 getContext() {
+		public JObject getContext() {
 			return content;
 		}
 		public void paint(Graphics g) {

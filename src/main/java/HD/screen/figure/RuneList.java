@@ -15,7 +15,7 @@ import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -39,7 +39,7 @@ import jalteRen.GameDataInputStream;
 import ui.OutMedia;
 
 /**英魂列表框*/
-public class RuneList extends JObject_2 {
+public class RuneList extends JObject {
 	
 	private List list;
 	private boolean finish;
@@ -67,7 +67,7 @@ public class RuneList extends JObject_2 {
 	 * event callback.
 	 */
 	public void firstSelect(){
-		JObject_2 com = list.firstElement();
+		JObject com = list.firstElement();
 		if (com!=null) {
 			list.pointerPressed(com.getMiddleX(), com.getMiddleY());
 			list.pointerReleased(com.getMiddleX(), com.getMiddleY());
@@ -475,7 +475,7 @@ public class RuneList extends JObject_2 {
 			}
 		}
 		
-		private class StatusComponent extends JObject_2{
+		private class StatusComponent extends JObject{
 			private ImageObject bg = new ImageObject(getImage("small_block.png", 5));
 			private Image icon;
 			private String type,status;
@@ -523,7 +523,7 @@ public class RuneList extends JObject_2 {
 			}
 		}
 		
-		private class NameComponent extends JObject_2{
+		private class NameComponent extends JObject{
 			private ImageObject bg;
 			private CString name;
 			private int defaultColor=0x858585;
@@ -560,7 +560,7 @@ public class RuneList extends JObject_2 {
 			}
 		}
 		
-		private class NumberComponent extends JObject_2{
+		private class NumberComponent extends JObject{
 			private NumberA number;
 			private Image no = getImage("no1.png", 8);
 			public NumberComponent(int number) {

@@ -4,7 +4,7 @@ import HD.data.instance.Skill;
 import HD.screen.newtype.SkillInfoScreen;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import javax.microedition.lcdui.Graphics;
@@ -16,7 +16,7 @@ import other.JSlipC;
 
 import ui.OutMedia;
 
-public class SpecialSkill extends JObject_2{
+public class SpecialSkill extends JObject{
 	private Image bg;
 	private ImageObject title,word_specialSkill,word_level,word_expend;
 	private SpecialSkillList list;

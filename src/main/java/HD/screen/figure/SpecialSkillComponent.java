@@ -7,7 +7,7 @@ import HD.tool.Config;
 import HD.ui.object.number.NumberF;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -23,8 +23,8 @@ private RgbObject selectBg;
 private CString name;
 private ImageObject icon;
 
-private JObject_2 levelexp;
-private JObject_2 expend;
+private JObject levelexp;
+private JObject expend;
 
 	public SpecialSkillComponent(Skill s){
 		this(s, 0, 0, Graphics.TOP|Graphics.LEFT);

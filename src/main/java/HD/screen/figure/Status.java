@@ -2,7 +2,7 @@ package HD.screen.figure;
 
 import HD.screen.component.StatusStringComponent;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.LinearClipObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -11,17 +11,17 @@ import javax.microedition.lcdui.Graphics;
  * Column of eight status rows over a clipped background; DELAY is the row pitch in pixels, not a
  * time.
  */
-public class Status extends JObject_2{
+public class Status extends JObject{
 	private final byte DELAY=33;
 	private LinearClipObject bg;
-	private JObject_2[] status;
+	private JObject[] status;
 	
 	public Status(){
 		bg=new LinearClipObject(getImage("rect2.png",5), 168);
 		
 		// The index order is fixed: setters and setLoyalty/setGuard cast by position, and slot 0
 		// alone is a StatusStringComponent.
-		status=new JObject_2[8];
+		status=new JObject[8];
 		status[0]=new StatusStringComponent(
 				getImage("icon_state_cts.png",6),
 				getImage("word_state_cts.png",7));

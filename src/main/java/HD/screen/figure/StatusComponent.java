@@ -4,12 +4,12 @@ import HD.ui.object.number.NumberC;
 import HD.ui.object.number.NumberS;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class StatusComponent extends JObject_2{
+public class StatusComponent extends JObject{
 	private int site;
 	private Image icon, word;
 	private HD.ui.object.number.Number number;

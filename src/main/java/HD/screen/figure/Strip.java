@@ -5,12 +5,12 @@ import HD.tool.Tool;
 import HD.ui.object.number.NumberE;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class Strip extends JObject_2{
+public class Strip extends JObject{
 	private int ratio,runratio;
 	private ImageObject word,strip,shadow;
 	private NumberE number;

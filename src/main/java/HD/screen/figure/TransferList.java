@@ -10,7 +10,7 @@ import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -31,7 +31,7 @@ import jalteRen.GameDataInputStream;
 
 import ui.OutMedia;
 
-public class TransferList extends JObject_2 {
+public class TransferList extends JObject {
 
 	private TransferListEventConnect event;
 
@@ -298,8 +298,8 @@ public class TransferList extends JObject_2 {
 		}
 
 		private NameComponent getNameComponent(ProfessData data) {
-			JObject_2 front = null;
-			JObject_2 behind = null;
+			JObject front = null;
+			JObject behind = null;
 			// The state sets the left mark: 0 gives a lock with the unlock condition, 1 the level,
 			// 2 a fixed word image. Any other value leaves front null, and NameComponent.paint
 			// would then fail.
@@ -349,11 +349,11 @@ public class TransferList extends JObject_2 {
 			}
 		}
 
-		private class NameComponent extends JObject_2 {
+		private class NameComponent extends JObject {
 
-			private JObject_2 front;
+			private JObject front;
 
-			private JObject_2 back;
+			private JObject back;
 
 			private ImageObject bg;
 
@@ -361,7 +361,7 @@ public class TransferList extends JObject_2 {
 
 			private int defaultColor;
 
-			public NameComponent(String name, JObject_2 front, JObject_2 back) {
+			public NameComponent(String name, JObject front, JObject back) {
 				super();
 				this.defaultColor = 0xFFFFFF;
 
@@ -416,7 +416,7 @@ public class TransferList extends JObject_2 {
 			}
 		}
 
-		private class LockComponent extends JObject_2 {
+		private class LockComponent extends JObject {
 
 			private Image lock;
 
@@ -446,7 +446,7 @@ public class TransferList extends JObject_2 {
 			}
 		}
 
-		private class ConditionComponent extends JObject_2 {
+		private class ConditionComponent extends JObject {
 
 			private CString context;
 

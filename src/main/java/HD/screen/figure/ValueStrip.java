@@ -2,7 +2,7 @@ package HD.screen.figure;
 
 import HD.ui.object.number.NumberD;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  * A strip image with a label at the left and a number at the right, both 4 pixels above the bottom
  * edge. The height is always 24.
  */
-public class ValueStrip extends JObject_2 {
+public class ValueStrip extends JObject {
 
 	private Image word;
 	private Image strip;

@@ -13,7 +13,7 @@ import HD.ui.object.lv.LevelF;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import android.graphics.Matrix;
@@ -173,7 +173,7 @@ public class GuarderBlock extends Component
 	
 	public void paint(Graphics g)
 	{
-		JObject_2 bg = bgImg;
+		JObject bg = bgImg;
 		if(bg == null)
 		{
 			// A fixed background overrides the on/off pair.
@@ -257,10 +257,10 @@ public class GuarderBlock extends Component
 	/**
 	 * A label slot: an underline image with content drawn just above its left end.
 	 */
-	private class Option extends JObject_2
+	private class Option extends JObject
 	{
 		private ImageObject line;
-		private JObject_2 context;
+		private JObject context;
 		
 		public Option(Image line)
 		{
@@ -271,7 +271,7 @@ public class GuarderBlock extends Component
 					24, anchor);
 		}
 		
-		public void set(JObject_2 context)
+		public void set(JObject context)
 		{
 			this.context = context;
 		}

@@ -9,7 +9,7 @@ import HD.ui.object.number.NumberC;
 
 import JObject.ComponentList;
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -23,7 +23,7 @@ import ui.OutMedia;
  * One side of an item exchange: a scrollable prop list above a status strip. isleft mirrors the
  * layout so that two plates can face each other.
  */
-public class ItemSwitchPlate extends JObject_2{
+public class ItemSwitchPlate extends JObject{
     
     private boolean isleft;
     
@@ -227,7 +227,7 @@ public class ItemSwitchPlate extends JObject_2{
         }
     }
     
-    private class StateArea extends JObject_2{
+    private class StateArea extends JObject{
         
         private CString state;
         

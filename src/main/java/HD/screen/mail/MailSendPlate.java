@@ -22,7 +22,7 @@ import HD.tool.Config;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseLinearList;
 
 import android.widget.EditText;
@@ -101,7 +101,7 @@ public class MailSendPlate extends InfoPlate {
 		}
 	}
 
-	private class Title extends JObject_2 {
+	private class Title extends JObject {
 
 		private ImageObject icon;
 		private CString context;
@@ -123,7 +123,7 @@ public class MailSendPlate extends InfoPlate {
 
 	}
 
-	private class Center extends JObject_2 {
+	private class Center extends JObject {
 
 		private Theme theme;
 		private Context context;
@@ -136,7 +136,7 @@ public class MailSendPlate extends InfoPlate {
 			attachment = new Attachment();
 		}
 
-		private class Theme extends JObject_2 {
+		private class Theme extends JObject {
 
 			private ImageObject word;
 			private ImageObject line;
@@ -186,7 +186,7 @@ public class MailSendPlate extends InfoPlate {
 			}
 		}
 
-		private class Context extends JObject_2 {
+		private class Context extends JObject {
 
 			private ImageObject word;
 			private ImageObject line;
@@ -264,7 +264,7 @@ public class MailSendPlate extends InfoPlate {
 
 		}
 
-		private class Attachment extends JObject_2 {
+		private class Attachment extends JObject {
 
 			private ImageObject strip;
 			private ImageObject attachment;
@@ -591,7 +591,7 @@ public class MailSendPlate extends InfoPlate {
 		}
 	}
 
-	private class RightBottom extends JObject_2 {
+	private class RightBottom extends JObject {
 		private ImageObject title;
 		private CString name;
 		// 是否要写

@@ -9,7 +9,7 @@ import HD.ui.UnitExampleInfoPlate;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -134,7 +134,7 @@ public class BossInfoRaidersScreen extends engineModule.Module {
 			});
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 
 			private UnitExampleInfoPlate info;// 展示页面
 			private int page;// 页码

@@ -16,7 +16,7 @@ import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -187,7 +187,7 @@ public class DetailedInfoScreen extends engineModule.Module{
 	/**
 	 * 内容
 	 */
-	private class Context extends JObject_2{
+	private class Context extends JObject{
 		
 		//人物头像
 		private FlagFrame role;
@@ -538,10 +538,10 @@ public class DetailedInfoScreen extends engineModule.Module{
 	 * 代表具体的信息
 	 *
 	 */
-	public class Strip extends JObject_2{
+	public class Strip extends JObject{
 		
 		private RgbObject bg;
-		private JObject_2 context, title;
+		private JObject context, title;
 		
 		/**
 		 * Every strip is 32 px high, matching the 32 px row step used by Context.paint.
@@ -561,7 +561,7 @@ public class DetailedInfoScreen extends engineModule.Module{
 		/**
 		 * Image form of the label, used for the gem and money icons.
 		 */
-		public Strip(JObject_2 img, int width, boolean waves){
+		public Strip(JObject img, int width, boolean waves){
 			initialization(x, y, width,
 					32, anchor);
 			if(waves){
@@ -570,7 +570,7 @@ public class DetailedInfoScreen extends engineModule.Module{
 			this.title = img;
 		}
 		
-		public void set(JObject_2 context){
+		public void set(JObject context){
 			this.context = context;
 		}
 		
@@ -591,7 +591,7 @@ public class DetailedInfoScreen extends engineModule.Module{
 		
 	}
 	
-	private class ReincarnationLevel extends JObject_2{
+	private class ReincarnationLevel extends JObject{
 		private ReincarnationEffect effect;
 		
 		/**

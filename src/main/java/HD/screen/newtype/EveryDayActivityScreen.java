@@ -8,7 +8,7 @@ import HD.tool.TxtConfigReader;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -117,7 +117,7 @@ public class EveryDayActivityScreen extends engineModule.Module{
 			return times[0] + "年" + times[1] + "月" + times[2] + "日";
 		}
 		
-		private class Center extends JObject_2{
+		private class Center extends JObject{
 			
 			private JList list;
 

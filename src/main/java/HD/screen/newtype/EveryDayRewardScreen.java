@@ -18,7 +18,7 @@ import HD.ui.object.PropRect;
 
 import JObject.ComponentList;
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -152,7 +152,7 @@ public class EveryDayRewardScreen extends engineModule.Module
 			return sb.toString();
 		}
 		
-		private class Center extends JObject_2
+		private class Center extends JObject
 		{
 			private TemporaryList list;
 			private boolean once;
@@ -192,7 +192,7 @@ public class EveryDayRewardScreen extends engineModule.Module
 					this.once = true;
 					if(this.list.today != null)
 					{
-						JObject_2 temp = this.list.firstElement();
+						JObject temp = this.list.firstElement();
 						// Scrolls the list once so today's block moves up by its distance from the
 						// first block, which brings it into view on the first frame.
 						this.list.reset(temp.getLeft(), temp.getTop() - (this.list.today.getTop() - temp.getTop()), 20);

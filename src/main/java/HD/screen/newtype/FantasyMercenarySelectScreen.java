@@ -15,7 +15,7 @@ import HD.ui.UnitExampleInfoPlate;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -137,7 +137,7 @@ public class FantasyMercenarySelectScreen extends engineModule.Module{
 			super.addFunctionBtn(new SelectedBtn());
 		}
 		
-		private class Center extends JObject_2{
+		private class Center extends JObject{
 			private UnitExampleInfoPlate info;
 			private Vector list;
 			private LeftArrow leftArrow;

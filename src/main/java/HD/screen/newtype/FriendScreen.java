@@ -1,6 +1,6 @@
 package HD.screen.newtype;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.ActRole;
@@ -1457,7 +1457,7 @@ public class FriendScreen extends engineModule.Module
 			@Override
 			public void action()
 			{
-				new AndroidInput_2("输入屏蔽人物的名称", 100, new InputAction()
+				new AndroidInput("输入屏蔽人物的名称", 100, new InputAction()
 				{
 
 					@Override
@@ -1560,7 +1560,7 @@ public class FriendScreen extends engineModule.Module
 			public void action()
 			{
 				OutMedia.playVoice((byte) 4, 1);
-				new AndroidInput_2("输入好友的名称", 100, new InputAction()
+				new AndroidInput("输入好友的名称", 100, new InputAction()
 				{
 
 					@Override

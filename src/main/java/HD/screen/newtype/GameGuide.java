@@ -8,7 +8,7 @@ import HD.tool.Tool;
 import HD.ui.object.Point;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -57,7 +57,7 @@ public class GameGuide extends engineModule.Module {
 		guide.clear();
 	}
 	
-	private class Guide extends JObject_2{
+	private class Guide extends JObject{
 		private Bg bg;
 		private CloseBtn btn;//关闭按钮
 		private TitleBg titleBg;//标题背景
@@ -136,7 +136,7 @@ public class GameGuide extends engineModule.Module {
 			}
 		}
 		
-		private class Bg extends JObject_2{
+		private class Bg extends JObject{
 			private Image line;
 			private Image bg;
 			
@@ -166,7 +166,7 @@ public class GameGuide extends engineModule.Module {
 			}
 		}
 		
-		private class TitleBg extends JObject_2{
+		private class TitleBg extends JObject{
 			private int[] bg;
 			
 			public TitleBg() {
@@ -186,7 +186,7 @@ public class GameGuide extends engineModule.Module {
 			}
 		}
 		
-		private class HelpImage extends JObject_2{
+		private class HelpImage extends JObject{
 			private ImageObject img;
 			private int index;
 			private boolean once;//是否加载过图片
@@ -310,7 +310,7 @@ public class GameGuide extends engineModule.Module {
 			}
 		}
 		
-		private class PointArea extends JObject_2{
+		private class PointArea extends JObject{
 			private Point now;//指向正在播放的帮助图片，闪烁
 			private final byte POINT_SIZE = 12;//小圆点的大小
 			private final byte DES = 8;//小圆点之间的间距

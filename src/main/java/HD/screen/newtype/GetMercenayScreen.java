@@ -10,7 +10,7 @@ import HD.tool.ImageReader;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -19,7 +19,7 @@ import javax.microedition.lcdui.Graphics;
  * Popup showing a newly obtained mercenary: a framed background, a title, the unit drawn at double
  * scale over a burst effect, and its title and name on a dark strip.
  */
-public class GetMercenayScreen extends JObject_2 {
+public class GetMercenayScreen extends JObject {
 
 	private Mercenary m;
 	private ImageObject bg;

@@ -20,7 +20,7 @@ import HD.ui.object.button.JButton;
 
 import JObject.ComponentList;
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -235,7 +235,7 @@ public class InsertScreen extends engineModule.Module {
 
 		}
 
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 
 			private ImageObject icon;
 
@@ -267,7 +267,7 @@ public class InsertScreen extends engineModule.Module {
 			}
 		}
 
-		private class RightBottom extends JObject_2 {
+		private class RightBottom extends JObject {
 			private CString context;
 
 			public RightBottom(Prop gem) {
@@ -290,7 +290,7 @@ public class InsertScreen extends engineModule.Module {
 			}
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			private Prop gem;
 			private TemporaryList list;
 

@@ -17,7 +17,7 @@ import HD.ui.object.Bust;
 import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -470,7 +470,7 @@ public class MercenaryOutOfSizeScreen extends engineModule.Module {
     /**
      * 中央板块
      */
-    private class Center extends JObject_2 {
+    private class Center extends JObject {
 
       // 雇佣兵列表
       private TemporaryList list;

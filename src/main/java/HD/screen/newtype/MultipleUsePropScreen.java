@@ -17,7 +17,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberF;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.ViewClipObject;
 
 import engineModule.GameCanvas;
@@ -128,7 +128,7 @@ public class MultipleUsePropScreen extends engineModule.Module
 	 * Lays out the amount slider, the "chosen/owned" label, the item icon and the two buttons, and
 	 * routes touches to them.
 	 */
-	public class Plate extends JObject_2
+	public class Plate extends JObject
 	{
 		private Prop p;
 		private ChangeAmount amountSlip;
@@ -497,7 +497,7 @@ public class MultipleUsePropScreen extends engineModule.Module
 			}
 		}
 
-		private class PropIcon extends JObject_2
+		private class PropIcon extends JObject
 		{
 			private ImageObject icon;
 			private CString name;

@@ -7,7 +7,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -97,7 +97,7 @@ public class NotEnoughGemScreen extends engineModule.Module
 		GameManage.remove(this);
 	}
 
-	public class AskFrame extends JObject_2
+	public class AskFrame extends JObject
 	{
 		private RgbObject bg;
 		private Background background = new Background(168);

@@ -17,7 +17,7 @@ import HD.tool.Tool;
 import HD.ui.fitting.GemPrice;
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -90,7 +90,7 @@ public class OfflineBattleScreen extends engineModule.Module {
     /**
      * Plate body. It holds the remaining-time countdown and the day and month purchase cards.
      */
-    private class Context extends JObject_2 {
+    private class Context extends JObject {
         private Card day, month;
         private CString tlasttime, lasttime, nothing;
         private CString title;
@@ -193,7 +193,7 @@ public class OfflineBattleScreen extends engineModule.Module {
      * One purchasable permission: an item block, its gem price and a buy button that fires the
      * event set with addEvent.
      */
-    private class Card extends JObject_2 {
+    private class Card extends JObject {
         private PropBlock pb;
         private GemPrice price;
         private JButton btn;

@@ -12,7 +12,7 @@ import HD.tool.Config;
 import HD.ui.map.topbutton.TopButtonOnlineReward;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -196,7 +196,7 @@ public class OnlineRewardScreen extends engineModule.Module {
             }
         }
 
-        private class Title extends JObject_2 {
+        private class Title extends JObject {
             private ImageObject icon;
             private CString c;
 
@@ -215,7 +215,7 @@ public class OnlineRewardScreen extends engineModule.Module {
             }
         }
 
-        private class Center extends JObject_2 {
+        private class Center extends JObject {
             private PropBlock[] reward;
 
             public Center() {

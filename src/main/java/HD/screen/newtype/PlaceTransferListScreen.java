@@ -11,7 +11,7 @@ import HD.ui.object.number.NumberC;
 import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -70,7 +70,7 @@ public class PlaceTransferListScreen extends engineModule.Module{
 		}
 
 /*****************************黑幕************************************************/
-		private class Center extends JObject_2{
+		private class Center extends JObject{
 			
 			private Image bg;
 			private List list;
@@ -235,7 +235,7 @@ public class PlaceTransferListScreen extends engineModule.Module{
 		private ImageObject bg;//背景
 		private CString name;//名称
 		private CString level;//类型等级
-		private JObject_2 price;//价格
+		private JObject price;//价格
 		private int priceDes;//预留给价格的空间大小
 		
 		public TransferComponent(Image bg, TransferData data, int priceDes) {
@@ -260,7 +260,7 @@ public class PlaceTransferListScreen extends engineModule.Module{
 						+ " - 等级" + data.maxLv);
 				this.level.setInsideColor(0xCCCCCC);
 				// Inactive rows show a red label in place of the price, so price is typed as
-				// JObject_2 to hold either.
+				// JObject to hold either.
 				this.price = new CString(Config.FONT_18, "未激活");
 				((CString)this.price).setInsideColor(0xE3170D);
 			}
@@ -310,7 +310,7 @@ public class PlaceTransferListScreen extends engineModule.Module{
 		}
 
 /*************************需要数值付帐的价格显示*****************************************/
-		private class Price extends JObject_2{//价格显示
+		private class Price extends JObject{//价格显示
 			
 			private ImageObject icon = 
 				new ImageObject(getImage("icon_money.png", 6));

@@ -13,7 +13,7 @@ import HD.tool.Config;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -181,7 +181,7 @@ public class PlayerInfoScreen extends engineModule.Module {
 
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 
 			private RoleInfo roleinfo;
 			private StatusPlate status;
@@ -242,7 +242,7 @@ public class PlayerInfoScreen extends engineModule.Module {
 				}
 			}
 
-			private class StatusPlate extends JObject_2 {
+			private class StatusPlate extends JObject {
 
 				private ViewFrame f;
 				private PreciseList list;
@@ -384,7 +384,7 @@ public class PlayerInfoScreen extends engineModule.Module {
 
 			}
 
-			private class StatusLine extends JObject_2 {
+			private class StatusLine extends JObject {
 
 				private StatusComponent left;
 				private StatusComponent right;
@@ -415,7 +415,7 @@ public class PlayerInfoScreen extends engineModule.Module {
 
 			}
 
-			private class RoleInfo extends JObject_2 {
+			private class RoleInfo extends JObject {
 
 				private ImageObject bg = new ImageObject(
 						getImage("name_strip.png", 5));
@@ -454,7 +454,7 @@ public class PlayerInfoScreen extends engineModule.Module {
 
 		}
 
-		private class RightBottom extends JObject_2 {
+		private class RightBottom extends JObject {
 
 			private CString front = new CString(Config.FONT_16, "您可以在");
 			private CString center;

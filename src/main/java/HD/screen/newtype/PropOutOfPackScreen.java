@@ -18,7 +18,7 @@ import HD.ui.pack.ItemBlock;
 
 import JObject.ComponentList;
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -368,7 +368,7 @@ public class PropOutOfPackScreen extends engineModule.Module {
 			}
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			public TemporaryList list;
 
 			public Center(Vector v, int w, int h) {
@@ -521,7 +521,7 @@ public class PropOutOfPackScreen extends engineModule.Module {
 			}
 		}
 
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 			private ImageObject icon;
 			private CString context;
 
@@ -541,7 +541,7 @@ public class PropOutOfPackScreen extends engineModule.Module {
 			}
 		}
 
-		private class RightBottom extends JObject_2 {
+		private class RightBottom extends JObject {
 			private CString front, center, back;
 
 			public RightBottom() {

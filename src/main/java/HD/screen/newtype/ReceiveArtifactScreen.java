@@ -16,7 +16,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 import engineModule.Module;
@@ -362,7 +362,7 @@ public class ReceiveArtifactScreen extends Module{
 		
 	}
 	
-	private class ArtifactCargo extends JObject_2 implements PropShellConnect{
+	private class ArtifactCargo extends JObject implements PropShellConnect{
 
 		public PropBlock pb;
 		public Btn btn;

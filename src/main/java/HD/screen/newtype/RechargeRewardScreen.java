@@ -14,7 +14,7 @@ import HD.ui.object.number.NumberT;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -277,7 +277,7 @@ public class RechargeRewardScreen extends engineModule.Module {
 			}
 		}
 		
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			private List list;
 			
 			public Center(int width, int height) {
@@ -466,11 +466,11 @@ public class RechargeRewardScreen extends engineModule.Module {
 		}
 	}
 	
-	private class Value extends JObject_2 {
+	private class Value extends JObject {
 		private ImageObject title;
-		private JObject_2 v;
+		private JObject v;
 		
-		public Value(Image image, JObject_2 o) {
+		public Value(Image image, JObject o) {
 			v = o;
 			title = new ImageObject(image);
 			initialization(x, y, title.getWidth() + 8 + o.getWidth(), 
@@ -487,7 +487,7 @@ public class RechargeRewardScreen extends engineModule.Module {
 		}
 	}
 	
-	private class StarLevel extends JObject_2 {
+	private class StarLevel extends JObject {
 		private int level;
 		private Image icon;
 		
@@ -507,7 +507,7 @@ public class RechargeRewardScreen extends engineModule.Module {
 		}
 	}
 	
-	private class Schedule extends JObject_2 {
+	private class Schedule extends JObject {
 		private HD.ui.object.number.Number left;
 		private NumberC right;
 		

@@ -34,7 +34,7 @@ import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -392,7 +392,7 @@ public class ReincarnationScreen extends engineModule.Module{
 			setContext(context);
 		}
 		//{start}Context
-		private class Context extends JObject_2{
+		private class Context extends JObject{
 			
 			private StateArea left;
 			
@@ -492,7 +492,7 @@ public class ReincarnationScreen extends engineModule.Module{
 			
 			public void pointerDragged(int x, int y) { elementArea.pointerDragged(x, y); }
 			//{start}元素面板
-			private class ElementArea extends JObject_2{
+			private class ElementArea extends JObject{
 				private int maxPirce;	// 最高花费
 				private int maxSuccess;
 				private int elementPro;	// 元素成功率
@@ -886,7 +886,7 @@ public class ReincarnationScreen extends engineModule.Module{
 			}
 			//{end}
 			//{start}属性面板
-			private class StateArea extends JObject_2{
+			private class StateArea extends JObject{
 				private ReincarnationEffect effect;
 				private ImageObject bg;
 				private ImageObject word;
@@ -988,7 +988,7 @@ public class ReincarnationScreen extends engineModule.Module{
 			}
 			//{end}
 			//{start}转生表面板
-			private class RequirementArea extends JObject_2{
+			private class RequirementArea extends JObject{
 				private ImageObject bg;
 				private ImageObject word;
 				private ImageObject line;

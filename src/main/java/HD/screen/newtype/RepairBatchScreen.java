@@ -19,7 +19,7 @@ import HD.ui.pack.CompItem;
 import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -571,7 +571,7 @@ public class RepairBatchScreen extends engineModule.Module {
 	}
 	
 	//可修理装备区域 
-	private class EquipmentArea extends JObject_2 {
+	private class EquipmentArea extends JObject {
 		private RgbObject bg;
 		private PropList list;
 
@@ -668,7 +668,7 @@ public class RepairBatchScreen extends engineModule.Module {
 					// its shell is taken off the equipment list.
 					repairList.addElement(propShell.getProp());
 					plate.center.repairArea.add((JEquipment)propShell.getProp());
-					removeOption((JObject_2) propShell);
+					removeOption((JObject) propShell);
 					System.out.println(propShell.getProp().getName());
 			    }
 		    }
@@ -676,7 +676,7 @@ public class RepairBatchScreen extends engineModule.Module {
     }
 
 	//修理区域
-	private class RepairArea extends JObject_2 {
+	private class RepairArea extends JObject {
 		private RgbObject bg;
 		private RepairPropList list;
 
@@ -754,7 +754,7 @@ public class RepairBatchScreen extends engineModule.Module {
 					// undoes the selection.
 					boolean b = repairList.remove(propShell.getProp());
 					plate.center.equipmentArea.add((JEquipment)propShell.getProp());
-					removeOption((JObject_2) propShell);
+					removeOption((JObject) propShell);
 					System.out.println(propShell.getProp().getName()+" "+b);
 				}
 
@@ -777,7 +777,7 @@ public class RepairBatchScreen extends engineModule.Module {
 			super.addFunctionBtn(new OneKeyRepariBtn());
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			private EquipmentArea equipmentArea;
 			private RepairArea repairArea;
 
@@ -829,7 +829,7 @@ public class RepairBatchScreen extends engineModule.Module {
 
 		}
 
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 			private ImageObject icon;
 			private CString text;
 

@@ -9,7 +9,7 @@ import HD.tool.Config;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -86,7 +86,7 @@ public class RepairRequestScreen extends engineModule.Module {
 		btns.pointerReleased(x, y);
 	}
 
-	private class Btns extends JObject_2 {
+	private class Btns extends JObject {
 
 		private JButton onekeyRepair, repair, cancel;
 

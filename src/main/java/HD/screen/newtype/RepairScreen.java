@@ -21,7 +21,7 @@ import HD.ui.object.button.JButton;
 
 import JObject.ComponentList;
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -214,7 +214,7 @@ public class RepairScreen extends engineModule.Module {
 				RepairScreen.this.exit();
 			}
 		}
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 			private ImageObject icon;
 			private CString context;
 			private CString explain;
@@ -239,7 +239,7 @@ public class RepairScreen extends engineModule.Module {
 			}
 		}
 		
-		private class RightBottom extends JObject_2 {
+		private class RightBottom extends JObject {
 			private CString context;
 			
 			public RightBottom(Prop gem) {
@@ -256,7 +256,7 @@ public class RepairScreen extends engineModule.Module {
 			}
 		}
 		
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			private Prop gem;
 			private TemporaryList list;
 			

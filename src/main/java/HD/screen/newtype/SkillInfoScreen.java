@@ -9,7 +9,7 @@ import HD.tool.TxtConfigReader;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -77,7 +77,7 @@ public class SkillInfoScreen extends engineModule.Module {
 			super.setBottomContext(new RightBottom(skill));
 		}
 
-		private class RightBottom extends JObject_2 {
+		private class RightBottom extends JObject {
 
 			private CString lv;
 			private CString exp;
@@ -114,7 +114,7 @@ public class SkillInfoScreen extends engineModule.Module {
 			}
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			private JList list;
 			private JSlipC slip;
 
@@ -168,7 +168,7 @@ public class SkillInfoScreen extends engineModule.Module {
 			}
 		}
 
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 			private ImageObject icon;
 			private CString context;
 

@@ -19,7 +19,7 @@ import HD.ui.object.button.JButton;
 
 import JObject.ComponentList;
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -160,7 +160,7 @@ public class SoulScreen extends engineModule.Module {
             super.setContext(new Center(soul, equipments, getWidth() - 6 * 8, 240));
         }
 
-        private class Center extends JObject_2 {
+        private class Center extends JObject {
 
             private Prop soul;
             private TemporaryList list;
@@ -287,7 +287,7 @@ public class SoulScreen extends engineModule.Module {
             }
         }
 
-        private class Title extends JObject_2 {
+        private class Title extends JObject {
 
             private ImageObject icon;
             private CString context;

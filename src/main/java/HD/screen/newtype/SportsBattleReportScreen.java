@@ -11,7 +11,7 @@ import HD.ui.object.number.NumberO;
 import HD.ui.object.number.NumberQ;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseLinearList;
 
 import engineModule.GameCanvas;
@@ -135,7 +135,7 @@ public class SportsBattleReportScreen extends engineModule.Module {
 		}
 
 		/** 标题 */
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 			private Image big;
 			private Image small;
 
@@ -156,7 +156,7 @@ public class SportsBattleReportScreen extends engineModule.Module {
 		}
 
 		/** 主要显示界面 */
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			private Assets assets;
 			private Items items;
 
@@ -212,7 +212,7 @@ public class SportsBattleReportScreen extends engineModule.Module {
 			}
 
 			/** 收获的道具 */
-			private class Items extends JObject_2 {
+			private class Items extends JObject {
 				private ImageObject title;
 				private PreciseLinearList list;
 				private PropBlock selected;// 选中的道具
@@ -294,7 +294,7 @@ public class SportsBattleReportScreen extends engineModule.Module {
 					}
 				}
 
-				private class Item extends JObject_2 {
+				private class Item extends JObject {
 					private Image lost;
 					public PropBlock pb;
 
@@ -329,7 +329,7 @@ public class SportsBattleReportScreen extends engineModule.Module {
 			}
 
 			/** 资产 */
-			private class Assets extends JObject_2 {
+			private class Assets extends JObject {
 				private ImageObject title;
 				private AssetStrip[] strip;
 
@@ -384,7 +384,7 @@ public class SportsBattleReportScreen extends engineModule.Module {
 					}
 				}
 
-				private class AssetStrip extends JObject_2 {
+				private class AssetStrip extends JObject {
 					private boolean complete;// 完成
 					private ImageObject line;// 背景
 					private ImageObject word;// 文本

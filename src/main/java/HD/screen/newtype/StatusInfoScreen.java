@@ -8,7 +8,7 @@ import HD.tool.TxtConfigReader;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -82,7 +82,7 @@ public class StatusInfoScreen extends engineModule.Module {
 		}
 
 		/** 标题 */
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 			private ImageObject icon;
 			private CString context;
 
@@ -106,7 +106,7 @@ public class StatusInfoScreen extends engineModule.Module {
 		}
 
 		/** 中间显示 */
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			private JList list;
 			private JSlipC slip;
 
@@ -176,7 +176,7 @@ public class StatusInfoScreen extends engineModule.Module {
 		}
 
 		/** 右下方内容 */
-		private class RightBottom extends JObject_2 {
+		private class RightBottom extends JObject {
 			private CString context;
 
 			public RightBottom() {

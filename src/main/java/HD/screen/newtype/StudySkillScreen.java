@@ -19,7 +19,7 @@ import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import android.util.Log;
@@ -358,7 +358,7 @@ public class StudySkillScreen extends engineModule.Module {
 			}
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			public List list;
 			private Explain explain;
 			private Image componentBg;
@@ -548,7 +548,7 @@ public class StudySkillScreen extends engineModule.Module {
 				}
 			}
 
-			private class Explain extends JObject_2 {
+			private class Explain extends JObject {
 				private ImageObject bg;
 				private JList context;
 				private JSlipC slip;

@@ -22,7 +22,7 @@ import HD.ui.object.lv.LevelB;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 import JObject.RgbObject;
 
@@ -1156,7 +1156,7 @@ public class TacticalScreen extends engineModule.Module {
 			}
 		}
 
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 			private ImageObject img = new ImageObject(getImage("title_tacticalword.png", 5));
 
 			public Title() { initialization(x, y, img.getWidth(), img.getHeight(), anchor); }
@@ -1167,11 +1167,11 @@ public class TacticalScreen extends engineModule.Module {
 			}
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			private TacticalList tacticalList;
 			private SkillList skillList;
 
-			private JObject_2 rightArea;
+			private JObject rightArea;
 
 			public Center() {
 				initialization(x, y, 608, 376, anchor);
@@ -1241,7 +1241,7 @@ public class TacticalScreen extends engineModule.Module {
 				tacticalList.addTactial(new TacticalData(s, 6));
 			}
 
-			private class TacticalList extends JObject_2 {
+			private class TacticalList extends JObject {
 				private TacticalConnect selected;
 
 				private ImageObject background;
@@ -1582,7 +1582,7 @@ public class TacticalScreen extends engineModule.Module {
 					}
 				}
 
-				private class PriceContext extends JObject_2 {
+				private class PriceContext extends JObject {
 					private int iPrice;
 
 					private CString before;
@@ -1698,7 +1698,7 @@ public class TacticalScreen extends engineModule.Module {
 				return "";
 			}
 
-			private class AiList extends JObject_2 {
+			private class AiList extends JObject {
 				private ImageObject background;
 
 				private ImageObject line;
@@ -1807,7 +1807,7 @@ public class TacticalScreen extends engineModule.Module {
 					}
 				}
 
-				private class SkillName extends JObject_2 {
+				private class SkillName extends JObject {
 					private ImageObject number;
 					private ImageObject icon;
 					private CString name;
@@ -1874,7 +1874,7 @@ public class TacticalScreen extends engineModule.Module {
 				}
 			}
 
-			private class SkillList extends JObject_2 {
+			private class SkillList extends JObject {
 				private ImageObject background;
 
 				private ImageObject line;

@@ -11,7 +11,7 @@ import HD.tool.TxtConfigReader;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -154,7 +154,7 @@ public class TransferInfoScreen extends engineModule.Module {
 		/**
 		 * 右下角
 		 */
-		private class RightBottom extends JObject_2 {
+		private class RightBottom extends JObject {
 
 			private ImageObject context;
 
@@ -175,7 +175,7 @@ public class TransferInfoScreen extends engineModule.Module {
 		/**
 		 * 中部详细信息
 		 */
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 
 			private JList list;
 			private JSlipC slip;
@@ -238,7 +238,7 @@ public class TransferInfoScreen extends engineModule.Module {
 			/**
 			 * 段落
 			 */
-			private class Paragraph extends JObject_2 {
+			private class Paragraph extends JObject {
 
 				private ImageObject bg;
 				private CString title, context;
@@ -272,7 +272,7 @@ public class TransferInfoScreen extends engineModule.Module {
 		/**
 		 * 标题
 		 */
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 
 			private ImageObject icon;
 			private CString context;

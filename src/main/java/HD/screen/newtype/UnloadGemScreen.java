@@ -26,7 +26,7 @@ import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -166,7 +166,7 @@ public class UnloadGemScreen extends engineModule.Module {
 		 * 上下文信息
 		 *
 		 */
-		private class Context extends JObject_2 {
+		private class Context extends JObject {
 			
 			
 			/**
@@ -421,7 +421,7 @@ public class UnloadGemScreen extends engineModule.Module {
 				super.setContext(context);
 			}
 			
-			private class Context extends JObject_2 {
+			private class Context extends JObject {
 				
 				//插槽列表
 				private JList list;

@@ -9,7 +9,7 @@ import HD.ui.pack.CompItem;
 import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Graphics;
 import main.GameManage;
 
 // 獎勳包
-public class RewardPackage extends JObject_2 {
+public class RewardPackage extends JObject {
 
 	// 到達此最大道具數,就會自動換行
 	private final byte LINE_LIMIT = 6;

@@ -1,7 +1,7 @@
 package HD.screen.sports;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /** 角色成员. */
-public class Members extends JObject_2{
+public class Members extends JObject{
 	private Font font;
 	private ImageObject character;
 	private ImageObject lv;

@@ -14,7 +14,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberC;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -28,7 +28,7 @@ import ui.OutMedia;
 /** 排行组件 */
 public class RankComponent extends Component {
 	private ImageObject bg;
-	private JObject_2 rank;
+	private JObject rank;
 	private Info info;
 	private AssetReward assetReward;
 	private RewardArea reward;
@@ -85,7 +85,7 @@ public class RankComponent extends Component {
 		return selectedIndex;
 	}
 
-	private class Info extends JObject_2{
+	private class Info extends JObject{
 
 		private ActRole role;
 		private ImageObject character;
@@ -137,7 +137,7 @@ public class RankComponent extends Component {
 		}
 	}
 	
-	private class AssetReward extends JObject_2 {
+	private class AssetReward extends JObject {
 		private ImageObject bg;
 		private Image word;
 		private Image icon;
@@ -179,7 +179,7 @@ public class RankComponent extends Component {
 		}
 	}
 
-	private class RewardArea extends JObject_2 {
+	private class RewardArea extends JObject {
 		private final byte SPACING = 60;
 		private PropBlock[] prop;
 		private PropBlock selected;

@@ -1,6 +1,6 @@
 package HD.screen.sports;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * 竞技底部按键区域布局
  */
-public class SportsButtonBar extends JObject_2{
+public class SportsButtonBar extends JObject{
 	private Image bg;
 	/** 竞技系统功能Bar */
 	public SportsFunctionBar bar;

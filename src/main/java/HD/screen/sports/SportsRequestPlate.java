@@ -6,7 +6,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -38,7 +38,7 @@ public abstract class SportsRequestPlate extends InfoPlate {
      * Called from the constructor, before a subclass's own fields are set, so it must not depend
      * on them.
      */
-    protected abstract JObject_2 getTitle();
+    protected abstract JObject getTitle();
     public abstract void cancel();
     public abstract void confirm();
     private class CancelBtn extends GlassButton{
@@ -66,7 +66,7 @@ public abstract class SportsRequestPlate extends InfoPlate {
     /**
      * 表单信息中心
      */
-    private class Center extends JObject_2{
+    private class Center extends JObject{
         private ImageObject title_strip;
         private CString title_word;
         private CString context;

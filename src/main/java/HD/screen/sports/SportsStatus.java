@@ -4,14 +4,14 @@ import HD.ui.map.MapScreenUI;
 import HD.ui.object.number.NumberC;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
 /**
  * 竞技场积分状态显示
  */
-public class SportsStatus extends JObject_2{
+public class SportsStatus extends JObject{
     private ImageObject lineLong1;
     private ImageObject lineLong2;
     private ImageObject lineShort1;

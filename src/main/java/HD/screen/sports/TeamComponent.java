@@ -4,7 +4,7 @@ import HD.layout.Component;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -108,7 +108,7 @@ public class TeamComponent extends Component{
     /**
      * 当前队伍的战利品信息
      */
-    private class BonusAndPoint extends JObject_2{
+    private class BonusAndPoint extends JObject{
         private ImageObject line;
         private ImageObject goldIcon;
         private ImageObject pointIcon;

@@ -5,7 +5,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 import HD.ui.map.MapScreenUI;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -175,7 +175,7 @@ public class TaskMovie  {
 	public void pointerReleased(int x, int y) {
 	}
 
-	private class StringEffect extends JObject_2 {
+	private class StringEffect extends JObject {
 		private int width;
 		private int length;
 		private char[] array;

@@ -19,7 +19,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberC;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseLinearList;
 
 import java.util.Vector;
@@ -113,7 +113,7 @@ public class TaskPlate extends InfoPlate
      * Reward totals on the bottom bar. Only positive amounts of gem, money, exp and prestige get
      * an entry, in that order.
      */
-    private class RightBottom extends JObject_2
+    private class RightBottom extends JObject
     {
 
         public void set(Task task)
@@ -159,7 +159,7 @@ public class TaskPlate extends InfoPlate
             v = new Vector();
         }
 
-        private class Comp extends JObject_2
+        private class Comp extends JObject
         {
 
             public void paint(Graphics g)
@@ -193,7 +193,7 @@ public class TaskPlate extends InfoPlate
 
     }
 
-    private class Center extends JObject_2
+    private class Center extends JObject
     {
 
         public int getRewardIndex()
@@ -262,7 +262,7 @@ public class TaskPlate extends InfoPlate
             reward = new Reward();
         }
 
-        private class Entrust extends JObject_2
+        private class Entrust extends JObject
         {
 
             public void set(Task task)
@@ -298,7 +298,7 @@ public class TaskPlate extends InfoPlate
             }
         }
 
-        private class Context extends JObject_2
+        private class Context extends JObject
         {
 
             public void set(Task task)
@@ -417,7 +417,7 @@ public class TaskPlate extends InfoPlate
             }
         }
 
-        private class Reward extends JObject_2
+        private class Reward extends JObject
         {
         	private class PropShell extends Component
             {
@@ -755,7 +755,7 @@ public class TaskPlate extends InfoPlate
 
     }
 
-    private class Title extends JObject_2
+    private class Title extends JObject
     {
 
         public void set(Task task)

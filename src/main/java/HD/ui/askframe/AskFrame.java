@@ -4,7 +4,7 @@ import HD.screen.component.Background;
 import HD.screen.component.GlassButton;
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -15,7 +15,7 @@ import ui.OutMedia;
 /**
  * Base for two-button confirm/cancel dialogs; subclasses supply the confirm and cancel actions.
  */
-public abstract class AskFrame extends JObject_2{
+public abstract class AskFrame extends JObject{
 	protected RgbObject bg;
 	protected Background background;
 	protected JButton confirm, cancel;

@@ -7,7 +7,7 @@ import HD.tool.Config;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -17,7 +17,7 @@ import ui.OutMedia;
 /**
  * Single-button notice frame showing a wrapped message; subclasses define what the button does.
  */
-public abstract class SingleRequestFrame extends JObject_2{
+public abstract class SingleRequestFrame extends JObject{
 	private Background background;
 	private JButton cancel;
 	private CString message;

@@ -5,7 +5,7 @@ import HD.ui.map.uiinterface.UIConnect;
 import HD.ui.object.arrow.Arrow;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Bitmap;
 
@@ -26,7 +26,7 @@ import other.Tools;
  * On-screen joystick: a frame with four arrows and a movable knob. mark holds one of eight
  * direction sectors (0 = none) that drive the role one 48-pixel step at a time.
  */
-public class Rocker extends JObject_2 implements UIConnect {
+public class Rocker extends JObject implements UIConnect {
 	// 按下时的触控点坐标
 	private int px;
 	private int py;
@@ -372,7 +372,7 @@ public class Rocker extends JObject_2 implements UIConnect {
 		return true;
 	}
 
-	public class MoveKey extends JObject_2 {
+	public class MoveKey extends JObject {
 		// 摇杆
 		private ImageObject rocker;
 

@@ -2,7 +2,7 @@ package HD.ui.chat;
 
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Image;
  * Scrollable list of chat lines; chatLine holds Context rows stacked top to bottom, and only the
  * first row's top is stored, the rest follow from it.
  */
-public class ChatPanel extends JObject_2 {
+public class ChatPanel extends JObject {
 	private Vector chatLine;
 
 	/* 所有聊天行的总高度 */

@@ -1,6 +1,6 @@
 package HD.ui.chat;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import torleNia.ImageManage;
 
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Scrollbar thumb drawn at offset move inside a track of length pixels.
  */
-public class ChatSlip extends JObject_2 {
+public class ChatSlip extends JObject {
 	private Image slip;
 	private int move;
 	private boolean push;

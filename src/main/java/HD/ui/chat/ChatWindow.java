@@ -10,7 +10,7 @@ import HD.ui.map.uiinterface.UIConnect;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.ViewClipObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Image;
 
 import main.GameManage;
 
-public class ChatWindow extends JObject_2 implements UIConnect{
+public class ChatWindow extends JObject implements UIConnect{
 
 	// 记录这个对话框是否处于展开状态，默认是 true
 	private boolean open=true;

@@ -1,6 +1,6 @@
 package HD.ui.chat;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class Context extends JObject_2 {
+public class Context extends JObject {
 	private char[][] textString;
 	private Font font;
 	private int lineDis;

@@ -1,8 +1,8 @@
 package HD.ui.chat;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
-public abstract class JChar extends JObject_2{
+public abstract class JChar extends JObject{
 	public abstract char getChar();
 	public abstract byte getType();
 	public abstract int getKey();

@@ -1,6 +1,6 @@
 package HD.ui.chat;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 import AndroidInput.NormalAndroidInput;
 
@@ -28,7 +28,7 @@ import HD.ui.object.ChoiceBlock;
 import HD.ui.object.frame.NormalTitlePlate;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.widget.EditText;
 import android.widget.Toast;
@@ -66,7 +66,7 @@ import ysj.main.GameActivity;
  * Chat window: channel tabs, message panel with scrollbar, an input line and Send/Insert buttons.
  * The text being composed and the private-chat target are static, so they outlive a single window.
  */
-public class JChat extends JObject_2 {
+public class JChat extends JObject {
 	private ImageManage im;
 	private NormalTitlePlate plate = new NormalTitlePlate();
 	private FunctionLayout function;
@@ -325,7 +325,7 @@ public class JChat extends JObject_2 {
 
 	}
 
-	private class FunctionLayout extends JObject_2 {
+	private class FunctionLayout extends JObject {
 		private Vector v;
 
 		public FunctionLayout(int i, int j, int k) {
@@ -672,7 +672,7 @@ public class JChat extends JObject_2 {
 
 		public class In extends Module {
 			public void Input() {
-				new AndroidInput_2("请输入聊天内容！",
+				new AndroidInput("请输入聊天内容！",
 						R.layout.chatinput, R.id.chatEditText,
 						50, new InputAction() {
 							public void action(EditText editText) {
@@ -714,7 +714,7 @@ public class JChat extends JObject_2 {
 
 	}
 
-	public class InputList extends JObject_2 {
+	public class InputList extends JObject {
 		private In in;
 		private TitleString titlestring;
 		private boolean push;
@@ -875,7 +875,7 @@ public class JChat extends JObject_2 {
 			}
 		}
 
-		public class TitleString extends JObject_2 {
+		public class TitleString extends JObject {
 			private Image img_icon;
 			private int iconw;
 			private int privatenamew;
@@ -993,7 +993,7 @@ public class JChat extends JObject_2 {
 
 	}
 
-	private class LabelLayout extends JObject_2 {
+	private class LabelLayout extends JObject {
 		private boolean first;
 		private ChatLabel selected;
 		private Vector v;

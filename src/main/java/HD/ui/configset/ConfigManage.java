@@ -3,7 +3,7 @@ package HD.ui.configset;
 import HD.battle.ui.menulistbar.IconManage;
 import HD.battle.ui.menulistbar.MenuGroup;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
  * Holds one or more MenuGroup pages; menugroup is the first group created and is the one painted,
  * run and given input.
  */
-public class ConfigManage extends JObject_2 {
+public class ConfigManage extends JObject {
 	private MenuGroup menugroup;
 	private Vector vec = new Vector();
 	private short singlew;

@@ -14,7 +14,7 @@ import HD.ui.configset.group2.MenuRocker;
 import HD.ui.configset.group2.MenuTeam;
 import HD.ui.configset.group2.MenuTrade;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -36,7 +36,7 @@ import ysj.main.GameActivity;
  * Settings panel; each option is one bit of SystemValue, read from and written to the server with
  * command 71.
  */
-public class ConfigStatus extends JObject_2 {
+public class ConfigStatus extends JObject {
 
 	public static final byte SYS_CHALLENGE = 2;
 	public static final byte SYS_FRIEND = 1;

@@ -11,7 +11,7 @@ import HD.ui.map.uiinterface.UIConnect;
 import HD.ui.object.button.JButton;
 
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -22,7 +22,7 @@ import javax.microedition.lcdui.Graphics;
 
 import other.JSlipC;
 
-public class FetterListUI extends JObject_2 implements UIConnect {
+public class FetterListUI extends JObject implements UIConnect {
     private RgbObject bg = new RgbObject(216, GameCanvas.height - 264, 0x4c000000);
     private RgbObject titleBg = new RgbObject(bg.getWidth(), 32, 0xd8000000);
 
@@ -392,7 +392,7 @@ public class FetterListUI extends JObject_2 implements UIConnect {
      * Shows one fetter's title and full text in a scrollable list, and takes over input until it
      * is dismissed.
      */
-    private class Explain extends JObject_2 {
+    private class Explain extends JObject {
         private RgbObject bg;
         private CString title;
         private JList list;

@@ -15,7 +15,7 @@ import HD.ui.map.uiinterface.UIConnect;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -38,7 +38,7 @@ import jalteRen.GameDataOutputStream;
 /**
  * 组队成员框
  */
-public class HeadArea extends JObject_2 implements UIConnect {
+public class HeadArea extends JObject implements UIConnect {
 	public static boolean pullback;
 	public static boolean selectedTeam;
 	private int collideHeight;
@@ -354,7 +354,7 @@ public class HeadArea extends JObject_2 implements UIConnect {
 	 * Two-image flip marker: updata() moves to the next of limit images, and movement() plays the
 	 * swap animation.
 	 */
-	public class Label extends JObject_2 {
+	public class Label extends JObject {
 		private boolean change;
 		private int limit;
 		private int number;
@@ -443,7 +443,7 @@ public class HeadArea extends JObject_2 implements UIConnect {
 			}
 		}
 
-		private class Piece extends JObject_2 {
+		private class Piece extends JObject {
 			private Image img;
 
 			public Piece(int x, int y, int anchor) {
@@ -506,7 +506,7 @@ public class HeadArea extends JObject_2 implements UIConnect {
 		}
 	}
 
-	private class Menu extends JObject_2 {
+	private class Menu extends JObject {
 		private ImageObject bg = new ImageObject(getImage("ui_button_back.png",5));
 		private TitleBtn teamBtn;
 		private TitleBtn missionBtn;

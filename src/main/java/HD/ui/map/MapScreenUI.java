@@ -15,7 +15,7 @@ import HD.ui.map.topbutton.TopButton;
 import HD.ui.map.uiinterface.DynamicUIConnect;
 import HD.ui.map.uiinterface.UIConnect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import competitive.CpvManage;
 
@@ -38,7 +38,7 @@ import ysj.main.GameView;
 /**
  *和服务器无关的UI
  */
-public class MapScreenUI extends JObject_2 {
+public class MapScreenUI extends JObject {
 	public static ChatWindow chatWindow;
 	public static MapFunction mapFunction;
 	public static TopButton topBtns;

@@ -5,7 +5,7 @@ import HD.tool.ImageReader;
 import HD.tool.Tool;
 import HD.ui.map.uiinterface.UIConnect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.LinearClipObject;
 import JObject.ViewClipObject;
 
@@ -37,7 +37,7 @@ import toolPack.Record;
 
 import ui.OutMedia;
 
-public class SmallMap extends JObject_2 implements UIConnect {
+public class SmallMap extends JObject implements UIConnect {
 
     private short fubenrow, fubencol;
     private Matrix matrix;
@@ -221,7 +221,7 @@ public class SmallMap extends JObject_2 implements UIConnect {
         return paint ? frame.getMiddleY() : title.getMiddleY();
     }
 
-    private class Small_Map extends JObject_2 {
+    private class Small_Map extends JObject {
 
         private short mapw, maph;
         private Image img_map;
@@ -728,7 +728,7 @@ public class SmallMap extends JObject_2 implements UIConnect {
         }
     }
 
-    private class ImagePointer extends JObject_2 {
+    private class ImagePointer extends JObject {
 
         private Image imgpointer, redwen, yellowgan, yellowwen;
         private byte count;

@@ -2,7 +2,7 @@ package HD.ui.object;
 
 import HD.tool.Tool;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Character portrait with a face that blinks at random intervals, drawn with a hair layer on top.
  */
-public class Bust extends JObject_2{
+public class Bust extends JObject{
 	private final byte NORMAL = 0x00;
 	private final byte BLINK = 0x01;
 	

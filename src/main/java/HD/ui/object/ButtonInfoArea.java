@@ -4,7 +4,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.ViewClipObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Framed strip with a text line on the left and a button on the right.
  */
-public class ButtonInfoArea extends JObject_2 {
+public class ButtonInfoArea extends JObject {
 	private JButton btn;
 	private ViewClipObject frame;
 	private CString c;

@@ -1,6 +1,6 @@
 package HD.ui.object;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Fixed 89 by 112 slot drawn from one background image.
  */
-public class PropRect extends JObject_2 {
+public class PropRect extends JObject {
 	private Image bg;
 	
 	public PropRect() {

@@ -4,7 +4,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberC;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Matrix;
 
@@ -21,7 +21,7 @@ import ui.OutMedia;
  * 多余个数的组件
  *
  */
-public abstract class AmountComponent extends JObject_2{
+public abstract class AmountComponent extends JObject{
 /**
  * Offscreen layer; stays null until setScale is called, and while null paint draws straight onto
  * the target Graphics.

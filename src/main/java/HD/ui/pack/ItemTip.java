@@ -3,7 +3,7 @@ package HD.ui.pack;
 import HD.tool.CString;
 import HD.ui.object.viewframe.LinearFrame;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
  * 
  *
  */
-public class ItemTip extends JObject_2{
+public class ItemTip extends JObject{
 	private CString context;	//提示文
 	private LinearFrame frame;	
 

@@ -4,7 +4,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberF;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Matrix;
 
@@ -22,7 +22,7 @@ import ui.OutMedia;
  * 
  *
  */
-public abstract class NextPageShell extends JObject_2{
+public abstract class NextPageShell extends JObject{
 private Image render;		//渲染
 private Graphics renderGraphics;
 private Matrix matrix;//缩放矩阵

@@ -3,7 +3,7 @@ package HD.ui.pack;
 import HD.connect.PropShellConnect;
 import HD.screen.component.PropComponentList;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
  * Keeps every prop in box and shows one page of at most getPagePropLimit() entries through render;
  * page is zero-based.
  */
-public abstract class PropBoxShell extends JObject_2 {
+public abstract class PropBoxShell extends JObject {
     private int page;
 
     protected Vector box;
@@ -48,7 +48,7 @@ public abstract class PropBoxShell extends JObject_2 {
         return box.isEmpty();
     }
 
-    public void remove(JObject_2 opt) {
+    public void remove(JObject opt) {
         // The option leaves both the full vector and the visible page.
         box.removeElement(opt);
         render.removeOption(opt);
@@ -59,12 +59,12 @@ public abstract class PropBoxShell extends JObject_2 {
         }
     }
 
-    public JObject_2 firstElement() {
-        return (JObject_2) box.firstElement();
+    public JObject firstElement() {
+        return (JObject) box.firstElement();
     }
 
-    public JObject_2 elementAt(int index) {
-        return (JObject_2) box.elementAt(index);
+    public JObject elementAt(int index) {
+        return (JObject) box.elementAt(index);
     }
 
     /**
@@ -86,7 +86,7 @@ public abstract class PropBoxShell extends JObject_2 {
         if (page * getPagePropLimit() < box.size()) {
             for (int i = page * getPagePropLimit(), k = i + Math.min(getPagePropLimit(), (box.size() - (page * getPagePropLimit())));
                     i < k; i++) {
-                render.addOption((JObject_2) box.elementAt(i));
+                render.addOption((JObject) box.elementAt(i));
             }
         }
     }
@@ -105,7 +105,7 @@ public abstract class PropBoxShell extends JObject_2 {
         render.removeAllElements();
         for (int i = page * getPagePropLimit(), k = i + Math.min(getPagePropLimit(), (box.size() - (page * getPagePropLimit())));
                 i < k; i++) {
-            render.addOption((JObject_2) box.elementAt(i));
+            render.addOption((JObject) box.elementAt(i));
         }
     }
 
@@ -121,7 +121,7 @@ public abstract class PropBoxShell extends JObject_2 {
         render.removeAllElements();
         for (int i = page * getPagePropLimit(), k = i + Math.min(getPagePropLimit(), (box.size() - (page * getPagePropLimit())));
                 i < k; i++) {
-            render.addOption((JObject_2) box.elementAt(i));
+            render.addOption((JObject) box.elementAt(i));
         }
     }
 

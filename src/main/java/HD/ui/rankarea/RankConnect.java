@@ -2,7 +2,7 @@ package HD.ui.rankarea;
 
 import HD.ui.rankarea.component.RankComponent;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Image;
 
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * One ranking panel; getSide() gives the column positions and add() takes only the panel's own row
  * kind.
  */
-public abstract class RankConnect extends JObject_2 {
+public abstract class RankConnect extends JObject {
 
     public abstract void add(RankComponent opt);
 

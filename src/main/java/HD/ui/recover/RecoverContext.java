@@ -1,6 +1,6 @@
 package HD.ui.recover;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.IOException;
 
@@ -11,7 +11,7 @@ import jalteRen.GameDataInputStream;
 /**
  * HP block on top and MP block at the bottom, with a 25 pixel gap between them.
  */
-public class RecoverContext extends JObject_2 {
+public class RecoverContext extends JObject {
 
 	private RecoverHpMp hp;
 	private RecoverHpMp mp;

@@ -4,7 +4,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
  * Settlement bar showing the coin icon and a total; the total shown is whatever setMoney was last
  * given.
  */
-public class RecoverEnd extends JObject_2{
+public class RecoverEnd extends JObject{
 	private ImageObject imgword;
 	private ImageObject iconmoney;
 	private CString csmoney;

@@ -7,7 +7,7 @@ import HD.ui.chat.ChatString;
 import HD.ui.map.MapScreenUI;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import effect.Collect_Up;
 
@@ -40,7 +40,7 @@ import ui.OutMedia;
  * Recovery confirmation dialog for an NPC; bagmoney must be set from the server before confirming
  * so the shortage check works.
  */
-public class RecoverPlate extends JObject_2 {
+public class RecoverPlate extends JObject {
 	private RoleManage rolemg;
 	private InfoPlate infoplate;
 	private ImageObject imgtitle;

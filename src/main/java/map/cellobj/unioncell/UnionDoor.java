@@ -1,12 +1,12 @@
 package map.cellobj.unioncell;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**大门特效**/
-public class UnionDoor extends JObject_2{
+public class UnionDoor extends JObject{
 
 	/**
 	 * Five looping frames. The alpha starts at 0x46 (70), which is the faded look of a raised

@@ -1,12 +1,12 @@
 package map.cellobj.unioncell;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**工会砖星星**/
-public class UnionLieStar extends JObject_2 {
+public class UnionLieStar extends JObject {
 
 	private Image imgeffect;
 	/**

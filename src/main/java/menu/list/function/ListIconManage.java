@@ -1,6 +1,6 @@
 package menu.list.function;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Image;
 
@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * 连接的icon和word
  *
  */
-public abstract class ListIconManage extends JObject_2{
+public abstract class ListIconManage extends JObject{
 	protected Image img_word;
 	protected Image imgicon;
 	protected NpcFunctionBKIcon bk;

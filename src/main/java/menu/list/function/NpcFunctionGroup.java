@@ -1,6 +1,6 @@
 package menu.list.function;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * 自定义的npc头顶列表
  *
  */
-public class NpcFunctionGroup extends JObject_2{
+public class NpcFunctionGroup extends JObject{
 	public Vector vec=new Vector();
 	private int tx,ty,tanchor;
 	private boolean push;

@@ -8,14 +8,14 @@ import A.others.Event;
 import HD.effect.WriteEffect;
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class CardAccount1 extends JObject_2 {
+public class CardAccount1 extends JObject {
 
 	private boolean isPenPressed;
 	private int xFrame;

@@ -12,7 +12,7 @@ import A.others.Event;
 import HD.effect.WriteEffect;
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -23,7 +23,7 @@ import javax.microedition.lcdui.Image;
  * A password-change card with five rows: account, a hint line, initial password, new password and
  * confirmation. It also has a pen marker and two buttons.
  */
-public class CardAccount2 extends JObject_2 {
+public class CardAccount2 extends JObject {
     // 内部X,Y
     private int xFrame = 42, yFrame = 82;
 

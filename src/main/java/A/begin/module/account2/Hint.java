@@ -1,6 +1,6 @@
 package A.begin.module.account2;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 /**
  * One italic hint line with an underline image.
  */
-public class Hint extends JObject_2 {
+public class Hint extends JObject {
     private String str = "完善信息使你的信息更安全！现在完善？";
     // 位置
     private int pixelX, pixelY;

@@ -12,14 +12,14 @@ import A.others.Event;
 import HD.effect.WriteEffect;
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class CardAccount3 extends JObject_2 {
+public class CardAccount3 extends JObject {
 	// 组件
 	private String[] hints = new String[]{"如遇到问题您可在线联系客服处理，", "我们会尽快处理！"};
 	private int xFrame = 54, yFrame = 130;

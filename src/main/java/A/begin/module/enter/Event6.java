@@ -4,7 +4,7 @@ import A.begin.Begin;
 import A.others.Event;
 import A.others.Tools;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.messagebox.MessageBox;
@@ -46,7 +46,7 @@ public class Event6 implements Event {
 	@Override
 	public void event() {
 		OutMedia.playVoice((byte) 4, 1);// 响应按钮音效
-		new AndroidInput_2("正确输入\"DELETE\"即可删除角色", 6, new InputAction() {
+		new AndroidInput("正确输入\"DELETE\"即可删除角色", 6, new InputAction() {
 
 			@Override
 			public void action(EditText et) {

@@ -12,7 +12,7 @@ import A.begin.upBar.Merge;
 import A.others.PushModule;
 import A.others.RData2;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.connect.EventConnect;
@@ -22,7 +22,7 @@ import HD.tool.ImageReader;
 import HD.tool.Tool;
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -469,7 +469,7 @@ public class ModuleEnter implements BeginModule {
 	 * Two-card carousel. cards holds the visible RoleCards, briefly three while a slide runs.
 	 * index is the position in data of the first visible card.
 	 */
-	private class Center extends JObject_2 {
+	private class Center extends JObject {
 		private boolean lock;
 		private int state;
 		private final byte NORMAL = 0;
@@ -853,7 +853,7 @@ public class ModuleEnter implements BeginModule {
 					// opens.
 					if (!once) {
 						once = true;
-						new AndroidInput_2("请输入新的名称", 100,
+						new AndroidInput("请输入新的名称", 100,
 								new InputAction() {
 									@Override
 									public void action(EditText et) {

@@ -7,7 +7,7 @@ import A.begin.module.finish.ModuleFinish;
 import A.others.Event;
 import A.others.Tools;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.messagebox.MessageBox;
@@ -53,7 +53,7 @@ public class Event4 implements Event{
 		// Plays the click sound before opening the name dialog.
 		OutMedia.playVoice((byte)4, 1);
 		// Opens a layout-based input with the current name prefilled and a 16-character limit.
-		new AndroidInput_2(cardData.getName(), "", R.layout.chatinput,
+		new AndroidInput(cardData.getName(), "", R.layout.chatinput,
 				R.id.chatEditText, 16, new InputAction() {
 					@Override
 					public void action(EditText et) {

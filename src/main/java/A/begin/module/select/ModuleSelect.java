@@ -14,7 +14,7 @@ import HD.tool.Tool;
 
 import JObject.ImageObject;
 import JObject.JListSon;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -140,7 +140,7 @@ public class ModuleSelect implements BeginModule {
 		// While dragging, the "release to refresh" hint is drawn 64 below the last row, clipped to
 		// the list area.
 		if (!roleSelList.isEmpty()&&roleSelList.isDragged()) {
-			JObject_2 x=roleSelList.lastElement();
+			JObject x=roleSelList.lastElement();
 			g.setClip(roleSelList.getLeft(), roleSelList.getTop(), roleSelList.getWidth(),roleSelList.getHeight());
 			bg.position(roleSelList.getMiddleX(), x.getBottom()+64, Graphics.HCENTER|Graphics.VCENTER);
 			bg.paint(g);

@@ -8,13 +8,13 @@ import A.others.Mapping;
 
 import HD.data.JobData;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 // 职业选择框
-public class RoleSelectBar extends JObject_2{
+public class RoleSelectBar extends JObject{
 	private Image bar;
 	private RoleSelectData roleSelectData;
 	private ActionBrowse actionBrowse;

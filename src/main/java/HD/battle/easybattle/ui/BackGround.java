@@ -1,11 +1,11 @@
 package HD.battle.easybattle.ui;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import javax.microedition.lcdui.Graphics;
 
-public class BackGround extends JObject_2 {
+public class BackGround extends JObject {
 	private RgbObject bg;
 
 	public BackGround(int width,int height,int rgb) {

@@ -3,7 +3,7 @@ package HD.battle.easybattle.ui;
 import HD.tool.ImageReader;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
 
 import other.Tools;
 
-public class LineControl extends JObject_2 {
+public class LineControl extends JObject {
 	private Vector lines;
 	private Image[] imgLine;
 	/**

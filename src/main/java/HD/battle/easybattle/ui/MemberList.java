@@ -3,13 +3,13 @@ package HD.battle.easybattle.ui;
 import HD.battle.data.BattleRoleData;
 import HD.ui.map.player.FlagFrame;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public class MemberList extends JObject_2 {
+public class MemberList extends JObject {
 	private Vector<FlagFrame> list;
 	private byte site;
 	private final byte LINE_LIMIT = 5;

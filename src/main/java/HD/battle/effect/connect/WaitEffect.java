@@ -1,6 +1,6 @@
 package HD.battle.effect.connect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import battle.Role;
 
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 /**
  * ①等待
  */
-public class WaitEffect extends JObject_2 implements RoleEffectConnect {
+public class WaitEffect extends JObject implements RoleEffectConnect {
 	private WaitFrame wait;
 
 	public WaitEffect() {
@@ -36,14 +36,14 @@ public class WaitEffect extends JObject_2 implements RoleEffectConnect {
 		return false;
 	}
 
-	private class WaitFrame extends JObject_2 {
+	private class WaitFrame extends JObject {
 		private Image frame;
 		private BattleRound battleround;
 
 		public WaitFrame() {
 			frame = getImage("0.png", 13);
 			battleround = new BattleRound();
-			// x, y and anchor here are the inherited JObject_2 values at construction, and they
+			// x, y and anchor here are the inherited JObject values at construction, and they
 			// are set again by position before each paint.
 			initialization(x, y, frame.getWidth(), frame.getHeight(), anchor);
 		}
@@ -56,7 +56,7 @@ public class WaitEffect extends JObject_2 implements RoleEffectConnect {
 		}
 	}
 
-	private class BattleRound extends JObject_2 {
+	private class BattleRound extends JObject {
 		private Image[] imground;
 		private byte frame;
 		private byte count;

@@ -2,7 +2,7 @@ package HD.battle.screen.npcbar;
 
 import HD.battle.connect.RoleConnect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -16,7 +16,7 @@ import npc.selectlist.SelectNpcFrame;
  * One selectable role head in the picker; a tap only selects when the entry was pressed first and
  * released over the head.
  */
-public class BatSelectNpclab extends JObject_2 implements GroupConnect {
+public class BatSelectNpclab extends JObject implements GroupConnect {
     private int iconspeed;
 
     private boolean push;// 按下标志

@@ -3,12 +3,12 @@ package HD.battle.ui.frame;
 import HD.ui.object.number.NumberF;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class BattleComplete extends JObject_2
+public class BattleComplete extends JObject
 {
   /**
    * Countdown starts at 30; WaitTime() lowers it by one per call and never below zero.

@@ -5,11 +5,11 @@ import HD.battle.ui.frame.rewardlab.RewardList;
 import HD.data.prop.Prop;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
-public class BattleItemReward extends JObject_2
+public class BattleItemReward extends JObject
 {
   private ImageObject imgtitle=new ImageObject(this.getImage("r_daoju.png",12));
   private BlockManage block;

@@ -3,14 +3,14 @@ package HD.battle.ui.frame;
 import HD.ui.object.number.NumberO;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import map.MapManage;
 
-public class BattleReward extends JObject_2
+public class BattleReward extends JObject
 {
   private ImageObject imgtitle=new ImageObject(this.getImage("r_jiesuan.png",12));
   /**
@@ -69,7 +69,7 @@ public class BattleReward extends JObject_2
     reward[2].addValue(prestige);
   }
 
-  private class B_Reward extends JObject_2
+  private class B_Reward extends JObject
   {
     private ImageObject line;
     public NumberO number;
@@ -143,7 +143,7 @@ public class BattleReward extends JObject_2
       reward[i].setfinish(b);
   }
   
-  private class VipExp extends JObject_2
+  private class VipExp extends JObject
   {
     private NumberO value;
     

@@ -7,7 +7,7 @@ import HD.tool.Config;
 import HD.tool.ImageReader;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -16,7 +16,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class WinFrame extends JObject_2
+public class WinFrame extends JObject
 {
   private InfoPlate infoplate=new InfoPlate(ImageReader.getImage("rect13.png",5),500);
   private BattleItemReward ireward;
@@ -150,7 +150,7 @@ public class WinFrame extends JObject_2
     ireward.run();
   } 
   
-  private class MidContext extends JObject_2
+  private class MidContext extends JObject
   {
     
     public MidContext()

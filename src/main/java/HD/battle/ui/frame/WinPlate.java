@@ -3,14 +3,14 @@ package HD.battle.ui.frame;
 import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import torleNia.Brush;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class WinPlate extends JObject_2
+public class WinPlate extends JObject
 {
   private LinearFrame bg;
   private ImageObject titleground;

@@ -2,7 +2,7 @@ package HD.battle.ui.menulistbar;
 
 import HD.tool.CString;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Button made of a background, an optional icon and an optional caption.
  */
-public abstract class IconManage extends JObject_2 {
+public abstract class IconManage extends JObject {
 	  private boolean havefunction = true;
 	  
 	  protected BKIconBase bk;

@@ -2,7 +2,7 @@ package HD.battle.ui.menulistbar;
 
 import HD.battle.ui.menulistbar.functionMenu.BattleSelectConnect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
  * A horizontal strip of icons that slides in or out as one group; mode picks the direction and the
  * entry in position that the lead icon heads for, and STOP means the slide is over.
  */
-public class MenuGroup extends JObject_2 {
+public class MenuGroup extends JObject {
     private IconManage selectIcon;
     private Vector iconvec;
     private boolean push;

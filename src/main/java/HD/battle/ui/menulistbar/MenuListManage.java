@@ -10,7 +10,7 @@ import HD.battle.ui.menulistbar.menulist.BattleItemList;
 import HD.battle.ui.menulistbar.menulist.MagicList;
 import HD.data.instance.Skill;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -21,7 +21,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Keeps pages of up to shownum icons each, shows one page at a time, and swipes between pages.
  */
-public class MenuListManage extends JObject_2 {
+public class MenuListManage extends JObject {
     private boolean isdragged;
     private boolean havefunction;
     private byte shownum=6;

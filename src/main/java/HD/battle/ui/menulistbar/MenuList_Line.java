@@ -1,13 +1,13 @@
 package HD.battle.ui.menulistbar;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
 /**
  * Fixed 898 by 32 frame that only supplies bounds and a middle Y for the bar.
  */
-public class MenuList_Line extends JObject_2 {
+public class MenuList_Line extends JObject {
     public MenuList_Line(int w,int h,int actor){
         initialization(w,h,898,32,3);
     }

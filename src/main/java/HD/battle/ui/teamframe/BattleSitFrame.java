@@ -8,7 +8,7 @@ import HD.ui.object.lv.LevelF;
 import HD.ui.object.number.NumberQ;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Graphics;
  * A square frame on a battle-order grid: background image, slot index number and an optional
  * FlagFrame showing the role placed there.
  */
-public class BattleSitFrame extends JObject_2
+public class BattleSitFrame extends JObject
 {
 	private RoleConnect r;
 	private Bust tempbust;
@@ -52,7 +52,7 @@ public class BattleSitFrame extends JObject_2
 	 * Inner class because it reads the outer frame's r and framebk; it must be built after framebk
 	 * is set, as its size is copied from it.
 	 */
-	public class FlagFrame extends JObject_2
+	public class FlagFrame extends JObject
 	{
 		private ImageObject imgmer; 
 		private Bust bust;

@@ -6,7 +6,7 @@ import HD.screen.component.InfoPlate;
 import HD.tool.CString;
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -179,7 +179,7 @@ public class BattleTeamScreen extends engineModule.Module
 			}
 		}
 
-		private class Center extends JObject_2
+		private class Center extends JObject
 		{
 
 			public Center()

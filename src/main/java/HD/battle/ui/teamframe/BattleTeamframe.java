@@ -7,7 +7,7 @@ import HD.ui.object.Bust;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -34,7 +34,7 @@ import toolPack.Record;
  * 十个小框按位置放<br>
  * 一个数据框
  **/
-public class BattleTeamframe extends JObject_2 implements Screen {
+public class BattleTeamframe extends JObject implements Screen {
     public boolean finish;
     private BattleSitFrame[] sitframe = new BattleSitFrame[10];
     private int desw, desh;

@@ -10,7 +10,7 @@ import HD.tool.Config;
 import HD.ui.fitting.GlassRectButton;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -100,7 +100,7 @@ public class ActivityScreen extends engineModule.Module {
 		//===================================================
 		//==第二层=== 标题===================================
 		//===================================================
-		private class Title extends JObject_2{
+		private class Title extends JObject{
 			//活动图标
 			private ImageObject icon;
 			//标题文字
@@ -126,7 +126,7 @@ public class ActivityScreen extends engineModule.Module {
 		//=== 第二层=== 中间===================================
 		//=== 活动按钮===========================================
 		//===================================================
-		private class Center extends JObject_2{
+		private class Center extends JObject{
 			
 			public Center( int w, int h ) {
 				initialization(x, y, w,h, anchor);

@@ -20,7 +20,7 @@ import HD.ui.pack.NextPageShell;
 import HD.ui.pack.PropBoxShell;
 
 import JObject.ComponentList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import java.io.ByteArrayInputStream;
@@ -47,7 +47,7 @@ import ui.OutMedia;
 /**
  * 提取模块
  */
-public class ExtractScreen extends JObject_2 implements Screen {
+public class ExtractScreen extends JObject implements Screen {
 
 	private boolean allfinish;
 

@@ -24,7 +24,7 @@ import HD.ui.pack.NextPageShell;
 
 import JObject.ComponentList;
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -47,7 +47,7 @@ import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class MercenaryWarehouseScreen extends JObject_2 implements Screen {
+public class MercenaryWarehouseScreen extends JObject implements Screen {
 	
 	// 全部加载完毕
 	private boolean allfinish;
@@ -294,7 +294,7 @@ public class MercenaryWarehouseScreen extends JObject_2 implements Screen {
 			center.pointerReleased(x, y);
 		}
 		
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			public Vector btns;
 			public Center() {
 				initialization(x, y, bg.getWidth() - 64, bg.getHeight() - 96, anchor);

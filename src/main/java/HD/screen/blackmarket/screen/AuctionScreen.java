@@ -1,6 +1,6 @@
 package HD.screen.blackmarket.screen;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.connect.EventConnect;
@@ -35,7 +35,7 @@ import HD.ui.object.number.NumberC;
 import HD.ui.object.number.NumberP;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.JPageList;
 import JObject.PreciseList;
 import JObject.RgbObject;
@@ -60,7 +60,7 @@ import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class AuctionScreen extends JObject_2 implements Screen {
+public class AuctionScreen extends JObject implements Screen {
 	private ScreenEventConnect sec;
 	private Image title;
 	private ButtonArea btnArea;// 所有按钮的集合区域
@@ -232,7 +232,7 @@ public class AuctionScreen extends JObject_2 implements Screen {
 		}
 	}
 
-	private class CargoArea extends JObject_2 {
+	private class CargoArea extends JObject {
 		private List list;
 		private Page page;
 		private ImageObject line;
@@ -414,7 +414,7 @@ public class AuctionScreen extends JObject_2 implements Screen {
 		}
 
 		private void event() {
-			new AndroidInput_2("请输入关键字", 16, new InputAction() {
+			new AndroidInput("请输入关键字", 16, new InputAction() {
 
 				@Override
 				public void action(EditText et) {
@@ -434,7 +434,7 @@ public class AuctionScreen extends JObject_2 implements Screen {
 		}
 	}
 
-	private class LabelList extends JObject_2 {
+	private class LabelList extends JObject {
 		private PreciseList list;
 		private Label selected;
 
@@ -573,7 +573,7 @@ public class AuctionScreen extends JObject_2 implements Screen {
 			GameManage.remove(this);
 		}
 
-		public class Context extends JObject_2 {
+		public class Context extends JObject {
 			private RgbObject bg;
 			private CString explain;
 			private FunctionBtnArea btnArea;
@@ -609,7 +609,7 @@ public class AuctionScreen extends JObject_2 implements Screen {
 				btnArea.pointerReleased(MouseX, MouseY);
 			}
 
-			public class FunctionBtnArea extends JObject_2 {
+			public class FunctionBtnArea extends JObject {
 				private final int DES = 120;
 				private JButton selected;
 				private Vector btn;
@@ -760,7 +760,7 @@ public class AuctionScreen extends JObject_2 implements Screen {
 			}
 		}
 
-		private class LeftBottom extends JObject_2 {
+		private class LeftBottom extends JObject {
 			private Image word;
 			private NumberC lasttime;
 
@@ -779,9 +779,9 @@ public class AuctionScreen extends JObject_2 implements Screen {
 			}
 		}
 
-		private class RightBottom extends JObject_2 {
+		private class RightBottom extends JObject {
 			private Image word;
-			private JObject_2 price;
+			private JObject price;
 
 			public RightBottom(Cargo cargo) {
 				word = getImage("word_ui_cargoprice.png", 7);
@@ -797,7 +797,7 @@ public class AuctionScreen extends JObject_2 implements Screen {
 			}
 		}
 
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 			private PropIcon icon;
 			private CString context;
 			private StarLevel level;
@@ -948,7 +948,7 @@ public class AuctionScreen extends JObject_2 implements Screen {
 		}
 	}
 
-	private class Page extends JObject_2 {
+	private class Page extends JObject {
 		private NumberP number;// 页数
 		private ImageObject word;
 

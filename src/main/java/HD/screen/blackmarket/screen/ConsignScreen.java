@@ -38,7 +38,7 @@ import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -62,7 +62,7 @@ import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class ConsignScreen extends JObject_2 implements Screen {
+public class ConsignScreen extends JObject implements Screen {
 	//屏幕监听
 	private ScreenEventConnect sec;
 	//标题
@@ -364,7 +364,7 @@ public class ConsignScreen extends JObject_2 implements Screen {
 	/**
 	 * 道具列表显示板
 	 */
-	private class PropsPlate  extends JObject_2 {
+	private class PropsPlate  extends JObject {
 		/*渲染部分*/
 		//列表
 		private PropList list;
@@ -499,7 +499,7 @@ public class ConsignScreen extends JObject_2 implements Screen {
 	/**
 	 * 委托列表显示板
 	 */
-	private class ConsignListPlate extends JObject_2 {
+	private class ConsignListPlate extends JObject {
 		/*渲染部分*/
 		//列表
 		private JList list;
@@ -711,7 +711,7 @@ public class ConsignScreen extends JObject_2 implements Screen {
 			/**
 			 * 标题
 			 */
-			private class Title extends JObject_2 {
+			private class Title extends JObject {
 				private PropIcon icon;
 				private CString context;
 				private StarLevel level;
@@ -754,9 +754,9 @@ public class ConsignScreen extends JObject_2 implements Screen {
 			/*********************************************************************************
 			 ************										信息板右下角内容				************
 			 *********************************************************************************/
-			private class RightBottom extends JObject_2 {
+			private class RightBottom extends JObject {
 				private Image word;
-				private JObject_2 price;
+				private JObject price;
 				
 				public RightBottom(Cargo cargo) {
 					word = getImage("word_ui_cargoprice.png",7);
@@ -774,7 +774,7 @@ public class ConsignScreen extends JObject_2 implements Screen {
 			/*********************************************************************************
 			 ************										信息板内容显示部分				************
 			 *********************************************************************************/
-			public class Context extends JObject_2 {
+			public class Context extends JObject {
 
 				private ImageObject titleStrip;
 				private CString titleContext;
@@ -839,7 +839,7 @@ public class ConsignScreen extends JObject_2 implements Screen {
 				/**********************************************************************
 				 **************				物品信息板按钮区					**************
 				 **********************************************************************/
-				public class FunctionBtnArea extends JObject_2 {
+				public class FunctionBtnArea extends JObject {
 					//按钮集合
 					private Vector btn;
 					//选择按钮

@@ -20,7 +20,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberF;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -102,7 +102,7 @@ public class PropConsignScreen extends engineModule.Module {
 		}
 	}
 
-	private class Title extends JObject_2 {
+	private class Title extends JObject {
 		private StarLevel level;
 		private CString context;
 		private PropIcon icon;
@@ -146,7 +146,7 @@ public class PropConsignScreen extends engineModule.Module {
 		}
 	}
 
-	public class Context extends JObject_2 {
+	public class Context extends JObject {
 		private ConsignDayArea consignDayArea;
 		private PriceArea priceArea;
 		private ResetBtn resetBtn;
@@ -192,7 +192,7 @@ public class PropConsignScreen extends engineModule.Module {
 			consignDayArea.pointerReleased(x, y);
 		}
 
-		private class ConsignDayArea extends JObject_2 {
+		private class ConsignDayArea extends JObject {
 			private final int[] DAY = { 1, 2, 3 };
 			private Cargo cargo;
 			private ImageObject word;
@@ -247,7 +247,7 @@ public class PropConsignScreen extends engineModule.Module {
 			}
 		}
 
-		private class PriceArea extends JObject_2 {
+		private class PriceArea extends JObject {
 			private StringBuffer digits;
 			private final String[] NAME = { "code_1", "code_2", "code_3",
 					"code_4", "code_5", "code_6", "code_7", "code_8",

@@ -18,7 +18,7 @@ import HD.ui.object.number.NumberP;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import action.Action;
 
@@ -46,7 +46,7 @@ import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class PlayerImageScreen extends JObject_2 implements Screen {
+public class PlayerImageScreen extends JObject implements Screen {
 	/**
 	 * Indexed as [direction][weapon id from WEAPON[0]][action step]; every row has at least 8
 	 * entries, so action 0 is always valid after a weapon change, but an index above 7 is only
@@ -332,7 +332,7 @@ public class PlayerImageScreen extends JObject_2 implements Screen {
 		}
 	}
 
-	private abstract class Option extends JObject_2 {
+	private abstract class Option extends JObject {
 		private NumberP context;
 		private CString title;
 		private LeftArrow leftArrow;
@@ -732,7 +732,7 @@ public class PlayerImageScreen extends JObject_2 implements Screen {
 		}
 	}
 	
-	private class Center extends JObject_2 {
+	private class Center extends JObject {
 		private RoleArea roleArea;
 		private Enlarge enlarge;
 		private Narrow narrow;
@@ -888,7 +888,7 @@ public class PlayerImageScreen extends JObject_2 implements Screen {
 			right.push(false);
 		}
 
-		private class RoleArea extends JObject_2 {
+		private class RoleArea extends JObject {
 			private ImageObject bg;
 			private Matrix matrix;
 			private float scale = 2.0f;
@@ -1017,7 +1017,7 @@ public class PlayerImageScreen extends JObject_2 implements Screen {
 			}
 		}
 
-		private class Explain extends JObject_2 {
+		private class Explain extends JObject {
 			private ImageObject bg;
 			private CString context;
 			private ConfirmBtn confirmBtn;

@@ -32,7 +32,7 @@ import HD.ui.object.number.NumberT;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -56,7 +56,7 @@ import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class ReshapeScreen extends JObject_2 implements Screen {
+public class ReshapeScreen extends JObject implements Screen {
 	private boolean finish;
 
 	private ScreenEventConnect sec;
@@ -146,7 +146,7 @@ public class ReshapeScreen extends JObject_2 implements Screen {
 
 	}
 
-	private class ReshapeArea extends JObject_2 {
+	private class ReshapeArea extends JObject {
 		private Mercenary requestMercenary;
 		private RequestScreen requestScreen;
 		private ReshapeButton reshapeButton;
@@ -274,7 +274,7 @@ public class ReshapeScreen extends JObject_2 implements Screen {
 
 		}
 
-		private class Request extends JObject_2 {
+		private class Request extends JObject {
 			private Mercenary m;
 			private ConfirmBtn confirmBtn;
 			private CancelBtn cancelBtn;
@@ -469,7 +469,7 @@ public class ReshapeScreen extends JObject_2 implements Screen {
 
 		}
 
-		private class Unrequest extends JObject_2 {
+		private class Unrequest extends JObject {
 			private ChoiceBlock cb;
 			private CString context;
 
@@ -566,7 +566,7 @@ public class ReshapeScreen extends JObject_2 implements Screen {
 		}
 	}
 
-	private class MercenaryListPlate extends JObject_2 {
+	private class MercenaryListPlate extends JObject {
 		private SacrificeMercenaryRect selected;
 		private PreciseList list;
 		private ImageObject line, word;
@@ -682,7 +682,7 @@ public class ReshapeScreen extends JObject_2 implements Screen {
 
 	}
 
-	private class MercenaryInfoPlate extends JObject_2 {
+	private class MercenaryInfoPlate extends JObject {
 		private RoleModelRect roleRect;
 		private Strip[] strip;
 		private ValueStrip[] valueStrip;
@@ -731,7 +731,7 @@ public class ReshapeScreen extends JObject_2 implements Screen {
 
 	}
 
-	private class GrowingPlate extends JObject_2 {
+	private class GrowingPlate extends JObject {
 		private ImageObject word, line;
 		private Arrow arrow;
 		private GrowingComponent[] growing;

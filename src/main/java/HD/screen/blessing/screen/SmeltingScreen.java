@@ -21,7 +21,7 @@ import HD.ui.object.viewframe.ViewFrame;
 import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.ByteArrayInputStream;
 import java.util.Vector;
@@ -42,7 +42,7 @@ import ui.OutMedia;
  * Smelting tab: requests the pack contents, shows equipment in a paged bag and, for tapped items
  * of type 7, their details from the server.
  */
-public class SmeltingScreen extends JObject_2 implements Screen{
+public class SmeltingScreen extends JObject implements Screen{
 	private ScreenEventConnect sec;
 	private Image title;
 	private Context context;
@@ -163,7 +163,7 @@ public class SmeltingScreen extends JObject_2 implements Screen{
 		}
 	}
 	
-	private class Context extends JObject_2{
+	private class Context extends JObject{
 		private ImageObject itembg;
 		private PropDescribe pd;
 		private CString tip;
@@ -227,7 +227,7 @@ public class SmeltingScreen extends JObject_2 implements Screen{
 			bag.pointerDragged(x, y);
 		}
 		
-		private class MidArea extends JObject_2{
+		private class MidArea extends JObject{
 			private Prop p;
 			private ImageObject passiveWord;
 			private ImageObject line;
@@ -244,7 +244,7 @@ public class SmeltingScreen extends JObject_2 implements Screen{
 			public void init(Prop p){
 				this.p = p;
 				for(int i = 0;i<pd.layout.size();i++){
-					JObject_2 temp = (JObject_2) pd.layout.getOptions().elementAt(i);
+					JObject temp = (JObject) pd.layout.getOptions().elementAt(i);
 				}
 				
 			}

@@ -2,7 +2,7 @@ package HD.screen.component.bottombtn;
 
 import HD.screen.component.Asset;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 /**
  * 底部区域
  */
-public class BottomArea extends JObject_2 {
+public class BottomArea extends JObject {
 	private Image bg = getImage("bottom_area.png", 5);
 	public FunctionBar bar;
 	private Asset asset;

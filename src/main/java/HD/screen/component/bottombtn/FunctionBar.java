@@ -2,12 +2,12 @@ package HD.screen.component.bottombtn;
 
 import HD.screen.component.FunctionMenu;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public abstract class FunctionBar extends JObject_2 {
+public abstract class FunctionBar extends JObject {
 	private final int DELAY = 124;
 	public FunctionMenu[] fm;
 	protected FunctionMenu selected;

@@ -1,6 +1,6 @@
 package HD.screen.exchange.screen;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.data.PropDescribeInfo;
@@ -24,7 +24,7 @@ import HD.tool.SendStream;
 import HD.ui.object.button.menubtn.BlackButton;
 import HD.ui.pack.NextPageShell;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import android.widget.EditText;
@@ -50,7 +50,7 @@ import ysj.main.GameActivity;
  * Auction listing screen; when feature 8 is closed it builds only a Request notice and leaves the
  * list parts null.
  */
-public class AuctionCargoScreen extends JObject_2 implements Screen{
+public class AuctionCargoScreen extends JObject implements Screen{
 
 	private final String[] TITLE = new String[]{"材料","消耗品","配方","特殊"};
 	private boolean finish;
@@ -327,7 +327,7 @@ public class AuctionCargoScreen extends JObject_2 implements Screen{
 	}
 	
 	
-	private class CargoArea extends JObject_2{
+	private class CargoArea extends JObject{
 		
 		private Vector<CargoComponent> render;
 		
@@ -414,7 +414,7 @@ public class AuctionCargoScreen extends JObject_2 implements Screen{
 		
 	}
 	
-	private class LabelList extends JObject_2{
+	private class LabelList extends JObject{
 		
 		private PreciseList list;
 		private Label selected;
@@ -494,7 +494,7 @@ public class AuctionCargoScreen extends JObject_2 implements Screen{
 		}
 
 		private void event(){
-			new AndroidInput_2("请输入关键字", 16, 
+			new AndroidInput("请输入关键字", 16, 
 					new InputAction() {
 						
 						public void action(EditText edit) {

@@ -23,7 +23,7 @@ import HD.ui.pack.CompItem;
 import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -46,7 +46,7 @@ public class BuyCargoScreen extends engineModule.Module{
 	private ItemBlock icon;
 	private CString cargoName;
 	private RgbObject priceBg;
-	private JObject_2 price;
+	private JObject price;
 	private CargoAmountComponent amount;
 	private CargoPriceComponent totalprice;
 	private TitleComponent selling;

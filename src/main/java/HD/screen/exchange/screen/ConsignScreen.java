@@ -23,7 +23,7 @@ import HD.ui.pack.CompItem;
 import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -43,7 +43,7 @@ import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class ConsignScreen extends JObject_2 implements Screen {
+public class ConsignScreen extends JObject implements Screen {
     private ScreenEventConnect sec;
     private Image title;
     private ExchangeDataManage exchangeDataManage;
@@ -151,7 +151,7 @@ public class ConsignScreen extends JObject_2 implements Screen {
         return allfinish;
     }
 
-    private class PropsPlate extends JObject_2 {
+    private class PropsPlate extends JObject {
         private Vector<Prop>[] props;
         private RgbObject bg;
         private PropsPlate.TitleButton[] titleButtons;
@@ -363,7 +363,7 @@ public class ConsignScreen extends JObject_2 implements Screen {
         }
     }
 
-    private class ConsignListPlate extends JObject_2 {
+    private class ConsignListPlate extends JObject {
         private OwnCargoComponent selected;
         private CargoList list;
 

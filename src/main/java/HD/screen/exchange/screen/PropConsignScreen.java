@@ -20,7 +20,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberF;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -65,7 +65,7 @@ public class PropConsignScreen extends engineModule.Module {
 	
 
 	/** 标题 **/
-	private class Title extends JObject_2 {
+	private class Title extends JObject {
 		private PropIcon icon;
 		private CString context;
 		private StarLevel level;
@@ -106,7 +106,7 @@ public class PropConsignScreen extends engineModule.Module {
 	}
 	
 	/** 交互界面 **/
-	public class Context extends JObject_2 {
+	public class Context extends JObject {
 		private ConsignDayArea consignDayArea;
 		private PriceArea priceArea;
 		private ResetBtn resetBtn;
@@ -218,7 +218,7 @@ public class PropConsignScreen extends engineModule.Module {
 		}
 		
 		/** 价格定价区域 **/
-		private class PriceArea extends JObject_2 {
+		private class PriceArea extends JObject {
 			/**
 			 * Holds the typed price as decimal text. It always starts as "0" after reset, never
 			 * empty, so parseInt in getAmount does not fail.
@@ -370,7 +370,7 @@ public class PropConsignScreen extends engineModule.Module {
 	}
 	
 	/** 委托时间 **/
-	private class ConsignDayArea extends JObject_2 {
+	private class ConsignDayArea extends JObject {
 		/**
 		 * The selectable consign durations in days. Index 0 is the default chosen in the
 		 * constructor.

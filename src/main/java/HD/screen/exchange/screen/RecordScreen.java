@@ -17,7 +17,7 @@ import HD.tool.SendStream;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.ByteArrayInputStream;
 import java.util.Vector;
@@ -33,7 +33,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 /** 交易纪录界面 **/
-public class RecordScreen extends JObject_2 implements Screen {
+public class RecordScreen extends JObject implements Screen {
 	private boolean allfinish;// 数据拉取完毕
 	private ScreenEventConnect bs;
 	private Image title;

@@ -1,6 +1,6 @@
 package HD.screen.fashion.screen;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.connect.EventConnect;
@@ -21,7 +21,7 @@ import HD.ui.pack.ItemBlock;
 import HD.ui.pack.NextPageShell;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.util.Log;
 import android.widget.EditText;
@@ -103,7 +103,7 @@ public class FusionCombinationTableScreen extends engineModule.Module {
 
 		public void action() {
 			OutMedia.playVoice((byte) 4, 1);
-			new AndroidInput_2("注意：输入完整的佣兵名称进行查询", 16, new InputAction() {
+			new AndroidInput("注意：输入完整的佣兵名称进行查询", 16, new InputAction() {
 				public void action(EditText et) {
 					String s = et.getText().toString();
 					if (s.equals(""))
@@ -117,7 +117,7 @@ public class FusionCombinationTableScreen extends engineModule.Module {
 		}
 	}
 
-	private class Context extends JObject_2 {
+	private class Context extends JObject {
 		private final byte AMOUNT = 3;
 
 		private int page;

@@ -41,7 +41,7 @@ import HD.ui.pack.CompItem;
 import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -65,7 +65,7 @@ import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class FusionScreen extends JObject_2 implements Screen {
+public class FusionScreen extends JObject implements Screen {
 
 	private boolean finish;
 
@@ -660,7 +660,7 @@ public class FusionScreen extends JObject_2 implements Screen {
 		
 	}
 	
-	private class ItemPlate extends JObject_2 {
+	private class ItemPlate extends JObject {
 		
 		private PropList list;
 		
@@ -744,7 +744,7 @@ public class FusionScreen extends JObject_2 implements Screen {
 		
 	}
 	
-	private class MercenaryListPlate extends JObject_2 {
+	private class MercenaryListPlate extends JObject {
 		
 		private Image bg;
 		
@@ -877,7 +877,7 @@ public class FusionScreen extends JObject_2 implements Screen {
 		
 	}
 	
-	private class InfoPlate extends JObject_2 {
+	private class InfoPlate extends JObject {
 		
 		private RoleModelRect[] roleRect;
 		
@@ -1002,7 +1002,7 @@ public class FusionScreen extends JObject_2 implements Screen {
 			this.item.push(false);
 		}
 		
-		private class Need extends JObject_2 {
+		private class Need extends JObject {
 			
 			private LineTitle line;
 			

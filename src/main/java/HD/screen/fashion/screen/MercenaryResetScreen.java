@@ -35,7 +35,7 @@ import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 import JObject.RgbObject;
 
@@ -62,7 +62,7 @@ import ui.OutMedia;
  * 佣兵进化回溯界面
  * */
 
-public class MercenaryResetScreen extends JObject_2 implements Screen {
+public class MercenaryResetScreen extends JObject implements Screen {
 	private boolean finish;
 	private ScreenEventConnect sec;
 	
@@ -291,7 +291,7 @@ public class MercenaryResetScreen extends JObject_2 implements Screen {
 	/**
 	 * 信息面板
 	 * */
-	private class InfoPlate extends JObject_2{
+	private class InfoPlate extends JObject{
 		//科技灯光
 		private ScienceLightEffect effect;
 		//佣兵展示
@@ -390,7 +390,7 @@ public class MercenaryResetScreen extends JObject_2 implements Screen {
 		/**
 		 *需求提示
 		 * */
-		private class Need extends JObject_2{
+		private class Need extends JObject{
 			private LineTitle line;
 			private GemPrice gem;
 			/**
@@ -691,7 +691,7 @@ public class MercenaryResetScreen extends JObject_2 implements Screen {
 			}
 			
 		}
-		private class SkillList extends JObject_2{
+		private class SkillList extends JObject{
 			/**
 			 * Skills are laid out in rows of 5.
 			 */
@@ -816,7 +816,7 @@ public class MercenaryResetScreen extends JObject_2 implements Screen {
 		/**
 		 * 新习的技能信息
 		 * */
-		private class SkillInfoBlock extends JObject_2{
+		private class SkillInfoBlock extends JObject{
 			private SkillInfo[] info;
 			private int infoHeight;
 			private Background background;
@@ -1143,7 +1143,7 @@ public class MercenaryResetScreen extends JObject_2 implements Screen {
 			Config.UnlockScreen();
 		}
 	}
-	private class MercenaryListPlate extends JObject_2{
+	private class MercenaryListPlate extends JObject{
 		//选择item
 		private SacrificeMercenaryRect selected;
 		//用于区分点击和长按
@@ -1263,7 +1263,7 @@ public class MercenaryResetScreen extends JObject_2 implements Screen {
 	/**
 	 * 进化回溯解释
 	 * */
-	private class ExplainPlate extends JObject_2{
+	private class ExplainPlate extends JObject{
 		
 		private JList list;
 		

@@ -4,7 +4,7 @@ import HD.connect.EventConnect;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -14,12 +14,12 @@ import javax.microedition.lcdui.Image;
  * Tabbed panel holding four title buttons; the constants double as indexes into titleButtons, so
  * they must stay 0..3 and dense.
  */
-public class ComprehensiveArea extends JObject_2 {
+public class ComprehensiveArea extends JObject {
 	public static final byte STATUS = 0;
 	public static final byte EQUIPMENT = 1;
 	public static final byte FASHION = 2;
 	public static final byte SKILL = 3;
-	private JObject_2 panel;
+	private JObject panel;
 	private RgbObject bg;
 	private TitleButton[] titleButtons;
 
@@ -63,22 +63,22 @@ public class ComprehensiveArea extends JObject_2 {
 		}
 	}
 	
-	public void addStatusPanel(JObject_2 panel, EventConnect event) {
+	public void addStatusPanel(JObject panel, EventConnect event) {
 		this.titleButtons[STATUS].addPanel(panel);
 		this.titleButtons[STATUS].addEvent(event);
 	}
 	
-	public void addEquipmentPanel(JObject_2 panel, EventConnect event) {
+	public void addEquipmentPanel(JObject panel, EventConnect event) {
 		this.titleButtons[EQUIPMENT].addPanel(panel);
 		this.titleButtons[EQUIPMENT].addEvent(event);
 	}
 	
-	public void addFashionPanel(JObject_2 panel, EventConnect event) {
+	public void addFashionPanel(JObject panel, EventConnect event) {
 		this.titleButtons[FASHION].addPanel(panel);
 		this.titleButtons[FASHION].addEvent(event);
 	}
 	
-	public void addSkillPanel(JObject_2 panel, EventConnect event) {
+	public void addSkillPanel(JObject panel, EventConnect event) {
 		this.titleButtons[SKILL].addPanel(panel);
 		this.titleButtons[SKILL].addEvent(event);
 	}
@@ -152,7 +152,7 @@ public class ComprehensiveArea extends JObject_2 {
 		private Image word_on;
 		private Image word_off;
 		private Image word;
-		private JObject_2 active_panel;
+		private JObject active_panel;
 		private EventConnect event;
 		private boolean selected;
 		
@@ -166,7 +166,7 @@ public class ComprehensiveArea extends JObject_2 {
 			this.initialization(x, y, this.bg.getWidth(), this.bg.getHeight(), anchor);
 		}
 		
-		public void addPanel(JObject_2 panel) {
+		public void addPanel(JObject panel) {
 			this.active_panel = panel;
 		}
 		

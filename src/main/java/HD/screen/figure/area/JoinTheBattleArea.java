@@ -12,7 +12,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberO;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -37,7 +37,7 @@ import ui.OutMedia;
  * Row with a battle/standby toggle and a dismiss button for the portrait selected when loadData
  * runs.
  */
-public class JoinTheBattleArea extends JObject_2 {
+public class JoinTheBattleArea extends JObject {
 	private Portrait portrait;
 	private BattleBtn battle;
 	private JButton fire;
@@ -254,7 +254,7 @@ public class JoinTheBattleArea extends JObject_2 {
 			}
 		}
 		
-		private class Context extends JObject_2 {
+		private class Context extends JObject {
 			public int now; // 当前
 			public int limit; // 上限
 			private Image word; // 出战 and 待机

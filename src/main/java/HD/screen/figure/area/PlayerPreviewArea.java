@@ -17,7 +17,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.pack.CompItem;
 import HD.ui.pack.ItemBlock;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -30,7 +30,7 @@ import map.MapManage;
  * Six equipment slots around a central doubled-size character preview; slot index equals the
  * equipment side.
  */
-public class PlayerPreviewArea extends JObject_2 {
+public class PlayerPreviewArea extends JObject {
 	// 卸载事件
 	private ItemInfoEventConnect unloadEvent;
 	// 佣兵称号

@@ -6,7 +6,7 @@ import HD.screen.figure.PortraitAreaConnect;
 import HD.ui.object.number.NumberE;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseLinearList;
 
 import java.io.ByteArrayInputStream;
@@ -25,7 +25,7 @@ import jalteRen.GameDataInputStream;
 /**
  * 直列式可滑动可点击
  */
-public class PortraitArea extends JObject_2 {
+public class PortraitArea extends JObject {
 
 	/**获得事件*/
 	private PortraitAreaConnect event;
@@ -111,7 +111,7 @@ public class PortraitArea extends JObject_2 {
 	
 	/**
 	 * 删除*/
-	public void remove(JObject_2 p) {
+	public void remove(JObject p) {
 		list.removeOption(p);
 		amounts.setNumber(
 			Math.max(0, list.size() - 1) + "/" + limit);

@@ -8,7 +8,7 @@ import HD.tool.Config;
 import HD.tool.SendStream;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -28,7 +28,7 @@ import jalteRen.GameDataInputStream;
 
 /**
  * 爵位区*/
-public class TitleArea extends JObject_2 {
+public class TitleArea extends JObject {
 	
 	/*** 问号-温馨提示*/
 	private ImageObject wen;
@@ -135,7 +135,7 @@ public class TitleArea extends JObject_2 {
 		
 		/**
 		 * 内容*/
-		private class Context extends JObject_2 {
+		private class Context extends JObject {
 			/*** 标题*/
 			private final String[] TITLE = {"爵位", "所需声望", "兼职数量", "可出战佣兵数"};
 			/**内容*/

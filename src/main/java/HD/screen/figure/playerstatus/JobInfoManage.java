@@ -2,7 +2,7 @@ package HD.screen.figure.playerstatus;
 
 import HD.data.instance.Job;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.LinearClipObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  * Job info panel: a framed box holding a level/skill title row and a scrollable-style info body,
  * with a head title sitting above the frame.
  */
-public class JobInfoManage extends JObject_2 {
+public class JobInfoManage extends JObject {
     private LinearClipObject infoframe;
     private Image img_line;
     private JobHeadTitle headtitle;

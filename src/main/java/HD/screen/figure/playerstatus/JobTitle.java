@@ -5,12 +5,12 @@ import HD.tool.CString;
 import HD.tool.Config;
 import HD.tool.ImageReader;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class JobTitle extends JObject_2 {
+public class JobTitle extends JObject {
     private TitleLv level;
     private SkillAmountComponent initiative;
     private SkillAmountComponent passive;
@@ -55,7 +55,7 @@ public class JobTitle extends JObject_2 {
         }
     }
 
-    private class SkillAmountComponent extends JObject_2 {
+    private class SkillAmountComponent extends JObject {
         private Image img;
         private CString cs;
 

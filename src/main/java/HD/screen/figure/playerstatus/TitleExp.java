@@ -4,7 +4,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 import HD.ui.object.viewframe.LinearFrame;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 
 import other.Tools;
 
-public class TitleExp extends JObject_2 {
+public class TitleExp extends JObject {
     private LinearFrame line;
     private LinearFrame lineshadow;
     private CString csexp;

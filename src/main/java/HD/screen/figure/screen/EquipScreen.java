@@ -49,7 +49,7 @@ import HD.ui.pack.FusionItemBlock;
 import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Matrix;
 
@@ -72,7 +72,7 @@ import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class EquipScreen extends JObject_2 implements Screen 
+public class EquipScreen extends JObject implements Screen 
 {
 	private EquipmentCompareScreen describeScreen;
 	private Image title;
@@ -365,7 +365,7 @@ public class EquipScreen extends JObject_2 implements Screen
 		refreshEquipmentPack();
 	}
 
-	private class MenuTitle extends JObject_2
+	private class MenuTitle extends JObject
 	{
 		private ImageObject bg=new ImageObject(getImage("ui_button_back1.png",5));
 		private TitleBtn equipmentBtn=new TitleBtn(getImage("ui_word_equipment_on.png",5),getImage("ui_word_equipment_off.png",5));
@@ -489,7 +489,7 @@ public class EquipScreen extends JObject_2 implements Screen
 		}
 	}
 	 
-	private class FusionArea extends JObject_2
+	private class FusionArea extends JObject
 	{
 		private final byte HAT=0;
 		private final byte CLOTH=1;
@@ -708,7 +708,7 @@ public class EquipScreen extends JObject_2 implements Screen
 			fusionPack.pointerDragged(x, y);
 		}
 		
-		private class FusionPack extends JObject_2
+		private class FusionPack extends JObject
 		{
 			private ImageObject title=new ImageObject(getImage("word_fusionlist.png",7));
 			private ImageObject line=new ImageObject(getImage("line5.png",5));
@@ -750,7 +750,7 @@ public class EquipScreen extends JObject_2 implements Screen
 				list.pointerDragged(x, y);
 			}
 			
-			private class FusionList extends JObject_2
+			private class FusionList extends JObject
 			{
 				private PropLayout fusionBag;
 				private OnLongClick1 onlongClick;

@@ -20,7 +20,7 @@ import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -43,7 +43,7 @@ import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class RuneScreen extends JObject_2 implements Screen {
+public class RuneScreen extends JObject implements Screen {
 	private FigureScreen fs;
 	private Image title;
 	public Hashtable htRune; //符文列表
@@ -209,7 +209,7 @@ public class RuneScreen extends JObject_2 implements Screen {
 		return hashtable;
 	}
 	
-	private class Info extends JObject_2 {
+	private class Info extends JObject {
 		private ImageObject bg;
 		private ImageObject line;
 		private CString title;

@@ -4,7 +4,7 @@ import HD.screen.connect.Screen;
 import HD.tool.CString;
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
  * A placeholder page: it only shows the title and a not-yet-available notice, and ignores all
  * input.
  */
-public class SoulScreen extends JObject_2 implements Screen {
+public class SoulScreen extends JObject implements Screen {
 	private FigureScreen fs;
 	private Image title;
 	private CString tip;

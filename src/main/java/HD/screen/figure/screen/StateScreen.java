@@ -35,7 +35,7 @@ import HD.tool.SendStream;
 import HD.ui.object.ChoiceBlock;
 import HD.ui.object.button.menubtn.BlackButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -57,7 +57,7 @@ import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class StateScreen extends JObject_2 implements Screen {
+public class StateScreen extends JObject implements Screen {
     private boolean allfinish;
 
     private FigureScreen fs;
@@ -82,7 +82,7 @@ public class StateScreen extends JObject_2 implements Screen {
      */
     private BaseState baseState;
     private Leader playerData;
-    private JObject_2 LBArea;
+    private JObject LBArea;
     /**
      * 综合区域
      */

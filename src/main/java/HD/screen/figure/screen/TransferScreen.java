@@ -38,7 +38,7 @@ import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 import JObject.RgbObject;
 import JObject.SwitchObject;
@@ -69,7 +69,7 @@ import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class TransferScreen extends JObject_2 implements Screen {
+public class TransferScreen extends JObject implements Screen {
 	private final byte ACTIVATION_NONE = 0, ACTIVATION_OK = 1, ACTIVATION_WILL = 2;
 	/** 主菜单 */
 	private MenuTitle menuTitle;
@@ -412,7 +412,7 @@ public class TransferScreen extends JObject_2 implements Screen {
 	/**
 	 * 状态区域
 	 */
-	private class StateArea extends JObject_2 {
+	private class StateArea extends JObject {
 		/** 图标 复业 护卫 威名 */
 		private ImageObject icon_pluralism, icon_guard, icon_prestige;
 		/** 文字 复业 护卫 威名 */
@@ -491,7 +491,7 @@ public class TransferScreen extends JObject_2 implements Screen {
 	/**
 	 * 主菜单
 	 */
-	private class MenuTitle extends JObject_2 {
+	private class MenuTitle extends JObject {
 		/** 背景图片 */
 		private ImageObject bg;
 		/** 标题按钮 */
@@ -636,7 +636,7 @@ public class TransferScreen extends JObject_2 implements Screen {
 	/**
 	 * 职业区域
 	 */
-	private class ProfessionArea extends JObject_2 {
+	private class ProfessionArea extends JObject {
 		/** 职业列表 */
 		private TransferList joblist;
 		/** 职业点分配界面 */
@@ -743,7 +743,7 @@ public class TransferScreen extends JObject_2 implements Screen {
 		/**
 		 * 职业点分配界面
 		 */
-		private class JobPoint extends JObject_2 {
+		private class JobPoint extends JObject {
 			/** 背景图 */
 			private ImageObject bg;
 			/** 分割线 */
@@ -852,7 +852,7 @@ public class TransferScreen extends JObject_2 implements Screen {
 			/**
 			 * 天赋区
 			 */
-			private class TalentArea extends JObject_2 {
+			private class TalentArea extends JObject {
 				private boolean lock;
 				// 界面中天赋容器
 				private Vector total;
@@ -1188,7 +1188,7 @@ public class TransferScreen extends JObject_2 implements Screen {
 				/**
 				 * 天赋名字
 				 */
-				private class TalentName extends JObject_2 {
+				private class TalentName extends JObject {
 					// 行间距
 					private int delay = 2;
 					// 字体
@@ -1419,7 +1419,7 @@ public class TransferScreen extends JObject_2 implements Screen {
 			/**
 			 * 天赋点
 			 */
-			private class TalentPoint extends JObject_2 {
+			private class TalentPoint extends JObject {
 				// 剩余点数
 				private NumberC point;
 				// 背景图
@@ -1449,7 +1449,7 @@ public class TransferScreen extends JObject_2 implements Screen {
 		/**
 		 * 职业转职信息
 		 */
-		private class JobExplain extends JObject_2 {
+		private class JobExplain extends JObject {
 			/** 标题 */
 			private CString title;
 			/** 背景图片 分割线 */
@@ -1793,7 +1793,7 @@ public class TransferScreen extends JObject_2 implements Screen {
 			/**
 			 * 内容详细
 			 */
-			private class Paragraph extends JObject_2 {
+			private class Paragraph extends JObject {
 				// 标题字体
 				private CString title, context;
 				// 背景图
@@ -1833,7 +1833,7 @@ public class TransferScreen extends JObject_2 implements Screen {
 		/**
 		 * 职业转职列表
 		 */
-		private class TransferList extends JObject_2 {
+		private class TransferList extends JObject {
 			/** 列表 */
 			private List list;
 			/** 滑块 */
@@ -2075,7 +2075,7 @@ public class TransferScreen extends JObject_2 implements Screen {
 				}
 
 				private NameComponent getNameComponent(ProfessData data) {
-					JObject_2 front = null, back = null;
+					JObject front = null, back = null;
 					// State 1 shows the job level, state 2 a partly unlocked label, and state 0 a
 					// lock plus the unlock condition.
 					switch (data.state) {
@@ -2154,13 +2154,13 @@ public class TransferScreen extends JObject_2 implements Screen {
 				/**
 				 * 名字类
 				 */
-				private class NameComponent extends JObject_2 {
+				private class NameComponent extends JObject {
 					// 字体
 					private CString name;
 					// 背景
 					private ImageObject bg;
 					// 前后标识
-					private JObject_2 front, back;
+					private JObject front, back;
 					// 默认颜色
 					private int defaultColor = 0xffffff;
 
@@ -2172,7 +2172,7 @@ public class TransferScreen extends JObject_2 implements Screen {
 					 * @param back
 					 *            后标识
 					 */
-					public NameComponent(String name, JObject_2 front, JObject_2 back) {
+					public NameComponent(String name, JObject front, JObject back) {
 						this.front = front;
 						this.back = back;
 						this.bg = new ImageObject(getImage("strip5.png", 5));
@@ -2223,7 +2223,7 @@ public class TransferScreen extends JObject_2 implements Screen {
 				/**
 				 * 条件
 				 */
-				private class ConditionComponent extends JObject_2 {
+				private class ConditionComponent extends JObject {
 					// 条件描述
 					private CString context;
 
@@ -2243,7 +2243,7 @@ public class TransferScreen extends JObject_2 implements Screen {
 				/**
 				 * 未解锁 组件
 				 */
-				private class LockComponent extends JObject_2 {
+				private class LockComponent extends JObject {
 					// 锁
 					private Image lock;
 					// 未解锁字
@@ -2521,7 +2521,7 @@ public class TransferScreen extends JObject_2 implements Screen {
 	/**
 	 * 联携区域
 	 */
-	private class AssociateArea extends JObject_2 {
+	private class AssociateArea extends JObject {
 		/** 联携列表 */
 		private AssociateList associateList;
 		/** 加成 */
@@ -2697,7 +2697,7 @@ public class TransferScreen extends JObject_2 implements Screen {
 		/**
 		 * 联携列表
 		 */
-		private class AssociateList extends JObject_2 {
+		private class AssociateList extends JObject {
 			/** 列表 */
 			private List list;
 			/** 滑块条 */
@@ -2938,7 +2938,7 @@ public class TransferScreen extends JObject_2 implements Screen {
 				/**
 				 * 名字类
 				 */
-				private class NameComponent extends JObject_2 {
+				private class NameComponent extends JObject {
 					private LevelF level;
 					// 字体
 					private CString name;
@@ -2974,7 +2974,7 @@ public class TransferScreen extends JObject_2 implements Screen {
 				/**
 				 * 经验条
 				 */
-				public class Strip extends JObject_2 {
+				public class Strip extends JObject {
 					// 条
 					private RgbObject strip, shadow;
 					// 操作比率
@@ -3035,7 +3035,7 @@ public class TransferScreen extends JObject_2 implements Screen {
 		/**
 		 * 加成
 		 */
-		private class AssociateSkillList extends JObject_2 {
+		private class AssociateSkillList extends JObject {
 			/** 标题 */
 			private CString title;
 			/** 背景图 */
@@ -3235,7 +3235,7 @@ public class TransferScreen extends JObject_2 implements Screen {
 		/**
 		 * 配方列表
 		 */
-		private class RecipeList extends JObject_2 {
+		private class RecipeList extends JObject {
 			/** 标题 */
 			private CString title;
 			/** 背景图 */
@@ -3602,7 +3602,7 @@ public class TransferScreen extends JObject_2 implements Screen {
 			 */
 			private class ValueComponent extends Component {
 				// 等级
-				private JObject_2 titol;
+				private JObject titol;
 				// 背景图
 				private RgbObject bg;
 				// 内容

@@ -34,7 +34,7 @@ import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 import JObject.ViewClipObject;
 
@@ -61,7 +61,7 @@ import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class AdvancedScreen extends JObject_2 implements Screen{
+public class AdvancedScreen extends JObject implements Screen{
 	private EventConnect firstEvent;
 	
 	private WorkshopBaseScreen sbs;
@@ -137,7 +137,7 @@ public class AdvancedScreen extends JObject_2 implements Screen{
 		context.pointerDragged(x, y);
 	}
 	
-	private class Context extends JObject_2{
+	private class Context extends JObject{
 		private EquipmentArea equipmentArea;
 		private EquipmentUpdateInfoArea equipmentUpdateInfoArea;
 		private ExplainArea explainArea;
@@ -229,7 +229,7 @@ public class AdvancedScreen extends JObject_2 implements Screen{
 		 * Holds the equipment being advanced, its name and level labels, and the two material
 		 * slots.
 		 */
-		private class EquipmentArea extends JObject_2{
+		private class EquipmentArea extends JObject{
 			private Block equip;
 			private ImageObject line;
 			private CString name;
@@ -353,7 +353,7 @@ public class AdvancedScreen extends JObject_2 implements Screen{
 				stoneArea.pointerDragged(x, y);
 			}
 			
-			private class StoneArea extends JObject_2{
+			private class StoneArea extends JObject{
 				private BaseBlock equipment;
 				private BaseBlock gem;
 				public StoneArea(){
@@ -439,7 +439,7 @@ public class AdvancedScreen extends JObject_2 implements Screen{
 		 * Shows the current value on the left and the result on the right, with an arrow between
 		 * them.
 		 */
-		private class EquipmentUpdateInfoArea extends JObject_2{
+		private class EquipmentUpdateInfoArea extends JObject{
 			private boolean leftPositioned;
 			private boolean rightPositioned;
 			private PropDescribe left;
@@ -560,7 +560,7 @@ public class AdvancedScreen extends JObject_2 implements Screen{
 			}			
 		}
 		
-		private class ExplainArea extends JObject_2{
+		private class ExplainArea extends JObject{
 			private ImageObject bg;
 			private JList list;	
 			private JSlipC slip;
@@ -642,7 +642,7 @@ public class AdvancedScreen extends JObject_2 implements Screen{
 		}
 		
 		
-		private class BtnArea extends JObject_2{
+		private class BtnArea extends JObject{
 			private CString explain;
 			private Btn btn;
 			private GoldPrice price;
@@ -792,7 +792,7 @@ public class AdvancedScreen extends JObject_2 implements Screen{
 		
 		private class Block extends Component{
 			protected CompItem ci;
-			protected JObject_2 mid;
+			protected JObject mid;
 			protected ItemBlock ib = new ItemBlock();
 			protected ImageObject title;
 			
@@ -805,7 +805,7 @@ public class AdvancedScreen extends JObject_2 implements Screen{
 				initialization(x, y, ib.getWidth(), ib.getHeight(), anchor);
 			}
 			
-			public void setMid(JObject_2 mid){
+			public void setMid(JObject mid){
 				this.mid = mid;
 			}
 			

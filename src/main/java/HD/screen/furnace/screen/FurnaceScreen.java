@@ -30,7 +30,7 @@ import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -53,7 +53,7 @@ import jalteRen.GameDataOutputStream;
 import ui.OutMedia;
 
 public class FurnaceScreen
-   extends JObject_2
+   extends JObject
    implements Screen
 {
    public FurnaceScreen(WorkshopBaseScreen sbs , int x , int y , int w , int h ,
@@ -239,7 +239,7 @@ public class FurnaceScreen
    }
 
    private class Context
-      extends JObject_2
+      extends JObject
    {
       private EquipmentArea equipmentArea;// 选择装备区域
       private StrengthenInfo strengthenInfo;// 品质显示区域
@@ -357,7 +357,7 @@ public class FurnaceScreen
 
       /** ============================ExplainArea================================== */
       private class ExplainArea
-         extends JObject_2
+         extends JObject
       {
          private final String EXPLAIN = "　　强化装备可以提升装备的基础属性，使用强化后的装备能大幅提升人物的实力。$　　1~9级装备最高强化+1$　　10~19级装备最高强化+2$　　20~29级装备最高强化+3$　　30~39级装备最高强化+4$　　40~49级装备最高强化+5$　　50~59级装备最高强化+6$　　60~69级装备最高强化+7$　　70~79级装备最高强化+8$　　80~89级装备最高强化+9$　　90级以上装备最高强化+10$　　强化装备需要特定的¤ffff00强化石¤ffffff，强化石分为初级强化石、中级强化石、高级强化石和特级强化石。$　　强化装备时，需要一个指定的强化石作为基础材料，其他作为辅助材料，辅助材料可以是各种等级的¤ffff00强化石¤ffffff。辅助材料可提升强化装备的强化品质，强化品质分为¤FAFFF0普通¤ffffff、¤66FF66优秀¤ffffff、¤1E90FF精良¤ffffff、¤A020F0史诗¤ffffff和¤FF6103传说¤ffffff。$ $　　强化品质影响强化后的装备属性，提升的属性点至少为1。$¤C0C0C0无品质¤ffffff：属性提升为装备¤ff9912基础属性¤ffffff的¤00ff000%~6%¤ffffff$¤FAFFF0普通品质¤ffffff：属性提升为装备¤ff9912基础属性¤ffffff的¤00ff001%~6%¤ffffff$¤66FF66优秀品质¤ffffff：属性提升为装备¤ff9912基础属性¤ffffff的¤00ff002%~6%¤ffffff$¤1E90FF精良品质¤ffffff：属性提升为装备¤ff9912基础属性¤ffffff的¤00ff003%~6%¤ffffff$¤A020F0史诗品质¤ffffff：属性提升为装备¤ff9912基础属性¤ffffff的¤00ff004%~6%¤ffffff$¤FF6103传说品质¤ffffff：属性提升为装备¤ff9912基础属性¤ffffff的¤00ff005%~6%¤ffffff$ $　　提升强化品质需要达到每种强化品质的点数上限，每种¤ffff00强化石¤ffffff所提供的品质提升点数都不同。$初阶强化石：提升强化品质¤ffff005¤ffffff点$中阶强化石：提升强化品质¤ffff0010¤ffffff点$高阶强化石：提升强化品质¤ffff0020¤ffffff点$特级强化石：提升强化品质¤ffff0050¤ffffff点";
          private ImageObject bg;
@@ -429,7 +429,7 @@ public class FurnaceScreen
 
       /** ============================StoneArea================================== */
       private class StoneArea
-         extends JObject_2
+         extends JObject
       {
          private int currencyType;
          private int price;
@@ -674,7 +674,7 @@ public class FurnaceScreen
 
       /** ============================equipment================================== */
       private class EquipmentArea
-         extends JObject_2
+         extends JObject
       {
          private EquipmentInfo info;
          private ImageObject line;
@@ -888,7 +888,7 @@ public class FurnaceScreen
 
       /** ================================StrengthenInfoShow============================ */
       private class StrengthenInfo
-         extends JObject_2
+         extends JObject
       {
          private int calibration;
          private final int STONE_ID[] = {77 , 78 , 79 , 80};// 强化石物品id数据
@@ -1008,7 +1008,7 @@ public class FurnaceScreen
          }
 
          private class GradeComponent
-            extends JObject_2
+            extends JObject
          {
             private int limit;
             private int value;
@@ -1162,7 +1162,7 @@ public class FurnaceScreen
 
       /** ========================EquipmentInfo==================================== */
       private class EquipmentInfo
-         extends JObject_2
+         extends JObject
       {
          private int before;
          private HD.ui.object.number.Number increaseLevelNext;
@@ -1317,7 +1317,7 @@ public class FurnaceScreen
       extends Component
    {
       protected CompItem compItem;
-      protected JObject_2 mid;
+      protected JObject mid;
       protected ItemBlock itemBlock;
       protected ImageObject title;
 
@@ -1334,7 +1334,7 @@ public class FurnaceScreen
             anchor);
       }
 
-      public void setMid(JObject_2 mid)
+      public void setMid(JObject mid)
       {
          this.mid = mid;
       }
@@ -1606,7 +1606,7 @@ public class FurnaceScreen
    }
 
    private class BtnArea
-      extends JObject_2
+      extends JObject
    {
       private Btn btn;
       private GoldPrice price;

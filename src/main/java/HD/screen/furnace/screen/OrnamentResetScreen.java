@@ -35,7 +35,7 @@ import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 import JObject.ViewClipObject;
 
@@ -60,7 +60,7 @@ import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class OrnamentResetScreen extends JObject_2 implements Screen
+public class OrnamentResetScreen extends JObject implements Screen
 {
 	private int baseLockPrice; // 基本锁定花费
 	// 改造花费
@@ -560,7 +560,7 @@ public class OrnamentResetScreen extends JObject_2 implements Screen
 		protected CompItem ci;
 		protected ItemBlock ib = new ItemBlock();
 		protected ImageObject title;
-		protected JObject_2 mid;
+		protected JObject mid;
 
 		public Block()
 		{
@@ -573,7 +573,7 @@ public class OrnamentResetScreen extends JObject_2 implements Screen
 			initialization(x, y, ib.getWidth(), ib.getHeight(), anchor);
 		}
 
-		public void setMid(JObject_2 mid)
+		public void setMid(JObject mid)
 		{
 			this.mid = mid;
 		}
@@ -672,7 +672,7 @@ public class OrnamentResetScreen extends JObject_2 implements Screen
 		}
 	}
 
-	private class Context extends JObject_2
+	private class Context extends JObject
 	{
 		// 装备区
 		private EquipmentArea equipmentArea;
@@ -823,7 +823,7 @@ public class OrnamentResetScreen extends JObject_2 implements Screen
 		/*
 		 * 装备区
 		 */
-		private class EquipmentArea extends JObject_2
+		private class EquipmentArea extends JObject
 		{
 			// 装备
 			private Block equip;
@@ -930,7 +930,7 @@ public class OrnamentResetScreen extends JObject_2 implements Screen
 		 * 属性变化列表框的使用：
 		 * 初始化传入数据，显示出来。（淬炼之前，用这个显示属性）
 		 */
-		private class EquipmentUpdateInfoArea extends JObject_2
+		private class EquipmentUpdateInfoArea extends JObject
 		{
 			private ViewClipObject bg;
 
@@ -946,7 +946,7 @@ public class OrnamentResetScreen extends JObject_2 implements Screen
 
 			private CString eRight;
 
-			private JObject_2 selected; // 选中（不让多点）
+			private JObject selected; // 选中（不让多点）
 
 			private Arrow arrow;
 
@@ -1167,7 +1167,7 @@ public class OrnamentResetScreen extends JObject_2 implements Screen
 				{
 					if (selected != null)
 					{
-						JObject_2 obj = left.getObject(x, y);
+						JObject obj = left.getObject(x, y);
 						if (selected == obj)
 						{
 							ValueLockComponent vc = (ValueLockComponent) obj;
@@ -1207,7 +1207,7 @@ public class OrnamentResetScreen extends JObject_2 implements Screen
 		/*
 		 * 按钮区
 		 */
-		private class BtnArea extends JObject_2
+		private class BtnArea extends JObject
 		{
 			// 控标志
 			public boolean show;
@@ -1587,7 +1587,7 @@ public class OrnamentResetScreen extends JObject_2 implements Screen
 		/*
 		 * 控件
 		 */
-		private class Area extends JObject_2
+		private class Area extends JObject
 		{
 			private CString explain;
 			private ConfirmBtn confirm;

@@ -13,7 +13,7 @@ import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -103,7 +103,7 @@ public class AuthorizeEventScreen extends engineModule.Module {
 			setTitle(new Title());
 		}
 		
-		private class Title extends JObject_2{
+		private class Title extends JObject{
 			private CString word;
 			
 			public Title(){
@@ -120,7 +120,7 @@ public class AuthorizeEventScreen extends engineModule.Module {
 			
 		}
 		
-		private class Center extends JObject_2{
+		private class Center extends JObject{
 			private int index;
 			private CString name;
 			

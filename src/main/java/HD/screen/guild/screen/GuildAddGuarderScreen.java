@@ -16,7 +16,7 @@ import HD.ui.MercenaryInfoPlate;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseLinearList;
 
 import engineModule.GameCanvas;
@@ -680,7 +680,7 @@ public class GuildAddGuarderScreen extends engineModule.Module {
             center.init(team);
         }
 
-        private class Center extends JObject_2 {
+        private class Center extends JObject {
             public GuarderTeam guarderTeams;
             private GuarderListArea guarderListArea;
 
@@ -732,7 +732,7 @@ public class GuildAddGuarderScreen extends engineModule.Module {
              * asks for its details; tapping it again while selected moves it into the first free
              * team slot.
              */
-            private class GuarderListArea extends JObject_2 {
+            private class GuarderListArea extends JObject {
                 private int phase;
 
                 private int alpha = 255;
@@ -850,7 +850,7 @@ public class GuildAddGuarderScreen extends engineModule.Module {
              * Fixed grid of 10 team slots, matching the server's 10-member limit. Empty slots stay
              * in place as blocks for which isNull() is true.
              */
-            private class GuarderTeam extends JObject_2 {
+            private class GuarderTeam extends JObject {
                 public GuarderBlock[] guarderBlock;
 
                 public GuarderTeam(int w, int h) {

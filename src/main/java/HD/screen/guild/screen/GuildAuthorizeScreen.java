@@ -1,6 +1,6 @@
 package HD.screen.guild.screen;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.messagebox.Later;
@@ -19,7 +19,7 @@ import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.widget.EditText;
 
@@ -243,7 +243,7 @@ public class GuildAuthorizeScreen extends engineModule.Module {
 	
 	
 	
-	private class AuthorizeComponent extends JObject_2 {
+	private class AuthorizeComponent extends JObject {
 		
 		private int[] side;
 		private ChoiceBlock[] cb;
@@ -479,7 +479,7 @@ public class GuildAuthorizeScreen extends engineModule.Module {
 	}
 	
 	
-	private class AuthorizeList extends JObject_2 {
+	private class AuthorizeList extends JObject {
 		
 		private final String[] SOURCE = {
 			"word_title_name.png",
@@ -613,7 +613,7 @@ public class GuildAuthorizeScreen extends engineModule.Module {
 	
 	
 	
-	private class Title extends JObject_2 {
+	private class Title extends JObject {
 		
 		private CString word;
 		
@@ -807,7 +807,7 @@ public class GuildAuthorizeScreen extends engineModule.Module {
 			OutMedia.playVoice((byte) 4, 1);
 			// At most 20 positions may exist; the add dialog is not opened at 20 or more.
 			if(plate.list.list.size() < 20) {
-				new AndroidInput_2("输入职位名称",5, new InputAction() {
+				new AndroidInput("输入职位名称",5, new InputAction() {
 					
 					public void action(EditText editText) {
 						// The name is trimmed and checked against the word filter before anything

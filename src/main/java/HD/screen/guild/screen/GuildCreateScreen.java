@@ -1,6 +1,6 @@
 package HD.screen.guild.screen;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.connect.EventConnect;
@@ -15,7 +15,7 @@ import HD.tool.Tool;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.widget.EditText;
 
@@ -94,7 +94,7 @@ public class GuildCreateScreen extends engineModule.Module {
 			addFunctionBtn(new ConfirmBtn());
 		}
 
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 			private ImageObject icon;
 			private CString context;
 
@@ -116,7 +116,7 @@ public class GuildCreateScreen extends engineModule.Module {
 			}
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			private GuildName guildName;
 			private GuildIntroduction guildIntroduction;
 
@@ -197,7 +197,7 @@ public class GuildCreateScreen extends engineModule.Module {
 				@Override
 				public void action() {
 					OutMedia.playVoice((byte) 4, 1);
-					new AndroidInput_2("请输入公会名称，最多5个汉字或10个英文字母", 10, new InputAction() {
+					new AndroidInput("请输入公会名称，最多5个汉字或10个英文字母", 10, new InputAction() {
 						public void action(EditText et) {
 							String name = et.getText().toString();
 							// Blank or whitespace-only input is silently dropped and the previous
@@ -266,7 +266,7 @@ public class GuildCreateScreen extends engineModule.Module {
 				@Override
 				public void action() {
 					OutMedia.playVoice((byte) 4, 1);
-					AndroidInput_2 input = new AndroidInput_2(introduction != null ? introduction : "", "请输入公会简介，最多100个汉字", 100,
+					AndroidInput input = new AndroidInput(introduction != null ? introduction : "", "请输入公会简介，最多100个汉字", 100,
 							new InputAction() {
 								public void action(EditText et) {
 									String introduction = et.getText().toString();

@@ -18,7 +18,7 @@ import HD.ui.pack.NextPageShell;
 import HD.ui.pack.PropBoxShell;
 
 import JObject.ComponentList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import java.io.ByteArrayInputStream;
@@ -40,7 +40,7 @@ import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class GuildDepotExtractScreen extends JObject_2 implements Screen {
+public class GuildDepotExtractScreen extends JObject implements Screen {
 	private boolean allfinish;
 	private ExpandBtn expandBtn;
 	private MultipleChoice mc;

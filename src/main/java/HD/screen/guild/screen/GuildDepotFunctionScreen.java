@@ -16,7 +16,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberC;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -101,7 +101,7 @@ public class GuildDepotFunctionScreen extends engineModule.Module {
 		context.addBtn(btn);
 	}
 
-	private class Title extends JObject_2 {
+	private class Title extends JObject {
 		private PropIcon icon;
 		private CString context;
 
@@ -125,7 +125,7 @@ public class GuildDepotFunctionScreen extends engineModule.Module {
 		}
 	}
 
-	private class Context extends JObject_2 {
+	private class Context extends JObject {
 		private ImageObject titleStrip;
 		private CString titleContext;
 		private FunctionBtnArea btnArea;
@@ -184,7 +184,7 @@ public class GuildDepotFunctionScreen extends engineModule.Module {
 			btnArea.pointerReleased(x, y);
 		}
 
-		private class FunctionBtnArea extends JObject_2 {
+		private class FunctionBtnArea extends JObject {
 			private Vector btn;
 			private JButton selected;
 			private final int DES = 120;
@@ -354,7 +354,7 @@ public class GuildDepotFunctionScreen extends engineModule.Module {
 		}
 	}
 
-	private class RightBottom extends JObject_2 {
+	private class RightBottom extends JObject {
 		private Image word;
 		private Image gold;
 		private NumberC money;

@@ -24,7 +24,7 @@ import HD.ui.object.button.menubtn.BlackButton;
 import HD.ui.pack.NextPageShell;
 import HD.ui.pack.PropBoxShell;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -42,7 +42,7 @@ import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class GuildDepotStorageScreen extends JObject_2 implements Screen{
+public class GuildDepotStorageScreen extends JObject implements Screen{
 	private boolean allfinish;
 	//多选控制器
 	private MultipleChoice mc;

@@ -1,6 +1,6 @@
 package HD.screen.guild.screen;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.messagebox.MessageBox;
@@ -14,7 +14,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.widget.EditText;
 
@@ -120,7 +120,7 @@ public class GuildFunctionListScreen extends engineModule.Module{
 		/**
 		 * 标题
 		 */
-		private class Title extends JObject_2{
+		private class Title extends JObject{
 			
 			private CString word;
 			
@@ -140,7 +140,7 @@ public class GuildFunctionListScreen extends engineModule.Module{
 		/**
 		 * 主要内容
 		 */
-		private class Center extends JObject_2{
+		private class Center extends JObject{
 			
 			public Center(int height){
 				initialization(x, y, 600, height, anchor);
@@ -194,7 +194,7 @@ public class GuildFunctionListScreen extends engineModule.Module{
 
 		public void action() {
 			OutMedia.playVoice((byte) 4, 1);
-			new AndroidInput_2("请输入被邀请的玩家名称",20,new InputAction(){
+			new AndroidInput("请输入被邀请的玩家名称",20,new InputAction(){
 
 				public void action(EditText input) {
 				String name = input.getText().toString();

@@ -7,7 +7,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -70,7 +70,7 @@ public class GuildGuardFunctionListScreen extends engineModule.Module{
 			setContext(new Center());
 		}
 		
-		private class Center extends JObject_2{
+		private class Center extends JObject{
 			
 			private Vector btns;
 			
@@ -123,7 +123,7 @@ public class GuildGuardFunctionListScreen extends engineModule.Module{
 		/**
 		 * 标题
 		 */
-		private class Title extends JObject_2{
+		private class Title extends JObject{
 			
 			private CString word;
 			

@@ -20,7 +20,7 @@ import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ComponentList;
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -334,7 +334,7 @@ public class GuildGuardScreen extends engineModule.Module {
 			}
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			private List list;
 			private Image bg;
 
@@ -508,7 +508,7 @@ public class GuildGuardScreen extends engineModule.Module {
 			super.setContext(center);
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			private LineTitle myMercenaryTitle;
 			private MyMercenaryList myMercenaryList;
 			private LineTitle guarderTitle;

@@ -15,7 +15,7 @@ import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -376,7 +376,7 @@ public class GuildGuarderListScreen extends engineModule.Module {
 			}
 		}
 		
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			private JList list;
 			private JSlipC slip;
 			
@@ -452,7 +452,7 @@ public class GuildGuarderListScreen extends engineModule.Module {
 			/**
 			 * 守护兽形象
 			 */
-			private class Guarder extends JObject_2 {
+			private class Guarder extends JObject {
 				private Player p;
 				private ActRole role;
 				
@@ -473,7 +473,7 @@ public class GuildGuarderListScreen extends engineModule.Module {
 				}
 			}
 			
-			private class Team extends JObject_2 {
+			private class Team extends JObject {
 				private CString state;
 				private CString name;
 				

@@ -1,6 +1,6 @@
 package HD.screen.guild.screen;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.messagebox.MessageBox;
@@ -13,7 +13,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.widget.EditText;
 
@@ -131,7 +131,7 @@ public class GuildHostileScreen extends engineModule.Module {
 				// Counts filled slots, not the vector length, since Center always holds LIMIT
 				// components.
 				if(center.size() < LIMIT){
-					new AndroidInput_2("输入公会名称", 10, new InputAction(){
+					new AndroidInput("输入公会名称", 10, new InputAction(){
 						public void action(EditText et){
 							String name = et.getText().toString().trim();
 							
@@ -186,7 +186,7 @@ public class GuildHostileScreen extends engineModule.Module {
 			}
 		}
 		
-		private class Title extends JObject_2{
+		private class Title extends JObject{
 			private CString word;
 			public Title(){
 				word = new CString(Config.FONT_28," ● 敌对公会列表");
@@ -204,7 +204,7 @@ public class GuildHostileScreen extends engineModule.Module {
 		/**
 		* 中央内容
 		*/
-		private class Center extends JObject_2{
+		private class Center extends JObject{
 			private Vector v;
 			
 			public Center(){
@@ -297,7 +297,7 @@ public class GuildHostileScreen extends engineModule.Module {
 		/**
 		* 单个列表组件
 		*/
-		private class AllianceComponent extends JObject_2{
+		private class AllianceComponent extends JObject{
 			private ImageObject line; // 底线
 			
 			private CString name;

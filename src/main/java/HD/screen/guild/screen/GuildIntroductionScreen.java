@@ -1,6 +1,6 @@
 package HD.screen.guild.screen;
 
-import AndroidInput.AndroidInput_2;
+import AndroidInput.AndroidInput;
 import AndroidInput.InputAction;
 
 import HD.messagebox.MessageBox;
@@ -12,7 +12,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.widget.EditText;
 
@@ -130,7 +130,7 @@ public class GuildIntroductionScreen extends engineModule.Module {
 				}
 				// Prefills the editor with the current text, or an empty string when there is
 				// none, and limits input to 100 characters.
-				AndroidInput_2 ai = new AndroidInput_2(context, "请输入公会简介，最多100个汉字", 100, new InputAction(){
+				AndroidInput ai = new AndroidInput(context, "请输入公会简介，最多100个汉字", 100, new InputAction(){
 					public void action(EditText et){
 						String text = et.getText().toString();
 						if(text != null){
@@ -180,7 +180,7 @@ public class GuildIntroductionScreen extends engineModule.Module {
 			}
 		}
 		
-		private class Title extends JObject_2{
+		private class Title extends JObject{
 			private CString word;
 			public Title(){
 				word = new CString(Config.FONT_28," ● 公会简介");
@@ -195,7 +195,7 @@ public class GuildIntroductionScreen extends engineModule.Module {
 			}
 		}
 		
-		private class Center extends JObject_2{
+		private class Center extends JObject{
 			private JList list;
 			private JSlipC slip;
 			

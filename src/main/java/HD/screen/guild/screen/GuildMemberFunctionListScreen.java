@@ -14,7 +14,7 @@ import HD.tool.Config;
 import HD.tool.SendStream;
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -109,7 +109,7 @@ public class GuildMemberFunctionListScreen extends engineModule.Module
 			setContext(new Center());
 		}
 		
-		private class Title extends JObject_2
+		private class Title extends JObject
 		{
 			private CString word = 
 				new CString(Config.FONT_28, " \u25CF 功能列表");
@@ -128,7 +128,7 @@ public class GuildMemberFunctionListScreen extends engineModule.Module
 			}
 		}
 		
-		private class Center extends JObject_2
+		private class Center extends JObject
 		{
 
 			private Vector btns = new Vector();

@@ -12,7 +12,7 @@ import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -126,7 +126,7 @@ public class GuildMemberScreen extends engineModule.Module
 			center.init(data);
 		}
 		
-		private class LeftBottom extends JObject_2
+		private class LeftBottom extends JObject
 		{
 
 			private CString context;
@@ -165,7 +165,7 @@ public class GuildMemberScreen extends engineModule.Module
 			
 		}
 		
-		private class Title extends JObject_2
+		private class Title extends JObject
 		{
 			private CString word = 
 				new CString(Config.FONT_28, " \u25CF 公会成员列表");
@@ -184,7 +184,7 @@ public class GuildMemberScreen extends engineModule.Module
 			}
 		}
 		
-		private class Center extends JObject_2
+		private class Center extends JObject
 		{
 			
 			private MemberComponent selected;

@@ -17,7 +17,7 @@ import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -182,7 +182,7 @@ public class GuildScreen extends engineModule.Module {
 					.getPurviewName());
 		}
 
-		private class LeftBottom extends JObject_2 {
+		private class LeftBottom extends JObject {
 			private final int DES = 128;
 			private Vector btns;
 
@@ -229,7 +229,7 @@ public class GuildScreen extends engineModule.Module {
 			}
 		}
 
-		private class RightBottom extends JObject_2 {
+		private class RightBottom extends JObject {
 			private CString post;
 			private ImageObject word;
 
@@ -254,7 +254,7 @@ public class GuildScreen extends engineModule.Module {
 			}
 		}
 
-		private class Title extends JObject_2 {
+		private class Title extends JObject {
 			private CString word;
 
 			public Title() {
@@ -273,7 +273,7 @@ public class GuildScreen extends engineModule.Module {
 			}
 		}
 
-		private class Center extends JObject_2 {
+		private class Center extends JObject {
 			private GuildData data;
 			/**
 			 * COL is the row pitch (40) and ROW is the column width (280). The names are swapped

@@ -11,7 +11,7 @@ import HD.tool.Config;
 import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 import engineModule.Module;
@@ -137,7 +137,7 @@ private class Plate extends InfoPlate{
 			
 		}
 		
-		private class Title extends JObject_2{
+		private class Title extends JObject{
 
 			private CString word;
 			
@@ -154,7 +154,7 @@ private class Plate extends InfoPlate{
 			
 		}
 		
-		private class Center extends JObject_2{
+		private class Center extends JObject{
 			private JList list;
 			private JSlipC slip;
 			public Center(int height){

@@ -15,7 +15,7 @@ import HD.ui.object.number.NumberF;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -43,7 +43,7 @@ import ui.OutMedia;
  * Guild treasury panel that shows the balance and log and lets the user deposit or withdraw gold.
  * The deposit button starts pressed, so confirming defaults to a deposit.
  */
-public class GuildTreasuryScreen extends JObject_2 implements Screen{
+public class GuildTreasuryScreen extends JObject implements Screen{
 	
 	private DepositInfoArea depositInfoArea;
 	private InputArea inputArea;
@@ -248,7 +248,7 @@ public class GuildTreasuryScreen extends JObject_2 implements Screen{
 		}
 	}
 	
-	private class InputArea extends JObject_2{
+	private class InputArea extends JObject{
 		
 		private JCalculator calculator;
 		public InputArea(int w,int h){
@@ -508,7 +508,7 @@ public class GuildTreasuryScreen extends JObject_2 implements Screen{
 		
 	}
 	
-	private class DepositInfoArea extends JObject_2{
+	private class DepositInfoArea extends JObject{
 		
 		private int iMoney;//当前金额值
 		private ImageObject goldIcon;//金币图标

@@ -20,7 +20,7 @@ import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -163,7 +163,7 @@ public class RebornListScreen extends engineModule.Module {
 		public void reset(){
 			center.reset();
 		}
-		private class Center extends JObject_2{
+		private class Center extends JObject{
 			private GuarderListArea guarderListArea;
 			public Center(){
 				initialization(x, y, GuarderListPlate.this.getWidth()-24, GuarderListPlate.this.getHeight()-96, anchor);
@@ -192,7 +192,7 @@ public class RebornListScreen extends engineModule.Module {
 			public void pointerDragged(int x,int y){
 				guarderListArea.pointerDragged(x, y);
 			}
-			private class GuarderListArea extends JObject_2{
+			private class GuarderListArea extends JObject{
 				private JList list;
 				private Image bg;
 				public GuarderListArea(int w,int h){

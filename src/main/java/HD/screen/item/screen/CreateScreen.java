@@ -29,7 +29,7 @@ import HD.ui.object.viewframe.LinearFrame;
 import HD.ui.pack.NextPageShell;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.LinearClipObject;
 import JObject.PreciseList;
 import JObject.RgbObject;
@@ -57,7 +57,7 @@ import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class CreateScreen extends JObject_2 implements Screen {
+public class CreateScreen extends JObject implements Screen {
 
 	private BaseScreen bs;
 	private int gotoRecipeId;
@@ -960,7 +960,7 @@ public class CreateScreen extends JObject_2 implements Screen {
 		}
 	}
 
-	public class RecipeBox extends JObject_2 {
+	public class RecipeBox extends JObject {
 		private int page;
 
 		private final byte PAGE_PROP_LIMIT = 4;// 每页数量
@@ -1225,7 +1225,7 @@ public class CreateScreen extends JObject_2 implements Screen {
 		}
 	}
 
-	private class MaterialArea extends JObject_2 {
+	private class MaterialArea extends JObject {
 
 		// 标头
 		private ImageObject titleBg;
@@ -1364,7 +1364,7 @@ public class CreateScreen extends JObject_2 implements Screen {
 			btn.push(false);
 		}
 
-		private class Amount extends JObject_2 {
+		private class Amount extends JObject {
 
 			private CString slash, amount, limit;
 			private int i_amount, i_limit;
@@ -1857,7 +1857,7 @@ public class CreateScreen extends JObject_2 implements Screen {
 		}
 	}
 
-	private class AmountRect extends JObject_2 {
+	private class AmountRect extends JObject {
 
 		private NumberF n;
 		private Add add;

@@ -26,7 +26,7 @@ import HD.ui.pack.NextPageShell;
 import HD.ui.pack.PropBoxShell;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import java.io.ByteArrayInputStream;
@@ -47,7 +47,7 @@ import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class MallScreen extends JObject_2 implements Screen
+public class MallScreen extends JObject implements Screen
 {
 	private boolean allfinish;
 	private final byte WEAPON = 0, ARMAR = 1, CONSUMABLE = 2, MATERIAL = 3, SPECIAL = 4, ALL = 5;
@@ -722,7 +722,7 @@ public class MallScreen extends JObject_2 implements Screen
 			return this.pb.hasSelected();
 		}
 
-		private class Price extends JObject_2
+		private class Price extends JObject
 		{
 			private NumberP number;
 

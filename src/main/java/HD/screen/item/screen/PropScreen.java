@@ -28,7 +28,7 @@ import HD.ui.object.button.menubtn.BlackButton;
 import HD.ui.pack.NextPageShell;
 import HD.ui.pack.PropBoxShell;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.Module;
 
@@ -48,7 +48,7 @@ import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class PropScreen extends JObject_2 implements Screen{
+public class PropScreen extends JObject implements Screen{
 	private Image title;
 	private ScreenEventConnect bs;
 	private LabelList labelList;

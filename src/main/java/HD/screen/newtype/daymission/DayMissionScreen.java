@@ -46,7 +46,7 @@ import HD.ui.object.viewframe.LinearFrame;
 import HD.ui.pack.NextPageShell;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -327,7 +327,7 @@ public class DayMissionScreen extends Module {
 		void action(Context.DayMissionComponent dmc);
 	}
 
-	private class Context extends JObject_2 {
+	private class Context extends JObject {
 		private LabelList labelList;
 		private DayMissionList list;
 		private NextPage nextPage;
@@ -398,7 +398,7 @@ public class DayMissionScreen extends Module {
 			nextPage.pointerDragged(x, y);
 		}
 
-		private class DayMissionList extends JObject_2 {
+		private class DayMissionList extends JObject {
 			private final byte LIMIT = 5;
 
 			private int page;
@@ -504,9 +504,9 @@ public class DayMissionScreen extends Module {
 			private ImageObject bg;
 			private CString value;
 			private CString context;
-			private JObject_2 rewardBlock;
+			private JObject rewardBlock;
 			private JButton explain;
-			private JObject_2 state;
+			private JObject state;
 
 			private DayMissionInfo ai;
 
@@ -1590,7 +1590,7 @@ public class DayMissionScreen extends Module {
 
 	}
 
-	private class Title extends JObject_2 {
+	private class Title extends JObject {
 		private CString context = new CString(Config.FONT_BLOD_ITALIC_28, "●  七日嘉年华");
 
 		public Title() {

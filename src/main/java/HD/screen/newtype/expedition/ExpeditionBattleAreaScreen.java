@@ -22,7 +22,7 @@ import HD.ui.object.number.NumberC;
 import HD.ui.pack.NextPageShell;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Matrix;
 
@@ -124,7 +124,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
         super.pointerDragged(x, y);
     }
 
-    private class Center extends JObject_2{
+    private class Center extends JObject{
         private List list;
         private NextPage nextPage;
 
@@ -160,7 +160,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
             list.pointerDragged(x, y);
         }
 
-        private class List extends JObject_2{
+        private class List extends JObject{
             private int page;
             private final int PAGE_PROP_LIMIT = 3;
             private Vector all;
@@ -218,7 +218,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
             @Override
             public void pointerPressed(int x, int y) {
                 for(Enumeration e = render.elements(); e.hasMoreElements();){
-                    JObject_2 components = (JObject_2)e.nextElement();
+                    JObject components = (JObject)e.nextElement();
                     if(components.collideWish(x, y)){
                         components.pointerPressed(x, y);
                         break;
@@ -229,7 +229,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
             @Override
             public void pointerReleased(int x, int y) {
                 for(Enumeration e = render.elements(); e.hasMoreElements();){
-                    JObject_2 components = (JObject_2)e.nextElement();
+                    JObject components = (JObject)e.nextElement();
                     components.pointerReleased(x, y);
                 }
             }
@@ -246,7 +246,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
                     int turn = page * PAGE_PROP_LIMIT
                             + Math.min(PAGE_PROP_LIMIT, all.size() - page * PAGE_PROP_LIMIT);
                     for(int i = page * PAGE_PROP_LIMIT; i < turn; i++){
-                        JObject_2 components = (JObject_2)all.elementAt(i);
+                        JObject components = (JObject)all.elementAt(i);
                         render.addElement(components);
                     }
                 }
@@ -259,7 +259,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
                 int turn = page * PAGE_PROP_LIMIT
                         + Math.min(PAGE_PROP_LIMIT, all.size() - page * PAGE_PROP_LIMIT);
                 for(int i = page * PAGE_PROP_LIMIT; i < turn; i++){
-                    JObject_2 components = (JObject_2)all.elementAt(i);
+                    JObject components = (JObject)all.elementAt(i);
                     render.addElement(components);
                 }
             }
@@ -276,7 +276,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
                 int turn = page * PAGE_PROP_LIMIT
                         + Math.min(PAGE_PROP_LIMIT, all.size() - page * PAGE_PROP_LIMIT);
                 for(int i = page * PAGE_PROP_LIMIT; i < turn; i++){
-                    JObject_2 components = (JObject_2)all.elementAt(i);
+                    JObject components = (JObject)all.elementAt(i);
                     render.addElement(components);
                 }
             }
@@ -325,7 +325,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
         }
     }
 
-    private class AreaComponent extends JObject_2{
+    private class AreaComponent extends JObject{
         private MapData data;
         //图片
         private ImageObject area;
@@ -762,7 +762,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
                 });
             }
 
-            private class Center extends JObject_2{
+            private class Center extends JObject{
                 private List list;
 
                 public Center(){
@@ -823,7 +823,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
                 }
             }
 
-            private class Title extends JObject_2{
+            private class Title extends JObject{
                 private CString text;
 
                 public Title(String name){

@@ -25,7 +25,7 @@ import HD.ui.object.viewframe.ViewFrame;
 import HD.ui.pack.NextPageShell;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -273,7 +273,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 	}
 
 	private interface Event {
-		public void action(JObject_2 jObject_2);
+		public void action(JObject jObject_2);
 	}
 
 	private class SelectArrow extends Component {
@@ -299,7 +299,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 		}
 	}
 
-	private class List extends JObject_2 {
+	private class List extends JObject {
 		private Event event;
 		private OnLongClick onLongClick;
 
@@ -334,7 +334,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 			this.event = event;
 		}
 
-		public void add(JObject_2 object) {
+		public void add(JObject object) {
 			all.add(object);
 		}
 
@@ -372,7 +372,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 			}
 
 			for (int i = 0; i < render.size(); i++) {
-				JObject_2 j = (JObject_2) render.elementAt(i);
+				JObject j = (JObject) render.elementAt(i);
 
 				// Lays out RATE items per row, e.g. with RATE 4 and COL_RATE 128 item 5 sits at
 				// column 1, row 1: left + 128, top + ROW_RATE.
@@ -447,7 +447,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 						+ Math.min(PAGE_PROP_LIMIT, all.size() - page
 								* PAGE_PROP_LIMIT);
 				for (int i = page * PAGE_PROP_LIMIT; i < colum; i++) {
-					JObject_2 guarderBlock = (JObject_2) all.elementAt(i);
+					JObject guarderBlock = (JObject) all.elementAt(i);
 					render.addElement(guarderBlock);
 				}
 			}
@@ -467,7 +467,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 					+ Math.min(PAGE_PROP_LIMIT, all.size() - page
 							* PAGE_PROP_LIMIT);
 			for (int i = page * PAGE_PROP_LIMIT; i < colum; i++) {
-				JObject_2 guarderBlock = (JObject_2) all.elementAt(i);
+				JObject guarderBlock = (JObject) all.elementAt(i);
 				render.addElement(guarderBlock);
 			}
 		}
@@ -484,7 +484,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 					+ Math.min(PAGE_PROP_LIMIT, all.size() - page
 							* PAGE_PROP_LIMIT);
 			for (int i = page * PAGE_PROP_LIMIT; i < colum; i++) {
-				JObject_2 guarderBlock = (JObject_2) all.elementAt(i);
+				JObject guarderBlock = (JObject) all.elementAt(i);
 				render.addElement(guarderBlock);
 			}
 		}
@@ -538,7 +538,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 		}
 	}
 
-	private class Center extends JObject_2 {
+	private class Center extends JObject {
 		private ImageObject line;
 		private ImageObject wdFightpoint;
 		private ImageObject wdMap;
@@ -588,7 +588,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 			guardlist = new List("没有可派遣的佣兵", 480 + 32, getHeight() - 128
 					- 128, 8, 4, 128, 112);
 			guardlist.setEvent(new Event() {
-				public void action(JObject_2 jObject_2) {
+				public void action(JObject jObject_2) {
 					guardEvent(jObject_2);
 				}
 			});
@@ -598,7 +598,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 			skilllist = new List("无可用配置的技能", 240 + 31, getHeight() - 144
 					- 144, 12, 4, 72, 74);
 			skilllist.setEvent(new Event() {
-				public void action(JObject_2 jObject_2) {
+				public void action(JObject jObject_2) {
 					skillEvent(jObject_2);
 				}
 			});
@@ -655,7 +655,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 			}
 		}
 
-		private void guardEvent(JObject_2 jObject_2) {
+		private void guardEvent(JObject jObject_2) {
 			if (jObject_2 instanceof GuarderBlock) {
 				GuarderBlock guarderBlock = (GuarderBlock) jObject_2;
 
@@ -668,7 +668,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 			}
 		}
 
-		private void skillEvent(JObject_2 jObject_2) {
+		private void skillEvent(JObject jObject_2) {
 			if (jObject_2 instanceof AbilityObject) {
 				AbilityObject eao = (AbilityObject) jObject_2;
 

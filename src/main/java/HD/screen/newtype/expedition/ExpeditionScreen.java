@@ -34,7 +34,7 @@ import HD.ui.object.number.NumberC;
 import HD.ui.pack.NextPageShell;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -342,7 +342,7 @@ public class ExpeditionScreen extends MatrixChange {
 		
 	}
 	
-	private class Center extends JObject_2 {
+	private class Center extends JObject {
 
 		private List list;
 		
@@ -385,7 +385,7 @@ public class ExpeditionScreen extends MatrixChange {
 			list.pointerDragged(px, py);
 		}
 		
-		private class List extends JObject_2 {
+		private class List extends JObject {
 
 			private Vector all;
 			
@@ -456,7 +456,7 @@ public class ExpeditionScreen extends MatrixChange {
 				Enumeration e = render.elements();
 				
 				while (e.hasMoreElements()) {
-					JObject_2 com = (JObject_2)e.nextElement();
+					JObject com = (JObject)e.nextElement();
 					
 					if (com.collideWish(px, py)) {
 						com.pointerPressed(px, py);
@@ -470,7 +470,7 @@ public class ExpeditionScreen extends MatrixChange {
 				Enumeration e = render.elements();
 				
 				while (e.hasMoreElements()) {
-					((JObject_2)e.nextElement()).pointerReleased(px, py);
+					((JObject)e.nextElement()).pointerReleased(px, py);
 				}
 			}
 			
@@ -482,7 +482,7 @@ public class ExpeditionScreen extends MatrixChange {
 					int end = page*PAGE_PROP_LIMIT + Math.min(PAGE_PROP_LIMIT, all.size() - page*PAGE_PROP_LIMIT);
 					
 					for (int i = page*PAGE_PROP_LIMIT;i < end;i ++) {
-						JObject_2 prop = (JObject_2)all.elementAt(i);
+						JObject prop = (JObject)all.elementAt(i);
 						
 						render.addElement(prop);
 					}
@@ -506,7 +506,7 @@ public class ExpeditionScreen extends MatrixChange {
 				int end = page*PAGE_PROP_LIMIT + Math.min(PAGE_PROP_LIMIT, all.size() - page*PAGE_PROP_LIMIT);
 				
 				for (int i = page*PAGE_PROP_LIMIT;i < end;i ++) {
-					JObject_2 prop = (JObject_2)all.elementAt(i);
+					JObject prop = (JObject)all.elementAt(i);
 					
 					render.addElement(prop);
 				}
@@ -527,7 +527,7 @@ public class ExpeditionScreen extends MatrixChange {
 				int end = page*PAGE_PROP_LIMIT + Math.min(PAGE_PROP_LIMIT, all.size() - page*PAGE_PROP_LIMIT);
 				
 				for (int i = page*PAGE_PROP_LIMIT;i < end;i ++) {
-					JObject_2 prop = (JObject_2)all.elementAt(i);
+					JObject prop = (JObject)all.elementAt(i);
 					
 					render.addElement(prop);
 				}
@@ -582,7 +582,7 @@ public class ExpeditionScreen extends MatrixChange {
 			}
 		}
 		
-		private class TeamComponent extends JObject_2 {
+		private class TeamComponent extends JObject {
 
 			private ExpeditionTeamData teamData;
 			
@@ -611,7 +611,7 @@ public class ExpeditionScreen extends MatrixChange {
 			private UnlockTeamPricePlane unlockTeamPricePlane;
 
 			// 动画效果
-			private JObject_2 effect;
+			private JObject effect;
 			
 			private JButton btn;
 			private JButton oneKeyBtn; // 一键出发
@@ -1124,7 +1124,7 @@ public class ExpeditionScreen extends MatrixChange {
 				
 			}
 			
-			private class UnlockTeamPricePlane extends JObject_2 {
+			private class UnlockTeamPricePlane extends JObject {
 
 				private ImageObject priceTip;
 				private ImageObject priceLine;
@@ -1159,14 +1159,14 @@ public class ExpeditionScreen extends MatrixChange {
 					priceLine.paint(g);
 					
 					if (!v.isEmpty()) {
-						JObject_2 user = (JObject_2)v.firstElement();
+						JObject user = (JObject)v.firstElement();
 						
 						user.position(getRight() - 24, priceLine.getBottom() + 10, 24);
 						user.paint(g);
 						
 						for (int i = 1;i < v.size();i ++) {
-							JObject_2 com = (JObject_2)v.elementAt(i);
-							JObject_2 before = (JObject_2)v.elementAt(i - 1);
+							JObject com = (JObject)v.elementAt(i);
+							JObject before = (JObject)v.elementAt(i - 1);
 							
 							// Each item is placed 16 pixels left of the one before it and centred
 							// on its height.
@@ -1711,7 +1711,7 @@ public class ExpeditionScreen extends MatrixChange {
 			/**
 			 * 处于远征中的队伍动画
 			 */
-			private class WordEffect1 extends JObject_2 {
+			private class WordEffect1 extends JObject {
 				
 				private byte count;
 				private byte frame;
@@ -1755,7 +1755,7 @@ public class ExpeditionScreen extends MatrixChange {
 			/**
 			 * 远征结束的队伍动画
 			 */
-			private class WordEffect2 extends JObject_2 {
+			private class WordEffect2 extends JObject {
 				
 				private int alpha;
 				private boolean b;
@@ -2200,7 +2200,7 @@ public class ExpeditionScreen extends MatrixChange {
 				super.paint(g);
 			}
 			
-			private class Center extends JObject_2 {
+			private class Center extends JObject {
 
 				private List list;
 				private Vector props;
@@ -2310,7 +2310,7 @@ public class ExpeditionScreen extends MatrixChange {
 				
 			}
 			
-			private class Title extends JObject_2 {
+			private class Title extends JObject {
 
 				private CString c;
 				

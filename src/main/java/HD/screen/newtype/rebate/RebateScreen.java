@@ -5,7 +5,7 @@ import HD.data.prop.Prop;
 import HD.messagebox.MessageBox;
 import HD.screen.component.InfoPlate;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -81,7 +81,7 @@ public class RebateScreen extends engineModule.Module {
 		plate.pointerDragged(px, py);
 	}
 
-	private class Context extends JObject_2 {
+	private class Context extends JObject {
 		private PreciseList list;
 
 		public Context() {

@@ -7,7 +7,7 @@ import HD.tool.Config;
 import HD.tool.SendStream;
 import HD.ui.fitting.GlassRectButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -116,7 +116,7 @@ public class VipFunctionScreen extends engineModule.Module{
 		}
 		
 		//标题 
-		private class Title extends JObject_2{
+		private class Title extends JObject{
 			
 			private CString text=new CString(Config.FONT_BLOD_ITALIC_28," ● 会员功能列表");
 			
@@ -133,7 +133,7 @@ public class VipFunctionScreen extends engineModule.Module{
 			
 		}
 		
-		private class Center extends JObject_2{
+		private class Center extends JObject{
 			
 			public Center(int w,int h){
 				this.initialization(x, y, w,h, anchor);

@@ -39,7 +39,7 @@ import HD.ui.pack.CompItem;
 import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -70,7 +70,7 @@ import ui.OutMedia;
  * sending the immolate request. It is finished once both the pack list and the mercenary list have
  * arrived.
  */
-public class ImmolateScreen extends JObject_2 implements Screen {
+public class ImmolateScreen extends JObject implements Screen {
 
   /**
    * Set only by logic() once both data loaders report done, and reset by refresh().
@@ -418,7 +418,7 @@ public class ImmolateScreen extends JObject_2 implements Screen {
   /**
    * Scrolling list of pack equipment. Tapping an item puts it in the info plate's equipment slot.
    */
-  private class EquipmentPlate extends JObject_2 {
+  private class EquipmentPlate extends JObject {
     
     private PropList        list;
     private ImageObject     line;
@@ -508,7 +508,7 @@ public class ImmolateScreen extends JObject_2 implements Screen {
    * Scrolling list of mercenaries with a scroll bar. A tap counts only if the press and release
    * land on the same entry.
    */
-  private class MercenaryListPlate extends JObject_2 {
+  private class MercenaryListPlate extends JObject {
 
     private SacrificeMercenaryRect selected;
     private PreciseList list;
@@ -617,7 +617,7 @@ public class ImmolateScreen extends JObject_2 implements Screen {
    * Middle panel showing the chosen equipment and mercenary, the price, the success rate, and the
    * immolate button.
    */
-  private class InfoPlate extends JObject_2 {
+  private class InfoPlate extends JObject {
 
     private ScienceLightEffect effect;
     private PropModelRect propRect;
@@ -797,7 +797,7 @@ public class ImmolateScreen extends JObject_2 implements Screen {
       }
     }
 
-    private class Probability extends JObject_2 {
+    private class Probability extends JObject {
 
       private LineTitle   line;
       private NumberC probability;
@@ -825,7 +825,7 @@ public class ImmolateScreen extends JObject_2 implements Screen {
       }
     }
 
-    private class Need extends JObject_2 {
+    private class Need extends JObject {
 
       private LineTitle line;
       private GoldPrice gold;

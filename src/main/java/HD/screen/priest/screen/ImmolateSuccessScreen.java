@@ -23,7 +23,7 @@ import HD.ui.pack.CompItem;
 import HD.ui.pack.ItemBlock;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -122,7 +122,7 @@ public class ImmolateSuccessScreen extends engineModule.Module{
 		
 	}
 	
-	private class ImmolateSuccessPlate extends JObject_2{
+	private class ImmolateSuccessPlate extends JObject{
 		
 		private Background bg=new Background(360);
 		
@@ -234,7 +234,7 @@ public class ImmolateSuccessScreen extends engineModule.Module{
 					GameManage.loadModule(new NotEnoughGemScreen(1));
 				}
 			}
-			private class Context extends JObject_2{
+			private class Context extends JObject{
 				private CString word=new CString(Config.FONT_20,"重铸");
 				private GemPrice gemPrice;
 				public Context(int price){

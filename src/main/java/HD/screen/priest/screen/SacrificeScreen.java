@@ -32,7 +32,7 @@ import HD.ui.object.number.NumberC;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -63,7 +63,7 @@ import ui.OutMedia;
  * strengthen, then confirms. The server answers with the equipment and prop received. finish()
  * turns true once the player's mercenary list has fully loaded.
  */
-public class SacrificeScreen extends JObject_2 implements Screen{
+public class SacrificeScreen extends JObject implements Screen{
 	private boolean finish;
 	private ScreenEventConnect sec;
 	private Image title;
@@ -516,7 +516,7 @@ public class SacrificeScreen extends JObject_2 implements Screen{
 		
 	}
 	//献祭信息面板
-	private class InfoPlate extends JObject_2{
+	private class InfoPlate extends JObject{
 		private ScienceLightEffect effect;
 		private PropModelRect propRect;//装备信息
 		private RoleModelRect roleRect;//佣兵信息
@@ -615,7 +615,7 @@ public class SacrificeScreen extends JObject_2 implements Screen{
 		 * innerclass
 		 */
 		//所需金币
-		private class Need extends JObject_2{
+		private class Need extends JObject{
 			private LineTitle line;
 			private GoldPrice gold;
 			public Need() {
@@ -636,7 +636,7 @@ public class SacrificeScreen extends JObject_2 implements Screen{
 			
 		}
 		//成功率
-		private class Probability extends JObject_2{
+		private class Probability extends JObject{
 			private LineTitle line;
 			private NumberC probability;
 			public Probability(){
@@ -660,7 +660,7 @@ public class SacrificeScreen extends JObject_2 implements Screen{
 		}
 	}
 	//献祭列表面板
-	private class OblationListPlate extends JObject_2{
+	private class OblationListPlate extends JObject{
 		private SacrificeMercenaryRect selected;//被选中的列表矩形
 		private PreciseList list;//筛选列表
 		private ImageObject line;//直线
@@ -761,7 +761,7 @@ public class SacrificeScreen extends JObject_2 implements Screen{
 	}
 
 	//佣兵列表面板
-	private class MercenaryListPlate extends JObject_2{
+	private class MercenaryListPlate extends JObject{
 		private SacrificeMercenaryRect selected;//被选中的列表矩形
 		private PreciseList list;//筛选列表
 		private ImageObject line;//直线

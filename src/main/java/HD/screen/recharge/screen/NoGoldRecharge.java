@@ -23,7 +23,7 @@ import HD.ui.object.viewframe.ViewFrame;
 import JObject.ComponentList;
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 import JObject.ViewClipObject;
 
@@ -57,7 +57,7 @@ import ui.OutMedia;
 import ysj.main.GameActivity;
 import ysj.sdk.PayInfo;
 
-public class NoGoldRecharge extends JObject_2 implements RechargeConnect{
+public class NoGoldRecharge extends JObject implements RechargeConnect{
 	private boolean allfinish ;
 	
 	private PayInfo payInfo ;
@@ -407,7 +407,7 @@ public class NoGoldRecharge extends JObject_2 implements RechargeConnect{
 			}
 		}
 		
-		private class Price extends JObject_2{
+		private class Price extends JObject{
 			private NumberP number ;
 			private NumberR oldnumber ;
 			private ImageObject icon ;

@@ -23,7 +23,7 @@ import HD.ui.object.viewframe.ViewFrame;
 import JObject.ComponentList;
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 import JObject.ViewClipObject;
 
@@ -56,7 +56,7 @@ import ui.OutMedia;
 import ysj.main.GameActivity;
 import ysj.sdk.PayInfo;
 
-public class NormalRecharge extends JObject_2 implements RechargeConnect {
+public class NormalRecharge extends JObject implements RechargeConnect {
 
 	// 商品列表
 	public class PropList extends ComponentList {
@@ -373,7 +373,7 @@ public class NormalRecharge extends JObject_2 implements RechargeConnect {
 			}
 		}
 
-		private class Price extends JObject_2 {
+		private class Price extends JObject {
 
 			private NumberP number;
 			private NumberR oldnumber;

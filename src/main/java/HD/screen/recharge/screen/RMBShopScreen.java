@@ -25,7 +25,7 @@ import HD.ui.pack.NextPageShell;
 import HD.ui.pack.PropBoxShell;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import gateway.ServerData;
@@ -55,7 +55,7 @@ import ysj.sdk.PayInfo;
  * finish() only turns true after the reply has been parsed and the list built. A purchase reply
  * stores PayInfo, and the next paint hands it to the SDK.
  */
-public class RMBShopScreen extends JObject_2 implements Screen {
+public class RMBShopScreen extends JObject implements Screen {
 	private boolean allfinish;
 	private PayInfo payInfo;
 	/** 货物总类 */
@@ -505,7 +505,7 @@ public class RMBShopScreen extends JObject_2 implements Screen {
 			return pb.hasSelected();
 		}
 		
-		private class Price extends JObject_2 {
+		private class Price extends JObject {
 			private ImageObject icon;
 			private NumberP number;
 			private NumberR oldnumber;

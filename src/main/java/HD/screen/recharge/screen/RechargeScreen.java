@@ -3,7 +3,7 @@ package HD.screen.recharge.screen;
 import HD.screen.connect.Screen;
 import HD.screen.connect.ScreenEventConnect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -12,7 +12,7 @@ import ysj.main.GameActivity;
 /**
  * Wraps the RechargeConnect chosen for the SDK channel and forwards drawing and input to it.
  */
-public class RechargeScreen extends JObject_2 implements Screen {
+public class RechargeScreen extends JObject implements Screen {
 
 	private RechargeConnect connect;
 

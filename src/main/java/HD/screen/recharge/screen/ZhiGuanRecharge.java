@@ -15,7 +15,7 @@ import HD.ui.object.number.NumberR;
 
 import JObject.ComponentList;
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import gateway.ServerData;
@@ -46,7 +46,7 @@ import ysj.sdk.PayInfo;
  * Recharge page that loads its goods list from the server on creation and hands a server-made pay
  * order to the SDK.
  */
-public class ZhiGuanRecharge extends JObject_2 implements RechargeConnect {
+public class ZhiGuanRecharge extends JObject implements RechargeConnect {
 
 	private final byte ALL = 0;
 
@@ -302,7 +302,7 @@ public class ZhiGuanRecharge extends JObject_2 implements RechargeConnect {
 			}
 		}
 
-		private class Price extends JObject_2 {
+		private class Price extends JObject {
 
 			private NumberP number;
 			private NumberR oldnumber;

@@ -19,7 +19,7 @@ import HD.ui.fitting.GoldPrice;
 import HD.ui.pack.NextPageShell;
 import HD.ui.pack.PropBoxShell;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import java.io.ByteArrayInputStream;
@@ -43,7 +43,7 @@ import ui.OutMedia;
  * Shop buy screen: it requests the shop's stock on construction, groups it into six category tabs
  * and sends a buy order per chosen item.
  */
-public class BuyScreen extends JObject_2 implements Screen{
+public class BuyScreen extends JObject implements Screen{
 
     private boolean allfinish;
     /**

@@ -26,7 +26,7 @@ import HD.ui.pack.NextPageShell;
 import HD.ui.pack.PropBoxShell;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -51,7 +51,7 @@ import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class SellScreen extends JObject_2 implements Screen {
+public class SellScreen extends JObject implements Screen {
 	private boolean allfinish;
 	private MultipleChoice mc;
 	private MultipleChoiceSellReply multipleChoiceSellReply;// 道具卖出回复（多选）
@@ -774,7 +774,7 @@ public class SellScreen extends JObject_2 implements Screen {
 			}
 		}
 		
-		private class Price extends JObject_2{
+		private class Price extends JObject{
 			private Image icon;
 			private NumberP number;
 			

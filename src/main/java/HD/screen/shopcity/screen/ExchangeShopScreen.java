@@ -22,7 +22,7 @@ import HD.ui.pack.NextPageShell;
 import HD.ui.pack.PropBoxShell;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import java.io.ByteArrayInputStream;
@@ -42,7 +42,7 @@ import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class ExchangeShopScreen extends JObject_2 implements Screen {
+public class ExchangeShopScreen extends JObject implements Screen {
 	private final byte WEAPON = 0;
 	private final byte ARMAR = 1;
 	private final byte CONSUMABLE = 2;
@@ -447,7 +447,7 @@ public class ExchangeShopScreen extends JObject_2 implements Screen {
 		}
 	}
 
-	private class CargoBlock extends JObject_2 implements PropShellConnect {
+	private class CargoBlock extends JObject implements PropShellConnect {
 		private PropBlock pb;
 		private ImageObject priceIcon;
 		private NumberC amount;
@@ -730,7 +730,7 @@ public class ExchangeShopScreen extends JObject_2 implements Screen {
 		}
 	}
 
-	private class Value extends JObject_2 {
+	private class Value extends JObject {
 		private NumberC n1;
 		private ImageObject icon1;
 		private NumberC n2;

@@ -25,7 +25,7 @@ import HD.ui.pack.PropBoxShell;
 
 import JObject.ComponentList;
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import java.io.ByteArrayInputStream;
@@ -45,7 +45,7 @@ import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class HonorShopScreen extends JObject_2 implements Screen{
+public class HonorShopScreen extends JObject implements Screen{
 
 	private boolean allfinish;//最终完成
 	private HonorShopScreen.HonorValue honor;
@@ -662,7 +662,7 @@ public class HonorShopScreen extends JObject_2 implements Screen{
 			propList.init(target);
 		}
 	}
-	private class HonorValue extends JObject_2{
+	private class HonorValue extends JObject{
 		private ImageObject icon;
 		private NumberC honor;
 		public HonorValue(int h){

@@ -27,7 +27,7 @@ import HD.ui.object.button.menubtn.BlackButton;
 import HD.ui.pack.NextPageShell;
 import HD.ui.pack.PropBoxShell;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import engineModule.GameCanvas;
@@ -48,7 +48,7 @@ import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class MysticShopScreen extends JObject_2 implements Screen {
+public class MysticShopScreen extends JObject implements Screen {
 	private boolean allfinish;
 	private CString tip; // 提示
 	
@@ -694,9 +694,9 @@ public class MysticShopScreen extends JObject_2 implements Screen {
 		}
 	}
 	
-	private class CargoBlock extends JObject_2 implements PropShellConnect{
+	private class CargoBlock extends JObject implements PropShellConnect{
 		private PropBlock pb;
-		private JObject_2 price;
+		private JObject price;
 		
 		public CargoBlock(Prop p){
 			pb=new PropBlock();

@@ -18,7 +18,7 @@ import HD.ui.object.button.menubtn.BlackButton;
 import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 import JObject.RgbObject;
 
@@ -45,7 +45,7 @@ import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class PlunderScreen extends JObject_2 implements Screen {
+public class PlunderScreen extends JObject implements Screen {
     private SportsBaseScreen sbs;
     private Image title;
     private TeamListData teamListData;
@@ -246,7 +246,7 @@ public class PlunderScreen extends JObject_2 implements Screen {
         this.teamListData = new TeamListData(0);
     }
 
-    private class Notice extends JObject_2 {
+    private class Notice extends JObject {
         private Font font;
         private long time;
         private long lasttime;
@@ -314,7 +314,7 @@ public class PlunderScreen extends JObject_2 implements Screen {
     }
 
     private class RequestModule extends engineModule.Module {
-        private JObject_2 ask;
+        private JObject ask;
 
         public RequestModule(boolean exit) {
             if (exit) {
@@ -382,7 +382,7 @@ public class PlunderScreen extends JObject_2 implements Screen {
                     }
 
                     @Override
-                    protected JObject_2 getTitle() {
+                    protected JObject getTitle() {
                         return new ImageObject(getImage("word_plunder_explain_title.png", 7));
                     }
                 };
@@ -591,7 +591,7 @@ public class PlunderScreen extends JObject_2 implements Screen {
             // first row and 64 px below the last row. The clip keeps them inside the list area.
             if (this.haveSurplus()) {
                 g.setClip(this.getLeft(), this.getTop(), this.getWidth(), this.getHeight());
-                JObject_2 jobject = this.firstElement();
+                JObject jobject = this.firstElement();
                 this.bg.position(this.getMiddleX(), jobject.getTop() - 64, 3);
                 this.bg.paint(g);
                 this.upRefreshContext.position(this.bg.getMiddleX(), this.bg.getMiddleY(), 3);
@@ -919,7 +919,7 @@ public class PlunderScreen extends JObject_2 implements Screen {
         }
     }
 
-    private class Request extends JObject_2 {
+    private class Request extends JObject {
         private Background bg;
         private RgbObject strip;
         private int frame;

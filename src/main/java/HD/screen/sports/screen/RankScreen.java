@@ -9,7 +9,7 @@ import HD.screen.sports.RankData;
 import HD.tool.Config;
 import HD.ui.object.viewframe.LinearFrame;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import java.io.ByteArrayInputStream;
@@ -28,7 +28,7 @@ import jalteRen.GameDataInputStream;
 /**
  * 积分排行榜
  */
-public class RankScreen extends JObject_2 implements Screen {
+public class RankScreen extends JObject implements Screen {
     /**
      * The ranking screen. It sends the ranking request when it is built and reports finish() only
      * after the reply has been parsed.

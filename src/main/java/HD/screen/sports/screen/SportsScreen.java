@@ -18,7 +18,7 @@ import HD.ui.object.button.menubtn.BlackButton;
 import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 import JObject.RgbObject;
 
@@ -50,7 +50,7 @@ import ui.OutMedia;
  * 竞技场信息列表
  * 组件列表存储使用表格完成
  * */
-public class SportsScreen extends JObject_2 implements Screen{
+public class SportsScreen extends JObject implements Screen{
 	private boolean allfinish,first;
 	private boolean isopen;
 	private ButtonArea btnArea;
@@ -330,13 +330,13 @@ public class SportsScreen extends JObject_2 implements Screen{
 			// to the list area, so they show only when the list is dragged past its ends.
 			if(haveSurplus()){
 				g.setClip(getLeft(), getTop(), getWidth(), getHeight());
-				JObject_2 topComponent=firstElement();
+				JObject topComponent=firstElement();
 				bg.position(getMiddleX(), topComponent.getTop()-64, 3);
 				bg.paint(g);
 				upRefreshContext.position(bg.getMiddleX(), bg.getMiddleY(), 3);
 				upRefreshContext.paint(g);
 				
-				JObject_2 downComponent=lastElement();
+				JObject downComponent=lastElement();
 				bg.position(getMiddleX(), downComponent.getBottom()+64, 3);
 				bg.paint(g);
 				downRefreshContext.position(bg.getMiddleX(), bg.getMiddleY(), 3);
@@ -631,7 +631,7 @@ public class SportsScreen extends JObject_2 implements Screen{
 		}
 	}
 	private class RequestModule extends Module{
-		private JObject_2 ask;
+		private JObject ask;
 		public RequestModule(boolean isquit){
 			if(isquit){
 				ask=new AskScreen("确定退出赛场吗？",GameCanvas.width>>1,GameCanvas.height>>1,3) {
@@ -677,7 +677,7 @@ public class SportsScreen extends JObject_2 implements Screen{
 						GameManage .remove(RequestModule.this);
 					}
 					@Override
-					protected JObject_2 getTitle() {
+					protected JObject getTitle() {
 						return new ImageObject(getImage("word_sports_explain_title.png",7));
 					}
 				};
@@ -809,7 +809,7 @@ public class SportsScreen extends JObject_2 implements Screen{
 		
 		}
 	}
-	private class Request extends JObject_2{
+	private class Request extends JObject{
 		private Background bg;
 		private RgbObject strip;
 		private int frame;
@@ -834,7 +834,7 @@ public class SportsScreen extends JObject_2 implements Screen{
 			frame++;
 		}
 	}
-	private class Notice extends JObject_2{
+	private class Notice extends JObject{
 		private long lasttime;
 		private Font font;
 		private long time;

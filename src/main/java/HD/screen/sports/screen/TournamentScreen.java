@@ -28,7 +28,7 @@ import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -61,7 +61,7 @@ import ui.OutMedia;
  * join/leave and buy-entries controls. It reports finish() only after both server replies
  * requested by Data have been read.
  */
-public class TournamentScreen extends JObject_2 
+public class TournamentScreen extends JObject 
 implements Screen {
 
 	private boolean allfinish;
@@ -177,7 +177,7 @@ implements Screen {
 	 * entries counter. The stat widgets stay empty until init(Data) is called.
 	 */
 	private class StatusArea 
-	extends JObject_2 {
+	extends JObject {
 
 		private ReincarnationEffect effect;
 		private ImageObject nameBg;
@@ -315,7 +315,7 @@ implements Screen {
 	 * server rather than opening the purchase dialog directly.
 	 */
 	private class TimesArea 
-	extends JObject_2 {
+	extends JObject {
 		private CString context;
 		private Btn btn;
 		public TimesArea() {
@@ -374,7 +374,7 @@ implements Screen {
 	 * by each button's width plus 2 as buttons are added.
 	 */
 	private class ButtonEventArea 
-	extends JObject_2 {
+	extends JObject {
 		private Vector btns;
 		public ButtonEventArea() {
 			initialization(x, y, 0, 72, anchor);
@@ -382,17 +382,17 @@ implements Screen {
 			add(new EnjoyButton());
 			add(new ExplanationButton());
 		}
-		private void add(JObject_2 o) {
+		private void add(JObject o) {
 			w += o.getWidth()+2;
 			btns.addElement(o);
 		}
 		@SuppressWarnings("unused")
-		private void remove(JObject_2 o) {
+		private void remove(JObject o) {
 			w -= o.getWidth()+2;
 			btns.removeElement(o);
 		}
 		@SuppressWarnings("unused")
-		private void insert(JObject_2 o, int i) {
+		private void insert(JObject o, int i) {
 			w += o.getWidth();
 			btns.insertElementAt(o, i);
 		}
@@ -400,7 +400,7 @@ implements Screen {
 		public void paint(Graphics g) {
 			for(int i = 0; i<btns.size(); i++) { 
 				// Every element is cast to JButton, so only JButton subclasses may be added even
-				// though add() accepts JObject_2.
+				// though add() accepts JObject.
 				JButton button = (JButton) btns.elementAt(i);
 				button.position(getRight()-(i*129), getMiddleY(), 10);
 				button.paint(g);
@@ -496,7 +496,7 @@ implements Screen {
 	}
 	
 	private class TournamentInfoArea 
-	extends JObject_2 {
+	extends JObject {
 		private ImageObject bg, 
 		titleRank, titlePoint, titleTodayPoint; 
 		/**
@@ -563,7 +563,7 @@ implements Screen {
 	}
 	
 	private class InfoLineArea 
-	extends JObject_2 {
+	extends JObject {
 		private ImageObject wordMatchEvent, wordWins;
 		private NumberC matchEvent, wins;
 		public InfoLineArea() {
@@ -812,7 +812,7 @@ implements Screen {
 		}
 		
 		private class Center
-		extends JObject_2 {
+		extends JObject {
 			private JList list;
 			private JSlipC slip;
 			public Center(int w, int h) {
@@ -948,7 +948,7 @@ implements Screen {
 		}
 		
 		private class Title 
-		extends JObject_2 {
+		extends JObject {
 			private Image titleWord;
 			private CString context;
 			public Title() {
@@ -966,7 +966,7 @@ implements Screen {
 		}
 		
 		private class Center 
-		extends JObject_2 {
+		extends JObject {
 			private int limit;
 			private ImageObject titleStrip;
 			private ImageObject icon;
@@ -1090,7 +1090,7 @@ implements Screen {
 		}
 		
 		private class RightBottom 
-		extends JObject_2 {
+		extends JObject {
 			private int price;
 			private Image word;
 			private ImageObject icon;

@@ -23,7 +23,7 @@ import HD.ui.pack.NextPageShell;
 import HD.ui.pack.PropBoxShell;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import java.io.ByteArrayInputStream;
@@ -43,7 +43,7 @@ import jalteRen.GameDataOutputStream;
 
 import ui.OutMedia;
 
-public class TournamentShopScreen extends JObject_2 implements Screen
+public class TournamentShopScreen extends JObject implements Screen
 {
 	private boolean allfinish;
 	private PointValue honor;
@@ -644,7 +644,7 @@ public class TournamentShopScreen extends JObject_2 implements Screen
 			}
 		}
 	}
-	private class RankValue extends JObject_2
+	private class RankValue extends JObject
 	{
 		private ImageObject icon;
 		private NumberC rank;
@@ -669,7 +669,7 @@ public class TournamentShopScreen extends JObject_2 implements Screen
 			rank.paint(g);
 		}
 	}
-	private class PointValue extends JObject_2
+	private class PointValue extends JObject
 	{
 		private ImageObject icon;
 		private NumberC point;

@@ -25,7 +25,7 @@ import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 import JObject.ViewClipObject;
 
@@ -53,7 +53,7 @@ import ui.OutMedia;
  * finished only after both the tower data (module 94) and the rank data (module 127) have arrived
  * and been loaded into the two areas.
  */
-public class TowerInfoScreen extends JObject_2 implements Screen {
+public class TowerInfoScreen extends JObject implements Screen {
 
 	private boolean finish;
 	private TowerBaseScreen sbs;
@@ -719,7 +719,7 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
 		}
 	}
 
-	private class InfoArea extends JObject_2 {
+	private class InfoArea extends JObject {
 
 		private Option[] option;
 		private ButtonInfoArea priceArea;
@@ -813,17 +813,17 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
 		}
 	}
 
-	private class Option extends JObject_2 {
+	private class Option extends JObject {
 
 		/**
 		 * Horizontal offset of the title image from the option's left edge.
 		 */
 		private final int DELAY = 112;
 		private ImageObject title;
-		private JObject_2 context;
+		private JObject context;
 		private ImageObject line;
 
-		public Option(Image imgTitle, JObject_2 context) {
+		public Option(Image imgTitle, JObject context) {
 			title = new ImageObject(imgTitle);
 			this.context = context;
 			// The separator line exists only when a context is given. paint relies on that
@@ -833,7 +833,7 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
 			initialization(x, y, 320, 32, anchor);
 		}
 
-		public void setContext(JObject_2 o) {
+		public void setContext(JObject o) {
 			context = o;
 		}
 
@@ -849,7 +849,7 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
 		}
 	}
 
-	private class RankArea extends JObject_2 {
+	private class RankArea extends JObject {
 
 		private ImageObject title;
 		private ImageObject line;
@@ -988,7 +988,7 @@ public class TowerInfoScreen extends JObject_2 implements Screen {
 			explain.pointerDragged(x, y);
 		}
 
-		private class RankComponent extends JObject_2 {
+		private class RankComponent extends JObject {
 
 			private RankData playerData;
 			private PropModelRect[] rect;

@@ -25,7 +25,7 @@ import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import android.graphics.Matrix;
@@ -55,7 +55,7 @@ import ui.OutMedia;
  * 世界魔王界面：挑战界面
  *
  */
-public class ChallengeScreen extends JObject_2 implements Screen {
+public class ChallengeScreen extends JObject implements Screen {
 	private final int INDEX_OF_DATA = 6;// 世界魔王的数量
 
 	private Image title;// 标题图片
@@ -281,7 +281,7 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 	}
 
 	// 功能未开放提示
-	private class Request extends JObject_2 {
+	private class Request extends JObject {
 		private int frame;
 
 		private Background bg = new Background(180);
@@ -554,7 +554,7 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 
 	}
 
-	private class LeftArea extends JObject_2 {
+	private class LeftArea extends JObject {
 		private BossIcon bossIcon;
 
 		private RebornTime rebornTime;
@@ -692,7 +692,7 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 
 	}
 
-	private class RankArea extends JObject_2 {
+	private class RankArea extends JObject {
 		private ImageObject bossname;
 
 		private ImageObject word;
@@ -799,7 +799,7 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 			list.removeAllElements();
 		}
 
-		private class RankOption extends JObject_2 {
+		private class RankOption extends JObject {
 			private RgbObject bg;
 
 			private ImageObject damage;
@@ -814,7 +814,7 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 
 			private LevelE level;
 
-			private JObject_2 rank;
+			private JObject rank;
 
 			private NumberC totalDamage;
 
@@ -908,7 +908,7 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 		}
 	}
 
-	private class BossIcon extends JObject_2 {
+	private class BossIcon extends JObject {
 		private ImageObject name;
 
 		private NumberC hp;
@@ -967,7 +967,7 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 	}
 
 	// 魔王复活剩余时间
-	private class RebornTime extends JObject_2 {
+	private class RebornTime extends JObject {
 		private ImageObject word;
 
 		private NumberC time;
@@ -1002,7 +1002,7 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 	}
 
 	// 说明
-	private class Explain extends JObject_2 {
+	private class Explain extends JObject {
 		private ImageObject bg;
 
 		private JList list;
@@ -1064,7 +1064,7 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 		}
 	}
 
-	private class RightArea extends JObject_2 {
+	private class RightArea extends JObject {
 		private Option[] option;
 
 		private Explain explain;
@@ -1127,7 +1127,7 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 		}
 
 		// 选项
-		private class Option extends JObject_2 {
+		private class Option extends JObject {
 			/**
 			 * Option titles are right-aligned to a fixed x of left plus 112, so labels of
 			 * different lengths line up on their right edge.
@@ -1136,11 +1136,11 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 
 			private ImageObject title;
 
-			private JObject_2 context;
+			private JObject context;
 
 			private ImageObject line;
 
-			public Option(Image title, JObject_2 context) {
+			public Option(Image title, JObject context) {
 				this.title = new ImageObject(title);
 				this.context = context;
 				if (context != null) {
@@ -1168,7 +1168,7 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 		}
 
 		// 威胁
-		private class ThreatContext extends JObject_2 {
+		private class ThreatContext extends JObject {
 			private NumberU num;
 
 			private ImageObject xing;
@@ -1191,7 +1191,7 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 		}
 
 		// 玩家人数
-		private class PlayerContext extends JObject_2 {
+		private class PlayerContext extends JObject {
 			private NumberU num;
 
 			private ImageObject ren;
@@ -1422,8 +1422,8 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 	}
 
 	// 中间画布
-	private class MidCanvas extends JObject_2 {
-		private JObject_2 leftArea;
+	private class MidCanvas extends JObject {
+		private JObject leftArea;
 
 		private RightArea rightArea;
 
@@ -1516,7 +1516,7 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 	}
 
 	// 移动效果
-	private class MoveEffect extends JObject_2 {
+	private class MoveEffect extends JObject {
 		private ViewEffect now;
 
 		private ViewEffect next;
@@ -1592,7 +1592,7 @@ public class ChallengeScreen extends JObject_2 implements Screen {
 	}
 
 	// 界面特效
-	private class ViewEffect extends JObject_2 {
+	private class ViewEffect extends JObject {
 		private Image img;
 
 		public boolean finish;// 完成

@@ -16,7 +16,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberV;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.LinearClipObject;
 import JObject.RgbObject;
 
@@ -34,7 +34,7 @@ import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
 
 // 魔神
-public class MonsterKingScreen extends JObject_2 implements Screen {
+public class MonsterKingScreen extends JObject implements Screen {
 	private boolean allfinish;
 	/**
 	 * Cache key for the grayscale box icon, shared by every reward component and removed in
@@ -194,7 +194,7 @@ public class MonsterKingScreen extends JObject_2 implements Screen {
 		}
 	}
 	// 星点
-	private class StarPoint extends JObject_2 {
+	private class StarPoint extends JObject {
 		private ImageObject star;
 		private NumberV num;
 		public StarPoint(int point) {
@@ -336,7 +336,7 @@ public class MonsterKingScreen extends JObject_2 implements Screen {
 		}
 	}
 	// 中间画布
-	private class MidCanvas extends JObject_2 {
+	private class MidCanvas extends JObject {
 		private Vector<InfoComponent> render;
 		private InfoData[] data;
 		private final byte RENDER_LIMIT = 4;

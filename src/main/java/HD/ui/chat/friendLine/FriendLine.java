@@ -15,7 +15,7 @@ import HD.ui.chat.ChatConnect;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -338,7 +338,7 @@ public class FriendLine extends engineModule.Module
 		}
 	}
 
-	public class Screen1 extends JObject_2
+	public class Screen1 extends JObject
 	{
 		private Image bg;
 
@@ -914,7 +914,7 @@ public class FriendLine extends engineModule.Module
 			}
 		}
 
-		public class RoleIcon extends JObject_2
+		public class RoleIcon extends JObject
 		{
 			public RoleIcon()
 			{
@@ -932,7 +932,7 @@ public class FriendLine extends engineModule.Module
 			}
 		}
 
-		public class RoleRect extends JObject_2
+		public class RoleRect extends JObject
 		{
 			public RoleRect()
 			{
@@ -946,7 +946,7 @@ public class FriendLine extends engineModule.Module
 			}
 		}
 
-		public class RectIcon extends JObject_2
+		public class RectIcon extends JObject
 		{
 			private byte index;
 

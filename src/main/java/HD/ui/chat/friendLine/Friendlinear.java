@@ -1,7 +1,7 @@
 package HD.ui.chat.friendLine;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.IOException;
 
@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /** 好友之间的线黎 */
-public class Friendlinear extends JObject_2{
+public class Friendlinear extends JObject{
 	private Image img;
 	private int FRAME_WIDTH;
 	private int FRAME_HEIGHT;
@@ -52,7 +52,7 @@ public class Friendlinear extends JObject_2{
 	}
 	
 	
-	public class Frame extends JObject_2{
+	public class Frame extends JObject{
 
 		public Frame(){
 			// Height is one frame image per friend, e.g. 3 friends give three image heights.

@@ -11,7 +11,7 @@ import HD.ui.configset.SetIcon;
 import HD.ui.configset.group1.IconManageS1;
 import HD.ui.object.ChoiceBlock;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -220,7 +220,7 @@ public class MenuPixel extends IconManageS1
         /**
          * Lays entries out in two columns of 48-pixel rows and allows at most one to be lit.
          */
-        private class Context extends JObject_2
+        private class Context extends JObject
         {
             private PixelComponent[] array;
             

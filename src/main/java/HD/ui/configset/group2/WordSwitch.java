@@ -1,6 +1,6 @@
 package HD.ui.configset.group2;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Two-image label: img1 is shown when the switch is pushed and img2 when it is not.
  */
-public class WordSwitch extends JObject_2
+public class WordSwitch extends JObject
 {
     private boolean push;
     private Image img1;

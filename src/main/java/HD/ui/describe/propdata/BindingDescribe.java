@@ -3,7 +3,7 @@ package HD.ui.describe.propdata;
 import HD.tool.CString;
 import HD.ui.PropDescribe;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.IOException;
 
@@ -30,7 +30,7 @@ public class BindingDescribe implements PropDescribeConnect {
     }
 
     @Override
-    public JObject_2 getObject(int w) {
+    public JObject getObject(int w) {
         // Type 0 draws nothing, so the caller gets null and must handle it.
         if (type == 0) return null;
         // For type 3 the type suffix would repeat the bound state, so only the binding text is

@@ -6,7 +6,7 @@ import HD.data.instance.Mercenary;
 import HD.tool.CString;
 import HD.ui.PropDescribe;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.IOException;
 
@@ -32,7 +32,7 @@ public class CharterDescribe implements PropDescribeConnect {
     }
 
     @Override
-    public JObject_2 getObject(int w) {
+    public JObject getObject(int w) {
         // Both lookups take the raw data, including -1, before the random case is checked.
         int serical = MercenaryTitleData.getCharterMercenarySerical(itemSerical, data);
         int uptime = MercenaryTitleData.getCharterUptime(data);

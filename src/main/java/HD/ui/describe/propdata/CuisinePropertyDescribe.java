@@ -4,7 +4,7 @@ import HD.data.ItemData;
 import HD.tool.CString;
 import HD.ui.PropDescribe;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.IOException;
 
@@ -36,7 +36,7 @@ public class CuisinePropertyDescribe implements PropDescribeConnect {
     }
 
     @Override
-    public JObject_2 getObject(int w) {
+    public JObject getObject(int w) {
         String v = "";
         // A zero value prints no number, though the suffix may still follow.
         if (value < 0) {

@@ -3,7 +3,7 @@ package HD.ui.describe.propdata;
 import HD.tool.CString;
 import HD.ui.PropDescribe;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.IOException;
 
@@ -30,7 +30,7 @@ public class DemandDescribe implements PropDescribeConnect {
     }
 
     @Override
-    public JObject_2 getObject(int w) {
+    public JObject getObject(int w) {
         StringBuffer sb = new StringBuffer();
         sb.append("需求：");
         sb.append('¤').append("ffffff"); //设置白色

@@ -3,7 +3,7 @@ package HD.ui.describe.propdata;
 import HD.tool.CString;
 import HD.ui.PropDescribe;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.IOException;
 
@@ -27,7 +27,7 @@ public class DrugDescribe implements PropDescribeConnect {
     }
 
     @Override
-    public JObject_2 getObject(int w) {
+    public JObject getObject(int w) {
         CString s = new CString(PropDescribe.FONT, "药品：" + getTypeString(), w, 2);
         s.setInsideColor(0xCCCCFF);
         return s;

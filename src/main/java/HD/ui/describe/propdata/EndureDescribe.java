@@ -4,7 +4,7 @@ import HD.tool.CString;
 import HD.tool.Tool;
 import HD.ui.PropDescribe;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.IOException;
 
@@ -30,7 +30,7 @@ public class EndureDescribe implements PropDescribeConnect {
     }
 
     @Override
-    public JObject_2 getObject(int w) {
+    public JObject getObject(int w) {
         String s = "耐久度：" + Tool.getDurableString(endure, limit);
         CString string = new CString(PropDescribe.FONT, s, w, 2);
         string.setInsideColor(0xFFFFFF);

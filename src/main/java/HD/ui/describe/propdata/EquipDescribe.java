@@ -3,7 +3,7 @@ package HD.ui.describe.propdata;
 import HD.tool.HEString;
 import HD.ui.PropDescribe;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.IOException;
 
@@ -31,7 +31,7 @@ public class EquipDescribe implements PropDescribeConnect {
     }
 
     @Override
-    public JObject_2 getObject(int w) {
+    public JObject getObject(int w) {
         // An unknown slot type makes getType return null, which concatenates as the text "null".
         String str1 = "装备：" + getType(type) + getBinding(binding);
         String str2 = "¤ffffff" + getRange(range);

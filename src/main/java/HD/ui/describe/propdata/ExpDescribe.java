@@ -3,7 +3,7 @@ package HD.ui.describe.propdata;
 import HD.tool.HEString;
 import HD.ui.PropDescribe;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.IOException;
 
@@ -32,7 +32,7 @@ public class ExpDescribe implements PropDescribeConnect {
     }
 
     @Override
-    public JObject_2 getObject(int w) {
+    public JObject getObject(int w) {
         StringBuffer sb1 = new StringBuffer();
         sb1.append("品质：");
         // With no enhancements the rate is meaningless, so the quality shows as none.

@@ -3,7 +3,7 @@ package HD.ui.describe.propdata;
 import HD.tool.CString;
 import HD.ui.PropDescribe;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.IOException;
 
@@ -39,7 +39,7 @@ public class FormulaDescribe implements PropDescribeConnect {
     }
 
     @Override
-    public JObject_2 getObject(int w) {
+    public JObject getObject(int w) {
         StringBuffer sb = new StringBuffer();
         sb.append("配方：" + formulaName + "制作配方");
         // The $ appears to act as a line break in CString text.

@@ -3,7 +3,7 @@ package HD.ui.describe.propdata;
 import HD.tool.CString;
 import HD.ui.PropDescribe;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.IOException;
 
@@ -27,7 +27,7 @@ public class GroupDescribe implements PropDescribeConnect {
 	}
 
 	@Override
-	public JObject_2 getObject(int w) {
+	public JObject getObject(int w) {
 		StringBuffer sb = new StringBuffer();
 		sb.append("¤ffffcd");
 		sb.append("获取途径：");

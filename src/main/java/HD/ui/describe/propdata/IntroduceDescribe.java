@@ -3,7 +3,7 @@ package HD.ui.describe.propdata;
 import HD.tool.CString;
 import HD.ui.PropDescribe;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.IOException;
 
@@ -23,7 +23,7 @@ public class IntroduceDescribe implements PropDescribeConnect {
     }
 
     @Override
-    public JObject_2 getObject(int w) {
+    public JObject getObject(int w) {
         // A failed read leaves s null, which prints as "null".
         CString string = new CString(PropDescribe.FONT, "说明：" + s, w, 2);
         string.setInsideColor(0xFFFFFF);

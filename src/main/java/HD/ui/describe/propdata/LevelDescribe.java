@@ -3,7 +3,7 @@ package HD.ui.describe.propdata;
 import HD.tool.CString;
 import HD.ui.PropDescribe;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.IOException;
 
@@ -25,7 +25,7 @@ public class LevelDescribe implements PropDescribeConnect {
     }
 
     @Override
-    public JObject_2 getObject(int w) {
+    public JObject getObject(int w) {
         CString s = new CString(PropDescribe.FONT, "等级：" + level, w, 2);
         s.setInsideColor(0xCCCCFF);
         return s;

@@ -9,7 +9,7 @@ import HD.ui.PropDescribe;
 import HD.ui.object.lv.LevelF;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.IOException;
 
@@ -143,7 +143,7 @@ public class OrnamentDescribe implements PropDescribeConnect {
     }
 
     // 获取标称关联的被动属性
-    public JObject_2 getObject(int frame, Font font) {
+    public JObject getObject(int frame, Font font) {
         // Unidentified (state 2) is checked first so it hides both the skill and the bonuses;
         // unlinked (state 1) only applies when there is no skill.
         if (state == 2) {
@@ -170,7 +170,7 @@ public class OrnamentDescribe implements PropDescribeConnect {
         return new Passive(skill, data, frame, font);
     }
 
-    public JObject_2 getObject(int frame) {
+    public JObject getObject(int frame) {
         return getObject(frame, PropDescribe.FONT);
     }
 
@@ -183,8 +183,8 @@ public class OrnamentDescribe implements PropDescribeConnect {
     }
     
     // 被动技能类
-    private class Passive extends JObject_2 {
-        private JObject_2 status;// 属性
+    private class Passive extends JObject {
+        private JObject status;// 属性
         private CString name;// 名称
         private CString only;// 唯一
         private CString explain;// 说明
@@ -282,7 +282,7 @@ public class OrnamentDescribe implements PropDescribeConnect {
     }
 
     // 未鉴定标称描述
-    private class Unknow extends JObject_2 {
+    private class Unknow extends JObject {
         private ImageObject lock;// 锁
         private CString c;
 
@@ -308,7 +308,7 @@ public class OrnamentDescribe implements PropDescribeConnect {
     }
 
     // 未连接标称属性
-    private class StautsObject extends JObject_2 {
+    private class StautsObject extends JObject {
         private ImageObject lock;// 锁
         private CString c;
 

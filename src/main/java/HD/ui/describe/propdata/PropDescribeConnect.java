@@ -1,6 +1,6 @@
 package HD.ui.describe.propdata;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import jalteRen.GameDataInputStream;
 
@@ -11,7 +11,7 @@ public interface PropDescribeConnect {
     // 读取数据
     public void read(GameDataInputStream gdis);
     // 获取显示对象
-    public JObject_2 getObject(int frame);
+    public JObject getObject(int frame);
     // 返回描述数据的类型
     public int getType();
 }

@@ -4,7 +4,7 @@ import HD.data.ItemData;
 import HD.tool.HEString;
 import HD.ui.PropDescribe;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.IOException;
 
@@ -50,7 +50,7 @@ public class PropertyDescribe implements PropDescribeConnect {
         }
     }
 
-    public JObject_2 getObject(int frame) {
+    public JObject getObject(int frame) {
         // 主描述
         String amp = " ";
         // A bonus of zero shows only a space; a negative one already carries its own minus sign.

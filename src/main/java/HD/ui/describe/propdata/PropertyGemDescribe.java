@@ -4,7 +4,7 @@ import HD.data.ItemData;
 import HD.tool.CString;
 import HD.ui.PropDescribe;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.IOException;
 
@@ -47,7 +47,7 @@ public class PropertyGemDescribe implements PropDescribeConnect {
         }
     }
 
-    public JObject_2 getObject(int frame) {
+    public JObject getObject(int frame) {
         StringBuffer sb = new StringBuffer();
         sb.append("属性：");
         for (int n = 0; n < type.length; n++) {

@@ -3,7 +3,7 @@ package HD.ui.describe.propdata;
 import HD.tool.CString;
 import HD.ui.PropDescribe;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.IOException;
 
@@ -29,7 +29,7 @@ public class RecoverDescribe implements PropDescribeConnect {
         }
     }
 
-    public JObject_2 getObject(int frame) {
+    public JObject getObject(int frame) {
         // 主描述
         String main = "恢复：" + getTypeString() + " +" + number;
         // 组合

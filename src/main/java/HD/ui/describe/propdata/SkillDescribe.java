@@ -4,7 +4,7 @@ import HD.tool.CString;
 import HD.tool.SkillLibrary;
 import HD.ui.PropDescribe;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.IOException;
 
@@ -33,7 +33,7 @@ public class SkillDescribe implements PropDescribeConnect {
         }
     }
 
-    public JObject_2 getObject(int frame, Font font) {
+    public JObject getObject(int frame, Font font) {
         //主描述
         String lvAmp = "特殊：";
         // For example a bonus of 2 shows "特殊：<skill name> +2".
@@ -44,7 +44,7 @@ public class SkillDescribe implements PropDescribeConnect {
         return c;
     }
     
-    public JObject_2 getObject(int frame) {
+    public JObject getObject(int frame) {
         return getObject(frame,PropDescribe.FONT);
     }
     

@@ -5,7 +5,7 @@ import HD.tool.CString;
 import HD.tool.HEString;
 import HD.ui.PropDescribe;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.IOException;
 
@@ -50,7 +50,7 @@ public class SlotDescribe implements PropDescribeConnect {
         }
     }
 
-    public JObject_2 getObject(int frame) {
+    public JObject getObject(int frame) {
         // 未镶嵌状态
         if (canInsert()) {
             return new HEString(PropDescribe.FONT, "¤cc99ff插槽：",

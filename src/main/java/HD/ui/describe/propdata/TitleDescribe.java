@@ -8,7 +8,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.io.IOException;
 
@@ -52,11 +52,11 @@ public class TitleDescribe implements PropDescribeConnect {
         }
     }
 
-    public JObject_2 getObject(int frame) {
+    public JObject getObject(int frame) {
         return new Title();
     }
 
-    private class Title extends JObject_2 {
+    private class Title extends JObject {
         private ImageObject line; // 划线
         private CString name;// 物品名
         private StarLevel lv;// 等级

@@ -1,6 +1,6 @@
 package HD.ui.map.bigmap;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Matrix;
 
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 
 import main.GameManage;
 
-public class BigMap extends JObject_2{
+public class BigMap extends JObject{
 	
 	/**地图图片*/
 	private Image img_map;

@@ -4,7 +4,7 @@ import HD.ui.map.topfunctionbar.TopFunctionAuto;
 import HD.ui.map.uiinterface.UIConnect;
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Graphics;
  * Bar of menu buttons laid out left to right, plus an optional team button kept in a static field
  * shared by all bars.
  */
-public class BottomFunctionBar extends JObject_2 implements UIConnect{
+public class BottomFunctionBar extends JObject implements UIConnect{
 
 	private Vector buttons;
 

@@ -1,11 +1,11 @@
 package HD.ui.map.buff;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public abstract class Buff extends JObject_2{
+public abstract class Buff extends JObject{
 	private long time;
 	private long count;
 	private Image buff;

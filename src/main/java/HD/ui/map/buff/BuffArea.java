@@ -3,14 +3,14 @@ package HD.ui.map.buff;
 import HD.battle.connect.RoleConnect;
 import HD.ui.map.uiinterface.UIConnect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
 /**
  * Region for buffs tied to a RoleConnect; its paint draws nothing.
  */
-public class BuffArea extends JObject_2 implements UIConnect{
+public class BuffArea extends JObject implements UIConnect{
 	
 	private RoleConnect r;
 	

@@ -3,7 +3,7 @@ package HD.ui.map.mapfunction;
 import HD.ui.map.uiinterface.UIConnect;
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * 地图功能按钮区域
  */
-public class MapFunction extends JObject_2 implements UIConnect{
+public class MapFunction extends JObject implements UIConnect{
 	private final byte LINE_LIMIT=2;
 	private final byte DELAY_WIDTH=64;
 	private final byte DELAY_HEIGHT=64;

@@ -18,7 +18,7 @@ import HD.ui.map.uiinterface.UIConnect;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -38,7 +38,7 @@ import other.Tools;
  * disc becomes a single action button instead. When Config.b_rightIncome is on, only the arrow
  * toggle is drawn and responds.
  */
-public class MenuBar extends JObject_2 implements UIConnect {
+public class MenuBar extends JObject implements UIConnect {
 
 	private Disc disc;
 
@@ -353,7 +353,7 @@ public class MenuBar extends JObject_2 implements UIConnect {
 		return super.collideWish(x, y);
 	}
 
-	private class ShowBar extends JObject_2 {
+	private class ShowBar extends JObject {
 
 		private ImageObject linear;
 		private ImageObject showicon;
@@ -491,7 +491,7 @@ public class MenuBar extends JObject_2 implements UIConnect {
 		}
 	}
 
-	private class Disc extends JObject_2 {
+	private class Disc extends JObject {
 
 		private ImageObject disc;
 		private MidRound round;

@@ -8,7 +8,7 @@ import HD.ui.object.Bust;
 import HD.ui.object.lv.LevelF;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -18,7 +18,7 @@ import map.MapManage;
  * Head frame for one role: portrait bust, name strip, level, optional evolution stars, VIP icon
  * (local player only) and mercenary tag, laid out relative to the flag image.
  */
-public class FlagFrame extends JObject_2 {
+public class FlagFrame extends JObject {
 
 	private ImageObject imgmer;
 	private RoleConnect r;

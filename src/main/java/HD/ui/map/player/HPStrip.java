@@ -5,7 +5,7 @@ import HD.tool.Tool;
 import HD.ui.object.number.NumberH;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
 /**
  * HP bar whose filled part eases toward the target percentage over successive paints.
  */
-public class HPStrip extends JObject_2 {
+public class HPStrip extends JObject {
 
 	private ImageObject strip;
 	private ImageObject hp;

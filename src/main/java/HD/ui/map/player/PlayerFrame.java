@@ -4,7 +4,7 @@ import HD.battle.connect.RoleConnect;
 import HD.ui.map.buff.BuffArea;
 import HD.ui.map.uiinterface.UIConnect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.ViewClipObject;
 
 import android.util.Log;
@@ -17,7 +17,7 @@ import map.MapManage;
  * 角色框
  * 
  */
-public class PlayerFrame extends JObject_2 implements UIConnect, HeadFrameInterface {
+public class PlayerFrame extends JObject implements UIConnect, HeadFrameInterface {
 
 	private HP_MP hpmp;
 	private BuffArea buffarea;
@@ -84,7 +84,7 @@ public class PlayerFrame extends JObject_2 implements UIConnect, HeadFrameInterf
 	/**
 	 * HP and MP bars stacked around the vertical middle, reading the role's values each paint.
 	 */
-	private class HP_MP extends JObject_2 {
+	private class HP_MP extends JObject {
 		private HPStrip hpstrip;
 		private MPStrip mpstrip;
 

@@ -9,7 +9,7 @@ import HD.tool.ImageReader;
 import HD.ui.chat.friendLine.FriendLine;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -28,7 +28,7 @@ import map.Mapclass;
  * Stack of prompt rows anchored at this object's position. At most num rows are shown at once, and
  * the first row scrolls off every time seconds or as soon as a row waits beyond num.
  */
-public class ItemPrompt extends JObject_2 {
+public class ItemPrompt extends JObject {
 	public static final byte STUDYSKILL=7;// 习得技能
 	public static final byte FRIENDLINE=8;
 	public static final byte ATTACK=9;// 攻击信息
@@ -302,7 +302,7 @@ public class ItemPrompt extends JObject_2 {
 		isshowfriend=b;
 	}
 
-	private class PromptInfo extends JObject_2 {
+	private class PromptInfo extends JObject {
 		private int alpha = 255;
 		private byte speed = 3;
 		private byte offh;

@@ -3,7 +3,7 @@ package HD.ui.map.rightsidearea;
 import HD.ui.map.uiinterface.UIConnect;
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * 地图右侧按钮组件
  */
-public class RightSideArea extends JObject_2 implements UIConnect
+public class RightSideArea extends JObject implements UIConnect
 {
 	/**
 	 * With 144 px per row and 48 px per button, each row holds 3 buttons.

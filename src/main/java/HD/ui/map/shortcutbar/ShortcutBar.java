@@ -19,7 +19,7 @@ import HD.ui.pack.ItemBlock;
 import HD.ui.pack.PropBoxShell;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -45,7 +45,7 @@ import ysj.main.GameActivity;
 /**
  * Row of 4 prop shortcut slots. The assignments are saved per server and per role name.
  */
-public class ShortcutBar extends JObject_2 implements UIConnect
+public class ShortcutBar extends JObject implements UIConnect
 {
 	private OnLongTouch onLongTouch;
 	private final String SAVE_FILE = "HOT_KEY";

@@ -3,7 +3,7 @@ package HD.ui.map.topbutton;
 import HD.ui.map.uiinterface.UIConnect;
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Graphics;
  * Grid of top-menu buttons laid out right to left in 64x64 cells, wrapping to a new row when the
  * width limit is reached.
  */
-public class TopButton extends JObject_2 implements UIConnect{
+public class TopButton extends JObject implements UIConnect{
 	/**
 	 * With a screen 800 wide the limit is 320, giving 320/64 = 5 buttons per row.
 	 */

@@ -3,13 +3,13 @@ package HD.ui.map.topfunctionbar;
 import HD.ui.map.bottomfunctionbar.BottomMenuButton;
 import HD.ui.map.uiinterface.UIConnect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public class TopFunctionBar extends JObject_2 implements UIConnect {
+public class TopFunctionBar extends JObject implements UIConnect {
 	/** 按钮 */
 	private Vector buttons;
 	/** 延迟 */

@@ -1,6 +1,6 @@
 package HD.ui.object.arrow;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Static image drawn through the flip helper with the given transform.
  */
-public class Arrow extends JObject_2{
+public class Arrow extends JObject{
 	private Image img;
 	private int translate;
 	

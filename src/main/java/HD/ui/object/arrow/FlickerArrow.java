@@ -1,6 +1,6 @@
 package HD.ui.object.arrow;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Arrow that cycles back and forth through its frames, changing frame every fourth movement call.
  */
-public class FlickerArrow extends JObject_2{
+public class FlickerArrow extends JObject{
 	private int frame, delay, translate;
 	private Image[] img;
 	private boolean reverse;

@@ -1,6 +1,6 @@
 package HD.ui.object.frame;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.LinearClipObject;
 
 import engineModule.GameCanvas;
@@ -8,7 +8,7 @@ import engineModule.GameCanvas;
 import javax.microedition.lcdui.Graphics;
 
 public class Plate
-		extends JObject_2 {
+		extends JObject {
 	/**
 	 * 顾名思义
 	 * bg：背景图片（帘幕）

@@ -3,7 +3,7 @@ package HD.ui.object.functionlist;
 import HD.connect.EventConnect;
 import HD.ui.object.button.menubtn.RectButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
  * Vertical stack of buttons, each placed directly under the previous one and centred on the same
  * x.
  */
-public class FunctionList extends JObject_2{
+public class FunctionList extends JObject{
 	private Vector v;
 	private EventConnect ec;
 	

@@ -2,7 +2,7 @@ package HD.ui.object.line;
 
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -12,7 +12,7 @@ import main.GameManage;
 /**
  * Horizontal line built by tiling one image across width w, drawn once into an off-screen buffer.
  */
-public class DottedLine extends JObject_2{
+public class DottedLine extends JObject{
 	private Image line;
 	
 	public DottedLine(int w){

@@ -2,7 +2,7 @@ package HD.ui.object.lv;
 
 import HD.ui.object.number.Number;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import torleNia.Brush;
 
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
  * Base for a label image followed by a number; width is label + gap + number, height is the
  * number's.
  */
-public abstract class Lv extends JObject_2{
+public abstract class Lv extends JObject{
 	protected Image lv;
 	protected Number number;
 	

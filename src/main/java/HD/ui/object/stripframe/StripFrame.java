@@ -2,14 +2,14 @@ package HD.ui.object.stripframe;
 
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import main.GameManage;
 
-public class StripFrame extends JObject_2{
+public class StripFrame extends JObject{
 	private Image image;
 	
 	/**

@@ -2,7 +2,7 @@ package HD.ui.object.viewframe;
 
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -12,7 +12,7 @@ import main.GameManage;
 /**
  * Horizontal strip rendered once to a cached image of width w and the source height.
  */
-public class LinearFrame extends JObject_2{
+public class LinearFrame extends JObject{
 	private boolean push;
 	private Image image;
 

@@ -2,7 +2,7 @@ package HD.ui.object.viewframe;
 
 import HD.tool.Config;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -14,7 +14,7 @@ import main.GameManage;
 /**
  * Framed panel built by nine-slice rendering the source into a cached w x h image.
  */
-public class ViewFrame extends JObject_2{
+public class ViewFrame extends JObject{
 	private int trans;
 	private Image image;
 	

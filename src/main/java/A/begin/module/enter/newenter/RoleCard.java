@@ -16,7 +16,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import android.util.Log;
 
@@ -47,7 +47,7 @@ import ui.OutMedia;
  * 
  *
  */
-public class RoleCard extends JObject_2 {
+public class RoleCard extends JObject {
 
 	/**
 	 * 信息标题与坐标
@@ -450,7 +450,7 @@ public class RoleCard extends JObject_2 {
 	 * 
 	 *
 	 */
-	private class Option extends JObject_2 {
+	private class Option extends JObject {
 		private ImageObject title;
 		private ImageObject line;
 		private CString context;
@@ -506,7 +506,7 @@ public class RoleCard extends JObject_2 {
 	 * 
 	 *
 	 */
-	private class RoleRect extends JObject_2 {
+	private class RoleRect extends JObject {
 		private ImageObject actBg;
 		private ReincarnationEffect effect;
 		private ActRole act;

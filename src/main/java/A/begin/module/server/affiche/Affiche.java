@@ -4,14 +4,14 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class Affiche extends JObject_2{
+public class Affiche extends JObject{
 	private int speed;
 	private byte state;
 	

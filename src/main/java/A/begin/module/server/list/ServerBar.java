@@ -14,7 +14,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import SMG.ConnectInfo;
 
@@ -57,7 +57,7 @@ import ysj.sdk.LoginCallBack;
 /**
  * 服务器列表
  */
-public class ServerBar extends JObject_2 {
+public class ServerBar extends JObject {
 	private Begin begin;
 	private ModuleServer moduleServer;
 
@@ -82,9 +82,9 @@ public class ServerBar extends JObject_2 {
 	private String str1;
 
 	private CString cname;
-	private JObject_2 server_state;
+	private JObject server_state;
 
-	private JObject_2 server_tip;
+	private JObject server_tip;
 	private Font font;
 
 	/**

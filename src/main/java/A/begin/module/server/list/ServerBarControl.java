@@ -4,7 +4,7 @@ import A.begin.Begin;
 import A.begin.module.server.ModuleServer;
 
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * 区服列表控制类
  */
-public class ServerBarControl extends JObject_2 {
+public class ServerBarControl extends JObject {
 	private int speed;
 	private byte state;
 

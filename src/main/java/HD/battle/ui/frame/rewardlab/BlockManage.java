@@ -3,7 +3,7 @@ package HD.battle.ui.frame.rewardlab;
 import HD.battle.ui.menulistbar.IconManage;
 import HD.battle.ui.menulistbar.MenuGroup;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -11,7 +11,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public class BlockManage extends JObject_2{
+public class BlockManage extends JObject{
 	
 	
 	private boolean isdragged;//拖拽

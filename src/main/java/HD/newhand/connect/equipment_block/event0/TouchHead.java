@@ -5,7 +5,7 @@ import HD.newhand.Shadow;
 import HD.newhand.connect.NewHandConnect;
 import HD.screen.figure.screen.FigureScreen;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -20,7 +20,7 @@ public class TouchHead implements NewHandConnect {
 
     private boolean ininfinish;
 
-    private JObject_2 head;
+    private JObject head;
     private Shadow shadow;
     private EquipmentTeachScreen0 manage;
 

@@ -4,7 +4,7 @@ import HD.newhand.NewHandManage;
 import HD.newhand.Shadow;
 import HD.newhand.connect.NewHandConnect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class TouchEquipmentButton implements NewHandConnect {
 	private boolean ininfinish;
-	private JObject_2 targetItem;
+	private JObject targetItem;
 	private Shadow shadow;
 	private EquipmentTeachScreen1 manage;
 	

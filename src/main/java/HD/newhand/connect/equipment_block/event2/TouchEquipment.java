@@ -7,7 +7,7 @@ import HD.newhand.connect.NewHandConnect;
 import HD.ui.pack.CompItem;
 import HD.ui.pack.ItemBlock;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -20,7 +20,7 @@ import main.GameManage;
  */
 public class TouchEquipment implements NewHandConnect {
 	private boolean ininfinish;
-	private JObject_2 equipmentItem;
+	private JObject equipmentItem;
 	private Shadow shadow;
 	private EquipmentTeachScreen2 manage;
 	

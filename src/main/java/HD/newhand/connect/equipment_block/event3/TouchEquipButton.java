@@ -5,7 +5,7 @@ import HD.newhand.Shadow;
 import HD.newhand.connect.NewHandConnect;
 import HD.ui.object.button.menubtn.BlackButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class TouchEquipButton implements NewHandConnect {
 	private boolean ininfinish;
-	private JObject_2 equipButton;
+	private JObject equipButton;
 	private Shadow shadow;
 	private EquipmentTeachScreen3 manage;
 

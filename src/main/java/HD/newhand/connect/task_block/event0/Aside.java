@@ -6,7 +6,7 @@ import HD.tool.Config;
 import HD.ui.map.MapScreenUI;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -174,7 +174,7 @@ public class Aside implements NewHandConnect {
 	/**
 	 * Types a string one character every DELAY+1 frames, then fades it after a pause.
 	 */
-	private class StringEffect extends JObject_2{
+	private class StringEffect extends JObject{
 		private final byte DELAY=2;
 		private byte frame;
 		private int length;

@@ -4,7 +4,7 @@ import HD.newhand.NewHandManage;
 import HD.newhand.Shadow;
 import HD.newhand.connect.NewHandConnect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -15,7 +15,7 @@ public class PriestTalkFunction implements NewHandConnect {
 
 	private Shadow shadow;
 
-	private JObject_2 o;
+	private JObject o;
 
 	private NewHandEventScreen1 manage;
 
@@ -29,7 +29,7 @@ public class PriestTalkFunction implements NewHandConnect {
 	public void init() {
 		// This needs at least one element in the group, because firstElement throws on an empty
 		// vector before the shadow is built.
-		o = (JObject_2) this.manage.manage.group.vec.firstElement();
+		o = (JObject) this.manage.manage.group.vec.firstElement();
 		int x = o.getLeft();
 		int y = o.getTop();
 		int w = o.getWidth();

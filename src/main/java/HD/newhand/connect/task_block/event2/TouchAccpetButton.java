@@ -5,7 +5,7 @@ import HD.newhand.Shadow;
 import HD.newhand.connect.NewHandConnect;
 import HD.newhand.connect.task_block.TaskBlockManage;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -16,7 +16,7 @@ public class TouchAccpetButton implements NewHandConnect {
 
 	private Shadow shadow;
 
-	private JObject_2 o;
+	private JObject o;
 
 	private NewHandEventScreen2 manage;
 

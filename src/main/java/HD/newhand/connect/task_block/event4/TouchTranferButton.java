@@ -4,7 +4,7 @@ import HD.newhand.NewHandManage;
 import HD.newhand.Shadow;
 import HD.newhand.connect.NewHandConnect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -15,7 +15,7 @@ public class TouchTranferButton implements NewHandConnect {
 
 	private Shadow shadow;
 
-	private JObject_2 o;
+	private JObject o;
 
 	private NewHandEventScreen4 manage;
 

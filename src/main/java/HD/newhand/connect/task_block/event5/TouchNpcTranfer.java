@@ -4,7 +4,7 @@ import HD.newhand.NewHandManage;
 import HD.newhand.Shadow;
 import HD.newhand.connect.NewHandConnect;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -18,7 +18,7 @@ public class TouchNpcTranfer implements NewHandConnect{
 	
 	private NewHandEventScreen5 manage;
 	private Shadow shadow;
-	private JObject_2 lastTransfer;
+	private JObject lastTransfer;
 	public TouchNpcTranfer(NewHandEventScreen5 manage) {
 		this.manage=manage;
 	}

@@ -5,7 +5,7 @@ import HD.newhand.Shadow;
 import HD.newhand.connect.NewHandConnect;
 import HD.newhand.connect.task_block.TaskBlockManage;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -19,7 +19,7 @@ public class TouchCompleteButton implements NewHandConnect{
 	
 	private NewHandEventScreen8 manage;
 	private Shadow shadow;
-	private JObject_2 completeButton;
+	private JObject completeButton;
 	
 	public TouchCompleteButton(NewHandEventScreen8 manage) {
 		this.manage=manage;

@@ -6,7 +6,7 @@ import HD.newhand.Shadow;
 import HD.newhand.connect.NewHandConnect;
 import HD.screen.component.propcomponent.PropBlock;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -22,7 +22,7 @@ public class TouchItem implements NewHandConnect {
 	private boolean ininfinish;
 	private UseItemEventScreen1 manage;
 	private Shadow shadow;
-	private JObject_2 targetItem;
+	private JObject targetItem;
 	
 	public TouchItem(UseItemEventScreen1 event) {
 		manage = event;

@@ -13,7 +13,7 @@ import HD.screen.iteminfo.connect.PackItemInfo;
 import HD.ui.object.button.JButton;
 import HD.ui.pack.ItemBlock;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -26,7 +26,7 @@ import main.GameManage;
  * Panel that lays out the Equipment entries of a prop list on pages of 4 by 4 slots and opens an
  * item info screen when a slot is touched.
  */
-public class EquipmentPanel extends JObject_2{
+public class EquipmentPanel extends JObject{
 	private PropLayout bag;
 	private ItemInfoEventConnect equipEvent;
 	private ItemInfoEventConnect compareEvent;

@@ -14,7 +14,7 @@ import HD.ui.object.button.JButton;
 import HD.ui.pack.FusionItemBlock;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import java.util.Vector;
 
@@ -29,7 +29,7 @@ import ysj.main.GameActivity;
  * Shows three worn-fashion slots above a paged list of owned fashions, with edit, confirm and
  * optional delete buttons.
  */
-public class FashionPanel extends JObject_2{
+public class FashionPanel extends JObject{
 	/**
 	 * HAT, CLOTH and OTHER index both fusion and cb, so the two arrays must stay the same length
 	 * and order.
@@ -231,7 +231,7 @@ public class FashionPanel extends JObject_2{
 			}
 		}
 	}
-	private class FusionPack extends JObject_2{
+	private class FusionPack extends JObject{
 		private ImageObject title;
 		private ImageObject line;
 		private FusionList list;
@@ -279,7 +279,7 @@ public class FashionPanel extends JObject_2{
 		/**
 		 * Paged list of fashions, 4 by 2 per page, with its own long-press handling.
 		 */
-		private class FusionList extends JObject_2{
+		private class FusionList extends JObject{
 			private PropLayout fusionBag;
 			private OnLongClick1 onlongClick;
 			public FusionList() {

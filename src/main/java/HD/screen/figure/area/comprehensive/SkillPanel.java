@@ -6,7 +6,7 @@ import HD.screen.figure.area.comprehensive.component.SkillComponent;
 import HD.ui.ExplainInfoScreen;
 
 import JObject.JList;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -15,7 +15,7 @@ import main.GameManage;
 /**
  * Scrollable list of the leader's skills; releasing on a skill opens its explanation.
  */
-public class SkillPanel extends JObject_2{
+public class SkillPanel extends JObject{
 	private JList list;
 	private SkillComponent selected;
 	public SkillPanel() {

@@ -11,7 +11,7 @@ import HD.tool.TxtConfigReader;
 import HD.ui.ExplainInfoScreen;
 import HD.ui.object.arrow.Arrow;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.PreciseList;
 
 import java.io.IOException;
@@ -21,7 +21,7 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameManage;
 
-public class StatusPanel extends JObject_2 {
+public class StatusPanel extends JObject {
   private StatusComponent[] components;
   private TxtConfigReader txt;
   private PreciseList list;
@@ -250,7 +250,7 @@ public class StatusPanel extends JObject_2 {
     list.paint(g);
     // Arrows are drawn only when there is more than one page to scroll between.
     if (!list.isEmpty() && list.size() > 1) {
-      JObject_2 first = list.firstElement();
+      JObject first = list.firstElement();
       list.lastElement();
       // The up or down arrow is picked by whether the first page's center still lies inside the
       // panel. If it does, the first page is showing and the arrow points down toward the second
@@ -315,7 +315,7 @@ public class StatusPanel extends JObject_2 {
     list.pointerDragged(x, y);
   }
 
-  private class StatusPage extends JObject_2 {
+  private class StatusPage extends JObject {
     private int limit;
     private int delay;
     private Vector<StatusComponent> list;

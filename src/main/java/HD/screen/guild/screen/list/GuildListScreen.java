@@ -11,7 +11,7 @@ import HD.ui.object.viewframe.LinearFrame;
 import HD.ui.pack.NextPageShell;
 
 import JObject.ImageObject;
-import JObject.JObject_2;
+import JObject.JObject;
 
 import engineModule.GameCanvas;
 
@@ -138,7 +138,7 @@ public class GuildListScreen extends engineModule.Module{
 			
 		}
 		
-		private class Center extends JObject_2
+		private class Center extends JObject
 		{
 			private final String[] SOURCE = new String[]
 			{ 
@@ -259,7 +259,7 @@ public class GuildListScreen extends engineModule.Module{
 				}
 			}
 			
-			private class List extends JObject_2
+			private class List extends JObject
 			{
 				private int page;
 				
@@ -339,7 +339,7 @@ public class GuildListScreen extends engineModule.Module{
 					// Only the first visible row under the pointer receives the press.
 					Enumeration elements = render.elements();
 					while(elements.hasMoreElements()){
-						JObject_2 object = (JObject_2)elements.nextElement();
+						JObject object = (JObject)elements.nextElement();
 						
 						if(object.collideWish(x, y))
 						{
@@ -356,7 +356,7 @@ public class GuildListScreen extends engineModule.Module{
 					// off it still clears its pressed state.
 					Enumeration elements = render.elements();
 					while(elements.hasMoreElements()){
-						JObject_2 object = (JObject_2)elements.nextElement();
+						JObject object = (JObject)elements.nextElement();
 						object.pointerReleased(x, y);
 					}
 				} 
@@ -373,7 +373,7 @@ public class GuildListScreen extends engineModule.Module{
 						int end = page*PAGE_PROP_LIMIT+Math.min(PAGE_PROP_LIMIT, all.size()-page*PAGE_PROP_LIMIT);
 						for(int i=page*PAGE_PROP_LIMIT;i<end;i++)
 						{
-							JObject_2 object = (JObject_2) all.elementAt(i);
+							JObject object = (JObject) all.elementAt(i);
 							
 							render.addElement(object);
 						}
@@ -391,7 +391,7 @@ public class GuildListScreen extends engineModule.Module{
 					int end = page*PAGE_PROP_LIMIT+Math.min(PAGE_PROP_LIMIT, all.size()-page*PAGE_PROP_LIMIT);
 					for(int i=page*PAGE_PROP_LIMIT;i<end;i++)
 					{
-						JObject_2 object = (JObject_2) all.elementAt(i);
+						JObject object = (JObject) all.elementAt(i);
 						
 						render.addElement(object);
 					}
@@ -409,7 +409,7 @@ public class GuildListScreen extends engineModule.Module{
 					int end = page*PAGE_PROP_LIMIT+Math.min(PAGE_PROP_LIMIT, all.size()-page*PAGE_PROP_LIMIT);
 					for(int i=page*PAGE_PROP_LIMIT;i<end;i++)
 					{
-						JObject_2 object = (JObject_2) all.elementAt(i);
+						JObject object = (JObject) all.elementAt(i);
 						
 						render.addElement(object);
 					}
@@ -431,7 +431,7 @@ public class GuildListScreen extends engineModule.Module{
 		}
 	}
 	
-	private class GuildComponent extends JObject_2
+	private class GuildComponent extends JObject
 	{
 		private GuildData	data;
 		
@@ -441,7 +441,7 @@ public class GuildListScreen extends engineModule.Module{
 		private CString base;
 		private CString  chairman;
 		
-		private JObject_2 state;
+		private JObject state;
 				
 		public GuildComponent()
 		{

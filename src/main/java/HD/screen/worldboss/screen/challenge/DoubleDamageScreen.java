@@ -15,7 +15,7 @@ import HD.ui.fitting.GoldPrice;
 import HD.ui.object.ChoiceBlock;
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 import JObject.RgbObject;
 
 import engineModule.GameCanvas;
@@ -231,7 +231,7 @@ public class DoubleDamageScreen extends Module {
 		private CString context;
 
 		public ChoiceBlock cb;
-		private JObject_2 price;
+		private JObject price;
 
 		public int index;
 

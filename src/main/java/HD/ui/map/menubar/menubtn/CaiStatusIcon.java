@@ -2,7 +2,7 @@ package HD.ui.map.menubar.menubtn;
 
 import HD.tool.ImageReader;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  * 采集状态提示
  *
  */
-public class CaiStatusIcon extends JObject_2
+public class CaiStatusIcon extends JObject
 {
 	private byte				index;
 	private byte				frame;

@@ -2,7 +2,7 @@ package HD.ui.object.button.menubtn;
 
 import HD.ui.object.button.JButton;
 
-import JObject.JObject_2;
+import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -14,7 +14,7 @@ public abstract class ObjectBlackButton
 	 */
 	private Image bg_on = getImage("black_button_on.png", 5);
 	private Image bg_off = getImage("black_button_off.png", 5);
-	private JObject_2 context;
+	private JObject context;
 
 	public ObjectBlackButton() {
 		this(0, 0, Graphics.TOP | Graphics.LEFT);
@@ -47,11 +47,11 @@ public abstract class ObjectBlackButton
 				&& y < getBottom() + 8;
 	}
 
-	public void setContext(JObject_2 context) {
+	public void setContext(JObject context) {
 		this.context = context;
 	}
 
-	public JObject_2 getContext() {
+	public JObject getContext() {
 		return context;
 	}
 }

@@ -23,7 +23,7 @@ import jalteRen.GameDataInputStream;
 
 import ysj.main.GameActivity;
 
-public class Test_2 extends engineModule.Module {
+public class Test extends engineModule.Module {
     /** 参赛按钮 */
     private BlackButton send;
     /** 退出按钮 */
@@ -35,7 +35,7 @@ public class Test_2 extends engineModule.Module {
     /** 当日所获角斗场点数及其上限 */
     private int pointInDay,pointInDayLimit;
 
-    public Test_2(){
+    public Test(){
         send = new BlackButton() {
             @Override
             public void action() {
@@ -43,7 +43,7 @@ public class Test_2 extends engineModule.Module {
                 // at or over the limit a confirm screen is shown first, and the request is sent
                 // only if the player confirms.
                 if(pointInDay < pointInDayLimit)
-                    Test_2.this.send();
+                    Test.this.send();
                 else{
                     GameManage.loadModule(new FullConfirmScreen());
                 }
@@ -52,7 +52,7 @@ public class Test_2 extends engineModule.Module {
         exit = new BlackButton() {
             @Override
             public void action() {
-                GameManage.remove(Test_2.this);
+                GameManage.remove(Test.this);
             }
         };
         // The reply handler is registered before the panel request is sent, so the 0xde answer to
@@ -330,7 +330,7 @@ public class Test_2 extends engineModule.Module {
         @Override
         protected void confirm() {
             GameManage.remove(this);
-            Test_2.this.send();
+            Test.this.send();
         }
 
         @Override

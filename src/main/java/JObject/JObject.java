@@ -18,7 +18,12 @@ import javax.microedition.lcdui.Image;
  * Base for anchored UI objects. (x, y) is the anchor point, and the edges are derived from it, w,
  * h and the anchor flags.
  */
-public abstract class JObject_2 {
+public abstract class JObject {
+
+	public static final int LEFT = Graphics.LEFT, RIGHT = Graphics.RIGHT, TOP = Graphics.TOP, BOTTOM = Graphics.BOTTOM,
+			HCENTER = Graphics.HCENTER, VCENTER = Graphics.VCENTER;
+	public static final int OBJECT_LEFT = LEFT, OBJECT_TOP = TOP, OBJECT_BOTTOM = BOTTOM, OBJECT_HCENTER = HCENTER,
+			OBJECT_VCENTER = VCENTER;
 
 	private class ImageInfo {
 		public String path;
@@ -33,7 +38,7 @@ public abstract class JObject_2 {
 	/**
 	 * Records only images that loaded, so removeImage releases only images this object obtained.
 	 */
-	private Vector<ImageInfo> info = new Vector<JObject_2.ImageInfo>();
+	private Vector<ImageInfo> info = new Vector<JObject.ImageInfo>();
 	protected int x, y, w, h, anchor;
 
 	public void initialization(int x, int y, int w, int h, int anchor) {

@@ -17,17 +17,17 @@ import ysj.main.GameActivity;
  * Text-entry helpers: either an inflated layout with an IME Done/Enter handler, or a modal
  * AlertDialog whose OK button hands the EditText to the InputAction.
  */
-public class AndroidInput_2
+public class AndroidInput
 {
 	private EditText et;
-	public AndroidInput_2(String title,int view,int id,int maxlenth,InputAction ia){
+	public AndroidInput(String title,int view,int id,int maxlenth,InputAction ia){
 		this(null,title,view,id,maxlenth,ia);
 	}
 	/**
 	 * Clears any overlay first, then inflates the given layout; the id must name an EditText
 	 * inside it, since it is looked up on the activity only after the view is added.
 	 */
-	public AndroidInput_2(String message,String title,int view,int id,int maxlenth,InputAction ia){
+	public AndroidInput(String message,String title,int view,int id,int maxlenth,InputAction ia){
 		GameActivity.viewClean();
 		LinearLayout ll=(LinearLayout)GameActivity.activity.getLayoutInflater().inflate(view, null);
 		GameActivity.addView(ll);
@@ -49,14 +49,14 @@ public class AndroidInput_2
 		et.setOnEditorActionListener(eal);
 		et.setOnKeyListener(eal);
 	}
-	public AndroidInput_2(String title,int maxlenth,InputAction ia){
+	public AndroidInput(String title,int maxlenth,InputAction ia){
 		this(null,title,maxlenth,ia);
 	}
 	/**
 	 * Dialog variant: the dialog cannot be cancelled by back or outside touch, so it closes only
 	 * through one of its two buttons.
 	 */
-	public AndroidInput_2(String message,String title,int maxlenth,InputAction ia){
+	public AndroidInput(String message,String title,int maxlenth,InputAction ia){
 		et=new EditText(GameActivity.activity);
 		if(message!=null)
 			et.setText(message);
@@ -94,7 +94,7 @@ public class AndroidInput_2
 	 * Same dialog, but the close button runs onCancelEvent; cancelEvent is registered even though
 	 * setCancelable(false) blocks back and outside-touch cancelling.
 	 */
-	public AndroidInput_2(String title,int maxlenth,InputAction ia,final DialogInterface.OnCancelListener cancelEvent,final DialogInterface.OnClickListener onCancelEvent){
+	public AndroidInput(String title,int maxlenth,InputAction ia,final DialogInterface.OnCancelListener cancelEvent,final DialogInterface.OnClickListener onCancelEvent){
 		et=new EditText(GameActivity.activity);
 		final AlertDialog.Builder builder=new AlertDialog.Builder(GameActivity.activity);
 		if(GameManage.chineseConvertor!=null){

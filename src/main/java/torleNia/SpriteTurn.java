@@ -1,4 +1,4 @@
-package main;
+package torleNia;
 
 import torleNia.FlipConnect;
 
@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * 图像转向
  *
  */
- class SpriteTurn implements FlipConnect {
+public class SpriteTurn implements FlipConnect {
 	/**
 	 * 旋转图像
 	 * img   原始图像
