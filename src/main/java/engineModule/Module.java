@@ -8,6 +8,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class Module 
 {
+	public static final int LEFT = Graphics.LEFT, RIGHT = Graphics.RIGHT, TOP = Graphics.TOP, BOTTOM = Graphics.BOTTOM,
+			HCENTER = Graphics.HCENTER, VCENTER = Graphics.VCENTER;
 	Module loadModule;
 	/**
 	 * A locked module cannot be popped by Manage.loadModule(null).
@@ -78,5 +80,9 @@ public abstract class Module
 	
 	public void createRes()
 	{		
+	}
+	
+	public void createNet()
+	{
 	}
 }

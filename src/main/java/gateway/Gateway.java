@@ -127,7 +127,7 @@ public class Gateway {
 				@Override
 				public void action() {
 					OutMedia.playVoice((byte) 4, 1);
-					GameActivity.destroy();
+					GameActivity.destroyGame();
 				};
 			};
 

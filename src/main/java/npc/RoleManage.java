@@ -104,7 +104,7 @@ public class RoleManage {
 	private Image img_yy;
 	private EffectManage effmanage;
 	private TouchEManage touchemg;
-	public Map map_2;
+	public Map map;
 	private DrawObject drawobj;
 	public static ItemPrompt itemprompt;
 	public Role role;
@@ -154,7 +154,7 @@ public class RoleManage {
 			if (effmanage == null) {
 				effmanage = new EffectManage();
 			}
-			map_2 = _map;
+			map = _map;
 			drawobj = _obj;
 			role = _role;
 			
@@ -177,7 +177,7 @@ public class RoleManage {
 			hash_out = new Hashtable();
 			Objvec = new Vector();
 			sendvec = new Vector();
-			cz = new ControlZhu(map_2, this);
+			cz = new ControlZhu(map, this);
 			// The role drives the movement controller only when it has no team or is the team
 			// controller. A plain team member leaves cz unattached.
 			if (role.team == null || role.isTeamC()) {
@@ -190,12 +190,12 @@ public class RoleManage {
 				addTeamYY();
 			}
 
-			map_2.setViewConnect(role);
+			map.setViewConnect(role);
 			
 			if (caimg == null) {
-				caimg = new CaiManage(map_2);
+				caimg = new CaiManage(map);
 			}
-			caimg.setMap(map_2);
+			caimg.setMap(map);
 			if (itemprompt == null) {
 				// itemprompt is static, so it is built once and reused by every later manager.
 				itemprompt = new ItemPrompt(GameCanvas.width - 1, 210, 24);
@@ -271,10 +271,10 @@ public class RoleManage {
 	 * 给地图上的作物添加信息框
 	 */
 	public void addzhiwuFun(int tagkey, String plname, String plownername, int plevel, long time){
-		if(!map_2.getValHash().containsKey(String.valueOf(tagkey))){
+		if(!map.getValHash().containsKey(String.valueOf(tagkey))){
 			return;
 		}
-		CollectItem colitem = (CollectItem) map_2.getValHash().get(String.valueOf(tagkey));
+		CollectItem colitem = (CollectItem) map.getValHash().get(String.valueOf(tagkey));
 		CropPlate platedialog = new CropPlate(plname, plownername, plevel, time);
 		addzhiwuFun(platedialog);
 		colitem.setPlateCon(platedialog);
@@ -284,10 +284,10 @@ public class RoleManage {
 	 * 给地图上的作物设置带行列的信息框
 	 */
 	public void addzhiwuFun(int tagkey, String plname, String plownername, int plevel, long time, int cropRow, int cropCol){
-		if(!map_2.getValHash().containsKey(String.valueOf(tagkey))){
+		if(!map.getValHash().containsKey(String.valueOf(tagkey))){
 			return;
 		}
-		CollectItem colitem = (CollectItem) map_2.getValHash().get(String.valueOf(tagkey));
+		CollectItem colitem = (CollectItem) map.getValHash().get(String.valueOf(tagkey));
 		CropPlate platedialog = new CropPlate(cropRow, cropCol, plname, plownername, plevel, time);
 		colitem.setPlateCon(platedialog);
 	}
@@ -354,19 +354,19 @@ public class RoleManage {
 		int lastX,lastY;
 		// Pixel origin of the view. With getx()=10, getBufBlock()=3 and offsetx=20, lastX is
 		// (10+3)*48-20 = 604, and an npc at npcx=700 is placed at 700-604+startx.
-		lastX = (map_2.getx()+map_2.getBufBlock())*48-map_2.offsetx;
-		lastY = (map_2.gety()+map_2.getBufBlock())*48-map_2.offsety;
+		lastX = (map.getx()+map.getBufBlock())*48-map.offsetx;
+		lastY = (map.gety()+map.getBufBlock())*48-map.offsety;
 	    if(mapaim != null){
-	    	mapaim.setsx(-lastX + map_2.startx);
-	    	mapaim.setsy(-lastY + map_2.starty);
+	    	mapaim.setsx(-lastX + map.startx);
+	    	mapaim.setsy(-lastY + map.starty);
 	    	drawobj.Add(mapaim);
 	    }
 	    // The loop stops at index 1, so element 0 of vecmapaim is never queued here. run() does
 	    // still update element 0.
 	    for(int i=vecmapaim.size()-1;i>=1;i--){
 	    	MapAim vecjaim = (MapAim)vecmapaim.elementAt(i);
-	    	vecjaim.setsx(-lastX + map_2.startx);
-	    	vecjaim.setsy(-lastY + map_2.starty);
+	    	vecjaim.setsx(-lastX + map.startx);
+	    	vecjaim.setsy(-lastY + map.starty);
 			drawobj.Add(vecjaim);
 	    }
 		Enumeration _enum = npcHash.elements();
@@ -380,7 +380,7 @@ public class RoleManage {
 			if (!checkNpc(_npc))
 				continue;
 			_npc.maxy = _npc.row;
-			_npc.setActionXY(_npc.npcx - lastX + map_2.startx, _npc.npcy - lastY + map_2.starty);
+			_npc.setActionXY(_npc.npcx - lastX + map.startx, _npc.npcy - lastY + map.starty);
 			drawobj.Add(_npc);
 		}
 	}
@@ -406,9 +406,9 @@ public class RoleManage {
 	}
 	public void renderSNpc(Graphics g){
 		int lastX,lastY;
-		lastX = (map_2.getx()+map_2.getBufBlock())*48-map_2.offsetx;
+		lastX = (map.getx()+map.getBufBlock())*48-map.offsetx;
 		// The minimap uses one extra row of offset compared with paint().
-		lastY = (map_2.gety()+map_2.getBufBlock()+1)*48-map_2.offsety;
+		lastY = (map.gety()+map.getBufBlock()+1)*48-map.offsety;
 		
 		Enumeration _enum = npcHash.elements();
 		while (_enum.hasMoreElements()) {
@@ -478,8 +478,8 @@ public class RoleManage {
 		// When the role is at least half a screen away from every map edge, the range is a box of
 		// FanweiRow by FanweiCol around the role. Closer to an edge, the range is the current
 		// block window.
-		if(((role.row >= (map_2.screenRow >> 1)) && (role.row <= (map_2.mapRow - (map_2.screenRow >> 1)))) && 
-			((role.col >= (map_2.screenCol >> 1))&& (role.col <= (map_2.mapCol - (map_2.screenCol >> 1))))){
+		if(((role.row >= (map.screenRow >> 1)) && (role.row <= (map.mapRow - (map.screenRow >> 1)))) && 
+			((role.col >= (map.screenCol >> 1))&& (role.col <= (map.mapCol - (map.screenCol >> 1))))){
 				if(_npc.getTypeEng() == 108){
 					return false;
 				}
@@ -493,8 +493,8 @@ public class RoleManage {
 			if(_npc.getTypeEng() == 108){
 				return false;
 			}
-			if(_npc.row < map_2.gety() || _npc.row > map_2.gety() + map_2.blockrow ||
-			   _npc.col < map_2.getx() || _npc.getCol() > map_2.getx() + map_2.blockcol){ 
+			if(_npc.row < map.gety() || _npc.row > map.gety() + map.blockrow ||
+			   _npc.col < map.getx() || _npc.getCol() > map.getx() + map.blockcol){ 
 				return true; 
 			}
 		}
@@ -511,11 +511,11 @@ public class RoleManage {
 		// tile position, then the flag is cleared.
 		if(role.isException)
 		{
-			role.setActionXY( ( role.col - map_2.getx() - map_2.getBufBlock() ) * 48,
-					( role.row - map_2.gety() - map_2.getBufBlock() - 1 ) * 48 );
+			role.setActionXY( ( role.col - map.getx() - map.getBufBlock() ) * 48,
+					( role.row - map.gety() - map.getBufBlock() - 1 ) * 48 );
 			GameManage.System_Out_Println("role.isException"+role.isException);
-			map_2.setCam();
-			map_2.setmapoffset( role.getoffsetx(), role.getoffsety() );
+			map.setCam();
+			map.setmapoffset( role.getoffsetx(), role.getoffsety() );
 			role.isException = false;
 		}
 		if(touchmg != null){
@@ -571,15 +571,15 @@ public class RoleManage {
 	public void LogOut(){
 		if(hash_out.size() > 0){
 			int lastX,lastY;
-			lastX = (map_2.getx()+map_2.getBufBlock())*48-map_2.offsetx;
-			lastY = (map_2.gety()+map_2.getBufBlock())*48-map_2.offsety;
+			lastX = (map.getx()+map.getBufBlock())*48-map.offsetx;
+			lastY = (map.gety()+map.getBufBlock())*48-map.offsety;
 			Enumeration _enum = hash_out.elements();
 			while (_enum.hasMoreElements()) {
 				Npc _npc = (Npc) _enum.nextElement();
 				if (_npc == null || _npc.ac == null) {
 				}else if(!_npc.getlogout()){
 					_npc.maxy = _npc.row;
-					_npc.setActionXY(_npc.npcx - lastX + map_2.startx, _npc.npcy - lastY + map_2.starty);
+					_npc.setActionXY(_npc.npcx - lastX + map.startx, _npc.npcy - lastY + map.starty);
 					drawobj.Add(_npc);
 				}
 				if (_npc != null && _npc.getlogout()) {
@@ -800,8 +800,8 @@ public class RoleManage {
 		Objvec.removeAllElements();
 		Objvec.addElement(objconnect);
 		CollectItem caiItem = (CollectItem)objconnect;
-		CaiJin ccJin = new CaiJin(caiItem.getObjRow(),caiItem.getObjCol(),caiItem.ms.getHeight(),Integer.parseInt(caiItem.getKey()),map_2.getValHash());
-		map_2.getValHash().put("caijin", ccJin);
+		CaiJin ccJin = new CaiJin(caiItem.getObjRow(),caiItem.getObjCol(),caiItem.ms.getHeight(),Integer.parseInt(caiItem.getKey()),map.getValHash());
+		map.getValHash().put("caijin", ccJin);
 		ccJin.setJinType(caiItem.getType());
 		caiItem.addJin(ccJin);
 		if(cz != null){
@@ -815,8 +815,8 @@ public class RoleManage {
 		Objvec.removeAllElements();
 		Objvec.addElement(so);
 		BoxObject caiItem = (BoxObject)so;
-		CaiJin ccJin = new CaiJin(caiItem.getObjRow(),caiItem.getObjCol(),caiItem.ms.getHeight(),Integer.parseInt(caiItem.getKey()),map_2.getValHash());
-		map_2.getValHash().put("caijin", ccJin);
+		CaiJin ccJin = new CaiJin(caiItem.getObjRow(),caiItem.getObjCol(),caiItem.ms.getHeight(),Integer.parseInt(caiItem.getKey()),map.getValHash());
+		map.getValHash().put("caijin", ccJin);
 		ccJin.setJinType(caiItem.getType());
 		caiItem.addJin(ccJin);
 		if(cz != null){
@@ -831,8 +831,8 @@ public class RoleManage {
 		Objvec.removeAllElements();
 		Objvec.addElement(so);
 		BoxObject2 caiItem = (BoxObject2)so;
-		CaiJin ccJin = new CaiJin(caiItem.getObjRow(),caiItem.getObjCol(),caiItem.ms.getHeight(),Integer.parseInt(caiItem.getKey()),map_2.getValHash());
-		map_2.getValHash().put("caijin", ccJin);
+		CaiJin ccJin = new CaiJin(caiItem.getObjRow(),caiItem.getObjCol(),caiItem.ms.getHeight(),Integer.parseInt(caiItem.getKey()),map.getValHash());
+		map.getValHash().put("caijin", ccJin);
 		ccJin.setJinType(caiItem.getType());
 		caiItem.addJin(ccJin);
 		if(cz != null){
@@ -865,7 +865,7 @@ public class RoleManage {
 
 	//放送采集数据
 	public void sendItemFun() throws IOException{
-		map_2.objkey = Integer.parseInt(((ShowConnect)Objvec.elementAt(0)).getKey());
+		map.objkey = Integer.parseInt(((ShowConnect)Objvec.elementAt(0)).getKey());
 		if(((ShowConnect)Objvec.elementAt(0)).getType() == 4) {// 开启采摘动画
 			caiEff((ShowConnect)Objvec.elementAt(0));
 			GameConfig.addsendNOP("", 2, false);
@@ -877,7 +877,7 @@ public class RoleManage {
 				return;
 			}
 		}
-		GameManage.net.sendData((byte) 0x5c, transOrder(map_2.objkey));
+		GameManage.net.sendData((byte) 0x5c, transOrder(map.objkey));
 	}
 
 	//放送攻击目标
@@ -891,7 +891,7 @@ public class RoleManage {
 	public void MapAkstar(){
 		akstar = null;
 		if(true){
-			akstar = new AKStar(role,cz,map_2);
+			akstar = new AKStar(role,cz,map);
 		}
 	}
 	
@@ -932,25 +932,25 @@ public class RoleManage {
 		
 		// 点击的格子上是否有物体
 		boolean flag = false;
-		Enumeration _enum = map_2.getValVec().elements();
+		Enumeration _enum = map.getValVec().elements();
 		while(_enum.hasMoreElements())
 		{
 			ShowConnect showconnect = (ShowConnect)_enum.nextElement();
 			int objRow = showconnect.getObjRow();
 			int objCol = showconnect.getObjCol();
 			// An index outside the block array throws here. That exception is not caught.
-			if(this.map_2.block[row][colin].col != objCol ||
-					this.map_2.block[row][colin].row != objRow ||
-					this.map_2.block[row][colin].collide <= 0)
+			if(this.map.block[row][colin].col != objCol ||
+					this.map.block[row][colin].row != objRow ||
+					this.map.block[row][colin].collide <= 0)
 				continue;
 			flag = true;
 			break;
 		}
 		 try
 		        {
-	            Map map_22 = this.map_2;
-	            if(map_22 != null && map_22.block != null && this.map_2.block[row][colin] != null
-	            		&& flag == false && this.map_2.block[row][colin].collide > 0)
+	            Map map_22 = this.map;
+	            if(map_22 != null && map_22.block != null && this.map.block[row][colin] != null
+	            		&& flag == false && this.map.block[row][colin].collide > 0)
 	            {
 	            	// A tap on a free tile steps the role one tile in the tap's direction from its
 	            	// screen position. Angles 45 to 134 step down, 225 to 314 up, 135 to 224 left,
@@ -1020,12 +1020,12 @@ public class RoleManage {
 	private void touchPressed(){
 		akstar = null;
 		if( true){
-			akstar = new AKStar(role,cz,map_2);
+			akstar = new AKStar(role,cz,map);
 		}
 		if(touchmg != null) {
 			touchmg.close();
 		}else if(touchmg == null){
-			touchmg = new TouchManage(role,cz,map_2,this,npcHash,Objvec);
+			touchmg = new TouchManage(role,cz,map,this,npcHash,Objvec);
 		}
 		touchmg.setData(akstar);
 	}
@@ -1122,7 +1122,7 @@ public class RoleManage {
 	        byte row=(byte)(_y/48+rowview);
 	        byte colin=(byte)(_x/48+colview);
 	        try {
-	            if(this.map_2.block[row][colin].collide > 0)
+	            if(this.map.block[row][colin].collide > 0)
 	            {
 	                int angle=Triangle.angle( MapManage.role.yinx,MapManage.role.yiny,
 	                        _x, _y );
@@ -1147,7 +1147,7 @@ public class RoleManage {
 	                }
 	                return;
 	            }
-	            else if(this.map_2.block[row][colin].collide == 0)
+	            else if(this.map.block[row][colin].collide == 0)
 	            {
 	                controlpush=false;
 	            }
@@ -1269,7 +1269,7 @@ public class RoleManage {
 		if (_index == 0) {
 			checkNpcFun(_vec, _role, row, col);
 		}else if (_index == 1) {
-			map_2.checkItem(_vec, _role, row, col);
+			map.checkItem(_vec, _role, row, col);
 		}
 	}
 	
@@ -1328,8 +1328,8 @@ public class RoleManage {
 				Enumeration _enum = npcHash.elements();
 				while (_enum.hasMoreElements()) {
 					Npc _npc = (Npc) _enum.nextElement();
-					if(_npc.row >= map_2.getsy() && _npc.col >= map_2.getsx() 
-							&& _npc.row < map_2.getsy() + map_2.screenRow && _npc.col < map_2.getsx() + map_2.screenCol){
+					if(_npc.row >= map.getsy() && _npc.col >= map.getsx() 
+							&& _npc.row < map.getsy() + map.screenRow && _npc.col < map.getsx() + map.screenCol){
 						if(_npc.getMissionNpcShow() != null && 
 							( _npc.getMissionNpcShow().getMissionType() == 3 || _npc.getMissionNpcShow().getMissionType() == 2)){
 								astarroad.setNpc(_npc);
@@ -1345,8 +1345,8 @@ public class RoleManage {
 						astarroad.setPathNull();
 						return;
 					}
-					if(_npc.row >= map_2.getsy() && _npc.col >= map_2.getsx() 
-							&& _npc.row < map_2.getsy() + map_2.screenRow && _npc.col < map_2.getsx() + map_2.screenCol){
+					if(_npc.row >= map.getsy() && _npc.col >= map.getsx() 
+							&& _npc.row < map.getsy() + map.screenRow && _npc.col < map.getsx() + map.screenCol){
 						if(_npc.getMissionNpcShow() != null && 
 							( _npc.getMissionNpcShow().getMissionType() == 3 || _npc.getMissionNpcShow().getMissionType() == 2)){
 								astarroad.setNpc(_npc);
@@ -1433,7 +1433,7 @@ public class RoleManage {
 	 */
 	public boolean checkNextNpc(int row, int col, boolean isdir) {
 		// 宝箱优先
-		String boxKey = map_2.checkNextItem(row, col);
+		String boxKey = map.checkNextItem(row, col);
 		if (boxKey == null) {
 			Enumeration _enum = npcHash.elements();
 			while (_enum.hasMoreElements()) {
@@ -1553,7 +1553,7 @@ public class RoleManage {
 	 * 判断下一格是否通传送点
 	 */
 	public boolean checknextcell(int rower, int coler, int x,int y){
-		Enumeration _enum = map_2.getValHash().elements();
+		Enumeration _enum = map.getValHash().elements();
 		boolean isUp = false;
 		while (_enum.hasMoreElements()) {
 			ShowConnect scp = (ShowConnect) _enum.nextElement();
@@ -1716,9 +1716,9 @@ public class RoleManage {
 				(((ShowConnect)Objvec.elementAt(0)).getType() == 4 || ((ShowConnect)Objvec.elementAt(0)).getType() == 7)){
 			((CollectItem)Objvec.elementAt(0)).setCaifailure(true);
 		    ((CollectItem)Objvec.elementAt(0)).addstrfailure(value_tip);
-		    if(isdel && map_2.getValHash().containsKey("caijin")){
-		        if(Integer.parseInt(((CollectItem)Objvec.elementAt(0)).getKey()) == ((CaiJin)map_2.getValHash().get("caijin")).getcaikey()){
-		            ((CaiJin)map_2.getValHash().get("caijin")).setcaidel(true);
+		    if(isdel && map.getValHash().containsKey("caijin")){
+		        if(Integer.parseInt(((CollectItem)Objvec.elementAt(0)).getKey()) == ((CaiJin)map.getValHash().get("caijin")).getcaikey()){
+		            ((CaiJin)map.getValHash().get("caijin")).setcaidel(true);
 		        }
 		    }
 		}else if(Objvec.size() > 0 && 
@@ -1738,8 +1738,8 @@ public class RoleManage {
             return;
         }
         NiTuObject caiItem = (NiTuObject) so;
-        CaiJin ccJin = new CaiJin(caiItem.getObjRow(),caiItem.getObjCol(),caiItem.ms.getHeight(),Integer.parseInt(caiItem.getKey()),map_2.getValHash());
-        map_2.getValHash().put("caijinzhi", ccJin);
+        CaiJin ccJin = new CaiJin(caiItem.getObjRow(),caiItem.getObjCol(),caiItem.ms.getHeight(),Integer.parseInt(caiItem.getKey()),map.getValHash());
+        map.getValHash().put("caijinzhi", ccJin);
         ccJin.setJinType(caiItem.getType());
         caiItem.addJin(ccJin);
         if(cz != null){
@@ -1776,8 +1776,8 @@ public class RoleManage {
             return;
         }
         CollectItem caiItem = (CollectItem) so;
-		CaiJin ccJin = new CaiJin(caiItem.getObjRow(),caiItem.getObjCol(),caiItem.ms.getHeight(),Integer.parseInt(caiItem.getKey()),map_2.getValHash());
-		map_2.getValHash().put("caijinchan", ccJin);
+		CaiJin ccJin = new CaiJin(caiItem.getObjRow(),caiItem.getObjCol(),caiItem.ms.getHeight(),Integer.parseInt(caiItem.getKey()),map.getValHash());
+		map.getValHash().put("caijinchan", ccJin);
 		ccJin.setJinType(caiItem.getType());
 		caiItem.addJin(ccJin);
 		caiItem.setchantype(1);
@@ -1927,7 +1927,7 @@ public class RoleManage {
             }
             if(friendnpc!=null||baseNPc!=null)
             {
-                unionmg.addUnionNpc(map_2, friendnpc, baseNPc, this, isBase, scoreNO);
+                unionmg.addUnionNpc(map, friendnpc, baseNPc, this, isBase, scoreNO);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -1996,7 +1996,7 @@ public class RoleManage {
 			}
 			if(unionmg != null)
 			{
-			    unionmg.haveScoreNpc(key, this.map_2, RoleManage.this);
+			    unionmg.haveScoreNpc(key, this.map, RoleManage.this);
 			}
 
 		}
@@ -2646,8 +2646,8 @@ public class RoleManage {
 						GameDataInputStream dataIS = new GameDataInputStream( a );
 						String errorInfo = dataIS.readUTF();
 						CollectResult(errorInfo, null, 3, 3,false);
-						if (map_2.getValHash().containsKey("caijin")) {
-							CaiJin ff=(CaiJin) map_2.getValHash().get("caijin");
+						if (map.getValHash().containsKey("caijin")) {
+							CaiJin ff=(CaiJin) map.getValHash().get("caijin");
 							if((ff.getJinType()==10 || ff.getJinType()==13 || ff.getJinType()==15) &&
 									(!Objvec.isEmpty()&&(((ShowConnect)Objvec.firstElement()).getType()==10 || (((ShowConnect)Objvec.firstElement()).getType()==13) || (((ShowConnect)Objvec.firstElement()).getType()==15)))){
 									ShowConnect sc=(ShowConnect)Objvec.firstElement();
@@ -2667,8 +2667,8 @@ public class RoleManage {
 					break;
 				case 7:
 					CollectResult("没有钥匙开启！", null, 3, 3,false);
-					if(map_2.getValHash().containsKey("caijin")){
-						CaiJin ff=(CaiJin) map_2.getValHash().get("caijin");
+					if(map.getValHash().containsKey("caijin")){
+						CaiJin ff=(CaiJin) map.getValHash().get("caijin");
 						if((ff.getJinType()==10||ff.getJinType()==13 || ff.getJinType()==15) && (!Objvec.isEmpty()&&(((ShowConnect)Objvec.firstElement()).getType()==10||(((ShowConnect)Objvec.firstElement()).getType()==13) || (((ShowConnect)Objvec.firstElement()).getType()==15)))){
 								ShowConnect sc=(ShowConnect)Objvec.firstElement();
 								Collect_Up collectup=new Collect_Up("271.png",2, "需要钥匙开启！", sc.getObjRow(),sc.getObjCol(), 0, null,ff);
@@ -3095,9 +3095,9 @@ public class RoleManage {
 					role.setDir( 4 + dir );
 					role.npcx = role.col * 48;
 					role.npcy = role.row * 48;
-					map_2.clearBlock();
-					map_2.resetMark();
-					map_2.setCam();
+					map.clearBlock();
+					map.resetMark();
+					map.setCam();
 					role.NullOpenKey(0);
 					if(!npcHash.containsKey(String.valueOf(role.key))){
 						npcHash.put(String.valueOf(role.key), role);
@@ -3117,7 +3117,7 @@ public class RoleManage {
 							MapManage.smp.resetCreate(role.mapRow, role.mapCol, role.mapNO);
 						}
 					}
-					map_2.sendBlock();
+					map.sendBlock();
 					// The auto-walk time arrives in ms and is stored in seconds; for example,
 					// 90000 becomes 90. -1 is kept as -1.
 					long time=dis.readLong();
@@ -3224,7 +3224,7 @@ public class RoleManage {
 				}
 				if(unionmg != null)
 				{
-				    unionmg.haveScoreNpc(key, map_2, RoleManage.this);
+				    unionmg.haveScoreNpc(key, map, RoleManage.this);
 				}
 
 			} catch (Exception e) {

@@ -1316,7 +1316,7 @@ public class JBattle extends Module{
 				if(MapManage.role.mapType==4&& mapType!=MapManage.role.mapType){
 					Record.deleteRecordStore("TowerMap");
 				}
-				MapManage.role.mapType=(int)mapType;
+				MapManage.role.mapType=mapType;
 				int mapNO = dis.readInt();
 				// These two bytes are read straight from the underlying stream, not through dis,
 				// so they rely on dis having buffered nothing ahead; each is masked to 0..255.
@@ -1365,7 +1365,7 @@ public class JBattle extends Module{
 				if(MapManage.role.mapType==4&& mapType!=MapManage.role.mapType){
 					Record.deleteRecordStore("TowerMap");
 				}
-				MapManage.role.mapType=(int)mapType;
+				MapManage.role.mapType=mapType;
 				int mapNO = dis.readInt();
 				// The two position bytes are read from bais directly and masked to 0..255, the
 				// same layout as the reply for key 27, followed by two extra start bytes at the

@@ -27,7 +27,7 @@ public class FriendRMS {
 		// entries were read before the error.
 		if (Record.getRmsState(RECORD_NAME)) {
 			try {
-				byte[] temp = Record.loadDate(RECORD_NAME, null, 1);
+				byte[] temp = Record.loadDate(RECORD_NAME, (byte[]) null, 1);
 				ByteArrayInputStream bais = new ByteArrayInputStream(temp);
 				GameDataInputStream dis = new GameDataInputStream(bais);
 				int size = dis.readShort();

@@ -26,7 +26,7 @@ public class MULTIPLE_USE_PROP {
 		InputStream is = GameManage.getLocalResourceAsStream("multiple_use_prop_list.dat");
 		try {
 			TxtConfigReader reader = new TxtConfigReader(is);
-			String[] titles = reader.getTitles('[', ']');
+			String[] titles = reader.getTitles('[', ']').toArray(new String[0]);
 			for (String key : titles) {
 				map.put(key, getValues(reader.getParagraph(key)));
 			}

@@ -11,7 +11,7 @@ public class Expandlab extends JObject {
 	private int offx;
 
 	public Expandlab() {
-		img_lab = JObject.getImage("task_skip.png", 5);
+		img_lab = getImage("task_skip.png", 5);
 		initialization(0, 0, img_lab.getWidth(), img_lab.getHeight(), 20);
 		// Only the rightmost 50 pixels of the image are shown; offx shifts it left by the rest.
 		offx = getWidth() - 50;

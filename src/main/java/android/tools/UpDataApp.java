@@ -59,7 +59,7 @@ public class UpDataApp {
 							public void onClick(DialogInterface dialog,	int which) {
 								if(isBrower) {
 								    GameActivity.gotoURL(DOWNLOAD_URL);
-								    GameActivity.destroy();
+								    GameActivity.destroyGame();
 								} else {
 									// 进入下载界面
 								pd = new ProgressDialog(GameActivity.activity);
@@ -71,7 +71,7 @@ public class UpDataApp {
 											public void onClick(DialogInterface dialogInterface,int i) {
 												cancelUpdate = true;
 												// 取消后结束游戏
-												GameActivity.destroy();
+												GameActivity.destroyGame();
 											}
 										});
 								pd.show();// 显示进度条
@@ -84,7 +84,7 @@ public class UpDataApp {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								// 关闭游戏
-								GameActivity.destroy();
+								GameActivity.destroyGame();
 							}
 						}).create();
 		// 强制弹出
@@ -113,7 +113,7 @@ public class UpDataApp {
 								public void onClick(DialogInterface dialogInterface,int i) {
 									cancelUpdate = true;
 									// 取消后结束游戏
-									GameActivity.destroy();
+									GameActivity.destroyGame();
 								}
 								});
 								pd.show();// 显示进度条
@@ -124,7 +124,7 @@ public class UpDataApp {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 						// 关闭游戏
-					    GameActivity.destroy();
+					    GameActivity.destroyGame();
 				}
 			}).create();
 		// 强制弹出

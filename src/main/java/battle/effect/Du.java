@@ -155,6 +155,9 @@ public class Du implements EffectConnect, ShowConnect, RunConnect {
     public void setAnchor(int anchor) {
     }
 
+    public void setTurn(byte turn) {
+    }
+
     public int getHeight() {
         return 0;
     }

@@ -308,6 +308,7 @@ public class LoginScreen extends engineModule.Module {
 		}
 		
 		public void sendEnter( String name , String password ){
+			GameManage.net.addReply(this);
 			try {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				GameDataOutputStream dos = new GameDataOutputStream(baos);

@@ -128,7 +128,7 @@ public class CertificationActivity extends Activity  {
 	private class OnClickReturn implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			GameActivity.destroy();
+			GameActivity.destroyGame();
 		}
 	}
 	

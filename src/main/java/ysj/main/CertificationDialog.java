@@ -146,7 +146,7 @@ public class CertificationDialog extends engineModule.Module {
 		}
 
 		public void action() {
-			GameActivity.destroy();
+			GameActivity.destroyGame();
 		}
 	}
 

@@ -141,7 +141,7 @@ public class GameActivity extends Activity {
     public static Rect                rect;
     public static int                 versionCode;
     public static String              versionName;
-    private static SDK                sdk;
+    private static SDK                sdk                 = new JSDK();
 
     /**
      * Posts to the handler from any thread so UI work runs on the main looper. The handler is only
@@ -201,7 +201,7 @@ public class GameActivity extends Activity {
                     ad1.setCancelable(false);
                     ad1.setTitle("提示").setMessage(temp).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         public void onClick (DialogInterface dialog, int which) {
-                            GameActivity.this.destroy();
+                            GameActivity.this.destroyGame();
                         }
                     }).show();
                     break;
@@ -217,7 +217,7 @@ public class GameActivity extends Activity {
                         }
                     }).setNegativeButton("退出", new DialogInterface.OnClickListener() {
                         public void onClick (DialogInterface dialog, int which) {
-                            GameActivity.this.destroy();
+                            GameActivity.this.destroyGame();
                         }
                     }).show();
                     break;
@@ -233,7 +233,7 @@ public class GameActivity extends Activity {
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick (DialogInterface dialogInterface, int i) {
-                            GameActivity.destroy();
+                            GameActivity.destroyGame();
                         }
                     }) ;
                     builder.setCancelable(false);
@@ -616,7 +616,7 @@ public class GameActivity extends Activity {
      * The SDK is notified first, then the activity is finished and the process is killed. Nothing
      * after killProcess can be relied on to run.
      */
-    public static void destroy() {
+    public static void destroyGame() {
         getSDK().onFinish(activity);
         activity.finish();
         android.os.Process.killProcess(android.os.Process.myPid());
@@ -655,7 +655,7 @@ public class GameActivity extends Activity {
         .setMessage(exit2)
         .setPositiveButton(exit3, new DialogInterface.OnClickListener() {
             public void onClick (DialogInterface dialog, int which) {
-                GameActivity.destroy();
+                GameActivity.destroyGame();
             }
         })
         .setNegativeButton(exit4, new DialogInterface.OnClickListener() {

@@ -163,8 +163,8 @@ public class SelectObjectItemScreen extends engineModule.Module implements
 		} else {
 			for (int i = 0; i < selective.size(); i++) {
 				RoleShell shell = (RoleShell) selective.elementAt(i);
-				if (shell.getRole().collideWish(x, y, battle.battle_2.standx,
-						battle.battle_2.standy, GameView.battlecofX,
+				if (shell.getRole().collideWish(x, y, battle.battle.standx,
+						battle.battle.standy, GameView.battlecofX,
 						GameView.battlecofY)) {
 					SelectPress(shell);
 				}
@@ -185,8 +185,8 @@ public class SelectObjectItemScreen extends engineModule.Module implements
 		Vector select = null;
 		for (int ix = 0; ix < selective.size(); ix++) {
 			RoleShell rs = (RoleShell) selective.elementAt(ix);
-			if (rs.getRole().collideWish(x, y, battle.battle_2.standx,
-					battle.battle_2.standy, GameView.battlecofX,GameView.battlecofY)) {
+			if (rs.getRole().collideWish(x, y, battle.battle.standx,
+					battle.battle.standy, GameView.battlecofX,GameView.battlecofY)) {
 				if (select == null) {
 					select = new Vector();
 				}

@@ -205,7 +205,7 @@ boolean shellselect=false;
 for(int i=0;i<selective.size();i++)
 {
 RoleShell sheel=(RoleShell)selective.elementAt(i);
-   if(sheel.getRole().collideWish(x,y,battle.battle_2.standx,battle.battle_2.standy,GameView.battlecofX,GameView.battlecofY))
+   if(sheel.getRole().collideWish(x,y,battle.battle.standx,battle.battle.standy,GameView.battlecofX,GameView.battlecofY))
    {
    SelectPress(sheel);
    shellselect=true;
@@ -280,7 +280,7 @@ Vector vec=null;
 for(int i=0;i<selective.size();i++)
 {
   RoleShell sheel=(RoleShell)selective.elementAt(i);
-   if(sheel.getRole().collideWish(x,y,battle.battle_2.standx,battle.battle_2.standy,GameView.battlecofX,GameView.battlecofY))
+   if(sheel.getRole().collideWish(x,y,battle.battle.standx,battle.battle.standy,GameView.battlecofX,GameView.battlecofY))
    {
    if(vec==null)
    {

@@ -28,7 +28,7 @@ public class SHunLuan{
 	  */
 	 public void show(Vector vecScriptRun,Vector vecUnSortShow,
 						 BattleRoleConnect battleRole,ImageManage effImgManage,EffectConnect ec,
-						 EffectConnect tempec,byte delay,SuperAction superaction,DamageShow damageShow,int frame,
+						 EffectConnect tempec,int delay,SuperAction superaction,DamageShow damageShow,int frame,
 						 byte state2,BattleRoleConnect battleRolestate,boolean isdied){
 	 	if (isSucceed){
 	 		if (state2!=4){

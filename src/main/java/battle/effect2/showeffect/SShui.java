@@ -27,7 +27,7 @@ public class SShui{
 	  */
 	 public void show(Vector vecScriptRun,Vector vecUnSortShow,
 						 BattleRoleConnect battleRole,ImageManage effImgManage,EffectConnect ec,
-						 EffectConnect tempec,byte delay,SuperAction superaction,DamageShow damageShow,int frame,
+						 EffectConnect tempec,int delay,SuperAction superaction,DamageShow damageShow,int frame,
 						 byte state2,BattleRoleConnect battleRolestate,boolean isdied){
 	 	if (isSucceed){
 	 		if (state2!=4&&!isdied){

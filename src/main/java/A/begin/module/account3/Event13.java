@@ -215,6 +215,7 @@ public class Event13 implements Event {
 		}
 
 		public void sendEnter(String account, String password) {
+			GameManage.net.addReply(this);
 			try {
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				GameDataOutputStream out = new GameDataOutputStream(stream);

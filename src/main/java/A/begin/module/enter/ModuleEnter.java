@@ -654,7 +654,7 @@ public class ModuleEnter implements BeginModule {
 					RoleCard card = createRoleCard(data[index]);
 					card.position(Center.this.getLeft(), Center.this.getMiddleY(), 10);
 					cards.insertElementAt(card, 0);
-					Center.this.state = LEFT;
+					Center.this.state = Center.this.LEFT;
 				}
 			}
 
@@ -690,7 +690,7 @@ public class ModuleEnter implements BeginModule {
 					card.position(card_.getRight(), card_.getMiddleY(), 6);
 					cards.addElement(card);
 					index++;
-					Center.this.state = RIGHT;
+					Center.this.state = Center.this.RIGHT;
 				}
 			}
 		}

@@ -276,6 +276,7 @@ public class Event2 implements Event{
 
 		//第1号协议 登录数据
 		public void sendEnter(String account,String password){
+			GameManage.net.addReply(this);
 			try {
 				ByteArrayOutputStream bos=new ByteArrayOutputStream();
 				GameDataOutputStream goss=new GameDataOutputStream(bos);

@@ -32,7 +32,7 @@ public class FriendPing {
 			if(Record.getRmsState(RECORD_NAME)){
 				try {
 					// Stored layout is a short count followed by that many UTF strings.
-					byte[] bye = Record.loadDate(RECORD_NAME, null, 1);
+					byte[] bye = Record.loadDate(RECORD_NAME, (byte[]) null, 1);
 					ByteArrayInputStream bais = new ByteArrayInputStream(bye);
 					GameDataInputStream gis = new GameDataInputStream(bais);
 					

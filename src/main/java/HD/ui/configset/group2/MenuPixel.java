@@ -98,7 +98,7 @@ public class MenuPixel extends IconManageS1
                     protected void confirm() {
                         // The save has to happen before destroy, or the selection is lost.
                         PixelScreen.this.save();
-                        GameActivity.destroy();
+                        GameActivity.destroyGame();
                     }
                     
                     @Override

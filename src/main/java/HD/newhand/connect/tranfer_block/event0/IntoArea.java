@@ -24,7 +24,7 @@ public class IntoArea implements NewHandConnect {
 
 	public void init() {
 		// Finds the first teleport point among the map objects and frames it for the hint.
-		Enumeration e = manage.manage.map_2.getValHash().elements();
+		Enumeration e = manage.manage.gameMap.getValHash().elements();
 		int x = 0;
 		int y = 0;
 		int width = 0;
@@ -59,11 +59,11 @@ public class IntoArea implements NewHandConnect {
 	private int getScreenX(int col) {
 		// Tile to screen pixels, 48 per tile, with a 3-tile offset from the view origin; e.g. col
 		// 10, view x 2 gives 240.
-		return (col - manage.manage.map_2.getx() - 3) * 48;
+		return (col - manage.manage.gameMap.getx() - 3) * 48;
 	}
 
 	private int getScreenY(int row) {
-		return (row - manage.manage.map_2.gety() - 3) * 48;
+		return (row - manage.manage.gameMap.gety() - 3) * 48;
 	}
 
 	public boolean initFinish() {

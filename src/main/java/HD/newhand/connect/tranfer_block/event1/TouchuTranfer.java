@@ -26,7 +26,7 @@ public class TouchuTranfer implements NewHandConnect {
 	}
 
 	public void init() {
-		Enumeration e = manage.manage.map_2.getValHash().elements();
+		Enumeration e = manage.manage.gameMap.getValHash().elements();
 		int x = 0;
 		int y = 0;
 		int width = 0;
@@ -58,11 +58,11 @@ public class TouchuTranfer implements NewHandConnect {
 	}
 
 	private int getScreenX(int col) {
-		return (col - manage.manage.map_2.getx() - 3) * 48;
+		return (col - manage.manage.gameMap.getx() - 3) * 48;
 	}
 
 	private int getScreenY(int row) {
-		return (row - manage.manage.map_2.gety() - 3) * 48;
+		return (row - manage.manage.gameMap.gety() - 3) * 48;
 	}
 
 	public boolean initFinish() {

@@ -1,0 +1,32 @@
+#!/bin/bash
+# Starts the program as a phone would: the stand-in game server (stubs/gameserver) in the
+# background, then the app from its launcher on the stand-in device (stubs/device, Robolectric),
+# with the code's host names pointed at this machine by stubs/device/hosts.
+#
+#   ./run.sh [--game] [--screen QUALIFIERS] [INPUT-FILE]
+#
+#   --game      start ysj.main.GameActivity directly (the game's own SDK and account screens)
+#   --screen    Robolectric qualifiers of the phone's screen (default w640dp-h360dp-land-xhdpi)
+#   INPUT-FILE  input lines to play first (see stubs/device/Input.java); then the prompt
+#
+# Builds first when a source is newer than the last build. The server's log is target/gameserver.log.
+dir="$(cd "$(dirname "$0")" && pwd)"
+t="$dir/target"
+
+if [ ! -f "$t/.built" ] || [ -n "$(find "$dir/src" "$dir/stubs" "$dir/pom.xml" -newer "$t/.built" -print -quit)" ]; then
+	(cd "$dir" && mvn -q -o -DskipTests package) || exit 1
+	touch "$t/.built"
+fi
+if [ ! -f "$t/run-classpath.txt" ] || [ "$dir/pom.xml" -nt "$t/run-classpath.txt" ]; then
+	(cd "$dir" && mvn -q -o dependency:build-classpath -Dmdep.outputFile="$t/run-classpath.txt") || exit 1
+fi
+
+(cd "$dir" && exec java -cp "$t/classes" gameserver.GameServer) > "$t/gameserver.log" 2>&1 &
+server=$!
+trap 'kill $server 2>/dev/null; wait $server 2>/dev/null' EXIT
+sleep 1
+kill -0 $server 2>/dev/null || { echo "run.sh: the game server did not start, see $t/gameserver.log"; cat "$t/gameserver.log"; exit 1; }
+
+java -Xmx3g -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file="$dir/stubs/device/hosts" \
+	-cp "$t/classes:$t/test-classes:$(cat "$t/run-classpath.txt"):$t/androidx-monitor/classes.jar" \
+	device.Device "$@"

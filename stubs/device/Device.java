@@ -1,0 +1,273 @@
+/*
+ * Stand-in for the phone that runs the app under Robolectric (sdk 35, NATIVE graphics).
+ * It starts the launcher activity as a phone's home screen would, then each activity the app
+ * starts in turn, keeps the main looper running in step with the clock while the app's own
+ * threads run, and takes a user's input one line at a time (typed at its prompt or read from a
+ * file), see Input. The app's log goes to standard output.
+ *
+ *   java device.Device [--game | --activity CLASS] [--screen QUALIFIERS] [INPUT-FILE]
+ *
+ * --game starts ysj.main.GameActivity with no UC launcher in front of it.
+ */
+package device;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Point;
+import android.os.Looper;
+import android.view.WindowManager;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(AppRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class Device {
+
+	/** 默认屏幕：横屏 1280x720 像素 */
+	static final String SCREEN = "w640dp-h360dp-land-xhdpi";
+	/** 清单里没有 MAIN/LAUNCHER 时用的启动界面 */
+	static final String LAUNCHER = "telderen.game.jiuyou.main.uc.SDKActivity";
+	static final String GAME = "ysj.main.GameActivity";
+
+	public static void main(String[] args) {
+		for (int i = 0; i < args.length; i++) {
+			if (args[i].equals("--game")) {
+				System.setProperty("device.activity", GAME);
+			} else if (args[i].equals("--activity") && i + 1 < args.length) {
+				System.setProperty("device.activity", args[++i]);
+			} else if (args[i].equals("--screen") && i + 1 < args.length) {
+				System.setProperty("device.screen", args[++i]);
+			} else if (args[i].startsWith("-")) {
+				System.out.println("usage: device.Device [--game | --activity CLASS] [--screen QUALIFIERS] [INPUT-FILE]");
+				System.exit(2);
+			} else {
+				System.setProperty("device.input", args[i]);
+			}
+		}
+		if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
+			System.setProperty("robolectric.usePreinstrumentedJars", "false");
+		}
+		Result r = new JUnitCore().run(Device.class);
+		for (Failure f : r.getFailures()) {
+			System.out.println("device: stopped: " + f.getTrace());
+		}
+		// 应用出错停下：应用自己的线程不再留着进程
+		System.exit(1);
+	}
+
+	/** 正在运行的界面，最后一个在最上面 */
+	final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	private final LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<String>();
+	Application app;
+	Screen screen;
+	private Input input;
+	boolean quit;
+	private long clock;
+
+	@Test
+	public void run() throws Exception {
+		ShadowLog.stream = System.out;
+		RuntimeEnvironment.setQualifiers(System.getProperty("device.screen", SCREEN));
+		app = RuntimeEnvironment.getApplication();
+		Point size = new Point();
+		((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(size);
+		screen = new Screen(this, size.x, size.y);
+		input = new Input(this);
+		System.out.println("device: screen " + size.x + "x" + size.y + ", input lines: " + Input.SYNTAX);
+		read(System.getProperty("device.input"));
+
+		Intent launch;
+		String cls = System.getProperty("device.activity");
+		if (cls != null) {
+			launch = new Intent(Intent.ACTION_MAIN).setClassName(app, cls);
+		} else {
+			launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+			if (launch == null) {
+				launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, LAUNCHER);
+			}
+		}
+		launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		clock = System.nanoTime();
+		start(launch);
+		while (!quit) {
+			String line = lines.poll(5, TimeUnit.MILLISECONDS);
+			step();
+			if (line != null && !quit) {
+				input.command(line);
+			}
+		}
+		System.out.println("device: off");
+		System.out.flush();
+		// 手机关机：应用自己的线程随进程结束
+		System.exit(0);
+	}
+
+	/** 输入行：先读文件，文件里没有 quit 时再读键盘；键盘输入结束即 quit */
+	private void read(final String file) {
+		Thread t = new Thread("device-input") {
+			public void run() {
+				try {
+					if (file != null) {
+						BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+						String s;
+						while ((s = r.readLine()) != null) {
+							lines.put("<" + s);
+						}
+						r.close();
+					}
+					BufferedReader r = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+					boolean prompt = System.console() != null;
+					String s;
+					while (true) {
+						if (prompt) {
+							System.out.print("device> ");
+							System.out.flush();
+						}
+						if ((s = r.readLine()) == null) {
+							break;
+						}
+						lines.put(s);
+					}
+					lines.put("quit");
+				} catch (Exception e) {
+					e.printStackTrace();
+					lines.add("quit");
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
+	}
+
+	ActivityController<? extends Activity> top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+	}
+
+	/**
+	 * 走一步：主线程的消息按真实流逝的时间执行，然后跟随界面的启动与结束，需要时重画屏幕。
+	 */
+	void step() throws Exception {
+		long now = System.nanoTime();
+		long ms = (now - clock) / 1000000;
+		clock += ms * 1000000;
+		if (ms > 0) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		} else {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		follow();
+		screen.frame(now);
+	}
+
+	/** 在走着主线程的同时等待 ms 毫秒 */
+	void pass(long ms) throws Exception {
+		long end = System.nanoTime() + ms * 1000000;
+		do {
+			step();
+			Thread.sleep(Math.min(5, Math.max(0, (end - System.nanoTime()) / 1000000)));
+		} while (!quit && System.nanoTime() < end);
+	}
+
+	private void follow() throws Exception {
+		Intent next;
+		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+			start(next);
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> c = stack.get(i);
+			if (!c.get().isFinishing()) {
+				continue;
+			}
+			boolean wasTop = c == top();
+			if (wasTop) {
+				c.pause().stop();
+			}
+			c.destroy();
+			stack.remove(i);
+			System.out.println("device: finished " + c.get().getClass().getName());
+			if (wasTop && top() != null) {
+				top().restart().resume();
+				screen.changed();
+			}
+		}
+		if (stack.isEmpty() && !quit) {
+			System.out.println("device: no activity left");
+			quit = true;
+		}
+	}
+
+	private void start(Intent intent) throws Exception {
+		ComponentName cn = intent.getComponent();
+		if (cn == null) {
+			ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+			if (ri != null) {
+				cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+			}
+		}
+		if (cn == null) {
+			System.out.println("device: nothing on this phone opens " + intent);
+			return;
+		}
+		// 清单里的 launchMode 和 intent 的标志：已有的实例收到 onNewIntent，不再新建
+		int mode = ActivityInfo.LAUNCH_MULTIPLE;
+		try {
+			mode = app.getPackageManager().getActivityInfo(cn, 0).launchMode;
+		} catch (PackageManager.NameNotFoundException e) {
+		}
+		boolean clearTop = mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+				|| (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+		boolean singleTop = mode != ActivityInfo.LAUNCH_MULTIPLE || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Activity a = stack.get(i).get();
+			if (a.isFinishing() || !a.getClass().getName().equals(cn.getClassName()) || !(clearTop || (singleTop && i == stack.size() - 1))) {
+				continue;
+			}
+			for (int j = i + 1; j < stack.size(); j++) {
+				stack.get(j).get().finish();
+			}
+			System.out.println("device: new intent for " + cn.getClassName());
+			stack.get(i).newIntent(intent);
+			return;
+		}
+		ActivityController<? extends Activity> below = top();
+		if (below != null) {
+			below.pause();
+		}
+		System.out.println("device: start " + cn.getClassName());
+		Class<? extends Activity> c = Class.forName(cn.getClassName()).asSubclass(Activity.class);
+		stack.add(Robolectric.buildActivity(c, intent).setup());
+		if (below != null) {
+			below.stop();
+		}
+		screen.changed();
+	}
+}

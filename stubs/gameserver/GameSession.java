@@ -1,0 +1,613 @@
+/*
+ * Stand-in for the game's gateway and game server: not the real server. It only lets the
+ * client's own code run its jobs on this machine.
+ *
+ * One game connection: account (login, register, password), roles (list, create, delete,
+ * enter) and the map orders sent on entering, answered from State. Field layouts are those the
+ * client's handlers read (see the comment of each method).
+ */
+package gameserver;
+
+import java.io.EOFException;
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import gameserver.Link.Frame;
+import gameserver.Link.Out;
+import gameserver.State.Account;
+import gameserver.State.Role;
+
+public class GameSession implements Runnable {
+	private final Link link;
+	private final State state = GameServer.state;
+	/** account logged in on this connection, null before login */
+	private Account account;
+	/** role entered with order 12, null before */
+	private Role role;
+	/** order 23 arrived and waits for 209 (see join) */
+	private boolean joinWanted;
+	private boolean joined;
+
+	public GameSession(Link link) {
+		this.link = link;
+	}
+
+	public void run() {
+		GameServer.online(this, true);
+		try {
+			// The server speaks first: order 0, status 0 = accepted.
+			link.send(0, new byte[] { 0 });
+			while (true) {
+				Frame f = link.read();
+				GameServer.log(link.getName() + " <- " + f.command + " (" + f.length + " B)");
+				order(f);
+			}
+		} catch (EOFException e) {
+			GameServer.log(link.getName() + " closed");
+		} catch (IOException e) {
+			GameServer.log(link.getName() + " " + e);
+		}
+		GameServer.online(this, false);
+		if (role != null && joined)
+			World.leave(this);
+		link.close();
+	}
+
+	public Link getLink() {
+		return link;
+	}
+
+	/** the role standing on a map through this connection, else null */
+	public Role getJoinedRole() {
+		return joined ? role : null;
+	}
+
+	private void order(Frame f) throws IOException {
+		switch (f.command) {
+		case 1: login(f); break;
+		case 2: queue(); break;
+		case 4: activate(f); break;
+		case 5: register(f); break;
+		case 6: checkName(f); break;
+		case 9: sdkLogin(f); break;
+		case 10: createRole(f); break;
+		case 11: deleteRole(f); break;
+		case 12: enter(f); break;
+		case 13: roleList(); break;
+		case 14: changePassword(f); break;
+		case 15: createRoleData(); break;
+		case 22: blocks(f); break;
+		case 23: joinWanted(); break;
+		case 25: walk(f); break;
+		case 26: actor(f); break;
+		case 28: npcFunctions(f); break;
+		case 50: playerInfo(); break;
+		case 70: screen(f); break;
+		case 119: backMap(); break;
+		case 137: taskList(); break;
+		case 156: onlineReward(); break;
+		case 187: area(); break;
+		case 190: actorInfo(f); break;
+		case 209: missionMarks(); break;
+		case 214: certification(f); break;
+		case 218: shieldList(); break;
+		case 234: doubleTime(); break;
+		case 235: quickRegister(f); break;
+		case 246: mergeRecord(f); break;
+		default:
+			GameServer.log(link.getName() + " order " + f.command + " not answered");
+		}
+	}
+
+	private void reply(int command, int status) throws IOException {
+		link.send(command, new byte[] { (byte) status });
+	}
+
+	// ---------------------------------------------------------------- account
+
+	/**
+	 * 1: UTF account, UTF password, int channelID -> byte state: 0 login, 3 no such account,
+	 * 4 wrong password.
+	 */
+	private void login(Frame f) throws IOException {
+		String name = f.readUTF();
+		String password = f.readUTF();
+		Account a = state.getAccount(name);
+		if (a == null) {
+			reply(1, 3);
+		} else if (!a.password.equals(password)) {
+			reply(1, 4);
+		} else {
+			account = a;
+			reply(1, 0);
+		}
+		GameServer.log(link.getName() + " login " + name + (account == a && a != null ? " ok" : " refused"));
+	}
+
+	/** 9: byte n, n x UTF: channel, account, token[, ...] -> 9 UTF uid, UTF serviceCode; then 1 byte state */
+	private void sdkLogin(Frame f) throws IOException {
+		int n = f.readByte();
+		String[] v = new String[n];
+		for (int i = 0; i < n; i++)
+			v[i] = f.readUTF();
+		String channel = n > 0 ? v[0] : "";
+		String token = n > 2 ? v[2] : "";
+		if (token.length() == 0) {
+			// No session id from the SDK: nobody to log in.
+			reply(1, 3);
+			return;
+		}
+		// The SDK's session id names the SDK user; its game account is made on first login.
+		String name = (channel.length() > 0 ? String.valueOf((int) channel.charAt(0)) : "0") + "_" + token;
+		Account a = state.getAccount(name);
+		if (a == null)
+			a = state.addAccount(name, "", "", "");
+		account = a;
+		Out o = new Out();
+		o.writeUTF(a.name);
+		o.writeUTF(String.valueOf(World.SERVER_ID));
+		link.send(9, o);
+		reply(1, 0);
+		GameServer.log(link.getName() + " sdk login " + name);
+	}
+
+	/** 2: () -> short position in the queue; nobody waits here */
+	private void queue() throws IOException {
+		Out o = new Out();
+		o.writeShort(0);
+		link.send(2, o);
+	}
+
+	/** 4: UTF code -> byte 0 ok; accounts here are active from the start */
+	private void activate(Frame f) throws IOException {
+		f.readUTF();
+		reply(4, 0);
+	}
+
+	/** 6: UTF account -> byte 0 free, 1 taken */
+	private void checkName(Frame f) throws IOException {
+		reply(6, state.getAccount(f.readUTF()) == null ? 0 : 1);
+	}
+
+	/**
+	 * 5: UTF account, UTF password[, UTF realName, UTF idCard, byte subChannel, UTF invite]
+	 * (the account module sends only the first two) -> byte 0 ok, 1 taken, 2 illegal characters.
+	 */
+	private void register(Frame f) throws IOException {
+		String name = f.readUTF().trim();
+		String password = f.readUTF();
+		String realName = "";
+		String idCard = "";
+		if (f.available() > 0) {
+			realName = f.readUTF();
+			idCard = f.readUTF();
+		}
+		int result;
+		if (!legal(name) || !legal(password))
+			result = 2;
+		else if (state.getAccount(name) != null)
+			result = 1;
+		else {
+			state.addAccount(name, password, realName, idCard);
+			result = 0;
+		}
+		GameServer.log(link.getName() + " register " + name + " -> " + result);
+		reply(5, result);
+	}
+
+	/** account names and passwords: 1 to 32 characters, no blanks or control characters */
+	private static boolean legal(String s) {
+		if (s.length() == 0 || s.length() > 32)
+			return false;
+		for (int i = 0; i < s.length(); i++)
+			if (s.charAt(i) <= ' ' || Character.isISOControl(s.charAt(i)))
+				return false;
+		return true;
+	}
+
+	/** 235: UTF deviceID -> byte 0, UTF account, UTF password (a new guest account) */
+	private void quickRegister(Frame f) throws IOException {
+		f.readUTF();
+		String name = state.newGuestName();
+		String password = String.valueOf(100000 + (int) (Math.random() * 900000));
+		state.addAccount(name, password, "", "");
+		Out o = new Out();
+		o.writeByte(0);
+		o.writeUTF(name);
+		o.writeUTF(password);
+		link.send(235, o);
+		GameServer.log(link.getName() + " guest account " + name);
+	}
+
+	/** 14: UTF account, UTF old, UTF new -> byte 0 ok, 1 wrong password, 2 no such account */
+	private void changePassword(Frame f) throws IOException {
+		Account a = state.getAccount(f.readUTF());
+		String old = f.readUTF();
+		String now = f.readUTF();
+		int result;
+		if (a == null)
+			result = 2;
+		else if (!a.password.equals(old))
+			result = 1;
+		else if (!legal(now))
+			result = 3;
+		else {
+			a.password = now;
+			state.save();
+			result = 0;
+		}
+		reply(14, result);
+	}
+
+	/**
+	 * 214 sub 3: UTF realName, UTF idCard, UTF account, UTF newPassword -> byte 3, byte 0 reset,
+	 * 1 details do not match, 2 no such account. Sub 7 (entered the map) needs no answer.
+	 */
+	private void certification(Frame f) throws IOException {
+		int sub = f.readByte();
+		if (sub != 3) {
+			GameServer.log(link.getName() + " 214 sub " + sub + " not answered");
+			return;
+		}
+		String realName = f.readUTF();
+		String idCard = f.readUTF();
+		Account a = state.getAccount(f.readUTF());
+		String password = f.readUTF();
+		int result;
+		if (a == null)
+			result = 2;
+		else if (!a.realName.equals(realName) || !a.idCard.equals(idCard) || !legal(password))
+			result = 1;
+		else {
+			a.password = password;
+			state.save();
+			result = 0;
+		}
+		link.send(214, new byte[] { 3, (byte) result });
+	}
+
+	/**
+	 * 246: UTF account, UTF password of the guest account this device used before; its roles
+	 * move to the account logged in here. The client reads no answer.
+	 */
+	private void mergeRecord(Frame f) throws IOException {
+		Account guest = state.getAccount(f.readUTF());
+		String password = f.readUTF();
+		if (account == null || guest == null || guest == account || !guest.password.equals(password))
+			return;
+		for (Role r : state.getRoles(guest.name))
+			r.account = account.name;
+		state.save();
+	}
+
+	// ---------------------------------------------------------------- roles
+
+	/**
+	 * 13: () -> int n, n x bytes16 record: UTF name, byte reincarnation, byte job, byte level,
+	 * byte vip, int exp, int nextExp, int prestige, int pk, UTF knighthood, int active,
+	 * int loginCount, bytes16 appearance, boolean oldServer, UTF oldServerName.
+	 */
+	private void roleList() throws IOException {
+		List<Role> list = account == null ? new java.util.ArrayList<Role>() : state.getRoles(account.name);
+		Out o = new Out();
+		o.writeInt(list.size());
+		for (Role r : list) {
+			Out rec = new Out();
+			rec.writeUTF(r.name);
+			rec.writeByte(r.reincarnation);
+			rec.writeByte(r.job);
+			rec.writeByte(r.level);
+			rec.writeByte(0);
+			rec.writeInt(r.exp);
+			rec.writeInt(World.nextExp(r.level));
+			rec.writeInt(r.prestige);
+			rec.writeInt(r.pk);
+			rec.writeUTF("");
+			rec.writeInt(r.active);
+			rec.writeInt(r.logins);
+			rec.writeByteArray(World.appearance(r));
+			rec.writeBoolean(false);
+			rec.writeUTF("");
+			o.writeByteArray(rec.bytes());
+		}
+		link.send(13, o);
+	}
+
+	/**
+	 * 15: () -> byte n, n x (byte constellation, short str, con, spi, wis, agi, luk, int nextExp),
+	 * byte jobs, jobs x byte job.
+	 */
+	private void createRoleData() throws IOException {
+		Out o = new Out();
+		o.writeByte(World.STATUS.length);
+		for (int i = 0; i < World.STATUS.length; i++) {
+			o.writeByte(i);
+			for (int j = 0; j < 6; j++)
+				o.writeShort(World.STATUS[i][j]);
+			o.writeInt(World.nextExp(1));
+		}
+		o.writeByte(World.JOBS.length);
+		for (int i = 0; i < World.JOBS.length; i++)
+			o.writeByte(World.JOBS[i]);
+		link.send(15, o);
+	}
+
+	/**
+	 * 10: byte hair 1-8, byte cloth 1-8, byte constellation 0-11, UTF name, byte job -> byte 0
+	 * created, 1 hair, 2 cloth, 3 constellation, 4 name not allowed, 5 name taken.
+	 */
+	private void createRole(Frame f) throws IOException {
+		int hair = f.readByte();
+		int cloth = f.readByte();
+		int star = f.readByte();
+		String name = f.readUTF();
+		int job = f.readByte();
+		int result;
+		if (account == null)
+			result = 4;
+		else if (hair < 1 || hair > 8)
+			result = 1;
+		else if (cloth < 1 || cloth > 8)
+			result = 2;
+		else if (star < 0 || star > 11)
+			result = 3;
+		else if (!roleName(name) || !World.isJob(job))
+			result = 4;
+		else if (state.getRole(name) != null)
+			result = 5;
+		else {
+			Role r = new Role();
+			r.account = account.name;
+			r.name = name;
+			r.hair = hair;
+			r.cloth = cloth;
+			r.star = star;
+			r.job = job;
+			World.place(r);
+			state.addRole(r);
+			result = 0;
+		}
+		GameServer.log(link.getName() + " create role " + name + " -> " + result);
+		reply(10, result);
+	}
+
+	/** role names: digits, latin letters or CJK characters, at most 10 units (a CJK character counts 2) */
+	private static boolean roleName(String s) {
+		int len = 0;
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if ((c >= '0' && c <= '9') || (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z'))
+				len++;
+			else if (c >= 19968 && c <= 59243)
+				len += 2;
+			else
+				return false;
+		}
+		return len > 0 && len <= 10;
+	}
+
+	/** 11: UTF name, UTF secondPassword -> byte 0 deleted, -1 not this account's role */
+	private void deleteRole(Frame f) throws IOException {
+		Role r = state.getRole(f.readUTF());
+		f.readUTF();
+		if (account == null || r == null || !r.account.equals(account.name)) {
+			reply(11, -1);
+			return;
+		}
+		state.removeRole(r);
+		reply(11, 0);
+	}
+
+	/** 12: UTF name -> int key of the role's actor */
+	private void enter(Frame f) throws IOException {
+		Role r = state.getRole(f.readUTF());
+		if (account == null || r == null || !r.account.equals(account.name)) {
+			GameServer.log(link.getName() + " enter: no such role of this account");
+			Out o = new Out();
+			o.writeInt(-1);
+			link.send(12, o);
+			return;
+		}
+		role = r;
+		joined = false;
+		joinWanted = false;
+		r.logins++;
+		state.save();
+		Out o = new Out();
+		o.writeInt(r.key);
+		link.send(12, o);
+	}
+
+	/**
+	 * 70: short width, short height -> 27 byte mapType, int mapNO, ubyte cols, ubyte rows,
+	 * byte cellType, ubyte fubenCol, ubyte fubenRow (puts the player on its map).
+	 */
+	private void screen(Frame f) throws IOException {
+		int w = f.readShort();
+		int h = f.readShort();
+		GameServer.log(link.getName() + " screen " + w + "x" + h);
+		if (role == null)
+			return;
+		World.MapInfo m = World.map(role.mapNO);
+		Out o = new Out();
+		o.writeByte(0);
+		o.writeInt(m.mapNO);
+		o.writeByte(m.cols);
+		o.writeByte(m.rows);
+		o.writeByte(m.cellType);
+		o.writeByte(0);
+		o.writeByte(0);
+		link.send(27, o);
+	}
+
+	// ---------------------------------------------------------------- map
+
+	/**
+	 * 23: () -> the player's own actor. The answer makes the client send 22 from a handler that
+	 * needs the map loader finished, and 209 is the loader's last order, so the answer goes out
+	 * when 209 has come (or after 8 s at the latest).
+	 */
+	private void joinWanted() {
+		if (role == null)
+			return;
+		joinWanted = true;
+		GameServer.timer.schedule(new Runnable() {
+			public void run() {
+				try {
+					join();
+				} catch (IOException e) {
+					GameServer.log(link.getName() + " " + e);
+				}
+			}
+		}, 8, TimeUnit.SECONDS);
+	}
+
+	/**
+	 * 23 own actor: int key, ubyte col, ubyte row, byte dir, byte areaType, byte indulge 0,
+	 * long autoWalkMs (-1 no limit). Then the others on the map.
+	 */
+	private synchronized void join() throws IOException {
+		if (!joinWanted || joined)
+			return;
+		joinWanted = false;
+		joined = true;
+		Out o = new Out();
+		o.writeInt(role.key);
+		o.writeByte(role.col);
+		o.writeByte(role.row);
+		o.writeByte(role.dir);
+		o.writeByte(0);
+		o.writeByte(0);
+		o.writeLong(-1);
+		link.send(23, o);
+		World.join(this);
+	}
+
+	/** 209: () -> byte n, n x (int npcKey, int row, byte type, int missionId); no missions here */
+	private void missionMarks() throws IOException {
+		reply(209, 0);
+		if (joinWanted)
+			join();
+	}
+
+	/** 22: int mapNO, byte col, byte row, byte cols, byte rows -> int mapNO, int objects 0, int npcs, npcs x 8 bytes */
+	private void blocks(Frame f) throws IOException {
+		int mapNO = f.readInt();
+		int col = f.readByte() & 0xFF;
+		int row = f.readByte() & 0xFF;
+		int cols = f.readByte() & 0xFF;
+		int rows = f.readByte() & 0xFF;
+		if (role == null || mapNO != role.mapNO)
+			return;
+		link.send(22, World.blocks(mapNO, col, row, cols, rows));
+	}
+
+	/** 190 sub 1: int n, n x int key -> 190 byte 1, int count, count x bytes16 actor */
+	private void actorInfo(Frame f) throws IOException {
+		if (f.readByte() != 1 || role == null)
+			return;
+		int n = f.readInt();
+		int[] keys = new int[n];
+		for (int i = 0; i < n; i++)
+			keys[i] = f.readInt();
+		link.send(190, World.actors(role.mapNO, keys));
+	}
+
+	/** 26: int key -> int key, actor block, byte 0 (asked once for each other player the client meets) */
+	private void actor(Frame f) throws IOException {
+		int key = f.readInt();
+		byte[] b = role == null ? null : World.actor(role.mapNO, key);
+		if (b != null)
+			link.send(26, b);
+	}
+
+	/**
+	 * 28: int key (an NPC was tapped) -> int key, int functions. The NPCs here offer no function,
+	 * so 0: the client shows the NPC's greeting. Key 0 answers a key that is no NPC here.
+	 */
+	private void npcFunctions(Frame f) throws IOException {
+		int key = f.readInt();
+		Out o = new Out();
+		if (role != null && World.isNpc(role.mapNO, key)) {
+			o.writeInt(key);
+			o.writeInt(0);
+		} else
+			o.writeInt(0);
+		link.send(28, o);
+	}
+
+	/** 25: byte dir (1 down, 2 left, 3 right, 4 up): one step; the others on the map are told */
+	private void walk(Frame f) throws IOException {
+		int dir = f.readByte();
+		if (role == null || !joined)
+			return;
+		World.step(this, role, dir);
+	}
+
+	/** 50: () -> byte level, short hp, short maxHp, short mp, short maxMp, byte job, int hpBag, int mpBag */
+	private void playerInfo() throws IOException {
+		if (role == null)
+			return;
+		Out o = new Out();
+		o.writeByte(role.level);
+		o.writeShort(role.hp);
+		o.writeShort(World.maxHp(role));
+		o.writeShort(role.mp);
+		o.writeShort(World.maxMp(role));
+		o.writeByte(role.job);
+		o.writeInt(0);
+		o.writeInt(0);
+		link.send(50, o);
+	}
+
+	/** 187: () -> UTF, UTF areaName, byte, byte areaType */
+	private void area() throws IOException {
+		if (role == null)
+			return;
+		Out o = new Out();
+		o.writeUTF("");
+		o.writeUTF(World.map(role.mapNO).areaName);
+		o.writeByte(0);
+		o.writeByte(0);
+		link.send(187, o);
+	}
+
+	/** 218 sub 0: -> byte 0, byte n, n x UTF shielded name; nobody shielded */
+	private void shieldList() throws IOException {
+		link.send(218, new byte[] { 0, 0 });
+	}
+
+	/** 234: () -> long double-experience time left; none */
+	private void doubleTime() throws IOException {
+		Out o = new Out();
+		o.writeLong(0);
+		link.send(234, o);
+	}
+
+	/** 156: () -> long ms left, byte 1 = online reward offered; none offered */
+	private void onlineReward() throws IOException {
+		Out o = new Out();
+		o.writeLong(0);
+		o.writeByte(0);
+		link.send(156, o);
+	}
+
+	/** 137 sub 1: -> byte, byte n, n x task; no tasks */
+	private void taskList() throws IOException {
+		link.send(137, new byte[] { 1, 0 });
+	}
+
+	/** 119: () -> byte n, n x (int key, byte status, short col, short row): the player, no team */
+	private void backMap() throws IOException {
+		if (role == null)
+			return;
+		Out o = new Out();
+		o.writeByte(1);
+		o.writeInt(role.key);
+		o.writeByte(0);
+		o.writeShort(role.col);
+		o.writeShort(role.row);
+		link.send(119, o);
+	}
+}

@@ -1,0 +1,375 @@
+/*
+ * Stand-in for the game's gateway and game server: not the real server. It only lets the
+ * client's own code run its jobs on this machine.
+ *
+ * The world the stand-in keeps: its maps (numbers and sizes of the client's own map files, see
+ * /work/coord/ids.md), the NPC of the town, a resident player kept by the server, and who stands
+ * where. Shows the players on one map to each other.
+ */
+package gameserver;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import gameserver.Link.Out;
+import gameserver.State.Role;
+
+public class World {
+	public static final int SERVER_ID = 1;
+
+	/** jobs a new role may take (CreateRoleScreen.JOB) */
+	public static final int[] JOBS = { 2, 3, 4, 5, 6, 7, 9, 10 };
+
+	/** base str, con, spi, wis, agi, luk of the 12 constellations, as the create screen shows them */
+	public static final int[][] STATUS = { { 20, 14, 14, 14, 16, 14 },
+			{ 16, 18, 14, 16, 14, 14 }, { 16, 14, 16, 14, 18, 14 },
+			{ 16, 16, 14, 18, 14, 14 }, { 20, 14, 16, 14, 14, 14 },
+			{ 16, 14, 18, 16, 14, 14 }, { 17, 15, 15, 15, 15, 15 },
+			{ 18, 14, 18, 14, 14, 14 }, { 16, 14, 14, 14, 18, 16 },
+			{ 16, 17, 14, 17, 14, 14 }, { 16, 17, 17, 14, 14, 14 },
+			{ 19, 14, 14, 14, 14, 17 } };
+
+	public static class MapInfo {
+		public final int mapNO, cols, rows, cellType, startCol, startRow;
+		public final String areaName;
+
+		MapInfo(int mapNO, int cols, int rows, int cellType, int startCol, int startRow, String areaName) {
+			this.mapNO = mapNO;
+			this.cols = cols;
+			this.rows = rows;
+			this.cellType = cellType;
+			this.startCol = startCol;
+			this.startRow = startRow;
+			this.areaName = areaName;
+		}
+	}
+
+	/** the client's map files 1.map (town) and 2.map; every tile but the border ring is walkable */
+	private static final MapInfo[] MAPS = {
+			new MapInfo(1, 64, 48, 0, 10, 10, "\u592a\u9633\u57ce"),
+			new MapInfo(2, 48, 40, 0, 5, 5, "\u795e\u6069\u5927\u9646") };
+	private static final MapInfo TOWN = MAPS[0];
+
+	/** a stationary NPC: key (its NPC number), map, tile, direction */
+	private static class NpcSpot {
+		final int key, mapNO, col, row, dir, kind;
+		final String name;
+
+		NpcSpot(int key, int mapNO, int col, int row, int dir, int kind, String name) {
+			this.key = key;
+			this.mapNO = mapNO;
+			this.col = col;
+			this.row = row;
+			this.dir = dir;
+			this.kind = kind;
+			this.name = name;
+		}
+	}
+
+	/** NPC 1001 of the client's npcdata.dat, standing in the town */
+	private static final NpcSpot[] NPCS = { new NpcSpot(1001, 1, 14, 10, 1, 1, "\u6751\u957f") };
+
+	/** account that holds the players the server itself keeps on the map; a blank makes it unusable for login */
+	private static final String RESIDENT = "server resident";
+
+	private static State state;
+
+	public static void init(State s) {
+		state = s;
+		if (state.getAccount(RESIDENT) == null) {
+			state.addAccount(RESIDENT, Long.toHexString(Double.doubleToLongBits(Math.random())), "", "");
+			Role r = new Role();
+			r.account = RESIDENT;
+			r.name = "\u65c5\u4eba";
+			r.job = 2;
+			r.hair = 1;
+			r.cloth = 1;
+			r.star = 0;
+			r.level = 5;
+			place(r);
+			r.col = TOWN.startCol + 2;
+			r.row = TOWN.startRow + 2;
+			state.addRole(r);
+		}
+	}
+
+	public static MapInfo map(int mapNO) {
+		for (int i = 0; i < MAPS.length; i++)
+			if (MAPS[i].mapNO == mapNO)
+				return MAPS[i];
+		return TOWN;
+	}
+
+	public static boolean isJob(int job) {
+		for (int i = 0; i < JOBS.length; i++)
+			if (JOBS[i] == job)
+				return true;
+		return false;
+	}
+
+	public static int nextExp(int level) {
+		return level * level * 100;
+	}
+
+	public static int maxHp(Role r) {
+		return 80 + r.level * 20;
+	}
+
+	public static int maxMp(Role r) {
+		return 40 + r.level * 10;
+	}
+
+	/** a new role stands on the town's start tile, full hp and mp */
+	public static void place(Role r) {
+		r.mapNO = TOWN.mapNO;
+		r.col = TOWN.startCol;
+		r.row = TOWN.startRow;
+		r.dir = 1;
+		r.hp = maxHp(r);
+		r.mp = maxMp(r);
+	}
+
+	/** body, cloth, hair, weapon, wings, head, cap: cloth and hair as chosen when created */
+	private static int[] parts(Role r) {
+		return new int[] { 1, r.cloth, r.hair, 0, 0, 0, 0 };
+	}
+
+	/** appearance block of the role list: byte star, byte titles, byte job, byte race, byte n, n x int part */
+	public static byte[] appearance(Role r) throws IOException {
+		Out o = new Out();
+		o.writeByte(r.star);
+		o.writeByte(0);
+		o.writeByte(r.job);
+		o.writeByte(0);
+		int[] p = parts(r);
+		o.writeByte(p.length);
+		for (int i = 0; i < p.length; i++)
+			o.writeInt(p[i]);
+		return o.bytes();
+	}
+
+	/**
+	 * The actor block npc.Npc.setInfo reads (/work/coord/npc-setinfo.md): UTF name, byte kind
+	 * (0 player), int npcNO, byte level, byte job, short hp, maxHp, mp, maxMp, byte status,
+	 * int pk, byte reincarnation, byte evolution, UTF guild, byte n, n x int part.
+	 */
+	private static void writeActor(Out o, Role r) throws IOException {
+		o.writeUTF(r.name);
+		o.writeByte(0);
+		o.writeInt(0);
+		o.writeByte(r.level);
+		o.writeByte(r.job);
+		o.writeShort(r.hp);
+		o.writeShort(maxHp(r));
+		o.writeShort(r.mp);
+		o.writeShort(maxMp(r));
+		o.writeByte(0);
+		o.writeInt(r.pk);
+		o.writeByte(r.reincarnation);
+		o.writeByte(0);
+		o.writeUTF("");
+		int[] p = parts(r);
+		o.writeByte(p.length);
+		for (int i = 0; i < p.length; i++)
+			o.writeInt(p[i]);
+	}
+
+	private static void writeActor(Out o, NpcSpot n) throws IOException {
+		o.writeUTF(n.name);
+		o.writeByte(n.kind);
+		o.writeInt(n.key);
+		o.writeByte(1);
+		o.writeByte(0);
+		o.writeShort(100);
+		o.writeShort(100);
+		o.writeShort(0);
+		o.writeShort(0);
+		o.writeByte(0);
+		o.writeInt(0);
+		o.writeByte(0);
+		o.writeByte(0);
+		o.writeUTF("");
+		o.writeByte(7);
+		o.writeInt(1);
+		o.writeInt(1);
+		o.writeInt(1);
+		for (int i = 0; i < 4; i++)
+			o.writeInt(0);
+	}
+
+	/** key, actor block, byte damageClass 0; false if the key is nobody on this map */
+	private static boolean writeRecord(Out o, int mapNO, int key) throws IOException {
+		for (int i = 0; i < NPCS.length; i++)
+			if (NPCS[i].key == key && NPCS[i].mapNO == mapNO) {
+				o.writeInt(key);
+				writeActor(o, NPCS[i]);
+				o.writeByte(0);
+				return true;
+			}
+		Role r = state.getRole(key);
+		if (r == null || r.mapNO != mapNO)
+			return false;
+		o.writeInt(key);
+		writeActor(o, r);
+		o.writeByte(0);
+		return true;
+	}
+
+	/** answer to 190 sub 1: byte 1, int count, count x bytes16 (key, actor, byte 0) */
+	public static byte[] actors(int mapNO, int[] keys) throws IOException {
+		List<byte[]> records = new ArrayList<byte[]>();
+		for (int i = 0; i < keys.length; i++) {
+			Out rec = new Out();
+			if (writeRecord(rec, mapNO, keys[i]))
+				records.add(rec.bytes());
+		}
+		Out o = new Out();
+		o.writeByte(1);
+		o.writeInt(records.size());
+		for (byte[] b : records)
+			o.writeByteArray(b);
+		return o.bytes();
+	}
+
+	/** answer to 26: int key, actor block, byte 0; null if the key is nobody on this map */
+	public static byte[] actor(int mapNO, int key) throws IOException {
+		Out o = new Out();
+		return writeRecord(o, mapNO, key) ? o.bytes() : null;
+	}
+
+	public static boolean isNpc(int mapNO, int key) {
+		for (int i = 0; i < NPCS.length; i++)
+			if (NPCS[i].key == key && NPCS[i].mapNO == mapNO)
+				return true;
+		return false;
+	}
+
+	/**
+	 * Answer to 22 for the window col..col+cols-1, row..row+rows-1: int mapNO, int objects 0
+	 * (the map file holds them), int npcs, npcs x (int key, col, row, dir, collect). Map.createNpc
+	 * names the two tile bytes row, col but hands them on swapped, so the NPC stands at
+	 * col = first byte, row = second.
+	 */
+	public static byte[] blocks(int mapNO, int col, int row, int cols, int rows) throws IOException {
+		List<NpcSpot> seen = new ArrayList<NpcSpot>();
+		for (int i = 0; i < NPCS.length; i++) {
+			NpcSpot n = NPCS[i];
+			if (n.mapNO == mapNO && n.col >= col && n.col < col + cols && n.row >= row && n.row < row + rows)
+				seen.add(n);
+		}
+		Out o = new Out();
+		o.writeInt(mapNO);
+		o.writeInt(0);
+		o.writeInt(seen.size());
+		for (NpcSpot n : seen) {
+			o.writeInt(n.key);
+			o.writeByte(n.col);
+			o.writeByte(n.row);
+			o.writeByte(n.dir);
+			o.writeByte(0);
+		}
+		return o.bytes();
+	}
+
+	/** the players standing on a map: the server's residents and the roles joined on open connections */
+	private static List<Role> players(int mapNO, GameSession except) {
+		List<Role> list = new ArrayList<Role>();
+		for (Role r : state.getRolesOnMap(mapNO))
+			if (r.account.equals(RESIDENT))
+				list.add(r);
+		for (GameSession s : GameServer.getOnline()) {
+			Role r = s.getJoinedRole();
+			if (s != except && r != null && r.mapNO == mapNO && !list.contains(r))
+				list.add(r);
+		}
+		return list;
+	}
+
+	/** 23 for another actor: int key, ubyte col, ubyte row, byte dir, byte areaType, byte indulge 0 */
+	private static byte[] standing(Role r) throws IOException {
+		Out o = new Out();
+		o.writeInt(r.key);
+		o.writeByte(r.col);
+		o.writeByte(r.row);
+		o.writeByte(r.dir);
+		o.writeByte(0);
+		o.writeByte(0);
+		return o.bytes();
+	}
+
+	/** after the player's own 23: the others on the map to it, it to the others */
+	public static void join(GameSession s) throws IOException {
+		Role me = s.getJoinedRole();
+		for (Role r : players(me.mapNO, s))
+			if (r != me)
+				s.getLink().send(23, standing(r));
+		byte[] mine = standing(me);
+		for (GameSession o : others(s, me.mapNO))
+			send(o, 23, mine);
+	}
+
+	/** the connection closed: the others see the player leave (24: int key) */
+	public static void leave(GameSession s) {
+		Role me = s.getJoinedRole();
+		Out o = new Out();
+		try {
+			o.writeInt(me.key);
+		} catch (IOException e) {
+		}
+		for (GameSession g : others(s, me.mapNO))
+			send(g, 24, o.bytes());
+	}
+
+	/**
+	 * One step (25 dir: 1 down, 2 left, 3 right, 4 up) inside the walkable part of the map; the
+	 * new tile is kept and the others get 25: int key, ubyte col, ubyte row, byte dir,
+	 * byte areaType, byte 0.
+	 */
+	public static void step(GameSession s, Role r, int dir) throws IOException {
+		MapInfo m = map(r.mapNO);
+		int col = r.col, row = r.row;
+		switch (dir) {
+		case 1: row++; break;
+		case 2: col--; break;
+		case 3: col++; break;
+		case 4: row--; break;
+		default: return;
+		}
+		if (col < 1 || row < 1 || col > m.cols - 2 || row > m.rows - 2) {
+			GameServer.log(s.getLink().getName() + " step " + dir + " off the walkable map at " + r.col + "," + r.row);
+			return;
+		}
+		r.col = col;
+		r.row = row;
+		r.dir = dir;
+		state.save();
+		Out o = new Out();
+		o.writeInt(r.key);
+		o.writeByte(col);
+		o.writeByte(row);
+		o.writeByte(dir);
+		o.writeByte(0);
+		o.writeByte(0);
+		for (GameSession g : others(s, r.mapNO))
+			send(g, 25, o.bytes());
+	}
+
+	private static List<GameSession> others(GameSession s, int mapNO) {
+		List<GameSession> list = new ArrayList<GameSession>();
+		for (GameSession g : GameServer.getOnline()) {
+			Role r = g.getJoinedRole();
+			if (g != s && r != null && r.mapNO == mapNO)
+				list.add(g);
+		}
+		return list;
+	}
+
+	private static void send(GameSession g, int command, byte[] payload) {
+		try {
+			g.getLink().send(command, payload);
+		} catch (IOException e) {
+			GameServer.log(g.getLink().getName() + " " + e);
+		}
+	}
+}
