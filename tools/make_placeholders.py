@@ -917,9 +917,10 @@ def text_tables():
     t['word.properties'] = t['codes.properties']
     t['worldbossinfo.dat'] = crlf('\n'.join(u'[%d]\n威胁=%d\n最少人数=1\n最大人数=10\n介绍=世界魔王%d。\n[%d击杀说明]\n击败后全服奖励。'
                                             % (i, i, i, i) for i in range(1, 7)))
-    t['jobinfo.dat'] = crlf('\n'.join(u'[%s职业说明]\n%s的职业说明。\n[%s职业特性]\n%s的职业特性。\n[%s职业成长]\n%s的成长。'
-                                      % ((j,) * 6) for j in JOBS) + '\n' +
-                            '\n'.join(u'『¤33A1C9%s¤ffffff』\n%s' % (s[4], s[6]) for s in SKILLS))
+    # skill blocks first: getSkillInfo ends a block at the next block or '[', getParagraph at the next '['
+    t['jobinfo.dat'] = crlf('\n'.join(u'『¤33A1C9%s¤ffffff』\n%s' % (s[4], s[6]) for s in SKILLS) + '\n' +
+                            '\n'.join(u'[%s职业说明]\n%s的职业说明。\n[%s职业特性]\n%s的职业特性。\n[%s职业成长]\n%s的成长。'
+                                       % ((j,) * 6) for j in JOBS))
     t['statusinfo.dat'] = crlf(u'[状态]\n状态说明。')
     t['runeinfo.dat'] = crlf(u'[力量符文]\n提高力量。\n[智慧符文]\n提高智慧。\n¤00b050力量碎片¤ffffff\n力量符文的碎片。')
     t['recipeInProfeession.dat'] = crlf('\n'.join('[%s]\n1' % s for s in

@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.view.WindowManager;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
@@ -69,8 +70,11 @@ public class Device {
 			} else if (args[i].startsWith("-")) {
 				System.out.println("usage: device.Device [--game | --activity CLASS] [--screen QUALIFIERS] [INPUT-FILE]");
 				System.exit(2);
-			} else {
+			} else if (new File(args[i]).isFile()) {
 				System.setProperty("device.input", args[i]);
+			} else {
+				System.out.println("device: no input file " + args[i]);
+				System.exit(2);
 			}
 		}
 		if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
@@ -86,6 +90,8 @@ public class Device {
 
 	/** 正在运行的界面，最后一个在最上面 */
 	final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	/** 在前台（已 resume）的界面，没有时为 null */
+	private ActivityController<? extends Activity> resumed;
 	private final LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<String>();
 	Application app;
 	Screen screen;
@@ -207,17 +213,19 @@ public class Device {
 			if (!c.get().isFinishing()) {
 				continue;
 			}
-			boolean wasTop = c == top();
-			if (wasTop) {
+			if (c == resumed) {
 				c.pause().stop();
+				resumed = null;
 			}
 			c.destroy();
 			stack.remove(i);
 			System.out.println("device: finished " + c.get().getClass().getName());
-			if (wasTop && top() != null) {
-				top().restart().resume();
-				screen.changed();
-			}
+		}
+		// 上面的界面都结束了：下面的一个回到前台
+		if (resumed == null && top() != null) {
+			resumed = top();
+			resumed.restart().resume();
+			screen.changed();
 		}
 		if (stack.isEmpty() && !quit) {
 			System.out.println("device: no activity left");
@@ -258,13 +266,15 @@ public class Device {
 			stack.get(i).newIntent(intent);
 			return;
 		}
-		ActivityController<? extends Activity> below = top();
+		ActivityController<? extends Activity> below = resumed;
 		if (below != null) {
 			below.pause();
 		}
 		System.out.println("device: start " + cn.getClassName());
 		Class<? extends Activity> c = Class.forName(cn.getClassName()).asSubclass(Activity.class);
-		stack.add(Robolectric.buildActivity(c, intent).setup());
+		resumed = Robolectric.buildActivity(c, intent);
+		stack.add(resumed);
+		resumed.setup();
 		if (below != null) {
 			below.stop();
 		}

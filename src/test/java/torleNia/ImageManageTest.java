@@ -22,8 +22,6 @@ import device.AppRunner;
 public class ImageManageTest {
 
 	private static ImageManage open(String file) throws IOException {
-		android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888);
-		System.out.println(android.graphics.Typeface.defaultFromStyle(0));
 		return new ImageManage(new FileInputStream("src/main/assets/res/source/" + file));
 	}
 

@@ -10,6 +10,7 @@ public class MainActivity extends Activity {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		GameActivity.getSDK().onCreate(this);
 		GameActivity.getSDK().onIntoGame(this, GameActivity.class);
 	}
 }
