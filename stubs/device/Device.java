@@ -29,6 +29,7 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -101,29 +102,8 @@ public class Device {
 
 	@Test
 	public void run() throws Exception {
-		ShadowLog.stream = System.out;
-		RuntimeEnvironment.setQualifiers(System.getProperty("device.screen", SCREEN));
-		app = RuntimeEnvironment.getApplication();
-		Point size = new Point();
-		((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(size);
-		screen = new Screen(this, size.x, size.y);
-		input = new Input(this);
-		System.out.println("device: screen " + size.x + "x" + size.y + ", input lines: " + Input.SYNTAX);
+		boot(System.getProperty("device.activity"));
 		read(System.getProperty("device.input"));
-
-		Intent launch;
-		String cls = System.getProperty("device.activity");
-		if (cls != null) {
-			launch = new Intent(Intent.ACTION_MAIN).setClassName(app, cls);
-		} else {
-			launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-			if (launch == null) {
-				launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, LAUNCHER);
-			}
-		}
-		launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		clock = System.nanoTime();
-		start(launch);
 		while (!quit) {
 			String line = lines.poll(5, TimeUnit.MILLISECONDS);
 			step();
@@ -135,6 +115,51 @@ public class Device {
 		System.out.flush();
 		// 手机关机：应用自己的线程随进程结束
 		System.exit(0);
+	}
+
+	/**
+	 * 开机并启动 cls 界面，cls 为 null 时启动桌面上的启动界面。测试在 AppRunner 下用它开机，
+	 * 再用 command、pass、until 操作，用 top 看最上面的界面。
+	 */
+	public void boot(String cls) throws Exception {
+		ShadowLog.stream = System.out;
+		RuntimeEnvironment.setQualifiers(System.getProperty("device.screen", SCREEN));
+		app = RuntimeEnvironment.getApplication();
+		Point size = new Point();
+		((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(size);
+		screen = new Screen(this, size.x, size.y);
+		input = new Input(this);
+		System.out.println("device: screen " + size.x + "x" + size.y + ", input lines: " + Input.SYNTAX);
+
+		Intent launch;
+		if (cls != null) {
+			launch = new Intent(Intent.ACTION_MAIN).setClassName(app, cls);
+		} else {
+			launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+			if (launch == null) {
+				launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, LAUNCHER);
+			}
+		}
+		launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		clock = System.nanoTime();
+		start(launch);
+	}
+
+	/** 一行输入，写法见 Input */
+	public void command(String line) throws Exception {
+		input.command(line);
+	}
+
+	/** 走着主线程等到 done 成立，最多 ms 毫秒；返回 done 是否成立 */
+	public boolean until(Callable<Boolean> done, long ms) throws Exception {
+		long end = System.nanoTime() + ms * 1000000;
+		while (!done.call()) {
+			if (quit || System.nanoTime() > end) {
+				return false;
+			}
+			pass(20);
+		}
+		return true;
 	}
 
 	/** 输入行：先读文件，文件里没有 quit 时再读键盘；键盘输入结束即 quit */
@@ -174,7 +199,7 @@ public class Device {
 		t.start();
 	}
 
-	ActivityController<? extends Activity> top() {
+	public ActivityController<? extends Activity> top() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1);
 	}
 
@@ -195,7 +220,7 @@ public class Device {
 	}
 
 	/** 在走着主线程的同时等待 ms 毫秒 */
-	void pass(long ms) throws Exception {
+	public void pass(long ms) throws Exception {
 		long end = System.nanoTime() + ms * 1000000;
 		do {
 			step();

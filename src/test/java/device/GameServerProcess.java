@@ -1,0 +1,46 @@
+// Test harness: runs the stand-in game server (stubs/gameserver) as its own process for a job test, as run.sh
+// does, with its state file and log in a fresh temp folder. It binds the fixed ports 14999/15000, so tests run
+// one at a time (surefire forks one JVM per test class, one after another).
+package device;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+public class GameServerProcess {
+
+	private final Process process;
+	/** 服务器的输出 */
+	public final File log;
+	/** 服务器的账号、角色、位置 */
+	public final File state;
+
+	/** 启动服务器，等到两个端口都在监听 */
+	public GameServerProcess() throws Exception {
+		File dir = Files.createTempDirectory("gameserver").toFile();
+		log = new File(dir, "gameserver.log");
+		state = new File(dir, "gameserver-state.properties");
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		ProcessBuilder pb = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
+				"-Dgameserver.state=" + state.getPath(), "gameserver.GameServer");
+		pb.redirectErrorStream(true).redirectOutput(log);
+		process = pb.start();
+		long end = System.currentTimeMillis() + 20000;
+		while (!new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("gateway on ")) {
+			if (!process.isAlive() || System.currentTimeMillis() > end) {
+				stop();
+				throw new IllegalStateException("the game server did not start: "
+						+ new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8));
+			}
+			Thread.sleep(50);
+		}
+	}
+
+	public void stop() throws InterruptedException {
+		process.destroy();
+		if (!process.waitFor(5, TimeUnit.SECONDS)) {
+			process.destroyForcibly().waitFor();
+		}
+	}
+}
