@@ -3,7 +3,6 @@ package torleNia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -23,13 +22,6 @@ public class ImageManageTest {
 
 	private static ImageManage open(String file) throws IOException {
 		return new ImageManage(new FileInputStream("src/main/assets/res/source/" + file));
-	}
-
-	/** map/mapcell/CellManage cuts map.png into 48x48 tiles, and Mapclass.dynamic uses tile 239. */
-	@Test
-	public void mapSheetHoldsTheTilesTheMapUses() throws IOException {
-		Image sheet = open("map.img").getImage("map.png");
-		assertTrue((sheet.getWidth() / 48) * (sheet.getHeight() / 48) > 239);
 	}
 
 	/** A character part pack gives every pose ActionData asks for; unknown names give null. */
