@@ -138,8 +138,9 @@ public class GameSession implements Runnable {
 			reply(1, 3);
 			return;
 		}
-		// The SDK's session id names the SDK user; its game account is made on first login.
-		String name = (channel.length() > 0 ? String.valueOf((int) channel.charAt(0)) : "0") + "_" + token;
+		// The SDK's session id (user-session) names the SDK user; its game account is made on first login.
+		String user = token.indexOf('-') > 0 ? token.substring(0, token.indexOf('-')) : token;
+		String name = (channel.length() > 0 ? String.valueOf((int) channel.charAt(0)) : "0") + "_" + user;
 		Account a = state.getAccount(name);
 		if (a == null)
 			a = state.addAccount(name, "", "", "");

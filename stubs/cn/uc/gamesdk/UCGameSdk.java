@@ -1,12 +1,15 @@
 // Stand-in for the UC (九游) channel SDK, which is not available. Sign-in and billing are not
-// rebuilt: initSdk reports success, login reports a signed-in user with a new session id, pay
+// rebuilt: initSdk reports success, login reports the device's signed-in user (a user id made on
+// the first login and kept in the app's private storage) with a new session id that names it, pay
 // answers unpaid (the pay screen is closed without paying) and exit asks the player. Every result
 // reaches the registered receivers later on the main looper, as the SDK's callbacks do.
 package cn.uc.gamesdk;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -77,9 +80,14 @@ public class UCGameSdk {
 		if (activity == null) {
 			throw new AliLackActivityException();
 		}
-		// 每次登录一个新的会话号(sid)
-		String sid = UUID.randomUUID().toString().replace("-", "");
-		post(ON_LOGIN_SUCC, sid);
+		// 本机的用户号第一次登录时生成并保存；每次登录一个新的会话号(sid)：用户号-会话
+		SharedPreferences sp = activity.getSharedPreferences("ucgamesdk", Context.MODE_PRIVATE);
+		String uid = sp.getString("uid", null);
+		if (uid == null) {
+			uid = UUID.randomUUID().toString().replace("-", "");
+			sp.edit().putString("uid", uid).commit();
+		}
+		post(ON_LOGIN_SUCC, uid + "-" + UUID.randomUUID().toString().replace("-", ""));
 	}
 
 	public void pay(Activity activity, SDKParams params) throws AliLackActivityException {
