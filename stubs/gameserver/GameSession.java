@@ -121,6 +121,9 @@ public class GameSession implements Runnable {
 		} else {
 			account = a;
 			reply(1, 0);
+			// 214 sub 1 type 0: the account has no real name yet, the client asks for it
+			if (a.realName.length() == 0)
+				link.send(214, new byte[] { 1, 0 });
 		}
 		GameServer.log(link.getName() + " login " + name + (account == a && a != null ? " ok" : " refused"));
 	}
@@ -243,10 +246,27 @@ public class GameSession implements Runnable {
 
 	/**
 	 * 214 sub 3: UTF realName, UTF idCard, UTF account, UTF newPassword -> byte 3, byte 0 reset,
-	 * 1 details do not match, 2 no such account. Sub 7 (entered the map) needs no answer.
+	 * 1 details do not match, 2 no such account. Sub 1: UTF account, UTF password, UTF realName,
+	 * UTF idCard, byte source, UTF invite -> byte 1, byte 0 certified, 1 bad name, 2 bad ID card
+	 * (18 characters), 5 wrong account. Sub 7 (entered the map) needs no answer.
 	 */
 	private void certification(Frame f) throws IOException {
 		int sub = f.readByte();
+		if (sub == 1) {
+			Account a = state.getAccount(f.readUTF());
+			String password = f.readUTF();
+			String realName = f.readUTF().trim();
+			String idCard = f.readUTF().trim();
+			int result = a == null || !a.password.equals(password) ? 5
+					: !legal(realName) ? 1 : idCard.length() != 18 || !legal(idCard) ? 2 : 0;
+			if (result == 0) {
+				a.realName = realName;
+				a.idCard = idCard;
+				state.save();
+			}
+			link.send(214, new byte[] { 1, (byte) result });
+			return;
+		}
 		if (sub != 3) {
 			GameServer.log(link.getName() + " 214 sub " + sub + " not answered");
 			return;

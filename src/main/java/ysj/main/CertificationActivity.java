@@ -216,6 +216,7 @@ public class CertificationActivity extends Activity  {
 									e.printStackTrace();
 								}
 							}
+							if (time < 0) return;
 							handlerMessage("state", "timeout");
 							GameActivity.handlerMessage(0, "message", "认证超时，请稍后重试");
 						}
@@ -223,6 +224,7 @@ public class CertificationActivity extends Activity  {
 				} 
 				else if (state.equals("unlock")) 
 				{
+					time = -1;
 					if (pd != null) 
 					{
 						pd.dismiss();
