@@ -679,8 +679,9 @@ def make_monster_packs():
 # 2 cloth, 3 hair, 4 weapon, 5 wings, 6 head, 7 cap. Each holds the nine poses 0.png..8.png:
 # 0 front, 1..4 standing down/left/right/up, 5..8 the walking step down/left/right/up.
 PART_SIZES = {1: (48, 96), 2: (40, 36), 3: (32, 20), 4: (12, 40), 5: (48, 40), 6: (32, 32), 7: (32, 16)}
-PART_COLOURS = {1: (214, 170, 130), 3: (70, 46, 30), 4: (176, 180, 190), 5: (240, 240, 255), 6: (226, 182, 140)}
+PART_COLOURS = {1: (214, 170, 130), 4: (176, 180, 190), 5: (240, 240, 255), 6: (226, 182, 140)}
 PART_STYLES = [1, 2, 3, 4, 5, 6, 7, 8, 11]
+LOOK_STYLES = [9, 11, 13, 15, 17, 19, 21, 23]          # cloth and hair CreateRoleScreen offers (CLOTH, HAIR)
 
 
 def part_image(kind, style, pose):
@@ -704,7 +705,7 @@ def part_image(kind, style, pose):
 def make_part_packs():
     files = []
     for kind in sorted(PART_SIZES):
-        for st in PART_STYLES:
+        for st in sorted(set(PART_STYLES + (LOOK_STYLES if kind in (2, 3) else []))):
             entries = [('%d.png' % pose, part_image(kind, st, pose)) for pose in range(9)]
             fname = '%d%d.img' % (kind, st)
             write(os.path.join(SOURCE, fname), pack_bytes(entries))

@@ -130,9 +130,13 @@ public class World {
 		r.mp = maxMp(r);
 	}
 
+	/** the looks CreateRoleScreen previews for the cloth and hair picks 1-8 (its CLOTH and HAIR) */
+	private static final int[] CLOTH = { 11, 13, 17, 15, 9, 19, 21, 23 };
+	private static final int[] HAIR = { 11, 13, 15, 17, 9, 19, 21, 23 };
+
 	/** body, cloth, hair, weapon, wings, head, cap: cloth and hair as chosen when created */
 	private static int[] parts(Role r) {
-		return new int[] { 1, r.cloth, r.hair, 0, 0, 0, 0 };
+		return new int[] { 1, CLOTH[r.cloth - 1], HAIR[r.hair - 1], 0, 0, 0, 0 };
 	}
 
 	/** appearance block of the role list: byte star, byte titles, byte job, byte race, byte n, n x int part */
