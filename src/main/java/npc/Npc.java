@@ -416,7 +416,8 @@ public class Npc implements ShowConnect, ViewConnect, RoleConnect {
 				((EffectConnect) effVec.elementAt(i)).paint(g, sx, sy);
 			}
 		}
-		int top = posy;
+		renderName(g);
+		int top = posy - GameCanvas.font.getHeight();
 		if (teamC != null) {
 			teamC.paint(g, yinx - 8, top - 24);
 		}
