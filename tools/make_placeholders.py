@@ -385,6 +385,8 @@ def spec(pack, stem):
         return ('icon', 48, 48, hue_of('job' + stem), 'JOB ' + stem)
     if pack == 44 and s.startswith('code_'):             # calculator keys
         return ('button', 64, 64, OFF, 'OK' if s.endswith('confirm') else s[5:].upper())
+    if s.startswith(('topmenu_word_', 'map_word_menubar_')):     # names under the 64 px map menu icons
+        return ('label', 60, 22, TEXT_ON if is_on(s) else TEXT, label_of(stem))
     if 'word' in s or s.startswith(('title_', 'screen_title', 'job_word')) \
             or (pack == 36 and stem in A_BEGIN_WORDS) or (pack == 35 and not s.startswith(('d_icon', 'd_rect', 'd_dialog'))):
         word = label_of(stem) or stem.upper()
@@ -523,6 +525,10 @@ def render(kind, w, h, colour, word):
                 c.center_text(line, max(1, scale), TEXT)
             else:
                 c.center_text(line, 1, TEXT, y=top + i * 9)
+    elif kind == 'label':                                # at most two lines that keep to the width
+        lines = wrap_label(word, w, h)
+        for i, line in enumerate(lines):
+            c.center_text(line, 1, colour, y=h // 2 - len(lines) * 9 // 2 + 1 + i * 9)
     elif kind == 'bar':
         c.rect(0, 0, w, h, colour)
         c.border(0, 0, w, h, 2, (20, 20, 20, 255))
