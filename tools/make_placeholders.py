@@ -385,8 +385,11 @@ def spec(pack, stem):
         return ('icon', 48, 48, hue_of('job' + stem), 'JOB ' + stem)
     if pack == 44 and s.startswith('code_'):             # calculator keys
         return ('button', 64, 64, OFF, 'OK' if s.endswith('confirm') else s[5:].upper())
-    if s.startswith(('topmenu_word_', 'map_word_menubar_')):     # names under the 64 px map menu icons
-        return ('label', 60, 22, TEXT_ON if is_on(s) else TEXT, label_of(stem))
+    if s.startswith(('topmenu_word_', 'map_word_menubar_')):     # names over the 64 px map menu icons
+        return ('label', 60, 22, TEXT_ON if is_on(s) else TEXT, MENUBAR_WORDS.get(s[17:]) or label_of(stem))
+    if (pack == 53 and s.startswith('topmenu_icon_') and 'topmenu_word_' + s[13:] in [x for t in NAMES[53][1].split() for x in expand(t)]) \
+            or (pack == 24 and s.startswith('menu_icon_') and s.endswith('_big')):   # their word image names them
+        return ('icon', 64 if s.endswith('_big') else 48, 64 if s.endswith('_big') else 48, hue_of(s), '')
     if 'word' in s or s.startswith(('title_', 'screen_title', 'job_word')) \
             or (pack == 36 and stem in A_BEGIN_WORDS) or (pack == 35 and not s.startswith(('d_icon', 'd_rect', 'd_dialog'))):
         word = label_of(stem) or stem.upper()
@@ -433,6 +436,9 @@ A_BEGIN_WORDS = set('AccountRegist account account2 accountInfo active affiche a
                     'level luck machineID more name newPassword next off on password physique prestige profess '
                     'profess2 server_word sl start state strength unlock volume volume1 wisdom xe '
                     'role_tag0 role_tag1 role_tag2 role_tag3'.split())
+
+# map_word_menubar_<n>: the word of the MenuBar button whose icon it is drawn with (7 = the system button)
+MENUBAR_WORDS = {'1': 'ACTION', '3': 'BAG', '4': 'FIGURE', '5': 'FRIEND', '6': 'DUN', '7': 'SYSTEM', '8': 'GUILD'}
 
 OVERRIDE = {
     # digit strips cut into ten cells (battle/DamageShow, battle/effect/Number, effect2/ZNumber)

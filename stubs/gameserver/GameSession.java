@@ -84,6 +84,7 @@ public class GameSession implements Runnable {
 		case 28: npcFunctions(f); break;
 		case 50: playerInfo(); break;
 		case 70: screen(f); break;
+		case 71: settings(f); break;
 		case 119: backMap(); break;
 		case 137: taskList(); break;
 		case 156: onlineReward(); break;
@@ -559,6 +560,22 @@ public class GameSession implements Runnable {
 		o.writeInt(0);
 		o.writeInt(0);
 		link.send(50, o);
+	}
+
+	/** 71: byte 0 -> byte 0, int settings; byte 1, int settings (kept) -> byte 1 */
+	private void settings(Frame f) throws IOException {
+		int mode = f.readByte();
+		if (role == null)
+			return;
+		Out o = new Out();
+		o.writeByte(mode);
+		if (mode == 0) {
+			o.writeInt(role.settings);
+		} else {
+			role.settings = f.readInt();
+			state.save();
+		}
+		link.send(71, o);
 	}
 
 	/** 187: () -> UTF, UTF areaName, byte, byte areaType */

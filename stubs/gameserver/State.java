@@ -55,6 +55,8 @@ public class State {
 		public int dir = 1;
 		public int hp;
 		public int mp;
+		/** the player's system settings (order 71), one bit each */
+		public int settings;
 	}
 
 	private final File file;
@@ -177,12 +179,12 @@ public class State {
 
 	private static final String[] FIELDS = { "key", "job", "hair", "cloth", "star", "level",
 			"reincarnation", "exp", "prestige", "pk", "active", "logins", "mapNO", "col", "row",
-			"dir", "hp", "mp" };
+			"dir", "hp", "mp", "settings" };
 
 	private static int[] values(Role r) {
 		return new int[] { r.key, r.job, r.hair, r.cloth, r.star, r.level, r.reincarnation,
 				r.exp, r.prestige, r.pk, r.active, r.logins, r.mapNO, r.col, r.row, r.dir, r.hp,
-				r.mp };
+				r.mp, r.settings };
 	}
 
 	private void load() throws IOException {
@@ -216,6 +218,7 @@ public class State {
 			r.level = v[5]; r.reincarnation = v[6]; r.exp = v[7]; r.prestige = v[8]; r.pk = v[9];
 			r.active = v[10]; r.logins = v[11]; r.mapNO = v[12]; r.col = v[13]; r.row = v[14];
 			r.dir = v[15]; r.hp = v[16]; r.mp = v[17];
+			r.settings = v[18];
 			roles.put(r.name, r);
 		}
 	}
