@@ -385,6 +385,11 @@ def spec(pack, stem):
         return ('icon', 48, 48, hue_of('job' + stem), 'JOB ' + stem)
     if pack == 44 and s.startswith('code_'):             # calculator keys
         return ('button', 64, 64, OFF, 'OK' if s.endswith('confirm') else s[5:].upper())
+    if s.startswith(('topmenu_word_', 'map_word_menubar_')):     # names over the 64 px map menu icons
+        return ('label', 60, 22, TEXT_ON if is_on(s) else TEXT, MENUBAR_WORDS.get(s[17:]) or label_of(stem))
+    if (pack == 53 and s.startswith('topmenu_icon_') and 'topmenu_word_' + s[13:] in [x for t in NAMES[53][1].split() for x in expand(t)]) \
+            or (pack == 24 and s.startswith('menu_icon_') and s.endswith('_big')):   # their word image names them
+        return ('icon', 64 if s.endswith('_big') else 48, 64 if s.endswith('_big') else 48, hue_of(s), '')
     if 'word' in s or s.startswith(('title_', 'screen_title', 'job_word')) \
             or (pack == 36 and stem in A_BEGIN_WORDS) or (pack == 35 and not s.startswith(('d_icon', 'd_rect', 'd_dialog'))):
         word = label_of(stem) or stem.upper()
@@ -431,6 +436,9 @@ A_BEGIN_WORDS = set('AccountRegist account account2 accountInfo active affiche a
                     'level luck machineID more name newPassword next off on password physique prestige profess '
                     'profess2 server_word sl start state strength unlock volume volume1 wisdom xe '
                     'role_tag0 role_tag1 role_tag2 role_tag3'.split())
+
+# map_word_menubar_<n>: the word of the MenuBar button whose icon it is drawn with (7 = the system button)
+MENUBAR_WORDS = {'1': 'ACTION', '3': 'BAG', '4': 'FIGURE', '5': 'FRIEND', '6': 'DUN', '7': 'SYSTEM', '8': 'GUILD'}
 
 OVERRIDE = {
     # digit strips cut into ten cells (battle/DamageShow, battle/effect/Number, effect2/ZNumber)
@@ -523,6 +531,10 @@ def render(kind, w, h, colour, word):
                 c.center_text(line, max(1, scale), TEXT)
             else:
                 c.center_text(line, 1, TEXT, y=top + i * 9)
+    elif kind == 'label':                                # at most two lines that keep to the width
+        lines = wrap_label(word, w, h)
+        for i, line in enumerate(lines):
+            c.center_text(line, 1, colour, y=h // 2 - len(lines) * 9 // 2 + 1 + i * 9)
     elif kind == 'bar':
         c.rect(0, 0, w, h, colour)
         c.border(0, 0, w, h, 2, (20, 20, 20, 255))
@@ -679,8 +691,9 @@ def make_monster_packs():
 # 2 cloth, 3 hair, 4 weapon, 5 wings, 6 head, 7 cap. Each holds the nine poses 0.png..8.png:
 # 0 front, 1..4 standing down/left/right/up, 5..8 the walking step down/left/right/up.
 PART_SIZES = {1: (48, 96), 2: (40, 36), 3: (32, 20), 4: (12, 40), 5: (48, 40), 6: (32, 32), 7: (32, 16)}
-PART_COLOURS = {1: (214, 170, 130), 3: (70, 46, 30), 4: (176, 180, 190), 5: (240, 240, 255), 6: (226, 182, 140)}
+PART_COLOURS = {1: (214, 170, 130), 4: (176, 180, 190), 5: (240, 240, 255), 6: (226, 182, 140)}
 PART_STYLES = [1, 2, 3, 4, 5, 6, 7, 8, 11]
+LOOK_STYLES = [9, 11, 13, 15, 17, 19, 21, 23]          # cloth and hair CreateRoleScreen offers (CLOTH, HAIR)
 
 
 def part_image(kind, style, pose):
@@ -704,7 +717,7 @@ def part_image(kind, style, pose):
 def make_part_packs():
     files = []
     for kind in sorted(PART_SIZES):
-        for st in PART_STYLES:
+        for st in sorted(set(PART_STYLES + (LOOK_STYLES if kind in (2, 3) else []))):
             entries = [('%d.png' % pose, part_image(kind, st, pose)) for pose in range(9)]
             fname = '%d%d.img' % (kind, st)
             write(os.path.join(SOURCE, fname), pack_bytes(entries))
