@@ -9,24 +9,34 @@
 #   --screen    Robolectric qualifiers of the phone's screen (default w640dp-h360dp-land-xhdpi)
 #   INPUT-FILE  input lines to play first (see stubs/device/Input.java); then the prompt
 #
-# Builds first when a source is newer than the last build. The server's log is target/gameserver.log.
+# Builds first when a source is newer than the last build. The server's log is target/gameserver.log;
+# a server already listening on port 14999 is used instead. The app's storage is kept in target/device-storage.
 dir="$(cd "$(dirname "$0")" && pwd)"
 t="$dir/target"
 
 if [ ! -f "$t/.built" ] || [ -n "$(find "$dir/src" "$dir/stubs" "$dir/pom.xml" -newer "$t/.built" -print -quit)" ]; then
-	(cd "$dir" && mvn -q -o -DskipTests package) || exit 1
+	(cd "$dir" && mvn -q -DskipTests package) || exit 1
 	touch "$t/.built"
 fi
 if [ ! -f "$t/run-classpath.txt" ] || [ "$dir/pom.xml" -nt "$t/run-classpath.txt" ]; then
-	(cd "$dir" && mvn -q -o dependency:build-classpath -Dmdep.outputFile="$t/run-classpath.txt") || exit 1
+	(cd "$dir" && mvn -q dependency:build-classpath -Dmdep.outputFile="$t/run-classpath.txt") || exit 1
 fi
 
-(cd "$dir" && exec java -cp "$t/classes" gameserver.GameServer) > "$t/gameserver.log" 2>&1 &
-server=$!
-trap 'kill $server 2>/dev/null; wait $server 2>/dev/null' EXIT
-sleep 1
-kill -0 $server 2>/dev/null || { echo "run.sh: the game server did not start, see $t/gameserver.log"; cat "$t/gameserver.log"; exit 1; }
+# A stand-in server already running on this machine is used as it is; otherwise one is started for this run.
+server=
+if ! (exec 3<>/dev/tcp/localhost/14999) 2>/dev/null; then
+	(cd "$dir" && exec java -cp "$t/classes" gameserver.GameServer) > "$t/gameserver.log" 2>&1 &
+	server=$!
+	trap 'kill $server 2>/dev/null; wait $server 2>/dev/null' EXIT
+	sleep 1
+	kill -0 $server 2>/dev/null || { echo "run.sh: the game server did not start, see $t/gameserver.log"; cat "$t/gameserver.log"; exit 1; }
+fi
 
 java -Xmx3g -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file="$dir/stubs/device/hosts" \
+	-Ddevice.storage="$t/device-storage" \
 	-cp "$t/classes:$t/test-classes:$(cat "$t/run-classpath.txt"):$t/androidx-monitor/classes.jar" \
-	device.Device "$@"
+	device.Device "$@" <&0 &
+device=$!
+trap 'kill $device $server 2>/dev/null; wait $device $server 2>/dev/null' EXIT
+trap 'exit 1' INT TERM
+wait $device

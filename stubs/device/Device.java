@@ -26,12 +26,18 @@ import android.view.WindowManager;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -111,6 +117,7 @@ public class Device {
 				input.command(line);
 			}
 		}
+		keep(true);
 		System.out.println("device: off");
 		System.out.flush();
 		// 手机关机：应用自己的线程随进程结束
@@ -125,6 +132,19 @@ public class Device {
 		ShadowLog.stream = System.out;
 		RuntimeEnvironment.setQualifiers(System.getProperty("device.screen", SCREEN));
 		app = RuntimeEnvironment.getApplication();
+		keep(false);
+		if (System.getProperty("device.storage") != null) {
+			// 应用自己退出（System.exit）时也尽量存回（Robolectric 同时在删它的临时目录）
+			Runtime.getRuntime().addShutdownHook(new Thread() {
+				public void run() {
+					try {
+						keep(true);
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			});
+		}
 		Point size = new Point();
 		((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(size);
 		screen = new Screen(this, size.x, size.y);
@@ -160,6 +180,31 @@ public class Device {
 			pass(20);
 		}
 		return true;
+	}
+
+	/**
+	 * 手机的存储在关机后还在：-Ddevice.storage=DIR 时，开机前把 DIR 放回应用的数据目录，进程结束时再存回 DIR。
+	 */
+	private void keep(boolean save) throws IOException {
+		String dir = System.getProperty("device.storage");
+		if (dir == null) {
+			return;
+		}
+		Path from = save ? app.getDataDir().toPath() : Paths.get(dir);
+		final Path to = save ? Paths.get(dir) : app.getDataDir().toPath();
+		if (!Files.isDirectory(from)) {
+			return;
+		}
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path f : (Iterable<Path>) files::iterator) {
+				Path t = to.resolve(from.relativize(f).toString());
+				if (Files.isDirectory(f)) {
+					Files.createDirectories(t);
+				} else {
+					Files.copy(f, t, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
 	}
 
 	/** 输入行：先读文件，文件里没有 quit 时再读键盘；键盘输入结束即 quit */
