@@ -90,12 +90,14 @@ public class GameSession implements Runnable {
 		case 156: onlineReward(); break;
 		case 187: area(); break;
 		case 190: actorInfo(f); break;
+		case 200: rechargeShop(); break;
 		case 209: missionMarks(); break;
 		case 214: certification(f); break;
 		case 218: shieldList(); break;
 		case 234: doubleTime(); break;
 		case 235: quickRegister(f); break;
 		case 246: mergeRecord(f); break;
+		case 248: rechargeOrder(f); break;
 		default:
 			GameServer.log(link.getName() + " order " + f.command + " not answered");
 		}
@@ -647,5 +649,84 @@ public class GameSession implements Runnable {
 		o.writeShort(role.col);
 		o.writeShort(role.row);
 		link.send(119, o);
+	}
+
+	// ---------------------------------------------------------------- recharge
+
+	/**
+	 * 200 (the client sends -56, byte 0): -> byte 0, UTF shop name, byte n, n x (int code,
+	 * UTF name, byte type, byte stack, int icon, byte function, byte grade, byte level,
+	 * int price in fen, UTF explain), int, int, short.
+	 */
+	private void rechargeShop() throws IOException {
+		Out o = new Out();
+		o.writeByte(0);
+		o.writeUTF("\u5145\u503c");
+		o.writeByte(World.SHOP.length);
+		for (World.Goods g : World.SHOP) {
+			o.writeInt(g.code);
+			o.writeUTF(g.name);
+			o.writeByte(g.type);
+			o.writeByte(0);
+			o.writeInt(g.icon);
+			o.writeByte(0);
+			o.writeByte(0);
+			o.writeByte(1);
+			o.writeInt(g.price);
+			o.writeUTF(g.explain);
+		}
+		o.writeInt(0);
+		o.writeInt(0);
+		o.writeShort(0);
+		link.send(200, o);
+	}
+
+	/**
+	 * 248 (the client sends -8): UTF channel (one char), int code, byte amount, short firm ->
+	 * byte 0, UTF order, UTF name, int price, byte amount, UTF explain, byte type, byte id,
+	 * int icon, int 2, UTF account, UTF sign (MD5 of account, order and total); or byte 1 failed,
+	 * 2 no such goods. The order stays unpaid: the billing service never reports it paid here.
+	 */
+	private void rechargeOrder(Frame f) throws IOException {
+		f.readUTF();
+		World.Goods g = World.goods(f.readInt());
+		int amount = f.readByte();
+		f.readShort();
+		if (role == null || account == null || amount < 1) {
+			reply(248, 1);
+			return;
+		}
+		if (g == null) {
+			reply(248, 2);
+			return;
+		}
+		String order = String.format("%010d", state.newOrder());
+		Out o = new Out();
+		o.writeByte(0);
+		o.writeUTF(order);
+		o.writeUTF(g.name);
+		o.writeInt(g.price);
+		o.writeByte(amount);
+		o.writeUTF(g.explain);
+		o.writeByte(g.type);
+		o.writeByte(java.util.Arrays.asList(World.SHOP).indexOf(g));
+		o.writeInt(g.icon);
+		o.writeInt(2);
+		o.writeUTF(account.name);
+		o.writeUTF(md5(account.name + "|" + order + "|" + g.price * amount));
+		link.send(248, o);
+		GameServer.log(link.getName() + " recharge order " + order + ": " + amount + " x " + g.code);
+	}
+
+	private static String md5(String s) {
+		try {
+			byte[] d = java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+			StringBuilder b = new StringBuilder();
+			for (byte x : d)
+				b.append(String.format("%02x", x & 0xFF));
+			return b.toString();
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

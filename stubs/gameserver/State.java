@@ -64,6 +64,7 @@ public class State {
 	private final LinkedHashMap<String, Role> roles = new LinkedHashMap<String, Role>();
 	private int nextKey = 10001;
 	private int nextGuest = 1;
+	private int nextOrder = 1;
 
 	public State(File file) throws IOException {
 		this.file = file;
@@ -97,6 +98,13 @@ public class State {
 			name = "gs01" + (100000 + nextGuest++);
 		} while (accounts.containsKey(name));
 		return name;
+	}
+
+	/** Next recharge order number (order 248); orders stay unpaid here, only the number is kept. */
+	public synchronized int newOrder() {
+		int n = nextOrder++;
+		save();
+		return n;
 	}
 
 	public synchronized Role getRole(String name) {
@@ -143,6 +151,7 @@ public class State {
 		Properties p = new Properties();
 		p.setProperty("next.key", String.valueOf(nextKey));
 		p.setProperty("next.guest", String.valueOf(nextGuest));
+		p.setProperty("next.order", String.valueOf(nextOrder));
 		int i = 0;
 		for (Account a : accounts.values()) {
 			String k = "account." + i++ + ".";
@@ -197,6 +206,7 @@ public class State {
 		}
 		nextKey = Integer.parseInt(p.getProperty("next.key", "10001"));
 		nextGuest = Integer.parseInt(p.getProperty("next.guest", "1"));
+		nextOrder = Integer.parseInt(p.getProperty("next.order", "1"));
 		for (int i = 0; p.getProperty("account." + i + ".name") != null; i++) {
 			String k = "account." + i + ".";
 			Account a = new Account();

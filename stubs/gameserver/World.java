@@ -30,6 +30,36 @@ public class World {
 			{ 16, 17, 14, 17, 14, 14 }, { 16, 17, 17, 14, 14, 14 },
 			{ 19, 14, 14, 14, 14, 17 } };
 
+	/** the recharge shop (order 200): code, type (35 gold, 34 gems), icon, price in fen, name, explanation */
+	public static class Goods {
+		public final int code, type, icon, price;
+		public final String name, explain;
+
+		Goods(int code, int type, int icon, int price, String name, String explain) {
+			this.code = code;
+			this.type = type;
+			this.icon = icon;
+			this.price = price;
+			this.name = name;
+			this.explain = explain;
+		}
+	}
+
+	public static final Goods[] SHOP = {
+			new Goods(9101, 35, 9101, 500, "5\u4e07\u91d1\u5e01", "\u5145\u503c5\u4e07\u91d1\u5e01"),
+			new Goods(9102, 35, 9102, 1000, "10\u4e07\u91d1\u5e01", "\u5145\u503c10\u4e07\u91d1\u5e01"),
+			new Goods(9201, 34, 9201, 500, "50\u5b9d\u77f3", "\u5145\u503c50\u5b9d\u77f3"),
+			new Goods(9202, 34, 9202, 1000, "100\u5b9d\u77f3", "\u5145\u503c100\u5b9d\u77f3"),
+			new Goods(9203, 34, 9203, 2000, "200\u5b9d\u77f3", "\u5145\u503c200\u5b9d\u77f3") };
+
+	/** the goods with this code, else null */
+	public static Goods goods(int code) {
+		for (Goods g : SHOP)
+			if (g.code == code)
+				return g;
+		return null;
+	}
+
 	public static class MapInfo {
 		public final int mapNO, cols, rows, cellType, startCol, startRow;
 		public final String areaName;
