@@ -138,9 +138,11 @@ public class Device {
 			Runtime.getRuntime().addShutdownHook(new Thread() {
 				public void run() {
 					try {
-						keep(true);
-					} catch (IOException e) {
-						e.printStackTrace();
+						if (!saved) {
+							keep(true);
+						}
+					} catch (Exception e) {
+						System.out.println("device: storage not kept: " + e);
 					}
 				}
 			});
@@ -185,6 +187,8 @@ public class Device {
 	/**
 	 * 手机的存储在关机后还在：-Ddevice.storage=DIR 时，开机前把 DIR 放回应用的数据目录，进程结束时再存回 DIR。
 	 */
+	private volatile boolean saved;
+
 	private void keep(boolean save) throws IOException {
 		String dir = System.getProperty("device.storage");
 		if (dir == null) {
@@ -205,6 +209,7 @@ public class Device {
 				}
 			}
 		}
+		saved = save;
 	}
 
 	/** 输入行：先读文件，文件里没有 quit 时再读键盘；键盘输入结束即 quit */
