@@ -1,36 +1,24 @@
 package map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Properties;
-import java.util.Vector;
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 
 import A.begin.Begin;
-import A.begin.module.enter.ModuleEnter;
 import A.begin.module.enter.newenter.CreateRoleScreen;
-import A.begin.module.server.ModuleServer;
 import HD.newhand.NewHandRequestScreen;
 import HD.screen.LockScreen;
-import device.AppRunner;
-import device.Device;
-import device.GameServerProcess;
+import device.JobTest;
 import engineModule.GameCanvas;
-import engineModule.Manage;
 import npc.Npc;
-import npc.Role;
 import npc.RoleManage;
 import telderen.game.main.R;
 
@@ -38,77 +26,7 @@ import telderen.game.main.R;
  * 建角色、进地图、行走：在角色列表上创建一个角色，进入城镇，人物、NPC 和其他玩家站在服务器给的格子上，
  * 点击左边两格走过去，服务器记下新的格子。
  */
-@RunWith(AppRunner.class)
-public class MapJobTest {
-
-	private static GameServerProcess server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new GameServerProcess();
-	}
-
-	@AfterClass
-	public static void stopServer() throws Exception {
-		server.stop();
-	}
-
-	private Device phone;
-
-	/** 桌面上 c 类的模块，没有时为 null */
-	private static <T> T desktop(Class<T> c) throws Exception {
-		Field f = Manage.class.getDeclaredField("desktop");
-		f.setAccessible(true);
-		synchronized (Manage.class) {
-			Vector desktop = (Vector) f.get(null);
-			for (int i = 0; desktop != null && i < desktop.size(); i++) {
-				Vector fold = (Vector) desktop.elementAt(i);
-				for (int j = 0; j < fold.size(); j++) {
-					if (c.isInstance(fold.elementAt(j))) {
-						return c.cast(fold.elementAt(j));
-					}
-				}
-			}
-		}
-		return null;
-	}
-
-	/** 开始画面里 c 类的模块，没有时为 null */
-	private static Object shown(Class<?> c) throws Exception {
-		Begin begin = desktop(Begin.class);
-		if (begin == null) {
-			return null;
-		}
-		Field f = Begin.class.getDeclaredField("vecModule");
-		f.setAccessible(true);
-		Vector modules = (Vector) f.get(begin);
-		for (int i = 0; i < modules.size(); i++) {
-			if (c.isInstance(modules.elementAt(i))) {
-				return modules.elementAt(i);
-			}
-		}
-		return null;
-	}
-
-	/** 角色列表有 n 个角色，滑入结束、接受点击 */
-	private static Callable<Boolean> roleList(final int n) {
-		return new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				Object list = shown(ModuleEnter.class);
-				if (list == null || desktop(CreateRoleScreen.class) != null) {
-					return false;
-				}
-				Field f = ModuleEnter.class.getDeclaredField("keyLocked");
-				f.setAccessible(true);
-				Role[] roles = desktop(Begin.class).getRole();
-				return !(Boolean) f.get(list) && roles != null && roles.length == n;
-			}
-		};
-	}
-
-	private void until(String what, Callable<Boolean> done, long ms) throws Exception {
-		assertTrue(what, phone.until(done, ms));
-	}
+public class MapJobTest extends JobTest {
 
 	/** 点到 done 成立为止：画面第一次画出来以前，按钮还没有位置，点击不算 */
 	private void tapUntil(String what, final String tap, final Callable<Boolean> done) throws Exception {
@@ -159,28 +77,10 @@ public class MapJobTest {
 
 	@Test
 	public void createEnterAndWalk() throws Exception {
-		phone = new Device();
 		phone.boot(null);
 		phone.pass(500);
 		phone.command("button 跳过");
-		// 服务器列表：盖着的记录淡出前点击不算，再点
-		until("server bars", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				Object bars = shown(ModuleServer.class);
-				if (bars != null) {
-					// 滑入结束才接受点击
-					Field f = ModuleServer.class.getDeclaredField("isEntered");
-					f.setAccessible(true);
-					return (Boolean) f.get(bars);
-				}
-				if (Begin.gateway != null && Begin.gateway.serverList.finish()) {
-					phone.command("tap 640 400");
-					phone.pass(500);
-				}
-				return false;
-			}
-		}, 60000);
-		phone.command("tap 800 235");
+		chooseServer();
 		until("empty role list", roleList(0), 15000);
 
 		// 创建：空卡片上的按钮，输入名字，创建

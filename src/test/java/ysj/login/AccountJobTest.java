@@ -1,15 +1,8 @@
 package ysj.login;
 
-import static org.junit.Assert.assertTrue;
-
-import java.lang.reflect.Field;
-import java.util.Vector;
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -18,68 +11,13 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import A.begin.Begin;
-import A.begin.module.enter.ModuleEnter;
-import A.begin.module.server.ModuleServer;
-import device.AppRunner;
-import device.Device;
-import device.GameServerProcess;
-import engineModule.Manage;
+import device.JobTest;
 import telderen.game.main.R;
 
 /**
  * 账号：游戏自己的登录对话框里注册新账号、修改密码，旧密码被拒，新密码登录到角色列表。
  */
-@RunWith(AppRunner.class)
-public class AccountJobTest {
-
-	private static GameServerProcess server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new GameServerProcess();
-	}
-
-	@AfterClass
-	public static void stopServer() throws Exception {
-		server.stop();
-	}
-
-	private final Device phone = new Device();
-
-	private static Object field(Class<?> c, Object o, String name) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
-	/** Manage 桌面上的开始画面 */
-	private static Begin begin() throws Exception {
-		synchronized (Manage.class) {
-			Vector desktop = (Vector) field(Manage.class, null, "desktop");
-			for (int i = 0; desktop != null && i < desktop.size(); i++) {
-				Vector fold = (Vector) desktop.elementAt(i);
-				for (int j = 0; j < fold.size(); j++) {
-					if (fold.elementAt(j) instanceof Begin) {
-						return (Begin) fold.elementAt(j);
-					}
-				}
-			}
-		}
-		return null;
-	}
-
-	/** 开始画面里 c 类的模块，没有时为 null */
-	private static Object shows(Class<?> c) throws Exception {
-		Begin begin = begin();
-		Vector modules = begin == null ? new Vector() : (Vector) field(Begin.class, begin, "vecModule");
-		for (int i = 0; i < modules.size(); i++) {
-			if (c.isInstance(modules.elementAt(i))) {
-				return modules.elementAt(i);
-			}
-		}
-		return null;
-	}
+public class AccountJobTest extends JobTest {
 
 	/** 显示着的对话框里 id 的视图，没有时为 null */
 	private static View view(int id) {
@@ -91,17 +29,13 @@ public class AccountJobTest {
 		return null;
 	}
 
-	private void until(String what, Callable<Boolean> done) throws Exception {
-		assertTrue(what, phone.until(done, 40000));
-	}
-
 	/** 等 id 的对话框显示出来 */
 	private void dialog(final int id) throws Exception {
 		until("dialog with " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id), new Callable<Boolean>() {
 			public Boolean call() {
 				return view(id) != null;
 			}
-		});
+		}, 40000);
 	}
 
 	/** 等游戏的提示 */
@@ -110,7 +44,7 @@ public class AccountJobTest {
 			public Boolean call() {
 				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
-		});
+		}, 40000);
 	}
 
 	/** 在 id 的输入框里输入 text（换掉原有的文字） */
@@ -124,19 +58,8 @@ public class AccountJobTest {
 	@Test
 	public void registerChangePasswordLogin() throws Exception {
 		phone.boot("ysj.main.GameActivity");
-		// 服务器列表滑入以后点服务器，连上后出现登录对话框
-		until("server bars", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				Object bars = shows(ModuleServer.class);
-				if (bars != null && (Boolean) field(ModuleServer.class, bars, "isEntered")) {
-					return true;
-				}
-				phone.command("tap 640 400");
-				phone.pass(500);
-				return false;
-			}
-		});
-		phone.command("tap 800 235");
+		// 点服务器，连上后出现登录对话框
+		chooseServer();
 		dialog(R.id.login_et_account);
 
 		phone.command("button 注册");
@@ -163,10 +86,6 @@ public class AccountJobTest {
 		toast("密码错误");
 		type(R.id.login_et_password, "pass02");
 		phone.command("button 登录");
-		until("role list", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return shows(ModuleEnter.class) != null && begin().getRole() != null;
-			}
-		});
+		until("role list", roleList(0), 40000);
 	}
 }
