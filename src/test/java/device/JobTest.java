@@ -16,11 +16,17 @@ import A.begin.Begin;
 import A.begin.module.enter.ModuleEnter;
 import A.begin.module.enter.newenter.CreateRoleScreen;
 import A.begin.module.server.ModuleServer;
+import HD.newhand.NewHandRequestScreen;
+import HD.screen.LockScreen;
+import engineModule.GameCanvas;
 import engineModule.Manage;
+import map.MapManage;
 import npc.Role;
+import telderen.game.main.R;
 
 /**
- * 做一件事的测试的底子：替身服务器跑在自己的进程里，手机是替身设备，看 Manage 桌面上的模块、等画面、走到角色列表。
+ * 做一件事的测试的底子：替身服务器跑在自己的进程里，手机是替身设备，看 Manage 桌面上的模块、等画面、走到角色列表，
+ * 建角色、进城镇。
  */
 @RunWith(AppRunner.class)
 public abstract class JobTest {
@@ -83,6 +89,26 @@ public abstract class JobTest {
 		assertTrue(what, phone.until(done, ms));
 	}
 
+	/** 点到 done 成立为止：画面第一次画出来以前，按钮还没有位置，点击不算 */
+	protected void tapUntil(String what, final String tap, final Callable<Boolean> done) throws Exception {
+		until(what, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				if (done.call()) {
+					return true;
+				}
+				phone.command(tap);
+				phone.pass(300);
+				return false;
+			}
+		}, 10000);
+	}
+
+	/** 在游戏的逻辑坐标 (x, y) 上点一下屏幕 */
+	protected void tapGame(int x, int y) throws Exception {
+		float s = 1280f / GameCanvas.width;
+		phone.command("tap " + x * s + " " + y * s);
+	}
+
 	/** 服务器列表滑入以后点服务器：盖着的记录淡出前点击不算，再点 */
 	protected void chooseServer() throws Exception {
 		until("server bars", new Callable<Boolean>() {
@@ -114,5 +140,56 @@ public abstract class JobTest {
 				return !(Boolean) field(ModuleEnter.class, list, "keyLocked") && roles != null && roles.length == n;
 			}
 		};
+	}
+
+	/** 从桌面的启动界面开机，经九游登录、选服务器，到空的角色列表 */
+	protected void bootToEmptyRoleList() throws Exception {
+		phone.boot(null);
+		phone.pass(500);
+		phone.command("button 跳过");
+		chooseServer();
+		until("empty role list", roleList(0), 15000);
+	}
+
+	/** 在空的角色列表上创建名叫 name 的角色：空卡片上的按钮，输入名字，创建 */
+	protected void createRoleOnEmptyList(String name) throws Exception {
+		tapUntil("create screen", "tap 315 399", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(CreateRoleScreen.class) != null;
+			}
+		});
+		tapUntil("name field", "tap 283 200", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return phone.top().get().findViewById(R.id.normal_input_edittext) != null;
+			}
+		});
+		phone.command("type " + name);
+		phone.command("button 确定");
+		phone.command("tap 222 576");
+		until("new role on the list", roleList(1), 15000);
+	}
+
+	/** 角色列表上开始第一个角色：进入城镇，换图结束，新手教学的询问出来 */
+	protected void startFirstRoleIntoTown() throws Exception {
+		tapUntil("start", "tap 244 399", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(LockScreen.class) != null || desktop(MapManage.class) != null;
+			}
+		});
+		until("town map", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				MapManage m = desktop(MapManage.class);
+				return m != null && m.getChangeMap() == null && desktop(NewHandRequestScreen.class) != null;
+			}
+		}, 40000);
+	}
+
+	/** 新角色先看到的新手教学询问：跳过 */
+	protected void skipNewhandPrompt() throws Exception {
+		tapUntil("newhand prompt closed", "tap 870 239", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(NewHandRequestScreen.class) == null;
+			}
+		});
 	}
 }

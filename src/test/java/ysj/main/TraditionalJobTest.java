@@ -6,23 +6,20 @@ import static org.junit.Assert.assertTrue;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import device.AppRunner;
-import device.Device;
+import device.JobTest;
 import main.GameManage;
 import ysj.sdk.SDK;
 
 /**
  * 繁体：渠道的 SDK 要繁体时，游戏载入转换器，返回键打开的退出对话框显示繁体字。
  */
-@RunWith(AppRunner.class)
-public class TraditionalJobTest {
+public class TraditionalJobTest extends JobTest {
 
 	/** 要繁体的渠道 */
 	private static class TraditionalSDK extends SDK {
@@ -42,13 +39,12 @@ public class TraditionalJobTest {
 	@Test
 	public void exitDialogInTraditionalCharacters() throws Exception {
 		GameActivity.setSDK(new TraditionalSDK());
-		final Device phone = new Device();
 		phone.boot("ysj.main.GameActivity");
-		assertTrue("converter loaded", phone.until(new Callable<Boolean>() {
+		until("converter loaded", new Callable<Boolean>() {
 			public Boolean call() {
 				return GameManage.chineseConvertor != null;
 			}
-		}, 30000));
+		}, 30000);
 
 		phone.command("key back");
 		phone.pass(200);
