@@ -159,7 +159,7 @@ NAMES = {
 		's1title_1image screen_title_advanced_larger screen_title_auction_larger screen_title_bank_larger '
 		'screen_title_career_larger screen_title_challenge_larger screen_title_consign_larger '
 		'screen_title_create_larger screen_title_depot_larger screen_title_design_larger '
-		'screen_title_destiny_larger screen_title_divine_larger screen_title_dungeon_larger '
+		'screen_title_destiny_larger screen_title_divine_larger screen_title_dungeon_larger screen_title_evolution_larger '
 		'screen_title_equip_larger screen_title_exchangeshop_larger screen_title_friend_larger '
 		'screen_title_fusion_larger screen_title_honorshop_larger screen_title_immolate_larger '
 		'screen_title_mail_larger screen_title_mall_larger screen_title_military_larger '
@@ -202,7 +202,7 @@ NAMES = {
 		'gemrunrunhappy goldrunrunhappy j_word_[expend,intensify,level,lock,part,specialskill] '
 		'j_word_specialskill_small job_word_{1-15} label_word_[about,bag,exit,help,music] make_word_make '
 		'make_word_material menu_word_[about,bag,exit,help,music] title_fullmercenary '
-		'word_[accept,add,agree,alchemy,allinclude,allselect,announcement,apply,area,askrestore,batch,battle,bonus,buy,cancel,cargolist,cargoprice,challenge,changejob,changename,choosereward,close,closed,combatup,competitionisover,complete,confirm,consign,consigntime,context,cpvpoint,cryptolalia,cuisine,delete,deposit,detailed,down,editor,equip,expand,explain,extract,finish,floor,forge,free,friend,from,fusion,fusionlist,gamespeed,gem,getreward,giveup,goto,growth,hasfinish,hireprice,immolate,include,integral,introduction,items,jf,jobpoint,jump,leader,lost,lostdate,lv,mail,mall,manyrepair,material,materials,mercenary,myrank,name,no,normal,nowpage,onekey,open,opened,pack,pagedown,pageup,ping,point,post,prestige,proplist,propreward,reborn,rebornlasttime,recall,recharge,redemptionprice,refuse,repair,repairlist,reply,reset,reshape,return,reward,rough,search,seller,send,set,settlement,shopprice,signin,signinrepair,skill,skilllist,skip,solo,special,split,sportsover,status,study,talent,talk,taskreward,team,theme,timeleft,to,transfer,trustcharges,up,vipday,vipmonth,waitforreborn,withdraw,yes] '
+		'word_[accept,add,agree,alchemy,allinclude,allselect,announcement,apply,area,askrestore,batch,battle,bonus,buy,cancel,cargolist,cargoprice,challenge,changejob,changename,choosereward,close,closed,combatup,competitionisover,complete,confirm,consign,consigntime,context,cpvpoint,cryptolalia,cuisine,delete,deposit,detailed,down,editor,equip,evolution,expand,explain,extract,finish,floor,forge,free,friend,from,fusion,fusionlist,gamespeed,gem,getreward,giveup,goto,growth,hasfinish,hireprice,immolate,include,integral,introduction,items,jf,jobpoint,jump,leader,lost,lostdate,lv,mail,mall,manyrepair,material,materials,mercenary,myrank,name,no,normal,nowpage,onekey,open,opened,pack,pagedown,pageup,ping,point,post,prestige,proplist,propreward,reborn,rebornlasttime,recall,recharge,redemptionprice,refuse,repair,repairlist,reply,reset,reshape,return,reward,rough,search,seller,send,set,settlement,shopprice,signin,signinrepair,skill,skilllist,skip,solo,special,split,sportsover,status,study,talent,talk,taskreward,team,theme,timeleft,to,transfer,trustcharges,up,vipday,vipmonth,waitforreborn,withdraw,yes] '
 		'word_btn_[depot,rank,talent,unlock] word_button_create word_button_login word_cargo_price '
 		'word_cargo_title_[10,13,4,9] word_challenge_times word_describe_equipment word_describe_pack '
 		'word_effect_complete word_effect_fighting word_eg_rank word_equipment_list '
@@ -216,7 +216,7 @@ NAMES = {
 		'word_state_[agi,atk,avo,com,con,ctk,cts,def,destiny,eve,fire,foc,guard,hit,inv,load,loyalty,luk,mag,maxhp,maxmp,med,par,pluralism,prestige,rat,sna,soil,spi,str,swi,water,wind,wis] '
 		'word_strip_[active,constellation,job,pk,prestige,title] word_switch_complete word_tactical_skill '
 		'word_title_[aid,announcement,appellation,appoint,attachment,authorize,battlearea,completion,confirm,constellation,context,depot,enhancedlevel,equipment,everydayactivity,guard,guarderrebornlis,guildalliance,guildhostility,guildintroduction,guildleader,guildlevel,guildmember,guildname,guildterritory,honorreward,introduction,invite,job,kick,lasttime,name,position,price,qualityglance,rank,rare,reshape,result,specialskill,stoneglance,success,totaldamage,totaldamagerank,totalfightpoint,value] '
-		'word_title_average_level word_title_create_guarderte word_title_fusion_need word_title_guarder_list '
+		'word_title_average_level word_title_create_guarderte word_title_evolution_need word_title_fusion_need word_title_guarder_list '
 		'word_title_guarderteam_list word_title_immolate_need word_title_immolate_success '
 		'word_title_mercenay_list word_title_recall_need word_title_reincarnation_before_glance '
 		'word_title_reincarnation_glance word_title_reincarnation_later_glance word_title_success_probability '
@@ -441,6 +441,10 @@ A_BEGIN_WORDS = set('AccountRegist account account2 accountInfo active affiche a
 MENUBAR_WORDS = {'1': 'ACTION', '3': 'BAG', '4': 'FIGURE', '5': 'FRIEND', '6': 'DUN', '7': 'SYSTEM', '8': 'GUILD'}
 
 OVERRIDE = {
+    # the plate behind the screens (HD/ui/object/frame/Plate): its height must fit the 16:9 screen (810)
+    (5, 'curtain'): ('fill', SCREEN_W, 780, (18, 26, 40, 255), ''),
+    # the strip along a plate's bottom (HD/screen/component/bottombtn/BottomArea): its size is where the tab buttons take taps
+    (5, 'bottom_area'): ('fill', 928, 120, (30, 42, 62, 255), ''),
     # digit strips cut into ten cells (battle/DamageShow, battle/effect/Number, effect2/ZNumber)
     (22, 'number'): ('digits', 200, 24, (255, 90, 70, 255), ''),
     (22, 'numberblue'): ('digits', 200, 24, (110, 170, 255, 255), ''),
@@ -801,7 +805,8 @@ def map_object_data():
     records = [be('BB', 0, 1) + be('bbbbbb', 0, 0, -24, 48, 0, 0),      # 1 house: single image 1.png
                be('BB', 0, 2) + be('bbbbbb', 0, 0, -12, 48, 0, 0),      # 2 door: single image 2.png
                be('BB', 0, 3) + be('bbbbbb', 0, 0, -24, 48, 0, 0),      # 3 teleport ring: 3.png
-               be('BB', 9, 1) + be('bbbbb', 0, 0, -8, 44, 0)]           # 4 fountain: object1.img
+               be('BB', 9, 1) + be('bbbbb', 0, 0, -8, 44, 0),           # 4 fountain: object1.img
+               be('B', 6) + be('bbbbb', 0, 0, 0, 0, 0)]                 # 5 transparent: no image
     n = len(records)
     table, pos = [], 0
     for i, r in enumerate(records):
@@ -938,7 +943,7 @@ def text_tables():
     t['runeinfo.dat'] = crlf(u'[力量符文]\n提高力量。\n[智慧符文]\n提高智慧。\n¤00b050力量碎片¤ffffff\n力量符文的碎片。')
     t['recipeInProfeession.dat'] = crlf('\n'.join('[%s]\n1' % s for s in
                                                   ('ALL', 'PHARMACIST', 'WEAPONS', 'ARMOR', 'JEWELRY', 'CHEF')))
-    t['explain.dat'] = crlf(u'[佣兵融合]\n两名佣兵融合成新的佣兵。\n[佣兵回溯]\n佣兵回到融合前。')
+    t['explain.dat'] = crlf(u'[佣兵融合]\n两名佣兵融合成新的佣兵。\n[佣兵回溯]\n佣兵回到融合前。\n[佣兵进化]\n佣兵进化到更高的星阶。')
     t['recharge_reward.dat'] = crlf('[-1]\n' + '\n'.join(u'%d=奖励%d' % (i, i) for i in range(10)))
     t['restrict.dat'] = crlf(u'[功能]\n')
     t['areainfo.dat'] = crlf(u'[太阳城]\n主城。\n[神恩大陆]\n野外。')
@@ -964,9 +969,10 @@ def text_tables():
 
 def make_data_files(part_files):
     files = {'mapObject.data': map_object_data(),
-             # map 1: town 64x48; house, door to map 2, teleport ring, fountain
+             # map 1: town 64x48; house, door to map 2, teleport ring, fountain, a transparent object
              '1.map': map_file(64, 48, [obj_plain(0, 1, 16, 6), obj_door(5001, 2, 20, 10, u'神恩大陆', 0),
-                                        obj_teleport(5002, 3, 10, 16), obj_plain(0, 4, 24, 14)], road=(10, 10)),
+                                        obj_teleport(5002, 3, 10, 16), obj_plain(0, 4, 24, 14),
+                                        obj_plain(0, 5, 12, 12)], road=(10, 10)),
              # map 2: field 48x40, door back to map 1
              '2.map': map_file(48, 40, [obj_door(5003, 2, 3, 3, u'太阳城', 0)]),
              'maparea2.map': planar([[0] * 48 for _ in range(40)]),

@@ -82,11 +82,13 @@ public class GameSession implements Runnable {
 		case 25: walk(f); break;
 		case 26: actor(f); break;
 		case 28: npcFunctions(f); break;
+		case 41: pack(); break;
 		case 50: playerInfo(); break;
 		case 70: screen(f); break;
 		case 71: settings(f); break;
 		case 119: backMap(); break;
 		case 137: taskList(); break;
+		case 151: mercenaryList(); break;
 		case 156: onlineReward(); break;
 		case 187: area(); break;
 		case 190: actorInfo(f); break;
@@ -634,6 +636,27 @@ public class GameSession implements Runnable {
 	/** 137 sub 1: -> byte, byte n, n x task; no tasks */
 	private void taskList() throws IOException {
 		link.send(137, new byte[] { 1, 0 });
+	}
+
+	/**
+	 * 41: () -> int charm, int gold, byte limit, byte n, n x item; a role here carries nothing
+	 * (30 places)
+	 */
+	private void pack() throws IOException {
+		Out o = new Out();
+		o.writeInt(0);
+		o.writeInt(0);
+		o.writeByte(30);
+		o.writeByte(0);
+		link.send(41, o);
+	}
+
+	/**
+	 * 151 (-105): () -> byte result, byte n, n x mercenary (the fusion and evolution tabs' list);
+	 * a role here hires no mercenaries, so the list is empty
+	 */
+	private void mercenaryList() throws IOException {
+		link.send(151, new byte[] { 0, 0 });
 	}
 
 	/** 119: () -> byte n, n x (int key, byte status, short col, short row): the player, no team */
