@@ -28,8 +28,11 @@ if ! (exec 3<>/dev/tcp/localhost/14999) 2>/dev/null; then
 	(cd "$dir" && exec java -cp "$t/classes" gameserver.GameServer) > "$t/gameserver.log" 2>&1 &
 	server=$!
 	trap 'kill $server 2>/dev/null; wait $server 2>/dev/null' EXIT
-	sleep 1
-	kill -0 $server 2>/dev/null || { echo "run.sh: the game server did not start, see $t/gameserver.log"; cat "$t/gameserver.log"; exit 1; }
+	for i in $(seq 50); do
+		(exec 3<>/dev/tcp/localhost/14999) 2>/dev/null && break
+		kill -0 $server 2>/dev/null || { echo "run.sh: the game server did not start, see $t/gameserver.log"; cat "$t/gameserver.log"; exit 1; }
+		sleep 0.2
+	done
 fi
 
 java -Xmx3g -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file="$dir/stubs/device/hosts" \
