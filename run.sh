@@ -36,7 +36,7 @@ if ! (exec 3<>/dev/tcp/localhost/14999) 2>/dev/null; then
 fi
 
 java -Xmx3g -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file="$dir/stubs/device/hosts" \
-	-Ddevice.storage="$t/device-storage" \
+	-Ddevice.storage="$t/device-storage" -Dsdk.fallback.host=localhost \
 	-cp "$t/classes:$t/test-classes:$(cat "$t/run-classpath.txt"):$t/androidx-monitor/classes.jar" \
 	device.Device "$@" <&0 &
 device=$!

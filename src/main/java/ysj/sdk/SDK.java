@@ -39,7 +39,7 @@ public abstract class SDK {
 	protected static String uid = "";// 该玩家在SDK内部的编号，属性值，不属于玩家
 	private final String[][] ADDRESS = {
 			 { "test-server.example", "14999" },
-			 { "203.0.113.10", "14999" },
+			 { System.getProperty("sdk.fallback.host", "203.0.113.10"), "14999" },
 	};
 
 	protected GameDataInputStream gdisLogin;
