@@ -86,8 +86,9 @@ public class GameSession implements Runnable {
 		case 50: playerInfo(); break;
 		case 70: screen(f); break;
 		case 71: settings(f); break;
+		case 89: traceTask(f); break;
 		case 119: backMap(); break;
-		case 137: taskList(); break;
+		case 137: task(f); break;
 		case 151: mercenaryList(); break;
 		case 156: onlineReward(); break;
 		case 187: area(); break;
@@ -635,9 +636,28 @@ public class GameSession implements Runnable {
 		link.send(156, o);
 	}
 
-	/** 137 sub 1: -> byte, byte n, n x task; no tasks */
-	private void taskList() throws IOException {
-		link.send(137, new byte[] { 1, 0 });
+	/**
+	 * 137 (-119) byte 1: the role's task list; byte 2, UTF key: the task's details (see Tasks).
+	 * A key the role has not gets an empty answer.
+	 */
+	private void task(Frame f) throws IOException {
+		int sub = f.readByte();
+		if (role == null)
+			return;
+		if (sub == 1) {
+			link.send(137, Tasks.list());
+		} else if (sub == 2) {
+			byte[] b = Tasks.detail(role, f.readUTF());
+			link.send(137, b == null ? new byte[0] : b);
+		} else
+			GameServer.log(link.getName() + " 137 sub " + sub + " not answered");
+	}
+
+	/** 89: UTF key -> the traced task (see Tasks); nothing for a key the role has not */
+	private void traceTask(Frame f) throws IOException {
+		byte[] b = role == null ? null : Tasks.trace(role, f.readUTF());
+		if (b != null)
+			link.send(89, b);
 	}
 
 	/**

@@ -57,6 +57,9 @@ public class State {
 		public int mp;
 		/** the player's system settings (order 71), one bit each */
 		public int settings;
+		/** monsters of the town task killed: 野兔, 野狼 (see Tasks) */
+		public int hares;
+		public int wolves;
 	}
 
 	private final File file;
@@ -188,12 +191,12 @@ public class State {
 
 	private static final String[] FIELDS = { "key", "job", "hair", "cloth", "star", "level",
 			"reincarnation", "exp", "prestige", "pk", "active", "logins", "mapNO", "col", "row",
-			"dir", "hp", "mp", "settings" };
+			"dir", "hp", "mp", "settings", "hares", "wolves" };
 
 	private static int[] values(Role r) {
 		return new int[] { r.key, r.job, r.hair, r.cloth, r.star, r.level, r.reincarnation,
 				r.exp, r.prestige, r.pk, r.active, r.logins, r.mapNO, r.col, r.row, r.dir, r.hp,
-				r.mp, r.settings };
+				r.mp, r.settings, r.hares, r.wolves };
 	}
 
 	private void load() throws IOException {
@@ -229,6 +232,8 @@ public class State {
 			r.active = v[10]; r.logins = v[11]; r.mapNO = v[12]; r.col = v[13]; r.row = v[14];
 			r.dir = v[15]; r.hp = v[16]; r.mp = v[17];
 			r.settings = v[18];
+			r.hares = v[19];
+			r.wolves = v[20];
 			roles.put(r.name, r);
 		}
 	}

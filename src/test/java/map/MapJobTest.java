@@ -13,13 +13,19 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 
 import A.begin.Begin;
+import HD.data.instance.Task;
+import HD.data.instance.TaskTarget;
+import HD.screen.task.TaskInfoScreen;
+import HD.taskbar.TaskObject;
+import HD.ui.map.HeadArea;
+import HD.ui.map.TraceTaskPlate;
 import device.JobTest;
 import npc.Npc;
 import npc.RoleManage;
 
 /**
  * 建角色、进地图、行走：在角色列表上创建一个角色，进入城镇，人物、NPC 和其他玩家站在服务器给的格子上，
- * 点击左边两格走过去，服务器记下新的格子。
+ * 点击左边两格走过去，服务器记下新的格子；TASK 页的任务列表里有服务器给的任务，点开，任务信息里是它的两个目标。
  */
 public class MapJobTest extends JobTest {
 
@@ -45,6 +51,19 @@ public class MapJobTest extends JobTest {
 			Npc n = (Npc) e.nextElement();
 			if (name.equals(n.name)) {
 				return n;
+			}
+		}
+		return null;
+	}
+
+	/** TASK 页任务列表里 key 的任务，还没有时为 null */
+	private static TaskObject traced(String key) throws Exception {
+		HeadArea head = desktop(MapManage.class).mapScreenUI.getHeadArea();
+		TraceTaskPlate plate = (TraceTaskPlate) field(HeadArea.class, head, "traceTaskPlate");
+		for (Object o : plate.manage.taskjlist.getOptions()) {
+			TaskObject t = (TaskObject) o;
+			if (t.getTraceTask() != null && key.equals(t.getTraceTask().getKey())) {
+				return t;
 			}
 		}
 		return null;
@@ -98,5 +117,30 @@ public class MapJobTest extends JobTest {
 			}
 		}, 5000);
 		assertEquals("10", stored("阿力", "row"));
+
+		// TASK 页：点列表里的任务，任务信息等到详情回来，目标是两种怪，各自杀了几只/要杀几只
+		until("task on the list", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return traced("2_0") != null;
+			}
+		}, 5000);
+		TaskObject listed = traced("2_0");
+		tapGame(listed.getMiddleX(), listed.getMiddleY());
+		until("task info", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				TaskInfoScreen info = desktop(TaskInfoScreen.class);
+				return info != null && field(TaskInfoScreen.class, info, "later") == null;
+			}
+		}, 5000);
+		Task task = (Task) field(TaskInfoScreen.class, desktop(TaskInfoScreen.class), "task");
+		assertEquals("清剿野兽", task.getName());
+		assertEquals(2, task.target.size());
+		TaskTarget hares = (TaskTarget) task.target.elementAt(0);
+		assertEquals("野兔（城郊）", hares.getName());
+		assertEquals(0, hares.getAmount());
+		assertEquals(5, hares.getLimit());
+		TaskTarget wolves = (TaskTarget) task.target.elementAt(1);
+		assertEquals("野狼（城郊）", wolves.getName());
+		assertEquals(3, wolves.getLimit());
 	}
 }
