@@ -1473,6 +1473,7 @@ public class MapManage extends engineModule.Module{
 				if(easyBattleScreen!=null){
 					easyBattleScreen.setLock(false);
 					GameManage.remove(easyBattleScreen);
+					easyBattleScreen=null;
 				}
 				GameDataInputStream gdis = new GameDataInputStream(bis);
 				
@@ -1518,6 +1519,7 @@ public class MapManage extends engineModule.Module{
 				if(easyBattleScreen!=null){
 					easyBattleScreen.setLock(false);
 					GameManage.remove(easyBattleScreen);
+					easyBattleScreen=null;
 				}
 				isTransMap=true;
 				GameDataInputStream gdis = new GameDataInputStream(bis);
