@@ -941,8 +941,9 @@ def text_tables():
                                        % ((j,) * 6) for j in JOBS))
     t['statusinfo.dat'] = crlf(u'[状态]\n状态说明。')
     t['runeinfo.dat'] = crlf(u'[力量符文]\n提高力量。\n[智慧符文]\n提高智慧。\n¤00b050力量碎片¤ffffff\n力量符文的碎片。')
-    t['recipeInProfeession.dat'] = crlf('\n'.join('[%s]\n1' % s for s in
-                                                  ('ALL', 'PHARMACIST', 'WEAPONS', 'ARMOR', 'JEWELRY', 'CHEF')))
+    # TransferScreen RecipeList: entries {job,recipe id,0,0,study level}, each ending "},"
+    t['recipeInProfeession.dat'] = crlf('\n'.join('[%s]\n%s' % (s, '{11,1,0,0,1},' if s in ('ALL', 'PHARMACIST') else '')
+                                                  for s in ('ALL', 'PHARMACIST', 'WEAPONS', 'ARMOR', 'JEWELRY', 'CHEF')))
     t['explain.dat'] = crlf(u'[佣兵融合]\n两名佣兵融合成新的佣兵。\n[佣兵回溯]\n佣兵回到融合前。\n[佣兵进化]\n佣兵进化到更高的星阶。')
     t['recharge_reward.dat'] = crlf('[-1]\n' + '\n'.join(u'%d=奖励%d' % (i, i) for i in range(10)))
     t['restrict.dat'] = crlf(u'[功能]\n')

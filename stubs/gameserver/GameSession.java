@@ -83,19 +83,30 @@ public class GameSession implements Runnable {
 		case 26: actor(f); break;
 		case 28: npcFunctions(f); break;
 		case 41: pack(); break;
+		case 43: equipmentList(f); break;
 		case 50: playerInfo(); break;
+		case 64: fashionList(f); break;
+		case 69: jobList(); break;
 		case 70: screen(f); break;
 		case 71: settings(f); break;
+		case 77: honor(f); break;
+		case 95: recipeList(); break;
 		case 119: backMap(); break;
+		case 125: associateList(f); break;
+		case 128: portraits(); break;
+		case 132: assets(); break;
 		case 137: taskList(); break;
 		case 151: mercenaryList(); break;
 		case 156: onlineReward(); break;
+		case 167: talent(f); break;
 		case 187: area(); break;
 		case 190: actorInfo(f); break;
 		case 200: rechargeShop(); break;
 		case 209: missionMarks(); break;
 		case 214: certification(f); break;
 		case 218: shieldList(); break;
+		case 220: leader(f); break;
+		case 221: prestigeState(); break;
 		case 234: doubleTime(); break;
 		case 235: quickRegister(f); break;
 		case 246: mergeRecord(f); break;
@@ -672,6 +683,268 @@ public class GameSession implements Runnable {
 		o.writeShort(role.col);
 		o.writeShort(role.row);
 		link.send(119, o);
+	}
+
+	// ---------------------------------------------------------------- figure window
+
+	/** ranks (爵位) as the client's rank table lists them: name, prestige needed, jobs held at once, mercenaries in battle */
+	private static final String[] RANK_NAMES = { "\u5e73\u6c11", "\u9a91\u58eb", "\u52cb\u7235", "\u7537\u7235",
+			"\u5b50\u7235", "\u4f2f\u7235", "\u4faf\u7235", "\u516c\u7235" };
+	private static final int[][] RANKS = { { 0, 2, 2 }, { 10000, 2, 2 }, { 20000, 3, 2 }, { 50000, 3, 2 },
+			{ 80000, 4, 2 }, { 100000, 5, 2 }, { 450000, 5, 3 }, { 800000, 6, 4 } };
+	/** the 12 constellations in the order of the create screen's picks 0-11 */
+	private static final String[] STARS = { "\u7267\u7f8a\u5ea7", "\u91d1\u725b\u5ea7", "\u53cc\u5b50\u5ea7",
+			"\u5de8\u87f9\u5ea7", "\u72ee\u5b50\u5ea7", "\u5ba4\u5973\u5ea7", "\u5929\u79e4\u5ea7", "\u5929\u874e\u5ea7",
+			"\u5c04\u624b\u5ea7", "\u6469\u7faf\u5ea7", "\u5b9d\u74f6\u5ea7", "\u53cc\u9c7c\u5ea7" };
+	/** the life jobs (药剂师 11 .. 厨师 15); every role holds them all at LIFE_LEVEL, no order here raises them */
+	private static final int[] LIFE_JOBS = { 11, 12, 13, 14, 15 };
+	private static final int LIFE_LEVEL = 1;
+	/** job level at which a role's job unlocks the other battle jobs (order 69) */
+	private static final int UNLOCK_LEVEL = 10;
+	/** recipes of formula.dat: id, life job, study level, value1 (1 alchemy, 2 cooking, 3 material, 4/6 armour, 5 weapon), value2 (slot) */
+	private static final int[][] RECIPES = { { 1, 11, 1, 1, 0 } };
+
+	/** the rank a role's prestige reaches */
+	private static int rank(Role r) {
+		int i = RANKS.length - 1;
+		while (i > 0 && r.prestige < RANKS[i][0])
+			i--;
+		return i;
+	}
+
+	/** 132 (-124): () -> int gold, int gems; a role here has none (as the bag, 41, says) */
+	private void assets() throws IOException {
+		Out o = new Out();
+		o.writeInt(0);
+		o.writeInt(0);
+		link.send(132, o);
+	}
+
+	/**
+	 * 128 (-128): () -> byte mercenary limit, byte n, n x (int code, byte parts, parts x int,
+	 * byte battle, byte loyalty), n x byte star; no mercenaries hired (as 151 says)
+	 */
+	private void portraits() throws IOException {
+		if (role == null)
+			return;
+		link.send(128, new byte[] { (byte) RANKS[rank(role)][2], 0 });
+	}
+
+	/**
+	 * 220 (-36): byte other, int code -> byte 0, int gems, int gold, UTF title, UTF name, int code,
+	 * byte job, int jobLevel, int level, UTF constellation, byte type, byte reincarnation, int exp,
+	 * int nextExp, int hp, maxHp, mp, maxMp, byte n, n x int part, 10 x short (atk .. rat),
+	 * 6 x int (str .. luk), 8 x short (par .. eve), 4 x int elements, int defRate, int invRate,
+	 * int jobExp, int jobNextExp, byte parttime, byte limit, byte guard, byte limit, int soul,
+	 * int prestige, int sports, int honor, int tower, byte 0, byte 0, short 0, byte 0 (skills),
+	 * int 0 (a player, not a mercenary); byte 1 nobody. Only the player's own role is here.
+	 */
+	private void leader(Frame f) throws IOException {
+		f.readByte();
+		if (role == null || f.readInt() != role.key) {
+			reply(220, 1);
+			return;
+		}
+		Out o = new Out();
+		o.writeByte(0);
+		o.writeInt(0);
+		o.writeInt(0);
+		o.writeUTF("");
+		o.writeUTF(role.name);
+		o.writeInt(role.key);
+		o.writeByte(role.job);
+		o.writeInt(1);
+		o.writeInt(role.level);
+		o.writeUTF(STARS[role.star]);
+		o.writeByte(0);
+		o.writeByte(role.reincarnation);
+		o.writeInt(role.exp);
+		o.writeInt(World.nextExp(role.level));
+		o.writeInt(role.hp);
+		o.writeInt(World.maxHp(role));
+		o.writeInt(role.mp);
+		o.writeInt(World.maxMp(role));
+		int[] p = World.parts(role);
+		o.writeByte(p.length);
+		for (int i = 0; i < p.length; i++)
+			o.writeInt(p[i]);
+		for (int i = 0; i < 10; i++)
+			o.writeShort(0);
+		for (int i = 0; i < 6; i++)
+			o.writeInt(World.STATUS[role.star][i]);
+		for (int i = 0; i < 8; i++)
+			o.writeShort(0);
+		for (int i = 0; i < 6; i++)
+			o.writeInt(0);
+		o.writeInt(0);
+		o.writeInt(World.nextExp(1));
+		o.writeByte(0);
+		o.writeByte(0);
+		o.writeByte(0);
+		o.writeByte(RANKS[rank(role)][2]);
+		o.writeInt(0);
+		o.writeInt(role.prestige);
+		o.writeInt(0);
+		o.writeInt(0);
+		o.writeInt(0);
+		o.writeByte(0);
+		o.writeByte(0);
+		o.writeShort(0);
+		o.writeByte(0);
+		o.writeInt(0);
+		link.send(220, o);
+	}
+
+	/** 43: UTF name -> byte 0, UTF name, byte level, byte job, 14 x short, byte n (worn slots); nothing worn */
+	private void equipmentList(Frame f) throws IOException {
+		Role r = state.getRole(f.readUTF());
+		if (r == null) {
+			reply(43, 1);
+			return;
+		}
+		Out o = new Out();
+		o.writeByte(0);
+		o.writeUTF(r.name);
+		o.writeByte(r.level);
+		o.writeByte(r.job);
+		for (int i = 0; i < 14; i++)
+			o.writeShort(0);
+		o.writeByte(0);
+		link.send(43, o);
+	}
+
+	/** 64 sub 0 (fashion in the bag), sub 1 int code (fashion worn) -> byte sub, int n; none */
+	private void fashionList(Frame f) throws IOException {
+		int sub = f.readByte();
+		if (sub != 0 && sub != 1) {
+			GameServer.log(link.getName() + " 64 sub " + sub + " not answered");
+			return;
+		}
+		Out o = new Out();
+		o.writeByte(sub);
+		o.writeInt(0);
+		link.send(64, o);
+	}
+
+	/**
+	 * 77: UTF name -> byte 0, int prestige, byte grade, UTF rank, byte mercenaries, byte jobs,
+	 * int prestige of the rank, byte 1 + the next rank the same way (byte 0 at the top); byte 1 no such role
+	 */
+	private void honor(Frame f) throws IOException {
+		Role r = state.getRole(f.readUTF());
+		if (r == null) {
+			reply(77, 1);
+			return;
+		}
+		int i = rank(r);
+		Out o = new Out();
+		o.writeByte(0);
+		o.writeInt(r.prestige);
+		for (int n = i; n <= i + 1 && n < RANKS.length; n++) {
+			if (n > i)
+				o.writeByte(1);
+			o.writeByte(n);
+			o.writeUTF(RANK_NAMES[n]);
+			o.writeByte(RANKS[n][2]);
+			o.writeByte(RANKS[n][1]);
+			o.writeInt(RANKS[n][0]);
+		}
+		if (i == RANKS.length - 1)
+			o.writeByte(0);
+		link.send(77, o);
+	}
+
+	/**
+	 * 69: () -> byte n, n x other job held; byte n, n x partly unlocked; byte n, n x locked; then the
+	 * role's own job: byte id, byte level, UTF explain, int exp, int nextExp, short skills, short
+	 * limit, short passives, short limit. A locked job: byte id, UTF explain, byte job and byte
+	 * level that unlock it, short skill limit, short passive limit. A role here holds only the job
+	 * it was created with; the other battle jobs (1-10) are locked until that job reaches UNLOCK_LEVEL.
+	 */
+	private void jobList() throws IOException {
+		if (role == null)
+			return;
+		Out o = new Out();
+		o.writeByte(0);
+		o.writeByte(0);
+		o.writeByte(9);
+		for (int job = 1; job <= 10; job++)
+			if (job != role.job) {
+				o.writeByte(job);
+				o.writeUTF("");
+				o.writeByte(role.job);
+				o.writeByte(UNLOCK_LEVEL);
+				o.writeShort(0);
+				o.writeShort(0);
+			}
+		o.writeByte(role.job);
+		o.writeByte(1);
+		o.writeUTF("");
+		o.writeInt(0);
+		o.writeInt(World.nextExp(1));
+		o.writeShort(0);
+		o.writeShort(0);
+		o.writeShort(0);
+		o.writeShort(0);
+		link.send(69, o);
+	}
+
+	/** 167 (-89) sub 0: -> byte 0, int talent points; none to spend. Other subs are not answered. */
+	private void talent(Frame f) throws IOException {
+		int sub = f.readByte();
+		if (sub != 0) {
+			GameServer.log(link.getName() + " 167 sub " + sub + " not answered");
+			return;
+		}
+		Out o = new Out();
+		o.writeByte(0);
+		o.writeInt(0);
+		link.send(167, o);
+	}
+
+	/** 221 (-35): () -> byte jobs, byte job limit, byte mercenaries, byte limit, int prestige */
+	private void prestigeState() throws IOException {
+		if (role == null)
+			return;
+		Out o = new Out();
+		o.writeByte(1);
+		o.writeByte(RANKS[rank(role)][1]);
+		o.writeByte(0);
+		o.writeByte(RANKS[rank(role)][2]);
+		o.writeInt(role.prestige);
+		link.send(221, o);
+	}
+
+	/** 125 sub 0: -> byte 0, byte n, n x (byte life job, byte level, int exp, int nextExp) */
+	private void associateList(Frame f) throws IOException {
+		f.readByte();
+		Out o = new Out();
+		o.writeByte(0);
+		o.writeByte(LIFE_JOBS.length);
+		for (int i = 0; i < LIFE_JOBS.length; i++) {
+			o.writeByte(LIFE_JOBS[i]);
+			o.writeByte(LIFE_LEVEL);
+			o.writeInt(0);
+			o.writeInt(World.nextExp(LIFE_LEVEL));
+		}
+		link.send(125, o);
+	}
+
+	/** 95: () -> short n, n x (byte value1, byte value2, short recipe id): the recipes of the role's life jobs at their level */
+	private void recipeList() throws IOException {
+		Out o = new Out();
+		int n = 0;
+		for (int[] r : RECIPES)
+			if (r[2] <= LIFE_LEVEL)
+				n++;
+		o.writeShort(n);
+		for (int[] r : RECIPES)
+			if (r[2] <= LIFE_LEVEL) {
+				o.writeByte(r[3]);
+				o.writeByte(r[4]);
+				o.writeShort(r[0]);
+			}
+		link.send(95, o);
 	}
 
 	// ---------------------------------------------------------------- recharge

@@ -165,7 +165,7 @@ public class World {
 	private static final int[] HAIR = { 11, 13, 15, 17, 9, 19, 21, 23 };
 
 	/** body, cloth, hair, weapon, wings, head, cap: cloth and hair as chosen when created */
-	private static int[] parts(Role r) {
+	static int[] parts(Role r) {
 		return new int[] { 1, CLOTH[r.cloth - 1], HAIR[r.hair - 1], 0, 0, 0, 0 };
 	}
 
