@@ -1,11 +1,13 @@
 package map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
@@ -13,13 +15,16 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 
 import A.begin.Begin;
+import HD.data.instance.Recipe;
+import HD.screen.figure.screen.FigureScreen;
+import HD.screen.figure.screen.TransferScreen;
 import device.JobTest;
 import npc.Npc;
 import npc.RoleManage;
 
 /**
  * 建角色、进地图、行走：在角色列表上创建一个角色，进入城镇，人物、NPC 和其他玩家站在服务器给的格子上，
- * 点击左边两格走过去，服务器记下新的格子。
+ * 点击左边两格走过去，服务器记下新的格子；再打开人物窗口的职业页，配方从 formula.dat 读出，学会的已激活。
  */
 public class MapJobTest extends JobTest {
 
@@ -98,5 +103,31 @@ public class MapJobTest extends JobTest {
 			}
 		}, 5000);
 		assertEquals("10", stored("阿力", "row"));
+
+		// 人物窗口：第一页等到服务器的头像、角色和背包，再点职业页，等到它的各项回应
+		tapUntil("figure window", "tap 998 615", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(FigureScreen.class) != null;
+			}
+		});
+		tapUntil("career tab", "tap 420 646", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				FigureScreen f = desktop(FigureScreen.class);
+				return field(FigureScreen.class, f, "screen") instanceof TransferScreen;
+			}
+		});
+		until("career tab loaded", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				FigureScreen f = desktop(FigureScreen.class);
+				return f.later == null && ((TransferScreen) field(FigureScreen.class, f, "screen")).finish();
+			}
+		}, 10000);
+		// 配方从 formula.dat 读出，服务器说学会的配方 1 已激活
+		TransferScreen career = (TransferScreen) field(FigureScreen.class, desktop(FigureScreen.class), "screen");
+		Recipe potion = ((Hashtable<String, Recipe>) field(TransferScreen.class, career, "recipes")).get("1");
+		assertTrue(potion.isActive());
+		assertEquals("铁矿石", potion.getMaterials()[0].getName());
+		assertEquals(2, potion.getMaterials()[0].getAmount());
+		assertEquals("小红药水", potion.getProduct().getName());
 	}
 }
