@@ -385,11 +385,16 @@ def spec(pack, stem):
         return ('icon', 48, 48, hue_of('job' + stem), 'JOB ' + stem)
     if pack == 44 and s.startswith('code_'):             # calculator keys
         return ('button', 64, 64, OFF, 'OK' if s.endswith('confirm') else s[5:].upper())
-    if s.startswith(('topmenu_word_', 'map_word_menubar_')):     # names over the 64 px map menu icons
-        return ('label', 60, 22, TEXT_ON if is_on(s) else TEXT, MENUBAR_WORDS.get(s[17:]) or label_of(stem))
+    if s.startswith(('topmenu_word_', 'map_word_menubar_')):     # names over the 64 px map menu icons (64 apart)
+        return ('label', 64, 22, TEXT_ON if is_on(s) else TEXT,
+                MENUBAR_WORDS.get(s[17:]) or TOPMENU_WORDS.get(s[13:]) or label_of(stem))
     if (pack == 53 and s.startswith('topmenu_icon_') and 'topmenu_word_' + s[13:] in [x for t in NAMES[53][1].split() for x in expand(t)]) \
-            or (pack == 24 and s.startswith('menu_icon_') and s.endswith('_big')):   # their word image names them
+            or (pack == 24 and s.startswith('menu_icon_') and not s.endswith('_small')) \
+            or (pack == 20 and s.startswith('icon_') and 'word_' + s[5:] in [x for t in NAMES[20][1].split() for x in expand(t)]) \
+            or (pack == 35 and s.startswith('d_icon_')):     # their word image names them
         return ('icon', 64 if s.endswith('_big') else 48, 64 if s.endswith('_big') else 48, hue_of(s), '')
+    if pack == 6 and s.startswith('icon_state_'):        # 24 px row icons beside a word_state_* word
+        return ('icon', 24, 24, hue_of(s), '')
     if 'word' in s or s.startswith(('title_', 'screen_title', 'job_word')) \
             or (pack == 36 and stem in A_BEGIN_WORDS) or (pack == 35 and not s.startswith(('d_icon', 'd_rect', 'd_dialog'))):
         word = label_of(stem) or stem.upper()
@@ -408,7 +413,7 @@ def spec(pack, stem):
     if any(k in s for k in ('frame', 'rect', 'board', 'paper', 'window', 'dialog', 'plank', 'area', 'corner')):
         return ('panel', 96, 96, None, '')
     if s.startswith('line') or 'linear' in s or '_line' in s:
-        return ('fill', 192, 6, PANEL_EDGE, '')
+        return ('fill', 192, 3, PANEL_EDGE, '')
     if any(k in s for k in ('strip', 'progress', 'bar', 'slip', 'hp', 'mp', 'exp')):
         c = (200, 44, 44, 255) if 'hp' in s else (44, 96, 210, 255) if 'mp' in s else \
             (214, 186, 40, 255) if 'exp' in s else (120, 134, 150, 255)
@@ -437,6 +442,12 @@ A_BEGIN_WORDS = set('AccountRegist account account2 accountInfo active affiche a
                     'profess2 server_word sl start state strength unlock volume volume1 wisdom xe '
                     'role_tag0 role_tag1 role_tag2 role_tag3'.split())
 
+# topmenu_word_<name>: cut where the 64 px label wraps (at most 10 letters a line)
+TOPMENU_WORDS = {'acceptmission': 'ACCEPT MISSION', 'achievement': 'ACHIEVE', 'bosstransfer': 'BOSS TRANSFER',
+                 'cumulationreward': 'CUMULATION REWARD', 'fusionshop': 'FUSION SHOP', 'gamerank': 'GAME RANK',
+                 'offlinebattle': 'OFFLINE BATTLE', 'onlinereward': 'ONLINE REWARD', 'runrunhappy': 'RUNRUN HAPPY',
+                 'serverbattle': 'SERVER BATTLE', 'vipfunction': 'VIP FUNCTION', 'worldboss': 'WORLD BOSS'}
+
 # map_word_menubar_<n>: the word of the MenuBar button whose icon it is drawn with (7 = the system button)
 MENUBAR_WORDS = {'1': 'ACTION', '3': 'BAG', '4': 'FIGURE', '5': 'FRIEND', '6': 'DUN', '7': 'SYSTEM', '8': 'GUILD'}
 
@@ -464,6 +475,21 @@ OVERRIDE = {
     (21, 'word'): ('word', 3, 0, TEXT, 'HEALTH ADVICE'),                # ysj/main/HealthAdvice
     (21, 'ver'): ('word', 2, 0, TEXT, 'VER'),
     (21, 'notiefy_frame'): ('panel', 96, 96, None, ''),
+    # role card labels (A/begin/module/enter/newenter/RoleCard): label + line2 + 4 must stay within the
+    # 178 px between the card's columns, the value is drawn right-aligned on line2
+    (36, 'profess2'): ('word', 2, 0, TEXT, 'JOB'),
+    (36, 'constellation2'): ('word', 2, 0, TEXT, 'STAR'),
+    (36, 'knighthood'): ('word', 2, 0, TEXT, 'RANK'),
+    (36, 'prestige'): ('word', 2, 0, TEXT, 'FAME'),
+    (36, 'active'): ('word', 2, 0, TEXT, 'ACT'),
+    (36, 'line2'): ('fill', 108, 3, PANEL_EDGE, ''),
+    # the task text wraps at line9's width less 32 (HD/screen/task/TaskPlate), from word_context to the plate's edge
+    (5, 'line9'): ('fill', 448, 2, PANEL_EDGE, ''),
+    # 24 px rows: career header (TransferScreen StateArea), task reward bar (TaskPlate RightBottom)
+    (9, 'prestige'): ('icon', 24, 24, (200, 150, 40), ''),
+    (7, 'word_state_pluralism'): ('word', 2, 0, TEXT, 'JOBS'),
+    (7, 'word_state_guard'): ('word', 2, 0, TEXT, 'MERC'),
+    (7, 'word_state_prestige'): ('word', 2, 0, TEXT, 'FAME'),
     (36, 'title'): ('banner', 560, 120, (176, 132, 36, 255), 'TITLE'),
     (36, 'title2'): ('banner', 360, 72, (176, 132, 36, 255), 'TITLE'),
     (36, 'button1'): ('button', 144, 48, OFF, ''),
@@ -490,6 +516,9 @@ OVERRIDE = {
     (25, '1'): ('effect', 260, 100, (235, 240, 250, 150), ''),
     (25, '2'): ('effect', 200, 80, (235, 240, 250, 150), ''),
 }
+for _n in range(1, 5):      # button frames behind a word image (HD/screen/component/GlassButton): no word of their own
+    OVERRIDE[(5, 'frame_button%d' % _n)] = ('button', 144, 48, OFF, '')
+    OVERRIDE[(5, 'frame_button%d_light' % _n)] = ('button', 144, 48, ON, '')
 for _n in range(4):
     OVERRIDE[(6, 'loading%d' % _n)] = ('icon', 48, 48, (60, 110 + 30 * _n, 200), str(_n))
 
