@@ -11,8 +11,12 @@
 #
 # Builds first when a source is newer than the last build. The server's log is target/gameserver.log;
 # a server already listening on port 14999 is used instead. The app's storage is kept in target/device-storage.
+# GAMESERVER_BIND (default 127.0.0.1) and DEVICE_HOSTS (default stubs/device/hosts) put the server on another
+# loopback address, named by that hosts file, so that two checkouts can run side by side.
 dir="$(cd "$(dirname "$0")" && pwd)"
 t="$dir/target"
+bind="${GAMESERVER_BIND:-127.0.0.1}"
+hosts="${DEVICE_HOSTS:-$dir/stubs/device/hosts}"
 
 if [ ! -f "$t/.built" ] || [ -n "$(find "$dir/src" "$dir/stubs" "$dir/pom.xml" -newer "$t/.built" -print -quit)" ]; then
 	(cd "$dir" && mvn -q -DskipTests package) || exit 1
@@ -24,18 +28,18 @@ fi
 
 # A stand-in server already running on this machine is used as it is; otherwise one is started for this run.
 server=
-if ! (exec 3<>/dev/tcp/localhost/14999) 2>/dev/null; then
-	(cd "$dir" && exec java -cp "$t/classes" gameserver.GameServer) > "$t/gameserver.log" 2>&1 &
+if ! (exec 3<>/dev/tcp/$bind/14999) 2>/dev/null; then
+	(cd "$dir" && exec java -Dgameserver.bind="$bind" -cp "$t/classes" gameserver.GameServer) > "$t/gameserver.log" 2>&1 &
 	server=$!
 	trap 'kill $server 2>/dev/null; wait $server 2>/dev/null' EXIT
 	for i in $(seq 50); do
-		(exec 3<>/dev/tcp/localhost/14999) 2>/dev/null && break
+		(exec 3<>/dev/tcp/$bind/14999) 2>/dev/null && break
 		kill -0 $server 2>/dev/null || { echo "run.sh: the game server did not start, see $t/gameserver.log"; cat "$t/gameserver.log"; exit 1; }
 		sleep 0.2
 	done
 fi
 
-java -Xmx3g -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file="$dir/stubs/device/hosts" \
+java -Xmx3g -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file="$hosts" \
 	-Ddevice.storage="$t/device-storage" -Dsdk.fallback.host=localhost \
 	-cp "$t/classes:$t/test-classes:$(cat "$t/run-classpath.txt"):$t/androidx-monitor/classes.jar" \
 	device.Device "$@" <&0 &

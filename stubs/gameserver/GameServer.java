@@ -5,6 +5,7 @@
  * Start: java -cp <classes> gameserver.GameServer [gatewayPort [gamePort]]
  *   gatewayPort  default 14999, the port the client's gateway addresses name
  *   gamePort     default 15000, handed out in the server list
+ *   -Dgameserver.bind=127.0.0.1     loopback address both ports listen on
  *   -Dgameserver.host=localhost     host name the server list gives for the game server
  *   -Dgameserver.name=...           server name in the server list
  *   -Dgameserver.notice=...         notice board text, lines split by '$'
@@ -14,6 +15,7 @@ package gameserver;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
@@ -44,8 +46,9 @@ public class GameServer {
 		state = new State(file);
 		World.init(state);
 
-		final ServerSocket gateway = new ServerSocket(gatewayPort);
-		final ServerSocket game = new ServerSocket(gamePort);
+		InetAddress bind = InetAddress.getByName(System.getProperty("gameserver.bind", "127.0.0.1"));
+		final ServerSocket gateway = new ServerSocket(gatewayPort, 50, bind);
+		final ServerSocket game = new ServerSocket(gamePort, 50, bind);
 		log("gateway on " + gatewayPort + ", game on " + gamePort + " (listed as " + host + ":"
 				+ gamePort + "), state " + file.getAbsolutePath());
 		new Thread(new Runnable() {

@@ -19,6 +19,16 @@ import gameserver.State.Account;
 import gameserver.State.Role;
 
 public class GameSession implements Runnable {
+	/** An area of the server in a file of its own (bag, chat, mail, ...): answers the orders it knows. */
+	public interface Area {
+		/** true when the order was this area's */
+		boolean order(GameSession s, Frame f) throws IOException;
+	}
+
+	/** the areas asked, in turn, for an order that this class does not answer */
+	private static final Area[] AREAS = {
+	};
+
 	private final Link link;
 	private final State state = GameServer.state;
 	/** account logged in on this connection, null before login */
@@ -56,6 +66,16 @@ public class GameSession implements Runnable {
 
 	public Link getLink() {
 		return link;
+	}
+
+	/** the account logged in on this connection, else null */
+	public Account getAccount() {
+		return account;
+	}
+
+	/** the role entered on this connection, else null */
+	public Role getRole() {
+		return role;
 	}
 
 	/** the role standing on a map through this connection, else null */
@@ -113,6 +133,9 @@ public class GameSession implements Runnable {
 		case 246: mergeRecord(f); break;
 		case 248: rechargeOrder(f); break;
 		default:
+			for (Area a : AREAS)
+				if (a.order(this, f))
+					return;
 			GameServer.log(link.getName() + " order " + f.command + " not answered");
 		}
 	}
@@ -732,11 +755,11 @@ public class GameSession implements Runnable {
 		return i;
 	}
 
-	/** 132 (-124): () -> int gold, int gems; a role here has none (as the bag, 41, says) */
+	/** 132 (-124): () -> int gold, int gems of the role */
 	private void assets() throws IOException {
 		Out o = new Out();
-		o.writeInt(0);
-		o.writeInt(0);
+		o.writeInt(role == null ? 0 : role.gold);
+		o.writeInt(role == null ? 0 : role.gems);
 		link.send(132, o);
 	}
 
@@ -767,8 +790,8 @@ public class GameSession implements Runnable {
 		}
 		Out o = new Out();
 		o.writeByte(0);
-		o.writeInt(0);
-		o.writeInt(0);
+		o.writeInt(role.gems);
+		o.writeInt(role.gold);
 		o.writeUTF("");
 		o.writeUTF(role.name);
 		o.writeInt(role.key);

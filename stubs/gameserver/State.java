@@ -3,7 +3,9 @@
  * client's own code run its jobs on this machine.
  *
  * What the stand-in remembers between runs: accounts, their roles and where each role stands.
- * Kept in a properties file (-Dgameserver.state), rewritten after every change.
+ * Kept in a properties file (-Dgameserver.state), rewritten after every change. Each area of the
+ * server (bag, mail, guild, ...) keeps what else it needs under keys of its own: per role in
+ * Role.data, for the whole server in State.data.
  */
 package gameserver;
 
@@ -21,7 +23,9 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
+import java.util.TreeMap;
 
 public class State {
 
@@ -60,7 +64,25 @@ public class State {
 		/** monsters of the town task killed: 野兔, 野狼 (see Tasks) */
 		public int hares;
 		public int wolves;
+		/** money: gold (金币) and gems (宝石), as order 132 reports them */
+		public int gold;
+		public int gems;
+		/** what the areas of the server keep for this role, under keys of their own */
+		public final TreeMap<String, String> data = new TreeMap<String, String>();
+
+		public String get(String key, String value) {
+			String v = data.get(key);
+			return v == null ? value : v;
+		}
+
+		public int getInt(String key, int value) {
+			String v = data.get(key);
+			return v == null ? value : Integer.parseInt(v);
+		}
 	}
+
+	/** what the areas of the server keep for the whole server (guilds, listings, ...), under keys of their own */
+	public final TreeMap<String, String> data = new TreeMap<String, String>();
 
 	private final File file;
 	private final LinkedHashMap<String, Account> accounts = new LinkedHashMap<String, Account>();
@@ -155,6 +177,8 @@ public class State {
 		p.setProperty("next.key", String.valueOf(nextKey));
 		p.setProperty("next.guest", String.valueOf(nextGuest));
 		p.setProperty("next.order", String.valueOf(nextOrder));
+		for (Map.Entry<String, String> e : data.entrySet())
+			p.setProperty("data." + e.getKey(), e.getValue());
 		int i = 0;
 		for (Account a : accounts.values()) {
 			String k = "account." + i++ + ".";
@@ -171,6 +195,8 @@ public class State {
 			int[] v = values(r);
 			for (int j = 0; j < FIELDS.length; j++)
 				p.setProperty(k + FIELDS[j], String.valueOf(v[j]));
+			for (Map.Entry<String, String> e : r.data.entrySet())
+				p.setProperty(k + "data." + e.getKey(), e.getValue());
 		}
 		try {
 			File parent = file.getAbsoluteFile().getParentFile();
@@ -191,12 +217,12 @@ public class State {
 
 	private static final String[] FIELDS = { "key", "job", "hair", "cloth", "star", "level",
 			"reincarnation", "exp", "prestige", "pk", "active", "logins", "mapNO", "col", "row",
-			"dir", "hp", "mp", "settings", "hares", "wolves" };
+			"dir", "hp", "mp", "settings", "hares", "wolves", "gold", "gems" };
 
 	private static int[] values(Role r) {
 		return new int[] { r.key, r.job, r.hair, r.cloth, r.star, r.level, r.reincarnation,
 				r.exp, r.prestige, r.pk, r.active, r.logins, r.mapNO, r.col, r.row, r.dir, r.hp,
-				r.mp, r.settings, r.hares, r.wolves };
+				r.mp, r.settings, r.hares, r.wolves, r.gold, r.gems };
 	}
 
 	private void load() throws IOException {
@@ -210,6 +236,9 @@ public class State {
 		nextKey = Integer.parseInt(p.getProperty("next.key", "10001"));
 		nextGuest = Integer.parseInt(p.getProperty("next.guest", "1"));
 		nextOrder = Integer.parseInt(p.getProperty("next.order", "1"));
+		for (String name : p.stringPropertyNames())
+			if (name.startsWith("data."))
+				data.put(name.substring(5), p.getProperty(name));
 		for (int i = 0; p.getProperty("account." + i + ".name") != null; i++) {
 			String k = "account." + i + ".";
 			Account a = new Account();
@@ -234,6 +263,11 @@ public class State {
 			r.settings = v[18];
 			r.hares = v[19];
 			r.wolves = v[20];
+			r.gold = v[21];
+			r.gems = v[22];
+			for (String name : p.stringPropertyNames())
+				if (name.startsWith(k + "data."))
+					r.data.put(name.substring(k.length() + 5), p.getProperty(name));
 			roles.put(r.name, r);
 		}
 	}

@@ -23,7 +23,8 @@ public class GameServerProcess {
 		state = new File(dir, "gameserver-state.properties");
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		ProcessBuilder pb = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
-				"-Dgameserver.state=" + state.getPath(), "gameserver.GameServer");
+				"-Dgameserver.state=" + state.getPath(),
+				"-Dgameserver.bind=" + System.getProperty("gameserver.bind", "127.0.0.1"), "gameserver.GameServer");
 		pb.redirectErrorStream(true).redirectOutput(log);
 		process = pb.start();
 		long end = System.currentTimeMillis() + 20000;
