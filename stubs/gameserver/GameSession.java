@@ -27,6 +27,7 @@ public class GameSession implements Runnable {
 
 	/** the areas asked, in turn, for an order that this class does not answer */
 	private static final Area[] AREAS = {
+		new Bag(),
 	};
 
 	private final Link link;
@@ -102,7 +103,6 @@ public class GameSession implements Runnable {
 		case 25: walk(f); break;
 		case 26: actor(f); break;
 		case 28: npcFunctions(f); break;
-		case 41: pack(); break;
 		case 43: equipmentList(f); break;
 		case 50: playerInfo(); break;
 		case 64: fashionList(f); break;
@@ -692,19 +692,6 @@ public class GameSession implements Runnable {
 		byte[] b = role == null ? null : Tasks.trace(role, f.readUTF());
 		if (b != null)
 			link.send(89, b);
-	}
-
-	/**
-	 * 41: () -> int charm, int gold, byte limit, byte n, n x item; a role here carries nothing
-	 * (30 places)
-	 */
-	private void pack() throws IOException {
-		Out o = new Out();
-		o.writeInt(0);
-		o.writeInt(0);
-		o.writeByte(30);
-		o.writeByte(0);
-		link.send(41, o);
 	}
 
 	/**
