@@ -13,15 +13,25 @@
  *   Bag.remove(role, type, id, count)  takes count items out; false (and nothing taken) when the
  *                                      role carries fewer
  *   Bag.count(role, type, id)          how many of the kind the role carries
+ *   Bag.give(session, role, type, id, count)  as add, but what finds no room goes to the role's
+ *                                      temporary pack, shown to the player at once (push 32) when
+ *                                      session is not null (rewards, mail attachments)
  *   Bag.kind(type, id)                 the kind as the client's baseinfo.dat names it (name, icon,
  *                                      grade, explain) and its price, or null for an unknown kind
+ *   Bag.stats(role)                    atk, mag, def, inv that the role's worn equipment adds
+ *
+ * Orders shared with other areas: 56 (use) is answered here for the potions of USE only, 75 (item
+ * details) for kinds 1 (bag) and 2 (worn), 96 for subs 8 and 9 (shortcut bar); for anything else
+ * the frame is reset and left to the next area.
  *
  * An item kind is (type, id) as the client's item data gives it: type 1/2 consumables, 3 and 9
  * materials, 7 equipment, 25 and others special. Names, icons, grades and explanations are read
  * from the client's own baseinfo.dat (src/main/assets/res/source, -Dgameserver.data names another
  * folder); the data has no price, so a kind's price is PRICE x grade gold, and the bag buys it
  * back (sell price) at half. Equipment (type 7) lies one to a place, every other kind stacks up
- * to STACK. A role that has no bag yet starts with START.
+ * to STACK. A role that has no bag yet starts with START. Worn equipment is kept in "bag.worn",
+one item per side (ItemData.getSide of its category); sealed (locked) equipment cannot be
+discarded and is unsealed with SEAL_STONE. What add/give cannot place waits in "bag.temp".
  */
 package gameserver;
 
@@ -78,13 +88,20 @@ public class Bag implements GameSession.Area {
 	/** gold per grade of an item's price */
 	public static final int PRICE = 20;
 	/** what a new role carries: type, id, count (5 小红药水, 5 小蓝药水, 2 铁矿石, 木剑, 布衣, 1 随机传送卷轴) */
-	static final int[][] START = { { 1, 1, 5 }, { 1, 2, 5 }, { 3, 1, 2 }, { 7, 1, 1 }, { 7, 2, 1 }, { 25, 74, 1 } };
+	static final int[][] START = { { 1, 1, 5 }, { 1, 2, 5 }, { 3, 1, 2 }, { 7, 1, 1 }, { 7, 2, 1 }, { 25, 74, 1 },
+			{ 7, 3, 1 }, { 3, 20, 1 } };
+	/** equipment of START that comes sealed (铁剑) */
+	static final int[] SEALED = { 7, 3 };
+	/** what unseals one piece of equipment: 圣光之石 x1 */
+	static final int[] SEAL_STONE = { 3, 20, 1 };
+	/** potions used on a role: type, id, hp, mp restored (as their explanations in baseinfo.dat say) */
+	static final int[][] USE = { { 1, 1, 100, 0 }, { 1, 2, 0, 50 } };
 
 	/**
 	 * equipment (type 7) the client's data gives no values for: id, category (ItemData.EQUIPTYPE_*:
 	 * 2 sword, 16 cloth, ...), level needed, atk, mag, def, inv
 	 */
-	static final int[][] EQUIP = { { 1, 2, 1, 5, 0, 0, 0 }, { 2, 16, 1, 0, 0, 4, 0 } };
+	static final int[][] EQUIP = { { 1, 2, 1, 5, 0, 0, 0 }, { 2, 16, 1, 0, 0, 4, 0 }, { 3, 2, 10, 12, 0, 0, 0 } };
 
 	static int[] equip(int id) {
 		for (int[] e : EQUIP)
@@ -130,14 +147,22 @@ public class Bag implements GameSession.Area {
 
 	/** the role's places in bag order; "bag.items" = code:type:id:count:locked,... */
 	static List<Item> items(Role r) {
-		List<Item> list = new ArrayList<Item>();
-		String s = r.data.get("bag.items");
-		if (s == null) {
+		if (r.data.get("bag.items") == null) {
+			List<Item> list = new ArrayList<Item>();
 			for (int[] t : START)
 				put(r, list, t[0], t[1], t[2]);
+			for (Item i : list)
+				i.locked = i.type == SEALED[0] && i.id == SEALED[1];
 			store(r, list);
 			return list;
 		}
+		return items(r, "bag.items");
+	}
+
+	/** the items kept under key ("bag.items", "bag.worn", "bag.temp") */
+	static List<Item> items(Role r, String key) {
+		List<Item> list = new ArrayList<Item>();
+		String s = r.get(key, "");
 		for (String e : s.split(","))
 			if (e.length() > 0) {
 				String[] v = e.split(":");
@@ -148,11 +173,15 @@ public class Bag implements GameSession.Area {
 	}
 
 	static void store(Role r, List<Item> list) {
+		store(r, "bag.items", list);
+	}
+
+	static void store(Role r, String key, List<Item> list) {
 		StringBuilder b = new StringBuilder();
 		for (Item i : list)
 			b.append(b.length() > 0 ? "," : "").append(i.code).append(':').append(i.type).append(':').append(i.id)
 					.append(':').append(i.count).append(':').append(i.locked ? 1 : 0);
-		r.data.put("bag.items", b.toString());
+		r.data.put(key, b.toString());
 		GameServer.state.save();
 	}
 
@@ -237,35 +266,462 @@ public class Bag implements GameSession.Area {
 		}
 	}
 
+	public static boolean give(GameSession s, Role r, int type, int id, int count) throws IOException {
+		synchronized (r) {
+			if (add(r, type, id, count))
+				return true;
+			List<Item> list = items(r);
+			List<Item> temp = items(r, "bag.temp");
+			List<Item> rest = new ArrayList<Item>();
+			put(r, rest, type, id, count);
+			for (Item i : rest)
+				if (list.size() < limit(r))
+					list.add(i);
+				else
+					temp.add(i);
+			store(r, list);
+			store(r, "bag.temp", temp);
+		}
+		if (s != null)
+			fullBag(s);
+		return false;
+	}
+
+	/** atk, mag, def, inv of the role's worn equipment */
+	public static int[] stats(Role r) {
+		int[] v = new int[4];
+		synchronized (r) {
+			for (Item i : items(r, "bag.worn"))
+				for (int n = 0; n < 4; n++)
+					v[n] += equip(i.id)[3 + n];
+		}
+		return v;
+	}
+
+	/**
+	 * The worn equipment as order 43 lists it: byte n, n x (byte 1, byte side, byte category, UTF
+	 * name, int icon, byte grade, byte level, byte slot, ubyte count, byte function, byte type, int
+	 * code, byte value, 14 x short (atk, mag, def, inv, ...), short durability, short max)
+	 */
+	public static void writeWorn(Out o, Role r) throws IOException {
+		synchronized (r) {
+			List<Item> worn = items(r, "bag.worn");
+			o.writeByte(worn.size());
+			for (Item i : worn) {
+				Kind k = kind(i.type, i.id);
+				int[] e = equip(i.id);
+				o.writeByte(1);
+				o.writeByte(side(e[1]));
+				o.writeByte(e[1]);
+				o.writeUTF(k == null ? "" : k.name);
+				o.writeInt(k == null ? 0 : k.icon);
+				o.writeByte(k == null ? 0 : k.grade);
+				o.writeByte(e[2]);
+				o.writeByte(0);
+				o.writeByte(1);
+				o.writeByte(1);
+				o.writeByte(7);
+				o.writeInt(i.code);
+				o.writeByte(0);
+				for (int n = 0; n < 14; n++)
+					o.writeShort(n < 4 ? e[3 + n] : 0);
+				o.writeShort(100);
+				o.writeShort(100);
+			}
+		}
+	}
+
+	/** ItemData.getSide: the side a category is worn on, -1 for none */
+	static int side(int cate) {
+		return cate >= 1 && cate <= 9 ? 0 : cate >= 10 && cate <= 13 ? 3 : cate == 14 || cate == 15 ? 1
+				: cate == 16 || cate == 17 ? 2 : cate == 18 || cate == 19 ? 4 : cate >= 20 && cate <= 23 ? 5 : -1;
+	}
+
+	static Item find(List<Item> list, int code) {
+		for (Item i : list)
+			if (i.code == code)
+				return i;
+		return null;
+	}
+
 	// ---------------------------------------------------------------- orders
 
 	public boolean order(GameSession s, Frame f) throws IOException {
-		switch (f.command) {
-		case 41: pack(s); return true;
-		default: return false;
+		Role r = s.getRole();
+		if (r == null)
+			return false;
+		f.mark(0);
+		synchronized (r) {
+			switch (f.command) {
+			case 41: pack(s, r); return true;
+			case 228: sort(s, r); return true;
+			case 30: equip(s, r, f); return true;
+			case 31: unequip(s, r, f); return true;
+			case 36: s.getLink().send(36, new byte[] { 1 }); return true;
+			case 37: s.getLink().send(37, new byte[] { 4 }); return true;
+			case 38: s.getLink().send(38, new byte[] { 1 }); return true;
+			case 44: unseal(s, r, f); return true;
+			case 51: discard(s, r, f); return true;
+			case 54: split(s, r, f); return true;
+			case 56: if (use(s, r, f)) return true; break;
+			case 57: targets(s, r); return true;
+			case 75: if (info(s, r, f)) return true; break;
+			case 96: if (shortcut(s, r, f)) return true; break;
+			case 126: takeTemp(s, r, f); return true;
+			case 34: r.data.remove("bag.temp"); GameServer.state.save(); return true;
+			default: return false;
+			}
 		}
+		f.reset();
+		return false;
 	}
 
 	/**
 	 * 41: () -> int charm, int gold, byte limit, byte n, n x item (see write)
 	 */
-	private static void pack(GameSession s) throws IOException {
-		Role r = s.getRole();
+	private static void pack(GameSession s, Role r) throws IOException {
+		List<Item> list = items(r);
 		Out o = new Out();
 		o.writeInt(0);
-		o.writeInt(r == null ? 0 : r.gold);
-		if (r == null) {
-			o.writeByte(LIMIT);
-			o.writeByte(0);
-		} else
-			synchronized (r) {
-				List<Item> list = items(r);
-				o.writeByte(limit(r));
-				o.writeByte(list.size());
-				for (int k = 0; k < list.size(); k++)
-					write(o, k, list.get(k));
-			}
+		o.writeInt(r.gold);
+		o.writeByte(limit(r));
+		o.writeByte(list.size());
+		for (int k = 0; k < list.size(); k++)
+			write(o, k, list.get(k));
 		s.getLink().send(41, o);
+	}
+
+	/** -28 (228): () -> byte 0: the bag in the order of type and id, stacks of a kind joined */
+	private static void sort(GameSession s, Role r) throws IOException {
+		List<Item> list = items(r);
+		List<Item> sorted = new ArrayList<Item>();
+		for (Item i : list) {
+			Item top = null;
+			for (Item j : sorted)
+				if (j.type == i.type && j.id == i.id && !j.locked && !i.locked && j.count < stack(i.type))
+					top = j;
+			int n = top == null ? 0 : Math.min(i.count, stack(i.type) - top.count);
+			if (top != null)
+				top.count += n;
+			i.count -= n;
+			if (i.count > 0)
+				sorted.add(i);
+		}
+		sorted.sort((a, b) -> a.type != b.type ? a.type - b.type : a.id != b.id ? a.id - b.id : b.count - a.count);
+		store(r, sorted);
+		s.getLink().send(228, new byte[] { 0 });
+	}
+
+	/**
+	 * 30: int code -> byte 0, byte 0 (worn; the client reloads the role's values); byte 1 no such
+	 * item, 2 not equipment, 3 level too low, 5 bag full. What was worn on that side goes back
+	 * into the bag on the equipment's place.
+	 */
+	private static void equip(GameSession s, Role r, Frame f) throws IOException {
+		List<Item> list = items(r);
+		Item i = find(list, f.readInt());
+		int result = i == null ? 1 : i.type != 7 || side(equip(i.id)[1]) < 0 ? 2 : equip(i.id)[2] > r.level ? 3 : 0;
+		if (result == 0) {
+			List<Item> worn = items(r, "bag.worn");
+			int side = side(equip(i.id)[1]);
+			int k = list.indexOf(i);
+			list.remove(k);
+			for (Item w : new ArrayList<Item>(worn))
+				if (side(equip(w.id)[1]) == side) {
+					worn.remove(w);
+					list.add(k, w);
+				}
+			worn.add(i);
+			store(r, list);
+			store(r, "bag.worn", worn);
+		}
+		s.getLink().send(30, result == 0 ? new byte[] { 0, 0 } : new byte[] { (byte) result });
+		GameServer.log(s.getLink().getName() + " equip -> " + result);
+	}
+
+	/** 31: byte side -> byte 0 back in the bag, 2 nothing worn there, 3 bag full */
+	private static void unequip(GameSession s, Role r, Frame f) throws IOException {
+		int side = f.readByte();
+		List<Item> worn = items(r, "bag.worn");
+		List<Item> list = items(r);
+		Item w = null;
+		for (Item i : worn)
+			if (side(equip(i.id)[1]) == side)
+				w = i;
+		int result = w == null ? 2 : list.size() >= limit(r) ? 3 : 0;
+		if (result == 0) {
+			worn.remove(w);
+			list.add(w);
+			store(r, list);
+			store(r, "bag.worn", worn);
+		}
+		s.getLink().send(31, new byte[] { (byte) result });
+	}
+
+	/**
+	 * 44 sub 0, int code: the price of unsealing -> byte 0, byte 0, int stones; byte 0, byte 1 not
+	 * sealed equipment. Sub 1, int code: unseal -> byte 1, byte 0 done, 1 failed (not sealed), 2
+	 * not equipment, 3 not enough 圣光之石 (they are taken from the bag).
+	 */
+	private static void unseal(GameSession s, Role r, Frame f) throws IOException {
+		int sub = f.readByte();
+		List<Item> list = items(r);
+		Item i = find(list, f.readInt());
+		Out o = new Out();
+		o.writeByte(sub);
+		if (sub == 0) {
+			o.writeByte(i != null && i.locked ? 0 : 1);
+			o.writeInt(SEAL_STONE[2]);
+		} else {
+			int result = i == null || i.type != 7 ? 2 : !i.locked ? 1
+					: count(r, SEAL_STONE[0], SEAL_STONE[1]) < SEAL_STONE[2] ? 3 : 0;
+			if (result == 0) {
+				i.locked = false;
+				store(r, list);
+				remove(r, SEAL_STONE[0], SEAL_STONE[1], SEAL_STONE[2]);
+			}
+			o.writeByte(result);
+		}
+		s.getLink().send(44, o);
+	}
+
+	/** 51: int code -> byte 0 thrown away, 1 no such item or sealed */
+	private static void discard(GameSession s, Role r, Frame f) throws IOException {
+		List<Item> list = items(r);
+		Item i = find(list, f.readInt());
+		boolean ok = i != null && !i.locked;
+		if (ok) {
+			list.remove(i);
+			store(r, list);
+		}
+		s.getLink().send(51, new byte[] { (byte) (ok ? 0 : 1) });
+	}
+
+	/**
+	 * 54: int code, short count -> int code of the new place holding count items taken off the
+	 * stack; int 0 when the stack holds count or fewer, or the bag has no free place
+	 */
+	private static void split(GameSession s, Role r, Frame f) throws IOException {
+		List<Item> list = items(r);
+		Item i = find(list, f.readInt());
+		int n = f.readShort();
+		int code = 0;
+		if (i != null && n > 0 && n < i.count && list.size() < limit(r)) {
+			code = r.getInt("bag.next", 1);
+			r.data.put("bag.next", String.valueOf(code + 1));
+			i.count -= n;
+			list.add(list.indexOf(i) + 1, new Item(code, i.type, i.id, n, false));
+			store(r, list);
+		}
+		Out o = new Out();
+		o.writeInt(code);
+		s.getLink().send(54, o);
+	}
+
+	/**
+	 * 56: int code, int target (the role's key) -> byte 0, byte 1, byte 0, byte level, short hp,
+	 * short maxHp, short mp, short maxMp, byte count left; byte 3 no such item. Potions of USE only.
+	 */
+	private static boolean use(GameSession s, Role r, Frame f) throws IOException {
+		List<Item> list = items(r);
+		Item i = find(list, f.readInt());
+		int target = f.readInt();
+		int[] u = i == null ? null : potion(i.type, i.id);
+		if (i != null && u == null)
+			return false;
+		if (i == null || target != r.key) {
+			s.getLink().send(56, new byte[] { 3 });
+			return true;
+		}
+		drink(r, u);
+		i.count--;
+		if (i.count == 0)
+			list.remove(i);
+		store(r, list);
+		Out o = new Out();
+		o.writeByte(0);
+		o.writeByte(1);
+		o.writeByte(0);
+		o.writeByte(r.level);
+		o.writeShort(r.hp);
+		o.writeShort(World.maxHp(r));
+		o.writeShort(r.mp);
+		o.writeShort(World.maxMp(r));
+		o.writeByte(i.count);
+		s.getLink().send(56, o);
+		return true;
+	}
+
+	static int[] potion(int type, int id) {
+		for (int[] u : USE)
+			if (u[0] == type && u[1] == id)
+				return u;
+		return null;
+	}
+
+	private static void drink(Role r, int[] u) {
+		r.hp = Math.min(World.maxHp(r), r.hp + u[2]);
+		r.mp = Math.min(World.maxMp(r), r.mp + u[3]);
+	}
+
+	/**
+	 * 57: () -> byte n, n x (int key, UTF name, byte parts, parts x int, short hp, maxHp, mp,
+	 * maxMp, byte level) the players, then the same for the mercenaries: the role itself, no
+	 * mercenaries
+	 */
+	private static void targets(GameSession s, Role r) throws IOException {
+		Out o = new Out();
+		o.writeByte(1);
+		o.writeInt(r.key);
+		o.writeUTF(r.name);
+		int[] p = World.parts(r);
+		o.writeByte(p.length);
+		for (int x : p)
+			o.writeInt(x);
+		o.writeShort(r.hp);
+		o.writeShort(World.maxHp(r));
+		o.writeShort(r.mp);
+		o.writeShort(World.maxMp(r));
+		o.writeByte(r.level);
+		o.writeByte(0);
+		s.getLink().send(57, o);
+	}
+
+	/**
+	 * 75: byte 1, int code (an item of the bag) or byte 2, byte side (worn) -> byte kind, byte 0,
+	 * the item's description (describe); byte kind, byte 1 no such item
+	 */
+	private static boolean info(GameSession s, Role r, Frame f) throws IOException {
+		int kind = f.readByte();
+		Item i = null;
+		if (kind == 1)
+			i = find(items(r), f.readInt());
+		else if (kind == 2) {
+			int side = f.readByte();
+			for (Item w : items(r, "bag.worn"))
+				if (side(equip(w.id)[1]) == side)
+					i = w;
+		} else
+			return false;
+		Out o = new Out();
+		o.writeByte(kind);
+		o.writeByte(i == null ? 1 : 0);
+		if (i != null)
+			describe(o, i.type, i.id);
+		s.getLink().send(75, o);
+		return true;
+	}
+
+	/**
+	 * A kind's description as PropDescribe reads it: byte n, n x (byte entry, its fields): 1 title
+	 * (UTF name, int icon, byte grade, byte type, [type 7: byte 0]), 3 property (byte 1 atk / 2 def,
+	 * short value, short 0, int 0), 5 level needed (byte), 10 explanation (UTF).
+	 */
+	public static void describe(Out o, int type, int id) throws IOException {
+		Kind k = kind(type, id);
+		int[] e = type == 7 ? equip(id) : null;
+		int n = 2 + (e == null ? 0 : 1 + (e[3] > 0 ? 1 : 0) + (e[5] > 0 ? 1 : 0));
+		o.writeByte(n);
+		o.writeByte(1);
+		o.writeUTF(k == null ? "" : k.name);
+		o.writeInt(k == null ? 0 : k.icon);
+		o.writeByte(k == null ? 0 : k.grade);
+		o.writeByte(type);
+		if (type == 7)
+			o.writeByte(0);
+		if (e != null) {
+			for (int[] v : new int[][] { { 1, e[3] }, { 2, e[5] } })
+				if (v[1] > 0) {
+					o.writeByte(3);
+					o.writeByte(v[0]);
+					o.writeShort(v[1]);
+					o.writeShort(0);
+					o.writeInt(0);
+				}
+			o.writeByte(5);
+			o.writeByte(e[2]);
+		}
+		o.writeByte(10);
+		o.writeUTF(k == null ? "" : k.explain);
+	}
+
+	/**
+	 * 96 sub 8: () -> byte 8, byte 0, int n, n x (byte type, int id): the kinds of the bag that a
+	 * shortcut can use (USE). Sub 9: byte type, int id -> byte 9, byte 0, boolean none left
+	 * (one used on the role); byte 9, byte 1 none carried.
+	 */
+	private static boolean shortcut(GameSession s, Role r, Frame f) throws IOException {
+		int sub = f.readByte();
+		Out o = new Out();
+		o.writeByte(sub);
+		if (sub == 8) {
+			List<int[]> kinds = new ArrayList<int[]>();
+			for (int[] u : USE)
+				if (count(r, u[0], u[1]) > 0)
+					kinds.add(u);
+			o.writeByte(0);
+			o.writeInt(kinds.size());
+			for (int[] u : kinds) {
+				o.writeByte(u[0]);
+				o.writeInt(u[1]);
+			}
+		} else if (sub == 9) {
+			int type = f.readByte();
+			int id = f.readInt();
+			int[] u = potion(type, id);
+			if (u != null && remove(r, type, id, 1)) {
+				drink(r, u);
+				GameServer.state.save();
+				o.writeByte(0);
+				o.writeBoolean(count(r, type, id) == 0);
+			} else
+				o.writeByte(1);
+		} else
+			return false;
+		s.getLink().send(96, o);
+		return true;
+	}
+
+	/**
+	 * 32 (pushed): byte n, n x (int code, UTF name, byte type, int icon, short count, UTF explain,
+	 * ubyte level, byte createWayType, UTF createFrom, byte grade): the temporary pack
+	 */
+	static void fullBag(GameSession s) throws IOException {
+		Role r = s.getRole();
+		Out o = new Out();
+		synchronized (r) {
+			List<Item> temp = items(r, "bag.temp");
+			o.writeByte(temp.size());
+			for (Item i : temp) {
+				Kind k = kind(i.type, i.id);
+				o.writeInt(i.code);
+				o.writeUTF(k == null ? "" : k.name);
+				o.writeByte(i.type);
+				o.writeInt(k == null ? 0 : k.icon);
+				o.writeShort(i.count);
+				o.writeUTF(k == null ? "" : k.explain);
+				o.writeByte(i.type == 7 ? equip(i.id)[2] : 1);
+				o.writeByte(0);
+				o.writeUTF("");
+				o.writeByte(k == null ? 0 : k.grade);
+			}
+		}
+		s.getLink().send(32, o);
+	}
+
+	/** 126: int code (of the temporary pack) -> byte 0 moved into the bag, 1 bag full, 2 no such item */
+	private static void takeTemp(GameSession s, Role r, Frame f) throws IOException {
+		List<Item> temp = items(r, "bag.temp");
+		Item i = find(temp, f.readInt());
+		List<Item> list = items(r);
+		int result = i == null ? 2 : list.size() >= limit(r) ? 1 : 0;
+		if (result == 0) {
+			temp.remove(i);
+			list.add(i);
+			store(r, list);
+			store(r, "bag.temp", temp);
+		}
+		s.getLink().send(126, new byte[] { (byte) result });
 	}
 
 	/**
@@ -290,7 +746,7 @@ public class Bag implements GameSession.Area {
 		o.writeByte((i.type == 7 ? 1 : i.type == 3 || i.type == 9 ? 0 : 2) | (i.locked ? 0x10 : 0));
 		o.writeByte(k == null ? 0 : k.grade);
 		o.writeShort(k == null ? 0 : k.sellPrice());
-		o.writeByte(1);
+		o.writeByte(i.type == 7 ? equip(i.id)[2] : 1);
 		o.writeByte(0);
 		o.writeUTF("");
 		o.writeByte(0);

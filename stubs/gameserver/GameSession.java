@@ -763,7 +763,7 @@ public class GameSession implements Runnable {
 	/**
 	 * 220 (-36): byte other, int code -> byte 0, int gems, int gold, UTF title, UTF name, int code,
 	 * byte job, int jobLevel, int level, UTF constellation, byte type, byte reincarnation, int exp,
-	 * int nextExp, int hp, maxHp, mp, maxMp, byte n, n x int part, 10 x short (atk .. rat),
+	 * int nextExp, int hp, maxHp, mp, maxMp, byte n, n x int part, 10 x short (atk, mag, def, inv: what the worn equipment adds; .. rat),
 	 * 6 x int (str .. luk), 8 x short (par .. eve), 4 x int elements, int defRate, int invRate,
 	 * int jobExp, int jobNextExp, byte parttime, byte limit, byte guard, byte limit, int soul,
 	 * int prestige, int sports, int honor, int tower, byte 0, byte 0, short 0, byte 0 (skills),
@@ -798,8 +798,9 @@ public class GameSession implements Runnable {
 		o.writeByte(p.length);
 		for (int i = 0; i < p.length; i++)
 			o.writeInt(p[i]);
+		int[] worn = Bag.stats(role);
 		for (int i = 0; i < 10; i++)
-			o.writeShort(0);
+			o.writeShort(i < 4 ? worn[i] : 0);
 		for (int i = 0; i < 6; i++)
 			o.writeInt(World.STATUS[role.star][i]);
 		for (int i = 0; i < 8; i++)
@@ -825,7 +826,7 @@ public class GameSession implements Runnable {
 		link.send(220, o);
 	}
 
-	/** 43: UTF name -> byte 0, UTF name, byte level, byte job, 14 x short, byte n (worn slots); nothing worn */
+	/** 43: UTF name -> byte 0, UTF name, byte level, byte job, 14 x short, the worn equipment (Bag.writeWorn) */
 	private void equipmentList(Frame f) throws IOException {
 		Role r = state.getRole(f.readUTF());
 		if (r == null) {
@@ -839,7 +840,7 @@ public class GameSession implements Runnable {
 		o.writeByte(r.job);
 		for (int i = 0; i < 14; i++)
 			o.writeShort(0);
-		o.writeByte(0);
+		Bag.writeWorn(o, r);
 		link.send(43, o);
 	}
 
