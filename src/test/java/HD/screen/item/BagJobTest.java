@@ -1,0 +1,397 @@
+package HD.screen.item;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.util.Properties;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+
+import HD.data.prop.Prop;
+import HD.screen.component.PropFunctionScreen;
+import HD.Leader;
+import HD.screen.figure.screen.FigureScreen;
+import HD.screen.newtype.DetailedInfoScreen;
+import HD.screen.item.screen.BaseScreen;
+import HD.screen.iteminfo.ItemInfoScreen;
+import HD.screen.item.screen.PropScreen;
+import device.JobTest;
+
+/**
+ * 背包和人物窗口：开机一次进城镇，然后一步一件事：打开背包（服务器给新角色的物品）、整理、物品功能面板、详情、
+ * 拆分、一次用几瓶、选目标用一瓶、丢弃（封印的丢不掉）、解封、装备（等级不够的穿不上），人物窗口里卸下和穿上、
+ * 角色信息里的攻防随穿着的装备变化。画面存在 target/bag-*.png。
+ */
+public class BagJobTest extends JobTest {
+
+	private static boolean booted;
+
+	/** 服务器状态里本角色的 bag.key 项 */
+	private static String bag(String key) throws Exception {
+		Properties p = new Properties();
+		FileInputStream in = new FileInputStream(server.state);
+		try {
+			p.load(new InputStreamReader(in, "UTF-8"));
+		} finally {
+			in.close();
+		}
+		for (int i = 0; p.getProperty("role." + i + ".name") != null; i++) {
+			if ("背包".equals(p.getProperty("role." + i + ".name"))) {
+				return p.getProperty("role." + i + ".data.bag." + key);
+			}
+		}
+		return null;
+	}
+
+	/** 服务器状态里本角色背包中 type/id 的物品一共几个 */
+	private static int stored(int type, int id) throws Exception {
+		int n = 0;
+		for (String e : bag("items").split(",")) {
+			String[] v = e.split(":");
+			if (v.length == 5 && Integer.parseInt(v[1]) == type && Integer.parseInt(v[2]) == id) {
+				n += Integer.parseInt(v[3]);
+			}
+		}
+		return n;
+	}
+
+	private PropScreen props() throws Exception {
+		BaseScreen b = desktop(BaseScreen.class);
+		Object s = b == null ? null : field(BaseScreen.class, b, "screen");
+		return s instanceof PropScreen ? (PropScreen) s : null;
+	}
+
+	/** 背包里名叫 name 的物品，没有时为 null */
+	private Prop item(String name) throws Exception {
+		Object pack = field(PropScreen.class, props(), "pack");
+		Object data = field(pack.getClass(), pack, "packData");
+		Vector all = ((HD.order.ORDER_PACK) data).getPropOfSide(5);
+		for (Object o : all) {
+			if (name.equals(((Prop) o).getName())) {
+				return (Prop) o;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void bagAndCharacterSheet() throws Exception {
+		bootToEmptyRoleList();
+		createRoleOnEmptyList("背包");
+		startFirstRoleIntoTown();
+		skipNewhandPrompt();
+		openBag();
+		sort();
+		panel();
+		info();
+		split();
+		useSeveral();
+		useOne();
+		discard();
+		unseal();
+		equip();
+		unload();
+		wear();
+		details();
+	}
+
+	/** 把画面存到 target/bag-name.png */
+	private void shot(String name) throws Exception {
+		phone.command("save target/bag-" + name + ".png");
+	}
+
+	/** 在 o 的 path 字段（一层层往下）所指的对象中间点一下 */
+	private void tapField(Object o, String... path) throws Exception {
+		for (String name : path) {
+			Class<?> c = o.getClass();
+			java.lang.reflect.Field f = null;
+			while (f == null && c != null) {
+				try {
+					f = c.getDeclaredField(name);
+				} catch (NoSuchFieldException e) {
+					c = c.getSuperclass();
+				}
+			}
+			f.setAccessible(true);
+			o = f.get(o);
+		}
+		JObject.JObject j = (JObject.JObject) o;
+		tapGame(j.getMiddleX(), j.getMiddleY());
+	}
+
+	private Object module(String simpleName) throws Exception {
+		for (Object m : desktop())
+			if (m.getClass().getSimpleName().equals(simpleName))
+				return m;
+		return null;
+	}
+
+	/** 点开 (x, y) 上的物品，等功能面板出来 */
+	private void openPanel(int x, int y) throws Exception {
+		tapUntil("panel", "tap " + x + " " + y, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(PropFunctionScreen.class) != null;
+			}
+		});
+		phone.pass(300);
+	}
+
+	private void untilGone(String what, final String simpleName) throws Exception {
+		until(what, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return module(simpleName) == null;
+			}
+		}, 10000);
+	}
+
+	private void untilBag(String what, final String part) throws Exception {
+		until(what, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return bag("items").contains(part) && props().finish();
+			}
+		}, 10000);
+		phone.pass(500);
+	}
+
+	/** G18.10 详情：服务器的描述（75） */
+	private void info() throws Exception {
+		openPanel(483, 166);
+		phone.command("tap 647 239");
+		until("item info", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(ItemInfoScreen.class) != null;
+			}
+		}, 10000);
+		phone.pass(500);
+		shot("info");
+		tapUntil("info closed", "tap 640 600", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(ItemInfoScreen.class) == null;
+			}
+		});
+		tapUntil("panel closed", "tap 860 239", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(PropFunctionScreen.class) == null;
+			}
+		});
+	}
+
+	/** G18.9 拆分：五瓶里分出一瓶（拆分条最多到四，多过一堆的数量拆不了） */
+	private void split() throws Exception {
+		openPanel(483, 166);
+		phone.command("tap 754 239");
+		phone.pass(500);
+		tapField(module("FreedomSplitScreen"), "anySplitBtn");
+		phone.pass(500);
+		Object plate = field(module("AnySplitScreen").getClass(), module("AnySplitScreen"), "splitPlate");
+		tapField(plate, "context", "confirmBtn");
+		untilBag("split off one", "1:1:1:4:0,9:1:1:1:0,");
+		shot("split");
+	}
+
+	/** G18.5 一次用几瓶：批量使用界面加到两瓶 */
+	private void useSeveral() throws Exception {
+		openPanel(483, 166);
+		phone.command("tap 586 447");
+		until("several", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return module("MultipleUsePropScreen") != null;
+			}
+		}, 5000);
+		phone.pass(500);
+		phone.command("tap 717 345");
+		phone.pass(300);
+		tapField(module("MultipleUsePropScreen"), "plate", "confirmBtn");
+		untilBag("two used", "1:1:1:2:0,");
+		shot("several");
+	}
+
+	/** G18.5 用一瓶：选目标（57），点自己（56），这一堆用完 */
+	private void useOne() throws Exception {
+		openPanel(569, 166);
+		phone.command("tap 586 447");
+		until("targets", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return module("Screen") != null;
+			}
+		}, 5000);
+		phone.pass(500);
+		shot("target");
+		phone.command("tap 338 248");
+		untilBag("the single one used", "1:1:1:2:0,2:1:2:5:0,");
+		untilGone("panel closed", "PropFunctionScreen");
+	}
+
+	/** 功能面板上的询问框点确定 */
+	private void confirm() throws Exception {
+		phone.pass(800);
+		tapField(desktop(PropFunctionScreen.class), "askPlate", "confirm");
+	}
+
+	/** G18.8 丢弃：封印的铁剑丢不掉（51 回失败），铁矿石丢掉 */
+	private void discard() throws Exception {
+		openPanel(999, 166);
+		phone.command("tap 799 447");
+		confirm();
+		phone.pass(1500);
+		shot("discard-sealed");
+		assertTrue(bag("items").contains(":7:3:1:1"));
+		openPanel(655, 166);
+		phone.command("tap 640 447");
+		confirm();
+		until("ore gone", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return stored(3, 1) == 0 && props().finish();
+			}
+		}, 10000);
+		phone.pass(500);
+		shot("discard");
+	}
+
+	/** G18.7 解封：铁剑要一块圣光之石（44 问价、44 解封），石头没了，铁剑不再封着 */
+	private void unseal() throws Exception {
+		openPanel(913, 166);
+		phone.command("tap 586 447");
+		confirm();
+		untilBag("unsealed", ":7:3:1:0");
+		assertEquals(0, stored(3, 20));
+		shot("unseal");
+	}
+
+	/** G18.4 装备：10 级的铁剑穿不上（30 回等级不足），木剑穿上，人物窗口打开 */
+	private void equip() throws Exception {
+		openPanel(827, 166);
+		phone.command("tap 640 447");
+		phone.pass(1500);
+		shot("toohigh");
+		assertEquals(null, bag("worn"));
+		openPanel(655, 166);
+		phone.command("tap 640 447");
+		until("figure window", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(FigureScreen.class) != null && desktop(FigureScreen.class).later == null;
+			}
+		}, 15000);
+		assertTrue(bag("worn").contains(":7:1:1:0"));
+		assertEquals(0, stored(7, 1));
+		phone.pass(1500);
+		shot("equipped");
+	}
+
+	/** G19.2 人物窗口里卸下：点武器格，详情里卸下（31），木剑回到背包 */
+	private void unload() throws Exception {
+		phone.pass(1000);
+		tapUntil("worn info", "tap 487 210", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(ItemInfoScreen.class) != null;
+			}
+		});
+		phone.pass(500);
+		shot("worn");
+		phone.command("tap 640 475");
+		until("unloaded", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return stored(7, 1) == 1 && "".equals(bag("worn"));
+			}
+		}, 10000);
+		phone.pass(1500);
+		shot("unloaded");
+	}
+
+	/** 装备页第一格的装备：点开详情，点装备（30） */
+	private void wearFirst(final int type, final int id) throws Exception {
+		tapUntil("item info", "tap 794 170", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(ItemInfoScreen.class) != null;
+			}
+		});
+		phone.pass(500);
+		phone.command("tap 640 475");
+		until("worn", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return bag("worn").contains(":" + type + ":" + id + ":") && stored(type, id) == 0;
+			}
+		}, 10000);
+		phone.pass(1500);
+	}
+
+	/** G19.2 人物窗口的装备页里穿上木剑和布衣 */
+	private void wear() throws Exception {
+		phone.command("tap 862 127");
+		phone.pass(1000);
+		wearFirst(7, 1);
+		wearFirst(7, 2);
+		shot("wear");
+	}
+
+	/** G19.7 角色信息：攻击和防御是穿着的木剑和布衣加的（220） */
+	private void details() throws Exception {
+		tapUntil("details", "tap 810 77", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(DetailedInfoScreen.class) != null;
+			}
+		});
+		until("details loaded", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Leader l = (Leader) field(DetailedInfoScreen.class, desktop(DetailedInfoScreen.class), "leader");
+				return l.info != null && l.info.getDef() == 4;
+			}
+		}, 10000);
+		Leader l = (Leader) field(DetailedInfoScreen.class, desktop(DetailedInfoScreen.class), "leader");
+		assertEquals(5, l.info.getAtk());
+		phone.pass(1000);
+		shot("details");
+	}
+
+	/** G18.1 背包里是服务器给新角色的物品 */
+	private void openBag() throws Exception {
+		tapUntil("bag", "tap 1070 615", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return props() != null;
+			}
+		});
+		until("bag loaded", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return props().finish();
+			}
+		}, 10000);
+		phone.pass(1000);
+		shot("bag");
+		assertEquals(5, item("小红药水").getAmounts());
+		assertTrue(bag("items").startsWith("1:1:1:5:0,"));
+	}
+
+	/** G18.2 整理背包：服务器按种类排好，背包重新读出 */
+	private void sort() throws Exception {
+		phone.command("tap 1009 77");
+		until("sorted and loaded again", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return bag("items").contains(":3:20:1:0,") && bag("items").indexOf(":3:20:") < bag("items").indexOf(":7:1:")
+						&& props().finish();
+			}
+		}, 10000);
+		phone.pass(500);
+		shot("sort");
+	}
+
+	/** G18.3 点物品出功能面板 */
+	private void panel() throws Exception {
+		tapUntil("panel", "tap 483 166", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(PropFunctionScreen.class) != null;
+			}
+		});
+		phone.pass(500);
+		assertEquals("小红药水", ((Prop) field(PropFunctionScreen.class, desktop(PropFunctionScreen.class), "prop")).getName());
+		shot("panel");
+		tapUntil("panel closed", "tap 860 239", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(PropFunctionScreen.class) == null;
+			}
+		});
+	}
+}
