@@ -10,6 +10,7 @@
  *   -Dgameserver.name=...           server name in the server list
  *   -Dgameserver.notice=...         notice board text, lines split by '$'
  *   -Dgameserver.state=target/gameserver-state.properties   accounts, roles, positions
+ * Console lines on standard input: see Console.
  */
 package gameserver;
 
@@ -45,6 +46,7 @@ public class GameServer {
 		File file = new File(System.getProperty("gameserver.state", "target/gameserver-state.properties"));
 		state = new State(file);
 		World.init(state);
+		Console.start();
 
 		InetAddress bind = InetAddress.getByName(System.getProperty("gameserver.bind", "127.0.0.1"));
 		final ServerSocket gateway = new ServerSocket(gatewayPort, 50, bind);

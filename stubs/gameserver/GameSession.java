@@ -27,6 +27,7 @@ public class GameSession implements Runnable {
 
 	/** the areas asked, in turn, for an order that this class does not answer */
 	private static final Area[] AREAS = {
+		new Status(),
 	};
 
 	private final Link link;

@@ -20,6 +20,8 @@ public class Link {
 	private final DataInputStream in;
 	private final DataOutputStream out;
 	private final String name;
+	/** the console's "stall": nothing more is sent on this link */
+	private volatile boolean stalled;
 
 	public Link(Socket socket, String name) throws IOException {
 		this.socket = socket;
@@ -44,6 +46,10 @@ public class Link {
 	public synchronized void send(int command, byte[] payload) throws IOException {
 		if (payload.length + 1 > 0xFFFF)
 			throw new IOException("frame too long: " + payload.length);
+		if (stalled) {
+			GameServer.log(name + " stalled, " + command + " not sent");
+			return;
+		}
 		out.writeShort(payload.length + 1);
 		out.writeByte(command);
 		out.write(payload);
@@ -53,6 +59,10 @@ public class Link {
 
 	public void send(int command, Out payload) throws IOException {
 		send(command, payload.bytes());
+	}
+
+	public void stall() {
+		stalled = true;
 	}
 
 	public void close() {

@@ -45,9 +45,9 @@ public class LinkInfo implements InfoConnect{
 		if(!ConnectInfo.bool_off){
 			if (!Begin.isBackConnect) {
 				OutMedia.playVoice((byte) 0, 1);
-				// This path uses foldModule and does not set errorModule, so an eofexception that
-				// follows can still load a second dialog.
-				GameManage.foldModule(new BreakConnectScreen());;
+				// This path does not set errorModule, so an eofexception that follows can still
+				// load a second dialog.
+				GameManage.loadModule(new BreakConnectScreen());;
 			}
 		}
 		else{

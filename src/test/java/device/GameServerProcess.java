@@ -18,12 +18,17 @@ public class GameServerProcess {
 
 	/** 启动服务器，等到两个端口都在监听 */
 	public GameServerProcess() throws Exception {
+		this(null);
+	}
+
+	/** 启动服务器，接着用 state 这份状态（null：新的一份） */
+	public GameServerProcess(File state) throws Exception {
 		File dir = Files.createTempDirectory("gameserver").toFile();
 		log = new File(dir, "gameserver.log");
-		state = new File(dir, "gameserver-state.properties");
+		this.state = state != null ? state : new File(dir, "gameserver-state.properties");
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		ProcessBuilder pb = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
-				"-Dgameserver.state=" + state.getPath(),
+				"-Dgameserver.state=" + this.state.getPath(),
 				"-Dgameserver.bind=" + System.getProperty("gameserver.bind", "127.0.0.1"), "gameserver.GameServer");
 		pb.redirectErrorStream(true).redirectOutput(log);
 		process = pb.start();
@@ -36,6 +41,17 @@ public class GameServerProcess {
 			}
 			Thread.sleep(50);
 		}
+	}
+
+	/** 服务器控制台上的一行（见 stubs/gameserver/Console.java） */
+	public void console(String line) throws Exception {
+		process.getOutputStream().write((line + "\n").getBytes(StandardCharsets.UTF_8));
+		process.getOutputStream().flush();
+	}
+
+	/** 服务器进程已经结束 */
+	public boolean gone() {
+		return !process.isAlive();
 	}
 
 	public void stop() throws InterruptedException {

@@ -1,0 +1,77 @@
+/*
+ * Stand-in for the game's gateway and game server: not the real server. It only lets the
+ * client's own code run its jobs on this machine.
+ *
+ * The server's console: lines read from standard input, so that a run or a test can tell the
+ * server what the client's connection life-cycle jobs need.
+ *   close NAME   the server ends NAME's session: order 3 type 1, the connection closed 2 s later
+ *   stall NAME   the server answers NAME's connection no more (a request then waits for nothing)
+ *   quit         the server goes away: every connection and both ports close with the process
+ */
+package gameserver;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+public class Console implements Runnable {
+
+	/** reads the console on a thread of its own */
+	public static void start() {
+		Thread t = new Thread(new Console(), "console");
+		t.setDaemon(true);
+		t.start();
+	}
+
+	public void run() {
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+		try {
+			for (String line; (line = in.readLine()) != null;)
+				line(line.trim());
+		} catch (IOException e) {
+			GameServer.log("console: " + e);
+		}
+	}
+
+	private static void line(String line) throws IOException {
+		int sp = line.indexOf(' ');
+		String word = sp < 0 ? line : line.substring(0, sp);
+		String name = sp < 0 ? "" : line.substring(sp + 1).trim();
+		GameServer.log("console: " + line);
+		if (word.equals("quit")) {
+			System.exit(0);
+		} else if (word.equals("close") || word.equals("stall")) {
+			GameSession s = session(name);
+			if (s == null)
+				GameServer.log("console: " + name + " is not online");
+			else if (word.equals("stall"))
+				s.getLink().stall();
+			else
+				close(s);
+		} else if (line.length() > 0)
+			GameServer.log("console: close NAME | stall NAME | quit");
+	}
+
+	/** the connection whose role is named so, else null */
+	private static GameSession session(String name) {
+		for (GameSession s : GameServer.getOnline())
+			if (s.getRole() != null && s.getRole().name.equals(name))
+				return s;
+		return null;
+	}
+
+	/**
+	 * 3 (ACOM_IO): byte 1 = the server ends the session (InherentOrder.ConnectBreakedReply). The
+	 * client takes the closing that follows as expected once it has read the 3, so the close waits.
+	 */
+	private static void close(final GameSession s) throws IOException {
+		s.getLink().send(3, new byte[] { 1 });
+		GameServer.timer.schedule(new Runnable() {
+			public void run() {
+				s.getLink().close();
+			}
+		}, 2, TimeUnit.SECONDS);
+	}
+}
