@@ -27,6 +27,7 @@ public class GameSession implements Runnable {
 
 	/** the areas asked, in turn, for an order that this class does not answer */
 	private static final Area[] AREAS = {
+			new Travel(),
 	};
 
 	private final Link link;
@@ -38,6 +39,8 @@ public class GameSession implements Runnable {
 	/** order 23 arrived and waits for 209 (see join) */
 	private boolean joinWanted;
 	private boolean joined;
+	/** the role was moved to another map (see changeMap): its next 23 is answered at once */
+	private boolean moved;
 
 	public GameSession(Link link) {
 		this.link = link;
@@ -509,10 +512,15 @@ public class GameSession implements Runnable {
 	 * needs the map loader finished, and 209 is the loader's last order, so the answer goes out
 	 * when 209 has come (or after 8 s at the latest).
 	 */
-	private void joinWanted() {
+	private void joinWanted() throws IOException {
 		if (role == null)
 			return;
 		joinWanted = true;
+		if (moved) {
+			moved = false;
+			join();
+			return;
+		}
 		GameServer.timer.schedule(new Runnable() {
 			public void run() {
 				try {
@@ -543,6 +551,17 @@ public class GameSession implements Runnable {
 		o.writeLong(-1);
 		link.send(23, o);
 		World.join(this);
+	}
+
+	/**
+	 * The role stands on another map now (a door, a teleport, back to town: Travel): the others
+	 * on the old map see it leave; the client loads the new map and asks 23 again, answered at once.
+	 */
+	public synchronized void changeMap() {
+		if (joined)
+			World.leave(this);
+		joined = false;
+		moved = true;
 	}
 
 	/** 209: () -> byte n, n x (int npcKey, int row, byte type, int missionId); no missions here */

@@ -5,6 +5,14 @@
  * The world the stand-in keeps: its maps (numbers and sizes of the client's own map files, see
  * /work/coord/ids.md), the NPC of the town, a resident player kept by the server, and who stands
  * where. Shows the players on one map to each other.
+ *
+ * Maps: 1 the town, 2 a field map beside it (the client's TopFunctionAuto takes 2 and 9-13 for
+ * field maps). Each map's doors (DOORS, the door objects of its map file) lead to the other; a
+ * step onto a door's tile changes the map (Travel.stepped, called from step).
+ *
+ * Monsters: MONSTERS lists every monster with the map it lives on; monsters(mapNO) gives the
+ * ones met on a map (none in the town). A role meets them while it walks on that map: step
+ * (order 25) is where a battle area looks whether a step meets one.
  */
 package gameserver;
 
@@ -79,7 +87,64 @@ public class World {
 	private static final MapInfo[] MAPS = {
 			new MapInfo(1, 64, 48, 0, 10, 10, "\u592a\u9633\u57ce"),
 			new MapInfo(2, 48, 40, 0, 5, 5, "\u795e\u6069\u5927\u9646") };
-	private static final MapInfo TOWN = MAPS[0];
+	static final MapInfo TOWN = MAPS[0];
+
+	/** a door of a map file: key, its map and tile, and the map and tile it leads to */
+	static class Door {
+		final int key, mapNO, col, row, toMap, toCol, toRow;
+
+		Door(int key, int mapNO, int col, int row, int toMap, int toCol, int toRow) {
+			this.key = key;
+			this.mapNO = mapNO;
+			this.col = col;
+			this.row = row;
+			this.toMap = toMap;
+			this.toCol = toCol;
+			this.toRow = toRow;
+		}
+	}
+
+	/** the doors of 1.map (to 神恩大陆) and 2.map (to 太阳城), as tools/make_placeholders.py puts them */
+	static final Door[] DOORS = { new Door(5001, 1, 20, 10, 2, 5, 5), new Door(5003, 2, 3, 3, 1, 19, 10) };
+
+	/** the door standing on a map's tile, else null */
+	static Door door(int mapNO, int col, int row) {
+		for (Door d : DOORS)
+			if (d.mapNO == mapNO && d.col == col && d.row == row)
+				return d;
+		return null;
+	}
+
+	/** a monster of a field map: its number, map, level, name */
+	public static class Monster {
+		public final int id, mapNO, level;
+		public final String name;
+
+		Monster(int id, int mapNO, int level, String name) {
+			this.id = id;
+			this.mapNO = mapNO;
+			this.level = level;
+			this.name = name;
+		}
+	}
+
+	/** 野兔 and 野狼 on the field map, the two targets of the town task (Tasks) */
+	public static final Monster[] MONSTERS = { new Monster(1, 2, 1, "\u91ce\u5154"),
+			new Monster(2, 2, 2, "\u91ce\u72fc") };
+
+	/** the monsters met on a map; none on the town */
+	public static List<Monster> monsters(int mapNO) {
+		List<Monster> list = new ArrayList<Monster>();
+		for (Monster m : MONSTERS)
+			if (m.mapNO == mapNO)
+				list.add(m);
+		return list;
+	}
+
+	/** a field map: one where monsters are met */
+	public static boolean isField(int mapNO) {
+		return !monsters(mapNO).isEmpty();
+	}
 
 	/** a stationary NPC: key (its NPC number), map, tile, direction */
 	private static class NpcSpot {
@@ -387,6 +452,7 @@ public class World {
 		o.writeByte(0);
 		for (GameSession g : others(s, r.mapNO))
 			send(g, 25, o.bytes());
+		Travel.stepped(s, r);
 	}
 
 	private static List<GameSession> others(GameSession s, int mapNO) {
