@@ -27,6 +27,7 @@ public class GameSession implements Runnable {
 
 	/** the areas asked, in turn, for an order that this class does not answer */
 	private static final Area[] AREAS = {
+		new Battle(),
 	};
 
 	private final Link link;
@@ -604,6 +605,7 @@ public class GameSession implements Runnable {
 		if (role == null || !joined)
 			return;
 		World.step(this, role, dir);
+		Battle.step(this);
 	}
 
 	/** 50: () -> byte level, short hp, short maxHp, short mp, short maxMp, byte job, int hpBag, int mpBag */

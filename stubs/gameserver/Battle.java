@@ -1,0 +1,253 @@
+/*
+ * Stand-in for the game's gateway and game server: not the real server. It only lets the
+ * client's own code run its jobs on this machine.
+ *
+ * Battle (战斗): monsters met on a map where they live (walking there, order 25, meets a group
+ * every STEPS steps), the fight the server keeps for the role (each fighter's HP and MP), the
+ * rounds it resolves from the orders the client sends (BattleRound builds each round's script in
+ * the form battle.ScriptCreate reads), and the end: result, experience, money, dropped items,
+ * level-up and the way back to the map. Other areas start a fight with Battle.fight(s, monsters).
+ *
+ * Flow (HD.battle.JBattle): 110 pushed -> the client opens the battle and sends 110 -> 111 (the
+ * round's time and menus) -> the client sends 111 (its order) -> 112 (the round's script) -> the
+ * client plays it and sends 112 -> 111 ... ; after the last round 208 (result), 142 (experience,
+ * money), 140 (each item), 149 (level-up), 27 (the map to go back to).
+ */
+package gameserver;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import gameserver.Link.Frame;
+import gameserver.Link.Out;
+import gameserver.State.Role;
+
+public class Battle implements GameSession.Area {
+
+	/** a kind of monster: the server's own data (the client ships none, its battle data comes from the server) */
+	static class Monster {
+		final int npcNo, level, hp, attack, defence, exp, gold;
+		final String name;
+		/** the item it drops: type, id (of baseinfo.dat) */
+		final int[] drop;
+		/** looks: body, cloth, hair, weapon, wings, head, cap (as a role's, the battle draws it so) */
+		final int[] parts;
+
+		Monster(int npcNo, String name, int level, int hp, int attack, int defence, int exp, int gold, int[] drop, int[] parts) {
+			this.npcNo = npcNo;
+			this.name = name;
+			this.level = level;
+			this.hp = hp;
+			this.attack = attack;
+			this.defence = defence;
+			this.exp = exp;
+			this.gold = gold;
+			this.drop = drop;
+			this.parts = parts;
+		}
+	}
+
+	/** 野兔 and 野狼, the town task's monsters (Tasks); they drop 小红药水 and 铁矿石 */
+	static final Monster HARE = new Monster(101, "\u91ce\u5154", 1, 30, 8, 2, 30, 5, new int[] { 1, 1 },
+			new int[] { 2, 9, 9, 0, 0, 0, 0 });
+	static final Monster WOLF = new Monster(102, "\u91ce\u72fc", 2, 60, 16, 4, 60, 10, new int[] { 3, 1 },
+			new int[] { 3, 19, 19, 0, 0, 0, 0 });
+
+	/** maps where monsters live: map number, then the group met there */
+	private static final Object[][] GROUNDS = { { 1, new Monster[] { HARE, WOLF } }, { 2, new Monster[] { HARE, WOLF } } };
+	/** steps on such a map between two meetings */
+	static final int STEPS = 6;
+	/** seconds the client gives the player for an order (111) */
+	static final int TIME = 30;
+	/** the battle background (BattleBeiJing: 1 grass) */
+	static final int FIELD = 1;
+	/** battle type: a plain fight against monsters (not 0, 3, 4, 6, 7, 11, 13, which load through CpvLoad) */
+	static final int TYPE = 1;
+
+	/** the fight of each connection */
+	private static final Map<GameSession, BattleRound.Fight> FIGHTS = new HashMap<GameSession, BattleRound.Fight>();
+
+	static synchronized BattleRound.Fight fightOf(GameSession s) {
+		return FIGHTS.get(s);
+	}
+
+	private static synchronized void put(GameSession s, BattleRound.Fight f) {
+		if (f == null)
+			FIGHTS.remove(s);
+		else
+			FIGHTS.put(s, f);
+	}
+
+	/** the monsters that live on the map, else null */
+	static Monster[] ground(int mapNO) {
+		for (Object[] g : GROUNDS)
+			if ((Integer) g[0] == mapNO)
+				return (Monster[]) g[1];
+		return null;
+	}
+
+	/** a step of the role (after order 25): on a monster ground every STEPS steps meets a group */
+	public static void step(GameSession s) throws IOException {
+		Role r = s.getJoinedRole();
+		if (r == null || fightOf(s) != null)
+			return;
+		Monster[] group = ground(r.mapNO);
+		if (group == null)
+			return;
+		int steps = r.getInt("battle.steps", 0) + 1;
+		if (steps < STEPS) {
+			r.data.put("battle.steps", String.valueOf(steps));
+			return;
+		}
+		r.data.put("battle.steps", "0");
+		GameServer.state.save();
+		fight(s, group);
+	}
+
+	/**
+	 * Starts a fight of the session's role against the monsters: 110 (ACOM_READY, MapManage.TransBattle,
+	 * BattleInitData): boolean pvp false, byte type, byte field, byte players, byte n, n x role
+	 * (BattleRoleData), n x short 0 (fetters).
+	 */
+	public static void fight(GameSession s, Monster[] group) throws IOException {
+		Role r = s.getJoinedRole();
+		if (r == null)
+			return;
+		BattleRound.Fight f = new BattleRound.Fight(r, group);
+		put(s, f);
+		Out o = new Out();
+		o.writeBoolean(false);
+		o.writeByte(TYPE);
+		o.writeByte(FIELD);
+		o.writeByte(1);
+		o.writeByte(f.fighters.size());
+		for (BattleRound.Fighter x : f.fighters)
+			x.write(o);
+		for (int i = 0; i < f.fighters.size(); i++)
+			o.writeShort(0);
+		s.getLink().send(110, o);
+		GameServer.log(s.getLink().getName() + " battle: " + r.name + " meets " + f.fighters.size() + " fighters");
+	}
+
+	public boolean order(GameSession s, Frame f) throws IOException {
+		switch (f.command) {
+		case 110: operate(s); return true;
+		case 111: collect(s, f); return true;
+		case 112: ready(s); return true;
+		case 207: exception(s, f); return true;
+		default: return false;
+		}
+	}
+
+	/**
+	 * 111 to the client (JBattle.CallOperateReply): byte seconds, boolean magic, boolean stunt,
+	 * boolean item: the menus the player may use this round.
+	 */
+	private static void operate(GameSession s) throws IOException {
+		BattleRound.Fight f = fightOf(s);
+		if (f == null || f.over)
+			return;
+		f.ordering = true;
+		Out o = new Out();
+		o.writeByte(TIME);
+		o.writeBoolean(BattleRound.hasSkills(f.player, 1));
+		o.writeBoolean(BattleRound.hasSkills(f.player, 2));
+		o.writeBoolean(true);
+		s.getLink().send(111, o);
+	}
+
+	/**
+	 * 111 from the client (ACOM_COLLECT): the player's order, byte code first: 0 wait (time out),
+	 * 2 escape, 15 defend (also 0x0f under effect 23), 31 + int target attack, -10 + int item code
+	 * + int target item, 0xF5 + byte setting auto, else a skill: byte id, byte level, int target,
+	 * byte scope. Answered with the round's script (112), then the end if it ended.
+	 */
+	private static void collect(GameSession s, Frame f) throws IOException {
+		BattleRound.Fight fight = fightOf(s);
+		if (fight == null || !fight.ordering)
+			return;
+		fight.ordering = false;
+		byte[] order = new byte[f.length];
+		f.readFully(order);
+		s.getLink().send(112, fight.round(order));
+		if (fight.over)
+			end(s, fight);
+	}
+
+	/** 112 from the client: the script has played; the next round begins */
+	private static void ready(GameSession s) throws IOException {
+		operate(s);
+	}
+
+	/**
+	 * The end: 208 byte winner side (1 side 0, 2 side 1, 0 nobody: escaped); on a win 142 int exp,
+	 * long 0 (double time), int money and 140 per item (int code, byte level, UTF name, int icon,
+	 * byte grade, byte amount); 149 int key on a level-up; last 27 byte mapType, int mapNO, byte col,
+	 * byte row, byte cellType: where the role goes back to (it stays where it met them).
+	 */
+	private static void end(GameSession s, BattleRound.Fight f) throws IOException {
+		put(s, null);
+		Role r = f.role;
+		Link link = s.getLink();
+		link.send(208, new byte[] { (byte) (f.won ? 1 : f.lost ? 2 : 0) });
+		if (f.won) {
+			Out o = new Out();
+			o.writeInt(f.exp);
+			o.writeLong(0);
+			o.writeInt(f.gold);
+			link.send(142, o);
+			for (int[] item : f.drops) {
+				o = new Out();
+				o.writeInt(item[0] * 1000 + item[1]);
+				o.writeByte(1);
+				o.writeUTF(item.length > 2 ? "" : "");
+				o.writeInt(0);
+				o.writeByte(1);
+				o.writeByte(1);
+				link.send(140, o);
+			}
+			if (f.levelUp) {
+				o = new Out();
+				o.writeInt(r.key);
+				link.send(149, o);
+			}
+		}
+		Out o = new Out();
+		o.writeByte(0);
+		o.writeInt(r.mapNO);
+		o.writeByte(r.col);
+		o.writeByte(r.row);
+		o.writeByte(0);
+		link.send(27, o);
+		GameServer.log(link.getName() + " battle end: " + (f.won ? "won" : f.lost ? "lost" : "left") + ", exp "
+				+ r.exp + ", level " + r.level + ", hp " + r.hp);
+	}
+
+	/** 207 (-49, ACOM_BATTLEEXCEPTION): byte type, then what the client found wrong; logged */
+	private static void exception(GameSession s, Frame f) throws IOException {
+		int type = f.readByte();
+		StringBuilder b = new StringBuilder();
+		try {
+			if (type == 1) {
+				b.append(f.readUTF()).append(" / ").append(f.readUTF());
+				int n = f.readInt();
+				for (int i = 0; i < n && i < 8; i++)
+					b.append("\n    at ").append(f.readUTF());
+			} else if (type == 3) {
+				b.append("roles sent ").append(f.readByte()).append(", built ").append(f.readByte());
+			} else if (type == 4) {
+				b.append(f.readUTF());
+			}
+		} catch (IOException e) {
+			b.append(" (").append(e).append(")");
+		}
+		GameServer.log(s.getLink().getName() + " battle exception " + type + ": " + b);
+	}
+
+	static List<BattleRound.Fighter> list() {
+		return new ArrayList<BattleRound.Fighter>();
+	}
+}
