@@ -874,10 +874,10 @@ def obj_teleport(key, no, col, row):            # type 14 CHUAN2
     return be('BiBBB', 14, key, no, col, row)
 
 
-SKILLS = [  # id, type (1 = active with levels), kind, functionType, name, icon, explain, only
-    (1, 1, 1, 1, u'重击', 1, u'对单个敌人造成物理伤害。', False),
-    (2, 1, 2, 2, u'治疗术', 2, u'恢复一名队友的生命。', False),
-    (3, 1, 1, 1, u'火球术', 3, u'对单个敌人造成火焰伤害。', False),
+SKILLS = [  # id (active ones: HD/tool/SkillLibrary's), type (1 = active with levels), kind, functionType, name, icon, explain, only
+    (33, 1, 1, 1, u'力斩', 1, u'对单个敌人造成物理伤害。', False),
+    (26, 1, 2, 2, u'恢复', 2, u'恢复一名队友的生命。', False),
+    (18, 1, 1, 1, u'爆炎', 3, u'对单个敌人造成火焰伤害。', False),
     (4, 2, 3, 3, u'坚守', 4, u'提高自身防御。', False),
     (5, 2, 0, 0, u'专精', 5, u'职业专属的被动技能。', True)]
 JOBS = [u'旅行者', u'战士', u'圣骑士', u'游侠', u'魔法师', u'牧师', u'术士', u'财宝猎人', u'战术家', u'游荡者',
@@ -899,7 +899,7 @@ def skill_dat():                                 # HD/service/SKILL
 
 
 def profess_dat(job):                            # HD/service/PROFESSION
-    learn = [(1, 1), (2, 3), (3, 5), (4, 10)]
+    learn = [(33, 1), (26, 1), (18, 2), (4, 10)]
     return be('ib', 1, job) + utf(JOBS[job - 1]) + utf('') + be('b', 1) + be('h', 5) \
         + be('h', len(learn)) + b''.join(be('hb', s, lv) for s, lv in learn)
 

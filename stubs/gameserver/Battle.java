@@ -57,7 +57,7 @@ public class Battle implements GameSession.Area {
 			new int[] { 3, 19, 19, 0, 0, 0, 0 });
 
 	/** maps where monsters live: map number, then the group met there */
-	private static final Object[][] GROUNDS = { { 1, new Monster[] { HARE, WOLF } }, { 2, new Monster[] { HARE, WOLF } } };
+	private static final Object[][] GROUNDS = { { 2, new Monster[] { HARE, WOLF } } };
 	/** steps on such a map between two meetings */
 	static final int STEPS = 6;
 	/** seconds the client gives the player for an order (111) */
@@ -137,6 +137,8 @@ public class Battle implements GameSession.Area {
 		case 110: operate(s); return true;
 		case 111: collect(s, f); return true;
 		case 112: ready(s); return true;
+		case 42: skills(s); return true;
+		case 72: items(s); return true;
 		case 207: exception(s, f); return true;
 		default: return false;
 		}
@@ -153,8 +155,8 @@ public class Battle implements GameSession.Area {
 		f.ordering = true;
 		Out o = new Out();
 		o.writeByte(TIME);
-		o.writeBoolean(BattleRound.hasSkills(f.player, 1));
-		o.writeBoolean(BattleRound.hasSkills(f.player, 2));
+		o.writeBoolean(BattleRound.Skills.any(f.role, true));
+		o.writeBoolean(BattleRound.Skills.any(f.role, false));
 		o.writeBoolean(true);
 		s.getLink().send(111, o);
 	}
@@ -175,6 +177,64 @@ public class Battle implements GameSession.Area {
 		s.getLink().send(112, fight.round(order));
 		if (fight.over)
 			end(s, fight);
+	}
+
+	/**
+	 * 42 (ACOM_BATTLESKILLLIST, SkillSelectiveScreen): () -> byte n, n x (short id, UTF name, short
+	 * icon, byte level, short cost, byte scope 0, short min, short max), byte 0 (no second block),
+	 * int 0 bear weight, int 0 meditation: the learned skills (BattleRound.Skills)
+	 */
+	private static void skills(GameSession s) throws IOException {
+		BattleRound.Fight f = fightOf(s);
+		if (f == null)
+			return;
+		List<String> names = new ArrayList<String>();
+		List<int[]> list = BattleRound.Skills.learned(f.role, names);
+		Out o = new Out();
+		o.writeByte(list.size());
+		for (int i = 0; i < list.size(); i++) {
+			int[] k = list.get(i);
+			int power = BattleRound.Skills.power(f.player, k[BattleRound.Skills.ID]);
+			o.writeShort(k[BattleRound.Skills.ID]);
+			o.writeUTF(names.get(i));
+			o.writeShort(k[BattleRound.Skills.ICON]);
+			o.writeByte(1);
+			o.writeShort(k[BattleRound.Skills.COST]);
+			o.writeByte(0);
+			o.writeShort(power);
+			o.writeShort(power);
+		}
+		o.writeByte(0);
+		o.writeInt(0);
+		o.writeInt(0);
+		s.getLink().send(42, o);
+	}
+
+	/**
+	 * 72 (ACOM_BATTLEITEMLIST, ItemSelectScreen): () -> byte n, n x (int code, byte type, byte id,
+	 * UTF name, byte amount, int icon, byte level): the potions (type 1) in the role's bag
+	 */
+	private static void items(GameSession s) throws IOException {
+		Role r = s.getRole();
+		if (r == null)
+			return;
+		List<Bag.Item> potions = new ArrayList<Bag.Item>();
+		for (Bag.Item i : Bag.items(r))
+			if (i.type == 1)
+				potions.add(i);
+		Out o = new Out();
+		o.writeByte(potions.size());
+		for (Bag.Item i : potions) {
+			Bag.Kind k = Bag.kind(i.type, i.id);
+			o.writeInt(i.code);
+			o.writeByte(i.type);
+			o.writeByte(i.id);
+			o.writeUTF(k == null ? "" : k.name);
+			o.writeByte(i.count);
+			o.writeInt(k == null ? 0 : k.icon);
+			o.writeByte(1);
+		}
+		s.getLink().send(72, o);
 	}
 
 	/** 112 from the client: the script has played; the next round begins */
@@ -200,12 +260,15 @@ public class Battle implements GameSession.Area {
 			o.writeInt(f.gold);
 			link.send(142, o);
 			for (int[] item : f.drops) {
+				Bag.Kind k = Bag.kind(item[0], item[1]);
+				if (k == null || !Bag.add(r, item[0], item[1], 1))
+					continue;
 				o = new Out();
 				o.writeInt(item[0] * 1000 + item[1]);
 				o.writeByte(1);
-				o.writeUTF(item.length > 2 ? "" : "");
-				o.writeInt(0);
-				o.writeByte(1);
+				o.writeUTF(k.name);
+				o.writeInt(k.icon);
+				o.writeByte(k.grade);
 				o.writeByte(1);
 				link.send(140, o);
 			}
@@ -247,7 +310,4 @@ public class Battle implements GameSession.Area {
 		GameServer.log(s.getLink().getName() + " battle exception " + type + ": " + b);
 	}
 
-	static List<BattleRound.Fighter> list() {
-		return new ArrayList<BattleRound.Fighter>();
-	}
 }

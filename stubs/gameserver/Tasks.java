@@ -99,6 +99,14 @@ public class Tasks {
 		return o.bytes();
 	}
 
+	/** a monster of that name killed in a won fight (Battle): its count goes up, to the task's limit */
+	static void killed(Role r, String monster) {
+		if (MONSTERS[0].equals(monster))
+			r.hares = Math.min(LIMITS[0], r.hares + 1);
+		else if (MONSTERS[1].equals(monster))
+			r.wolves = Math.min(LIMITS[1], r.wolves + 1);
+	}
+
 	private static void targets(Out o, Role r) throws IOException {
 		int[] amounts = amounts(r);
 		o.writeByte(MONSTERS.length);
