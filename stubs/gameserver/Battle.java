@@ -2,9 +2,9 @@
  * Stand-in for the game's gateway and game server: not the real server. It only lets the
  * client's own code run its jobs on this machine.
  *
- * Battle (战斗): monsters met on a map where they live (walking there, order 25, meets a group
- * every STEPS steps), the fight the server keeps for the role (each fighter's HP and MP), the
- * rounds it resolves from the orders the client sends (BattleRound builds each round's script in
+ * Battle (战斗): monsters met on a field map (walking there, order 25, meets its monsters,
+ * World.monsters, every STEPS steps), the fight the server keeps for the role (each fighter's HP
+ * and MP), the rounds it resolves from the orders the client sends (BattleRound builds each round's script in
  * the form battle.ScriptCreate reads), and the end: result, experience, money, dropped items,
  * level-up and the way back to the map. Other areas start a fight with Battle.fight(s, monsters).
  *
@@ -27,7 +27,11 @@ import gameserver.State.Role;
 
 public class Battle implements GameSession.Area {
 
-	/** a kind of monster: the server's own data (the client ships none, its battle data comes from the server) */
+	/**
+	 * A monster in battle: one of World.MONSTERS (its number, name, level, the map it lives on) with
+	 * its fighting values. They are the server's own: the client ships no monster data, its battle
+	 * reads every role from the server (110).
+	 */
 	static class Monster {
 		final int npcNo, level, hp, attack, defence, exp, gold;
 		final String name;
@@ -36,28 +40,40 @@ public class Battle implements GameSession.Area {
 		/** looks: body, cloth, hair, weapon, wings, head, cap (as a role's, the battle draws it so) */
 		final int[] parts;
 
-		Monster(int npcNo, String name, int level, int hp, int attack, int defence, int exp, int gold, int[] drop, int[] parts) {
-			this.npcNo = npcNo;
-			this.name = name;
-			this.level = level;
-			this.hp = hp;
-			this.attack = attack;
-			this.defence = defence;
-			this.exp = exp;
-			this.gold = gold;
+		Monster(World.Monster m, int[] values, int[] drop, int[] parts) {
+			npcNo = m.id;
+			name = m.name;
+			level = m.level;
+			hp = values[0] * level;
+			attack = values[1] * level;
+			defence = values[2] * level;
+			exp = values[3] * level;
+			gold = values[4] * level;
 			this.drop = drop;
 			this.parts = parts;
 		}
 	}
 
-	/** 野兔 and 野狼, the town task's monsters (Tasks); they drop 小红药水 and 铁矿石 */
-	static final Monster HARE = new Monster(101, "\u91ce\u5154", 1, 30, 8, 2, 30, 5, new int[] { 1, 1 },
-			new int[] { 2, 9, 9, 0, 0, 0, 0 });
-	static final Monster WOLF = new Monster(102, "\u91ce\u72fc", 2, 60, 16, 4, 60, 10, new int[] { 3, 1 },
-			new int[] { 3, 19, 19, 0, 0, 0, 0 });
+	/**
+	 * Fighting values of World.MONSTERS by number, each times the monster's level: hp, attack,
+	 * defence, exp, gold; the item dropped (type, id); looks. 1 野兔 drops 小红药水, 2 野狼 铁矿石.
+	 */
+	private static final int[][][] VALUES = { { { 30, 8, 2, 30, 5 }, { 1, 1 }, { 2, 9, 9, 0, 0, 0, 0 } },
+			{ { 30, 8, 2, 30, 5 }, { 3, 1 }, { 3, 19, 19, 0, 0, 0, 0 } } };
 
-	/** maps where monsters live: map number, then the group met there */
-	private static final Object[][] GROUNDS = { { 2, new Monster[] { HARE, WOLF } } };
+	/** the monsters met on the map (World.monsters) ready to fight, else null (none live there) */
+	static Monster[] ground(int mapNO) {
+		List<World.Monster> list = World.monsters(mapNO);
+		if (list.isEmpty())
+			return null;
+		Monster[] group = new Monster[list.size()];
+		for (int i = 0; i < group.length; i++) {
+			int[][] v = VALUES[(list.get(i).id - 1) % VALUES.length];
+			group[i] = new Monster(list.get(i), v[0], v[1], v[2]);
+		}
+		return group;
+	}
+
 	/** steps on such a map between two meetings */
 	static final int STEPS = 6;
 	/** seconds the client gives the player for an order (111) */
@@ -79,14 +95,6 @@ public class Battle implements GameSession.Area {
 			FIGHTS.remove(s);
 		else
 			FIGHTS.put(s, f);
-	}
-
-	/** the monsters that live on the map, else null */
-	static Monster[] ground(int mapNO) {
-		for (Object[] g : GROUNDS)
-			if ((Integer) g[0] == mapNO)
-				return (Monster[]) g[1];
-		return null;
 	}
 
 	/** a step of the role (after order 25): on a monster ground every STEPS steps meets a group */
