@@ -27,6 +27,7 @@ public class GameSession implements Runnable {
 
 	/** the areas asked, in turn, for an order that this class does not answer */
 	private static final Area[] AREAS = {
+			new Npcs(),
 	};
 
 	private final Link link;
@@ -101,7 +102,6 @@ public class GameSession implements Runnable {
 		case 23: joinWanted(); break;
 		case 25: walk(f); break;
 		case 26: actor(f); break;
-		case 28: npcFunctions(f); break;
 		case 41: pack(); break;
 		case 43: equipmentList(f); break;
 		case 50: playerInfo(); break;
@@ -581,21 +581,6 @@ public class GameSession implements Runnable {
 		byte[] b = role == null ? null : World.actor(role.mapNO, key);
 		if (b != null)
 			link.send(26, b);
-	}
-
-	/**
-	 * 28: int key (an NPC was tapped) -> int key, int functions. The NPCs here offer no function,
-	 * so 0: the client shows the NPC's greeting. Key 0 answers a key that is no NPC here.
-	 */
-	private void npcFunctions(Frame f) throws IOException {
-		int key = f.readInt();
-		Out o = new Out();
-		if (role != null && World.isNpc(role.mapNO, key)) {
-			o.writeInt(key);
-			o.writeInt(0);
-		} else
-			o.writeInt(0);
-		link.send(28, o);
 	}
 
 	/** 25: byte dir (1 down, 2 left, 3 right, 4 up): one step; the others on the map are told */

@@ -81,12 +81,12 @@ public class World {
 			new MapInfo(2, 48, 40, 0, 5, 5, "\u795e\u6069\u5927\u9646") };
 	private static final MapInfo TOWN = MAPS[0];
 
-	/** a stationary NPC: key (its NPC number), map, tile, direction */
-	private static class NpcSpot {
-		final int key, mapNO, col, row, dir, kind;
+	/** a stationary NPC: key (its NPC number), map, tile, direction, its function bits (see Npcs) */
+	static class NpcSpot {
+		final int key, mapNO, col, row, dir, kind, functions;
 		final String name;
 
-		NpcSpot(int key, int mapNO, int col, int row, int dir, int kind, String name) {
+		NpcSpot(int key, int mapNO, int col, int row, int dir, int kind, String name, int functions) {
 			this.key = key;
 			this.mapNO = mapNO;
 			this.col = col;
@@ -94,11 +94,20 @@ public class World {
 			this.dir = dir;
 			this.kind = kind;
 			this.name = name;
+			this.functions = functions;
 		}
 	}
 
-	/** NPC 1001 of the client's npcdata.dat, standing in the town */
-	private static final NpcSpot[] NPCS = { new NpcSpot(1001, 1, 14, 10, 1, 1, "\u6751\u957f") };
+	/**
+	 * The town's NPCs: 1001 村长 of the client's npcdata.dat, and beside it those whose functions
+	 * the other screens open (商人 and 银行家 stand one above the other, so a tap may hit both).
+	 */
+	private static final NpcSpot[] NPCS = {
+			new NpcSpot(1001, 1, 14, 10, 1, 1, "\u6751\u957f", Npcs.ELDER),
+			new NpcSpot(1002, 1, 17, 8, 1, 1, "\u5546\u4eba", Npcs.MERCHANT),
+			new NpcSpot(1003, 1, 17, 9, 1, 1, "\u94f6\u884c\u5bb6", Npcs.BANKER),
+			new NpcSpot(1004, 1, 7, 13, 1, 1, "\u795e\u5b98", Npcs.PRIEST),
+			new NpcSpot(1005, 1, 13, 14, 1, 1, "\u5b88\u536b", Npcs.GUARD) };
 
 	/** account that holds the players the server itself keeps on the map; a blank makes it unusable for login */
 	private static final String RESIDENT = "server resident";
@@ -273,10 +282,24 @@ public class World {
 	}
 
 	public static boolean isNpc(int mapNO, int key) {
+		return npc(mapNO, key) != null;
+	}
+
+	/** the NPC with this key on this map, else null */
+	static NpcSpot npc(int mapNO, int key) {
 		for (int i = 0; i < NPCS.length; i++)
 			if (NPCS[i].key == key && NPCS[i].mapNO == mapNO)
-				return true;
-		return false;
+				return NPCS[i];
+		return null;
+	}
+
+	/** the NPCs standing on a map */
+	static List<NpcSpot> npcs(int mapNO) {
+		List<NpcSpot> list = new ArrayList<NpcSpot>();
+		for (NpcSpot n : NPCS)
+			if (n.mapNO == mapNO)
+				list.add(n);
+		return list;
 	}
 
 	/**
