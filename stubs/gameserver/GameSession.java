@@ -27,7 +27,9 @@ public class GameSession implements Runnable {
 
 	/** the areas asked, in turn, for an order that this class does not answer */
 	private static final Area[] AREAS = {
-			new Npcs(),
+		new Bag(),
+		new Travel(),
+		new Npcs(),
 	};
 
 	private final Link link;
@@ -39,6 +41,8 @@ public class GameSession implements Runnable {
 	/** order 23 arrived and waits for 209 (see join) */
 	private boolean joinWanted;
 	private boolean joined;
+	/** the role was moved to another map (see changeMap): its next 23 is answered at once */
+	private boolean moved;
 
 	public GameSession(Link link) {
 		this.link = link;
@@ -102,7 +106,6 @@ public class GameSession implements Runnable {
 		case 23: joinWanted(); break;
 		case 25: walk(f); break;
 		case 26: actor(f); break;
-		case 41: pack(); break;
 		case 43: equipmentList(f); break;
 		case 50: playerInfo(); break;
 		case 64: fashionList(f); break;
@@ -509,10 +512,15 @@ public class GameSession implements Runnable {
 	 * needs the map loader finished, and 209 is the loader's last order, so the answer goes out
 	 * when 209 has come (or after 8 s at the latest).
 	 */
-	private void joinWanted() {
+	private void joinWanted() throws IOException {
 		if (role == null)
 			return;
 		joinWanted = true;
+		if (moved) {
+			moved = false;
+			join();
+			return;
+		}
 		GameServer.timer.schedule(new Runnable() {
 			public void run() {
 				try {
@@ -543,6 +551,17 @@ public class GameSession implements Runnable {
 		o.writeLong(-1);
 		link.send(23, o);
 		World.join(this);
+	}
+
+	/**
+	 * The role stands on another map now (a door, a teleport, back to town: Travel): the others
+	 * on the old map see it leave; the client loads the new map and asks 23 again, answered at once.
+	 */
+	public synchronized void changeMap() {
+		if (joined)
+			World.leave(this);
+		joined = false;
+		moved = true;
 	}
 
 	/** 209: () -> byte n, n x (int npcKey, int row, byte type, int missionId); no missions here */
@@ -677,19 +696,6 @@ public class GameSession implements Runnable {
 		byte[] b = role == null ? null : Tasks.trace(role, f.readUTF());
 		if (b != null)
 			link.send(89, b);
-	}
-
-	/**
-	 * 41: () -> int charm, int gold, byte limit, byte n, n x item; a role here carries nothing
-	 * (30 places)
-	 */
-	private void pack() throws IOException {
-		Out o = new Out();
-		o.writeInt(0);
-		o.writeInt(0);
-		o.writeByte(30);
-		o.writeByte(0);
-		link.send(41, o);
 	}
 
 	/**
