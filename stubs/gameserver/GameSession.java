@@ -27,7 +27,11 @@ public class GameSession implements Runnable {
 
 	/** the areas asked, in turn, for an order that this class does not answer */
 	private static final Area[] AREAS = {
+		new Status(),
 		new Bag(),
+		new Travel(),
+		new Npcs(),
+		new Battle(),
 	};
 
 	private final Link link;
@@ -39,6 +43,8 @@ public class GameSession implements Runnable {
 	/** order 23 arrived and waits for 209 (see join) */
 	private boolean joinWanted;
 	private boolean joined;
+	/** the role was moved to another map (see changeMap): its next 23 is answered at once */
+	private boolean moved;
 
 	public GameSession(Link link) {
 		this.link = link;
@@ -102,7 +108,6 @@ public class GameSession implements Runnable {
 		case 23: joinWanted(); break;
 		case 25: walk(f); break;
 		case 26: actor(f); break;
-		case 28: npcFunctions(f); break;
 		case 43: equipmentList(f); break;
 		case 50: playerInfo(); break;
 		case 64: fashionList(f); break;
@@ -509,10 +514,15 @@ public class GameSession implements Runnable {
 	 * needs the map loader finished, and 209 is the loader's last order, so the answer goes out
 	 * when 209 has come (or after 8 s at the latest).
 	 */
-	private void joinWanted() {
+	private void joinWanted() throws IOException {
 		if (role == null)
 			return;
 		joinWanted = true;
+		if (moved) {
+			moved = false;
+			join();
+			return;
+		}
 		GameServer.timer.schedule(new Runnable() {
 			public void run() {
 				try {
@@ -543,6 +553,17 @@ public class GameSession implements Runnable {
 		o.writeLong(-1);
 		link.send(23, o);
 		World.join(this);
+	}
+
+	/**
+	 * The role stands on another map now (a door, a teleport, back to town: Travel): the others
+	 * on the old map see it leave; the client loads the new map and asks 23 again, answered at once.
+	 */
+	public synchronized void changeMap() {
+		if (joined)
+			World.leave(this);
+		joined = false;
+		moved = true;
 	}
 
 	/** 209: () -> byte n, n x (int npcKey, int row, byte type, int missionId); no missions here */
@@ -583,27 +604,13 @@ public class GameSession implements Runnable {
 			link.send(26, b);
 	}
 
-	/**
-	 * 28: int key (an NPC was tapped) -> int key, int functions. The NPCs here offer no function,
-	 * so 0: the client shows the NPC's greeting. Key 0 answers a key that is no NPC here.
-	 */
-	private void npcFunctions(Frame f) throws IOException {
-		int key = f.readInt();
-		Out o = new Out();
-		if (role != null && World.isNpc(role.mapNO, key)) {
-			o.writeInt(key);
-			o.writeInt(0);
-		} else
-			o.writeInt(0);
-		link.send(28, o);
-	}
-
 	/** 25: byte dir (1 down, 2 left, 3 right, 4 up): one step; the others on the map are told */
 	private void walk(Frame f) throws IOException {
 		int dir = f.readByte();
 		if (role == null || !joined)
 			return;
 		World.step(this, role, dir);
+		Battle.step(this);
 	}
 
 	/** 50: () -> byte level, short hp, short maxHp, short mp, short maxMp, byte job, int hpBag, int mpBag */
