@@ -138,6 +138,12 @@ public class Bag implements GameSession.Area {
 			store(r, list);
 			return list;
 		}
+		return parse(s);
+	}
+
+	/** places kept as code:type:id:count:locked,... (the bag's and the bank's form) */
+	static List<Item> parse(String s) {
+		List<Item> list = new ArrayList<Item>();
 		for (String e : s.split(","))
 			if (e.length() > 0) {
 				String[] v = e.split(":");
@@ -147,12 +153,16 @@ public class Bag implements GameSession.Area {
 		return list;
 	}
 
-	static void store(Role r, List<Item> list) {
+	static String format(List<Item> list) {
 		StringBuilder b = new StringBuilder();
 		for (Item i : list)
 			b.append(b.length() > 0 ? "," : "").append(i.code).append(':').append(i.type).append(':').append(i.id)
 					.append(':').append(i.count).append(':').append(i.locked ? 1 : 0);
-		r.data.put("bag.items", b.toString());
+		return b.toString();
+	}
+
+	static void store(Role r, List<Item> list) {
+		r.data.put("bag.items", format(list));
 		GameServer.state.save();
 	}
 

@@ -29,6 +29,7 @@ public class GameSession implements Runnable {
 	private static final Area[] AREAS = {
 		new Bag(),
 		new Travel(),
+		new Bank(),
 	};
 
 	private final Link link;
