@@ -1,0 +1,292 @@
+package HD.screen.bank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.Properties;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+
+import HD.data.prop.Prop;
+import HD.messagebox.MessageBox;
+import HD.screen.bank.screen.BankBaseScreen;
+import HD.screen.bank.screen.ExtractScreen;
+import HD.screen.bank.screen.StorageScreen;
+import HD.screen.component.BankFunctionScreen;
+import HD.screen.component.PropFunctionScreen;
+import HD.screen.component.bottombtn.FunctionBar;
+import HD.screen.exchange.screen.ExchangeBaseScreen;
+import HD.ui.map.MapScreenUI;
+import HD.ui.pack.PropBoxShell;
+import device.JobTest;
+import engineModule.GameCanvas;
+import JObject.JObject;
+import menu.list.function.NpcFunctionList;
+import npc.Npc;
+import npc.RoleManage;
+import npc.selectlist.NpcListScreen;
+
+/**
+ * 银行和交易所：银行家的功能环打开银行，存入一件、再多选存入两件，整理银行，取出一件、再多选取出两件，关上银行；
+ * 服务器状态里的背包和银行跟着变。交易所（功能环和顶栏按钮）只说已关闭，这是游戏自己的选择。
+ */
+public class BankJobTest extends JobTest {
+
+	private static final String NAME = "阿银";
+
+	/** 服务器状态文件里这个角色的 key 项 */
+	private static String stored(String key) throws Exception {
+		Properties p = new Properties();
+		try (FileInputStream in = new FileInputStream(server.state)) {
+			p.load(new InputStreamReader(in, "UTF-8"));
+		}
+		for (int i = 0; p.getProperty("role." + i + ".name") != null; i++) {
+			if (NAME.equals(p.getProperty("role." + i + ".name"))) {
+				return p.getProperty("role." + i + "." + key, "");
+			}
+		}
+		return null;
+	}
+
+	/** "code:type:id:count:locked,..." 里的种类和数目，按存放的次序："1:1x5 3:1x2" */
+	private static String kinds(String places) {
+		StringBuilder b = new StringBuilder();
+		for (String e : places.split(",")) {
+			if (e.length() > 0) {
+				String[] v = e.split(":");
+				b.append(b.length() > 0 ? " " : "").append(v[1]).append(':').append(v[2]).append('x').append(v[3]);
+			}
+		}
+		return b.toString();
+	}
+
+	/** o 的类（和父类）里第一个 type 类型的字段的值 */
+	private static <T> T part(Object o, Class<T> type) throws Exception {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			for (Field f : c.getDeclaredFields()) {
+				if (type.isAssignableFrom(f.getType())) {
+					f.setAccessible(true);
+					return type.cast(f.get(o));
+				}
+			}
+		}
+		return null;
+	}
+
+	/** 屏幕上正在显示和排队的提示文字 */
+	private static List<String> messages() throws Exception {
+		List<String> texts = new ArrayList<String>();
+		Object box = field(MessageBox.class, MessageBox.getInstance(), "m");
+		for (String list : new String[] { "list", "render" }) {
+			for (Object m : (Vector) field(box.getClass(), box, list)) {
+				Object text = field(m.getClass(), m, "text");
+				texts.add((String) field(text.getClass(), text, "text"));
+			}
+		}
+		return texts;
+	}
+
+	private static Npc named(String name) {
+		for (Enumeration e = RoleManage.npcHash.elements(); e.hasMoreElements();) {
+			Npc n = (Npc) e.nextElement();
+			if (name.equals(n.name)) {
+				return n;
+			}
+		}
+		return null;
+	}
+
+	private void tap(JObject o) throws Exception {
+		tapGame(o.getMiddleX(), o.getMiddleY());
+	}
+
+	/** 功能环上 connect 的类名叫 name 的那一项 */
+	private static JObject ringItem(String name) throws Exception {
+		for (Object lab : desktop(NpcFunctionList.class).group.vec) {
+			Object connect = field(lab.getClass(), lab, "connect");
+			if (connect.getClass().getSimpleName().equals(name)) {
+				return (JObject) lab;
+			}
+		}
+		return null;
+	}
+
+	/** 按住银行家，等功能环，点 name 那一项 */
+	private void ring(String name) throws Exception {
+		final Npc banker = named("银行家");
+		float s = 1280f / GameCanvas.width;
+		int x = banker.posx + 24, y = banker.posy + 30;
+		phone.command("drag " + x * s + " " + y * s + " " + x * s + " " + y * s + " 300");
+		// 银行家和商人并排站着：先出来的是选 NPC 的列表，点银行家
+		until("npc list", () -> desktop(NpcListScreen.class) != null, 10000);
+		phone.pass(500);
+		Object list = field(NpcListScreen.class, desktop(NpcListScreen.class), "selectlist");
+		Object page = field(list.getClass(), list, "menugroup");
+		for (Object lab : (Vector) field(page.getClass(), page, "iconvec")) {
+			if (field(lab.getClass(), lab, "r") == banker) {
+				tap((JObject) lab);
+			}
+		}
+		until("banker's ring", () -> desktop(NpcFunctionList.class) != null && ringItem(name) != null, 15000);
+		phone.pass(1500);
+		tap(ringItem(name));
+	}
+
+	private BankBaseScreen bank() throws Exception {
+		return desktop(BankBaseScreen.class);
+	}
+
+	private Object tab() throws Exception {
+		return field(BankBaseScreen.class, bank(), "screen");
+	}
+
+	/** 银行打开着，当前页是 c，已经读完 */
+	private Callable<Boolean> loaded(final Class<?> c) {
+		return () -> bank() != null && c.isInstance(tab()) && field(BankBaseScreen.class, bank(), "later") == null;
+	}
+
+	/** 当前页的格子里名叫 name 的道具 */
+	private JObject block(String name) throws Exception {
+		PropBoxShell box = (PropBoxShell) field(tab().getClass(), tab(), "propList");
+		for (Object o : box.getOptions()) {
+			Prop p = part(o, Prop.class);
+			if (p != null && name.equals(p.getName())) {
+				return (JObject) o;
+			}
+		}
+		return null;
+	}
+
+	/** 当前页按钮区里类名叫 name 的按钮 */
+	private JObject button(String name) throws Exception {
+		Object area = field(tab().getClass(), tab(), "btnArea");
+		for (Object b : (Vector) field(area.getClass(), area, "buttons")) {
+			if (b.getClass().getSimpleName().equals(name)) {
+				return (JObject) b;
+			}
+		}
+		return null;
+	}
+
+	/** 道具功能框（PropFunctionScreen 或 BankFunctionScreen）里类名叫 name 的按钮 */
+	private static JObject popupButton(Object popup, String name) throws Exception {
+		Object context = field(popup.getClass(), popup, "context");
+		Object area = field(context.getClass(), context, "btnArea");
+		for (Object b : (Vector) field(area.getClass(), area, "btn")) {
+			if (b.getClass().getSimpleName().equals(name)) {
+				return (JObject) b;
+			}
+		}
+		return null;
+	}
+
+	/** 底栏第 i 个功能 */
+	private void bottom(int i) throws Exception {
+		Object area = field(BankBaseScreen.class, bank(), "bottomArea");
+		tap(part(area, FunctionBar.class).fm[i]);
+	}
+
+	@Test
+	public void bankAndExchange() throws Exception {
+		bootToEmptyRoleList();
+		createRoleOnEmptyList(NAME);
+		startFirstRoleIntoTown();
+		until("banker", () -> RoleManage.npcHash != null && named("银行家") != null, 40000);
+		skipNewhandPrompt();
+
+		deposit();
+		sortBank();
+		withdraw();
+		close();
+		exchange();
+	}
+
+	/** G26.1 存入：先单个存铁矿石，再多选存两种药水 */
+	private void deposit() throws Exception {
+		ring("YinHang");
+		until("storage tab", loaded(StorageScreen.class), 15000);
+		until("bag in the storage tab", () -> block("铁矿石") != null, 5000);
+		assertEquals("1:1x5 1:2x5 3:1x2 7:1x1 7:2x1 25:74x1", kinds(stored("data.bag.items")));
+		tap(block("铁矿石"));
+		until("item panel", () -> desktop(PropFunctionScreen.class) != null, 5000);
+		phone.pass(500);
+		tap(popupButton(desktop(PropFunctionScreen.class), "StorageBtn"));
+		until("stored one", () -> kinds(stored("data.bank.items")).equals("3:1x2"), 10000);
+		assertEquals("1:1x5 1:2x5 7:1x1 7:2x1 25:74x1", kinds(stored("data.bag.items")));
+
+		until("bag reloaded", loaded(StorageScreen.class), 10000);
+		until("bag reloaded", () -> block("铁矿石") == null && block("小红药水") != null, 10000);
+		tap(button("ChoiceBtn"));
+		until("several", () -> field(StorageScreen.class, tab(), "mc") != null, 5000);
+		tap(block("小红药水"));
+		tap(block("小蓝药水"));
+		phone.pass(500);
+		tap(button("MultipleChoiceStorageBtn"));
+		until("stored several", () -> kinds(stored("data.bank.items")).equals("3:1x2 1:1x5 1:2x5"), 10000);
+		assertEquals("7:1x1 7:2x1 25:74x1", kinds(stored("data.bag.items")));
+	}
+
+	/** G26.3 整理银行：按种类排好 */
+	private void sortBank() throws Exception {
+		until("bag reloaded", loaded(StorageScreen.class), 10000);
+		bottom(1);
+		until("extract tab", loaded(ExtractScreen.class), 15000);
+		until("bank in the extract tab", () -> block("铁矿石") != null, 5000);
+		tap(button("RefreshBankBtn"));
+		until("sorted", () -> kinds(stored("data.bank.items")).equals("1:1x5 1:2x5 3:1x2"), 10000);
+	}
+
+	/** G26.2 取出：单个取铁矿石，再多选取两种药水 */
+	private void withdraw() throws Exception {
+		until("bank reloaded", loaded(ExtractScreen.class), 10000);
+		until("bank reloaded", () -> block("铁矿石") != null, 5000);
+		tap(block("铁矿石"));
+		until("bank item panel", () -> desktop(BankFunctionScreen.class) != null, 5000);
+		phone.pass(500);
+		tap(popupButton(desktop(BankFunctionScreen.class), "ExtractBtn"));
+		until("took one", () -> kinds(stored("data.bank.items")).equals("1:1x5 1:2x5"), 10000);
+		assertTrue(kinds(stored("data.bag.items")).endsWith("3:1x2"));
+
+		until("bank reloaded", loaded(ExtractScreen.class), 10000);
+		until("bank reloaded", () -> block("铁矿石") == null && block("小红药水") != null, 10000);
+		tap(button("ChoiceBtn"));
+		until("several", () -> field(ExtractScreen.class, tab(), "mc") != null, 5000);
+		tap(block("小红药水"));
+		tap(block("小蓝药水"));
+		phone.pass(500);
+		tap(button("MultipleChoiceExtractBtn"));
+		until("took several", () -> stored("data.bank.items").isEmpty(), 10000);
+		assertEquals("7:1x1 7:2x1 25:74x1 3:1x2 1:1x5 1:2x5", kinds(stored("data.bag.items")));
+	}
+
+	/** G26.3 关上银行 */
+	private void close() throws Exception {
+		until("bank reloaded", loaded(ExtractScreen.class), 10000);
+		bottom(4);
+		until("bank closed", () -> bank() == null, 5000);
+	}
+
+	/** G25.1/G25.5 交易所：银行家的功能环和顶栏按钮都只说关闭了 */
+	private void exchange() throws Exception {
+		ring("HeiShi");
+		until("exchange closed", () -> messages().contains("交易所暂时关闭"), 10000);
+		assertNull(desktop(ExchangeBaseScreen.class));
+
+		Object top = MapScreenUI.topBtns;
+		for (Object b : (Vector) field(top.getClass(), top, "list")) {
+			if (b.getClass().getSimpleName().equals("TopButtonExchange")) {
+				tap((JObject) b);
+			}
+		}
+		until("top-bar exchange closed", () -> messages().contains("交易所已关闭"), 10000);
+	}
+}
