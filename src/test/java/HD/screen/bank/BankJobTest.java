@@ -270,9 +270,14 @@ public class BankJobTest extends JobTest {
 
 	/** G26.3 关上银行 */
 	private void close() throws Exception {
-		until("bank reloaded", loaded(ExtractScreen.class), 10000);
-		bottom(4);
-		until("bank closed", () -> bank() == null, 5000);
+		// 取出以后银行又在读：读完以前的点击不算，再点
+		until("bank closed", () -> {
+			if (bank() != null && field(BankBaseScreen.class, bank(), "later") == null) {
+				bottom(4);
+			}
+			phone.pass(300);
+			return bank() == null;
+		}, 10000);
 	}
 
 	/** G25.1/G25.5 交易所：银行家的功能环和顶栏按钮都只说关闭了 */
