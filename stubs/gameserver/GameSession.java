@@ -33,6 +33,7 @@ public class GameSession implements Runnable {
 		new Npcs(),
 		new Battle(),
 		new Bank(),
+		new SpecialShop(),
 	};
 
 	private final Link link;

@@ -9,7 +9,9 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 import java.util.concurrent.Callable;
@@ -22,6 +24,7 @@ import HD.screen.bank.screen.BankBaseScreen;
 import HD.screen.bank.screen.ExtractScreen;
 import HD.screen.bank.screen.StorageScreen;
 import HD.screen.component.BankFunctionScreen;
+import HD.screen.component.PropAmountScreen;
 import HD.screen.component.PropFunctionScreen;
 import HD.screen.component.bottombtn.FunctionBar;
 import HD.screen.exchange.screen.ExchangeBaseScreen;
@@ -206,6 +209,7 @@ public class BankJobTest extends JobTest {
 		deposit();
 		sortBank();
 		withdraw();
+		expand();
 		close();
 		exchange();
 	}
@@ -266,6 +270,50 @@ public class BankJobTest extends JobTest {
 		tap(button("MultipleChoiceExtractBtn"));
 		until("took several", () -> stored("data.bank.items").isEmpty(), 10000);
 		assertEquals("7:1x1 7:2x1 25:74x1 3:1x2 1:1x5 1:2x5", kinds(stored("data.bag.items")));
+	}
+
+	/** G26.4 扩展容量：特殊商店里的银行扩充，新角色的金币不够，银行的格数不变 */
+	private void expand() throws Exception {
+		until("bank reloaded", loaded(ExtractScreen.class), 10000);
+		until("bank reloaded", () -> block("小红药水") == null, 10000);
+		tap(button("ExpandBtn"));
+		until("amount picker", () -> desktop(PropAmountScreen.class) != null, 10000);
+		phone.pass(500);
+		tap(find(desktop(PropAmountScreen.class), "ConfirmBtn", new IdentityHashMap<Object, Object>()));
+		until("too little gold", () -> messages().contains("您的金币不足！"), 10000);
+		assertEquals("", stored("data.bank.limit"));
+	}
+
+	/** o 和它的部件（字段、Vector、数组里的，五层以内）中类名叫 name 的那一个 */
+	private static JObject find(Object o, String name, Map<Object, Object> seen) throws Exception {
+		if (o == null || seen.size() > 2000 || seen.put(o, o) != null) {
+			return null;
+		}
+		if (o instanceof JObject && o.getClass().getSimpleName().equals(name)) {
+			return (JObject) o;
+		}
+		List<Object> parts = new ArrayList<Object>();
+		if (o instanceof Vector) {
+			parts.addAll((Vector) o);
+		} else if (o instanceof Object[]) {
+			parts.addAll(java.util.Arrays.asList((Object[]) o));
+		} else if (o instanceof JObject || o instanceof engineModule.Module) {
+			for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+				for (Field f : c.getDeclaredFields()) {
+					if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()) {
+						f.setAccessible(true);
+						parts.add(f.get(o));
+					}
+				}
+			}
+		}
+		for (Object p : parts) {
+			JObject j = find(p, name, seen);
+			if (j != null) {
+				return j;
+			}
+		}
+		return null;
 	}
 
 	/** G26.3 关上银行 */

@@ -1,0 +1,103 @@
+/*
+ * Stand-in for the game's gateway and game server: not the real server. It only lets the
+ * client's own code run its jobs on this machine.
+ *
+ * The special shop (SpecialShopScreen, order -108 = 148): the places that expand the bag (kind
+ * 25:5, "bag.limit") and the bank (kind 25:53, "bank.limit"), one place a piece, up to MAX
+ * places, for gold at the kind's price (Bag.kind). The shop's other goods are not sold here.
+ */
+package gameserver;
+
+import java.io.IOException;
+
+import gameserver.Bag.Kind;
+import gameserver.Link.Frame;
+import gameserver.Link.Out;
+import gameserver.State.Role;
+
+public class SpecialShop implements GameSession.Area {
+
+	/** most places a bag or a bank may grow to */
+	public static final int MAX = 60;
+	/** the goods: kind (type, id), the role's key of its places, places before any is bought */
+	private static final Object[][] GOODS = { { 25, 5, "bag.limit", Bag.LIMIT }, { 25, 53, "bank.limit", Bank.LIMIT } };
+
+	public boolean order(GameSession s, Frame f) throws IOException {
+		if (f.command != 148)
+			return false;
+		Role r = s.getRole();
+		if (r == null)
+			return true;
+		if (f.readByte() == 0)
+			list(s, r);
+		else
+			buy(s, r, f.readInt(), f.readShort());
+		return true;
+	}
+
+	/** places the role may still buy of goods g */
+	private static int left(Role r, Object[] g) {
+		return MAX - r.getInt((String) g[2], (Integer) g[3]);
+	}
+
+	/**
+	 * -108 sub 0 -> byte 0, UTF, byte n, n x (int code, UTF name, byte type, ubyte id, short stack
+	 * (places left to buy), int icon, byte function, byte grade, ubyte level, byte createWayType,
+	 * UTF createFrom, byte currency (0 gold), int price, UTF explain), int, int, short
+	 */
+	private static void list(GameSession s, Role r) throws IOException {
+		Out o = new Out();
+		o.writeByte(0);
+		o.writeUTF("");
+		o.writeByte(GOODS.length);
+		for (int i = 0; i < GOODS.length; i++) {
+			Kind k = Bag.kind((Integer) GOODS[i][0], (Integer) GOODS[i][1]);
+			o.writeInt(i + 1);
+			o.writeUTF(k == null ? "" : k.name);
+			o.writeByte((Integer) GOODS[i][0]);
+			o.writeByte((Integer) GOODS[i][1]);
+			o.writeShort(left(r, GOODS[i]));
+			o.writeInt(k == null ? 0 : k.icon);
+			o.writeByte(2);
+			o.writeByte(k == null ? 0 : k.grade);
+			o.writeByte(1);
+			o.writeByte(0);
+			o.writeUTF("");
+			o.writeByte(0);
+			o.writeInt(k == null ? 0 : k.price());
+			o.writeUTF(k == null ? "" : k.explain);
+		}
+		o.writeInt(0);
+		o.writeInt(0);
+		o.writeShort(0);
+		s.getLink().send(148, o);
+	}
+
+	/**
+	 * -108 sub 1: int code, short count -> byte 1, byte result (0 bought, then int gold, int gems;
+	 * 1 no such goods, 2 a wrong count, 4 too little gold)
+	 */
+	private static void buy(GameSession s, Role r, int code, int count) throws IOException {
+		Out o = new Out();
+		o.writeByte(1);
+		synchronized (r) {
+			Object[] g = code >= 1 && code <= GOODS.length ? GOODS[code - 1] : null;
+			Kind k = g == null ? null : Bag.kind((Integer) g[0], (Integer) g[1]);
+			if (k == null)
+				o.writeByte(1);
+			else if (count < 1 || count > left(r, g))
+				o.writeByte(2);
+			else if (r.gold < k.price() * count)
+				o.writeByte(4);
+			else {
+				r.gold -= k.price() * count;
+				r.data.put((String) g[2], String.valueOf(r.getInt((String) g[2], (Integer) g[3]) + count));
+				GameServer.state.save();
+				o.writeByte(0);
+				o.writeInt(r.gold);
+				o.writeInt(r.gems);
+			}
+		}
+		s.getLink().send(148, o);
+	}
+}
