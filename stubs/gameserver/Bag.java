@@ -161,8 +161,12 @@ public class Bag implements GameSession.Area {
 
 	/** the items kept under key ("bag.items", "bag.worn", "bag.temp") */
 	static List<Item> items(Role r, String key) {
+		return parse(r.get(key, ""));
+	}
+
+	/** places kept as code:type:id:count:locked,... (the bag's and the bank's form) */
+	static List<Item> parse(String s) {
 		List<Item> list = new ArrayList<Item>();
-		String s = r.get(key, "");
 		for (String e : s.split(","))
 			if (e.length() > 0) {
 				String[] v = e.split(":");
@@ -172,16 +176,20 @@ public class Bag implements GameSession.Area {
 		return list;
 	}
 
+	static String format(List<Item> list) {
+		StringBuilder b = new StringBuilder();
+		for (Item i : list)
+			b.append(b.length() > 0 ? "," : "").append(i.code).append(':').append(i.type).append(':').append(i.id)
+					.append(':').append(i.count).append(':').append(i.locked ? 1 : 0);
+		return b.toString();
+	}
+
 	static void store(Role r, List<Item> list) {
 		store(r, "bag.items", list);
 	}
 
 	static void store(Role r, String key, List<Item> list) {
-		StringBuilder b = new StringBuilder();
-		for (Item i : list)
-			b.append(b.length() > 0 ? "," : "").append(i.code).append(':').append(i.type).append(':').append(i.id)
-					.append(':').append(i.count).append(':').append(i.locked ? 1 : 0);
-		r.data.put(key, b.toString());
+		r.data.put(key, format(list));
 		GameServer.state.save();
 	}
 

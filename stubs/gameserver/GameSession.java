@@ -32,6 +32,8 @@ public class GameSession implements Runnable {
 		new Travel(),
 		new Npcs(),
 		new Battle(),
+		new Bank(),
+		new SpecialShop(),
 	};
 
 	private final Link link;
