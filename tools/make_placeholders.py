@@ -879,7 +879,9 @@ SKILLS = [  # id (active ones: HD/tool/SkillLibrary's), type (1 = active with le
     (26, 1, 2, 2, u'恢复', 2, u'恢复一名队友的生命。', False),
     (18, 1, 1, 1, u'爆炎', 3, u'对单个敌人造成火焰伤害。', False),
     (4, 2, 3, 3, u'坚守', 4, u'提高自身防御。', False),
-    (5, 2, 0, 0, u'专精', 5, u'职业专属的被动技能。', True)]
+    (5, 2, 0, 0, u'专精', 5, u'职业专属的被动技能。', True),
+    (31, 1, 1, 1, u'攻击', 1, u'普通攻击，战术的默认技能。', False),   # SkillLibrary.ATTACK (TacticalScreen)
+    (15, 1, 3, 3, u'防御', 4, u'防御一回合，战术的默认技能。', False)]  # SkillLibrary.DEFENSE
 JOBS = [u'旅行者', u'战士', u'圣骑士', u'游侠', u'魔法师', u'牧师', u'术士', u'财宝猎人', u'战术家', u'游荡者',
         u'药剂师', u'武器工匠', u'防具工匠', u'首饰匠', u'厨师']
 ITEMS = [  # type, id, name, icon, grade, explain

@@ -29,6 +29,7 @@ public class GameSession implements Runnable {
 	private static final Area[] AREAS = {
 		new Status(),
 		new Bag(),
+		new Figure(),
 		new Travel(),
 		new Npcs(),
 		new Battle(),

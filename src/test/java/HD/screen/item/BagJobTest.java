@@ -16,6 +16,10 @@ import HD.screen.component.PropFunctionScreen;
 import HD.Leader;
 import HD.screen.figure.screen.FigureScreen;
 import HD.screen.newtype.DetailedInfoScreen;
+import HD.ui.map.MapScreenUI;
+import HD.ui.pack.PropBoxShell;
+import JObject.JObject;
+import engineModule.GameCanvas;
 import HD.screen.item.screen.BaseScreen;
 import HD.screen.iteminfo.ItemInfoScreen;
 import HD.screen.item.screen.PropScreen;
@@ -97,6 +101,9 @@ public class BagJobTest extends JobTest {
 		unload();
 		wear();
 		details();
+		fashionAndRanks();
+		tactics();
+		shortcut();
 	}
 
 	/** 把画面存到 target/bag-name.png */
@@ -119,7 +126,7 @@ public class BagJobTest extends JobTest {
 			f.setAccessible(true);
 			o = f.get(o);
 		}
-		JObject.JObject j = (JObject.JObject) o;
+		JObject j = (JObject) o;
 		tapGame(j.getMiddleX(), j.getMiddleY());
 	}
 
@@ -345,6 +352,110 @@ public class BagJobTest extends JobTest {
 		assertEquals(5, l.info.getAtk());
 		phone.pass(1000);
 		shot("details");
+	}
+
+	/** G19.3 时装页（64）、G19.4 爵位一览表（77）：人物窗口重新打开 */
+	private void fashionAndRanks() throws Exception {
+		tapUntil("details closed", "tap 640 660", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(DetailedInfoScreen.class) == null;
+			}
+		});
+		tapUntil("figure window", "tap 998 615", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(FigureScreen.class) != null && desktop(FigureScreen.class).later == null;
+			}
+		});
+		phone.command("tap 936 127");
+		phone.pass(1000);
+		shot("fashion");
+		tapUntil("rank table", "tap 419 374", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return module("TitleInfoListScreen") != null;
+			}
+		});
+		phone.pass(1000);
+		shot("ranks");
+		tapUntil("rank table closed", "tap 860 242", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return module("TitleInfoListScreen") == null;
+			}
+		});
+	}
+
+	/** G19.9 战术：三个栏位，第一个开着，第二个要 50 宝石（-5），技能是默认的攻击和防御 */
+	private void tactics() throws Exception {
+		tapUntil("tactics", "tap 1009 77", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return module("TacticalScreen") != null;
+			}
+		});
+		until("tactics loaded", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object t = module("TacticalScreen");
+				Object list = field(t.getClass(), t, "tacticalListData");
+				return ((Vector) field(list.getClass(), list, "price")).size() == 3;
+			}
+		}, 10000);
+		Object t = module("TacticalScreen");
+		Object list = field(t.getClass(), t, "tacticalListData");
+		assertEquals(50, ((Vector) field(list.getClass(), list, "price")).elementAt(1));
+		phone.pass(1000);
+		shot("tactics");
+		tapUntil("tactics closed", "tap 860 189", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return module("TacticalScreen") == null;
+			}
+		});
+		tapUntil("figure closed", "tap 752 646", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(FigureScreen.class) == null;
+			}
+		});
+	}
+
+	/** G18.13 快捷栏：点空格选物品（96 子 8），再点它用一瓶（96 子 9） */
+	private void shortcut() throws Exception {
+		Object bar = field(MapScreenUI.class, null, "shortcutBar");
+		final Object slot = ((Object[]) field(bar.getClass(), bar, "mAryList"))[0];
+		final JObject sj = (JObject) slot;
+		// 底栏菜单收起来，快捷栏才露出来
+		tapUntil("shortcut bar shown", "tap 1213 688", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return sj.getMiddleX() > 0;
+			}
+		});
+		phone.pass(500);
+		System.out.println("SLOT " + sj.getMiddleX() + "," + sj.getMiddleY() + " w " + GameCanvas.width);
+		tapField(slot);
+		phone.pass(1500);
+		shot("shortcut-tap");
+		StringBuilder b = new StringBuilder();
+		for (Object m : desktop())
+			b.append(m.getClass().getName()).append(' ');
+		System.out.println("DESKTOP " + b);
+		until("shortcut list", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object list = module("ItemUploadListScreen");
+				return list != null && ((PropBoxShell) field(list.getClass(), list, "propList")).size() == 2;
+			}
+		}, 10000);
+		phone.pass(500);
+		shot("shortcut-list");
+		Object list = module("ItemUploadListScreen");
+		JObject first = ((PropBoxShell) field(list.getClass(), list, "propList")).elementAt(0);
+		tapGame(first.getMiddleX(), first.getMiddleY());
+		untilGone("list closed", "ItemUploadListScreen");
+		final int potions = stored(1, 1);
+		phone.pass(500);
+		tapField(slot);
+		until("one used from the bar", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return stored(1, 1) == potions - 1;
+			}
+		}, 10000);
+		phone.pass(500);
+		shot("shortcut");
 	}
 
 	/** G18.1 背包里是服务器给新角色的物品 */

@@ -1,0 +1,129 @@
+/*
+ * Stand-in for the game's gateway and game server: not the real server. It only lets the
+ * client's own code run its jobs on this machine.
+ *
+ * The parts of the figure window (人物) beyond equipment (Bag.java) and the sheets GameSession
+ * answers: tactics (-5, 73), the current job (78) and the runes of the destiny tab (79, 108).
+ * What a role opened here is kept in Role.data under "figure.". Gems are the role's own
+ * (Role.gems); nothing here gives any.
+ */
+package gameserver;
+
+import java.io.IOException;
+
+import gameserver.Link.Frame;
+import gameserver.Link.Out;
+import gameserver.State.Role;
+
+public class Figure implements GameSession.Area {
+
+	/** gems that open each tactic slot; 0 = open from the start */
+	static final int[] TACTIC_SLOTS = { 0, 50, 100 };
+	/** the runes of the client's rune.dat */
+	static final int[] RUNES = { 1, 2 };
+	/** gems that open one rune */
+	static final int RUNE_PRICE = 10;
+
+	public boolean order(GameSession s, Frame f) throws IOException {
+		Role r = s.getRole();
+		if (r == null)
+			return false;
+		switch (f.command) {
+		case 251: tactics(s, r, f); return true;
+		case 73: skills(s); return true;
+		case 78: job(s, r, f); return true;
+		case 79: runes(s, r); return true;
+		case 108: rune(s, r, f); return true;
+		default: return false;
+		}
+	}
+
+	/**
+	 * -5 (251) sub 0, int code: the tactics -> byte 0, byte n, n x (byte scope, ubyte skill, byte
+	 * target), byte slots, slots x int gems still to pay (0 = open); none set here. Sub 2, int
+	 * code: open the next slot -> byte 2, byte 0 opened, 1 not enough gems (or none left).
+	 */
+	private static void tactics(GameSession s, Role r, Frame f) throws IOException {
+		int sub = f.readByte();
+		f.readInt();
+		int open = r.getInt("figure.tactics", 1);
+		Out o = new Out();
+		o.writeByte(sub);
+		if (sub == 0) {
+			o.writeByte(0);
+			o.writeByte(TACTIC_SLOTS.length);
+			for (int i = 0; i < TACTIC_SLOTS.length; i++)
+				o.writeInt(i < open ? 0 : TACTIC_SLOTS[i]);
+		} else if (sub == 2) {
+			boolean ok = open < TACTIC_SLOTS.length && r.gems >= TACTIC_SLOTS[open];
+			if (ok) {
+				r.gems -= TACTIC_SLOTS[open];
+				r.data.put("figure.tactics", String.valueOf(open + 1));
+				GameServer.state.save();
+			}
+			o.writeByte(ok ? 0 : 1);
+		} else {
+			GameServer.log(s.getLink().getName() + " -5 sub " + sub + " not answered");
+			return;
+		}
+		s.getLink().send(251, o);
+	}
+
+	/**
+	 * 73: () -> the player's skills for the tactics: byte n superior (short id), byte n learned
+	 * (short id, byte level, int exp, int next, short cost), short n, byte n, short n; none listed
+	 */
+	private static void skills(GameSession s) throws IOException {
+		s.getLink().send(73, new byte[] { 0, 0, 0, 0, 0, 0, 0 });
+	}
+
+	/** 78: byte job -> byte 0 now the current job, 1 a job the role does not hold (only its own job here) */
+	private static void job(GameSession s, Role r, Frame f) throws IOException {
+		int job = f.readByte();
+		s.getLink().send(78, new byte[] { (byte) (job == r.job ? 0 : 1) });
+	}
+
+	/**
+	 * 79: () -> byte n, n x (short rune, byte 0 debris lit, byte 1, boolean opened): the runes of
+	 * rune.dat, opened as "figure.runes" says
+	 */
+	private static void runes(GameSession s, Role r) throws IOException {
+		Out o = new Out();
+		o.writeByte(RUNES.length);
+		for (int id : RUNES) {
+			o.writeShort(id);
+			o.writeByte(0);
+			o.writeByte(1);
+			o.writeBoolean(("," + r.get("figure.runes", "") + ",").contains("," + id + ","));
+		}
+		s.getLink().send(79, o);
+	}
+
+	/**
+	 * 108 sub 1, short rune: the price -> byte 1, byte 0, int gems; byte 1, byte 1 no such rune.
+	 * Sub 2, short rune: open it -> byte 2, byte 0 opened, 1 no such rune, 2 not enough gems.
+	 */
+	private static void rune(GameSession s, Role r, Frame f) throws IOException {
+		int sub = f.readByte();
+		int id = f.readShort();
+		boolean known = false;
+		for (int x : RUNES)
+			known |= x == id;
+		Out o = new Out();
+		o.writeByte(sub);
+		if (sub == 1) {
+			o.writeByte(known ? 0 : 1);
+			o.writeInt(RUNE_PRICE);
+		} else {
+			int result = !known ? 1 : r.gems < RUNE_PRICE ? 2 : 0;
+			if (result == 0) {
+				r.gems -= RUNE_PRICE;
+				String v = r.get("figure.runes", "");
+				r.data.put("figure.runes", v.length() == 0 ? String.valueOf(id) : v + "," + id);
+				GameServer.state.save();
+			}
+			o.writeByte(result);
+		}
+		s.getLink().send(108, o);
+	}
+}
