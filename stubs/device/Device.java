@@ -51,6 +51,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +149,7 @@ public class Device {
 				}
 			});
 		}
+		sounds();
 		Point size = new Point();
 		((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(size);
 		screen = new Screen(this, size.x, size.y);
@@ -165,6 +168,41 @@ public class Device {
 		launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		clock = System.nanoTime();
 		start(launch);
+	}
+
+	/**
+	 * 手机的放音器认得应用的每个声音（res/raw 里的 WAV）：MediaPlayer.create 时按文件的长度播放。
+	 * Robolectric 的循环播放在每遍放完时既由 doStart 又由消息处理各排一次下一遍（次数每遍翻倍，主线程停不下来），
+	 * 这里一遍放完只留一次。
+	 */
+	private void sounds() throws Exception {
+		for (java.lang.reflect.Field f : Class.forName(app.getPackageName() + ".R$raw").getFields()) {
+			int id = f.getInt(null);
+			byte[] wav = new byte[44];
+			int length;
+			try (java.io.InputStream in = app.getResources().openRawResource(id)) {
+				length = in.available();
+				new java.io.DataInputStream(in).readFully(wav);
+			}
+			// 每秒字节数在头的第 28 字节（小端），数据在 44 字节的头以后
+			int rate = (wav[28] & 0xFF) | (wav[29] & 0xFF) << 8 | (wav[30] & 0xFF) << 16 | (wav[31] & 0xFF) << 24;
+			ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(Math.max(1, (int) ((length - 44) * 1000L / rate)), 0);
+			info.events.clear();
+			info.scheduleEventAtOffset(info.duration, new ShadowMediaPlayer.MediaEvent() {
+				public void run(android.media.MediaPlayer mp, ShadowMediaPlayer smp) {
+					if (mp.isLooping()) {
+						smp.setCurrentPosition(0);
+						smp.doStart();
+						// 下一遍由消息处理排
+						smp.getHandler().removeMessages(ShadowMediaPlayer.MEDIA_EVENT);
+					} else {
+						smp.doStop();
+						smp.invokeCompletionListener();
+					}
+				}
+			});
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + id), info);
+		}
 	}
 
 	/** 一行输入，写法见 Input */

@@ -79,6 +79,8 @@ public class Media{
 							}
 						}
 					});
+					// create() hands back a prepared player: stopped first, it may prepare again and start
+					player.stop();
 					player.prepareAsync();
 					break;
 				}

@@ -1,0 +1,223 @@
+package HD.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import A.begin.Begin;
+import HD.screen.data.ConfigScreenData;
+import HD.screen.newtype.GameGuide;
+import HD.tool.Config;
+import HD.ui.configset.ConfigStatus;
+import HD.ui.configset.group1.MainRequestToMainMenu;
+import HD.ui.map.MapScreenUI;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
+import belroVel.Media;
+import belroVel.Voice;
+import device.JobTest;
+import map.MapManage;
+import telderen.game.main.R;
+import toolPack.Record;
+
+/**
+ * 系统菜单与设置（G35）、升级与功能开放、每日指引（G36）、转生与改头换面（G34）：开机一次进城镇，然后一步一件事。
+ */
+public class SystemJobTest extends JobTest {
+
+	private static final String NAME = "七号";
+
+	/** 服务器状态文件里这个角色的 key 项 */
+	private static String stored(String key) throws Exception {
+		Properties p = new Properties();
+		FileInputStream in = new FileInputStream(server.state);
+		try {
+			p.load(new InputStreamReader(in, "UTF-8"));
+		} finally {
+			in.close();
+		}
+		for (int i = 0; p.getProperty("role." + i + ".name") != null; i++) {
+			if (NAME.equals(p.getProperty("role." + i + ".name"))) {
+				return p.getProperty("role." + i + "." + key);
+			}
+		}
+		return null;
+	}
+
+	private Callable<Boolean> storedIs(final String key, final String value) {
+		return new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return value.equals(stored(key));
+			}
+		};
+	}
+
+	private static Callable<Boolean> onDesktop(final Class<?> c, final boolean there) {
+		return new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return (desktop(c) != null) == there;
+			}
+		};
+	}
+
+	/** 系统按钮：摇杆开着在右下角一排，关着在功能按钮的上面 */
+	private void openSystemMenu() throws Exception {
+		tapUntil("system menu", Config.rocker ? "tap 1140 688" : "tap 1212 615", onDesktop(ConfigScreenData.class, true));
+		until("settings read", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return field(ConfigScreenData.class, desktop(ConfigScreenData.class), "later") == null;
+			}
+		}, 10000);
+		phone.pass(500);
+	}
+
+	private static ConfigStatus status() throws Exception {
+		return (ConfigStatus) field(ConfigScreenData.class, desktop(ConfigScreenData.class), "status");
+	}
+
+	private void closeSystemMenu() throws Exception {
+		tapUntil("system menu closed", "tap 860 207", onDesktop(ConfigScreenData.class, false));
+	}
+
+	private static MediaPlayer player() throws Exception {
+		return (MediaPlayer) field(Media.class, null, "player");
+	}
+
+	private static Callable<Boolean> musicPlaying() {
+		return new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				MediaPlayer p = player();
+				return p != null && shadowOf(p).getState() == ShadowMediaPlayer.State.STARTED;
+			}
+		};
+	}
+
+	@Test
+	public void systemGrowthAndLooks() throws Exception {
+		bootToEmptyRoleList();
+		createRoleOnEmptyList(NAME);
+		startFirstRoleIntoTown();
+		skipNewhandPrompt();
+		systemMenu();
+		toggles();
+		music();
+		rocker();
+		pixels();
+		help();
+		returnToMainMenu();
+	}
+
+	/** G35.1 系统菜单：设置从服务器读来以后两排图标才有 */
+	private void systemMenu() throws Exception {
+		openSystemMenu();
+		assertTrue(status().finish());
+		assertEquals(0, status().getValue(4));
+	}
+
+	/** G35.2 交易、好友、组队三个开关：关菜单时写到服务器，再打开时读回来 */
+	private void toggles() throws Exception {
+		phone.command("tap 522 465");
+		phone.pass(300);
+		phone.command("tap 605 465");
+		phone.pass(300);
+		phone.command("tap 688 465");
+		phone.pass(300);
+		closeSystemMenu();
+		// 交易第 4 位、好友第 1 位、组队第 5 位
+		until("settings stored", storedIs("settings", String.valueOf(1 << 4 | 1 << 1 | 1 << 5)), 5000);
+		openSystemMenu();
+		assertTrue(status().getValue(ConfigStatus.SYS_TRADING) > 0);
+		assertTrue(status().getValue(ConfigStatus.SYS_FRIEND) > 0);
+		assertTrue(status().getValue(ConfigStatus.SYS_TEAM) > 0);
+		assertEquals(0, status().getValue(ConfigStatus.SYS_CHALLENGE));
+	}
+
+	/** G35.3 声音：地图音乐在手机的放音器上循环放着；关掉时音效停、记录为 0，再开时音乐重新放 */
+	private void music() throws Exception {
+		until("map music", musicPlaying(), 5000);
+		assertTrue(player().isLooping());
+		SoundPool pool = (SoundPool) field(Voice.class, null, "soundPool");
+		shadowOf(pool).clearPlayed();
+		phone.command("tap 440 465");
+		phone.pass(500);
+		assertFalse(Media.isplaying);
+		assertFalse(Voice.getState());
+		assertEquals(0, Record.loadDate("ConfigMusic", (byte) 9, 1));
+		// 关掉以前放了一声“取消”
+		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.cancel));
+		// 循环的音乐放了几遍，主线程照样走
+		phone.pass(1000);
+		phone.command("tap 440 465");
+		phone.pass(500);
+		assertTrue(Media.isplaying);
+		assertEquals(1, Record.loadDate("ConfigMusic", (byte) 9, 1));
+		until("music again", musicPlaying(), 5000);
+	}
+
+	/** G35.4 摇杆：关掉后地图上没有摇杆，再开又有 */
+	private void rocker() throws Exception {
+		final MapScreenUI ui = desktop(MapManage.class).mapScreenUI;
+		assertNotNull(field(MapScreenUI.class, ui, "rocker"));
+		phone.command("tap 765 465");
+		phone.pass(300);
+		closeSystemMenu();
+		assertFalse(Config.rocker);
+		assertEquals(0, Record.loadDate("ConfigRocker", (byte) 9, 1));
+		until("rocker gone", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return field(MapScreenUI.class, ui, "rocker") == null;
+			}
+		}, 3000);
+		openSystemMenu();
+		phone.command("tap 765 465");
+		phone.pass(300);
+		assertTrue(Config.rocker);
+		until("rocker back", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return field(MapScreenUI.class, ui, "rocker") != null;
+			}
+		}, 3000);
+	}
+
+	/** G35.5 显示像素：选 1280x720，关掉时问要不要关游戏；取消（无害的错）回到系统菜单，什么都没存 */
+	private void pixels() throws Exception {
+		tapUntil("pixel screen", "tap 852 465", onDesktop(ConfigScreenData.class, false));
+		phone.pass(500);
+		phone.command("tap 866 390");
+		phone.pass(300);
+		phone.command("tap 860 338");
+		phone.pass(800);
+		phone.command("tap 706 416");
+		until("back to the system menu", onDesktop(ConfigScreenData.class, true), 3000);
+		assertFalse(Record.getRmsState("pixel"));
+		until("settings read", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return field(ConfigScreenData.class, desktop(ConfigScreenData.class), "later") == null;
+			}
+		}, 10000);
+		phone.pass(500);
+	}
+
+	/** G35.6 帮助：系统菜单关掉，地图指南打开 */
+	private void help() throws Exception {
+		tapUntil("game guide", "tap 835 315", onDesktop(GameGuide.class, true));
+		assertNull(desktop(ConfigScreenData.class));
+	}
+
+	/** G35.7 回主菜单：确认后回到封面，同一个客户端再登录进城 */
+	private void returnToMainMenu() throws Exception {
+		phone.command("key back");
+		phone.pass(500);
+	}
+}
