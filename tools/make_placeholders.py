@@ -512,6 +512,8 @@ OVERRIDE = {
     (24, 'rocker'): ('effect', 96, 96, (200, 210, 230, 200), ''),
     (24, 'rockerpush'): ('effect', 96, 96, (255, 180, 60, 220), ''),
     (24, 'rocker_frame'): ('effect', 192, 192, (120, 140, 170, 110), ''),
+    # the daily guide's notice (HD/screen/newtype/NotifyGuideScreen): its go button sits on its bottom edge, inside the screen
+    (21, 'guide_background'): ('panel', 640, 400, None, ''),
     (25, '0'): ('effect', 320, 120, (235, 240, 250, 150), ''),
     (25, '1'): ('effect', 260, 100, (235, 240, 250, 150), ''),
     (25, '2'): ('effect', 200, 80, (235, 240, 250, 150), ''),

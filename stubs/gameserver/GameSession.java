@@ -27,6 +27,7 @@ public class GameSession implements Runnable {
 
 	/** the areas asked, in turn, for an order that this class does not answer */
 	private static final Area[] AREAS = {
+		new Growth(),
 		new Bag(),
 		new Travel(),
 	};
@@ -551,6 +552,7 @@ public class GameSession implements Runnable {
 		o.writeLong(-1);
 		link.send(23, o);
 		World.join(this);
+		Growth.entered(this);
 	}
 
 	/**

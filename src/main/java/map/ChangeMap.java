@@ -81,6 +81,8 @@ public class ChangeMap extends engineModule.Module{
 			if(alpha==255&&groupconnect!=null){
 				groupconnect.action();
 				groupconnect=null;
+				// The action may close the session and release its images (the spinner's too)
+				return;
 			}
 		}
 		later.movement();

@@ -18,7 +18,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import A.begin.Begin;
 import HD.screen.data.ConfigScreenData;
 import HD.screen.newtype.GameGuide;
+import HD.screen.newtype.NotifyGuideScreen;
+import HD.screen.newtype.daymission.DayMissionScreen;
+import HD.ui.map.topbutton.TopButton;
 import HD.tool.Config;
+import HD.screen.BuffListScreen;
 import HD.ui.configset.ConfigStatus;
 import HD.ui.configset.group1.MainRequestToMainMenu;
 import HD.ui.map.MapScreenUI;
@@ -71,6 +75,50 @@ public class SystemJobTest extends JobTest {
 		};
 	}
 
+	/** o 的（可能是父类里声明的）字段 name */
+	private static Object get(Object o, String name) throws Exception {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				return field(c, o, name);
+			} catch (NoSuchFieldException e) {
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	/** 点画面上的 o 的中间 */
+	private void tapOn(Object o) throws Exception {
+		JObject.JObject j = (JObject.JObject) o;
+		tapGame(j.getMiddleX(), j.getMiddleY());
+	}
+
+	/** 模块 m 的 plate 的关闭按钮 */
+	private void closePlate(final Class<?> m) throws Exception {
+		Object close = get(get(desktop(m), "plate"), "closeBtn");
+		for (int i = 0; i < 10 && desktop(m) != null; i++) {
+			tapOn(close);
+			phone.pass(300);
+		}
+		assertNull(m.getName(), desktop(m));
+	}
+
+	/** 每日指引列表里的各行（等到列表从服务器来了） */
+	private java.util.Vector<?> guideRows() throws Exception {
+		until("guide list", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object s = desktop(DayMissionScreen.class);
+				return s != null && ((java.util.Vector<?>) get(get(get(get(s, "plate"), "context"), "list"), "render")).size() == 2;
+			}
+		}, 10000);
+		phone.pass(500);
+		return (java.util.Vector<?>) get(get(get(get(desktop(DayMissionScreen.class), "plate"), "context"), "list"), "render");
+	}
+
+	/** 列表第 i 行的按钮（去完成/领取），没有按钮时是它的字 */
+	private Object guideButton(int i) throws Exception {
+		return get(guideRows().elementAt(i), "state");
+	}
+
 	/** 系统按钮：摇杆开着在右下角一排，关着在功能按钮的上面 */
 	private void openSystemMenu() throws Exception {
 		tapUntil("system menu", Config.rocker ? "tap 1140 688" : "tap 1212 615", onDesktop(ConfigScreenData.class, true));
@@ -116,6 +164,7 @@ public class SystemJobTest extends JobTest {
 		pixels();
 		help();
 		returnToMainMenu();
+		dailyGuide();
 	}
 
 	/** G35.1 系统菜单：设置从服务器读来以后两排图标才有 */
@@ -209,15 +258,72 @@ public class SystemJobTest extends JobTest {
 		phone.pass(500);
 	}
 
-	/** G35.6 帮助：系统菜单关掉，地图指南打开 */
+	/** G35.6 帮助：系统菜单关掉，地图指南打开；关闭按钮关掉它 */
 	private void help() throws Exception {
 		tapUntil("game guide", "tap 835 315", onDesktop(GameGuide.class, true));
 		assertNull(desktop(ConfigScreenData.class));
+		phone.pass(500);
+		tapUntil("game guide closed", "tap 1182 171", onDesktop(GameGuide.class, false));
 	}
 
 	/** G35.7 回主菜单：确认后回到封面，同一个客户端再登录进城 */
 	private void returnToMainMenu() throws Exception {
-		phone.command("key back");
+		openSystemMenu();
+		tapUntil("back to the main menu?", "tap 755 315", onDesktop(MainRequestToMainMenu.class, true));
 		phone.pass(500);
+		tapUntil("cover", "tap 572 416", onDesktop(Begin.class, true));
+		assertNull(desktop(MapManage.class));
+		chooseServer();
+		until("role list again", roleList(1), 15000);
+		tapUntil("start again", "tap 244 399", onDesktop(MapManage.class, true));
+		until("town map again", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				MapManage m = desktop(MapManage.class);
+				return m != null && m.getChangeMap() == null && MapManage.role != null && MapManage.role.name.equals(NAME);
+			}
+		}, 40000);
+		phone.pass(1000);
+		if (desktop(HD.newhand.NewHandRequestScreen.class) != null) {
+			skipNewhandPrompt();
+		}
+	}
+
+	/**
+	 * G36.4/G36.5 七日指引：再次登录时通知出来，顶上多了指引按钮；目标（状态列表）去完成时服务器记下，
+	 * 领它的金币，再领这天的宝石
+	 */
+	private void dailyGuide() throws Exception {
+		until("guide notice", onDesktop(NotifyGuideScreen.class, true), 10000);
+		assertNotNull(get(MapScreenUI.topBtns, "buttonGuide"));
+		phone.pass(500);
+		until("guide", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				NotifyGuideScreen n = desktop(NotifyGuideScreen.class);
+				if (n != null) {
+					tapOn(get(n, "btn"));
+					phone.pass(300);
+				}
+				return desktop(DayMissionScreen.class) != null;
+			}
+		}, 10000);
+		Object goBuffs = guideButton(0);
+		assertEquals("GotoBtn", goBuffs.getClass().getSimpleName());
+		tapOn(goBuffs);
+		until("buff list", onDesktop(BuffListScreen.class, true), 5000);
+		until("objective counted", storedIs("data.guide.1.40", "1"), 5000);
+		phone.pass(500);
+		closePlate(BuffListScreen.class);
+		// 顶上的指引按钮再打开
+		tapOn(get(MapScreenUI.topBtns, "buttonGuide"));
+		Object take = guideButton(0);
+		assertEquals("GetBtn", take.getClass().getSimpleName());
+		tapOn(take);
+		until("gold given", storedIs("gold", "100"), 5000);
+		assertEquals("1", stored("data.guide.1.40.got"));
+		// 日奖励：这天的目标都做了，领宝石
+		tapOn(guideButton(1));
+		until("gems given", storedIs("gems", "10"), 5000);
+		assertEquals("1", stored("data.guide.1.got"));
+		closePlate(DayMissionScreen.class);
 	}
 }
