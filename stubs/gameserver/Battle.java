@@ -1,0 +1,321 @@
+/*
+ * Stand-in for the game's gateway and game server: not the real server. It only lets the
+ * client's own code run its jobs on this machine.
+ *
+ * Battle (战斗): monsters met on a field map (walking there, order 25, meets its monsters,
+ * World.monsters, every STEPS steps), the fight the server keeps for the role (each fighter's HP
+ * and MP), the rounds it resolves from the orders the client sends (BattleRound builds each round's script in
+ * the form battle.ScriptCreate reads), and the end: result, experience, money, dropped items,
+ * level-up and the way back to the map. Other areas start a fight with Battle.fight(s, monsters).
+ *
+ * Flow (HD.battle.JBattle): 110 pushed -> the client opens the battle and sends 110 -> 111 (the
+ * round's time and menus) -> the client sends 111 (its order) -> 112 (the round's script) -> the
+ * client plays it and sends 112 -> 111 ... ; after the last round 208 (result), 142 (experience,
+ * money), 140 (each item), 149 (level-up), 27 (the map to go back to).
+ */
+package gameserver;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import gameserver.Link.Frame;
+import gameserver.Link.Out;
+import gameserver.State.Role;
+
+public class Battle implements GameSession.Area {
+
+	/**
+	 * A monster in battle: one of World.MONSTERS (its number, name, level, the map it lives on) with
+	 * its fighting values. They are the server's own: the client ships no monster data, its battle
+	 * reads every role from the server (110).
+	 */
+	static class Monster {
+		final int npcNo, level, hp, attack, defence, exp, gold;
+		final String name;
+		/** the item it drops: type, id (of baseinfo.dat) */
+		final int[] drop;
+		/** looks: body, cloth, hair, weapon, wings, head, cap (as a role's, the battle draws it so) */
+		final int[] parts;
+
+		Monster(World.Monster m, int[] values, int[] drop, int[] parts) {
+			npcNo = m.id;
+			name = m.name;
+			level = m.level;
+			hp = values[0] * level;
+			attack = values[1] * level;
+			defence = values[2] * level;
+			exp = values[3] * level;
+			gold = values[4] * level;
+			this.drop = drop;
+			this.parts = parts;
+		}
+	}
+
+	/**
+	 * Fighting values of World.MONSTERS by number, each times the monster's level: hp, attack,
+	 * defence, exp, gold; the item dropped (type, id); looks. 1 野兔 drops 小红药水, 2 野狼 铁矿石.
+	 */
+	private static final int[][][] VALUES = { { { 30, 8, 2, 30, 5 }, { 1, 1 }, { 2, 9, 9, 0, 0, 0, 0 } },
+			{ { 30, 8, 2, 30, 5 }, { 3, 1 }, { 3, 19, 19, 0, 0, 0, 0 } } };
+
+	/** the monsters met on the map (World.monsters) ready to fight, else null (none live there) */
+	static Monster[] ground(int mapNO) {
+		List<World.Monster> list = World.monsters(mapNO);
+		if (list.isEmpty())
+			return null;
+		Monster[] group = new Monster[list.size()];
+		for (int i = 0; i < group.length; i++) {
+			int[][] v = VALUES[(list.get(i).id - 1) % VALUES.length];
+			group[i] = new Monster(list.get(i), v[0], v[1], v[2]);
+		}
+		return group;
+	}
+
+	/** steps on such a map between two meetings */
+	static final int STEPS = 6;
+	/** seconds the client gives the player for an order (111) */
+	static final int TIME = 30;
+	/** the battle background (BattleBeiJing: 1 grass) */
+	static final int FIELD = 1;
+	/** battle type: a plain fight against monsters (not 0, 3, 4, 6, 7, 11, 13, which load through CpvLoad) */
+	static final int TYPE = 1;
+
+	/** the fight of each connection */
+	private static final Map<GameSession, BattleRound.Fight> FIGHTS = new HashMap<GameSession, BattleRound.Fight>();
+
+	static synchronized BattleRound.Fight fightOf(GameSession s) {
+		return FIGHTS.get(s);
+	}
+
+	private static synchronized void put(GameSession s, BattleRound.Fight f) {
+		if (f == null)
+			FIGHTS.remove(s);
+		else
+			FIGHTS.put(s, f);
+	}
+
+	/** a step of the role (after order 25): on a monster ground every STEPS steps meets a group */
+	public static void step(GameSession s) throws IOException {
+		Role r = s.getJoinedRole();
+		if (r == null || fightOf(s) != null)
+			return;
+		Monster[] group = ground(r.mapNO);
+		if (group == null)
+			return;
+		int steps = r.getInt("battle.steps", 0) + 1;
+		if (steps < STEPS) {
+			r.data.put("battle.steps", String.valueOf(steps));
+			return;
+		}
+		r.data.put("battle.steps", "0");
+		GameServer.state.save();
+		fight(s, group);
+	}
+
+	/**
+	 * Starts a fight of the session's role against the monsters: 110 (ACOM_READY, MapManage.TransBattle,
+	 * BattleInitData): boolean pvp false, byte type, byte field, byte players, byte n, n x role
+	 * (BattleRoleData), n x short 0 (fetters).
+	 */
+	public static void fight(GameSession s, Monster[] group) throws IOException {
+		Role r = s.getJoinedRole();
+		if (r == null)
+			return;
+		BattleRound.Fight f = new BattleRound.Fight(r, group);
+		put(s, f);
+		Out o = new Out();
+		o.writeBoolean(false);
+		o.writeByte(TYPE);
+		o.writeByte(FIELD);
+		o.writeByte(1);
+		o.writeByte(f.fighters.size());
+		for (BattleRound.Fighter x : f.fighters)
+			x.write(o);
+		for (int i = 0; i < f.fighters.size(); i++)
+			o.writeShort(0);
+		s.getLink().send(110, o);
+		GameServer.log(s.getLink().getName() + " battle: " + r.name + " meets " + f.fighters.size() + " fighters");
+	}
+
+	public boolean order(GameSession s, Frame f) throws IOException {
+		switch (f.command) {
+		case 110: operate(s); return true;
+		case 111: collect(s, f); return true;
+		case 112: ready(s); return true;
+		case 42: skills(s); return true;
+		case 72: items(s); return true;
+		case 207: exception(s, f); return true;
+		default: return false;
+		}
+	}
+
+	/**
+	 * 111 to the client (JBattle.CallOperateReply): byte seconds, boolean magic, boolean stunt,
+	 * boolean item: the menus the player may use this round.
+	 */
+	private static void operate(GameSession s) throws IOException {
+		BattleRound.Fight f = fightOf(s);
+		if (f == null || f.over)
+			return;
+		f.ordering = true;
+		Out o = new Out();
+		o.writeByte(TIME);
+		o.writeBoolean(BattleRound.Skills.any(f.role, true));
+		o.writeBoolean(BattleRound.Skills.any(f.role, false));
+		o.writeBoolean(true);
+		s.getLink().send(111, o);
+	}
+
+	/**
+	 * 111 from the client (ACOM_COLLECT): the player's order, byte code first: 0 wait (time out),
+	 * 2 escape, 15 defend (also 0x0f under effect 23), 31 + int target attack, -10 + int item code
+	 * + int target item, 0xF5 + byte setting auto, else a skill: byte id, byte level, int target,
+	 * byte scope. Answered with the round's script (112), then the end if it ended.
+	 */
+	private static void collect(GameSession s, Frame f) throws IOException {
+		BattleRound.Fight fight = fightOf(s);
+		if (fight == null || !fight.ordering)
+			return;
+		fight.ordering = false;
+		byte[] order = new byte[f.length];
+		f.readFully(order);
+		s.getLink().send(112, fight.round(order));
+		if (fight.over)
+			end(s, fight);
+	}
+
+	/**
+	 * 42 (ACOM_BATTLESKILLLIST, SkillSelectiveScreen): () -> byte n, n x (short id, UTF name, short
+	 * icon, byte level, short cost, byte scope 0, short min, short max), byte 0 (no second block),
+	 * int 0 bear weight, int 0 meditation: the learned skills (BattleRound.Skills)
+	 */
+	private static void skills(GameSession s) throws IOException {
+		BattleRound.Fight f = fightOf(s);
+		if (f == null)
+			return;
+		List<String> names = new ArrayList<String>();
+		List<int[]> list = BattleRound.Skills.learned(f.role, names);
+		Out o = new Out();
+		o.writeByte(list.size());
+		for (int i = 0; i < list.size(); i++) {
+			int[] k = list.get(i);
+			int power = BattleRound.Skills.power(f.player, k[BattleRound.Skills.ID]);
+			o.writeShort(k[BattleRound.Skills.ID]);
+			o.writeUTF(names.get(i));
+			o.writeShort(k[BattleRound.Skills.ICON]);
+			o.writeByte(1);
+			o.writeShort(k[BattleRound.Skills.COST]);
+			o.writeByte(0);
+			o.writeShort(power);
+			o.writeShort(power);
+		}
+		o.writeByte(0);
+		o.writeInt(0);
+		o.writeInt(0);
+		s.getLink().send(42, o);
+	}
+
+	/**
+	 * 72 (ACOM_BATTLEITEMLIST, ItemSelectScreen): () -> byte n, n x (int code, byte type, byte id,
+	 * UTF name, byte amount, int icon, byte level): the potions (type 1) in the role's bag
+	 */
+	private static void items(GameSession s) throws IOException {
+		Role r = s.getRole();
+		if (r == null)
+			return;
+		List<Bag.Item> potions = new ArrayList<Bag.Item>();
+		for (Bag.Item i : Bag.items(r))
+			if (i.type == 1)
+				potions.add(i);
+		Out o = new Out();
+		o.writeByte(potions.size());
+		for (Bag.Item i : potions) {
+			Bag.Kind k = Bag.kind(i.type, i.id);
+			o.writeInt(i.code);
+			o.writeByte(i.type);
+			o.writeByte(i.id);
+			o.writeUTF(k == null ? "" : k.name);
+			o.writeByte(i.count);
+			o.writeInt(k == null ? 0 : k.icon);
+			o.writeByte(1);
+		}
+		s.getLink().send(72, o);
+	}
+
+	/** 112 from the client: the script has played; the next round begins */
+	private static void ready(GameSession s) throws IOException {
+		operate(s);
+	}
+
+	/**
+	 * The end: 208 byte winner side (1 side 0, 2 side 1, 0 nobody: escaped); on a win 142 int exp,
+	 * long 0 (double time), int money and 140 per item (int code, byte level, UTF name, int icon,
+	 * byte grade, byte amount); 149 int key on a level-up; last 27 byte mapType, int mapNO, byte col,
+	 * byte row, byte cellType: where the role goes back to (it stays where it met them).
+	 */
+	private static void end(GameSession s, BattleRound.Fight f) throws IOException {
+		put(s, null);
+		Role r = f.role;
+		Link link = s.getLink();
+		link.send(208, new byte[] { (byte) (f.won ? 1 : f.lost ? 2 : 0) });
+		if (f.won) {
+			Out o = new Out();
+			o.writeInt(f.exp);
+			o.writeLong(0);
+			o.writeInt(f.gold);
+			link.send(142, o);
+			for (int[] item : f.drops) {
+				Bag.Kind k = Bag.kind(item[0], item[1]);
+				if (k == null || !Bag.add(r, item[0], item[1], 1))
+					continue;
+				o = new Out();
+				o.writeInt(item[0] * 1000 + item[1]);
+				o.writeByte(1);
+				o.writeUTF(k.name);
+				o.writeInt(k.icon);
+				o.writeByte(k.grade);
+				o.writeByte(1);
+				link.send(140, o);
+			}
+			if (f.levelUp) {
+				o = new Out();
+				o.writeInt(r.key);
+				link.send(149, o);
+			}
+		}
+		Out o = new Out();
+		o.writeByte(0);
+		o.writeInt(r.mapNO);
+		o.writeByte(r.col);
+		o.writeByte(r.row);
+		o.writeByte(0);
+		link.send(27, o);
+		GameServer.log(link.getName() + " battle end: " + (f.won ? "won" : f.lost ? "lost" : "left") + ", exp "
+				+ r.exp + ", level " + r.level + ", hp " + r.hp);
+	}
+
+	/** 207 (-49, ACOM_BATTLEEXCEPTION): byte type, then what the client found wrong; logged */
+	private static void exception(GameSession s, Frame f) throws IOException {
+		int type = f.readByte();
+		StringBuilder b = new StringBuilder();
+		try {
+			if (type == 1) {
+				b.append(f.readUTF()).append(" / ").append(f.readUTF());
+				int n = f.readInt();
+				for (int i = 0; i < n && i < 8; i++)
+					b.append("\n    at ").append(f.readUTF());
+			} else if (type == 3) {
+				b.append("roles sent ").append(f.readByte()).append(", built ").append(f.readByte());
+			} else if (type == 4) {
+				b.append(f.readUTF());
+			}
+		} catch (IOException e) {
+			b.append(" (").append(e).append(")");
+		}
+		GameServer.log(s.getLink().getName() + " battle exception " + type + ": " + b);
+	}
+
+}
