@@ -28,10 +28,12 @@ public class GameSession implements Runnable {
 	/** the areas asked, in turn, for an order that this class does not answer */
 	private static final Area[] AREAS = {
 		new Growth(),
+		new Status(),
 		new Bag(),
 		new Travel(),
 		new Npcs(),
 		new Battle(),
+		new Bank(),
 	};
 
 	private final Link link;
