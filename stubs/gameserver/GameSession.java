@@ -34,6 +34,7 @@ public class GameSession implements Runnable {
 		new Npcs(),
 		new Battle(),
 		new Bank(),
+		new SpecialShop(),
 	};
 
 	private final Link link;
