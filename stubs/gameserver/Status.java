@@ -3,8 +3,9 @@
  * client's own code run its jobs on this machine.
  *
  * The queued status pushes (order -111, key 145, read by other.EMLoad) that no other area of the
- * server sends: HP and MP regeneration. A role on a map, out of battle, that lacks HP or MP gets back a tenth of
- * its maximum (at least 1) every TICK seconds; the players on its map are told.
+ * server sends: HP and MP regeneration. A role resting on a map where no monsters are met (the
+ * town), out of battle, that lacks HP or MP gets back a tenth of its maximum (at least 1) every TICK
+ * seconds; the players on its map are told. On a field map HP and MP change only by fighting.
  */
 package gameserver;
 
@@ -40,7 +41,7 @@ public class Status implements GameSession.Area {
 		boolean changed = false;
 		for (GameSession s : GameServer.getOnline()) {
 			Role r = s.getJoinedRole();
-			if (r == null || Battle.fightOf(s) != null)
+			if (r == null || Battle.fightOf(s) != null || World.isField(r.mapNO))
 				continue;
 			int hp = Math.min(Math.max(World.maxHp(r) / 10, 1), World.maxHp(r) - r.hp);
 			int mp = Math.min(Math.max(World.maxMp(r) / 10, 1), World.maxMp(r) - r.mp);
