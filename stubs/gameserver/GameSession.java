@@ -32,6 +32,7 @@ public class GameSession implements Runnable {
 		new Travel(),
 		new Npcs(),
 		new Battle(),
+		new Bank(),
 	};
 
 	private final Link link;
