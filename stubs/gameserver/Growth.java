@@ -21,8 +21,8 @@ public class Growth implements GameSession.Area {
 	/** the daily guide's objectives, the same each day: id (the client's Goto id and ping), needed, text */
 	private static final int[][] MISSIONS = { { 40, 1 } };
 	private static final String[] MISSION_TEXT = { "\u67e5\u770b\u72b6\u6001\u5217\u8868" };
-	/** gold for one objective, gems for all of a day's, gems for all seven days */
-	private static final int MISSION_GOLD = 100, DAY_GEMS = 10, WEEK_GEMS = 50;
+	/** gold for one objective, gems and experience for all of a day's, gems for all seven days */
+	private static final int MISSION_GOLD = 100, DAY_GEMS = 10, DAY_EXP = 500, WEEK_GEMS = 50;
 	/** the level reincarnation needs (the client's RestrictLogic opens it at 99), the most it allows, its gold and prestige */
 	private static final int REBORN_LEVEL = 99, REBORN_MAX = 5, REBORN_GOLD = 100000, REBORN_PRESTIGE = 10000;
 	/** gems a change of appearance costs */
@@ -136,7 +136,7 @@ public class Growth implements GameSession.Area {
 	 * objective done, no answer) counts for today; sub 2 short id (go to an objective through the
 	 * server) -> byte 2, byte 2 (none of the guide's objectives goes that way); sub 3 short id
 	 * (today's objective's reward) -> byte 3, byte 0 gold given, 2 no such objective, 3 not done,
-	 * 4 taken, 1 the guide is over; sub 4 byte day (all of a day) -> byte 4, byte 0 gems given,
+	 * 4 taken, 1 the guide is over; sub 4 byte day (all of a day) -> byte 4, byte 0 gems and experience given,
 	 * 1 over, 2 no such day, 3 not done, 4 taken, 5 a day still to come; sub 5 byte 1 (all seven
 	 * days) -> byte 5, byte 0, 1, 3, 4 the same way.
 	 */
@@ -175,6 +175,7 @@ public class Growth implements GameSession.Area {
 			if (result == 0) {
 				r.data.put(k, "1");
 				r.gems += DAY_GEMS;
+				gain(s, DAY_EXP);
 			}
 		} else if (sub == 5) {
 			f.readByte();
@@ -232,8 +233,9 @@ public class Growth implements GameSession.Area {
 			reward(o, 35, MISSION_GOLD);
 		}
 		o.writeBoolean(r.data.containsKey("guide." + day + ".got"));
-		o.writeInt(1);
+		o.writeInt(2);
 		reward(o, 34, DAY_GEMS);
+		reward(o, 0, DAY_EXP);
 		if (day == 7) {
 			int days = 0;
 			for (int d = 1; d <= 7; d++)
@@ -277,19 +279,19 @@ public class Growth implements GameSession.Area {
 
 	/**
 	 * A reward as the guide's list carries it: int code, UTF name, UTF explain, byte type (35 gold,
-	 * 34 gems, as the recharge goods), byte id, int value, short amount, int icon, byte function,
-	 * byte grade, short price, byte level, byte made, UTF maker, byte bound.
+	 * 34 gems, as the recharge goods; 0 experience), byte id, int value, short amount, int icon,
+	 * byte function, byte grade, short price, byte level, byte made, UTF maker, byte bound.
 	 */
 	private static void reward(Out o, int type, int amount) throws IOException {
-		World.Goods g = World.SHOP[type == 35 ? 0 : 2];
-		o.writeInt(g.code);
-		o.writeUTF(type == 35 ? "\u91d1\u5e01" : "\u5b9d\u77f3");
+		World.Goods g = type == 0 ? null : World.SHOP[type == 35 ? 0 : 2];
+		o.writeInt(g == null ? 0 : g.code);
+		o.writeUTF(type == 35 ? "\u91d1\u5e01" : type == 34 ? "\u5b9d\u77f3" : "\u7ecf\u9a8c");
 		o.writeUTF("");
 		o.writeByte(type);
 		o.writeByte(0);
 		o.writeInt(0);
 		o.writeShort(amount);
-		o.writeInt(g.icon);
+		o.writeInt(g == null ? 0 : g.icon);
 		o.writeByte(0);
 		o.writeByte(0);
 		o.writeShort(0);

@@ -17,7 +17,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import A.begin.Begin;
 import HD.screen.data.ConfigScreenData;
+import HD.restrict.screen.RestrictOpenScreen;
 import HD.screen.newtype.GameGuide;
+import HD.screen.newtype.LevelupScreen;
+import engineModule.GameCanvas;
 import HD.screen.newtype.NotifyGuideScreen;
 import HD.screen.newtype.daymission.DayMissionScreen;
 import HD.ui.map.topbutton.TopButton;
@@ -165,6 +168,7 @@ public class SystemJobTest extends JobTest {
 		help();
 		returnToMainMenu();
 		dailyGuide();
+		levelUp();
 	}
 
 	/** G35.1 系统菜单：设置从服务器读来以后两排图标才有 */
@@ -320,10 +324,60 @@ public class SystemJobTest extends JobTest {
 		tapOn(take);
 		until("gold given", storedIs("gold", "100"), 5000);
 		assertEquals("1", stored("data.guide.1.40.got"));
-		// 日奖励：这天的目标都做了，领宝石
+		// 日奖励：这天的目标都做了，领宝石和经验
 		tapOn(guideButton(1));
 		until("gems given", storedIs("gems", "10"), 5000);
 		assertEquals("1", stored("data.guide.1.got"));
+	}
+
+	/** InfoPlate plate 上类名为 name 的功能按钮 */
+	private static Object plateButton(Object plate, String name) throws Exception {
+		for (Object b : (java.util.Vector<?>) get(get(plate, "btnArea"), "buttons")) {
+			if (b.getClass().getSimpleName().equals(name)) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * G36.2/G36.3 升级：日奖励的 500 经验升了两级（100+400），升级面板一级一级地出来，关掉后 3 级的“每日登录奖励”
+	 * 开放提示出来，带着去看的按钮
+	 */
+	private void levelUp() throws Exception {
+		until("level 3 stored", storedIs("level", "3"), 5000);
+		assertEquals("0", stored("exp"));
+		until("level-up panel", onDesktop(LevelupScreen.class, true), 10000);
+		for (int level = 2; level <= 3; level++) {
+			final int shown = level;
+			until("panel " + level, new Callable<Boolean>() {
+				public Boolean call() throws Exception {
+					LevelupScreen l = desktop(LevelupScreen.class);
+					Object plate = l == null ? null : get(l, "activity");
+					if (plate == null || !(Boolean) get(plate, "stop")) {
+						return false;
+					}
+					assertEquals(shown, get(get(plate, "center"), "nextLevel"));
+					// 第一下点掉计数，关闭按钮才出来
+					Object close = plateButton(get(plate, "plate"), "CloseBtn");
+					if (close == null) {
+						tapGame(GameCanvas.width >> 1, GameCanvas.height >> 1);
+						phone.pass(300);
+						return false;
+					}
+					return true;
+				}
+			}, 10000);
+			tapOn(plateButton(get(get(desktop(LevelupScreen.class), "activity"), "plate"), "CloseBtn"));
+			phone.pass(800);
+		}
+		assertEquals(3, MapManage.role.level);
+		until("feature unlocked", onDesktop(RestrictOpenScreen.class, true), 5000);
+		RestrictOpenScreen open = desktop(RestrictOpenScreen.class);
+		assertNotNull(get(open, "event"));
+		assertNotNull(plateButton(get(open, "ask"), "OpenBtn"));
+		tapOn(plateButton(get(open, "ask"), "CloseBtn"));
+		until("unlock notice closed", onDesktop(RestrictOpenScreen.class, false), 5000);
 		closePlate(DayMissionScreen.class);
 	}
 }
