@@ -309,7 +309,9 @@ public class Growth implements GameSession.Area {
 	 * int gold, int prestige, byte gems a stage, byte success a stage, byte most success. Sub 1
 	 * int crystal, byte boost -> byte 1, byte 0 done (then byte 1: no element raised), 1 no more
 	 * reincarnation at this level (below REBORN_LEVEL, or REBORN_MAX reached), 2 gold short,
-	 * 3 prestige short. A reincarnated role starts again at level 1.
+	 * 3 prestige short. A reincarnated role starts again at level 1. Sub 2 (the artifacts) -> byte 2,
+	 * int n, n x artifact (see artifact); sub 3 int code (claim one) -> byte 3, byte 0 claimed (kept
+	 * in looks.artifact.<code>), 1 the role has not reincarnated as often as it needs, 2 claimed.
 	 */
 	private void reincarnation(GameSession s, Frame f) throws IOException {
 		Role r = s.getRole();
@@ -346,11 +348,61 @@ public class Growth implements GameSession.Area {
 				o.writeByte(1);
 			}
 			GameServer.log(s.getLink().getName() + " " + r.name + " reincarnation -> " + result);
+		} else if (sub == 2) {
+			o.writeByte(2);
+			o.writeInt(REBORN_MAX);
+			for (int i = 1; i <= REBORN_MAX; i++)
+				artifact(o, i);
+		} else if (sub == 3) {
+			int code = f.readInt() - ARTIFACT;
+			o.writeByte(3);
+			o.writeByte(code < 1 || code > REBORN_MAX || r.reincarnation < code ? 1
+					: r.data.containsKey("looks.artifact." + code) ? 2 : 0);
+			if (r.reincarnation >= code && code >= 1 && !r.data.containsKey("looks.artifact." + code)) {
+				r.data.put("looks.artifact." + code, "1");
+				GameServer.state.save();
+			}
 		} else {
 			GameServer.log(s.getLink().getName() + " 74 sub " + sub + " not answered");
 			return;
 		}
 		s.getLink().send(74, o);
+	}
+
+	/** the artifacts' codes: ARTIFACT + the reincarnation that earns it */
+	private static final int ARTIFACT = 9300;
+	private static final String[] NUMBERS = { "\u58f9", "\u8d30", "\u53c1", "\u8086", "\u4f0d" };
+
+	/**
+	 * One artifact, an equipment (type 7): int code, UTF name, UTF explain, byte 7, byte id, int
+	 * value, short amount, int icon, byte function, byte grade, short price, byte level, byte made,
+	 * UTF maker, byte bound, byte equipment level, byte slot, 14 x short (atk .. luk), byte kind,
+	 * short durability, short most, byte raised.
+	 */
+	private static void artifact(Out o, int n) throws IOException {
+		o.writeInt(ARTIFACT + n);
+		o.writeUTF("\u795e\u5668\u00b7" + NUMBERS[n - 1]);
+		o.writeUTF("");
+		o.writeByte(7);
+		o.writeByte(n);
+		o.writeInt(0);
+		o.writeShort(1);
+		o.writeInt(ARTIFACT + n);
+		o.writeByte(0);
+		o.writeByte(4);
+		o.writeShort(0);
+		o.writeByte(1);
+		o.writeByte(0);
+		o.writeUTF("");
+		o.writeByte(1);
+		o.writeByte(1);
+		o.writeByte(0);
+		for (int i = 0; i < 14; i++)
+			o.writeShort(i < 3 ? 10 * n : 0);
+		o.writeByte(0);
+		o.writeShort(100);
+		o.writeShort(100);
+		o.writeByte(0);
 	}
 
 	private static void player(Out o, Role r, int level, int reincarnation) throws IOException {

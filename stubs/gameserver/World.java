@@ -238,9 +238,9 @@ public class World {
 	private static final int[] CLOTH = { 11, 13, 17, 15, 9, 19, 21, 23 };
 	private static final int[] HAIR = { 11, 13, 15, 17, 9, 19, 21, 23 };
 
-	/** body, cloth, hair, weapon, wings, head, cap: cloth and hair as chosen when created */
+	/** body, cloth, hair, weapon, wings, head, cap: cloth and hair as chosen when created, or as changed since (Growth) */
 	static int[] parts(Role r) {
-		return new int[] { 1, CLOTH[r.cloth - 1], HAIR[r.hair - 1], 0, 0, 0, 0 };
+		return new int[] { 1, r.getInt("looks.cloth", CLOTH[r.cloth - 1]), r.getInt("looks.hair", HAIR[r.hair - 1]), 0, 0, 0, 0 };
 	}
 
 	/** appearance block of the role list: byte star, byte titles, byte job, byte race, byte n, n x int part */

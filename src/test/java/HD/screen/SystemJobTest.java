@@ -18,7 +18,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import A.begin.Begin;
 import HD.screen.data.ConfigScreenData;
 import HD.restrict.screen.RestrictOpenScreen;
+import HD.data.instance.Player;
 import HD.screen.newtype.GameGuide;
+import HD.screen.newtype.ReceiveArtifactScreen;
+import HD.screen.newtype.ReincarnationScreen;
+import menu.list.function.NpcFunctionList;
+import npc.Npc;
+import npc.RoleManage;
 import HD.screen.newtype.LevelupScreen;
 import engineModule.GameCanvas;
 import HD.screen.newtype.NotifyGuideScreen;
@@ -169,6 +175,8 @@ public class SystemJobTest extends JobTest {
 		returnToMainMenu();
 		dailyGuide();
 		levelUp();
+		reincarnation();
+		artifacts();
 	}
 
 	/** G35.1 系统菜单：设置从服务器读来以后两排图标才有 */
@@ -379,5 +387,89 @@ public class SystemJobTest extends JobTest {
 		tapOn(plateButton(get(open, "ask"), "CloseBtn"));
 		until("unlock notice closed", onDesktop(RestrictOpenScreen.class, false), 5000);
 		closePlate(DayMissionScreen.class);
+	}
+
+	/** 按住游戏坐标 (x, y) 一会儿：点到 NPC 时，按住才算点它 */
+	private void holdGame(int x, int y) throws Exception {
+		float s = 1280f / GameCanvas.width;
+		phone.command("drag " + x * s + " " + y * s + " " + x * s + " " + y * s + " 300");
+	}
+
+	/** 按住神官，功能环出来后点 connect 类的那一项 */
+	private void priestFunction(final String connect) throws Exception {
+		Npc priest = null;
+		for (Object n : RoleManage.npcHash.values()) {
+			if ("神官".equals(((Npc) n).name)) {
+				priest = (Npc) n;
+			}
+		}
+		holdGame(priest.posx + 24, priest.posy + 30);
+		until("priest's ring", onDesktop(NpcFunctionList.class, true), 15000);
+		phone.pass(1500);
+		for (Object lab : desktop(NpcFunctionList.class).group.vec) {
+			if (get(lab, "connect").getClass().getSimpleName().equals(connect)) {
+				tapOn(get(lab, "bk"));
+			}
+		}
+	}
+
+	/** 确认框上点确定 */
+	private void confirmDialog() throws Exception {
+		until("dialog", onDesktop(RequestScreen.class, true), 5000);
+		phone.pass(500);
+		RequestScreen dialog = desktop(RequestScreen.class);
+		tapOn(get(get(dialog, "ask"), "confirm"));
+		phone.pass(800);
+	}
+
+	/**
+	 * G34.1 转生：神官的功能环上点转生，转生前后的样子是服务器给的；3 级就转生（无害的错：要 99 级）被服务器拒绝，
+	 * 角色还是 3 级、没有转生
+	 */
+	private void reincarnation() throws Exception {
+		priestFunction("ZhuanSheng");
+		until("reincarnation screen", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				ReincarnationScreen r = desktop(ReincarnationScreen.class);
+				return r != null && get(r, "later") == null;
+			}
+		}, 15000);
+		Object data = get(desktop(ReincarnationScreen.class), "data");
+		assertEquals(3, ((Player) get(data, "p1")).getLevel());
+		assertEquals(0, ((Player) get(data, "p1")).getReincarnation());
+		assertEquals(1, ((Player) get(data, "p2")).getLevel());
+		assertEquals(1, ((Player) get(data, "p2")).getReincarnation());
+		phone.pass(500);
+		tapOn(get(get(get(desktop(ReincarnationScreen.class), "plate"), "context"), "btn"));
+		// 没有选元素水晶：确认后再问一次
+		confirmDialog();
+		confirmDialog();
+		until("answered", onDesktop(RequestScreen.class, false), 5000);
+		phone.pass(1500);
+		assertEquals("0", stored("reincarnation"));
+		assertEquals("3", stored("level"));
+		assertNotNull(desktop(ReincarnationScreen.class));
+	}
+
+	/** G34.2 神器：转生界面的神器按钮打开领取界面，列着服务器给的五件神器（每转一件），关掉回到转生界面 */
+	private void artifacts() throws Exception {
+		phone.pass(500);
+		tapOn(get(get(get(desktop(ReincarnationScreen.class), "plate"), "context"), "artifactBtn"));
+		until("artifacts", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				ReceiveArtifactScreen a = desktop(ReceiveArtifactScreen.class);
+				return a != null && (Boolean) get(get(a, "data"), "finish");
+			}
+		}, 10000);
+		assertNull(desktop(ReincarnationScreen.class));
+		java.util.Vector<?> list = (java.util.Vector<?>) get(get(desktop(ReceiveArtifactScreen.class), "data"), "artifacts");
+		assertEquals(5, list.size());
+		assertEquals("神器·壹", ((HD.data.prop.Prop) list.elementAt(0)).getName());
+		phone.pass(1000);
+		tapOn(plateButton(get(desktop(ReceiveArtifactScreen.class), "plate"), "CloseBtn"));
+		until("back to reincarnation", onDesktop(ReincarnationScreen.class, true), 5000);
+		phone.pass(500);
+		tapOn(plateButton(get(desktop(ReincarnationScreen.class), "plate"), "CloseBtn"));
+		until("reincarnation closed", onDesktop(ReincarnationScreen.class, false), 5000);
 	}
 }
