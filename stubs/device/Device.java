@@ -51,6 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,6 +189,7 @@ public class Device {
 	 * 手机的存储在关机后还在：-Ddevice.storage=DIR 时，开机前把 DIR 放回应用的数据目录，进程结束时再存回 DIR。
 	 */
 	private volatile boolean saved;
+	private long kept;
 
 	private void keep(boolean save) throws IOException {
 		String dir = System.getProperty("device.storage");
@@ -204,7 +206,7 @@ public class Device {
 				Path t = to.resolve(from.relativize(f).toString());
 				if (Files.isDirectory(f)) {
 					Files.createDirectories(t);
-				} else {
+				} else if (!save || !Files.exists(t) || Files.getLastModifiedTime(f).compareTo(Files.getLastModifiedTime(t)) > 0) {
 					Files.copy(f, t, StandardCopyOption.REPLACE_EXISTING);
 				}
 			}
@@ -258,6 +260,12 @@ public class Device {
 	 */
 	void step() throws Exception {
 		long now = System.nanoTime();
+		// 每秒存回一次改过的存储：应用自己结束进程（System.exit）时，关机时的存回常常赶不上 Robolectric 删它的临时目录
+		if (now - kept > 1000000000L) {
+			kept = now;
+			keep(true);
+			saved = false;
+		}
 		long ms = (now - clock) / 1000000;
 		clock += ms * 1000000;
 		if (ms > 0) {
@@ -306,6 +314,11 @@ public class Device {
 			System.out.println("device: no activity left");
 			quit = true;
 		}
+		// 应用结束自己的进程（Process.killProcess）：手机上进程就此没有了
+		if (ShadowProcess.wasKilled(android.os.Process.myPid()) && !quit) {
+			System.out.println("device: the app killed its process");
+			quit = true;
+		}
 	}
 
 	private void start(Intent intent) throws Exception {
@@ -317,7 +330,7 @@ public class Device {
 			}
 		}
 		if (cn == null) {
-			System.out.println("device: nothing on this phone opens " + intent);
+			System.out.println("device: nothing on this phone opens " + intent + (intent.getData() == null ? "" : " " + intent.getDataString()));
 			return;
 		}
 		// 清单里的 launchMode 和 intent 的标志：已有的实例收到 onNewIntent，不再新建

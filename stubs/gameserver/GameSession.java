@@ -27,12 +27,17 @@ public class GameSession implements Runnable {
 
 	/** the areas asked, in turn, for an order that this class does not answer */
 	private static final Area[] AREAS = {
+		new Accounts(),
 	};
 
 	private final Link link;
 	private final State state = GameServer.state;
 	/** account logged in on this connection, null before login */
 	private Account account;
+	/** account whose login waits for activation (4) or in the queue (2), else null */
+	private Account pending;
+	/** players still ahead of pending in the login queue */
+	private int ahead;
 	/** role entered with order 12, null before */
 	private Role role;
 	/** order 23 arrived and waits for 209 (see join) */
@@ -159,13 +164,45 @@ public class GameSession implements Runnable {
 		} else if (!a.password.equals(password)) {
 			reply(1, 4);
 		} else {
-			account = a;
-			reply(1, 0);
+			admit(a);
 			// 214 sub 1 type 0: the account has no real name yet, the client asks for it
-			if (a.realName.length() == 0)
+			if (account == a && a.realName.length() == 0)
 				link.send(214, new byte[] { 1, 0 });
 		}
 		GameServer.log(link.getName() + " login " + name + (account == a && a != null ? " ok" : " refused"));
+	}
+
+	/**
+	 * An account with the right password logs in: under 18 -> 214 byte 1, byte 4 (the client
+	 * exits); inactive -> 1 byte 5 (the client activates, 4); queued -> 1 byte 1 (the client
+	 * polls 2 until it is its turn); else 1 byte 0. A connection where the account was logged in
+	 * before gets 214 byte 8, UTF message (the client shows it and exits).
+	 */
+	private void admit(Account a) throws IOException {
+		pending = a;
+		if (Accounts.underAge(a)) {
+			link.send(214, new byte[] { 1, 4 });
+		} else if (Accounts.inactive(a)) {
+			reply(1, 5);
+		} else if ((ahead = Accounts.queue(a)) > 0) {
+			reply(1, 1);
+		} else {
+			pending = null;
+			for (GameSession s : GameServer.getOnline())
+				if (s != this && s.account == a) {
+					s.account = null;
+					Out o = new Out();
+					o.writeByte(8);
+					o.writeUTF("\u60a8\u7684\u8d26\u53f7\u5df2\u5728\u522b\u5904\u767b\u5f55");
+					try {
+						s.link.send(214, o);
+					} catch (IOException e) {
+						GameServer.log(s.link.getName() + " " + e);
+					}
+				}
+			account = a;
+			reply(1, 0);
+		}
 	}
 
 	/** 9: byte n, n x UTF: channel, account, token[, ...] -> 9 UTF uid, UTF serviceCode; then 1 byte state */
@@ -186,26 +223,45 @@ public class GameSession implements Runnable {
 		String name = (channel.length() > 0 ? String.valueOf((int) channel.charAt(0)) : "0") + "_" + user;
 		Account a = state.getAccount(name);
 		if (a == null)
-			a = state.addAccount(name, "", "", "");
-		account = a;
+			Accounts.made(a = state.addAccount(name, "", "", ""));
 		Out o = new Out();
 		o.writeUTF(a.name);
 		o.writeUTF(String.valueOf(World.SERVER_ID));
 		link.send(9, o);
-		reply(1, 0);
-		GameServer.log(link.getName() + " sdk login " + name);
+		admit(a);
+		GameServer.log(link.getName() + " sdk login " + name + (account == a ? "" : " waits"));
 	}
 
-	/** 2: () -> short position in the queue; nobody waits here */
+	/**
+	 * 2: () -> short players ahead less one (the client shows it plus one); each poll one of them
+	 * gets in, and when none is left the login is answered (1 byte 0).
+	 */
 	private void queue() throws IOException {
-		Out o = new Out();
-		o.writeShort(0);
-		link.send(2, o);
+		if (pending == null || ahead <= 0)
+			return;
+		ahead--;
+		if (ahead > 0) {
+			Out o = new Out();
+			o.writeShort(ahead - 1);
+			link.send(2, o);
+		} else {
+			Account a = pending;
+			pending = null;
+			account = a;
+			reply(1, 0);
+			GameServer.log(link.getName() + " " + a.name + " out of the queue");
+		}
 	}
 
-	/** 4: UTF code -> byte 0 ok; accounts here are active from the start */
+	/** 4: UTF code (empty) -> byte 0 the account waiting for it is active now, 1 nothing to activate */
 	private void activate(Frame f) throws IOException {
 		f.readUTF();
+		if (pending == null || !Accounts.inactive(pending)) {
+			reply(4, 1);
+			return;
+		}
+		Accounts.activate(pending);
+		GameServer.log(link.getName() + " activated " + pending.name);
 		reply(4, 0);
 	}
 
@@ -233,7 +289,7 @@ public class GameSession implements Runnable {
 		else if (state.getAccount(name) != null)
 			result = 1;
 		else {
-			state.addAccount(name, password, realName, idCard);
+			Accounts.made(state.addAccount(name, password, realName, idCard));
 			result = 0;
 		}
 		GameServer.log(link.getName() + " register " + name + " -> " + result);
@@ -255,7 +311,7 @@ public class GameSession implements Runnable {
 		f.readUTF();
 		String name = state.newGuestName();
 		String password = String.valueOf(100000 + (int) (Math.random() * 900000));
-		state.addAccount(name, password, "", "");
+		Accounts.made(state.addAccount(name, password, "", ""));
 		Out o = new Out();
 		o.writeByte(0);
 		o.writeUTF(name);
@@ -288,10 +344,37 @@ public class GameSession implements Runnable {
 	 * 214 sub 3: UTF realName, UTF idCard, UTF account, UTF newPassword -> byte 3, byte 0 reset,
 	 * 1 details do not match, 2 no such account. Sub 1: UTF account, UTF password, UTF realName,
 	 * UTF idCard, byte source, UTF invite -> byte 1, byte 0 certified, 1 bad name, 2 bad ID card
-	 * (18 characters), 5 wrong account. Sub 7 (entered the map) needs no answer.
+	 * (18 characters), 5 wrong account, 9 certified but under 18 (the client exits). Sub 2 ->
+	 * byte 2, byte 1 certified, 0 not. Sub 7 (entered the map) -> byte 10 (the move limiter
+	 * starts again), and the certified state (as sub 2); an account not certified is asked
+	 * -Dgameserver.certify seconds later (if set) with byte 9, UTF message (认证 or 退出).
 	 */
 	private void certification(Frame f) throws IOException {
 		int sub = f.readByte();
+		if (sub == 2 || sub == 7) {
+			final Account a = account;
+			if (a == null)
+				return;
+			if (sub == 7)
+				link.send(214, new byte[] { 10 });
+			link.send(214, new byte[] { 2, (byte) (a.realName.length() > 0 ? 1 : 0) });
+			int later = Integer.getInteger("gameserver.certify", -1);
+			if (sub == 7 && later >= 0 && a.realName.length() == 0)
+				GameServer.timer.schedule(new Runnable() {
+					public void run() {
+						try {
+							Out o = new Out();
+							o.writeByte(9);
+							o.writeUTF("\u60a8\u8fd8\u6ca1\u6709\u5b9e\u540d\u8ba4\u8bc1\uff0c\u8ba4\u8bc1\u540e\u624d\u80fd\u7ee7\u7eed\u6e38\u620f");
+							if (account == a && a.realName.length() == 0)
+								link.send(214, o);
+						} catch (IOException e) {
+							GameServer.log(link.getName() + " " + e);
+						}
+					}
+				}, later, TimeUnit.SECONDS);
+			return;
+		}
 		if (sub == 1) {
 			Account a = state.getAccount(f.readUTF());
 			String password = f.readUTF();
@@ -303,6 +386,8 @@ public class GameSession implements Runnable {
 				a.realName = realName;
 				a.idCard = idCard;
 				state.save();
+				if (Accounts.underAge(a))
+					result = 9;
 			}
 			link.send(214, new byte[] { 1, (byte) result });
 			return;
@@ -351,28 +436,34 @@ public class GameSession implements Runnable {
 	 */
 	private void roleList() throws IOException {
 		List<Role> list = account == null ? new java.util.ArrayList<Role>() : state.getRoles(account.name);
+		if (account != null)
+			list.addAll(Accounts.oldRoles(account));
 		Out o = new Out();
 		o.writeInt(list.size());
-		for (Role r : list) {
-			Out rec = new Out();
-			rec.writeUTF(r.name);
-			rec.writeByte(r.reincarnation);
-			rec.writeByte(r.job);
-			rec.writeByte(r.level);
-			rec.writeByte(0);
-			rec.writeInt(r.exp);
-			rec.writeInt(World.nextExp(r.level));
-			rec.writeInt(r.prestige);
-			rec.writeInt(r.pk);
-			rec.writeUTF("");
-			rec.writeInt(r.active);
-			rec.writeInt(r.logins);
-			rec.writeByteArray(World.appearance(r));
-			rec.writeBoolean(false);
-			rec.writeUTF("");
-			o.writeByteArray(rec.bytes());
-		}
+		for (Role r : list)
+			o.writeByteArray(roleRecord(r));
 		link.send(13, o);
+	}
+
+	/** a role's record in the role list (13), old-server roles (data "old" = their server) marked */
+	static byte[] roleRecord(Role r) throws IOException {
+		Out rec = new Out();
+		rec.writeUTF(r.name);
+		rec.writeByte(r.reincarnation);
+		rec.writeByte(r.job);
+		rec.writeByte(r.level);
+		rec.writeByte(0);
+		rec.writeInt(r.exp);
+		rec.writeInt(World.nextExp(r.level));
+		rec.writeInt(r.prestige);
+		rec.writeInt(r.pk);
+		rec.writeUTF("");
+		rec.writeInt(r.active);
+		rec.writeInt(r.logins);
+		rec.writeByteArray(World.appearance(r));
+		rec.writeBoolean(r.data.containsKey("old"));
+		rec.writeUTF(r.get("old", ""));
+		return rec.bytes();
 	}
 
 	/**
@@ -434,7 +525,7 @@ public class GameSession implements Runnable {
 	}
 
 	/** role names: digits, latin letters or CJK characters, at most 10 units (a CJK character counts 2) */
-	private static boolean roleName(String s) {
+	static boolean roleName(String s) {
 		int len = 0;
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);

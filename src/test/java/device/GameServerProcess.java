@@ -6,6 +6,9 @@ package device;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class GameServerProcess {
@@ -22,9 +25,17 @@ public class GameServerProcess {
 		log = new File(dir, "gameserver.log");
 		state = new File(dir, "gameserver-state.properties");
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		ProcessBuilder pb = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
+		List<String> cmd = new ArrayList<String>(Arrays.asList(java, "-cp", System.getProperty("java.class.path"),
 				"-Dgameserver.state=" + state.getPath(),
-				"-Dgameserver.bind=" + System.getProperty("gameserver.bind", "127.0.0.1"), "gameserver.GameServer");
+				"-Dgameserver.bind=" + System.getProperty("gameserver.bind", "127.0.0.1")));
+		// the test's other server settings (gameserver.*) go to the server as they are
+		for (String k : System.getProperties().stringPropertyNames()) {
+			if (k.startsWith("gameserver.") && !k.equals("gameserver.bind") && !k.equals("gameserver.state")) {
+				cmd.add("-D" + k + "=" + System.getProperty(k));
+			}
+		}
+		cmd.add("gameserver.GameServer");
+		ProcessBuilder pb = new ProcessBuilder(cmd);
 		pb.redirectErrorStream(true).redirectOutput(log);
 		process = pb.start();
 		long end = System.currentTimeMillis() + 20000;
