@@ -10,6 +10,8 @@
  *   -Dgameserver.name=...           server name in the server list
  *   -Dgameserver.notice=...         notice board text, lines split by '$'
  *   -Dgameserver.state=target/gameserver-state.properties   accounts, roles, positions
+ *   -Dgameserver.inactive, .queue, .oldRoles   states of the accounts made in a run (Accounts.java)
+ *   -Dgameserver.certify=S          ask an uncertified account S seconds after entering the world
  */
 package gameserver;
 

@@ -186,23 +186,27 @@ public class GameSession implements Runnable {
 			reply(1, 5);
 		} else if ((ahead = Accounts.queue(a)) > 0) {
 			reply(1, 1);
-		} else {
-			pending = null;
-			for (GameSession s : GameServer.getOnline())
-				if (s != this && s.account == a) {
-					s.account = null;
-					Out o = new Out();
-					o.writeByte(8);
-					o.writeUTF("\u60a8\u7684\u8d26\u53f7\u5df2\u5728\u522b\u5904\u767b\u5f55");
-					try {
-						s.link.send(214, o);
-					} catch (IOException e) {
-						GameServer.log(s.link.getName() + " " + e);
-					}
+		} else
+			logIn(a);
+	}
+
+	/** the account is logged in here, and no longer where it was logged in before */
+	private void logIn(Account a) throws IOException {
+		pending = null;
+		for (GameSession s : GameServer.getOnline())
+			if (s != this && s.account == a) {
+				s.account = null;
+				Out o = new Out();
+				o.writeByte(8);
+				o.writeUTF("\u60a8\u7684\u8d26\u53f7\u5df2\u5728\u522b\u5904\u767b\u5f55");
+				try {
+					s.link.send(214, o);
+				} catch (IOException e) {
+					GameServer.log(s.link.getName() + " " + e);
 				}
-			account = a;
-			reply(1, 0);
-		}
+			}
+		account = a;
+		reply(1, 0);
 	}
 
 	/** 9: byte n, n x UTF: channel, account, token[, ...] -> 9 UTF uid, UTF serviceCode; then 1 byte state */
@@ -245,11 +249,8 @@ public class GameSession implements Runnable {
 			o.writeShort(ahead - 1);
 			link.send(2, o);
 		} else {
-			Account a = pending;
-			pending = null;
-			account = a;
-			reply(1, 0);
-			GameServer.log(link.getName() + " " + a.name + " out of the queue");
+			GameServer.log(link.getName() + " " + pending.name + " out of the queue");
+			logIn(pending);
 		}
 	}
 
