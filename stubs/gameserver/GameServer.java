@@ -12,6 +12,7 @@
  *   -Dgameserver.state=target/gameserver-state.properties   accounts, roles, positions
  *   -Dgameserver.inactive, .queue, .oldRoles   states of the accounts made in a run (Accounts.java)
  *   -Dgameserver.certify=S          ask an uncertified account S seconds after entering the world
+ * Console lines on standard input: see Console.
  */
 package gameserver;
 
@@ -47,6 +48,7 @@ public class GameServer {
 		File file = new File(System.getProperty("gameserver.state", "target/gameserver-state.properties"));
 		state = new State(file);
 		World.init(state);
+		Console.start();
 
 		InetAddress bind = InetAddress.getByName(System.getProperty("gameserver.bind", "127.0.0.1"));
 		final ServerSocket gateway = new ServerSocket(gatewayPort, 50, bind);
