@@ -19,7 +19,6 @@ import HD.screen.newtype.DetailedInfoScreen;
 import HD.ui.map.MapScreenUI;
 import HD.ui.pack.PropBoxShell;
 import JObject.JObject;
-import engineModule.GameCanvas;
 import HD.screen.item.screen.BaseScreen;
 import HD.screen.iteminfo.ItemInfoScreen;
 import HD.screen.item.screen.PropScreen;
@@ -28,7 +27,7 @@ import device.JobTest;
 /**
  * 背包和人物窗口：开机一次进城镇，然后一步一件事：打开背包（服务器给新角色的物品）、整理、物品功能面板、详情、
  * 拆分、一次用几瓶、选目标用一瓶、丢弃（封印的丢不掉）、解封、装备（等级不够的穿不上），人物窗口里卸下和穿上、
- * 角色信息里的攻防随穿着的装备变化。画面存在 target/bag-*.png。
+ * 角色信息里的攻防随穿着的装备变化、时装页和爵位表、战术，最后快捷栏。画面存在 target/bag-*.png。
  */
 public class BagJobTest extends JobTest {
 
@@ -426,14 +425,7 @@ public class BagJobTest extends JobTest {
 			}
 		});
 		phone.pass(500);
-		System.out.println("SLOT " + sj.getMiddleX() + "," + sj.getMiddleY() + " w " + GameCanvas.width);
 		tapField(slot);
-		phone.pass(1500);
-		shot("shortcut-tap");
-		StringBuilder b = new StringBuilder();
-		for (Object m : desktop())
-			b.append(m.getClass().getName()).append(' ');
-		System.out.println("DESKTOP " + b);
 		until("shortcut list", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				Object list = module("ItemUploadListScreen");
