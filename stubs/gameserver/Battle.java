@@ -253,7 +253,7 @@ public class Battle implements GameSession.Area {
 	/**
 	 * The end: 208 byte winner side (1 side 0, 2 side 1, 0 nobody: escaped); on a win 142 int exp,
 	 * long 0 (double time), int money and 140 per item (int code, byte level, UTF name, int icon,
-	 * byte grade, byte amount); 149 int key on a level-up; last 27 byte mapType, int mapNO, byte col,
+	 * byte grade, byte amount; an item the full bag has no room for goes to the temporary pack, 32); 149 int key on a level-up; last 27 byte mapType, int mapNO, byte col,
 	 * byte row, byte cellType: where the role goes back to (it stays where it met them).
 	 */
 	private static void end(GameSession s, BattleRound.Fight f) throws IOException {
@@ -269,7 +269,7 @@ public class Battle implements GameSession.Area {
 			link.send(142, o);
 			for (int[] item : f.drops) {
 				Bag.Kind k = Bag.kind(item[0], item[1]);
-				if (k == null || !Bag.add(r, item[0], item[1], 1))
+				if (k == null || !Bag.give(s, r, item[0], item[1], 1))
 					continue;
 				o = new Out();
 				o.writeInt(item[0] * 1000 + item[1]);

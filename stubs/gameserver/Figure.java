@@ -40,8 +40,10 @@ public class Figure implements GameSession.Area {
 
 	/**
 	 * -5 (251) sub 0, int code: the tactics -> byte 0, byte n, n x (byte scope, ubyte skill, byte
-	 * target), byte slots, slots x int gems still to pay (0 = open); none set here. Sub 2, int
-	 * code: open the next slot -> byte 2, byte 0 opened, 1 not enough gems (or none left).
+	 * target), byte slots, slots x int gems still to pay (0 = open). Sub 1, int code, byte n, n x
+	 * (byte scope, ubyte skill, byte target): kept in "figure.tactic" (as many as slots are open)
+	 * -> byte 1, byte 0. Sub 2, int code: open the next slot -> byte 2, byte 0 opened, 1 not
+	 * enough gems (or none left).
 	 */
 	private static void tactics(GameSession s, Role r, Frame f) throws IOException {
 		int sub = f.readByte();
@@ -50,10 +52,21 @@ public class Figure implements GameSession.Area {
 		Out o = new Out();
 		o.writeByte(sub);
 		if (sub == 0) {
-			o.writeByte(0);
+			String[] set = r.get("figure.tactic", "").split(",");
+			o.writeByte(set[0].length() == 0 ? 0 : set.length);
+			for (String t : set)
+				for (String v : t.length() == 0 ? new String[0] : t.split(":"))
+					o.writeByte(Integer.parseInt(v));
 			o.writeByte(TACTIC_SLOTS.length);
 			for (int i = 0; i < TACTIC_SLOTS.length; i++)
 				o.writeInt(i < open ? 0 : TACTIC_SLOTS[i]);
+		} else if (sub == 1) {
+			StringBuilder b = new StringBuilder();
+			for (int i = 0, n = f.readByte(); i < n && i < open; i++)
+				b.append(i > 0 ? "," : "").append(f.readByte()).append(':').append(f.readUnsignedByte()).append(':').append(f.readByte());
+			r.data.put("figure.tactic", b.toString());
+			GameServer.state.save();
+			o.writeByte(0);
 		} else if (sub == 2) {
 			boolean ok = open < TACTIC_SLOTS.length && r.gems >= TACTIC_SLOTS[open];
 			if (ok) {

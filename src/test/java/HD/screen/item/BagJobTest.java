@@ -425,6 +425,7 @@ public class BagJobTest extends JobTest {
 			}
 		});
 		phone.pass(500);
+		shot("shortcut-bar");
 		tapField(slot);
 		until("shortcut list", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -440,6 +441,7 @@ public class BagJobTest extends JobTest {
 		untilGone("list closed", "ItemUploadListScreen");
 		final int potions = stored(1, 1);
 		phone.pass(500);
+		shot("shortcut-bar");
 		tapField(slot);
 		until("one used from the bar", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
