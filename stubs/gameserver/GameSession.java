@@ -27,6 +27,7 @@ public class GameSession implements Runnable {
 
 	/** the areas asked, in turn, for an order that this class does not answer */
 	private static final Area[] AREAS = {
+		new Chat(), new Mail(),
 	};
 
 	private final Link link;
@@ -543,6 +544,8 @@ public class GameSession implements Runnable {
 		o.writeLong(-1);
 		link.send(23, o);
 		World.join(this);
+		Chat.entered(this);
+		Mail.entered(this);
 	}
 
 	/** 209: () -> byte n, n x (int npcKey, int row, byte type, int missionId); no missions here */
