@@ -20,6 +20,8 @@ public class Npcs implements GameSession.Area {
 	static final int TALK = 1, SKILL_SHOP = 1 << 1, PRIEST_FN = 1 << 2, SHOP = 1 << 3, EXCHANGE = 1 << 5,
 			BANK = 1 << 6, RECOVER = 1 << 9;
 	/** 17 makes talk ask to bind the revive point first; 21 tasks, 25 special shop, 26 reshape, 27 daily tasks, 28 reincarnation, 29 tower */
+	/** 11 private chat, offered by another player */
+	static final int PRIVATE_CHAT = 1 << 11;
 	static final int REVIVE = 1 << 17, TASK = 1 << 21, SPECIAL_SHOP = 1 << 25, RESHAPE = 1 << 26,
 			DAILY = 1 << 27, REINCARNATION = 1 << 28, TOWER = 1 << 29;
 
@@ -43,18 +45,29 @@ public class Npcs implements GameSession.Area {
 	}
 
 	/**
-	 * 28: int key (an NPC was tapped) -> int key, int function bits; int 0 for a key that is no
-	 * NPC on the role's map.
+	 * 28: int key (an NPC or another player was tapped) -> int key, int function bits; int 0 for
+	 * a key that is no NPC or player on the role's map.
 	 */
 	private static void functions(GameSession s, Frame f) throws IOException {
 		int key = f.readInt();
 		Role r = s.getRole();
 		World.NpcSpot n = r == null ? null : World.npc(r.mapNO, key);
+		int functions = n != null ? n.functions : r == null ? 0 : player(r, key);
 		Out o = new Out();
-		o.writeInt(n == null ? 0 : key);
-		if (n != null)
-			o.writeInt(n.functions);
+		o.writeInt(functions == 0 ? 0 : key);
+		if (functions != 0)
+			o.writeInt(functions);
 		s.getLink().send(28, o);
+	}
+
+	/** what another player on the map offers in its ring: 11 private chat (Chat); 0 for no player of that key */
+	private static int player(Role r, int key) {
+		for (GameSession g : GameServer.getOnline()) {
+			Role o = g.getJoinedRole();
+			if (o != null && o != r && o.key == key && o.mapNO == r.mapNO)
+				return PRIVATE_CHAT;
+		}
+		return 0;
 	}
 
 	/** 20 (ACOM_DIR): byte dir the role turned to face an NPC; kept, no answer */

@@ -449,6 +449,13 @@ public class Npc implements ShowConnect, ViewConnect, RoleConnect {
 				npcload = null;
 			}
 		}
+		// the speech bubble over the head (where NpcDialogPlate places its frame), let go once ended
+		if (dialogCon != null) {
+			dialogCon.paint(g, yinx, posy - 20);
+			if (dialogCon.isend()) {
+				dialogCon = null;
+			}
+		}
 	}
 
 	/**

@@ -1,0 +1,455 @@
+package HD.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+
+import HD.screen.ChatScreen;
+import HD.screen.component.PropFunctionScreen;
+import HD.screen.data.ConfigScreenData;
+import HD.screen.item.screen.BaseScreen;
+import HD.screen.mail.screen.AcceptMailScreen;
+import HD.screen.mail.screen.MailScreen;
+import HD.screen.mail.screen.SendMailScreen;
+import HD.screen.newtype.MegaphoneInputScreen;
+import HD.service.MAIL;
+import device.JobTest;
+import map.MapManage;
+import npc.Npc;
+import telderen.game.main.R;
+
+/**
+ * 聊天、喇叭、公告、联系 GM 和邮件：进城时服务器的公告滚过，聊天窗口按频道收发（空的一句不发出，世界频道没钱付不了费），
+ * 点另一个玩家私聊，喇叭喊给所有人，给 GM 写信；另一个玩家寄来带两件附件的信，标记亮起，读信、收附件进背包、删信，
+ * 写信给另一个玩家（写给没有的名字时发送失败）。另一个玩家是测试里直接说指令的套接字客户端。
+ */
+public class ChatMailJobTest extends JobTest {
+
+	/** 第二个玩家：直接用套接字说游戏指令的客户端，注册、建角色、进入同一张地图 */
+	static class Player implements Runnable {
+		private final Socket socket;
+		private final DataOutputStream out;
+		/** 收到的帧：指令字节在前 */
+		private final List<byte[]> frames = new ArrayList<byte[]>();
+		final String name;
+		int key;
+
+		Player(String name) throws Exception {
+			this.name = name;
+			socket = new Socket(System.getProperty("gameserver.bind", "127.0.0.1"), 15000);
+			out = new DataOutputStream(socket.getOutputStream());
+			new Thread(this).start();
+			await(0);
+			send(5, name + "acct", "pw1234");
+			await(5);
+			send(1, name + "acct", "pw1234", 0);
+			assertEquals(0, await(1).readByte());
+			send(10, (byte) 1, (byte) 1, (byte) 0, name, (byte) 2);
+			assertEquals(0, await(10).readByte());
+			send(12, name);
+			key = await(12).readInt();
+			send(23);
+			send(209);
+			await(23);
+			// 进地图时服务器说它有几封未读的信
+			assertEquals(0, await(135).readByte());
+		}
+
+		public void run() {
+			try {
+				DataInputStream in = new DataInputStream(socket.getInputStream());
+				while (true) {
+					byte[] b = new byte[in.readUnsignedShort()];
+					in.readFully(b);
+					synchronized (frames) {
+						frames.add(b);
+					}
+				}
+			} catch (Exception e) {
+			}
+		}
+
+		/** 发一条指令：String 写 UTF，Integer 写 int，Byte 写 byte，Short 写 short */
+		void send(int command, Object... fields) throws Exception {
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			DataOutputStream d = new DataOutputStream(b);
+			d.writeByte(command);
+			for (Object o : fields) {
+				if (o instanceof String) {
+					d.writeUTF((String) o);
+				} else if (o instanceof Integer) {
+					d.writeInt((Integer) o);
+				} else if (o instanceof Short) {
+					d.writeShort((Short) o);
+				} else {
+					d.writeByte((Byte) o);
+				}
+			}
+			synchronized (out) {
+				out.writeShort(b.size());
+				out.write(b.toByteArray());
+				out.flush();
+			}
+		}
+
+		/** 等 ms 毫秒内来的 command 帧（取走它），没有时为 null */
+		DataInputStream poll(int command, long ms) throws Exception {
+			long end = System.currentTimeMillis() + ms;
+			do {
+				synchronized (frames) {
+					for (byte[] b : frames) {
+						if ((b[0] & 0xFF) == command) {
+							frames.remove(b);
+							return new DataInputStream(new ByteArrayInputStream(b, 1, b.length - 1));
+						}
+					}
+				}
+				Thread.sleep(50);
+			} while (System.currentTimeMillis() < end);
+			return null;
+		}
+
+		DataInputStream await(int command) throws Exception {
+			DataInputStream in = poll(command, 10000);
+			assertNotNull(name + " got no " + command, in);
+			return in;
+		}
+
+		void close() throws Exception {
+			socket.close();
+		}
+	}
+
+	/** 等到第二个玩家收到 command（等的时候手机照常跑），ms 内没有时为 null */
+	private DataInputStream got(final Player p, final int command, long ms) throws Exception {
+		final DataInputStream[] in = new DataInputStream[1];
+		phone.until(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return (in[0] = p.poll(command, 0)) != null;
+			}
+		}, ms);
+		return in[0];
+	}
+
+	private DataInputStream got(Player p, int command) throws Exception {
+		DataInputStream in = got(p, command, 10000);
+		assertNotNull(p.name + " got no " + command, in);
+		return in;
+	}
+
+	/** 第二个玩家听到的一句：频道、说话人、内容；ms 内没有时为 null */
+	private String heard(Player p, long ms) throws Exception {
+		DataInputStream in = got(p, 155, ms);
+		if (in == null) {
+			return null;
+		}
+		int channel = in.readByte();
+		String from = in.readUTF();
+		in.readInt();
+		return channel + " " + from + ": " + in.readUTF();
+	}
+
+	/** 服务器状态文件里的一项（没有时为 null）：角色的项写 role.N.data.KEY 里的 KEY，前面带角色名 */
+	private static String stored(String role, String key) throws Exception {
+		Properties p = new Properties();
+		FileInputStream in = new FileInputStream(server.state);
+		try {
+			p.load(new InputStreamReader(in, "UTF-8"));
+		} finally {
+			in.close();
+		}
+		if (role == null) {
+			return p.getProperty(key);
+		}
+		for (int i = 0; p.getProperty("role." + i + ".name") != null; i++) {
+			if (role.equals(p.getProperty("role." + i + ".name"))) {
+				return p.getProperty("role." + i + "." + key);
+			}
+		}
+		return null;
+	}
+
+	/** ChatManage 的 list 频道里有 from 说的含 text 的一句 */
+	private static Callable<Boolean> listed(final int list, final int type, final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				Vector v = ChatManage.getChatList(list);
+				for (int i = 0; v != null && i < v.size(); i++) {
+					ChatString cs = (ChatString) v.elementAt(i);
+					if (cs.getType() == type && cs.getContext().contains(text)) {
+						return true;
+					}
+				}
+				return false;
+			}
+		};
+	}
+
+	private static Callable<Boolean> shown(final Class<?> c) {
+		return new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(c) != null;
+			}
+		};
+	}
+
+	private static Callable<Boolean> gone(final Class<?> c) {
+		return new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(c) == null;
+			}
+		};
+	}
+
+	/** 点 (x, y) 打开底部的输入条，打字，确定 */
+	private void input(String tap, String text) throws Exception {
+		tapUntil("input bar", tap, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return phone.top().get().findViewById(R.id.normal_input_edittext) != null;
+			}
+		});
+		phone.command("type " + text);
+		phone.command("button 确定");
+		phone.pass(300);
+	}
+
+	/** 聊天界面的发送钮 */
+	private void sendLine() throws Exception {
+		phone.command("tap 995 660");
+		phone.pass(500);
+	}
+
+	@Test
+	public void chatNoticesAndMail() throws Exception {
+		bootToEmptyRoleList();
+		createRoleOnEmptyList("小明");
+		startFirstRoleIntoTown();
+		skipNewhandPrompt();
+		Player qing = new Player("阿青");
+		try {
+			notices();
+			chat(qing);
+			privateChat(qing);
+			worldFee(qing);
+			megaphone(qing);
+			callGM();
+			mailbox(qing);
+			writeMail(qing);
+		} finally {
+			qing.close();
+		}
+	}
+
+	/** G13.7 进城时服务器的公告在聊天窗口和滚动条上；G17.1 还没有信，没有标记 */
+	private void notices() throws Exception {
+		until("notice", listed(ChatManage.CHAT_PUBLIC, 1024, "欢迎来到测试服"), 5000);
+		assertEquals(0, MAIL.getAmount());
+	}
+
+	/** G13.1/G13.2 打开聊天，空的一句不发出；说一句，另一个玩家听到；它说的一句进了聊天窗口 */
+	private void chat(Player qing) throws Exception {
+		tapUntil("chat screen", "tap 452 694", shown(ChatScreen.class));
+		sendLine();
+		assertNull("an empty line is not sent", heard(qing, 2000));
+		input("tap 500 660", "大家好");
+		sendLine();
+		assertEquals("1 小明: 大家好", heard(qing, 5000));
+		qing.send(-101, (byte) 1, "你好小明", (byte) 0);
+		assertEquals("1 阿青: 你好小明", heard(qing, 5000));
+		until("qing's line", listed(ChatManage.CHAT_PUBLIC, 1, "你好小明"), 5000);
+	}
+
+	/** G13.5 另一个玩家的私聊进了私聊频道；点它的人物，圈上的私聊打开聊天，私聊它 */
+	private void privateChat(Player qing) throws Exception {
+		qing.send(-101, (byte) 2, "悄悄话", (byte) 0, "小明");
+		assertEquals("2 阿青: 悄悄话", heard(qing, 5000));
+		until("private line", listed(ChatManage.CHAT_PRIVATE, 2, "悄悄话"), 5000);
+		tapUntil("chat closed", "tap 970 68", gone(ChatScreen.class));
+		// 阿青往右走两格，点它
+		qing.send(25, (byte) 3);
+		qing.send(25, (byte) 3);
+		final String key = String.valueOf(qing.key);
+		until("qing two tiles right", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Npc n = (Npc) npc.RoleManage.npcHash.get(key);
+				return n != null && n.col == MapManage.role.col + 2 && n.getStepState() && n.getDialogCon() == null;
+			}
+		}, 20000);
+		// 它的圈上只有私聊一项：点它就打开对它的私聊
+		Npc n = (Npc) npc.RoleManage.npcHash.get(key);
+		tapGame(n.yinx, n.yiny - Npc.TILE / 2);
+		until("private chat screen", shown(ChatScreen.class), 10000);
+		assertEquals("阿青", ChatScreen.ischatname);
+		// 私聊的输入框自己打开：打字，回车
+		until("private input", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return phone.top().get().findViewById(R.id.chatEditText) != null;
+			}
+		}, 5000);
+		phone.command("type 你好阿青");
+		phone.command("key enter");
+		phone.pass(500);
+		sendLine();
+		assertEquals("2 小明: 你好阿青", heard(qing, 5000));
+	}
+
+	/** G13.3 世界频道：价钱问服务器，钱不够时提示，一句也不发出，金币不动 */
+	private void worldFee(Player qing) throws Exception {
+		tapUntil("world tab", "tap 865 68", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				JChat chat = (JChat) field(ChatScreen.class, desktop(ChatScreen.class), "chat");
+				return chat.getChatPanel().getChatType() == ChatManage.CHAT_WORLD;
+			}
+		});
+		input("tap 500 660", "世界你好");
+		sendLine();
+		until("not enough gold", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				for (Object m : desktop()) {
+					if (m.getClass().getSimpleName().equals("NoEnoughScreen")) {
+						return true;
+					}
+				}
+				return false;
+			}
+		}, 5000);
+		assertNull(heard(qing, 1000));
+		assertEquals("0", stored("小明", "gold"));
+		phone.command("tap 640 420");
+		phone.pass(500);
+		tapUntil("chat closed", "tap 970 68", gone(ChatScreen.class));
+	}
+
+	/** G13.6 背包里的喇叭：输入一句，所有人收到，背包里少一个 */
+	private void megaphone(Player qing) throws Exception {
+		tapUntil("bag", "tap 1070 615", shown(BaseScreen.class));
+		phone.pass(1500);
+		tapUntil("megaphone", "tap 914 165", shown(PropFunctionScreen.class));
+		tapUntil("megaphone input", "tap 586 447", shown(MegaphoneInputScreen.class));
+		phone.pass(500);
+		phone.command("type 喇叭喊话");
+		phone.command("button 确定");
+		DataInputStream in = got(qing, 202);
+		assertEquals("小明", in.readUTF());
+		in.readByte();
+		assertEquals("喇叭喊话", in.readUTF());
+		until("megaphone line", listed(ChatManage.CHAT_PUBLIC, 256, "喇叭喊话"), 5000);
+		assertTrue(stored("小明", "data.bag.items").contains(":25:67:1:"));
+	}
+
+	/** G13.8 系统设置里联系 GM：主题和内容，信留给 GM */
+	private void callGM() throws Exception {
+		tapUntil("bag closed", "tap 751 646", gone(BaseScreen.class));
+		tapUntil("settings", "tap 1140 688", shown(ConfigScreenData.class));
+		phone.pass(1000);
+		phone.command("tap 599 315");
+		phone.pass(1000);
+		phone.command("type 求助");
+		phone.command("tap 640 420");
+		phone.command("type 找不到村长");
+		phone.command("button 确定");
+		until("gm mail", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return "找不到村长".equals(stored(null, "data.mail.gm.1.text"));
+			}
+		}, 5000);
+		assertEquals("小明", stored(null, "data.mail.gm.1.from"));
+		assertEquals("求助", stored(null, "data.mail.gm.1.theme"));
+		tapUntil("settings closed", "tap 860 207", gone(ConfigScreenData.class));
+	}
+
+	/** G17.1-G17.4 阿青寄来带两件附件的信：标记，信箱，读信，两件附件收进背包，删信 */
+	private void mailbox(Player qing) throws Exception {
+		// 阿青背包的 1 号是 5 个小红药水，3 号是 2 个铁矿石
+		qing.send(-122, "小明", "两样东西", "送你药水和矿石", (short) 2, 1, 3);
+		assertEquals(0, got(qing, 134).readByte());
+		until("badge", new Callable<Boolean>() {
+			public Boolean call() {
+				return MAIL.hasMail();
+			}
+		}, 5000);
+		tapUntil("mailbox", "tap 676 694", shown(MailScreen.class));
+		until("mail listed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(MailScreen.class).finish();
+			}
+		}, 5000);
+		phone.pass(500);
+		tapUntil("mail read", "tap 650 250", shown(AcceptMailScreen.class));
+		until("mail loaded", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return field(AcceptMailScreen.class, desktop(AcceptMailScreen.class), "later") == null;
+			}
+		}, 5000);
+		assertEquals("1", stored("小明", "data.mail.1.read"));
+		for (int i = 2; i > 0; i--) {
+			phone.pass(500);
+			phone.command("tap 430 470");
+			phone.pass(800);
+			phone.command("tap 630 417");
+			final int left = i - 1;
+			until("attachment taken", new Callable<Boolean>() {
+				public Boolean call() throws Exception {
+					String items = stored("小明", "data.mail.1.items");
+					return items != null && (items.length() == 0 ? 0 : items.split(",").length) == left;
+				}
+			}, 5000);
+		}
+		// 5 个小红药水叠到原来的 5 个上，铁矿石 2 个叠到 2 个上
+		String bag = stored("小明", "data.bag.items");
+		assertTrue(bag, bag.contains(":1:1:10:"));
+		assertTrue(bag, bag.contains(":3:1:4:"));
+		tapUntil("mail closed", "tap 860 189", gone(AcceptMailScreen.class));
+		phone.pass(500);
+		phone.command("tap 367 250");
+		phone.pass(300);
+		phone.command("tap 753 175");
+		phone.pass(800);
+		phone.command("tap 572 417");
+		until("mail deleted", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return stored("小明", "data.mail.1.from") == null;
+			}
+		}, 5000);
+		assertEquals(0, MAIL.getAmount());
+	}
+
+	/** G17.5 写信：给没有的名字时发送失败，信留在写信界面；给阿青的信到了它的信箱 */
+	private void writeMail(Player qing) throws Exception {
+		tapUntil("write", "tap 435 175", shown(SendMailScreen.class));
+		phone.pass(500);
+		input("tap 520 254", "问候");
+		input("tap 640 290", "下次一起打怪");
+		input("tap 880 558", "无此人");
+		phone.command("tap 753 189");
+		phone.pass(800);
+		phone.command("tap 572 417");
+		phone.pass(1500);
+		assertNotNull("stays on the send screen", desktop(SendMailScreen.class));
+		input("tap 880 558", "阿青");
+		phone.command("tap 753 189");
+		phone.pass(800);
+		phone.command("tap 572 417");
+		until("sent", gone(SendMailScreen.class), 5000);
+		DataInputStream in = got(qing, 135);
+		assertEquals(1, in.readByte());
+		assertEquals("小明", stored("阿青", "data.mail.1.from"));
+		assertEquals("下次一起打怪", stored("阿青", "data.mail.1.text"));
+	}
+}
