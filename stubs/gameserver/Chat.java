@@ -7,7 +7,7 @@
  * for WORLD_FEE gold; private: the named player; team and guild: the roles that share the
  * sender's "team." / "guild." name in Role.data). A megaphone item (bag type 25, id 67) sends its
  * line to everyone as 202. Notices go out as 229 (the server's notice as a scrolling announcement
- * when a role enters the map) and tips as 211.
+ * when a role enters the map, a GM's broadcast typed on the server's console) and tips as 211.
  */
 package gameserver;
 
@@ -164,13 +164,26 @@ public class Chat implements GameSession.Area {
 		GameServer.log(s.getLink().getName() + " megaphone " + me.name + ": " + text);
 	}
 
-	/** the role has entered the map: the server's notice scrolls by (229 type 1: UTF name, UTF text) */
-	public static void entered(GameSession s) throws IOException {
+	/** 229 (-27) type 1, a scrolling announcement: byte 1, UTF name, UTF text */
+	static byte[] announcement(String text) throws IOException {
 		Out o = new Out();
 		o.writeByte(1);
 		o.writeUTF("");
-		o.writeUTF(GameServer.notice);
-		s.getLink().send(229, o);
+		o.writeUTF(text);
+		return o.bytes();
+	}
+
+	/** the role has entered the map: the server's notice scrolls by */
+	public static void entered(GameSession s) throws IOException {
+		s.getLink().send(229, announcement(GameServer.notice));
+	}
+
+	/** a GM's broadcast (the server's console): the text scrolls by for every player in the world */
+	public static void notice(String text) throws IOException {
+		byte[] b = announcement(text);
+		for (GameSession g : GameServer.getOnline())
+			if (g.getJoinedRole() != null)
+				send(g, 229, b);
 	}
 
 	/** 211 (-45): UTF text, a tip in the message box */

@@ -7,6 +7,7 @@
  *   close NAME   the server ends NAME's session: order 3 type 1, the connection closed 2 s later
  *   stall NAME   the server answers NAME's connection no more (a request then waits for nothing)
  *   quit         the server goes away: every connection and both ports close with the process
+ *   notice TEXT  a GM's broadcast: TEXT scrolls by on every client in the world (Chat.notice)
  */
 package gameserver;
 
@@ -50,8 +51,10 @@ public class Console implements Runnable {
 				s.getLink().stall();
 			else
 				close(s);
+		} else if (word.equals("notice")) {
+			Chat.notice(name);
 		} else if (line.length() > 0)
-			GameServer.log("console: close NAME | stall NAME | quit");
+			GameServer.log("console: close NAME | stall NAME | quit | notice TEXT");
 	}
 
 	/** the connection whose role is named so, else null */

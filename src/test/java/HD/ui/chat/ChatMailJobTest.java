@@ -67,7 +67,8 @@ public class ChatMailJobTest extends JobTest {
 			send(23);
 			send(209);
 			await(23);
-			// 进地图时服务器说它有几封未读的信
+			// 进地图时服务器的公告，和它有几封未读的信
+			await(229);
 			assertEquals(0, await(135).readByte());
 		}
 
@@ -243,7 +244,7 @@ public class ChatMailJobTest extends JobTest {
 		skipNewhandPrompt();
 		Player qing = new Player("阿青");
 		try {
-			notices();
+			notices(qing);
 			chat(qing);
 			privateChat(qing);
 			worldFee(qing);
@@ -256,10 +257,16 @@ public class ChatMailJobTest extends JobTest {
 		}
 	}
 
-	/** G13.7 进城时服务器的公告在聊天窗口和滚动条上；G17.1 还没有信，没有标记 */
-	private void notices() throws Exception {
+	/** G13.7 进城时服务器的公告在聊天窗口和滚动条上，GM 在服务器控制台上的广播也到了；G17.1 还没有信，没有标记 */
+	private void notices(Player qing) throws Exception {
 		until("notice", listed(ChatManage.CHAT_PUBLIC, 1024, "欢迎来到测试服"), 5000);
 		assertEquals(0, MAIL.getAmount());
+		server.console("notice 今晚八点维护");
+		until("gm broadcast", listed(ChatManage.CHAT_PUBLIC, 1024, "今晚八点维护"), 5000);
+		DataInputStream in = got(qing, 229);
+		assertEquals(1, in.readByte());
+		in.readUTF();
+		assertEquals("今晚八点维护", in.readUTF());
 	}
 
 	/** G13.1/G13.2 打开聊天，空的一句不发出；说一句，另一个玩家听到；它说的一句进了聊天窗口 */
