@@ -663,10 +663,11 @@ def open_names(pack):
     }.get(pack, [])
 
 
-# Map object images (object.png pack, names from mapObject.data): 1 house, 2 door, 3 teleport ring
+# Map object images (object.png pack, names from mapObject.data): 1 house, 2 door, 3 teleport ring, 6 mine
 OBJECT_IMAGES = {'1': ('icon', 96, 96, (150, 100, 60), 'HOUSE'),
                  '2': ('button', 72, 96, (120, 60, 170, 255), 'DOOR'),
-                 '3': ('effect', 96, 48, (60, 220, 230, 200), '')}
+                 '3': ('effect', 96, 48, (60, 220, 230, 200), ''),
+                 '6': ('icon', 48, 48, (110, 110, 120), 'MINE')}
 
 
 def pack_entries(pack, names, style=None):
@@ -835,7 +836,8 @@ def map_object_data():
                be('BB', 0, 2) + be('bbbbbb', 0, 0, -12, 48, 0, 0),      # 2 door: single image 2.png
                be('BB', 0, 3) + be('bbbbbb', 0, 0, -24, 48, 0, 0),      # 3 teleport ring: 3.png
                be('BB', 9, 1) + be('bbbbb', 0, 0, -8, 44, 0),           # 4 fountain: object1.img
-               be('B', 6) + be('bbbbb', 0, 0, 0, 0, 0)]                 # 5 transparent: no image
+               be('B', 6) + be('bbbbb', 0, 0, 0, 0, 0),                 # 5 transparent: no image
+               be('BB', 0, 6) + be('bbbbbb', 0, 0, 0, 48, 0, 0)]        # 6 mine (Npcs' collect point): 6.png
     n = len(records)
     table, pos = [], 0
     for i, r in enumerate(records):

@@ -30,6 +30,7 @@ public class GameSession implements Runnable {
 		new Bag(),
 		new Travel(),
 		new Npcs(),
+		new Tasks(),
 	};
 
 	private final Link link;
@@ -683,7 +684,7 @@ public class GameSession implements Runnable {
 		if (role == null)
 			return;
 		if (sub == 1) {
-			link.send(137, Tasks.list());
+			link.send(137, Tasks.list(role));
 		} else if (sub == 2) {
 			byte[] b = Tasks.detail(role, f.readUTF());
 			link.send(137, b == null ? new byte[0] : b);

@@ -10,6 +10,7 @@
 package gameserver;
 
 import java.io.IOException;
+import java.util.List;
 
 import gameserver.Link.Frame;
 import gameserver.Link.Out;
@@ -34,12 +35,218 @@ public class Npcs implements GameSession.Area {
 	/** 守卫: talk, binding the revive point first */
 	static final int GUARD = TALK | REVIVE;
 
+	/** what each NPC says when talked to (order -123), by key from 1001 on */
+	private static final String[] LINES = { "\u6b22\u8fce\u6765\u5230\u592a\u9633\u57ce\u3002",
+			"\u770b\u770b\u6211\u7684\u8d27\u5427\uff0c\u90fd\u662f\u597d\u4e1c\u897f\u3002",
+			"\u94b1\u653e\u5728\u6211\u8fd9\u91cc\u6700\u5b89\u5168\u3002", "\u613f\u795e\u4fdd\u4f51\u4f60\u3002",
+			"\u6211\u5b88\u7740\u57ce\u91cc\u7684\u590d\u6d3b\u70b9\u3002" };
+
+	/** gold a recovery costs: a fee for each of HP and MP, and one gold for each point restored */
+	static final int RECOVER_FEE = 10;
+
+	/** a map object to collect from: key, map, object number (mapObject.data), tile, item given (type, id), ms until it gives again */
+	static class Spot {
+		final int key, mapNO, no, col, row, type, id;
+		final long regrow;
+
+		Spot(int key, int mapNO, int no, int col, int row, int type, int id, long regrow) {
+			this.key = key;
+			this.mapNO = mapNO;
+			this.no = no;
+			this.col = col;
+			this.row = row;
+			this.type = type;
+			this.id = id;
+			this.regrow = regrow;
+		}
+	}
+
+	/** Map.CAIJI, the object kind to collect from; bit 1 of its functions is 采集 (ItemFunctionLab) */
+	private static final int CAIJI = 4, COLLECT = 1 << 1;
+	/**
+	 * 铁矿 in the town: gives one 铁矿石 (the collection task's item), then again after 5 s. Its key
+	 * is no row, col and object number run together, as the client keys the map file's objects.
+	 */
+	static final Spot[] SPOTS = { new Spot(900001, 1, 6, 8, 7, Tasks.ORE_TYPE, Tasks.ORE_ID, 5000) };
+
+	static Spot spot(int mapNO, int key) {
+		for (Spot p : SPOTS)
+			if (p.key == key && p.mapNO == mapNO)
+				return p;
+		return null;
+	}
+
+	/**
+	 * The objects part of answer 22 for the window col..col+cols-1, row..row+rows-1: int n,
+	 * n x (byte type 4, int key, byte no, byte col, byte row, byte col, byte row touched, byte 0).
+	 */
+	static void objects(Out o, int mapNO, int col, int row, int cols, int rows) throws IOException {
+		List<Spot> seen = new java.util.ArrayList<Spot>();
+		for (Spot p : SPOTS)
+			if (p.mapNO == mapNO && p.col >= col && p.col < col + cols && p.row >= row && p.row < row + rows)
+				seen.add(p);
+		o.writeInt(seen.size());
+		for (Spot p : seen) {
+			o.writeByte(CAIJI);
+			o.writeInt(p.key);
+			o.writeByte(p.no);
+			o.writeByte(p.col);
+			o.writeByte(p.row);
+			o.writeByte(p.col);
+			o.writeByte(p.row);
+			o.writeByte(0);
+		}
+	}
+
 	public boolean order(GameSession s, Frame f) throws IOException {
+		if (s.getRole() == null)
+			return false;
 		switch (f.command) {
 		case 20: direction(s, f); return true;
 		case 28: functions(s, f); return true;
+		case 29: status(s, f); return true;
+		case 92: objectFunctions(s, f); return true;
+		case 93: collect(s, f); return true;
+		case 133: talk(s, f); return true;
+		case 164: recoverPrice(s, f); return true;
+		case 165: recover(s, f); return true;
+		case 173: return true;
+		case 217: bindRevive(s, f); return true;
 		default: return false;
 		}
+	}
+
+	/**
+	 * -123 (133): int key (talk, or the task function) -> the task 村长 has for the role (see
+	 * Tasks.offer), else 133: int key, byte n, n x UTF line the NPC says
+	 */
+	private static void talk(GameSession s, Frame f) throws IOException {
+		int key = f.readInt();
+		World.NpcSpot n = World.npc(s.getRole().mapNO, key);
+		if (n == null || Tasks.offer(s, key))
+			return;
+		Out o = new Out();
+		o.writeInt(key);
+		o.writeByte(1);
+		o.writeUTF(key - 1001 >= 0 && key - 1001 < LINES.length ? LINES[key - 1001] : "");
+		s.getLink().send(133, o);
+	}
+
+	/** -39 (217): int key of an NPC that keeps a revive point -> byte 0 bound; the role's point is kept in Role.data npcs.revive (map,col,row) */
+	private static void bindRevive(GameSession s, Frame f) throws IOException {
+		Role r = s.getRole();
+		World.NpcSpot n = World.npc(r.mapNO, f.readInt());
+		if (n == null || (n.functions & REVIVE) == 0) {
+			s.getLink().send(217, new byte[] { 1 });
+			return;
+		}
+		r.data.put("npcs.revive", n.mapNO + "," + n.col + "," + (n.row + 1));
+		GameServer.state.save();
+		s.getLink().send(217, new byte[] { 0 });
+	}
+
+	/** the gold recovering HP and MP costs the role now */
+	private static int[] prices(Role r) {
+		return new int[] { RECOVER_FEE + World.maxHp(r) - r.hp, RECOVER_FEE + World.maxMp(r) - r.mp };
+	}
+
+	/**
+	 * -92 (164): int key -> short hp, short maxHp, short price, short mp, short maxMp, short price,
+	 * int gold of the role
+	 */
+	private static void recoverPrice(GameSession s, Frame f) throws IOException {
+		Role r = s.getRole();
+		f.readInt();
+		int[] p = prices(r);
+		Out o = new Out();
+		o.writeShort(r.hp);
+		o.writeShort(World.maxHp(r));
+		o.writeShort(p[0]);
+		o.writeShort(r.mp);
+		o.writeShort(World.maxMp(r));
+		o.writeShort(p[1]);
+		o.writeInt(r.gold);
+		s.getLink().send(164, o);
+	}
+
+	/**
+	 * -91 (165): int key of an NPC that recovers -> UTF result, short hp restored, short mp restored
+	 * (-1 each when the role's gold does not pay both), UTF ""; the price is taken from Role.gold.
+	 * The client closes with -83 (173), which needs no answer.
+	 */
+	private static void recover(GameSession s, Frame f) throws IOException {
+		Role r = s.getRole();
+		World.NpcSpot n = World.npc(r.mapNO, f.readInt());
+		int[] p = prices(r);
+		Out o = new Out();
+		if (n == null || (n.functions & RECOVER) == 0 || r.gold < p[0] + p[1]) {
+			o.writeUTF("\u91d1\u94b1\u4e0d\u8db3");
+			o.writeShort(-1);
+			o.writeShort(-1);
+		} else {
+			o.writeUTF("\u6062\u590d\u5b8c\u6bd5");
+			o.writeShort(World.maxHp(r) - r.hp);
+			o.writeShort(World.maxMp(r) - r.mp);
+			r.gold -= p[0] + p[1];
+			r.hp = World.maxHp(r);
+			r.mp = World.maxMp(r);
+			GameServer.state.save();
+		}
+		o.writeUTF("");
+		s.getLink().send(165, o);
+	}
+
+	/** when the object gives again (ms), kept for the whole server in State.data npcs.ready.KEY */
+	private static long ready(Spot p) {
+		String v = GameServer.state.data.get("npcs.ready." + p.key);
+		return v == null ? 0 : Long.parseLong(v);
+	}
+
+	/**
+	 * 92: int key of a map object (the role stands beside it) -> int function bits: 采集 while it
+	 * has something to give, 0 while it grows again (the client says the collection failed)
+	 */
+	private static void objectFunctions(GameSession s, Frame f) throws IOException {
+		Spot p = spot(s.getRole().mapNO, f.readInt());
+		Out o = new Out();
+		o.writeInt(p != null && System.currentTimeMillis() >= ready(p) ? COLLECT : 0);
+		s.getLink().send(92, o);
+	}
+
+	/**
+	 * 93: int key -> byte 0, UTF item, byte count, int icon, int exp 0, byte grade: the item is in
+	 * the bag and the object grows again; byte 1 (nothing to collect now, or no room in the bag)
+	 */
+	private static void collect(GameSession s, Frame f) throws IOException {
+		Role r = s.getRole();
+		Spot p = spot(r.mapNO, f.readInt());
+		if (p == null || System.currentTimeMillis() < ready(p) || !Bag.add(r, p.type, p.id, 1)) {
+			s.getLink().send(93, new byte[] { 1 });
+			return;
+		}
+		GameServer.state.data.put("npcs.ready." + p.key, String.valueOf(System.currentTimeMillis() + p.regrow));
+		GameServer.state.save();
+		Bag.Kind k = Bag.kind(p.type, p.id);
+		Out o = new Out();
+		o.writeByte(0);
+		o.writeUTF(k == null ? "" : k.name);
+		o.writeByte(1);
+		o.writeInt(k == null ? 0 : k.icon);
+		o.writeInt(0);
+		o.writeByte(k == null ? 0 : k.grade);
+		s.getLink().send(93, o);
+		GameServer.log(s.getLink().getName() + " " + r.name + " collected " + p.type + "/" + p.id + " at " + p.key);
+	}
+
+	/** 29: UTF name of a role (asked while the client shows it busy) -> int key, byte status 0 (nobody is busy here) */
+	private static void status(GameSession s, Frame f) throws IOException {
+		Role r = GameServer.state.getRole(f.readUTF());
+		if (r == null)
+			return;
+		Out o = new Out();
+		o.writeInt(r.key);
+		o.writeByte(0);
+		s.getLink().send(29, o);
 	}
 
 	/**

@@ -368,8 +368,9 @@ public class World {
 	}
 
 	/**
-	 * Answer to 22 for the window col..col+cols-1, row..row+rows-1: int mapNO, int objects 0
-	 * (the map file holds them), int npcs, npcs x (int key, col, row, dir, collect). Map.createNpc
+	 * Answer to 22 for the window col..col+cols-1, row..row+rows-1: int mapNO, the objects to
+	 * collect from (Npcs.objects; the map file holds the others), int npcs, npcs x (int key,
+	 * col, row, dir, collect). Map.createNpc
 	 * names the two tile bytes row, col but hands them on swapped, so the NPC stands at
 	 * col = first byte, row = second.
 	 */
@@ -382,7 +383,7 @@ public class World {
 		}
 		Out o = new Out();
 		o.writeInt(mapNO);
-		o.writeInt(0);
+		Npcs.objects(o, mapNO, col, row, cols, rows);
 		o.writeInt(seen.size());
 		for (NpcSpot n : seen) {
 			o.writeInt(n.key);

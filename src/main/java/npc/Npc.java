@@ -449,6 +449,10 @@ public class Npc implements ShowConnect, ViewConnect, RoleConnect {
 				npcload = null;
 			}
 		}
+		// 对话框: over the head, where NpcDialogPlate places it; it ends itself 3 s after the text is shown
+		if (getDialogCon() != null) {
+			dialogCon.paint(g, yinx, posy - 20);
+		}
 	}
 
 	/**
@@ -670,7 +674,11 @@ public class Npc implements ShowConnect, ViewConnect, RoleConnect {
 		dialogCon = plate;
 	}
 
+	/** the dialog over the NPC's head while it shows; null once it has ended, so the NPC can be talked to again */
 	public NpcDialogPlate getDialogCon() {
+		if (dialogCon != null && dialogCon.isend()) {
+			dialogCon = null;
+		}
 		return dialogCon;
 	}
 

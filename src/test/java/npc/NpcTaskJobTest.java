@@ -1,18 +1,36 @@
 package npc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
 import java.util.Enumeration;
+import java.util.Properties;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
+import HD.messagebox.Message;
+import HD.messagebox.MessageBox;
+import HD.screen.RecoverScreen;
+import HD.screen.task.TaskPlate;
+import HD.screen.task.TaskScreen;
+import HD.tool.CString;
+import HD.ui.tracetask.TraceTaskManage;
+import JObject.JObject;
+import JObject.PreciseLinearList;
 import device.JobTest;
 import engineModule.GameCanvas;
 import map.MapManage;
+import menu.list.function.NpcFunctionLab;
 import menu.list.function.NpcFunctionList;
 
+/**
+ * NPC 和任务：按住城里的 NPC 打开功能环，对话，绑定复活点，花钱恢复（钱不够时 NPC 说不够），在村长那里接收集任务、
+ * 交还没完成的狩猎任务（任务状态异常），在铁矿采两次铁矿石（长出来以前采集失败），交收集任务、选第二种奖励，
+ * 奖励进背包、钱进角色的金币。
+ */
 public class NpcTaskJobTest extends JobTest {
 
 	private static Npc named(String name) {
@@ -42,19 +60,295 @@ public class NpcTaskJobTest extends JobTest {
 			}
 		}, 40000);
 		skipNewhandPrompt();
-		ring();
+		priestsRing();
+		talk();
+		bindRevivePoint();
+		recoverWithoutMoney();
+		dailyTasksNeedLevel();
+		acceptTask();
+		handInUndone();
+		collect();
+		handIn();
+		recover();
 	}
 
-	/** G07.1 按住神官：走到他旁边，功能环上是服务器给的五个功能（对话、塔、转生、重塑、祭司） */
-	private void ring() throws Exception {
-		final Npc priest = named("神官");
-		holdGame(priest.posx + 24, priest.posy + 30);
-		until("priest's ring", new Callable<Boolean>() {
+	/** 服务器状态文件里名叫 name 的角色的 key 项 */
+	private static String stored(String name, String key) throws Exception {
+		Properties p = new Properties();
+		FileInputStream in;
+		try {
+			in = new FileInputStream(server.state);
+		} catch (java.io.FileNotFoundException e) {
+			// 服务器正在换新的状态文件
+			Thread.sleep(50);
+			in = new FileInputStream(server.state);
+		}
+		try {
+			p.load(new InputStreamReader(in, "UTF-8"));
+		} finally {
+			in.close();
+		}
+		for (int i = 0; p.getProperty("role." + i + ".name") != null; i++) {
+			if (name.equals(p.getProperty("role." + i + ".name"))) {
+				return p.getProperty("role." + i + "." + key);
+			}
+		}
+		return null;
+	}
+
+	/** 背包里 type/id 这种物品一共几个（服务器状态里的 bag.items = code:type:id:count:locked,...） */
+	private static int carried(int type, int id) throws Exception {
+		int n = 0;
+		for (String v : stored("阿四", "data.bag.items").split(",")) {
+			String[] f = v.split(":");
+			if (f.length == 5 && f[1].equals(String.valueOf(type)) && f[2].equals(String.valueOf(id))) {
+				n += Integer.parseInt(f[3]);
+			}
+		}
+		return n;
+	}
+
+	/** 屏幕上正在出或排着的提示里有 text */
+	private static Callable<Boolean> message(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object m = field(MessageBox.class, MessageBox.getInstance(), "m");
+				Vector all = new Vector();
+				all.addAll((Vector) field(m.getClass(), m, "list"));
+				all.addAll((Vector) field(m.getClass(), m, "render"));
+				for (Object o : all) {
+					if (((CString) field(Message.class, o, "text")).getString().contains(text)) {
+						return true;
+					}
+				}
+				return false;
+			}
+		};
+	}
+
+	private void tap(JObject o) throws Exception {
+		tapGame(o.getMiddleX(), o.getMiddleY());
+	}
+
+	/** 按住名叫 name 的 NPC，走到他旁边，等他的功能环（只有一个功能时直接用它，没有环） */
+	private NpcFunctionList ring(String name, final boolean wait) throws Exception {
+		final Npc npc = named(name);
+		until("free to act", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return npc.getDialogCon() == null && desktop(NpcFunctionList.class) == null && !npc.getnpcfunction()
+						&& MapManage.role.getStepState();
+			}
+		}, 15000);
+		holdGame(npc.posx + 24, npc.posy + 30);
+		if (!wait) {
+			return null;
+		}
+		until(name + "'s ring", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return desktop(NpcFunctionList.class) != null;
 			}
 		}, 15000);
-		assertEquals(1, Math.abs(MapManage.role.col - priest.col) + Math.abs(MapManage.role.row - priest.row));
-		assertEquals(5, desktop(NpcFunctionList.class).group.getSize());
+		assertEquals(1, Math.abs(MapManage.role.col - npc.col) + Math.abs(MapManage.role.row - npc.row));
+		return desktop(NpcFunctionList.class);
+	}
+
+	/** 功能环上第 i 个功能（按功能位从小到大） */
+	private void choose(NpcFunctionList ring, int i) throws Exception {
+		phone.pass(1500);
+		tap((NpcFunctionLab) ring.group.vec.elementAt(i));
+	}
+
+	/** 等任务对话说完，任务界面出来 */
+	private TaskScreen taskScreen() throws Exception {
+		until("task screen", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(TaskScreen.class) != null;
+			}
+		}, 20000);
+		phone.pass(1000);
+		return desktop(TaskScreen.class);
+	}
+
+	/** G07.1 按住神官：走到他旁边，功能环上是服务器给的五个功能（对话、祭司、转生、塔、重塑） */
+	private void priestsRing() throws Exception {
+		assertEquals(5, ring("神官", true).group.getSize());
+	}
+
+	/** G07.2 神官的对话：服务器说的话出在他头上的对话框里，三秒后收起 */
+	private void talk() throws Exception {
+		choose(desktop(NpcFunctionList.class), 0);
+		final Npc priest = named("神官");
+		until("priest's words", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return priest.getDialogCon() != null;
+			}
+		}, 10000);
+		assertEquals("愿神保佑你。", ((CString) field(menu.list.function.dialog.NpcFunctionDailog.class,
+				field(menu.list.function.dialog.NpcDialogPlate.class, priest.getDialogCon(), "nd"), "cs")).getString());
+	}
+
+	/** G07.3 守卫只有对话一个功能，对话前问要不要绑定复活点：确定，服务器记下复活点 */
+	private void bindRevivePoint() throws Exception {
+		ring("守卫", false);
+		until("bind prompt", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(HD.screen.RequestScreen.class) != null;
+			}
+		}, 15000);
+		phone.pass(1000);
+		Object ask = field(HD.screen.RequestScreen.class, desktop(HD.screen.RequestScreen.class), "ask");
+		tap((JObject) field(HD.ui.askframe.AskFrame.class, ask, "confirm"));
+		until("revive point bound", message("复活点已经绑定"), 10000);
+		Npc guard = named("守卫");
+		assertEquals("1," + guard.col + "," + (guard.row + 1), stored("阿四", "data.npcs.revive"));
+	}
+
+	/** G07.4 村长的恢复：新角色没有钱，确定后村长说钱不够，服务器什么也没扣 */
+	private void recoverWithoutMoney() throws Exception {
+		choose(ring("村长", true), 1);
+		until("recover prices", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				RecoverScreen r = desktop(RecoverScreen.class);
+				return r != null && field(RecoverScreen.class, r, "later") == null;
+			}
+		}, 10000);
+		confirmRecover();
+		final Npc elder = named("村长");
+		until("elder says the money is short", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return elder.getDialogCon() != null && said(elder).contains("不够");
+			}
+		}, 10000);
+		phone.pass(1000);
+		assertEquals("0", stored("阿四", "gold"));
+	}
+
+	/** 恢复界面右上角的确定 */
+	private void confirmRecover() throws Exception {
+		tapUntil("recover screen closed", "tap 753 242", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(RecoverScreen.class) == null;
+			}
+		});
+	}
+
+	/** NPC 头上对话框里的话 */
+	private static String said(Npc npc) throws Exception {
+		return ((CString) field(menu.list.function.dialog.NpcFunctionDailog.class,
+				field(menu.list.function.dialog.NpcDialogPlate.class, npc.getDialogCon(), "nd"), "cs")).getString();
+	}
+
+	/** G08.6 村长的每日任务：一级的角色接不了，提示要十五级 */
+	private void dailyTasksNeedLevel() throws Exception {
+		choose(ring("村长", true), 3);
+		until("level notice", message("15级"), 10000);
+	}
+
+	/** G08.5 村长的任务：他先给收集任务，说完话出接受界面，接受后任务进任务栏，服务器记下 */
+	private void acceptTask() throws Exception {
+		choose(ring("村长", true), 2);
+		TaskScreen screen = taskScreen();
+		assertEquals("收集矿石", ((HD.data.instance.Task) field(TaskScreen.class, screen, "task")).getName());
+		tap(screen.acceptBtn);
+		until("task on the list", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return TraceTaskManage.traceTask.containsKey("3_0");
+			}
+		}, 10000);
+		assertEquals("1", stored("阿四", "data.task.3_0"));
+	}
+
+	/** 交还没做完的任务：村长给出狩猎任务的交付界面，目标 0/5，完成后服务器说任务状态异常，任务还在 */
+	private void handInUndone() throws Exception {
+		choose(ring("村长", true), 2);
+		TaskScreen screen = taskScreen();
+		HD.data.instance.Task hunt = (HD.data.instance.Task) field(TaskScreen.class, screen, "task");
+		assertEquals("清剿野兽", hunt.getName());
+		assertEquals(0, ((HD.data.instance.TaskTarget) hunt.target.elementAt(0)).getAmount());
+		tap(screen.completeBtn);
+		until("not done", message("任务状态异常"), 10000);
+		assertEquals(null, stored("阿四", "data.task.2_0"));
+	}
+
+	/** G07.6/7 按住铁矿：走到旁边采集，铁矿石进背包；刚采过的铁矿采集失败，长好以后再采一块 */
+	private void collect() throws Exception {
+		final int before = carried(3, 1);
+		mine();
+		until("ore in the bag", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return carried(3, 1) == before + 1;
+			}
+		}, 20000);
+		phone.pass(2500);
+		mine();
+		until("not grown again", message("采集失败"), 15000);
+		phone.pass(5000);
+		mine();
+		until("second ore in the bag", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return carried(3, 1) == before + 2;
+			}
+		}, 20000);
+		phone.pass(4000);
+	}
+
+	/** 按住铁矿（900001，8 列 7 行）的格子：从人物的格子数过去 */
+	private void mine() throws Exception {
+		until("free to act", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(NpcFunctionList.class) == null && desktop(menu.list.ItemFunctionList.class) == null
+						&& MapManage.role.getStepState();
+			}
+		}, 15000);
+		// 点到的格子就是触摸管理从屏幕坐标算出的格子：map.block 里 8 列 7 行的那一块
+		map.Map m = desktop(MapManage.class).gameMap;
+		for (int i = 0; i < m.block.length; i++) {
+			for (int j = 0; j < m.block[i].length; j++) {
+				if (m.block[i][j] != null && m.block[i][j].col == 8 && m.block[i][j].row == 7) {
+					holdGame(m.startx + (j - 3) * Npc.TILE + 24, m.starty + (i - 3) * Npc.TILE + 24);
+					return;
+				}
+			}
+		}
+		throw new AssertionError("mine not on the screen");
+	}
+
+	/** 交收集任务：选第二种奖励（小蓝药水），铁矿石交出去，奖励进背包，钱进金币，任务交完 */
+	private void handIn() throws Exception {
+		final int blue = carried(1, 2);
+		choose(ring("村长", true), 2);
+		TaskScreen screen = taskScreen();
+		assertEquals("收集矿石", ((HD.data.instance.Task) field(TaskScreen.class, screen, "task")).getName());
+		Object center = field(TaskPlate.class, field(TaskScreen.class, screen, "plate"), "center");
+		Object reward = field(center.getClass(), center, "reward");
+		PreciseLinearList choice = (PreciseLinearList) field(reward.getClass(), reward, "selectiveRewards");
+		tap(choice.elementAt(1));
+		phone.pass(800);
+		tap(screen.completeBtn);
+		until("task handed in", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return "2".equals(stored("阿四", "data.task.3_0"));
+			}
+		}, 10000);
+		assertEquals(blue + 3, carried(1, 2));
+		assertEquals(0, carried(3, 1));
+		assertEquals("100", stored("阿四", "gold"));
+	}
+
+	/** 有钱以后在村长那里恢复：扣掉两份手续费 */
+	private void recover() throws Exception {
+		choose(ring("村长", true), 1);
+		until("recover prices", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				RecoverScreen r = desktop(RecoverScreen.class);
+				return r != null && field(RecoverScreen.class, r, "later") == null;
+			}
+		}, 10000);
+		confirmRecover();
+		until("gold paid", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return "80".equals(stored("阿四", "gold"));
+			}
+		}, 10000);
 	}
 }
