@@ -512,6 +512,8 @@ OVERRIDE = {
     (24, 'rocker'): ('effect', 96, 96, (200, 210, 230, 200), ''),
     (24, 'rockerpush'): ('effect', 96, 96, (255, 180, 60, 220), ''),
     (24, 'rocker_frame'): ('effect', 192, 192, (120, 140, 170, 110), ''),
+    # the daily guide's notice (HD/screen/newtype/NotifyGuideScreen): its go button sits on its bottom edge, inside the screen
+    (21, 'guide_background'): ('panel', 640, 400, None, ''),
     (25, '0'): ('effect', 320, 120, (235, 240, 250, 150), ''),
     (25, '1'): ('effect', 260, 100, (235, 240, 250, 150), ''),
     (25, '2'): ('effect', 200, 80, (235, 240, 250, 150), ''),
@@ -876,10 +878,10 @@ def obj_teleport(key, no, col, row):            # type 14 CHUAN2
     return be('BiBBB', 14, key, no, col, row)
 
 
-SKILLS = [  # id, type (1 = active with levels), kind, functionType, name, icon, explain, only
-    (1, 1, 1, 1, u'重击', 1, u'对单个敌人造成物理伤害。', False),
-    (2, 1, 2, 2, u'治疗术', 2, u'恢复一名队友的生命。', False),
-    (3, 1, 1, 1, u'火球术', 3, u'对单个敌人造成火焰伤害。', False),
+SKILLS = [  # id (active ones: HD/tool/SkillLibrary's), type (1 = active with levels), kind, functionType, name, icon, explain, only
+    (33, 1, 1, 1, u'力斩', 1, u'对单个敌人造成物理伤害。', False),
+    (26, 1, 2, 2, u'恢复', 2, u'恢复一名队友的生命。', False),
+    (18, 1, 1, 1, u'爆炎', 3, u'对单个敌人造成火焰伤害。', False),
     (4, 2, 3, 3, u'坚守', 4, u'提高自身防御。', False),
     (5, 2, 0, 0, u'专精', 5, u'职业专属的被动技能。', True)]
 JOBS = [u'旅行者', u'战士', u'圣骑士', u'游侠', u'魔法师', u'牧师', u'术士', u'财宝猎人', u'战术家', u'游荡者',
@@ -890,7 +892,9 @@ ITEMS = [  # type, id, name, icon, grade, explain
     (3, 1, u'铁矿石', 252, 1, u'锻造用的材料。'),
     (7, 1, u'木剑', 371, 1, u'新手用的剑。'),
     (7, 2, u'布衣', 372, 1, u'新手穿的衣服。'),
-    (25, 74, u'随机传送卷轴', 464, 2, u'随机传送到当前地图的某处。')]
+    (25, 74, u'随机传送卷轴', 464, 2, u'随机传送到当前地图的某处。'),
+    (25, 5, u'背包扩充', 480, 5, u'背包增加一格。'),
+    (25, 53, u'银行扩充', 510, 5, u'银行增加一格。')]
 
 
 def skill_dat():                                 # HD/service/SKILL
@@ -901,7 +905,7 @@ def skill_dat():                                 # HD/service/SKILL
 
 
 def profess_dat(job):                            # HD/service/PROFESSION
-    learn = [(1, 1), (2, 3), (3, 5), (4, 10)]
+    learn = [(33, 1), (26, 1), (18, 2), (4, 10)]
     return be('ib', 1, job) + utf(JOBS[job - 1]) + utf('') + be('b', 1) + be('h', 5) \
         + be('h', len(learn)) + b''.join(be('hb', s, lv) for s, lv in learn)
 

@@ -212,6 +212,16 @@ public class Tasks implements GameSession.Area {
 		targets(o, r, t);
 	}
 
+	/** a monster of that name killed in a won fight (Battle): while the role holds the hunt, its count goes up, to the task's limit */
+	static void killed(Role r, String monster) {
+		if (step(r, task(KEY)) != 1)
+			return;
+		if (MONSTERS[0].equals(monster))
+			r.hares = Math.min(LIMITS[0], r.hares + 1);
+		else if (MONSTERS[1].equals(monster))
+			r.wolves = Math.min(LIMITS[1], r.wolves + 1);
+	}
+
 	/**
 	 * Targets: a hunt (3) byte n, n x (UTF monster, UTF layer, byte limit, byte amount); a
 	 * collection (4) byte n, n x (UTF item, int id, int limit, int amount).
