@@ -103,8 +103,8 @@ public class Bank implements GameSession.Area {
 					if (i.code == code && bank.size() < r.getInt("bank.limit", LIMIT)) {
 						bag.remove(i);
 						bank.add(i);
-						store(r, bank);
 						Bag.store(r, bag);
+						store(r, bank);
 						result = 0;
 						break;
 					}

@@ -212,6 +212,7 @@ public class BankJobTest extends JobTest {
 		expand();
 		close();
 		exchange();
+		remoteBank();
 	}
 
 	/** G26.1 存入：先单个存铁矿石，再多选存两种药水 */
@@ -241,9 +242,14 @@ public class BankJobTest extends JobTest {
 
 	/** G26.3 整理银行：按种类排好 */
 	private void sortBank() throws Exception {
-		until("bag reloaded", loaded(StorageScreen.class), 10000);
-		bottom(1);
-		until("extract tab", loaded(ExtractScreen.class), 15000);
+		// 存入以后背包又在读：读完以前的点击不算，再点
+		until("extract tab", () -> {
+			if (loaded(StorageScreen.class).call()) {
+				bottom(1);
+			}
+			phone.pass(300);
+			return loaded(ExtractScreen.class).call();
+		}, 15000);
 		until("bank in the extract tab", () -> block("铁矿石") != null, 5000);
 		tap(button("RefreshBankBtn"));
 		until("sorted", () -> kinds(stored("data.bank.items")).equals("1:1x5 1:2x5 3:1x2"), 10000);
@@ -334,12 +340,23 @@ public class BankJobTest extends JobTest {
 		until("exchange closed", () -> messages().contains("交易所暂时关闭"), 10000);
 		assertNull(desktop(ExchangeBaseScreen.class));
 
+		topButton("TopButtonExchange");
+		until("top-bar exchange closed", () -> messages().contains("交易所已关闭"), 10000);
+	}
+
+	/** G26.5 随身仓库在会员功能里：不是会员的角色只看到拒绝 */
+	private void remoteBank() throws Exception {
+		topButton("TopButtonVipFunction");
+		until("not a member", () -> messages().contains("您还不是会员，不可使用会员功能"), 10000);
+	}
+
+	/** 点顶栏上类名叫 name 的按钮 */
+	private void topButton(String name) throws Exception {
 		Object top = MapScreenUI.topBtns;
 		for (Object b : (Vector) field(top.getClass(), top, "list")) {
-			if (b.getClass().getSimpleName().equals("TopButtonExchange")) {
+			if (b.getClass().getSimpleName().equals(name)) {
 				tap((JObject) b);
 			}
 		}
-		until("top-bar exchange closed", () -> messages().contains("交易所已关闭"), 10000);
 	}
 }
