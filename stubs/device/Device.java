@@ -102,6 +102,8 @@ public class Device {
 	final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	/** 在前台（已 resume）的界面，没有时为 null */
 	private ActivityController<? extends Activity> resumed;
+	/** 应用要打开、手机上却没有界面能打开的 intent（网址等），依次 */
+	public final ArrayList<Intent> unopened = new ArrayList<Intent>();
 	private final LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<String>();
 	Application app;
 	Screen screen;
@@ -368,6 +370,7 @@ public class Device {
 			}
 		}
 		if (cn == null) {
+			unopened.add(intent);
 			System.out.println("device: nothing on this phone opens " + intent + (intent.getData() == null ? "" : " " + intent.getDataString()));
 			return;
 		}

@@ -46,6 +46,8 @@ public class GameSession implements Runnable {
 	private Account pending;
 	/** players still ahead of pending in the login queue */
 	private int ahead;
+	/** the login came with a password (1): an account without a real name is asked for it once in */
+	private boolean askRealName;
 	/** role entered with order 12, null before */
 	private Role role;
 	/** order 23 arrived and waits for 209 (see join) */
@@ -172,10 +174,8 @@ public class GameSession implements Runnable {
 		} else if (!a.password.equals(password)) {
 			reply(1, 4);
 		} else {
+			askRealName = true;
 			admit(a);
-			// 214 sub 1 type 0: the account has no real name yet, the client asks for it
-			if (account == a && a.realName.length() == 0)
-				link.send(214, new byte[] { 1, 0 });
 		}
 		GameServer.log(link.getName() + " login " + name + (account == a && a != null ? " ok" : " refused"));
 	}
@@ -215,6 +215,9 @@ public class GameSession implements Runnable {
 			}
 		account = a;
 		reply(1, 0);
+		// 214 sub 1 type 0: the account has no real name yet, the client asks for it
+		if (askRealName && a.realName.length() == 0)
+			link.send(214, new byte[] { 1, 0 });
 	}
 
 	/** 9: byte n, n x UTF: channel, account, token[, ...] -> 9 UTF uid, UTF serviceCode; then 1 byte state */

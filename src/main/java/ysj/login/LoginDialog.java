@@ -228,6 +228,8 @@ public class LoginDialog implements View.OnClickListener {
 					new ModuleEnter(begin).enter(begin.getPrevious());
 					break;
 				case QUEUE:
+					// 排到了再回登录结果
+					GameManage.net.addReply(this);
 					handlerMessage("state", "exit");
 					handlerMessage("message", "进入等待队列！");
 					GameManage.queueScreen = new GameQueue();

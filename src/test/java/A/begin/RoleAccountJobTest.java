@@ -1,7 +1,6 @@
 package A.begin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,15 +18,22 @@ import java.util.concurrent.Callable;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import A.GameQueue;
 import A.MergeScreen;
 import A.begin.music.MusicModule;
 import A.begin.module.server.ModuleServer;
+import other.WarningScreen;
+import telderen.game.main.R;
 import HD.rolemove.RunThread;
 import HD.screen.AgeAppropriateScreen;
 import HD.screen.newtype.GameGuide;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
 import device.JobTest;
 import toolPack.Record;
 import ysj.main.CertificationActivity;
@@ -36,20 +42,21 @@ import ysj.main.GameActivity;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 开始和账号的其余几件事：九游登录时账号先要激活、再排队；角色列表上解锁旧服角色（留原名），合服界面转来另一个同名的
- * 旧服角色（先给空名字，再给新名字），删除角色（先输错字），回到服务器列表看适龄提示、帮助、音量，再登录；进城以后的
- * 实名推送（移动限制重置、认证状态、认证或退出），返回键的退出询问，账号在别处登录时的强制退出。
- * 替身服务器的设定：新账号未激活、前面排着两人、在两个旧服上各有一个叫老兵的角色、进城 5 秒后问未认证的账号。
+ * 开始和账号的其余几件事，用游戏自己的登录：金银岛先有警告，注册的账号登录时先要激活、再排队，进来后填实名认证；
+ * 角色列表上解锁旧服角色（留原名），合服界面转来另一个同名的旧服角色（先给空名字，再给新名字），删除角色（先输错字），
+ * 账号按钮里是存下的账号，用它再登录；回到服务器列表看监护链接、适龄提示、帮助、音量，再登录进城（移动限制重置、
+ * 认证状态），返回键的退出询问，账号在别处登录时的强制退出。
+ * 替身服务器的设定：服务器叫金银岛，新账号未激活、前面排着两人、在两个旧服上各有一个叫老兵的角色。
  */
 public class RoleAccountJobTest extends JobTest {
 
 	/** 替身服务器带着这几项设定启动 */
 	@BeforeClass
 	public static void startServer() throws Exception {
+		System.setProperty("gameserver.name", "金银岛");
 		System.setProperty("gameserver.inactive", "true");
 		System.setProperty("gameserver.queue", "2");
 		System.setProperty("gameserver.oldRoles", "旧服一/老兵/1/20,旧服二/老兵/4/30");
-		System.setProperty("gameserver.certify", "5");
 		JobTest.startServer();
 	}
 
@@ -123,48 +130,100 @@ public class RoleAccountJobTest extends JobTest {
 		};
 	}
 
-/** 开机一次，依次做每一件事 */
+	/** 开机一次，依次做每一件事 */
 	@Test
 	public void startAndAccountJobs() throws Exception {
-		s01_loginIsActivatedThenQueued();
-		s02_unlockOldRoleKeepsItsName();
-		s03_mergeScreenMovesOldRoleUnderNewName();
-		s04_deleteRoleOnlyWithTheWordDelete();
-		s05_backToServerList();
-		s06_ageNotice();
-		s07_helpAndVolume();
-		s08_loginAgainQueues();
-		s09_realNamePushesInTown();
-		s10_backKeyAsksBeforeExit();
-		s11_loginElsewhereEndsThisGame();
+		s01_warningBeforeLogin();
+		s02_registerThenActivatedQueuedAndCertified();
+		s03_unlockOldRoleKeepsItsName();
+		s04_mergeScreenMovesOldRoleUnderNewName();
+		s05_deleteRoleOnlyWithTheWordDelete();
+		s06_savedAccountLogsInAgain();
+		s07_backToServerList();
+		s08_guardianshipLink();
+		s09_ageNotice();
+		s10_helpAndVolume();
+		s11_realNamePushesInTown();
+		s12_backKeyAsksBeforeExit();
+		s13_loginElsewhereEndsThisGame();
 	}
 
-	private void s01_loginIsActivatedThenQueued() throws Exception {
-		phone.boot(null);
-		phone.pass(500);
-		phone.command("button 跳过");
+	/** 显示着的对话框里 id 的视图，没有时为 null */
+	private static View view(int id) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && d.findViewById(id) != null && d.findViewById(id).isShown()) {
+				return d.findViewById(id);
+			}
+		}
+		return null;
+	}
+
+	/** 在输入框 v 里输入 text（换掉原有的文字） */
+	private void type(View v, String text) throws Exception {
+		v.requestFocus();
+		((EditText) v).selectAll();
+		phone.command("type " + text);
+	}
+
+	private static Callable<Boolean> loginDialog() {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return view(R.id.login_et_account) != null;
+			}
+		};
+	}
+
+	/** 服务器列表上点金银岛：先是警告，硬刚过去是登录框 */
+	private void s01_warningBeforeLogin() throws Exception {
+		phone.boot("ysj.main.GameActivity");
 		chooseServer();
-		// 登录答“未激活”，游戏发激活再登录；再答“排队”，排队画面轮询到轮到为止
+		until("warning", shown(WarningScreen.class, true), 10000);
+		tapUntil("login dialog", "tap 750 489", loginDialog());
+		assertNull(desktop(WarningScreen.class));
+	}
+
+	/** 注册 hero06；登录答未激活，激活后再登录答排队，排到了进来，服务器要实名：填成年人的身份证 */
+	private void s02_registerThenActivatedQueuedAndCertified() throws Exception {
+		phone.command("button 注册");
+		until("register dialog", new Callable<Boolean>() {
+			public Boolean call() {
+				return view(R.id.registered_et_username) != null;
+			}
+		}, 10000);
+		type(view(R.id.registered_et_username), "hero06");
+		type(view(R.id.registered_et_password), "pass06");
+		type(view(R.id.registered_et_password_again), "pass06");
+		phone.command("button 注册");
+		until("login dialog again", loginDialog(), 10000);
+		account = "hero06";
+		phone.command("button 登录");
 		final boolean[] queued = { false };
-		until("role list with the two old-server roles", new Callable<Boolean>() {
+		until("certification", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				queued[0] |= desktop(GameQueue.class) != null;
-				return roleList(2).call();
+				return phone.top().get() instanceof CertificationActivity;
 			}
 		}, 40000);
 		assertTrue(queued[0]);
-		assertNull(desktop(GameQueue.class));
-		Properties p = state();
-		account = p.getProperty("account.1.name");
-		assertTrue(account.startsWith("68_"));
-		assertEquals(1, seen("activated " + account));
-		assertEquals(1, seen(account + " out of the queue"));
-		assertNull(p.getProperty("data.account." + account + ".inactive"));
+		assertEquals(1, seen("activated hero06"));
+		assertEquals(1, seen("hero06 out of the queue"));
+		assertNull(state().getProperty("data.account.hero06.inactive"));
+		Activity cert = phone.top().get();
+		type(cert.findViewById(R.id.etName), "张三");
+		type(cert.findViewById(R.id.etID), "110101199001011237");
+		phone.command("button 确定");
+		until("certified, role list with the two old-server roles", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return !(phone.top().get() instanceof CertificationActivity) && roleList(2).call();
+			}
+		}, 20000);
+		assertEquals("张三", state().getProperty("account.1.realName"));
+		assertEquals("110101199001011237", state().getProperty("account.1.idCard"));
 		assertEquals("老兵", desktop(Begin.class).getRole()[0].name);
 		assertEquals("老兵", desktop(Begin.class).getRole()[1].name);
 	}
 
-	private void s02_unlockOldRoleKeepsItsName() throws Exception {
+	private void s03_unlockOldRoleKeepsItsName() throws Exception {
 		// 第一张卡片是旧服一的老兵：解锁，这个服务器上没有老兵，留原名
 		tapUntil("unlocked", "tap 315 399", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -177,7 +236,7 @@ public class RoleAccountJobTest extends JobTest {
 		assertNotNull(state().getProperty("data.account." + account + ".old.旧服二/老兵"));
 	}
 
-	private void s03_mergeScreenMovesOldRoleUnderNewName() throws Exception {
+	private void s04_mergeScreenMovesOldRoleUnderNewName() throws Exception {
 		int asked = seen("<- 166");
 		tapUntil("merge screen", "tap 1025 30", shown(MergeScreen.class, true));
 		phone.pass(1500);
@@ -211,7 +270,7 @@ public class RoleAccountJobTest extends JobTest {
 		}, 15000);
 	}
 
-	private void s04_deleteRoleOnlyWithTheWordDelete() throws Exception {
+	private void s05_deleteRoleOnlyWithTheWordDelete() throws Exception {
 		assertEquals("老将", desktop(Begin.class).getRole()[1].name);
 		tapUntil("delete asks for the word", "tap 1026 399", asks("DELETE"));
 		phone.command("type delete");
@@ -231,8 +290,21 @@ public class RoleAccountJobTest extends JobTest {
 		until("role list of one", roleList(1), 15000);
 	}
 
-	private void s05_backToServerList() throws Exception {
-		tapUntil("server list", "tap 925 30", new Callable<Boolean>() {
+	/** 账号按钮：登录框里是上次登录存下的账号，用它再登录（又排一次队） */
+	private void s06_savedAccountLogsInAgain() throws Exception {
+		tapUntil("login dialog", "tap 935 30", loginDialog());
+		assertEquals("hero06", ((EditText) view(R.id.login_et_account)).getText().toString());
+		phone.command("button 登录");
+		until("logged in again", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return seen("hero06 out of the queue") == 2 && roleList(1).call();
+			}
+		}, 40000);
+		assertEquals(1, seen("activated "));
+	}
+
+	private void s07_backToServerList() throws Exception {
+		tapUntil("server list", "tap 807 30", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				ModuleServer bars = beginModule(ModuleServer.class);
 				return bars != null && (Boolean) field(ModuleServer.class, bars, "isEntered");
@@ -240,12 +312,22 @@ public class RoleAccountJobTest extends JobTest {
 		});
 	}
 
-	private void s06_ageNotice() throws Exception {
+	/** 服务器列表上的监护按钮：手机去打开家长监护的网页 */
+	private void s08_guardianshipLink() throws Exception {
+		tapUntil("page asked for", "tap 935 25", new Callable<Boolean>() {
+			public Boolean call() {
+				return !phone.unopened.isEmpty();
+			}
+		});
+		assertEquals("http://www.game.example/familysafety.html", phone.unopened.get(0).getDataString());
+	}
+
+	private void s09_ageNotice() throws Exception {
 		tapUntil("age notice", "tap 1222 688", shown(AgeAppropriateScreen.class, true));
 		tapUntil("age notice closed", "tap 918 189", shown(AgeAppropriateScreen.class, false));
 	}
 
-	private void s07_helpAndVolume() throws Exception {
+	private void s10_helpAndVolume() throws Exception {
 		tapUntil("help", "tap 1043 30", shown(GameGuide.class, true));
 		tapUntil("help closed", "tap 1183 171", shown(GameGuide.class, false));
 		tapUntil("volume", "tap 1163 30", shown(MusicModule.class, true));
@@ -260,25 +342,20 @@ public class RoleAccountJobTest extends JobTest {
 		tapUntil("volume closed", "tap 870 360", shown(MusicModule.class, false));
 	}
 
-	private void s08_loginAgainQueues() throws Exception {
+	/** 再登录进城：服务器重置移动限制（10），报认证状态（2：已认证） */
+	private void s11_realNamePushesInTown() throws Exception {
 		chooseServer();
+		until("warning", shown(WarningScreen.class, true), 10000);
+		tapUntil("login dialog", "tap 750 489", loginDialog());
+		phone.command("button 登录");
 		until("role list of one", roleList(1), 40000);
-		assertEquals(2, seen(account + " out of the queue"));
-		assertEquals(1, seen("activated "));
-	}
-
-	private void s09_realNamePushesInTown() throws Exception {
+		CertificationActivity.isCertification = false;
 		startFirstRoleIntoTown();
-		// 进城：移动限制重置（10），认证状态（2：未认证），5 秒后问认证或退出（9）
 		assertNotNull(field(RunThread.class, null, "instance"));
-		assertFalse(CertificationActivity.isCertification);
-		alertShows("实名认证");
-		phone.command("button 认证");
-		alertGone();
-		assertTrue(CertificationActivity.isCertificationAgain);
+		assertTrue(CertificationActivity.isCertification);
 	}
 
-	private void s10_backKeyAsksBeforeExit() throws Exception {
+	private void s12_backKeyAsksBeforeExit() throws Exception {
 		phone.command("key back");
 		alertShows("是否退出游戏");
 		phone.command("button 取消");
@@ -286,29 +363,28 @@ public class RoleAccountJobTest extends JobTest {
 		assertTrue(phone.top().get() instanceof GameActivity);
 	}
 
-	private void s11_loginElsewhereEndsThisGame() throws Exception {
-		// 另一个客户端用同一个九游会话登录，排过队以后登录成功
+	/** 另一个客户端用同一个账号登录（排过队）：这边的游戏说账号在别处登录 */
+	private void s13_loginElsewhereEndsThisGame() throws Exception {
 		try (Socket s = new Socket(System.getProperty("gameserver.bind", "127.0.0.1"), 15000)) {
 			DataInputStream in = new DataInputStream(s.getInputStream());
 			DataOutputStream out = new DataOutputStream(s.getOutputStream());
 			java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
 			DataOutputStream d = new DataOutputStream(b);
-			d.writeByte(3);
-			d.writeUTF(String.valueOf((char) 68));
-			d.writeUTF(Begin.getAccountName());
-			d.writeUTF(GameActivity.getSDK().getToken());
+			d.writeUTF("hero06");
+			d.writeUTF("pass06");
+			d.writeInt(0);
 			out.writeShort(b.size() + 1);
-			out.writeByte(9);
+			out.writeByte(1);
 			out.write(b.toByteArray());
-			boolean in_ = false;
-			while (!in_) {
+			boolean done = false;
+			while (!done) {
 				byte[] f = new byte[in.readUnsignedShort()];
 				in.readFully(f);
 				if (f[0] == 1 && f[1] == 1 || f[0] == 2) {
 					out.writeShort(1);
 					out.writeByte(2);
 				}
-				in_ = f[0] == 1 && f[1] == 0;
+				done = f[0] == 1 && f[1] == 0;
 			}
 			alertShows("您的账号已在别处登录");
 		}

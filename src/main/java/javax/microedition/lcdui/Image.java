@@ -128,8 +128,9 @@ public class Image {
 		return new Graphics(bitmap);
 	}
 
+	/** null once the image was released (isMutable): the game's code tests a released image so */
 	public Bitmap getBitmap() {
-		return bitmap;
+		return bitmap.isRecycled() ? null : bitmap;
 	}
 
 	public int getWidth() {
