@@ -17,7 +17,16 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import A.begin.Begin;
 import HD.screen.data.ConfigScreenData;
+import HD.restrict.screen.RestrictOpenScreen;
+import HD.data.instance.Player;
 import HD.screen.newtype.GameGuide;
+import HD.screen.newtype.ReceiveArtifactScreen;
+import HD.screen.newtype.ReincarnationScreen;
+import menu.list.function.NpcFunctionList;
+import npc.Npc;
+import npc.RoleManage;
+import HD.screen.newtype.LevelupScreen;
+import engineModule.GameCanvas;
 import HD.screen.newtype.NotifyGuideScreen;
 import HD.screen.newtype.daymission.DayMissionScreen;
 import HD.ui.map.topbutton.TopButton;
@@ -165,6 +174,9 @@ public class SystemJobTest extends JobTest {
 		help();
 		returnToMainMenu();
 		dailyGuide();
+		levelUp();
+		reincarnation();
+		artifacts();
 	}
 
 	/** G35.1 系统菜单：设置从服务器读来以后两排图标才有 */
@@ -320,10 +332,144 @@ public class SystemJobTest extends JobTest {
 		tapOn(take);
 		until("gold given", storedIs("gold", "100"), 5000);
 		assertEquals("1", stored("data.guide.1.40.got"));
-		// 日奖励：这天的目标都做了，领宝石
+		// 日奖励：这天的目标都做了，领宝石和经验
 		tapOn(guideButton(1));
 		until("gems given", storedIs("gems", "10"), 5000);
 		assertEquals("1", stored("data.guide.1.got"));
+	}
+
+	/** InfoPlate plate 上类名为 name 的功能按钮 */
+	private static Object plateButton(Object plate, String name) throws Exception {
+		for (Object b : (java.util.Vector<?>) get(get(plate, "btnArea"), "buttons")) {
+			if (b.getClass().getSimpleName().equals(name)) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * G36.2/G36.3 升级：日奖励的 500 经验升了两级（100+400），升级面板一级一级地出来，关掉后 3 级的“每日登录奖励”
+	 * 开放提示出来，带着去看的按钮
+	 */
+	private void levelUp() throws Exception {
+		until("level 3 stored", storedIs("level", "3"), 5000);
+		assertEquals("0", stored("exp"));
+		until("level-up panel", onDesktop(LevelupScreen.class, true), 10000);
+		for (int level = 2; level <= 3; level++) {
+			final int shown = level;
+			until("panel " + level, new Callable<Boolean>() {
+				public Boolean call() throws Exception {
+					LevelupScreen l = desktop(LevelupScreen.class);
+					Object plate = l == null ? null : get(l, "activity");
+					if (plate == null || !(Boolean) get(plate, "stop")) {
+						return false;
+					}
+					assertEquals(shown, get(get(plate, "center"), "nextLevel"));
+					// 第一下点掉计数，关闭按钮才出来
+					Object close = plateButton(get(plate, "plate"), "CloseBtn");
+					if (close == null) {
+						tapGame(GameCanvas.width >> 1, GameCanvas.height >> 1);
+						phone.pass(300);
+						return false;
+					}
+					return true;
+				}
+			}, 10000);
+			tapOn(plateButton(get(get(desktop(LevelupScreen.class), "activity"), "plate"), "CloseBtn"));
+			phone.pass(800);
+		}
+		assertEquals(3, MapManage.role.level);
+		until("feature unlocked", onDesktop(RestrictOpenScreen.class, true), 5000);
+		RestrictOpenScreen open = desktop(RestrictOpenScreen.class);
+		assertNotNull(get(open, "event"));
+		assertNotNull(plateButton(get(open, "ask"), "OpenBtn"));
+		tapOn(plateButton(get(open, "ask"), "CloseBtn"));
+		until("unlock notice closed", onDesktop(RestrictOpenScreen.class, false), 5000);
 		closePlate(DayMissionScreen.class);
+	}
+
+	/** 按住游戏坐标 (x, y) 一会儿：点到 NPC 时，按住才算点它 */
+	private void holdGame(int x, int y) throws Exception {
+		float s = 1280f / GameCanvas.width;
+		phone.command("drag " + x * s + " " + y * s + " " + x * s + " " + y * s + " 300");
+	}
+
+	/** 按住神官，功能环出来后点 connect 类的那一项 */
+	private void priestFunction(final String connect) throws Exception {
+		Npc priest = null;
+		for (Object n : RoleManage.npcHash.values()) {
+			if ("神官".equals(((Npc) n).name)) {
+				priest = (Npc) n;
+			}
+		}
+		holdGame(priest.posx + 24, priest.posy + 30);
+		until("priest's ring", onDesktop(NpcFunctionList.class, true), 15000);
+		phone.pass(1500);
+		for (Object lab : desktop(NpcFunctionList.class).group.vec) {
+			if (get(lab, "connect").getClass().getSimpleName().equals(connect)) {
+				tapOn(get(lab, "bk"));
+			}
+		}
+	}
+
+	/** 确认框上点确定 */
+	private void confirmDialog() throws Exception {
+		until("dialog", onDesktop(RequestScreen.class, true), 5000);
+		phone.pass(500);
+		RequestScreen dialog = desktop(RequestScreen.class);
+		tapOn(get(get(dialog, "ask"), "confirm"));
+		phone.pass(800);
+	}
+
+	/**
+	 * G34.1 转生：神官的功能环上点转生，转生前后的样子是服务器给的；3 级就转生（无害的错：要 99 级）被服务器拒绝，
+	 * 角色还是 3 级、没有转生
+	 */
+	private void reincarnation() throws Exception {
+		priestFunction("ZhuanSheng");
+		until("reincarnation screen", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				ReincarnationScreen r = desktop(ReincarnationScreen.class);
+				return r != null && get(r, "later") == null;
+			}
+		}, 15000);
+		Object data = get(desktop(ReincarnationScreen.class), "data");
+		assertEquals(3, ((Player) get(data, "p1")).getLevel());
+		assertEquals(0, ((Player) get(data, "p1")).getReincarnation());
+		assertEquals(1, ((Player) get(data, "p2")).getLevel());
+		assertEquals(1, ((Player) get(data, "p2")).getReincarnation());
+		phone.pass(500);
+		tapOn(get(get(get(desktop(ReincarnationScreen.class), "plate"), "context"), "btn"));
+		// 没有选元素水晶：确认后再问一次
+		confirmDialog();
+		confirmDialog();
+		until("answered", onDesktop(RequestScreen.class, false), 5000);
+		phone.pass(1500);
+		assertEquals("0", stored("reincarnation"));
+		assertEquals("3", stored("level"));
+		assertNotNull(desktop(ReincarnationScreen.class));
+	}
+
+	/** G34.2 神器：转生界面的神器按钮打开领取界面，列着服务器给的五件神器（每转一件），关掉回到转生界面 */
+	private void artifacts() throws Exception {
+		phone.pass(500);
+		tapOn(get(get(get(desktop(ReincarnationScreen.class), "plate"), "context"), "artifactBtn"));
+		until("artifacts", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				ReceiveArtifactScreen a = desktop(ReceiveArtifactScreen.class);
+				return a != null && (Boolean) get(get(a, "data"), "finish");
+			}
+		}, 10000);
+		assertNull(desktop(ReincarnationScreen.class));
+		java.util.Vector<?> list = (java.util.Vector<?>) get(get(desktop(ReceiveArtifactScreen.class), "data"), "artifacts");
+		assertEquals(5, list.size());
+		assertEquals("神器·壹", ((HD.data.prop.Prop) list.elementAt(0)).getName());
+		phone.pass(1000);
+		tapOn(plateButton(get(desktop(ReceiveArtifactScreen.class), "plate"), "CloseBtn"));
+		until("back to reincarnation", onDesktop(ReincarnationScreen.class, true), 5000);
+		phone.pass(500);
+		tapOn(plateButton(get(desktop(ReincarnationScreen.class), "plate"), "CloseBtn"));
+		until("reincarnation closed", onDesktop(ReincarnationScreen.class, false), 5000);
 	}
 }
