@@ -347,7 +347,7 @@ public class ChatMailJobTest extends JobTest {
 	private void megaphone(Player qing) throws Exception {
 		tapUntil("bag", "tap 1070 615", shown(BaseScreen.class));
 		phone.pass(1500);
-		tapUntil("megaphone", "tap 914 165", shown(PropFunctionScreen.class));
+		tapUntil("megaphone", "tap 483 286", shown(PropFunctionScreen.class));
 		tapUntil("megaphone input", "tap 586 447", shown(MegaphoneInputScreen.class));
 		phone.pass(500);
 		phone.command("type 喇叭喊话");
