@@ -19,6 +19,9 @@ import A.begin.Begin;
 import HD.screen.data.ConfigScreenData;
 import HD.restrict.screen.RestrictOpenScreen;
 import HD.data.instance.Player;
+import HD.screen.blessing.screen.BlessingBaseScreen;
+import HD.screen.blessing.screen.PlayerImageScreen;
+import HD.screen.component.bottombtn.FunctionBar;
 import HD.screen.newtype.GameGuide;
 import HD.screen.newtype.ReceiveArtifactScreen;
 import HD.screen.newtype.ReincarnationScreen;
@@ -177,6 +180,7 @@ public class SystemJobTest extends JobTest {
 		levelUp();
 		reincarnation();
 		artifacts();
+		looks();
 	}
 
 	/** G35.1 系统菜单：设置从服务器读来以后两排图标才有 */
@@ -285,6 +289,14 @@ public class SystemJobTest extends JobTest {
 		phone.pass(500);
 		tapUntil("cover", "tap 572 416", onDesktop(Begin.class, true));
 		assertNull(desktop(MapManage.class));
+		loginAgain();
+		if (desktop(HD.newhand.NewHandRequestScreen.class) != null) {
+			skipNewhandPrompt();
+		}
+	}
+
+	/** 封面上再选服务器、开始同一个角色，进城 */
+	private void loginAgain() throws Exception {
 		chooseServer();
 		until("role list again", roleList(1), 15000);
 		tapUntil("start again", "tap 244 399", onDesktop(MapManage.class, true));
@@ -295,9 +307,6 @@ public class SystemJobTest extends JobTest {
 			}
 		}, 40000);
 		phone.pass(1000);
-		if (desktop(HD.newhand.NewHandRequestScreen.class) != null) {
-			skipNewhandPrompt();
-		}
 	}
 
 	/**
@@ -471,5 +480,62 @@ public class SystemJobTest extends JobTest {
 		phone.pass(500);
 		tapOn(plateButton(get(desktop(ReincarnationScreen.class), "plate"), "CloseBtn"));
 		until("reincarnation closed", onDesktop(ReincarnationScreen.class, false), 5000);
+	}
+
+	/**
+	 * G34.3 改头换面：神官的重塑打开祝福界面，换到形象页，头发换下一种，确定后扣掉日奖励的 10 宝石、服务器记下新头发，
+	 * 重新登录后地图上的角色是新头发
+	 */
+	private void looks() throws Exception {
+		final int hair = MapManage.role.getActionData()[2];
+		priestFunction("ChongSu");
+		until("blessing", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				BlessingBaseScreen b = desktop(BlessingBaseScreen.class);
+				return b != null && get(b, "later") == null;
+			}
+		}, 15000);
+		phone.pass(500);
+		tapOn(((FunctionBar) get(get(desktop(BlessingBaseScreen.class), "bottomArea"), "bar")).fm[1]);
+		until("looks tab", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				BlessingBaseScreen b = desktop(BlessingBaseScreen.class);
+				return get(b, "screen") instanceof PlayerImageScreen && get(b, "later") == null;
+			}
+		}, 10000);
+		phone.pass(500);
+		Object center = get(get(desktop(BlessingBaseScreen.class), "screen"), "center");
+		tapOn(get(((java.util.Vector<?>) get(center, "options")).elementAt(1), "rightArrow"));
+		phone.pass(500);
+		tapOn(get(get(center, "explain"), "confirmBtn"));
+		confirmDialog();
+		until("looks stored", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return stored("data.looks.hair") != null;
+			}
+		}, 5000);
+		assertEquals("0", stored("gems"));
+		final int chosen = Integer.parseInt(stored("data.looks.hair"));
+		assertTrue(chosen != hair);
+		// 形象更改成功，请重新登录：确定后回到封面，再进城
+		until("changed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				for (Object m : desktop()) {
+					if (m.getClass().getSimpleName().equals("DefinedScreen")) {
+						return true;
+					}
+				}
+				return false;
+			}
+		}, 5000);
+		phone.pass(500);
+		for (Object m : desktop()) {
+			if (m.getClass().getSimpleName().equals("DefinedScreen")) {
+				tapOn(get(get(m, "defined"), "cancel"));
+			}
+		}
+		until("cover", onDesktop(Begin.class, true), 10000);
+		loginAgain();
+		assertEquals(chosen, MapManage.role.getActionData()[2]);
 	}
 }
