@@ -174,6 +174,10 @@ public class Graphics {
 
 	public void drawImage(Image img, int x, int y, int anchor) {
 		Bitmap b = img.getBitmap();
+		// released with the session (GameConfig.GameClose) while a notice that outlives it still scrolls
+		if (b == null) {
+			return;
+		}
 		canvas.drawBitmap(b, anchorX(x, b.getWidth(), anchor), anchorY(y, b.getHeight(), anchor), paint);
 	}
 
