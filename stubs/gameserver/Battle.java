@@ -137,6 +137,8 @@ public class Battle implements GameSession.Area {
 		for (int i = 0; i < f.fighters.size(); i++)
 			o.writeShort(0);
 		s.getLink().send(110, o);
+		// the role leaves the map for the fight; back on it the client asks 23 again (GameSession.join)
+		s.changeMap();
 		GameServer.log(s.getLink().getName() + " battle: " + r.name + " meets " + f.fighters.size() + " fighters");
 	}
 
@@ -253,8 +255,9 @@ public class Battle implements GameSession.Area {
 	/**
 	 * The end: 208 byte winner side (1 side 0, 2 side 1, 0 nobody: escaped); on a win 142 int exp,
 	 * long 0 (double time), int money and 140 per item (int code, byte level, UTF name, int icon,
-	 * byte grade, byte amount); 149 int key on a level-up; last 27 byte mapType, int mapNO, byte col,
-	 * byte row, byte cellType: where the role goes back to (it stays where it met them).
+	 * byte grade, byte amount); 149 int key on a level-up; last 27 byte mapType, int mapNO, byte
+	 * cols, byte rows, byte cellType: the map the role goes back to (its tile comes with 23, it
+	 * stays where it met them).
 	 */
 	private static void end(GameSession s, BattleRound.Fight f) throws IOException {
 		put(s, null);
@@ -286,12 +289,13 @@ public class Battle implements GameSession.Area {
 				link.send(149, o);
 			}
 		}
+		World.MapInfo m = World.map(r.mapNO);
 		Out o = new Out();
 		o.writeByte(0);
-		o.writeInt(r.mapNO);
-		o.writeByte(r.col);
-		o.writeByte(r.row);
-		o.writeByte(0);
+		o.writeInt(m.mapNO);
+		o.writeByte(m.cols);
+		o.writeByte(m.rows);
+		o.writeByte(m.cellType);
 		link.send(27, o);
 		GameServer.log(link.getName() + " battle end: " + (f.won ? "won" : f.lost ? "lost" : "left") + ", exp "
 				+ r.exp + ", level " + r.level + ", hp " + r.hp);

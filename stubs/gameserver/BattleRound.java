@@ -108,7 +108,7 @@ public class BattleRound {
 			fighters.add(player);
 			for (int i = 0; i < group.length; i++) {
 				Battle.Monster m = group[i];
-				Fighter x = new Fighter(MONSTER_KEY + i, m.name, m.level, 13 + i, 1, m);
+				Fighter x = new Fighter(MONSTER_KEY + i, m.name, m.level, 13 + 2 * i, 1, m);
 				x.hp = x.maxHp = m.hp;
 				x.attack = m.attack;
 				x.defence = m.defence;

@@ -215,6 +215,9 @@ public class Npc implements ShowConnect, ViewConnect, RoleConnect {
 
 	public void setStatus() {
 		statusData = null;
+		// built anew: the battle's end (JBattle.battleEnd) calls this after releasing the images
+		// the old action drew with
+		ac = null;
 		setDir(dir);
 	}
 

@@ -1,0 +1,282 @@
+package battle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+
+import HD.battle.JBattle;
+import HD.battle.screen.ItemSelectScreen;
+import device.JobTest;
+import map.MapManage;
+import npc.Npc;
+import ysj.main.GameView;
+
+/**
+ * 战斗：走进野外地图遇怪（野兔、野狼），逃跑（对手等级高，逃不掉）、防御、用药水、用技能、攻击，赢了拿经验和掉落、
+ * 回到地图；第二场把药水喝完再点道具（没有道具），打赢后升级；第三场自动战斗一回合，再逃跑（这回逃掉）。
+ */
+public class BattleJobTest extends JobTest {
+
+	private static final String NAME = "勇者";
+	/** 战斗菜单（屏幕像素）：攻击、防御、特技、道具、逃跑、手动/自动；子菜单第一项 */
+	private static final String ATTACK = "tap 826 545", DEFEND = "tap 907 545", STUNT = "tap 1067 545",
+			ITEM = "tap 1147 545", ESCAPE = "tap 1227 545", AUTO = "tap 1227 670", FIRST = "tap 720 545",
+			SECOND = "tap 805 545";
+
+	/** 服务器状态文件里这个角色的 key 项 */
+	private static String stored(String key) throws Exception {
+		Properties p = new Properties();
+		FileInputStream in = new FileInputStream(server.state);
+		try {
+			p.load(new InputStreamReader(in, "UTF-8"));
+		} finally {
+			in.close();
+		}
+		for (int i = 0; p.getProperty("role." + i + ".name") != null; i++) {
+			if (NAME.equals(p.getProperty("role." + i + ".name"))) {
+				return p.getProperty("role." + i + "." + key);
+			}
+		}
+		return null;
+	}
+
+	/** 背包里 type:id 的件数（bag.items = code:type:id:count:locked,...） */
+	private static int bag(int type, int id) throws Exception {
+		int n = 0;
+		for (String item : stored("data.bag.items").split(",")) {
+			String[] f = item.split(":");
+			if (f.length > 3 && f[1].equals("" + type) && f[2].equals("" + id)) {
+				n += Integer.parseInt(f[3]);
+			}
+		}
+		return n;
+	}
+
+	private static JBattle battle() throws Exception {
+		return desktop(JBattle.class);
+	}
+
+	/** 战斗里名叫 name 的角色 */
+	private static Role fighter(String name) throws Exception {
+		for (Object o : battle().htRole.values()) {
+			if (name.equals(((Role) o).getName())) {
+				return (Role) o;
+			}
+		}
+		return null;
+	}
+
+	/** 回合开始：脚本放完，计时器走着，等玩家下令 */
+	private void orders() throws Exception {
+		until("order menu", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				JBattle b = battle();
+				return b != null && b.getTime() != null && !b.playingScript;
+			}
+		}, 30000);
+		phone.pass(300);
+	}
+
+	/** 点战斗里的角色（画在放大的战斗画布上） */
+	private void tapRole(Role r) throws Exception {
+		JBattle b = battle();
+		tapGame((int) ((r.getSJX() + r.getWidth() / 2) * GameView.battlecofX + b.battle.standx),
+				(int) ((r.getSJY() + r.getHeight() / 2) * GameView.battlecofY + b.battle.standy));
+	}
+
+	/** 一个命令：点菜单，必要时点子菜单第一项和目标，等下一回合 */
+	private void order(String menu, String sub, Role target) throws Exception {
+		phone.command(menu);
+		phone.pass(1200);
+		if (sub != null) {
+			phone.command(sub);
+			phone.pass(1200);
+		}
+		if (target != null) {
+			tapRole(target);
+		}
+	}
+
+	/** 点人物右边 n 格 */
+	private void walkRight(int n) throws Exception {
+		tapGame(MapManage.role.yinx + n * Npc.TILE, MapManage.role.yiny);
+	}
+
+	/** 在野外往右走，走到遇怪 */
+	private void meet() throws Exception {
+		until("back on the map", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				MapManage m = desktop(MapManage.class);
+				return m != null && m.getChangeMap() == null && MapManage.role.getStepState();
+			}
+		}, 40000);
+		walkRight(MapManage.role.col < 30 ? 8 : -8);
+		orders();
+	}
+
+	/** 战斗结束：胜利画面（赢了才有）点掉，回到地图 */
+	private void leave(final boolean won) throws Exception {
+		until("battle over", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				JBattle b = battle();
+				return b == null || (Byte) field(JBattle.class, b, "state") == 2;
+			}
+		}, 60000);
+		if (battle() != null) {
+			assertEquals(won, field(JBattle.class, battle(), "winreport") != null);
+		}
+		tapUntil("back on the map", "tap 640 360", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return battle() == null && desktop(MapManage.class) != null;
+			}
+		});
+	}
+
+	@Test
+	public void fights() throws Exception {
+		bootToEmptyRoleList();
+		createRoleOnEmptyList(NAME);
+		startFirstRoleIntoTown();
+		skipNewhandPrompt();
+		// 城门在 (20,10)：走进去到野外地图 2
+		walkRight(5);
+		until("at the door", new Callable<Boolean>() {
+			public Boolean call() {
+				return MapManage.role.getStepState() && MapManage.role.col == 15;
+			}
+		}, 15000);
+		walkRight(5);
+		until("on the field", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return MapManage.role.mapNO == 2;
+			}
+		}, 30000);
+		enter();
+		give();
+		end();
+		noItems();
+		autoAndEscape();
+	}
+
+	/** G09.1 走六步遇怪：战斗画面里是自己和野兔、野狼，血和魔是服务器给的 */
+	private void enter() throws Exception {
+		meet();
+		assertEquals(3, battle().htRole.size());
+		Role me = fighter(NAME), hare = fighter("野兔"), wolf = fighter("野狼");
+		assertEquals(100, me.getHp());
+		assertEquals(50, me.getMp());
+		assertEquals(30, hare.getHp());
+		assertEquals(60, wolf.getHp());
+		assertEquals(1, wolf.getSiteDirect());
+	}
+
+	/**
+	 * G09.2 下令：逃跑（野狼等级比自己高，逃不掉，挨两下：100-4-12），防御（伤害减半：-2-6），小红药水（补满再挨
+	 * 16），力斩砍野狼（魔 -10，伤 22*3/2-4），攻击野兔两下打死（22-2 一下，死了就不再咬）
+	 */
+	private void give() throws Exception {
+		Role me = fighter(NAME), hare = fighter("野兔"), wolf = fighter("野狼");
+		order(ESCAPE, null, null);
+		orders();
+		assertFalse(me.isRunAwary());
+		assertEquals(84, me.getHp());
+		order(DEFEND, null, null);
+		orders();
+		assertEquals(76, me.getHp());
+		order(ITEM, FIRST, me);
+		orders();
+		assertEquals(84, me.getHp());
+		assertEquals(4, bag(1, 1));
+		order(STUNT, FIRST, wolf);
+		orders();
+		assertEquals(40, me.getMp());
+		assertEquals(31, wolf.getHp());
+		assertEquals(68, me.getHp());
+		order(ATTACK, null, hare);
+		orders();
+		assertEquals(10, hare.getHp());
+		order(ATTACK, null, hare);
+		orders();
+		assertTrue(hare.dead());
+		assertEquals(40, me.getHp());
+	}
+
+	/**
+	 * G09.4 结束：再砍两下野狼，赢了：胜利画面，经验 30+60、掉落小红药水和铁矿石进背包，任务的野兔、野狼各记一只，
+	 * 回到野外地图，血是服务器记下的
+	 */
+	private void end() throws Exception {
+		Role wolf = fighter("野狼");
+		order(ATTACK, null, wolf);
+		orders();
+		order(ATTACK, null, wolf);
+		leave(true);
+		assertEquals("90", stored("exp"));
+		assertEquals("1", stored("hares"));
+		assertEquals("1", stored("wolves"));
+		assertEquals(5, bag(1, 1));
+		assertEquals(3, bag(3, 1));
+		assertEquals("28", stored("hp"));
+		assertEquals(2, MapManage.role.mapNO);
+	}
+
+	/**
+	 * 第二场：小红、小蓝药水轮着喝完（各 5 瓶），再点道具：没有道具，菜单还在；攻击野兔两下、力斩野狼两下、再攻击
+	 * 一下，打赢后升到 2 级（经验 90+90-100），血魔回满
+	 */
+	private void noItems() throws Exception {
+		meet();
+		Role me = fighter(NAME), hare = fighter("野兔"), wolf = fighter("野狼");
+		for (int i = 0; i < 10; i++) {
+			order(ITEM, i % 2 == 0 || i == 9 ? FIRST : SECOND, me);
+			orders();
+		}
+		assertEquals(0, bag(1, 1) + bag(1, 2));
+		assertEquals(68, me.getHp());
+		phone.command(ITEM);
+		phone.pass(1500);
+		assertNull(desktop(ItemSelectScreen.class));
+		assertNotNull(battle().getTime());
+		order(ATTACK, null, hare);
+		orders();
+		order(ATTACK, null, hare);
+		orders();
+		order(STUNT, FIRST, wolf);
+		orders();
+		order(STUNT, FIRST, wolf);
+		orders();
+		assertEquals(16, me.getHp());
+		order(ATTACK, null, wolf);
+		leave(true);
+		assertEquals("2", stored("level"));
+		assertEquals("80", stored("exp"));
+		assertEquals("120", stored("hp"));
+	}
+
+	/** G09.3 第三场：自动战斗打一回合，再切回手动；逃跑（2 级，对手不比自己高，逃掉了），回到地图 */
+	private void autoAndEscape() throws Exception {
+		meet();
+		final Role hare = fighter("野兔");
+		phone.command(AUTO);
+		until("auto round", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return hare.getTmpHP() < 30;
+			}
+		}, 20000);
+		phone.command(AUTO);
+		orders();
+		assertEquals(-1, JBattle.auto);
+		order(ESCAPE, null, null);
+		leave(false);
+		assertEquals("2", stored("level"));
+	}
+}
