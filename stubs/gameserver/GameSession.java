@@ -27,10 +27,13 @@ public class GameSession implements Runnable {
 
 	/** the areas asked, in turn, for an order that this class does not answer */
 	private static final Area[] AREAS = {
+		new Status(),
 		new Bag(),
 		new Travel(),
 		new Npcs(),
 		new Battle(),
+		new Bank(),
+		new SpecialShop(),
 	};
 
 	private final Link link;
