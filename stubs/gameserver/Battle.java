@@ -11,7 +11,8 @@
  * Flow (HD.battle.JBattle): 110 pushed -> the client opens the battle and sends 110 -> 111 (the
  * round's time and menus) -> the client sends 111 (its order) -> 112 (the round's script) -> the
  * client plays it and sends 112 -> 111 ... ; after the last round 208 (result), 142 (experience,
- * money), 140 (each item), 149 (level-up), 27 (the map to go back to).
+ * money), 140 (each item), 149 (level-up), 27 (the map to go back to). While it fights the role
+ * stays on its map in status 4 (在战斗中): another player may watch the fight (116, 117, 118).
  */
 package gameserver;
 
@@ -78,6 +79,8 @@ public class Battle implements GameSession.Area {
 	static final int STEPS = 6;
 	/** seconds the client gives the player for an order (111) */
 	static final int TIME = 30;
+	/** a role's seat until it sets its formation: the first, where the formation screen shows it */
+	static final int SEAT = 1;
 	/** the battle background (BattleBeiJing: 1 grass) */
 	static final int FIELD = 1;
 	/** battle type: a plain fight against monsters (not 0, 3, 4, 6, 7, 11, 13, which load through CpvLoad) */
@@ -128,18 +131,37 @@ public class Battle implements GameSession.Area {
 		put(s, f);
 		Out o = new Out();
 		o.writeBoolean(false);
-		o.writeByte(TYPE);
-		o.writeByte(FIELD);
-		o.writeByte(1);
-		o.writeByte(f.fighters.size());
-		for (BattleRound.Fighter x : f.fighters)
-			x.write(o);
-		for (int i = 0; i < f.fighters.size(); i++)
-			o.writeShort(0);
+		f.init(o);
 		s.getLink().send(110, o);
-		// the role leaves the map for the fight; back on it the client asks 23 again (GameSession.join)
-		s.changeMap();
+		status(s, r, IN_BATTLE_STATUS);
 		GameServer.log(s.getLink().getName() + " battle: " + r.name + " meets " + f.fighters.size() + " fighters");
+	}
+
+	/** npc status 4 (在战斗中): others on the map see it (29) and may watch (NpcFunctionList adds 观战) */
+	static final int IN_BATTLE_STATUS = 4;
+	/** function bit 17 of 28: the tapped one is in battle (NpcFunctionList.check) */
+	static final int IN_BATTLE = 1 << 17;
+
+	/** the fight the role of that key is in, else null */
+	static synchronized BattleRound.Fight fighting(int key) {
+		// a fight whose player went offline is over
+		FIGHTS.keySet().retainAll(GameServer.getOnline());
+		for (BattleRound.Fight f : FIGHTS.values())
+			if (f.role.key == key)
+				return f;
+		return null;
+	}
+
+	/** 29 (PCOM_STATUS) to the others on the role's map: int key, byte status */
+	private static void status(GameSession s, Role r, int status) throws IOException {
+		Out o = new Out();
+		o.writeInt(r.key);
+		o.writeByte(status);
+		for (GameSession g : GameServer.getOnline()) {
+			Role other = g.getJoinedRole();
+			if (g != s && other != null && other.mapNO == r.mapNO)
+				g.getLink().send(29, o.bytes());
+		}
 	}
 
 	public boolean order(GameSession s, Frame f) throws IOException {
@@ -150,6 +172,10 @@ public class Battle implements GameSession.Area {
 		case 42: skills(s); return true;
 		case 72: items(s); return true;
 		case 207: exception(s, f); return true;
+		case 184: queue(s, f); return true;
+		case 116: watch(s, f); return true;
+		case 117: return true;
+		case 118: leave(s); return true;
 		default: return false;
 		}
 	}
@@ -184,7 +210,10 @@ public class Battle implements GameSession.Area {
 		fight.ordering = false;
 		byte[] order = new byte[f.length];
 		f.readFully(order);
-		s.getLink().send(112, fight.round(order));
+		byte[] script = fight.round(order);
+		s.getLink().send(112, script);
+		for (GameSession w : fight.watchers())
+			w.getLink().send(117, script);
 		if (fight.over)
 			end(s, fight);
 	}
@@ -289,6 +318,70 @@ public class Battle implements GameSession.Area {
 				link.send(149, o);
 			}
 		}
+		back(s, r);
+		status(s, r, 0);
+		for (GameSession w : f.watchers())
+			if (w.getRole() != null)
+				back(w, w.getRole());
+		GameServer.log(link.getName() + " battle end: " + (f.won ? "won" : f.lost ? "lost" : "left") + ", exp "
+				+ r.exp + ", level " + r.level + ", hp " + r.hp);
+	}
+
+	/** the role's seat in its side's formation (1-10), as set with 184 */
+	static int seat(Role r) {
+		return r.getInt("battle.seat", SEAT);
+	}
+
+	/**
+	 * 184 (-72, ACOM_BATTLEQUE, BattleTeamframe): byte 1 -> byte 1, byte n, n x (int key, UTF name,
+	 * UTF fashion, int hair, byte level): who stands in the formation (the role alone, it has no
+	 * mercenaries here); byte 2, byte n, n x (int key, byte seat 1-10) -> byte 2, byte 0 kept, 1 too
+	 * many, 2 a wrong seat; byte 3, byte n, n x (byte index, byte seat): the formation the client
+	 * kept (MapManage.sendBattleQue), taken without answer.
+	 */
+	private static void queue(GameSession s, Frame f) throws IOException {
+		Role r = s.getRole();
+		if (r == null)
+			return;
+		int sub = f.readByte();
+		Out o = new Out();
+		if (sub == 1) {
+			o.writeByte(1);
+			o.writeByte(1);
+			o.writeInt(r.key);
+			o.writeUTF(r.name);
+			o.writeUTF("");
+			o.writeInt(World.parts(r)[2]);
+			o.writeByte(r.level);
+		} else if (sub == 2 || sub == 3) {
+			int n = f.readByte();
+			int seat = sub == 2 && n == 1 && f.readInt() == r.key || sub == 3 && n == 1 && f.readByte() == 0 ? f.readByte() : 0;
+			if (sub == 3) {
+				if (seat >= 1 && seat <= 10)
+					r.data.put("battle.seat", String.valueOf(seat));
+				return;
+			}
+			o.writeByte(2);
+			if (n > 1) {
+				o.writeByte(1);
+			} else if (seat < 1 || seat > 10) {
+				o.writeByte(2);
+			} else {
+				r.data.put("battle.seat", String.valueOf(seat));
+				GameServer.state.save();
+				o.writeByte(0);
+			}
+		} else {
+			return;
+		}
+		s.getLink().send(184, o);
+	}
+
+	/**
+	 * 27 (JBattle.BattleEnd): byte mapType, int mapNO, byte cols, byte rows, byte cellType: the map
+	 * the role goes back to (it stays where it was; its tile comes with the 23 it asks then)
+	 */
+	private static void back(GameSession s, Role r) throws IOException {
 		World.MapInfo m = World.map(r.mapNO);
 		Out o = new Out();
 		o.writeByte(0);
@@ -296,9 +389,39 @@ public class Battle implements GameSession.Area {
 		o.writeByte(m.cols);
 		o.writeByte(m.rows);
 		o.writeByte(m.cellType);
-		link.send(27, o);
-		GameServer.log(link.getName() + " battle end: " + (f.won ? "won" : f.lost ? "lost" : "left") + ", exp "
-				+ r.exp + ", level " + r.level + ", hp " + r.hp);
+		s.rejoin();
+		s.getLink().send(27, o);
+	}
+
+	/**
+	 * 116 (ACOM_BATTLEVIEW, NpcFunctionLab.GuanZhan): int key of a role in battle on the watcher's
+	 * map -> 116 boolean false, the fight as 110 gives it (its HP and MP now); then each round's
+	 * script as 117 and at its end 27. Nothing for a key that is in no fight there.
+	 */
+	private static void watch(GameSession s, Frame f) throws IOException {
+		Role r = s.getJoinedRole();
+		BattleRound.Fight fight = fighting(f.readInt());
+		if (r == null || fight == null || fight.role.mapNO != r.mapNO || fight.role == r)
+			return;
+		Out o = new Out();
+		o.writeBoolean(false);
+		fight.init(o);
+		fight.watch(s, true);
+		s.getLink().send(116, o);
+	}
+
+	/** 118 (ACOM_LEAVE): the watcher leaves the fight it watches -> 27, back on its map */
+	private static void leave(GameSession s) throws IOException {
+		Role r = s.getRole();
+		if (r == null)
+			return;
+		for (BattleRound.Fight f : fights())
+			f.watch(s, false);
+		back(s, r);
+	}
+
+	private static synchronized List<BattleRound.Fight> fights() {
+		return new ArrayList<BattleRound.Fight>(FIGHTS.values());
 	}
 
 	/** 207 (-49, ACOM_BATTLEEXCEPTION): byte type, then what the client found wrong; logged */

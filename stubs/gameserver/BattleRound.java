@@ -97,7 +97,7 @@ public class BattleRound {
 
 		Fight(Role r, Battle.Monster[] group) {
 			role = r;
-			player = new Fighter(r.key, r.name, r.level, 3, 0, null);
+			player = new Fighter(r.key, r.name, r.level, Battle.seat(r), 0, null);
 			player.player = r;
 			player.maxHp = World.maxHp(r);
 			player.maxMp = World.maxMp(r);
@@ -114,6 +114,34 @@ public class BattleRound {
 				x.defence = m.defence;
 				fighters.add(x);
 			}
+		}
+
+		/** sessions watching the fight (Battle.watch) */
+		private final List<GameSession> watchers = new ArrayList<GameSession>();
+
+		synchronized void watch(GameSession s, boolean on) {
+			watchers.remove(s);
+			if (on)
+				watchers.add(s);
+		}
+
+		synchronized List<GameSession> watchers() {
+			return new ArrayList<GameSession>(watchers);
+		}
+
+		/**
+		 * BattleInitData: byte type, byte field, byte players 1, byte n, n x role (Fighter.write),
+		 * n x short 0 (fetters)
+		 */
+		void init(Out o) throws IOException {
+			o.writeByte(Battle.TYPE);
+			o.writeByte(Battle.FIELD);
+			o.writeByte(1);
+			o.writeByte(fighters.size());
+			for (Fighter x : fighters)
+				x.write(o);
+			for (int i = 0; i < fighters.size(); i++)
+				o.writeShort(0);
 		}
 
 		Fighter fighter(int key) {

@@ -568,6 +568,12 @@ public class GameSession implements Runnable {
 		moved = true;
 	}
 
+	/** The role is back from a fight (Battle) on the map it stayed on: its next 23 is answered at once. */
+	public synchronized void rejoin() {
+		joined = false;
+		moved = true;
+	}
+
 	/** 209: () -> byte n, n x (int npcKey, int row, byte type, int missionId); no missions here */
 	private void missionMarks() throws IOException {
 		reply(209, 0);

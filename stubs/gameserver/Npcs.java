@@ -50,10 +50,14 @@ public class Npcs implements GameSession.Area {
 		int key = f.readInt();
 		Role r = s.getRole();
 		World.NpcSpot n = r == null ? null : World.npc(r.mapNO, key);
+		// a player in battle on the map: its ring only offers to watch (Battle)
+		BattleRound.Fight fight = r == null || n != null ? null : Battle.fighting(key);
 		Out o = new Out();
-		o.writeInt(n == null ? 0 : key);
+		o.writeInt(n == null && (fight == null || fight.role.mapNO != r.mapNO) ? 0 : key);
 		if (n != null)
 			o.writeInt(n.functions);
+		else if (fight != null && fight.role.mapNO == r.mapNO)
+			o.writeInt(Battle.IN_BATTLE);
 		s.getLink().send(28, o);
 	}
 

@@ -272,7 +272,7 @@ public class World {
 		o.writeShort(maxHp(r));
 		o.writeShort(r.mp);
 		o.writeShort(maxMp(r));
-		o.writeByte(0);
+		o.writeByte(Battle.fighting(r.key) != null ? Battle.IN_BATTLE_STATUS : 0);
 		o.writeInt(r.pk);
 		o.writeByte(r.reincarnation);
 		o.writeByte(0);

@@ -6,8 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.Socket;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
@@ -15,13 +20,18 @@ import org.junit.Test;
 
 import HD.battle.JBattle;
 import HD.battle.screen.ItemSelectScreen;
+import HD.battle.ui.teamframe.BattleSitFrame;
+import HD.battle.ui.teamframe.BattleTeamScreen;
+import HD.battle.ui.teamframe.BattleTeamframe;
 import device.JobTest;
+import engineModule.GameCanvas;
 import map.MapManage;
 import npc.Npc;
+import npc.RoleManage;
 import ysj.main.GameView;
 
 /**
- * 战斗：走进野外地图遇怪（野兔、野狼），逃跑（对手等级高，逃不掉）、防御、用药水、用技能、攻击，赢了拿经验和掉落、
+ * 战斗：调整阵型；在野外看另一个玩家（测试自己的套接字客户端）打怪（观战），走进野外地图遇怪（野兔、野狼），逃跑（对手等级高，逃不掉）、防御、用药水、用技能、攻击，赢了拿经验和掉落、
  * 回到地图；第二场把药水喝完再点道具（没有道具），打赢后升级；第三场自动战斗一回合，再逃跑（这回逃掉）。
  */
 public class BattleJobTest extends JobTest {
@@ -30,7 +40,7 @@ public class BattleJobTest extends JobTest {
 	/** 战斗菜单（屏幕像素）：攻击、防御、特技、道具、逃跑、手动/自动；子菜单第一项 */
 	private static final String ATTACK = "tap 826 545", DEFEND = "tap 907 545", STUNT = "tap 1067 545",
 			ITEM = "tap 1147 545", ESCAPE = "tap 1227 545", AUTO = "tap 1227 670", FIRST = "tap 720 545",
-			SECOND = "tap 805 545";
+			SECOND = "tap 805 545", CONFIRM = "tap 753 233";
 
 	/** 服务器状态文件里这个角色的 key 项 */
 	private static String stored(String key) throws Exception {
@@ -160,11 +170,157 @@ public class BattleJobTest extends JobTest {
 				return MapManage.role.mapNO == 2;
 			}
 		}, 30000);
+		formation();
+		watch();
 		enter();
 		give();
 		end();
 		noItems();
 		autoAndEscape();
+	}
+
+	private void dragGame(int x1, int y1, int x2, int y2) throws Exception {
+		float s = 1280f / GameCanvas.width;
+		phone.command("drag " + x1 * s + " " + y1 * s + " " + x2 * s + " " + y2 * s + " 600");
+	}
+
+	/**
+	 * G09.7 调整阵型：顶栏的阵型按钮，服务器给的队列里只有自己，站在第 1 位；拖到第 3 位，确认：服务器记下座位 3，
+	 * 战斗里站在那里（enter 里看）
+	 */
+	private void formation() throws Exception {
+		tapUntil("formation", "tap 451 43", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(BattleTeamScreen.class) != null;
+			}
+		});
+		until("formation loaded", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return ((BattleTeamframe) field(BattleTeamScreen.class, desktop(BattleTeamScreen.class), "teamframe")).finish();
+			}
+		}, 10000);
+		phone.pass(500);
+		BattleTeamframe frame = (BattleTeamframe) field(BattleTeamScreen.class, desktop(BattleTeamScreen.class), "teamframe");
+		BattleSitFrame[] seats = (BattleSitFrame[]) field(BattleTeamframe.class, frame, "sitframe");
+		assertNotNull(seats[0].getFlagFrame());
+		dragGame(seats[0].getMiddleX(), seats[0].getMiddleY(), seats[2].getMiddleX(), seats[2].getMiddleY());
+		phone.pass(800);
+		assertNotNull(seats[2].getFlagFrame());
+		phone.command(CONFIRM);
+		until("seat kept", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return "3".equals(stored("data.battle.seat")) && desktop(BattleTeamScreen.class) == null;
+			}
+		}, 10000);
+	}
+
+	/** 另一个玩家：测试自己的套接字客户端，说替身服务器的命令 */
+	private static class Peer {
+		private final Socket socket;
+		private final DataInputStream in;
+		private final DataOutputStream out;
+
+		Peer() throws IOException {
+			socket = new Socket(System.getProperty("gameserver.bind", "127.0.0.1"), 15000);
+			socket.setSoTimeout(30000);
+			in = new DataInputStream(socket.getInputStream());
+			out = new DataOutputStream(socket.getOutputStream());
+			await(0);
+		}
+
+		/** 命令 command，内容由 w 写 */
+		void send(int command, Object... fields) throws IOException {
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			DataOutputStream d = new DataOutputStream(b);
+			for (Object f : fields) {
+				if (f instanceof String) {
+					d.writeUTF((String) f);
+				} else if (f instanceof Integer) {
+					d.writeInt((Integer) f);
+				} else {
+					d.writeByte((Byte) f);
+				}
+			}
+			out.writeShort(b.size() + 1);
+			out.writeByte(command);
+			out.write(b.toByteArray());
+			out.flush();
+		}
+
+		/** 等到服务器发来 command，返回它的内容 */
+		byte[] await(int command) throws IOException {
+			while (true) {
+				byte[] frame = new byte[in.readUnsignedShort()];
+				in.readFully(frame);
+				if ((frame[0] & 0xFF) == command) {
+					return frame;
+				}
+			}
+		}
+
+		void close() throws IOException {
+			socket.close();
+		}
+	}
+
+	/**
+	 * G09.5 观战：另一个玩家（对手）进野外走六步遇怪，在地图上成了“战斗中”；按住他，功能环上只有观战一项，就直接观战
+	 * （NpcFunctionList.run2）：战斗画面是观战的（没有菜单），他下令攻击野兔，这边看到野兔掉血；点退出，回到地图
+	 */
+	private void watch() throws Exception {
+		final Peer peer = new Peer();
+		peer.send(5, "peer", "pw");
+		peer.await(5);
+		peer.send(1, "peer", "pw", 0);
+		peer.await(1);
+		peer.send(10, (byte) 1, (byte) 1, (byte) 0, "对手", (byte) 2);
+		peer.await(10);
+		peer.send(12, "对手");
+		final int key = new DataInputStream(new java.io.ByteArrayInputStream(peer.await(12), 1, 4)).readInt();
+		peer.send(23);
+		peer.send(209);
+		peer.await(23);
+		for (int i = 0; i < 10; i++) {
+			peer.send(25, (byte) 3);
+		}
+		peer.await(27);
+		peer.send(23);
+		peer.await(23);
+		for (int i = 0; i < 6; i++) {
+			peer.send(25, (byte) 3);
+		}
+		peer.await(110);
+		until("the peer in battle on the map", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Npc n = (Npc) RoleManage.npcHash.get(String.valueOf(key));
+				return n != null && n.status == 4 && n.col == 11 && n.row == 5;
+			}
+		}, 20000);
+		phone.pass(1500);
+		Npc other = (Npc) RoleManage.npcHash.get(String.valueOf(key));
+		dragGame(other.posx + 24, other.posy + 30, other.posx + 24, other.posy + 30);
+		until("watching", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return battle() != null && (Boolean) field(JBattle.class, battle(), "isGZ") && fighter("野兔") != null;
+			}
+		}, 30000);
+		assertNull(field(JBattle.class, battle(), "battleUI"));
+		peer.send(110);
+		peer.await(111);
+		peer.send(111, (byte) 31, 900001);
+		until("the hare hit", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return fighter("野兔").getTmpHP() < 30;
+			}
+		}, 20000);
+		peer.close();
+		JObject.JObject exit = (JObject.JObject) field(JBattle.class, battle(), "GzEitBtn");
+		tapGame(exit.getMiddleX(), exit.getMiddleY());
+		until("back on the map", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return battle() == null && desktop(MapManage.class) != null;
+			}
+		}, 20000);
 	}
 
 	/** G09.1 走六步遇怪：战斗画面里是自己和野兔、野狼，血和魔是服务器给的 */
@@ -177,6 +333,7 @@ public class BattleJobTest extends JobTest {
 		assertEquals(30, hare.getHp());
 		assertEquals(60, wolf.getHp());
 		assertEquals(1, wolf.getSiteDirect());
+		assertEquals(3, me.getSiteNumber());
 	}
 
 	/**
