@@ -51,6 +51,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowProcess;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +150,7 @@ public class Device {
 				}
 			});
 		}
+		sounds();
 		Point size = new Point();
 		((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(size);
 		screen = new Screen(this, size.x, size.y);
@@ -165,6 +169,41 @@ public class Device {
 		launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		clock = System.nanoTime();
 		start(launch);
+	}
+
+	/**
+	 * 手机的放音器认得应用的每个声音（res/raw 里的 WAV）：MediaPlayer.create 时按文件的长度播放。
+	 * Robolectric 的循环播放在每遍放完时既由 doStart 又由消息处理各排一次下一遍（次数每遍翻倍，主线程停不下来），
+	 * 这里一遍放完只留一次。
+	 */
+	private void sounds() throws Exception {
+		for (java.lang.reflect.Field f : Class.forName(app.getPackageName() + ".R$raw").getFields()) {
+			int id = f.getInt(null);
+			byte[] wav = new byte[44];
+			int length;
+			try (java.io.InputStream in = app.getResources().openRawResource(id)) {
+				length = in.available();
+				new java.io.DataInputStream(in).readFully(wav);
+			}
+			// 每秒字节数在头的第 28 字节（小端），数据在 44 字节的头以后
+			int rate = (wav[28] & 0xFF) | (wav[29] & 0xFF) << 8 | (wav[30] & 0xFF) << 16 | (wav[31] & 0xFF) << 24;
+			ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(Math.max(1, (int) ((length - 44) * 1000L / rate)), 0);
+			info.events.clear();
+			info.scheduleEventAtOffset(info.duration, new ShadowMediaPlayer.MediaEvent() {
+				public void run(android.media.MediaPlayer mp, ShadowMediaPlayer smp) {
+					if (mp.isLooping()) {
+						smp.setCurrentPosition(0);
+						smp.doStart();
+						// 下一遍由消息处理排
+						smp.getHandler().removeMessages(ShadowMediaPlayer.MEDIA_EVENT);
+					} else {
+						smp.doStop();
+						smp.invokeCompletionListener();
+					}
+				}
+			});
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + id), info);
+		}
 	}
 
 	/** 一行输入，写法见 Input */
@@ -188,6 +227,7 @@ public class Device {
 	 * 手机的存储在关机后还在：-Ddevice.storage=DIR 时，开机前把 DIR 放回应用的数据目录，进程结束时再存回 DIR。
 	 */
 	private volatile boolean saved;
+	private long kept;
 
 	private void keep(boolean save) throws IOException {
 		String dir = System.getProperty("device.storage");
@@ -204,7 +244,7 @@ public class Device {
 				Path t = to.resolve(from.relativize(f).toString());
 				if (Files.isDirectory(f)) {
 					Files.createDirectories(t);
-				} else {
+				} else if (!save || !Files.exists(t) || Files.getLastModifiedTime(f).compareTo(Files.getLastModifiedTime(t)) > 0) {
 					Files.copy(f, t, StandardCopyOption.REPLACE_EXISTING);
 				}
 			}
@@ -258,6 +298,12 @@ public class Device {
 	 */
 	void step() throws Exception {
 		long now = System.nanoTime();
+		// 每秒存回一次改过的存储：应用自己结束进程（System.exit）时，关机时的存回常常赶不上 Robolectric 删它的临时目录
+		if (now - kept > 1000000000L) {
+			kept = now;
+			keep(true);
+			saved = false;
+		}
 		long ms = (now - clock) / 1000000;
 		clock += ms * 1000000;
 		if (ms > 0) {
@@ -306,6 +352,11 @@ public class Device {
 			System.out.println("device: no activity left");
 			quit = true;
 		}
+		// 应用结束自己的进程（Process.killProcess）：手机上进程就此没有了
+		if (ShadowProcess.wasKilled(android.os.Process.myPid()) && !quit) {
+			System.out.println("device: the app killed its process");
+			quit = true;
+		}
 	}
 
 	private void start(Intent intent) throws Exception {
@@ -317,7 +368,7 @@ public class Device {
 			}
 		}
 		if (cn == null) {
-			System.out.println("device: nothing on this phone opens " + intent);
+			System.out.println("device: nothing on this phone opens " + intent + (intent.getData() == null ? "" : " " + intent.getDataString()));
 			return;
 		}
 		// 清单里的 launchMode 和 intent 的标志：已有的实例收到 onNewIntent，不再新建
