@@ -419,7 +419,7 @@ public class BattleJobTest extends JobTest {
 		assertEquals("120", stored("hp"));
 	}
 
-	/** G09.3 第三场：自动战斗打一回合，再切回手动；逃跑（2 级，对手不比自己高，逃掉了），回到地图 */
+	/** G09.3 第三场：自动战斗打一回合，再切回手动；G09.8 调战斗速度；逃跑（2 级，对手不比自己高，逃掉了），回到地图 */
 	private void autoAndEscape() throws Exception {
 		meet();
 		final Role hare = fighter("野兔");
@@ -432,6 +432,14 @@ public class BattleJobTest extends JobTest {
 		phone.command(AUTO);
 		orders();
 		assertEquals(-1, JBattle.auto);
+		// G09.8 战斗加速按钮：速度等级 1 → 0（每帧 36 毫秒）→ 1（20 毫秒）
+		JObject.JObject speed = (JObject.JObject) field(JBattle.class, battle(), "bspeed");
+		tapGame(speed.getMiddleX(), speed.getMiddleY());
+		phone.pass(500);
+		assertEquals(36, GameCanvas.frameDelay);
+		tapGame(speed.getMiddleX(), speed.getMiddleY());
+		phone.pass(500);
+		assertEquals(20, GameCanvas.frameDelay);
 		order(ESCAPE, null, null);
 		leave(false);
 		assertEquals("2", stored("level"));
