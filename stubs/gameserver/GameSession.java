@@ -32,10 +32,12 @@ public class GameSession implements Runnable {
 		new Bag(),
 		new Travel(),
 		new Npcs(),
+		new Tasks(),
 		new Battle(),
 		new Bank(),
 		new SpecialShop(),
 		new Accounts(),
+		new Chat(), new Mail(),
 	};
 
 	private final Link link;
@@ -46,6 +48,8 @@ public class GameSession implements Runnable {
 	private Account pending;
 	/** players still ahead of pending in the login queue */
 	private int ahead;
+	/** the login came with a password (1): an account without a real name is asked for it once in */
+	private boolean askRealName;
 	/** role entered with order 12, null before */
 	private Role role;
 	/** order 23 arrived and waits for 209 (see join) */
@@ -53,6 +57,8 @@ public class GameSession implements Runnable {
 	private boolean joined;
 	/** the role was moved to another map (see changeMap): its next 23 is answered at once */
 	private boolean moved;
+	/** the role's first 23 on this connection went out: the notice and the mail count with it */
+	private boolean greeted;
 
 	public GameSession(Link link) {
 		this.link = link;
@@ -172,10 +178,8 @@ public class GameSession implements Runnable {
 		} else if (!a.password.equals(password)) {
 			reply(1, 4);
 		} else {
+			askRealName = true;
 			admit(a);
-			// 214 sub 1 type 0: the account has no real name yet, the client asks for it
-			if (account == a && a.realName.length() == 0)
-				link.send(214, new byte[] { 1, 0 });
 		}
 		GameServer.log(link.getName() + " login " + name + (account == a && a != null ? " ok" : " refused"));
 	}
@@ -215,6 +219,9 @@ public class GameSession implements Runnable {
 			}
 		account = a;
 		reply(1, 0);
+		// 214 sub 1 type 0: the account has no real name yet, the client asks for it
+		if (askRealName && a.realName.length() == 0)
+			link.send(214, new byte[] { 1, 0 });
 	}
 
 	/** 9: byte n, n x UTF: channel, account, token[, ...] -> 9 UTF uid, UTF serviceCode; then 1 byte state */
@@ -649,6 +656,11 @@ public class GameSession implements Runnable {
 		link.send(23, o);
 		World.join(this);
 		Growth.entered(this);
+		if (!greeted) {
+			greeted = true;
+			Chat.entered(this);
+			Mail.entered(this);
+		}
 	}
 
 	/**
@@ -788,7 +800,7 @@ public class GameSession implements Runnable {
 		if (role == null)
 			return;
 		if (sub == 1) {
-			link.send(137, Tasks.list());
+			link.send(137, Tasks.list(role));
 		} else if (sub == 2) {
 			byte[] b = Tasks.detail(role, f.readUTF());
 			link.send(137, b == null ? new byte[0] : b);

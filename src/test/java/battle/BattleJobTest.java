@@ -26,6 +26,8 @@ import HD.battle.ui.teamframe.BattleTeamframe;
 import device.JobTest;
 import engineModule.GameCanvas;
 import map.MapManage;
+import menu.list.function.NpcFunctionLab;
+import menu.list.function.NpcFunctionList;
 import npc.Npc;
 import npc.RoleManage;
 import ysj.main.GameView;
@@ -214,6 +216,18 @@ public class BattleJobTest extends JobTest {
 		}, 10000);
 	}
 
+	/** 功能环上的观战（NpcFunctionLab.GuanZhan），还没有时为 null */
+	private static NpcFunctionLab watchLab() throws Exception {
+		NpcFunctionList ring = desktop(NpcFunctionList.class);
+		for (int i = 0; ring != null && i < ring.group.vec.size(); i++) {
+			NpcFunctionLab lab = (NpcFunctionLab) ring.group.vec.elementAt(i);
+			if (field(NpcFunctionLab.class, lab, "connect").getClass().getSimpleName().equals("GuanZhan")) {
+				return lab;
+			}
+		}
+		return null;
+	}
+
 	/** 另一个玩家：测试自己的套接字客户端，说替身服务器的命令 */
 	private static class Peer {
 		private final Socket socket;
@@ -264,8 +278,8 @@ public class BattleJobTest extends JobTest {
 	}
 
 	/**
-	 * G09.5 观战：另一个玩家（对手）进野外走六步遇怪，在地图上成了“战斗中”；按住他，功能环上只有观战一项，就直接观战
-	 * （NpcFunctionList.run2）：战斗画面是观战的（没有菜单），他下令攻击野兔，这边看到野兔掉血；点退出，回到地图
+	 * G09.5 观战：另一个玩家（对手）进野外走六步遇怪，在地图上成了“战斗中”；按住他，功能环上是私聊和观战，点观战：
+	 * 战斗画面是观战的（没有菜单），他下令攻击野兔，这边看到野兔掉血；点退出，回到地图
 	 */
 	private void watch() throws Exception {
 		final Peer peer = new Peer();
@@ -299,6 +313,14 @@ public class BattleJobTest extends JobTest {
 		phone.pass(1500);
 		Npc other = (Npc) RoleManage.npcHash.get(String.valueOf(key));
 		dragGame(other.posx + 24, other.posy + 30, other.posx + 24, other.posy + 30);
+		until("watch on the ring", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return watchLab() != null;
+			}
+		}, 15000);
+		phone.pass(500);
+		assertEquals(2, desktop(NpcFunctionList.class).group.getSize());
+		tapGame(watchLab().getMiddleX(), watchLab().getMiddleY());
 		until("watching", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return battle() != null && (Boolean) field(JBattle.class, battle(), "isGZ") && fighter("野兔") != null;
