@@ -9,6 +9,8 @@
  *
  *   Bag.add(role, type, id, count)     puts count items in the bag, on stacks of the same kind
  *                                      first; false (and nothing added) when there is no room
+ *   Bag.add(role, type, id, count, true)  the same, bound to the role (绑定: stacks only with
+ *                                      bound items of its kind; the client asks before selling it)
  *   Bag.room(role, type, id, count)    true when add would take them all
  *   Bag.remove(role, type, id, count)  takes count items out; false (and nothing taken) when the
  *                                      role carries fewer
@@ -61,6 +63,8 @@ public class Bag implements GameSession.Area {
 		int code, type, id, count;
 		/** locked (the client shows the unlock button, function bit 0x10) */
 		boolean locked;
+		/** bound to the role (绑定), kept as a sixth field ":1" */
+		boolean bound;
 
 		Item(int code, int type, int id, int count, boolean locked) {
 			this.code = code;
@@ -134,14 +138,14 @@ public class Bag implements GameSession.Area {
 		String s = r.data.get("bag.items");
 		if (s == null) {
 			for (int[] t : START)
-				put(r, list, t[0], t[1], t[2]);
+				put(r, list, t[0], t[1], t[2], false);
 			store(r, list);
 			return list;
 		}
 		return parse(s);
 	}
 
-	/** places kept as code:type:id:count:locked,... (the bag's and the bank's form) */
+	/** places kept as code:type:id:count:locked[:1 bound],... (the bag's and the bank's form) */
 	static List<Item> parse(String s) {
 		List<Item> list = new ArrayList<Item>();
 		for (String e : s.split(","))
@@ -149,6 +153,7 @@ public class Bag implements GameSession.Area {
 				String[] v = e.split(":");
 				list.add(new Item(Integer.parseInt(v[0]), Integer.parseInt(v[1]), Integer.parseInt(v[2]),
 						Integer.parseInt(v[3]), v[4].equals("1")));
+				list.get(list.size() - 1).bound = v.length > 5;
 			}
 		return list;
 	}
@@ -157,7 +162,7 @@ public class Bag implements GameSession.Area {
 		StringBuilder b = new StringBuilder();
 		for (Item i : list)
 			b.append(b.length() > 0 ? "," : "").append(i.code).append(':').append(i.type).append(':').append(i.id)
-					.append(':').append(i.count).append(':').append(i.locked ? 1 : 0);
+					.append(':').append(i.count).append(':').append(i.locked ? 1 : 0).append(i.bound ? ":1" : "");
 		return b.toString();
 	}
 
@@ -175,9 +180,9 @@ public class Bag implements GameSession.Area {
 	}
 
 	/** adds to list (stacks first, then new places numbered from "bag.next"), no check of room */
-	private static void put(Role r, List<Item> list, int type, int id, int count) {
+	private static void put(Role r, List<Item> list, int type, int id, int count, boolean bound) {
 		for (Item i : list)
-			if (count > 0 && i.type == type && i.id == id && i.count < stack(type)) {
+			if (count > 0 && i.type == type && i.id == id && i.bound == bound && i.count < stack(type)) {
 				int n = Math.min(count, stack(type) - i.count);
 				i.count += n;
 				count -= n;
@@ -187,14 +192,15 @@ public class Bag implements GameSession.Area {
 			r.data.put("bag.next", String.valueOf(code + 1));
 			int n = Math.min(count, stack(type));
 			list.add(new Item(code, type, id, n, false));
+			list.get(list.size() - 1).bound = bound;
 			count -= n;
 		}
 	}
 
 	/** places the items would take beyond the stacks of the same kind that are not full */
-	private static boolean fits(Role r, List<Item> list, int type, int id, int count) {
+	private static boolean fits(Role r, List<Item> list, int type, int id, int count, boolean bound) {
 		for (Item i : list)
-			if (i.type == type && i.id == id)
+			if (i.type == type && i.id == id && i.bound == bound)
 				count -= stack(type) - i.count;
 		int places = count <= 0 ? 0 : (count + stack(type) - 1) / stack(type);
 		return list.size() + places <= limit(r);
@@ -202,16 +208,20 @@ public class Bag implements GameSession.Area {
 
 	public static boolean room(Role r, int type, int id, int count) {
 		synchronized (r) {
-			return fits(r, items(r), type, id, count);
+			return fits(r, items(r), type, id, count, false);
 		}
 	}
 
 	public static boolean add(Role r, int type, int id, int count) {
+		return add(r, type, id, count, false);
+	}
+
+	public static boolean add(Role r, int type, int id, int count, boolean bound) {
 		synchronized (r) {
 			List<Item> list = items(r);
-			if (count < 1 || !fits(r, list, type, id, count))
+			if (count < 1 || !fits(r, list, type, id, count, bound))
 				return false;
-			put(r, list, type, id, count);
+			put(r, list, type, id, count, bound);
 			store(r, list);
 			return true;
 		}
@@ -303,7 +313,7 @@ public class Bag implements GameSession.Area {
 		o.writeByte(1);
 		o.writeByte(0);
 		o.writeUTF("");
-		o.writeByte(0);
+		o.writeByte(i.bound ? 1 : 0);
 		if (i.type == 7) {
 			int[] e = equip(i.id);
 			o.writeByte(e[2]);

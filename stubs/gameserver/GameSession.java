@@ -35,6 +35,7 @@ public class GameSession implements Runnable {
 		new Battle(),
 		new Bank(),
 		new SpecialShop(),
+		new Shop(),
 		new Accounts(),
 	};
 

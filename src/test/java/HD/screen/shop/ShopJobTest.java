@@ -1,0 +1,363 @@
+package HD.screen.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Vector;
+
+import org.junit.Test;
+
+import HD.connect.PropShellConnect;
+import HD.data.prop.Prop;
+import HD.messagebox.MessageBox;
+import HD.screen.component.PropAmountScreen;
+import HD.screen.component.bottombtn.FunctionBar;
+import HD.screen.newtype.NotEnoughGemScreen;
+import HD.screen.newtype.StudySkillScreen;
+import HD.screen.recharge.screen.RechargeBaseScreen;
+import HD.screen.shop.screen.BuyScreen;
+import HD.screen.shop.screen.SellScreen;
+import HD.screen.shop.screen.ShopBaseScreen;
+import HD.ui.pack.PropBoxShell;
+import JObject.JObject;
+import device.JobTest;
+import engineModule.GameCanvas;
+import menu.list.function.NpcFunctionList;
+import npc.Npc;
+import npc.RoleManage;
+import npc.selectlist.NpcListScreen;
+
+/**
+ * 商人的商店和技能商店：金币不够时买不了；卖掉铁矿石（单个）和其余的（全选），再买一个和几个小红药水
+ * （买来的是绑定的），卖绑定的那个先要确认，离开商店；技能商店学一个技能，金币不够时的提示带到充值。
+ * 服务器状态里的金币、背包和学会的技能跟着变。
+ */
+public class ShopJobTest extends JobTest {
+
+	private static final String NAME = "阿商";
+
+	/** 服务器状态文件里这个角色的 key 项 */
+	private static String stored(String key) throws Exception {
+		Properties p = new Properties();
+		try (FileInputStream in = new FileInputStream(server.state)) {
+			p.load(new InputStreamReader(in, "UTF-8"));
+		}
+		for (int i = 0; p.getProperty("role." + i + ".name") != null; i++) {
+			if (NAME.equals(p.getProperty("role." + i + ".name"))) {
+				return p.getProperty("role." + i + "." + key, "");
+			}
+		}
+		return null;
+	}
+
+	/** "code:type:id:count:locked[:1],..." 里的种类、数目和绑定，按存放的次序："1:1x5 1:1x2b" */
+	private static String kinds(String places) {
+		StringBuilder b = new StringBuilder();
+		for (String e : places.split(",")) {
+			if (e.length() > 0) {
+				String[] v = e.split(":");
+				b.append(b.length() > 0 ? " " : "").append(v[1]).append(':').append(v[2]).append('x').append(v[3])
+						.append(v.length > 5 ? "b" : "");
+			}
+		}
+		return b.toString();
+	}
+
+	/** 屏幕上正在显示和排队的提示文字 */
+	private static List<String> messages() throws Exception {
+		List<String> texts = new ArrayList<String>();
+		Object box = field(MessageBox.class, MessageBox.getInstance(), "m");
+		for (String list : new String[] { "list", "render" }) {
+			for (Object m : (Vector) field(box.getClass(), box, list)) {
+				Object text = field(m.getClass(), m, "text");
+				texts.add((String) field(text.getClass(), text, "text"));
+			}
+		}
+		return texts;
+	}
+
+	private void tap(JObject o) throws Exception {
+		tapGame(o.getMiddleX(), o.getMiddleY());
+	}
+
+	/** o 和它的部件（字段、Vector、数组里的）中类名叫 name 的那些 */
+	private static List<JObject> all(Object o, String name) throws Exception {
+		List<JObject> found = new ArrayList<JObject>();
+		collect(o, name, found, new IdentityHashMap<Object, Object>());
+		return found;
+	}
+
+	private static void collect(Object o, String name, List<JObject> found, Map<Object, Object> seen) throws Exception {
+		if (o == null || seen.size() > 3000 || seen.put(o, o) != null) {
+			return;
+		}
+		if (o instanceof JObject && o.getClass().getSimpleName().equals(name)) {
+			found.add((JObject) o);
+		}
+		List<Object> parts = new ArrayList<Object>();
+		if (o instanceof Vector) {
+			parts.addAll((Vector) o);
+		} else if (o instanceof Object[]) {
+			parts.addAll(java.util.Arrays.asList((Object[]) o));
+		} else if (o instanceof JObject || o instanceof engineModule.Module) {
+			for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+				for (Field f : c.getDeclaredFields()) {
+					if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()) {
+						f.setAccessible(true);
+						parts.add(f.get(o));
+					}
+				}
+			}
+		}
+		for (Object p : parts) {
+			collect(p, name, found, seen);
+		}
+	}
+
+	private static JObject one(Object o, String name) throws Exception {
+		List<JObject> l = all(o, name);
+		return l.isEmpty() ? null : l.get(0);
+	}
+
+	/** 按住商人，（和银行家并排时）在 NPC 列表里点商人，等功能环，点 connect 的类名叫 name 的那一项 */
+	private void ring(final String name) throws Exception {
+		until("merchant", () -> merchant() != null, 20000);
+		Npc merchant = merchant();
+		float s = 1280f / GameCanvas.width;
+		int x = merchant.posx + 24, y = merchant.posy + 30;
+		phone.command("drag " + x * s + " " + y * s + " " + x * s + " " + y * s + " 300");
+		until("npc list or ring", () -> desktop(NpcListScreen.class) != null || ringItem(name) != null, 10000);
+		phone.pass(500);
+		if (desktop(NpcListScreen.class) != null) {
+			Object list = field(NpcListScreen.class, desktop(NpcListScreen.class), "selectlist");
+			Object page = field(list.getClass(), list, "menugroup");
+			for (Object lab : (Vector) field(page.getClass(), page, "iconvec")) {
+				if (field(lab.getClass(), lab, "r") == merchant) {
+					tap((JObject) lab);
+				}
+			}
+		}
+		until("merchant's ring", () -> ringItem(name) != null, 15000);
+		phone.pass(1500);
+		tap(ringItem(name));
+	}
+
+	private static Npc merchant() {
+		for (Enumeration e = RoleManage.npcHash.elements(); e.hasMoreElements();) {
+			Npc n = (Npc) e.nextElement();
+			if ("商人".equals(n.name)) {
+				return n;
+			}
+		}
+		return null;
+	}
+
+	private static JObject ringItem(String name) throws Exception {
+		if (desktop(NpcFunctionList.class) == null) {
+			return null;
+		}
+		for (Object lab : desktop(NpcFunctionList.class).group.vec) {
+			Object connect = field(lab.getClass(), lab, "connect");
+			if (connect.getClass().getSimpleName().equals(name)) {
+				return (JObject) lab;
+			}
+		}
+		return null;
+	}
+
+	private ShopBaseScreen shop() throws Exception {
+		return desktop(ShopBaseScreen.class);
+	}
+
+	private Object tab() throws Exception {
+		return field(ShopBaseScreen.class, shop(), "screen");
+	}
+
+	/** 商店打开着，当前页是 c，已经读完 */
+	private void loaded(final Class<?> c) throws Exception {
+		until(c.getSimpleName(), () -> shop() != null && c.isInstance(tab()) && field(ShopBaseScreen.class, shop(), "later") == null, 15000);
+	}
+
+	/** 当前页的格子里名叫 name、绑定与否是 bound 的道具 */
+	private JObject block(String name, boolean bound) throws Exception {
+		PropBoxShell box = (PropBoxShell) field(tab().getClass(), tab(), "propList");
+		for (Object o : box.getOptions()) {
+			Prop p = ((PropShellConnect) o).getProp();
+			if (p != null && name.equals(p.getName()) && p.isBinging() == bound) {
+				return (JObject) o;
+			}
+		}
+		return null;
+	}
+
+	/** 底栏第 i 个功能 */
+	private void bottom(int i) throws Exception {
+		Object area = field(ShopBaseScreen.class, shop(), "bottomArea");
+		for (Object p : all(area, "ShopFunctionBar")) {
+			tap(((FunctionBar) p).fm[i]);
+		}
+	}
+
+	/** 数量框：先点数量按钮 amount（"5"、"max"，null 不点），再点确认 */
+	private void amount(String amount) throws Exception {
+		until("amount picker", () -> desktop(PropAmountScreen.class) != null, 10000);
+		phone.pass(500);
+		for (JObject b : all(desktop(PropAmountScreen.class), "AmountBtn")) {
+			if (amount != null && amount.equals(field(b.getClass(), b, "s"))) {
+				tap(b);
+			}
+		}
+		tap(one(desktop(PropAmountScreen.class), "ConfirmBtn"));
+	}
+
+	@Test
+	public void shopAndSkills() throws Exception {
+		bootToEmptyRoleList();
+		createRoleOnEmptyList(NAME);
+		startFirstRoleIntoTown();
+		until("merchant", () -> RoleManage.npcHash != null && RoleManage.npcHash.size() > 0, 40000);
+		skipNewhandPrompt();
+
+		buyWithoutGold();
+		sell();
+		buy();
+		sellBound();
+		leave();
+		learnSkill();
+	}
+
+	/** G23.1 的小错：新角色没有金币，买小红药水只得到"金钱不足" */
+	private void buyWithoutGold() throws Exception {
+		ring("ShangDian");
+		loaded(BuyScreen.class);
+		until("goods", () -> block("小红药水", false) != null, 10000);
+		tap(block("小红药水", false));
+		amount(null);
+		until("too little money", () -> messages().contains("您的金钱不足"), 10000);
+		assertEquals("0", stored("gold"));
+		assertTrue(!kinds(stored("data.bag.items")).contains("b"));
+	}
+
+	/** G23.2 出售：单个卖两块铁矿石，再全选卖其余的 */
+	private void sell() throws Exception {
+		loaded(BuyScreen.class);
+		bottom(1);
+		loaded(SellScreen.class);
+		until("bag in the sell tab", () -> block("铁矿石", false) != null, 10000);
+		tap(block("铁矿石", false));
+		amount("max");
+		until("sold ore", () -> kinds(stored("data.bag.items")).equals("1:1x5 1:2x5 7:1x1 7:2x1 25:74x1"), 10000);
+		assertEquals("20", stored("gold"));
+
+		loaded(SellScreen.class);
+		until("bag reloaded", () -> block("铁矿石", false) == null && block("小红药水", false) != null, 10000);
+		Object area = field(SellScreen.class, tab(), "btnArea");
+		tap(one(area, "AllSelectBtn"));
+		until("all chosen", () -> field(SellScreen.class, tab(), "mc") != null, 5000);
+		phone.pass(500);
+		tap(one(area, "MultipleChoiceSellBtn"));
+		until("sold all", () -> messages().contains("出售成功"), 10000);
+		assertEquals("", stored("data.bag.items"));
+		assertEquals("160", stored("gold"));
+	}
+
+	/** G23.1 购买：一个小红药水，再一次几个（数量框的 +5），买来的是绑定的 */
+	private void buy() throws Exception {
+		loaded(SellScreen.class);
+		bottom(0);
+		loaded(BuyScreen.class);
+		until("goods", () -> block("小红药水", false) != null, 10000);
+		tap(block("小红药水", false));
+		amount(null);
+		until("bought one", () -> kinds(stored("data.bag.items")).equals("1:1x1b"), 10000);
+		assertEquals("140", stored("gold"));
+		until("got", () -> messages().stream().anyMatch(m -> m.startsWith("获得") && m.contains("小红药水")), 5000);
+		phone.pass(500);
+		tap(block("小红药水", false));
+		amount("5");
+		until("bought several", () -> !kinds(stored("data.bag.items")).equals("1:1x1b"), 10000);
+		String bag = kinds(stored("data.bag.items"));
+		int n = Integer.parseInt(bag.substring(4, bag.length() - 1)) - 1;
+		assertTrue(bag, bag.matches("1:1x[0-9]+b") && n >= 5);
+		assertEquals(String.valueOf(140 - 20 * n), stored("gold"));
+	}
+
+	/** G23.2 的小错：卖绑定的药水先问一声，确认后才卖 */
+	private void sellBound() throws Exception {
+		loaded(BuyScreen.class);
+		bottom(1);
+		loaded(SellScreen.class);
+		until("bound potions", () -> block("小红药水", true) != null, 10000);
+		String before = stored("data.bag.items"), gold = stored("gold");
+		tap(block("小红药水", true));
+		amount(null);
+		until("asks about bound", () -> confirmOf("AskLockScreen") != null, 10000);
+		assertEquals(before, stored("data.bag.items"));
+		phone.pass(500);
+		tap(confirmOf("AskLockScreen"));
+		until("sold bound", () -> !stored("data.bag.items").equals(before), 10000);
+		assertEquals(String.valueOf(Integer.parseInt(gold) + 10), stored("gold"));
+	}
+
+	/** 桌面上类名叫 name 的模块里的确认按钮 */
+	private static JObject confirmOf(String name) throws Exception {
+		for (Object m : desktop()) {
+			if (m.getClass().getSimpleName().equals(name)) {
+				return one(m, "ConfirmButton");
+			}
+		}
+		return null;
+	}
+
+	/** G23.2 离开商店 */
+	private void leave() throws Exception {
+		loaded(SellScreen.class);
+		until("shop closed", () -> {
+			if (shop() != null && field(ShopBaseScreen.class, shop(), "later") == null) {
+				bottom(4);
+			}
+			phone.pass(300);
+			return shop() == null;
+		}, 10000);
+	}
+
+	/** G23.3 学技能，G24.8 金币不够时的提示和它的充值按钮 */
+	private void learnSkill() throws Exception {
+		ring("JiNengShangDian");
+		until("skill shop", () -> desktop(StudySkillScreen.class) != null
+				&& field(StudySkillScreen.class, desktop(StudySkillScreen.class), "later") == null, 15000);
+		phone.pass(500);
+		tap(one(desktop(StudySkillScreen.class), "StudyBtn"));
+		until("asks", () -> confirmOf("Request") != null, 10000);
+		phone.pass(500);
+		tap(confirmOf("Request"));
+		until("learned", () -> messages().contains("学习技能成功"), 10000);
+		assertEquals("18", stored("data.shop.skills"));
+		assertTrue(Integer.parseInt(stored("gold")) < 30);
+
+		phone.pass(1000);
+		tap(one(desktop(StudySkillScreen.class), "SkillComponent"));
+		phone.pass(500);
+		tap(one(desktop(StudySkillScreen.class), "StudyBtn"));
+		until("asks", () -> confirmOf("Request") != null, 10000);
+		phone.pass(500);
+		tap(confirmOf("Request"));
+		until("not enough", () -> desktop(NotEnoughGemScreen.class) != null, 10000);
+		assertEquals("18", stored("data.shop.skills"));
+		phone.pass(500);
+		tap(one(desktop(NotEnoughGemScreen.class), "RechargeButton"));
+		until("recharge", () -> desktop(RechargeBaseScreen.class) != null, 10000);
+		assertNotNull(desktop(RechargeBaseScreen.class));
+		assertTrue(desktop(NotEnoughGemScreen.class) == null);
+	}
+}
