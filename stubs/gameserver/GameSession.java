@@ -36,6 +36,7 @@ public class GameSession implements Runnable {
 		new Bank(),
 		new SpecialShop(),
 		new Shop(),
+		new Mall(),
 		new Accounts(),
 	};
 

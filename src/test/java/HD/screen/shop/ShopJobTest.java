@@ -28,8 +28,12 @@ import HD.screen.recharge.screen.RechargeBaseScreen;
 import HD.screen.shop.screen.BuyScreen;
 import HD.screen.shop.screen.SellScreen;
 import HD.screen.shop.screen.ShopBaseScreen;
+import HD.screen.item.screen.MallScreen;
+import HD.screen.shopcity.screen.ShopCityBaseScreen;
+import HD.ui.map.MapScreenUI;
 import HD.ui.pack.PropBoxShell;
 import JObject.JObject;
+import JObject.PreciseList;
 import device.JobTest;
 import engineModule.GameCanvas;
 import menu.list.function.NpcFunctionList;
@@ -200,6 +204,17 @@ public class ShopJobTest extends JobTest {
 		return null;
 	}
 
+	/** 点底栏第 i 个功能，直到页 c 打开、读完（读着时点击不算） */
+	private void tab(int i, final Class<?> c) throws Exception {
+		until(c.getSimpleName(), () -> {
+			if (shop() != null && field(ShopBaseScreen.class, shop(), "later") == null && !c.isInstance(tab())) {
+				bottom(i);
+			}
+			phone.pass(300);
+			return shop() != null && c.isInstance(tab()) && field(ShopBaseScreen.class, shop(), "later") == null;
+		}, 15000);
+	}
+
 	/** 底栏第 i 个功能 */
 	private void bottom(int i) throws Exception {
 		Object area = field(ShopBaseScreen.class, shop(), "bottomArea");
@@ -234,6 +249,7 @@ public class ShopJobTest extends JobTest {
 		sellBound();
 		leave();
 		learnSkill();
+		mall();
 	}
 
 	/** G23.1 的小错：新角色没有金币，买小红药水只得到"金钱不足" */
@@ -250,9 +266,7 @@ public class ShopJobTest extends JobTest {
 
 	/** G23.2 出售：单个卖两块铁矿石，再全选卖其余的 */
 	private void sell() throws Exception {
-		loaded(BuyScreen.class);
-		bottom(1);
-		loaded(SellScreen.class);
+		tab(1, SellScreen.class);
 		until("bag in the sell tab", () -> block("铁矿石", false) != null, 10000);
 		tap(block("铁矿石", false));
 		amount("max");
@@ -262,8 +276,13 @@ public class ShopJobTest extends JobTest {
 		loaded(SellScreen.class);
 		until("bag reloaded", () -> block("铁矿石", false) == null && block("小红药水", false) != null, 10000);
 		Object area = field(SellScreen.class, tab(), "btnArea");
-		tap(one(area, "AllSelectBtn"));
-		until("all chosen", () -> field(SellScreen.class, tab(), "mc") != null, 5000);
+		until("all chosen", () -> {
+			if (field(ShopBaseScreen.class, shop(), "later") == null && field(SellScreen.class, tab(), "mc") == null) {
+				tap(one(area, "AllSelectBtn"));
+			}
+			phone.pass(300);
+			return field(SellScreen.class, tab(), "mc") != null;
+		}, 10000);
 		phone.pass(500);
 		tap(one(area, "MultipleChoiceSellBtn"));
 		until("sold all", () -> messages().contains("出售成功"), 10000);
@@ -273,9 +292,7 @@ public class ShopJobTest extends JobTest {
 
 	/** G23.1 购买：一个小红药水，再一次几个（数量框的 +5），买来的是绑定的 */
 	private void buy() throws Exception {
-		loaded(SellScreen.class);
-		bottom(0);
-		loaded(BuyScreen.class);
+		tab(0, BuyScreen.class);
 		until("goods", () -> block("小红药水", false) != null, 10000);
 		tap(block("小红药水", false));
 		amount(null);
@@ -294,9 +311,7 @@ public class ShopJobTest extends JobTest {
 
 	/** G23.2 的小错：卖绑定的药水先问一声，确认后才卖 */
 	private void sellBound() throws Exception {
-		loaded(BuyScreen.class);
-		bottom(1);
-		loaded(SellScreen.class);
+		tab(1, SellScreen.class);
 		until("bound potions", () -> block("小红药水", true) != null, 10000);
 		String before = stored("data.bag.items"), gold = stored("gold");
 		tap(block("小红药水", true));
@@ -359,5 +374,55 @@ public class ShopJobTest extends JobTest {
 		until("recharge", () -> desktop(RechargeBaseScreen.class) != null, 10000);
 		assertNotNull(desktop(RechargeBaseScreen.class));
 		assertTrue(desktop(NotEnoughGemScreen.class) == null);
+	}
+
+	/** G24.1 商城：关上充值和技能商店，顶栏按钮打开，新角色没有宝石，买随机传送卷轴只得到提示，刷新也不行；背包和宝石不变 */
+	private void mall() throws Exception {
+		until("recharge closed", () -> {
+			if (desktop(RechargeBaseScreen.class) != null) {
+				tap(((FunctionBar) one(desktop(RechargeBaseScreen.class), "RechargeFunctionBar")).fm[4]);
+			}
+			phone.pass(300);
+			return desktop(RechargeBaseScreen.class) == null;
+		}, 5000);
+		// 技能商店还在下面：关上它（发 120）
+		tap(one(desktop(StudySkillScreen.class), "CloseBtn"));
+		until("skill shop closed", () -> desktop(StudySkillScreen.class) == null, 5000);
+		Object top = MapScreenUI.topBtns;
+		for (Object b : (Vector) field(top.getClass(), top, "list")) {
+			if (b.getClass().getSimpleName().equals("TopButtonShopCity")) {
+				tap((JObject) b);
+			}
+		}
+		until("mall", () -> desktop(ShopCityBaseScreen.class) != null
+				&& field(ShopCityBaseScreen.class, desktop(ShopCityBaseScreen.class), "later") == null, 15000);
+		final Object mall = field(ShopCityBaseScreen.class, desktop(ShopCityBaseScreen.class), "screen");
+		assertTrue(mall instanceof MallScreen);
+		String bag = stored("data.bag.items");
+		JObject scroll = null;
+		for (Object o : ((PropBoxShell) field(MallScreen.class, mall, "propList")).getOptions()) {
+			if ("随机传送卷轴".equals(((PropShellConnect) o).getProp().getName())) {
+				scroll = (JObject) o;
+			}
+		}
+		assertNotNull(scroll);
+		tap(scroll);
+		amount("5");
+		until("too few gems", () -> messages().contains("您的宝石不够了，充值送宝石哦！"), 10000);
+		// 刷新按钮只在武器和防具页上
+		tap(((PreciseList) field(MallScreen.class, mall, "labelList")).elementAt(0));
+		until("asks", () -> {
+			if (confirmOf("Request") == null) {
+				tap(one(mall, "RefreshBtn"));
+			}
+			phone.pass(500);
+			return confirmOf("Request") != null;
+		}, 10000);
+		phone.pass(500);
+		tap(confirmOf("Request"));
+		until("too few gems to refresh", () -> messages().contains("您的宝石不足，充值就能获得宝石哦！"), 10000);
+		assertEquals(bag, stored("data.bag.items"));
+		assertEquals("0", stored("gems"));
+		assertEquals("", stored("data.mall.turn"));
 	}
 }
