@@ -70,6 +70,8 @@ public class NpcTaskJobTest extends JobTest {
 		collect();
 		handIn();
 		recover();
+		pickOneOfTwo();
+		giveUp();
 	}
 
 	/** 服务器状态文件里名叫 name 的角色的 key 项 */
@@ -256,6 +258,13 @@ public class NpcTaskJobTest extends JobTest {
 			}
 		}, 10000);
 		assertEquals("1", stored("阿四", "data.task.3_0"));
+		// G07.8 接了任务以后村长头上的任务标记是“执行中”
+		until("elder's mark", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Npc elder = named("村长");
+				return elder.getMissionNpcShow() != null && elder.getMissionNpcShow().getMissionType() == 2;
+			}
+		}, 10000);
 	}
 
 	/** 交还没做完的任务：村长给出狩猎任务的交付界面，目标 0/5，完成后服务器说任务状态异常，任务还在 */
@@ -348,6 +357,127 @@ public class NpcTaskJobTest extends JobTest {
 		until("gold paid", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return "80".equals(stored("阿四", "gold"));
+			}
+		}, 10000);
+	}
+
+	/** G07.5 商人和银行家一上一下站着，按在两人重叠的地方：选一个的列表，选银行家，走过去，出他的功能环（对话、黑市、银行） */
+	private void pickOneOfTwo() throws Exception {
+		final Npc banker = named("银行家");
+		holdGame(banker.posx + 24, banker.posy + 20);
+		until("npc list", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(npc.selectlist.NpcListScreen.class) != null;
+			}
+		}, 15000);
+		phone.pass(1500);
+		Object list = field(npc.selectlist.NpcListScreen.class, desktop(npc.selectlist.NpcListScreen.class), "selectlist");
+		Object page = ((Vector) field(npc.selectlist.SelectNpcManage.class, list, "vec")).firstElement();
+		Vector labs = (Vector) field(menu.grouplist.GroupList.class, page, "iconvec");
+		assertEquals(2, labs.size());
+		for (Object lab : labs) {
+			if (field(npc.selectlist.SelectNpclab.class, lab, "r") == banker) {
+				tap((JObject) lab);
+			}
+		}
+		until("banker's ring", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				NpcFunctionList ring = desktop(NpcFunctionList.class);
+				return ring != null && field(NpcFunctionList.class, ring, "npc") == banker;
+			}
+		}, 15000);
+		assertEquals(3, desktop(NpcFunctionList.class).group.getSize());
+		phone.command("tap 640 700");
+	}
+
+	/** 任务栏里 key 的任务：点开任务信息，等详情回来 */
+	private HD.screen.task.TaskInfoScreen openTask(String key) throws Exception {
+		HD.ui.map.HeadArea head = desktop(MapManage.class).mapScreenUI.getHeadArea();
+		HD.ui.map.TraceTaskPlate plate = (HD.ui.map.TraceTaskPlate) field(HD.ui.map.HeadArea.class, head, "traceTaskPlate");
+		for (Object o : plate.manage.taskjlist.getOptions()) {
+			HD.taskbar.TaskObject t = (HD.taskbar.TaskObject) o;
+			if (t.getTraceTask() != null && key.equals(t.getTraceTask().getKey())) {
+				tap(t);
+			}
+		}
+		until("task info", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				HD.screen.task.TaskInfoScreen info = desktop(HD.screen.task.TaskInfoScreen.class);
+				return info != null && field(HD.screen.task.TaskInfoScreen.class, info, "later") == null;
+			}
+		}, 10000);
+		phone.pass(1000);
+		return desktop(HD.screen.task.TaskInfoScreen.class);
+	}
+
+	/** 问话框（AskScreen）的确定 */
+	private void confirm(Object ask) throws Exception {
+		phone.pass(800);
+		tap((JObject) field(HD.ui.askframe.AskFrame.class, ask, "confirm"));
+	}
+
+	/**
+	 * G08.4 任务栏里的狩猎任务：任务信息里传送，选交付人村长，确定，人物到了村长下面一格；再打开，放弃，确定，任务从任务栏去掉，
+	 * 服务器记下没有这个任务了
+	 */
+	private void giveUp() throws Exception {
+		until("ring closed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(NpcFunctionList.class) == null;
+			}
+		}, 5000);
+		final HD.screen.task.TaskInfoScreen info = openTask("2_0");
+		phone.command("tap 754 189");
+		until("transfer list", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return field(HD.screen.task.TaskInfoScreen.class, info, "transferList") != null;
+			}
+		}, 5000);
+		phone.pass(1500);
+		Object list = field(HD.screen.task.TaskInfoScreen.class, info, "transferList");
+		tap((JObject) ((Vector) field(list.getClass(), list, "v")).firstElement());
+		until("transfer asked", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				for (Object m : desktop()) {
+					if (m.getClass().getSimpleName().equals("QAskModule")) {
+						return true;
+					}
+				}
+				return false;
+			}
+		}, 10000);
+		for (Object m : desktop()) {
+			if (m.getClass().getSimpleName().equals("QAskModule")) {
+				confirm(field(m.getClass(), m, "ask"));
+			}
+		}
+		until("at the elder", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return "14".equals(stored("阿四", "col")) && "11".equals(stored("阿四", "row"))
+						&& MapManage.role.col == 14 && MapManage.role.row == 11 && named("村长") != null;
+			}
+		}, 30000);
+		phone.pass(3000);
+		openTask("2_0");
+		phone.command("tap 647 189");
+		until("give up asked", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				for (Object m : desktop()) {
+					if (m.getClass().getSimpleName().equals("AskModule")) {
+						return true;
+					}
+				}
+				return false;
+			}
+		}, 10000);
+		for (Object m : desktop()) {
+			if (m.getClass().getSimpleName().equals("AskModule")) {
+				confirm(field(m.getClass(), m, "ask"));
+			}
+		}
+		until("task given up", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return !TraceTaskManage.traceTask.containsKey("2_0") && "0".equals(stored("阿四", "data.task.2_0"));
 			}
 		}, 10000);
 	}
