@@ -37,6 +37,7 @@ public class GameSession implements Runnable {
 		new Bank(),
 		new SpecialShop(),
 		new Accounts(),
+		new Chat(), new Mail(),
 	};
 
 	private final Link link;
@@ -56,6 +57,8 @@ public class GameSession implements Runnable {
 	private boolean joined;
 	/** the role was moved to another map (see changeMap): its next 23 is answered at once */
 	private boolean moved;
+	/** the role's first 23 on this connection went out: the notice and the mail count with it */
+	private boolean greeted;
 
 	public GameSession(Link link) {
 		this.link = link;
@@ -653,6 +656,11 @@ public class GameSession implements Runnable {
 		link.send(23, o);
 		World.join(this);
 		Growth.entered(this);
+		if (!greeted) {
+			greeted = true;
+			Chat.entered(this);
+			Mail.entered(this);
+		}
 	}
 
 	/**
@@ -662,6 +670,12 @@ public class GameSession implements Runnable {
 	public synchronized void changeMap() {
 		if (joined)
 			World.leave(this);
+		joined = false;
+		moved = true;
+	}
+
+	/** The role is back from a fight (Battle) on the map it stayed on: its next 23 is answered at once. */
+	public synchronized void rejoin() {
 		joined = false;
 		moved = true;
 	}
