@@ -36,6 +36,8 @@ public class GameSession implements Runnable {
 		new Battle(),
 		new Bank(),
 		new SpecialShop(),
+		new Shop(),
+		new Mall(),
 		new Accounts(),
 		new Chat(), new Mail(),
 	};
