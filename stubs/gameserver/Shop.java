@@ -30,7 +30,7 @@ public class Shop implements GameSession.Area {
 	/** item types the NPC shop sells */
 	static final String GOODS = ",1,2,3,7,";
 	/** gold a skill costs */
-	public static final int SKILL_PRICE = 30;
+	public static final int SKILL_PRICE = 80;
 
 	public boolean order(GameSession s, Frame f) throws IOException {
 		switch (f.command) {
