@@ -888,7 +888,10 @@ ITEMS = [  # type, id, name, icon, grade, explain
     (3, 1, u'铁矿石', 252, 1, u'锻造用的材料。'),
     (7, 1, u'木剑', 371, 1, u'新手用的剑。'),
     (7, 2, u'布衣', 372, 1, u'新手穿的衣服。'),
-    (25, 74, u'随机传送卷轴', 464, 2, u'随机传送到当前地图的某处。')]
+    (25, 74, u'随机传送卷轴', 464, 2, u'随机传送到当前地图的某处。'),
+    (25, 75, u'时空水晶', 463, 2, u'传送到其他区域时消耗。'),
+    (25, 76, u'离线挂机日卡', 463, 2, u'离线挂机权限一天。'),
+    (25, 77, u'离线挂机月卡', 463, 3, u'离线挂机权限三十天。')]
 
 
 def skill_dat():                                 # HD/service/SKILL
@@ -948,7 +951,7 @@ def rune_dat():                                  # HD/screen/figure/screen/RuneS
 
 
 def npcdata_dat():                               # HD/screen/MapObjectTransportScreen
-    npcs = [(1001, u'村长', 1, 0, 14, 10)]
+    npcs = [(1001, u'村长', 1, 49, 14, 10), (1002, u'猎人', 2, 1, 12, 8)]    # area: map.Mapclass (49 太阳城, 1 妖精平原)
     return be('i', len(npcs)) + b''.join(be('i', a) + utf(n) + be('ibhh', m, ar, x, y) for a, n, m, ar, x, y in npcs)
 
 
@@ -976,7 +979,7 @@ def text_tables():
     t['explain.dat'] = crlf(u'[佣兵融合]\n两名佣兵融合成新的佣兵。\n[佣兵回溯]\n佣兵回到融合前。\n[佣兵进化]\n佣兵进化到更高的星阶。')
     t['recharge_reward.dat'] = crlf('[-1]\n' + '\n'.join(u'%d=奖励%d' % (i, i) for i in range(10)))
     t['restrict.dat'] = crlf(u'[功能]\n')
-    t['areainfo.dat'] = crlf(u'[太阳城]\n主城。\n[神恩大陆]\n野外。')
+    t['areainfo.dat'] = crlf(u'[太阳城]\n主城。\n[神恩大陆]\n野外。\n[妖精平原]\n太阳城外的平原：野兔和野狼出没。')
     t['every_day_activity.dat'] = crlf(u'每日活动说明。')
     t['multiple_use_prop_list.dat'] = crlf('[1]\n-1')
     t['gamepixel.dat'] = crlf('# width x height\n1440x960\n1280x720')
@@ -1005,7 +1008,8 @@ def make_data_files(part_files):
                                         obj_plain(0, 5, 12, 12)], road=(10, 10)),
              # map 2: field 48x40, door back to map 1
              '2.map': map_file(48, 40, [obj_door(5003, 2, 3, 3, u'太阳城', 0)]),
-             'maparea2.map': planar([[0] * 48 for _ in range(40)]),
+             # area 1 (妖精平原) on the walkable tiles of map 2, 0 on the border
+             'maparea2.map': planar([[int(0 < r < 39 and 0 < c < 47) for c in range(48)] for r in range(40)]),
              'skill.dat': skill_dat(), 'prop_baseinfo.dat': prop_baseinfo_dat(), 'baseinfo.dat': baseinfo_dat(),
              'mercenary_baseinfo.dat': mercenary_baseinfo_dat(), 'formula.dat': formula_dat(),
              'rune.dat': rune_dat(), 'npcdata.dat': npcdata_dat()}

@@ -27,8 +27,8 @@ public class GameSession implements Runnable {
 
 	/** the areas asked, in turn, for an order that this class does not answer */
 	private static final Area[] AREAS = {
-		new Bag(),
 		new Travel(),
+		new Bag(),
 	};
 
 	private final Link link;
@@ -534,7 +534,7 @@ public class GameSession implements Runnable {
 
 	/**
 	 * 23 own actor: int key, ubyte col, ubyte row, byte dir, byte areaType, byte indulge 0,
-	 * long autoWalkMs (-1 no limit). Then the others on the map.
+	 * long hang-up ms left (Travel). Then the others on the map.
 	 */
 	private synchronized void join() throws IOException {
 		if (!joinWanted || joined)
@@ -546,9 +546,9 @@ public class GameSession implements Runnable {
 		o.writeByte(role.col);
 		o.writeByte(role.row);
 		o.writeByte(role.dir);
+		o.writeByte(World.map(role.mapNO).areaType);
 		o.writeByte(0);
-		o.writeByte(0);
-		o.writeLong(-1);
+		o.writeLong(Travel.hangupLeft(role));
 		link.send(23, o);
 		World.join(this);
 	}
@@ -665,7 +665,7 @@ public class GameSession implements Runnable {
 		o.writeUTF("");
 		o.writeUTF(World.map(role.mapNO).areaName);
 		o.writeByte(0);
-		o.writeByte(0);
+		o.writeByte(World.map(role.mapNO).areaType);
 		link.send(187, o);
 	}
 

@@ -2,26 +2,57 @@
  * Stand-in for the game's gateway and game server: not the real server. It only lets the
  * client's own code run its jobs on this machine.
  *
- * Travel between maps (shared/notes/jobs.md G05, G06): doors, return to town, teleports, the
- * buff list, the world map's area info, the hang-up and the offline battle. A map change tells
- * the client 27 (or 76, which logs the role out first) and keeps the new map and tile in State;
- * the client then loads the map and asks for its own actor again (23, GameSession.changeMap).
+ * Travel between maps (shared/notes/jobs.md G05, G06): doors, return to town, the map's
+ * teleport point, the map info screen's teleports, the teleport array, the random teleport
+ * scroll, the world map's area info, the buff list, the hang-up and the offline battle. A map
+ * change tells the client 27 (or 76, which logs the role out first) and keeps the new map and
+ * tile in State; the client then loads the map and asks for its own actor again (23,
+ * GameSession.changeMap). Per role it keeps, in Role.data: travel.areas (areas the role has
+ * stood on: the teleport array opens them), travel.hangup / travel.hangupSince (hang-up time
+ * left, running since), travel.offline (end of the offline-battle permission), buff.* (buffs).
+ *
+ * Order 56 (use an item) is the bag's (Bag); this area takes it only for the random teleport
+ * scroll (type 25, id 74), so it stands before Bag in GameSession.AREAS. Teleports that leave
+ * the area cost one 时空水晶 (type 25, id 75) from the bag.
+ *
+ * Battles: the hang-up's auto-walk only walks (order 25, World.step) and the offline battle
+ * only keeps its permission and start; meeting monsters on the way is the battle area's.
  */
 package gameserver;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
 
 import gameserver.Link.Frame;
 import gameserver.Link.Out;
 import gameserver.State.Role;
 
 public class Travel implements GameSession.Area {
+	/** item kinds: the random teleport scroll, the crystal teleports cost */
+	static final int SCROLL_TYPE = 25, SCROLL_ID = 74, CRYSTAL_ID = 75;
+	/** hang-up time a role has (ms); more is bought (the client's AutoRequest, the special shop) */
+	static final long HANGUP_MS = 60000;
+	/** the offline-battle permission cards: name, type, id, icon, level, price in gems, ms of permission */
+	static final String[] CARD_NAMES = { "\u79bb\u7ebf\u6302\u673a\u65e5\u5361", "\u79bb\u7ebf\u6302\u673a\u6708\u5361" };
+	static final int[][] CARDS = { { 25, 76, 463, 1, 20 }, { 25, 77, 463, 1, 300 } };
+	static final long[] CARD_MS = { 86400000L, 30 * 86400000L };
+	/** what a role's buffs start with: 生命精华 and 魔力精华 (the essence the buff list shows first) */
+	static final int[] ESSENCE = { 500, 300 };
 
 	public boolean order(GameSession s, Frame f) throws IOException {
 		if (s.getRole() == null)
 			return false;
 		switch (f.command) {
 		case 206: home(s); return true;
+		case 176: point(s, f); return true;
+		case 231: areaInfo(s); return true;
+		case 35: mapInfo(s, f); return true;
+		case 244: ring(s, f); return true;
+		case 56: return scroll(s, f);
+		case 55: buffs(s, f); return true;
+		case 146: hangup(s, f); return true;
+		case 205: offline(s, f); return true;
 		default: return false;
 		}
 	}
@@ -36,7 +67,8 @@ public class Travel implements GameSession.Area {
 	/**
 	 * Puts the role on map mapNO at col, row and tells the client: command 27 (a door, a
 	 * teleport) or 76 (the role logs out first): byte mapType 0, int mapNO, ubyte cols,
-	 * ubyte rows, byte cellType, ubyte 0, ubyte 0 (no dungeon entrance).
+	 * ubyte rows, byte cellType, ubyte 0, ubyte 0 (no dungeon entrance). The map's area is
+	 * open to the role's teleport array from then on.
 	 */
 	static void moveTo(GameSession s, int command, int mapNO, int col, int row) throws IOException {
 		Role r = s.getRole();
@@ -45,6 +77,8 @@ public class Travel implements GameSession.Area {
 		r.mapNO = m.mapNO;
 		r.col = col;
 		r.row = row;
+		if (!areas(r).contains(String.valueOf(m.areaType)))
+			r.data.put("travel.areas", r.get("travel.areas", String.valueOf(World.TOWN.areaType)) + "," + m.areaType);
 		GameServer.state.save();
 		Out o = new Out();
 		o.writeByte(0);
@@ -55,7 +89,12 @@ public class Travel implements GameSession.Area {
 		o.writeByte(0);
 		o.writeByte(0);
 		s.getLink().send(command, o);
-		GameServer.log(s.getLink().getName() + " " + r.name + " to map " + m.mapNO + " at " + col + "," + r.row);
+		GameServer.log(s.getLink().getName() + " " + r.name + " to map " + m.mapNO + " at " + col + "," + row);
+	}
+
+	/** the areas the role has stood on (the town's from the start) */
+	static List<String> areas(Role r) {
+		return Arrays.asList(r.get("travel.areas", String.valueOf(World.TOWN.areaType)).split(","));
 	}
 
 	/**
@@ -64,5 +103,304 @@ public class Travel implements GameSession.Area {
 	 */
 	private void home(GameSession s) throws IOException {
 		moveTo(s, 76, World.TOWN.mapNO, World.TOWN.startCol, World.TOWN.startRow);
+	}
+
+	/**
+	 * -80 (176) a map object's teleport function: int key -> 176 byte 1 (传送正在启动), then
+	 * 27 to where the door on the role's map leads; byte 0 for a key that is no door here.
+	 */
+	private void point(GameSession s, Frame f) throws IOException {
+		int key = f.readInt();
+		Role r = s.getRole();
+		World.Door d = null;
+		for (World.Door x : World.DOORS)
+			if (x.key == key && x.mapNO == r.mapNO)
+				d = x;
+		s.getLink().send(176, new byte[] { (byte) (d == null ? 0 : 1) });
+		if (d != null)
+			moveTo(s, 27, d.toMap, d.toCol, d.toRow);
+	}
+
+	/** -25 (231) the area's details: () -> byte 0 (no guild holds the area) */
+	private void areaInfo(GameSession s) throws IOException {
+		s.getLink().send(231, new byte[] { 0 });
+	}
+
+	/**
+	 * 35 the map info screen. Sub 0: () -> byte 0, int n, n x (int key, byte area, short col,
+	 * short row, byte item type, byte item id): the gathering places (World.GATHER). Sub 1
+	 * (a gathering place) and sub 2 (an NPC): int key -> byte sub, byte 0 done (then 27 to the
+	 * tile below it) or 1 no 时空水晶 (the client offers the mall). A teleport inside the role's
+	 * own area (not on map 2) is free, as the screen says; any other takes one 时空水晶.
+	 */
+	private void mapInfo(GameSession s, Frame f) throws IOException {
+		int sub = f.readByte();
+		Role r = s.getRole();
+		Out o = new Out();
+		o.writeByte(sub);
+		if (sub == 0) {
+			o.writeInt(World.GATHER.length);
+			for (int[] g : World.GATHER) {
+				o.writeInt(g[0]);
+				o.writeByte(World.map(g[1]).areaType);
+				o.writeShort(g[2]);
+				o.writeShort(g[3]);
+				o.writeByte(g[4]);
+				o.writeByte(g[5]);
+			}
+			s.getLink().send(35, o);
+			return;
+		}
+		int key = f.readInt();
+		int[] to = null;
+		if (sub == 1) {
+			for (int[] g : World.GATHER)
+				if (g[0] == key)
+					to = new int[] { g[1], g[2], g[3] };
+		} else
+			to = World.npc(key);
+		if (to == null) {
+			GameServer.log(s.getLink().getName() + " 35 sub " + sub + ": no place " + key);
+			return;
+		}
+		boolean free = to[0] == r.mapNO && r.mapNO != 2;
+		boolean paid = free || Bag.remove(r, SCROLL_TYPE, CRYSTAL_ID, 1);
+		o.writeByte(paid ? 0 : 1);
+		s.getLink().send(35, o);
+		if (paid)
+			moveTo(s, 27, to[0], to[1], to[2] + 1);
+	}
+
+	/** the teleport array's places: area, map, col, row, lowest level, highest level, price in gold */
+	static final int[][] PLACES = { { 49, 1, 10, 10, 1, 100, 0 }, { 1, 2, 24, 20, 1, 100, 0 } };
+
+	/**
+	 * -12 (244) the teleport array. Sub 0: int ring -> byte 0, byte 0, byte n, n x open area,
+	 * byte places, places x (UTF name, byte area, int col, int row, byte minLevel, byte maxLevel,
+	 * int price). Sub 1: int ring, byte area -> byte 1, byte 0 (then 27 there), 1 no such array
+	 * on this map, 3 too far from it, 5 too little gold, 6 no such area or not open. An area is
+	 * open once the role has stood on it.
+	 */
+	private void ring(GameSession s, Frame f) throws IOException {
+		int sub = f.readByte();
+		int key = f.readInt();
+		Role r = s.getRole();
+		int[] ring = null;
+		for (int[] x : World.RINGS)
+			if (x[0] == key && x[1] == r.mapNO)
+				ring = x;
+		Out o = new Out();
+		o.writeByte(sub);
+		if (ring == null) {
+			o.writeByte(1);
+		} else if (Math.abs(ring[2] - r.col) > 1 || Math.abs(ring[3] - r.row) > 1) {
+			o.writeByte(3);
+		} else if (sub == 0) {
+			o.writeByte(0);
+			List<String> open = areas(r);
+			o.writeByte(open.size());
+			for (String a : open)
+				o.writeByte(Integer.parseInt(a));
+			o.writeByte(PLACES.length);
+			for (int[] p : PLACES) {
+				o.writeUTF(World.map(p[1]).areaName);
+				o.writeByte(p[0]);
+				o.writeInt(p[2]);
+				o.writeInt(p[3]);
+				o.writeByte(p[4]);
+				o.writeByte(p[5]);
+				o.writeInt(p[6]);
+			}
+		} else {
+			int area = f.readByte();
+			int[] to = null;
+			for (int[] p : PLACES)
+				if (p[0] == area && areas(r).contains(String.valueOf(area)))
+					to = p;
+			int result = to == null ? 6 : r.gold < to[6] ? 5 : 0;
+			o.writeByte(result);
+			s.getLink().send(244, o);
+			if (result == 0) {
+				r.gold -= to[6];
+				moveTo(s, 27, to[1], to[2], to[3]);
+			}
+			return;
+		}
+		s.getLink().send(244, o);
+	}
+
+	/**
+	 * 56 for the random teleport scroll: int item code, int role code -> byte 0, byte 25, byte 74
+	 * (used: one scroll less, then 27 to a random tile of the role's map that is no door), 3 no
+	 * such item in the bag (the client looks it up again). Any other item is the bag's.
+	 */
+	private boolean scroll(GameSession s, Frame f) throws IOException {
+		Role r = s.getRole();
+		f.mark(8);
+		int code = f.readInt();
+		Bag.Item item = null;
+		for (Bag.Item i : Bag.items(r))
+			if (i.code == code)
+				item = i;
+		if (item != null && (item.type != SCROLL_TYPE || item.id != SCROLL_ID)) {
+			f.reset();
+			return false;
+		}
+		if (item == null || !Bag.remove(r, SCROLL_TYPE, SCROLL_ID, 1)) {
+			s.getLink().send(56, new byte[] { 3 });
+			return true;
+		}
+		s.getLink().send(56, new byte[] { 0, SCROLL_TYPE, SCROLL_ID });
+		World.MapInfo m = World.map(r.mapNO);
+		int col, row;
+		do {
+			col = 1 + (int) (Math.random() * (m.cols - 2));
+			row = 1 + (int) (Math.random() * (m.rows - 2));
+		} while (World.door(m.mapNO, col, row) != null);
+		moveTo(s, 27, m.mapNO, col, row);
+		return true;
+	}
+
+	/** a buff the role gets (other areas: an item used, ...): category and type of BuffData, value, for ms */
+	public static void addBuff(Role r, int category, int type, int value, long ms) {
+		r.data.put("buff." + category + "." + type, value + ":" + (System.currentTimeMillis() + ms));
+		GameServer.state.save();
+	}
+
+	/** ms left of a buff, 0 when it has run out or the role has none */
+	static long buffLeft(Role r, String key) {
+		String v = r.data.get(key);
+		return v == null ? 0 : Math.max(0, Long.parseLong(v.split(":")[1]) - System.currentTimeMillis());
+	}
+
+	/**
+	 * 55 the buff list, asked with each sub: 0 -> byte 0, int 生命精华 left, int 魔力精华 left;
+	 * 1 -> byte 1, byte n, n x (byte potion, long ms); 2 -> byte 2, byte experience multiple,
+	 * long ms; 3 -> byte 3, byte n, n x (byte food, long ms). Buffs are kept as buff.category.type
+	 * = value:end (essence: buff.0.1 and buff.0.2 = amount left).
+	 */
+	private void buffs(GameSession s, Frame f) throws IOException {
+		int sub = f.readByte();
+		Role r = s.getRole();
+		Out o = new Out();
+		o.writeByte(sub);
+		if (sub == 0) {
+			o.writeInt(r.getInt("buff.0.1", ESSENCE[0]));
+			o.writeInt(r.getInt("buff.0.2", ESSENCE[1]));
+		} else if (sub == 2) {
+			String best = null;
+			for (String k : r.data.keySet())
+				if (k.startsWith("buff.3.") && buffLeft(r, k) > 0)
+					best = k;
+			o.writeByte(best == null ? 0 : Integer.parseInt(r.data.get(best).split(":")[0]));
+			o.writeLong(best == null ? 0 : buffLeft(r, best));
+		} else if (sub == 1 || sub == 3) {
+			int category = sub == 1 ? 2 : 1;
+			Out list = new Out();
+			int n = 0;
+			for (String k : r.data.keySet())
+				if (k.startsWith("buff." + category + ".") && buffLeft(r, k) > 0) {
+					String[] v = r.data.get(k).split(":");
+					list.writeByte(sub == 1 ? Integer.parseInt(k.substring(7)) : Integer.parseInt(v[0]));
+					list.writeLong(buffLeft(r, k));
+					n++;
+				}
+			o.writeByte(n);
+			o.write(list.bytes());
+		} else
+			return;
+		s.getLink().send(55, o);
+	}
+
+	/** hang-up time the role has left (ms), counting a hang-up running now */
+	static long hangupLeft(Role r) {
+		long left = Long.parseLong(r.get("travel.hangup", String.valueOf(HANGUP_MS)));
+		long since = Long.parseLong(r.get("travel.hangupSince", "0"));
+		return Math.max(0, since > 0 ? left - (System.currentTimeMillis() - since) : left);
+	}
+
+	/**
+	 * -110 (146) the hang-up. Sub 0 start: -> byte 0, byte 0, long ms left (running); byte 0,
+	 * byte 1 no time left (the client offers to buy more); byte 0, byte 2 not on a field map.
+	 * Sub 1 stop: -> byte 1 (the time used is kept).
+	 */
+	private void hangup(GameSession s, Frame f) throws IOException {
+		int sub = f.readByte();
+		Role r = s.getRole();
+		long left = hangupLeft(r);
+		Out o = new Out();
+		o.writeByte(sub == 0 ? 0 : 1);
+		if (sub == 0) {
+			if (!World.isField(r.mapNO)) {
+				o.writeByte(2);
+			} else if (left <= 0) {
+				o.writeByte(1);
+			} else {
+				o.writeByte(0);
+				o.writeLong(left);
+				if (!r.data.containsKey("travel.hangupSince")) {
+					r.data.put("travel.hangupSince", String.valueOf(System.currentTimeMillis()));
+					GameServer.state.save();
+				}
+			}
+		} else if (r.data.remove("travel.hangupSince") != null) {
+			r.data.put("travel.hangup", String.valueOf(left));
+			GameServer.state.save();
+		}
+		s.getLink().send(146, o);
+	}
+
+	/** ms of offline-battle permission the role has left */
+	static long offlineLeft(Role r) {
+		return Math.max(0, Long.parseLong(r.get("travel.offline", "0")) - System.currentTimeMillis());
+	}
+
+	/**
+	 * -51 (205) the offline battle. Sub 0: -> byte 0, 2 x card (UTF name, byte type, ubyte id,
+	 * int icon, ubyte level, int price in gems), long ms of permission left. Sub 1: byte card ->
+	 * byte 1, byte 0, long ms left (bought with the role's gems) or byte 1 too few gems. Sub 2:
+	 * -> byte 2, byte 1 no permission; byte 2, byte 0 and the server closes the connection: the
+	 * role battles offline from then on (travel.offlineSince).
+	 */
+	private void offline(GameSession s, Frame f) throws IOException {
+		int sub = f.readByte();
+		Role r = s.getRole();
+		Out o = new Out();
+		o.writeByte(sub);
+		if (sub == 0) {
+			for (int i = 0; i < CARDS.length; i++) {
+				o.writeUTF(CARD_NAMES[i]);
+				o.writeByte(CARDS[i][0]);
+				o.writeByte(CARDS[i][1]);
+				o.writeInt(CARDS[i][2]);
+				o.writeByte(CARDS[i][3]);
+				o.writeInt(CARDS[i][4]);
+			}
+			o.writeLong(offlineLeft(r));
+		} else if (sub == 1) {
+			int card = f.readByte();
+			if (card < 0 || card >= CARDS.length || r.gems < CARDS[card][4]) {
+				o.writeByte(1);
+			} else {
+				r.gems -= CARDS[card][4];
+				long left = offlineLeft(r) + CARD_MS[card];
+				r.data.put("travel.offline", String.valueOf(System.currentTimeMillis() + left));
+				GameServer.state.save();
+				o.writeByte(0);
+				o.writeLong(left);
+			}
+		} else if (sub == 2) {
+			boolean may = offlineLeft(r) > 0;
+			o.writeByte(may ? 0 : 1);
+			s.getLink().send(205, o);
+			if (may) {
+				r.data.put("travel.offlineSince", String.valueOf(System.currentTimeMillis()));
+				GameServer.state.save();
+				s.getLink().close();
+			}
+			return;
+		} else
+			return;
+		s.getLink().send(205, o);
 	}
 }

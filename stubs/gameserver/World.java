@@ -69,24 +69,29 @@ public class World {
 	}
 
 	public static class MapInfo {
-		public final int mapNO, cols, rows, cellType, startCol, startRow;
+		public final int mapNO, cols, rows, cellType, startCol, startRow, areaType;
 		public final String areaName;
 
-		MapInfo(int mapNO, int cols, int rows, int cellType, int startCol, int startRow, String areaName) {
+		MapInfo(int mapNO, int cols, int rows, int cellType, int startCol, int startRow, int areaType, String areaName) {
 			this.mapNO = mapNO;
 			this.cols = cols;
 			this.rows = rows;
 			this.cellType = cellType;
 			this.startCol = startCol;
 			this.startRow = startRow;
+			this.areaType = areaType;
 			this.areaName = areaName;
 		}
 	}
 
-	/** the client's map files 1.map (town) and 2.map; every tile but the border ring is walkable */
+	/**
+	 * The client's map files 1.map (town) and 2.map; every tile but the border ring is walkable.
+	 * Each map is one area of the client's area table (map.Mapclass): 49 太阳城, 1 妖精平原
+	 * (maparea2.map marks its walkable tiles 1, as the hang-up's auto-walk reads them).
+	 */
 	private static final MapInfo[] MAPS = {
-			new MapInfo(1, 64, 48, 0, 10, 10, "\u592a\u9633\u57ce"),
-			new MapInfo(2, 48, 40, 0, 5, 5, "\u795e\u6069\u5927\u9646") };
+			new MapInfo(1, 64, 48, 0, 10, 10, 49, "\u592a\u9633\u57ce"),
+			new MapInfo(2, 48, 40, 0, 5, 5, 1, "\u5996\u7cbe\u5e73\u539f") };
 	static final MapInfo TOWN = MAPS[0];
 
 	/** a door of a map file: key, its map and tile, and the map and tile it leads to */
@@ -114,6 +119,16 @@ public class World {
 				return d;
 		return null;
 	}
+
+	/** the teleport arrays (type 14 objects of the map files): key, map, col, row; 5002 in the town */
+	static final int[][] RINGS = { { 5002, 1, 10, 16 } };
+
+	/**
+	 * The gathering places (采集点) of the maps, each with the item it gives: key, map, col, row,
+	 * item type, item id. The map info screen's collection tab lists them and teleports there
+	 * (order 35); two ore places on the field map.
+	 */
+	static final int[][] GATHER = { { 6001, 2, 30, 20, 3, 1 }, { 6002, 2, 40, 30, 3, 1 } };
 
 	/** a monster of a field map: its number, map, level, name */
 	public static class Monster {
@@ -162,8 +177,17 @@ public class World {
 		}
 	}
 
-	/** NPC 1001 of the client's npcdata.dat, standing in the town */
-	private static final NpcSpot[] NPCS = { new NpcSpot(1001, 1, 14, 10, 1, 1, "\u6751\u957f") };
+	/** the NPCs of the client's npcdata.dat (the map info screen lists them): 村长 in the town, 猎人 on the field map */
+	private static final NpcSpot[] NPCS = { new NpcSpot(1001, 1, 14, 10, 1, 1, "\u6751\u957f"),
+			new NpcSpot(1002, 2, 12, 8, 1, 1, "\u730e\u4eba") };
+
+	/** the NPC with this key, else null: int[] { mapNO, col, row } */
+	static int[] npc(int key) {
+		for (NpcSpot n : NPCS)
+			if (n.key == key)
+				return new int[] { n.mapNO, n.col, n.row };
+		return null;
+	}
 
 	/** account that holds the players the server itself keeps on the map; a blank makes it unusable for login */
 	private static final String RESIDENT = "server resident";
@@ -392,7 +416,7 @@ public class World {
 		o.writeByte(r.col);
 		o.writeByte(r.row);
 		o.writeByte(r.dir);
-		o.writeByte(0);
+		o.writeByte(map(r.mapNO).areaType);
 		o.writeByte(0);
 		return o.bytes();
 	}
@@ -448,7 +472,7 @@ public class World {
 		o.writeByte(col);
 		o.writeByte(row);
 		o.writeByte(dir);
-		o.writeByte(0);
+		o.writeByte(m.areaType);
 		o.writeByte(0);
 		for (GameSession g : others(s, r.mapNO))
 			send(g, 25, o.bytes());
