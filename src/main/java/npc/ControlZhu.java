@@ -59,8 +59,9 @@ public class ControlZhu {
 		if (role.OpenKey > 0) {
 			return false;
 		}
-		// 前方有npc: plain npcs block key walking, function npcs open their list
-		if (blocked(r, c) || rolemg.checkNextNpc(r, c, role.isankey)) {
+		// 前方有npc: plain npcs block key walking, function npcs open their list; a closed collect
+		// point or box blocks, a teleport array (Map.checkCollect) opens its list and lets the step on
+		if (blocked(r, c) || map.checkCollect(r, c) || rolemg.checkNextNpc(r, c, role.isankey)) {
 			role.setDir(dir + 4);
 			return true;
 		}
