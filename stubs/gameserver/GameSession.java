@@ -27,8 +27,12 @@ public class GameSession implements Runnable {
 
 	/** the areas asked, in turn, for an order that this class does not answer */
 	private static final Area[] AREAS = {
+		new Status(),
 		new Travel(),
 		new Bag(),
+		new Npcs(),
+		new Battle(),
+		new Bank(),
 	};
 
 	private final Link link;
@@ -105,7 +109,6 @@ public class GameSession implements Runnable {
 		case 23: joinWanted(); break;
 		case 25: walk(f); break;
 		case 26: actor(f); break;
-		case 28: npcFunctions(f); break;
 		case 43: equipmentList(f); break;
 		case 50: playerInfo(); break;
 		case 64: fashionList(f); break;
@@ -602,27 +605,13 @@ public class GameSession implements Runnable {
 			link.send(26, b);
 	}
 
-	/**
-	 * 28: int key (an NPC was tapped) -> int key, int functions. The NPCs here offer no function,
-	 * so 0: the client shows the NPC's greeting. Key 0 answers a key that is no NPC here.
-	 */
-	private void npcFunctions(Frame f) throws IOException {
-		int key = f.readInt();
-		Out o = new Out();
-		if (role != null && World.isNpc(role.mapNO, key)) {
-			o.writeInt(key);
-			o.writeInt(0);
-		} else
-			o.writeInt(0);
-		link.send(28, o);
-	}
-
 	/** 25: byte dir (1 down, 2 left, 3 right, 4 up): one step; the others on the map are told */
 	private void walk(Frame f) throws IOException {
 		int dir = f.readByte();
 		if (role == null || !joined)
 			return;
 		World.step(this, role, dir);
+		Battle.step(this);
 	}
 
 	/** 50: () -> byte level, short hp, short maxHp, short mp, short maxMp, byte job, int hpBag, int mpBag */
