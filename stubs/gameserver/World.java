@@ -120,8 +120,8 @@ public class World {
 		return null;
 	}
 
-	/** the teleport arrays (type 14 objects of the map files): key, map, col, row; 5002 in the town */
-	static final int[][] RINGS = { { 5002, 1, 10, 16 } };
+	/** the teleport arrays (type 14 objects of the map files): key, map, col, row, image; 5002 in the town */
+	static final int[][] RINGS = { { 5002, 1, 10, 16, 3 } };
 
 	/**
 	 * The gathering places (采集点) of the maps, each with the item it gives: key, map, col, row,
@@ -393,8 +393,10 @@ public class World {
 	}
 
 	/**
-	 * Answer to 22 for the window col..col+cols-1, row..row+rows-1: int mapNO, int objects 0
-	 * (the map file holds them), int npcs, npcs x (int key, col, row, dir, collect). Map.createNpc
+	 * Answer to 22 for the window col..col+cols-1, row..row+rows-1: int mapNO, int objects,
+	 * objects x (byte 14, int key, ubyte image, ubyte col, ubyte row): the teleport arrays (the
+	 * map file holds the other objects; the client drops its own copy of an array on a map change),
+	 * int npcs, npcs x (int key, col, row, dir, collect). Map.createNpc
 	 * names the two tile bytes row, col but hands them on swapped, so the NPC stands at
 	 * col = first byte, row = second.
 	 */
@@ -405,9 +407,20 @@ public class World {
 			if (n.mapNO == mapNO && n.col >= col && n.col < col + cols && n.row >= row && n.row < row + rows)
 				seen.add(n);
 		}
+		List<int[]> rings = new ArrayList<int[]>();
+		for (int[] g : RINGS)
+			if (g[1] == mapNO && g[2] >= col && g[2] < col + cols && g[3] >= row && g[3] < row + rows)
+				rings.add(g);
 		Out o = new Out();
 		o.writeInt(mapNO);
-		o.writeInt(0);
+		o.writeInt(rings.size());
+		for (int[] g : rings) {
+			o.writeByte(14);
+			o.writeInt(g[0]);
+			o.writeByte(g[4]);
+			o.writeByte(g[2]);
+			o.writeByte(g[3]);
+		}
 		o.writeInt(seen.size());
 		for (NpcSpot n : seen) {
 			o.writeInt(n.key);
@@ -471,7 +484,8 @@ public class World {
 	/**
 	 * One step (25 dir: 1 down, 2 left, 3 right, 4 up) inside the walkable part of the map; the
 	 * new tile is kept and the others get 25: int key, ubyte col, ubyte row, byte dir,
-	 * byte areaType, byte 0.
+	 * byte areaType, byte 0. The player gets it too: the hang-up's auto-walk goes on from the
+	 * tile the server has (RoleManage.MoveData, AutoWalk.setCompareRowCol).
 	 */
 	public static void step(GameSession s, Role r, int dir) throws IOException {
 		MapInfo m = map(r.mapNO);
@@ -500,6 +514,7 @@ public class World {
 		o.writeByte(0);
 		for (GameSession g : others(s, r.mapNO))
 			send(g, 25, o.bytes());
+		send(s, 25, o.bytes());
 		Travel.stepped(s, r);
 	}
 

@@ -1,19 +1,39 @@
 package map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Array;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
+import HD.screen.BuffListScreen;
+import HD.screen.MapObjectTransportScreen;
+import HD.screen.newtype.MapDetailScreen;
+import HD.screen.newtype.NotEnoughGemScreen;
+import HD.screen.newtype.OfflineBattleScreen;
+import HD.screen.newtype.PlaceTransferListScreen;
+import HD.ui.configset.group1.MainRequestToTown;
+import JObject.PreciseList;
 import device.JobTest;
+import map.bigmap.NewBigMap;
 import npc.Npc;
+import npc.autowalk.AutoWalkManage;
 
 /**
- * 地图之间走动：进城镇以后走进城门到野外地图，服务器记下新的地图和格子。
+ * 地图之间走动：城里挂机被拒、在城里回城；城里的传送阵（野外还没去过，未激活）、地图信息里的 NPC 传送；走进城门到野外；
+ * 野外的世界地图和区域详情、增益列表、地图信息里两处采集点的传送（各耗一个时空水晶，没有了就是去商城的提示）、
+ * 两张随机传送卷和用尽以后、挂机（自己走，遇怪以前停下）、离线挂机（宝石不够、没有权限）；从野外回城，
+ * 再从传送阵去野外。每一步看画面上的模块和服务器状态文件。
  */
 public class TravelJobTest extends JobTest {
 
@@ -36,26 +56,88 @@ public class TravelJobTest extends JobTest {
 		return null;
 	}
 
+	/** 服务器记下的背包里 type/id 的件数 */
+	private static int carried(int type, int id) throws Exception {
+		int n = 0;
+		for (String item : stored("data.bag.items").split(",")) {
+			String[] v = item.split(":");
+			if (v.length > 3 && Integer.parseInt(v[1]) == type && Integer.parseInt(v[2]) == id) {
+				n += Integer.parseInt(v[3]);
+			}
+		}
+		return n;
+	}
+
+	/** 服务器日志里 text 出现的次数 */
+	private static int logged(String text) throws Exception {
+		String log = new String(Files.readAllBytes(server.log.toPath()), StandardCharsets.UTF_8);
+		return log.split(java.util.regex.Pattern.quote(text), -1).length - 1;
+	}
+
+	/** o 的字段链 path（在类的继承链上找） */
+	private static Object get(Object o, String... path) throws Exception {
+		for (String name : path) {
+			Field f = null;
+			for (Class<?> c = o.getClass(); f == null && c != null; c = c.getSuperclass()) {
+				try {
+					f = c.getDeclaredField(name);
+				} catch (NoSuchFieldException e) {
+				}
+			}
+			f.setAccessible(true);
+			o = f.get(o);
+		}
+		return o;
+	}
+
+	/** 桌面上有简单类名为 name 的模块 */
+	private static boolean shown(String name) throws Exception {
+		for (Object m : desktop()) {
+			if (m.getClass().getSimpleName().equals(name)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static Callable<Boolean> shown(final Class<?> c, final boolean is) {
+		return new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return (desktop(c) != null) == is;
+			}
+		};
+	}
+
 	/** 换图结束，人物站在 mapNO 地图的 col, row 上 */
 	private void onMap(final int mapNO, final int col, final int row) throws Exception {
 		until("on map " + mapNO + " at " + col + "," + row, new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				MapManage m = desktop(MapManage.class);
 				return m != null && m.getChangeMap() == null && MapManage.role.mapNO == mapNO
-						&& MapManage.role.col == col && MapManage.role.row == row;
+						&& MapManage.role.col == col && MapManage.role.row == row && MapManage.role.getStepState();
 			}
-		}, 30000);
+		}, 40000);
 	}
 
-	/** 点人物右边 n 格，走到那一格为止 */
-	private void walkRight(final int n) throws Exception {
-		final int col = MapManage.role.col + n;
-		tapGame(MapManage.role.yinx + n * Npc.TILE, MapManage.role.yiny);
-		until("walked to " + col, new Callable<Boolean>() {
+	/** 点人物旁边 dc 列 dr 行的格子，走到那里为止 */
+	private void walk(int dc, int dr) throws Exception {
+		final int col = MapManage.role.col + dc, row = MapManage.role.row + dr;
+		tapGame(MapManage.role.yinx + dc * Npc.TILE, MapManage.role.yiny + dr * Npc.TILE);
+		until("walked to " + col + "," + row, new Callable<Boolean>() {
 			public Boolean call() {
-				return MapManage.role.getStepState() && MapManage.role.col == col;
+				return MapManage.role.getStepState() && MapManage.role.col == col && MapManage.role.row == row;
 			}
 		}, 15000);
+	}
+
+	/** 询问框的确定 */
+	private void confirm(final String what) throws Exception {
+		tapUntil(what, "tap 571 416", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return !shown("MainRequestToTown") && !shown("Request") && !shown("AskRequestScreen")
+						&& !shown("BuyRequestScreen") && !shown("OfflineRequestScreen");
+			}
+		});
 	}
 
 	@Test
@@ -64,15 +146,266 @@ public class TravelJobTest extends JobTest {
 		createRoleOnEmptyList(NAME);
 		startFirstRoleIntoTown();
 		skipNewhandPrompt();
+		hangupRefusedInTown();
+		homeInTown();
+		ringNotOpen();
+		npcTeleport();
 		door();
+		worldMap();
+		buffs();
+		gatherTeleports();
+		scrolls();
+		hangup();
+		offline();
+		home();
+		ring();
 	}
 
-	/** G05.3 城门在 (20,10)：走进去，换到野外地图 2 的 (5,5)，服务器记下 */
+	/** G06.1 城里挂机：代码自己拒绝（当前地图不可挂机），服务器没有开始计时 */
+	private void hangupRefusedInTown() throws Exception {
+		phone.command("tap 565 695");
+		phone.pass(1500);
+		assertFalse(AutoWalkManage.isRequest());
+		assertNull(stored("data.travel.hangupSince"));
+	}
+
+	/** G05.7 在城里回城：登出回城，还是站在城里的起点 */
+	private void homeInTown() throws Exception {
+		tapUntil("return asked", "tap 730 695", shown(MainRequestToTown.class, true));
+		confirm("return confirmed");
+		until("logged out to the town", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return logged("to map 1 at 10,10") == 1;
+			}
+		}, 10000);
+		onMap(1, 10, 10);
+		assertEquals("1", stored("mapNO"));
+	}
+
+	/** G05.6 走向城里的传送阵 (10,16)：列表打开，太阳城开着，野外还没去过，未激活 */
+	private void ringNotOpen() throws Exception {
+		walk(0, 3);
+		tapGame(MapManage.role.yinx, MapManage.role.yiny + 3 * Npc.TILE);
+		until("transfer list", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				PlaceTransferListScreen s = desktop(PlaceTransferListScreen.class);
+				return s != null && (Boolean) get(s, "data", "finish");
+			}
+		}, 15000);
+		Object places = get(desktop(PlaceTransferListScreen.class), "data", "td");
+		assertEquals(2, Array.getLength(places));
+		assertEquals("太阳城", get(Array.get(places, 0), "name"));
+		assertTrue((Boolean) get(Array.get(places, 0), "active"));
+		assertEquals("妖精平原", get(Array.get(places, 1), "name"));
+		assertFalse((Boolean) get(Array.get(places, 1), "active"));
+		tapUntil("transfer list closed", "tap 356 74", shown(PlaceTransferListScreen.class, false));
+	}
+
+	/** G05.5 地图信息（定位）：城里的 NPC 列表，点村长：同一区域，不问不耗，站到他下面一格 */
+	private void npcTeleport() throws Exception {
+		tapUntil("map info", "tap 1236 197", shown(MapObjectTransportScreen.class, true));
+		phone.pass(1000);
+		phone.command("tap 220 180");
+		onMap(1, 14, 11);
+		// 背包还没动过（新角色的两个时空水晶还在）
+		assertNull(stored("data.bag.items"));
+		tapUntil("map info closed", "tap 356 63", shown(MapObjectTransportScreen.class, false));
+	}
+
+	/** G05.3 城门在 (20,10)：走进去换到野外地图 2 的 (5,5)；G05.11 区域是妖精平原 (1) */
 	private void door() throws Exception {
-		walkRight(5);
-		tapGame(MapManage.role.yinx + 5 * Npc.TILE, MapManage.role.yiny);
+		tapGame(MapManage.role.yinx + 6 * Npc.TILE, MapManage.role.yiny - Npc.TILE);
 		onMap(2, 5, 5);
 		assertEquals("2", stored("mapNO"));
 		assertEquals("5", stored("col"));
+		until("area 1", new Callable<Boolean>() {
+			public Boolean call() {
+				return MapManage.role.getAreaType() == 1;
+			}
+		}, 5000);
+	}
+
+	/** G05.4 小地图 → 世界地图 → 区域详情：服务器回答 -25，详情是 areainfo.dat 的妖精平原一段 */
+	private void worldMap() throws Exception {
+		tapUntil("world map", "tap 1190 100", shown(NewBigMap.class, true));
+		tapUntil("area details", "tap 1095 42", shown(MapDetailScreen.class, true));
+		until("details answered", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				MapDetailScreen d = desktop(MapDetailScreen.class);
+				return get(d, "later") == null;
+			}
+		}, 10000);
+		assertEquals(1, ((JObject.JList) get(desktop(MapDetailScreen.class), "list")).getOptions().size());
+		tapUntil("details closed", "tap 100 650", shown(MapDetailScreen.class, false));
+		tapUntil("world map closed", "tap 1202 42", shown(NewBigMap.class, false));
+	}
+
+	/** G05.10 点自己的头像：增益列表，生命精华和魔力精华两条 */
+	private void buffs() throws Exception {
+		tapUntil("buff list", "tap 100 40", shown(BuffListScreen.class, true));
+		until("two buffs", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return ((PreciseList) get(desktop(BuffListScreen.class), "plate", "center", "list")).size() == 2;
+			}
+		}, 10000);
+		tapUntil("buff list closed", "tap 356 74", shown(BuffListScreen.class, false));
+	}
+
+	/** 地图信息的采集页，点第 n 行 */
+	private void gatherRow(int n) throws Exception {
+		tapUntil("map info", "tap 1236 197", shown(MapObjectTransportScreen.class, true));
+		phone.pass(1000);
+		phone.command("tap 163 111");
+		until("gathering places", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object s = desktop(MapObjectTransportScreen.class);
+				return get(s, "later") == null && get(s, "collectionInfo") != null
+						&& ((java.util.List) get(s, "collectionInfo")).size() == 2;
+			}
+		}, 10000);
+		phone.command("tap 220 " + (180 + 86 * n));
+		until("asked", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return shown("AskRequestScreen");
+			}
+		}, 5000);
+		confirm("teleport confirmed");
+	}
+
+	/** G05.5 采集页：两处铁矿，每次传送耗一个时空水晶；第三次没有水晶：代码自己的去商城提示，人不动 */
+	private void gatherTeleports() throws Exception {
+		gatherRow(0);
+		onMap(2, 30, 21);
+		assertEquals(1, carried(25, 75));
+		gatherRow(1);
+		onMap(2, 40, 31);
+		assertEquals(0, carried(25, 75));
+		gatherRow(0);
+		until("mall offered", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return shown("MessageGotoMallScreen");
+			}
+		}, 10000);
+		assertEquals("40", stored("col"));
+		tapUntil("mall prompt closed", "tap 681 416", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return !shown("MessageGotoMallScreen");
+			}
+		});
+		tapUntil("map info closed", "tap 356 63", shown(MapObjectTransportScreen.class, false));
+	}
+
+	/** 随机传送卷：问一下，确定 */
+	private void useScroll() throws Exception {
+		tapUntil("scroll asked", "tap 510 695", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return shown("Request");
+			}
+		});
+		confirm("scroll confirmed");
+	}
+
+	/** G05.8 两张随机传送卷各传一次（服务器记下新格子，卷少一张）；用尽以后不再传送 */
+	private void scrolls() throws Exception {
+		for (int left = 1; left >= 0; left--) {
+			final int moves = logged(" to map 2 at ");
+			useScroll();
+			until("scrolled", new Callable<Boolean>() {
+				public Boolean call() throws Exception {
+					return logged(" to map 2 at ") == moves + 1;
+				}
+			}, 10000);
+			onMap(2, Integer.parseInt(stored("col")), Integer.parseInt(stored("row")));
+			assertEquals(left, carried(25, 74));
+		}
+		final int moves = logged(" to map 2 at ");
+		useScroll();
+		phone.pass(3000);
+		assertEquals(moves, logged(" to map 2 at "));
+	}
+
+	/**
+	 * G06.1 野外挂机：开始，人自己走（服务器记下新的格子）；走满六步遇怪以前再点停下，服务器记下用掉的时间。
+	 * 遇怪以后的战斗是战斗那边的事。
+	 */
+	private void hangup() throws Exception {
+		final String col = stored("col"), row = stored("row");
+		tapUntil("hang-up", "tap 565 695", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return AutoWalkManage.isRequest() && stored("data.travel.hangupSince") != null;
+			}
+		});
+		until("walking by itself", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return !stored("col").equals(col) || !stored("row").equals(row);
+			}
+		}, 10000);
+		tapUntil("hang-up stopped", "tap 565 695", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return !AutoWalkManage.isRequest() && stored("data.travel.hangupSince") == null;
+			}
+		});
+		assertTrue(Long.parseLong(stored("data.travel.hangup")) < 60000);
+		assertEquals(0, logged("battle:"));
+		onMap(2, Integer.parseInt(stored("col")), Integer.parseInt(stored("row")));
+	}
+
+	/** G06.2 离线挂机：日卡要 20 宝石，没有宝石（充值提示）；没有权限就不能离线挂机 */
+	private void offline() throws Exception {
+		tapUntil("offline battle", "tap 1064 99", shown(OfflineBattleScreen.class, true));
+		phone.pass(1500);
+		tapUntil("buy asked", "tap 748 473", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return shown("BuyRequestScreen");
+			}
+		});
+		confirm("buy confirmed");
+		until("too few gems", shown(NotEnoughGemScreen.class, true), 10000);
+		tapUntil("gems prompt closed", "tap 706 416", shown(NotEnoughGemScreen.class, false));
+		assertNull(stored("data.travel.offline"));
+		tapUntil("offline asked", "tap 748 260", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return shown("OfflineRequestScreen");
+			}
+		});
+		final int answers = logged("-> 205 (2 B)");
+		phone.command("tap 571 416");
+		until("refused", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return logged("-> 205 (2 B)") == answers + 1;
+			}
+		}, 10000);
+		assertNull(stored("data.travel.offlineSince"));
+		tapUntil("offline asking closed", "tap 706 416", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return !shown("OfflineRequestScreen");
+			}
+		});
+		tapUntil("offline battle closed", "tap 870 260", shown(OfflineBattleScreen.class, false));
+	}
+
+	/** G05.7 从野外回城：登出，站到城里的起点 */
+	private void home() throws Exception {
+		tapUntil("return asked", "tap 730 695", shown(MainRequestToTown.class, true));
+		confirm("return confirmed");
+		onMap(1, 10, 10);
+		assertEquals("1", stored("mapNO"));
+	}
+
+	/** G05.6 传送阵：去过的妖精平原开了，点它，传到野外 (24,20) */
+	private void ring() throws Exception {
+		walk(0, 3);
+		tapGame(MapManage.role.yinx, MapManage.role.yiny + 3 * Npc.TILE);
+		until("transfer list", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				PlaceTransferListScreen s = desktop(PlaceTransferListScreen.class);
+				return s != null && (Boolean) get(s, "data", "finish");
+			}
+		}, 15000);
+		assertTrue((Boolean) get(Array.get(get(desktop(PlaceTransferListScreen.class), "data", "td"), 1), "active"));
+		phone.pass(500);
+		phone.command("tap 220 236");
+		onMap(2, 24, 20);
+		assertEquals("2", stored("mapNO"));
 	}
 }

@@ -58,7 +58,7 @@ public class MapDetailScreen extends engineModule.Module {
 			if (context != null) {
 				System.out.println(context);
 				context = context.replaceAll("：", "：\u00a4FFFFFF");
-				context = context.replaceAll(String.valueOf('$'), "$\u00a4FFFF00");
+				context = context.replace(String.valueOf('$'), "$\u00a4FFFF00");
 				StringBuffer temp = new StringBuffer();
 				temp.append(context);
 				// The guild line is appended only when the reply named a non-empty force.
