@@ -512,6 +512,8 @@ OVERRIDE = {
     (24, 'rocker'): ('effect', 96, 96, (200, 210, 230, 200), ''),
     (24, 'rockerpush'): ('effect', 96, 96, (255, 180, 60, 220), ''),
     (24, 'rocker_frame'): ('effect', 192, 192, (120, 140, 170, 110), ''),
+    # the daily guide's notice (HD/screen/newtype/NotifyGuideScreen): its go button sits on its bottom edge, inside the screen
+    (21, 'guide_background'): ('panel', 640, 400, None, ''),
     (25, '0'): ('effect', 320, 120, (235, 240, 250, 150), ''),
     (25, '1'): ('effect', 260, 100, (235, 240, 250, 150), ''),
     (25, '2'): ('effect', 200, 80, (235, 240, 250, 150), ''),
@@ -891,7 +893,9 @@ ITEMS = [  # type, id, name, icon, grade, explain
     (25, 74, u'随机传送卷轴', 464, 2, u'随机传送到当前地图的某处。'),
     (25, 75, u'时空水晶', 463, 2, u'传送到其他区域时消耗。'),
     (25, 76, u'离线挂机日卡', 463, 2, u'离线挂机权限一天。'),
-    (25, 77, u'离线挂机月卡', 463, 3, u'离线挂机权限三十天。')]
+    (25, 77, u'离线挂机月卡', 463, 3, u'离线挂机权限三十天。'),
+    (25, 5, u'背包扩充', 480, 5, u'背包增加一格。'),
+    (25, 53, u'银行扩充', 510, 5, u'银行增加一格。')]
 
 
 def skill_dat():                                 # HD/service/SKILL
