@@ -77,8 +77,8 @@ public class Bag implements GameSession.Area {
 	public static final int STACK = 99;
 	/** gold per grade of an item's price */
 	public static final int PRICE = 20;
-	/** what a new role carries: type, id, count (5 小红药水, 5 小蓝药水, 2 铁矿石, 木剑, 布衣, 2 随机传送卷轴, 2 时空水晶) */
-	static final int[][] START = { { 1, 1, 5 }, { 1, 2, 5 }, { 3, 1, 2 }, { 7, 1, 1 }, { 7, 2, 1 }, { 25, 74, 2 }, { 25, 75, 2 } };
+	/** what a new role carries: type, id, count (5 小红药水, 5 小蓝药水, 2 铁矿石, 木剑, 布衣, 1 随机传送卷轴, 2 喇叭) */
+	static final int[][] START = { { 1, 1, 5 }, { 1, 2, 5 }, { 3, 1, 2 }, { 7, 1, 1 }, { 7, 2, 1 }, { 25, 74, 1 }, { 25, 67, 2 } };
 
 	/**
 	 * equipment (type 7) the client's data gives no values for: id, category (ItemData.EQUIPTYPE_*:

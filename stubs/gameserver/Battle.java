@@ -253,8 +253,9 @@ public class Battle implements GameSession.Area {
 	/**
 	 * The end: 208 byte winner side (1 side 0, 2 side 1, 0 nobody: escaped); on a win 142 int exp,
 	 * long 0 (double time), int money and 140 per item (int code, byte level, UTF name, int icon,
-	 * byte grade, byte amount); 149 int key on a level-up; last 27 byte mapType, int mapNO, byte col,
-	 * byte row, byte cellType: where the role goes back to (it stays where it met them).
+	 * byte grade, byte amount); 149 int key on a level-up; last 27 byte mapType, int mapNO, byte cols,
+	 * byte rows, byte cellType: the map the role goes back to (JBattle.BattleEnd takes the two bytes
+	 * for the map's size; the role stays where it met them, 23).
 	 */
 	private static void end(GameSession s, BattleRound.Fight f) throws IOException {
 		put(s, null);
@@ -289,9 +290,9 @@ public class Battle implements GameSession.Area {
 		Out o = new Out();
 		o.writeByte(0);
 		o.writeInt(r.mapNO);
-		o.writeByte(r.col);
-		o.writeByte(r.row);
-		o.writeByte(0);
+		o.writeByte(World.map(r.mapNO).cols);
+		o.writeByte(World.map(r.mapNO).rows);
+		o.writeByte(World.map(r.mapNO).cellType);
 		link.send(27, o);
 		GameServer.log(link.getName() + " battle end: " + (f.won ? "won" : f.lost ? "lost" : "left") + ", exp "
 				+ r.exp + ", level " + r.level + ", hp " + r.hp);

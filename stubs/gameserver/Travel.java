@@ -13,7 +13,7 @@
  *
  * Order 56 (use an item) is the bag's (Bag); this area takes it only for the random teleport
  * scroll (type 25, id 74), so it stands before Bag in GameSession.AREAS. Teleports that leave
- * the area cost one 时空水晶 (type 25, id 75) from the bag.
+ * the area cost one 时空水晶 (type 25, id 75) from the bag; nothing here gives crystals yet.
  *
  * Battles: the hang-up's auto-walk only walks (order 25, World.step) and the offline battle
  * only keeps its permission and start; meeting monsters on the way is the battle area's.
@@ -131,7 +131,7 @@ public class Travel implements GameSession.Area {
 	 * short row, byte item type, byte item id): the gathering places (World.GATHER). Sub 1
 	 * (a gathering place) and sub 2 (an NPC): int key -> byte sub, byte 0 done (then 27 to the
 	 * tile below it) or 1 no 时空水晶 (the client offers the mall). A teleport inside the role's
-	 * own area (not on map 2) is free, as the screen says; any other takes one 时空水晶.
+	 * own area is free; one to another area takes a 时空水晶 from the bag, as the screen says.
 	 */
 	private void mapInfo(GameSession s, Frame f) throws IOException {
 		int sub = f.readByte();
@@ -163,7 +163,7 @@ public class Travel implements GameSession.Area {
 			GameServer.log(s.getLink().getName() + " 35 sub " + sub + ": no place " + key);
 			return;
 		}
-		boolean free = to[0] == r.mapNO && r.mapNO != 2;
+		boolean free = World.map(to[0]).areaType == World.map(r.mapNO).areaType;
 		boolean paid = free || Bag.remove(r, SCROLL_TYPE, CRYSTAL_ID, 1);
 		o.writeByte(paid ? 0 : 1);
 		s.getLink().send(35, o);

@@ -30,9 +30,9 @@ import npc.Npc;
 import npc.autowalk.AutoWalkManage;
 
 /**
- * 地图之间走动：城里挂机被拒、在城里回城；城里的传送阵（野外还没去过，未激活）、地图信息里的 NPC 传送；走进城门到野外；
- * 野外的世界地图和区域详情、增益列表、地图信息里两处采集点的传送（各耗一个时空水晶，没有了就是去商城的提示）、
- * 两张随机传送卷和用尽以后、挂机（自己走，遇怪以前停下）、离线挂机（宝石不够、没有权限）；从野外回城，
+ * 地图之间走动：城里挂机被拒、在城里回城；城里的传送阵（野外还没去过，未激活）、地图信息里的 NPC 传送、
+ * 去别的区域没有时空水晶（去商城的提示）；走进城门到野外；野外的世界地图和区域详情、增益列表、
+ * 同一区域里两处采集点和猎人的传送、随机传送卷和用尽以后、挂机（自己走，遇怪自动打完一场接着走，再停下）、离线挂机（宝石不够、没有权限）；从野外回城，
  * 再从传送阵去野外。每一步看画面上的模块和服务器状态文件。
  */
 public class TravelJobTest extends JobTest {
@@ -150,6 +150,7 @@ public class TravelJobTest extends JobTest {
 		homeInTown();
 		ringNotOpen();
 		npcTeleport();
+		crystalRefused();
 		door();
 		worldMap();
 		buffs();
@@ -272,27 +273,41 @@ public class TravelJobTest extends JobTest {
 		confirm("teleport confirmed");
 	}
 
-	/** G05.5 采集页：两处铁矿，每次传送耗一个时空水晶；第三次没有水晶：代码自己的去商城提示，人不动 */
-	private void gatherTeleports() throws Exception {
-		gatherRow(0);
-		onMap(2, 30, 21);
-		assertEquals(1, carried(25, 75));
-		gatherRow(1);
-		onMap(2, 40, 31);
-		assertEquals(0, carried(25, 75));
+	/** G05.5 城里的采集页：两处铁矿都在妖精平原，要耗时空水晶；没有水晶：代码自己的去商城提示，人不动 */
+	private void crystalRefused() throws Exception {
 		gatherRow(0);
 		until("mall offered", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return shown("MessageGotoMallScreen");
 			}
 		}, 10000);
-		assertEquals("40", stored("col"));
+		assertEquals("1", stored("mapNO"));
+		assertEquals("14", stored("col"));
 		tapUntil("mall prompt closed", "tap 681 416", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return !shown("MessageGotoMallScreen");
 			}
 		});
 		tapUntil("map info closed", "tap 356 63", shown(MapObjectTransportScreen.class, false));
+	}
+
+	/** G05.5 野外的采集页：同一区域的两处铁矿，问过以后不耗水晶传过去；NPC 页的猎人也一样 */
+	private void gatherTeleports() throws Exception {
+		gatherRow(0);
+		onMap(2, 30, 21);
+		gatherRow(1);
+		onMap(2, 40, 31);
+		tapUntil("map info", "tap 1236 197", shown(MapObjectTransportScreen.class, true));
+		phone.pass(1000);
+		phone.command("tap 220 180");
+		until("asked", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return shown("AskRequestScreen");
+			}
+		}, 5000);
+		confirm("teleport confirmed");
+		onMap(2, 12, 9);
+		assertEquals(0, logged("35 sub"));
 	}
 
 	/** 随机传送卷：问一下，确定 */
@@ -305,29 +320,23 @@ public class TravelJobTest extends JobTest {
 		confirm("scroll confirmed");
 	}
 
-	/** G05.8 两张随机传送卷各传一次（服务器记下新格子，卷少一张）；用尽以后不再传送 */
+	/** G05.8 随机传送卷传一次（服务器记下新格子，卷用掉了）；用尽以后不再传送 */
 	private void scrolls() throws Exception {
-		for (int left = 1; left >= 0; left--) {
-			final int moves = logged(" to map 2 at ");
-			useScroll();
-			until("scrolled", new Callable<Boolean>() {
-				public Boolean call() throws Exception {
-					return logged(" to map 2 at ") == moves + 1;
-				}
-			}, 10000);
-			onMap(2, Integer.parseInt(stored("col")), Integer.parseInt(stored("row")));
-			assertEquals(left, carried(25, 74));
-		}
 		final int moves = logged(" to map 2 at ");
 		useScroll();
+		until("scrolled", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return logged(" to map 2 at ") == moves + 1;
+			}
+		}, 10000);
+		onMap(2, Integer.parseInt(stored("col")), Integer.parseInt(stored("row")));
+		assertEquals(0, carried(25, 74));
+		useScroll();
 		phone.pass(3000);
-		assertEquals(moves, logged(" to map 2 at "));
+		assertEquals(moves + 1, logged(" to map 2 at "));
 	}
 
-	/**
-	 * G06.1 野外挂机：开始，人自己走（服务器记下新的格子）；走满六步遇怪以前再点停下，服务器记下用掉的时间。
-	 * 遇怪以后的战斗是战斗那边的事。
-	 */
+	/** G06.1 野外挂机：开始，人自己走（服务器记下新的格子），遇怪自动打完一场回到地图接着走；再点停下，服务器记下用掉的时间 */
 	private void hangup() throws Exception {
 		final String col = stored("col"), row = stored("row");
 		tapUntil("hang-up", "tap 565 695", new Callable<Boolean>() {
@@ -340,13 +349,24 @@ public class TravelJobTest extends JobTest {
 				return !stored("col").equals(col) || !stored("row").equals(row);
 			}
 		}, 10000);
+		until("a battle on the way, back on the map", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				MapManage m = desktop(MapManage.class);
+				return logged("battle end") == 1 && m != null && m.getChangeMap() == null && AutoWalkManage.isRequest();
+			}
+		}, 50000);
+		final int steps = logged("<- 25 ");
+		until("walking on", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return logged("<- 25 ") > steps;
+			}
+		}, 10000);
 		tapUntil("hang-up stopped", "tap 565 695", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return !AutoWalkManage.isRequest() && stored("data.travel.hangupSince") == null;
 			}
 		});
 		assertTrue(Long.parseLong(stored("data.travel.hangup")) < 60000);
-		assertEquals(0, logged("battle:"));
 		onMap(2, Integer.parseInt(stored("col")), Integer.parseInt(stored("row")));
 	}
 

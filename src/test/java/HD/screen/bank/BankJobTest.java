@@ -157,6 +157,18 @@ public class BankJobTest extends JobTest {
 		return () -> bank() != null && c.isInstance(tab()) && field(BankBaseScreen.class, bank(), "later") == null;
 	}
 
+	/** 银行读完时（读的时候点击不算）点 what，直到 done */
+	private void tapLoaded(String what, Class<?> tab, Callable<JObject> target, Callable<Boolean> done) throws Exception {
+		until(what, () -> {
+			if (!done.call() && loaded(tab).call() && target.call() != null) {
+				tap(target.call());
+				phone.pass(400);
+			}
+			phone.pass(100);
+			return done.call();
+		}, 15000);
+	}
+
 	/** 当前页的格子里名叫 name 的道具 */
 	private JObject block(String name) throws Exception {
 		PropBoxShell box = (PropBoxShell) field(tab().getClass(), tab(), "propList");
@@ -212,72 +224,68 @@ public class BankJobTest extends JobTest {
 		expand();
 		close();
 		exchange();
+		remoteBank();
 	}
 
 	/** G26.1 存入：先单个存铁矿石，再多选存两种药水 */
 	private void deposit() throws Exception {
 		ring("YinHang");
 		until("storage tab", loaded(StorageScreen.class), 15000);
-		until("bag in the storage tab", () -> block("铁矿石") != null, 5000);
-		assertEquals("1:1x5 1:2x5 3:1x2 7:1x1 7:2x1 25:74x1", kinds(stored("data.bag.items")));
-		tap(block("铁矿石"));
-		until("item panel", () -> desktop(PropFunctionScreen.class) != null, 5000);
+		tapLoaded("item panel", StorageScreen.class, () -> block("铁矿石"), () -> desktop(PropFunctionScreen.class) != null);
+		assertEquals("1:1x5 1:2x5 3:1x2 7:1x1 7:2x1 25:74x1 25:67x2", kinds(stored("data.bag.items")));
 		phone.pass(500);
 		tap(popupButton(desktop(PropFunctionScreen.class), "StorageBtn"));
 		until("stored one", () -> kinds(stored("data.bank.items")).equals("3:1x2"), 10000);
-		assertEquals("1:1x5 1:2x5 7:1x1 7:2x1 25:74x1", kinds(stored("data.bag.items")));
+		assertEquals("1:1x5 1:2x5 7:1x1 7:2x1 25:74x1 25:67x2", kinds(stored("data.bag.items")));
 
-		until("bag reloaded", loaded(StorageScreen.class), 10000);
 		until("bag reloaded", () -> block("铁矿石") == null && block("小红药水") != null, 10000);
-		tap(button("ChoiceBtn"));
-		until("several", () -> field(StorageScreen.class, tab(), "mc") != null, 5000);
+		tapLoaded("several", StorageScreen.class, () -> button("ChoiceBtn"), () -> field(StorageScreen.class, tab(), "mc") != null);
 		tap(block("小红药水"));
 		tap(block("小蓝药水"));
 		phone.pass(500);
 		tap(button("MultipleChoiceStorageBtn"));
 		until("stored several", () -> kinds(stored("data.bank.items")).equals("3:1x2 1:1x5 1:2x5"), 10000);
-		assertEquals("7:1x1 7:2x1 25:74x1", kinds(stored("data.bag.items")));
+		assertEquals("7:1x1 7:2x1 25:74x1 25:67x2", kinds(stored("data.bag.items")));
 	}
 
 	/** G26.3 整理银行：按种类排好 */
 	private void sortBank() throws Exception {
-		until("bag reloaded", loaded(StorageScreen.class), 10000);
-		bottom(1);
-		until("extract tab", loaded(ExtractScreen.class), 15000);
+		// 存入以后背包又在读：读完以前的点击不算，再点
+		until("extract tab", () -> {
+			if (loaded(StorageScreen.class).call()) {
+				bottom(1);
+			}
+			phone.pass(300);
+			return loaded(ExtractScreen.class).call();
+		}, 15000);
 		until("bank in the extract tab", () -> block("铁矿石") != null, 5000);
-		tap(button("RefreshBankBtn"));
-		until("sorted", () -> kinds(stored("data.bank.items")).equals("1:1x5 1:2x5 3:1x2"), 10000);
+		tapLoaded("sorted", ExtractScreen.class, () -> button("RefreshBankBtn"),
+				() -> kinds(stored("data.bank.items")).equals("1:1x5 1:2x5 3:1x2"));
 	}
 
 	/** G26.2 取出：单个取铁矿石，再多选取两种药水 */
 	private void withdraw() throws Exception {
-		until("bank reloaded", loaded(ExtractScreen.class), 10000);
-		until("bank reloaded", () -> block("铁矿石") != null, 5000);
-		tap(block("铁矿石"));
-		until("bank item panel", () -> desktop(BankFunctionScreen.class) != null, 5000);
+		until("sorted on the screen", () -> block("铁矿石") != null && kinds(stored("data.bank.items")).startsWith("1:1"), 5000);
+		tapLoaded("bank item panel", ExtractScreen.class, () -> block("铁矿石"), () -> desktop(BankFunctionScreen.class) != null);
 		phone.pass(500);
 		tap(popupButton(desktop(BankFunctionScreen.class), "ExtractBtn"));
 		until("took one", () -> kinds(stored("data.bank.items")).equals("1:1x5 1:2x5"), 10000);
 		assertTrue(kinds(stored("data.bag.items")).endsWith("3:1x2"));
 
-		until("bank reloaded", loaded(ExtractScreen.class), 10000);
 		until("bank reloaded", () -> block("铁矿石") == null && block("小红药水") != null, 10000);
-		tap(button("ChoiceBtn"));
-		until("several", () -> field(ExtractScreen.class, tab(), "mc") != null, 5000);
+		tapLoaded("several", ExtractScreen.class, () -> button("ChoiceBtn"), () -> field(ExtractScreen.class, tab(), "mc") != null);
 		tap(block("小红药水"));
 		tap(block("小蓝药水"));
 		phone.pass(500);
 		tap(button("MultipleChoiceExtractBtn"));
 		until("took several", () -> stored("data.bank.items").isEmpty(), 10000);
-		assertEquals("7:1x1 7:2x1 25:74x1 3:1x2 1:1x5 1:2x5", kinds(stored("data.bag.items")));
+		assertEquals("7:1x1 7:2x1 25:74x1 25:67x2 3:1x2 1:1x5 1:2x5", kinds(stored("data.bag.items")));
 	}
 
 	/** G26.4 扩展容量：特殊商店里的银行扩充，新角色的金币不够，银行的格数不变 */
 	private void expand() throws Exception {
-		until("bank reloaded", loaded(ExtractScreen.class), 10000);
 		until("bank reloaded", () -> block("小红药水") == null, 10000);
-		tap(button("ExpandBtn"));
-		until("amount picker", () -> desktop(PropAmountScreen.class) != null, 10000);
+		tapLoaded("amount picker", ExtractScreen.class, () -> button("ExpandBtn"), () -> desktop(PropAmountScreen.class) != null);
 		phone.pass(500);
 		tap(find(desktop(PropAmountScreen.class), "ConfirmBtn", new IdentityHashMap<Object, Object>()));
 		until("too little gold", () -> messages().contains("您的金币不足！"), 10000);
@@ -334,12 +342,23 @@ public class BankJobTest extends JobTest {
 		until("exchange closed", () -> messages().contains("交易所暂时关闭"), 10000);
 		assertNull(desktop(ExchangeBaseScreen.class));
 
+		topButton("TopButtonExchange");
+		until("top-bar exchange closed", () -> messages().contains("交易所已关闭"), 10000);
+	}
+
+	/** G26.5 随身仓库在会员功能里：不是会员的角色只看到拒绝 */
+	private void remoteBank() throws Exception {
+		topButton("TopButtonVipFunction");
+		until("not a member", () -> messages().contains("您还不是会员，不可使用会员功能"), 10000);
+	}
+
+	/** 点顶栏上类名叫 name 的按钮 */
+	private void topButton(String name) throws Exception {
 		Object top = MapScreenUI.topBtns;
 		for (Object b : (Vector) field(top.getClass(), top, "list")) {
-			if (b.getClass().getSimpleName().equals("TopButtonExchange")) {
+			if (b.getClass().getSimpleName().equals(name)) {
 				tap((JObject) b);
 			}
 		}
-		until("top-bar exchange closed", () -> messages().contains("交易所已关闭"), 10000);
 	}
 }
