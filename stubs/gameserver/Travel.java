@@ -128,7 +128,7 @@ public class Travel implements GameSession.Area {
 
 	/**
 	 * 35 the map info screen. Sub 0: () -> byte 0, int n, n x (int key, byte area, short col,
-	 * short row, byte item type, byte item id): the gathering places (World.GATHER). Sub 1
+	 * short row, byte item type, byte item id): the gathering places (Npcs.SPOTS). Sub 1
 	 * (a gathering place) and sub 2 (an NPC): int key -> byte sub, byte 0 done (then 27 to the
 	 * tile below it) or 1 no 时空水晶 (the client offers the mall). A teleport inside the role's
 	 * own area is free; one to another area takes a 时空水晶 from the bag, as the screen says.
@@ -139,14 +139,14 @@ public class Travel implements GameSession.Area {
 		Out o = new Out();
 		o.writeByte(sub);
 		if (sub == 0) {
-			o.writeInt(World.GATHER.length);
-			for (int[] g : World.GATHER) {
-				o.writeInt(g[0]);
-				o.writeByte(World.map(g[1]).areaType);
-				o.writeShort(g[2]);
-				o.writeShort(g[3]);
-				o.writeByte(g[4]);
-				o.writeByte(g[5]);
+			o.writeInt(Npcs.SPOTS.length);
+			for (Npcs.Spot p : Npcs.SPOTS) {
+				o.writeInt(p.key);
+				o.writeByte(World.map(p.mapNO).areaType);
+				o.writeShort(p.col);
+				o.writeShort(p.row);
+				o.writeByte(p.type);
+				o.writeByte(p.id);
 			}
 			s.getLink().send(35, o);
 			return;
@@ -154,9 +154,9 @@ public class Travel implements GameSession.Area {
 		int key = f.readInt();
 		int[] to = null;
 		if (sub == 1) {
-			for (int[] g : World.GATHER)
-				if (g[0] == key)
-					to = new int[] { g[1], g[2], g[3] };
+			for (Npcs.Spot p : Npcs.SPOTS)
+				if (p.key == key)
+					to = new int[] { p.mapNO, p.col, p.row };
 		} else
 			to = World.npc(key);
 		if (to == null) {

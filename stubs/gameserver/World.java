@@ -123,13 +123,6 @@ public class World {
 	/** the teleport arrays (type 14 objects of the map files): key, map, col, row, image; 5002 in the town */
 	static final int[][] RINGS = { { 5002, 1, 10, 16, 3 } };
 
-	/**
-	 * The gathering places (采集点) of the maps, each with the item it gives: key, map, col, row,
-	 * item type, item id. The map info screen's collection tab lists them and teleports there
-	 * (order 35); two ore places on the field map.
-	 */
-	static final int[][] GATHER = { { 6001, 2, 30, 20, 3, 1 }, { 6002, 2, 40, 30, 3, 1 } };
-
 	/** a monster of a field map: its number, map, level, name */
 	public static class Monster {
 		public final int id, mapNO, level;
@@ -263,9 +256,9 @@ public class World {
 	private static final int[] CLOTH = { 11, 13, 17, 15, 9, 19, 21, 23 };
 	private static final int[] HAIR = { 11, 13, 15, 17, 9, 19, 21, 23 };
 
-	/** body, cloth, hair, weapon, wings, head, cap: cloth and hair as chosen when created */
+	/** body, cloth, hair, weapon, wings, head, cap: cloth and hair as chosen when created, or as changed since (Growth) */
 	static int[] parts(Role r) {
-		return new int[] { 1, CLOTH[r.cloth - 1], HAIR[r.hair - 1], 0, 0, 0, 0 };
+		return new int[] { 1, r.getInt("looks.cloth", CLOTH[r.cloth - 1]), r.getInt("looks.hair", HAIR[r.hair - 1]), 0, 0, 0, 0 };
 	}
 
 	/** appearance block of the role list: byte star, byte titles, byte job, byte race, byte n, n x int part */
@@ -393,10 +386,10 @@ public class World {
 	}
 
 	/**
-	 * Answer to 22 for the window col..col+cols-1, row..row+rows-1: int mapNO, int objects,
-	 * objects x (byte 14, int key, ubyte image, ubyte col, ubyte row): the teleport arrays (the
-	 * map file holds the other objects; the client drops its own copy of an array on a map change),
-	 * int npcs, npcs x (int key, col, row, dir, collect). Map.createNpc
+	 * Answer to 22 for the window col..col+cols-1, row..row+rows-1: int mapNO, int objects: the
+	 * objects to collect from (Npcs.objects) and the teleport arrays (byte 14, int key, ubyte
+	 * image, ubyte col, ubyte row; the client drops its own copy of an array on a map change; the
+	 * map file holds the other objects), int npcs, npcs x (int key, col, row, dir, collect). Map.createNpc
 	 * names the two tile bytes row, col but hands them on swapped, so the NPC stands at
 	 * col = first byte, row = second.
 	 */
@@ -413,7 +406,11 @@ public class World {
 				rings.add(g);
 		Out o = new Out();
 		o.writeInt(mapNO);
-		o.writeInt(rings.size());
+		Out spots = new Out();
+		Npcs.objects(spots, mapNO, col, row, cols, rows);
+		byte[] b = spots.bytes();
+		o.writeInt(java.nio.ByteBuffer.wrap(b).getInt() + rings.size());
+		o.write(b, 4, b.length - 4);
 		for (int[] g : rings) {
 			o.writeByte(14);
 			o.writeInt(g[0]);

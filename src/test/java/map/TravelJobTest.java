@@ -261,7 +261,7 @@ public class TravelJobTest extends JobTest {
 			public Boolean call() throws Exception {
 				Object s = desktop(MapObjectTransportScreen.class);
 				return get(s, "later") == null && get(s, "collectionInfo") != null
-						&& ((java.util.List) get(s, "collectionInfo")).size() == 2;
+						&& ((java.util.List) get(s, "collectionInfo")).size() == 3;
 			}
 		}, 10000);
 		phone.command("tap 220 " + (180 + 86 * n));
