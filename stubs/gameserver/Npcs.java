@@ -211,9 +211,11 @@ public class Npcs implements GameSession.Area {
 	 * has something to give, 0 while it grows again (the client says the collection failed)
 	 */
 	private static void objectFunctions(GameSession s, Frame f) throws IOException {
-		Spot p = spot(s.getRole().mapNO, f.readInt());
+		int key = f.readInt();
+		Spot p = spot(s.getRole().mapNO, key);
 		Out o = new Out();
-		o.writeInt(p != null && System.currentTimeMillis() >= ready(p) ? COLLECT : 0);
+		o.writeInt(p != null && System.currentTimeMillis() >= ready(p) ? COLLECT
+				: Travel.isDoor(s.getRole().mapNO, key) ? Travel.TELEPORT : 0);
 		s.getLink().send(92, o);
 	}
 

@@ -105,17 +105,27 @@ public class Travel implements GameSession.Area {
 		moveTo(s, 76, World.TOWN.mapNO, World.TOWN.startCol, World.TOWN.startRow);
 	}
 
+	/** function bit 3 of a map object's function ring (order 92, Npcs): 传送 (ItemFunctionLab.ChuanSong) */
+	static final int TELEPORT = 1 << 3;
+
+	/** the door with this key on the map, else null */
+	static World.Door door(int mapNO, int key) {
+		for (World.Door x : World.DOORS)
+			if (x.key == key && x.mapNO == mapNO)
+				return x;
+		return null;
+	}
+
+	static boolean isDoor(int mapNO, int key) {
+		return door(mapNO, key) != null;
+	}
+
 	/**
-	 * -80 (176) a map object's teleport function: int key -> 176 byte 1 (传送正在启动), then
-	 * 27 to where the door on the role's map leads; byte 0 for a key that is no door here.
+	 * -80 (176) a map object's teleport function (a door's ring offers it): int key -> 176
+	 * byte 1 (传送正在启动), then 27 to where the door leads; byte 0 for a key that is no door here.
 	 */
 	private void point(GameSession s, Frame f) throws IOException {
-		int key = f.readInt();
-		Role r = s.getRole();
-		World.Door d = null;
-		for (World.Door x : World.DOORS)
-			if (x.key == key && x.mapNO == r.mapNO)
-				d = x;
+		World.Door d = door(s.getRole().mapNO, f.readInt());
 		s.getLink().send(176, new byte[] { (byte) (d == null ? 0 : 1) });
 		if (d != null)
 			moveTo(s, 27, d.toMap, d.toCol, d.toRow);

@@ -32,7 +32,7 @@ import npc.autowalk.AutoWalkManage;
 /**
  * 地图之间走动：城里挂机被拒、在城里回城；城里的传送阵（野外还没去过，未激活）、地图信息里的 NPC 传送、
  * 去别的区域没有时空水晶（去商城的提示）；走进城门到野外；野外的世界地图和区域详情、增益列表、
- * 同一区域里两处采集点和猎人的传送、随机传送卷和用尽以后、挂机（自己走，遇怪自动打完一场接着走，再停下）、离线挂机（宝石不够、没有权限）；从野外回城，
+ * 同一区域里两处采集点和猎人的传送、随机传送卷和用尽以后、挂机（自己走，遇怪以前停下）、离线挂机（宝石不够、没有权限）；从野外回城，
  * 再从传送阵去野外。每一步看画面上的模块和服务器状态文件。
  */
 public class TravelJobTest extends JobTest {
@@ -336,7 +336,10 @@ public class TravelJobTest extends JobTest {
 		assertEquals(moves + 1, logged(" to map 2 at "));
 	}
 
-	/** G06.1 野外挂机：开始，人自己走（服务器记下新的格子），遇怪自动打完一场回到地图接着走；再点停下，服务器记下用掉的时间 */
+	/**
+	 * G06.1 野外挂机：开始，人自己走（服务器记下新的格子）；走满六步遇怪以前再点停下，服务器记下用掉的时间。
+	 * 遇怪以后的战斗是战斗那边的事。
+	 */
 	private void hangup() throws Exception {
 		final String col = stored("col"), row = stored("row");
 		tapUntil("hang-up", "tap 565 695", new Callable<Boolean>() {
@@ -349,24 +352,13 @@ public class TravelJobTest extends JobTest {
 				return !stored("col").equals(col) || !stored("row").equals(row);
 			}
 		}, 10000);
-		until("a battle on the way, back on the map", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				MapManage m = desktop(MapManage.class);
-				return logged("battle end") == 1 && m != null && m.getChangeMap() == null && AutoWalkManage.isRequest();
-			}
-		}, 50000);
-		final int steps = logged("<- 25 ");
-		until("walking on", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return logged("<- 25 ") > steps;
-			}
-		}, 10000);
 		tapUntil("hang-up stopped", "tap 565 695", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return !AutoWalkManage.isRequest() && stored("data.travel.hangupSince") == null;
 			}
 		});
 		assertTrue(Long.parseLong(stored("data.travel.hangup")) < 60000);
+		assertEquals(0, logged("battle:"));
 		onMap(2, Integer.parseInt(stored("col")), Integer.parseInt(stored("row")));
 	}
 

@@ -146,10 +146,13 @@ public class Image {
 	}
 
 	/**
-	 * 图片能否绘制。代码在放开一张图片时调用它，而别处（地图上人物的动作帧）可能还在画同一张，
-	 * 所以不回收 Bitmap，留给垃圾回收
+	 * 本项目在释放图片时调用它：回收 Bitmap；返回图片能否绘制
 	 */
 	public boolean isMutable() {
-		return bitmap.isMutable();
+		boolean mutable = bitmap.isMutable();
+		if (!bitmap.isRecycled()) {
+			bitmap.recycle();
+		}
+		return mutable;
 	}
 }
