@@ -8,6 +8,7 @@
  * sender's "team." / "guild." name in Role.data). A megaphone item (bag type 25, id 67) sends its
  * line to everyone as 202. Notices go out as 229 (the server's notice as a scrolling announcement
  * when a role enters the map, a GM's broadcast typed on the server's console) and tips as 211.
+ * An item linked in a line is shown from the bag of the role that linked it (75 kind 6).
  */
 package gameserver;
 
@@ -30,6 +31,7 @@ public class Chat implements GameSession.Area {
 		case 155: line(s, f); return true;
 		case 250: price(s, f); return true;
 		case 202: megaphone(s, f); return true;
+		case 75: return linked(s, f);
 		default: return false;
 		}
 	}
@@ -162,6 +164,45 @@ public class Chat implements GameSession.Area {
 			if (g.getJoinedRole() != null)
 				send(g, 202, o.bytes());
 		GameServer.log(s.getLink().getName() + " megaphone " + me.name + ": " + text);
+	}
+
+	/**
+	 * 75 kind 6: UTF name, int bag code (an item linked in a chat line, OtherPackInfo) -> byte 6,
+	 * byte 0, the item's description as PropDescribe reads it: byte 2 entries, 1 title (UTF name,
+	 * int icon, byte grade, byte type, [type 7: byte 0]), 10 explanation (UTF); byte 6, byte 1 when
+	 * that role carries no such item. The bag answers the other kinds of 75.
+	 */
+	private static boolean linked(GameSession s, Frame f) throws IOException {
+		f.reset();
+		if (f.readByte() != 6)
+			return false;
+		Role r = GameServer.state.getRole(f.readUTF());
+		int code = f.readInt();
+		Bag.Item item = null;
+		if (r != null)
+			synchronized (r) {
+				for (Bag.Item i : Bag.items(r))
+					if (i.code == code)
+						item = i;
+			}
+		Bag.Kind k = item == null ? null : Bag.kind(item.type, item.id);
+		Out o = new Out();
+		o.writeByte(6);
+		o.writeByte(k == null ? 1 : 0);
+		if (k != null) {
+			o.writeByte(2);
+			o.writeByte(1);
+			o.writeUTF(k.name);
+			o.writeInt(k.icon);
+			o.writeByte(k.grade);
+			o.writeByte(k.type);
+			if (k.type == 7)
+				o.writeByte(0);
+			o.writeByte(10);
+			o.writeUTF(k.explain);
+		}
+		s.getLink().send(75, o);
+		return true;
 	}
 
 	/** 229 (-27) type 1, a scrolling announcement: byte 1, UTF name, UTF text */

@@ -280,6 +280,29 @@ public class ChatMailJobTest extends JobTest {
 		qing.send(-101, (byte) 1, "你好小明", (byte) 0);
 		assertEquals("1 阿青: 你好小明", heard(qing, 5000));
 		until("qing's line", listed(ChatManage.CHAT_PUBLIC, 1, "你好小明"), 5000);
+		// G13.4 插入背包里的木剑（4 号）发出去；阿青点开这个链接：服务器从小明的背包里说出它是什么
+		phone.command("tap 890 660");
+		phone.pass(3000);
+		phone.command("tap 741 228");
+		phone.pass(800);
+		phone.command("tap 882 118");
+		phone.pass(1000);
+		sendLine();
+		DataInputStream in = got(qing, 155);
+		in.readByte();
+		assertEquals("小明", in.readUTF());
+		in.readInt();
+		assertEquals("[木剑]", in.readUTF());
+		assertEquals(1, in.readByte());
+		assertEquals("[木剑]", in.readUTF());
+		assertEquals(4, in.readInt());
+		qing.send(75, (byte) 6, "小明", 4);
+		in = got(qing, 75);
+		assertEquals(6, in.readByte());
+		assertEquals(0, in.readByte());
+		in.readByte();
+		in.readByte();
+		assertEquals("木剑", in.readUTF());
 	}
 
 	/** G13.5 另一个玩家的私聊进了私聊频道；点它的人物，圈上的私聊打开聊天，私聊它 */
