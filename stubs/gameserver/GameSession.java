@@ -36,6 +36,8 @@ public class GameSession implements Runnable {
 		new Battle(),
 		new Bank(),
 		new SpecialShop(),
+		new Shop(),
+		new Mall(),
 		new Accounts(),
 		new Chat(), new Mail(),
 	};
@@ -673,6 +675,12 @@ public class GameSession implements Runnable {
 	public synchronized void changeMap() {
 		if (joined)
 			World.leave(this);
+		joined = false;
+		moved = true;
+	}
+
+	/** The role is back from a fight (Battle) on the map it stayed on: its next 23 is answered at once. */
+	public synchronized void rejoin() {
 		joined = false;
 		moved = true;
 	}

@@ -244,14 +244,14 @@ public class Npcs implements GameSession.Area {
 		GameServer.log(s.getLink().getName() + " " + r.name + " collected " + p.type + "/" + p.id + " at " + p.key);
 	}
 
-	/** 29: UTF name of a role (asked while the client shows it busy) -> int key, byte status 0 (nobody is busy here) */
+	/** 29: UTF name of a role (asked while the client shows it busy) -> int key, byte status: 4 in battle (Battle), else 0 */
 	private static void status(GameSession s, Frame f) throws IOException {
 		Role r = GameServer.state.getRole(f.readUTF());
 		if (r == null)
 			return;
 		Out o = new Out();
 		o.writeInt(r.key);
-		o.writeByte(0);
+		o.writeByte(Battle.fighting(r.key) != null ? Battle.IN_BATTLE_STATUS : 0);
 		s.getLink().send(29, o);
 	}
 
@@ -264,6 +264,9 @@ public class Npcs implements GameSession.Area {
 		Role r = s.getRole();
 		World.NpcSpot n = r == null ? null : World.npc(r.mapNO, key);
 		int functions = n != null ? n.functions : r == null ? 0 : player(r, key);
+		// a player in battle on the map: its ring also offers to watch (Battle)
+		if (n == null && functions != 0 && Battle.fighting(key) != null)
+			functions |= Battle.IN_BATTLE;
 		Out o = new Out();
 		o.writeInt(functions == 0 ? 0 : key);
 		if (functions != 0)
