@@ -622,11 +622,8 @@ public class GameSession implements Runnable {
 		if (role == null)
 			return;
 		joinWanted = true;
-		// on the map already: the client loaded it again (back from a battle), answered at once as
-		// after a map change (its map fade ends before 209 comes, and the hang-up walks on from there)
-		if (moved || joined) {
+		if (moved) {
 			moved = false;
-			joined = false;
 			join();
 			return;
 		}
