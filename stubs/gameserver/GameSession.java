@@ -29,9 +29,9 @@ public class GameSession implements Runnable {
 	private static final Area[] AREAS = {
 		new Growth(),
 		new Status(),
+		new Travel(),
 		new Bag(),
 		new Figure(),
-		new Travel(),
 		new Npcs(),
 		new Tasks(),
 		new Battle(),
@@ -641,7 +641,7 @@ public class GameSession implements Runnable {
 
 	/**
 	 * 23 own actor: int key, ubyte col, ubyte row, byte dir, byte areaType, byte indulge 0,
-	 * long autoWalkMs (-1 no limit). Then the others on the map.
+	 * long hang-up ms left (Travel). Then the others on the map.
 	 */
 	private synchronized void join() throws IOException {
 		if (!joinWanted || joined)
@@ -653,9 +653,9 @@ public class GameSession implements Runnable {
 		o.writeByte(role.col);
 		o.writeByte(role.row);
 		o.writeByte(role.dir);
+		o.writeByte(World.map(role.mapNO).areaType);
 		o.writeByte(0);
-		o.writeByte(0);
-		o.writeLong(-1);
+		o.writeLong(Travel.hangupLeft(role));
 		link.send(23, o);
 		World.join(this);
 		Growth.entered(this);
@@ -770,7 +770,7 @@ public class GameSession implements Runnable {
 		o.writeUTF("");
 		o.writeUTF(World.map(role.mapNO).areaName);
 		o.writeByte(0);
-		o.writeByte(0);
+		o.writeByte(World.map(role.mapNO).areaType);
 		link.send(187, o);
 	}
 

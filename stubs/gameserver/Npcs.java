@@ -66,10 +66,12 @@ public class Npcs implements GameSession.Area {
 	/** Map.CAIJI, the object kind to collect from; bit 1 of its functions is 采集 (ItemFunctionLab) */
 	private static final int CAIJI = 4, COLLECT = 1 << 1;
 	/**
-	 * 铁矿 in the town: gives one 铁矿石 (the collection task's item), then again after 5 s. Its key
+	 * 铁矿 in the town (two more on the field map, which the map info screen lists too): gives one 铁矿石 (the collection task's item), then again after 5 s. Its key
 	 * is no row, col and object number run together, as the client keys the map file's objects.
 	 */
-	static final Spot[] SPOTS = { new Spot(900001, 1, 6, 8, 7, Tasks.ORE_TYPE, Tasks.ORE_ID, 5000) };
+	static final Spot[] SPOTS = { new Spot(900001, 1, 6, 8, 7, Tasks.ORE_TYPE, Tasks.ORE_ID, 5000),
+			new Spot(900002, 2, 6, 30, 20, Tasks.ORE_TYPE, Tasks.ORE_ID, 5000),
+			new Spot(900003, 2, 6, 40, 30, Tasks.ORE_TYPE, Tasks.ORE_ID, 5000) };
 
 	static Spot spot(int mapNO, int key) {
 		for (Spot p : SPOTS)
@@ -209,9 +211,11 @@ public class Npcs implements GameSession.Area {
 	 * has something to give, 0 while it grows again (the client says the collection failed)
 	 */
 	private static void objectFunctions(GameSession s, Frame f) throws IOException {
-		Spot p = spot(s.getRole().mapNO, f.readInt());
+		int key = f.readInt();
+		Spot p = spot(s.getRole().mapNO, key);
 		Out o = new Out();
-		o.writeInt(p != null && System.currentTimeMillis() >= ready(p) ? COLLECT : 0);
+		o.writeInt(p != null && System.currentTimeMillis() >= ready(p) ? COLLECT
+				: Travel.isDoor(s.getRole().mapNO, key) ? Travel.TELEPORT : 0);
 		s.getLink().send(92, o);
 	}
 

@@ -69,24 +69,29 @@ public class World {
 	}
 
 	public static class MapInfo {
-		public final int mapNO, cols, rows, cellType, startCol, startRow;
+		public final int mapNO, cols, rows, cellType, startCol, startRow, areaType;
 		public final String areaName;
 
-		MapInfo(int mapNO, int cols, int rows, int cellType, int startCol, int startRow, String areaName) {
+		MapInfo(int mapNO, int cols, int rows, int cellType, int startCol, int startRow, int areaType, String areaName) {
 			this.mapNO = mapNO;
 			this.cols = cols;
 			this.rows = rows;
 			this.cellType = cellType;
 			this.startCol = startCol;
 			this.startRow = startRow;
+			this.areaType = areaType;
 			this.areaName = areaName;
 		}
 	}
 
-	/** the client's map files 1.map (town) and 2.map; every tile but the border ring is walkable */
+	/**
+	 * The client's map files 1.map (town) and 2.map; every tile but the border ring is walkable.
+	 * Each map is one area of the client's area table (map.Mapclass): 49 太阳城, 1 妖精平原
+	 * (maparea2.map marks its walkable tiles 1, as the hang-up's auto-walk reads them).
+	 */
 	private static final MapInfo[] MAPS = {
-			new MapInfo(1, 64, 48, 0, 10, 10, "\u592a\u9633\u57ce"),
-			new MapInfo(2, 48, 40, 0, 5, 5, "\u795e\u6069\u5927\u9646") };
+			new MapInfo(1, 64, 48, 0, 10, 10, 49, "\u592a\u9633\u57ce"),
+			new MapInfo(2, 48, 40, 0, 5, 5, 1, "\u5996\u7cbe\u5e73\u539f") };
 	static final MapInfo TOWN = MAPS[0];
 
 	/** a door of a map file: key, its map and tile, and the map and tile it leads to */
@@ -114,6 +119,9 @@ public class World {
 				return d;
 		return null;
 	}
+
+	/** the teleport arrays (type 14 objects of the map files): key, map, col, row, image; 5002 in the town */
+	static final int[][] RINGS = { { 5002, 1, 10, 16, 3 } };
 
 	/** a monster of a field map: its number, map, level, name */
 	public static class Monster {
@@ -165,14 +173,24 @@ public class World {
 
 	/**
 	 * The town's NPCs: 1001 村长 of the client's npcdata.dat, and beside it those whose functions
-	 * the other screens open (商人 and 银行家 stand one above the other, so a tap may hit both).
+	 * the other screens open (商人 and 银行家 stand one above the other, so a tap may hit both);
+	 * 猎人 on the field map. npcdata.dat lists them all for the map info screen (Travel, order 35).
 	 */
 	private static final NpcSpot[] NPCS = {
 			new NpcSpot(1001, 1, 14, 10, 1, 1, "\u6751\u957f", Npcs.ELDER),
 			new NpcSpot(1002, 1, 17, 8, 1, 1, "\u5546\u4eba", Npcs.MERCHANT),
 			new NpcSpot(1003, 1, 17, 9, 1, 1, "\u94f6\u884c\u5bb6", Npcs.BANKER),
 			new NpcSpot(1004, 1, 7, 13, 1, 1, "\u795e\u5b98", Npcs.PRIEST),
-			new NpcSpot(1005, 1, 13, 14, 1, 1, "\u5b88\u536b", Npcs.GUARD) };
+			new NpcSpot(1005, 1, 13, 14, 1, 1, "\u5b88\u536b", Npcs.GUARD),
+			new NpcSpot(1101, 2, 12, 8, 1, 1, "\u730e\u4eba", Npcs.TALK) };
+
+	/** the NPC with this key, else null: int[] { mapNO, col, row } */
+	static int[] npc(int key) {
+		for (NpcSpot n : NPCS)
+			if (n.key == key)
+				return new int[] { n.mapNO, n.col, n.row };
+		return null;
+	}
 
 	/** account that holds the players the server itself keeps on the map; a blank makes it unusable for login */
 	private static final String RESIDENT = "server resident";
@@ -368,9 +386,10 @@ public class World {
 	}
 
 	/**
-	 * Answer to 22 for the window col..col+cols-1, row..row+rows-1: int mapNO, the objects to
-	 * collect from (Npcs.objects; the map file holds the others), int npcs, npcs x (int key,
-	 * col, row, dir, collect). Map.createNpc
+	 * Answer to 22 for the window col..col+cols-1, row..row+rows-1: int mapNO, int objects: the
+	 * objects to collect from (Npcs.objects) and the teleport arrays (byte 14, int key, ubyte
+	 * image, ubyte col, ubyte row; the client drops its own copy of an array on a map change; the
+	 * map file holds the other objects), int npcs, npcs x (int key, col, row, dir, collect). Map.createNpc
 	 * names the two tile bytes row, col but hands them on swapped, so the NPC stands at
 	 * col = first byte, row = second.
 	 */
@@ -381,9 +400,24 @@ public class World {
 			if (n.mapNO == mapNO && n.col >= col && n.col < col + cols && n.row >= row && n.row < row + rows)
 				seen.add(n);
 		}
+		List<int[]> rings = new ArrayList<int[]>();
+		for (int[] g : RINGS)
+			if (g[1] == mapNO && g[2] >= col && g[2] < col + cols && g[3] >= row && g[3] < row + rows)
+				rings.add(g);
 		Out o = new Out();
 		o.writeInt(mapNO);
-		Npcs.objects(o, mapNO, col, row, cols, rows);
+		Out spots = new Out();
+		Npcs.objects(spots, mapNO, col, row, cols, rows);
+		byte[] b = spots.bytes();
+		o.writeInt(java.nio.ByteBuffer.wrap(b).getInt() + rings.size());
+		o.write(b, 4, b.length - 4);
+		for (int[] g : rings) {
+			o.writeByte(14);
+			o.writeInt(g[0]);
+			o.writeByte(g[4]);
+			o.writeByte(g[2]);
+			o.writeByte(g[3]);
+		}
 		o.writeInt(seen.size());
 		for (NpcSpot n : seen) {
 			o.writeInt(n.key);
@@ -416,7 +450,7 @@ public class World {
 		o.writeByte(r.col);
 		o.writeByte(r.row);
 		o.writeByte(r.dir);
-		o.writeByte(0);
+		o.writeByte(map(r.mapNO).areaType);
 		o.writeByte(0);
 		return o.bytes();
 	}
@@ -447,7 +481,8 @@ public class World {
 	/**
 	 * One step (25 dir: 1 down, 2 left, 3 right, 4 up) inside the walkable part of the map; the
 	 * new tile is kept and the others get 25: int key, ubyte col, ubyte row, byte dir,
-	 * byte areaType, byte 0.
+	 * byte areaType, byte 0. The player gets it too: the hang-up's auto-walk goes on from the
+	 * tile the server has (RoleManage.MoveData, AutoWalk.setCompareRowCol).
 	 */
 	public static void step(GameSession s, Role r, int dir) throws IOException {
 		MapInfo m = map(r.mapNO);
@@ -472,10 +507,11 @@ public class World {
 		o.writeByte(col);
 		o.writeByte(row);
 		o.writeByte(dir);
-		o.writeByte(0);
+		o.writeByte(m.areaType);
 		o.writeByte(0);
 		for (GameSession g : others(s, r.mapNO))
 			send(g, 25, o.bytes());
+		send(s, 25, o.bytes());
 		Travel.stepped(s, r);
 	}
 
