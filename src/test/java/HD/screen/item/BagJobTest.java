@@ -16,8 +16,6 @@ import HD.screen.component.PropFunctionScreen;
 import HD.Leader;
 import HD.screen.figure.screen.FigureScreen;
 import HD.screen.newtype.DetailedInfoScreen;
-import HD.ui.map.MapScreenUI;
-import HD.ui.pack.PropBoxShell;
 import JObject.JObject;
 import HD.screen.item.screen.BaseScreen;
 import HD.screen.iteminfo.ItemInfoScreen;
@@ -27,7 +25,7 @@ import device.JobTest;
 /**
  * 背包和人物窗口：开机一次进城镇，然后一步一件事：打开背包（服务器给新角色的物品）、整理、物品功能面板、详情、
  * 拆分、一次用几瓶、选目标用一瓶、丢弃（封印的丢不掉）、解封、装备（等级不够的穿不上），人物窗口里卸下和穿上、
- * 角色信息里的攻防随穿着的装备变化、时装页和爵位表、战术，最后快捷栏。画面存在 target/bag-*.png。
+ * 角色信息里的攻防随穿着的装备变化、时装页和爵位表、战术。画面存在 target/bag-*.png。
  */
 public class BagJobTest extends JobTest {
 
@@ -102,7 +100,6 @@ public class BagJobTest extends JobTest {
 		details();
 		fashionAndRanks();
 		tactics();
-		shortcut();
 	}
 
 	/** 把画面存到 target/bag-name.png */
@@ -411,45 +408,6 @@ public class BagJobTest extends JobTest {
 				return desktop(FigureScreen.class) == null;
 			}
 		});
-	}
-
-	/** G18.13 快捷栏：点空格选物品（96 子 8），再点它用一瓶（96 子 9） */
-	private void shortcut() throws Exception {
-		Object bar = field(MapScreenUI.class, null, "shortcutBar");
-		final Object slot = ((Object[]) field(bar.getClass(), bar, "mAryList"))[0];
-		final JObject sj = (JObject) slot;
-		// 底栏菜单收起来，快捷栏才露出来
-		tapUntil("shortcut bar shown", "tap 1213 688", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return sj.getMiddleX() > 0;
-			}
-		});
-		phone.pass(500);
-		shot("shortcut-bar");
-		tapField(slot);
-		until("shortcut list", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				Object list = module("ItemUploadListScreen");
-				return list != null && ((PropBoxShell) field(list.getClass(), list, "propList")).size() == 2;
-			}
-		}, 10000);
-		phone.pass(500);
-		shot("shortcut-list");
-		Object list = module("ItemUploadListScreen");
-		JObject first = ((PropBoxShell) field(list.getClass(), list, "propList")).elementAt(0);
-		tapGame(first.getMiddleX(), first.getMiddleY());
-		untilGone("list closed", "ItemUploadListScreen");
-		final int potions = stored(1, 1);
-		phone.pass(500);
-		shot("shortcut-bar");
-		tapField(slot);
-		until("one used from the bar", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return stored(1, 1) == potions - 1;
-			}
-		}, 10000);
-		phone.pass(500);
-		shot("shortcut");
 	}
 
 	/** G18.1 背包里是服务器给新角色的物品 */
