@@ -209,7 +209,7 @@ public class State {
 			} finally {
 				w.close();
 			}
-			Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.ATOMIC_MOVE);
 		} catch (IOException e) {
 			GameServer.log("cannot write " + file + ": " + e);
 		}

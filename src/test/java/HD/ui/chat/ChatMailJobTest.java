@@ -29,6 +29,9 @@ import HD.screen.mail.screen.MailScreen;
 import HD.screen.mail.screen.SendMailScreen;
 import HD.screen.newtype.MegaphoneInputScreen;
 import HD.service.MAIL;
+import HD.connect.PropShellConnect;
+import HD.screen.component.MiniPack;
+import JObject.ComponentList;
 import device.JobTest;
 import map.MapManage;
 import npc.Npc;
@@ -283,7 +286,13 @@ public class ChatMailJobTest extends JobTest {
 		// G13.4 插入背包里的木剑（4 号）发出去；阿青点开这个链接：服务器从小明的背包里说出它是什么
 		phone.command("tap 890 660");
 		phone.pass(3000);
-		phone.command("tap 741 228");
+		Object plate = field(MiniPack.class, desktop(MiniPack.class), "plate");
+		Object center = field(plate.getClass(), plate, "center");
+		for (Object o : ((ComponentList) field(center.getClass(), center, "propList")).getOptions()) {
+			if ("木剑".equals(((PropShellConnect) o).getProp().getName())) {
+				tapGame(((JObject.JObject) o).getMiddleX(), ((JObject.JObject) o).getMiddleY());
+			}
+		}
 		phone.pass(800);
 		phone.command("tap 882 118");
 		phone.pass(1000);
