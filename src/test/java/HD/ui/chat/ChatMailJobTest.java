@@ -5,15 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
-import java.net.Socket;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
 import java.util.concurrent.Callable;
@@ -33,6 +27,7 @@ import HD.connect.PropShellConnect;
 import HD.screen.component.MiniPack;
 import JObject.ComponentList;
 import device.JobTest;
+import device.Player;
 import map.MapManage;
 import npc.Npc;
 import telderen.game.main.R;
@@ -43,102 +38,6 @@ import telderen.game.main.R;
  * 写信给另一个玩家（写给没有的名字时发送失败）。另一个玩家是测试里直接说指令的套接字客户端。
  */
 public class ChatMailJobTest extends JobTest {
-
-	/** 第二个玩家：直接用套接字说游戏指令的客户端，注册、建角色、进入同一张地图 */
-	static class Player implements Runnable {
-		private final Socket socket;
-		private final DataOutputStream out;
-		/** 收到的帧：指令字节在前 */
-		private final List<byte[]> frames = new ArrayList<byte[]>();
-		final String name;
-		int key;
-
-		Player(String name) throws Exception {
-			this.name = name;
-			socket = new Socket(System.getProperty("gameserver.bind", "127.0.0.1"), 15000);
-			out = new DataOutputStream(socket.getOutputStream());
-			new Thread(this).start();
-			await(0);
-			send(5, name + "acct", "pw1234");
-			await(5);
-			send(1, name + "acct", "pw1234", 0);
-			assertEquals(0, await(1).readByte());
-			send(10, (byte) 1, (byte) 1, (byte) 0, name, (byte) 2);
-			assertEquals(0, await(10).readByte());
-			send(12, name);
-			key = await(12).readInt();
-			send(23);
-			send(209);
-			await(23);
-			// 进地图时服务器的公告，和它有几封未读的信
-			await(229);
-			assertEquals(0, await(135).readByte());
-		}
-
-		public void run() {
-			try {
-				DataInputStream in = new DataInputStream(socket.getInputStream());
-				while (true) {
-					byte[] b = new byte[in.readUnsignedShort()];
-					in.readFully(b);
-					synchronized (frames) {
-						frames.add(b);
-					}
-				}
-			} catch (Exception e) {
-			}
-		}
-
-		/** 发一条指令：String 写 UTF，Integer 写 int，Byte 写 byte，Short 写 short */
-		void send(int command, Object... fields) throws Exception {
-			ByteArrayOutputStream b = new ByteArrayOutputStream();
-			DataOutputStream d = new DataOutputStream(b);
-			d.writeByte(command);
-			for (Object o : fields) {
-				if (o instanceof String) {
-					d.writeUTF((String) o);
-				} else if (o instanceof Integer) {
-					d.writeInt((Integer) o);
-				} else if (o instanceof Short) {
-					d.writeShort((Short) o);
-				} else {
-					d.writeByte((Byte) o);
-				}
-			}
-			synchronized (out) {
-				out.writeShort(b.size());
-				out.write(b.toByteArray());
-				out.flush();
-			}
-		}
-
-		/** 等 ms 毫秒内来的 command 帧（取走它），没有时为 null */
-		DataInputStream poll(int command, long ms) throws Exception {
-			long end = System.currentTimeMillis() + ms;
-			do {
-				synchronized (frames) {
-					for (byte[] b : frames) {
-						if ((b[0] & 0xFF) == command) {
-							frames.remove(b);
-							return new DataInputStream(new ByteArrayInputStream(b, 1, b.length - 1));
-						}
-					}
-				}
-				Thread.sleep(50);
-			} while (System.currentTimeMillis() < end);
-			return null;
-		}
-
-		DataInputStream await(int command) throws Exception {
-			DataInputStream in = poll(command, 10000);
-			assertNotNull(name + " got no " + command, in);
-			return in;
-		}
-
-		void close() throws Exception {
-			socket.close();
-		}
-	}
 
 	/** 等到第二个玩家收到 command（等的时候手机照常跑），ms 内没有时为 null */
 	private DataInputStream got(final Player p, final int command, long ms) throws Exception {
