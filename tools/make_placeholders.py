@@ -902,7 +902,8 @@ ITEMS = [  # type, id, name, icon, grade, explain
     (25, 77, u'离线挂机月卡', 463, 3, u'离线挂机权限三十天。'),
     (25, 5, u'背包扩充', 480, 5, u'背包增加一格。'),
     (25, 53, u'银行扩充', 510, 5, u'银行增加一格。'),
-    (25, 67, u'喇叭', 463, 1, u'向所有玩家喊话。')]
+    (25, 67, u'喇叭', 463, 1, u'向所有玩家喊话。'),
+    (25, 113, u'讨伐令', 463, 3, u'向一名玩家发起讨伐。')]
 
 
 def skill_dat():                                 # HD/service/SKILL
@@ -964,7 +965,8 @@ def rune_dat():                                  # HD/screen/figure/screen/RuneS
 def npcdata_dat():                               # HD/screen/MapObjectTransportScreen
     # area: map.Mapclass (49 太阳城, 1 妖精平原); the NPCs of stubs/gameserver/World.java
     npcs = [(1001, u'村长', 1, 49, 14, 10), (1002, u'商人', 1, 49, 17, 8), (1003, u'银行家', 1, 49, 17, 9),
-            (1004, u'神官', 1, 49, 7, 13), (1005, u'守卫', 1, 49, 13, 14), (1101, u'猎人', 2, 1, 12, 8)]
+            (1004, u'神官', 1, 49, 7, 13), (1005, u'守卫', 1, 49, 13, 14), (1101, u'猎人', 2, 1, 12, 8),
+            (1006, u'教头', 1, 49, 9, 6), (1007, u'卫兵', 1, 49, 12, 6)]
     return be('i', len(npcs)) + b''.join(be('i', a) + utf(n) + be('ibhh', m, ar, x, y) for a, n, m, ar, x, y in npcs)
 
 

@@ -6,7 +6,8 @@
  * World.monsters, every STEPS steps), the fight the server keeps for the role (each fighter's HP
  * and MP), the rounds it resolves from the orders the client sends (BattleRound builds each round's script in
  * the form battle.ScriptCreate reads), and the end: result, experience, money, dropped items,
- * level-up and the way back to the map. Other areas start a fight with Battle.fight(s, monsters).
+ * level-up and the way back to the map. Other areas start a fight with Battle.fight(s, monsters)
+ * (a player or an NPC as opponent: Monster's second form) and read its end in Fight.after.
  *
  * Flow (HD.battle.JBattle): 110 pushed -> the client opens the battle and sends 110 -> 111 (the
  * round's time and menus) -> the client sends 111 (its order) -> 112 (the round's script) -> the
@@ -40,6 +41,8 @@ public class Battle implements GameSession.Area {
 		final int[] drop;
 		/** looks: body, cloth, hair, weapon, wings, head, cap (as a role's, the battle draws it so) */
 		final int[] parts;
+		/** the player it stands for (drawn as a person with the player's looks), else null */
+		final Role role;
 
 		Monster(World.Monster m, int[] values, int[] drop, int[] parts) {
 			npcNo = m.id;
@@ -52,6 +55,22 @@ public class Battle implements GameSession.Area {
 			gold = values[4] * level;
 			this.drop = drop;
 			this.parts = parts;
+			role = null;
+		}
+
+		/** an opponent fought by other areas (Pvp): a player (role, drawn with its looks) or an NPC (role null, these looks) */
+		Monster(String name, int level, int hp, int attack, int defence, int exp, int[] drop, int[] parts, Role role) {
+			npcNo = 0;
+			this.name = name;
+			this.level = level;
+			this.hp = hp;
+			this.attack = attack;
+			this.defence = defence;
+			this.exp = exp;
+			gold = 0;
+			this.drop = drop;
+			this.role = role;
+			this.parts = role != null ? World.parts(role) : parts;
 		}
 	}
 
@@ -123,10 +142,10 @@ public class Battle implements GameSession.Area {
 	 * BattleInitData): boolean pvp false, byte type, byte field, byte players, byte n, n x role
 	 * (BattleRoleData), n x short 0 (fetters).
 	 */
-	public static void fight(GameSession s, Monster[] group) throws IOException {
+	public static BattleRound.Fight fight(GameSession s, Monster[] group) throws IOException {
 		Role r = s.getJoinedRole();
 		if (r == null)
-			return;
+			return null;
 		BattleRound.Fight f = new BattleRound.Fight(r, group);
 		put(s, f);
 		Out o = new Out();
@@ -135,6 +154,7 @@ public class Battle implements GameSession.Area {
 		s.getLink().send(110, o);
 		status(s, r, IN_BATTLE_STATUS);
 		GameServer.log(s.getLink().getName() + " battle: " + r.name + " meets " + f.fighters.size() + " fighters");
+		return f;
 	}
 
 	/** npc status 4 (在战斗中): others on the map see it (29) and may watch (NpcFunctionList adds 观战) */
@@ -318,6 +338,8 @@ public class Battle implements GameSession.Area {
 				link.send(149, o);
 			}
 		}
+		if (f.after != null)
+			f.after.accept(f);
 		back(s, r);
 		status(s, r, 0);
 		for (GameSession w : f.watchers())

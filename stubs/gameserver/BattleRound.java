@@ -52,16 +52,18 @@ public class BattleRound {
 		 * byte died 0, int hp, mp, maxHp, maxMp, UTF name, UTF title, byte n, n x short skill.
 		 */
 		void write(Out o) throws IOException {
+			// a player, or an opponent that stands for one (Battle.Monster.role), is drawn as a person
+			Role who = monster == null ? player : monster.role;
 			o.writeInt(key);
-			o.writeByte(monster == null ? player.job : 0);
-			o.writeByte(monster == null ? 0 : 1);
-			o.writeByte(monster == null ? 0 : 1);
+			o.writeByte(who != null ? who.job : 0);
+			o.writeByte(who != null ? 0 : 1);
+			o.writeByte(who != null ? 0 : 1);
 			int[] parts = monster == null ? World.parts(player) : monster.parts;
 			o.writeByte(parts.length);
 			for (int p : parts)
 				o.writeInt(p);
-			o.writeByte(monster == null ? 0 : 1);
-			o.writeInt(monster == null ? 0 : monster.npcNo);
+			o.writeByte(who != null ? 0 : 1);
+			o.writeInt(who != null ? 0 : monster.npcNo);
 			o.writeByte(0);
 			o.writeByte(0);
 			o.writeByte(level);
@@ -94,6 +96,8 @@ public class BattleRound {
 		int exp, gold;
 		/** items dropped: type, id */
 		final List<int[]> drops = new ArrayList<int[]>();
+		/** called at the end, before the way back to the map (the area that started the fight reads won, lost) */
+		java.util.function.Consumer<Fight> after;
 
 		Fight(Role r, Battle.Monster[] group) {
 			role = r;
@@ -364,7 +368,8 @@ public class BattleRound {
 					if (x.monster != null) {
 						exp += x.monster.exp;
 						gold += x.monster.gold;
-						drops.add(x.monster.drop);
+						if (x.monster.drop != null)
+							drops.add(x.monster.drop);
 						Tasks.killed(role, x.monster.name);
 					}
 				role.gold += gold;

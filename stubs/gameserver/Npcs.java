@@ -274,12 +274,15 @@ public class Npcs implements GameSession.Area {
 		s.getLink().send(28, o);
 	}
 
-	/** what another player on the map offers in its ring: 11 private chat (Chat); 0 for no player of that key */
+	/**
+	 * what another player on the map offers in its ring: 11 private chat (Chat), off the safe town
+	 * also challenge and rob (Pvp); 0 for no player of that key
+	 */
 	private static int player(Role r, int key) {
 		for (GameSession g : GameServer.getOnline()) {
 			Role o = g.getJoinedRole();
 			if (o != null && o != r && o.key == key && o.mapNO == r.mapNO)
-				return PRIVATE_CHAT;
+				return PRIVATE_CHAT | (r.mapNO == World.TOWN.mapNO ? 0 : Pvp.ring(key));
 		}
 		return 0;
 	}

@@ -174,7 +174,7 @@ public class World {
 	/**
 	 * The town's NPCs: 1001 村长 of the client's npcdata.dat, and beside it those whose functions
 	 * the other screens open (商人 and 银行家 stand one above the other, so a tap may hit both);
-	 * 猎人 on the field map. npcdata.dat lists them all for the map info screen (Travel, order 35).
+	 * 猎人 on the field map; 教头 and 卫兵 to fight (Pvp). npcdata.dat lists them all for the map info screen (Travel, order 35).
 	 */
 	private static final NpcSpot[] NPCS = {
 			new NpcSpot(1001, 1, 14, 10, 1, 1, "\u6751\u957f", Npcs.ELDER),
@@ -182,7 +182,9 @@ public class World {
 			new NpcSpot(1003, 1, 17, 9, 1, 1, "\u94f6\u884c\u5bb6", Npcs.BANKER),
 			new NpcSpot(1004, 1, 7, 13, 1, 1, "\u795e\u5b98", Npcs.PRIEST),
 			new NpcSpot(1005, 1, 13, 14, 1, 1, "\u5b88\u536b", Npcs.GUARD),
-			new NpcSpot(1101, 2, 12, 8, 1, 1, "\u730e\u4eba", Npcs.TALK) };
+			new NpcSpot(1101, 2, 12, 8, 1, 1, "\u730e\u4eba", Npcs.TALK),
+			new NpcSpot(1006, 1, 9, 6, 1, 1, "\u6559\u5934", Npcs.TALK | Pvp.CHALLENGE),
+			new NpcSpot(1007, 1, 12, 6, 1, 1, "\u536b\u5175", Npcs.TALK | Pvp.GUARD_TRIAL) };
 
 	/** the NPC with this key, else null: int[] { mapNO, col, row } */
 	static int[] npc(int key) {
