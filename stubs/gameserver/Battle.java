@@ -319,6 +319,8 @@ public class Battle implements GameSession.Area {
 			}
 		}
 		back(s, r);
+		if (f.won)
+			Growth.gain(s, f.exp);
 		status(s, r, 0);
 		for (GameSession w : f.watchers())
 			if (w.getRole() != null)

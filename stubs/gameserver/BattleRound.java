@@ -368,16 +368,8 @@ public class BattleRound {
 						Tasks.killed(role, x.monster.name);
 					}
 				role.gold += gold;
-				role.exp += exp;
-				while (role.exp >= World.nextExp(role.level)) {
-					role.exp -= World.nextExp(role.level);
-					role.level++;
-					levelUp = true;
-				}
-				if (levelUp) {
-					role.hp = World.maxHp(role);
-					role.mp = World.maxMp(role);
-				}
+				// the experience is given at the end (Battle.end, Growth.gain)
+				levelUp = role.exp + exp >= World.nextExp(role.level);
 			}
 			GameServer.state.save();
 		}

@@ -338,7 +338,6 @@ public class Tasks implements GameSession.Area {
 		if (reward != null)
 			Bag.add(r, reward[0], reward[1], reward[2]);
 		r.gold += t.money;
-		r.exp += t.exp;
 		r.prestige += t.prestige;
 		setStep(r, t, 2);
 		GameServer.log(s.getLink().getName() + " " + r.name + " handed in " + t.key);
@@ -359,6 +358,7 @@ public class Tasks implements GameSession.Area {
 		o.writeByte(0);
 		o.writeUTF(t.key);
 		s.getLink().send(87, o);
+		Growth.gain(s, t.exp);
 	}
 
 	/**

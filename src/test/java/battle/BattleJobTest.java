@@ -23,6 +23,9 @@ import HD.battle.screen.ItemSelectScreen;
 import HD.battle.ui.teamframe.BattleSitFrame;
 import HD.battle.ui.teamframe.BattleTeamScreen;
 import HD.battle.ui.teamframe.BattleTeamframe;
+import HD.screen.component.InfoPlate;
+import HD.screen.newtype.LevelupScreen;
+import HD.ui.FunctionButtonArea;
 import device.JobTest;
 import engineModule.GameCanvas;
 import map.MapManage;
@@ -439,6 +442,36 @@ public class BattleJobTest extends JobTest {
 		assertEquals("2", stored("level"));
 		assertEquals("80", stored("exp"));
 		assertEquals("120", stored("hp"));
+		closeLevelUp();
+	}
+
+	/** G36.2 打完的升级面板（Growth.gain 推来的 145 子 6）：第一下点掉计数，再点关闭按钮 */
+	private void closeLevelUp() throws Exception {
+		until("level-up panel", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(LevelupScreen.class) != null;
+			}
+		}, 10000);
+		until("level-up panel closed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				LevelupScreen l = desktop(LevelupScreen.class);
+				Object p = l == null ? null : field(LevelupScreen.class, l, "activity");
+				if (p != null && (Boolean) field(p.getClass(), p, "stop")) {
+					JObject.JObject close = null;
+					for (Object b : (java.util.Vector<?>) field(FunctionButtonArea.class,
+							field(InfoPlate.class, field(p.getClass(), p, "plate"), "btnArea"), "buttons")) {
+						if (b.getClass().getSimpleName().equals("CloseBtn")) {
+							close = (JObject.JObject) b;
+						}
+					}
+					tapGame(close == null ? GameCanvas.width >> 1 : close.getMiddleX(),
+							close == null ? GameCanvas.height >> 1 : close.getMiddleY());
+					phone.pass(300);
+				}
+				return l == null;
+			}
+		}, 15000);
+		assertEquals(2, MapManage.role.getLevel());
 	}
 
 	/** G09.3 第三场：自动战斗打一回合，再切回手动；G09.8 调战斗速度；逃跑（2 级，对手不比自己高，逃掉了），回到地图 */
