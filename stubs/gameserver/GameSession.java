@@ -41,6 +41,7 @@ public class GameSession implements Runnable {
 		new Mall(),
 		new Accounts(),
 		new Chat(), new Mail(),
+		new Team(),
 	};
 
 	private final Link link;
@@ -82,6 +83,7 @@ public class GameSession implements Runnable {
 		} catch (IOException e) {
 			GameServer.log(link.getName() + " " + e);
 		}
+		Team.left(this);
 		GameServer.online(this, false);
 		if (role != null && joined)
 			World.leave(this);

@@ -1,0 +1,247 @@
+package HD.screen.newtype;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataInputStream;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.util.Properties;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+
+import HD.screen.RequestScreen;
+import HD.screen.data.ConfigScreenData;
+import HD.ui.chat.ChatManage;
+import HD.ui.chat.ChatString;
+import HD.ui.map.bottomfunctionbar.BottomFunctionBar;
+import JObject.JObject;
+import device.JobTest;
+import device.Player;
+import map.MapManage;
+import menu.list.function.NpcFunctionLab;
+import menu.list.function.NpcFunctionList;
+import npc.Npc;
+import npc.RoleManage;
+
+/**
+ * 好友、组队、交易：另一个玩家是测试里直接说指令的套接字客户端。系统设置里的三个开关决定请求到不到对方：
+ * 对方关着组队时组不成队，开了就组成；离队、队长踢人；
+ */
+public class FriendTeamTradeJobTest extends JobTest {
+
+	/** 服务器状态文件里角色 role 的一项（没有时为 null） */
+	private static String stored(String role, String key) throws Exception {
+		Properties p = new Properties();
+		FileInputStream in = new FileInputStream(server.state);
+		try {
+			p.load(new InputStreamReader(in, "UTF-8"));
+		} finally {
+			in.close();
+		}
+		for (int i = 0; p.getProperty("role." + i + ".name") != null; i++) {
+			if (role.equals(p.getProperty("role." + i + ".name"))) {
+				return p.getProperty("role." + i + "." + key);
+			}
+		}
+		return null;
+	}
+
+	/** 聊天窗口的公共频道里有含 text 的一句 */
+	private static Callable<Boolean> said(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				Vector v = ChatManage.getChatList(ChatManage.CHAT_PUBLIC);
+				for (int i = 0; v != null && i < v.size(); i++) {
+					if (((ChatString) v.elementAt(i)).getContext().contains(text)) {
+						return true;
+					}
+				}
+				return false;
+			}
+		};
+	}
+
+	/** 等到第二个玩家收到 command（等的时候手机照常跑） */
+	private DataInputStream got(final Player p, final int command) throws Exception {
+		final DataInputStream[] in = new DataInputStream[1];
+		until(p.name + " got " + command, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return (in[0] = p.poll(command, 0)) != null;
+			}
+		}, 10000);
+		return in[0];
+	}
+
+	private void tapOn(Object o) throws Exception {
+		tapGame(((JObject) o).getMiddleX(), ((JObject) o).getMiddleY());
+	}
+
+	/** 点另一个玩家，在它的功能环上点 function（NpcFunctionLab 里的类名） */
+	private void ring(Player p, final String function) throws Exception {
+		final Npc n = (Npc) RoleManage.npcHash.get(String.valueOf(p.key));
+		final NpcFunctionLab[] lab = new NpcFunctionLab[1];
+		tapUntil("ring of " + p.name, "tap " + n.yinx * 1280f / engineModule.GameCanvas.width + " "
+				+ (n.yiny - Npc.TILE / 2) * 1280f / engineModule.GameCanvas.width, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				NpcFunctionList ring = desktop(NpcFunctionList.class);
+				for (int i = 0; ring != null && i < ring.group.vec.size(); i++) {
+					NpcFunctionLab l = (NpcFunctionLab) ring.group.vec.elementAt(i);
+					if (field(NpcFunctionLab.class, l, "connect").getClass().getSimpleName().equals(function)) {
+						lab[0] = l;
+					}
+				}
+				return lab[0] != null;
+			}
+		});
+		phone.pass(800);
+		tapOn(lab[0]);
+		phone.pass(500);
+	}
+
+	/** 确认框上点确定 */
+	private void confirm() throws Exception {
+		until("dialog", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(RequestScreen.class) != null;
+			}
+		}, 5000);
+		phone.pass(500);
+		tapOn(field(HD.ui.askframe.AskFrame.class, field(RequestScreen.class, desktop(RequestScreen.class), "ask"), "confirm"));
+		phone.pass(500);
+	}
+
+	@Test
+	public void friendsTeamTrade() throws Exception {
+		bootToEmptyRoleList();
+		createRoleOnEmptyList("小明");
+		startFirstRoleIntoTown();
+		skipNewhandPrompt();
+		Player qing = new Player("阿青");
+		try {
+			requestToggles(qing);
+			team(qing);
+			leaveTeam(qing);
+			kick(qing);
+		} finally {
+			qing.close();
+		}
+	}
+
+	/** G35.2 系统菜单里打开交易、好友、组队三个开关（关着时别人的请求到不了）；阿青往右走两格 */
+	private void requestToggles(Player qing) throws Exception {
+		tapUntil("settings", "tap 1140 688", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(ConfigScreenData.class) != null;
+			}
+		});
+		until("settings read", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return field(ConfigScreenData.class, desktop(ConfigScreenData.class), "later") == null;
+			}
+		}, 10000);
+		phone.pass(500);
+		phone.command("tap 522 465");
+		phone.pass(300);
+		phone.command("tap 605 465");
+		phone.pass(300);
+		phone.command("tap 688 465");
+		phone.pass(300);
+		tapUntil("settings closed", "tap 860 207", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(ConfigScreenData.class) == null;
+			}
+		});
+		until("settings stored", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return String.valueOf(1 << 4 | 1 << 1 | 1 << 5).equals(stored("小明", "settings"));
+			}
+		}, 5000);
+		qing.send(25, (byte) 3);
+		qing.send(25, (byte) 3);
+		final String key = String.valueOf(qing.key);
+		until("qing two tiles right", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Npc n = (Npc) RoleManage.npcHash.get(key);
+				return n != null && n.col == MapManage.role.col + 2 && n.getStepState() && n.getDialogCon() == null;
+			}
+		}, 20000);
+	}
+
+	/**
+	 * G15.1 点阿青，圈上的组队：它关着组队时不成（无害的错），开了以后小明加入阿青的队；G15.4 队伍的头像框，
+	 * 阿青是队长
+	 */
+	private void team(Player qing) throws Exception {
+		ring(qing, "ZuDui");
+		until("team refused", said("对方关闭组队"), 5000);
+		assertNull(MapManage.role.team);
+		qing.send(71, (byte) 1, 1 << 5);
+		assertEquals(1, got(qing, 71).readByte());
+		ring(qing, "ZuDui");
+		until("in a team", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return MapManage.role.team != null && MapManage.role.team.getTeamSize() == 2;
+			}
+		}, 5000);
+		assertEquals(qing.key, MapManage.role.team.getfirstkey());
+		DataInputStream in = got(qing, 80);
+		assertEquals(qing.key, in.readInt());
+		assertEquals(MapManage.role.key, in.readInt());
+		assertEquals("阿青", stored("小明", "data.team.name"));
+		assertEquals("小明", stored("阿青", "data.team.members"));
+		assertEquals(1, ((Vector) field(HD.ui.map.HeadArea.class, desktop(MapManage.class).mapScreenUI.headArea, "v")).size());
+	}
+
+	/** G15.2 底部的离队钮，确定：两个人的队散了 */
+	private void leaveTeam(Player qing) throws Exception {
+		tapOn(field(BottomFunctionBar.class, null, "team"));
+		confirm();
+		until("team left", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return MapManage.role.team == null;
+			}
+		}, 5000);
+		DataInputStream in = got(qing, 81);
+		assertEquals(0, in.readByte());
+		assertEquals(qing.key, in.readInt());
+		assertEquals(MapManage.role.key, in.readInt());
+		assertNull(stored("小明", "data.team.name"));
+		assertNull(stored("阿青", "data.team.name"));
+		assertNull(field(BottomFunctionBar.class, null, "team"));
+	}
+
+	/** G15.3 阿青加入小明的队；队员踢人不行（无害的错）；队长把阿青的头像框拖出去，确定：阿青被踢出 */
+	private void kick(Player qing) throws Exception {
+		qing.send(80, MapManage.role.key);
+		until("qing in my team", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return MapManage.role.team != null && MapManage.role.isTeamC();
+			}
+		}, 5000);
+		got(qing, 80);
+		qing.send(81, (byte) 1, MapManage.role.key);
+		assertEquals(2, got(qing, 81).readByte());
+		phone.pass(1000);
+		JObject frame = (JObject) ((Vector) field(HD.ui.map.HeadArea.class, desktop(MapManage.class).mapScreenUI.headArea, "v")).elementAt(0);
+		float s = 1280f / engineModule.GameCanvas.width;
+		phone.command("drag " + frame.getMiddleX() * s + " " + frame.getMiddleY() * s + " " + frame.getMiddleX() * s + " "
+				+ (frame.getMiddleY() + 200) * s + " 600");
+		confirm();
+		until("qing put out", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return MapManage.role.team == null;
+			}
+		}, 5000);
+		DataInputStream in = got(qing, 81);
+		assertEquals(0, in.readByte());
+		assertEquals(MapManage.role.key, in.readInt());
+		assertEquals(qing.key, in.readInt());
+		assertEquals(1, in.readByte());
+		assertNull(stored("阿青", "data.team.name"));
+	}
+}
