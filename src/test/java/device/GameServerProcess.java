@@ -1,6 +1,6 @@
 // Test harness: runs the stand-in game server (stubs/gameserver) as its own process for a job test, as run.sh
-// does, with its state file and log in a fresh temp folder. It binds the fixed ports 14999/15000, so tests run
-// one at a time (surefire forks one JVM per test class, one after another).
+// does, with its state file and log in a fresh temp folder. It binds the fixed ports 14999/15000 on the test JVM's
+// own loopback address (-Dgameserver.bind: surefire's fork N uses 127.0.2.N), so test classes run side by side.
 package device;
 
 import java.io.File;
