@@ -18,6 +18,7 @@ import HD.screen.RequestScreen;
 import HD.screen.data.ConfigScreenData;
 import HD.ui.chat.ChatManage;
 import HD.ui.chat.ChatString;
+import HD.ui.map.HeadArea;
 import HD.ui.map.bottomfunctionbar.BottomFunctionBar;
 import JObject.JObject;
 import device.JobTest;
@@ -51,11 +52,11 @@ public class FriendTeamTradeJobTest extends JobTest {
 		return null;
 	}
 
-	/** 聊天窗口的公共频道里有含 text 的一句 */
+	/** 聊天窗口（综合）里有含 text 的一句 */
 	private static Callable<Boolean> said(final String text) {
 		return new Callable<Boolean>() {
 			public Boolean call() {
-				Vector v = ChatManage.getChatList(ChatManage.CHAT_PUBLIC);
+				Vector v = ChatManage.getChatList(ChatManage.CHAT_COMPREHENSIVE);
 				for (int i = 0; v != null && i < v.size(); i++) {
 					if (((ChatString) v.elementAt(i)).getContext().contains(text)) {
 						return true;
@@ -194,7 +195,18 @@ public class FriendTeamTradeJobTest extends JobTest {
 		assertEquals(MapManage.role.key, in.readInt());
 		assertEquals("阿青", stored("小明", "data.team.name"));
 		assertEquals("小明", stored("阿青", "data.team.members"));
-		assertEquals(1, ((Vector) field(HD.ui.map.HeadArea.class, desktop(MapManage.class).mapScreenUI.headArea, "v")).size());
+		// 头像区的队伍页：阿青的框
+		HeadArea head = desktop(MapManage.class).mapScreenUI.headArea;
+		Object menu = field(HeadArea.class, head, "menu");
+		// 它的左边盖着收起头像区的钮：点右边
+		JObject tab = (JObject) field(menu.getClass(), menu, "teamBtn");
+		tapGame(tab.getRight() - 12, tab.getMiddleY());
+		until("team tab", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return (Boolean) field(HeadArea.class, null, "selectedTeam");
+			}
+		}, 5000);
+		assertEquals(1, ((Vector) field(HeadArea.class, head, "v")).size());
 	}
 
 	/** G15.2 底部的离队钮，确定：两个人的队散了 */
@@ -227,7 +239,7 @@ public class FriendTeamTradeJobTest extends JobTest {
 		qing.send(81, (byte) 1, MapManage.role.key);
 		assertEquals(2, got(qing, 81).readByte());
 		phone.pass(1000);
-		JObject frame = (JObject) ((Vector) field(HD.ui.map.HeadArea.class, desktop(MapManage.class).mapScreenUI.headArea, "v")).elementAt(0);
+		JObject frame = (JObject) ((Vector) field(HeadArea.class, desktop(MapManage.class).mapScreenUI.headArea, "v")).elementAt(0);
 		float s = 1280f / engineModule.GameCanvas.width;
 		phone.command("drag " + frame.getMiddleX() * s + " " + frame.getMiddleY() * s + " " + frame.getMiddleX() * s + " "
 				+ (frame.getMiddleY() + 200) * s + " 600");

@@ -229,9 +229,24 @@ public class ChatMailJobTest extends JobTest {
 				return n != null && n.col == MapManage.role.col + 2 && n.getStepState() && n.getDialogCon() == null;
 			}
 		}, 20000);
-		// 它的圈上只有私聊一项：点它就打开对它的私聊
-		Npc n = (Npc) npc.RoleManage.npcHash.get(key);
-		tapGame(n.yinx, n.yiny - Npc.TILE / 2);
+		// 它的圈上的私聊打开对它的私聊
+		final Npc n = (Npc) npc.RoleManage.npcHash.get(key);
+		final menu.list.function.NpcFunctionLab[] lab = new menu.list.function.NpcFunctionLab[1];
+		tapUntil("private chat on the ring", "tap " + n.yinx * 1280f / engineModule.GameCanvas.width + " "
+				+ (n.yiny - Npc.TILE / 2) * 1280f / engineModule.GameCanvas.width, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				menu.list.function.NpcFunctionList ring = desktop(menu.list.function.NpcFunctionList.class);
+				for (int i = 0; ring != null && i < ring.group.vec.size(); i++) {
+					Object l = ring.group.vec.elementAt(i);
+					if (field(l.getClass(), l, "connect").getClass().getSimpleName().equals("SiLiao")) {
+						lab[0] = (menu.list.function.NpcFunctionLab) l;
+					}
+				}
+				return lab[0] != null;
+			}
+		});
+		phone.pass(800);
+		tapGame(lab[0].getMiddleX(), lab[0].getMiddleY());
 		until("private chat screen", shown(ChatScreen.class), 10000);
 		assertEquals("阿青", ChatScreen.ischatname);
 		// 私聊的输入框自己打开：打字，回车
