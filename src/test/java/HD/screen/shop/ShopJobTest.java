@@ -307,13 +307,15 @@ public class ShopJobTest extends JobTest {
 		until("goods", () -> block("小红药水", false) != null, 10000);
 		tap(block("小红药水", false));
 		amount(null);
-		until("bought one", () -> kinds(stored("data.bag.items")).equals("1:1x1b"), 10000);
+		until("bought one", () -> kinds(stored("data.bag.items")).equals("1:1x1b")
+				&& stored("gold").equals(String.valueOf(gold - 20)), 10000);
 		assertEquals(String.valueOf(gold - 20), stored("gold"));
 		until("got", () -> messages().stream().anyMatch(m -> m.startsWith("获得") && m.contains("小红药水")), 5000);
 		phone.pass(500);
 		tap(block("小红药水", false));
 		amount("5");
-		until("bought several", () -> !kinds(stored("data.bag.items")).equals("1:1x1b"), 10000);
+		until("bought several", () -> !kinds(stored("data.bag.items")).equals("1:1x1b")
+				&& Integer.parseInt(stored("gold")) < gold - 20, 10000);
 		String bag = kinds(stored("data.bag.items"));
 		int n = Integer.parseInt(bag.substring(4, bag.length() - 1)) - 1;
 		assertTrue(bag, bag.matches("1:1x[0-9]+b") && n >= 5);
