@@ -94,8 +94,11 @@ public class SDKActivity extends Activity {
 	 * 跳转到游戏界面
 	 */
 	private void next() {
-		// Clearing the flag stops the tick thread after its current sleep, but one more message
-		// may still arrive and call next() again.
+		// Clearing the flag stops the tick thread after its current sleep; a message that still
+		// arrives, or the button after the count, finds it cleared and does nothing.
+		if (!running) {
+			return;
+		}
 		running = false;// 读秒结束
 
 		// 获取Scheme启动参数
