@@ -341,6 +341,8 @@ public class Battle implements GameSession.Area {
 		if (f.after != null)
 			f.after.accept(f);
 		back(s, r);
+		if (f.won)
+			Growth.gain(s, f.exp);
 		status(s, r, 0);
 		for (GameSession w : f.watchers())
 			if (w.getRole() != null)

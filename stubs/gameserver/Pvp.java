@@ -64,10 +64,8 @@ public class Pvp implements GameSession.Area {
 		return null;
 	}
 
-	/** what another player on the map offers in its ring besides chat: challenge and rob, not while it fights */
-	static int ring(int key) {
-		return Battle.fighting(key) == null ? CHALLENGE | ROB : 0;
-	}
+	/** what another player on the map offers in its ring off the safe town (Npcs): challenge and rob */
+	static final int RING = CHALLENGE | ROB;
 
 	/**
 	 * 213 (-43, ACOM_ROBSTATUS, BottomFunctionPK): () -> turns the role's PK mode over; 213 byte 0,
