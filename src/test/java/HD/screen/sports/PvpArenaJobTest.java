@@ -15,7 +15,14 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
+import android.app.Dialog;
+import org.robolectric.shadows.ShadowDialog;
+
 import HD.battle.JBattle;
+import HD.data.prop.Prop;
+import HD.screen.component.PropFunctionScreen;
+import HD.screen.item.screen.BaseScreen;
+import HD.screen.item.screen.PropScreen;
 import HD.messagebox.Message;
 import HD.messagebox.MessageBox;
 import HD.screen.RequestScreen;
@@ -42,7 +49,8 @@ import ysj.main.GameView;
 public class PvpArenaJobTest extends JobTest {
 
 	private static final String NAME = "武者";
-	private static final String ATTACK = "tap 826 545", ESCAPE = "tap 1227 545";
+	/** 战斗菜单：攻击、特技、逃跑；子菜单第一项 */
+	private static final String ATTACK = "tap 826 545", STUNT = "tap 1067 545", ESCAPE = "tap 1227 545", FIRST = "tap 720 545";
 
 	/** 服务器状态文件里名叫 name 的角色的 key 项 */
 	private static String stored(String name, String key) throws Exception {
@@ -65,15 +73,6 @@ public class PvpArenaJobTest extends JobTest {
 			}
 		}
 		return null;
-	}
-
-	private Npc named(final String name) throws Exception {
-		until(name + " on the map", new Callable<Boolean>() {
-			public Boolean call() {
-				return find(name) != null;
-			}
-		}, 15000);
-		return find(name);
 	}
 
 	private static Npc find(String name) {
@@ -130,19 +129,21 @@ public class PvpArenaJobTest extends JobTest {
 	}
 
 	/** 按住 npc（NPC 或玩家）：走到旁边，等功能环出来 */
-	private NpcFunctionList ring(final Npc npc) throws Exception {
+	private NpcFunctionList ring(final String name) throws Exception {
 		until("free to act", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return npc.getDialogCon() == null && desktop(NpcFunctionList.class) == null && !npc.getnpcfunction()
-						&& MapManage.role.getStepState();
+				Npc npc = find(name);
+				return npc != null && npc.getDialogCon() == null && desktop(NpcFunctionList.class) == null
+						&& !npc.getnpcfunction() && npc.getStepState() && MapManage.role.getStepState();
 			}
 		}, 15000);
 		// 刚从战斗回来时按住不算：没出来再按
-		until(npc.name + "'s ring", new Callable<Boolean>() {
+		until(name + "'s ring", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				if (desktop(NpcFunctionList.class) != null) {
 					return true;
 				}
+				Npc npc = find(name);
 				holdGame(npc.posx + 24, npc.posy + 30);
 				phone.pass(3000);
 				return desktop(NpcFunctionList.class) != null;
@@ -211,14 +212,22 @@ public class PvpArenaJobTest extends JobTest {
 				(int) ((r.getSJY() + r.getHeight() / 2) * GameView.battlecofY + b.battle.standy));
 	}
 
-	/** 打 foe 直到战斗结束，胜利画面点掉，回到地图 */
 	private void beat(String foe) throws Exception {
+		beat(foe, false);
+	}
+
+	/** 打 foe（stunt：用力斩）直到战斗结束，胜利画面点掉，回到地图 */
+	private void beat(String foe, boolean stunt) throws Exception {
 		orders();
 		Role r = fighter(foe);
 		assertNotNull(foe + " in the battle", r);
 		while (true) {
-			phone.command(ATTACK);
+			phone.command(stunt ? STUNT : ATTACK);
 			phone.pass(1200);
+			if (stunt) {
+				phone.command(FIRST);
+				phone.pass(1200);
+			}
 			tapRole(r);
 			if (r.getTmpHP() <= 0 || r.dead()) {
 				break;
@@ -264,6 +273,14 @@ public class PvpArenaJobTest extends JobTest {
 		pkMode(false);
 		challengeNpc();
 		guardTrial();
+		crusade("无名氏", "讨伐目标不存在");
+		crusade(peer.name, "目标处于安全区域");
+		toField(peer);
+		answerDuel(peer);
+		challengePlayer(peer);
+		crusade(peer.name, null);
+		escape();
+		assertFalse(stored(NAME, "data.bag.items").contains(":25:113:"));
 		peer.close();
 	}
 
@@ -302,17 +319,170 @@ public class PvpArenaJobTest extends JobTest {
 
 	/** G10.3 挑战 NPC：按住教头，环上的挑战（-125）：和他打一场，打赢了拿经验 */
 	private void challengeNpc() throws Exception {
-		choose(ring(named("教头")), "TiaoZhan");
+		choose(ring("教头"), "TiaoZhan");
 		beat("教头");
 		assertEquals("30", stored(NAME, "exp"));
 	}
 
 	/** G10.5 守卫挑战：按住卫兵，环上的挑战，问邪恶值的确认框，确定：打赢卫兵，邪恶值 +1，掉下讨伐令 */
 	private void guardTrial() throws Exception {
-		choose(ring(named("卫兵")), "ShiWeiTiaoZhan");
+		choose(ring("卫兵"), "ShiWeiTiaoZhan");
 		confirm();
 		beat("卫兵");
 		assertEquals("1", stored(NAME, "pk"));
 		assertTrue(stored(NAME, "data.bag.items").contains(":25:113:1:"));
+	}
+
+	/** 打开背包，等它读完 */
+	private PropScreen bag() throws Exception {
+		tapUntil("bag", "tap 1070 615", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return props() != null;
+			}
+		});
+		until("bag loaded", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return props().finish();
+			}
+		}, 10000);
+		phone.pass(1000);
+		return props();
+	}
+
+	private PropScreen props() throws Exception {
+		BaseScreen b = desktop(BaseScreen.class);
+		Object s = b == null ? null : field(BaseScreen.class, b, "screen");
+		return s instanceof PropScreen ? (PropScreen) s : null;
+	}
+
+	/**
+	 * G10.6 讨伐令：背包里点讨伐令，使用，对话框里打玩家的名字，确定：服务器说 told（null：讨伐开始，进了战斗）；
+	 * 关掉背包
+	 */
+	private void crusade(String name, String told) throws Exception {
+		bag();
+		Object pack = field(PropScreen.class, props(), "pack");
+		Vector all = ((HD.order.ORDER_PACK) field(pack.getClass(), pack, "packData")).getPropOfSide(5);
+		int i = 0;
+		while (!"讨伐令".equals(((Prop) all.elementAt(i)).getName())) {
+			i++;
+		}
+		tapUntil("panel", "tap " + (483 + i % 7 * 86) + " " + (166 + i / 7 * 121), new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(PropFunctionScreen.class) != null;
+			}
+		});
+		phone.pass(500);
+		assertEquals("讨伐令", ((Prop) field(PropFunctionScreen.class, desktop(PropFunctionScreen.class), "prop")).getName());
+		tap(desktop(PropFunctionScreen.class).context.btnArea.useBtn);
+		until("name asked", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing();
+			}
+		}, 10000);
+		phone.pass(300);
+		phone.command("type " + name);
+		phone.command("button 确定");
+		if (told != null) {
+			until("told", message(told), 10000);
+		} else {
+			orders();
+			assertNotNull(fighter(name));
+		}
+		if (desktop(PropFunctionScreen.class) != null) {
+			tapUntil("panel closed", "tap 860 239", new Callable<Boolean>() {
+				public Boolean call() throws Exception {
+					return desktop(PropFunctionScreen.class) == null;
+				}
+			});
+		}
+		if (desktop(BaseScreen.class) != null) {
+			tapUntil("bag closed", "tap 752 646", new Callable<Boolean>() {
+				public Boolean call() throws Exception {
+					return desktop(BaseScreen.class) == null;
+				}
+			});
+		}
+	}
+
+	/** 逃跑（对手和自己同级，逃得掉），回到地图 */
+	private void escape() throws Exception {
+		orders();
+		phone.command(ESCAPE);
+		leave();
+	}
+
+	/** 两个人都从城门走到野外（妖精平原，可以对战的地方），另一个玩家站到自己右边两格 */
+	private void toField(Player peer) throws Exception {
+		// 它在 (12,10)：八步到城门 (20,10)
+		for (int i = 0; i < 8; i++) {
+			peer.send(25, (byte) 3);
+		}
+		peer.await(27);
+		peer.send(23);
+		peer.await(23);
+		// 点城门 (20,10)：走过去进野外
+		tapGame(MapManage.role.yinx + (20 - MapManage.role.col) * Npc.TILE, MapManage.role.yiny + (10 - MapManage.role.row) * Npc.TILE);
+		until("on the field", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				MapManage m = desktop(MapManage.class);
+				return MapManage.role.mapNO == 2 && m != null && m.getChangeMap() == null && MapManage.role.getStepState();
+			}
+		}, 30000);
+		peer.send(25, (byte) 3);
+		peer.send(25, (byte) 3);
+		final String key = String.valueOf(peer.key);
+		until("peer two tiles right", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Npc n = (Npc) RoleManage.npcHash.get(key);
+				return n != null && n.col == MapManage.role.col + 2 && n.getStepState();
+			}
+		}, 20000);
+	}
+
+	/** G10.4 应战：另一个玩家向自己挑战（66 子 1），画面上问接不接受，确定：对方收到接受，它的战斗开始（它逃了） */
+	private void answerDuel(Player peer) throws Exception {
+		peer.send(66, (byte) 1, MapManage.role.key);
+		DataInputStream asked = peer.await(66);
+		assertEquals(1, asked.readByte());
+		assertEquals(0, asked.readByte());
+		until("challenge asked", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(RequestScreen.class) != null;
+			}
+		}, 10000);
+		confirm();
+		DataInputStream in = peer.await(66);
+		assertEquals(3, in.readByte());
+		assertEquals(0, in.readByte());
+		assertEquals(MapManage.role.key, in.readInt());
+		peer.send(-125, MapManage.role.key);
+		assertEquals(0, peer.await(131).readByte());
+		peer.await(110);
+		peer.send(110);
+		peer.await(111);
+		peer.send(111, (byte) 2);
+		peer.await(208);
+		peer.await(27);
+		peer.send(23);
+		peer.await(23);
+	}
+
+	/**
+	 * G10.3 挑战玩家：按住另一个玩家，环上是私聊、挑战、劫掠；挑战（66 子 1），对方接受，自己的客户端发 -125，
+	 * 和它打：力斩打到分出胜负，服务器记下胜负
+	 */
+	private void challengePlayer(Player peer) throws Exception {
+		NpcFunctionList ring = ring(peer.name);
+		assertEquals(4, ring.group.getSize());
+		choose(ring, "TiaoZhan");
+		DataInputStream in = peer.await(66);
+		assertEquals(2, in.readByte());
+		assertEquals(MapManage.role.key, in.readInt());
+		peer.send(66, (byte) 3, (byte) 0, MapManage.role.key);
+		beat(peer.name, true);
+		assertEquals("1", stored(NAME, "data.pvp.wins"));
+		assertEquals("1", stored(peer.name, "data.pvp.losses"));
 	}
 }
