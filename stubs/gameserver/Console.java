@@ -8,6 +8,7 @@
  *   stall NAME   the server answers NAME's connection no more (a request then waits for nothing)
  *   quit         the server goes away: every connection and both ports close with the process
  *   notice TEXT  a GM's broadcast: TEXT scrolls by on every client in the world (Chat.notice)
+ *   exp NAME N   a GM grants NAME N exp: the level-ups reach its client as after a fight (Growth.gain)
  */
 package gameserver;
 
@@ -53,8 +54,10 @@ public class Console implements Runnable {
 				close(s);
 		} else if (word.equals("notice")) {
 			Chat.notice(name);
+		} else if (word.equals("exp") && session(name.replaceAll(" .*", "")) != null) {
+			Growth.gain(session(name.replaceAll(" .*", "")), Integer.parseInt(name.replaceAll(".* ", "")));
 		} else if (line.length() > 0)
-			GameServer.log("console: close NAME | stall NAME | quit | notice TEXT");
+			GameServer.log("console: close NAME | stall NAME | quit | notice TEXT | exp NAME N");
 	}
 
 	/** the connection whose role is named so, else null */

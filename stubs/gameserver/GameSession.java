@@ -41,7 +41,7 @@ public class GameSession implements Runnable {
 		new Mall(),
 		new Accounts(),
 		new Chat(), new Mail(),
-		new Team(),
+		new Team(), new Friends(),
 	};
 
 	private final Link link;
@@ -149,7 +149,6 @@ public class GameSession implements Runnable {
 		case 200: rechargeShop(); break;
 		case 209: missionMarks(); break;
 		case 214: certification(f); break;
-		case 218: shieldList(); break;
 		case 220: leader(f); break;
 		case 221: prestigeState(); break;
 		case 234: doubleTime(); break;
@@ -774,11 +773,6 @@ public class GameSession implements Runnable {
 		o.writeByte(0);
 		o.writeByte(World.map(role.mapNO).areaType);
 		link.send(187, o);
-	}
-
-	/** 218 sub 0: -> byte 0, byte n, n x UTF shielded name; nobody shielded */
-	private void shieldList() throws IOException {
-		link.send(218, new byte[] { 0, 0 });
 	}
 
 	/** 234: () -> long double-experience time left; none */

@@ -15,12 +15,14 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 
 import HD.screen.RequestScreen;
+import HD.screen.newtype.FriendScreen;
 import HD.screen.data.ConfigScreenData;
 import HD.ui.chat.ChatManage;
 import HD.ui.chat.ChatString;
 import HD.ui.map.HeadArea;
 import HD.ui.map.bottomfunctionbar.BottomFunctionBar;
 import JObject.JObject;
+import JObject.PreciseList;
 import device.JobTest;
 import device.Player;
 import map.MapManage;
@@ -116,6 +118,71 @@ public class FriendTeamTradeJobTest extends JobTest {
 		phone.pass(500);
 	}
 
+	private static Object get(Object o, String name) throws Exception {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				return field(c, o, name);
+			} catch (NoSuchFieldException e) {
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	private static Callable<Boolean> shown(final Class<?> c, final boolean is) {
+		return new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return (desktop(c) != null) == is;
+			}
+		};
+	}
+
+	/** 消息框里出过含 text 的一句 */
+	private static Callable<Boolean> message(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object m = get(HD.messagebox.MessageBox.getInstance(), "m");
+				Vector all = new Vector();
+				all.addAll((Vector) get(m, "list"));
+				all.addAll((Vector) get(m, "render"));
+				for (Object o : all) {
+					if (((HD.tool.CString) get(o, "text")).getString().contains(text)) {
+						return true;
+					}
+				}
+				return false;
+			}
+		};
+	}
+
+	/** 好友界面的第 i 个功能钮（好友页：屏蔽、周边、添加、删除、退出） */
+	private Object friendButton(int i) throws Exception {
+		return ((Object[]) get(get(desktop(FriendScreen.class), "screen"), "btn"))[i];
+	}
+
+	/** 好友界面列表里的行 */
+	private Vector rows() throws Exception {
+		return ((PreciseList) get(get(desktop(FriendScreen.class), "screen"), "list")).getOptions();
+	}
+
+	/** 底部的好友钮打开好友界面，列表来了 */
+	private void openFriends() throws Exception {
+		tapUntil("friend screen", "tap 998 688", shown(FriendScreen.class, true));
+		until("friends listed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return ((FriendScreen.Screen) get(desktop(FriendScreen.class), "screen")).finish() && get(desktop(FriendScreen.class), "later") == null;
+			}
+		}, 10000);
+		phone.pass(800);
+	}
+
+	/** 输入框出来，打字，确定 */
+	private void typeName(String name) throws Exception {
+		phone.pass(800);
+		phone.command("type " + name);
+		phone.command("button 确定");
+		phone.pass(500);
+	}
+
 	@Test
 	public void friendsTeamTrade() throws Exception {
 		bootToEmptyRoleList();
@@ -128,6 +195,13 @@ public class FriendTeamTradeJobTest extends JobTest {
 			team(qing);
 			leaveTeam(qing);
 			kick(qing);
+			levelUp();
+			addFriend(qing);
+			answerRequest(qing);
+			friendList(qing);
+			blockList();
+			nearby();
+			mailFriend();
 		} finally {
 			qing.close();
 		}
@@ -255,5 +329,181 @@ public class FriendTeamTradeJobTest extends JobTest {
 		assertEquals(qing.key, in.readInt());
 		assertEquals(1, in.readByte());
 		assertNull(stored("阿青", "data.team.name"));
+	}
+
+	/** GM 在服务器控制台上给小明 1400 经验：升到 4 级，好友功能开放；升级面板和开放提示一一关掉 */
+	private void levelUp() throws Exception {
+		server.console("exp 小明 1400");
+		until("level 4, panels closed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				LevelupScreen l = desktop(LevelupScreen.class);
+				HD.restrict.screen.RestrictOpenScreen open = desktop(HD.restrict.screen.RestrictOpenScreen.class);
+				if (open != null) {
+					// 开放提示盖在升级面板上
+					for (Object b : (Vector<?>) get(get(get(open, "ask"), "btnArea"), "buttons")) {
+						if (b.getClass().getSimpleName().equals("CloseBtn")) {
+							tapOn(b);
+						}
+					}
+				} else if (l != null) {
+					Object plate = get(l, "activity");
+					if (plate != null && (Boolean) get(plate, "stop")) {
+						Object close = null;
+						for (Object b : (Vector<?>) get(get(get(plate, "plate"), "btnArea"), "buttons")) {
+							if (b.getClass().getSimpleName().equals("CloseBtn")) {
+								close = b;
+							}
+						}
+						if (close == null) {
+							tapGame(engineModule.GameCanvas.width >> 1, engineModule.GameCanvas.height >> 1);
+						} else {
+							tapOn(close);
+						}
+					}
+				} else {
+					return MapManage.role.level == 4;
+				}
+				phone.pass(500);
+				return false;
+			}
+		}, 40000);
+	}
+
+	/**
+	 * G14.2 好友界面的添加钮，输入名字：没有这个人（无害的错）对象不在线；阿青收到请求，接受：两个人互为好友，
+	 * 小明的列表里有了阿青
+	 */
+	private void addFriend(Player qing) throws Exception {
+		qing.send(71, (byte) 1, 1 << 5 | 1 << 1 | 1 << 4);
+		got(qing, 71);
+		openFriends();
+		tapOn(friendButton(2));
+		typeName("无此人");
+		until("nobody", message("对象不在线"), 5000);
+		tapOn(friendButton(2));
+		typeName("阿青");
+		DataInputStream in = got(qing, 160);
+		assertEquals(2, in.readByte());
+		assertEquals(MapManage.role.key, in.readInt());
+		in.readInt();
+		assertEquals("小明", in.readUTF());
+		qing.send(-96, (byte) 3, (byte) 0, "小明");
+		until("friend added", message("添加好友成功"), 5000);
+		until("qing listed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return rows().size() == 1;
+			}
+		}, 5000);
+		assertEquals("阿青", stored("小明", "data.friends.list"));
+		assertEquals("小明", stored("阿青", "data.friends.list"));
+	}
+
+	/** G14.4 选中阿青，删除钮，确定：两边都不再是好友；G14.3 阿青从圈外请求加小明，小明接受 */
+	private void answerRequest(Player qing) throws Exception {
+		tapOn(rows().elementAt(0));
+		phone.pass(300);
+		tapOn(friendButton(3));
+		until("remove asked", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				for (Object m : desktop()) {
+					if (m.getClass().getSimpleName().equals("RemoveFriendRequest")) {
+						tapOn(get(get(m, "ask"), "confirm"));
+						return true;
+					}
+				}
+				return false;
+			}
+		}, 5000);
+		until("friend removed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return "".equals(stored("小明", "data.friends.list"));
+			}
+		}, 5000);
+		assertEquals("", stored("阿青", "data.friends.list"));
+		assertEquals(0, rows().size());
+		tapOn(friendButton(4));
+		qing.send(-96, (byte) 1, "小明");
+		DataInputStream in = got(qing, 160);
+		assertEquals(1, in.readByte());
+		assertEquals(0, in.readByte());
+		confirm();
+		in = got(qing, 160);
+		assertEquals(3, in.readByte());
+		assertEquals(0, in.readByte());
+		assertEquals("小明", in.readUTF());
+		assertEquals("阿青", stored("小明", "data.friends.list"));
+	}
+
+	/** G14.1 好友列表：阿青在线，在哪张图；G14.6 传送到它身边要时空水晶，没有（无害的错） */
+	private void friendList(Player qing) throws Exception {
+		openFriends();
+		assertEquals(1, rows().size());
+		Object row = rows().elementAt(0);
+		assertEquals("阿青", ((FriendScreen.Screen.FriendInfo) get(row, "data")).player.getName());
+		assertNotNull(get(get(row, "data"), "map"));
+		tapOn(get(row, "transferBtn"));
+		confirm();
+		until("no crystal", message("时空水晶"), 5000);
+	}
+
+	/** G14.5 屏蔽页：加上阿青，列表里有它，再移出去 */
+	private void blockList() throws Exception {
+		tapOn(friendButton(0));
+		phone.pass(1000);
+		assertEquals(0, rows().size());
+		tapOn(friendButton(1));
+		typeName("阿青");
+		until("blocked", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return rows().size() == 1;
+			}
+		}, 5000);
+		assertEquals("阿青", stored("小明", "data.friends.blocked"));
+		tapOn(rows().elementAt(0));
+		phone.pass(300);
+		tapOn(friendButton(2));
+		until("unblock asked", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				for (Object m : desktop()) {
+					if (m.getClass().getSimpleName().equals("RemovePingRequest")) {
+						tapOn(get(get(m, "ask"), "confirm"));
+						return true;
+					}
+				}
+				return false;
+			}
+		}, 5000);
+		until("unblocked", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return "".equals(stored("小明", "data.friends.blocked"));
+			}
+		}, 5000);
+		tapOn(friendButton(0));
+		phone.pass(800);
+	}
+
+	/** G14.7 周边：地图上的玩家和好友的好友（阿青的好友只有小明：没有别人）；可以加好友 */
+	private void nearby() throws Exception {
+		tapOn(friendButton(1));
+		until("nearby listed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				for (Object row : rows()) {
+					FriendScreen.Screen.FriendInfo i = (FriendScreen.Screen.FriendInfo) get(row, "data");
+					if (i.rim && i.player.getName().equals("阿青")) {
+						return true;
+					}
+				}
+				return false;
+			}
+		}, 5000);
+		tapOn(friendButton(0));
+		phone.pass(800);
+	}
+
+	/** G14.9 好友行上的写信：写信界面，收信人是阿青 */
+	private void mailFriend() throws Exception {
+		tapOn(get(rows().elementAt(0), "btn"));
+		until("send mail screen", shown(HD.screen.mail.screen.SendMailScreen.class, true), 5000);
+		assertNull(desktop(FriendScreen.class));
 	}
 }
