@@ -323,6 +323,8 @@ public class Battle implements GameSession.Area {
 		for (GameSession w : f.watchers())
 			if (w.getRole() != null)
 				back(w, w.getRole());
+		if (f.won)
+			Mercenaries.won(s, r);
 		GameServer.log(link.getName() + " battle end: " + (f.won ? "won" : f.lost ? "lost" : "left") + ", exp "
 				+ r.exp + ", level " + r.level + ", hp " + r.hp);
 	}

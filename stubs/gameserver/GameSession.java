@@ -41,6 +41,7 @@ public class GameSession implements Runnable {
 		new Mall(),
 		new Accounts(),
 		new Chat(), new Mail(),
+		new Mercenaries(),
 	};
 
 	private final Link link;
@@ -139,7 +140,6 @@ public class GameSession implements Runnable {
 		case 128: portraits(); break;
 		case 132: assets(); break;
 		case 137: task(f); break;
-		case 151: mercenaryList(); break;
 		case 156: onlineReward(); break;
 		case 167: talent(f); break;
 		case 187: area(); break;
@@ -659,6 +659,7 @@ public class GameSession implements Runnable {
 		link.send(23, o);
 		World.join(this);
 		Growth.entered(this);
+		Mercenaries.entered(this);
 		if (!greeted) {
 			greeted = true;
 			Chat.entered(this);
@@ -822,10 +823,6 @@ public class GameSession implements Runnable {
 	 * 151 (-105): () -> byte result, byte n, n x mercenary (the fusion and evolution tabs' list);
 	 * a role here hires no mercenaries, so the list is empty
 	 */
-	private void mercenaryList() throws IOException {
-		link.send(151, new byte[] { 0, 0 });
-	}
-
 	/** 119: () -> byte n, n x (int key, byte status, short col, short row): the player, no team */
 	private void backMap() throws IOException {
 		if (role == null)
@@ -847,7 +844,7 @@ public class GameSession implements Runnable {
 	private static final int[][] RANKS = { { 0, 2, 2 }, { 10000, 2, 2 }, { 20000, 3, 2 }, { 50000, 3, 2 },
 			{ 80000, 4, 2 }, { 100000, 5, 2 }, { 450000, 5, 3 }, { 800000, 6, 4 } };
 	/** the 12 constellations in the order of the create screen's picks 0-11 */
-	private static final String[] STARS = { "\u7267\u7f8a\u5ea7", "\u91d1\u725b\u5ea7", "\u53cc\u5b50\u5ea7",
+	static final String[] STARS = { "\u7267\u7f8a\u5ea7", "\u91d1\u725b\u5ea7", "\u53cc\u5b50\u5ea7",
 			"\u5de8\u87f9\u5ea7", "\u72ee\u5b50\u5ea7", "\u5ba4\u5973\u5ea7", "\u5929\u79e4\u5ea7", "\u5929\u874e\u5ea7",
 			"\u5c04\u624b\u5ea7", "\u6469\u7faf\u5ea7", "\u5b9d\u74f6\u5ea7", "\u53cc\u9c7c\u5ea7" };
 	/** the life jobs (药剂师 11 .. 厨师 15); every role holds them all at LIFE_LEVEL, no order here raises them */
@@ -866,6 +863,11 @@ public class GameSession implements Runnable {
 		return i;
 	}
 
+	/** mercenaries a role may take into battle at its rank */
+	static int battleLimit(Role r) {
+		return RANKS[rank(r)][2];
+	}
+
 	/** 132 (-124): () -> int gold, int gems of the role */
 	private void assets() throws IOException {
 		Out o = new Out();
@@ -876,12 +878,15 @@ public class GameSession implements Runnable {
 
 	/**
 	 * 128 (-128): () -> byte mercenary limit, byte n, n x (int code, byte parts, parts x int,
-	 * byte battle, byte loyalty), n x byte star; no mercenaries hired (as 151 says)
+	 * byte battle, byte loyalty), n x byte star: the roster (Mercenaries)
 	 */
 	private void portraits() throws IOException {
 		if (role == null)
 			return;
-		link.send(128, new byte[] { (byte) RANKS[rank(role)][2], 0 });
+		Out o = new Out();
+		o.writeByte(battleLimit(role));
+		Mercenaries.portraits(o, role);
+		link.send(128, o);
 	}
 
 	/**

@@ -356,6 +356,8 @@ public class Role extends Npc {
 	public void MerAction() {
 		for (int i = 0; i < vecmer.size(); i++) {
 			Npc m = (Npc) vecmer.elementAt(i);
+			// built anew: the battle's end released the images their actions drew with
+			m.setStatus();
 			m.setDir(standDir(m.dir));
 		}
 	}

@@ -1,0 +1,592 @@
+/*
+ * Stand-in for the game's gateway and game server: not the real server. It only lets the
+ * client's own code run its jobs on this machine.
+ *
+ * Mercenaries (佣兵): each role's roster, kept in Role.data under "mer." ("mer.list": code:id:
+ * level:exp:star:battle:loyalty, ...; "mer.store" the mercenary warehouse in the same form).
+ * The kinds (id, name, looks, job) are those of the client's mercenary_baseinfo.dat; their
+ * fighting values follow from job and level (placeholders: the client ships none). A mercenary
+ * comes as the game gives one: after every JOIN_WINS-th won fight (-Dgameserver.joinWins, the
+ * chance the dungeon screen's hint speaks of, as a fixed rule) the first kind the role lacks asks
+ * to join (39; 47 when the roster is full). Other areas use list, add, remove and find.
+ */
+package gameserver;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import gameserver.Link.Frame;
+import gameserver.Link.Out;
+import gameserver.State.Role;
+
+public class Mercenaries implements GameSession.Area {
+
+	/** a kind of mercenary_baseinfo.dat: id, name, looks (action data), job */
+	public static class Kind {
+		public final int id, job;
+		public final String name;
+		public final int[] parts;
+
+		Kind(int id, String name, int[] parts, int job) {
+			this.id = id;
+			this.name = name;
+			this.parts = parts;
+			this.job = job;
+		}
+	}
+
+	/** a role's mercenary: its code (unique on the server), kind, level, experience, star (星阶), in battle, loyalty */
+	public static class Mercenary {
+		public int code, id, level = 1, exp, star = 1, loyalty = 100;
+		public boolean battle;
+
+		public Kind kind() {
+			Kind k = kinds().get(id);
+			return k != null ? k : new Kind(id, "", new int[0], 1);
+		}
+
+		public int maxHp() {
+			return 60 + 20 * level;
+		}
+
+		public int maxMp() {
+			return 20 + 10 * level;
+		}
+
+		/** str, con, spi, wis, agi, luk: 10 each, the job's two main ones growing 3 a level, the others 1 */
+		public int[] base() {
+			int[] v = new int[6];
+			int[] main = MAIN[(kind().job - 1) % MAIN.length];
+			for (int i = 0; i < 6; i++)
+				v[i] = 10 + (level - 1) * (i == main[0] || i == main[1] ? 3 : 1);
+			return v;
+		}
+	}
+
+	/** the two main values of each battle job 1-10 (indexes into str, con, spi, wis, agi, luk) */
+	private static final int[][] MAIN = { { 0, 1 }, { 0, 1 }, { 1, 2 }, { 4, 0 }, { 3, 2 }, { 2, 3 }, { 3, 5 },
+			{ 5, 4 }, { 3, 1 }, { 4, 5 } };
+	/** the battle jobs 1-10 by name, as HD.data.JobData.getJobType reads them */
+	static final String[] JOBS = { "\u65c5\u884c\u8005", "\u6218\u58eb", "\u5723\u9a91\u58eb", "\u6e38\u4fa0",
+			"\u9b54\u6cd5\u5e08", "\u7267\u5e08", "\u672f\u58eb", "\u8d22\u5b9d\u730e\u4eba", "\u6218\u672f\u5bb6",
+			"\u6e38\u8361\u8005" };
+	/** places of a new roster (MercenaryEnjoyScreen: "at 5 of 5 the queue is full"); "mer.limit" */
+	public static final int LIMIT = 5;
+	/** places of a new mercenary warehouse; "mer.storeLimit" */
+	public static final int STORE_LIMIT = 5;
+	/** gold a mercenary asks to join, times its level */
+	public static final int PRICE = 20;
+	/** gold a fusion costs, times the two mercenaries' levels */
+	public static final int FUSION_PRICE = 2;
+	/** won fights between two mercenaries asking to join */
+	static final int JOIN_WINS = Integer.getInteger("gameserver.joinWins", 5);
+
+	private static Map<Integer, Kind> kinds;
+
+	/** the kinds of the client's mercenary_baseinfo.dat: short n, n x (ushort id, UTF name, byte k, k x int, byte job) */
+	public static synchronized Map<Integer, Kind> kinds() {
+		if (kinds != null)
+			return kinds;
+		kinds = new TreeMap<Integer, Kind>();
+		File f = new File(System.getProperty("gameserver.data", "src/main/assets/res/source"), "mercenary_baseinfo.dat");
+		try (DataInputStream in = new DataInputStream(new FileInputStream(f))) {
+			for (int n = in.readShort(); n > 0; n--) {
+				int id = in.readUnsignedShort();
+				String name = in.readUTF();
+				int[] parts = new int[in.readByte()];
+				for (int i = 0; i < parts.length; i++)
+					parts[i] = in.readInt();
+				kinds.put(id, new Kind(id, name, parts, in.readByte()));
+			}
+		} catch (IOException e) {
+			GameServer.log("mercenaries: " + f + ": " + e);
+		}
+		return kinds;
+	}
+
+	// ---------------------------------------------------------------- the store
+
+	/** the role's roster */
+	public static List<Mercenary> list(Role r) {
+		return parse(r.get("mer.list", ""));
+	}
+
+	/** the role's mercenary of that code (roster or warehouse), else null */
+	public static Mercenary find(Role r, int code) {
+		for (Mercenary m : list(r))
+			if (m.code == code)
+				return m;
+		for (Mercenary m : parse(r.get("mer.store", "")))
+			if (m.code == code)
+				return m;
+		return null;
+	}
+
+	/** a new mercenary of kind id joins the roster (level 1, star 1); null when no such kind or the roster is full */
+	public static Mercenary add(Role r, int id) {
+		synchronized (r) {
+			List<Mercenary> list = list(r);
+			if (!kinds().containsKey(id) || list.size() >= limit(r))
+				return null;
+			Mercenary m = new Mercenary();
+			m.id = id;
+			synchronized (GameServer.state) {
+				m.code = GameServer.state.data.containsKey("mer.next") ? Integer.parseInt(GameServer.state.data.get("mer.next")) : 800001;
+				GameServer.state.data.put("mer.next", String.valueOf(m.code + 1));
+			}
+			list.add(m);
+			store(r, "mer.list", list);
+			return m;
+		}
+	}
+
+	/** the mercenary of that code leaves the roster; false when it is not there */
+	public static boolean remove(Role r, int code) {
+		synchronized (r) {
+			List<Mercenary> list = list(r);
+			if (!list.removeIf(m -> m.code == code))
+				return false;
+			store(r, "mer.list", list);
+			return true;
+		}
+	}
+
+	/** writes a changed mercenary back where it is kept (roster or warehouse) */
+	public static void update(Role r, Mercenary m) {
+		synchronized (r) {
+			for (String key : new String[] { "mer.list", "mer.store" }) {
+				List<Mercenary> list = parse(r.get(key, ""));
+				for (int i = 0; i < list.size(); i++)
+					if (list.get(i).code == m.code) {
+						list.set(i, m);
+						store(r, key, list);
+						return;
+					}
+			}
+		}
+	}
+
+	static int limit(Role r) {
+		return r.getInt("mer.limit", LIMIT);
+	}
+
+	static List<Mercenary> parse(String s) {
+		List<Mercenary> list = new ArrayList<Mercenary>();
+		for (String e : s.split(",")) {
+			String[] v = e.split(":");
+			if (v.length < 7)
+				continue;
+			Mercenary m = new Mercenary();
+			m.code = Integer.parseInt(v[0]);
+			m.id = Integer.parseInt(v[1]);
+			m.level = Integer.parseInt(v[2]);
+			m.exp = Integer.parseInt(v[3]);
+			m.star = Integer.parseInt(v[4]);
+			m.battle = v[5].equals("1");
+			m.loyalty = Integer.parseInt(v[6]);
+			list.add(m);
+		}
+		return list;
+	}
+
+	static void store(Role r, String key, List<Mercenary> list) {
+		StringBuilder b = new StringBuilder();
+		for (Mercenary m : list)
+			b.append(b.length() == 0 ? "" : ",").append(m.code).append(':').append(m.id).append(':').append(m.level)
+					.append(':').append(m.exp).append(':').append(m.star).append(':').append(m.battle ? 1 : 0)
+					.append(':').append(m.loyalty);
+		r.data.put(key, b.toString());
+		GameServer.state.save();
+	}
+
+	// ---------------------------------------------------------------- orders
+
+	public boolean order(GameSession s, Frame f) throws IOException {
+		Role r = s.getRole();
+		switch (f.command) {
+		case 151: roster(s, r); return true;
+		case 152: info(s, r, f); return true;
+		case 45: hire(s, r, f); return true;
+		case 48: refuse(r); return true;
+		case 153: battle(s, r, f); return true;
+		case 154: dismiss(s, r, f); return true;
+		case 129: battleAmount(s, r); return true;
+		case 225: merge(s, r, f); return true;
+		default: return false;
+		}
+	}
+
+	/** the job's name as the client reads it */
+	static String job(Mercenary m) {
+		int j = m.kind().job;
+		return j >= 1 && j <= JOBS.length ? JOBS[j - 1] : JOBS[0];
+	}
+
+	/**
+	 * 151 (-105, ACOM_MERCENARYLIST): () -> byte 0, byte n, n x (byte battle, int code, int id, UTF
+	 * name, byte level, byte star, UTF job, byte k, k x int looks, short hp, short maxHp, short mp,
+	 * short maxMp): the roster (EMLoad.MerListReply, FusionScreen, ImmolateScreen, ...)
+	 */
+	private static void roster(GameSession s, Role r) throws IOException {
+		Out o = new Out();
+		o.writeByte(0);
+		List<Mercenary> list = r == null ? new ArrayList<Mercenary>() : list(r);
+		o.writeByte(list.size());
+		for (Mercenary m : list) {
+			Kind k = m.kind();
+			o.writeByte(m.battle ? 1 : 0);
+			o.writeInt(m.code);
+			o.writeInt(m.id);
+			o.writeUTF(k.name);
+			o.writeByte(m.level);
+			o.writeByte(m.star);
+			o.writeUTF(job(m));
+			o.writeByte(k.parts.length);
+			for (int p : k.parts)
+				o.writeInt(p);
+			o.writeShort(m.maxHp());
+			o.writeShort(m.maxHp());
+			o.writeShort(m.maxMp());
+			o.writeShort(m.maxMp());
+		}
+		s.getLink().send(151, o);
+	}
+
+	/**
+	 * A mercenary's record as ORDER_MERCENARY_INFO.createMercenary reads it: int code, int id, UTF
+	 * name, byte k, k x int looks, 6 x int (str .. luk), UTF constellation, UTF job, byte type, byte
+	 * level, int exp, int nextExp, int hp, maxHp, mp, maxMp, 7 x short (atk, def, mag, inv, hit, avo,
+	 * rat), 9 x int (loa .. eve), byte 0, byte 0, short 0, byte 0, short 0 (no skills), 6 x short
+	 * growth, byte loyalty, 4 x int elements, byte star. FusionScreen's and the evolution screens'
+	 * reports read the same.
+	 */
+	static void record(Out o, Mercenary m) throws IOException {
+		Kind k = m.kind();
+		o.writeInt(m.code);
+		o.writeInt(m.id);
+		o.writeUTF(k.name);
+		o.writeByte(k.parts.length);
+		for (int p : k.parts)
+			o.writeInt(p);
+		int[] v = m.base();
+		for (int x : v)
+			o.writeInt(x);
+		o.writeUTF(GameSession.STARS[m.code % GameSession.STARS.length]);
+		o.writeUTF(job(m));
+		o.writeByte(0);
+		o.writeByte(m.level);
+		o.writeInt(m.exp);
+		o.writeInt(World.nextExp(m.level));
+		o.writeInt(m.maxHp());
+		o.writeInt(m.maxHp());
+		o.writeInt(m.maxMp());
+		o.writeInt(m.maxMp());
+		o.writeShort(2 * v[0]);
+		o.writeShort(2 * v[1]);
+		o.writeShort(2 * v[3]);
+		o.writeShort(2 * v[2]);
+		o.writeShort(90);
+		o.writeShort(v[4] / 2);
+		o.writeShort(v[4]);
+		for (int i = 0; i < 9; i++)
+			o.writeInt(0);
+		o.writeByte(0);
+		o.writeByte(0);
+		o.writeShort(0);
+		o.writeByte(0);
+		o.writeShort(0);
+		int[] main = MAIN[(k.job - 1) % MAIN.length];
+		for (int i = 0; i < 6; i++)
+			o.writeShort(i == main[0] || i == main[1] ? 30 : 10);
+		o.writeByte(m.loyalty);
+		for (int i = 0; i < 4; i++)
+			o.writeInt(0);
+		o.writeByte(m.star);
+	}
+
+	/** 152 (-104, ACOM_MERCENARYINFO): int code -> the mercenary's record (see record); nothing for a code the role lacks */
+	private static void info(GameSession s, Role r, Frame f) throws IOException {
+		Mercenary m = r == null ? null : find(r, f.readInt());
+		if (m == null)
+			return;
+		Out o = new Out();
+		record(o, m);
+		s.getLink().send(152, o);
+	}
+
+	/**
+	 * 128 (-128, ACOM_PERSONNELFIGURE) after the battle limit: byte n, n x (int code, byte k, k x
+	 * int looks, byte battle, byte loyalty), n x byte star (PortraitArea, MercenaryWarehouseScreen)
+	 */
+	static void portraits(Out o, Role r) throws IOException {
+		List<Mercenary> list = list(r);
+		o.writeByte(list.size());
+		for (Mercenary m : list) {
+			int[] parts = m.kind().parts;
+			o.writeInt(m.code);
+			o.writeByte(parts.length);
+			for (int p : parts)
+				o.writeInt(p);
+			o.writeByte(m.battle ? 1 : 0);
+			o.writeByte(m.loyalty);
+		}
+		for (Mercenary m : list)
+			o.writeByte(m.star);
+	}
+
+	static int inBattle(Role r) {
+		int n = 0;
+		for (Mercenary m : list(r))
+			if (m.battle)
+				n++;
+		return n;
+	}
+
+	// ---------------------------------------------------------------- joining
+
+	/**
+	 * The end of a won fight (Battle.end): every JOIN_WINS-th win a mercenary will ask to join
+	 * ("mer.ask") when the role stands on the map again (entered).
+	 */
+	static void won(GameSession s, Role r) {
+		int wins = r.getInt("mer.wins", 0) + 1;
+		r.data.put("mer.wins", String.valueOf(wins));
+		if (wins % JOIN_WINS == 0)
+			r.data.put("mer.ask", "1");
+		GameServer.state.save();
+	}
+
+	/** the role stands on a map (23 answered): the mercenary that waits asks to join */
+	static void entered(GameSession s) throws IOException {
+		Role r = s.getRole();
+		if (r == null || r.data.remove("mer.ask") == null)
+			return;
+		GameServer.state.save();
+		offer(s, r);
+	}
+
+	/** the kind a role is offered: the first (by id) it has neither in its roster nor its warehouse, else the first */
+	static int nextKind(Role r) {
+		List<Mercenary> own = list(r);
+		own.addAll(parse(r.get("mer.store", "")));
+		for (int id : kinds().keySet())
+			if (own.stream().noneMatch(m -> m.id == id))
+				return id;
+		return kinds().isEmpty() ? 0 : kinds().keySet().iterator().next();
+	}
+
+	/**
+	 * A mercenary asks to join: 39 (ACOM_FULLADDMER, MercenaryEnjoyScreen): int price (gold), byte
+	 * in battle, byte battle limit, byte roster size, byte roster limit, boolean has the recruit
+	 * item (no), the mercenary's record; its kind is kept in "mer.offer" until hired (45) or
+	 * refused (48). A full roster gets 47 instead (ACOM_FULLMER, MercenaryOutOfSizeScreen): byte
+	 * limit, byte n, n x (byte boss, int code, UTF name, byte level, byte type, UTF constellation,
+	 * UTF job, int exp, int nextExp, byte k, k x int looks, 4 x short hp/mp, 6 x short str .. luk,
+	 * 6 x short atk, def, mag, inv, hit, avo, byte 0 skills, 6 x short growth).
+	 */
+	static void offer(GameSession s, Role r) throws IOException {
+		int id = nextKind(r);
+		if (id == 0)
+			return;
+		List<Mercenary> list = list(r);
+		Out o = new Out();
+		if (list.size() >= limit(r)) {
+			o.writeByte(limit(r));
+			o.writeByte(list.size());
+			for (Mercenary m : list) {
+				int[] v = m.base();
+				o.writeByte(0);
+				o.writeInt(m.code);
+				o.writeUTF(m.kind().name);
+				o.writeByte(m.level);
+				o.writeByte(0);
+				o.writeUTF(GameSession.STARS[m.code % GameSession.STARS.length]);
+				o.writeUTF(job(m));
+				o.writeInt(m.exp);
+				o.writeInt(World.nextExp(m.level));
+				o.writeByte(m.kind().parts.length);
+				for (int p : m.kind().parts)
+					o.writeInt(p);
+				o.writeShort(m.maxHp());
+				o.writeShort(m.maxHp());
+				o.writeShort(m.maxMp());
+				o.writeShort(m.maxMp());
+				for (int x : v)
+					o.writeShort(x);
+				for (int x : new int[] { 2 * v[0], 2 * v[1], 2 * v[3], 2 * v[2], 90, v[4] / 2 })
+					o.writeShort(x);
+				o.writeByte(0);
+				for (int i = 0; i < 6; i++)
+					o.writeShort(10);
+			}
+			s.getLink().send(47, o);
+			return;
+		}
+		Mercenary m = new Mercenary();
+		m.id = id;
+		r.data.put("mer.offer", String.valueOf(id));
+		GameServer.state.save();
+		o.writeInt(PRICE * m.level);
+		o.writeByte(inBattle(r));
+		o.writeByte(GameSession.battleLimit(r));
+		o.writeByte(list.size());
+		o.writeByte(limit(r));
+		o.writeBoolean(false);
+		record(o, m);
+		s.getLink().send(39, o);
+	}
+
+	/**
+	 * 45 (ACOM_ADD_MER): byte use the recruit item -> byte 0 hired (the offered kind joins the
+	 * roster), 1 nothing offered, 3 too little gold, 4 the roster is full
+	 */
+	private static void hire(GameSession s, Role r, Frame f) throws IOException {
+		f.readByte();
+		int result = 1;
+		if (r != null)
+			synchronized (r) {
+				int id = r.getInt("mer.offer", 0);
+				if (id == 0 || !kinds().containsKey(id))
+					result = 1;
+				else if (list(r).size() >= limit(r))
+					result = 4;
+				else if (r.gold < PRICE)
+					result = 3;
+				else {
+					r.gold -= PRICE;
+					r.data.remove("mer.offer");
+					add(r, id);
+					result = 0;
+				}
+			}
+		s.getLink().send(45, new byte[] { (byte) result });
+	}
+
+	/** 48 (ACOM_EXITADDMER): () the offered mercenary is turned down; nothing answered */
+	private static void refuse(Role r) {
+		if (r != null && r.data.remove("mer.offer") != null)
+			GameServer.state.save();
+	}
+
+	/**
+	 * 153 (-103, ACOM_BATTLEMER): int code -> byte 0 its battle flag turned over, 1 the battle
+	 * limit reached, 2 one of its kind fights already (JoinTheBattleArea; MercenaryEnjoyScreen
+	 * sends it after a hire, reading no answer)
+	 */
+	private static void battle(GameSession s, Role r, Frame f) throws IOException {
+		int code = f.readInt();
+		int result = 1;
+		if (r != null)
+			synchronized (r) {
+				List<Mercenary> list = list(r);
+				for (Mercenary m : list)
+					if (m.code == code) {
+						if (!m.battle && inBattle(r) >= GameSession.battleLimit(r))
+							result = 1;
+						else if (!m.battle && list.stream().anyMatch(o -> o.battle && o.id == m.id))
+							result = 2;
+						else {
+							m.battle = !m.battle;
+							store(r, "mer.list", list);
+							result = 0;
+						}
+					}
+			}
+		s.getLink().send(153, new byte[] { (byte) result });
+	}
+
+	/** 154 (-102, ACOM_DELMER): int code -> byte 0, int code: dismissed; byte 1 no such mercenary */
+	private static void dismiss(GameSession s, Role r, Frame f) throws IOException {
+		int code = f.readInt();
+		Out o = new Out();
+		if (r != null && remove(r, code)) {
+			o.writeByte(0);
+			o.writeInt(code);
+		} else {
+			o.writeByte(1);
+		}
+		s.getLink().send(154, o);
+	}
+
+	/** 129 (-127, ACOM_BATTLE_MERCENARY_AMOUNT): () -> byte in battle, byte battle limit */
+	private static void battleAmount(GameSession s, Role r) throws IOException {
+		if (r == null)
+			return;
+		s.getLink().send(129, new byte[] { (byte) inBattle(r), (byte) GameSession.battleLimit(r) });
+	}
+
+	// ---------------------------------------------------------------- fusion
+
+	/** the recipes of the client's fusion_table.dat: main id, main star, second id, second star, item type, id, count, result id */
+	static List<int[]> recipes() {
+		List<int[]> list = new ArrayList<int[]>();
+		File f = new File(System.getProperty("gameserver.data", "src/main/assets/res/source"), "fusion_table.dat");
+		try {
+			for (String line : java.nio.file.Files.readAllLines(f.toPath(), java.nio.charset.StandardCharsets.UTF_8)) {
+				String[] parts = line.trim().split("&");
+				if (parts.length < 8)
+					continue;
+				int[] v = new int[8];
+				for (int i = 0; i < 8; i++)
+					v[i] = Integer.parseInt(parts[i].substring(parts[i].indexOf('=') + 1).trim());
+				list.add(v);
+			}
+		} catch (IOException | RuntimeException e) {
+			GameServer.log("mercenaries: " + f + ": " + e);
+		}
+		return list;
+	}
+
+	/**
+	 * 225 (-31, ACOM_MERCENARY_MERGE) subs 3 and 4 (FusionScreen): int main code, int second code,
+	 * int item code (0 none). 3 -> byte 3, int price (gold, FUSION_PRICE times the levels). 4 ->
+	 * byte 4, byte 0 and the new mercenary's record (the two leave the roster, the recipe's item
+	 * leaves the bag, the price is paid), 2 no such mercenaries, 3 too little gold, 4 no recipe of
+	 * fusion_table.dat takes them with that item.
+	 */
+	private static void merge(GameSession s, Role r, Frame f) throws IOException {
+		int sub = f.readByte();
+		if (r == null || (sub != 3 && sub != 4))
+			return;
+		Mercenary a = find(r, f.readInt()), b = find(r, f.readInt());
+		int item = f.readInt();
+		Out o = new Out();
+		o.writeByte(sub);
+		int price = a == null || b == null ? 0 : FUSION_PRICE * (a.level + b.level);
+		if (sub == 3) {
+			o.writeInt(price);
+			s.getLink().send(225, o);
+			return;
+		}
+		synchronized (r) {
+			Bag.Item it = Bag.find(Bag.items(r), item);
+			int[] recipe = null;
+			for (int[] v : recipes())
+				if (a != null && b != null && a.id == v[0] && a.star == v[1] && b.id == v[2] && b.star == v[3]
+						&& it != null && it.type == v[4] && it.id == v[5] && it.count >= v[6])
+					recipe = v;
+			if (a == null || b == null || a == b)
+				o.writeByte(2);
+			else if (recipe == null)
+				o.writeByte(4);
+			else if (r.gold < price)
+				o.writeByte(3);
+			else {
+				r.gold -= price;
+				Bag.remove(r, recipe[4], recipe[5], recipe[6]);
+				remove(r, a.code);
+				remove(r, b.code);
+				Mercenary m = add(r, recipe[7]);
+				o.writeByte(0);
+				record(o, m);
+			}
+		}
+		s.getLink().send(225, o);
+	}
+}
