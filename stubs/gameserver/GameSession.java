@@ -42,6 +42,7 @@ public class GameSession implements Runnable {
 		new Accounts(),
 		new Chat(), new Mail(),
 		new Mercenaries(),
+		new Team(),
 	};
 
 	private final Link link;
@@ -83,6 +84,7 @@ public class GameSession implements Runnable {
 		} catch (IOException e) {
 			GameServer.log(link.getName() + " " + e);
 		}
+		Team.left(this);
 		GameServer.online(this, false);
 		if (role != null && joined)
 			World.leave(this);
