@@ -21,6 +21,7 @@ import HD.screen.RequestScreen;
 import HD.tool.CString;
 import JObject.JObject;
 import device.JobTest;
+import engineModule.GameCanvas;
 import map.MapManage;
 import npc.Npc;
 import battle.Role;
@@ -121,16 +122,23 @@ public class MercenaryJobTest extends JobTest {
 		until("dialog closed", onDesktop(RequestScreen.class, false), 5000);
 	}
 
-	/** 佣兵加入画面上类名为 name 的功能钮 */
-	private void enjoyButton(String name) throws Exception {
-		Vector buttons = (Vector) get(get(get(desktop(MercenaryEnjoyScreen.class), "info"), "btnArea"), "buttons");
-		for (Object b : buttons) {
-			if (b.getClass().getSimpleName().equals(name)) {
-				tapOn(b);
-				return;
+	/** 点佣兵加入画面上类名为 name 的功能钮，直到确认框出来 */
+	private void enjoyButton(final String name) throws Exception {
+		until(name, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				if (desktop(RequestScreen.class) != null) {
+					return true;
+				}
+				Vector buttons = (Vector) get(get(get(desktop(MercenaryEnjoyScreen.class), "info"), "btnArea"), "buttons");
+				for (Object b : buttons) {
+					if (b.getClass().getSimpleName().equals(name)) {
+						tapOn(b);
+					}
+				}
+				phone.pass(700);
+				return false;
 			}
-		}
-		throw new AssertionError(name);
+		}, 10000);
 	}
 
 	private static JBattle battle() throws Exception {
@@ -201,7 +209,24 @@ public class MercenaryJobTest extends JobTest {
 			}
 		});
 		until("the mercenary asks to join", onDesktop(MercenaryEnjoyScreen.class, true), 10000);
-		phone.pass(800);
+		phone.pass(1000);
+		// 升了级：升级面板（Growth）先点掉计数，再点它的关闭钮
+		until("level-up panel closed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				LevelupScreen l = desktop(LevelupScreen.class);
+				Object p = l == null ? null : get(l, "activity");
+				if (p != null && (Boolean) get(p, "stop")) {
+					tapGame(GameCanvas.width >> 1, GameCanvas.height >> 1);
+					for (Object b : (Vector) get(get(get(p, "plate"), "btnArea"), "buttons")) {
+						if (b.getClass().getSimpleName().equals("CloseBtn")) {
+							tapOn(b);
+						}
+					}
+					phone.pass(300);
+				}
+				return l == null;
+			}
+		}, 15000);
 	}
 
 	@Test
