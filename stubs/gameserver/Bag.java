@@ -91,9 +91,9 @@ public class Bag implements GameSession.Area {
 	public static final int STACK = 99;
 	/** gold per grade of an item's price */
 	public static final int PRICE = 20;
-	/** what a new role carries: type, id, count (5 小红药水, 5 小蓝药水, 2 铁矿石, 木剑, 布衣, 1 随机传送卷轴, 铁剑, 圣光之石, 2 喇叭) */
+	/** what a new role carries: type, id, count (5 小红药水, 5 小蓝药水, 2 铁矿石, 木剑, 布衣, 1 随机传送卷轴, 铁剑, 圣光之石, 2 喇叭, 盟约之石 (the guild charter)) */
 	static final int[][] START = { { 1, 1, 5 }, { 1, 2, 5 }, { 3, 1, 2 }, { 7, 1, 1 }, { 7, 2, 1 }, { 25, 74, 1 },
-			{ 7, 3, 1 }, { 3, 20, 1 }, { 25, 67, 2 } };
+			{ 7, 3, 1 }, { 3, 20, 1 }, { 25, 67, 2 }, { 25, 69, 1 } };
 	/** equipment of START that comes sealed (铁剑) */
 	static final int[] SEALED = { 7, 3 };
 	/** what unseals one piece of equipment: 圣光之石 x1 */

@@ -294,7 +294,7 @@ public class World {
 		o.writeInt(r.pk);
 		o.writeByte(r.reincarnation);
 		o.writeByte(0);
-		o.writeUTF("");
+		o.writeUTF(r.get("guild.name", ""));
 		int[] p = parts(r);
 		o.writeByte(p.length);
 		for (int i = 0; i < p.length; i++)

@@ -1,0 +1,576 @@
+/*
+ * Stand-in for the game's gateway and game server: not the real server. It only lets the
+ * client's own code run its jobs on this machine.
+ *
+ * The guild (公会): guilds with their members, ranks, texts and relations, kept in State.data
+ * under "guild.NAME." (code, level, leader, intro, notice, members, applies, ranks, allies, foes,
+ * gold, depot) and "guild.next" (the next guild code); each role's guild in Role.data
+ * "guild.name", its rank "guild.rank", an invitation waiting for its answer "guild.invited".
+ * Orders: -76 (180) the guild's home, -77 (179) list, apply, applications, invite, join, quit and
+ * kick, -78 (178) create with the charter item, -75 (181) the guild's functions (texts, ranks,
+ * appointments, relations, disband); pushes 145 sub 24 (an invitation) and sub 25 (the role's
+ * guild changed).
+ *
+ * Rules (the plainest the screens show sensibly): a new guild has level 1 and room for LIMIT
+ * members, the ranks RANKS (会长 has every right, -1; 会员 none); a rank's rights are the bits of
+ * HD.screen.guild.GuildData; the charter (盟约之石, bag type 25 id 69) is used up on creation.
+ */
+package gameserver;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import gameserver.Link.Frame;
+import gameserver.Link.Out;
+import gameserver.State.Role;
+
+public class Guild implements GameSession.Area {
+	/** the charter item of the client's data (PropFunctionScreen function 69) */
+	static final int CHARTER_TYPE = 25, CHARTER_ID = 69;
+	/** members a guild has room for */
+	static final int LIMIT = 30;
+	/** rights (GuildData): invite 1, remove 2, announcement 4, introduction 8, position 16, appoint 32, guard 64, depot 128, antagonize 1<<30, disband 1<<31 */
+	static final int INVITE = 1, REMOVE = 2, NOTICE = 4, INTRO = 8, POSITION = 16, APPOINT = 32, ANTAGONIZE = 1 << 30,
+			DISBAND = 1 << 31;
+	/** the ranks of a new guild: name:level:rights (level 0 is the leader's, none other is given it) */
+	static final String RANKS = "\u4f1a\u957f:0:-1\n\u526f\u4f1a\u957f:1:" + (0xFF | ANTAGONIZE) + "\n\u4f1a\u5458:9:0";
+	static final String MEMBER = "\u4f1a\u5458";
+
+	public boolean order(GameSession s, Frame f) throws IOException {
+		Role me = s.getRole();
+		if (me == null)
+			return false;
+		switch (f.command) {
+		case 180: info(s, me); return true;
+		case 179: members(s, me, f); return true;
+		case 178: create(s, me, f); return true;
+		case 181: return function(s, me, f);
+		default: return false;
+		}
+	}
+
+	// ---------------------------------------------------------------- the store
+
+	static String key(String guild, String field) {
+		return "guild." + guild + "." + field;
+	}
+
+	static String get(String guild, String field, String value) {
+		String v = GameServer.state.data.get(key(guild, field));
+		return v == null ? value : v;
+	}
+
+	static void put(String guild, String field, String value) {
+		GameServer.state.data.put(key(guild, field), value);
+	}
+
+	static boolean exists(String guild) {
+		return guild != null && GameServer.state.data.containsKey(key(guild, "leader"));
+	}
+
+	/** the names of every guild, in the order of their codes */
+	static List<String> guilds() {
+		List<String> list = new ArrayList<String>();
+		for (Map.Entry<String, String> e : GameServer.state.data.entrySet())
+			if (e.getKey().startsWith("guild.") && e.getKey().endsWith(".leader"))
+				list.add(e.getKey().substring(6, e.getKey().length() - 7));
+		list.sort((a, b) -> Integer.parseInt(get(a, "code", "0")) - Integer.parseInt(get(b, "code", "0")));
+		return list;
+	}
+
+	/** a list field: entries one a line */
+	static List<String> list(String guild, String field) {
+		String v = get(guild, field, "");
+		return v.isEmpty() ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(v.split("\n")));
+	}
+
+	static void putList(String guild, String field, List<String> list) {
+		put(guild, field, String.join("\n", list));
+	}
+
+	/** the guild of a role, null for none */
+	public static String of(Role r) {
+		String g = r.data.get("guild.name");
+		return exists(g) ? g : null;
+	}
+
+	/** a rank of the guild: name, level, rights; null when there is no such rank */
+	static String[] rank(String guild, String name) {
+		for (String e : list(guild, "ranks")) {
+			String[] v = e.split(":");
+			if (v[0].equals(name))
+				return v;
+		}
+		return null;
+	}
+
+	/** the rights of a role in its guild (0 without a rank) */
+	static int rights(Role r) {
+		String g = of(r);
+		String[] k = g == null ? null : rank(g, r.get("guild.rank", MEMBER));
+		return k == null ? 0 : Integer.parseInt(k[2]);
+	}
+
+	static GameSession online(String name) {
+		for (GameSession g : GameServer.getOnline())
+			if (g.getRole() != null && g.getRole().name.equals(name))
+				return g;
+		return null;
+	}
+
+	/** role joins guild with rank; it leaves the guild's applications, and is told (145 sub 25) when online */
+	static void join(Role r, String guild, String rank) throws IOException {
+		List<String> m = list(guild, "members");
+		if (!m.contains(r.name))
+			m.add(r.name);
+		putList(guild, "members", m);
+		List<String> a = list(guild, "applies");
+		a.removeIf(e -> e.startsWith(r.name + "\t"));
+		putList(guild, "applies", a);
+		r.data.put("guild.name", guild);
+		r.data.put("guild.rank", rank);
+		r.data.remove("guild.invited");
+		GameServer.state.save();
+		told(r);
+	}
+
+	/** role leaves its guild */
+	static void leave(Role r) throws IOException {
+		String g = of(r);
+		if (g != null) {
+			List<String> m = list(g, "members");
+			m.remove(r.name);
+			putList(g, "members", m);
+		}
+		r.data.remove("guild.name");
+		r.data.remove("guild.rank");
+		GameServer.state.save();
+		told(r);
+	}
+
+	/** 145 sub 25 (EMLoad): UTF guild ("" none), UTF rank, int rights, int 0 */
+	static void told(Role r) throws IOException {
+		GameSession s = online(r.name);
+		if (s == null)
+			return;
+		String g = of(r);
+		Out o = new Out();
+		o.writeByte(25);
+		o.writeUTF(g == null ? "" : g);
+		o.writeUTF(g == null ? "" : r.get("guild.rank", MEMBER));
+		o.writeInt(rights(r));
+		o.writeInt(0);
+		s.getLink().send(145, o);
+	}
+
+	/** the guild's place among all guilds by members (1 the most) */
+	static int place(String guild) {
+		int n = list(guild, "members").size(), place = 1;
+		for (String g : guilds())
+			if (list(g, "members").size() > n)
+				place++;
+		return place;
+	}
+
+	// ---------------------------------------------------------------- -76 home
+
+	/**
+	 * 180 (-76) () -> byte 0, UTF name, int level, int rank, int members, int limit, UTF intro,
+	 * UTF notice, UTF leader, byte stations, int n, n x UTF ally, int n, n x UTF foe, int n,
+	 * n x (UTF name, int rank level, boolean online, online: short level, byte job, byte
+	 * reincarnation, byte star, int rights, UTF rank); byte 1 without a guild
+	 */
+	private static void info(GameSession s, Role me) throws IOException {
+		String g = of(me);
+		Out o = new Out();
+		if (g == null) {
+			o.writeByte(1);
+			s.getLink().send(180, o);
+			return;
+		}
+		o.writeByte(0);
+		o.writeUTF(g);
+		o.writeInt(Integer.parseInt(get(g, "level", "1")));
+		o.writeInt(place(g));
+		List<String> members = list(g, "members");
+		o.writeInt(members.size());
+		o.writeInt(LIMIT);
+		o.writeUTF(get(g, "intro", ""));
+		o.writeUTF(get(g, "notice", ""));
+		o.writeUTF(get(g, "leader", ""));
+		o.writeByte(list(g, "stations").size());
+		for (String field : new String[] { "allies", "foes" }) {
+			List<String> l = list(g, field);
+			o.writeInt(l.size());
+			for (String e : l)
+				o.writeUTF(e);
+		}
+		o.writeInt(members.size());
+		for (String name : members) {
+			Role r = GameServer.state.getRole(name);
+			String rank = r == null ? MEMBER : r.get("guild.rank", MEMBER);
+			String[] k = rank(g, rank);
+			o.writeUTF(name);
+			o.writeInt(k == null ? 9 : Integer.parseInt(k[1]));
+			boolean on = r != null && online(name) != null;
+			o.writeBoolean(on);
+			if (on) {
+				o.writeShort(r.level);
+				o.writeByte(r.job);
+				o.writeByte(r.reincarnation);
+				o.writeByte(r.star);
+				o.writeInt(rights(r));
+				o.writeUTF(rank);
+			}
+		}
+		s.getLink().send(180, o);
+	}
+
+	// ---------------------------------------------------------------- -77 membership
+
+	/**
+	 * 179 (-77), byte sub, answered byte sub, byte result:
+	 * 0 invite UTF name (0 sent, 1 no guild, 2 no right, 3 not online, 4 full, 5 has a guild; the
+	 * invitee gets 145 sub 24); 1 join (the invitation's answer) int code, UTF guild (0 joined,
+	 * 1 no such guild, 2 not invited, 3 full, 4 has a guild); 2 quit or kick UTF name (0 done,
+	 * 1 no guild, 2 no right, 3 no such member, 4 the leader); 3 apply UTF guild (0 applied,
+	 * 1 has a guild, 2 no such guild, 3 full); 4 list (no result byte: int n, n x (UTF name,
+	 * byte level, int members, int limit, byte stations, UTF leader)); 5 applications (0, int n,
+	 * n x UTF name, time, job, level, reincarnation, fight points; 2 no guild); 6 answer an
+	 * application UTF name, byte 0 accept / 1 refuse (0 done, 1 no such application, 2 no guild,
+	 * 3 no right, 4 full)
+	 */
+	private static void members(GameSession s, Role me, Frame f) throws IOException {
+		int sub = f.readByte();
+		String g = of(me);
+		Out o = new Out();
+		o.writeByte(sub);
+		switch (sub) {
+		case 0: {
+			Role r = GameServer.state.getRole(f.readUTF());
+			GameSession to = r == null ? null : online(r.name);
+			int result = g == null ? 1 : (rights(me) & INVITE) == 0 ? 2 : to == null || to.getJoinedRole() == null ? 3
+					: list(g, "members").size() >= LIMIT ? 4 : of(r) != null ? 5 : 0;
+			o.writeByte(result);
+			s.getLink().send(179, o);
+			if (result == 0) {
+				r.data.put("guild.invited", g);
+				GameServer.state.save();
+				Out p = new Out();
+				p.writeByte(24);
+				p.writeUTF(me.name);
+				p.writeInt(Integer.parseInt(get(g, "code", "0")));
+				p.writeUTF(g);
+				p.writeInt(Integer.parseInt(get(g, "level", "1")));
+				p.writeInt(place(g));
+				p.writeInt(list(g, "members").size());
+				p.writeUTF(get(g, "intro", ""));
+				p.writeUTF(get(g, "leader", ""));
+				p.writeByte(list(g, "stations").size());
+				for (String field : new String[] { "allies", "foes" }) {
+					List<String> l = list(g, field);
+					p.writeInt(l.size());
+					for (String e : l)
+						p.writeUTF(e);
+				}
+				to.getLink().send(145, p);
+			}
+			return;
+		}
+		case 1: {
+			f.readInt();
+			String to = f.readUTF();
+			int result = !exists(to) ? 1 : !to.equals(me.data.get("guild.invited")) ? 2
+					: list(to, "members").size() >= LIMIT ? 3 : g != null ? 4 : 0;
+			o.writeByte(result);
+			s.getLink().send(179, o);
+			if (result == 0)
+				join(me, to, MEMBER);
+			return;
+		}
+		case 2: {
+			Role r = GameServer.state.getRole(f.readUTF());
+			int result = g == null ? 1 : r != me && (rights(me) & REMOVE) == 0 ? 2
+					: r == null || !g.equals(of(r)) ? 3 : r.name.equals(get(g, "leader", "")) ? 4 : 0;
+			o.writeByte(result);
+			s.getLink().send(179, o);
+			if (result == 0)
+				leave(r);
+			return;
+		}
+		case 3: {
+			String to = f.readUTF();
+			int result = g != null ? 1 : !exists(to) ? 2 : list(to, "members").size() >= LIMIT ? 3 : 0;
+			if (result == 0) {
+				List<String> a = list(to, "applies");
+				a.removeIf(e -> e.startsWith(me.name + "\t"));
+				a.add(me.name + "\t" + System.currentTimeMillis());
+				putList(to, "applies", a);
+				GameServer.state.save();
+			}
+			o.writeByte(result);
+			s.getLink().send(179, o);
+			return;
+		}
+		case 4: {
+			List<String> all = guilds();
+			o.writeInt(all.size());
+			for (String e : all) {
+				o.writeUTF(e);
+				o.writeByte(Integer.parseInt(get(e, "level", "1")));
+				o.writeInt(list(e, "members").size());
+				o.writeInt(LIMIT);
+				o.writeByte(list(e, "stations").size());
+				o.writeUTF(get(e, "leader", ""));
+			}
+			s.getLink().send(179, o);
+			return;
+		}
+		case 5: {
+			o.writeByte(g == null ? 2 : 0);
+			if (g != null) {
+				List<String> a = list(g, "applies");
+				o.writeInt(a.size());
+				for (String e : a) {
+					String[] v = e.split("\t");
+					Role r = GameServer.state.getRole(v[0]);
+					o.writeUTF(v[0]);
+					o.writeUTF(v[1]);
+					o.writeUTF(r == null ? "" : String.valueOf(r.job));
+					o.writeUTF(r == null ? "" : String.valueOf(r.level));
+					o.writeUTF(r == null ? "" : String.valueOf(r.reincarnation));
+					o.writeUTF(r == null ? "" : String.valueOf(r.level * 10));
+				}
+			}
+			s.getLink().send(179, o);
+			return;
+		}
+		case 6: {
+			String name = f.readUTF();
+			boolean accept = f.readByte() == 0;
+			List<String> a = g == null ? null : list(g, "applies");
+			boolean applied = a != null && a.removeIf(e -> e.startsWith(name + "\t"));
+			Role r = GameServer.state.getRole(name);
+			int result = g == null ? 2 : (rights(me) & INVITE) == 0 ? 3 : !applied || r == null ? 1
+					: accept && list(g, "members").size() >= LIMIT ? 4 : 0;
+			o.writeByte(result);
+			s.getLink().send(179, o);
+			if (result == 0) {
+				putList(g, "applies", a);
+				GameServer.state.save();
+				if (accept && of(r) == null)
+					join(r, g, MEMBER);
+			}
+			return;
+		}
+		default:
+			o.writeByte(1);
+			s.getLink().send(179, o);
+		}
+	}
+
+	// ---------------------------------------------------------------- -78 create
+
+	/**
+	 * 178 (-78) int bag code of the charter, UTF name, UTF introduction -> byte 0 created, 1 no
+	 * charter at that code, 2 has a guild, 3 an empty name or one longer than the client allows
+	 * (10, a CJK character counting two), 4 the name is taken
+	 */
+	private static void create(GameSession s, Role me, Frame f) throws IOException {
+		int code = f.readInt();
+		String name = f.readUTF().trim();
+		String intro = f.readUTF();
+		int result;
+		synchronized (Guild.class) {
+			Bag.Item charter;
+			synchronized (me) {
+				charter = Bag.find(Bag.items(me), code);
+			}
+			int length = 0;
+			for (char c : name.toCharArray())
+				length += c < 0x80 ? 1 : 2;
+			result = charter == null || charter.type != CHARTER_TYPE || charter.id != CHARTER_ID ? 1
+					: of(me) != null ? 2 : length == 0 || length > 10 || name.contains(".") ? 3 : exists(name) ? 4 : 0;
+			if (result == 0) {
+				Bag.remove(me, CHARTER_TYPE, CHARTER_ID, 1);
+				int next = Integer.parseInt(GameServer.state.data.getOrDefault("guild.next", "1"));
+				GameServer.state.data.put("guild.next", String.valueOf(next + 1));
+				put(name, "code", String.valueOf(next));
+				put(name, "level", "1");
+				put(name, "leader", me.name);
+				put(name, "intro", intro);
+				put(name, "ranks", RANKS);
+			}
+		}
+		s.getLink().send(178, new byte[] { (byte) result });
+		if (result == 0)
+			join(me, name, RANKS.substring(0, RANKS.indexOf(':')));
+	}
+
+	// ---------------------------------------------------------------- -75 functions
+
+	/**
+	 * 181 (-75), byte sub, answered byte sub, byte result (1 no guild, 2 no right):
+	 * 2 appoint UTF member, UTF rank (3 no such rank, 4 no such member); 3 disband; 4 introduction
+	 * UTF; 9 announcement UTF; 6 ranks (0, int n, n x (UTF name, int level, int rights)); 7 add a
+	 * rank byte 1, UTF name, int level, int rights (3 level not 1..9, 4 the name is taken); 8 delete
+	 * a rank byte 1, UTF name (3 the leader's or one a member holds); 10 edit ranks byte n,
+	 * n x (UTF name, int level, int rights) (3 level not 1..9, 4 no such rank, 5 the leader's);
+	 * 11 relation byte 0 dissolve / 1 ally / 2 foe, UTF guild (0 and the byte again; 3 no such
+	 * guild or the own, 4 already in the other list). Other subs are left to the next area.
+	 */
+	private static boolean function(GameSession s, Role me, Frame f) throws IOException {
+		int sub = f.readByte();
+		if (sub != 2 && sub != 3 && sub != 4 && sub != 6 && sub != 7 && sub != 8 && sub != 9 && sub != 10 && sub != 11) {
+			f.reset();
+			return false;
+		}
+		String g = of(me);
+		int rights = rights(me);
+		Out o = new Out();
+		o.writeByte(sub);
+		int result = 0;
+		if (g == null) {
+			o.writeByte(1);
+			s.getLink().send(181, o);
+			return true;
+		}
+		switch (sub) {
+		case 2: {
+			Role r = GameServer.state.getRole(f.readUTF());
+			String[] k = rank(g, f.readUTF());
+			result = (rights & APPOINT) == 0 ? 2 : k == null || k[1].equals("0") ? 3 : r == null || !g.equals(of(r)) ? 4 : 0;
+			if (result == 0) {
+				r.data.put("guild.rank", k[0]);
+				GameServer.state.save();
+				told(r);
+			}
+			break;
+		}
+		case 3:
+			result = (rights & DISBAND) == 0 ? 2 : 0;
+			List<String> members = list(g, "members");
+			if (result == 0) {
+				for (String name : members) {
+					Role r = GameServer.state.getRole(name);
+					if (r != null) {
+						r.data.remove("guild.name");
+						r.data.remove("guild.rank");
+					}
+				}
+				GameServer.state.data.keySet().removeIf(k -> k.startsWith("guild." + g + "."));
+				for (String e : guilds())
+					for (String field : new String[] { "allies", "foes" }) {
+						List<String> l = list(e, field);
+						if (l.remove(g))
+							putList(e, field, l);
+					}
+				GameServer.state.save();
+				for (String name : members)
+					if (GameServer.state.getRole(name) != null)
+						told(GameServer.state.getRole(name));
+			}
+			break;
+		case 4:
+		case 9: {
+			String text = f.readUTF();
+			result = (rights & (sub == 4 ? INTRO : NOTICE)) == 0 ? 2 : 0;
+			if (result == 0) {
+				put(g, sub == 4 ? "intro" : "notice", text);
+				GameServer.state.save();
+			}
+			break;
+		}
+		case 6: {
+			o.writeByte(0);
+			List<String> ranks = list(g, "ranks");
+			o.writeInt(ranks.size());
+			for (String e : ranks) {
+				String[] v = e.split(":");
+				o.writeUTF(v[0]);
+				o.writeInt(Integer.parseInt(v[1]));
+				o.writeInt(Integer.parseInt(v[2]));
+			}
+			s.getLink().send(181, o);
+			return true;
+		}
+		case 7: {
+			f.readByte();
+			String name = f.readUTF();
+			int level = f.readInt(), bits = f.readInt();
+			result = (rights & POSITION) == 0 ? 2 : level < 1 || level > 9 ? 3 : rank(g, name) != null || name.contains(":") ? 4 : 0;
+			if (result == 0) {
+				List<String> ranks = list(g, "ranks");
+				ranks.add(name + ":" + level + ":" + bits);
+				putList(g, "ranks", ranks);
+				GameServer.state.save();
+			}
+			break;
+		}
+		case 8: {
+			f.readByte();
+			String[] k = rank(g, f.readUTF());
+			boolean held = false;
+			for (String name : list(g, "members")) {
+				Role r = GameServer.state.getRole(name);
+				held |= k != null && r != null && k[0].equals(r.get("guild.rank", MEMBER));
+			}
+			result = (rights & POSITION) == 0 ? 2 : k == null || k[1].equals("0") || k[0].equals(MEMBER) || held ? 3 : 0;
+			if (result == 0) {
+				List<String> ranks = list(g, "ranks");
+				ranks.remove(String.join(":", k));
+				putList(g, "ranks", ranks);
+				GameServer.state.save();
+			}
+			break;
+		}
+		case 10: {
+			int n = f.readByte();
+			List<String> ranks = list(g, "ranks");
+			result = (rights & POSITION) == 0 ? 2 : 0;
+			for (int i = 0; i < n; i++) {
+				String name = f.readUTF();
+				int level = f.readInt(), bits = f.readInt();
+				String[] k = rank(g, name);
+				int r = level < 1 || level > 9 ? 3 : k == null ? 4 : k[1].equals("0") ? 5 : 0;
+				if (result == 0 && r != 0)
+					result = r;
+				if (k != null)
+					ranks.set(ranks.indexOf(String.join(":", k)), name + ":" + level + ":" + bits);
+			}
+			if (result == 0) {
+				putList(g, "ranks", ranks);
+				GameServer.state.save();
+			}
+			break;
+		}
+		case 11: {
+			int kind = f.readByte();
+			String other = f.readUTF();
+			List<String> allies = list(g, "allies"), foes = list(g, "foes");
+			result = (rights & ANTAGONIZE) == 0 ? 2 : kind != 0 && (!exists(other) || other.equals(g)) ? 3
+					: kind == 1 && foes.contains(other) || kind == 2 && allies.contains(other) ? 4 : 0;
+			if (result == 0) {
+				allies.remove(other);
+				foes.remove(other);
+				if (kind != 0)
+					(kind == 1 ? allies : foes).add(other);
+				putList(g, "allies", allies);
+				putList(g, "foes", foes);
+				GameServer.state.save();
+			}
+			o.writeByte(result);
+			if (result == 0)
+				o.writeByte(kind);
+			s.getLink().send(181, o);
+			return true;
+		}
+		}
+		o.writeByte(result);
+		s.getLink().send(181, o);
+		return true;
+	}
+}
