@@ -369,7 +369,7 @@ public class ShopJobTest extends JobTest {
 		tap(confirmOf("Request"));
 		until("learned", () -> messages().contains("学习技能成功"), 10000);
 		assertEquals("18", stored("data.shop.skills"));
-		assertTrue(Integer.parseInt(stored("gold")) < 30);
+		assertTrue(Integer.parseInt(stored("gold")) < gameserver.Shop.SKILL_PRICE);
 
 		phone.pass(1000);
 		tap(one(desktop(StudySkillScreen.class), "SkillComponent"));

@@ -1,0 +1,301 @@
+package HD.screen.guild;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataInputStream;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+
+import HD.messagebox.MessageBox;
+import HD.screen.component.PropFunctionScreen;
+import HD.screen.guild.screen.GuildCreateScreen;
+import HD.screen.guild.screen.GuildFunctionListScreen;
+import HD.screen.guild.screen.GuildScreen;
+import HD.screen.guild.screen.InviteRequestScreen;
+import HD.screen.guild.screen.list.GuildListScreen;
+import HD.screen.item.screen.BaseScreen;
+import JObject.JObject;
+import device.JobTest;
+import device.Player;
+
+/**
+ * 公会：没有公会时浏览公会列表并申请加入另一个玩家的公会，接受它的邀请进了公会，看公会的主页，退出公会；用盟约之石
+ * 建自己的公会（名字太长时被挡下）。另一个玩家是 device.Player。
+ */
+public class GuildJobTest extends JobTest {
+
+	private static final String ME = "阿刚", QING = "阿青", DRAGON = "青龙会", MINE = "天下会";
+
+	/** 服务器状态文件里的一项（没有时为 null）：role 不为 null 时是这个角色的 KEY 项 */
+	private static String stored(String role, String key) throws Exception {
+		Properties p = new Properties();
+		FileInputStream in = new FileInputStream(server.state);
+		try {
+			p.load(new InputStreamReader(in, "UTF-8"));
+		} finally {
+			in.close();
+		}
+		if (role == null) {
+			return p.getProperty(key);
+		}
+		for (int i = 0; p.getProperty("role." + i + ".name") != null; i++) {
+			if (role.equals(p.getProperty("role." + i + ".name"))) {
+				return p.getProperty("role." + i + "." + key);
+			}
+		}
+		return null;
+	}
+
+	private static Callable<Boolean> stores(final String role, final String key, final String value) {
+		return new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				String v = stored(role, key);
+				return value == null ? v == null : value.equals(v);
+			}
+		};
+	}
+
+	/** 消息框里正显示或排着的话 */
+	private static List<String> messages() throws Exception {
+		List<String> texts = new ArrayList<String>();
+		Object box = field(MessageBox.class, MessageBox.getInstance(), "m");
+		for (String list : new String[] { "list", "render" }) {
+			for (Object m : (Vector) field(box.getClass(), box, list)) {
+				Object text = field(m.getClass(), m, "text");
+				texts.add((String) field(text.getClass(), text, "text"));
+			}
+		}
+		return texts;
+	}
+
+	/** o 和它的部件（字段、Vector、数组里的）中类名叫 name 的第一个，没有时为 null */
+	private static JObject one(Object o, String name) throws Exception {
+		List<JObject> found = new ArrayList<JObject>();
+		collect(o, name, found, new IdentityHashMap<Object, Object>());
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	private static void collect(Object o, String name, List<JObject> found, Map<Object, Object> seen) throws Exception {
+		if (o == null || seen.size() > 3000 || seen.put(o, o) != null) {
+			return;
+		}
+		if (o instanceof JObject && o.getClass().getSimpleName().equals(name)) {
+			found.add((JObject) o);
+		}
+		List<Object> parts = new ArrayList<Object>();
+		if (o instanceof Vector) {
+			parts.addAll((Vector) o);
+		} else if (o instanceof Object[]) {
+			parts.addAll(java.util.Arrays.asList((Object[]) o));
+		} else if (o instanceof JObject || o instanceof engineModule.Module) {
+			for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+				for (Field f : c.getDeclaredFields()) {
+					if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()) {
+						f.setAccessible(true);
+						parts.add(f.get(o));
+					}
+				}
+			}
+		}
+		for (Object p : parts) {
+			collect(p, name, found, seen);
+		}
+	}
+
+	/** 桌面上 screen 类的模块里类名叫 button 的部件，等它出来（画过一次、有了位置）再点 */
+	private void press(final Class<?> screen, final String button) throws Exception {
+		final JObject[] b = new JObject[1];
+		until(button, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object m = desktop(screen);
+				b[0] = m == null ? null : one(m, button);
+				return b[0] != null && b[0].getMiddleX() > 0;
+			}
+		}, 10000);
+		phone.pass(300);
+		tapGame(b[0].getMiddleX(), b[0].getMiddleY());
+	}
+
+	/** 桌面上类名叫 name 的模块（内部类也算），没有时为 null */
+	private static Object module(String name) throws Exception {
+		for (Object m : desktop()) {
+			if (m.getClass().getSimpleName().equals(name)) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	/** 确认框（类名叫 name 的 RequestScreen）的确认 */
+	private void confirm(final String name) throws Exception {
+		until(name, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return module(name) != null && one(module(name), "ConfirmButton") != null;
+			}
+		}, 10000);
+		phone.pass(500);
+		JObject b = one(module(name), "ConfirmButton");
+		tapGame(b.getMiddleX(), b.getMiddleY());
+	}
+
+	private static Callable<Boolean> shown(final Class<?> c) {
+		return new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(c) != null;
+			}
+		};
+	}
+
+	private static Callable<Boolean> said(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return messages().contains(text);
+			}
+		};
+	}
+
+	/** 输入框出来后打字、确定 */
+	private void type(String text) throws Exception {
+		until("input", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing();
+			}
+		}, 10000);
+		phone.command("type " + text);
+		phone.command("button 确定");
+	}
+
+	@Test
+	public void guild() throws Exception {
+		bootToEmptyRoleList();
+		createRoleOnEmptyList(ME);
+		startFirstRoleIntoTown();
+		skipNewhandPrompt();
+		Player qing = new Player(QING);
+		// 阿青用自己背包里的盟约之石建了青龙会
+		qing.send(41);
+		qing.await(41);
+		String bag = stored(QING, "data.bag.items");
+		int charter = 0;
+		for (String e : bag.split(",")) {
+			String[] v = e.split(":");
+			if (v[1].equals("25") && v[2].equals("69")) {
+				charter = Integer.parseInt(v[0]);
+			}
+		}
+		qing.send(178, charter, DRAGON, "同心协力");
+		assertEquals(0, qing.await(178).readByte());
+
+		browseAndApply();
+		acceptInvitation(qing);
+		home();
+		quit();
+		create();
+		qing.close();
+	}
+
+	/** G27.2 没有公会：公会按钮打开公会列表，申请加入青龙会 */
+	private void browseAndApply() throws Exception {
+		tapUntil("guild list", "tap 1140 615", shown(GuildListScreen.class));
+		press(GuildListScreen.class, "ApplyBtn");
+		until("applied", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				String a = stored(null, "data.guild." + DRAGON + ".applies");
+				return a != null && a.startsWith(ME + "\t");
+			}
+		}, 10000);
+		until("shown as applied", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return one(desktop(GuildListScreen.class), "ApplyBtn") == null;
+			}
+		}, 10000);
+	}
+
+	/** G27.12 阿青邀请阿刚：邀请框出来，接受，阿刚进了青龙会 */
+	private void acceptInvitation(Player qing) throws Exception {
+		qing.send(179, (byte) 0, ME);
+		DataInputStream in = qing.await(179);
+		assertEquals(0, in.readByte());
+		assertEquals(0, in.readByte());
+		press(InviteRequestScreen.class, "ConfirmButton");
+		until("joined", stores(ME, "data.guild.name", DRAGON), 10000);
+		until("said", said("加入公会成功"), 10000);
+		assertEquals(QING + "\n" + ME, stored(null, "data.guild." + DRAGON + ".members"));
+		assertEquals("", stored(null, "data.guild." + DRAGON + ".applies"));
+		press(GuildListScreen.class, "CloseBtn");
+		until("list closed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(GuildListScreen.class) == null;
+			}
+		}, 10000);
+	}
+
+	/** G27.1 公会主页：名字、人数、会长、自己的职位 */
+	private void home() throws Exception {
+		tapUntil("guild home", "tap 1140 615", shown(GuildScreen.class));
+		until("guild data", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return field(GuildScreen.class, desktop(GuildScreen.class), "later") == null;
+			}
+		}, 10000);
+		GuildData d = (GuildData) field(GuildScreen.class, desktop(GuildScreen.class), "guildData");
+		assertEquals(DRAGON, d.getName());
+		assertEquals(2, d.getMemberAmount());
+		assertEquals(QING, d.getLeader());
+		assertEquals("会员", d.getMemberInfo(ME).getPurviewName());
+		assertEquals(-1, d.getMemberInfo(QING).getPurview());
+	}
+
+	/** G27.8 退出：功能列表里的退出，确认，阿刚不在公会里了 */
+	private void quit() throws Exception {
+		press(GuildScreen.class, "FunctionBtn");
+		until("function list", shown(GuildFunctionListScreen.class), 10000);
+		assertNull(one(desktop(GuildFunctionListScreen.class), "DisbandBtn"));
+		press(GuildFunctionListScreen.class, "QuitBtn");
+		confirm("QuitRequest");
+		until("quit", stores(ME, "data.guild.name", null), 10000);
+		until("said", said("退出公会成功！"), 10000);
+		assertEquals(QING, stored(null, "data.guild." + DRAGON + ".members"));
+	}
+
+	/** G27.3 建公会：背包里的盟约之石，使用；太长的名字被挡下，再输入天下会和简介，确认 */
+	private void create() throws Exception {
+		until("function list closed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(GuildFunctionListScreen.class) == null;
+			}
+		}, 10000);
+		tapUntil("bag", "tap 1070 615", shown(BaseScreen.class));
+		phone.pass(1000);
+		tapUntil("charter", "tap 569 286", shown(PropFunctionScreen.class));
+		tapUntil("create screen", "tap 586 447", shown(GuildCreateScreen.class));
+		press(GuildCreateScreen.class, "GuildName");
+		type("天下第一大帮派");
+		until("too long", said("公会名称至多5个汉字或10个英文字母"), 10000);
+		press(GuildCreateScreen.class, "GuildName");
+		type(MINE);
+		press(GuildCreateScreen.class, "GuildIntroduction");
+		type("行侠仗义");
+		press(GuildCreateScreen.class, "ConfirmBtn");
+		confirm("Request");
+		until("created", stores(ME, "data.guild.name", MINE), 10000);
+		until("said", said("公会创建成功！"), 10000);
+		assertEquals("行侠仗义", stored(null, "data.guild." + MINE + ".intro"));
+		assertEquals(ME, stored(null, "data.guild." + MINE + ".leader"));
+		assertEquals("会长", stored(ME, "data.guild.rank"));
+		assertTrue(!stored(ME, "data.bag.items").contains(":25:69:"));
+	}
+}
