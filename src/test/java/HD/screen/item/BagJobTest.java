@@ -185,6 +185,7 @@ public class BagJobTest extends JobTest {
 
 	/** G18.9 拆分：五瓶里分出一瓶（拆分条最多到四，多过一堆的数量拆不了） */
 	private void split() throws Exception {
+		String next = bag("next");
 		openPanel(483, 166);
 		phone.command("tap 754 239");
 		phone.pass(500);
@@ -192,7 +193,7 @@ public class BagJobTest extends JobTest {
 		phone.pass(500);
 		Object plate = field(module("AnySplitScreen").getClass(), module("AnySplitScreen"), "splitPlate");
 		tapField(plate, "context", "confirmBtn");
-		untilBag("split off one", "1:1:1:4:0,10:1:1:1:0,");
+		untilBag("split off one", "1:1:1:4:0," + next + ":1:1:1:0,");
 		shot("split");
 	}
 
