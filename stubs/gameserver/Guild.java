@@ -12,8 +12,10 @@
  * guild changed).
  *
  * Rules (the plainest the screens show sensibly): a new guild has level 1 and room for LIMIT
- * members, the ranks RANKS (会长 has every right, -1; 会员 none); a rank's rights are the bits of
- * HD.screen.guild.GuildData; the charter (盟约之石, bag type 25 id 69) is used up on creation.
+ * members, the ranks RANKS (会长, level 0, has every right, -1; 会员, level 99, none: the rank
+ * screen lets neither be deleted); a rank's rights are the bits of HD.screen.guild.GuildData; the
+ * charter (盟约之石, bag type 25 id 69) is used up on creation. -9 (247) sub 1 takes a role to a
+ * member of its guild (free within an area, else for a 时空水晶, as Travel's teleports).
  */
 package gameserver;
 
@@ -35,8 +37,8 @@ public class Guild implements GameSession.Area {
 	/** rights (GuildData): invite 1, remove 2, announcement 4, introduction 8, position 16, appoint 32, guard 64, depot 128, antagonize 1<<30, disband 1<<31 */
 	static final int INVITE = 1, REMOVE = 2, NOTICE = 4, INTRO = 8, POSITION = 16, APPOINT = 32, ANTAGONIZE = 1 << 30,
 			DISBAND = 1 << 31;
-	/** the ranks of a new guild: name:level:rights (level 0 is the leader's, none other is given it) */
-	static final String RANKS = "\u4f1a\u957f:0:-1\n\u526f\u4f1a\u957f:1:" + (0xFF | ANTAGONIZE) + "\n\u4f1a\u5458:9:0";
+	/** the ranks of a new guild: name:level:rights (level 0 is the leader's, none other is given it; 99 the plain member's) */
+	static final String RANKS = "\u4f1a\u957f:0:-1\n\u526f\u4f1a\u957f:1:" + (0xFF | ANTAGONIZE) + "\n\u4f1a\u5458:99:0";
 	static final String MEMBER = "\u4f1a\u5458";
 
 	public boolean order(GameSession s, Frame f) throws IOException {
@@ -48,6 +50,7 @@ public class Guild implements GameSession.Area {
 		case 179: members(s, me, f); return true;
 		case 178: create(s, me, f); return true;
 		case 181: return function(s, me, f);
+		case 247: return convey(s, me, f);
 		default: return false;
 		}
 	}
@@ -416,9 +419,10 @@ public class Guild implements GameSession.Area {
 	 * 181 (-75), byte sub, answered byte sub, byte result (1 no guild, 2 no right):
 	 * 2 appoint UTF member, UTF rank (3 no such rank, 4 no such member); 3 disband; 4 introduction
 	 * UTF; 9 announcement UTF; 6 ranks (0, int n, n x (UTF name, int level, int rights)); 7 add a
-	 * rank byte 1, UTF name, int level, int rights (3 level not 1..9, 4 the name is taken); 8 delete
+	 * rank byte 1, UTF name, int level, int rights (3 level not 1..98, 4 the name is taken); 8 delete
 	 * a rank byte 1, UTF name (3 the leader's or one a member holds); 10 edit ranks byte n,
-	 * n x (UTF name, int level, int rights) (3 level not 1..9, 4 no such rank, 5 the leader's);
+	 * n x (UTF name, int level, int rights) (3 level not 1..99, 4 no such rank, 5 the leader's,
+	 * 6 the plain member's level changed or given);
 	 * 11 relation byte 0 dissolve / 1 ally / 2 foe, UTF guild (0 and the byte again; 3 no such
 	 * guild or the own, 4 already in the other list). Other subs are left to the next area.
 	 */
@@ -501,7 +505,7 @@ public class Guild implements GameSession.Area {
 			f.readByte();
 			String name = f.readUTF();
 			int level = f.readInt(), bits = f.readInt();
-			result = (rights & POSITION) == 0 ? 2 : level < 1 || level > 9 ? 3 : rank(g, name) != null || name.contains(":") ? 4 : 0;
+			result = (rights & POSITION) == 0 ? 2 : level < 1 || level > 98 ? 3 : rank(g, name) != null || name.contains(":") ? 4 : 0;
 			if (result == 0) {
 				List<String> ranks = list(g, "ranks");
 				ranks.add(name + ":" + level + ":" + bits);
@@ -535,7 +539,7 @@ public class Guild implements GameSession.Area {
 				String name = f.readUTF();
 				int level = f.readInt(), bits = f.readInt();
 				String[] k = rank(g, name);
-				int r = level < 1 || level > 9 ? 3 : k == null ? 4 : k[1].equals("0") ? 5 : 0;
+				int r = level < 1 || level > 99 ? 3 : k == null ? 4 : k[1].equals("0") ? 5 : !k[1].equals(String.valueOf(level)) && (k[1].equals("99") || level == 99) ? 6 : 0;
 				if (result == 0 && r != 0)
 					result = r;
 				if (k != null)
@@ -571,6 +575,30 @@ public class Guild implements GameSession.Area {
 		}
 		o.writeByte(result);
 		s.getLink().send(181, o);
+		return true;
+	}
+
+	// ---------------------------------------------------------------- -9 to a member
+
+	/**
+	 * 247 (-9) byte 1, UTF name of a member of the role's guild -> byte 0 (then 27, the role
+	 * stands on the member's tile), 2 not online, 3 no 时空水晶 to reach another area. A name
+	 * outside the guild is left to the next area (the friends').
+	 */
+	private static boolean convey(GameSession s, Role me, Frame f) throws IOException {
+		String g = of(me);
+		Role r = f.readByte() == 1 ? GameServer.state.getRole(f.readUTF()) : null;
+		if (g == null || r == null || r == me || !g.equals(of(r))) {
+			f.reset();
+			return false;
+		}
+		GameSession to = online(r.name);
+		boolean free = to != null && World.map(r.mapNO).areaType == World.map(me.mapNO).areaType;
+		int result = to == null || to.getJoinedRole() == null ? 2
+				: free || Bag.remove(me, Travel.SCROLL_TYPE, Travel.CRYSTAL_ID, 1) ? 0 : 3;
+		s.getLink().send(247, new byte[] { (byte) result });
+		if (result == 0)
+			Travel.moveTo(s, 27, r.mapNO, r.col, r.row);
 		return true;
 	}
 }

@@ -20,7 +20,16 @@ import org.junit.Test;
 
 import HD.messagebox.MessageBox;
 import HD.screen.component.PropFunctionScreen;
+import HD.screen.guild.screen.AuthorizeEventScreen;
+import HD.screen.guild.screen.GuildAllianceScreen;
+import HD.screen.guild.screen.GuildAnnouncementScreen;
+import HD.screen.guild.screen.GuildAuthorizeScreen;
 import HD.screen.guild.screen.GuildCreateScreen;
+import HD.screen.guild.screen.GuildHostileScreen;
+import HD.screen.guild.screen.GuildIntroductionScreen;
+import HD.screen.guild.screen.GuildMemberFunctionListScreen;
+import HD.screen.guild.screen.GuildMemberScreen;
+import HD.screen.guild.screen.list.GuildApplyListScreen;
 import HD.screen.guild.screen.GuildFunctionListScreen;
 import HD.screen.guild.screen.GuildScreen;
 import HD.screen.guild.screen.InviteRequestScreen;
@@ -29,6 +38,7 @@ import HD.screen.item.screen.BaseScreen;
 import JObject.JObject;
 import device.JobTest;
 import device.Player;
+import map.MapManage;
 
 /**
  * 公会：没有公会时浏览公会列表并申请加入另一个玩家的公会，接受它的邀请进了公会，看公会的主页，退出公会；用盟约之石
@@ -36,7 +46,7 @@ import device.Player;
  */
 public class GuildJobTest extends JobTest {
 
-	private static final String ME = "阿刚", QING = "阿青", DRAGON = "青龙会", MINE = "天下会";
+	private static final String ME = "阿刚", QING = "阿青", ZI = "阿紫", BAI = "阿白", DRAGON = "青龙会", MINE = "天下会";
 
 	/** 服务器状态文件里的一项（没有时为 null）：role 不为 null 时是这个角色的 KEY 项 */
 	private static String stored(String role, String key) throws Exception {
@@ -82,9 +92,14 @@ public class GuildJobTest extends JobTest {
 
 	/** o 和它的部件（字段、Vector、数组里的）中类名叫 name 的第一个，没有时为 null */
 	private static JObject one(Object o, String name) throws Exception {
+		List<JObject> found = all(o, name);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	private static List<JObject> all(Object o, String name) throws Exception {
 		List<JObject> found = new ArrayList<JObject>();
 		collect(o, name, found, new IdentityHashMap<Object, Object>());
-		return found.isEmpty() ? null : found.get(0);
+		return found;
 	}
 
 	private static void collect(Object o, String name, List<JObject> found, Map<Object, Object> seen) throws Exception {
@@ -204,7 +219,16 @@ public class GuildJobTest extends JobTest {
 		home();
 		quit();
 		create();
+		Player zi = new Player(ZI), bai = new Player(BAI);
+		texts();
+		applications(zi, bai);
+		members(zi);
+		invite(zi);
+		ranks();
+		relations();
 		qing.close();
+		zi.close();
+		bai.close();
 	}
 
 	/** G27.2 没有公会：公会按钮打开公会列表，申请加入青龙会 */
@@ -297,5 +321,257 @@ public class GuildJobTest extends JobTest {
 		assertEquals(ME, stored(null, "data.guild." + MINE + ".leader"));
 		assertEquals("会长", stored(ME, "data.guild.rank"));
 		assertTrue(!stored(ME, "data.bag.items").contains(":25:69:"));
+	}
+
+	/** 关上开着的公会画面（最上面的先关），再点公会按钮开主页；自己弹出的公告也关上 */
+	private void openHome() throws Exception {
+		final Class<?>[] screens = { GuildMemberFunctionListScreen.class, GuildMemberScreen.class,
+				GuildAnnouncementScreen.class, GuildFunctionListScreen.class, GuildScreen.class };
+		until("guild screens closed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				for (Class<?> c : screens) {
+					Object m = desktop(c);
+					if (m != null) {
+						if (c != GuildScreen.class || field(GuildScreen.class, m, "later") == null) {
+							press(c, "CloseBtn");
+						}
+						phone.pass(500);
+						return false;
+					}
+				}
+				return true;
+			}
+		}, 30000);
+		tapUntil("guild home", "tap 1140 615", shown(GuildScreen.class));
+		until("guild data", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(GuildScreen.class) != null && field(GuildScreen.class, desktop(GuildScreen.class), "later") == null;
+			}
+		}, 10000);
+		phone.pass(500);
+		if (desktop(GuildAnnouncementScreen.class) != null) {
+			press(GuildAnnouncementScreen.class, "CloseBtn");
+			gone(GuildAnnouncementScreen.class);
+		}
+	}
+
+	private void gone(final Class<?> c) throws Exception {
+		until(c.getSimpleName() + " closed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(c) == null;
+			}
+		}, 10000);
+	}
+
+	/** G27.4 公告，G27.5 简介：会长改了公告和简介 */
+	private void texts() throws Exception {
+		tapUntil("bag closed", "tap 751 646", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(BaseScreen.class) == null;
+			}
+		});
+		openHome();
+		press(GuildScreen.class, "AnnouncementBtn");
+		press(GuildAnnouncementScreen.class, "EditorBtn");
+		type("今晚八点集合");
+		until("notice", said("修改公告成功"), 10000);
+		assertEquals("今晚八点集合", stored(null, "data.guild." + MINE + ".notice"));
+		press(GuildAnnouncementScreen.class, "CloseBtn");
+		gone(GuildAnnouncementScreen.class);
+		press(GuildScreen.class, "IntroductionBtn");
+		press(GuildIntroductionScreen.class, "EditorBtn");
+		type("广纳贤士");
+		until("intro", said("修改简介成功"), 10000);
+		assertTrue(stored(null, "data.guild." + MINE + ".intro").contains("广纳贤士"));
+		press(GuildIntroductionScreen.class, "CloseBtn");
+		until("home again", shown(GuildScreen.class), 10000);
+		// 再开主页时公告自己弹出一次
+		until("notice shown", shown(GuildAnnouncementScreen.class), 10000);
+		press(GuildAnnouncementScreen.class, "CloseBtn");
+		gone(GuildAnnouncementScreen.class);
+	}
+
+	/** G27.6 申请：阿紫和阿白申请加入天下会，会长同意阿紫，拒绝阿白 */
+	private void applications(Player zi, Player bai) throws Exception {
+		for (Player p : new Player[] { zi, bai }) {
+			p.send(179, (byte) 3, MINE);
+			DataInputStream in = p.await(179);
+			assertEquals(3, in.readByte());
+			assertEquals(0, in.readByte());
+		}
+		openHome();
+		press(GuildScreen.class, "ApplyListBtn");
+		until("two applications", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(GuildApplyListScreen.class) != null
+						&& all(desktop(GuildApplyListScreen.class), "AgreeBtn").size() == 2;
+			}
+		}, 10000);
+		press(GuildApplyListScreen.class, "AgreeBtn");
+		until("zi joined", stores(ZI, "data.guild.name", MINE), 10000);
+		until("one left", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return all(desktop(GuildApplyListScreen.class), "RefuseBtn").size() == 1;
+			}
+		}, 10000);
+		press(GuildApplyListScreen.class, "RefuseBtn");
+		until("none left", stores(null, "data.guild." + MINE + ".applies", ""), 10000);
+		assertNull(stored(BAI, "data.guild.name"));
+		assertEquals(ME + "\n" + ZI, stored(null, "data.guild." + MINE + ".members"));
+		press(GuildApplyListScreen.class, "CloseBtn");
+		gone(GuildApplyListScreen.class);
+	}
+
+	/** 成员列表里点 name，出来对他的功能列表 */
+	private void member(final String name) throws Exception {
+		openHome();
+		press(GuildScreen.class, "MemberBtn");
+		final JObject[] row = new JObject[1];
+		until("member " + name, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object m = desktop(GuildMemberScreen.class);
+				for (JObject o : m == null ? new ArrayList<JObject>() : all(m, "MemberComponent")) {
+					GuildMember d = ((MemberComponent) o).getData();
+					if (d != null && name.equals(d.getName()) && o.getMiddleX() > 0) {
+						row[0] = o;
+					}
+				}
+				return row[0] != null;
+			}
+		}, 10000);
+		phone.pass(300);
+		tapGame(row[0].getMiddleX(), row[0].getMiddleY());
+		until("member functions", shown(GuildMemberFunctionListScreen.class), 10000);
+	}
+
+	/** G27.7 成员：阿紫升为副会长，传送到他身边，把他踢出公会 */
+	private void members(Player zi) throws Exception {
+		zi.send(25, (byte) 3);
+		zi.send(25, (byte) 3);
+		until("zi walked", stores(ZI, "col", "12"), 10000);
+		member(ZI);
+		press(GuildMemberFunctionListScreen.class, "AppointBtn");
+		until("ranks", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(AuthorizeEventScreen.class) != null
+						&& ((Vector) field(field(AuthorizeEventScreen.class, desktop(AuthorizeEventScreen.class), "data")
+								.getClass(), field(AuthorizeEventScreen.class, desktop(AuthorizeEventScreen.class), "data"),
+								"data")).size() > 0;
+			}
+		}, 10000);
+		press(AuthorizeEventScreen.class, "ConfirmBtn");
+		until("appointed", stores(ZI, "data.guild.rank", "副会长"), 10000);
+		until("said", said("授权成功！"), 10000);
+		gone(AuthorizeEventScreen.class);
+
+		member(ZI);
+		press(GuildMemberFunctionListScreen.class, "ConveyBtn");
+		confirm("ConveyRequest");
+		until("beside zi", stores(ME, "col", "12"), 10000);
+		until("map again", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				MapManage m = desktop(MapManage.class);
+				return m != null && m.getChangeMap() == null && MapManage.role.col == 12;
+			}
+		}, 20000);
+
+		member(ZI);
+		press(GuildMemberFunctionListScreen.class, "KickBtn");
+		confirm("KickRequest");
+		until("kicked", stores(ZI, "data.guild.name", null), 10000);
+		until("said", said("操作成功"), 10000);
+		assertEquals(ME, stored(null, "data.guild." + MINE + ".members"));
+		// 阿紫收到的最后一个公会变动（145 的 25）：没有公会了
+		DataInputStream in;
+		String last = null;
+		while ((in = zi.poll(145, 1000)) != null) {
+			if (in.readByte() == 25) {
+				last = in.readUTF();
+			}
+		}
+		assertEquals("", last);
+	}
+
+	/** G27.8 邀请：没有这个人时对方不在线；邀请阿紫，他接受，又回到公会 */
+	private void invite(Player zi) throws Exception {
+		functions("InviteBtn");
+		type("无此人");
+		until("nobody", said("对方不在线"), 10000);
+		press(GuildFunctionListScreen.class, "InviteBtn");
+		type(ZI);
+		until("sent", said("请求已发送"), 10000);
+		DataInputStream in;
+		while ((in = zi.poll(145, 5000)) != null && in.readByte() != 24) {
+		}
+		assertEquals(ME, in.readUTF());
+		int code = in.readInt();
+		assertEquals(MINE, in.readUTF());
+		zi.send(179, (byte) 1, code, MINE);
+		in = zi.await(179);
+		assertEquals(1, in.readByte());
+		assertEquals(0, in.readByte());
+		assertEquals(MINE, stored(ZI, "data.guild.name"));
+	}
+
+	/** 主页的功能列表里点 button */
+	private void functions(String button) throws Exception {
+		if (desktop(GuildFunctionListScreen.class) == null || desktop(GuildScreen.class) != null) {
+			openHome();
+			press(GuildScreen.class, "FunctionBtn");
+		}
+		press(GuildFunctionListScreen.class, button);
+	}
+
+	/** G27.9 职位：编辑，加一个长老，给它邀请的权限，确认 */
+	private void ranks() throws Exception {
+		functions("AuthorizeBtn");
+		until("rank list", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(GuildAuthorizeScreen.class) != null
+						&& field(GuildAuthorizeScreen.class, desktop(GuildAuthorizeScreen.class), "later") == null;
+			}
+		}, 10000);
+		press(GuildAuthorizeScreen.class, "EditorBtn");
+		press(GuildAuthorizeScreen.class, "AddBtn");
+		type("长老");
+		until("added", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				String r = stored(null, "data.guild." + MINE + ".ranks");
+				return r != null && r.contains("长老:1:0");
+			}
+		}, 10000);
+		press(GuildAuthorizeScreen.class, "ConfirmBtn");
+		until("edited", said("职位编辑成功！"), 10000);
+		press(GuildAuthorizeScreen.class, "CloseBtn");
+		gone(GuildAuthorizeScreen.class);
+	}
+
+	/** G27.10 同盟：加青龙会，再解除；G27.11 敌对：加青龙会，主页上看得到 */
+	private void relations() throws Exception {
+		functions("AllianceBtn");
+		press(GuildAllianceScreen.class, "AddBtn");
+		type(DRAGON);
+		until("ally", said("添加同盟公会成功"), 10000);
+		assertEquals(DRAGON, stored(null, "data.guild." + MINE + ".allies"));
+		press(GuildAllianceScreen.class, "Btn");
+		confirm("Request");
+		until("dissolved", stores(null, "data.guild." + MINE + ".allies", ""), 10000);
+		press(GuildAllianceScreen.class, "ReturnBtn");
+		until("home", shown(GuildScreen.class), 10000);
+		functions("HostileBtn");
+		press(GuildHostileScreen.class, "AddBtn");
+		type(DRAGON);
+		until("foe", said("添加敌对公会成功"), 10000);
+		assertEquals(DRAGON, stored(null, "data.guild." + MINE + ".foes"));
+		press(GuildHostileScreen.class, "ReturnBtn");
+		until("home", shown(GuildScreen.class), 10000);
+		until("guild data", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				GuildScreen h = desktop(GuildScreen.class);
+				return h != null && field(GuildScreen.class, h, "later") == null;
+			}
+		}, 10000);
+		GuildData d = (GuildData) field(GuildScreen.class, desktop(GuildScreen.class), "guildData");
+		assertEquals("[" + DRAGON + "]", d.getHostile().toString());
 	}
 }
