@@ -91,9 +91,9 @@ public class Bag implements GameSession.Area {
 	public static final int STACK = 99;
 	/** gold per grade of an item's price */
 	public static final int PRICE = 20;
-	/** what a new role carries: type, id, count (5 小红药水, 5 小蓝药水, 2 铁矿石, 木剑, 布衣, 1 随机传送卷轴, 铁剑, 圣光之石, 2 喇叭) */
+	/** what a new role carries: type, id, count (5 小红药水, 5 小蓝药水, 2 铁矿石, 木剑, 布衣, 1 随机传送卷轴, 铁剑, 圣光之石, 2 喇叭, 一级强化石) */
 	static final int[][] START = { { 1, 1, 5 }, { 1, 2, 5 }, { 3, 1, 2 }, { 7, 1, 1 }, { 7, 2, 1 }, { 25, 74, 1 },
-			{ 7, 3, 1 }, { 3, 20, 1 }, { 25, 67, 2 } };
+			{ 7, 3, 1 }, { 3, 20, 1 }, { 25, 67, 2 }, { 25, 77, 1 } };
 	/** equipment of START that comes sealed (铁剑) */
 	static final int[] SEALED = { 7, 3 };
 	/** what unseals one piece of equipment: 圣光之石 x1 */
@@ -311,7 +311,7 @@ public class Bag implements GameSession.Area {
 		synchronized (r) {
 			for (Item i : items(r, "bag.worn"))
 				for (int n = 0; n < 4; n++)
-					v[n] += equip(i.id)[3 + n];
+					v[n] += Workshop.value(equip(i.id)[3 + n], Workshop.level(r, i.code));
 		}
 		return v;
 	}
@@ -342,7 +342,7 @@ public class Bag implements GameSession.Area {
 				o.writeInt(i.code);
 				o.writeByte(0);
 				for (int n = 0; n < 14; n++)
-					o.writeShort(n < 4 ? e[3 + n] : 0);
+					o.writeShort(n < 4 ? Workshop.value(e[3 + n], Workshop.level(r, i.code)) : 0);
 				o.writeShort(100);
 				o.writeShort(100);
 			}
@@ -405,7 +405,7 @@ public class Bag implements GameSession.Area {
 		o.writeByte(limit(r));
 		o.writeByte(list.size());
 		for (int k = 0; k < list.size(); k++)
-			write(o, k, list.get(k));
+			write(o, k, list.get(k), Workshop.level(r, list.get(k).code));
 		s.getLink().send(41, o);
 	}
 
@@ -750,9 +750,9 @@ public class Bag implements GameSession.Area {
 	 * byte grade, short sell price, ubyte level, byte createWayType, UTF createFrom, byte bound;
 	 * type 7 goes on: byte equipment level, byte slot, 14 x short (atk, mag, def, inv, cri, hit,
 	 * avo, rat, str, con, spi, wis, agi, luk), byte category, short durability, short max, byte
-	 * strengthen level.
+	 * strengthen level (forged).
 	 */
-	static void write(Out o, int place, Item i) throws IOException {
+	static void write(Out o, int place, Item i, int forged) throws IOException {
 		Kind k = kind(i.type, i.id);
 		o.writeByte(place);
 		o.writeInt(i.code);
@@ -775,11 +775,11 @@ public class Bag implements GameSession.Area {
 			o.writeByte(e[2]);
 			o.writeByte(0);
 			for (int n = 0; n < 14; n++)
-				o.writeShort(n < 4 ? e[3 + n] : 0);
+				o.writeShort(n < 4 ? Workshop.value(e[3 + n], forged) : 0);
 			o.writeByte(e[1]);
 			o.writeShort(100);
 			o.writeShort(100);
-			o.writeByte(0);
+			o.writeByte(forged);
 		}
 	}
 }

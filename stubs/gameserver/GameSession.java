@@ -37,7 +37,7 @@ public class GameSession implements Runnable {
 		new Battle(),
 		new Bank(),
 		new SpecialShop(),
-		new Shop(),
+		new Shop(), new Workshop(),
 		new Mall(),
 		new Accounts(),
 		new Chat(), new Mail(),

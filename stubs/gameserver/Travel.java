@@ -35,7 +35,7 @@ public class Travel implements GameSession.Area {
 	static final long HANGUP_MS = 60000;
 	/** the offline-battle permission cards: name, type, id, icon, level, price in gems, ms of permission */
 	static final String[] CARD_NAMES = { "\u79bb\u7ebf\u6302\u673a\u65e5\u5361", "\u79bb\u7ebf\u6302\u673a\u6708\u5361" };
-	static final int[][] CARDS = { { 25, 76, 463, 1, 20 }, { 25, 77, 463, 1, 300 } };
+	static final int[][] CARDS = { { 25, 76, 463, 1, 20 }, { 25, 81, 463, 1, 300 } };
 	static final long[] CARD_MS = { 86400000L, 30 * 86400000L };
 	/** what a role's buffs start with: 生命精华 and 魔力精华 (the essence the buff list shows first) */
 	static final int[] ESSENCE = { 500, 300 };

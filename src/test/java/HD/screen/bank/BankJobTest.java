@@ -232,11 +232,11 @@ public class BankJobTest extends JobTest {
 		ring("YinHang");
 		until("storage tab", loaded(StorageScreen.class), 15000);
 		tapLoaded("item panel", StorageScreen.class, () -> block("铁矿石"), () -> desktop(PropFunctionScreen.class) != null);
-		assertEquals("1:1x5 1:2x5 3:1x2 7:1x1 7:2x1 25:74x1 7:3x1 3:20x1 25:67x2", kinds(stored("data.bag.items")));
+		assertEquals("1:1x5 1:2x5 3:1x2 7:1x1 7:2x1 25:74x1 7:3x1 3:20x1 25:67x2 25:77x1", kinds(stored("data.bag.items")));
 		phone.pass(500);
 		tap(popupButton(desktop(PropFunctionScreen.class), "StorageBtn"));
 		until("stored one", () -> kinds(stored("data.bank.items")).equals("3:1x2"), 10000);
-		assertEquals("1:1x5 1:2x5 7:1x1 7:2x1 25:74x1 7:3x1 3:20x1 25:67x2", kinds(stored("data.bag.items")));
+		assertEquals("1:1x5 1:2x5 7:1x1 7:2x1 25:74x1 7:3x1 3:20x1 25:67x2 25:77x1", kinds(stored("data.bag.items")));
 
 		until("bag reloaded", () -> block("铁矿石") == null && block("小红药水") != null, 10000);
 		tapLoaded("several", StorageScreen.class, () -> button("ChoiceBtn"), () -> field(StorageScreen.class, tab(), "mc") != null);
@@ -245,7 +245,7 @@ public class BankJobTest extends JobTest {
 		phone.pass(500);
 		tap(button("MultipleChoiceStorageBtn"));
 		until("stored several", () -> kinds(stored("data.bank.items")).equals("3:1x2 1:1x5 1:2x5"), 10000);
-		assertEquals("7:1x1 7:2x1 25:74x1 7:3x1 3:20x1 25:67x2", kinds(stored("data.bag.items")));
+		assertEquals("7:1x1 7:2x1 25:74x1 7:3x1 3:20x1 25:67x2 25:77x1", kinds(stored("data.bag.items")));
 	}
 
 	/** G26.3 整理银行：按种类排好 */
@@ -279,7 +279,7 @@ public class BankJobTest extends JobTest {
 		phone.pass(500);
 		tap(button("MultipleChoiceExtractBtn"));
 		until("took several", () -> stored("data.bank.items").isEmpty(), 10000);
-		assertEquals("7:1x1 7:2x1 25:74x1 7:3x1 3:20x1 25:67x2 3:1x2 1:1x5 1:2x5", kinds(stored("data.bag.items")));
+		assertEquals("7:1x1 7:2x1 25:74x1 7:3x1 3:20x1 25:67x2 25:77x1 3:1x2 1:1x5 1:2x5", kinds(stored("data.bag.items")));
 	}
 
 	/** G26.4 扩展容量：特殊商店里的银行扩充，新角色的金币不够，银行的格数不变 */

@@ -192,7 +192,7 @@ public class BagJobTest extends JobTest {
 		phone.pass(500);
 		Object plate = field(module("AnySplitScreen").getClass(), module("AnySplitScreen"), "splitPlate");
 		tapField(plate, "context", "confirmBtn");
-		untilBag("split off one", "1:1:1:4:0,10:1:1:1:0,");
+		untilBag("split off one", "1:1:1:4:0,11:1:1:1:0,");
 		shot("split");
 	}
 

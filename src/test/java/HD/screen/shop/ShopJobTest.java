@@ -21,6 +21,10 @@ import HD.connect.PropShellConnect;
 import HD.data.prop.Prop;
 import HD.messagebox.MessageBox;
 import HD.screen.component.PropAmountScreen;
+import HD.screen.component.PropFunctionScreen;
+import HD.screen.furnace.screen.WorkshopBaseScreen;
+import HD.screen.item.screen.BaseScreen;
+import HD.screen.item.screen.PropScreen;
 import HD.screen.component.bottombtn.FunctionBar;
 import HD.screen.newtype.NotEnoughGemScreen;
 import HD.screen.newtype.StudySkillScreen;
@@ -253,6 +257,7 @@ public class ShopJobTest extends JobTest {
 		until("merchant", () -> RoleManage.npcHash != null && RoleManage.npcHash.size() > 0, 40000);
 		skipNewhandPrompt();
 
+		strengthen();
 		buyWithoutGold();
 		sell();
 		buy();
@@ -260,6 +265,84 @@ public class ShopJobTest extends JobTest {
 		leave();
 		learnSkill();
 		mall();
+	}
+
+	/** 背包里名叫 name 的物品：点开功能面板 */
+	private void openPanel(String name) throws Exception {
+		until("bag", () -> {
+			if (desktop(BaseScreen.class) == null) {
+				phone.command("tap 1070 615");
+				phone.pass(500);
+			}
+			Object s = desktop(BaseScreen.class) == null ? null : field(BaseScreen.class, desktop(BaseScreen.class), "screen");
+			return s instanceof PropScreen && ((PropScreen) s).finish();
+		}, 15000);
+		phone.pass(500);
+		PropScreen bag = (PropScreen) field(BaseScreen.class, desktop(BaseScreen.class), "screen");
+		for (Object o : bag.propList.getOptions()) {
+			Prop p = ((PropShellConnect) o).getProp();
+			if (p != null && name.equals(p.getName()) && desktop(PropFunctionScreen.class) == null) {
+				until("panel", () -> {
+					tap((JObject) o);
+					phone.pass(500);
+					return desktop(PropFunctionScreen.class) != null;
+				}, 10000);
+			}
+		}
+		phone.pass(500);
+	}
+
+	/** 工坊里的 FurnaceScreen 的部件：context 下一层层的字段 */
+	private Object furnace(String... path) throws Exception {
+		Object o = field(WorkshopBaseScreen.class, desktop(WorkshopBaseScreen.class), "screen");
+		for (String name : path) {
+			Class<?> c = o.getClass();
+			while (!java.util.Arrays.stream(c.getDeclaredFields()).anyMatch(f -> f.getName().equals(name))) {
+				c = c.getSuperclass();
+			}
+			o = field(c, o, name);
+		}
+		return o;
+	}
+
+	/**
+	 * G22.1 强化：背包里点木剑，功能面板的强化打开工坊，一级强化石自己放进基础材料格，强化成功（木剑 +1，
+	 * 石头用掉）；小错：再强化一次，没有石头，只得到"强化材料不足"。离开工坊。
+	 */
+	private void strengthen() throws Exception {
+		openPanel("木剑");
+		assertEquals("木剑", ((Prop) field(PropFunctionScreen.class, desktop(PropFunctionScreen.class), "prop")).getName());
+		Object context = field(PropFunctionScreen.class, desktop(PropFunctionScreen.class), "context");
+		Object area = field(context.getClass(), context, "btnArea");
+		for (Object b : (Vector) field(area.getClass(), area, "btn")) {
+			if (b.getClass().getSimpleName().equals("StrengthBtn")) {
+				tap((JObject) b);
+			}
+		}
+		until("workshop", () -> desktop(WorkshopBaseScreen.class) != null
+				&& field(WorkshopBaseScreen.class, desktop(WorkshopBaseScreen.class), "later") == null
+				&& furnace("context", "stoneArea", "base", "compItem") != null, 15000);
+		String code = stored("data.bag.items").replaceAll("^.*?([0-9]+):7:1:.*$", "$1");
+		phone.pass(1000);
+		phone.command("save target/shop-workshop.png");
+		tap((JObject) furnace("context", "btnArea", "btn"));
+		until("strengthened", () -> messages().contains("强化成功！！"), 10000);
+		assertEquals("1", stored("data.forge." + code));
+		assertTrue(!kinds(stored("data.bag.items")).contains("25:77"));
+		until("reloaded", () -> field(furnace().getClass(), furnace(), "allfinish") == Boolean.TRUE, 10000);
+		phone.pass(1500);
+		phone.command("save target/shop-strengthened.png");
+		tap((JObject) furnace("context", "btnArea", "btn"));
+		until("no stone", () -> messages().contains("强化材料不足"), 10000);
+		assertEquals("1", stored("data.forge." + code));
+		Object bottom = field(WorkshopBaseScreen.class, desktop(WorkshopBaseScreen.class), "bottomArea");
+		until("workshop closed", () -> {
+			if (desktop(WorkshopBaseScreen.class) != null) {
+				tap(((FunctionBar) one(bottom, "FurnaceFunctionBar")).fm[4]);
+			}
+			phone.pass(300);
+			return desktop(WorkshopBaseScreen.class) == null;
+		}, 10000);
 	}
 
 	/** G23.1 的小错：新角色没有金币，买小红药水只得到"金钱不足" */

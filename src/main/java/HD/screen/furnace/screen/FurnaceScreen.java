@@ -156,6 +156,7 @@ public class FurnaceScreen
    // 强化成功后重新请求数据，数据就绪后由 logic() 刷新界面
    private void reset()
    {
+      context.stoneArea.clean();
       allfinish = false;
       reset = true;
       data = new Data();
