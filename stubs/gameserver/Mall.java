@@ -5,6 +5,11 @@
  * The mall (商城, MallScreen: -30 list, -29 buy, -112 its refresh): every kind of the client's
  * item data, for gems, GEMS a grade; the role's gems come only from what the game awards
  * (Growth). The refresh costs REFRESH gems and turns the list round by one kind ("mall.turn").
+ * The honor shop (荣誉商店, HonorShopScreen: -63): the consumables and equipment of the item data
+ * for HONOR honor points a grade, paid from the role's "honor" (what the arena awards; 0 until then).
+ * The event exchange shop (兑换商店, ExchangeShopScreen: -20, its goods' details 75 kind 25): the
+ * same goods for TOKENS event tokens (25:106, the first of the three the screen counts in the bag)
+ * a grade; events hand the tokens out, nothing here does.
  */
 package gameserver;
 
@@ -22,6 +27,10 @@ public class Mall implements GameSession.Area {
 
 	/** gems a grade of a kind costs, gems the refresh costs */
 	public static final int GEMS = 2, REFRESH = 5;
+	/** honor points a grade of a kind costs in the honor shop */
+	public static final int HONOR = 50;
+	/** the event token the exchange shop takes (type 25), its icon, tokens a grade costs */
+	public static final int TOKEN = 106, TOKEN_ICON = 463, TOKENS = 5;
 
 	public boolean order(GameSession s, Frame f) throws IOException {
 		Role r = s.getRole();
@@ -29,6 +38,14 @@ public class Mall implements GameSession.Area {
 		case 226: if (r != null) list(s, r); return true;
 		case 227: if (r != null) buy(s, r, f.readInt(), f.readByte() & 0xFF); return true;
 		case 144: if (r != null) refresh(s, r, f.readByte()); return true;
+		case 193: if (r != null) honor(s, r, f); return true;
+		case 236: if (r != null) exchange(s, r, f); return true;
+		case 75:
+			f.mark(0);
+			if (r != null && f.readByte() == 25)
+				return exchangeInfo(s, f.readInt());
+			f.reset();
+			return false;
 		default: return false;
 		}
 	}
@@ -96,11 +113,11 @@ public class Mall implements GameSession.Area {
 				o.writeByte(7);
 			else if (r.gems < price(k) * count)
 				o.writeByte(9);
-			else if (!Bag.add(r, k.type, k.id, count))
+			else if (!Bag.room(r, k.type, k.id, count))
 				o.writeByte(2);
 			else {
 				r.gems -= price(k) * count;
-				GameServer.state.save();
+				Bag.add(r, k.type, k.id, count);
 				o.writeByte(0);
 			}
 		}
@@ -128,5 +145,149 @@ public class Mall implements GameSession.Area {
 				}
 			}
 		s.getLink().send(144, o);
+	}
+
+	/** the honor shop's goods: the kinds of types 1, 2 and 7 */
+	static List<Kind> honorGoods() {
+		List<Kind> list = new ArrayList<Kind>();
+		for (Kind k : Bag.kinds().values())
+			if (k.type == 1 || k.type == 2 || k.type == 7)
+				list.add(k);
+		return list;
+	}
+
+	/**
+	 * -63 sub 0: () -> byte 0, ubyte n, n x (int code, UTF name, UTF explain, byte type, ubyte id,
+	 * int value, short stack, int icon, byte function, byte grade, short 0, ubyte level, byte
+	 * createWay, UTF createFrom, byte 0, [type 7: byte level, byte slot, 14 x short, byte category,
+	 * short durability, short max], byte currency (3 honor), int price), int the role's honor.
+	 * Sub 1: int code, ubyte count -> byte 1, byte result (0 bought, 1 no such goods, 2 too little
+	 * honor, 3 no room in the bag). code is the goods' number from 1.
+	 */
+	private static void honor(GameSession s, Role r, Frame f) throws IOException {
+		List<Kind> goods = honorGoods();
+		Out o = new Out();
+		int sub = f.readByte();
+		o.writeByte(sub);
+		synchronized (r) {
+			if (sub == 0) {
+				o.writeByte(goods.size());
+				for (int i = 0; i < goods.size(); i++) {
+					Kind k = goods.get(i);
+					int[] e = Bag.equip(k.id);
+					o.writeInt(i + 1);
+					o.writeUTF(k.name);
+					o.writeUTF(k.explain);
+					o.writeByte(k.type);
+					o.writeByte(k.id);
+					o.writeInt(k.value);
+					o.writeShort(Bag.stack(k.type));
+					o.writeInt(k.icon);
+					o.writeByte(k.type == 7 ? 1 : 2);
+					o.writeByte(k.grade);
+					o.writeShort(0);
+					o.writeByte(k.type == 7 ? e[2] : 1);
+					o.writeByte(0);
+					o.writeUTF("");
+					o.writeByte(0);
+					if (k.type == 7) {
+						o.writeByte(e[2]);
+						o.writeByte(0);
+						for (int n = 0; n < 14; n++)
+							o.writeShort(n < 4 ? e[3 + n] : 0);
+						o.writeByte(e[1]);
+						o.writeShort(100);
+						o.writeShort(100);
+					}
+					o.writeByte(3);
+					o.writeInt(HONOR * Math.max(1, k.grade));
+				}
+				o.writeInt(r.getInt("honor", 0));
+			} else {
+				int code = f.readInt(), count = f.readByte() & 0xFF;
+				Kind k = code >= 1 && code <= goods.size() ? goods.get(code - 1) : null;
+				int price = k == null ? 0 : HONOR * Math.max(1, k.grade) * count;
+				int result = k == null || count < 1 ? 1 : r.getInt("honor", 0) < price ? 2 : !Bag.room(r, k.type, k.id, count) ? 3 : 0;
+				if (result == 0) {
+					r.data.put("honor", String.valueOf(r.getInt("honor", 0) - price));
+					Bag.add(r, k.type, k.id, count);
+				}
+				o.writeByte(result);
+			}
+		}
+		s.getLink().send(193, o);
+	}
+
+	/**
+	 * -20 sub 0: () -> byte 0, ubyte n, n x (int code, UTF name, UTF explain, byte type, ubyte id,
+	 * int value, short count, int icon, byte function, byte grade, short 0, ubyte level, byte
+	 * createWay, UTF createFrom, byte bound, [type 7: byte level, byte slot, 14 x short, byte
+	 * category, short durability, short max], int the token's icon, int tokens). Sub 1: int code
+	 * -> byte 1, byte result (0 exchanged: the tokens taken, the goods in the bag; 1 no such goods,
+	 * 2 too few tokens, 3 no room in the bag). code is the goods' number from 1.
+	 */
+	private static void exchange(GameSession s, Role r, Frame f) throws IOException {
+		List<Kind> goods = honorGoods();
+		Out o = new Out();
+		int sub = f.readByte();
+		o.writeByte(sub);
+		synchronized (r) {
+			if (sub == 0) {
+				o.writeByte(goods.size());
+				for (int i = 0; i < goods.size(); i++) {
+					Kind k = goods.get(i);
+					int[] e = Bag.equip(k.id);
+					o.writeInt(i + 1);
+					o.writeUTF(k.name);
+					o.writeUTF(k.explain);
+					o.writeByte(k.type);
+					o.writeByte(k.id);
+					o.writeInt(k.value);
+					o.writeShort(1);
+					o.writeInt(k.icon);
+					o.writeByte(k.type == 7 ? 1 : 2);
+					o.writeByte(k.grade);
+					o.writeShort(0);
+					o.writeByte(k.type == 7 ? e[2] : 1);
+					o.writeByte(0);
+					o.writeUTF("");
+					o.writeByte(0);
+					if (k.type == 7) {
+						o.writeByte(e[2]);
+						o.writeByte(0);
+						for (int n = 0; n < 14; n++)
+							o.writeShort(n < 4 ? e[3 + n] : 0);
+						o.writeByte(e[1]);
+						o.writeShort(100);
+						o.writeShort(100);
+					}
+					o.writeInt(TOKEN_ICON);
+					o.writeInt(TOKENS * Math.max(1, k.grade));
+				}
+			} else {
+				int code = f.readInt();
+				Kind k = code >= 1 && code <= goods.size() ? goods.get(code - 1) : null;
+				int price = k == null ? 0 : TOKENS * Math.max(1, k.grade);
+				int result = k == null ? 1 : Bag.count(r, 25, TOKEN) < price ? 2 : !Bag.room(r, k.type, k.id, 1) ? 3 : 0;
+				if (result == 0) {
+					Bag.remove(r, 25, TOKEN, price);
+					Bag.add(r, k.type, k.id, 1);
+				}
+				o.writeByte(result);
+			}
+		}
+		s.getLink().send(236, o);
+	}
+
+	/** 75 kind 25: int code (the exchange shop's goods) -> byte 25, byte 0, the kind's description; byte 25, byte 1 no such goods */
+	private static boolean exchangeInfo(GameSession s, int code) throws IOException {
+		List<Kind> goods = honorGoods();
+		Out o = new Out();
+		o.writeByte(25);
+		o.writeByte(code >= 1 && code <= goods.size() ? 0 : 1);
+		if (code >= 1 && code <= goods.size())
+			Bag.describe(o, goods.get(code - 1).type, goods.get(code - 1).id);
+		s.getLink().send(75, o);
+		return true;
 	}
 }

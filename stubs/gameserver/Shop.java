@@ -120,13 +120,16 @@ public class Shop implements GameSession.Area {
 					o.writeByte(7);
 				else if (r.gold < k.price() * count)
 					o.writeByte(3);
-				else if (!Bag.add(r, k.type, k.id, count, true))
-					o.writeByte(2);
 				else {
+					// the gold goes with the goods in one save of the state
 					r.gold -= k.price() * count;
-					GameServer.state.save();
-					o.writeByte(0);
-					o.writeByte(Bag.stack(k.type));
+					if (Bag.add(r, k.type, k.id, count, true)) {
+						o.writeByte(0);
+						o.writeByte(Bag.stack(k.type));
+					} else {
+						r.gold += k.price() * count;
+						o.writeByte(2);
+					}
 				}
 			}
 		s.getLink().send(61, o);

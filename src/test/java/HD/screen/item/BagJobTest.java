@@ -20,12 +20,15 @@ import JObject.JObject;
 import HD.screen.item.screen.BaseScreen;
 import HD.screen.iteminfo.ItemInfoScreen;
 import HD.screen.item.screen.PropScreen;
+import HD.ui.map.MapScreenUI;
+import HD.ui.map.basemenubar.BaseMenuBar;
+import HD.ui.pack.PropBoxShell;
 import device.JobTest;
 
 /**
  * 背包和人物窗口：开机一次进城镇，然后一步一件事：打开背包（服务器给新角色的物品）、整理、物品功能面板、详情、
  * 拆分、一次用几瓶、选目标用一瓶、丢弃（封印的丢不掉）、解封、装备（等级不够的穿不上），人物窗口里卸下和穿上、
- * 角色信息里的攻防随穿着的装备变化、时装页和爵位表、战术。画面存在 target/bag-*.png。
+ * 角色信息里的攻防随穿着的装备变化、时装页和爵位表、战术，最后快捷栏。画面存在 target/bag-*.png。
  */
 public class BagJobTest extends JobTest {
 
@@ -100,6 +103,7 @@ public class BagJobTest extends JobTest {
 		details();
 		fashionAndRanks();
 		tactics();
+		shortcut();
 	}
 
 	/** 把画面存到 target/bag-name.png */
@@ -456,5 +460,48 @@ public class BagJobTest extends JobTest {
 				return desktop(PropFunctionScreen.class) == null;
 			}
 		});
+	}
+
+	/** G18.13 快捷栏：收起底栏菜单（点一下，等它收好再看），点空格选物品（96 子 8），再点它用一瓶（96 子 9） */
+	private void shortcut() throws Exception {
+		Object bar = field(MapScreenUI.class, null, "shortcutBar");
+		final Object slot = ((Object[]) field(bar.getClass(), bar, "mAryList"))[0];
+		final JObject sj = (JObject) slot;
+		until("shortcut bar shown", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				if ((Boolean) field(BaseMenuBar.class, null, "isopen")) {
+					phone.command("tap 1213 688");
+				}
+				for (int i = 0; i < 10 && (Boolean) field(BaseMenuBar.class, null, "isopen"); i++) {
+					phone.pass(300);
+				}
+				phone.pass(500);
+				return !(Boolean) field(BaseMenuBar.class, null, "isopen") && sj.getMiddleX() > 0;
+			}
+		}, 20000);
+		shot("shortcut-bar");
+		tapField(slot);
+		until("shortcut list", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object list = module("ItemUploadListScreen");
+				return list != null && ((PropBoxShell) field(list.getClass(), list, "propList")).size() == 2;
+			}
+		}, 10000);
+		phone.pass(500);
+		shot("shortcut-list");
+		Object list = module("ItemUploadListScreen");
+		JObject first = ((PropBoxShell) field(list.getClass(), list, "propList")).elementAt(0);
+		tapGame(first.getMiddleX(), first.getMiddleY());
+		untilGone("list closed", "ItemUploadListScreen");
+		final int potions = stored(1, 1);
+		phone.pass(500);
+		tapField(slot);
+		until("one used from the bar", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return stored(1, 1) == potions - 1;
+			}
+		}, 10000);
+		phone.pass(500);
+		shot("shortcut");
 	}
 }

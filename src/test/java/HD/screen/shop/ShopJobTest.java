@@ -33,6 +33,8 @@ import HD.screen.shop.screen.BuyScreen;
 import HD.screen.shop.screen.SellScreen;
 import HD.screen.shop.screen.ShopBaseScreen;
 import HD.screen.item.screen.MallScreen;
+import HD.screen.shopcity.screen.ExchangeShopScreen;
+import HD.screen.shopcity.screen.HonorShopScreen;
 import HD.screen.shopcity.screen.ShopCityBaseScreen;
 import HD.ui.map.MapScreenUI;
 import HD.ui.pack.PropBoxShell;
@@ -265,6 +267,8 @@ public class ShopJobTest extends JobTest {
 		leave();
 		learnSkill();
 		mall();
+		honorShop();
+		exchangeShop();
 	}
 
 	/** 背包里名叫 name 的物品：点开功能面板 */
@@ -518,5 +522,73 @@ public class ShopJobTest extends JobTest {
 		assertEquals(bag, stored("data.bag.items"));
 		assertEquals("0", stored("gems"));
 		assertEquals("", stored("data.mall.turn"));
+	}
+
+	/** 商城底栏第 i 页，直到它是 c 类的、读完 */
+	private Object cityTab(int i, Class<?> c) throws Exception {
+		final ShopCityBaseScreen city = desktop(ShopCityBaseScreen.class);
+		Object area = field(ShopCityBaseScreen.class, city, "bottomArea");
+		until(c.getSimpleName(), () -> {
+			if (!c.isInstance(field(ShopCityBaseScreen.class, city, "screen")) && field(ShopCityBaseScreen.class, city, "later") == null) {
+				tap(((FunctionBar) one(area, "ShopCityFunctionBar")).fm[i]);
+			}
+			phone.pass(300);
+			return c.isInstance(field(ShopCityBaseScreen.class, city, "screen")) && field(ShopCityBaseScreen.class, city, "later") == null;
+		}, 15000);
+		return field(ShopCityBaseScreen.class, city, "screen");
+	}
+
+	/** screen 的 propList 里名叫 name 的货物 */
+	private static JObject goods(Object screen, String name) throws Exception {
+		for (Object o : ((PropBoxShell) field(screen.getClass(), screen, "propList")).getOptions()) {
+			if (name.equals(((PropShellConnect) o).getProp().getName())) {
+				return (JObject) o;
+			}
+		}
+		return null;
+	}
+
+	/** G24.3 活动兑换商店：底栏第三页，小红药水要 5 张兑换券，没有券时详情里的购买只得到提示 */
+	private void exchangeShop() throws Exception {
+		Object shop = cityTab(2, ExchangeShopScreen.class);
+		JObject potion = goods(shop, "小红药水");
+		assertNotNull(potion);
+		phone.pass(500);
+		phone.command("save target/shop-exchange.png");
+		String bag = stored("data.bag.items");
+		until("details", () -> {
+			if (module("ItemInfoScreen") == null) {
+				tap(potion);
+			}
+			phone.pass(500);
+			return module("ItemInfoScreen") != null && one(module("ItemInfoScreen"), "BuyBtn") != null;
+		}, 10000);
+		phone.pass(500);
+		tap(one(module("ItemInfoScreen"), "BuyBtn"));
+		until("too few tokens", () -> messages().contains("资源不足无法兑换该物品"), 10000);
+		assertEquals(bag, stored("data.bag.items"));
+	}
+
+	private static Object module(String name) throws Exception {
+		for (Object m : desktop()) {
+			if (m.getClass().getSimpleName().equals(name)) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	/** G24.2 荣誉商店：商城底栏的第二页，没有荣誉点的角色买小红药水只得到提示，背包不变 */
+	private void honorShop() throws Exception {
+		JObject potion = goods(cityTab(1, HonorShopScreen.class), "小红药水");
+		assertNotNull(potion);
+		phone.pass(500);
+		phone.command("save target/shop-honor.png");
+		String bag = stored("data.bag.items");
+		tap(potion);
+		amount(null);
+		until("too little honor", () -> messages().contains("你的荣誉点不足"), 10000);
+		assertEquals(bag, stored("data.bag.items"));
+		assertEquals("", stored("data.honor"));
 	}
 }
