@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import gameserver.Link.Frame;
 import gameserver.Link.Out;
@@ -115,6 +116,17 @@ public class Battle implements GameSession.Area {
 		}
 		r.data.put("battle.steps", "0");
 		GameServer.state.save();
+		fight(s, group);
+	}
+
+	/** what the area that started a fight does at its end (the fight tells won, lost, the foes' HP left) */
+	private static final Map<GameSession, Consumer<BattleRound.Fight>> DONE = new HashMap<GameSession, Consumer<BattleRound.Fight>>();
+
+	/** a fight against the given opponents, as fight(s, group); done gets the fight at its end */
+	public static void fight(GameSession s, Monster[] group, Consumer<BattleRound.Fight> done) throws IOException {
+		synchronized (DONE) {
+			DONE.put(s, done);
+		}
 		fight(s, group);
 	}
 
@@ -318,6 +330,12 @@ public class Battle implements GameSession.Area {
 				link.send(149, o);
 			}
 		}
+		Consumer<BattleRound.Fight> done;
+		synchronized (DONE) {
+			done = DONE.remove(s);
+		}
+		if (done != null)
+			done.accept(f);
 		back(s, r);
 		status(s, r, 0);
 		for (GameSession w : f.watchers())

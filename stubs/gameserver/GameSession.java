@@ -41,6 +41,7 @@ public class GameSession implements Runnable {
 		new Mall(),
 		new Accounts(),
 		new Chat(), new Mail(),
+		new Tower(), new WorldBoss(),
 	};
 
 	private final Link link;

@@ -143,6 +143,10 @@ public class State {
 		return null;
 	}
 
+	public synchronized List<Role> getRoles() {
+		return new ArrayList<Role>(roles.values());
+	}
+
 	public synchronized List<Role> getRoles(String account) {
 		List<Role> list = new ArrayList<Role>();
 		for (Role r : roles.values())

@@ -1,0 +1,502 @@
+package HD.screen.newtype;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+
+import HD.battle.JBattle;
+import HD.data.prop.Prop;
+import HD.messagebox.MessageBox;
+import HD.screen.component.PropAmountScreen;
+import HD.screen.component.bottombtn.FunctionBar;
+import HD.screen.tower.screen.TowerBaseScreen;
+import HD.screen.tower.screen.TowerInfoScreen;
+import HD.screen.tower.screen.TowerShopScreen;
+import HD.screen.worldboss.screen.ChallengeScreen;
+import HD.screen.worldboss.screen.MonsterKingScreen;
+import HD.screen.worldboss.screen.WorldBossBaseScreen;
+import HD.screen.worldboss.screen.challenge.DoubleDamageScreen;
+import HD.ui.map.MapScreenUI;
+import HD.ui.map.topbutton.TopButton;
+import JObject.JObject;
+import device.JobTest;
+import engineModule.GameCanvas;
+import main.GameManage;
+import map.MapManage;
+import menu.list.function.NpcFunctionList;
+import npc.Npc;
+import battle.Role;
+import npc.RoleManage;
+import ysj.main.GameView;
+
+/**
+ * 副本、圣塔、世界魔王、远征：圣塔挑战两层（跳塔不够层数）、圣塔商店（积分不够、买五瓶药）、塔的排行；世界魔王的列表、
+ * 没有宝石重置、伤害提升（金币）后挑战、魔神攻略一层和领奖；副本没到等级时锁着。
+ */
+public class DungeonJobTest extends JobTest {
+
+	private static final String NAME = "登塔者";
+	private static final String ATTACK = "tap 826 545";
+
+	/** 服务器状态文件：这个角色的 key 项（role.N.key），或整个服务器的（key 以 "data." 起头时先找角色的） */
+	private static String stored(String key) throws Exception {
+		Properties p = new Properties();
+		FileInputStream in = new FileInputStream(server.state);
+		try {
+			p.load(new InputStreamReader(in, "UTF-8"));
+		} finally {
+			in.close();
+		}
+		if (key.startsWith("server."))
+			return p.getProperty("data." + key.substring(7));
+		for (int i = 0; p.getProperty("role." + i + ".name") != null; i++) {
+			if (NAME.equals(p.getProperty("role." + i + ".name"))) {
+				return p.getProperty("role." + i + "." + key);
+			}
+		}
+		return null;
+	}
+
+	private static int storedInt(String key) throws Exception {
+		String v = stored(key);
+		return v == null ? 0 : Integer.parseInt(v);
+	}
+
+	/** 背包里 type:id 的件数（bag.items = code:type:id:count:locked,...） */
+	private static int bag(int type, int id) throws Exception {
+		int n = 0;
+		String items = stored("data.bag.items");
+		for (String item : items == null ? new String[0] : items.split(",")) {
+			String[] f = item.split(":");
+			if (f.length > 3 && f[1].equals("" + type) && f[2].equals("" + id)) {
+				n += Integer.parseInt(f[3]);
+			}
+		}
+		return n;
+	}
+
+	/** 屏幕上正在显示和排队的提示文字 */
+	private static List<String> messages() throws Exception {
+		List<String> texts = new ArrayList<String>();
+		Object box = field(MessageBox.class, MessageBox.getInstance(), "m");
+		for (String list : new String[] { "list", "render" }) {
+			for (Object m : (Vector) field(box.getClass(), box, list)) {
+				Object text = field(m.getClass(), m, "text");
+				texts.add((String) field(text.getClass(), text, "text"));
+			}
+		}
+		return texts;
+	}
+
+	private static boolean said(String text) throws Exception {
+		for (String m : messages())
+			if (m.contains(text))
+				return true;
+		return false;
+	}
+
+	private static int num(Object o) {
+		return ((Number) o).intValue();
+	}
+
+	/** o 的字段 name（在它的类或父类里） */
+	private static Object part(Object o, String name) throws Exception {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				return field(c, o, name);
+			} catch (NoSuchFieldException e) {
+				// 父类里找
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	/** o 和它的部件（字段、Vector、数组里的）中类名叫 name 的 */
+	private static List<JObject> all(Object o, String name) throws Exception {
+		List<JObject> found = new ArrayList<JObject>();
+		collect(o, name, found, new IdentityHashMap<Object, Object>());
+		return found;
+	}
+
+	private static void collect(Object o, String name, List<JObject> found, Map<Object, Object> seen) throws Exception {
+		if (o == null || seen.size() > 3000 || seen.put(o, o) != null) {
+			return;
+		}
+		if (o instanceof JObject && o.getClass().getSimpleName().equals(name)) {
+			found.add((JObject) o);
+		}
+		List<Object> parts = new ArrayList<Object>();
+		if (o instanceof Vector) {
+			parts.addAll((Vector) o);
+		} else if (o instanceof Object[]) {
+			parts.addAll(java.util.Arrays.asList((Object[]) o));
+		} else if (o instanceof JObject || o instanceof engineModule.Module) {
+			for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+				for (Field f : c.getDeclaredFields()) {
+					if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()) {
+						f.setAccessible(true);
+						parts.add(f.get(o));
+					}
+				}
+			}
+		}
+		for (Object p : parts) {
+			collect(p, name, found, seen);
+		}
+	}
+
+	private static JObject one(Object o, String name) throws Exception {
+		List<JObject> l = all(o, name);
+		return l.isEmpty() ? null : l.get(0);
+	}
+
+	/** 桌面上类名叫 name 的模块（内部类也算） */
+	private static Object module(String name) throws Exception {
+		for (Object m : desktop())
+			if (m.getClass().getSimpleName().equals(name))
+				return m;
+		return null;
+	}
+
+	private void tap(JObject o) throws Exception {
+		tapGame(o.getMiddleX(), o.getMiddleY());
+	}
+
+	/** 点 what 直到 done（画面没画出来时点不中，再点） */
+	private void tapTill(String what, Callable<JObject> target, Callable<Boolean> done) throws Exception {
+		until(what, () -> {
+			if (!done.call() && target.call() != null) {
+				tap(target.call());
+				phone.pass(600);
+			}
+			phone.pass(100);
+			return done.call();
+		}, 15000);
+	}
+
+	private static Npc named(String name) {
+		for (Enumeration e = RoleManage.npcHash.elements(); e.hasMoreElements();) {
+			Npc n = (Npc) e.nextElement();
+			if (name.equals(n.name)) {
+				return n;
+			}
+		}
+		return null;
+	}
+
+	private static JObject ringItem(String name) throws Exception {
+		NpcFunctionList ring = desktop(NpcFunctionList.class);
+		if (ring == null)
+			return null;
+		for (Object lab : ring.group.vec) {
+			Object connect = field(lab.getClass(), lab, "connect");
+			if (connect.getClass().getSimpleName().equals(name)) {
+				return (JObject) lab;
+			}
+		}
+		return null;
+	}
+
+	/** 按住 npc，等功能环，点 connect 的类名叫 item 的那一项 */
+	private void ring(String npc, String item) throws Exception {
+		until(npc, () -> RoleManage.npcHash != null && named(npc) != null, 20000);
+		until(npc + "'s ring", () -> {
+			if (ringItem(item) != null)
+				return true;
+			Npc n = named(npc);
+			float s = 1280f / GameCanvas.width;
+			int x = n.posx + 24, y = n.posy + 30;
+			phone.command("drag " + x * s + " " + y * s + " " + x * s + " " + y * s + " 300");
+			phone.pass(1500);
+			return ringItem(item) != null;
+		}, 20000);
+		phone.pass(1500);
+		tap(ringItem(item));
+	}
+
+	/** 顶栏上类名叫 name 的按钮：收着时先点展开 */
+	private void topButton(String name, Callable<Boolean> done) throws Exception {
+		TopButton bar = MapScreenUI.topBtns;
+		assertNotNull("top buttons", bar);
+		if ((Boolean) field(TopButton.class, bar, "pullback"))
+			tap(((Vector<JObject>) field(TopButton.class, bar, "list")).firstElement());
+		tapTill(name, () -> one(bar, name), done);
+	}
+
+	// ---------------------------------------------------------------- battle
+
+	private static JBattle battle() throws Exception {
+		return desktop(JBattle.class);
+	}
+
+	/** 战斗里的怪（不是自己） */
+	private static Role foe() throws Exception {
+		for (Object o : battle().htRole.values()) {
+			Role r = (Role) o;
+			if (!NAME.equals(r.getName()) && r.getHp() > 0) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	/** 一场战斗：每回合点攻击、点怪，打到结束（赢了点掉胜利画面），回到地图 */
+	private void fightToWin() throws Exception {
+		until("battle", () -> battle() != null, 30000);
+		until("battle over", () -> {
+			JBattle b = battle();
+			if (b == null || (Byte) field(JBattle.class, b, "state") == 2)
+				return true;
+			if (b.getTime() != null && !b.playingScript && foe() != null) {
+				phone.pass(300);
+				phone.command(ATTACK);
+				phone.pass(1200);
+				Role r = foe();
+				if (r != null)
+					tapGame((int) ((r.getSJX() + r.getWidth() / 2) * GameView.battlecofX + b.battle.standx),
+							(int) ((r.getSJY() + r.getHeight() / 2) * GameView.battlecofY + b.battle.standy));
+				phone.pass(1500);
+			}
+			phone.pass(200);
+			return false;
+		}, 120000);
+		if (battle() != null)
+			assertNotNull("won", field(JBattle.class, battle(), "winreport"));
+		tapUntil("back on the map", "tap 640 360", () -> battle() == null && desktop(MapManage.class) != null);
+		until("map ready", () -> {
+			MapManage m = desktop(MapManage.class);
+			return m != null && m.getChangeMap() == null && MapManage.role.getStepState();
+		}, 40000);
+	}
+
+	@Test
+	public void dungeonsTowerBossExpedition() throws Exception {
+		bootToEmptyRoleList();
+		createRoleOnEmptyList(NAME);
+		startFirstRoleIntoTown();
+		skipNewhandPrompt();
+		dungeonLocked();
+		tower();
+		towerShop();
+		worldBoss();
+		monsterKing();
+	}
+
+	/**
+	 * G29.1 副本：底栏的副本按钮；1 级的角色还没到副本开启的 13 级（RestrictLogic.isOpen(9)），副本画面只有"尚未开启"的提示，
+	 * 不要列表（49 不发）
+	 */
+	private void dungeonLocked() throws Exception {
+		tapUntil("dungeon screen", "tap 1212 616", () -> desktop(DungeonScreen.class) != null);
+		Object dungeon = part(desktop(DungeonScreen.class), "dungeon");
+		Object request = part(dungeon, "request");
+		assertNotNull(request);
+		assertEquals(null, part(dungeon, "list"));
+		tapTill("dungeon closed", () -> (JObject) part(dungeon, "exitBtn"), () -> desktop(DungeonScreen.class) == null);
+	}
+
+	// ---------------------------------------------------------------- tower
+
+	private TowerBaseScreen towerScreen() throws Exception {
+		return desktop(TowerBaseScreen.class);
+	}
+
+	private Callable<Boolean> towerLoaded(Class<?> tab) {
+		return () -> towerScreen() != null && tab.isInstance(field(TowerBaseScreen.class, towerScreen(), "screen"))
+				&& field(TowerBaseScreen.class, towerScreen(), "later") == null;
+	}
+
+	private Object towerTab() throws Exception {
+		return field(TowerBaseScreen.class, towerScreen(), "screen");
+	}
+
+	/** 神官的功能环里的圣塔，读完第一页 */
+	private void openTower() throws Exception {
+		ring("神官", "Tower");
+		until("tower", towerLoaded(TowerInfoScreen.class), 15000);
+		phone.pass(500);
+	}
+
+	/** 挑战：询问框（已达最高层数），点确认，打赢 */
+	private void challenge(boolean tryJump) throws Exception {
+		tapTill("challenge ask", () -> one(towerTab(), "BattleBtn"),
+				() -> module("BattleRequest") != null && part(module("BattleRequest"), "ask") != null);
+		Object ask = part(module("BattleRequest"), "ask");
+		if (tryJump) {
+			// 还没通过 20 层：跳塔不行，询问框还在
+			tapTill("jump refused", () -> (JObject) part(ask, "firstBtn"), () -> said("才可使用该功能"));
+			assertNotNull(module("BattleRequest"));
+		}
+		tap((JObject) part(ask, "secondBtn"));
+		fightToWin();
+	}
+
+	/** G29.3 圣塔：第 1 层，今天挑战 0 次；挑战两层，都打赢：到第 3 层，积分 10+20；排行里有自己 */
+	private void tower() throws Exception {
+		openTower();
+		Object data = part(towerTab(), "data");
+		until("tower status", () -> (Boolean) part(data, "finish") && part(data, "rewardlist") != null, 10000);
+		assertEquals(1, part(data, "tier"));
+		assertEquals(0, part(data, "battletime"));
+		assertEquals(3, ((Vector[]) part(data, "rewardlist")).length);
+		challenge(true);
+		assertEquals(2, storedInt("data.tower.floor"));
+		assertEquals(10, storedInt("data.tower.points"));
+		openTower();
+		challenge(false);
+		assertEquals(3, storedInt("data.tower.floor"));
+		assertEquals(2, storedInt("data.tower.best"));
+		assertEquals(30, storedInt("data.tower.points"));
+		assertEquals(2, storedInt("data.tower.fights"));
+		openTower();
+		Object rank = part(towerTab(), "rankInfo");
+		until("tower ranking", () -> (Boolean) part(rank, "finish"), 10000);
+		assertEquals(1, part(rank, "rank"));
+		Object info = part(towerTab(), "data");
+		until("tower status again", () -> (Boolean) part(info, "finish"), 10000);
+		assertEquals(3, part(info, "tier"));
+		assertEquals(30, part(info, "point"));
+	}
+
+	/** 商店页的商品 name */
+	private JObject cargo(String name) throws Exception {
+		for (JObject c : all(towerTab(), "Cargo")) {
+			Prop p = (Prop) c.getClass().getMethod("getProp").invoke(c);
+			if (p != null && name.equals(p.getName()))
+				return c;
+		}
+		return null;
+	}
+
+	/** G29.4 圣塔商店：圣光之石要 60 积分（只有 30）：积分不足；小红药水买 5 瓶（25 积分） */
+	private void towerShop() throws Exception {
+		Object bar = part(towerScreen(), "bottomArea");
+		tapTill("tower shop", () -> ((FunctionBar) one(bar, "TowerFunctionBar")).fm[1], towerLoaded(TowerShopScreen.class));
+		phone.pass(500);
+		tapTill("amount picker", () -> cargo("圣光之石"), () -> desktop(PropAmountScreen.class) != null);
+		phone.pass(500);
+		tap(one(desktop(PropAmountScreen.class), "ConfirmBtn"));
+		until("too few points", () -> said("你的积分不足"), 10000);
+		assertEquals(30, storedInt("data.tower.points"));
+		int potions = bag(1, 1);
+		until("picker closed", () -> desktop(PropAmountScreen.class) == null, 5000);
+		tapTill("amount picker", () -> cargo("小红药水"), () -> desktop(PropAmountScreen.class) != null);
+		phone.pass(500);
+		PropAmountScreen picker = desktop(PropAmountScreen.class);
+		Object slip = part(part(picker, "center"), "amountSlip");
+		for (JObject b : all(picker, "AmountBtn"))
+			if ("5".equals(part(b, "s")))
+				tapTill("five", () -> b, () -> (Integer) slip.getClass().getMethod("getAmounts").invoke(slip) == 5);
+		tap(one(picker, "ConfirmBtn"));
+		until("bought", () -> said("获得"), 10000);
+		assertEquals(potions + 5, bag(1, 1));
+		assertEquals(5, storedInt("data.tower.points"));
+		tapTill("tower closed", () -> ((FunctionBar) one(bar, "TowerFunctionBar")).fm[4], () -> towerScreen() == null);
+	}
+
+	// ---------------------------------------------------------------- world boss
+
+	private WorldBossBaseScreen bossScreen() throws Exception {
+		return desktop(WorldBossBaseScreen.class);
+	}
+
+	private Callable<Boolean> bossLoaded(Class<?> tab) {
+		return () -> bossScreen() != null && tab.isInstance(field(WorldBossBaseScreen.class, bossScreen(), "screen"))
+				&& field(WorldBossBaseScreen.class, bossScreen(), "later") == null;
+	}
+
+	private Object bossTab() throws Exception {
+		return field(WorldBossBaseScreen.class, bossScreen(), "screen");
+	}
+
+	/** 桌面上类名叫 name 的询问框里的确认按钮 */
+	private static JObject confirmOf(String name) throws Exception {
+		Object m = module(name);
+		return m == null ? null : one(m, "ConfirmButton");
+	}
+
+	/**
+	 * G30.1 世界魔王：顶栏按钮，列表有两个魔王，可以挑战；G30.2 挑战前买金币的伤害提升（1.5 倍），确认，打赢：魔王的血少了
+	 * 伤害的 1.5 倍，排行里有自己；再开：挑战次数用完，重置要宝石，没有宝石
+	 */
+	private void worldBoss() throws Exception {
+		topButton("TopButtonWorldBoss", () -> bossScreen() != null);
+		until("world boss list", bossLoaded(ChallengeScreen.class), 15000);
+		Object data = part(bossTab(), "data");
+		assertEquals(2, ((Vector) part(data, "worldBossVec")).size());
+		assertTrue((Boolean) part(data, "canChallenge"));
+		int gold = storedInt("gold");
+		tapTill("challenge ask", () -> one(bossTab(), "ChallengeBtn"), () -> confirmOf("ChallengeRequestScreen") != null);
+		tapTill("damage boost", () -> confirmOf("ChallengeRequestScreen"), () -> desktop(DoubleDamageScreen.class) != null);
+		DoubleDamageScreen boost = desktop(DoubleDamageScreen.class);
+		until("boost offers", () -> part(boost, "options") != null, 10000);
+		phone.pass(800);
+		Object first = ((Object[]) part(boost, "options"))[0];
+		tapTill("boost chosen", () -> (JObject) part(first, "cb"), () -> part(boost, "selected") == first);
+		tap((JObject) part(boost, "confirm"));
+		fightToWin();
+		assertEquals(gold - 50, storedInt("gold"));
+		int damage = storedInt("server.boss.0.damage." + NAME);
+		// 守卫（2 级，60 血）倒下：60 x 1.5
+		assertEquals(90, damage);
+		assertEquals(2000 - damage, storedInt("server.boss.0.hp"));
+		assertEquals(1, storedInt("data.boss.fights"));
+		topButton("TopButtonWorldBoss", () -> bossScreen() != null);
+		until("world boss list again", bossLoaded(ChallengeScreen.class), 15000);
+		Object again = part(bossTab(), "data");
+		assertTrue(!(Boolean) part(again, "canChallenge"));
+		assertEquals(1, ((Vector) part(((Vector) part(again, "worldBossVec")).get(0), "rankList")).size());
+		tapTill("reset ask", () -> one(bossTab(), "RefreshBtn"), () -> confirmOf("Request") != null);
+		tapTill("too few gems", () -> confirmOf("Request"), () -> desktop(NotEnoughGemScreen.class) != null);
+		assertEquals(1, storedInt("data.boss.fights"));
+		GameManage.remove(desktop(NotEnoughGemScreen.class));
+	}
+
+	/** 第 level 层的攻略 */
+	private JObject floor(int level) throws Exception {
+		for (JObject c : all(bossTab(), "InfoComponent"))
+			if (num(part(part(c, "info"), "level")) == level)
+				return c;
+		return null;
+	}
+
+	/** G30.3 魔神攻略：第 1 层开着、第 2 层锁着；打赢第 1 层得一颗星，第 2 层开了，第一份奖励（一颗星）领到两瓶小红药水 */
+	private void monsterKing() throws Exception {
+		Object bar = field(WorldBossBaseScreen.class, bossScreen(), "bottomArea");
+		tapTill("monster king", () -> ((FunctionBar) one(bar, "WorldBossFunctionBar")).fm[1],
+				bossLoaded(MonsterKingScreen.class));
+		phone.pass(500);
+		assertEquals(1, num(part(part(floor(1), "info"), "state")));
+		assertEquals(0, num(part(part(floor(2), "info"), "state")));
+		tap((JObject) part(floor(1), "challengeBtn"));
+		fightToWin();
+		assertEquals(1, storedInt("data.king.1.stars"));
+		topButton("TopButtonWorldBoss", () -> bossScreen() != null);
+		until("world boss list", bossLoaded(ChallengeScreen.class), 15000);
+		Object bar2 = field(WorldBossBaseScreen.class, bossScreen(), "bottomArea");
+		tapTill("monster king", () -> ((FunctionBar) one(bar2, "WorldBossFunctionBar")).fm[1],
+				bossLoaded(MonsterKingScreen.class));
+		phone.pass(500);
+		assertEquals(1, num(part(part(floor(2), "info"), "state")));
+		int potions = bag(1, 1);
+		JObject reward = ((JObject[]) part(floor(1), "rewards"))[0];
+		assertEquals(1, num(part(reward, "state")));
+		tapTill("reward taken", () -> reward, () -> num(part(reward, "state")) == 2);
+		assertEquals(potions + 2, bag(1, 1));
+		assertEquals(1, storedInt("data.king.1.taken"));
+	}
+}
