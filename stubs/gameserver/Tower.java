@@ -28,7 +28,7 @@ public class Tower implements GameSession.Area {
 	/** what a jump costs: 时空水晶 x1 */
 	static final int[] JUMP_ITEM = { 25, 75, 1 };
 	/** the shop: type, id, price in points */
-	static final int[][] SHOP = { { 1, 1, 5 }, { 1, 2, 5 }, { 3, 20, 60 } };
+	static final int[][] SHOP = { { 1, 1, 2 }, { 1, 2, 2 }, { 3, 20, 60 } };
 	/** the week's rewards by place (group 1 the first, 2 the second and third, 3 the rest): type, id, count */
 	static final int[][][] REWARDS = { { { 3, 20, 2 }, { 1, 1, 10 } }, { { 3, 20, 1 }, { 1, 1, 5 } }, { { 1, 1, 3 } } };
 
@@ -148,13 +148,14 @@ public class Tower implements GameSession.Area {
 	}
 
 	/**
-	 * 94 sub 5: () -> byte 5, ubyte n, n x (the item as prop writes it, without the equipment's
+	 * 94 sub 5: () -> byte 5, ubyte n, n x (the item as prop writes it, its count the stack a buy
+	 * may take at most, without the equipment's
 	 * strengthen level; byte currency 0, int price in points), int the role's points
 	 */
 	private static void shop(Role r, Out o) throws IOException {
 		o.writeByte(SHOP.length);
 		for (int[] g : SHOP) {
-			prop(o, g[0], g[1], 1);
+			prop(o, g[0], g[1], g[0] == 7 ? 1 : Bag.STACK);
 			o.writeByte(0);
 			o.writeInt(g[2]);
 		}

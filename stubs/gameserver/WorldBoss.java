@@ -35,7 +35,7 @@ public class WorldBoss implements GameSession.Area {
 	static final int LIMIT = 1, RESET = 10;
 	static final long REBORN = 30 * 60 * 1000L;
 	/** damage boosts: price type (0 gold, 1 gems), boost in hundredths, price */
-	static final int[][] BOOSTS = { { 0, 150, 50 }, { 1, 200, 5 } };
+	static final int[][] BOOSTS = { { 0, 150, 10 }, { 1, 200, 5 } };
 	/** the monster king's floors, stars a floor takes, its rewards: stars needed, type, id, amount */
 	static final int FLOORS = 3, STARS = 3;
 	static final int[][] KING_REWARDS = { { 1, 1, 1, 2 }, { 3, 3, 20, 1 } };

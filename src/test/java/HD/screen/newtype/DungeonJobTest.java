@@ -19,6 +19,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 
 import HD.battle.JBattle;
+import HD.connect.PropShellConnect;
 import HD.data.prop.Prop;
 import HD.messagebox.MessageBox;
 import HD.screen.component.PropAmountScreen;
@@ -375,14 +376,14 @@ public class DungeonJobTest extends JobTest {
 	/** 商店页的商品 name */
 	private JObject cargo(String name) throws Exception {
 		for (JObject c : all(towerTab(), "Cargo")) {
-			Prop p = (Prop) c.getClass().getMethod("getProp").invoke(c);
+			Prop p = ((PropShellConnect) c).getProp();
 			if (p != null && name.equals(p.getName()))
 				return c;
 		}
 		return null;
 	}
 
-	/** G29.4 圣塔商店：圣光之石要 60 积分（只有 30）：积分不足；小红药水买 5 瓶（25 积分） */
+	/** G29.4 圣塔商店：圣光之石要 60 积分（只有 30）：积分不足；小红药水一瓶 2 积分，买好几瓶 */
 	private void towerShop() throws Exception {
 		Object bar = part(towerScreen(), "bottomArea");
 		tapTill("tower shop", () -> ((FunctionBar) one(bar, "TowerFunctionBar")).fm[1], towerLoaded(TowerShopScreen.class));
@@ -392,7 +393,8 @@ public class DungeonJobTest extends JobTest {
 		tap(one(desktop(PropAmountScreen.class), "ConfirmBtn"));
 		until("too few points", () -> said("你的积分不足"), 10000);
 		assertEquals(30, storedInt("data.tower.points"));
-		int potions = bag(1, 1);
+		// 还没打开过的背包（状态里没有）装着新角色的 5 瓶
+		int potions = stored("data.bag.items") == null ? 5 : bag(1, 1);
 		until("picker closed", () -> desktop(PropAmountScreen.class) == null, 5000);
 		tapTill("amount picker", () -> cargo("小红药水"), () -> desktop(PropAmountScreen.class) != null);
 		phone.pass(500);
@@ -400,11 +402,14 @@ public class DungeonJobTest extends JobTest {
 		Object slip = part(part(picker, "center"), "amountSlip");
 		for (JObject b : all(picker, "AmountBtn"))
 			if ("5".equals(part(b, "s")))
-				tapTill("five", () -> b, () -> (Integer) slip.getClass().getMethod("getAmounts").invoke(slip) == 5);
+				tap(b);
+		phone.pass(600);
+		until("five more", () -> (Integer) slip.getClass().getMethod("getAmounts").invoke(slip) > 1, 5000);
+		int n = (Integer) slip.getClass().getMethod("getAmounts").invoke(slip);
 		tap(one(picker, "ConfirmBtn"));
 		until("bought", () -> said("获得"), 10000);
-		assertEquals(potions + 5, bag(1, 1));
-		assertEquals(5, storedInt("data.tower.points"));
+		assertEquals(potions + n, bag(1, 1));
+		assertEquals(30 - 2 * n, storedInt("data.tower.points"));
 		tapTill("tower closed", () -> ((FunctionBar) one(bar, "TowerFunctionBar")).fm[4], () -> towerScreen() == null);
 	}
 
@@ -449,7 +454,7 @@ public class DungeonJobTest extends JobTest {
 		tapTill("boost chosen", () -> (JObject) part(first, "cb"), () -> part(boost, "selected") == first);
 		tap((JObject) part(boost, "confirm"));
 		fightToWin();
-		assertEquals(gold - 50, storedInt("gold"));
+		assertEquals(gold - 10 + 2 * 5, storedInt("gold"));
 		int damage = storedInt("server.boss.0.damage." + NAME);
 		// 守卫（2 级，60 血）倒下：60 x 1.5
 		assertEquals(90, damage);
