@@ -282,6 +282,19 @@ public class DungeonJobTest extends JobTest {
 			MapManage m = desktop(MapManage.class);
 			return m != null && m.getChangeMap() == null && MapManage.role.getStepState();
 		}, 40000);
+		// 升级了：升级面板出来，放完以后点关闭
+		phone.until(() -> desktop(LevelupScreen.class) != null, 3000);
+		if (desktop(LevelupScreen.class) != null)
+			until("level-up panel closed", () -> {
+				LevelupScreen l = desktop(LevelupScreen.class);
+				Object p = l == null ? null : part(l, "activity");
+				if (p != null && (Boolean) part(p, "stop")) {
+					tap(one(part(p, "plate"), "CloseBtn"));
+					phone.pass(300);
+				}
+				phone.pass(100);
+				return desktop(LevelupScreen.class) == null;
+			}, 20000);
 	}
 
 	@Test
