@@ -752,6 +752,10 @@ public class Bag implements GameSession.Area {
 	 * avo, rat, str, con, spi, wis, agi, luk), byte category, short durability, short max, byte
 	 * strengthen level (forged).
 	 */
+	static void write(Out o, int place, Item i) throws IOException {
+		write(o, place, i, 0);
+	}
+
 	static void write(Out o, int place, Item i, int forged) throws IOException {
 		Kind k = kind(i.type, i.id);
 		o.writeByte(place);
