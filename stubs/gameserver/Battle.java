@@ -7,7 +7,7 @@
  * and MP), the rounds it resolves from the orders the client sends (BattleRound builds each round's script in
  * the form battle.ScriptCreate reads), and the end: result, experience, money, dropped items,
  * level-up and the way back to the map. Other areas start a fight with Battle.fight(s, monsters)
- * (a player or an NPC as opponent: Monster's second form) and read its end in Fight.after.
+ * (a player or an NPC as opponent: Monster's second form).
  *
  * Flow (HD.battle.JBattle): 110 pushed -> the client opens the battle and sends 110 -> 111 (the
  * round's time and menus) -> the client sends 111 (its order) -> 112 (the round's script) -> the
@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import gameserver.Link.Frame;
 import gameserver.Link.Out;
@@ -137,15 +138,26 @@ public class Battle implements GameSession.Area {
 		fight(s, group);
 	}
 
+	/** what the area that started a fight does at its end (the fight tells won, lost, the foes' HP left) */
+	private static final Map<GameSession, Consumer<BattleRound.Fight>> DONE = new HashMap<GameSession, Consumer<BattleRound.Fight>>();
+
+	/** a fight against the given opponents, as fight(s, group); done gets the fight at its end */
+	public static void fight(GameSession s, Monster[] group, Consumer<BattleRound.Fight> done) throws IOException {
+		synchronized (DONE) {
+			DONE.put(s, done);
+		}
+		fight(s, group);
+	}
+
 	/**
 	 * Starts a fight of the session's role against the monsters: 110 (ACOM_READY, MapManage.TransBattle,
 	 * BattleInitData): boolean pvp false, byte type, byte field, byte players, byte n, n x role
 	 * (BattleRoleData), n x short 0 (fetters).
 	 */
-	public static BattleRound.Fight fight(GameSession s, Monster[] group) throws IOException {
+	public static void fight(GameSession s, Monster[] group) throws IOException {
 		Role r = s.getJoinedRole();
 		if (r == null)
-			return null;
+			return;
 		BattleRound.Fight f = new BattleRound.Fight(r, group);
 		put(s, f);
 		Out o = new Out();
@@ -154,7 +166,6 @@ public class Battle implements GameSession.Area {
 		s.getLink().send(110, o);
 		status(s, r, IN_BATTLE_STATUS);
 		GameServer.log(s.getLink().getName() + " battle: " + r.name + " meets " + f.fighters.size() + " fighters");
-		return f;
 	}
 
 	/** npc status 4 (在战斗中): others on the map see it (29) and may watch (NpcFunctionList adds 观战) */
@@ -338,8 +349,12 @@ public class Battle implements GameSession.Area {
 				link.send(149, o);
 			}
 		}
-		if (f.after != null)
-			f.after.accept(f);
+		Consumer<BattleRound.Fight> done;
+		synchronized (DONE) {
+			done = DONE.remove(s);
+		}
+		if (done != null)
+			done.accept(f);
 		back(s, r);
 		if (f.won)
 			Growth.gain(s, f.exp);

@@ -96,8 +96,6 @@ public class BattleRound {
 		int exp, gold;
 		/** items dropped: type, id */
 		final List<int[]> drops = new ArrayList<int[]>();
-		/** called at the end, before the way back to the map (the area that started the fight reads won, lost) */
-		java.util.function.Consumer<Fight> after;
 
 		Fight(Role r, Battle.Monster[] group) {
 			role = r;

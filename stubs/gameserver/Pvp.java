@@ -103,8 +103,7 @@ public class Pvp implements GameSession.Area {
 		s.getLink().send(212, new byte[] { (byte) state });
 		if (state != 0)
 			return;
-		BattleRound.Fight fight = Battle.fight(s, new Battle.Monster[] { player(o) });
-		fight.after = x -> {
+		Battle.fight(s, new Battle.Monster[] { player(o) }, x -> {
 			if (x.won) {
 				int loot = o.gold / LOOT;
 				o.gold -= loot;
@@ -112,7 +111,7 @@ public class Pvp implements GameSession.Area {
 				o.data.put("pvp.protect", String.valueOf(System.currentTimeMillis() + PROTECT_MS));
 			}
 			result(r, o, x);
-		};
+		});
 	}
 
 	/** a player as opponent: its role's HP and the values a fight gives a role (BattleRound.Fight) */
@@ -168,9 +167,7 @@ public class Pvp implements GameSession.Area {
 		s.getLink().send(131, new byte[] { (byte) state });
 		if (state != 0)
 			return;
-		BattleRound.Fight fight = Battle.fight(s, new Battle.Monster[] { foe });
-		if (o != null && n == null)
-			fight.after = x -> result(r, o, x);
+		Battle.fight(s, new Battle.Monster[] { foe }, o != null && n == null ? x -> result(r, o, x) : null);
 	}
 
 	private static synchronized Integer accepted(int key) {
@@ -249,7 +246,6 @@ public class Pvp implements GameSession.Area {
 		if (state != 0)
 			return;
 		GameServer.state.save();
-		BattleRound.Fight fight = Battle.fight(s, new Battle.Monster[] { player(o) });
-		fight.after = x -> result(r, o, x);
+		Battle.fight(s, new Battle.Monster[] { player(o) }, x -> result(r, o, x));
 	}
 }

@@ -21,6 +21,10 @@ import HD.connect.PropShellConnect;
 import HD.data.prop.Prop;
 import HD.messagebox.MessageBox;
 import HD.screen.component.PropAmountScreen;
+import HD.screen.component.PropFunctionScreen;
+import HD.screen.furnace.screen.WorkshopBaseScreen;
+import HD.screen.item.screen.BaseScreen;
+import HD.screen.item.screen.PropScreen;
 import HD.screen.component.bottombtn.FunctionBar;
 import HD.screen.newtype.NotEnoughGemScreen;
 import HD.screen.newtype.StudySkillScreen;
@@ -29,6 +33,8 @@ import HD.screen.shop.screen.BuyScreen;
 import HD.screen.shop.screen.SellScreen;
 import HD.screen.shop.screen.ShopBaseScreen;
 import HD.screen.item.screen.MallScreen;
+import HD.screen.shopcity.screen.ExchangeShopScreen;
+import HD.screen.shopcity.screen.HonorShopScreen;
 import HD.screen.shopcity.screen.ShopCityBaseScreen;
 import HD.ui.map.MapScreenUI;
 import HD.ui.pack.PropBoxShell;
@@ -253,6 +259,7 @@ public class ShopJobTest extends JobTest {
 		until("merchant", () -> RoleManage.npcHash != null && RoleManage.npcHash.size() > 0, 40000);
 		skipNewhandPrompt();
 
+		strengthen();
 		buyWithoutGold();
 		sell();
 		buy();
@@ -260,6 +267,86 @@ public class ShopJobTest extends JobTest {
 		leave();
 		learnSkill();
 		mall();
+		honorShop();
+		exchangeShop();
+	}
+
+	/** 背包里名叫 name 的物品：点开功能面板 */
+	private void openPanel(String name) throws Exception {
+		until("bag", () -> {
+			if (desktop(BaseScreen.class) == null) {
+				phone.command("tap 1070 615");
+				phone.pass(500);
+			}
+			Object s = desktop(BaseScreen.class) == null ? null : field(BaseScreen.class, desktop(BaseScreen.class), "screen");
+			return s instanceof PropScreen && ((PropScreen) s).finish();
+		}, 15000);
+		phone.pass(500);
+		PropScreen bag = (PropScreen) field(BaseScreen.class, desktop(BaseScreen.class), "screen");
+		for (Object o : bag.propList.getOptions()) {
+			Prop p = ((PropShellConnect) o).getProp();
+			if (p != null && name.equals(p.getName()) && desktop(PropFunctionScreen.class) == null) {
+				until("panel", () -> {
+					tap((JObject) o);
+					phone.pass(500);
+					return desktop(PropFunctionScreen.class) != null;
+				}, 10000);
+			}
+		}
+		phone.pass(500);
+	}
+
+	/** 工坊里的 FurnaceScreen 的部件：context 下一层层的字段 */
+	private Object furnace(String... path) throws Exception {
+		Object o = field(WorkshopBaseScreen.class, desktop(WorkshopBaseScreen.class), "screen");
+		for (String name : path) {
+			Class<?> c = o.getClass();
+			while (!java.util.Arrays.stream(c.getDeclaredFields()).anyMatch(f -> f.getName().equals(name))) {
+				c = c.getSuperclass();
+			}
+			o = field(c, o, name);
+		}
+		return o;
+	}
+
+	/**
+	 * G22.1 强化：背包里点木剑，功能面板的强化打开工坊，一级强化石自己放进基础材料格，强化成功（木剑 +1，
+	 * 石头用掉）；小错：再强化一次，没有石头，只得到"强化材料不足"。离开工坊。
+	 */
+	private void strengthen() throws Exception {
+		openPanel("木剑");
+		assertEquals("木剑", ((Prop) field(PropFunctionScreen.class, desktop(PropFunctionScreen.class), "prop")).getName());
+		Object context = field(PropFunctionScreen.class, desktop(PropFunctionScreen.class), "context");
+		Object area = field(context.getClass(), context, "btnArea");
+		for (Object b : (Vector) field(area.getClass(), area, "btn")) {
+			if (b.getClass().getSimpleName().equals("StrengthBtn")) {
+				tap((JObject) b);
+			}
+		}
+		until("workshop", () -> desktop(WorkshopBaseScreen.class) != null
+				&& field(WorkshopBaseScreen.class, desktop(WorkshopBaseScreen.class), "later") == null
+				&& furnace("context", "stoneArea", "base", "compItem") != null, 15000);
+		String code = stored("data.bag.items").replaceAll("^.*?([0-9]+):7:1:.*$", "$1");
+		phone.pass(1000);
+		phone.command("save target/shop-workshop.png");
+		tap((JObject) furnace("context", "btnArea", "btn"));
+		until("strengthened", () -> messages().contains("强化成功！！"), 10000);
+		assertEquals("1", stored("data.forge." + code));
+		assertTrue(!kinds(stored("data.bag.items")).contains("25:77"));
+		until("reloaded", () -> field(furnace().getClass(), furnace(), "allfinish") == Boolean.TRUE, 10000);
+		phone.pass(1500);
+		phone.command("save target/shop-strengthened.png");
+		tap((JObject) furnace("context", "btnArea", "btn"));
+		until("no stone", () -> messages().contains("强化材料不足"), 10000);
+		assertEquals("1", stored("data.forge." + code));
+		Object bottom = field(WorkshopBaseScreen.class, desktop(WorkshopBaseScreen.class), "bottomArea");
+		until("workshop closed", () -> {
+			if (desktop(WorkshopBaseScreen.class) != null) {
+				tap(((FunctionBar) one(bottom, "FurnaceFunctionBar")).fm[4]);
+			}
+			phone.pass(300);
+			return desktop(WorkshopBaseScreen.class) == null;
+		}, 10000);
 	}
 
 	/** G23.1 的小错：新角色没有金币，买小红药水只得到"金钱不足" */
@@ -437,5 +524,73 @@ public class ShopJobTest extends JobTest {
 		assertEquals(bag, stored("data.bag.items"));
 		assertEquals("0", stored("gems"));
 		assertEquals("", stored("data.mall.turn"));
+	}
+
+	/** 商城底栏第 i 页，直到它是 c 类的、读完 */
+	private Object cityTab(int i, Class<?> c) throws Exception {
+		final ShopCityBaseScreen city = desktop(ShopCityBaseScreen.class);
+		Object area = field(ShopCityBaseScreen.class, city, "bottomArea");
+		until(c.getSimpleName(), () -> {
+			if (!c.isInstance(field(ShopCityBaseScreen.class, city, "screen")) && field(ShopCityBaseScreen.class, city, "later") == null) {
+				tap(((FunctionBar) one(area, "ShopCityFunctionBar")).fm[i]);
+			}
+			phone.pass(300);
+			return c.isInstance(field(ShopCityBaseScreen.class, city, "screen")) && field(ShopCityBaseScreen.class, city, "later") == null;
+		}, 15000);
+		return field(ShopCityBaseScreen.class, city, "screen");
+	}
+
+	/** screen 的 propList 里名叫 name 的货物 */
+	private static JObject goods(Object screen, String name) throws Exception {
+		for (Object o : ((PropBoxShell) field(screen.getClass(), screen, "propList")).getOptions()) {
+			if (name.equals(((PropShellConnect) o).getProp().getName())) {
+				return (JObject) o;
+			}
+		}
+		return null;
+	}
+
+	/** G24.3 活动兑换商店：底栏第三页，小红药水要 5 张兑换券，没有券时详情里的购买只得到提示 */
+	private void exchangeShop() throws Exception {
+		Object shop = cityTab(2, ExchangeShopScreen.class);
+		JObject potion = goods(shop, "小红药水");
+		assertNotNull(potion);
+		phone.pass(500);
+		phone.command("save target/shop-exchange.png");
+		String bag = stored("data.bag.items");
+		until("details", () -> {
+			if (module("ItemInfoScreen") == null) {
+				tap(potion);
+			}
+			phone.pass(500);
+			return module("ItemInfoScreen") != null && one(module("ItemInfoScreen"), "BuyBtn") != null;
+		}, 10000);
+		phone.pass(500);
+		tap(one(module("ItemInfoScreen"), "BuyBtn"));
+		until("too few tokens", () -> messages().contains("资源不足无法兑换该物品"), 10000);
+		assertEquals(bag, stored("data.bag.items"));
+	}
+
+	private static Object module(String name) throws Exception {
+		for (Object m : desktop()) {
+			if (m.getClass().getSimpleName().equals(name)) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	/** G24.2 荣誉商店：商城底栏的第二页，没有荣誉点的角色买小红药水只得到提示，背包不变 */
+	private void honorShop() throws Exception {
+		JObject potion = goods(cityTab(1, HonorShopScreen.class), "小红药水");
+		assertNotNull(potion);
+		phone.pass(500);
+		phone.command("save target/shop-honor.png");
+		String bag = stored("data.bag.items");
+		tap(potion);
+		amount(null);
+		until("too little honor", () -> messages().contains("你的荣誉点不足"), 10000);
+		assertEquals(bag, stored("data.bag.items"));
+		assertEquals("", stored("data.honor"));
 	}
 }
