@@ -43,7 +43,7 @@ public class GameSession implements Runnable {
 		new Chat(), new Mail(),
 		new Guild(),
 		new Mercenaries(),
-		new Team(), new Friends(),
+		new Team(), new Friends(), new Trade(),
 	};
 
 	private final Link link;
@@ -86,6 +86,7 @@ public class GameSession implements Runnable {
 			GameServer.log(link.getName() + " " + e);
 		}
 		Team.left(this);
+		Trade.left(this);
 		GameServer.online(this, false);
 		if (role != null && joined)
 			World.leave(this);

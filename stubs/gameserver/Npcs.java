@@ -274,12 +274,12 @@ public class Npcs implements GameSession.Area {
 		s.getLink().send(28, o);
 	}
 
-	/** what another player on the map offers in its ring: 11 private chat (Chat), 13 team (Team), 15 friend (Friends), not while it fights; 0 for no player of that key */
+	/** what another player on the map offers in its ring: 11 private chat (Chat), 12 trade (Trade), 13 team (Team), 15 friend (Friends), not while it fights; 0 for no player of that key */
 	private static int player(Role r, int key) {
 		for (GameSession g : GameServer.getOnline()) {
 			Role o = g.getJoinedRole();
 			if (o != null && o != r && o.key == key && o.mapNO == r.mapNO)
-				return Battle.fighting(key) != null ? PRIVATE_CHAT : PRIVATE_CHAT | Team.RING | Friends.RING;
+				return Battle.fighting(key) != null ? PRIVATE_CHAT : PRIVATE_CHAT | Trade.RING | Team.RING | Friends.RING;
 		}
 		return 0;
 	}

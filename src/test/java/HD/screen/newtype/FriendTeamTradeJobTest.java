@@ -15,12 +15,15 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 
 import HD.screen.RequestScreen;
+import HD.screen.component.MiniPack;
+import HD.screen.itemswitch.ItemSwitchPlate;
 import HD.screen.newtype.FriendScreen;
 import HD.screen.data.ConfigScreenData;
 import HD.ui.chat.ChatManage;
 import HD.ui.chat.ChatString;
 import HD.ui.map.HeadArea;
 import HD.ui.map.bottomfunctionbar.BottomFunctionBar;
+import JObject.ComponentList;
 import JObject.JObject;
 import JObject.PreciseList;
 import device.JobTest;
@@ -33,7 +36,8 @@ import npc.RoleManage;
 
 /**
  * 好友、组队、交易：另一个玩家是测试里直接说指令的套接字客户端。系统设置里的三个开关决定请求到不到对方：
- * 对方关着组队时组不成队，开了就组成；离队、队长踢人；
+ * 对方关着组队时组不成队，开了就组成；离队、队长踢人；升到 4 级后好友界面：加好友（没有的名字不行）、
+ * 回答请求、删除、列表、传送（没有时空水晶）、屏蔽、周边、写信；交易：一方没确定就走，再交易换了东西。
  */
 public class FriendTeamTradeJobTest extends JobTest {
 
@@ -201,7 +205,9 @@ public class FriendTeamTradeJobTest extends JobTest {
 			friendList(qing);
 			blockList();
 			nearby();
-			mailFriend();
+			mailFriend(qing);
+			tradeLeft(qing);
+			trade(qing);
 		} finally {
 			qing.close();
 		}
@@ -500,10 +506,134 @@ public class FriendTeamTradeJobTest extends JobTest {
 		phone.pass(800);
 	}
 
-	/** G14.9 好友行上的写信：写信界面，收信人是阿青 */
-	private void mailFriend() throws Exception {
+	/** 点 tap 打开底部的输入条，打字，确定 */
+	private void input(String tap, String text) throws Exception {
+		tapUntil("input bar", tap, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return phone.top().get().findViewById(telderen.game.main.R.id.normal_input_edittext) != null;
+			}
+		});
+		phone.command("type " + text);
+		phone.command("button 确定");
+		phone.pass(300);
+	}
+
+	/** G14.9 好友行上的写信：写信界面收信人已是阿青，写了发出，信到了阿青的信箱 */
+	private void mailFriend(Player qing) throws Exception {
 		tapOn(get(rows().elementAt(0), "btn"));
 		until("send mail screen", shown(HD.screen.mail.screen.SendMailScreen.class, true), 5000);
 		assertNull(desktop(FriendScreen.class));
+		phone.pass(500);
+		input("tap 520 254", "好友来信");
+		input("tap 640 290", "一起交易吧");
+		phone.command("tap 753 189");
+		phone.pass(800);
+		phone.command("tap 572 417");
+		until("sent", shown(HD.screen.mail.screen.SendMailScreen.class, false), 5000);
+		assertEquals(1, got(qing, 135).readByte());
+		assertEquals("小明", stored("阿青", "data.mail.1.from"));
+	}
+
+	/** 状态里的背包（位置:类:号:数量:锁,...）里 type:id 的数量 */
+	private static int count(String bag, int type, int id) {
+		int n = 0;
+		for (String e : bag.split(",")) {
+			String[] v = e.split(":");
+			if (v.length > 3 && v[1].equals(String.valueOf(type)) && v[2].equals(String.valueOf(id))) {
+				n += Integer.parseInt(v[3]);
+			}
+		}
+		return n;
+	}
+
+	/** 交易界面里的 name 钮（确定、完成），还没有时为 null */
+	private static Object tradeButton(String name) throws Exception {
+		SwitchScreen w = desktop(SwitchScreen.class);
+		Object b = w == null ? null : get(w, "btn");
+		return b != null && b.getClass().getSimpleName().equals(name) ? b : null;
+	}
+
+	/** G16.1 圈上的交易：两边的交易界面打开；阿青没确定就走了（无害的错）：小明的交易界面关上，什么都没换 */
+	private void tradeLeft(Player qing) throws Exception {
+		String bag = stored("小明", "data.bag.items");
+		ring(qing, "JiaoYi");
+		until("trade screen", shown(SwitchScreen.class, true), 5000);
+		DataInputStream in = got(qing, 101);
+		assertEquals(0, in.readByte());
+		assertEquals(MapManage.role.key, in.readInt());
+		qing.send(103);
+		until("trade closed", shown(SwitchScreen.class, false), 5000);
+		assertEquals(bag, stored("小明", "data.bag.items"));
+	}
+
+	/** 交易界面的添加：小背包里点 name，确定 */
+	private void offer(final String name) throws Exception {
+		tapOn(get(desktop(SwitchScreen.class), "add"));
+		until("mini pack", shown(MiniPack.class, true), 5000);
+		phone.pass(2000);
+		Object plate = get(desktop(MiniPack.class), "plate");
+		Object center = get(plate, "center");
+		for (Object o : ((ComponentList) get(center, "propList")).getOptions()) {
+			if (name.equals(((HD.connect.PropShellConnect) o).getProp().getName())) {
+				tapOn(o);
+			}
+		}
+		phone.pass(800);
+		phone.command("tap 882 118");
+		until("offered " + name, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				for (Object o : ((ItemSwitchPlate) get(desktop(SwitchScreen.class), "own")).getOptions()) {
+					if (((HD.connect.PropShellConnect) o).getProp().getName().equals(name)) {
+						return true;
+					}
+				}
+				return false;
+			}
+		}, 5000);
+	}
+
+	/**
+	 * G16.1 再交易：小明放进小红药水和铁矿石，阿青放进 5 个小蓝药水；两边确定、完成：
+	 * 东西换了背包
+	 */
+	private void trade(Player qing) throws Exception {
+		ring(qing, "JiaoYi");
+		until("trade screen", shown(SwitchScreen.class, true), 5000);
+		got(qing, 101);
+		phone.pass(1000);
+		offer("小红药水");
+		offer("铁矿石");
+		assertEquals(0, got(qing, 100).readByte());
+		assertEquals(0, got(qing, 100).readByte());
+		// 阿青背包的 2 号是 5 个小蓝药水
+		qing.send(100, 2);
+		until("qing's offer", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return ((ItemSwitchPlate) get(desktop(SwitchScreen.class), "other")).getOptions().size() == 1;
+			}
+		}, 5000);
+		tapOn(tradeButton("ConfirmButton"));
+		until("confirmed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return tradeButton("FinishButton") != null;
+			}
+		}, 5000);
+		qing.send(104, (byte) 1);
+		until("qing confirmed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return ((ItemSwitchPlate) get(desktop(SwitchScreen.class), "other")).getState();
+			}
+		}, 5000);
+		tapOn(tradeButton("FinishButton"));
+		phone.pass(500);
+		qing.send(102);
+		until("traded", message("交易成功"), 5000);
+		assertNull(desktop(SwitchScreen.class));
+		String mine = stored("小明", "data.bag.items"), hers = stored("阿青", "data.bag.items");
+		assertEquals(10, count(mine, 1, 2));
+		assertEquals(0, count(mine, 1, 1) + count(mine, 3, 1));
+		assertEquals(10, count(hers, 1, 1));
+		assertEquals(4, count(hers, 3, 1));
+		assertEquals(0, count(hers, 1, 2));
 	}
 }
