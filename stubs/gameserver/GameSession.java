@@ -37,13 +37,14 @@ public class GameSession implements Runnable {
 		new Battle(),
 		new Bank(),
 		new SpecialShop(),
-		new Shop(),
+		new Shop(), new Workshop(),
 		new Mall(),
 		new Accounts(),
 		new Chat(), new Mail(),
 		new Guild(),
 		new Mercenaries(),
 		new Team(), new Friends(), new Trade(),
+		new Tower(), new WorldBoss(),
 	};
 
 	private final Link link;
