@@ -422,10 +422,9 @@ public class FriendTeamTradeJobTest extends JobTest {
 		}, 5000);
 		until("friend removed", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return "".equals(stored("小明", "data.friends.list"));
+				return "".equals(stored("小明", "data.friends.list")) && "".equals(stored("阿青", "data.friends.list"));
 			}
 		}, 5000);
-		assertEquals("", stored("阿青", "data.friends.list"));
 		assertEquals(0, rows().size());
 		tapOn(friendButton(4));
 		qing.send(-96, (byte) 1, "小明");
