@@ -470,12 +470,12 @@ public class PvpArenaJobTest extends JobTest {
 	}
 
 	/**
-	 * G10.3 挑战玩家：按住另一个玩家，环上是私聊、组队、好友、挑战、劫掠；挑战（66 子 1），对方接受，自己的客户端发 -125，
+	 * G10.3 挑战玩家：按住另一个玩家，环上是私聊、交易、组队、好友、挑战、劫掠；挑战（66 子 1），对方接受，自己的客户端发 -125，
 	 * 和它打：力斩打到分出胜负，服务器记下胜负
 	 */
 	private void challengePlayer(Player peer) throws Exception {
 		NpcFunctionList ring = ring(peer.name);
-		assertEquals(5, ring.group.getSize());
+		assertEquals(6, ring.group.getSize());
 		choose(ring, "TiaoZhan");
 		DataInputStream in = peer.await(66);
 		assertEquals(2, in.readByte());
