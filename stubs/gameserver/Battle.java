@@ -60,7 +60,7 @@ public class Battle implements GameSession.Area {
 		}
 
 		/** an opponent fought by other areas (Pvp): a player (role, drawn with its looks) or an NPC (role null, these looks) */
-		Monster(String name, int level, int hp, int attack, int defence, int exp, int[] drop, int[] parts, Role role) {
+		Monster(String name, int level, int hp, int attack, int defence, int exp, int gold, int[] drop, int[] parts, Role role) {
 			npcNo = 0;
 			this.name = name;
 			this.level = level;
@@ -68,7 +68,7 @@ public class Battle implements GameSession.Area {
 			this.attack = attack;
 			this.defence = defence;
 			this.exp = exp;
-			gold = 0;
+			this.gold = gold;
 			this.drop = drop;
 			this.role = role;
 			this.parts = role != null ? World.parts(role) : parts;

@@ -44,7 +44,7 @@ public class GameSession implements Runnable {
 		new Guild(),
 		new Mercenaries(),
 		new Team(), new Friends(), new Trade(),
-		new Pvp(),
+		new Pvp(), new CrossServer(),
 		new Tower(), new WorldBoss(),
 	};
 

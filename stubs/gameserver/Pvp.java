@@ -117,7 +117,7 @@ public class Pvp implements GameSession.Area {
 	/** a player as opponent: its role's HP and the values a fight gives a role (BattleRound.Fight) */
 	static Battle.Monster player(Role o) {
 		return new Battle.Monster(o.name, o.level, Math.max(1, Math.min(o.hp, World.maxHp(o))),
-				World.STATUS[o.star][0] + o.level * 2, World.STATUS[o.star][1] / 4 + o.level, 0, null, null, o);
+				World.STATUS[o.star][0] + o.level * 2, World.STATUS[o.star][1] / 4 + o.level, 0, 0, null, null, o);
 	}
 
 	/** a fight between players ended: the winner's wins and the loser's losses go up (an escape counts for nobody) */
@@ -134,7 +134,8 @@ public class Pvp implements GameSession.Area {
 	 * 131 (-125, ACOM_PK): int key -> 131 byte 0 and the fight (110), or 1 nobody of that key,
 	 * 2 it offers no fight, 4 not free, 5 no challenge it accepted. An NPC of the role's map that
 	 * offers the challenge (14, 教头: level 1) or the guard trial (31, 卫兵: level 2, evil value +1,
-	 * beaten it drops a crusade order); a player who accepted the role's duel (66).
+	 * beaten it drops a crusade order); an NPC beaten gives 30 experience and 10 gold a level. Or a
+	 * player who accepted the role's duel (66).
 	 */
 	private static void challenge(GameSession s, Frame f) throws IOException {
 		Role r = s.getJoinedRole();
@@ -152,7 +153,7 @@ public class Pvp implements GameSession.Area {
 			state = (n.functions & (CHALLENGE | GUARD_TRIAL)) == 0 ? 2 : 0;
 			boolean trial = (n.functions & GUARD_TRIAL) != 0;
 			int level = trial ? 2 : 1;
-			foe = new Battle.Monster(n.name, level, 30 * level, 8 * level, 2 * level, 30 * level,
+			foe = new Battle.Monster(n.name, level, 30 * level, 8 * level, 2 * level, 30 * level, 10 * level,
 					trial ? new int[] { ORDER_TYPE, ORDER_ID } : null, NPC_LOOKS, null);
 			if (trial && state == 0)
 				r.pk++;

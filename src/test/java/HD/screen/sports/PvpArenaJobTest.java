@@ -13,12 +13,21 @@ import java.util.Properties;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import android.app.Dialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import HD.battle.JBattle;
+import HD.crossservice.BattleListScreen;
+import HD.crossservice.BattleTeamInfoData;
+import HD.crossservice.EditTeamScreen;
+import HD.crossservice.ServerBattleBaseScreen;
+import HD.crossservice.ServerTeamData;
+import HD.crossservice.TeamListScreen;
+import HD.screen.newtype.MercenaryEnjoyScreen;
+import JObject.PreciseList;
 import HD.data.prop.Prop;
 import HD.screen.component.PropFunctionScreen;
 import HD.screen.item.screen.BaseScreen;
@@ -47,6 +56,13 @@ import ysj.main.GameView;
  * （安全区，不行）、挑战教头（NPC）、卫兵的守卫挑战（赢了掉讨伐令）、讨伐令（没有这个人）、野外的挑战玩家和应战。
  */
 public class PvpArenaJobTest extends JobTest {
+
+	/** 这个测试的服务器每赢两场有佣兵要求加入：赢了卫兵，自己有一个佣兵可以组跨服战队 */
+	@BeforeClass
+	public static void startServer() throws Exception {
+		System.setProperty("gameserver.joinWins", "2");
+		JobTest.startServer();
+	}
 
 	private static final String NAME = "武者";
 	/** 战斗菜单：攻击、特技、逃跑；子菜单第一项 */
@@ -273,11 +289,20 @@ public class PvpArenaJobTest extends JobTest {
 		pkMode(false);
 		challengeNpc();
 		guardTrial();
+		hire();
 		crusade("无名氏", "讨伐目标不存在");
 		crusade(peer.name, "目标处于安全区域");
+		peerTeam(peer);
+		overview();
+		register();
+		challengeTeam();
+		records();
+		dissolve();
 		toField(peer);
 		answerDuel(peer);
 		challengePlayer(peer);
+		// 第四场胜利：又一个佣兵要求加入，这回不要
+		offered("CancelBtn");
 		crusade(peer.name, null);
 		escape();
 		assertFalse(stored(NAME, "data.bag.items").contains(":25:113:"));
@@ -484,5 +509,253 @@ public class PvpArenaJobTest extends JobTest {
 		beat(peer.name, true);
 		assertEquals("1", stored(NAME, "data.pvp.wins"));
 		assertEquals("1", stored(peer.name, "data.pvp.losses"));
+	}
+
+	/** o 的一串字段（一层层往下，也找父类里的） */
+	private static Object get(Object o, String... path) throws Exception {
+		for (String name : path) {
+			Class<?> c = o.getClass();
+			while (true) {
+				try {
+					java.lang.reflect.Field f = c.getDeclaredField(name);
+					f.setAccessible(true);
+					o = f.get(o);
+					break;
+				} catch (NoSuchFieldException e) {
+					c = c.getSuperclass();
+					if (c == null) {
+						throw e;
+					}
+				}
+			}
+		}
+		return o;
+	}
+
+	/** 面板（InfoPlate）底下类名为 name 的功能钮 */
+	private static JObject button(Object plate, String name) throws Exception {
+		for (Object b : (Vector) get(plate, "btnArea", "buttons")) {
+			if (b.getClass().getSimpleName().equals(name)) {
+				return (JObject) b;
+			}
+		}
+		throw new AssertionError("no " + name);
+	}
+
+	private static Callable<Boolean> shown(final Class<?> c, final boolean on) {
+		return new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return (desktop(c) != null) == on;
+			}
+		};
+	}
+
+	/** 赢了卫兵（第二场）：佣兵要求加入；确定，认价钱：雇下了（20 金币） */
+	private void hire() throws Exception {
+		offered("ConfirmBtn");
+		assertTrue(stored(NAME, "data.mer.list").length() > 0);
+	}
+
+	/** 佣兵要求加入的画面：点 button（确定或放弃），确认 */
+	private void offered(final String button) throws Exception {
+		until("a mercenary asks", shown(MercenaryEnjoyScreen.class, true), 15000);
+		phone.pass(1000);
+		until("asked", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				if (desktop(RequestScreen.class) != null) {
+					return true;
+				}
+				for (Object b : (Vector) get(desktop(MercenaryEnjoyScreen.class), "info", "btnArea", "buttons")) {
+					if (b.getClass().getSimpleName().equals(button)) {
+						tap((JObject) b);
+					}
+				}
+				phone.pass(700);
+				return false;
+			}
+		}, 10000);
+		confirm();
+		until("answered", shown(MercenaryEnjoyScreen.class, false), 10000);
+	}
+
+	/** 另一个玩家（套接字）打两场教头，雇下佣兵，用它报名跨服战：队名“对手队” */
+	private void peerTeam(Player peer) throws Exception {
+		for (int i = 0; i < 2; i++) {
+			peer.send(-125, 1006);
+			assertEquals(0, peer.await(131).readByte());
+			peer.await(110);
+			peer.send(110);
+			while (true) {
+				peer.await(111);
+				peer.send(111, (byte) 31, 900001);
+				peer.await(112);
+				if (peer.poll(208, 500) != null) {
+					break;
+				}
+				peer.send(112);
+			}
+			peer.await(27);
+			peer.send(23);
+			peer.await(23);
+		}
+		peer.await(39);
+		peer.send(45, (byte) 0);
+		assertEquals(0, peer.await(45).readByte());
+		peer.send(-105);
+		DataInputStream in = peer.await(151);
+		in.readByte();
+		assertEquals(1, in.readByte());
+		in.readByte();
+		int code = in.readInt();
+		peer.send(-70, (byte) 2, "对手队", (byte) 1, code, (byte) 1);
+		in = peer.await(186);
+		assertEquals(2, in.readByte());
+		assertEquals(0, in.readByte());
+	}
+
+	/** G12.1 跨服战：顶栏的按钮，总览：排名里是对手队一队，自己还没有战队，奖励三档 */
+	private void overview() throws Exception {
+		tapUntil("server battle", "tap 552 43", shown(ServerBattleBaseScreen.class, true));
+		until("loaded", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return (Boolean) get(desktop(ServerBattleBaseScreen.class), "reply", "finish");
+			}
+		}, 10000);
+		phone.pass(1000);
+		phone.command("save target/pvp-serverbattle.png");
+		ServerBattleBaseScreen screen = desktop(ServerBattleBaseScreen.class);
+		assertEquals(1, ((PreciseList) get(screen, "plate", "context", "rankArea", "list")).size());
+		assertEquals(null, get(screen, "playerTeamData"));
+		tap((JObject) get(screen, "plate", "context", "infoArea", "joinBtn"));
+		until("team list", shown(TeamListScreen.class, true), 10000);
+	}
+
+	/**
+	 * G12.3 报名：队伍列表上的报名，编队画面列出自己的佣兵（-105），点它进队；改名时什么也不打（无害的错：队名用
+	 * “武者的队伍”），确定：服务器记下这一队
+	 */
+	private void register() throws Exception {
+		until("list loaded", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return (Boolean) get(desktop(TeamListScreen.class), "reply", "finish");
+			}
+		}, 10000);
+		phone.pass(1000);
+		tap((JObject) get(desktop(TeamListScreen.class), "plate", "context", "infoArea", "btnArea", "sportBtn"));
+		until("edit team", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				EditTeamScreen e = desktop(EditTeamScreen.class);
+				return e != null && ((Vector) get(e, "list")).size() == 1;
+			}
+		}, 10000);
+		phone.pass(1000);
+		EditTeamScreen edit = desktop(EditTeamScreen.class);
+		// 拖到第一格
+		JObject member = (JObject) ((Vector) get(edit, "plate", "context", "memberArea", "all")).elementAt(0);
+		JObject slot = (JObject) ((Object[]) get(edit, "plate", "context", "teamArea", "guard"))[0];
+		float k = 1280f / GameCanvas.width;
+		phone.command("drag " + member.getMiddleX() * k + " " + member.getMiddleY() * k + " " + slot.getMiddleX() * k + " "
+				+ slot.getMiddleY() * k + " 600");
+		phone.pass(800);
+		Object team = get(edit, "plate", "context", "teamArea");
+		java.lang.reflect.Method members = team.getClass().getMethod("memberPosition");
+		members.setAccessible(true);
+		assertEquals(1, ((Vector) members.invoke(team)).size());
+		tap(button(get(edit, "plate"), "EditBtn"));
+		until("name asked", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing();
+			}
+		}, 10000);
+		phone.pass(300);
+		phone.command("button 确定");
+		phone.pass(500);
+		assertEquals(NAME + "的队伍", get(edit, "plate", "teamName"));
+		tap(button(get(edit, "plate"), "JoinBtn"));
+		until("registered", shown(TeamListScreen.class, true), 10000);
+		assertTrue(server.state.exists());
+		until("team kept", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return teamKept() != null && teamKept().startsWith(NAME + "的队伍|");
+			}
+		}, 10000);
+	}
+
+	/** 服务器状态里自己的战队（xs.team.<key>） */
+	private static String teamKept() throws Exception {
+		Properties p = new Properties();
+		FileInputStream in = new FileInputStream(server.state);
+		try {
+			p.load(new InputStreamReader(in, "UTF-8"));
+		} finally {
+			in.close();
+		}
+		return p.getProperty("data.xs.team." + MapManage.role.key);
+	}
+
+	/** G12.2 挑战：列表里对手队的挑战，打它的佣兵，赢了：自己的队 10 分、一胜，回到队伍列表 */
+	private void challengeTeam() throws Exception {
+		until("list loaded", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				TeamListScreen t = desktop(TeamListScreen.class);
+				return t != null && (Boolean) get(t, "reply", "finish")
+						&& ((Vector) get(t, "plate", "context", "teamListArea", "all")).size() == 2;
+			}
+		}, 10000);
+		phone.pass(1000);
+		for (Object c : (Vector) get(desktop(TeamListScreen.class), "plate", "context", "teamListArea", "all")) {
+			if ("对手队".equals(((ServerTeamData) get(c, "data")).getTeamName())) {
+				tap((JObject) get(c, "battleBtn"));
+			}
+		}
+		beat("见习剑士");
+		until("won", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return teamKept().endsWith("|10|1|0");
+			}
+		}, 10000);
+	}
+
+	/** G12.4 战斗记录：队伍列表上的战绩：一场，自己的队对对手队，赢了 */
+	private void records() throws Exception {
+		until("team list again", shown(TeamListScreen.class, true), 15000);
+		until("list loaded", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return (Boolean) get(desktop(TeamListScreen.class), "reply", "finish");
+			}
+		}, 10000);
+		phone.pass(1000);
+		tap((JObject) get(desktop(TeamListScreen.class), "plate", "context", "infoArea", "btnArea", "rankBtn"));
+		until("records", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				BattleListScreen b = desktop(BattleListScreen.class);
+				return b != null && get(b, "list") != null && ((Vector) get(b, "list")).size() == 1;
+			}
+		}, 10000);
+		BattleTeamInfoData d = (BattleTeamInfoData) ((Vector) get(desktop(BattleListScreen.class), "list")).elementAt(0);
+		assertEquals("对手队", get(d, "rightTeamName"));
+		assertEquals(1, d.result);
+		tap((JObject) get(desktop(BattleListScreen.class), "plate", "closeBtn"));
+		until("records closed", shown(BattleListScreen.class, false), 10000);
+	}
+
+	/** G12.2 解散：确认，服务器不再有这一队 */
+	private void dissolve() throws Exception {
+		until("dissolve asked", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				if (desktop(RequestScreen.class) != null) {
+					return true;
+				}
+				tap((JObject) get(desktop(TeamListScreen.class), "plate", "context", "infoArea", "btnArea", "sportBtn"));
+				phone.pass(700);
+				return false;
+			}
+		}, 10000);
+		confirm();
+		until("dissolved", message("解散队伍成功"), 10000);
+		assertEquals(null, teamKept());
+		tap((JObject) get(desktop(TeamListScreen.class), "plate", "closeBtn"));
+		until("team list closed", shown(TeamListScreen.class, false), 10000);
 	}
 }
