@@ -44,7 +44,7 @@ public class GameSession implements Runnable {
 		new Guild(),
 		new Mercenaries(),
 		new Team(), new Friends(),
-		new Tower(), new WorldBoss(),
+		new Tower(), new WorldBoss(), new Expedition(),
 	};
 
 	private final Link link;

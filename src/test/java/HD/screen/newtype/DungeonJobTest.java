@@ -24,6 +24,10 @@ import HD.data.prop.Prop;
 import HD.messagebox.MessageBox;
 import HD.screen.component.PropAmountScreen;
 import HD.screen.component.bottombtn.FunctionBar;
+import HD.screen.RequestScreen;
+import HD.screen.newtype.expedition.ExpeditionBattleAreaScreen;
+import HD.screen.newtype.expedition.ExpeditionEditorScreen;
+import HD.screen.newtype.expedition.ExpeditionScreen;
 import HD.screen.tower.screen.TowerBaseScreen;
 import HD.screen.tower.screen.TowerInfoScreen;
 import HD.screen.tower.screen.TowerShopScreen;
@@ -31,6 +35,7 @@ import HD.screen.worldboss.screen.ChallengeScreen;
 import HD.screen.worldboss.screen.MonsterKingScreen;
 import HD.screen.worldboss.screen.WorldBossBaseScreen;
 import HD.screen.worldboss.screen.challenge.DoubleDamageScreen;
+import HD.ui.MatrixChange;
 import HD.ui.map.MapScreenUI;
 import HD.ui.map.topbutton.TopButton;
 import JObject.JObject;
@@ -189,6 +194,25 @@ public class DungeonJobTest extends JobTest {
 		}, 15000);
 	}
 
+	/** 点 MatrixChange 画面（按比例缩小画在当中）里的 o */
+	private void tapIn(MatrixChange screen, JObject o) throws Exception {
+		float sw = (Float) part(screen, "SCALE_WIDTH"), sh = (Float) part(screen, "SCALE_HEIGHT");
+		tapGame((int) ((Integer) part(screen, "POSITION_X") + o.getMiddleX() * sw),
+				(int) ((Integer) part(screen, "POSITION_Y") + o.getMiddleY() * sh));
+	}
+
+	private void tapTillIn(String what, Callable<MatrixChange> screen, Callable<JObject> target, Callable<Boolean> done)
+			throws Exception {
+		until(what, () -> {
+			if (!done.call() && screen.call() != null && target.call() != null) {
+				tapIn(screen.call(), target.call());
+				phone.pass(600);
+			}
+			phone.pass(100);
+			return done.call();
+		}, 15000);
+	}
+
 	private static Npc named(String name) {
 		for (Enumeration e = RoleManage.npcHash.elements(); e.hasMoreElements();) {
 			Npc n = (Npc) e.nextElement();
@@ -308,6 +332,11 @@ public class DungeonJobTest extends JobTest {
 		towerShop();
 		worldBoss();
 		monsterKing();
+		hireMercenary();
+		expedition();
+		editTeam();
+		collect();
+		battleAreas();
 	}
 
 	/**
@@ -516,5 +545,114 @@ public class DungeonJobTest extends JobTest {
 		tapTill("reward taken", () -> reward, () -> num(part(reward, "state")) == 2);
 		assertEquals(potions + 2, bag(1, 1));
 		assertEquals(1, storedInt("data.king.1.taken"));
+		tapTill("world boss closed", () -> ((FunctionBar) one(bar2, "WorldBossFunctionBar")).fm[4], () -> bossScreen() == null);
+	}
+
+	// ---------------------------------------------------------------- expedition
+
+	/** 第五场胜仗（圣塔第 3 层）：见习剑士要求加入（每赢五场一个），雇下 */
+	private void hireMercenary() throws Exception {
+		openTower();
+		challenge(false);
+		until("the mercenary asks to join", () -> desktop(MercenaryEnjoyScreen.class) != null, 10000);
+		until("hire asked", () -> {
+			if (desktop(RequestScreen.class) != null)
+				return true;
+			for (Object b : (Vector) part(part(part(desktop(MercenaryEnjoyScreen.class), "info"), "btnArea"), "buttons"))
+				if (b.getClass().getSimpleName().equals("ConfirmBtn"))
+					tap((JObject) b);
+			phone.pass(700);
+			return false;
+		}, 10000);
+		phone.pass(500);
+		tap((JObject) part(part(desktop(RequestScreen.class), "ask"), "confirm"));
+		until("hired", () -> desktop(MercenaryEnjoyScreen.class) == null, 10000);
+		assertTrue(stored("data.mer.list").length() > 0);
+	}
+
+	private ExpeditionScreen expeditionScreen() throws Exception {
+		return desktop(ExpeditionScreen.class);
+	}
+
+	/** 远征画面读完 */
+	private Callable<Boolean> expeditionLoaded() {
+		return () -> expeditionScreen() != null && part(expeditionScreen(), "later") == null;
+	}
+
+	private JObject team(int index) throws Exception {
+		for (JObject t : all(expeditionScreen(), "TeamComponent"))
+			if ((Integer) part(t, "teamIndex") == index)
+				return t;
+		return null;
+	}
+
+	/**
+	 * G31.1 远征：顶栏按钮；一支队伍开着（在家），第二支可以解锁（100 金币或 20 宝石）：用金币解锁，金币不够（无害的错）
+	 */
+	private void expedition() throws Exception {
+		topButton("TopButtonExpedition", () -> expeditionScreen() != null);
+		until("expedition", expeditionLoaded(), 15000);
+		phone.pass(500);
+		Object data = part(expeditionScreen(), "expeditionListData");
+		assertEquals(1, part(data, "teamActiveSize"));
+		assertEquals(100, part(data, "teamUnlockGold"));
+		assertNotNull(part(team(0), "teamData"));
+		tapTillIn("unlock price", this::expeditionScreen, () -> (JObject) part(team(1), "btn"), () -> module("SelectedUnlockModeScreen") != null);
+		Object ask = part(module("SelectedUnlockModeScreen"), "askFrame");
+		tapTill("pay with gold", () -> (JObject) part(ask, "firstBtn"), () -> confirmOf("PayAskRequestScreen") != null);
+		tapTill("too little gold", () -> confirmOf("PayAskRequestScreen"), () -> desktop(NotEnoughGemScreen.class) != null);
+		GameManage.remove(desktop(NotEnoughGemScreen.class));
+		assertEquals(null, stored("data.exped.teams"));
+	}
+
+	/**
+	 * G31.2 编辑队伍：第一支队伍的编辑钮；没放佣兵就确定：出战佣兵数量异常（无害的错）；点见习剑士放进队伍，确定：队伍出发去妖精平原
+	 */
+	private void editTeam() throws Exception {
+		tapTillIn("editor", this::expeditionScreen, () -> (JObject) part(team(0), "btn"), () -> desktop(ExpeditionEditorScreen.class) != null);
+		until("editor loaded", () -> desktop(ExpeditionEditorScreen.class) != null
+				&& part(desktop(ExpeditionEditorScreen.class), "later") == null, 15000);
+		phone.pass(500);
+		ExpeditionEditorScreen editor = desktop(ExpeditionEditorScreen.class);
+		tapTillIn("no member", () -> editor, () -> one(editor, "ConfirmBtn"), () -> said("出战佣兵数量异常"));
+		List<JObject> guards = all(part(part(editor, "center"), "guardlist"), "GuarderBlock");
+		assertEquals(1, guards.size());
+		tapTillIn("member placed", () -> editor, () -> guards.get(0), () -> (Boolean) guards.get(0).getClass().getMethod("islight").invoke(guards.get(0)));
+		tapTillIn("team sent", () -> editor, () -> one(editor, "ConfirmBtn"), () -> desktop(ExpeditionEditorScreen.class) == null);
+		until("expedition again", expeditionLoaded(), 15000);
+		assertEquals(stored("data.mer.list").split(":")[0], stored("data.exped.0.members"));
+		assertEquals("1", stored("data.exped.0.area"));
+		assertTrue(Long.parseLong(stored("data.exped.0.end")) > System.currentTimeMillis());
+		assertEquals(1, num(part(part(team(0), "teamData"), "state")));
+	}
+
+	/** 远征回来（妖精平原 20 秒）：收取的按钮，奖励一览：两块铁矿石，全部收取：进了背包，队伍回到家里 */
+	private void collect() throws Exception {
+		int ore = bag(3, 1);
+		until("team back", () -> one(team(0), "RewardBtn") != null, 40000);
+		phone.pass(500);
+		tapTillIn("rewards", this::expeditionScreen, () -> one(team(0), "RewardBtn"), () -> module("RewardsListScreen") != null);
+		phone.pass(500);
+		tapTill("all taken", () -> one(module("RewardsListScreen"), "AllIncludeBtn"), () -> module("RewardsListScreen") == null);
+		assertEquals(ore + 2, bag(3, 1));
+		assertEquals(null, stored("data.exped.0.end"));
+		assertEquals(null, stored("data.exped.0.loot"));
+	}
+
+	/** G31.3 区域：妖精平原开着，暮光旷野锁着；用材料（4 块铁矿石）解锁 */
+	private void battleAreas() throws Exception {
+		until("expedition again", expeditionLoaded(), 15000);
+		tapTillIn("battle areas", this::expeditionScreen, () -> one(expeditionScreen(), "BattleAreaBtn"), () -> desktop(ExpeditionBattleAreaScreen.class) != null);
+		until("areas loaded", () -> part(desktop(ExpeditionBattleAreaScreen.class), "later") == null, 15000);
+		phone.pass(500);
+		int ore = bag(3, 1);
+		JObject unlock = one(desktop(ExpeditionBattleAreaScreen.class), "UnlockBtn");
+		assertNotNull(unlock);
+		tapTillIn("unlock ask", () -> desktop(ExpeditionBattleAreaScreen.class), () -> unlock, () -> module("SelectedUnlockModeScreen") != null);
+		Object ask = part(module("SelectedUnlockModeScreen"), "askFrame");
+		tapTill("pay with material", () -> (JObject) part(ask, "firstBtn"), () -> confirmOf("PayAskRequestScreen") != null);
+		tapTill("area open", () -> confirmOf("PayAskRequestScreen"), () -> said("解锁成功"));
+		assertEquals(ore - 4, bag(3, 1));
+		assertEquals("3", stored("data.exped.areas"));
 	}
 }
