@@ -34,7 +34,7 @@ import telderen.game.main.R;
 
 /**
  * 聊天、喇叭、公告、联系 GM 和邮件：进城时服务器的公告滚过，聊天窗口按频道收发（空的一句不发出，世界频道没钱付不了费），
- * 点另一个玩家私聊，喇叭喊给所有人，给 GM 写信；另一个玩家寄来带两件附件的信，标记亮起，读信、收附件进背包、删信，
+ * 点另一个玩家私聊，和它组队在队伍频道说话（没有公会时公会频道没人听），喇叭喊给所有人，给 GM 写信；另一个玩家寄来带两件附件的信，标记亮起，读信、收附件进背包、删信，再一封一键收取，
  * 写信给另一个玩家（写给没有的名字时发送失败）。另一个玩家是测试里直接说指令的套接字客户端。
  */
 public class ChatMailJobTest extends JobTest {
@@ -120,6 +120,55 @@ public class ChatMailJobTest extends JobTest {
 		};
 	}
 
+	/** 消息框里出过含 text 的一句 */
+	private static Callable<Boolean> message(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object m = field(HD.messagebox.MessageBox.class, HD.messagebox.MessageBox.getInstance(), "m");
+				Vector all = new Vector();
+				all.addAll((Vector) field(m.getClass(), m, "list"));
+				all.addAll((Vector) field(m.getClass(), m, "render"));
+				for (Object o : all) {
+					if (((HD.tool.CString) field(HD.messagebox.Message.class, o, "text")).getString().contains(text)) {
+						return true;
+					}
+				}
+				return false;
+			}
+		};
+	}
+
+	/** 点另一个玩家，在它的功能环上点 function（NpcFunctionLab 里的类名） */
+	private void ring(Player p, final String function) throws Exception {
+		final Npc n = (Npc) npc.RoleManage.npcHash.get(String.valueOf(p.key));
+		final menu.list.function.NpcFunctionLab[] lab = new menu.list.function.NpcFunctionLab[1];
+		tapUntil(function + " on the ring", "tap " + n.yinx * 1280f / engineModule.GameCanvas.width + " "
+				+ (n.yiny - Npc.TILE / 2) * 1280f / engineModule.GameCanvas.width, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				menu.list.function.NpcFunctionList ring = desktop(menu.list.function.NpcFunctionList.class);
+				for (int i = 0; ring != null && i < ring.group.vec.size(); i++) {
+					Object l = ring.group.vec.elementAt(i);
+					if (field(l.getClass(), l, "connect").getClass().getSimpleName().equals(function)) {
+						lab[0] = (menu.list.function.NpcFunctionLab) l;
+					}
+				}
+				return lab[0] != null;
+			}
+		});
+		phone.pass(800);
+		tapGame(lab[0].getMiddleX(), lab[0].getMiddleY());
+	}
+
+	/** 聊天界面切到 type 频道（标签 x） */
+	private void channel(int x, final int type) throws Exception {
+		tapUntil("channel " + type, "tap " + x + " 68", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				JChat chat = (JChat) field(ChatScreen.class, desktop(ChatScreen.class), "chat");
+				return chat.getChatPanel().getChatType() == type;
+			}
+		});
+	}
+
 	/** 点 (x, y) 打开底部的输入条，打字，确定 */
 	private void input(String tap, String text) throws Exception {
 		tapUntil("input bar", tap, new Callable<Boolean>() {
@@ -149,10 +198,12 @@ public class ChatMailJobTest extends JobTest {
 			notices(qing);
 			chat(qing);
 			privateChat(qing);
+			teamChat(qing);
 			worldFee(qing);
 			megaphone(qing);
 			callGM();
 			mailbox(qing);
+			takeAll(qing);
 			writeMail(qing);
 		} finally {
 			qing.close();
@@ -230,23 +281,7 @@ public class ChatMailJobTest extends JobTest {
 			}
 		}, 20000);
 		// 它的圈上的私聊打开对它的私聊
-		final Npc n = (Npc) npc.RoleManage.npcHash.get(key);
-		final menu.list.function.NpcFunctionLab[] lab = new menu.list.function.NpcFunctionLab[1];
-		tapUntil("private chat on the ring", "tap " + n.yinx * 1280f / engineModule.GameCanvas.width + " "
-				+ (n.yiny - Npc.TILE / 2) * 1280f / engineModule.GameCanvas.width, new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				menu.list.function.NpcFunctionList ring = desktop(menu.list.function.NpcFunctionList.class);
-				for (int i = 0; ring != null && i < ring.group.vec.size(); i++) {
-					Object l = ring.group.vec.elementAt(i);
-					if (field(l.getClass(), l, "connect").getClass().getSimpleName().equals("SiLiao")) {
-						lab[0] = (menu.list.function.NpcFunctionLab) l;
-					}
-				}
-				return lab[0] != null;
-			}
-		});
-		phone.pass(800);
-		tapGame(lab[0].getMiddleX(), lab[0].getMiddleY());
+		ring(qing, "SiLiao");
 		until("private chat screen", shown(ChatScreen.class), 10000);
 		assertEquals("阿青", ChatScreen.ischatname);
 		// 私聊的输入框自己打开：打字，回车
@@ -262,14 +297,46 @@ public class ChatMailJobTest extends JobTest {
 		assertEquals("2 小明: 你好阿青", heard(qing, 5000));
 	}
 
+	/**
+	 * G13.2 队伍频道：小明加入阿青的队，队伍频道的一句只到队里，阿青的一句进了队伍频道；没有公会时公会频道的一句
+	 * 没人听（提示）；阿青离队
+	 */
+	private void teamChat(Player qing) throws Exception {
+		tapUntil("chat closed", "tap 970 68", gone(ChatScreen.class));
+		qing.send(71, (byte) 1, 1 << 5);
+		got(qing, 71);
+		ring(qing, "ZuDui");
+		until("in a team", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return MapManage.role.team != null;
+			}
+		}, 5000);
+		got(qing, 80);
+		tapUntil("chat screen", "tap 452 694", shown(ChatScreen.class));
+		channel(655, ChatManage.CHAT_TEAM);
+		input("tap 500 660", "队伍集合");
+		sendLine();
+		assertEquals("4 小明: 队伍集合", heard(qing, 5000));
+		qing.send(-101, (byte) 4, "收到", (byte) 0);
+		assertEquals("4 阿青: 收到", heard(qing, 5000));
+		until("team line", listed(ChatManage.CHAT_TEAM, 4, "收到"), 5000);
+		channel(760, ChatManage.CHAT_GUILD);
+		phone.pass(3000);
+		input("tap 500 660", "公会的人呢");
+		sendLine();
+		until("no guild", message("您还没有加入公会"), 5000);
+		assertNull(heard(qing, 1000));
+		qing.send(81, (byte) 0, qing.key);
+		until("team gone", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return MapManage.role.team == null;
+			}
+		}, 5000);
+	}
+
 	/** G13.3 世界频道：价钱问服务器，钱不够时提示，一句也不发出，金币不动 */
 	private void worldFee(Player qing) throws Exception {
-		tapUntil("world tab", "tap 865 68", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				JChat chat = (JChat) field(ChatScreen.class, desktop(ChatScreen.class), "chat");
-				return chat.getChatPanel().getChatType() == ChatManage.CHAT_WORLD;
-			}
-		});
+		channel(865, ChatManage.CHAT_WORLD);
 		input("tap 500 660", "世界你好");
 		sendLine();
 		until("not enough gold", new Callable<Boolean>() {
@@ -381,6 +448,42 @@ public class ChatMailJobTest extends JobTest {
 			}
 		}, 5000);
 		assertEquals(0, MAIL.getAmount());
+	}
+
+	/** 信箱上的 name 钮 */
+	private void mailButton(String name) throws Exception {
+		Object plate = field(MailScreen.class, desktop(MailScreen.class), "plate");
+		Object area = field(HD.screen.component.InfoPlate.class, plate, "btnArea");
+		for (Object b : (Vector) field(area.getClass(), area, "buttons")) {
+			if (b.getClass().getSimpleName().equals(name)) {
+				tapGame(((JObject.JObject) b).getMiddleX(), ((JObject.JObject) b).getMiddleY());
+			}
+		}
+	}
+
+	/** G17.3 一键收取：阿青再寄来带两件附件的信，一键收取把它们都收进背包 */
+	private void takeAll(Player qing) throws Exception {
+		// 阿青背包的 2 号是 5 个小蓝药水，5 号是布衣
+		qing.send(-122, "小明", "再送两样", "蓝药和布衣", (short) 2, 2, 5);
+		assertEquals(0, got(qing, 134).readByte());
+		mailButton("CloseBtn");
+		until("mailbox closed", gone(MailScreen.class), 5000);
+		tapUntil("mailbox", "tap 676 694", shown(MailScreen.class));
+		until("mail listed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(MailScreen.class).finish();
+			}
+		}, 5000);
+		phone.pass(500);
+		mailButton("OneKeyButton");
+		until("all taken", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return "".equals(stored("小明", "data.mail.2.items"));
+			}
+		}, 10000);
+		String bag = stored("小明", "data.bag.items");
+		assertTrue(bag, bag.contains(":1:2:10:"));
+		assertTrue(bag, bag.contains(":7:2:1:"));
 	}
 
 	/** G17.5 写信：给没有的名字时发送失败，信留在写信界面；给阿青的信到了它的信箱 */
