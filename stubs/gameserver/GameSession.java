@@ -37,13 +37,14 @@ public class GameSession implements Runnable {
 		new Battle(),
 		new Bank(),
 		new SpecialShop(),
-		new Shop(),
+		new Shop(), new Workshop(),
 		new Mall(),
 		new Accounts(),
 		new Chat(), new Mail(),
 		new Guild(),
 		new Mercenaries(),
-		new Team(), new Friends(),
+		new Team(), new Friends(), new Trade(),
+		new Pvp(),
 		new Tower(), new WorldBoss(), new Expedition(),
 	};
 
@@ -87,6 +88,7 @@ public class GameSession implements Runnable {
 			GameServer.log(link.getName() + " " + e);
 		}
 		Team.left(this);
+		Trade.left(this);
 		GameServer.online(this, false);
 		if (role != null && joined)
 			World.leave(this);
