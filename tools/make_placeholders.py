@@ -931,7 +931,9 @@ def baseinfo_dat():                              # HD/data/PropDescribeInfo (inf
 
 
 def mercenary_baseinfo_dat():                    # HD/data/MercenaryBaseInfo: id, name, parts, job
-    mercs = [(1, u'见习剑士', [1, 1, 1, 1, 0, 0, 0], 2), (2, u'见习法师', [2, 2, 2, 0, 0, 0, 0], 5)]
+    # 3 is what fusion_table.dat's recipe makes of 1 and 2
+    mercs = [(1, u'见习剑士', [1, 1, 1, 1, 0, 0, 0], 2), (2, u'见习法师', [2, 2, 2, 0, 0, 0, 0], 5),
+             (3, u'魔剑士', [3, 3, 3, 1, 0, 0, 0], 3)]
     out = be('h', len(mercs))
     for mid, name, parts, job in mercs:
         out += be('H', mid) + utf(name) + be('b', len(parts)) + b''.join(be('i', p) for p in parts) + be('b', job)
@@ -996,7 +998,7 @@ def text_tables():
     t['every_day_activity.dat'] = crlf(u'每日活动说明。')
     t['multiple_use_prop_list.dat'] = crlf('[1]\n-1')
     t['gamepixel.dat'] = crlf('# width x height\n1440x960\n1280x720')
-    t['fusion_table.dat'] = crlf(u'主佣兵编号=1&主佣兵星阶=1&副佣兵编号=2&副佣兵星阶=1&道具类型=3&道具编号=1&道具数量=1&融合所得佣兵编号=2&')
+    t['fusion_table.dat'] = crlf(u'主佣兵编号=1&主佣兵星阶=1&副佣兵编号=2&副佣兵星阶=1&道具类型=3&道具编号=1&道具数量=1&融合所得佣兵编号=3&')
     t['exchange.dat'] = crlf(u'道具类型=\t1\t道具编号=\t1\t道具特殊参数=\t0\t道具名称=\t小红药水\t货物类型=\t1\t交易货币类型=\t1\t'
                              u'允许浮动值比例=\t10\t基础售价=\t10\t最低售价=\t5\t最高售价=\t20\t上架最大时长=\t24\t')
     t['achievement.dat'] = crlf(u'; 成就: <serial>@<id>=<说明>&<目标>\n#成长\n1@1=达到5级&5\n1@2=达到10级&10\n#战斗\n2@3=赢得10场战斗&10')

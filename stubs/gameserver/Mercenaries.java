@@ -84,6 +84,14 @@ public class Mercenaries implements GameSession.Area {
 	public static final int PRICE = 20;
 	/** gold a fusion costs, times the two mercenaries' levels */
 	public static final int FUSION_PRICE = 2;
+	/** gems an evolution or a recall costs, times the mercenary's star */
+	public static final int STAR_GEMS = 10;
+	/** the highest star (星阶) */
+	public static final int MAX_STAR = 5;
+	/** a recall takes a mercenary back a star, from above this one (MercenaryResetScreen: 回溯佣兵必须大于三星) */
+	public static final int RECALL_STAR = 3;
+	/** gold to open a place of the mercenary warehouse, times the places open; MAX_STORE places in all */
+	public static final int STORE_PRICE = 100, MAX_STORE = 10;
 	/** won fights between two mercenaries asking to join */
 	static final int JOIN_WINS = Integer.getInteger("gameserver.joinWins", 5);
 
@@ -218,6 +226,7 @@ public class Mercenaries implements GameSession.Area {
 		case 154: dismiss(s, r, f); return true;
 		case 129: battleAmount(s, r); return true;
 		case 225: merge(s, r, f); return true;
+		case 67: warehouse(s, r, f); return true;
 		default: return false;
 		}
 	}
@@ -263,10 +272,14 @@ public class Mercenaries implements GameSession.Area {
 	 * name, byte k, k x int looks, 6 x int (str .. luk), UTF constellation, UTF job, byte type, byte
 	 * level, int exp, int nextExp, int hp, maxHp, mp, maxMp, 7 x short (atk, def, mag, inv, hit, avo,
 	 * rat), 9 x int (loa .. eve), byte 0, byte 0, short 0, byte 0, short 0 (no skills), 6 x short
-	 * growth, byte loyalty, 4 x int elements, byte star. FusionScreen's and the evolution screens'
-	 * reports read the same.
+	 * growth, byte loyalty, 4 x int elements, byte star. The evolution screens' reports read the
+	 * same; FusionScreen's report and the warehouse lack the last skill count (news false).
 	 */
 	static void record(Out o, Mercenary m) throws IOException {
+		record(o, m, true);
+	}
+
+	static void record(Out o, Mercenary m, boolean news) throws IOException {
 		Kind k = m.kind();
 		o.writeInt(m.code);
 		o.writeInt(m.id);
@@ -300,7 +313,8 @@ public class Mercenaries implements GameSession.Area {
 		o.writeByte(0);
 		o.writeShort(0);
 		o.writeByte(0);
-		o.writeShort(0);
+		if (news)
+			o.writeShort(0);
 		int[] main = MAIN[(k.job - 1) % MAIN.length];
 		for (int i = 0; i < 6; i++)
 			o.writeShort(i == main[0] || i == main[1] ? 30 : 10);
@@ -548,10 +562,12 @@ public class Mercenaries implements GameSession.Area {
 	 * int item code (0 none). 3 -> byte 3, int price (gold, FUSION_PRICE times the levels). 4 ->
 	 * byte 4, byte 0 and the new mercenary's record (the two leave the roster, the recipe's item
 	 * leaves the bag, the price is paid), 2 no such mercenaries, 3 too little gold, 4 no recipe of
-	 * fusion_table.dat takes them with that item.
+	 * fusion_table.dat takes them with that item. The record is that of FusionReportScreen.
 	 */
 	private static void merge(GameSession s, Role r, Frame f) throws IOException {
 		int sub = f.readByte();
+		if (r != null && sub != 3 && sub != 4)
+			star(s, r, sub, find(r, f.readInt()));
 		if (r == null || (sub != 3 && sub != 4))
 			return;
 		Mercenary a = find(r, f.readInt()), b = find(r, f.readInt());
@@ -584,9 +600,143 @@ public class Mercenaries implements GameSession.Area {
 				remove(r, b.code);
 				Mercenary m = add(r, recipe[7]);
 				o.writeByte(0);
-				record(o, m);
+				record(o, m, false);
 			}
 		}
 		s.getLink().send(225, o);
+	}
+
+	/**
+	 * 225 (-31) subs of the evolution and recall tabs (EvolutionScreen, MercenaryResetScreen):
+	 * int code. 1 / 8 -> byte sub, byte 0, int gems an evolution / a recall costs (STAR_GEMS
+	 * times the star; 2 no such mercenary). 7 -> byte 7, byte 0, byte 0 (no evolution skills to
+	 * lose). 2 evolve / 6 recall -> byte sub, byte 0 and the mercenary's record, byte 0 (no new
+	 * skills): one star up / down, the gems paid; evolve: 3 too few gems, 4 the highest star;
+	 * recall: 9 not above RECALL_STAR, 5 too few gems; 2 no such mercenary.
+	 */
+	private static void star(GameSession s, Role r, int sub, Mercenary m) throws IOException {
+		Out o = new Out();
+		o.writeByte(sub);
+		synchronized (r) {
+			int gems = m == null ? 0 : STAR_GEMS * m.star;
+			if (m == null)
+				o.writeByte(2);
+			else if (sub == 1 || sub == 8) {
+				o.writeByte(0);
+				o.writeInt(gems);
+			} else if (sub == 7) {
+				o.writeByte(0);
+				o.writeByte(0);
+			} else if (sub == 2 && m.star >= MAX_STAR)
+				o.writeByte(4);
+			else if (sub == 6 && m.star <= RECALL_STAR)
+				o.writeByte(9);
+			else if (r.gems < gems)
+				o.writeByte(sub == 2 ? 3 : 5);
+			else if (sub == 2 || sub == 6) {
+				r.gems -= gems;
+				m.star += sub == 2 ? 1 : -1;
+				update(r, m);
+				o.writeByte(0);
+				record(o, m);
+				o.writeByte(0);
+			} else
+				return;
+		}
+		s.getLink().send(225, o);
+	}
+
+	// ---------------------------------------------------------------- the warehouse
+
+	/**
+	 * 67 (ACOM_MERCENARYWAREHOUSE, the bank's MercenaryWarehouseScreen), byte sub first; every
+	 * answer starts byte sub, byte result. 0 () -> 0, int places in all (MAX_STORE), int places
+	 * open, int n, n x (long code, int id, byte job, UTF name, byte k, k x int looks, byte level,
+	 * boolean locked). 1 long code -> 0, the record from the id on (as -104 without the code), byte
+	 * 0 (no equipment). 2 int code: store a mercenary of the roster -> 0, 1 no such mercenary, 2
+	 * the warehouse is full, 3 it fights (in battle). 3 long code: take it out -> 0, 1 none, 2 the
+	 * roster is full. 5 int place -> 0, int place, int gold, int gems: the price of opening the
+	 * next place (STORE_PRICE gold times the places open). 4 int place -> 0, int places open: one
+	 * more; 1 none left to open, 2 too little gold.
+	 */
+	private static void warehouse(GameSession s, Role r, Frame f) throws IOException {
+		int sub = f.readByte();
+		if (r == null)
+			return;
+		Out o = new Out();
+		o.writeByte(sub);
+		synchronized (r) {
+			List<Mercenary> store = parse(r.get("mer.store", ""));
+			List<Mercenary> list = list(r);
+			int open = r.getInt("mer.storeLimit", STORE_LIMIT);
+			if (sub == 0) {
+				o.writeByte(0);
+				o.writeInt(MAX_STORE);
+				o.writeInt(open);
+				o.writeInt(store.size());
+				for (Mercenary m : store) {
+					o.writeLong(m.code);
+					o.writeInt(m.id);
+					o.writeByte(m.kind().job);
+					o.writeUTF(m.kind().name);
+					o.writeByte(m.kind().parts.length);
+					for (int p : m.kind().parts)
+						o.writeInt(p);
+					o.writeByte(m.level);
+					o.writeBoolean(false);
+				}
+			} else if (sub == 1) {
+				Mercenary m = find(r, (int) f.readLong());
+				if (m == null)
+					o.writeByte(1);
+				else {
+					o.writeByte(0);
+					Out rec = new Out();
+					record(rec, m, false);
+					o.write(rec.bytes(), 4, rec.bytes().length - 5);
+					o.writeByte(0);
+				}
+			} else if (sub == 2) {
+				int code = f.readInt();
+				Mercenary m = list.stream().filter(x -> x.code == code).findFirst().orElse(null);
+				o.writeByte(m == null ? 1 : store.size() >= open ? 2 : m.battle ? 3 : 0);
+				if (m != null && store.size() < open && !m.battle) {
+					list.remove(m);
+					store.add(m);
+					store(r, "mer.list", list);
+					store(r, "mer.store", store);
+				}
+			} else if (sub == 3) {
+				long code = f.readLong();
+				Mercenary m = store.stream().filter(x -> x.code == code).findFirst().orElse(null);
+				o.writeByte(m == null ? 1 : list.size() >= limit(r) ? 2 : 0);
+				if (m != null && list.size() < limit(r)) {
+					store.remove(m);
+					list.add(m);
+					store(r, "mer.list", list);
+					store(r, "mer.store", store);
+				}
+			} else if (sub == 5) {
+				o.writeByte(open >= MAX_STORE ? 1 : 0);
+				o.writeInt(f.readInt());
+				o.writeInt(STORE_PRICE * open);
+				o.writeInt(0);
+			} else if (sub == 4) {
+				f.readInt();
+				if (open >= MAX_STORE)
+					o.writeByte(1);
+				else if (r.gold < STORE_PRICE * open)
+					o.writeByte(2);
+				else {
+					r.gold -= STORE_PRICE * open;
+					r.data.put("mer.storeLimit", String.valueOf(open + 1));
+					GameServer.state.save();
+					o.writeByte(0);
+					o.writeInt(open + 1);
+				}
+			} else
+				return;
+		}
+		s.getLink().send(67, o);
 	}
 }

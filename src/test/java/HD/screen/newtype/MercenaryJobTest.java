@@ -19,7 +19,9 @@ import HD.messagebox.Message;
 import HD.messagebox.MessageBox;
 import HD.screen.RequestScreen;
 import HD.tool.CString;
+import JObject.ComponentList;
 import JObject.JObject;
+import JObject.PreciseList;
 import device.JobTest;
 import engineModule.GameCanvas;
 import map.MapManage;
@@ -234,6 +236,8 @@ public class MercenaryJobTest extends JobTest {
 		start();
 		joinWithTooLittleGold();
 		hire();
+		fusion();
+		evolutionAndRecall();
 	}
 
 	/** 开机、建角色、进城，出城门到野外 */
@@ -290,5 +294,235 @@ public class MercenaryJobTest extends JobTest {
 		}
 		assertEquals("1,2", roster("mer.list"));
 		assertEquals("5", stored("gold"));
+	}
+
+	/** 组件树里类名为 name 的第一个 JObject（深度优先） */
+	private static JObject find(Object o, String name, java.util.Map<Object, Object> seen) throws Exception {
+		if (o == null || seen.size() > 3000 || seen.put(o, o) != null) {
+			return null;
+		}
+		if (o instanceof JObject && o.getClass().getSimpleName().equals(name)) {
+			return (JObject) o;
+		}
+		java.util.List<Object> parts = new java.util.ArrayList<Object>();
+		if (o instanceof Vector) {
+			parts.addAll((Vector) o);
+		} else if (o instanceof Object[]) {
+			parts.addAll(java.util.Arrays.asList((Object[]) o));
+		} else if (o instanceof JObject || o instanceof engineModule.Module || o.getClass().getName().startsWith("HD.screen")) {
+			for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+				for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+					if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()) {
+						f.setAccessible(true);
+						parts.add(f.get(o));
+					}
+				}
+			}
+		}
+		for (Object p : parts) {
+			JObject j = find(p, name, seen);
+			if (j != null) {
+				return j;
+			}
+		}
+		return null;
+	}
+
+	private static JObject find(Object o, String name) throws Exception {
+		return find(o, name, new java.util.IdentityHashMap<Object, Object>());
+	}
+
+	/** 桌面上类名为 name 的模块 */
+	private static Object module(String name) throws Exception {
+		for (Object m : desktop()) {
+			if (m.getClass().getSimpleName().equals(name)) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	/** 点到 done 成立为止，每次 700 毫秒 */
+	private void tapOnUntil(String what, final Callable<Object> target, final Callable<Boolean> done) throws Exception {
+		until(what, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				if (done.call()) {
+					return true;
+				}
+				Object t = target.call();
+				if (t != null) {
+					tapOn(t);
+				}
+				phone.pass(700);
+				return done.call();
+			}
+		}, 15000);
+	}
+
+	private static HD.screen.fashion.screen.FusionBaseScreen fusionBase() throws Exception {
+		return desktop(HD.screen.fashion.screen.FusionBaseScreen.class);
+	}
+
+	/** 融合界面的当前页（读完时），不然 null */
+	private static Object fusionTab(final Class<?> c) throws Exception {
+		Object screen = fusionBase() == null ? null : get(fusionBase(), "screen");
+		return c.isInstance(screen) && (Boolean) get(screen, "finish") && get(fusionBase(), "later") == null ? screen : null;
+	}
+
+	/**
+	 * G21.1 融合：顶栏的融合按钮，佣兵列表（-105，每个再 -104）里是见习剑士和见习法师；只选一个就点融合（无害的错）：
+	 * 请先选择用于融合的佣兵；再选见习法师，价钱 4 金币，放上铁矿石（融合表的配方），融合：G20.10 得到魔剑士的画面，
+	 * G20.6 点它看佣兵信息；服务器的名册里只剩魔剑士，付了 4 金币，铁矿石少了一块
+	 */
+	private void fusion() throws Exception {
+		tapOnUntil("fusion screen", new Callable<Object>() {
+			public Object call() throws Exception {
+				Object top = HD.ui.map.MapScreenUI.topBtns;
+				for (Object b : (Vector) get(top, "list")) {
+					if (b.getClass().getSimpleName().equals("TopButtonFusion")) {
+						return b;
+					}
+				}
+				return null;
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return fusionTab(HD.screen.fashion.screen.FusionScreen.class) != null;
+			}
+		});
+		phone.pass(500);
+		final Object screen = fusionTab(HD.screen.fashion.screen.FusionScreen.class);
+		final PreciseList list = (PreciseList) get(get(screen, "mercenaryListPlate"), "list");
+		assertEquals(2, list.size());
+		final HD.ui.fitting.RoleModelRect[] slots = (HD.ui.fitting.RoleModelRect[]) get(get(screen, "infoPlate"), "roleRect");
+		tapOnUntil("first chosen", new Callable<Object>() {
+			public Object call() throws Exception {
+				return list.elementAt(0);
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return slots[0].getData() != null;
+			}
+		});
+		assertEquals("见习剑士", slots[0].getData().getName());
+		tapOn(get(get(screen, "infoPlate"), "button"));
+		until("one mercenary is not enough", message("请先选择用于融合的佣兵"), 5000);
+		tapOn(list.elementAt(1));
+		until("price", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return slots[1].getData() != null && (Integer) get(get(get(screen, "infoPlate"), "need"), "price") == 4;
+			}
+		}, 10000);
+		tapOn(((ComponentList) get(get(screen, "itemPlate"), "list")).elementAt(0));
+		phone.pass(700);
+		tapOn(get(get(screen, "infoPlate"), "button"));
+		answer(true);
+		until("the new mercenary", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return module("FusionReportScreen") != null;
+			}
+		}, 20000);
+		assertEquals("3", roster("mer.list"));
+		phone.pass(500);
+		final Object report = module("FusionReportScreen");
+		tapOnUntil("info panel", new Callable<Object>() {
+			public Object call() throws Exception {
+				return ((GetMercenayScreen) get(report, "screen")).getUnitAction();
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(MercenaryInfoScreen.class) != null;
+			}
+		});
+		assertEquals("魔剑士", ((HD.mercenary_componemt.MercenaryInfo) get(desktop(MercenaryInfoScreen.class), "info")).getMercenary().getName());
+		assertEquals("1", stored("gold"));
+	}
+
+	/** 融合界面底栏的第 i 个功能（0 融合、1 进化、2 回溯、4 退出） */
+	private void fusionBar(int i) throws Exception {
+		tapOn(((HD.screen.component.bottombtn.BottomArea) get(fusionBase(), "bottomArea")).bar.fm[i]);
+	}
+
+	/** 当前页的佣兵列表里第一个，选中放到左边的格子 */
+	private void chooseFirst(final Object tab) throws Exception {
+		final HD.ui.fitting.RoleModelRect slot = (HD.ui.fitting.RoleModelRect) get(get(tab, "infoPlate"), "roleRect");
+		tapOnUntil("chosen", new Callable<Object>() {
+			public Object call() throws Exception {
+				return ((PreciseList) get(get(tab, "mercenaryListPlate"), "list")).elementAt(0);
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return slot.getData() != null;
+			}
+		});
+	}
+
+	/**
+	 * G21.2 进化：列表里是魔剑士（一星），进化要 10 宝石，新角色没有宝石：宝石不足的画面，星阶没变；G21.3 回溯：
+	 * 列表只列三星以上的佣兵，空的；点回溯：请先选择需要回溯的佣兵；退出
+	 */
+	private void evolutionAndRecall() throws Exception {
+		tapOnUntil("report closed", new Callable<Object>() {
+			public Object call() throws Exception {
+				if (desktop(MercenaryInfoScreen.class) != null) {
+					return get(get(desktop(MercenaryInfoScreen.class), "info"), "closeBtn");
+				}
+				tapGame(40, 40);
+				return null;
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return module("FusionReportScreen") == null && desktop(MercenaryInfoScreen.class) == null;
+			}
+		});
+		tapOnUntil("evolution tab", new Callable<Object>() {
+			public Object call() throws Exception {
+				return ((HD.screen.component.bottombtn.BottomArea) get(fusionBase(), "bottomArea")).bar.fm[1];
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return fusionTab(HD.screen.fashion.screen.EvolutionScreen.class) != null;
+			}
+		});
+		phone.pass(500);
+		Object tab = fusionTab(HD.screen.fashion.screen.EvolutionScreen.class);
+		assertEquals(1, ((PreciseList) get(get(tab, "mercenaryListPlate"), "list")).size());
+		chooseFirst(tab);
+		tapOn(get(get(tab, "infoPlate"), "evolutionButton"));
+		answer(true);
+		until("too few gems", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(NotEnoughGemScreen.class) != null;
+			}
+		}, 15000);
+		assertEquals("1", stored("data.mer.list").split(":")[4]);
+		tapOnUntil("too few gems closed", new Callable<Object>() {
+			public Object call() throws Exception {
+				return find(desktop(NotEnoughGemScreen.class), "CloseButton");
+			}
+		}, onDesktop(NotEnoughGemScreen.class, false));
+		tapOnUntil("recall tab", new Callable<Object>() {
+			public Object call() throws Exception {
+				return ((HD.screen.component.bottombtn.BottomArea) get(fusionBase(), "bottomArea")).bar.fm[2];
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return fusionTab(HD.screen.fashion.screen.MercenaryResetScreen.class) != null;
+			}
+		});
+		phone.pass(500);
+		tab = fusionTab(HD.screen.fashion.screen.MercenaryResetScreen.class);
+		assertEquals(0, ((PreciseList) get(get(tab, "mercenaryListPlate"), "list")).size());
+		tapOn(get(get(tab, "infoPlate"), "resetButton"));
+		until("nobody to recall", message("请先选择需要回溯的佣兵"), 5000);
+		tapOnUntil("fusion closed", new Callable<Object>() {
+			public Object call() throws Exception {
+				return ((HD.screen.component.bottombtn.BottomArea) get(fusionBase(), "bottomArea")).bar.fm[4];
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return fusionBase() == null;
+			}
+		});
 	}
 }
