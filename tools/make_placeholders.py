@@ -902,7 +902,11 @@ ITEMS = [  # type, id, name, icon, grade, explain
     (25, 77, u'离线挂机月卡', 463, 3, u'离线挂机权限三十天。'),
     (25, 5, u'背包扩充', 480, 5, u'背包增加一格。'),
     (25, 53, u'银行扩充', 510, 5, u'银行增加一格。'),
-    (25, 67, u'喇叭', 463, 1, u'向所有玩家喊话。')]
+    (25, 67, u'喇叭', 463, 1, u'向所有玩家喊话。'),
+    # soul stones (魂石) of the mercenary kinds of mercenary_baseinfo.dat: a sacrifice gives one, it hires one
+    (39, 1, u'见习剑士魂石', 271, 3, u'见习剑士的魂石，可招募见习剑士。'),
+    (39, 2, u'见习法师魂石', 271, 3, u'见习法师的魂石，可招募见习法师。'),
+    (39, 3, u'魔剑士魂石', 271, 3, u'魔剑士的魂石，可招募魔剑士。')]
 
 
 def skill_dat():                                 # HD/service/SKILL

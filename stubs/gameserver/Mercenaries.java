@@ -92,6 +92,10 @@ public class Mercenaries implements GameSession.Area {
 	public static final int RECALL_STAR = 3;
 	/** gold to open a place of the mercenary warehouse, times the places open; MAX_STORE places in all */
 	public static final int STORE_PRICE = 100, MAX_STORE = 10;
+	/** the soul stones (魂石, item type 39, id = the kind) a sacrifice gives and a hire from fragments takes */
+	public static final int SOUL = 39, SOULS = 1;
+	/** gold a sacrifice costs */
+	public static final int IMMOLATE_PRICE = 1;
 	/** won fights between two mercenaries asking to join */
 	static final int JOIN_WINS = Integer.getInteger("gameserver.joinWins", 5);
 
@@ -227,6 +231,8 @@ public class Mercenaries implements GameSession.Area {
 		case 129: battleAmount(s, r); return true;
 		case 225: merge(s, r, f); return true;
 		case 67: warehouse(s, r, f); return true;
+		case 252: immolate(s, r, f); return true;
+		case 68: return fragment(s, r, f);
 		default: return false;
 		}
 	}
@@ -738,5 +744,138 @@ public class Mercenaries implements GameSession.Area {
 				return;
 		}
 		s.getLink().send(67, o);
+	}
+
+	// ---------------------------------------------------------------- sacrifice and fragments
+
+	/** the bag's item of that code, else null */
+	private static Bag.Item item(Role r, int code) {
+		return Bag.find(Bag.items(r), code);
+	}
+
+	/**
+	 * 252 (-4, ACOM_IMMOLATE, the priest's ImmolateScreen). 3 int equipment code -> byte 3, byte
+	 * 0, int price (IMMOLATE_PRICE gold); byte 1 no such item. 0 int npc, int equipment code, int
+	 * mercenary code -> byte 0, byte 0, the equipment (int code, UTF name, int icon, byte grade),
+	 * the soul stone of the sacrificed kind that goes into the bag (the same four), int price:
+	 * the mercenary leaves the roster; 4 no such item, 5 not equipment, 6 no such mercenary, 12 it
+	 * fights (in battle), 9 too little gold, 7 the bag is full. 1 int npc (recast) -> byte 1,
+	 * byte 4: no recast here.
+	 */
+	private static void immolate(GameSession s, Role r, Frame f) throws IOException {
+		int sub = f.readByte();
+		if (r == null)
+			return;
+		Out o = new Out();
+		o.writeByte(sub);
+		synchronized (r) {
+			if (sub == 3) {
+				o.writeByte(item(r, f.readInt()) == null ? 1 : 0);
+				o.writeInt(IMMOLATE_PRICE);
+			} else if (sub == 0) {
+				f.readInt();
+				Bag.Item e = item(r, f.readInt());
+				int code = f.readInt();
+				Mercenary m = list(r).stream().filter(x -> x.code == code).findFirst().orElse(null);
+				if (e == null)
+					o.writeByte(4);
+				else if (e.type != 7)
+					o.writeByte(5);
+				else if (m == null)
+					o.writeByte(6);
+				else if (m.battle)
+					o.writeByte(12);
+				else if (r.gold < IMMOLATE_PRICE)
+					o.writeByte(9);
+				else if (!Bag.add(r, SOUL, m.id, SOULS))
+					o.writeByte(7);
+				else {
+					r.gold -= IMMOLATE_PRICE;
+					remove(r, m.code);
+					o.writeByte(0);
+					for (Bag.Item i : new Bag.Item[] { e, Bag.items(r).stream().filter(x -> x.type == SOUL && x.id == m.id).findFirst().get() }) {
+						Bag.Kind k = Bag.kind(i.type, i.id);
+						o.writeInt(i.code);
+						o.writeUTF(k == null ? "" : k.name);
+						o.writeInt(k == null ? 0 : k.icon);
+						o.writeByte(k == null ? 0 : k.grade);
+					}
+					o.writeInt(IMMOLATE_PRICE);
+				}
+			} else {
+				o.writeByte(4);
+			}
+		}
+		s.getLink().send(252, o);
+	}
+
+	/**
+	 * 68 (ACOM_MERCENARY_FRAGMENT) subs 0 and 1 (MercenaryFragmentRequestScreen: a soul stone of
+	 * the bag, type SOUL, id the kind): int item code. 0 -> byte 0, byte 0, int price (0 gems),
+	 * UTF name, byte k, k x int looks, 6 x short str .. luk, UTF constellation, UTF job, byte type,
+	 * byte level, int exp, int nextExp, 4 x short hp/mp, 7 x short atk .. rat, 9 x int, byte 0
+	 * skills, 6 x short growth, byte loyalty, 4 x byte elements, byte in battle, byte battle
+	 * limit, byte roster size, byte roster limit; byte 2 no such stone. 1 -> byte 1, byte 0 the
+	 * kind joins the roster for SOULS stones, 1 too few stones, 3 the roster is full. Other subs
+	 * (the reshape screen's) are not answered here.
+	 */
+	private static boolean fragment(GameSession s, Role r, Frame f) throws IOException {
+		int sub = f.readByte();
+		if (sub != 0 && sub != 1)
+			return false;
+		if (r == null)
+			return true;
+		Out o = new Out();
+		o.writeByte(sub);
+		synchronized (r) {
+			Bag.Item stone = item(r, f.readInt());
+			Mercenary m = new Mercenary();
+			m.id = stone == null ? 0 : stone.id;
+			if (stone == null || stone.type != SOUL || !kinds().containsKey(m.id))
+				o.writeByte(sub == 0 ? 2 : 1);
+			else if (sub == 1) {
+				if (stone.count < SOULS)
+					o.writeByte(1);
+				else if (list(r).size() >= limit(r))
+					o.writeByte(3);
+				else {
+					Bag.remove(r, SOUL, m.id, SOULS);
+					add(r, m.id);
+					o.writeByte(0);
+				}
+			} else {
+				Kind k = m.kind();
+				int[] v = m.base();
+				o.writeByte(0);
+				o.writeInt(0);
+				o.writeUTF(k.name);
+				o.writeByte(k.parts.length);
+				for (int p : k.parts)
+					o.writeInt(p);
+				for (int x : v)
+					o.writeShort(x);
+				o.writeUTF(GameSession.STARS[m.id % GameSession.STARS.length]);
+				o.writeUTF(job(m));
+				o.writeByte(0);
+				o.writeByte(m.level);
+				o.writeInt(0);
+				o.writeInt(World.nextExp(m.level));
+				for (int x : new int[] { m.maxHp(), m.maxHp(), m.maxMp(), m.maxMp(), 2 * v[0], 2 * v[1], 2 * v[3], 2 * v[2], 90, v[4] / 2, v[4] })
+					o.writeShort(x);
+				for (int i = 0; i < 9; i++)
+					o.writeInt(0);
+				o.writeByte(0);
+				for (int i = 0; i < 6; i++)
+					o.writeShort(10);
+				o.writeByte(m.loyalty);
+				o.writeInt(0);
+				o.writeByte(inBattle(r));
+				o.writeByte(GameSession.battleLimit(r));
+				o.writeByte(list(r).size());
+				o.writeByte(limit(r));
+			}
+		}
+		s.getLink().send(68, o);
+		return true;
 	}
 }

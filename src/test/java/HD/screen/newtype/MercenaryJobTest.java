@@ -26,6 +26,7 @@ import device.JobTest;
 import engineModule.GameCanvas;
 import map.MapManage;
 import npc.Npc;
+import npc.RoleManage;
 import battle.Role;
 import ysj.main.GameView;
 
@@ -238,6 +239,10 @@ public class MercenaryJobTest extends JobTest {
 		hire();
 		fusion();
 		evolutionAndRecall();
+		backToTown();
+		warehouse();
+		sacrifice();
+		fragments();
 	}
 
 	/** 开机、建角色、进城，出城门到野外 */
@@ -301,7 +306,7 @@ public class MercenaryJobTest extends JobTest {
 		if (o == null || seen.size() > 3000 || seen.put(o, o) != null) {
 			return null;
 		}
-		if (o instanceof JObject && o.getClass().getSimpleName().equals(name)) {
+		if (o instanceof JObject && (o.getClass().getSimpleName().equals(name) || holds(o, name))) {
 			return (JObject) o;
 		}
 		java.util.List<Object> parts = new java.util.ArrayList<Object>();
@@ -524,5 +529,251 @@ public class MercenaryJobTest extends JobTest {
 				return fusionBase() == null;
 			}
 		});
+	}
+
+	/** o 有一个道具字段，道具名叫 name */
+	private static boolean holds(Object o, String name) throws Exception {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+				if (HD.data.prop.Prop.class.isAssignableFrom(f.getType())) {
+					f.setAccessible(true);
+					HD.data.prop.Prop p = (HD.data.prop.Prop) f.get(o);
+					if (p != null && name.equals(p.getName())) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
+	}
+
+	private static Callable<Object> found(final Class<?> module, final String name) {
+		return new Callable<Object>() {
+			public Object call() throws Exception {
+				return desktop(module) == null ? null : find(desktop(module), name);
+			}
+		};
+	}
+
+	/** G05.7 从野外回城（底栏的回城，确认）：站在城里 */
+	private void backToTown() throws Exception {
+		tapUntil("return asked", "tap 730 695", onDesktop(HD.ui.configset.group1.MainRequestToTown.class, true));
+		phone.pass(500);
+		tapUntil("return confirmed", "tap 571 416", onDesktop(HD.ui.configset.group1.MainRequestToTown.class, false));
+		until("in town", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				MapManage m = desktop(MapManage.class);
+				return m != null && m.getChangeMap() == null && MapManage.role.mapNO == 1 && MapManage.role.getStepState()
+						&& npc("银行家") != null && npc("神官") != null;
+			}
+		}, 40000);
+	}
+
+	private static Npc npc(String name) {
+		for (Object o : RoleManage.npcHash.values()) {
+			if (name.equals(((Npc) o).name)) {
+				return (Npc) o;
+			}
+		}
+		return null;
+	}
+
+	/** 按住 NPC name（并排站着时先出来选 NPC 的列表），在功能环上点类名为 connect 的一项 */
+	private void ring(String name, final String connect) throws Exception {
+		final Npc n = npc(name);
+		float k = 1280f / GameCanvas.width;
+		int x = n.posx + 24, y = n.posy + 30;
+		phone.command("drag " + x * k + " " + y * k + " " + x * k + " " + y * k + " 300");
+		final Callable<Object> lab = new Callable<Object>() {
+			public Object call() throws Exception {
+				menu.list.function.NpcFunctionList ring = desktop(menu.list.function.NpcFunctionList.class);
+				for (int i = 0; ring != null && i < ring.group.vec.size(); i++) {
+					Object l = ring.group.vec.elementAt(i);
+					if (get(l, "connect").getClass().getSimpleName().equals(connect)) {
+						return l;
+					}
+				}
+				return null;
+			}
+		};
+		until("ring of " + name, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				npc.selectlist.NpcListScreen list = desktop(npc.selectlist.NpcListScreen.class);
+				if (list != null) {
+					phone.pass(500);
+					for (Object l : (Vector) get(get(get(list, "selectlist"), "menugroup"), "iconvec")) {
+						if (get(l, "r") == n) {
+							tapOn(l);
+						}
+					}
+					phone.pass(500);
+				}
+				return lab.call() != null;
+			}
+		}, 15000);
+		phone.pass(1500);
+		tapOn(lab.call());
+	}
+
+	/**
+	 * G20.8 佣兵仓库：银行家的银行，第三页；我的佣兵里是魔剑士，点它、寄存：服务器的仓库里是它，名册空了；
+	 * 仓库里点它、取出：回到名册；退出银行
+	 */
+	private void warehouse() throws Exception {
+		ring("银行家", "YinHang");
+		final Callable<Object> tab = new Callable<Object>() {
+			public Object call() throws Exception {
+				HD.screen.bank.screen.BankBaseScreen b = desktop(HD.screen.bank.screen.BankBaseScreen.class);
+				Object t = b == null ? null : get(b, "screen");
+				return t instanceof HD.screen.bank.screen.MercenaryWarehouseScreen && get(b, "later") == null
+						&& ((HD.screen.bank.screen.MercenaryWarehouseScreen) t).finish() ? t : null;
+			}
+		};
+		tapOnUntil("warehouse tab", new Callable<Object>() {
+			public Object call() throws Exception {
+				HD.screen.bank.screen.BankBaseScreen b = desktop(HD.screen.bank.screen.BankBaseScreen.class);
+				return b == null || get(b, "later") != null ? null
+						: ((HD.screen.component.bottombtn.BottomArea) get(b, "bottomArea")).bar.fm[2];
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return tab.call() != null;
+			}
+		});
+		phone.pass(500);
+		phone.command("save target/mercenary-warehouse.png");
+		final PreciseList mine = (PreciseList) get(tab.call(), "myList");
+		assertEquals(1, mine.size());
+		tapOnUntil("my mercenary's functions", new Callable<Object>() {
+			public Object call() throws Exception {
+				return mine.elementAt(0);
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return module("FunctionListScreen") != null;
+			}
+		});
+		phone.pass(500);
+		tapOn(find(module("FunctionListScreen"), "StorageBtn"));
+		until("stored", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return "3".equals(roster("mer.store")) && "".equals(roster("mer.list")) && tab.call() != null
+						&& ((PreciseList) get(tab.call(), "myList")).size() == 0;
+			}
+		}, 15000);
+		phone.pass(500);
+		tapOnUntil("stored mercenary's functions", new Callable<Object>() {
+			public Object call() throws Exception {
+				for (Object b : (Vector) get(get(tab.call(), "list"), "all")) {
+					if (b instanceof HD.screen.guild.GuarderBlock && ((HD.screen.guild.GuarderBlock) b).getData() != null) {
+						return b;
+					}
+				}
+				return null;
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return module("FunctionListScreen") != null;
+			}
+		});
+		phone.pass(500);
+		tapOn(find(module("FunctionListScreen"), "ExtractBtn"));
+		until("taken out", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return "".equals(roster("mer.store")) && "3".equals(roster("mer.list")) && tab.call() != null;
+			}
+		}, 15000);
+		tapOnUntil("bank closed", new Callable<Object>() {
+			public Object call() throws Exception {
+				HD.screen.bank.screen.BankBaseScreen b = desktop(HD.screen.bank.screen.BankBaseScreen.class);
+				return b == null || get(b, "later") != null ? null
+						: ((HD.screen.component.bottombtn.BottomArea) get(b, "bottomArea")).bar.fm[4];
+			}
+		}, onDesktop(HD.screen.bank.screen.BankBaseScreen.class, false));
+	}
+
+	/**
+	 * G21.6 献祭：神官的献祭，魔剑士作祭品、木剑作装备，价钱 1 金币；献祭：成功的画面，名册空了，付了 1 金币，
+	 * 背包里多了魔剑士魂石
+	 */
+	private void sacrifice() throws Exception {
+		ring("神官", "MerXianJi");
+		final Callable<Object> tab = new Callable<Object>() {
+			public Object call() throws Exception {
+				Object b = module("PriestBaseScreen");
+				Object t = b == null ? null : get(b, "screen");
+				return t instanceof HD.screen.priest.screen.ImmolateScreen && get(b, "later") == null
+						&& ((HD.screen.priest.screen.ImmolateScreen) t).finish() ? t : null;
+			}
+		};
+		until("sacrifice screen", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return tab.call() != null;
+			}
+		}, 15000);
+		phone.pass(500);
+		final Object info = get(tab.call(), "infoPlate");
+		tapOnUntil("mercenary chosen", new Callable<Object>() {
+			public Object call() throws Exception {
+				return ((PreciseList) get(get(tab.call(), "mercenaryListPlate"), "list")).elementAt(0);
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return ((HD.ui.fitting.RoleModelRect) get(info, "roleRect")).getData() != null;
+			}
+		});
+		tapOnUntil("equipment chosen", new Callable<Object>() {
+			public Object call() throws Exception {
+				return find(get(tab.call(), "equipmentPlate"), "木剑");
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return (Integer) get(get(info, "need"), "price") == 1;
+			}
+		});
+		tapOn(get(info, "immolateButton"));
+		answer(true);
+		until("sacrificed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(HD.screen.priest.screen.ImmolateSuccessScreen.class) != null;
+			}
+		}, 20000);
+		phone.command("save target/mercenary-sacrifice.png");
+		assertEquals("", roster("mer.list"));
+		assertEquals("0", stored("gold"));
+		assertTrue(stored("data.bag.items").contains(":39:3:1:"));
+	}
+
+	/**
+	 * G20.3 碎片招募：背包里的魔剑士魂石，使用：魂石招募的画面（服务器给的魔剑士），确定：魔剑士回到名册，魂石用掉
+	 */
+	private void fragments() throws Exception {
+		tapUntil("bag", "tap 1070 615", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				HD.screen.item.screen.BaseScreen b = desktop(HD.screen.item.screen.BaseScreen.class);
+				Object t = b == null ? null : get(b, "screen");
+				return t instanceof HD.screen.item.screen.PropScreen && ((HD.screen.item.screen.PropScreen) t).finish();
+			}
+		});
+		phone.pass(1000);
+		tapOnUntil("item panel", found(HD.screen.item.screen.BaseScreen.class, "魔剑士魂石"),
+				onDesktop(HD.screen.component.PropFunctionScreen.class, true));
+		phone.pass(500);
+		tapOnUntil("fragment screen", found(HD.screen.component.PropFunctionScreen.class, "UseBtn"),
+				onDesktop(MercenaryFragmentRequestScreen.class, true));
+		until("fragment screen read", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				MercenaryFragmentRequestScreen f = desktop(MercenaryFragmentRequestScreen.class);
+				return f != null && get(f, "info") != null;
+			}
+		}, 10000);
+		phone.pass(800);
+		tapOnUntil("hired from the stone", found(MercenaryFragmentRequestScreen.class, "ConfirmBtn"),
+				onDesktop(MercenaryFragmentRequestScreen.class, false));
+		until("back in the roster", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return "3".equals(roster("mer.list")) && !stored("data.bag.items").contains(":39:3:");
+			}
+		}, 10000);
 	}
 }
