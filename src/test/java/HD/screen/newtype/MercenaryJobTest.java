@@ -581,9 +581,16 @@ public class MercenaryJobTest extends JobTest {
 	/** 按住 NPC name（并排站着时先出来选 NPC 的列表），在功能环上点类名为 connect 的一项 */
 	private void ring(String name, final String connect) throws Exception {
 		final Npc n = npc(name);
-		float k = 1280f / GameCanvas.width;
-		int x = n.posx + 24, y = n.posy + 30;
-		phone.command("drag " + x * k + " " + y * k + " " + x * k + " " + y * k + " 300");
+		final float k = 1280f / GameCanvas.width;
+		// 站在摇杆后面的 NPC 按不到：先走到它右上方
+		tapGame(n.posx + 24 + 3 * Npc.TILE, n.posy - 2 * Npc.TILE);
+		phone.pass(1000);
+		until("walked", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return MapManage.role.getStepState();
+			}
+		}, 15000);
+		final long[] held = { 0 };
 		final Callable<Object> lab = new Callable<Object>() {
 			public Object call() throws Exception {
 				menu.list.function.NpcFunctionList ring = desktop(menu.list.function.NpcFunctionList.class);
@@ -599,6 +606,13 @@ public class MercenaryJobTest extends JobTest {
 		until("ring of " + name, new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				npc.selectlist.NpcListScreen list = desktop(npc.selectlist.NpcListScreen.class);
+				if (list == null && desktop(menu.list.function.NpcFunctionList.class) == null
+						&& System.currentTimeMillis() - held[0] > 5000) {
+					// 按住它（刚关掉的画面之后第一下可能不算：过一会儿再按）
+					held[0] = System.currentTimeMillis();
+					int x = n.posx + 24, y = n.posy + 30;
+					phone.command("drag " + x * k + " " + y * k + " " + x * k + " " + y * k + " 300");
+				}
 				if (list != null) {
 					phone.pass(500);
 					for (Object l : (Vector) get(get(get(list, "selectlist"), "menugroup"), "iconvec")) {
@@ -610,9 +624,9 @@ public class MercenaryJobTest extends JobTest {
 				}
 				return lab.call() != null;
 			}
-		}, 15000);
+		}, 20000);
 		phone.pass(1500);
-		tapOn(lab.call());
+		tapOn(get(lab.call(), "bk"));
 	}
 
 	/**
@@ -693,7 +707,7 @@ public class MercenaryJobTest extends JobTest {
 	}
 
 	/**
-	 * G21.6 献祭：神官的献祭，魔剑士作祭品、木剑作装备，价钱 1 金币；献祭：成功的画面，名册空了，付了 1 金币，
+	 * G21.6 献祭：神官的献祭，魔剑士作祭品、木剑作装备（价钱 1 金币）；献祭：成功的画面，名册空了，付了 1 金币，
 	 * 背包里多了魔剑士魂石
 	 */
 	private void sacrifice() throws Exception {
@@ -728,9 +742,10 @@ public class MercenaryJobTest extends JobTest {
 			}
 		}, new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return (Integer) get(get(info, "need"), "price") == 1;
+				return ((HD.ui.fitting.PropModelRect) get(info, "propRect")).getData() != null;
 			}
 		});
+		phone.pass(1000);
 		tapOn(get(info, "immolateButton"));
 		answer(true);
 		until("sacrificed", new Callable<Boolean>() {
@@ -742,6 +757,19 @@ public class MercenaryJobTest extends JobTest {
 		assertEquals("", roster("mer.list"));
 		assertEquals("0", stored("gold"));
 		assertTrue(stored("data.bag.items").contains(":39:3:1:"));
+		tapOnUntil("success closed", found(HD.screen.priest.screen.ImmolateSuccessScreen.class, "DefineBtn"),
+				onDesktop(HD.screen.priest.screen.ImmolateSuccessScreen.class, false));
+		tapOnUntil("priest closed", new Callable<Object>() {
+			public Object call() throws Exception {
+				Object b = module("PriestBaseScreen");
+				return b == null || get(b, "later") != null ? null
+						: ((HD.screen.component.bottombtn.BottomArea) get(b, "bottomArea")).bar.fm[4];
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return module("PriestBaseScreen") == null;
+			}
+		});
 	}
 
 	/**
