@@ -6,7 +6,8 @@
  * World.monsters, every STEPS steps), the fight the server keeps for the role (each fighter's HP
  * and MP), the rounds it resolves from the orders the client sends (BattleRound builds each round's script in
  * the form battle.ScriptCreate reads), and the end: result, experience, money, dropped items,
- * level-up and the way back to the map. Other areas start a fight with Battle.fight(s, monsters).
+ * level-up and the way back to the map. Other areas start a fight with Battle.fight(s, monsters)
+ * (a player or an NPC as opponent: Monster's second form).
  *
  * Flow (HD.battle.JBattle): 110 pushed -> the client opens the battle and sends 110 -> 111 (the
  * round's time and menus) -> the client sends 111 (its order) -> 112 (the round's script) -> the
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import gameserver.Link.Frame;
 import gameserver.Link.Out;
@@ -40,6 +42,8 @@ public class Battle implements GameSession.Area {
 		final int[] drop;
 		/** looks: body, cloth, hair, weapon, wings, head, cap (as a role's, the battle draws it so) */
 		final int[] parts;
+		/** the player it stands for (drawn as a person with the player's looks), else null */
+		final Role role;
 
 		Monster(World.Monster m, int[] values, int[] drop, int[] parts) {
 			npcNo = m.id;
@@ -52,6 +56,22 @@ public class Battle implements GameSession.Area {
 			gold = values[4] * level;
 			this.drop = drop;
 			this.parts = parts;
+			role = null;
+		}
+
+		/** an opponent fought by other areas (Pvp): a player (role, drawn with its looks) or an NPC (role null, these looks) */
+		Monster(String name, int level, int hp, int attack, int defence, int exp, int[] drop, int[] parts, Role role) {
+			npcNo = 0;
+			this.name = name;
+			this.level = level;
+			this.hp = hp;
+			this.attack = attack;
+			this.defence = defence;
+			this.exp = exp;
+			gold = 0;
+			this.drop = drop;
+			this.role = role;
+			this.parts = role != null ? World.parts(role) : parts;
 		}
 	}
 
@@ -115,6 +135,17 @@ public class Battle implements GameSession.Area {
 		}
 		r.data.put("battle.steps", "0");
 		GameServer.state.save();
+		fight(s, group);
+	}
+
+	/** what the area that started a fight does at its end (the fight tells won, lost, the foes' HP left) */
+	private static final Map<GameSession, Consumer<BattleRound.Fight>> DONE = new HashMap<GameSession, Consumer<BattleRound.Fight>>();
+
+	/** a fight against the given opponents, as fight(s, group); done gets the fight at its end */
+	public static void fight(GameSession s, Monster[] group, Consumer<BattleRound.Fight> done) throws IOException {
+		synchronized (DONE) {
+			DONE.put(s, done);
+		}
 		fight(s, group);
 	}
 
@@ -318,6 +349,12 @@ public class Battle implements GameSession.Area {
 				link.send(149, o);
 			}
 		}
+		Consumer<BattleRound.Fight> done;
+		synchronized (DONE) {
+			done = DONE.remove(s);
+		}
+		if (done != null)
+			done.accept(f);
 		back(s, r);
 		if (f.won)
 			Growth.gain(s, f.exp);

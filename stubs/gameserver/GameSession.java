@@ -37,12 +37,15 @@ public class GameSession implements Runnable {
 		new Battle(),
 		new Bank(),
 		new SpecialShop(),
-		new Shop(),
+		new Shop(), new Workshop(),
 		new Mall(),
 		new Accounts(),
 		new Chat(), new Mail(),
+		new Guild(),
 		new Mercenaries(),
-		new Team(),
+		new Team(), new Friends(), new Trade(),
+		new Pvp(),
+		new Tower(), new WorldBoss(),
 	};
 
 	private final Link link;
@@ -85,6 +88,7 @@ public class GameSession implements Runnable {
 			GameServer.log(link.getName() + " " + e);
 		}
 		Team.left(this);
+		Trade.left(this);
 		GameServer.online(this, false);
 		if (role != null && joined)
 			World.leave(this);
@@ -149,7 +153,6 @@ public class GameSession implements Runnable {
 		case 200: rechargeShop(); break;
 		case 209: missionMarks(); break;
 		case 214: certification(f); break;
-		case 218: shieldList(); break;
 		case 220: leader(f); break;
 		case 221: prestigeState(); break;
 		case 234: doubleTime(); break;
@@ -775,11 +778,6 @@ public class GameSession implements Runnable {
 		o.writeByte(0);
 		o.writeByte(World.map(role.mapNO).areaType);
 		link.send(187, o);
-	}
-
-	/** 218 sub 0: -> byte 0, byte n, n x UTF shielded name; nobody shielded */
-	private void shieldList() throws IOException {
-		link.send(218, new byte[] { 0, 0 });
 	}
 
 	/** 234: () -> long double-experience time left; none */
