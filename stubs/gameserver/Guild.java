@@ -14,7 +14,8 @@
  * Rules (the plainest the screens show sensibly): a new guild has level 1 and room for LIMIT
  * members, the ranks RANKS (会长, level 0, has every right, -1; 会员, level 99, none: the rank
  * screen lets neither be deleted); a rank's rights are the bits of HD.screen.guild.GuildData; the
- * charter (盟约之石, bag type 25 id 69) is used up on creation. -9 (247) sub 1 takes a role to a
+ * charter (盟约之石, bag type 25 id 69) is used up on creation; a new guild holds the area it was
+ * founded in as its station (驻地), whose depot and treasury it keeps. -9 (247) sub 1 takes a role to a
  * member of its guild (free within an area, else for a 时空水晶, as Travel's teleports).
  */
 package gameserver;
@@ -35,7 +36,7 @@ public class Guild implements GameSession.Area {
 	/** members a guild has room for */
 	static final int LIMIT = 30;
 	/** rights (GuildData): invite 1, remove 2, announcement 4, introduction 8, position 16, appoint 32, guard 64, depot 128, antagonize 1<<30, disband 1<<31 */
-	static final int INVITE = 1, REMOVE = 2, NOTICE = 4, INTRO = 8, POSITION = 16, APPOINT = 32, ANTAGONIZE = 1 << 30,
+	static final int INVITE = 1, REMOVE = 2, NOTICE = 4, INTRO = 8, POSITION = 16, APPOINT = 32, DEPOT_RIGHT = 128, ANTAGONIZE = 1 << 30,
 			DISBAND = 1 << 31;
 	/** the ranks of a new guild: name:level:rights (level 0 is the leader's, none other is given it; 99 the plain member's) */
 	static final String RANKS = "\u4f1a\u957f:0:-1\n\u526f\u4f1a\u957f:1:" + (0xFF | ANTAGONIZE) + "\n\u4f1a\u5458:99:0";
@@ -406,6 +407,7 @@ public class Guild implements GameSession.Area {
 				put(name, "leader", me.name);
 				put(name, "intro", intro);
 				put(name, "ranks", RANKS);
+				put(name, "stations", String.valueOf(World.map(me.mapNO).areaType));
 			}
 		}
 		s.getLink().send(178, new byte[] { (byte) result });
@@ -424,11 +426,14 @@ public class Guild implements GameSession.Area {
 	 * n x (UTF name, int level, int rights) (3 level not 1..99, 4 no such rank, 5 the leader's,
 	 * 6 the plain member's level changed or given);
 	 * 11 relation byte 0 dissolve / 1 ally / 2 foe, UTF guild (0 and the byte again; 3 no such
-	 * guild or the own, 4 already in the other list). Other subs are left to the next area.
+	 * guild or the own, 4 already in the other list); 12..16 the depot and the treasury (see depot);
+ * 17 the stations (no result byte: byte n, n x (int code, byte area, UTF area, byte level, byte
+ * lowest, byte highest level)); 18 byte area: to the station (2 not the guild's, 4 no 时空水晶 to
+ * reach another area; 3 without a guild). Other subs are left to the next area.
 	 */
 	private static boolean function(GameSession s, Role me, Frame f) throws IOException {
 		int sub = f.readByte();
-		if (sub != 2 && sub != 3 && sub != 4 && sub != 6 && sub != 7 && sub != 8 && sub != 9 && sub != 10 && sub != 11) {
+		if (sub < 2 || sub > 18 || sub == 5) {
 			f.reset();
 			return false;
 		}
@@ -438,7 +443,7 @@ public class Guild implements GameSession.Area {
 		o.writeByte(sub);
 		int result = 0;
 		if (g == null) {
-			o.writeByte(1);
+			o.writeByte(sub >= 12 && sub <= 16 ? 4 : sub == 18 ? 3 : 1);
 			s.getLink().send(181, o);
 			return true;
 		}
@@ -551,6 +556,38 @@ public class Guild implements GameSession.Area {
 			}
 			break;
 		}
+		case 12: case 13: case 14: case 15: case 16:
+			depot(s, me, g, sub, f);
+			return true;
+		case 17: {
+			List<String> st = list(g, "stations");
+			o.writeByte(st.size());
+			for (String e : st) {
+				World.MapInfo m = area(Integer.parseInt(e));
+				int[] place = place(m.areaType);
+				o.writeInt(m.areaType);
+				o.writeByte(m.areaType);
+				o.writeUTF(m.areaName);
+				o.writeByte(Integer.parseInt(get(g, "level", "1")));
+				o.writeByte(place == null ? 1 : place[4]);
+				o.writeByte(place == null ? 100 : place[5]);
+			}
+			s.getLink().send(181, o);
+			return true;
+		}
+		case 18: {
+			int areaType = f.readByte() & 0xFF;
+			World.MapInfo m = area(areaType);
+			boolean free = m != null && m.areaType == World.map(me.mapNO).areaType;
+			result = !list(g, "stations").contains(String.valueOf(areaType)) || m == null ? 2
+					: free || Bag.remove(me, Travel.SCROLL_TYPE, Travel.CRYSTAL_ID, 1) ? 0 : 4;
+			o.writeByte(result);
+			s.getLink().send(181, o);
+			int[] place = place(areaType);
+			if (result == 0)
+				Travel.moveTo(s, 27, m.mapNO, place == null ? m.startCol : place[2], place == null ? m.startRow : place[3]);
+			return true;
+		}
 		case 11: {
 			int kind = f.readByte();
 			String other = f.readUTF();
@@ -600,5 +637,114 @@ public class Guild implements GameSession.Area {
 		if (result == 0)
 			Travel.moveTo(s, 27, r.mapNO, r.col, r.row);
 		return true;
+	}
+
+	// ---------------------------------------------------------------- stations, depot, treasury
+
+	/** the first map of area areaType, null for none */
+	static World.MapInfo area(int areaType) {
+		for (int no = 1; no < 200; no++) {
+			World.MapInfo m = World.map(no);
+			if (m != null && m.mapNO == no && m.areaType == areaType)
+				return m;
+		}
+		return null;
+	}
+
+	/** the teleport arrays' place of area areaType (Travel.PLACES), null for none */
+	static int[] place(int areaType) {
+		for (int[] p : Travel.PLACES)
+			if (p[0] == areaType)
+				return p;
+		return null;
+	}
+
+	/** places of a guild's depot */
+	static final int DEPOT = 30;
+
+	/**
+	 * -75 (181) the depot and the treasury of a station (int code: its area), answered byte sub,
+	 * byte result (3 not a station of the role's guild): 12 int code -> 0, int gold, byte places,
+	 * byte n, n x item (as the bag writes it); 13 int code, int gold (more than 0 deposits, less
+	 * withdraws) -> 0, 5 too little gold (the role's or the treasury's), 6 no right (a withdrawal
+	 * takes the depot right); 14 int code, int bag code (the whole place goes in) -> 0, 5 no such
+	 * item, 6 the depot is full, 8 no right, 9 bound; 15 int code, int depot code -> 0 (in the bag),
+	 * 5 no such item, 8 no right, 10 no room in the bag (shows nothing); 16 int code -> 0, int gold,
+	 * byte n, n x (byte 0 deposit / 1 withdrawal, UTF role, int gold, long time). The treasury
+	 * keeps "gold" and its records "treasury", the depot "depot" (the bag's form).
+	 */
+	private static void depot(GameSession s, Role me, String g, int sub, Frame f) throws IOException {
+		int code = f.readInt();
+		Out o = new Out();
+		o.writeByte(sub);
+		if (!list(g, "stations").contains(String.valueOf(code))) {
+			o.writeByte(3);
+			s.getLink().send(181, o);
+			return;
+		}
+		int gold = Integer.parseInt(get(g, "gold", "0"));
+		int result = 0;
+		synchronized (Guild.class) {
+			List<Bag.Item> depot = Bag.parse(get(g, "depot", ""));
+			if (sub == 13) {
+				int money = f.readInt();
+				synchronized (me) {
+					result = money < 0 && (rights(me) & DEPOT_RIGHT) == 0 ? 6
+							: money > 0 ? me.gold < money ? 5 : 0 : money < 0 && gold < -money ? 5 : money == 0 ? 5 : 0;
+					if (result == 0) {
+						me.gold -= money;
+						put(g, "gold", String.valueOf(gold + money));
+						List<String> log = list(g, "treasury");
+						log.add((money > 0 ? 0 : 1) + "\t" + me.name + "\t" + Math.abs(money) + "\t" + System.currentTimeMillis());
+						putList(g, "treasury", log.subList(Math.max(0, log.size() - 20), log.size()));
+						GameServer.state.save();
+					}
+				}
+			} else if (sub == 14) {
+				synchronized (me) {
+					List<Bag.Item> bag = Bag.items(me);
+					Bag.Item i = Bag.find(bag, f.readInt());
+					result = (rights(me) & DEPOT_RIGHT) == 0 ? 8 : i == null ? 5 : i.bound ? 9 : depot.size() >= DEPOT ? 6 : 0;
+					if (result == 0) {
+						bag.remove(i);
+						Bag.store(me, bag);
+						int next = Integer.parseInt(get(g, "next", "1"));
+						put(g, "next", String.valueOf(next + 1));
+						i.code = next;
+						depot.add(i);
+						put(g, "depot", Bag.format(depot));
+						GameServer.state.save();
+					}
+				}
+			} else if (sub == 15) {
+				Bag.Item i = Bag.find(depot, f.readInt());
+				result = (rights(me) & DEPOT_RIGHT) == 0 ? 8 : i == null ? 5 : !Bag.room(me, i.type, i.id, i.count) ? 10 : 0;
+				if (result == 0) {
+					depot.remove(i);
+					put(g, "depot", Bag.format(depot));
+					Bag.add(me, i.type, i.id, i.count);
+				}
+			}
+			o.writeByte(result);
+			if (sub == 12) {
+				o.writeInt(gold);
+				o.writeByte(DEPOT);
+				o.writeByte(depot.size());
+				for (int k = 0; k < depot.size(); k++)
+					Bag.write(o, k, depot.get(k));
+			} else if (sub == 16) {
+				o.writeInt(gold);
+				List<String> log = list(g, "treasury");
+				o.writeByte(log.size());
+				for (String e : log) {
+					String[] v = e.split("\t");
+					o.writeByte(Integer.parseInt(v[0]));
+					o.writeUTF(v[1]);
+					o.writeInt(Integer.parseInt(v[2]));
+					o.writeLong(Long.parseLong(v[3]));
+				}
+			}
+		}
+		s.getLink().send(181, o);
 	}
 }

@@ -13,20 +13,22 @@ public class GuildDepotFunctionBar extends FunctionBar
 	{
 		super();
 		
-		// Only slots 0 and 4 get events; the storage and treasury actions are never attached.
-		fm[0].setEvent(new ExtractAction());
+		// Slots 0 to 2 are GuildDepotScreen's STORAGE, EXTRACT and TREASURY, the tab light() marks.
+		fm[0].setEvent(new StorageAction());
+		fm[1].setEvent(new ExtractAction());
+		fm[2].setEvent(new TreasuryAction());
 		
 		fm[4].setEvent(new ExitAction());
 	}
 	
 	protected Image[] getSource()
 	{
-		// Slots 1 to 3 have no image.
+		// Slot 3 has no image.
 		return new Image[]
 		                 {
+				getImage("function_icon_storage.png",5),
 				getImage("function_icon_extract.png",5),
-				null,
-				null,
+				getImage("function_icon_gold.png",5),
 				null,
 				
 				getImage("function_icon_exit.png",5)
