@@ -25,6 +25,10 @@ import HD.screen.guild.screen.GuildAllianceScreen;
 import HD.screen.guild.screen.GuildAnnouncementScreen;
 import HD.screen.guild.screen.GuildAuthorizeScreen;
 import HD.screen.guild.screen.GuildCreateScreen;
+import HD.screen.guild.screen.GuildDepotFunctionScreen;
+import HD.screen.guild.screen.GuildDepotScreen;
+import HD.screen.guild.screen.GuildStationScreen;
+import HD.screen.guild.screen.GuildTreasuryScreen;
 import HD.screen.guild.screen.GuildHostileScreen;
 import HD.screen.guild.screen.GuildIntroductionScreen;
 import HD.screen.guild.screen.GuildMemberFunctionListScreen;
@@ -226,6 +230,7 @@ public class GuildJobTest extends JobTest {
 		invite(zi);
 		ranks();
 		relations();
+		stations(zi);
 		qing.close();
 		zi.close();
 		bai.close();
@@ -573,5 +578,104 @@ public class GuildJobTest extends JobTest {
 		}, 10000);
 		GuildData d = (GuildData) field(GuildScreen.class, desktop(GuildScreen.class), "guildData");
 		assertEquals("[" + DRAGON + "]", d.getHostile().toString());
+	}
+
+	/** G28.1 驻地：公会建在太阳城，驻地列表里有它，传送过去（同一区域不花时空水晶） */
+	private void stations(Player zi) throws Exception {
+		openHome();
+		press(GuildScreen.class, "StationBtn");
+		press(GuildStationScreen.class, "TransferBtn");
+		confirm("Request");
+		until("at the station", stores(ME, "col", "10"), 10000);
+		until("map again", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				MapManage m = desktop(MapManage.class);
+				return m != null && m.getChangeMap() == null && MapManage.role.col == 10;
+			}
+		}, 20000);
+		depot();
+		treasury(zi);
+	}
+
+	/** G28.2 仓库：驻地的仓库，存入铁矿石，再从提取页取回 */
+	private void depot() throws Exception {
+		openHome();
+		press(GuildScreen.class, "StationBtn");
+		press(GuildStationScreen.class, "DepotBtn");
+		until("depot", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				GuildDepotScreen d = desktop(GuildDepotScreen.class);
+				return d != null && field(GuildDepotScreen.class, d, "later") == null;
+			}
+		}, 10000);
+		phone.pass(1000);
+		tapUntil("ore", "tap 655 166", shown(PropFunctionScreen.class));
+		phone.pass(500);
+		phone.command("tap 586 447");
+		until("stored", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				String d = stored(null, "data.guild." + MINE + ".depot");
+				return d != null && d.contains(":3:1:2:0");
+			}
+		}, 10000);
+		assertTrue(!("," + stored(ME, "data.bag.items")).matches(".*,[0-9]+:3:1:.*"));
+		phone.pass(1000);
+		phone.command("tap 420 646");
+		until("extract tab", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				GuildDepotScreen d = desktop(GuildDepotScreen.class);
+				return d != null && field(GuildDepotScreen.class, d, "later") == null
+						&& field(GuildDepotScreen.class, d, "screen").getClass().getSimpleName().equals("GuildDepotExtractScreen");
+			}
+		}, 10000);
+		phone.pass(1000);
+		tapUntil("ore in the depot", "tap 483 159", shown(GuildDepotFunctionScreen.class));
+		press(GuildDepotFunctionScreen.class, "ExtractBtn");
+		until("taken out", stores(null, "data.guild." + MINE + ".depot", ""), 10000);
+		assertTrue(("," + stored(ME, "data.bag.items")).matches(".*,[0-9]+:3:1:2:0.*"));
+	}
+
+	/** G28.3 金库：阿紫卖药存入 30 金币；取出 50 时金库不够，取出 20 */
+	private void treasury(Player zi) throws Exception {
+		zi.send(62, 1002, 1, (short) 5);
+		assertEquals(0, zi.await(62).readByte());
+		zi.send(181, (byte) 13, 49, 30);
+		DataInputStream in = zi.await(181);
+		assertEquals(13, in.readByte());
+		assertEquals(0, in.readByte());
+		phone.pass(1000);
+		phone.command("tap 530 646");
+		until("treasury tab", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				GuildDepotScreen d = desktop(GuildDepotScreen.class);
+				return d != null && field(GuildDepotScreen.class, d, "later") == null
+						&& field(GuildDepotScreen.class, d, "screen") instanceof GuildTreasuryScreen;
+			}
+		}, 10000);
+		phone.pass(1000);
+		Object t = field(GuildDepotScreen.class, desktop(GuildDepotScreen.class), "screen");
+		JObject extract = one(t, "ExtractBtn");
+		tapGame(extract.getMiddleX(), extract.getMiddleY());
+		for (String tap : new String[] { "tap 874 346", "tap 874 467", "tap 959 467" }) {
+			phone.pass(300);
+			phone.command(tap);
+		}
+		confirm("Request");
+		until("too much", said("储蓄金不足"), 10000);
+		assertEquals("30", stored(null, "data.guild." + MINE + ".gold"));
+		phone.pass(500);
+		for (String tap : new String[] { "tap 789 467", "tap 874 286", "tap 874 467", "tap 959 467" }) {
+			phone.pass(300);
+			phone.command(tap);
+		}
+		confirm("Request");
+		until("taken", stores(null, "data.guild." + MINE + ".gold", "10"), 10000);
+		assertEquals("20", stored(ME, "gold"));
+		until("said", said("操作成功"), 10000);
+		tapUntil("depot closed", "tap 751 646", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(GuildDepotScreen.class) == null;
+			}
+		});
 	}
 }
