@@ -907,7 +907,12 @@ ITEMS = [  # type, id, name, icon, grade, explain
     (25, 5, u'背包扩充', 480, 5, u'背包增加一格。'),
     (25, 53, u'银行扩充', 510, 5, u'银行增加一格。'),
     (25, 67, u'喇叭', 463, 1, u'向所有玩家喊话。'),
-    (25, 69, u'盟约之石', 463, 3, u'创建公会时消耗。')]
+    (25, 113, u'讨伐令', 463, 3, u'向一名玩家发起讨伐。'),
+    (25, 69, u'盟约之石', 463, 3, u'创建公会时消耗。'),
+    # soul stones (魂石) of the mercenary kinds of mercenary_baseinfo.dat: a sacrifice gives one, it hires one
+    (39, 1, u'见习剑士魂石', 271, 3, u'见习剑士的魂石，可招募见习剑士。'),
+    (39, 2, u'见习法师魂石', 271, 3, u'见习法师的魂石，可招募见习法师。'),
+    (39, 3, u'魔剑士魂石', 271, 3, u'魔剑士的魂石，可招募魔剑士。')]
 
 
 def skill_dat():                                 # HD/service/SKILL
@@ -936,7 +941,9 @@ def baseinfo_dat():                              # HD/data/PropDescribeInfo (inf
 
 
 def mercenary_baseinfo_dat():                    # HD/data/MercenaryBaseInfo: id, name, parts, job
-    mercs = [(1, u'见习剑士', [1, 1, 1, 1, 0, 0, 0], 2), (2, u'见习法师', [2, 2, 2, 0, 0, 0, 0], 5)]
+    # 3 is what fusion_table.dat's recipe makes of 1 and 2
+    mercs = [(1, u'见习剑士', [1, 1, 1, 1, 0, 0, 0], 2), (2, u'见习法师', [2, 2, 2, 0, 0, 0, 0], 5),
+             (3, u'魔剑士', [3, 3, 3, 1, 0, 0, 0], 3)]
     out = be('h', len(mercs))
     for mid, name, parts, job in mercs:
         out += be('H', mid) + utf(name) + be('b', len(parts)) + b''.join(be('i', p) for p in parts) + be('b', job)
@@ -969,7 +976,8 @@ def rune_dat():                                  # HD/screen/figure/screen/RuneS
 def npcdata_dat():                               # HD/screen/MapObjectTransportScreen
     # area: map.Mapclass (49 太阳城, 1 妖精平原); the NPCs of stubs/gameserver/World.java
     npcs = [(1001, u'村长', 1, 49, 14, 10), (1002, u'商人', 1, 49, 17, 8), (1003, u'银行家', 1, 49, 17, 9),
-            (1004, u'神官', 1, 49, 7, 13), (1005, u'守卫', 1, 49, 13, 14), (1101, u'猎人', 2, 1, 12, 8)]
+            (1004, u'神官', 1, 49, 7, 13), (1005, u'守卫', 1, 49, 13, 14), (1101, u'猎人', 2, 1, 12, 8),
+            (1006, u'教头', 1, 49, 9, 6), (1007, u'卫兵', 1, 49, 12, 6)]
     return be('i', len(npcs)) + b''.join(be('i', a) + utf(n) + be('ibhh', m, ar, x, y) for a, n, m, ar, x, y in npcs)
 
 
@@ -1001,7 +1009,7 @@ def text_tables():
     t['every_day_activity.dat'] = crlf(u'每日活动说明。')
     t['multiple_use_prop_list.dat'] = crlf('[1]\n-1')
     t['gamepixel.dat'] = crlf('# width x height\n1440x960\n1280x720')
-    t['fusion_table.dat'] = crlf(u'主佣兵编号=1&主佣兵星阶=1&副佣兵编号=2&副佣兵星阶=1&道具类型=3&道具编号=1&道具数量=1&融合所得佣兵编号=2&')
+    t['fusion_table.dat'] = crlf(u'主佣兵编号=1&主佣兵星阶=1&副佣兵编号=2&副佣兵星阶=1&道具类型=3&道具编号=1&道具数量=1&融合所得佣兵编号=3&')
     t['exchange.dat'] = crlf(u'道具类型=\t1\t道具编号=\t1\t道具特殊参数=\t0\t道具名称=\t小红药水\t货物类型=\t1\t交易货币类型=\t1\t'
                              u'允许浮动值比例=\t10\t基础售价=\t10\t最低售价=\t5\t最高售价=\t20\t上架最大时长=\t24\t')
     t['achievement.dat'] = crlf(u'; 成就: <serial>@<id>=<说明>&<目标>\n#成长\n1@1=达到5级&5\n1@2=达到10级&10\n#战斗\n2@3=赢得10场战斗&10')

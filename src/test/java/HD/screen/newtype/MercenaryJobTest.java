@@ -19,11 +19,14 @@ import HD.messagebox.Message;
 import HD.messagebox.MessageBox;
 import HD.screen.RequestScreen;
 import HD.tool.CString;
+import JObject.ComponentList;
 import JObject.JObject;
+import JObject.PreciseList;
 import device.JobTest;
 import engineModule.GameCanvas;
 import map.MapManage;
 import npc.Npc;
+import npc.RoleManage;
 import battle.Role;
 import ysj.main.GameView;
 
@@ -234,6 +237,12 @@ public class MercenaryJobTest extends JobTest {
 		start();
 		joinWithTooLittleGold();
 		hire();
+		fusion();
+		evolutionAndRecall();
+		backToTown();
+		warehouse();
+		sacrifice();
+		fragments();
 	}
 
 	/** 开机、建角色、进城，出城门到野外 */
@@ -290,5 +299,509 @@ public class MercenaryJobTest extends JobTest {
 		}
 		assertEquals("1,2", roster("mer.list"));
 		assertEquals("5", stored("gold"));
+	}
+
+	/** 组件树里类名为 name 的第一个 JObject（深度优先） */
+	private static JObject find(Object o, String name, java.util.Map<Object, Object> seen) throws Exception {
+		if (o == null || seen.size() > 3000 || seen.put(o, o) != null) {
+			return null;
+		}
+		if (o instanceof JObject && (o.getClass().getSimpleName().equals(name) || holds(o, name))) {
+			return (JObject) o;
+		}
+		java.util.List<Object> parts = new java.util.ArrayList<Object>();
+		if (o instanceof Vector) {
+			parts.addAll((Vector) o);
+		} else if (o instanceof Object[]) {
+			parts.addAll(java.util.Arrays.asList((Object[]) o));
+		} else if (o instanceof JObject || o instanceof engineModule.Module || o.getClass().getName().startsWith("HD.screen")) {
+			for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+				for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+					if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()) {
+						f.setAccessible(true);
+						parts.add(f.get(o));
+					}
+				}
+			}
+		}
+		for (Object p : parts) {
+			JObject j = find(p, name, seen);
+			if (j != null) {
+				return j;
+			}
+		}
+		return null;
+	}
+
+	private static JObject find(Object o, String name) throws Exception {
+		return find(o, name, new java.util.IdentityHashMap<Object, Object>());
+	}
+
+	/** 桌面上类名为 name 的模块 */
+	private static Object module(String name) throws Exception {
+		for (Object m : desktop()) {
+			if (m.getClass().getSimpleName().equals(name)) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	/** 点到 done 成立为止，每次 700 毫秒 */
+	private void tapOnUntil(String what, final Callable<Object> target, final Callable<Boolean> done) throws Exception {
+		until(what, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				if (done.call()) {
+					return true;
+				}
+				Object t = target.call();
+				if (t != null) {
+					tapOn(t);
+				}
+				phone.pass(700);
+				return done.call();
+			}
+		}, 15000);
+	}
+
+	private static HD.screen.fashion.screen.FusionBaseScreen fusionBase() throws Exception {
+		return desktop(HD.screen.fashion.screen.FusionBaseScreen.class);
+	}
+
+	/** 融合界面的当前页（读完时），不然 null */
+	private static Object fusionTab(final Class<?> c) throws Exception {
+		Object screen = fusionBase() == null ? null : get(fusionBase(), "screen");
+		return c.isInstance(screen) && (Boolean) get(screen, "finish") && get(fusionBase(), "later") == null ? screen : null;
+	}
+
+	/**
+	 * G21.1 融合：顶栏的融合按钮，佣兵列表（-105，每个再 -104）里是见习剑士和见习法师；只选一个就点融合（无害的错）：
+	 * 请先选择用于融合的佣兵；再选见习法师，价钱 4 金币，放上铁矿石（融合表的配方），融合：G20.10 得到魔剑士的画面，
+	 * G20.6 点它看佣兵信息；服务器的名册里只剩魔剑士，付了 4 金币，铁矿石少了一块
+	 */
+	private void fusion() throws Exception {
+		tapOnUntil("fusion screen", new Callable<Object>() {
+			public Object call() throws Exception {
+				Object top = HD.ui.map.MapScreenUI.topBtns;
+				for (Object b : (Vector) get(top, "list")) {
+					if (b.getClass().getSimpleName().equals("TopButtonFusion")) {
+						return b;
+					}
+				}
+				return null;
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return fusionTab(HD.screen.fashion.screen.FusionScreen.class) != null;
+			}
+		});
+		phone.pass(500);
+		final Object screen = fusionTab(HD.screen.fashion.screen.FusionScreen.class);
+		final PreciseList list = (PreciseList) get(get(screen, "mercenaryListPlate"), "list");
+		assertEquals(2, list.size());
+		final HD.ui.fitting.RoleModelRect[] slots = (HD.ui.fitting.RoleModelRect[]) get(get(screen, "infoPlate"), "roleRect");
+		tapOnUntil("first chosen", new Callable<Object>() {
+			public Object call() throws Exception {
+				return list.elementAt(0);
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return slots[0].getData() != null;
+			}
+		});
+		assertEquals("见习剑士", slots[0].getData().getName());
+		tapOn(get(get(screen, "infoPlate"), "button"));
+		until("one mercenary is not enough", message("请先选择用于融合的佣兵"), 5000);
+		tapOn(list.elementAt(1));
+		until("price", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return slots[1].getData() != null && (Integer) get(get(get(screen, "infoPlate"), "need"), "price") == 4;
+			}
+		}, 10000);
+		tapOn(((ComponentList) get(get(screen, "itemPlate"), "list")).elementAt(0));
+		phone.pass(700);
+		tapOn(get(get(screen, "infoPlate"), "button"));
+		answer(true);
+		until("the new mercenary", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return module("FusionReportScreen") != null;
+			}
+		}, 20000);
+		assertEquals("3", roster("mer.list"));
+		phone.pass(500);
+		final Object report = module("FusionReportScreen");
+		tapOnUntil("info panel", new Callable<Object>() {
+			public Object call() throws Exception {
+				return ((GetMercenayScreen) get(report, "screen")).getUnitAction();
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(MercenaryInfoScreen.class) != null;
+			}
+		});
+		assertEquals("魔剑士", ((HD.mercenary_componemt.MercenaryInfo) get(desktop(MercenaryInfoScreen.class), "info")).getMercenary().getName());
+		assertEquals("1", stored("gold"));
+	}
+
+	/** 融合界面底栏的第 i 个功能（0 融合、1 进化、2 回溯、4 退出） */
+	private void fusionBar(int i) throws Exception {
+		tapOn(((HD.screen.component.bottombtn.BottomArea) get(fusionBase(), "bottomArea")).bar.fm[i]);
+	}
+
+	/** 当前页的佣兵列表里第一个，选中放到左边的格子 */
+	private void chooseFirst(final Object tab) throws Exception {
+		final HD.ui.fitting.RoleModelRect slot = (HD.ui.fitting.RoleModelRect) get(get(tab, "infoPlate"), "roleRect");
+		tapOnUntil("chosen", new Callable<Object>() {
+			public Object call() throws Exception {
+				return ((PreciseList) get(get(tab, "mercenaryListPlate"), "list")).elementAt(0);
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return slot.getData() != null;
+			}
+		});
+	}
+
+	/**
+	 * G21.2 进化：列表里是魔剑士（一星），进化要 10 宝石，新角色没有宝石：宝石不足的画面，星阶没变；G21.3 回溯：
+	 * 列表只列三星以上的佣兵，空的；点回溯：请先选择需要回溯的佣兵；退出
+	 */
+	private void evolutionAndRecall() throws Exception {
+		tapOnUntil("report closed", new Callable<Object>() {
+			public Object call() throws Exception {
+				if (desktop(MercenaryInfoScreen.class) != null) {
+					return get(get(desktop(MercenaryInfoScreen.class), "info"), "closeBtn");
+				}
+				tapGame(40, 40);
+				return null;
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return module("FusionReportScreen") == null && desktop(MercenaryInfoScreen.class) == null;
+			}
+		});
+		tapOnUntil("evolution tab", new Callable<Object>() {
+			public Object call() throws Exception {
+				return ((HD.screen.component.bottombtn.BottomArea) get(fusionBase(), "bottomArea")).bar.fm[1];
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return fusionTab(HD.screen.fashion.screen.EvolutionScreen.class) != null;
+			}
+		});
+		phone.pass(500);
+		Object tab = fusionTab(HD.screen.fashion.screen.EvolutionScreen.class);
+		assertEquals(1, ((PreciseList) get(get(tab, "mercenaryListPlate"), "list")).size());
+		chooseFirst(tab);
+		tapOn(get(get(tab, "infoPlate"), "evolutionButton"));
+		answer(true);
+		until("too few gems", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(NotEnoughGemScreen.class) != null;
+			}
+		}, 15000);
+		assertEquals("1", stored("data.mer.list").split(":")[4]);
+		tapOnUntil("too few gems closed", new Callable<Object>() {
+			public Object call() throws Exception {
+				return find(desktop(NotEnoughGemScreen.class), "CloseButton");
+			}
+		}, onDesktop(NotEnoughGemScreen.class, false));
+		tapOnUntil("recall tab", new Callable<Object>() {
+			public Object call() throws Exception {
+				return ((HD.screen.component.bottombtn.BottomArea) get(fusionBase(), "bottomArea")).bar.fm[2];
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return fusionTab(HD.screen.fashion.screen.MercenaryResetScreen.class) != null;
+			}
+		});
+		phone.pass(500);
+		tab = fusionTab(HD.screen.fashion.screen.MercenaryResetScreen.class);
+		assertEquals(0, ((PreciseList) get(get(tab, "mercenaryListPlate"), "list")).size());
+		tapOn(get(get(tab, "infoPlate"), "resetButton"));
+		until("nobody to recall", message("请先选择需要回溯的佣兵"), 5000);
+		tapOnUntil("fusion closed", new Callable<Object>() {
+			public Object call() throws Exception {
+				return ((HD.screen.component.bottombtn.BottomArea) get(fusionBase(), "bottomArea")).bar.fm[4];
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return fusionBase() == null;
+			}
+		});
+	}
+
+	/** o 有一个道具字段，道具名叫 name */
+	private static boolean holds(Object o, String name) throws Exception {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+				if (HD.data.prop.Prop.class.isAssignableFrom(f.getType())) {
+					f.setAccessible(true);
+					HD.data.prop.Prop p = (HD.data.prop.Prop) f.get(o);
+					if (p != null && name.equals(p.getName())) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
+	}
+
+	private static Callable<Object> found(final Class<?> module, final String name) {
+		return new Callable<Object>() {
+			public Object call() throws Exception {
+				return desktop(module) == null ? null : find(desktop(module), name);
+			}
+		};
+	}
+
+	/** G05.7 从野外回城（底栏的回城，确认）：站在城里 */
+	private void backToTown() throws Exception {
+		tapUntil("return asked", "tap 730 695", onDesktop(HD.ui.configset.group1.MainRequestToTown.class, true));
+		phone.pass(500);
+		tapUntil("return confirmed", "tap 571 416", onDesktop(HD.ui.configset.group1.MainRequestToTown.class, false));
+		until("in town", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				MapManage m = desktop(MapManage.class);
+				return m != null && m.getChangeMap() == null && MapManage.role.mapNO == 1 && MapManage.role.getStepState()
+						&& npc("银行家") != null && npc("神官") != null;
+			}
+		}, 40000);
+	}
+
+	private static Npc npc(String name) {
+		for (Object o : RoleManage.npcHash.values()) {
+			if (name.equals(((Npc) o).name)) {
+				return (Npc) o;
+			}
+		}
+		return null;
+	}
+
+	/** 按住 NPC name（并排站着时先出来选 NPC 的列表），在功能环上点类名为 connect 的一项 */
+	private void ring(String name, final String connect) throws Exception {
+		final Npc n = npc(name);
+		final float k = 1280f / GameCanvas.width;
+		// 站在摇杆后面的 NPC 按不到：先走到它右上方
+		tapGame(n.posx + 24 + 3 * Npc.TILE, n.posy - 2 * Npc.TILE);
+		phone.pass(1000);
+		until("walked", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return MapManage.role.getStepState();
+			}
+		}, 15000);
+		final long[] held = { 0 };
+		final Callable<Object> lab = new Callable<Object>() {
+			public Object call() throws Exception {
+				menu.list.function.NpcFunctionList ring = desktop(menu.list.function.NpcFunctionList.class);
+				for (int i = 0; ring != null && i < ring.group.vec.size(); i++) {
+					Object l = ring.group.vec.elementAt(i);
+					if (get(l, "connect").getClass().getSimpleName().equals(connect)) {
+						return l;
+					}
+				}
+				return null;
+			}
+		};
+		until("ring of " + name, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				npc.selectlist.NpcListScreen list = desktop(npc.selectlist.NpcListScreen.class);
+				if (list == null && desktop(menu.list.function.NpcFunctionList.class) == null
+						&& System.currentTimeMillis() - held[0] > 5000) {
+					// 按住它（刚关掉的画面之后第一下可能不算：过一会儿再按）
+					held[0] = System.currentTimeMillis();
+					int x = n.posx + 24, y = n.posy + 30;
+					phone.command("drag " + x * k + " " + y * k + " " + x * k + " " + y * k + " 300");
+				}
+				if (list != null) {
+					phone.pass(500);
+					for (Object l : (Vector) get(get(get(list, "selectlist"), "menugroup"), "iconvec")) {
+						if (get(l, "r") == n) {
+							tapOn(l);
+						}
+					}
+					phone.pass(500);
+				}
+				return lab.call() != null;
+			}
+		}, 20000);
+		phone.pass(1500);
+		tapOn(get(lab.call(), "bk"));
+	}
+
+	/**
+	 * G20.8 佣兵仓库：银行家的银行，第三页；我的佣兵里是魔剑士，点它、寄存：服务器的仓库里是它，名册空了；
+	 * 仓库里点它、取出：回到名册；退出银行
+	 */
+	private void warehouse() throws Exception {
+		ring("银行家", "YinHang");
+		final Callable<Object> tab = new Callable<Object>() {
+			public Object call() throws Exception {
+				HD.screen.bank.screen.BankBaseScreen b = desktop(HD.screen.bank.screen.BankBaseScreen.class);
+				Object t = b == null ? null : get(b, "screen");
+				return t instanceof HD.screen.bank.screen.MercenaryWarehouseScreen && get(b, "later") == null
+						&& ((HD.screen.bank.screen.MercenaryWarehouseScreen) t).finish() ? t : null;
+			}
+		};
+		tapOnUntil("warehouse tab", new Callable<Object>() {
+			public Object call() throws Exception {
+				HD.screen.bank.screen.BankBaseScreen b = desktop(HD.screen.bank.screen.BankBaseScreen.class);
+				return b == null || get(b, "later") != null ? null
+						: ((HD.screen.component.bottombtn.BottomArea) get(b, "bottomArea")).bar.fm[2];
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return tab.call() != null;
+			}
+		});
+		phone.pass(500);
+		phone.command("save target/mercenary-warehouse.png");
+		final PreciseList mine = (PreciseList) get(tab.call(), "myList");
+		assertEquals(1, mine.size());
+		tapOnUntil("my mercenary's functions", new Callable<Object>() {
+			public Object call() throws Exception {
+				return mine.elementAt(0);
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return module("FunctionListScreen") != null;
+			}
+		});
+		phone.pass(500);
+		tapOn(find(module("FunctionListScreen"), "StorageBtn"));
+		until("stored", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return "3".equals(roster("mer.store")) && "".equals(roster("mer.list")) && tab.call() != null
+						&& ((PreciseList) get(tab.call(), "myList")).size() == 0;
+			}
+		}, 15000);
+		phone.pass(500);
+		tapOnUntil("stored mercenary's functions", new Callable<Object>() {
+			public Object call() throws Exception {
+				for (Object b : (Vector) get(get(tab.call(), "list"), "all")) {
+					if (b instanceof HD.screen.guild.GuarderBlock && ((HD.screen.guild.GuarderBlock) b).getData() != null) {
+						return b;
+					}
+				}
+				return null;
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return module("FunctionListScreen") != null;
+			}
+		});
+		phone.pass(500);
+		tapOn(find(module("FunctionListScreen"), "ExtractBtn"));
+		until("taken out", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return "".equals(roster("mer.store")) && "3".equals(roster("mer.list")) && tab.call() != null;
+			}
+		}, 15000);
+		tapOnUntil("bank closed", new Callable<Object>() {
+			public Object call() throws Exception {
+				HD.screen.bank.screen.BankBaseScreen b = desktop(HD.screen.bank.screen.BankBaseScreen.class);
+				return b == null || get(b, "later") != null ? null
+						: ((HD.screen.component.bottombtn.BottomArea) get(b, "bottomArea")).bar.fm[4];
+			}
+		}, onDesktop(HD.screen.bank.screen.BankBaseScreen.class, false));
+	}
+
+	/**
+	 * G21.6 献祭：神官的献祭，魔剑士作祭品、木剑作装备（价钱 1 金币）；献祭：成功的画面，名册空了，付了 1 金币，
+	 * 背包里多了魔剑士魂石
+	 */
+	private void sacrifice() throws Exception {
+		ring("神官", "MerXianJi");
+		final Callable<Object> tab = new Callable<Object>() {
+			public Object call() throws Exception {
+				Object b = module("PriestBaseScreen");
+				Object t = b == null ? null : get(b, "screen");
+				return t instanceof HD.screen.priest.screen.ImmolateScreen && get(b, "later") == null
+						&& ((HD.screen.priest.screen.ImmolateScreen) t).finish() ? t : null;
+			}
+		};
+		until("sacrifice screen", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return tab.call() != null;
+			}
+		}, 15000);
+		phone.pass(500);
+		final Object info = get(tab.call(), "infoPlate");
+		tapOnUntil("mercenary chosen", new Callable<Object>() {
+			public Object call() throws Exception {
+				return ((PreciseList) get(get(tab.call(), "mercenaryListPlate"), "list")).elementAt(0);
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return ((HD.ui.fitting.RoleModelRect) get(info, "roleRect")).getData() != null;
+			}
+		});
+		tapOnUntil("equipment chosen", new Callable<Object>() {
+			public Object call() throws Exception {
+				return find(get(tab.call(), "equipmentPlate"), "木剑");
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return ((HD.ui.fitting.PropModelRect) get(info, "propRect")).getData() != null;
+			}
+		});
+		phone.pass(1000);
+		tapOn(get(info, "immolateButton"));
+		answer(true);
+		until("sacrificed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(HD.screen.priest.screen.ImmolateSuccessScreen.class) != null;
+			}
+		}, 20000);
+		phone.command("save target/mercenary-sacrifice.png");
+		assertEquals("", roster("mer.list"));
+		assertEquals("0", stored("gold"));
+		assertTrue(stored("data.bag.items").contains(":39:3:1:"));
+		tapOnUntil("success closed", found(HD.screen.priest.screen.ImmolateSuccessScreen.class, "DefineBtn"),
+				onDesktop(HD.screen.priest.screen.ImmolateSuccessScreen.class, false));
+		tapOnUntil("priest closed", new Callable<Object>() {
+			public Object call() throws Exception {
+				Object b = module("PriestBaseScreen");
+				return b == null || get(b, "later") != null ? null
+						: ((HD.screen.component.bottombtn.BottomArea) get(b, "bottomArea")).bar.fm[4];
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return module("PriestBaseScreen") == null;
+			}
+		});
+	}
+
+	/**
+	 * G20.3 碎片招募：背包里的魔剑士魂石，使用：魂石招募的画面（服务器给的魔剑士），确定：魔剑士回到名册，魂石用掉
+	 */
+	private void fragments() throws Exception {
+		tapUntil("bag", "tap 1070 615", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				HD.screen.item.screen.BaseScreen b = desktop(HD.screen.item.screen.BaseScreen.class);
+				Object t = b == null ? null : get(b, "screen");
+				return t instanceof HD.screen.item.screen.PropScreen && ((HD.screen.item.screen.PropScreen) t).finish();
+			}
+		});
+		phone.pass(1000);
+		tapOnUntil("item panel", found(HD.screen.item.screen.BaseScreen.class, "魔剑士魂石"),
+				onDesktop(HD.screen.component.PropFunctionScreen.class, true));
+		phone.pass(500);
+		tapOnUntil("fragment screen", found(HD.screen.component.PropFunctionScreen.class, "UseBtn"),
+				onDesktop(MercenaryFragmentRequestScreen.class, true));
+		until("fragment screen read", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				MercenaryFragmentRequestScreen f = desktop(MercenaryFragmentRequestScreen.class);
+				return f != null && get(f, "info") != null;
+			}
+		}, 10000);
+		phone.pass(800);
+		tapOnUntil("hired from the stone", found(MercenaryFragmentRequestScreen.class, "ConfirmBtn"),
+				onDesktop(MercenaryFragmentRequestScreen.class, false));
+		until("back in the roster", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return "3".equals(roster("mer.list")) && !stored("data.bag.items").contains(":39:3:");
+			}
+		}, 10000);
 	}
 }
