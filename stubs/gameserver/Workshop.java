@@ -8,6 +8,12 @@
  * stones; the level is kept per item in "forge.<code>" and adds one point to each value the
  * equipment has (Bag.write, Bag.stats). The level n -> n+1 costs PRICE x n gold (the first is
  * free). The aid slots open one at a time (SLOTS of them, "forge.slots") for UNLOCK gold each.
+ *
+ * Advance (进阶, AdvancedScreen: subs 4-6): equipment turns into the next kind of its category (the
+ * kind of Bag.EQUIP that needs the next higher level), taking another piece of its own kind from
+ * the bag and ADVANCE gold a grade. Quench and reset (淬炼/改造, OrnamentResetScreen: subs 7-9)
+ * are for ornaments (categories 20-23), which the item data has none of: other equipment is told
+ * it cannot be reset or quenched.
  */
 package gameserver;
 
@@ -24,7 +30,9 @@ public class Workshop implements GameSession.Area {
 	/** the highest strengthen level, aid slots, the stones' first id (levels 1-4 follow) */
 	static final int MAX = 10, SLOTS = 5, STONE = 77;
 	/** gold a strengthen level costs, gold an aid slot costs */
-	static final int PRICE = 20, UNLOCK = 100;
+	static final int PRICE = 20, UNLOCK = 100, ADVANCE = 50;
+	/** gems a reset, a quench and a locked value of an ornament cost */
+	static final int[] QUENCH_GEMS = { 10, 20, 5 };
 	/** the quality rows' points (普通 .. 传说) that aid stones fill */
 	static final int[] GRADES = { 5, 10, 20, 30, 50 };
 
@@ -41,6 +49,8 @@ public class Workshop implements GameSession.Area {
 			case 1: info(r, f.readInt(), o); break;
 			case 2: unlock(r, o); break;
 			case 3: strengthen(r, f, o); break;
+			case 4: case 5: case 6: advance(r, sub, f, o); break;
+			case 7: case 8: case 9: quench(r, sub, f.readInt(), o); break;
 			default: return false;
 			}
 		}
@@ -145,5 +155,74 @@ public class Workshop implements GameSession.Area {
 			GameServer.state.save();
 		}
 		o.writeByte(result);
+	}
+
+	/** the kind (Bag.EQUIP row) equipment id advances into: its category's next level, null for none */
+	static int[] next(int id) {
+		int[] e = Bag.equip(id), n = null;
+		for (int[] k : Bag.EQUIP)
+			if (k[1] == e[1] && k[2] > e[2] && (n == null || k[2] < n[2]))
+				n = k;
+		return n;
+	}
+
+	/**
+	 * 124 sub 4: int code -> byte 4, byte result: 0, int n, n x int code (the bag's pieces of the
+	 * same kind, the materials); 1 no such item, 2 not equipment, 3 no next kind. Sub 5: int code,
+	 * int material -> byte 5, byte result: 0, boolean false, int price (gold), int 0, int 0, the
+	 * kind's description now and after (Bag.describe); 1-3 as sub 4. Sub 6: int code, int material,
+	 * int 0, boolean -> byte 6, byte result: 0, int code (the advanced equipment); 1-3 as sub 4, 4 too
+	 * little gold, 5 the material is not of the equipment's kind.
+	 */
+	private static void advance(Role r, int sub, Frame f, Out o) throws IOException {
+		List<Item> list = Bag.items(r);
+		Item i = Bag.find(list, f.readInt());
+		Item m = sub == 4 ? null : Bag.find(list, f.readInt());
+		int[] n = i == null || i.type != 7 ? null : next(i.id);
+		Bag.Kind k = i == null ? null : Bag.kind(i.type, i.id);
+		int price = ADVANCE * Math.max(1, k == null ? 1 : k.grade);
+		int result = i == null ? 1 : i.type != 7 ? 2 : n == null ? 3 : 0;
+		if (sub == 6 && result == 0)
+			result = m == null || m == i || m.type != 7 || m.id != i.id ? 5 : r.gold < price ? 4 : 0;
+		o.writeByte(result);
+		if (result != 0)
+			return;
+		if (sub == 4) {
+			List<Item> same = new java.util.ArrayList<Item>();
+			for (Item x : list)
+				if (x != i && x.type == 7 && x.id == i.id)
+					same.add(x);
+			o.writeInt(same.size());
+			for (Item x : same)
+				o.writeInt(x.code);
+		} else if (sub == 5) {
+			o.writeBoolean(false);
+			o.writeInt(price);
+			o.writeInt(0);
+			o.writeInt(0);
+			Bag.describe(o, 7, i.id);
+			Bag.describe(o, 7, n[0]);
+		} else {
+			r.gold -= price;
+			list.remove(m);
+			i.id = n[0];
+			Bag.store(r, list);
+			o.writeInt(i.code);
+		}
+	}
+
+	/**
+	 * 124 sub 7: int code -> byte 7, byte result: 0, int reset gems, int quench gems, int a locked
+	 * value's gems; 1 no such item, 2 not equipment. Subs 8 (reset) and 9 (quench): int code, ... ->
+	 * byte 8/9, byte result: 1 no such item, 2 not equipment, 3 not an ornament, 4 too few gems.
+	 */
+	private static void quench(Role r, int sub, int code, Out o) throws IOException {
+		Item i = Bag.find(Bag.items(r), code);
+		int cate = i == null ? 0 : Bag.equip(i.id)[1];
+		int result = i == null ? 1 : i.type != 7 ? 2 : sub == 7 ? 0 : cate < 20 || cate > 23 ? 3 : 4;
+		o.writeByte(result);
+		if (result == 0)
+			for (int g : QUENCH_GEMS)
+				o.writeInt(g);
 	}
 }
