@@ -10,8 +10,8 @@
  * free). The aid slots open one at a time (SLOTS of them, "forge.slots") for UNLOCK gold each.
  *
  * Advance (进阶, AdvancedScreen: subs 4-6): equipment turns into the next kind of its category (the
- * kind of Bag.EQUIP that needs the next higher level), taking another piece of its own kind from
- * the bag and ADVANCE gold a grade. Quench and reset (淬炼/改造, OrnamentResetScreen: subs 7-9)
+ * kind of Bag.EQUIP that needs the next higher level), taking another piece of its own kind and
+ * a strengthen stone of its grade from the bag and ADVANCE gold a grade. Quench and reset (淬炼/改造, OrnamentResetScreen: subs 7-9)
  * are for ornaments (categories 20-23), which the item data has none of: other equipment is told
  * it cannot be reset or quenched.
  */
@@ -169,21 +169,26 @@ public class Workshop implements GameSession.Area {
 	/**
 	 * 124 sub 4: int code -> byte 4, byte result: 0, int n, n x int code (the bag's pieces of the
 	 * same kind, the materials); 1 no such item, 2 not equipment, 3 no next kind. Sub 5: int code,
-	 * int material -> byte 5, byte result: 0, boolean false, int price (gold), int 0, int 0, the
-	 * kind's description now and after (Bag.describe); 1-3 as sub 4. Sub 6: int code, int material,
-	 * int 0, boolean -> byte 6, byte result: 0, int code (the advanced equipment); 1-3 as sub 4, 4 too
-	 * little gold, 5 the material is not of the equipment's kind.
+	 * int material -> byte 5, byte result: 0, boolean false, int price (gold), int the stone's icon,
+	 * int its code (0, 0 when the bag has none), the kind's description now and after
+	 * (Bag.describe); 1-3 as sub 4. Sub 6: int code, int material, int stone, boolean -> byte 6, byte
+	 * result: 0, int code (the advanced equipment); 1-3 as sub 4, 4 too little gold, 5 the material
+	 * is not of the equipment's kind, 7 not the stone it needs.
 	 */
 	private static void advance(Role r, int sub, Frame f, Out o) throws IOException {
 		List<Item> list = Bag.items(r);
 		Item i = Bag.find(list, f.readInt());
 		Item m = sub == 4 ? null : Bag.find(list, f.readInt());
+		Item g = sub == 6 ? Bag.find(list, f.readInt()) : null, stone = null;
+		for (Item x : list)
+			if (i != null && x.type == 25 && x.id == STONE + base(i) - 1)
+				stone = x;
 		int[] n = i == null || i.type != 7 ? null : next(i.id);
 		Bag.Kind k = i == null ? null : Bag.kind(i.type, i.id);
 		int price = ADVANCE * Math.max(1, k == null ? 1 : k.grade);
 		int result = i == null ? 1 : i.type != 7 ? 2 : n == null ? 3 : 0;
 		if (sub == 6 && result == 0)
-			result = m == null || m == i || m.type != 7 || m.id != i.id ? 5 : r.gold < price ? 4 : 0;
+			result = m == null || m == i || m.type != 7 || m.id != i.id ? 5 : g == null || g != stone ? 7 : r.gold < price ? 4 : 0;
 		o.writeByte(result);
 		if (result != 0)
 			return;
@@ -198,8 +203,9 @@ public class Workshop implements GameSession.Area {
 		} else if (sub == 5) {
 			o.writeBoolean(false);
 			o.writeInt(price);
-			o.writeInt(0);
-			o.writeInt(0);
+			Bag.Kind sk = Bag.kind(25, STONE + base(i) - 1);
+			o.writeInt(stone == null || sk == null ? 0 : sk.icon);
+			o.writeInt(stone == null ? 0 : stone.code);
 			Bag.describe(o, 7, i.id);
 			Bag.describe(o, 7, n[0]);
 		} else {
@@ -207,6 +213,7 @@ public class Workshop implements GameSession.Area {
 			list.remove(m);
 			i.id = n[0];
 			Bag.store(r, list);
+			Bag.remove(r, 25, stone.id, 1);
 			o.writeInt(i.code);
 		}
 	}
