@@ -43,8 +43,9 @@ public class GameSession implements Runnable {
 		new Chat(), new Mail(),
 		new Guild(),
 		new Mercenaries(),
-		new Team(), new Friends(),
-		new Tower(), new WorldBoss(),
+		new Team(), new Friends(), new Trade(),
+		new Pvp(),
+		new Tower(), new WorldBoss(), new Expedition(),
 	};
 
 	private final Link link;
@@ -87,6 +88,7 @@ public class GameSession implements Runnable {
 			GameServer.log(link.getName() + " " + e);
 		}
 		Team.left(this);
+		Trade.left(this);
 		GameServer.online(this, false);
 		if (role != null && joined)
 			World.leave(this);
