@@ -452,6 +452,8 @@ TOPMENU_WORDS = {'acceptmission': 'ACCEPT MISSION', 'achievement': 'ACHIEVE', 'b
 MENUBAR_WORDS = {'1': 'ACTION', '3': 'BAG', '4': 'FIGURE', '5': 'FRIEND', '6': 'DUN', '7': 'SYSTEM', '8': 'GUILD'}
 
 OVERRIDE = {
+    # one mine of the mining expedition (HD/screen/newtype/MineScreen.MinePlate): its rewards sit 56 px in, 237 and 313 px down
+    (21, 'mine_background'): ('panel', 300, 440, None, ''),
     # the plate behind the screens (HD/ui/object/frame/Plate): its height must fit the 16:9 screen (810)
     (5, 'curtain'): ('fill', SCREEN_W, 780, (18, 26, 40, 255), ''),
     # the strip along a plate's bottom (HD/screen/component/bottombtn/BottomArea): its size is where the tab buttons take taps

@@ -319,8 +319,10 @@ public class Battle implements GameSession.Area {
 			}
 		}
 		back(s, r);
-		if (f.won)
+		if (f.won) {
+			r.data.put("battle.won", String.valueOf(r.getInt("battle.won", 0) + 1));
 			Growth.gain(s, f.exp);
+		}
 		status(s, r, 0);
 		for (GameSession w : f.watchers())
 			if (w.getRole() != null)

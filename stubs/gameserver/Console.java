@@ -53,8 +53,10 @@ public class Console implements Runnable {
 				close(s);
 		} else if (word.equals("notice")) {
 			Chat.notice(name);
+		} else if (word.equals("redbag")) {
+			Activities.redBag(name);
 		} else if (line.length() > 0)
-			GameServer.log("console: close NAME | stall NAME | quit | notice TEXT");
+			GameServer.log("console: close NAME | stall NAME | quit | notice TEXT | redbag TYPE:ID:COUNT,...");
 	}
 
 	/** the connection whose role is named so, else null */

@@ -28,6 +28,7 @@ public class GameSession implements Runnable {
 	/** the areas asked, in turn, for an order that this class does not answer */
 	private static final Area[] AREAS = {
 		new Growth(),
+		new Activities(),
 		new Status(),
 		new Travel(),
 		new Bag(),
@@ -142,7 +143,6 @@ public class GameSession implements Runnable {
 		case 132: assets(); break;
 		case 137: task(f); break;
 		case 151: mercenaryList(); break;
-		case 156: onlineReward(); break;
 		case 167: talent(f); break;
 		case 187: area(); break;
 		case 190: actorInfo(f); break;
@@ -665,6 +665,7 @@ public class GameSession implements Runnable {
 			greeted = true;
 			Chat.entered(this);
 			Mail.entered(this);
+			Activities.entered(this);
 		}
 	}
 
@@ -786,14 +787,6 @@ public class GameSession implements Runnable {
 		Out o = new Out();
 		o.writeLong(0);
 		link.send(234, o);
-	}
-
-	/** 156: () -> long ms left, byte 1 = online reward offered; none offered */
-	private void onlineReward() throws IOException {
-		Out o = new Out();
-		o.writeLong(0);
-		o.writeByte(0);
-		link.send(156, o);
 	}
 
 	/**

@@ -282,7 +282,7 @@ public class Growth implements GameSession.Area {
 	 * 34 gems, as the recharge goods; 0 experience), byte id, int value, short amount, int icon,
 	 * byte function, byte grade, short price, byte level, byte made, UTF maker, byte bound.
 	 */
-	private static void reward(Out o, int type, int amount) throws IOException {
+	static void reward(Out o, int type, int amount) throws IOException {
 		World.Goods g = type == 0 ? null : World.SHOP[type == 35 ? 0 : 2];
 		o.writeInt(g == null ? 0 : g.code);
 		o.writeUTF(type == 35 ? "\u91d1\u5e01" : type == 34 ? "\u5b9d\u77f3" : "\u7ecf\u9a8c");

@@ -151,6 +151,10 @@ public class State {
 		return list;
 	}
 
+	public synchronized List<Role> getRoles() {
+		return new ArrayList<Role>(roles.values());
+	}
+
 	public synchronized List<Role> getRolesOnMap(int mapNO) {
 		List<Role> list = new ArrayList<Role>();
 		for (Role r : roles.values())

@@ -29,6 +29,9 @@ import menu.list.function.NpcFunctionList;
 import npc.Npc;
 import npc.RoleManage;
 import HD.screen.newtype.LevelupScreen;
+import HD.screen.newtype.EveryDayRewardScreen;
+import HD.screen.newtype.RechargeRewardScreen;
+import HD.messagebox.MessageBox;
 import engineModule.GameCanvas;
 import HD.screen.newtype.NotifyGuideScreen;
 import HD.screen.newtype.daymission.DayMissionScreen;
@@ -87,6 +90,18 @@ public class SystemJobTest extends JobTest {
 		};
 	}
 
+	/** 屏幕上正在显示和排队的提示文字 */
+	private static java.util.List<String> messages() throws Exception {
+		java.util.List<String> texts = new java.util.ArrayList<String>();
+		Object box = get(MessageBox.getInstance(), "m");
+		for (String list : new String[] { "list", "render" }) {
+			for (Object m : (java.util.Vector<?>) get(box, list)) {
+				texts.add((String) get(get(m, "text"), "text"));
+			}
+		}
+		return texts;
+	}
+
 	/** o 的（可能是父类里声明的）字段 name */
 	private static Object get(Object o, String name) throws Exception {
 		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
@@ -106,7 +121,12 @@ public class SystemJobTest extends JobTest {
 
 	/** 模块 m 的 plate 的关闭按钮 */
 	private void closePlate(final Class<?> m) throws Exception {
-		Object close = get(get(desktop(m), "plate"), "closeBtn");
+		closePlate(m, null);
+	}
+
+	/** 模块 m 的 plate 的关闭按钮（plate 的 closeBtn，或者类名为 name 的功能按钮） */
+	private void closePlate(final Class<?> m, String name) throws Exception {
+		Object close = name == null ? get(get(desktop(m), "plate"), "closeBtn") : plateButton(get(desktop(m), "plate"), name);
 		for (int i = 0; i < 10 && desktop(m) != null; i++) {
 			tapOn(close);
 			phone.pass(300);
@@ -392,10 +412,42 @@ public class SystemJobTest extends JobTest {
 		until("feature unlocked", onDesktop(RestrictOpenScreen.class, true), 5000);
 		RestrictOpenScreen open = desktop(RestrictOpenScreen.class);
 		assertNotNull(get(open, "event"));
-		assertNotNull(plateButton(get(open, "ask"), "OpenBtn"));
-		tapOn(plateButton(get(open, "ask"), "CloseBtn"));
+		// G36.3 开放提示的跳转按钮打开每日登录奖励（G32.3）：领今天的，再领一次（无害的错）服务器说领过了
+		tapOn(plateButton(get(open, "ask"), "OpenBtn"));
 		until("unlock notice closed", onDesktop(RestrictOpenScreen.class, false), 5000);
+		loginReward(true);
+		// 关掉以后是累计充值奖励（充值从没付过）
+		until("recharge rewards", onDesktop(RechargeRewardScreen.class, true), 5000);
+		phone.pass(1000);
+		closePlate(RechargeRewardScreen.class, "CancelBtn");
 		closePlate(DayMissionScreen.class);
+	}
+
+	/** 每日登录奖励：first 时领今天的 100 金币（第一天的），然后再领一次：今天已经领过了，服务器不再给；关掉 */
+	private void loginReward(boolean first) throws Exception {
+		until("login rewards", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				EveryDayRewardScreen e = desktop(EveryDayRewardScreen.class);
+				return e != null && get(e, "later") == null;
+			}
+		}, 10000);
+		phone.pass(1000);
+		Object get = plateButton(get(desktop(EveryDayRewardScreen.class), "plate"), "GetBtn");
+		final String gold = stored("gold");
+		if (first) {
+			tapOn(get);
+			until("login reward given", storedIs("gold", String.valueOf(Integer.parseInt(gold) + 100)), 5000);
+			assertEquals("1", stored("data.activity.login.count"));
+			phone.pass(2500);
+		}
+		tapOn(get);
+		until("taken today", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return messages().contains("今天已经领过了！");
+			}
+		}, 5000);
+		assertEquals("1", stored("data.activity.login.count"));
+		closePlate(EveryDayRewardScreen.class, "CloseBtn");
 	}
 
 	/** 按住游戏坐标 (x, y) 一会儿：点到 NPC 时，按住才算点它 */
@@ -537,5 +589,7 @@ public class SystemJobTest extends JobTest {
 		until("cover", onDesktop(Begin.class, true), 10000);
 		loginAgain();
 		assertEquals(chosen, MapManage.role.getActionData()[2]);
+		// G32.3 3 级以后进城，每日登录奖励自己打开（这台手机今天还没打开过）；今天的已经领过
+		loginReward(false);
 	}
 }

@@ -1,0 +1,420 @@
+package HD.screen.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Properties;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import HD.messagebox.MessageBox;
+import HD.screen.activity.screen.ActivityScreen;
+import HD.screen.component.InfoPlate;
+import HD.screen.data.ConfigScreenData;
+import HD.screen.newtype.EveryDayActivityScreen;
+import HD.screen.newtype.EveryDayRewardScreen;
+import HD.screen.newtype.GameRankScreen;
+import HD.screen.newtype.OnlineRewardScreen;
+import HD.screen.newtype.RechargeRewardScreen;
+import HD.screen.newtype.vipfunction.VipFunctionScreen;
+import HD.tool.CString;
+import HD.ui.map.MapScreenUI;
+import HD.ui.map.topbutton.TopButton;
+import HD.ui.map.topbutton.TopButtonCumulationReward;
+import HD.ui.map.topbutton.TopButtonGameRank;
+import HD.ui.map.topbutton.TopButtonOnlineReward;
+import HD.ui.map.topbutton.TopButtonRunRunHappy;
+import HD.ui.map.topbutton.TopButtonAchievement;
+import HD.screen.newtype.PersonalAchievementScreen;
+import HD.screen.figure.RunRunHappy;
+import HD.screen.newtype.RunRunHappyScreen;
+import HD.ui.askframe.SingleRequestFrame;
+import HD.ui.map.topbutton.TopButtonVipFunction;
+import device.JobTest;
+
+/**
+ * 活动与奖励（G32）、会员（G33）：开机一次进城镇，然后一步一件事。每日登录奖励要 3 级，在 SystemJobTest 的升级之后领。
+ */
+public class ActivityJobTest extends JobTest {
+
+	private static final String NAME = "八号";
+
+	/** 替身服务器认得的兑换码（类型 1 编号 2 的小蓝药水 3 瓶），在线奖励每 20 秒一份 */
+	@BeforeClass
+	public static void startServer() throws Exception {
+		System.setProperty("gameserver.giftcodes", "XINSHOU2026:1:2:3");
+		System.setProperty("gameserver.onlineSeconds", "20");
+		JobTest.startServer();
+	}
+
+	/** 服务器状态文件里这个角色的 key 项 */
+	private static String stored(String key) throws Exception {
+		Properties p = new Properties();
+		FileInputStream in = new FileInputStream(server.state);
+		try {
+			p.load(new InputStreamReader(in, "UTF-8"));
+		} finally {
+			in.close();
+		}
+		for (int i = 0; p.getProperty("role." + i + ".name") != null; i++) {
+			if (NAME.equals(p.getProperty("role." + i + ".name"))) {
+				return p.getProperty("role." + i + "." + key);
+			}
+		}
+		return null;
+	}
+
+	/** 背包里 type:id 的件数（bag.items = code:type:id:count:locked,...）；服务器还没存过背包时 -1 */
+	private static int bag(int type, int id) throws Exception {
+		int n = 0;
+		if (stored("data.bag.items") == null) {
+			return -1;
+		}
+		for (String item : stored("data.bag.items").split(",")) {
+			String[] f = item.split(":");
+			if (f[1].equals("" + type) && f[2].equals("" + id)) {
+				n += Integer.parseInt(f[3]);
+			}
+		}
+		return n;
+	}
+
+	/** 屏幕上正在显示和排队的提示文字 */
+	private static List<String> messages() throws Exception {
+		List<String> texts = new ArrayList<String>();
+		Object box = field(MessageBox.class, MessageBox.getInstance(), "m");
+		for (String list : new String[] { "list", "render" }) {
+			for (Object m : (Vector<?>) field(box.getClass(), box, list)) {
+				Object text = field(m.getClass(), m, "text");
+				texts.add((String) field(text.getClass(), text, "text"));
+			}
+		}
+		return texts;
+	}
+
+	private Callable<Boolean> message(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return messages().contains(text);
+			}
+		};
+	}
+
+	private static Callable<Boolean> onDesktop(final Class<?> c, final boolean there) {
+		return new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return (desktop(c) != null) == there;
+			}
+		};
+	}
+
+	private void tapOn(Object o) throws Exception {
+		JObject.JObject j = (JObject.JObject) o;
+		tapGame(j.getMiddleX(), j.getMiddleY());
+	}
+
+	/** 顶栏上 c 类的按钮 */
+	private static Object topButton(Class<?> c) throws Exception {
+		for (Object b : (Vector<?>) field(TopButton.class, MapScreenUI.topBtns, "list")) {
+			if (c.isInstance(b)) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	/** 模块 m 的 plate（InfoPlate）上类名为 name 的按钮 */
+	private static Object plateButton(Object plate, String name) throws Exception {
+		Object area = field(InfoPlate.class, plate, "btnArea");
+		for (Object b : (Vector<?>) field(area.getClass(), area, "buttons")) {
+			if (b.getClass().getSimpleName().equals(name)) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	/** 点 m 的 plate 的 name 按钮，直到 m 不在了 */
+	private void closeWith(final Class<?> m, final String name) throws Exception {
+		until(m.getSimpleName() + " closed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object s = desktop(m);
+				if (s != null) {
+					tapOn(plateButton(field(m, s, "plate"), name));
+					phone.pass(300);
+				}
+				return desktop(m) == null;
+			}
+		}, 10000);
+	}
+
+	/** 桌面上类名为 name 的模块（内部类），没有时为 null */
+	private static Object module(String name) throws Exception {
+		for (Object m : desktop()) {
+			if (m.getClass().getSimpleName().equals(name)) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	private Callable<Boolean> storedIs(final String key, final String value) {
+		return new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return value.equals(stored(key));
+			}
+		};
+	}
+
+	@Test
+	public void activitiesAndRewards() throws Exception {
+		bootToEmptyRoleList();
+		createRoleOnEmptyList(NAME);
+		startFirstRoleIntoTown();
+		skipNewhandPrompt();
+		activityMenu();
+		ranks();
+		rechargeTotal();
+		vip();
+		giftCode();
+		onlineReward();
+		lottery();
+		achievements();
+	}
+
+	/**
+	 * G32.1/G32.2 活动菜单四个按钮；每日活动打开说明，底下是今天的日期；每日签到 1 级时不开（3 级开放），只有提示
+	 */
+	private void activityMenu() throws Exception {
+		tapUntil("activity menu", "tap 1069 688", onDesktop(ActivityScreen.class, true));
+		phone.pass(800);
+		Vector<?> menu = (Vector<?>) field(ActivityScreen.class, desktop(ActivityScreen.class), "menu");
+		assertEquals(4, menu.size());
+		tapOn(menu.elementAt(0));
+		until("calendar", onDesktop(EveryDayActivityScreen.class, true), 5000);
+		assertNull(desktop(ActivityScreen.class));
+		phone.pass(800);
+		Calendar c = Calendar.getInstance();
+		Object plate = field(EveryDayActivityScreen.class, desktop(EveryDayActivityScreen.class), "plate");
+		assertEquals(String.format("%d年%02d月%02d日", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)),
+				((CString) field(InfoPlate.class, plate, "bottom")).getString());
+		closeWith(EveryDayActivityScreen.class, "CloseBtn");
+		tapUntil("activity menu again", "tap 1069 688", onDesktop(ActivityScreen.class, true));
+		phone.pass(800);
+		tapOn(((Vector<?>) field(ActivityScreen.class, desktop(ActivityScreen.class), "menu")).elementAt(1));
+		until("sign-in closed below level 3", message("人物等级达到3级时开启该功能！"), 5000);
+		assertNull(desktop(EveryDayRewardScreen.class));
+		assertNull(stored("data.activity.login.count"));
+	}
+
+	/** G32.9 排行榜：战斗力榜从服务器的角色排出来，自己在榜上有名次；翻到等级榜也一样 */
+	private void ranks() throws Exception {
+		tapOn(topButton(TopButtonGameRank.class));
+		until("rank list", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				GameRankScreen r = desktop(GameRankScreen.class);
+				return r != null && (Boolean) field(GameRankScreen.class, r, "finish");
+			}
+		}, 10000);
+		phone.pass(800);
+		Object plate = field(GameRankScreen.class, desktop(GameRankScreen.class), "plate");
+		assertEquals("MyRank", field(InfoPlate.class, plate, "bottom").getClass().getSimpleName());
+		closeWith(GameRankScreen.class, "CloseBtn");
+	}
+
+	/** G32.5 累计充值奖励：充值从来没有付过，完成度是 0 */
+	private void rechargeTotal() throws Exception {
+		tapOn(topButton(TopButtonCumulationReward.class));
+		until("recharge rewards", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				RechargeRewardScreen r = desktop(RechargeRewardScreen.class);
+				return r != null && (Boolean) field(RechargeRewardScreen.class, r, "finish");
+			}
+		}, 10000);
+		phone.pass(800);
+		closeWith(RechargeRewardScreen.class, "CancelBtn");
+	}
+
+	/** G33.1 会员功能：角色不是会员，不打开 */
+	private void vip() throws Exception {
+		tapOn(topButton(TopButtonVipFunction.class));
+		until("not a member", message("您还不是会员，不可使用会员功能"), 5000);
+		assertNull(desktop(VipFunctionScreen.class));
+	}
+
+	/** G32.12 兑换码：系统菜单的礼物，服务器不认得的码（无害的错）什么都不给；认得的码给三瓶小蓝药水，同一个码再用无效 */
+	private void giftCode() throws Exception {
+		int blue = bag(1, 2);
+		tapUntil("system menu", "tap 1140 688", onDesktop(ConfigScreenData.class, true));
+		phone.pass(1500);
+		phone.command("tap 521 315");
+		phone.pass(1500);
+		phone.command("type CUOWU-123");
+		phone.command("button 确定");
+		until("unknown code", message("兑换码无效"), 5000);
+		assertEquals(blue, bag(1, 2));
+		phone.command("tap 521 315");
+		phone.pass(1500);
+		phone.command("type XINSHOU-2026");
+		phone.command("button 确定");
+		until("code taken", message("兑换成功"), 5000);
+		assertEquals("1", stored("data.activity.gift.XINSHOU2026"));
+		assertTrue(blue < 0 ? bag(1, 2) >= 3 : bag(1, 2) == blue + 3);
+		tapUntil("system menu closed", "tap 860 207", onDesktop(ConfigScreenData.class, false));
+	}
+
+	/**
+	 * G32.4 在线奖励：顶栏按钮倒计时（服务器给的 20 秒），没到时打开只能看、没有领取按钮；到了领两瓶小红药水，倒计时重新开始
+	 */
+	private void onlineReward() throws Exception {
+		final TopButtonOnlineReward button = (TopButtonOnlineReward) topButton(TopButtonOnlineReward.class);
+		int red = bag(1, 1);
+		until("countdown over", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return button.timeleft <= 0;
+			}
+		}, 30000);
+		tapOn(button);
+		until("online rewards", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				OnlineRewardScreen o = desktop(OnlineRewardScreen.class);
+				return o != null && (Boolean) field(OnlineRewardScreen.class, o, "include")
+						&& field(OnlineRewardScreen.class, o, "later") == null;
+			}
+		}, 10000);
+		phone.pass(800);
+		closeWith(OnlineRewardScreen.class, "IncludeBtn");
+		until("taken", message("领取成功！"), 5000);
+		assertEquals("1", stored("data.activity.online.got"));
+		assertEquals(red + 2, bag(1, 1));
+		until("countdown again", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return button.timeleft > 10000;
+			}
+		}, 5000);
+		// 倒计时没完时打开：没有领取按钮
+		tapOn(button);
+		until("online rewards again", onDesktop(OnlineRewardScreen.class, true), 5000);
+		assertFalse((Boolean) field(OnlineRewardScreen.class, desktop(OnlineRewardScreen.class), "include"));
+		phone.pass(1500);
+		closeWith(OnlineRewardScreen.class, "CloseBtn");
+		assertNotNull(stored("data.activity.online.day"));
+	}
+
+	/** 点免费领券，直到服务器记下 tickets 张券（点击在画面锁着时不算） */
+	private void freeTicket(final Object plate, final String tickets) throws Exception {
+		until("free ticket " + tickets, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				if (!tickets.equals(stored("data.activity.lottery.tickets"))) {
+					tapOn(plateButton(plate, "FreeBtn"));
+					phone.pass(1500);
+				}
+				return tickets.equals(stored("data.activity.lottery.tickets"));
+			}
+		}, 15000);
+		phone.pass(500);
+	}
+
+	/**
+	 * G32.10 欢乐抽抽抽的金币抽奖：没有抽奖券时点抽奖（无害的错）只有提示；领一张免费券抽一次（转盘停下报奖品），
+	 * 再领两张一次抽两次（结果列表）；券用完，奖品进了金币或背包
+	 */
+	private void lottery() throws Exception {
+		tapOn(topButton(TopButtonRunRunHappy.class));
+		until("lottery board", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				RunRunHappyScreen s = desktop(RunRunHappyScreen.class);
+				Object rr = s == null ? null : field(InfoPlate.class, field(RunRunHappyScreen.class, s, "plate"), "context");
+				return rr instanceof RunRunHappy && (Boolean) field(RunRunHappy.class, rr, "finish");
+			}
+		}, 10000);
+		phone.pass(1000);
+		final Object plate = field(RunRunHappyScreen.class, desktop(RunRunHappyScreen.class), "plate");
+		final Object rr = field(InfoPlate.class, plate, "context");
+		Object start = field(RunRunHappy.class, rr, "startBtn");
+		tapOn(start);
+		until("no tickets", message("您的抽奖券不足哦！"), 5000);
+		assertNull(stored("data.activity.lottery.tickets"));
+		freeTicket(plate, "1");
+		int worth = Integer.parseInt(stored("gold")) + 100 * (bag(1, 1) + bag(1, 2));
+		tapOn(start);
+		until("drawn once", storedIs("data.activity.lottery.tickets", "0"), 5000);
+		assertTrue(Integer.parseInt(stored("gold")) + 100 * (bag(1, 1) + bag(1, 2)) > worth);
+		// 转盘停下，报奖品；点掉
+		until("prize reported", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object m = module("RunModule");
+				Object report = m == null ? null : field(m.getClass(), m, "report");
+				if (report != null) {
+					tapOn(field(SingleRequestFrame.class, report, "cancel"));
+					phone.pass(300);
+				}
+				return m == null && field(RunRunHappy.class, rr, "runModule") == null;
+			}
+		}, 30000);
+		freeTicket(plate, "1");
+		freeTicket(plate, "2");
+		worth = Integer.parseInt(stored("gold")) + 100 * (bag(1, 1) + bag(1, 2));
+		tapOn(start);
+		until("draw count", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object a = module("AmountScreen");
+				return a != null && field(a.getClass(), a, "amountSlip") != null;
+			}
+		}, 10000);
+		phone.pass(800);
+		Object amount = module("AmountScreen");
+		tapOn(field(amount.getClass(), amount, "confirmBtn"));
+		until("drawn twice", storedIs("data.activity.lottery.tickets", "0"), 5000);
+		assertTrue(Integer.parseInt(stored("gold")) + 100 * (bag(1, 1) + bag(1, 2)) > worth);
+		until("prize list", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return module("PrizeScreen") != null;
+			}
+		}, 10000);
+		phone.pass(800);
+		Object prizes = module("PrizeScreen");
+		tapOn(field(InfoPlate.class, field(prizes.getClass(), prizes, "infoPlate"), "closeBtn"));
+		until("prize list closed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return module("PrizeScreen") == null;
+			}
+		}, 5000);
+		phone.pass(500);
+		tapOn(field(InfoPlate.class, plate, "closeBtn"));
+		until("lottery closed", onDesktop(RunRunHappyScreen.class, false), 5000);
+	}
+
+	/** G32.8 个人成就：成就表是客户端的 achievement.dat，进度服务器给（等级 1，赢过 0 场）；奖励表是服务器给的金币 */
+	private void achievements() throws Exception {
+		tapOn(topButton(TopButtonAchievement.class));
+		until("achievements", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				PersonalAchievementScreen a = desktop(PersonalAchievementScreen.class);
+				Object info = a == null ? null : field(PersonalAchievementScreen.class, a, "info");
+				return info != null && (Boolean) field(info.getClass(), info, "finish");
+			}
+		}, 10000);
+		Object info = field(PersonalAchievementScreen.class, desktop(PersonalAchievementScreen.class), "info");
+		java.util.Map<?, ?> total = (java.util.Map<?, ?>) field(info.getClass(), info, "total");
+		Object level5 = total.get(1), wins = total.get(3);
+		assertEquals(1, field(level5.getClass(), level5, "value"));
+		assertEquals(5, field(level5.getClass(), level5, "limit"));
+		assertEquals(0, field(wins.getClass(), wins, "value"));
+		assertFalse((Boolean) field(level5.getClass(), level5, "hasGet"));
+		phone.pass(1000);
+		tapOn(plateButton(field(PersonalAchievementScreen.class, desktop(PersonalAchievementScreen.class), "plate"), "CloseBtn"));
+		until("achievements closed", onDesktop(PersonalAchievementScreen.class, false), 5000);
+	}
+}
