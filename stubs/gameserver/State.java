@@ -155,10 +155,6 @@ public class State {
 		return list;
 	}
 
-	public synchronized List<Role> getRoles() {
-		return new ArrayList<Role>(roles.values());
-	}
-
 	public synchronized List<Role> getRolesOnMap(int mapNO) {
 		List<Role> list = new ArrayList<Role>();
 		for (Role r : roles.values())
