@@ -4,19 +4,26 @@
  * The daily login reward and the online-time reward (245 = -11, 156 = -100), the cumulative
  * recharge figure (233 = -23: nothing is ever paid here, so it stays 0), the leaderboards (127)
  * from the roles the state holds, the gold lottery (84: free tickets each day, prizes of gold and
- * the client's potions), achievements (210 = -46, those of the client's achievement.dat), the mining expedition (203 = -53:
- * its mines are bought as recharge goods, through the pay that stays unpaid), the red bag a GM
- * hands out from the console (214 = -42 sub 11: Console's redbag), and gift codes (223 = -33) that the server knows from its setting
- * -Dgameserver.giftcodes=CODE:type:id:count,... (none by default). Rewards land in the bag or the
- * role's money. Kept in Role.data under "activity.".
+ * the client's potions), achievements (210 = -46: those of the client's achievement.dat), the
+ * mining expedition (203 = -53: its mines are bought as recharge goods, through the pay that
+ * stays unpaid), the red bag a GM hands out from the console (214 = -42 sub 11), the holiday
+ * notice and the first-recharge offer (99 subs 1, 2, by setting), and gift codes (223 = -33)
+ * that the server knows from its setting -Dgameserver.giftcodes=CODE:type:id:count,... (none by
+ * default). Rewards land in the bag or the role's money. Kept in Role.data under "activity.".
  */
 package gameserver;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.TreeMap;
 import java.util.WeakHashMap;
 
 import gameserver.Link.Frame;
@@ -25,7 +32,10 @@ import gameserver.State.Role;
 
 public class Activities implements GameSession.Area {
 
-	/** the login rewards of a week, one a day in turn: type (1 item, 2 gems, 3 gold), then type, id, count of an item or the amount */
+	/**
+	 * the login rewards of a week, one a day in turn: type (1 item, 2 gems, 3 gold), then the
+	 * item's type, id, count, or the amount
+	 */
 	private static final int[][] LOGIN = { { 3, 100 }, { 1, 1, 1, 2 }, { 3, 200 }, { 1, 1, 2, 2 }, { 3, 300 },
 			{ 1, 1, 1, 5 }, { 2, 5 } };
 	/** the online rewards of a day, in turn (type, id, count of an item), one each ONLINE_SECONDS online */
@@ -36,7 +46,7 @@ public class Activities implements GameSession.Area {
 			{ 8, 1, 1, 2 }, { 2, 200 }, { 8, 1, 2, 2 }, { 2, 50 }, { 8, 1, 1, 1 }, { 2, 100 }, { 8, 1, 2, 1 }, { 2, 50 },
 			{ 8, 1, 1, 3 }, { 2, 500 }, { 8, 1, 2, 3 } };
 	private static final int FREE_TICKETS = 3;
-	private static final java.util.Random random = new java.util.Random();
+	private static final Random random = new Random();
 	/** when each connection's online time last started: its first 156, or its last online reward */
 	private static final Map<GameSession, Long> since = new WeakHashMap<GameSession, Long>();
 
@@ -48,7 +58,15 @@ public class Activities implements GameSession.Area {
 		case 156: onlineTime(s); return true;
 		case 233: rechargeTotal(s, f); return true;
 		case 223: giftCode(s, f); return true;
-		case 127: rank(s, f); return true;
+		case 127:
+			f.mark(0);
+			if (f.readByte() > 5) {
+				f.reset();
+				return false;
+			}
+			f.reset();
+			rank(s, f);
+			return true;
 		case 84: lottery(s, f); return true;
 		case 210: achievement(s, f); return true;
 		case 203: mine(s, f); return true;
@@ -151,7 +169,10 @@ public class Activities implements GameSession.Area {
 			assets(s);
 	}
 
-	/** a login reward as 245 sub 0 lists it: byte type; an item: byte type, byte id, UTF name, byte amount, int icon, byte grade, byte level; gems, gold: int amount, int icon */
+	/**
+	 * a login reward as 245 sub 0 lists it: byte type; an item: byte type, byte id, UTF name, byte
+	 * amount, int icon, byte grade, byte level; gems, gold: int amount, int icon
+	 */
 	private static void write(Out o, int[] w) throws IOException {
 		o.writeByte(w[0]);
 		if (w[0] == 1) {
@@ -201,7 +222,10 @@ public class Activities implements GameSession.Area {
 		}
 	}
 
-	/** 156 (-100): () -> long ms to the next online reward, byte 1 one is due today (0: all taken, the top bar drops its button) */
+	/**
+	 * 156 (-100): () -> long ms to the next online reward, byte 1 one is due today (0: all taken,
+	 * the top bar drops its button)
+	 */
 	private void onlineTime(GameSession s) throws IOException {
 		Out o = new Out();
 		o.writeLong(left(s));
@@ -243,7 +267,8 @@ public class Activities implements GameSession.Area {
 	}
 
 	/**
-	 * 127 byte type (1 fighting power, 2 level, 3 gold, 4 prestige, 5 guilds) -> byte 0, byte type,
+	 * 127 byte type (1 fighting power, 2 level, 3 gold, 4 prestige, 5 guilds; 6, the tower's, is
+	 * Tower's) -> byte 0, byte type,
 	 * int n, n x (byte online, UTF name, short level, int body, int cloth, int hair, int weapon, int
 	 * value, byte job, UTF guild), int the role's own place (-1 not ranked); guilds: int 0 (no
 	 * guilds here), int -1. The roles of the whole server, best first, the first ten.
@@ -366,7 +391,10 @@ public class Activities implements GameSession.Area {
 			assets(s);
 	}
 
-	/** a lottery prize: byte 2, int gold; or byte 8, byte type, byte id, byte amount, int icon, UTF name, byte level, byte grade */
+	/**
+	 * a lottery prize: byte 2, int gold; or byte 8, byte type, byte id, byte amount, int icon, UTF
+	 * name, byte level, byte grade
+	 */
 	private static void prize(Out o, int[] p) throws IOException {
 		o.writeByte(p[0]);
 		if (p[0] == 2) {
@@ -390,11 +418,11 @@ public class Activities implements GameSession.Area {
 
 	private static synchronized Map<Integer, int[]> achievements() {
 		if (achievements == null) {
-			achievements = new java.util.TreeMap<Integer, int[]>();
-			java.io.File file = new java.io.File(System.getProperty("gameserver.data", "src/main/assets/res/source"),
+			achievements = new TreeMap<Integer, int[]>();
+			File file = new File(System.getProperty("gameserver.data", "src/main/assets/res/source"),
 					"achievement.dat");
 			try {
-				for (String l : java.nio.file.Files.readAllLines(file.toPath(), java.nio.charset.StandardCharsets.UTF_8)) {
+				for (String l : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
 					int at = l.indexOf('@'), eq = l.indexOf('='), and = l.lastIndexOf('&');
 					if (!l.startsWith(";") && at > 0 && eq > at && and > eq)
 						achievements.put(Integer.parseInt(l.substring(at + 1, eq)),
@@ -499,7 +527,7 @@ public class Activities implements GameSession.Area {
 	 * byte made, UTF maker, byte bound), which opens the client's red bag. Equipment is left out.
 	 */
 	static void redBag(String items) throws IOException {
-		java.util.List<int[]> bag = new java.util.ArrayList<int[]>();
+		List<int[]> bag = new ArrayList<int[]>();
 		for (String i : items.split(",")) {
 			String[] p = i.split(":");
 			if (p.length == 3 && !p[0].equals("7") && Bag.kind(Integer.parseInt(p[0]), Integer.parseInt(p[1])) != null)
