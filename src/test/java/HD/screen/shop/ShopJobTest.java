@@ -22,6 +22,7 @@ import HD.data.prop.Prop;
 import HD.messagebox.MessageBox;
 import HD.screen.component.PropAmountScreen;
 import HD.screen.component.PropFunctionScreen;
+import HD.screen.furnace.screen.AdvancedScreen;
 import HD.screen.furnace.screen.WorkshopBaseScreen;
 import HD.screen.item.screen.BaseScreen;
 import HD.screen.item.screen.PropScreen;
@@ -48,9 +49,10 @@ import npc.RoleManage;
 import npc.selectlist.NpcListScreen;
 
 /**
+ * 工坊：木剑强化成功，没有石头时强化不了，进阶没有材料。
  * 商人的商店和技能商店：金币不够时买不了；卖掉铁矿石（单个）和其余的（全选），再买一个和几个小红药水
  * （买来的是绑定的），卖绑定的那个先要确认，离开商店；技能商店学一个技能，金币不够时的提示带到充值。
- * 服务器状态里的金币、背包和学会的技能跟着变。
+ * 商城、荣誉商店和兑换商店没有宝石、荣誉点、兑换券时只得到提示。服务器状态里的金币、背包和学会的技能跟着变。
  */
 public class ShopJobTest extends JobTest {
 
@@ -340,6 +342,21 @@ public class ShopJobTest extends JobTest {
 		until("no stone", () -> messages().contains("强化材料不足"), 10000);
 		assertEquals("1", stored("data.forge." + code));
 		Object bottom = field(WorkshopBaseScreen.class, desktop(WorkshopBaseScreen.class), "bottomArea");
+		// G22.2 进阶：木剑带到进阶页，包里没有第二把木剑做材料，进阶只得到"材料不足！"
+		until("advance tab", () -> {
+			if (!(furnace() instanceof AdvancedScreen)) {
+				tap(((FunctionBar) one(bottom, "FurnaceFunctionBar")).fm[1]);
+			}
+			phone.pass(500);
+			return furnace() instanceof AdvancedScreen && desktop(HD.screen.LockScreen.class) == null
+					&& field(AdvancedScreen.class, furnace(), "materials") != null;
+		}, 15000);
+		phone.pass(1000);
+		String bag = stored("data.bag.items");
+		tap((JObject) furnace("context", "btnArea", "btn"));
+		until("no material", () -> messages().contains("材料不足！"), 10000);
+		assertEquals(bag, stored("data.bag.items"));
+		phone.command("save target/shop-advance.png");
 		until("workshop closed", () -> {
 			if (desktop(WorkshopBaseScreen.class) != null) {
 				tap(((FunctionBar) one(bottom, "FurnaceFunctionBar")).fm[4]);
