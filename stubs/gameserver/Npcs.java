@@ -4,8 +4,8 @@
  *
  * The NPCs' side of the server: which functions each NPC of the town offers in its ring (bits
  * as NpcFunctionList reads them), what it says, recovering HP/MP for money, the revive point,
- * the map's objects to collect from, and the quest marks over the NPCs. The task steps
- * themselves (accept, count, hand in) are Tasks'.
+ * the map's objects to collect from (a mine, and a plant that grows before it gives), and the
+ * quest marks over the NPCs. The task steps themselves (accept, count, hand in) are Tasks'.
  */
 package gameserver;
 
@@ -73,32 +73,56 @@ public class Npcs implements GameSession.Area {
 			new Spot(900002, 2, 6, 30, 20, Tasks.ORE_TYPE, Tasks.ORE_ID, 5000),
 			new Spot(900003, 2, 6, 40, 30, Tasks.ORE_TYPE, Tasks.ORE_ID, 5000) };
 
+	/** Map.ZHIWU, a plant: it grows for its regrow time (from the server's start, and after each harvest) before it gives */
+	private static final int ZHIWU = 7;
+	/** 草药 in the town (object 7 of mapObject.data), a plant: one 草药 (type 3 id 2) each 30 s */
+	static final Spot[] PLANTS = { new Spot(900004, 1, 7, 6, 7, 3, 2, 30000) };
+	private static final String HERB = "\u8349\u836f";
+
 	static Spot spot(int mapNO, int key) {
 		for (Spot p : SPOTS)
+			if (p.key == key && p.mapNO == mapNO)
+				return p;
+		for (Spot p : PLANTS)
 			if (p.key == key && p.mapNO == mapNO)
 				return p;
 		return null;
 	}
 
+	static boolean isPlant(Spot p) {
+		return java.util.Arrays.asList(PLANTS).contains(p);
+	}
+
 	/**
 	 * The objects part of answer 22 for the window col..col+cols-1, row..row+rows-1: int n,
-	 * n x (byte type 4, int key, byte no, byte col, byte row, byte col, byte row touched, byte 0).
+	 * n x (byte type 4, int key, byte no, byte col, byte row, byte col, byte row touched, byte 0);
+	 * a plant: byte type 7, int key, byte no, byte col, byte row, byte col, byte row touched,
+	 * UTF owner "", long ms until it is ripe, UTF name, byte level 1.
 	 */
 	static void objects(Out o, int mapNO, int col, int row, int cols, int rows) throws IOException {
 		List<Spot> seen = new java.util.ArrayList<Spot>();
 		for (Spot p : SPOTS)
 			if (p.mapNO == mapNO && p.col >= col && p.col < col + cols && p.row >= row && p.row < row + rows)
 				seen.add(p);
+		for (Spot p : PLANTS)
+			if (p.mapNO == mapNO && p.col >= col && p.col < col + cols && p.row >= row && p.row < row + rows)
+				seen.add(p);
 		o.writeInt(seen.size());
 		for (Spot p : seen) {
-			o.writeByte(CAIJI);
+			o.writeByte(isPlant(p) ? ZHIWU : CAIJI);
 			o.writeInt(p.key);
 			o.writeByte(p.no);
 			o.writeByte(p.col);
 			o.writeByte(p.row);
 			o.writeByte(p.col);
 			o.writeByte(p.row);
-			o.writeByte(0);
+			if (isPlant(p)) {
+				o.writeUTF("");
+				o.writeLong(Math.max(0, ready(p) - System.currentTimeMillis()));
+				o.writeUTF(HERB);
+				o.writeByte(1);
+			} else
+				o.writeByte(0);
 		}
 	}
 
@@ -200,15 +224,21 @@ public class Npcs implements GameSession.Area {
 		s.getLink().send(165, o);
 	}
 
-	/** when the object gives again (ms), kept for the whole server in State.data npcs.ready.KEY */
+	/** when the object gives again (ms), kept for the whole server in State.data npcs.ready.KEY; a plant grows first */
 	private static long ready(Spot p) {
 		String v = GameServer.state.data.get("npcs.ready." + p.key);
+		if (v == null && isPlant(p)) {
+			v = String.valueOf(System.currentTimeMillis() + p.regrow);
+			GameServer.state.data.put("npcs.ready." + p.key, v);
+			GameServer.state.save();
+		}
 		return v == null ? 0 : Long.parseLong(v);
 	}
 
 	/**
 	 * 92: int key of a map object (the role stands beside it) -> int function bits: 采集 while it
-	 * has something to give, 0 while it grows again (the client says the collection failed)
+	 * has something to give, 0 while it grows again (the client says the collection failed, or
+	 * for a plant 植物尚未成熟); 传送 for a door or gate (Travel)
 	 */
 	private static void objectFunctions(GameSession s, Frame f) throws IOException {
 		int key = f.readInt();
@@ -244,14 +274,14 @@ public class Npcs implements GameSession.Area {
 		GameServer.log(s.getLink().getName() + " " + r.name + " collected " + p.type + "/" + p.id + " at " + p.key);
 	}
 
-	/** 29: UTF name of a role (asked while the client shows it busy) -> int key, byte status: 4 in battle (Battle), else 0 */
+	/** 29: UTF name of a role (asked while the client shows it busy) -> int key, byte status: 4 in battle (Battle), 12 a gate sends it away (Travel), else 0 */
 	private static void status(GameSession s, Frame f) throws IOException {
 		Role r = GameServer.state.getRole(f.readUTF());
 		if (r == null)
 			return;
 		Out o = new Out();
 		o.writeInt(r.key);
-		o.writeByte(Battle.fighting(r.key) != null ? Battle.IN_BATTLE_STATUS : 0);
+		o.writeByte(Battle.fighting(r.key) != null ? Battle.IN_BATTLE_STATUS : Travel.TELEPORTING.contains(r.key) ? 12 : 0);
 		s.getLink().send(29, o);
 	}
 

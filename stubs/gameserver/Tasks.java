@@ -68,10 +68,11 @@ public class Tasks implements GameSession.Area {
 			new Task(KEY, 2, KILL, "\u6e05\u527f\u91ce\u517d", "\u6751\u957f\u8bf4\u57ce\u90ca\u7684\u91ce\u5154\u548c\u91ce\u72fc"
 					+ "\u7cdf\u8e4b\u5e84\u7a3c\uff0c\u53bb\u57ce\u90ca\u730e\u6740\u4e00\u4e9b\uff0c\u56de\u6765\u544a\u8bc9\u4ed6\u3002",
 					100, 50, 10, new int[0][], true),
-			// 收集矿石: 村长要修农具，去城里的铁矿采些铁矿石交给他。 Choice: 3 小红药水 or 3 小蓝药水
+			// 收集矿石: 村长要修农具，去城里的铁矿采些铁矿石交给他。 Choice: 3 小红药水, 3 小蓝药水 or a 时空水晶
+			// (what teleports to another area cost, Travel)
 			new Task("3_0", 3, COLLECT, "\u6536\u96c6\u77ff\u77f3", "\u6751\u957f\u8981\u4fee\u519c\u5177\uff0c\u53bb\u57ce\u91cc"
 					+ "\u7684\u94c1\u77ff\u91c7\u4e9b\u94c1\u77ff\u77f3\u4ea4\u7ed9\u4ed6\u3002",
-					50, 100, 5, new int[][] { { 1, 1, 3 }, { 1, 2, 3 } }, false) };
+					50, 100, 5, new int[][] { { 1, 1, 3 }, { 1, 2, 3 }, { Travel.SCROLL_TYPE, Travel.CRYSTAL_ID, 1 } }, false) };
 
 	static Task task(String key) {
 		for (Task t : TASKS)

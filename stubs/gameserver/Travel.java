@@ -11,6 +11,8 @@
  * stood on: the teleport array opens them), travel.hangup / travel.hangupSince (hang-up time
  * left, running since), travel.offline (end of the offline-battle permission), buff.* (buffs).
  *
+ * Gates (传送门) take a role away after a few seconds in status 12 (传送), which order 29 asks.
+ *
  * Order 56 (use an item) is the bag's (Bag); this area takes it only for the random teleport
  * scroll (type 25, id 74), so it stands before Bag in GameSession.AREAS. Teleports that leave
  * the area cost one 时空水晶 (type 25, id 75) from the bag; nothing here gives crystals yet.
@@ -31,8 +33,8 @@ import gameserver.State.Role;
 public class Travel implements GameSession.Area {
 	/** item kinds: the random teleport scroll, the crystal teleports cost */
 	static final int SCROLL_TYPE = 25, SCROLL_ID = 74, CRYSTAL_ID = 75;
-	/** hang-up time a role has (ms); more is bought (the client's AutoRequest, the special shop) */
-	static final long HANGUP_MS = 60000;
+	/** hang-up time a role has (ms, setting gameserver.hangup); once used up the client offers membership (AutoRequest) */
+	static final long HANGUP_MS = Long.getLong("gameserver.hangup", 60000);
 	/** the offline-battle permission cards: name, type, id, icon, level, price in gems, ms of permission */
 	static final String[] CARD_NAMES = { "\u79bb\u7ebf\u6302\u673a\u65e5\u5361", "\u79bb\u7ebf\u6302\u673a\u6708\u5361" };
 	static final int[][] CARDS = { { 25, 76, 463, 1, 20 }, { 25, 81, 463, 1, 300 } };
@@ -108,12 +110,46 @@ public class Travel implements GameSession.Area {
 	/** function bit 3 of a map object's function ring (order 92, Npcs): 传送 (ItemFunctionLab.ChuanSong) */
 	static final int TELEPORT = 1 << 3;
 
-	/** the door with this key on the map, else null */
+	/**
+	 * The teleport gates (传送门, map object type 8, Map.DENGLU): key, map, tile, where it leads.
+	 * They stand in answer 22 (gates, World.blocks) drawn with the teleport ring's image (3).
+	 * Standing beside one and facing it the client asks its ring (92): 传送, which -80 answers.
+	 */
+	static final World.Door[] GATES = { new World.Door(5004, 1, 10, 4, 2, 10, 10) };
+
+	/** the object number of mapObject.data a gate is drawn with */
+	static final int GATE_IMAGE = 3;
+
+	/** ms a gate's teleport takes (the role shows 传送, status 12) */
+	static final long GATE_MS = 4000;
+
+	/** keys of the roles a gate is sending away now (status 12, asked with 29) */
+	static final java.util.Set<Integer> TELEPORTING = java.util.Collections.synchronizedSet(new java.util.HashSet<Integer>());
+
+	/** the door or gate with this key on the map, else null */
 	static World.Door door(int mapNO, int key) {
 		for (World.Door x : World.DOORS)
 			if (x.key == key && x.mapNO == mapNO)
 				return x;
+		for (World.Door x : GATES)
+			if (x.key == key && x.mapNO == mapNO)
+				return x;
 		return null;
+	}
+
+	/** the gates of the map in the window, as answer 22 lists them: byte 8, int key, ubyte image, ubyte col, ubyte row */
+	static int gates(Out o, int mapNO, int col, int row, int cols, int rows) throws IOException {
+		int n = 0;
+		for (World.Door g : GATES)
+			if (g.mapNO == mapNO && g.col >= col && g.col < col + cols && g.row >= row && g.row < row + rows) {
+				o.writeByte(8);
+				o.writeInt(g.key);
+				o.writeByte(GATE_IMAGE);
+				o.writeByte(g.col);
+				o.writeByte(g.row);
+				n++;
+			}
+		return n;
 	}
 
 	static boolean isDoor(int mapNO, int key) {
@@ -121,14 +157,39 @@ public class Travel implements GameSession.Area {
 	}
 
 	/**
-	 * -80 (176) a map object's teleport function (a door's ring offers it): int key -> 176
-	 * byte 1 (传送正在启动), then 27 to where the door leads; byte 0 for a key that is no door here.
+	 * -80 (176) a map object's teleport function (a door's or a gate's ring offers it): int key
+	 * -> 176 byte 1 (传送正在启动), then 29 {int key, byte 12}: the role shows 传送 for GATE_MS
+	 * (asked with 29 meanwhile, Npcs.status), then 29 {key, 0} and 27 to where it leads;
+	 * byte 0 for a key that is no door or gate here.
 	 */
-	private void point(GameSession s, Frame f) throws IOException {
-		World.Door d = door(s.getRole().mapNO, f.readInt());
+	private void point(final GameSession s, Frame f) throws IOException {
+		final Role r = s.getRole();
+		final World.Door d = door(r.mapNO, f.readInt());
 		s.getLink().send(176, new byte[] { (byte) (d == null ? 0 : 1) });
-		if (d != null)
-			moveTo(s, 27, d.toMap, d.toCol, d.toRow);
+		if (d == null || !TELEPORTING.add(r.key))
+			return;
+		status(s, r.key, 12);
+		GameServer.timer.schedule(new Runnable() {
+			public void run() {
+				try {
+					TELEPORTING.remove(r.key);
+					if (s.getRole() == r && r.mapNO == d.mapNO) {
+						status(s, r.key, 0);
+						moveTo(s, 27, d.toMap, d.toCol, d.toRow);
+					}
+				} catch (IOException e) {
+					GameServer.log(s.getLink().getName() + " gate: " + e);
+				}
+			}
+		}, GATE_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
+	}
+
+	/** 29 pushed: int key, byte status of the role (StatusManage: 12 传送, 0 none) */
+	private static void status(GameSession s, int key, int status) throws IOException {
+		Out o = new Out();
+		o.writeInt(key);
+		o.writeByte(status);
+		s.getLink().send(29, o);
 	}
 
 	/** -25 (231) the area's details: () -> byte 0 (no guild holds the area) */

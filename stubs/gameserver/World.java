@@ -389,7 +389,7 @@ public class World {
 
 	/**
 	 * Answer to 22 for the window col..col+cols-1, row..row+rows-1: int mapNO, int objects: the
-	 * objects to collect from (Npcs.objects) and the teleport arrays (byte 14, int key, ubyte
+	 * objects to collect from (Npcs.objects), the gates (Travel.gates) and the teleport arrays (byte 14, int key, ubyte
 	 * image, ubyte col, ubyte row; the client drops its own copy of an array on a map change; the
 	 * map file holds the other objects), int npcs, npcs x (int key, col, row, dir, collect). Map.createNpc
 	 * names the two tile bytes row, col but hands them on swapped, so the NPC stands at
@@ -411,8 +411,11 @@ public class World {
 		Out spots = new Out();
 		Npcs.objects(spots, mapNO, col, row, cols, rows);
 		byte[] b = spots.bytes();
-		o.writeInt(java.nio.ByteBuffer.wrap(b).getInt() + rings.size());
+		Out gates = new Out();
+		int ng = Travel.gates(gates, mapNO, col, row, cols, rows);
+		o.writeInt(java.nio.ByteBuffer.wrap(b).getInt() + rings.size() + ng);
 		o.write(b, 4, b.length - 4);
+		o.write(gates.bytes());
 		for (int[] g : rings) {
 			o.writeByte(14);
 			o.writeInt(g[0]);

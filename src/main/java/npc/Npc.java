@@ -426,7 +426,14 @@ public class Npc implements ShowConnect, ViewConnect, RoleConnect {
 		}
 		if (statusShow != null) {
 			statusShow.setXY(yinx, top);
-			statusShow.paint(g);
+			byte t = statusShow.getsBase().getType();
+			// 传送, 自动走路, 收集, 开箱子 have a drawn icon and no frames: Status_Base.paintStatus draws them
+			if (t == StatusManage.S_TRAVEL || t == StatusManage.S_AUTOWALK || t == StatusManage.S_COLLECT
+					|| t == StatusManage.S_BOX) {
+				statusShow.paintStatus(g);
+			} else {
+				statusShow.paint(g);
+			}
 		}
 		if (missionNpc != null) {
 			missionNpc.setXY(yinx, top);

@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import HD.screen.BuffListScreen;
@@ -33,7 +34,7 @@ import npc.autowalk.AutoWalkManage;
  * 地图之间走动：城里挂机被拒、在城里回城；城里的传送阵（野外还没去过，未激活）、地图信息里的 NPC 传送、
  * 去别的区域没有时空水晶（去商城的提示）；走进城门到野外；野外的世界地图和区域详情、增益列表、
  * 同一区域里两处采集点和猎人的传送、随机传送卷和用尽以后、挂机（自己走，遇怪以前停下）、离线挂机（宝石不够、没有权限）；从野外回城，
- * 再从传送阵去野外。每一步看画面上的模块和服务器状态文件。
+ * 城里的传送门去野外，回城，再从传送阵去野外。每一步看画面上的模块和服务器状态文件。
  */
 public class TravelJobTest extends JobTest {
 
@@ -140,6 +141,13 @@ public class TravelJobTest extends JobTest {
 		});
 	}
 
+	/** 替身服务器给每个角色三秒挂机时间，用得完 */
+	@BeforeClass
+	public static void startServer() throws Exception {
+		System.setProperty("gameserver.hangup", "3000");
+		JobTest.startServer();
+	}
+
 	@Test
 	public void travel() throws Exception {
 		bootToEmptyRoleList();
@@ -157,9 +165,45 @@ public class TravelJobTest extends JobTest {
 		gatherTeleports();
 		scrolls();
 		hangup();
+		hangupOutOfTime();
 		offline();
 		home();
+		gate();
+		home();
 		ring();
+	}
+
+	/**
+	 * G05.9 城里北边的传送门 (10,4)：往上走到它下面朝着它，客户端问它的功能，环上只有传送；传送正在启动，人在传送中（状态 12，
+	 * 点地面时客户端用 29 问状态），过一会儿到了野外 (10,10)
+	 */
+	private void gate() throws Exception {
+		final int asked = logged("<- 29 (");
+		walk(0, -5);
+		until("gate's ring", shown(menu.list.ItemFunctionList.class, true), 10000);
+		phone.pass(1000);
+		menu.list.ItemFunctionList list = desktop(menu.list.ItemFunctionList.class);
+		assertEquals(1, list.group.getSize());
+		JObject.JObject teleport = list.group.getfirstLab();
+		tapGame(teleport.getMiddleX(), teleport.getMiddleY());
+		until("teleporting", new Callable<Boolean>() {
+			public Boolean call() {
+				return MapManage.role.status == 12;
+			}
+		}, 10000);
+		// 传送中点地面：客户端不走，问服务器人物的状态（三秒最多一次）
+		until("status asked", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				if (logged("<- 29 (") > asked) {
+					return true;
+				}
+				tapGame(MapManage.role.yinx + 2 * Npc.TILE, MapManage.role.yiny);
+				phone.pass(400);
+				return false;
+			}
+		}, 10000);
+		onMap(2, 10, 10);
+		assertEquals("2", stored("mapNO"));
 	}
 
 	/** G06.1 城里挂机：代码自己拒绝（当前地图不可挂机），服务器没有开始计时 */
@@ -357,9 +401,51 @@ public class TravelJobTest extends JobTest {
 				return !AutoWalkManage.isRequest() && stored("data.travel.hangupSince") == null;
 			}
 		});
-		assertTrue(Long.parseLong(stored("data.travel.hangup")) < 60000);
+		assertTrue(Long.parseLong(stored("data.travel.hangup")) < 3000);
 		assertEquals(0, logged("battle:"));
 		onMap(2, Integer.parseInt(stored("col")), Integer.parseInt(stored("row")));
+	}
+
+	/**
+	 * G06.1 挂机时间用完：再开挂机，走到剩下的时间用完（遇怪就自动打一仗，打完接着走或停下）；服务器记下没有时间了。
+	 * 再点挂机：自动挂机结束，问要不要买会员，取消
+	 */
+	private void hangupOutOfTime() throws Exception {
+		tapUntil("hang-up again", "tap 565 695", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return AutoWalkManage.isRequest();
+			}
+		});
+		until("hang-up over", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				MapManage m = desktop(MapManage.class);
+				return m != null && m.getChangeMap() == null && !AutoWalkManage.isRequest()
+						&& stored("data.travel.hangupSince") == null;
+			}
+		}, 90000);
+		assertEquals("0", stored("data.travel.hangup"));
+		phone.pass(1000);
+		tapUntil("membership offered", "tap 565 695", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return shown("AutoRequest");
+			}
+		});
+		assertFalse(AutoWalkManage.isRequest());
+		phone.pass(1000);
+		Object offer = null;
+		for (Object m : desktop()) {
+			if (m.getClass().getSimpleName().equals("AutoRequest")) {
+				offer = m;
+			}
+		}
+		final JObject.JObject cancel = (JObject.JObject) Array.get(get(offer, "btn"), 2);
+		tapUntil("offer closed", "tap " + cancel.getMiddleX() * 1280f / engineModule.GameCanvas.width + " "
+				+ cancel.getMiddleY() * 1280f / engineModule.GameCanvas.width, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return !shown("AutoRequest");
+			}
+		});
+		assertNull(stored("data.travel.hangupSince"));
 	}
 
 	/** G06.2 离线挂机：日卡要 20 宝石，没有宝石（充值提示）；没有权限就不能离线挂机 */

@@ -20,6 +20,7 @@ import HD.tool.CString;
 import HD.ui.tracetask.TraceTaskManage;
 import JObject.JObject;
 import JObject.PreciseLinearList;
+import JObject.PreciseList;
 import device.JobTest;
 import engineModule.GameCanvas;
 import map.MapManage;
@@ -65,13 +66,16 @@ public class NpcTaskJobTest extends JobTest {
 		bindRevivePoint();
 		recoverWithoutMoney();
 		dailyTasksNeedLevel();
+		missionList();
 		acceptTask();
 		handInUndone();
 		collect();
+		plant();
 		handIn();
 		recover();
 		pickOneOfTwo();
 		giveUp();
+		crystalTeleport();
 	}
 
 	/** 服务器状态文件里名叫 name 的角色的 key 项 */
@@ -246,6 +250,49 @@ public class NpcTaskJobTest extends JobTest {
 		until("level notice", message("15级"), 10000);
 	}
 
+	/** G08.3 任务栏的“当前可接任务”：可接任务一览表只有村长的收集任务，点开是它的详情（三种奖励），关上 */
+	private void missionList() throws Exception {
+		HD.ui.map.HeadArea head = desktop(MapManage.class).mapScreenUI.getHeadArea();
+		HD.ui.map.TraceTaskPlate plate = (HD.ui.map.TraceTaskPlate) field(HD.ui.map.HeadArea.class, head, "traceTaskPlate");
+		for (Object o : plate.manage.taskjlist.getOptions()) {
+			if (((HD.taskbar.TaskObject) o).getTraceTask() == null) {
+				tap((JObject) o);
+			}
+		}
+		until("acceptable missions", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				HD.screen.MissionListArea a = desktop(HD.screen.MissionListArea.class);
+				return a != null && field(HD.screen.MissionListArea.class, a, "later") == null;
+			}
+		}, 10000);
+		phone.pass(1000);
+		Object area = desktop(HD.screen.MissionListArea.class);
+		Object plate2 = field(area.getClass(), area, "plate");
+		Object center = field(plate2.getClass(), plate2, "center");
+		Vector list = ((PreciseList) field(center.getClass(), center, "list")).getOptions();
+		assertEquals(1, list.size());
+		tap((JObject) list.firstElement());
+		until("mission details", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(HD.screen.task.TaskInfoScreen.class) != null;
+			}
+		}, 10000);
+		HD.screen.task.TaskInfoScreen info = desktop(HD.screen.task.TaskInfoScreen.class);
+		HD.data.instance.Task task = (HD.data.instance.Task) field(HD.screen.task.TaskInfoScreen.class, info, "task");
+		assertEquals("收集矿石", task.getName());
+		phone.pass(1000);
+		tapUntil("details closed", "tap 860 189", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(HD.screen.task.TaskInfoScreen.class) == null;
+			}
+		});
+		tapUntil("list closed", "tap 356 74", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(HD.screen.MissionListArea.class) == null;
+			}
+		});
+	}
+
 	/** G08.5 村长的任务：他先给收集任务，说完话出接受界面，接受后任务进任务栏，服务器记下 */
 	private void acceptTask() throws Exception {
 		choose(ring("村长", true), 2);
@@ -301,28 +348,64 @@ public class NpcTaskJobTest extends JobTest {
 		phone.pass(4000);
 	}
 
-	/** 按住铁矿（900001，8 列 7 行）的格子：从人物的格子数过去 */
+	/** 按住铁矿（900001，8 列 7 行）的格子 */
 	private void mine() throws Exception {
+		holdTile(8, 7);
+	}
+
+	/**
+	 * G07.7 城里的草药（900004，6 列 7 行）是会长的植物：按一下出它的信息框，再按一下采，草药进背包；刚采过的再按两下，
+	 * 服务器说还没长好：植物尚未成熟，背包里还是一株
+	 */
+	private void plant() throws Exception {
+		final map.cellobj.CollectItem herb = (map.cellobj.CollectItem) desktop(MapManage.class).gameMap.getValHash().get("900004");
+		assertEquals(7, herb.getType());
+		for (int i = 0; i < 2; i++) {
+			holdTile(6, 7);
+			until("herb's plate", new Callable<Boolean>() {
+				public Boolean call() throws Exception {
+					return herb.getcon() != null;
+				}
+			}, 15000);
+			phone.pass(1000);
+			holdTile(6, 7);
+			if (i == 0) {
+				until("herb in the bag", new Callable<Boolean>() {
+					public Boolean call() throws Exception {
+						return carried(3, 2) == 1;
+					}
+				}, 20000);
+				phone.pass(2500);
+			}
+		}
+		until("not ripe", message("植物尚未成熟"), 15000);
+		assertEquals(1, carried(3, 2));
+		// 提示框收起以前点不到别的
+		phone.pass(5000);
+	}
+
+	/** 按住 col 列 row 行的格子：从人物的格子数过去 */
+	private void holdTile(int col, int row) throws Exception {
 		until("free to act", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return desktop(NpcFunctionList.class) == null && desktop(menu.list.ItemFunctionList.class) == null
 						&& MapManage.role.getStepState();
 			}
 		}, 15000);
-		// 点到的格子就是触摸管理从屏幕坐标算出的格子：map.block 里 8 列 7 行的那一块
+		// 点到的格子就是触摸管理从屏幕坐标算出的格子：map.block 里 col 列 row 行的那一块
 		map.Map m = desktop(MapManage.class).gameMap;
 		for (int i = 0; i < m.block.length; i++) {
 			for (int j = 0; j < m.block[i].length; j++) {
-				if (m.block[i][j] != null && m.block[i][j].col == 8 && m.block[i][j].row == 7) {
+				if (m.block[i][j] != null && m.block[i][j].col == col && m.block[i][j].row == row) {
 					holdGame(m.startx + (j - 3) * Npc.TILE + 24, m.starty + (i - 3) * Npc.TILE + 24);
 					return;
 				}
 			}
 		}
-		throw new AssertionError("mine not on the screen");
+		throw new AssertionError(col + "," + row + " not on the screen");
 	}
 
-	/** 交收集任务：选第二种奖励（小蓝药水），铁矿石交出去，奖励进背包，钱进金币，任务交完 */
+	/** 交收集任务：选第三种奖励（时空水晶），铁矿石交出去，奖励进背包，钱进金币，任务交完 */
 	private void handIn() throws Exception {
 		final int blue = carried(1, 2);
 		choose(ring("村长", true), 2);
@@ -331,7 +414,8 @@ public class NpcTaskJobTest extends JobTest {
 		Object center = field(TaskPlate.class, field(TaskScreen.class, screen, "plate"), "center");
 		Object reward = field(center.getClass(), center, "reward");
 		PreciseLinearList choice = (PreciseLinearList) field(reward.getClass(), reward, "selectiveRewards");
-		tap(choice.elementAt(1));
+		assertEquals(3, choice.size());
+		tap(choice.elementAt(2));
 		phone.pass(800);
 		tap(screen.completeBtn);
 		until("task handed in", new Callable<Boolean>() {
@@ -339,7 +423,8 @@ public class NpcTaskJobTest extends JobTest {
 				return "2".equals(stored("阿四", "data.task.3_0"));
 			}
 		}, 10000);
-		assertEquals(blue + 3, carried(1, 2));
+		assertEquals(1, carried(25, 75));
+		assertEquals(blue, carried(1, 2));
 		assertEquals(0, carried(3, 1));
 		assertEquals("100", stored("阿四", "gold"));
 	}
@@ -408,6 +493,43 @@ public class NpcTaskJobTest extends JobTest {
 		}, 10000);
 		phone.pass(1000);
 		return desktop(HD.screen.task.TaskInfoScreen.class);
+	}
+
+	/**
+	 * 交任务得来的时空水晶：地图信息的采集页，点野外（别的区域）的一处铁矿，问过以后耗掉水晶，人到了野外
+	 */
+	private void crystalTeleport() throws Exception {
+		tapUntil("map info", "tap 1236 197", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(HD.screen.MapObjectTransportScreen.class) != null;
+			}
+		});
+		phone.pass(1000);
+		phone.command("tap 163 111");
+		until("gathering places", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object s = desktop(HD.screen.MapObjectTransportScreen.class);
+				return field(HD.screen.MapObjectTransportScreen.class, s, "later") == null
+						&& field(HD.screen.MapObjectTransportScreen.class, s, "collectionInfo") != null;
+			}
+		}, 10000);
+		phone.command("tap 220 266");
+		until("asked", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				for (Object m : desktop()) {
+					if (m.getClass().getSimpleName().equals("AskRequestScreen")) {
+						return true;
+					}
+				}
+				return false;
+			}
+		}, 5000);
+		tapUntil("teleported", "tap 571 416", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return "2".equals(stored("阿四", "mapNO"));
+			}
+		});
+		assertEquals(0, carried(25, 75));
 	}
 
 	/** 问话框（AskScreen）的确定 */
