@@ -54,10 +54,12 @@ public class Console implements Runnable {
 				close(s);
 		} else if (word.equals("notice")) {
 			Chat.notice(name);
+		} else if (word.equals("redbag")) {
+			Activities.redBag(name);
 		} else if (word.equals("exp") && session(name.replaceAll(" .*", "")) != null) {
 			Growth.gain(session(name.replaceAll(" .*", "")), Integer.parseInt(name.replaceAll(".* ", "")));
 		} else if (line.length() > 0)
-			GameServer.log("console: close NAME | stall NAME | quit | notice TEXT | exp NAME N");
+			GameServer.log("console: close NAME | stall NAME | quit | notice TEXT | exp NAME N | redbag TYPE:ID:COUNT,...");
 	}
 
 	/** the connection whose role is named so, else null */
