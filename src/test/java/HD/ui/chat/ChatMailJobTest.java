@@ -33,11 +33,13 @@ import npc.Npc;
 import telderen.game.main.R;
 
 /**
- * 聊天、喇叭、公告、联系 GM 和邮件：进城时服务器的公告滚过，聊天窗口按频道收发（空的一句不发出，世界频道没钱付不了费），
+ * 聊天、喇叭、公告、联系 GM 和邮件：进城时服务器的公告滚过，聊天窗口按频道收发（空的一句不发出，世界频道没钱付不了费；另一个玩家卖了东西在交易里给了金币，再发就付了费），
  * 点另一个玩家私聊，和它组队在队伍频道说话（没有公会时公会频道没人听），喇叭喊给所有人，给 GM 写信；另一个玩家寄来带两件附件的信，标记亮起，读信、收附件进背包、删信，再一封一键收取，
  * 写信给另一个玩家（写给没有的名字时发送失败）。另一个玩家是测试里直接说指令的套接字客户端。
  */
 public class ChatMailJobTest extends JobTest {
+	/** 世界频道一句的价钱（替身服务器的 Chat.WORLD_FEE） */
+	private static final int WORLD_FEE = 20;
 
 	/** 等到第二个玩家收到 command（等的时候手机照常跑），ms 内没有时为 null */
 	private DataInputStream got(final Player p, final int command, long ms) throws Exception {
@@ -200,6 +202,7 @@ public class ChatMailJobTest extends JobTest {
 			privateChat(qing);
 			teamChat(qing);
 			worldFee(qing);
+			worldLine(qing);
 			megaphone(qing);
 			callGM();
 			mailbox(qing);
@@ -353,6 +356,72 @@ public class ChatMailJobTest extends JobTest {
 		assertEquals("0", stored("小明", "gold"));
 		phone.command("tap 640 420");
 		phone.pass(500);
+		tapUntil("chat closed", "tap 970 68", gone(ChatScreen.class));
+	}
+
+	/** 交易界面里的 name 钮（确定、完成），还没有时为 null */
+	private static Object tradeButton(String name) throws Exception {
+		HD.screen.newtype.SwitchScreen w = desktop(HD.screen.newtype.SwitchScreen.class);
+		Object b = w == null ? null : field(HD.screen.newtype.SwitchScreen.class, w, "btn");
+		return b != null && b.getClass().getSimpleName().equals(name) ? b : null;
+	}
+
+	/**
+	 * G13.3 世界频道付了费：阿青把背包里的几样卖给商人，在交易里把金币都给小明；小明在世界频道说一句，确认花 20 金币，
+	 * 阿青听到，小明的金币少了 20
+	 */
+	private void worldLine(Player qing) throws Exception {
+		int merchant = 0;
+		for (Object o : npc.RoleManage.npcHash.values()) {
+			if ("商人".equals(((Npc) o).name)) {
+				merchant = ((Npc) o).key;
+			}
+		}
+		// 阿青背包的 6 号是随机传送卷轴，8 号圣光之石，10 号盟约之石，11 号一级强化石
+		for (int code : new int[] { 6, 8, 10, 11 }) {
+			qing.send(62, merchant, code, (short) 1);
+			assertEquals(0, got(qing, 62).readByte());
+		}
+		qing.send(132);
+		final int gold = got(qing, 132).readInt();
+		assertTrue("gold " + gold, gold >= WORLD_FEE);
+		qing.send(71, (byte) 1, 1 << 5 | 1 << 4);
+		got(qing, 71);
+		ring(qing, "JiaoYi");
+		until("trade screen", shown(HD.screen.newtype.SwitchScreen.class), 5000);
+		assertEquals(0, got(qing, 101).readByte());
+		qing.send(106, gold);
+		assertEquals(0, got(qing, 106).readByte());
+		qing.send(104, (byte) 1);
+		phone.pass(1000);
+		Object confirm = tradeButton("ConfirmButton");
+		tapGame(((JObject.JObject) confirm).getMiddleX(), ((JObject.JObject) confirm).getMiddleY());
+		until("confirmed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return tradeButton("FinishButton") != null;
+			}
+		}, 5000);
+		Object finish = tradeButton("FinishButton");
+		tapGame(((JObject.JObject) finish).getMiddleX(), ((JObject.JObject) finish).getMiddleY());
+		phone.pass(500);
+		qing.send(102);
+		until("gold traded", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return String.valueOf(gold).equals(stored("小明", "gold"));
+			}
+		}, 5000);
+		until("trade closed", gone(HD.screen.newtype.SwitchScreen.class), 5000);
+		tapUntil("chat screen", "tap 452 694", shown(ChatScreen.class));
+		// 没发出去的那句还在输入条里：再发
+		channel(865, ChatManage.CHAT_WORLD);
+		sendLine();
+		until("fee asked", shown(HD.screen.RequestScreen.class), 5000);
+		phone.pass(500);
+		Object ask = field(HD.screen.RequestScreen.class, desktop(HD.screen.RequestScreen.class), "ask");
+		Object yes = field(HD.ui.askframe.AskFrame.class, ask, "confirm");
+		tapGame(((JObject.JObject) yes).getMiddleX(), ((JObject.JObject) yes).getMiddleY());
+		assertEquals("32 小明: 世界你好", heard(qing, 5000));
+		assertEquals(String.valueOf(gold - WORLD_FEE), stored("小明", "gold"));
 		tapUntil("chat closed", "tap 970 68", gone(ChatScreen.class));
 	}
 
