@@ -45,7 +45,7 @@ public class GameSession implements Runnable {
 		new Mercenaries(),
 		new Team(), new Friends(), new Trade(),
 		new Pvp(),
-		new Tower(), new WorldBoss(),
+		new Tower(), new WorldBoss(), new Expedition(),
 	};
 
 	private final Link link;
