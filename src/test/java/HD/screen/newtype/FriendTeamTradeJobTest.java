@@ -623,6 +623,8 @@ public class FriendTeamTradeJobTest extends JobTest {
 				return ((ItemSwitchPlate) get(desktop(SwitchScreen.class), "other")).getState();
 			}
 		}, 5000);
+		// 新的钮画过一次才有位置
+		phone.pass(800);
 		tapOn(tradeButton("FinishButton"));
 		phone.pass(500);
 		qing.send(102);

@@ -401,6 +401,8 @@ public class ChatMailJobTest extends JobTest {
 				return tradeButton("FinishButton") != null;
 			}
 		}, 5000);
+		// 新的钮画过一次才有位置
+		phone.pass(800);
 		Object finish = tradeButton("FinishButton");
 		tapGame(((JObject.JObject) finish).getMiddleX(), ((JObject.JObject) finish).getMiddleY());
 		phone.pass(500);
