@@ -258,9 +258,16 @@ public class MercenaryJobTest extends JobTest {
 				return MapManage.role.getStepState() && MapManage.role.col == 15;
 			}
 		}, 15000);
-		tapGame(MapManage.role.yinx + 5 * Npc.TILE, MapManage.role.yiny);
+		final long[] tapped = { 0 };
 		until("on the field", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
+				// 点城门（一下没走进去时再点）
+				if (MapManage.role.mapNO != 2 && MapManage.role.getStepState() && desktop(MapManage.class).getChangeMap() == null
+						&& System.currentTimeMillis() - tapped[0] > 4000) {
+					tapped[0] = System.currentTimeMillis();
+					tapGame(MapManage.role.yinx + (20 - MapManage.role.col) * Npc.TILE, MapManage.role.yiny + (10 - MapManage.role.row) * Npc.TILE);
+				}
+				phone.pass(200);
 				return MapManage.role.mapNO == 2;
 			}
 		}, 30000);
@@ -396,6 +403,7 @@ public class MercenaryJobTest extends JobTest {
 			}
 		});
 		phone.pass(500);
+		recipes();
 		final Object screen = fusionTab(HD.screen.fashion.screen.FusionScreen.class);
 		final PreciseList list = (PreciseList) get(get(screen, "mercenaryListPlate"), "list");
 		assertEquals(2, list.size());
@@ -803,5 +811,41 @@ public class MercenaryJobTest extends JobTest {
 				return "3".equals(roster("mer.list")) && !stored("data.bag.items").contains(":39:3:");
 			}
 		}, 10000);
+	}
+
+	/** 融合表里搜 name：点搜索，输入，确定；返回列出的配方数 */
+	private int search(String name) throws Exception {
+		final Object table = desktop(HD.screen.fashion.screen.FusionCombinationTableScreen.class);
+		tapOnUntil("search input", found(HD.screen.fashion.screen.FusionCombinationTableScreen.class, "SearchBtn"),
+				new Callable<Boolean>() {
+					public Boolean call() throws Exception {
+						android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+						return d != null && d.isShowing();
+					}
+				});
+		phone.pass(500);
+		phone.command("type " + name);
+		phone.command("button 确定");
+		phone.pass(800);
+		return ((Vector) get(get(table, "context"), "list")).size();
+	}
+
+	/**
+	 * G21.4 融合表：融合界面的融合表按钮；搜“魔剑”（无害的错：要完整的名字）：一条也没有；搜“魔剑士”：列出它的配方；
+	 * 关掉，回到融合界面
+	 */
+	private void recipes() throws Exception {
+		tapOnUntil("fusion table", found(HD.screen.fashion.screen.FusionBaseScreen.class, "TableBtn"),
+				onDesktop(HD.screen.fashion.screen.FusionCombinationTableScreen.class, true));
+		phone.pass(800);
+		assertEquals(0, search("魔剑"));
+		assertEquals(1, search("魔剑士"));
+		tapOnUntil("back to fusion", found(HD.screen.fashion.screen.FusionCombinationTableScreen.class, "CloseBtn"),
+				new Callable<Boolean>() {
+					public Boolean call() throws Exception {
+						return fusionTab(HD.screen.fashion.screen.FusionScreen.class) != null;
+					}
+				});
+		phone.pass(500);
 	}
 }
