@@ -339,6 +339,7 @@ public class Growth implements GameSession.Area {
 			o.writeByte(result);
 			if (result == 0) {
 				r.gold -= REBORN_GOLD;
+				r.prestige -= REBORN_PRESTIGE;
 				r.reincarnation++;
 				r.level = 1;
 				r.exp = 0;
