@@ -15,6 +15,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 
 import HD.screen.ChatScreen;
+import HD.ui.chat.friendLine.FriendLine;
 import HD.screen.component.PropFunctionScreen;
 import HD.screen.data.ConfigScreenData;
 import HD.screen.item.screen.BaseScreen;
@@ -200,6 +201,7 @@ public class ChatMailJobTest extends JobTest {
 			notices(qing);
 			chat(qing);
 			privateChat(qing);
+			tooFast(qing);
 			teamChat(qing);
 			worldFee(qing);
 			worldLine(qing);
@@ -298,6 +300,52 @@ public class ChatMailJobTest extends JobTest {
 		phone.pass(500);
 		sendLine();
 		assertEquals("2 小明: 你好阿青", heard(qing, 5000));
+	}
+
+	/** 点私聊频道里阿青的名字，名字卡片上的私聊钮打开输入框，打字，回车 */
+	private void byName(String text) throws Exception {
+		JChat chat = (JChat) field(ChatScreen.class, desktop(ChatScreen.class), "chat");
+		JChar name = null;
+		for (Object row : (Vector) field(ChatPanel.class, chat.getChatPanel(), "chatLine")) {
+			Object[] names = (Object[]) field(Context.class, row, "chatnpc");
+			for (int i = 0; names != null && i < names.length; i++) {
+				for (Object c : (Vector) field(ChatEnum.class, names[i], "vec")) {
+					if ("阿青".equals(field(ChatNpc.class, c, "name"))) {
+						name = (JChar) c;
+					}
+				}
+			}
+		}
+		tapGame(name.getMiddleX(), name.getMiddleY());
+		final Object[] talk = new Object[1];
+		until("name pop-up", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				FriendLine l = desktop(FriendLine.class);
+				Object fc = l == null ? null : field(FriendLine.class, l, "fc");
+				talk[0] = fc == null ? null : field(fc.getClass(), fc, "talkBtn");
+				return talk[0] != null && ((JObject.JObject) talk[0]).getMiddleX() > 0;
+			}
+		}, 5000);
+		phone.pass(500);
+		tapGame(((JObject.JObject) talk[0]).getMiddleX(), ((JObject.JObject) talk[0]).getMiddleY());
+		until("private input", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return phone.top().get().findViewById(R.id.chatEditText) != null;
+			}
+		}, 5000);
+		phone.command("type " + text);
+		phone.command("key enter");
+	}
+
+	/** 问题 19：3 秒内私聊第二句，被挡下（提示），输入条留着第一句，阿青只听到第一句 */
+	private void tooFast(Player qing) throws Exception {
+		phone.pass(3000);
+		byName("第一句");
+		byName("第二句");
+		until("too fast", message("您说话太快了"), 5000);
+		sendLine();
+		assertEquals("2 小明: 第一句", heard(qing, 5000));
+		assertNull(heard(qing, 1000));
 	}
 
 	/**
