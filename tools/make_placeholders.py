@@ -793,7 +793,7 @@ def make_pictures():
 # ---------------------------------------------------------------------------------------------
 def make_loose_images():
     write(os.path.join(ASSETS, 'res', 'mouse.png'), render('arrow', 24, 24, (255, 255, 255, 255), 'up').png())
-    write(os.path.join(ASSETS, 'res', 'notiefy_frame.png'), render('panel', 96, 96, None, '').png())
+    write(os.path.join(ASSETS, 'res', 'notiefy_frame.png'), render('panel', 576, 64, None, '').png())
     write(os.path.join(ASSETS, 'res', 'r.png'), render('icon', 40, 40, (150, 80, 60), 'MER').png())
     write(os.path.join(ASSETS, 'res', '8+bs.png'), render('button', 96, 48, (40, 140, 70, 255), '8+').png())
     write(os.path.join(SOURCE, 'warning.png'), render('panel', 720, 420, None, 'WARNING').png())
