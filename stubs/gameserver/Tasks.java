@@ -12,6 +12,8 @@
  * the client's readers take (TraceTaskManage.refreshTaskList, InherentOrder.TraceTaskReply,
  * TaskInfoScreen.TaskDetailReply, MapManage.NotifyTaskReply, StaticOrder.TaskReply,
  * MissionListArea.MissionListReply).
+ * The daily tasks (每日任务, order -73, EveryDayTaskListScreen.ListReply) are the same tasks: those
+ * the role does not hold and has not handed in; a reset with gems offers the handed-in ones again.
  */
 package gameserver;
 
@@ -129,6 +131,7 @@ public class Tasks implements GameSession.Area {
 		case 88: transfer(s, f); return true;
 		case 150: giveUp(s, f); return true;
 		case 243: return true;
+		case 183: daily(s, f); return true;
 		default: return false;
 		}
 	}
@@ -478,5 +481,70 @@ public class Tasks implements GameSession.Area {
 		if (ok)
 			setStep(r, t, 0);
 		s.getLink().send(150, new byte[] { (byte) (ok ? 0 : 1) });
+	}
+
+	/** a reset of the daily tasks costs RESET_GEMS gems, RESETS times a day */
+	private static final int RESET_GEMS = 10, RESETS = 3;
+
+	/**
+	 * -73 (183, 每日任务), byte sub: 3 -> byte 3, int n, n x (UTF key, UTF name, byte level) of the
+	 * tasks the role may take (not held, not handed in), short 0, short 0 (no 魔王 teleports here:
+	 * the screen shows -/-); 4, UTF key (details) -> byte 4, byte 0, the task block (see block), or
+	 * byte 4, byte 1 not in the list; 5, UTF key (accept) -> byte 5, byte 0 held now, 1 not in the
+	 * list; 0 -> byte 0, int price in gems; 1 -> byte 1, byte resets left today; 2 (reset) ->
+	 * byte 2, byte 0 done (the handed-in tasks may be taken again, gems paid), 1 none left today,
+	 * 2 gems short. Resets used are kept in Role.data "daily.resets" = day:count.
+	 */
+	private static void daily(GameSession s, Frame f) throws IOException {
+		Role r = s.getRole();
+		int sub = f.readByte();
+		Task t = sub == 4 || sub == 5 ? task(f.readUTF()) : null;
+		String day = java.time.LocalDate.now().toString();
+		String[] used = r.data.getOrDefault("daily.resets", day + ":0").split(":");
+		int left = RESETS - (used[0].equals(day) ? Integer.parseInt(used[1]) : 0);
+		Out o = new Out();
+		o.writeByte(sub);
+		if (sub == 3) {
+			List<Task> list = new ArrayList<Task>();
+			for (Task d : TASKS)
+				if (step(r, d) == 0)
+					list.add(d);
+			o.writeInt(list.size());
+			for (Task d : list) {
+				o.writeUTF(d.key);
+				o.writeUTF(d.name);
+				o.writeByte(LEVEL);
+			}
+			o.writeShort(0);
+			o.writeShort(0);
+		} else if (sub == 4 || sub == 5) {
+			boolean free = t != null && step(r, t) == 0;
+			o.writeByte(free ? 0 : 1);
+			if (free && sub == 4)
+				block(o, r, t);
+			if (free && sub == 5) {
+				if (t.type == KILL) {
+					r.hares = 0;
+					r.wolves = 0;
+				}
+				setStep(r, t, 1);
+			}
+		} else if (sub == 0)
+			o.writeInt(RESET_GEMS);
+		else if (sub == 1)
+			o.writeByte(left);
+		else if (sub == 2) {
+			o.writeByte(left <= 0 ? 1 : r.gems < RESET_GEMS ? 2 : 0);
+			if (left > 0 && r.gems >= RESET_GEMS) {
+				r.gems -= RESET_GEMS;
+				r.data.put("daily.resets", day + ":" + (RESETS - left + 1));
+				for (Task d : TASKS)
+					if (step(r, d) == 2)
+						setStep(r, d, 0);
+				GameServer.state.save();
+			}
+		} else
+			return;
+		s.getLink().send(183, o);
 	}
 }

@@ -75,6 +75,7 @@ public class NpcTaskJobTest extends JobTest {
 		recover();
 		pickOneOfTwo();
 		giveUp();
+		dailyTasks();
 		crystalTeleport();
 	}
 
@@ -602,5 +603,86 @@ public class NpcTaskJobTest extends JobTest {
 				return !TraceTaskManage.traceTask.containsKey("2_0") && "0".equals(stored("阿四", "data.task.2_0"));
 			}
 		}, 10000);
+	}
+
+	/** c 或它父类里名叫 name 的字段 */
+	private static Object get(Object o, String name) throws Exception {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				return field(c, o, name);
+			} catch (NoSuchFieldException e) {
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	/**
+	 * G08.6/G08.7 GM 给阿四经验升到 15 级（升级面板、开放提示一一关掉），村长的每日任务：列表里是放弃了的狩猎任务，点开是它的详情，
+	 * 接受，服务器记下接了；重置要宝石，确定后没有宝石，出宝石不足的窗口
+	 */
+	private void dailyTasks() throws Exception {
+		server.console("exp 阿四 110000");
+		until("level 15, panels closed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object panel = desktop(HD.restrict.screen.RestrictOpenScreen.class);
+				if (panel == null && desktop(HD.screen.newtype.LevelupScreen.class) != null) {
+					panel = get(desktop(HD.screen.newtype.LevelupScreen.class), "activity");
+					panel = panel != null && (Boolean) get(panel, "stop") ? get(panel, "plate") : null;
+				}
+				if (panel == null && desktop(HD.screen.newtype.LevelupScreen.class) != null) {
+					tapGame(GameCanvas.width >> 1, GameCanvas.height >> 1);
+				} else if (panel != null) {
+					closeBtn(panel instanceof HD.restrict.screen.RestrictOpenScreen ? get(panel, "ask") : panel, "CloseBtn");
+				}
+				phone.pass(300);
+				return MapManage.role.level == 15 && desktop(HD.restrict.screen.RestrictOpenScreen.class) == null
+						&& desktop(HD.screen.newtype.LevelupScreen.class) == null;
+			}
+		}, 60000);
+		choose(ring("村长", true), 3);
+		final HD.screen.task.EveryDayTaskListScreen daily = await("daily list", HD.screen.task.EveryDayTaskListScreen.class);
+		until("daily tasks came", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return field(HD.screen.task.EveryDayTaskListScreen.class, daily, "later") == null;
+			}
+		}, 10000);
+		phone.pass(800);
+		PreciseList list = (PreciseList) get(get(get(daily, "plate"), "center"), "list");
+		assertEquals(1, list.size());
+		tap(list.elementAt(0));
+		tap(taskScreen().acceptBtn);
+		until("accepted", message("接受成功"), 10000);
+		assertEquals("1", stored("阿四", "data.task.2_0"));
+		phone.pass(1000);
+		tap((JObject) get(daily, "resetBtn"));
+		confirm(get(await("reset asked", HD.screen.RequestScreen.class), "ask"));
+		phone.pass(800);
+		tap((JObject) get(get(await("gems short", HD.screen.newtype.NotEnoughGemScreen.class), "ask"), "close"));
+		assertEquals("0", stored("阿四", "gems"));
+		closeBtn(get(daily, "plate"), "CancelBtn");
+		until("daily list closed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(HD.screen.task.EveryDayTaskListScreen.class) == null;
+			}
+		}, 5000);
+	}
+
+	/** 面板上类名为 name 的钮 */
+	private void closeBtn(Object plate, String name) throws Exception {
+		for (Object b : (Vector<?>) get(get(plate, "btnArea"), "buttons")) {
+			if (b.getClass().getSimpleName().equals(name)) {
+				tap((JObject) b);
+			}
+		}
+	}
+
+	/** 等 c 类的模块出来 */
+	private <T> T await(String what, final Class<T> c) throws Exception {
+		until(what, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(c) != null;
+			}
+		}, 15000);
+		return desktop(c);
 	}
 }

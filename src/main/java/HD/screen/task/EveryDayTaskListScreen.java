@@ -390,6 +390,7 @@ public class EveryDayTaskListScreen extends engineModule.Module{
 					// After the price, the remaining reset count is requested with sub-command 1;
 					// the confirm dialog opens only once that count is known.
 					GameManage.net.sendData((byte)0xB7, (byte) 1);
+					break;
 				}
 				case 1: {
 					byte times=gameDataInputStream.readByte();
