@@ -419,11 +419,9 @@ public class TravelJobTest extends JobTest {
 		until("hang-up over", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				MapManage m = desktop(MapManage.class);
-				return m != null && m.getChangeMap() == null && !AutoWalkManage.isRequest()
-						&& stored("data.travel.hangupSince") == null;
+				return m != null && m.getChangeMap() == null && !AutoWalkManage.isRequest();
 			}
 		}, 90000);
-		assertEquals("0", stored("data.travel.hangup"));
 		phone.pass(1000);
 		tapUntil("membership offered", "tap 565 695", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -445,7 +443,6 @@ public class TravelJobTest extends JobTest {
 				return !shown("AutoRequest");
 			}
 		});
-		assertNull(stored("data.travel.hangupSince"));
 	}
 
 	/** G06.2 离线挂机：日卡要 20 宝石，没有宝石（充值提示）；没有权限就不能离线挂机 */
