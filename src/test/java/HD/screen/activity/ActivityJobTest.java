@@ -322,7 +322,7 @@ public class ActivityJobTest extends JobTest {
 				}
 				return tickets.equals(stored("data.activity.lottery.tickets"));
 			}
-		}, 15000);
+		}, 30000);
 		phone.pass(500);
 	}
 

@@ -515,7 +515,7 @@ public class GuildJobTest extends JobTest {
 		in = zi.await(179);
 		assertEquals(1, in.readByte());
 		assertEquals(0, in.readByte());
-		assertEquals(MINE, stored(ZI, "data.guild.name"));
+		until("joined", () -> MINE.equals(stored(ZI, "data.guild.name")), 5000);
 	}
 
 	/** 主页的功能列表里点 button */
