@@ -290,13 +290,9 @@ public class Bag implements GameSession.Area {
 				return true;
 			List<Item> list = items(r);
 			List<Item> temp = items(r, "bag.temp");
-			List<Item> rest = new ArrayList<Item>();
-			put(r, rest, type, id, count, false);
-			for (Item i : rest)
-				if (list.size() < limit(r))
-					list.add(i);
-				else
-					temp.add(i);
+			put(r, list, type, id, count, false);
+			while (list.size() > limit(r))
+				temp.add(list.remove(limit(r)));
 			store(r, list);
 			store(r, "bag.temp", temp);
 		}
@@ -375,9 +371,6 @@ public class Bag implements GameSession.Area {
 			case 228: sort(s, r); return true;
 			case 30: equip(s, r, f); return true;
 			case 31: unequip(s, r, f); return true;
-			case 36: s.getLink().send(36, new byte[] { 1 }); return true;
-			case 37: s.getLink().send(37, new byte[] { 4 }); return true;
-			case 38: s.getLink().send(38, new byte[] { 1 }); return true;
 			case 44: unseal(s, r, f); return true;
 			case 51: discard(s, r, f); return true;
 			case 54: split(s, r, f); return true;
@@ -608,15 +601,18 @@ public class Bag implements GameSession.Area {
 	}
 
 	/**
-	 * 75: byte 1, int code (an item of the bag) or byte 2, byte side (worn) -> byte kind, byte 0,
+	 * 75: byte 1, int code (an item of the bag or of the temporary pack) or byte 2, byte side (worn) -> byte kind, byte 0,
 	 * the item's description (describe); byte kind, byte 1 no such item
 	 */
 	private static boolean info(GameSession s, Role r, Frame f) throws IOException {
 		int kind = f.readByte();
 		Item i = null;
-		if (kind == 1)
-			i = find(items(r), f.readInt());
-		else if (kind == 2) {
+		if (kind == 1) {
+			int code = f.readInt();
+			i = find(items(r), code);
+			if (i == null)
+				i = find(items(r, "bag.temp"), code);
+		} else if (kind == 2) {
 			int side = f.readByte();
 			for (Item w : items(r, "bag.worn"))
 				if (side(equip(w.id)[1]) == side)

@@ -3,13 +3,16 @@
  * client's own code run its jobs on this machine.
  *
  * The parts of the figure window (人物) beyond equipment (Bag.java) and the sheets GameSession
- * answers: tactics (-5, 73), the current job (78) and the runes of the destiny tab (79, 108).
- * What a role opened here is kept in Role.data under "figure.". Gems are the role's own
- * (Role.gems); nothing here gives any.
+ * answers: tactics (-5, 73), the battle jobs (69, 78) and the runes of the destiny tab (79,
+ * 108). What a role opened here is kept in Role.data under "figure." ("figure.jobs": the battle
+ * jobs the role holds besides its current one, Role.job). Gems are the role's own (Role.gems);
+ * nothing here gives any.
  */
 package gameserver;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import gameserver.Link.Frame;
 import gameserver.Link.Out;
@@ -23,6 +26,8 @@ public class Figure implements GameSession.Area {
 	static final int[] RUNES = { 1, 2 };
 	/** gems that open one rune */
 	static final int RUNE_PRICE = 10;
+	/** the role's level from which it may change to another battle job (1-10) */
+	static final int UNLOCK_LEVEL = 10;
 
 	public boolean order(GameSession s, Frame f) throws IOException {
 		Role r = s.getRole();
@@ -31,6 +36,7 @@ public class Figure implements GameSession.Area {
 		switch (f.command) {
 		case 251: tactics(s, r, f); return true;
 		case 73: skills(s); return true;
+		case 69: jobs(s, r); return true;
 		case 78: job(s, r, f); return true;
 		case 79: runes(s, r); return true;
 		case 108: rune(s, r, f); return true;
@@ -90,10 +96,78 @@ public class Figure implements GameSession.Area {
 		s.getLink().send(73, new byte[] { 0, 0, 0, 0, 0, 0, 0 });
 	}
 
-	/** 78: byte job -> byte 0 now the current job, 1 a job the role does not hold (only its own job here) */
+	/** the battle jobs the role holds besides its current one */
+	static List<Integer> held(Role r) {
+		List<Integer> list = new ArrayList<Integer>();
+		for (String j : r.get("figure.jobs", "").split(","))
+			if (j.length() > 0)
+				list.add(Integer.valueOf(j));
+		return list;
+	}
+
+	/** a job as 69 lists a held one: byte id, byte level, UTF explain, int exp, int nextExp, 4 x short skills (the role's level and exp) */
+	private static void job(Out o, Role r, int job) throws IOException {
+		o.writeByte(job);
+		o.writeByte(r.level);
+		o.writeUTF("");
+		o.writeInt(r.exp);
+		o.writeInt(World.nextExp(r.level));
+		for (int i = 0; i < 4; i++)
+			o.writeShort(0);
+	}
+
+	/**
+	 * 69: () -> byte n, n x other job held (see job); byte n, n x partly unlocked (byte id, UTF
+	 * explain, short skill limit, short passive limit); byte n, n x locked (byte id, UTF explain,
+	 * byte job and byte level that unlock it, short, short); then the current job (see job). The
+	 * other battle jobs (1-10) are locked until the role reaches UNLOCK_LEVEL, then partly unlocked.
+	 */
+	private static void jobs(GameSession s, Role r) throws IOException {
+		List<Integer> held = held(r);
+		Out o = new Out();
+		o.writeByte(held.size());
+		for (int j : held)
+			job(o, r, j);
+		boolean open = r.level >= UNLOCK_LEVEL;
+		for (boolean partly : new boolean[] { true, false }) {
+			o.writeByte(partly != open ? 0 : 10 - 1 - held.size());
+			for (int j = 1; j <= 10 && partly == open; j++)
+				if (j != r.job && !held.contains(j)) {
+					o.writeByte(j);
+					o.writeUTF("");
+					if (!open) {
+						o.writeByte(r.job);
+						o.writeByte(UNLOCK_LEVEL);
+					}
+					o.writeShort(0);
+					o.writeShort(0);
+				}
+		}
+		job(o, r, r.job);
+		s.getLink().send(69, o);
+	}
+
+	/**
+	 * 78: byte job -> byte 0 now the current job (a held one, or a new one from UNLOCK_LEVEL on:
+	 * the job left stays held), 1 a job the role may not change to, 2 the role holds as many jobs
+	 * as its rank allows (GameSession.jobLimit)
+	 */
 	private static void job(GameSession s, Role r, Frame f) throws IOException {
 		int job = f.readByte();
-		s.getLink().send(78, new byte[] { (byte) (job == r.job ? 0 : 1) });
+		List<Integer> held = held(r);
+		int result = job == r.job || held.contains(job) ? 0 : job < 1 || job > 10 || r.level < UNLOCK_LEVEL ? 1
+				: held.size() + 1 >= GameSession.jobLimit(r) ? 2 : 0;
+		if (result == 0 && job != r.job) {
+			held.remove(Integer.valueOf(job));
+			held.add(r.job);
+			r.job = job;
+			StringBuilder b = new StringBuilder();
+			for (int j : held)
+				b.append(b.length() > 0 ? "," : "").append(j);
+			r.data.put("figure.jobs", b.toString());
+			GameServer.state.save();
+		}
+		s.getLink().send(78, new byte[] { (byte) result });
 	}
 
 	/**

@@ -31,7 +31,7 @@ public class GameSession implements Runnable {
 		new Activities(),
 		new Status(),
 		new Travel(),
-		new Bag(),
+		new Bag(), new MercEquip(),
 		new Figure(),
 		new Npcs(),
 		new Tasks(),
@@ -136,7 +136,6 @@ public class GameSession implements Runnable {
 		case 43: equipmentList(f); break;
 		case 50: playerInfo(); break;
 		case 64: fashionList(f); break;
-		case 69: jobList(); break;
 		case 70: screen(f); break;
 		case 71: settings(f); break;
 		case 77: honor(f); break;
@@ -843,8 +842,6 @@ public class GameSession implements Runnable {
 	/** the life jobs (药剂师 11 .. 厨师 15); every role holds them all at LIFE_LEVEL, no order here raises them */
 	private static final int[] LIFE_JOBS = { 11, 12, 13, 14, 15 };
 	private static final int LIFE_LEVEL = 1;
-	/** job level at which a role's job unlocks the other battle jobs (order 69) */
-	private static final int UNLOCK_LEVEL = 10;
 	/** recipes of formula.dat: id, life job, study level, value1 (1 alchemy, 2 cooking, 3 material, 4/6 armour, 5 weapon), value2 (slot) */
 	private static final int[][] RECIPES = { { 1, 11, 1, 1, 0 } };
 
@@ -854,6 +851,11 @@ public class GameSession implements Runnable {
 		while (i > 0 && r.prestige < RANKS[i][0])
 			i--;
 		return i;
+	}
+
+	/** battle jobs a role may hold at its rank (Figure, 78) */
+	static int jobLimit(Role r) {
+		return RANKS[rank(r)][1];
 	}
 
 	/** mercenaries a role may take into battle at its rank */
@@ -889,11 +891,14 @@ public class GameSession implements Runnable {
 	 * 6 x int (str .. luk), 8 x short (par .. eve), 4 x int elements, int defRate, int invRate,
 	 * int jobExp, int jobNextExp, byte parttime, byte limit, byte guard, byte limit, int soul,
 	 * int prestige, int sports, int honor, int tower, byte 0, byte 0, short 0, byte 0 (skills),
-	 * int 0 (a player, not a mercenary); byte 1 nobody. Only the player's own role is here.
+	 * int 0 (a player, not a mercenary); byte 1 nobody. A mercenary's sheet is MercEquip.leader's.
 	 */
 	private void leader(Frame f) throws IOException {
 		f.readByte();
-		if (role == null || f.readInt() != role.key) {
+		int code = f.readInt();
+		if (role != null && code != role.key && MercEquip.leader(this, role, code))
+			return;
+		if (role == null || code != role.key) {
 			reply(220, 1);
 			return;
 		}
@@ -1007,41 +1012,6 @@ public class GameSession implements Runnable {
 		link.send(77, o);
 	}
 
-	/**
-	 * 69: () -> byte n, n x other job held; byte n, n x partly unlocked; byte n, n x locked; then the
-	 * role's own job: byte id, byte level, UTF explain, int exp, int nextExp, short skills, short
-	 * limit, short passives, short limit. A locked job: byte id, UTF explain, byte job and byte
-	 * level that unlock it, short skill limit, short passive limit. A role here holds only the job
-	 * it was created with; the other battle jobs (1-10) are locked until that job reaches UNLOCK_LEVEL.
-	 */
-	private void jobList() throws IOException {
-		if (role == null)
-			return;
-		Out o = new Out();
-		o.writeByte(0);
-		o.writeByte(0);
-		o.writeByte(9);
-		for (int job = 1; job <= 10; job++)
-			if (job != role.job) {
-				o.writeByte(job);
-				o.writeUTF("");
-				o.writeByte(role.job);
-				o.writeByte(UNLOCK_LEVEL);
-				o.writeShort(0);
-				o.writeShort(0);
-			}
-		o.writeByte(role.job);
-		o.writeByte(1);
-		o.writeUTF("");
-		o.writeInt(0);
-		o.writeInt(World.nextExp(1));
-		o.writeShort(0);
-		o.writeShort(0);
-		o.writeShort(0);
-		o.writeShort(0);
-		link.send(69, o);
-	}
-
 	/** 167 (-89) sub 0: -> byte 0, int talent points; none to spend. Other subs are not answered. */
 	private void talent(Frame f) throws IOException {
 		int sub = f.readByte();
@@ -1060,7 +1030,7 @@ public class GameSession implements Runnable {
 		if (role == null)
 			return;
 		Out o = new Out();
-		o.writeByte(1);
+		o.writeByte(1 + Figure.held(role).size());
 		o.writeByte(RANKS[rank(role)][1]);
 		o.writeByte(0);
 		o.writeByte(RANKS[rank(role)][2]);

@@ -46,7 +46,8 @@ public class FigureScreen extends engineModule.Module {
         plate = new TitlePlate();
         event = new FunctionBarEvent();
         FigureFunctionBar fb = new FigureFunctionBar();
-        fb.light(screen);
+        // The bar holds the rune tab in its third slot (FigureFunctionBar), not at RUNE.
+        fb.light(screen == RUNE ? 2 : screen);
         fb.setEvent(event);
         bottomArea = new BottomArea(fb);
 
