@@ -1,7 +1,9 @@
 package HD.screen.item;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
@@ -11,7 +13,18 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
+import HD.connect.PropShellConnect;
 import HD.data.prop.Prop;
+import HD.messagebox.Message;
+import HD.messagebox.MessageBox;
+import HD.restrict.screen.RestrictOpenScreen;
+import HD.screen.RequestScreen;
+import HD.screen.figure.screen.RuneScreen;
+import HD.screen.figure.screen.TransferScreen;
+import HD.screen.newtype.LevelupScreen;
+import HD.tool.CString;
+import engineModule.GameCanvas;
+import map.MapManage;
 import HD.screen.component.PropFunctionScreen;
 import HD.Leader;
 import HD.screen.figure.screen.FigureScreen;
@@ -28,14 +41,15 @@ import device.JobTest;
 /**
  * 背包和人物窗口：开机一次进城镇，然后一步一件事：打开背包（服务器给新角色的物品）、整理、物品功能面板、详情、
  * 拆分、一次用几瓶、选目标用一瓶、丢弃（封印的丢不掉）、解封、装备（等级不够的穿不上），人物窗口里卸下和穿上、
- * 角色信息里的攻防随穿着的装备变化、时装页和爵位表、战术，最后快捷栏。画面存在 target/bag-*.png。
+ * 角色信息里的攻防随穿着的装备变化、时装页和爵位表、战术，快捷栏；GM 红包里的魂石招来佣兵，给它穿脱装备；红包把背包
+ * 装满，多的进临时背包；GM 经验升到 5 级看命运页的符文，升到 9、10 级转职。画面存在 target/bag-*.png。
  */
 public class BagJobTest extends JobTest {
 
 	private static boolean booted;
 
-	/** 服务器状态里本角色的 bag.key 项 */
-	private static String bag(String key) throws Exception {
+	/** 服务器状态里本角色的 key 项 */
+	private static String role(String key) throws Exception {
 		Properties p = new Properties();
 		FileInputStream in = new FileInputStream(server.state);
 		try {
@@ -45,10 +59,15 @@ public class BagJobTest extends JobTest {
 		}
 		for (int i = 0; p.getProperty("role." + i + ".name") != null; i++) {
 			if ("背包".equals(p.getProperty("role." + i + ".name"))) {
-				return p.getProperty("role." + i + ".data.bag." + key);
+				return p.getProperty("role." + i + "." + key);
 			}
 		}
 		return null;
+	}
+
+	/** 服务器状态里本角色的 bag.key 项 */
+	private static String bag(String key) throws Exception {
+		return role("data.bag." + key);
 	}
 
 	/** 服务器状态里本角色背包中 type/id 的物品一共几个 */
@@ -104,6 +123,10 @@ public class BagJobTest extends JobTest {
 		fashionAndRanks();
 		tactics();
 		shortcut();
+		mercenaryEquipment();
+		tempPack();
+		runes();
+		jobs();
 	}
 
 	/** 把画面存到 target/bag-name.png */
@@ -504,5 +527,290 @@ public class BagJobTest extends JobTest {
 		}, 10000);
 		phone.pass(500);
 		shot("shortcut");
+	}
+
+	/** o 的（可能是父类里声明的）字段 name */
+	private static Object get(Object o, String name) throws Exception {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				return field(c, o, name);
+			} catch (NoSuchFieldException e) {
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	private void tapOn(Object o) throws Exception {
+		JObject j = (JObject) o;
+		tapGame(j.getMiddleX(), j.getMiddleY());
+	}
+
+	/** 画面上的提示里有 text */
+	private static Callable<Boolean> message(final String text) {
+		return () -> {
+			Object m = field(MessageBox.class, MessageBox.getInstance(), "m");
+			Vector all = new Vector();
+			all.addAll((Vector) field(m.getClass(), m, "list"));
+			all.addAll((Vector) field(m.getClass(), m, "render"));
+			for (Object o : all) {
+				if (((CString) field(Message.class, o, "text")).getString().contains(text)) {
+					return true;
+				}
+			}
+			return false;
+		};
+	}
+
+	/** plate 的按钮区里类名为 name 的按钮 */
+	private static Object plateButton(Object plate, String name) throws Exception {
+		for (Object b : (Vector) get(get(plate, "btnArea"), "buttons")) {
+			if (b.getClass().getSimpleName().equals(name)) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	/** 背包里叫 name 的物品（amount 个的，0 时不论个数），点开它的功能面板 */
+	private void openItem(String name, int amount) throws Exception {
+		PropBoxShell box = props().propList;
+		for (int i = 0; i < box.size(); i++) {
+			Prop p = ((PropShellConnect) box.elementAt(i)).getProp();
+			if (p.getName().equals(name) && (amount == 0 || p.getAmounts() == amount)) {
+				float k = 1280f / GameCanvas.width;
+				openPanel((int) (box.elementAt(i).getMiddleX() * k), (int) (box.elementAt(i).getMiddleY() * k));
+				return;
+			}
+		}
+		fail(name);
+	}
+
+	/** GM 发红包（控制台 redbag）：红包画面出来，点开看过，再点一下关掉 */
+	private void redBag(String items) throws Exception {
+		server.console("redbag " + items);
+		until("red bag", () -> module("OpenRedBagScreen") != null, 30000);
+		phone.pass(1500);
+		phone.command("tap 640 360");
+		phone.pass(1500);
+		tapUntil("red bag closed", "tap 640 650", () -> module("OpenRedBagScreen") == null);
+	}
+
+	/** 人物窗口里的状态页 */
+	private Object sheet() throws Exception {
+		return field(FigureScreen.class, desktop(FigureScreen.class), "screen");
+	}
+
+	/** 人物窗口打开，头像 x 处的人（角色或佣兵 code）的资料读好 */
+	private void figureOf(final int x, final int code) throws Exception {
+		tapUntil("figure window", "tap 998 615", () -> desktop(FigureScreen.class) != null && desktop(FigureScreen.class).later == null);
+		phone.pass(1000);
+		phone.command("tap " + x + " 120");
+		until("sheet of " + code, () -> {
+			Leader l = (Leader) get(sheet(), "playerData");
+			return l != null && l.info != null && l.info.getCode() == code && (Boolean) get(sheet(), "allfinish");
+		}, 15000);
+		phone.pass(1000);
+	}
+
+	/** 装备页第 n 格的装备：点开详情，点装备 */
+	private void equipNth(int n) throws Exception {
+		tapUntil("item info", "tap " + (794 + 73 * n) + " 170", () -> desktop(ItemInfoScreen.class) != null);
+		phone.pass(500);
+		phone.command("tap 640 475");
+		untilGone("info closed", "ItemInfoScreen");
+	}
+
+	/**
+	 * G19.2 佣兵的装备：GM 红包里的见习剑士魂石在背包里用掉（68），见习剑士入队。人物窗口里先卸下自己的木剑；选佣兵的头像，
+	 * 它的资料（-36）和装备（36）读出来；给它穿木剑（37），再穿 10 级的铁剑（1 级的它等级不够，37 回 6，无害的错）；角色信息里
+	 * 它的攻击加了木剑的 5；点它的武器格看详情（75 子 11），卸下（38），木剑回到背包
+	 */
+	private void mercenaryEquipment() throws Exception {
+		redBag("39:1:1");
+		// 快捷栏那一步收起了底栏菜单：再展开
+		tapUntil("menu open", "tap 1213 688", () -> (Boolean) field(BaseMenuBar.class, null, "isopen"));
+		phone.pass(1500);
+		tapUntil("bag", "tap 1070 615", () -> props() != null && props().finish() && item("见习剑士魂石") != null);
+		phone.pass(1000);
+		openItem("见习剑士魂石", 0);
+		phone.command("tap 586 447");
+		until("hire screen", () -> module("MercenaryFragmentRequestScreen") != null, 10000);
+		phone.pass(1500);
+		phone.command("tap 754 189");
+		until("hired", () -> role("data.mer.list") != null && role("data.mer.list").length() > 0, 10000);
+		final int code = Integer.parseInt(role("data.mer.list").split(":")[0]);
+		assertEquals(0, stored(39, 1));
+		tapUntil("bag closed", "tap 752 646", () -> desktop(BaseScreen.class) == null);
+		figureOf(253, MapManage.role.key);
+		tapUntil("worn info", "tap 487 210", () -> desktop(ItemInfoScreen.class) != null);
+		phone.pass(500);
+		phone.command("tap 640 475");
+		until("own sword off", () -> stored(7, 1) == 1, 10000);
+		phone.pass(1500);
+		phone.command("tap 323 120");
+		until("mercenary's sheet", () -> {
+			Leader l = (Leader) get(sheet(), "playerData");
+			return l.info != null && l.info.getCode() == code && (Boolean) get(sheet(), "allfinish");
+		}, 15000);
+		phone.pass(1000);
+		shot("mercenary");
+		phone.command("tap 862 127");
+		phone.pass(1500);
+		equipNth(0);
+		until("sword on the mercenary", () -> ("," + role("data.bag.mer." + code)).contains(":7:1:") && stored(7, 1) == 0, 10000);
+		phone.pass(1500);
+		shot("mercenary-armed");
+		// 装备页里剩下铁剑
+		equipNth(0);
+		until("level too low", message("您等级不足"), 10000);
+		assertTrue(("," + role("data.bag.mer." + code)).contains(":7:1:"));
+		assertEquals(1, stored(7, 3));
+		phone.pass(1500);
+		tapUntil("details", "tap 810 77", () -> desktop(DetailedInfoScreen.class) != null);
+		until("the sword's attack added", () -> {
+			Leader l = (Leader) field(DetailedInfoScreen.class, desktop(DetailedInfoScreen.class), "leader");
+			return l.info != null && l.info.getCode() == code && l.info.getAtk() == 2 * 10 + 5;
+		}, 10000);
+		phone.pass(1000);
+		shot("mercenary-details");
+		tapUntil("details closed", "tap 640 660", () -> desktop(DetailedInfoScreen.class) == null);
+		tapUntil("figure closed", "tap 752 646", () -> desktop(FigureScreen.class) == null);
+		figureOf(323, code);
+		tapUntil("worn info", "tap 487 210", () -> desktop(ItemInfoScreen.class) != null);
+		phone.pass(500);
+		shot("mercenary-worn");
+		phone.command("tap 640 475");
+		until("sword back in the bag", () -> "".equals(role("data.bag.mer." + code)) && stored(7, 1) == 1, 10000);
+		phone.pass(1000);
+		tapUntil("figure closed", "tap 752 646", () -> desktop(FigureScreen.class) == null);
+	}
+
+	/**
+	 * G18.11 临时背包：GM 红包里 3000 瓶小蓝药水装满背包，放不下的进临时背包（推送 32）。包满时收入（126 回 1，无害的错）；
+	 * G18.12 整理 → 背包的扩充背包（特殊商店），没有金币（无害的错）；丢掉一堆药水，回到临时背包收入一堆（126），其余放弃（34）
+	 */
+	private void tempPack() throws Exception {
+		redBag("1:2:3000");
+		until("temporary pack", () -> module("PropOutOfPackScreen") != null, 10000);
+		final String temp = bag("temp");
+		final int held = temp.split(",").length;
+		assertTrue(temp, held > 1);
+		assertEquals(30, bag("items").split(",").length);
+		phone.pass(1000);
+		shot("temp");
+		phone.command("tap 540 207");
+		phone.pass(1500);
+		phone.command("tap 400 275");
+		phone.pass(800);
+		phone.command("tap 754 207");
+		until("bag full", message("你的背包满了"), 10000);
+		assertEquals(temp, bag("temp"));
+		phone.command("tap 860 207");
+		phone.pass(1000);
+		tapUntil("bag", "tap 647 207", () -> props() != null && props().finish());
+		phone.pass(1000);
+		phone.command("tap 810 77");
+		until("places to buy", () -> module("PropAmountScreen") != null, 10000);
+		phone.pass(1500);
+		phone.command("tap 754 239");
+		until("too little gold", message("您的金币不足"), 10000);
+		assertNull(bag("limit"));
+		phone.pass(1000);
+		openItem("小蓝药水", 99);
+		phone.command("tap 693 447");
+		confirm();
+		until("a stack thrown away", () -> bag("items").split(",").length == 29 && props().finish(), 10000);
+		tapUntil("back to the temporary pack", "tap 752 646", () -> desktop(BaseScreen.class) == null);
+		phone.pass(1000);
+		phone.command("tap 540 207");
+		phone.pass(1500);
+		phone.command("tap 400 275");
+		phone.pass(800);
+		phone.command("tap 754 207");
+		until("one taken", () -> bag("temp").split(",").length == held - 1 && bag("items").split(",").length == 30, 10000);
+		phone.pass(1500);
+		shot("temp-taken");
+		tapUntil("given up", "tap 860 207", () -> module("PropOutOfPackScreen") == null);
+		until("temporary pack emptied", () -> bag("temp") == null, 10000);
+	}
+
+	/** GM 给经验（Growth），升级面板和开放提示一一关掉，到 level 的开放提示上点打开（open 时）或关掉 */
+	private void levelTo(int exp, final int level, final boolean open) throws Exception {
+		server.console("exp 背包 " + exp);
+		until("level " + level, () -> {
+			RestrictOpenScreen notice = desktop(RestrictOpenScreen.class);
+			LevelupScreen l = desktop(LevelupScreen.class);
+			Object panel = l == null ? null : get(l, "activity");
+			if (notice != null) {
+				boolean last = l == null && MapManage.role.level == level;
+				tapOn(plateButton(get(notice, "ask"), last && open ? "OpenBtn" : "CloseBtn"));
+				phone.pass(800);
+				return last && desktop(RestrictOpenScreen.class) == null;
+			}
+			if (panel != null && (Boolean) get(panel, "stop") && plateButton(get(panel, "plate"), "CloseBtn") != null) {
+				tapOn(plateButton(get(panel, "plate"), "CloseBtn"));
+			} else if (l != null) {
+				tapGame(GameCanvas.width >> 1, GameCanvas.height >> 1);
+			}
+			phone.pass(300);
+			return false;
+		}, 60000);
+		assertEquals(String.valueOf(level), role("level"));
+	}
+
+	/** G19.11 命运：5 级的强魂开放提示打开命运页，符文列表（79）；宝石解锁问价（108 子 1），确定后宝石不够（无害的错） */
+	private void runes() throws Exception {
+		levelTo(3000, 5, true);
+		until("runes", () -> desktop(FigureScreen.class) != null && sheet() instanceof RuneScreen && ((RuneScreen) sheet()).finish(), 15000);
+		phone.pass(1000);
+		shot("runes");
+		phone.command("tap 1009 77");
+		until("price asked", () -> module("SoulUnlockRequest") != null, 10000);
+		phone.pass(800);
+		shot("rune-ask");
+		tapOn(get(get(module("SoulUnlockRequest"), "ask"), "confirm"));
+		until("too few gems", message("您的宝石不足"), 10000);
+		assertNull(role("data.figure.runes"));
+		tapUntil("figure closed", "tap 752 646", () -> desktop(FigureScreen.class) == null);
+	}
+
+	/** 职业页上第二格的职业：点开预览，转职，确定 */
+	private void changeJob() throws Exception {
+		phone.command("tap 466 333");
+		phone.pass(1500);
+		phone.command("tap 970 121");
+		until("asked", () -> desktop(RequestScreen.class) != null, 10000);
+		phone.pass(800);
+		tapOn(get(get(desktop(RequestScreen.class), "ask"), "confirm"));
+	}
+
+	/**
+	 * G19.10 职业：9 级的职业开放提示打开职业页；圣骑士还锁着，转职不成（78 回 1，无害的错）。升到 10 级，职业页重新读过（69），
+	 * 转成圣骑士（78），战士留着；再转旅行者，职业数已到爵位的上限（无害的错）
+	 */
+	private void jobs() throws Exception {
+		levelTo(17400, 9, true);
+		until("career", () -> desktop(FigureScreen.class) != null && sheet() instanceof TransferScreen && ((TransferScreen) sheet()).finish(), 15000);
+		phone.pass(1000);
+		final String job = role("job");
+		changeJob();
+		until("not yet", message("不能转职该职业"), 10000);
+		assertEquals(job, role("job"));
+		tapUntil("figure closed", "tap 752 646", () -> desktop(FigureScreen.class) == null);
+		levelTo(8100, 10, false);
+		tapUntil("figure window", "tap 998 615", () -> desktop(FigureScreen.class) != null && desktop(FigureScreen.class).later == null);
+		phone.command("tap 420 646");
+		until("career", () -> sheet() instanceof TransferScreen && ((TransferScreen) sheet()).finish(), 15000);
+		phone.pass(1000);
+		changeJob();
+		until("changed", message("转职成功"), 10000);
+		assertEquals("3", role("job"));
+		assertEquals(job, role("data.figure.jobs"));
+		phone.pass(1500);
+		shot("job");
+		changeJob();
+		until("job limit", message("激活职业数量已达上限"), 10000);
+		assertEquals("3", role("job"));
+		tapUntil("figure closed", "tap 752 646", () -> desktop(FigureScreen.class) == null);
 	}
 }
