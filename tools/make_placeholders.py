@@ -982,7 +982,8 @@ def npcdata_dat():                               # HD/screen/MapObjectTransportS
     # area: map.Mapclass (49 太阳城, 1 妖精平原); the NPCs of stubs/gameserver/World.java
     npcs = [(1001, u'村长', 1, 49, 14, 10), (1002, u'商人', 1, 49, 17, 8), (1003, u'银行家', 1, 49, 17, 9),
             (1004, u'神官', 1, 49, 7, 13), (1005, u'守卫', 1, 49, 13, 14), (1101, u'猎人', 2, 1, 12, 8),
-            (1006, u'教头', 1, 49, 9, 6), (1007, u'卫兵', 1, 49, 12, 6)]
+            (1006, u'教头', 1, 49, 9, 6), (1007, u'卫兵', 1, 49, 12, 6), (1008, u'大祭司', 1, 49, 6, 11),
+            (1009, u'修女', 1, 49, 16, 14), (1010, u'修女', 1, 49, 19, 14)]
     return be('i', len(npcs)) + b''.join(be('i', a) + utf(n) + be('ibhh', m, ar, x, y) for a, n, m, ar, x, y in npcs)
 
 

@@ -14,6 +14,9 @@
  * MissionListArea.MissionListReply).
  * The daily tasks (每日任务, order -73, EveryDayTaskListScreen.ListReply) are the same tasks: those
  * the role does not hold and has not handed in; a reset with gems offers the handed-in ones again.
+ * The newbie guide's task 1_0 (mission type 5, 交互: talk to someone) is 大祭司's (1008, NPC number
+ * 54): talk to 修女 1009 (number 61), then hand it in at 修女 1010 (number 60), the NPCs the
+ * guide's steps point at; it is not on 村长's lists. Whether the role has talked to its target is kept in Role.data "task.KEY.met".
  */
 package gameserver;
 
@@ -30,11 +33,10 @@ public class Tasks implements GameSession.Area {
 	static final String KEY = "2_0";
 	/** 任务级别 1 (the client's trace-list state) */
 	private static final int LEVEL = 1;
-	/** 任务类型 3: 杀怪, 4: 收集 */
-	private static final int KILL = 3, COLLECT = 4;
+	/** 任务类型 3: 杀怪, 4: 收集, 5: 交互 (talk to an NPC) */
+	private static final int KILL = 3, COLLECT = 4, MEET = 5;
 	/** 村长 (NPC 1001) gives the tasks and takes them back */
 	static final int NPC_KEY = 1001;
-	private static final String NPC = "\u6751\u957f";
 	/** monster names: 野兔, 野狼; both in the layer （城郊） */
 	private static final String[] MONSTERS = { "\u91ce\u5154", "\u91ce\u72fc" };
 	private static final String LAYER = "\uff08\u57ce\u90ca\uff09";
@@ -42,16 +44,20 @@ public class Tasks implements GameSession.Area {
 	/** the collection's item (铁矿石, type 3 id 1 of baseinfo.dat) and how many */
 	static final int ORE_TYPE = 3, ORE_ID = 1, ORE_LIMIT = 4;
 
-	/** a task: key, id, mission type, name, introduction, exp, money, prestige, rewards to choose from (type, id, count) */
+	/**
+	 * a task: key, id, mission type, name, introduction, exp, money, prestige, rewards to choose
+	 * from (type, id, count); the NPCs that give it, that a 交互 task talks to, that take it back
+	 */
 	static class Task {
 		final String key, name, introduction;
 		final int id, type, exp, money, prestige;
 		final int[][] choice;
 		/** every role holds it from the start */
 		final boolean held;
+		int giver = NPC_KEY, meet, taker = NPC_KEY;
 
 		Task(String key, int id, int type, String name, String introduction, int exp, int money, int prestige,
-				int[][] choice, boolean held) {
+				int[][] choice, boolean held, int... npcs) {
 			this.key = key;
 			this.id = id;
 			this.type = type;
@@ -62,6 +68,11 @@ public class Tasks implements GameSession.Area {
 			this.prestige = prestige;
 			this.choice = choice;
 			this.held = held;
+			if (npcs.length == 3) {
+				giver = npcs[0];
+				meet = npcs[1];
+				taker = npcs[2];
+			}
 		}
 	}
 
@@ -74,7 +85,11 @@ public class Tasks implements GameSession.Area {
 			// (what teleports to another area cost, Travel)
 			new Task("3_0", 3, COLLECT, "\u6536\u96c6\u77ff\u77f3", "\u6751\u957f\u8981\u4fee\u519c\u5177\uff0c\u53bb\u57ce\u91cc"
 					+ "\u7684\u94c1\u77ff\u91c7\u4e9b\u94c1\u77ff\u77f3\u4ea4\u7ed9\u4ed6\u3002",
-					50, 100, 5, new int[][] { { 1, 1, 3 }, { 1, 2, 3 }, { Travel.SCROLL_TYPE, Travel.CRYSTAL_ID, 1 } }, false) };
+					50, 100, 5, new int[][] { { 1, 1, 3 }, { 1, 2, 3 }, { Travel.SCROLL_TYPE, Travel.CRYSTAL_ID, 1 } }, false),
+			// 拜见修女: 大祭司让你去神殿见修女，听她说说这片大陆。 Prestige only.
+			new Task("1_0", 1, MEET, "\u62dc\u89c1\u4fee\u5973", "\u5927\u796d\u53f8\u8ba9\u4f60\u53bb\u795e\u6bbf"
+					+ "\u89c1\u4fee\u5973\uff0c\u542c\u5979\u8bf4\u8bf4\u8fd9\u7247\u5927\u9646\u3002",
+					0, 0, 10, new int[0][], false, 1008, 1009, 1010) };
 
 	static Task task(String key) {
 		for (Task t : TASKS)
@@ -97,11 +112,13 @@ public class Tasks implements GameSession.Area {
 	private static int[] amounts(Role r, Task t) {
 		if (t.type == KILL)
 			return new int[] { r.hares, r.wolves };
+		if (t.type == MEET)
+			return new int[] { r.getInt("task." + t.key + ".met", 0) };
 		return new int[] { Math.min(ORE_LIMIT, Bag.count(r, ORE_TYPE, ORE_ID)) };
 	}
 
 	private static int[] limits(Task t) {
-		return t.type == KILL ? LIMITS : new int[] { ORE_LIMIT };
+		return t.type == KILL ? LIMITS : t.type == MEET ? new int[] { 1 } : new int[] { ORE_LIMIT };
 	}
 
 	static boolean done(Role r, Task t) {
@@ -165,7 +182,12 @@ public class Tasks implements GameSession.Area {
 		o.writeByte(t.type);
 		o.writeUTF(t.name);
 		o.writeUTF(t.key);
-		targets(o, r, t);
+		if (t.type == MEET) {
+			o.writeByte(amounts(r, t)[0]);
+			o.writeByte(1);
+			o.writeBoolean(done(r, t));
+		} else
+			targets(o, r, t);
 		return o.bytes();
 	}
 
@@ -191,8 +213,8 @@ public class Tasks implements GameSession.Area {
 		o.writeInt(t.id);
 		o.writeUTF(t.name);
 		o.writeUTF(t.introduction);
-		o.writeUTF(NPC);
-		o.writeUTF(NPC);
+		o.writeUTF(name(t.giver));
+		o.writeUTF(name(t.taker));
 		o.writeByte(1);
 		o.writeBoolean(false);
 		o.writeBoolean(true);
@@ -226,12 +248,25 @@ public class Tasks implements GameSession.Area {
 			r.wolves = Math.min(LIMITS[1], r.wolves + 1);
 	}
 
+	/** the name of a town NPC */
+	private static String name(int npc) {
+		return World.npc(World.TOWN.mapNO, npc).name;
+	}
+
 	/**
 	 * Targets: a hunt (3) byte n, n x (UTF monster, UTF layer, byte limit, byte amount); a
-	 * collection (4) byte n, n x (UTF item, int id, int limit, int amount).
+	 * collection (4) byte n, n x (UTF item, int id, int limit, int amount); 交互 (5) UTF NPC,
+	 * byte amount, byte limit, boolean done.
 	 */
 	private static void targets(Out o, Role r, Task t) throws IOException {
 		int[] a = amounts(r, t), l = limits(t);
+		if (t.type == MEET) {
+			o.writeUTF(name(t.meet));
+			o.writeByte(a[0]);
+			o.writeByte(l[0]);
+			o.writeBoolean(done(r, t));
+			return;
+		}
 		o.writeByte(a.length);
 		for (int i = 0; i < a.length; i++) {
 			if (t.type == KILL) {
@@ -250,39 +285,55 @@ public class Tasks implements GameSession.Area {
 	}
 
 	/**
-	 * Talking to NPC key (order -123): 村长 offers, in this order, the hand-in of a held task
-	 * whose targets are done, a task the role does not hold yet, or the hand-in of a held task
-	 * (whose counts show it is not done). -126 (130) push: int npc, byte n, n x UTF talk,
-	 * byte action (1 accept, 3 hand in), UTF key, byte 0, the task block. False when the NPC has
-	 * no task for the role.
+	 * Talking to NPC key (order -123): the target of a held 交互 task counts the talk, and says
+	 * its line; else the NPC offers, in this order, the hand-in of a held task it takes back
+	 * whose targets are done, a task it gives that the role does not hold yet, or the hand-in of
+	 * a held task it takes back (whose counts show it is not done). -126 (130) push: int npc,
+	 * byte n, n x UTF talk, byte action (0 talk only; 1 accept, 3 hand in: UTF key, byte 0, the
+	 * task block). False when the NPC has no task for the role.
 	 */
 	static boolean offer(GameSession s, int npc) throws IOException {
 		Role r = s.getRole();
-		if (npc != NPC_KEY)
-			return false;
 		Task offer = null;
 		int action = 3;
 		for (Task t : held(r))
-			if (done(r, t)) {
+			if (t.type == MEET && t.meet == npc && !done(r, t)) {
+				r.data.put("task." + t.key + ".met", "1");
+				GameServer.state.save();
+				Out o = new Out();
+				o.writeInt(npc);
+				o.writeByte(1);
+				// 欢迎来到众神之殿，冒险者。大祭司的话我已知晓，去找我的姐妹交差吧。
+				o.writeUTF("\u6b22\u8fce\u6765\u5230\u4f17\u795e\u4e4b\u6bbf\uff0c\u5192\u9669\u8005\u3002"
+						+ "\u5927\u796d\u53f8\u7684\u8bdd\u6211\u5df2\u77e5\u6653\uff0c\u53bb\u627e\u6211\u7684"
+						+ "\u59d0\u59b9\u4ea4\u5dee\u5427\u3002");
+				o.writeByte(0);
+				s.getLink().send(130, o);
+				return true;
+			}
+		for (Task t : held(r))
+			if (t.taker == npc && done(r, t)) {
 				offer = t;
 				break;
 			}
 		if (offer == null)
 			for (Task t : TASKS)
-				if (step(r, t) == 0) {
+				if (t.giver == npc && step(r, t) == 0) {
 					offer = t;
 					action = 1;
 					break;
 				}
-		if (offer == null && !held(r).isEmpty())
-			offer = held(r).get(0);
+		for (Task t : held(r))
+			if (offer == null && t.taker == npc)
+				offer = t;
 		if (offer == null)
 			return false;
 		Out o = new Out();
 		o.writeInt(npc);
 		o.writeByte(1);
-		// 1: the introduction; 3: 干得好，东西带来了吗？
-		o.writeUTF(action == 1 ? offer.introduction : "\u5e72\u5f97\u597d\uff0c\u4e1c\u897f\u5e26\u6765\u4e86\u5417\uff1f");
+		// 1: the introduction; 3: 干得好，东西带来了吗？ (交互: 辛苦了，冒险者。)
+		o.writeUTF(action == 1 ? offer.introduction : offer.type == MEET ? "\u8f9b\u82e6\u4e86\uff0c\u5192\u9669\u8005\u3002"
+				: "\u5e72\u5f97\u597d\uff0c\u4e1c\u897f\u5e26\u6765\u4e86\u5417\uff1f");
 		o.writeByte(action);
 		o.writeUTF(offer.key);
 		o.writeByte(0);
@@ -315,6 +366,7 @@ public class Tasks implements GameSession.Area {
 					r.hares = 0;
 					r.wolves = 0;
 				}
+				r.data.remove("task." + t.key + ".met");
 				setStep(r, t, 1);
 				o.writeByte(0);
 				o.writeUTF(t.key);
@@ -366,23 +418,21 @@ public class Tasks implements GameSession.Area {
 	}
 
 	/**
-	 * 85: int npc (asked for each NPC on the map) -> int npc, byte mark: 3 a held task is done,
-	 * 1 a task to take, 2 a held task runs, 0 none (not 村长)
+	 * 85: int npc (asked for each NPC on the map) -> int npc, byte mark: 3 a held task it takes
+	 * back is done, 1 a task it gives to take, 2 a held task it takes back runs, 0 none
 	 */
 	private void npcStatus(GameSession s, Frame f) throws IOException {
 		Role r = s.getRole();
 		int npc = f.readInt();
 		int mark = 0;
-		if (npc == NPC_KEY) {
-			for (Task t : TASKS) {
-				int st = step(r, t);
-				if (st == 1 && done(r, t))
-					mark = 3;
-				else if (st == 0 && mark != 3)
-					mark = 1;
-				else if (st == 1 && mark == 0)
-					mark = 2;
-			}
+		for (Task t : TASKS) {
+			int st = step(r, t);
+			if (st == 1 && t.taker == npc && done(r, t))
+				mark = 3;
+			else if (st == 0 && t.giver == npc && mark != 3)
+				mark = 1;
+			else if (st == 1 && t.taker == npc && mark == 0)
+				mark = 2;
 		}
 		Out o = new Out();
 		o.writeInt(npc);
@@ -392,7 +442,7 @@ public class Tasks implements GameSession.Area {
 
 	/**
 	 * 82 (可接任务): byte 1 -> byte 1, int n, n x (UTF name, byte type, short needLevel, UTF key,
-	 * int map, short col, short row of the NPC that gives it) for the tasks the role may take;
+	 * int map, short col, short row of the NPC that gives it) for 村长's tasks the role may take;
 	 * byte 2, UTF key -> byte 2, the task block; byte 3, UTF key (go to its NPC) -> byte 3,
 	 * byte 0 gone, 1 no such task.
 	 */
@@ -404,7 +454,7 @@ public class Tasks implements GameSession.Area {
 		if (sub == 1) {
 			List<Task> list = new ArrayList<Task>();
 			for (Task t : TASKS)
-				if (step(r, t) == 0)
+				if (t.giver == NPC_KEY && step(r, t) == 0)
 					list.add(t);
 			o.writeInt(list.size());
 			for (Task t : list) {
@@ -427,7 +477,7 @@ public class Tasks implements GameSession.Area {
 			else {
 				o.writeByte(0);
 				s.getLink().send(82, o);
-				toNpc(s);
+				toNpc(s, t.giver);
 				return;
 			}
 		} else
@@ -435,15 +485,15 @@ public class Tasks implements GameSession.Area {
 		s.getLink().send(82, o);
 	}
 
-	/** the role goes to the tile below 村长 (27, see Travel.moveTo) */
-	private static void toNpc(GameSession s) throws IOException {
-		World.NpcSpot n = World.npc(World.TOWN.mapNO, NPC_KEY);
+	/** the role goes to the tile below the town's NPC npc (27, see Travel.moveTo) */
+	private static void toNpc(GameSession s, int npc) throws IOException {
+		World.NpcSpot n = World.npc(World.TOWN.mapNO, npc);
 		Travel.moveTo(s, 27, n.mapNO, n.col, n.row + 1);
 	}
 
 	/**
 	 * 88 (传送 to a held task's place): byte 0 ask / 1 go, UTF key, byte 0 (to the NPC that takes
-	 * it back) or byte 1, byte i (to the monsters of target i) -> ask: byte 0, byte 0, int 0 (no
+	 * it back) or byte 1, byte i (to the monsters of target i; a 交互 task: to the NPC to talk to) -> ask: byte 0, byte 0, int 0 (no
 	 * 时空水晶 needed here); go: byte 1, byte 0 and the role goes there; byte 1 (no such held task).
 	 */
 	private void transfer(GameSession s, Frame f) throws IOException {
@@ -465,8 +515,8 @@ public class Tasks implements GameSession.Area {
 			return;
 		}
 		s.getLink().send(88, o);
-		if (where == 0)
-			toNpc(s);
+		if (where == 0 || t.type == MEET)
+			toNpc(s, where == 0 ? t.taker : t.meet);
 		else {
 			World.MapInfo m = World.map(2);
 			Travel.moveTo(s, 27, m.mapNO, m.startCol, m.startRow);
@@ -507,7 +557,7 @@ public class Tasks implements GameSession.Area {
 		if (sub == 3) {
 			List<Task> list = new ArrayList<Task>();
 			for (Task d : TASKS)
-				if (step(r, d) == 0)
+				if (d.giver == NPC_KEY && step(r, d) == 0)
 					list.add(d);
 			o.writeInt(list.size());
 			for (Task d : list) {
@@ -539,7 +589,7 @@ public class Tasks implements GameSession.Area {
 				r.gems -= RESET_GEMS;
 				r.data.put("daily.resets", day + ":" + (RESETS - left + 1));
 				for (Task d : TASKS)
-					if (step(r, d) == 2)
+					if (d.giver == NPC_KEY && step(r, d) == 2)
 						setStep(r, d, 0);
 				GameServer.state.save();
 			}

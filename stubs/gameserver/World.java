@@ -154,12 +154,19 @@ public class World {
 		return !monsters(mapNO).isEmpty();
 	}
 
-	/** a stationary NPC: key (its NPC number), map, tile, direction, its function bits (see Npcs) */
+	/** a stationary NPC: key, map, tile, direction, its function bits (see Npcs); its NPC number (npcNO) is the key unless given */
 	static class NpcSpot {
 		final int key, mapNO, col, row, dir, kind, functions;
 		final String name;
+		int no;
+
+		NpcSpot(int key, int no, int mapNO, int col, int row, int dir, int kind, String name, int functions) {
+			this(key, mapNO, col, row, dir, kind, name, functions);
+			this.no = no;
+		}
 
 		NpcSpot(int key, int mapNO, int col, int row, int dir, int kind, String name, int functions) {
+			this.no = key;
 			this.key = key;
 			this.mapNO = mapNO;
 			this.col = col;
@@ -174,7 +181,7 @@ public class World {
 	/**
 	 * The town's NPCs: 1001 村长 of the client's npcdata.dat, and beside it those whose functions
 	 * the other screens open (商人 and 银行家 stand one above the other, so a tap may hit both);
-	 * 猎人 on the field map; 教头 and 卫兵 to fight (Pvp). npcdata.dat lists them all for the map info screen (Travel, order 35).
+	 * 猎人 on the field map; 教头 and 卫兵 to fight (Pvp); 大祭司 and two 修女 for the newbie guide's task. npcdata.dat lists them all for the map info screen (Travel, order 35).
 	 */
 	private static final NpcSpot[] NPCS = {
 			new NpcSpot(1001, 1, 14, 10, 1, 1, "\u6751\u957f", Npcs.ELDER),
@@ -184,7 +191,12 @@ public class World {
 			new NpcSpot(1005, 1, 13, 14, 1, 1, "\u5b88\u536b", Npcs.GUARD),
 			new NpcSpot(1101, 2, 12, 8, 1, 1, "\u730e\u4eba", Npcs.TALK),
 			new NpcSpot(1006, 1, 9, 6, 1, 1, "\u6559\u5934", Npcs.TALK | Pvp.CHALLENGE),
-			new NpcSpot(1007, 1, 12, 6, 1, 1, "\u536b\u5175", Npcs.TALK | Pvp.GUARD_TRIAL) };
+			new NpcSpot(1007, 1, 12, 6, 1, 1, "\u536b\u5175", Npcs.TALK | Pvp.GUARD_TRIAL),
+			// 大祭司 (NPC number 54, whom the newbie guide points at) gives the guide's task 1_0; 修女 61 is
+			// its target to talk to, 修女 60 takes it back (Tasks)
+			new NpcSpot(1008, 54, 1, 6, 11, 1, 1, "\u5927\u796d\u53f8", Npcs.TALK | Npcs.TASK),
+			new NpcSpot(1009, 61, 1, 16, 14, 1, 1, "\u4fee\u5973", Npcs.TALK),
+			new NpcSpot(1010, 60, 1, 19, 14, 1, 1, "\u4fee\u5973", Npcs.TALK) };
 
 	/** the NPC with this key, else null: int[] { mapNO, col, row } */
 	static int[] npc(int key) {
@@ -306,7 +318,7 @@ public class World {
 	private static void writeActor(Out o, NpcSpot n) throws IOException {
 		o.writeUTF(n.name);
 		o.writeByte(n.kind);
-		o.writeInt(n.key);
+		o.writeInt(n.no);
 		o.writeByte(1);
 		o.writeByte(0);
 		o.writeShort(100);

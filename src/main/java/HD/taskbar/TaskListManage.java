@@ -1,5 +1,8 @@
 package HD.taskbar;
 
+import HD.newhand.NewHandManage;
+import HD.newhand.connect.task_block.TaskBlockManage;
+import HD.newhand.connect.task_block.event3.NewHandEventScreen3;
 import HD.ui.object.number.NumberE;
 import HD.ui.tracetask.TraceTask;
 
@@ -121,6 +124,15 @@ public class TaskListManage extends JObject{
 					taskjlist.initialization(getLeft(), getTop(), getWidth(),taskjlist.firstElement().getHeight(), TaskJList.LEFT|TaskJList.TOP);
 				}
 			}else taskjlist.paint(g);
+		}
+		// 新手引导：接受的任务出现在任务条上以后，指向它
+		if (NewHandManage.canStart() && NewHandManage.hasActive((byte) 0) && TaskBlockManage.screen == 3) {
+			for (int i = 0; i < taskjlist.size(); i++) {
+				TaskObject taskobj=(TaskObject)taskjlist.getOptions().elementAt(i);
+				if (taskobj.getTraceTask()!=null && "1_0".equals(taskobj.getTraceTask().getKey())) {
+					TaskBlockManage.next(new NewHandEventScreen3(this, taskobj));
+				}
+			}
 		}
 		
 		if (number!=null) {

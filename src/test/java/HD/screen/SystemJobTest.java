@@ -188,7 +188,7 @@ public class SystemJobTest extends JobTest {
 		bootToEmptyRoleList();
 		createRoleOnEmptyList(NAME);
 		startFirstRoleIntoTown();
-		skipNewhandPrompt();
+		newbieGuide();
 		systemMenu();
 		toggles();
 		music();
@@ -201,6 +201,87 @@ public class SystemJobTest extends JobTest {
 		reincarnation();
 		artifacts();
 		looks();
+	}
+
+	/** 桌面上新手引导第 n 步的画面正在做的一段（类名为 connect、已经指着要点的东西），没有时为 null */
+	private static Object guideStep(int n, String connect) throws Exception {
+		for (Object m : desktop()) {
+			if (m.getClass().getSimpleName().equals("NewHandEventScreen" + n)) {
+				java.util.Vector<?> run = (java.util.Vector<?>) get(m, "runCode");
+				Object c = run.isEmpty() ? null : run.firstElement();
+				if (c != null && c.getClass().getSimpleName().equals(connect) && ((HD.newhand.connect.NewHandConnect) c).initFinish()) {
+					return c;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** 等新手引导第 n 步；NPC 还在说话时点一下往下说 */
+	private Object guideStep(final int n, final String connect, final boolean talk) throws Exception {
+		until("guide step " + n, () -> {
+			if (guideStep(n, connect) != null) {
+				return true;
+			}
+			for (Object m : desktop()) {
+				if (talk && (m.getClass().getSimpleName().equals("EventModule") || m.getClass().getSimpleName().equals("NewHandEventScreen0"))) {
+					phone.command("tap 640 680");
+					break;
+				}
+			}
+			phone.pass(800);
+			return false;
+		}, 30000);
+		phone.pass(800);
+		return guideStep(n, connect);
+	}
+
+	/** 地图上第 no 号 NPC */
+	private static Npc npc(int no) throws Exception {
+		for (Object n : RoleManage.npcHash.values()) {
+			if (((Npc) n).npcNO == no) {
+				return (Npc) n;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * G36.1 新手教学：开启，旁白以后照着引导一步一步做：按住大祭司（54 号），点对话，接受他的任务「拜见修女」，点任务条上的它，
+	 * 任务面板的传送，传到修女（61 号）身边，同她说话，再找另一位修女（60 号）交任务（10 声望），最后的说明点掉
+	 */
+	private void newbieGuide() throws Exception {
+		final Object open = plateButton(get(desktop(HD.newhand.NewHandRequestScreen.class), "plate"), "ConfirmBtn");
+		until("guide opened", () -> {
+			if (desktop(HD.newhand.NewHandRequestScreen.class) != null) {
+				tapOn(open);
+				phone.pass(300);
+			}
+			return desktop(HD.newhand.NewHandRequestScreen.class) == null;
+		}, 10000);
+		guideStep(0, "TouchPriest", true);
+		Npc priest = npc(54);
+		holdGame(priest.posx + 24, priest.posy + 30);
+		tapOn(get(guideStep(1, "PriestTalkFunction", false), "o"));
+		tapOn(get(guideStep(2, "TouchAccpetButton", true), "o"));
+		until("accepted", storedIs("data.task.1_0", "1"), 10000);
+		tapOn(get(guideStep(3, "TouchTaskInfoRect", false), "o"));
+		tapOn(get(guideStep(4, "TouchTranferButton", false), "o"));
+		tapOn(get(guideStep(5, "TouchNpcTranfer", false), "lastTransfer"));
+		Npc nun = (Npc) get(guideStep(6, "TouchNun", false), "npc");
+		assertEquals("15", stored("row"));
+		holdGame(nun.posx + 24, nun.posy + 20);
+		nun = (Npc) get(guideStep(7, "TouchNun2", true), "npc");
+		assertEquals("1", stored("data.task.1_0.met"));
+		holdGame(nun.posx + 24, nun.posy + 30);
+		tapOn(get(guideStep(8, "TouchCompleteButton", true), "completeButton"));
+		guideStep(9, "TaskEnd", false);
+		until("handed in", storedIs("data.task.1_0", "2"), 10000);
+		assertEquals("10", stored("prestige"));
+		assertEquals("0", stored("exp"));
+		tapGame(GameCanvas.width >> 1, GameCanvas.height >> 1);
+		until("guide over", () -> guideStep(9, "TaskEnd") == null, 5000);
+		assertEquals(2, HD.newhand.NewHandManage.block[0]);
 	}
 
 	/** G35.1 系统菜单：设置从服务器读来以后两排图标才有 */
