@@ -667,8 +667,12 @@ def open_names(pack):
     }.get(pack, [])
 
 
-# Map object images (object.png pack, names from mapObject.data): 1 house, 2 door, 3 teleport ring, 6 mine, 7 herb
-OBJECT_IMAGES = {'1': ('icon', 96, 96, (150, 100, 60), 'HOUSE'),
+# Map object images (object.png pack, names from mapObject.data): 1 house, 2 door, 3 teleport ring, 6 mine, 7 herb,
+# 8 rift, 9 guild stone, 10 field (the guilds' territory, stubs/gameserver/Guild.java)
+OBJECT_IMAGES = {'8': ('effect', 48, 96, (150, 60, 220, 200), ''),
+                 '9': ('icon', 48, 96, (200, 170, 60), 'GUILD'),
+                 '10': ('icon', 48, 48, (130, 90, 50), 'SOIL'),
+                 '1': ('icon', 96, 96, (150, 100, 60), 'HOUSE'),
                  '2': ('button', 72, 96, (120, 60, 170, 255), 'DOOR'),
                  '3': ('effect', 96, 48, (60, 220, 230, 200), ''),
                  '6': ('icon', 48, 48, (110, 110, 120), 'MINE'),
@@ -843,7 +847,10 @@ def map_object_data():
                be('BB', 9, 1) + be('bbbbb', 0, 0, -8, 44, 0),           # 4 fountain: object1.img
                be('B', 6) + be('bbbbb', 0, 0, 0, 0, 0),                 # 5 transparent: no image
                be('BB', 0, 6) + be('bbbbbb', 0, 0, 0, 48, 0, 0),        # 6 mine (Npcs' collect point): 6.png
-               be('BB', 0, 7) + be('bbbbbb', 0, 0, 0, 48, 0, 0)]        # 7 herb (Npcs' plant): 7.png
+               be('BB', 0, 7) + be('bbbbbb', 0, 0, 0, 48, 0, 0),        # 7 herb (Npcs' plant): 7.png
+               be('BB', 0, 8) + be('bbbbbb', 0, 0, 0, 48, 0, 0),        # 8 rift (Guild): 8.png
+               be('BB', 0, 9) + be('bbbbbb', 0, 0, 0, 48, 0, 0),        # 9 guild stone (Guild): 9.png
+               be('BB', 0, 10) + be('bbbbbb', 0, 0, 0, 48, 0, 0)]       # 10 field (Guild): 10.png
     n = len(records)
     table, pos = [], 0
     for i, r in enumerate(records):
@@ -914,6 +921,8 @@ ITEMS = [  # type, id, name, icon, grade, explain
     (25, 113, u'讨伐令', 463, 3, u'向一名玩家发起讨伐。'),
     (25, 69, u'盟约之石', 463, 3, u'创建公会时消耗。'),
     (3, 2, u'草药', 429, 1, u'配制药水用的草。'),
+    (12, 1, u'草药种子', 429, 1, u'种在公会的田里，长成草药。'),      # CropListScreen lists type 12
+    (38, 1, u'公会基石', 463, 3, u'在时空裂缝建公会基地时消耗。'),  # UnionListScreen lists type 38
     # soul stones (魂石) of the mercenary kinds of mercenary_baseinfo.dat: a sacrifice gives one, it hires one
     (39, 1, u'见习剑士魂石', 271, 3, u'见习剑士的魂石，可招募见习剑士。'),
     (39, 2, u'见习法师魂石', 271, 3, u'见习法师的魂石，可招募见习法师。'),

@@ -17,6 +17,15 @@
  * charter (盟约之石, bag type 25 id 69) is used up on creation; a new guild holds the area it was
  * founded in as its station (驻地), whose depot and treasury it keeps. -9 (247) sub 1 takes a role to a
  * member of its guild (free within an area, else for a 时空水晶, as Travel's teleports).
+ *
+ * The territory (the map objects whose rings offer ItemFunctionLab's functions 2, 10..14): rifts
+ * (时空裂缝, RIFTS) where a guild builds a base (公会基地, its guild stone) with a 公会基石 (-74),
+ * which makes the rift's area a station; the guild stone offers its own guild 布防 and 仓库 and the
+ * others 攻击 and 宣战; guards are mercenaries a member deploys there (-24); a war declared on a
+ * base costs WAR_PRICE gold (-6, -75 sub 19); fields (泥土, SOILS) take a seed (-81) and grow it
+ * into a crop. Kept in State.data "guildland.KEY" (the base's guild), "guildland.guards.KEY"
+ * (code:id:level:owner lines), "guildland.crop.KEY" (owner, seed id, planted at) and the guild's
+ * "wars" (the bases it declared war on).
  */
 package gameserver;
 
@@ -50,8 +59,12 @@ public class Guild implements GameSession.Area {
 		case 180: info(s, me); return true;
 		case 179: members(s, me, f); return true;
 		case 178: create(s, me, f); return true;
-		case 181: return function(s, me, f);
+		case 181: return function(s, me, f) || war(s, me, f);
 		case 247: return convey(s, me, f);
+		case 250: return price(s, me, f);
+		case 182: base(s, me, f); return true;
+		case 175: crop(s, me, f); return true;
+		case 232: return guards(s, me, f);
 		default: return false;
 		}
 	}
@@ -746,5 +759,345 @@ public class Guild implements GameSession.Area {
 			}
 		}
 		s.getLink().send(181, o);
+	}
+
+	// ---------------------------------------------------------------- the territory
+
+	/** rifts (时空裂缝, map object type 17 Map.NewUNIONSTONELIE; type 16 NewUNIONSTONE once a base stands there): key, map, col, row */
+	static final int[][] RIFTS = { { 6001, 1, 17, 13 }, { 6002, 1, 21, 13 } };
+	/** fields (泥土, type 6 Map.NITU): key, map, col, row; a crop on one is a plant (type 7) keyed key + 100 */
+	static final int[][] SOILS = { { 6003, 1, 14, 15 } };
+	/** object numbers of mapObject.data: rift, guild stone, soil, crop */
+	static final int RIFT_NO = 8, BASE_NO = 9, SOIL_NO = 10, CROP_NO = 7;
+	/** the base stone item (UnionListScreen lists type 38) and the seeds (CropListScreen lists type 12) */
+	static final int BASE_ITEM = 38, SEED = 12;
+	/** ring functions (ItemFunctionLab): 1 collect, 2 crop, 10 build a base, 11 guards, 12 attack, 13 depot, 14 war */
+	static final int COLLECT = 1 << 1, CROP = 1 << 2, BUILD = 1 << 10, GUARD = 1 << 11, ATTACK = 1 << 12, DEPOT_FN = 1 << 13,
+			WAR = 1 << 14;
+	/** gold a war declaration costs, ms a crop grows, guards a base holds */
+	static final int WAR_PRICE = 10, GUARDS = 5;
+	static final long GROW = 60000;
+
+	static int[] spot(int[][] spots, int key) {
+		for (int[] p : spots)
+			if (p[0] == key)
+				return p;
+		return null;
+	}
+
+	/** the guild whose base stands on the rift, null for none (or a guild gone) */
+	static String baseOf(int key) {
+		String g = GameServer.state.data.get("guildland." + key);
+		return exists(g) ? g : null;
+	}
+
+	/** the crop on a field: owner, seed id, planted at; null for none */
+	static String[] cropOf(int key) {
+		String c = GameServer.state.data.get("guildland.crop." + key);
+		return c == null ? null : c.split("\t");
+	}
+
+	/** a rift's record as answer 22, 90 and 177 carry it (without type and key) */
+	static void rift(Out o, int[] p) throws IOException {
+		String g = baseOf(p[0]);
+		if (g == null) {
+			o.writeByte(RIFT_NO);
+			o.writeByte(p[2]);
+			o.writeByte(p[3]);
+			return;
+		}
+		o.writeByte(BASE_NO);
+		o.writeUTF(g);
+		o.writeByte(p[2]);
+		o.writeByte(p[3]);
+		o.writeByte(p[2]);
+		o.writeByte(p[3]);
+	}
+
+	/** a crop's record (as Npcs' plants): byte no, col, row, col, row, UTF owner, long ms until ripe, UTF seed name, byte 1 */
+	static void crop(Out o, int[] p, String[] c) throws IOException {
+		o.writeByte(CROP_NO);
+		o.writeByte(p[2]);
+		o.writeByte(p[3]);
+		o.writeByte(p[2]);
+		o.writeByte(p[3]);
+		o.writeUTF(c[0]);
+		o.writeLong(Math.max(0, Long.parseLong(c[2]) + GROW - System.currentTimeMillis()));
+		Bag.Kind k = Bag.kind(SEED, Integer.parseInt(c[1]));
+		o.writeUTF(k == null ? "" : k.name);
+		o.writeByte(1);
+	}
+
+	/** the territory's objects in the window (World.blocks): byte type, int key, the record; returns their number */
+	static int objects(Out o, int mapNO, int col, int row, int cols, int rows) throws IOException {
+		int n = 0;
+		for (int[][] spots : new int[][][] { RIFTS, SOILS })
+			for (int[] p : spots)
+				if (p[1] == mapNO && p[2] >= col && p[2] < col + cols && p[3] >= row && p[3] < row + rows) {
+					n++;
+					o.writeByte(spots == RIFTS ? baseOf(p[0]) == null ? 17 : 16 : 6);
+					o.writeInt(p[0]);
+					if (spots == RIFTS) {
+						rift(o, p);
+						continue;
+					}
+					o.writeByte(SOIL_NO);
+					o.writeByte(p[2]);
+					o.writeByte(p[3]);
+					String[] c = cropOf(p[0]);
+					if (c != null) {
+						n++;
+						o.writeByte(7);
+						o.writeInt(p[0] + 100);
+						crop(o, p, c);
+					}
+				}
+		return n;
+	}
+
+	/** the ring an object of the territory offers the role (order 92, Npcs), 0 for none */
+	static int functions(Role r, int key) {
+		int[] p = spot(RIFTS, key);
+		if (p != null && p[1] == r.mapNO) {
+			String g = baseOf(key);
+			return g == null ? BUILD : g.equals(of(r)) ? GUARD | DEPOT_FN : ATTACK | WAR;
+		}
+		p = spot(SOILS, key);
+		if (p != null && p[1] == r.mapNO)
+			return cropOf(key) == null ? CROP : 0;
+		return 0;
+	}
+
+	/** sends a map object's new record to every role on the map: 177 (Map.UpDataMapItem) byte type, int key, record */
+	static void changed(int mapNO, int type, int key, Out record) throws IOException {
+		Out o = new Out();
+		o.writeByte(type);
+		o.writeInt(key);
+		o.write(record.bytes());
+		for (GameSession x : GameServer.getOnline())
+			if (x.getRole() != null && x.getRole().mapNO == mapNO)
+				x.getLink().send(177, o);
+	}
+
+	/**
+	 * -74 (182) build a base: byte 0, int rift key, int bag code of a 公会基石 (type 38) -> byte 0,
+	 * byte result: 0 and int the role's key (公会基地创建成功; the rift turns into the guild stone for
+	 * everyone on the map, 177, and its area becomes a station), 1 no rift of that key here, 3 a base
+	 * stands there already, 4 no base stone at that code, 5 the guild has a base on this map
+	 * already, 6 no guild, 8 the guild holds as many stations as its level + 1.
+	 */
+	private static void base(GameSession s, Role me, Frame f) throws IOException {
+		f.readByte();
+		int key = f.readInt(), code = f.readInt();
+		int[] p = spot(RIFTS, key);
+		String g = of(me);
+		int result;
+		synchronized (Guild.class) {
+			Bag.Item stone;
+			synchronized (me) {
+				stone = Bag.find(Bag.items(me), code);
+			}
+			boolean here = false;
+			for (int[] q : RIFTS)
+				here |= g != null && q[1] == me.mapNO && g.equals(baseOf(q[0]));
+			List<String> stations = g == null ? null : list(g, "stations");
+			String area = String.valueOf(World.map(me.mapNO).areaType);
+			result = p == null || p[1] != me.mapNO ? 1 : baseOf(key) != null ? 3 : stone == null || stone.type != BASE_ITEM ? 4
+					: g == null ? 6 : here ? 5
+							: !stations.contains(area) && stations.size() > Integer.parseInt(get(g, "level", "1")) ? 8 : 0;
+			if (result == 0) {
+				Bag.remove(me, stone.type, stone.id, 1);
+				GameServer.state.data.put("guildland." + key, g);
+				if (!stations.contains(area)) {
+					stations.add(area);
+					putList(g, "stations", stations);
+				}
+				GameServer.state.save();
+			}
+		}
+		Out o = new Out();
+		o.writeByte(0);
+		o.writeByte(result);
+		if (result == 0)
+			o.writeInt(me.key);
+		s.getLink().send(182, o);
+		if (result == 0) {
+			Out record = new Out();
+			rift(record, p);
+			changed(p[1], 16, key, record);
+		}
+	}
+
+	/**
+	 * -81 (175) fields: byte 0 plant, int field key, int bag code of a seed (type 12) -> byte 0,
+	 * byte result: 0 and int the role's key (种植成功; the crop stands on the field for everyone on
+	 * the map, 90, ripe after GROW ms), 1 no field of that key here, 4 no seed at that code, 6 a crop
+	 * grows there already. byte 1 (dig up) is answered byte 1, byte 1 (no spade: the stand-in has none).
+	 */
+	private static void crop(GameSession s, Role me, Frame f) throws IOException {
+		int sub = f.readByte();
+		int key = f.readInt(), code = f.readInt();
+		Out o = new Out();
+		o.writeByte(sub);
+		if (sub != 0) {
+			o.writeByte(1);
+			s.getLink().send(175, o);
+			return;
+		}
+		int[] p = spot(SOILS, key);
+		int result;
+		String[] c = null;
+		synchronized (Guild.class) {
+			Bag.Item seed;
+			synchronized (me) {
+				seed = Bag.find(Bag.items(me), code);
+			}
+			result = p == null || p[1] != me.mapNO ? 1 : cropOf(key) != null ? 6 : seed == null || seed.type != SEED ? 4 : 0;
+			if (result == 0) {
+				Bag.remove(me, seed.type, seed.id, 1);
+				GameServer.state.data.put("guildland.crop." + key, me.name + "\t" + seed.id + "\t" + System.currentTimeMillis());
+				GameServer.state.save();
+				c = cropOf(key);
+			}
+		}
+		o.writeByte(result);
+		if (result == 0)
+			o.writeInt(me.key);
+		s.getLink().send(175, o);
+		if (result == 0) {
+			Out plant = new Out();
+			plant.writeByte(7);
+			plant.writeInt(key + 100);
+			crop(plant, p, c);
+			for (GameSession x : GameServer.getOnline())
+				if (x.getRole() != null && x.getRole().mapNO == p[1])
+					x.getLink().send(90, plant);
+		}
+	}
+
+	/**
+	 * -6 (250) byte 2, int base key: the price of a war on it -> byte 2, byte 0, int gold price,
+	 * int gem price 0, int gold, int gems of the role. Type 1 (the world channel's fee) is Chat's.
+	 */
+	private static boolean price(GameSession s, Role me, Frame f) throws IOException {
+		if (f.readByte() != 2) {
+			f.reset();
+			return false;
+		}
+		f.readInt();
+		Out o = new Out();
+		o.writeByte(2);
+		o.writeByte(0);
+		o.writeInt(WAR_PRICE);
+		o.writeInt(0);
+		o.writeInt(me.gold);
+		o.writeInt(me.gems);
+		s.getLink().send(250, o);
+		return true;
+	}
+
+	/**
+	 * -75 (181) sub 19 declare war: int base key -> byte 19, byte result: 0 declared (WAR_PRICE gold
+	 * paid; the base is in the guild's "wars"), 1 no base there, 2 the own guild's base, 4 no
+	 * guild, 5 too little gold, 6 no right (antagonize), 7 declared on it already.
+	 */
+	private static boolean war(GameSession s, Role me, Frame f) throws IOException {
+		if (f.readByte() != 19)
+			return false;
+		int key = f.readInt();
+		String g = of(me), foe = baseOf(key);
+		int result;
+		synchronized (Guild.class) {
+			List<String> wars = g == null ? null : list(g, "wars");
+			result = g == null ? 4 : foe == null ? 1 : foe.equals(g) ? 2 : (rights(me) & ANTAGONIZE) == 0 ? 6
+					: wars.contains(String.valueOf(key)) ? 7 : me.gold < WAR_PRICE ? 5 : 0;
+			if (result == 0) {
+				me.gold -= WAR_PRICE;
+				wars.add(String.valueOf(key));
+				putList(g, "wars", wars);
+				GameServer.state.save();
+			}
+		}
+		s.getLink().send(181, new byte[] { 19, (byte) result });
+		return true;
+	}
+
+	/** the guards of a base: code:id:level:owner */
+	static List<String> guardsOf(int key) {
+		String v = GameServer.state.data.getOrDefault("guildland.guards." + key, "");
+		return v.isEmpty() ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(v.split("\n")));
+	}
+
+	/**
+	 * -24 (232) guards of a base, answered byte sub, byte result (1 no base of that key, 3 another
+	 * guild's base, 4 no guild; 6 for sub 1): 3 int key -> 0, int n, n x (int code, UTF name, byte
+	 * job, UTF owner, byte n, n x int looks, byte level, long 0 revive time); 1 int key, int
+	 * mercenary code -> 0 the mercenary leaves the roster to guard the base, 4 not the role's
+	 * mercenary, 5 the base holds GUARDS; 12 int key: attack a base of another guild: a fight
+	 * against its guards (no answer of its own; none when it has no guards or is the own guild's).
+	 */
+	private static boolean guards(GameSession s, Role me, Frame f) throws IOException {
+		int sub = f.readByte();
+		if (sub != 1 && sub != 3 && sub != 12) {
+			f.reset();
+			return false;
+		}
+		int key = f.readInt();
+		String g = of(me), owner = baseOf(key);
+		if (sub == 12) {
+			List<Battle.Monster> foes = new ArrayList<Battle.Monster>();
+			for (String e : guardsOf(key)) {
+				String[] v = e.split(":");
+				Mercenaries.Mercenary m = new Mercenaries.Mercenary();
+				m.id = Integer.parseInt(v[1]);
+				m.level = Integer.parseInt(v[2]);
+				foes.add(new Battle.Monster(m.kind().name, m.level, m.maxHp(), 10 + 3 * m.level, 2 + m.level, 10 * m.level, 5 * m.level,
+						null, m.kind().parts, null));
+			}
+			if (owner != null && !owner.equals(g) && !foes.isEmpty() && Battle.fightOf(s) == null)
+				Battle.fight(s, foes.toArray(new Battle.Monster[0]));
+			return true;
+		}
+		Out o = new Out();
+		o.writeByte(sub);
+		int result = owner == null ? 1 : g == null ? sub == 1 ? 6 : 4 : !owner.equals(g) ? 3 : 0;
+		if (result == 0 && sub == 1) {
+			int code = f.readInt();
+			synchronized (Guild.class) {
+				Mercenaries.Mercenary m = null;
+				for (Mercenaries.Mercenary x : Mercenaries.list(me))
+					if (x.code == code)
+						m = x;
+				List<String> list = guardsOf(key);
+				result = m == null ? 4 : list.size() >= GUARDS ? 5 : 0;
+				if (result == 0) {
+					Mercenaries.remove(me, code);
+					list.add(m.code + ":" + m.id + ":" + m.level + ":" + me.name);
+					GameServer.state.data.put("guildland.guards." + key, String.join("\n", list));
+					GameServer.state.save();
+				}
+			}
+		}
+		o.writeByte(result);
+		if (result == 0 && sub == 3) {
+			List<String> list = guardsOf(key);
+			o.writeInt(list.size());
+			for (String e : list) {
+				String[] v = e.split(":");
+				Mercenaries.Kind k = Mercenaries.kinds().get(Integer.parseInt(v[1]));
+				o.writeInt(Integer.parseInt(v[0]));
+				o.writeUTF(k == null ? "" : k.name);
+				o.writeByte(k == null ? 1 : k.job);
+				o.writeUTF(v[3]);
+				int[] parts = k == null ? new int[0] : k.parts;
+				o.writeByte(parts.length);
+				for (int x : parts)
+					o.writeInt(x);
+				o.writeByte(Integer.parseInt(v[2]));
+				o.writeLong(0);
+			}
+		}
+		s.getLink().send(232, o);
+		return true;
 	}
 }

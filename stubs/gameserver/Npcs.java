@@ -245,7 +245,7 @@ public class Npcs implements GameSession.Area {
 		Spot p = spot(s.getRole().mapNO, key);
 		Out o = new Out();
 		o.writeInt(p != null && System.currentTimeMillis() >= ready(p) ? COLLECT
-				: Travel.isDoor(s.getRole().mapNO, key) ? Travel.TELEPORT : 0);
+				: Travel.isDoor(s.getRole().mapNO, key) ? Travel.TELEPORT : Guild.functions(s.getRole(), key));
 		s.getLink().send(92, o);
 	}
 

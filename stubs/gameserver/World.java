@@ -389,7 +389,7 @@ public class World {
 
 	/**
 	 * Answer to 22 for the window col..col+cols-1, row..row+rows-1: int mapNO, int objects: the
-	 * objects to collect from (Npcs.objects), the gates (Travel.gates) and the teleport arrays (byte 14, int key, ubyte
+	 * objects to collect from (Npcs.objects), the gates (Travel.gates), the guilds' territory (Guild.objects) and the teleport arrays (byte 14, int key, ubyte
 	 * image, ubyte col, ubyte row; the client drops its own copy of an array on a map change; the
 	 * map file holds the other objects), int npcs, npcs x (int key, col, row, dir, collect). Map.createNpc
 	 * names the two tile bytes row, col but hands them on swapped, so the NPC stands at
@@ -413,9 +413,12 @@ public class World {
 		byte[] b = spots.bytes();
 		Out gates = new Out();
 		int ng = Travel.gates(gates, mapNO, col, row, cols, rows);
-		o.writeInt(java.nio.ByteBuffer.wrap(b).getInt() + rings.size() + ng);
+		Out land = new Out();
+		int nl = Guild.objects(land, mapNO, col, row, cols, rows);
+		o.writeInt(java.nio.ByteBuffer.wrap(b).getInt() + rings.size() + ng + nl);
 		o.write(b, 4, b.length - 4);
 		o.write(gates.bytes());
+		o.write(land.bytes());
 		for (int[] g : rings) {
 			o.writeByte(14);
 			o.writeInt(g[0]);

@@ -197,6 +197,52 @@ public class GuildJobTest extends JobTest {
 		phone.command("button 确定");
 	}
 
+	/** 按住 col 列 row 行的格子（map.block 里那一块在屏幕上的位置） */
+	private void holdTile(int col, int row) throws Exception {
+		until("free to act", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(menu.list.ItemFunctionList.class) == null && MapManage.role.getStepState();
+			}
+		}, 15000);
+		map.Map m = desktop(MapManage.class).gameMap;
+		float s = 1280f / engineModule.GameCanvas.width;
+		for (int i = 0; i < m.block.length; i++) {
+			for (int j = 0; j < m.block[i].length; j++) {
+				if (m.block[i][j] != null && m.block[i][j].col == col && m.block[i][j].row == row) {
+					int x = m.startx + (j - 3) * 48 + 24, y = m.starty + (i - 3) * 48 + 24;
+					phone.command("drag " + x * s + " " + y * s + " " + x * s + " " + y * s + " 300");
+					return;
+				}
+			}
+		}
+		throw new AssertionError(col + "," + row + " not on the screen");
+	}
+
+	/** 按住地图对象，等它的功能环出来，点第 i 个功能（只有一个功能的对象不出环，直接打开它） */
+	private void ring(int col, int row, int size, int i) throws Exception {
+		holdTile(col, row);
+		if (size == 1) {
+			return;
+		}
+		until("ring", shown(menu.list.ItemFunctionList.class), 20000);
+		phone.pass(1000);
+		menu.list.ItemFunctionList list = desktop(menu.list.ItemFunctionList.class);
+		assertEquals(size, list.group.getSize());
+		JObject lab = (JObject) list.group.vec.elementAt(i);
+		tapGame(lab.getMiddleX(), lab.getMiddleY());
+	}
+
+	/** 背包里 type 类的第一件的编号 */
+	private static int code(String role, int type) throws Exception {
+		for (String e : stored(role, "data.bag.items").split(",")) {
+			String[] v = e.split(":");
+			if (v[1].equals(String.valueOf(type))) {
+				return Integer.parseInt(v[0]);
+			}
+		}
+		return 0;
+	}
+
 	@Test
 	public void guild() throws Exception {
 		bootToEmptyRoleList();
@@ -231,6 +277,7 @@ public class GuildJobTest extends JobTest {
 		ranks();
 		relations();
 		stations(zi);
+		territory(qing);
 		qing.close();
 		zi.close();
 		bai.close();
@@ -677,5 +724,82 @@ public class GuildJobTest extends JobTest {
 				return desktop(GuildDepotScreen.class) == null;
 			}
 		});
+	}
+
+	/**
+	 * 领地：红包给每人两颗草药种子和一块公会基石。G28.8 阿青在 (21,13) 的时空裂缝建了青龙会的基地；阿刚在 (17,13) 的裂缝
+	 * 选基石，天下会的基地建成（公会石）；G28.4 自己的公会石：布防、仓库，布防打开守卫功能列表和分配（没有佣兵可派）；
+	 * G28.6 青龙会的公会石：攻击、宣战，宣战要 10 金币，成功；再宣战一次：已对该区域进行过宣战；G28.7 (14,15) 的田里
+	 * 种下草药种子：种植成功，田里长出作物
+	 */
+	private void territory(Player qing) throws Exception {
+		server.console("redbag 12:1:2,38:1:1");
+		press(HD.screen.newtype.OpenRedBagScreen.class, "MailIconBtn");
+		phone.pass(1000);
+		tapUntil("red bag closed", "tap 20 20", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(HD.screen.newtype.OpenRedBagScreen.class) == null;
+			}
+		});
+		until("stone for qing", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return code(QING, 38) != 0;
+			}
+		}, 10000);
+		qing.send(182, (byte) 0, 6002, code(QING, 38));
+		DataInputStream in = qing.await(182);
+		assertEquals(0, in.readByte());
+		assertEquals(0, in.readByte());
+		assertEquals(DRAGON, stored(null, "data.guildland.6002"));
+		// G28.8 建基地
+		ring(17, 13, 1, 0);
+		press(crop.cunion.UnionListScreen.class, "SelectUnionlab");
+		until("base built", stores(null, "data.guildland.6001", MINE), 15000);
+		assertEquals(0, code(ME, 38));
+		until("guild stone", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object o = desktop(MapManage.class).gameMap.getValHash().get("6001");
+				return o instanceof map.cellobj.unioncell.UnionA;
+			}
+		}, 10000);
+		// G28.4 布防
+		ring(17, 13, 2, 0);
+		press(HD.screen.guild.screen.GuildGuardFunctionListScreen.class, "AllocateBtn");
+		until("guards listed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object g = desktop(HD.screen.guild.screen.GuildGuardScreen.class);
+				Object d = g == null ? null : field(g.getClass(), g, "guarderFunctionData");
+				return d != null && (Boolean) field(d.getClass(), d, "finish");
+			}
+		}, 15000);
+		press(HD.screen.guild.screen.GuildGuardScreen.class, "CancelBtn");
+		press(HD.screen.guild.screen.GuildGuardFunctionListScreen.class, "CloseBtn");
+		gone(HD.screen.guild.screen.GuildGuardFunctionListScreen.class);
+		// G28.6 宣战
+		assertEquals("20", stored(ME, "gold"));
+		for (int i = 0; i < 2; i++) {
+			ring(21, 13, 2, 1);
+			confirm("WarRequestScreen");
+			until("declared", said(i == 0 ? "宣战成功！！" : "已对该区域进行过宣战"), 10000);
+			phone.pass(2500);
+		}
+		assertEquals("6002", stored(null, "data.guild." + MINE + ".wars"));
+		assertEquals("10", stored(ME, "gold"));
+		// G28.7 种田
+		ring(14, 15, 1, 0);
+		press(crop.frame.CropListScreen.class, "SelectCroplab");
+		confirm("CropRequest");
+		until("planted", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				String c = stored(null, "data.guildland.crop.6003");
+				return c != null && c.startsWith(ME + "\t1\t");
+			}
+		}, 15000);
+		until("crop shown", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(MapManage.class).gameMap.getValHash().get("6103") != null;
+			}
+		}, 10000);
+		assertTrue(("," + stored(ME, "data.bag.items")).matches(".*,[0-9]+:12:1:1:.*"));
 	}
 }
