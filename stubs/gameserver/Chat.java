@@ -29,7 +29,7 @@ public class Chat implements GameSession.Area {
 	public boolean order(GameSession s, Frame f) throws IOException {
 		switch (f.command) {
 		case 155: line(s, f); return true;
-		case 250: price(s, f); return true;
+		case 250: return price(s, f);
 		case 202: megaphone(s, f); return true;
 		case 75: return linked(s, f);
 		default: return false;
@@ -115,13 +115,16 @@ public class Chat implements GameSession.Area {
 
 	/**
 	 * 250 (-6): byte 1 (the world channel's fee) -> byte 1, int gold price, int gem price,
-	 * int gold, int gems of the role
+	 * int gold, int gems of the role. Other types (2: a guild's war price) are left to the next area.
 	 */
-	private static void price(GameSession s, Frame f) throws IOException {
-		int type = f.readByte();
+	private static boolean price(GameSession s, Frame f) throws IOException {
+		if (f.readByte() != 1) {
+			f.reset();
+			return false;
+		}
 		Role me = s.getRole();
-		if (me == null || type != 1)
-			return;
+		if (me == null)
+			return true;
 		Out o = new Out();
 		o.writeByte(1);
 		o.writeInt(WORLD_FEE);
@@ -129,6 +132,7 @@ public class Chat implements GameSession.Area {
 		o.writeInt(me.gold);
 		o.writeInt(me.gems);
 		s.getLink().send(250, o);
+		return true;
 	}
 
 	/**

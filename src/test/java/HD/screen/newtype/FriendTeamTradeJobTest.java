@@ -37,7 +37,8 @@ import npc.RoleManage;
 /**
  * 好友、组队、交易：另一个玩家是测试里直接说指令的套接字客户端。系统设置里的三个开关决定请求到不到对方：
  * 对方关着组队时组不成队，开了就组成；离队、队长踢人；升到 4 级后好友界面：加好友（没有的名字不行）、
- * 回答请求、删除、列表、传送（没有时空水晶）、屏蔽、周边、写信；交易：一方没确定就走，再交易换了东西。
+ * 回答请求、删除、列表、传送（没有时空水晶）、屏蔽、周边、写信；交易：一方没确定就走，再交易换了东西；阿青交了收集任务
+ * 得来的时空水晶在交易里给小明，小明传送到它身边。
  */
 public class FriendTeamTradeJobTest extends JobTest {
 
@@ -208,6 +209,7 @@ public class FriendTeamTradeJobTest extends JobTest {
 			mailFriend(qing);
 			tradeLeft(qing);
 			trade(qing);
+			friendTeleport(qing);
 		} finally {
 			qing.close();
 		}
@@ -636,5 +638,52 @@ public class FriendTeamTradeJobTest extends JobTest {
 		assertEquals(10, count(hers, 1, 1));
 		assertEquals(4, count(hers, 3, 1));
 		assertEquals(0, count(hers, 1, 2));
+	}
+
+	/**
+	 * G14.6 传送到好友身边：阿青用交易得来的铁矿石交了村长的收集任务（4 块），选时空水晶做奖励，在交易里给小明；
+	 * 小明在好友列表上点传送、确定：水晶用掉，小明站到阿青的下面一格
+	 */
+	private void friendTeleport(Player qing) throws Exception {
+		qing.send(87, (byte) 1, 1001, "3_0");
+		assertEquals(1, got(qing, 87).readByte());
+		qing.send(87, (byte) 3, 1001, "3_0", (byte) 2);
+		DataInputStream in = got(qing, 87);
+		assertEquals(3, in.readByte());
+		assertEquals(0, in.readByte());
+		int crystal = 0;
+		for (String e : stored("阿青", "data.bag.items").split(",")) {
+			if (e.matches("\\d+:25:75:.*")) {
+				crystal = Integer.parseInt(e.split(":")[0]);
+			}
+		}
+		assertTrue("qing's crystal", crystal > 0);
+		ring(qing, "JiaoYi");
+		until("trade screen", shown(SwitchScreen.class, true), 5000);
+		got(qing, 101);
+		qing.send(100, crystal);
+		until("qing's offer", () -> ((ItemSwitchPlate) get(desktop(SwitchScreen.class), "other")).getOptions().size() == 1, 10000);
+		phone.pass(800);
+		tapOn(tradeButton("ConfirmButton"));
+		until("confirmed", () -> tradeButton("FinishButton") != null, 10000);
+		qing.send(104, (byte) 1);
+		until("qing confirmed", () -> ((ItemSwitchPlate) get(desktop(SwitchScreen.class), "other")).getState(), 10000);
+		phone.pass(800);
+		tapOn(tradeButton("FinishButton"));
+		phone.pass(500);
+		qing.send(102);
+		until("crystal traded", () -> count(stored("小明", "data.bag.items"), 25, 75) == 1, 30000);
+		until("trade closed", shown(SwitchScreen.class, false), 10000);
+		final String col = stored("阿青", "col"), row = String.valueOf(Integer.parseInt(stored("阿青", "row")) + 1);
+		openFriends();
+		tapOn(get(rows().elementAt(0), "transferBtn"));
+		confirm();
+		until("beside qing", () -> col.equals(stored("小明", "col")) && row.equals(stored("小明", "row")), 30000);
+		assertEquals(0, count(stored("小明", "data.bag.items"), 25, 75));
+		until("map entered", () -> {
+			MapManage m = desktop(MapManage.class);
+			return m != null && m.getChangeMap() == null && MapManage.role.col == Integer.parseInt(col)
+					&& MapManage.role.row == Integer.parseInt(row);
+		}, 30000);
 	}
 }

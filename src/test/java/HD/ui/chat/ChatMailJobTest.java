@@ -18,6 +18,8 @@ import HD.screen.ChatScreen;
 import HD.ui.chat.friendLine.FriendLine;
 import HD.screen.component.PropFunctionScreen;
 import HD.screen.data.ConfigScreenData;
+import HD.screen.guild.screen.GuildCreateScreen;
+import HD.screen.guild.screen.GuildScreen;
 import HD.screen.item.screen.BaseScreen;
 import HD.screen.mail.screen.AcceptMailScreen;
 import HD.screen.mail.screen.MailScreen;
@@ -35,7 +37,8 @@ import telderen.game.main.R;
 
 /**
  * 聊天、喇叭、公告、联系 GM 和邮件：进城时服务器的公告滚过，聊天窗口按频道收发（空的一句不发出，世界频道没钱付不了费；另一个玩家卖了东西在交易里给了金币，再发就付了费），
- * 点另一个玩家私聊，和它组队在队伍频道说话（没有公会时公会频道没人听），喇叭喊给所有人，给 GM 写信；另一个玩家寄来带两件附件的信，标记亮起，读信、收附件进背包、删信，再一封一键收取，
+ * 点另一个玩家私聊，和它组队在队伍频道说话（没有公会时公会频道没人听），喇叭喊给所有人，用盟约之石建公会、邀请它进来，
+ * 公会频道的一句到它不到会外的人，给 GM 写信；另一个玩家寄来带两件附件的信，标记亮起，读信、收附件进背包、删信，再一封一键收取，
  * 写信给另一个玩家（写给没有的名字时发送失败）。另一个玩家是测试里直接说指令的套接字客户端。
  */
 public class ChatMailJobTest extends JobTest {
@@ -206,6 +209,7 @@ public class ChatMailJobTest extends JobTest {
 			worldFee(qing);
 			worldLine(qing);
 			megaphone(qing);
+			guildChat(qing);
 			callGM();
 			mailbox(qing);
 			takeAll(qing);
@@ -490,6 +494,120 @@ public class ChatMailJobTest extends JobTest {
 		assertEquals("喇叭喊话", in.readUTF());
 		until("megaphone line", listed(ChatManage.CHAT_PUBLIC, 256, "喇叭喊话"), 5000);
 		assertTrue(stored("小明", "data.bag.items").contains(":25:67:1:"));
+	}
+
+	/** o 和它的部件（字段、Vector、数组里的）中类名叫 name 的第一个，没有时为 null */
+	private static JObject.JObject part(Object o, String name, java.util.Map<Object, Object> seen) throws Exception {
+		if (o == null || seen.size() > 3000 || seen.put(o, o) != null) {
+			return null;
+		}
+		if (o instanceof JObject.JObject && o.getClass().getSimpleName().equals(name)) {
+			return (JObject.JObject) o;
+		}
+		java.util.List<Object> parts = new java.util.ArrayList<Object>();
+		if (o instanceof Vector) {
+			parts.addAll((Vector) o);
+		} else if (o instanceof Object[]) {
+			parts.addAll(java.util.Arrays.asList((Object[]) o));
+		} else if (o instanceof JObject.JObject || o instanceof engineModule.Module) {
+			for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+				for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+					if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()) {
+						f.setAccessible(true);
+						parts.add(f.get(o));
+					}
+				}
+			}
+		}
+		for (Object q : parts) {
+			JObject.JObject found = part(q, name, seen);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** 桌面上类名叫 screen 的模块里类名叫 button 的部件，等它画出来（有了位置）再点 */
+	private void press(final String screen, final String button) throws Exception {
+		final JObject.JObject[] b = new JObject.JObject[1];
+		until(screen + " " + button, () -> {
+			for (Object m : desktop()) {
+				if (m.getClass().getSimpleName().equals(screen)) {
+					b[0] = part(m, button, new java.util.IdentityHashMap<Object, Object>());
+				}
+			}
+			return b[0] != null && b[0].getMiddleX() > 0;
+		}, 10000);
+		phone.pass(300);
+		tapGame(b[0].getMiddleX(), b[0].getMiddleY());
+	}
+
+	/** 输入框出来后打字、确定 */
+	private void type(String text) throws Exception {
+		until("input", () -> {
+			android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			return d != null && d.isShowing();
+		}, 10000);
+		phone.command("type " + text);
+		phone.command("button 确定");
+	}
+
+	/**
+	 * 问题 19 公会频道：小明用背包里的盟约之石建了天下会，在公会的功能列表里邀请阿青，阿青答应进来；公会频道的一句
+	 * 阿青听到，会外的阿白听不到；阿青的一句进了公会频道
+	 */
+	private void guildChat(Player qing) throws Exception {
+		Player bai = new Player("阿白");
+		try {
+			until("megaphone closed", () -> desktop(MegaphoneInputScreen.class) == null && desktop(PropFunctionScreen.class) == null, 5000);
+			tapUntil("charter", "tap 569 286", shown(PropFunctionScreen.class));
+			tapUntil("create screen", "tap 586 447", shown(GuildCreateScreen.class));
+			press("GuildCreateScreen", "GuildName");
+			type("天下会");
+			press("GuildCreateScreen", "GuildIntroduction");
+			type("行侠仗义");
+			press("GuildCreateScreen", "ConfirmBtn");
+			press("Request", "ConfirmButton");
+			until("guild created", () -> "天下会".equals(stored("小明", "data.guild.name")), 30000);
+			tapUntil("bag closed", "tap 751 646", gone(BaseScreen.class));
+			tapUntil("guild home", "tap 1140 615", shown(GuildScreen.class));
+			until("guild data", () -> field(GuildScreen.class, desktop(GuildScreen.class), "later") == null, 30000);
+			press("GuildScreen", "FunctionBtn");
+			press("GuildFunctionListScreen", "InviteBtn");
+			type("阿青");
+			until("invited", message("请求已发送"), 30000);
+			DataInputStream in;
+			while ((in = got(qing, 145)).readByte() != 24) {
+			}
+			assertEquals("小明", in.readUTF());
+			qing.send(179, (byte) 1, in.readInt(), "天下会");
+			until("qing joined", () -> "天下会".equals(stored("阿青", "data.guild.name")), 30000);
+			until("guild screens closed", () -> {
+				for (String c : new String[] { "GuildFunctionListScreen", "GuildScreen" }) {
+					for (Object m : desktop()) {
+						if (m.getClass().getSimpleName().equals(c)) {
+							press(c, "CloseBtn");
+							phone.pass(500);
+							return false;
+						}
+					}
+				}
+				return true;
+			}, 30000);
+			tapUntil("chat screen", "tap 452 694", shown(ChatScreen.class));
+			channel(760, ChatManage.CHAT_GUILD);
+			input("tap 500 660", "公会集合");
+			sendLine();
+			assertEquals("8 小明: 公会集合", heard(qing, 30000));
+			qing.send(-101, (byte) 8, "收到会长", (byte) 0);
+			assertEquals("8 阿青: 收到会长", heard(qing, 30000));
+			until("guild line", listed(ChatManage.CHAT_GUILD, 8, "收到会长"), 30000);
+			assertNull("no member, no line", heard(bai, 1000));
+			tapUntil("chat closed", "tap 970 68", gone(ChatScreen.class));
+		} finally {
+			bai.close();
+		}
 	}
 
 	/** G13.8 系统设置里联系 GM：主题和内容，信留给 GM */
