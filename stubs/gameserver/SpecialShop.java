@@ -4,7 +4,9 @@
  *
  * The special shop (SpecialShopScreen, order -108 = 148): the places that expand the bag (kind
  * 25:5, "bag.limit") and the bank (kind 25:53, "bank.limit"), one place a piece, up to MAX
- * places, for gold at the kind's price (Bag.kind). The shop's other goods are not sold here.
+ * places, for gold at the kind's price (Bag.kind). The bribe (贿赂, kind 25:71, the shop of ring
+ * function 25 HuiLu) lowers the role's evil value (Role.pk) a point a piece, as many as it has.
+ * The shop's other goods are not sold here.
  */
 package gameserver;
 
@@ -19,8 +21,8 @@ public class SpecialShop implements GameSession.Area {
 
 	/** most places a bag or a bank may grow to */
 	public static final int MAX = 60;
-	/** the goods: kind (type, id), the role's key of its places, places before any is bought */
-	private static final Object[][] GOODS = { { 25, 5, "bag.limit", Bag.LIMIT }, { 25, 53, "bank.limit", Bank.LIMIT } };
+	/** the goods: kind (type, id), the role's key of its places, places before any is bought (no key: the bribe) */
+	private static final Object[][] GOODS = { { 25, 5, "bag.limit", Bag.LIMIT }, { 25, 53, "bank.limit", Bank.LIMIT }, { 25, 71, null, 0 } };
 
 	public boolean order(GameSession s, Frame f) throws IOException {
 		if (f.command != 148)
@@ -35,9 +37,9 @@ public class SpecialShop implements GameSession.Area {
 		return true;
 	}
 
-	/** places the role may still buy of goods g */
+	/** places the role may still buy of goods g; of the bribe, its evil value */
 	private static int left(Role r, Object[] g) {
-		return MAX - r.getInt((String) g[2], (Integer) g[3]);
+		return g[2] == null ? r.pk : MAX - r.getInt((String) g[2], (Integer) g[3]);
 	}
 
 	/**
@@ -91,7 +93,10 @@ public class SpecialShop implements GameSession.Area {
 				o.writeByte(4);
 			else {
 				r.gold -= k.price() * count;
-				r.data.put((String) g[2], String.valueOf(r.getInt((String) g[2], (Integer) g[3]) + count));
+				if (g[2] == null)
+					r.pk -= count;
+				else
+					r.data.put((String) g[2], String.valueOf(r.getInt((String) g[2], (Integer) g[3]) + count));
 				GameServer.state.save();
 				o.writeByte(0);
 				o.writeInt(r.gold);

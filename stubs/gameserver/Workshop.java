@@ -32,7 +32,7 @@ public class Workshop implements GameSession.Area {
 	/** gold a strengthen level costs, gold an aid slot costs */
 	static final int PRICE = 20, UNLOCK = 100, ADVANCE = 50;
 	/** gems a reset, a quench and a locked value of an ornament cost */
-	static final int[] QUENCH_GEMS = { 10, 20, 5 };
+	public static final int[] QUENCH_GEMS = { 10, 20, 5 };
 	/** the quality rows' points (普通 .. 传说) that aid stones fill */
 	static final int[] GRADES = { 5, 10, 20, 30, 50 };
 

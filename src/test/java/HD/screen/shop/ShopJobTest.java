@@ -23,11 +23,13 @@ import HD.messagebox.MessageBox;
 import HD.screen.component.PropAmountScreen;
 import HD.screen.component.PropFunctionScreen;
 import HD.screen.furnace.screen.AdvancedScreen;
+import HD.screen.furnace.screen.OrnamentResetScreen;
 import HD.screen.furnace.screen.WorkshopBaseScreen;
 import HD.screen.item.screen.BaseScreen;
 import HD.screen.item.screen.PropScreen;
 import HD.screen.component.bottombtn.FunctionBar;
 import HD.screen.newtype.NotEnoughGemScreen;
+import HD.screen.newtype.SpecialShopScreen;
 import HD.screen.newtype.StudySkillScreen;
 import HD.screen.recharge.screen.RechargeBaseScreen;
 import HD.screen.shop.screen.BuyScreen;
@@ -267,6 +269,7 @@ public class ShopJobTest extends JobTest {
 		buy();
 		sellBound();
 		leave();
+		bribe();
 		learnSkill();
 		mall();
 		honorShop();
@@ -357,6 +360,19 @@ public class ShopJobTest extends JobTest {
 		until("no material", () -> messages().contains("材料不足！"), 10000);
 		assertEquals(bag, stored("data.bag.items"));
 		phone.command("save target/shop-advance.png");
+		// G22.3 淬炼：木剑带到淬炼页，服务器给出改造、淬炼的宝石价；木剑没有饰品属性，页上写着不可淬炼
+		until("quench tab", () -> {
+			if (!(furnace() instanceof OrnamentResetScreen)) {
+				tap(((FunctionBar) one(bottom, "FurnaceFunctionBar")).fm[2]);
+			}
+			phone.pass(500);
+			return furnace() instanceof OrnamentResetScreen && field(OrnamentResetScreen.class, furnace(), "later") == null
+					&& furnace("context", "equipmentUpdateInfoArea", "eRight") != null;
+		}, 15000);
+		until("quench prices", () -> (Integer) field(OrnamentResetScreen.class, furnace(), "upGem") == gameserver.Workshop.QUENCH_GEMS[1], 10000);
+		assertEquals("不可淬炼", ((HD.tool.CString) furnace("context", "equipmentUpdateInfoArea", "eRight")).getString());
+		phone.pass(500);
+		phone.command("save target/shop-quench.png");
 		until("workshop closed", () -> {
 			if (desktop(WorkshopBaseScreen.class) != null) {
 				tap(((FunctionBar) one(bottom, "FurnaceFunctionBar")).fm[4]);
@@ -461,6 +477,26 @@ public class ShopJobTest extends JobTest {
 			phone.pass(300);
 			return shop() == null;
 		}, 10000);
+	}
+
+	/**
+	 * G23.4 商人环上的贿赂（HuiLu，特殊商店的贿赂金）：新角色没有邪恶值，能买的数目是 0，
+	 * 特殊商店读完货单就关上，不出数量框也不出提示；金币和邪恶值不变
+	 */
+	private void bribe() throws Exception {
+		String gold = stored("gold");
+		ring("HuiLu");
+		until("special shop", () -> desktop(SpecialShopScreen.class) != null, 10000);
+		final SpecialShopScreen shop = desktop(SpecialShopScreen.class);
+		until("list read", () -> field(SpecialShopScreen.class, shop, "finish") == Boolean.TRUE && desktop(SpecialShopScreen.class) == null, 10000);
+		Prop bribe = (Prop) field(SpecialShopScreen.class, shop, "prop");
+		assertEquals("贿赂金", bribe.getName());
+		assertEquals(0, bribe.getStack());
+		phone.pass(1000);
+		assertTrue(desktop(PropAmountScreen.class) == null);
+		assertTrue(messages().stream().noneMatch(m -> m.contains("上限")));
+		assertEquals(gold, stored("gold"));
+		assertEquals("0", stored("pk"));
 	}
 
 	/** G23.3 学技能，G24.8 金币不够时的提示和它的充值按钮 */
