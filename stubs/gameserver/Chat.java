@@ -115,15 +115,16 @@ public class Chat implements GameSession.Area {
 
 	/**
 	 * 250 (-6): byte 1 (the world channel's fee) -> byte 1, int gold price, int gem price,
-	 * int gold, int gems of the role; other types are left to the next area (Guild's war price)
+	 * int gold, int gems of the role. Other types (2: a guild's war price) are left to the next area.
 	 */
 	private static boolean price(GameSession s, Frame f) throws IOException {
-		int type = f.readByte();
-		Role me = s.getRole();
-		if (me == null || type != 1) {
+		if (f.readByte() != 1) {
 			f.reset();
-			return me == null;
+			return false;
 		}
+		Role me = s.getRole();
+		if (me == null)
+			return true;
 		Out o = new Out();
 		o.writeByte(1);
 		o.writeInt(WORLD_FEE);
