@@ -6,13 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.Socket;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
@@ -27,6 +22,7 @@ import HD.screen.component.InfoPlate;
 import HD.screen.newtype.LevelupScreen;
 import HD.ui.FunctionButtonArea;
 import device.JobTest;
+import device.Player;
 import engineModule.GameCanvas;
 import map.MapManage;
 import menu.list.function.NpcFunctionLab;
@@ -231,72 +227,13 @@ public class BattleJobTest extends JobTest {
 		return null;
 	}
 
-	/** 另一个玩家：测试自己的套接字客户端，说替身服务器的命令 */
-	private static class Peer {
-		private final Socket socket;
-		private final DataInputStream in;
-		private final DataOutputStream out;
-
-		Peer() throws IOException {
-			socket = new Socket(System.getProperty("gameserver.bind", "127.0.0.1"), 15000);
-			socket.setSoTimeout(30000);
-			in = new DataInputStream(socket.getInputStream());
-			out = new DataOutputStream(socket.getOutputStream());
-			await(0);
-		}
-
-		/** 命令 command，内容由 w 写 */
-		void send(int command, Object... fields) throws IOException {
-			ByteArrayOutputStream b = new ByteArrayOutputStream();
-			DataOutputStream d = new DataOutputStream(b);
-			for (Object f : fields) {
-				if (f instanceof String) {
-					d.writeUTF((String) f);
-				} else if (f instanceof Integer) {
-					d.writeInt((Integer) f);
-				} else {
-					d.writeByte((Byte) f);
-				}
-			}
-			out.writeShort(b.size() + 1);
-			out.writeByte(command);
-			out.write(b.toByteArray());
-			out.flush();
-		}
-
-		/** 等到服务器发来 command，返回它的内容 */
-		byte[] await(int command) throws IOException {
-			while (true) {
-				byte[] frame = new byte[in.readUnsignedShort()];
-				in.readFully(frame);
-				if ((frame[0] & 0xFF) == command) {
-					return frame;
-				}
-			}
-		}
-
-		void close() throws IOException {
-			socket.close();
-		}
-	}
-
 	/**
 	 * G09.5 观战：另一个玩家（对手）进野外走六步遇怪，在地图上成了“战斗中”；按住他，功能环上是私聊和观战，点观战：
 	 * 战斗画面是观战的（没有菜单），他下令攻击野兔，这边看到野兔掉血；点退出，回到地图
 	 */
 	private void watch() throws Exception {
-		final Peer peer = new Peer();
-		peer.send(5, "peer", "pw");
-		peer.await(5);
-		peer.send(1, "peer", "pw", 0);
-		peer.await(1);
-		peer.send(10, (byte) 1, (byte) 1, (byte) 0, "对手", (byte) 2);
-		peer.await(10);
-		peer.send(12, "对手");
-		final int key = new DataInputStream(new java.io.ByteArrayInputStream(peer.await(12), 1, 4)).readInt();
-		peer.send(23);
-		peer.send(209);
-		peer.await(23);
+		final Player peer = new Player("对手");
+		final int key = peer.key;
 		for (int i = 0; i < 10; i++) {
 			peer.send(25, (byte) 3);
 		}
