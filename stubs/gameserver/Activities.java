@@ -166,7 +166,7 @@ public class Activities implements GameSession.Area {
 		GameServer.state.save();
 		s.getLink().send(245, o);
 		if ((sub == 1 && !today) || (sub == 3 && o.bytes()[1] == 0))
-			assets(s);
+			s.assets();
 	}
 
 	/**
@@ -198,14 +198,6 @@ public class Activities implements GameSession.Area {
 			r.gems += w[1];
 		else
 			r.gold += w[1];
-	}
-
-	/** 132: the role's gold and gems */
-	private static void assets(GameSession s) throws IOException {
-		Out o = new Out();
-		o.writeInt(s.getRole().gold);
-		o.writeInt(s.getRole().gems);
-		s.getLink().send(132, o);
 	}
 
 	/** online rewards the role took today */
@@ -388,7 +380,7 @@ public class Activities implements GameSession.Area {
 		GameServer.state.save();
 		s.getLink().send(84, o);
 		if (sub == 8)
-			assets(s);
+			s.assets();
 	}
 
 	/**
@@ -484,7 +476,7 @@ public class Activities implements GameSession.Area {
 		}
 		s.getLink().send(210, o);
 		if (sub == 2 && o.bytes()[1] == 0)
-			assets(s);
+			s.assets();
 	}
 
 	// ---------------------------------------------------------------- mining expedition

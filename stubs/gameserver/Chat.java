@@ -71,10 +71,7 @@ public class Chat implements GameSession.Area {
 				me.gold -= WORLD_FEE;
 				GameServer.state.save();
 			}
-			Out a = new Out();
-			a.writeInt(me.gold);
-			a.writeInt(me.gems);
-			s.getLink().send(132, a);
+			s.assets();
 		}
 		int heard = 0;
 		for (GameSession g : GameServer.getOnline()) {

@@ -45,7 +45,7 @@ public class Console implements Runnable {
 		if (word.equals("quit")) {
 			System.exit(0);
 		} else if (word.equals("close") || word.equals("stall")) {
-			GameSession s = session(name);
+			GameSession s = Guild.online(name);
 			if (s == null)
 				GameServer.log("console: " + name + " is not online");
 			else if (word.equals("stall"))
@@ -56,18 +56,10 @@ public class Console implements Runnable {
 			Chat.notice(name);
 		} else if (word.equals("redbag")) {
 			Activities.redBag(name);
-		} else if (word.equals("exp") && session(name.replaceAll(" .*", "")) != null) {
-			Growth.gain(session(name.replaceAll(" .*", "")), Integer.parseInt(name.replaceAll(".* ", "")));
+		} else if (word.equals("exp") && Guild.online(name.replaceAll(" .*", "")) != null) {
+			Growth.gain(Guild.online(name.replaceAll(" .*", "")), Integer.parseInt(name.replaceAll(".* ", "")));
 		} else if (line.length() > 0)
 			GameServer.log("console: close NAME | stall NAME | quit | notice TEXT | exp NAME N | redbag TYPE:ID:COUNT,...");
-	}
-
-	/** the connection whose role is named so, else null */
-	private static GameSession session(String name) {
-		for (GameSession s : GameServer.getOnline())
-			if (s.getRole() != null && s.getRole().name.equals(name))
-				return s;
-		return null;
 	}
 
 	/**

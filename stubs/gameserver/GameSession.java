@@ -861,8 +861,8 @@ public class GameSession implements Runnable {
 		return RANKS[rank(r)][2];
 	}
 
-	/** 132 (-124): () -> int gold, int gems of the role */
-	private void assets() throws IOException {
+	/** 132 (-124): () -> int gold, int gems of the role; also sent after an area changes them */
+	void assets() throws IOException {
 		Out o = new Out();
 		o.writeInt(role == null ? 0 : role.gold);
 		o.writeInt(role == null ? 0 : role.gems);

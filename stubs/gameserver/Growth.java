@@ -195,15 +195,7 @@ public class Growth implements GameSession.Area {
 		GameServer.state.save();
 		s.getLink().send(204, new byte[] { (byte) sub, (byte) result });
 		if (result == 0)
-			assets(s);
-	}
-
-	/** 132: the role's gold and gems after a reward */
-	private static void assets(GameSession s) throws IOException {
-		Out o = new Out();
-		o.writeInt(s.getRole().gold);
-		o.writeInt(s.getRole().gems);
-		s.getLink().send(132, o);
+			s.assets();
 	}
 
 	/**

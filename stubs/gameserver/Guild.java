@@ -118,6 +118,7 @@ public class Guild implements GameSession.Area {
 		return k == null ? 0 : Integer.parseInt(k[2]);
 	}
 
+	/** the connection whose role is named so, else null */
 	static GameSession online(String name) {
 		for (GameSession g : GameServer.getOnline())
 			if (g.getRole() != null && g.getRole().name.equals(name))

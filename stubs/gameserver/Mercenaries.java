@@ -375,9 +375,7 @@ public class Mercenaries implements GameSession.Area {
 	 * ("mer.ask") when the role stands on the map again (entered).
 	 */
 	static void won(GameSession s, Role r) {
-		int wins = r.getInt("mer.wins", 0) + 1;
-		r.data.put("mer.wins", String.valueOf(wins));
-		if (wins % JOIN_WINS == 0)
+		if (r.getInt("battle.won", 0) % JOIN_WINS == 0)
 			r.data.put("mer.ask", "1");
 		GameServer.state.save();
 	}

@@ -260,10 +260,7 @@ public class Trade implements GameSession.Area {
 		GameServer.state.save();
 		for (int n = 0; n < 2; n++) {
 			both[n].s.getLink().send(102, new byte[] { (byte) status[n] });
-			Out o = new Out();
-			o.writeInt(both[n].r.gold);
-			o.writeInt(both[n].r.gems);
-			both[n].s.getLink().send(132, o);
+			both[n].s.assets();
 		}
 		GameServer.log("trade " + x.r.name + " / " + x.other.r.name + ": " + status[0]);
 	}
