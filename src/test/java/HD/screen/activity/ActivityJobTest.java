@@ -312,12 +312,15 @@ public class ActivityJobTest extends JobTest {
 		assertNotNull(stored("data.activity.online.day"));
 	}
 
-	/** 点免费领券，直到服务器记下 tickets 张券（点击在画面锁着时不算） */
+	/** 有免费次数时点免费领券，直到服务器记下 tickets 张券（点击在画面锁着时不算） */
 	private void freeTicket(final Object plate, final String tickets) throws Exception {
 		until("free ticket " + tickets, new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				if (!tickets.equals(stored("data.activity.lottery.tickets"))) {
-					tapOn(plateButton(plate, "FreeBtn"));
+				Object free = plateButton(plate, "FreeBtn");
+				// 服务器报来免费次数之前，这个按钮通向商店
+				if (!tickets.equals(stored("data.activity.lottery.tickets")) && free != null
+						&& field(free.getClass(), free, "freeAmount") != null) {
+					tapOn(free);
 					phone.pass(1500);
 				}
 				return tickets.equals(stored("data.activity.lottery.tickets"));
@@ -351,18 +354,20 @@ public class ActivityJobTest extends JobTest {
 		tapOn(start);
 		until("drawn once", storedIs("data.activity.lottery.tickets", "0"), 5000);
 		assertTrue(Integer.parseInt(stored("gold")) + 100 * (bag(1, 1) + bag(1, 2)) > worth);
-		// 转盘停下，报奖品；点掉
+		// 转盘停下，报奖品；点掉一次（报告一关，模块就出栈，再点就点到下面的抽奖画面上了）
 		until("prize reported", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				Object m = module("RunModule");
-				Object report = m == null ? null : field(m.getClass(), m, "report");
-				if (report != null) {
-					tapOn(field(SingleRequestFrame.class, report, "cancel"));
-					phone.pass(300);
-				}
-				return m == null && field(RunRunHappy.class, rr, "runModule") == null;
+				return m != null && field(m.getClass(), m, "report") != null;
 			}
 		}, 30000);
+		Object run = module("RunModule");
+		tapOn(field(SingleRequestFrame.class, field(run.getClass(), run, "report"), "cancel"));
+		until("prize closed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return module("RunModule") == null && field(RunRunHappy.class, rr, "runModule") == null;
+			}
+		}, 10000);
 		freeTicket(plate, "1");
 		freeTicket(plate, "2");
 		worth = Integer.parseInt(stored("gold")) + 100 * (bag(1, 1) + bag(1, 2));
