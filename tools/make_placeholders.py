@@ -913,6 +913,8 @@ ITEMS = [  # type, id, name, icon, grade, explain
     (25, 67, u'喇叭', 463, 1, u'向所有玩家喊话。'),
     (25, 113, u'讨伐令', 463, 3, u'向一名玩家发起讨伐。'),
     (25, 69, u'盟约之石', 463, 3, u'创建公会时消耗。'),
+    (25, 130, u'佣兵召唤币', 463, 4, u'使用后抽取一名首领级的佣兵。'),
+    (25, 136, u'首领契约', 463, 4, u'与一名首领或领主级的佣兵签订契约。'),   # CharterSelectScreen: 136 takes 10000-10049
     (3, 2, u'草药', 429, 1, u'配制药水用的草。'),
     # soul stones (魂石) of the mercenary kinds of mercenary_baseinfo.dat: a sacrifice gives one, it hires one
     (39, 1, u'见习剑士魂石', 271, 3, u'见习剑士的魂石，可招募见习剑士。'),
@@ -945,10 +947,14 @@ def baseinfo_dat():                              # HD/data/PropDescribeInfo (inf
     return out
 
 
+# the 首领 kinds (MercenaryTitleData: 10000-10049) that the 佣兵召唤币 draws; boss_example.dat shows them
+BOSSES = [(10001, u'狼王', [2, 3, 1, 1, 0, 0, 0], 2), (10002, u'熊王', [3, 1, 2, 1, 0, 0, 0], 3)]
+
+
 def mercenary_baseinfo_dat():                    # HD/data/MercenaryBaseInfo: id, name, parts, job
     # 3 is what fusion_table.dat's recipe makes of 1 and 2
     mercs = [(1, u'见习剑士', [1, 1, 1, 1, 0, 0, 0], 2), (2, u'见习法师', [2, 2, 2, 0, 0, 0, 0], 5),
-             (3, u'魔剑士', [3, 3, 3, 1, 0, 0, 0], 3)]
+             (3, u'魔剑士', [3, 3, 3, 1, 0, 0, 0], 3)] + BOSSES
     out = be('h', len(mercs))
     for mid, name, parts, job in mercs:
         out += be('H', mid) + utf(name) + be('b', len(parts)) + b''.join(be('i', p) for p in parts) + be('b', job)
@@ -1018,7 +1024,11 @@ def text_tables():
     t['exchange.dat'] = crlf(u'道具类型=\t1\t道具编号=\t1\t道具特殊参数=\t0\t道具名称=\t小红药水\t货物类型=\t1\t交易货币类型=\t1\t'
                              u'允许浮动值比例=\t10\t基础售价=\t10\t最低售价=\t5\t最高售价=\t20\t上架最大时长=\t24\t')
     t['achievement.dat'] = crlf(u'; 成就: <serial>@<id>=<说明>&<目标>\n#成长\n1@1=达到5级&5\n1@2=达到10级&10\n#战斗\n2@3=赢得10场战斗&10')
-    t['boss_example.dat'] = crlf(u'首领攻略第一页。')
+    # UnitExampleInfoPlate: name&key=value&... (BossInfoRaidersScreen, FantasyMercenarySelectScreen)
+    t['boss_example.dat'] = crlf('\n'.join(
+        u'%s&称号=首领&途径=佣兵召唤币&编号=%d&%s&职业=%d&力量=30&体质=30&精神=10&睿智=10&敏捷=10&幸运=10&土=0&水=0&火=0&风=0&'
+        % (n, i, '&'.join(u'%s=%d' % kv for kv in zip((u'身体', u'衣服', u'头发', u'武器', u'翅膀', u'头饰', u'头盔'), parts)), job)
+        for i, n, parts, job in BOSSES))
     t['rechargereward.dat'] = crlf(u'#1\n内容=首充奖励\n稀有度=1\n完成度=100')
     t['daymission_explain.dat'] = crlf(u'1=每日任务说明。')
     t['tournament_explanation.dat'] = crlf(u'比赛说明。')

@@ -8,7 +8,9 @@
  * fighting values follow from job and level (placeholders: the client ships none). A mercenary
  * comes as the game gives one: after every JOIN_WINS-th won fight (-Dgameserver.joinWins, the
  * chance the dungeon screen's hint speaks of, as a fixed rule) the first kind the role lacks asks
- * to join (39; 47 when the roster is full). Other areas use list, add, remove and find.
+ * to join (39; 47 when the roster is full). The titled kinds (from BOSS up, 首领 and above) do
+ * not ask: a 佣兵召唤币 (DRAW) draws one (56, then the push 201), and a contract item (CHARTER)
+ * binds one (86). Other areas use list, add, remove and find.
  */
 package gameserver;
 
@@ -96,6 +98,13 @@ public class Mercenaries implements GameSession.Area {
 	public static final int SOUL = 39, SOULS = 1;
 	/** gold a sacrifice costs */
 	public static final int IMMOLATE_PRICE = 1;
+	/** the first titled kind (MercenaryTitleData: 10000-10049 首领); kinds below it ask to join, the others are drawn */
+	public static final int BOSS = 10000;
+	/** the 佣兵召唤币 (type 25 id 130) that draws a titled mercenary (PickOutScreen mode 1) */
+	public static final int[] DRAW = { 25, 130 };
+	/** the contract items (type 25, id 135-138) and the kinds each binds (CharterSelectScreen's ranges, lower bound, upper bound + 1) */
+	static final int[][] CHARTER = { { 135, 20000, 20201 }, { 136, 10000, 10050, 14000, 14100 },
+			{ 137, 16400, 16500, 16200, 16300 }, { 138, 16500, 16550, 14500, 14550 } };
 	/** won fights between two mercenaries asking to join */
 	static final int JOIN_WINS = Integer.getInteger("gameserver.joinWins", 5);
 
@@ -233,6 +242,8 @@ public class Mercenaries implements GameSession.Area {
 		case 67: warehouse(s, r, f); return true;
 		case 252: immolate(s, r, f); return true;
 		case 68: return fragment(s, r, f);
+		case 56: return draw(s, r, f);
+		case 86: charter(s, r, f); return true;
 		default: return false;
 		}
 	}
@@ -395,10 +406,16 @@ public class Mercenaries implements GameSession.Area {
 	static int nextKind(Role r) {
 		List<Mercenary> own = list(r);
 		own.addAll(parse(r.get("mer.store", "")));
-		for (int id : kinds().keySet())
+		return first(own, 0, BOSS);
+	}
+
+	/** the first kind from id `from` below `to` that is not in own, else the first there; 0 when there is none */
+	static int first(List<Mercenary> own, int from, int to) {
+		Map<Integer, Kind> k = ((TreeMap<Integer, Kind>) kinds()).subMap(from, to);
+		for (int id : k.keySet())
 			if (own.stream().noneMatch(m -> m.id == id))
 				return id;
-		return kinds().isEmpty() ? 0 : kinds().keySet().iterator().next();
+		return k.isEmpty() ? 0 : k.keySet().iterator().next();
 	}
 
 	/**
@@ -877,5 +894,116 @@ public class Mercenaries implements GameSession.Area {
 		}
 		s.getLink().send(68, o);
 		return true;
+	}
+
+	// ---------------------------------------------------------------- draw and contract
+
+	/**
+	 * 56 (ACOM_USEITEM) for the 佣兵召唤币: int item code, int role code -> byte 0, byte 25, byte
+	 * coins left (PropFunctionScreen.OnleUseReply), then the push 201 (-55, ACOM_JUSEPICKOUT,
+	 * InherentOrder.PickoutInfoReply): byte mode 1, int draws so far ("mer.draws"), UTF the coin's
+	 * name, int code, int id, UTF name, byte k, k x int looks, 6 x short str .. luk, UTF
+	 * constellation, UTF job, byte type, byte level, int exp, int nextExp, 4 x short hp/mp, 7 x
+	 * short atk .. rat, 9 x int, byte 0 skills, 6 x short growth, byte loyalty, 4 x int elements:
+	 * the first titled kind the role lacks joins the roster. byte 2 (不能使用) when the roster is full.
+	 * Other items are not answered here.
+	 */
+	private static boolean draw(GameSession s, Role r, Frame f) throws IOException {
+		if (r == null)
+			return false;
+		f.mark(0);
+		Bag.Item coin = item(r, f.readInt());
+		if (coin == null || coin.type != DRAW[0] || coin.id != DRAW[1]) {
+			f.reset();
+			return false;
+		}
+		Mercenary m;
+		int draws;
+		synchronized (r) {
+			List<Mercenary> own = list(r);
+			own.addAll(parse(r.get("mer.store", "")));
+			int id = first(own, BOSS, Integer.MAX_VALUE);
+			if (id == 0 || list(r).size() >= limit(r)) {
+				s.getLink().send(56, new byte[] { 2 });
+				return true;
+			}
+			Bag.remove(r, DRAW[0], DRAW[1], 1);
+			m = add(r, id);
+			draws = r.getInt("mer.draws", 0) + 1;
+			r.data.put("mer.draws", String.valueOf(draws));
+			GameServer.state.save();
+		}
+		s.getLink().send(56, new byte[] { 0, (byte) DRAW[0], (byte) (coin.count - 1) });
+		Kind k = m.kind();
+		int[] v = m.base();
+		Out o = new Out();
+		o.writeByte(1);
+		o.writeInt(draws);
+		o.writeUTF(Bag.kind(DRAW[0], DRAW[1]) == null ? "" : Bag.kind(DRAW[0], DRAW[1]).name);
+		o.writeInt(m.code);
+		o.writeInt(m.id);
+		o.writeUTF(k.name);
+		o.writeByte(k.parts.length);
+		for (int p : k.parts)
+			o.writeInt(p);
+		for (int x : v)
+			o.writeShort(x);
+		o.writeUTF(GameSession.STARS[m.code % GameSession.STARS.length]);
+		o.writeUTF(job(m));
+		o.writeByte(0);
+		o.writeByte(m.level);
+		o.writeInt(m.exp);
+		o.writeInt(World.nextExp(m.level));
+		for (int x : new int[] { m.maxHp(), m.maxHp(), m.maxMp(), m.maxMp(), 2 * v[0], 2 * v[1], 2 * v[3], 2 * v[2], 90, v[4] / 2, v[4] })
+			o.writeShort(x);
+		for (int i = 0; i < 9; i++)
+			o.writeInt(0);
+		o.writeByte(0);
+		int[] main = MAIN[(k.job - 1) % MAIN.length];
+		for (int i = 0; i < 6; i++)
+			o.writeShort(i == main[0] || i == main[1] ? 30 : 10);
+		o.writeByte(m.loyalty);
+		for (int i = 0; i < 4; i++)
+			o.writeInt(0);
+		s.getLink().send(201, o);
+		return true;
+	}
+
+	/**
+	 * 86 (ACOM_CHARTER, CharterSelectScreen): byte 0, int item code, int mercenary code -> byte 0,
+	 * byte 0 达成契约: the contract item is used up, the mercenary goes back to level 1 (its star
+	 * stays) and its code joins "mer.charter"; 1 no such mercenary in the roster, 2 the item does not
+	 * bind its kind (CHARTER), 4 no such contract item.
+	 */
+	private static void charter(GameSession s, Role r, Frame f) throws IOException {
+		f.readByte();
+		int result = 4;
+		if (r != null)
+			synchronized (r) {
+				Bag.Item it = item(r, f.readInt());
+				int code = f.readInt();
+				Mercenary m = list(r).stream().filter(x -> x.code == code).findFirst().orElse(null);
+				int[] c = null;
+				for (int[] x : CHARTER)
+					if (it != null && it.type == 25 && it.id == x[0])
+						c = x;
+				if (c == null)
+					result = 4;
+				else if (m == null)
+					result = 1;
+				else if (!(m.id >= c[1] && m.id < c[2] || c.length > 3 && m.id >= c[3] && m.id < c[4]))
+					result = 2;
+				else {
+					Bag.remove(r, 25, c[0], 1);
+					m.level = 1;
+					m.exp = 0;
+					update(r, m);
+					String bound = r.get("mer.charter", "");
+					r.data.put("mer.charter", bound + (bound.isEmpty() ? "" : ",") + m.code);
+					GameServer.state.save();
+					result = 0;
+				}
+			}
+		s.getLink().send(86, new byte[] { 0, (byte) result });
 	}
 }

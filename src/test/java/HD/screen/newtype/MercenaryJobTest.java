@@ -32,7 +32,8 @@ import ysj.main.GameView;
 
 /**
  * 佣兵：野外打赢一场，佣兵要求加入（服务器每赢 gameserver.joinWins 场一次，这里是每场）；钱不够雇不起（无害的错），放弃；
- * 再赢，雇下见习剑士；再赢，雇下见习法师；佣兵列表、信息、融合、回溯、仓库、献祭、契约、碎片、图鉴。
+ * 再赢，雇下见习剑士；再赢，雇下见习法师；佣兵列表、信息、融合、回溯、仓库、献祭、图鉴、碎片、抽取、契约、名册满。
+ * 佣兵召唤币和首领契约来自兑换码（gameserver.giftcodes）。
  */
 public class MercenaryJobTest extends JobTest {
 
@@ -40,6 +41,7 @@ public class MercenaryJobTest extends JobTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		System.setProperty("gameserver.joinWins", "1");
+		System.setProperty("gameserver.giftcodes", "ZHAOMU2026:25:130:5,QIYUE2026:25:136:1");
 		JobTest.startServer();
 	}
 
@@ -171,6 +173,11 @@ public class MercenaryJobTest extends JobTest {
 
 	/** 在野外走到遇怪，打到赢：血少时喝药水，不然打第一个活着的怪 */
 	private void fight() throws Exception {
+		fight(MercenaryEnjoyScreen.class);
+	}
+
+	/** 打到赢，回到地图上等 asks（要求加入的佣兵，或名册满的画面） */
+	private void fight(Class<?> asks) throws Exception {
 		until("on the map", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				MapManage m = desktop(MapManage.class);
@@ -211,7 +218,7 @@ public class MercenaryJobTest extends JobTest {
 				return battle() == null;
 			}
 		});
-		until("the mercenary asks to join", onDesktop(MercenaryEnjoyScreen.class, true), 10000);
+		until("the mercenary asks to join", onDesktop(asks, true), 10000);
 		phone.pass(1000);
 		// 升了级：升级面板（Growth）先点掉计数，再点它的关闭钮
 		until("level-up panel closed", new Callable<Boolean>() {
@@ -242,7 +249,12 @@ public class MercenaryJobTest extends JobTest {
 		backToTown();
 		warehouse();
 		sacrifice();
+		giftCodes();
+		book();
 		fragments();
+		draw();
+		charter();
+		rosterFull();
 	}
 
 	/** 开机、建角色、进城，出城门到野外 */
@@ -251,8 +263,12 @@ public class MercenaryJobTest extends JobTest {
 		createRoleOnEmptyList(NAME);
 		startFirstRoleIntoTown();
 		skipNewhandPrompt();
-		// 城门在 (20,10)：走进去到野外地图 2
-		tapGame(MapManage.role.yinx + 5 * Npc.TILE, MapManage.role.yiny);
+		toField();
+	}
+
+	/** 从城里走到城门前 (15,10)，走进城门 (20,10) 到野外地图 2 */
+	private void toField() throws Exception {
+		tapGame(MapManage.role.yinx + (15 - MapManage.role.col) * Npc.TILE, MapManage.role.yiny + (10 - MapManage.role.row) * Npc.TILE);
 		until("at the door", new Callable<Boolean>() {
 			public Boolean call() {
 				return MapManage.role.getStepState() && MapManage.role.col == 15;
@@ -847,5 +863,144 @@ public class MercenaryJobTest extends JobTest {
 					}
 				});
 		phone.pass(500);
+	}
+
+	/** G32.12 的兑换码：系统菜单的礼物，ZHAOMU2026 给五枚佣兵召唤币，QIYUE2026 给一张首领契约 */
+	private void giftCodes() throws Exception {
+		tapUntil("system menu", "tap 1140 688", onDesktop(HD.screen.data.ConfigScreenData.class, true));
+		phone.pass(1500);
+		for (String code : new String[] { "ZHAOMU2026", "QIYUE2026" }) {
+			phone.command("tap 521 315");
+			phone.pass(1500);
+			phone.command("type " + code);
+			phone.command("button 确定");
+			final String key = "data.activity.gift." + code;
+			until("code taken", new Callable<Boolean>() {
+				public Boolean call() throws Exception {
+					return "1".equals(stored(key));
+				}
+			}, 15000);
+			phone.pass(1000);
+		}
+		assertTrue(stored("data.bag.items").contains(":25:130:5:"));
+		tapUntil("system menu closed", "tap 860 207", onDesktop(HD.screen.data.ConfigScreenData.class, false));
+	}
+
+	/** G20.9 特殊佣兵图鉴：活动菜单的第三个按钮，两页（狼王、熊王，本地的 boss_example.dat）；右箭头翻到第二页；关掉 */
+	private void book() throws Exception {
+		tapUntil("activity menu", "tap 1069 688", onDesktop(HD.screen.activity.screen.ActivityScreen.class, true));
+		phone.pass(800);
+		final Vector menu = (Vector) get(desktop(HD.screen.activity.screen.ActivityScreen.class), "menu");
+		tapOnUntil("book", new Callable<Object>() {
+			public Object call() throws Exception {
+				return desktop(HD.screen.activity.screen.ActivityScreen.class) == null ? null : menu.elementAt(2);
+			}
+		}, onDesktop(BossInfoRaidersScreen.class, true));
+		phone.pass(800);
+		final Object center = get(get(desktop(BossInfoRaidersScreen.class), "plate"), "center");
+		assertEquals(2, ((Vector) get(center, "list")).size());
+		tapOnUntil("second page", new Callable<Object>() {
+			public Object call() throws Exception {
+				return get(center, "rightArrow");
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return (Integer) get(center, "page") == 1;
+			}
+		});
+		phone.command("save target/mercenary-book.png");
+		tapOnUntil("book closed", new Callable<Object>() {
+			public Object call() throws Exception {
+				BossInfoRaidersScreen b = desktop(BossInfoRaidersScreen.class);
+				return b == null ? null : find(get(b, "plate"), "CloseBtn");
+			}
+		}, onDesktop(BossInfoRaidersScreen.class, false));
+		if (desktop(HD.screen.activity.screen.ActivityScreen.class) != null) {
+			tapUntil("activity menu closed", "tap 40 40", onDesktop(HD.screen.activity.screen.ActivityScreen.class, false));
+		}
+	}
+
+	/** 背包里名为 name 的道具，点它，点功能 button，直到 done */
+	private void use(String name, String button, Callable<Boolean> done) throws Exception {
+		tapUntil("bag", "tap 1070 615", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				HD.screen.item.screen.BaseScreen b = desktop(HD.screen.item.screen.BaseScreen.class);
+				Object t = b == null ? null : get(b, "screen");
+				return t instanceof HD.screen.item.screen.PropScreen && ((HD.screen.item.screen.PropScreen) t).finish();
+			}
+		});
+		phone.pass(500);
+		tapOnUntil(name, found(HD.screen.item.screen.BaseScreen.class, name), onDesktop(HD.screen.component.PropFunctionScreen.class, true));
+		phone.pass(500);
+		tapOnUntil(name + " used", found(HD.screen.component.PropFunctionScreen.class, button), done);
+	}
+
+	/**
+	 * G20.4 抽取：背包里的佣兵召唤币，使用：抽到的首领（没有的先抽：狼王、熊王，之后是狼王）的画面，进名册；抽四次名册满了（5 个）；
+	 * 再抽一次：不能使用（名册满，无害的错），币还剩一枚
+	 */
+	private void draw() throws Exception {
+		String[] drawn = { "10001", "10002", "10001", "10001" };
+		for (int i = 0; i < 4; i++) {
+			use("佣兵召唤币", "UseBtn", onDesktop(PickOutScreen.class, true));
+			phone.pass(800);
+			assertEquals(i == 0 ? "狼王" : i == 1 ? "熊王" : ((HD.data.instance.Mercenary) get(desktop(PickOutScreen.class), "m")).getName(),
+					((HD.data.instance.Mercenary) get(desktop(PickOutScreen.class), "m")).getName());
+			if (i == 0) {
+				phone.command("save target/mercenary-draw.png");
+			}
+			tapUntil("drawn closed", "tap 40 40", onDesktop(PickOutScreen.class, false));
+			assertTrue(roster("mer.list").endsWith(drawn[i]));
+		}
+		assertEquals("3,10001,10002,10001,10001", roster("mer.list"));
+		assertEquals("4", stored("data.mer.draws"));
+		use("佣兵召唤币", "UseBtn", message("不能使用"));
+		assertTrue(stored("data.bag.items").contains(":25:130:1:"));
+		assertEquals(5, roster("mer.list").split(",").length);
+		tapOnUntil("panel closed", found(HD.screen.component.PropFunctionScreen.class, "CloseBtn"),
+				onDesktop(HD.screen.component.PropFunctionScreen.class, false));
+	}
+
+	/**
+	 * G21.7 契约：背包里的首领契约，使用：列出的是首领（狼王、熊王：契约 136 只列 10000-10049 的），选第一个狼王，确认：
+	 * 达成契约，契约用掉，服务器记下它（mer.charter）
+	 */
+	private void charter() throws Exception {
+		use("首领契约", "UseBtn", onDesktop(HD.screen.CharterSelectScreen.class, true));
+		until("contract list", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				HD.screen.CharterSelectScreen c = desktop(HD.screen.CharterSelectScreen.class);
+				return c != null && get(c, "plate") != null;
+			}
+		}, 15000);
+		phone.pass(800);
+		phone.command("save target/mercenary-charter.png");
+		final Object plate = get(desktop(HD.screen.CharterSelectScreen.class), "plate");
+		final JObject first = find(plate, "RoleInfo");
+		assertEquals("狼王", ((HD.data.instance.Player) get(first, "player")).getName());
+		tapOnUntil("contract asked", new Callable<Object>() {
+			public Object call() throws Exception {
+				return first;
+			}
+		}, onDesktop(RequestScreen.class, true));
+		answer(true);
+		until("contracted", message("达成契约"), 15000);
+		assertEquals(stored("data.mer.list").split(",")[1].split(":")[0], stored("data.mer.charter"));
+		assertTrue(!stored("data.bag.items").contains(":25:136:"));
+	}
+
+	/**
+	 * G20.2 名册满：关掉背包，出城到野外打赢一场：名册满了（5 个），来的是名册已满的画面（47），列出 5 个佣兵；放弃
+	 */
+	private void rosterFull() throws Exception {
+		tapUntil("bag closed", "tap 751 646", onDesktop(HD.screen.item.screen.BaseScreen.class, false));
+		phone.pass(1000);
+		toField();
+		fight(MercenaryOutOfSizeScreen.class);
+		Object data = get(desktop(MercenaryOutOfSizeScreen.class), "data");
+		assertEquals(5, ((Vector) get(data, "mVector")).size());
+		phone.command("save target/mercenary-full.png");
+		tapOnUntil("given up", found(MercenaryOutOfSizeScreen.class, "GiveupBtn"), onDesktop(MercenaryOutOfSizeScreen.class, false));
+		assertEquals(5, roster("mer.list").split(",").length);
 	}
 }
