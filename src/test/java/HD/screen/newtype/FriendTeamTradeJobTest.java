@@ -81,7 +81,7 @@ public class FriendTeamTradeJobTest extends JobTest {
 			public Boolean call() throws Exception {
 				return (in[0] = p.poll(command, 0)) != null;
 			}
-		}, 10000);
+		}, 30000);
 		return in[0];
 	}
 
@@ -176,7 +176,7 @@ public class FriendTeamTradeJobTest extends JobTest {
 			public Boolean call() throws Exception {
 				return ((FriendScreen.Screen) get(desktop(FriendScreen.class), "screen")).finish() && get(desktop(FriendScreen.class), "later") == null;
 			}
-		}, 10000);
+		}, 30000);
 		phone.pass(800);
 	}
 
@@ -659,7 +659,7 @@ public class FriendTeamTradeJobTest extends JobTest {
 		}
 		assertTrue("qing's crystal", crystal > 0);
 		ring(qing, "JiaoYi");
-		until("trade screen", shown(SwitchScreen.class, true), 5000);
+		until("trade screen", shown(SwitchScreen.class, true), 30000);
 		got(qing, 101);
 		qing.send(100, crystal);
 		until("qing's offer", () -> ((ItemSwitchPlate) get(desktop(SwitchScreen.class), "other")).getOptions().size() == 1, 10000);

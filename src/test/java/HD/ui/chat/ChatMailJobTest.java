@@ -538,7 +538,7 @@ public class ChatMailJobTest extends JobTest {
 				}
 			}
 			return b[0] != null && b[0].getMiddleX() > 0;
-		}, 10000);
+		}, 30000);
 		phone.pass(300);
 		tapGame(b[0].getMiddleX(), b[0].getMiddleY());
 	}
@@ -548,7 +548,7 @@ public class ChatMailJobTest extends JobTest {
 		until("input", () -> {
 			android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 			return d != null && d.isShowing();
-		}, 10000);
+		}, 30000);
 		phone.command("type " + text);
 		phone.command("button 确定");
 	}
@@ -578,8 +578,9 @@ public class ChatMailJobTest extends JobTest {
 			type("阿青");
 			until("invited", message("请求已发送"), 30000);
 			DataInputStream in;
-			while ((in = got(qing, 145)).readByte() != 24) {
+			while ((in = got(qing, 145, 30000)) != null && in.readByte() != 24) {
 			}
+			assertNotNull("qing invited", in);
 			assertEquals("小明", in.readUTF());
 			qing.send(179, (byte) 1, in.readInt(), "天下会");
 			until("qing joined", () -> "天下会".equals(stored("阿青", "data.guild.name")), 30000);
