@@ -14,10 +14,17 @@
  * a strengthen stone of its grade from the bag and ADVANCE gold a grade. Quench and reset (淬炼/改造, OrnamentResetScreen: subs 7-9)
  * are for ornaments (categories 20-23), which the item data has none of: other equipment is told
  * it cannot be reset or quenched.
+ *
+ * Crafting (制作, the bag's CreateScreen: order 58, its recipes are 95's): a recipe of the client's
+ * formula.dat takes its materials from the bag and puts its product (the kind of that name) in.
  */
 package gameserver;
 
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import gameserver.Bag.Item;
@@ -38,6 +45,12 @@ public class Workshop implements GameSession.Area {
 
 	public boolean order(GameSession s, Frame f) throws IOException {
 		Role r = s.getRole();
+		if (f.command == 58 && r != null) {
+			synchronized (r) {
+				produce(s, r, f.readShort());
+			}
+			return true;
+		}
 		if (f.command != 124 || r == null)
 			return false;
 		Out o = new Out();
@@ -231,5 +244,69 @@ public class Workshop implements GameSession.Area {
 		if (result == 0)
 			for (int g : QUENCH_GEMS)
 				o.writeInt(g);
+	}
+
+	/**
+	 * the recipe id of formula.dat (short n, n x (short id, UTF name, byte m, m x (byte type, ubyte
+	 * id, int value, UTF name, int icon, int amount), UTF product, int icon, int amount, UTF
+	 * explain)): { type, id, amount } of each material, then { product amount }; null for none.
+	 * The product's name is put in name[0].
+	 */
+	static List<int[]> recipe(int id, String[] name) throws IOException {
+		File file = new File(System.getProperty("gameserver.data", "src/main/assets/res/source"), "formula.dat");
+		try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+			for (int n = in.readShort(); n > 0; n--) {
+				int rid = in.readShort();
+				in.readUTF();
+				List<int[]> list = new ArrayList<int[]>();
+				for (int m = in.readByte(); m > 0; m--) {
+					int type = in.readByte(), mid = in.readUnsignedByte();
+					in.readInt();
+					in.readUTF();
+					in.readInt();
+					list.add(new int[] { type, mid, in.readInt() });
+				}
+				name[0] = in.readUTF();
+				in.readInt();
+				list.add(new int[] { in.readInt() });
+				in.readUTF();
+				if (rid == id)
+					return list;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * 58: short recipe -> byte result: 0 made (the materials taken, the product in the bag), then
+	 * ubyte level, UTF name, int icon, byte grade, ubyte amount; 1 too few materials, 2 no such
+	 * recipe or product, 3 no room in the bag
+	 */
+	private static void produce(GameSession s, Role r, int id) throws IOException {
+		String[] name = new String[1];
+		List<int[]> list = recipe(id, name);
+		Bag.Kind k = null;
+		for (Bag.Kind x : Bag.kinds().values())
+			if (x.name.equals(name[0]))
+				k = x;
+		int amount = list == null ? 0 : list.remove(list.size() - 1)[0], result = list == null || k == null ? 2 : 0;
+		for (int i = 0; result == 0 && i < list.size(); i++)
+			if (Bag.count(r, list.get(i)[0], list.get(i)[1]) < list.get(i)[2])
+				result = 1;
+		if (result == 0 && !Bag.room(r, k.type, k.id, amount))
+			result = 3;
+		Out o = new Out();
+		o.writeByte(result);
+		if (result == 0) {
+			for (int[] m : list)
+				Bag.remove(r, m[0], m[1], m[2]);
+			Bag.add(r, k.type, k.id, amount);
+			o.writeByte(1);
+			o.writeUTF(k.name);
+			o.writeInt(k.icon);
+			o.writeByte(k.grade);
+			o.writeByte(amount);
+		}
+		s.getLink().send(58, o);
 	}
 }

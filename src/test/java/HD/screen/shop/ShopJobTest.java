@@ -26,6 +26,7 @@ import HD.screen.furnace.screen.AdvancedScreen;
 import HD.screen.furnace.screen.OrnamentResetScreen;
 import HD.screen.furnace.screen.WorkshopBaseScreen;
 import HD.screen.item.screen.BaseScreen;
+import HD.screen.item.screen.CreateScreen;
 import HD.screen.item.screen.PropScreen;
 import HD.screen.component.bottombtn.FunctionBar;
 import HD.screen.newtype.NotEnoughGemScreen;
@@ -45,15 +46,17 @@ import JObject.JObject;
 import JObject.PreciseList;
 import device.JobTest;
 import engineModule.GameCanvas;
+import map.MapManage;
 import menu.list.function.NpcFunctionList;
 import npc.Npc;
 import npc.RoleManage;
 import npc.selectlist.NpcListScreen;
 
 /**
- * 工坊：木剑强化成功，没有石头时强化不了，进阶没有材料。
- * 商人的商店和技能商店：金币不够时买不了；卖掉铁矿石（单个）和其余的（全选），再买一个和几个小红药水
- * （买来的是绑定的），卖绑定的那个先要确认，离开商店；技能商店学一个技能，金币不够时的提示带到充值。
+ * 工坊：木剑强化成功，没有石头时强化不了，进阶没有材料，淬炼页上木剑不可淬炼。升到 6 级后背包的制作：两块铁矿石做成小红药水，
+ * 矿石没了再做不成。
+ * 商人的商店和技能商店：金币不够时买不了；卖掉小蓝药水（单个）和其余的（全选），再买一个和几个小红药水
+ * （买来的是绑定的），卖绑定的那个先要确认，离开商店；没有邪恶值时贿赂没有可买的；技能商店学一个技能，金币不够时的提示带到充值。
  * 商城、荣誉商店和兑换商店没有宝石、荣誉点、兑换券时只得到提示。服务器状态里的金币、背包和学会的技能跟着变。
  */
 public class ShopJobTest extends JobTest {
@@ -264,6 +267,7 @@ public class ShopJobTest extends JobTest {
 		skipNewhandPrompt();
 
 		strengthen();
+		craft();
 		buyWithoutGold();
 		sell();
 		buy();
@@ -382,6 +386,117 @@ public class ShopJobTest extends JobTest {
 		}, 10000);
 	}
 
+	/** o 的字段 name（在它的类或父类里） */
+	private static Object get(Object o, String name) throws Exception {
+		Class<?> c = o.getClass();
+		while (!java.util.Arrays.stream(c.getDeclaredFields()).anyMatch(f -> f.getName().equals(name))) {
+			c = c.getSuperclass();
+		}
+		return field(c, o, name);
+	}
+
+	/**
+	 * G22.8 制作：GM 给阿商经验升到 6 级，制作开放（升级面板、开放提示一一关掉）；背包的制作页，炼金类里的小红药水配方：
+	 * 两块铁矿石做成一瓶小红药水；小错：矿石没了再做，只得到"您的材料不够哦！"
+	 */
+	private void craft() throws Exception {
+		server.console("exp " + NAME + " 5500");
+		until("level 6, panels closed", () -> {
+			Object panel = desktop(HD.restrict.screen.RestrictOpenScreen.class);
+			if (panel == null && desktop(HD.screen.newtype.LevelupScreen.class) != null) {
+				panel = get(desktop(HD.screen.newtype.LevelupScreen.class), "activity");
+				panel = panel != null && (Boolean) get(panel, "stop") ? get(panel, "plate") : null;
+			}
+			if (panel == null && desktop(HD.screen.newtype.LevelupScreen.class) != null) {
+				tapGame(GameCanvas.width >> 1, GameCanvas.height >> 1);
+			} else if (panel != null) {
+				tap(one(panel instanceof HD.restrict.screen.RestrictOpenScreen ? get(panel, "ask") : panel, "CloseBtn"));
+			}
+			phone.pass(300);
+			return MapManage.role.level == 6 && desktop(HD.restrict.screen.RestrictOpenScreen.class) == null
+					&& desktop(HD.screen.newtype.LevelupScreen.class) == null;
+		}, 60000);
+		until("bag", () -> {
+			if (desktop(BaseScreen.class) == null) {
+				phone.command("tap 1070 615");
+				phone.pass(500);
+			}
+			return desktop(BaseScreen.class) != null && field(BaseScreen.class, desktop(BaseScreen.class), "later") == null;
+		}, 15000);
+		final BaseScreen bag = desktop(BaseScreen.class);
+		final Object bar = one(field(BaseScreen.class, bag, "bottomArea"), "ItemFunctionBar");
+		until("crafting tab", () -> {
+			if (!(field(BaseScreen.class, bag, "screen") instanceof CreateScreen)) {
+				tap(((FunctionBar) bar).fm[1]);
+			}
+			phone.pass(500);
+			Object c = field(BaseScreen.class, bag, "screen");
+			return c instanceof CreateScreen && ((CreateScreen) c).finish() && field(BaseScreen.class, bag, "later") == null;
+		}, 15000);
+		final CreateScreen create = (CreateScreen) field(BaseScreen.class, bag, "screen");
+		final Object recipes = get(create, "recipeList");
+		until("recipe chosen", () -> {
+			if (((Vector<?>) get(recipes, "render")).stream().noneMatch(c -> hasRecipe(c))) {
+				// 炼金在类别列表的第五项，列表拖上去才看得见
+				PreciseList labels = (PreciseList) get(create, "labelList");
+				JObject alchemy = labels.elementAt(4);
+				float k = 1280f / GameCanvas.width;
+				if (alchemy.getBottom() > labels.getBottom()) {
+					int y = labels.getMiddleY() + 50;
+					phone.command("drag " + labels.getMiddleX() * k + " " + y * k + " " + labels.getMiddleX() * k + " " + (y - 120) * k + " 600");
+				} else {
+					tap(alchemy);
+				}
+			} else if (((CreateScreen.RecipeBox) recipes).getSelected() == null) {
+				for (Object c : (Vector<?>) get(recipes, "render")) {
+					if (hasRecipe(c)) {
+						tap((JObject) c);
+					}
+				}
+			}
+			phone.pass(500);
+			return ((CreateScreen.RecipeBox) recipes).getSelected() != null;
+		}, 15000);
+		phone.pass(500);
+		phone.command("save target/shop-craft.png");
+		tap((JObject) get(create, "btn"));
+		until("made", () -> !kinds(stored("data.bag.items")).contains("3:1x") && kinds(stored("data.bag.items")).contains("1:1x6"), 15000);
+		until("making closed", () -> module("MakingScreen") == null, 15000);
+		phone.pass(1000);
+		phone.command("save target/shop-crafted.png");
+		String after = stored("data.bag.items");
+		until("too few materials", () -> {
+			if (((CreateScreen.RecipeBox) recipes).getSelected() != null) {
+				tap((JObject) get(create, "btn"));
+			} else {
+				for (Object c : (Vector<?>) get(recipes, "render")) {
+					if (hasRecipe(c)) {
+						tap((JObject) c);
+					}
+				}
+			}
+			phone.pass(500);
+			return messages().contains("您的材料不够哦！");
+		}, 15000);
+		assertTrue(module("MakingScreen") == null);
+		assertEquals(after, stored("data.bag.items"));
+		until("bag closed", () -> {
+			if (desktop(BaseScreen.class) != null) {
+				tap(((FunctionBar) bar).fm[4]);
+			}
+			phone.pass(300);
+			return desktop(BaseScreen.class) == null;
+		}, 10000);
+	}
+
+	private static boolean hasRecipe(Object component) {
+		try {
+			return get(component, "recipe") != null;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	/** G23.1 的小错：新角色没有金币，买小红药水只得到"金钱不足" */
 	private void buyWithoutGold() throws Exception {
 		ring("ShangDian");
@@ -394,17 +509,17 @@ public class ShopJobTest extends JobTest {
 		assertTrue(!kinds(stored("data.bag.items")).contains("b"));
 	}
 
-	/** G23.2 出售：单个卖两块铁矿石，再全选卖其余的 */
+	/** G23.2 出售：单个卖五瓶小蓝药水，再全选卖其余的 */
 	private void sell() throws Exception {
 		tab(1, SellScreen.class);
-		until("bag in the sell tab", () -> block("铁矿石", false) != null, 10000);
-		tap(block("铁矿石", false));
+		until("bag in the sell tab", () -> block("小蓝药水", false) != null, 10000);
+		tap(block("小蓝药水", false));
 		amount("max");
-		until("sold ore", () -> !kinds(stored("data.bag.items")).contains("3:1x"), 10000);
-		assertEquals("20", stored("gold"));
+		until("sold potions", () -> !kinds(stored("data.bag.items")).contains("1:2x"), 10000);
+		assertEquals("50", stored("gold"));
 
 		loaded(SellScreen.class);
-		until("bag reloaded", () -> block("铁矿石", false) == null && block("小红药水", false) != null, 10000);
+		until("bag reloaded", () -> block("小蓝药水", false) == null && block("小红药水", false) != null, 10000);
 		Object area = field(SellScreen.class, tab(), "btnArea");
 		until("all chosen", () -> {
 			if (field(ShopBaseScreen.class, shop(), "later") == null && field(SellScreen.class, tab(), "mc") == null) {
@@ -499,7 +614,7 @@ public class ShopJobTest extends JobTest {
 		assertEquals("0", stored("pk"));
 	}
 
-	/** G23.3 学技能，G24.8 金币不够时的提示和它的充值按钮 */
+	/** G23.3 学技能（6 级的角色已按等级会了 18 号技能，商店里第一个是 4 号），G24.8 金币不够时的提示和它的充值按钮 */
 	private void learnSkill() throws Exception {
 		ring("JiNengShangDian");
 		until("skill shop", () -> desktop(StudySkillScreen.class) != null
@@ -510,7 +625,7 @@ public class ShopJobTest extends JobTest {
 		phone.pass(500);
 		tap(confirmOf("Request"));
 		until("learned", () -> messages().contains("学习技能成功"), 10000);
-		assertEquals("18", stored("data.shop.skills"));
+		assertEquals("4", stored("data.shop.skills"));
 		assertTrue(Integer.parseInt(stored("gold")) < gameserver.Shop.SKILL_PRICE);
 
 		phone.pass(1000);
@@ -521,7 +636,7 @@ public class ShopJobTest extends JobTest {
 		phone.pass(500);
 		tap(confirmOf("Request"));
 		until("not enough", () -> desktop(NotEnoughGemScreen.class) != null, 10000);
-		assertEquals("18", stored("data.shop.skills"));
+		assertEquals("4", stored("data.shop.skills"));
 		phone.pass(500);
 		tap(one(desktop(NotEnoughGemScreen.class), "RechargeButton"));
 		until("recharge", () -> desktop(RechargeBaseScreen.class) != null, 10000);
