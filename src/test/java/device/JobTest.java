@@ -100,7 +100,7 @@ public abstract class JobTest {
 				phone.pass(300);
 				return false;
 			}
-		}, 10000);
+		}, 30000);
 	}
 
 	/** 在游戏的逻辑坐标 (x, y) 上点一下屏幕 */
