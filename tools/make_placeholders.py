@@ -1041,6 +1041,9 @@ def make_data_files(part_files):
              '2.map': map_file(48, 40, [obj_door(5003, 2, 3, 3, u'太阳城', 0)]),
              # area 1 (妖精平原) on the walkable tiles of map 2, 0 on the border
              'maparea2.map': planar([[int(0 < r < 39 and 0 < c < 47) for c in range(48)] for r in range(40)]),
+             # map 30: the dungeon 32x24 (stubs/gameserver/Dungeons.java), door back to the field; area 60 (地牢)
+             '30.map': map_file(32, 24, [obj_door(5006, 2, 3, 3, u'妖精平原', 0)]),
+             'maparea30.map': planar([[60 * int(0 < r < 23 and 0 < c < 31) for c in range(32)] for r in range(24)]),
              'skill.dat': skill_dat(), 'prop_baseinfo.dat': prop_baseinfo_dat(), 'baseinfo.dat': baseinfo_dat(),
              'mercenary_baseinfo.dat': mercenary_baseinfo_dat(), 'formula.dat': formula_dat(),
              'rune.dat': rune_dat(), 'npcdata.dat': npcdata_dat()}

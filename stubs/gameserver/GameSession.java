@@ -46,7 +46,7 @@ public class GameSession implements Runnable {
 		new Mercenaries(),
 		new Team(), new Friends(), new Trade(),
 		new Pvp(), new CrossServer(),
-		new Tower(), new WorldBoss(), new Expedition(),
+		new Tower(), new WorldBoss(), new Expedition(), new Dungeons(),
 	};
 
 	private final Link link;

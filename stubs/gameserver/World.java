@@ -7,7 +7,7 @@
  * where. Shows the players on one map to each other.
  *
  * Maps: 1 the town, 2 a field map beside it (the client's TopFunctionAuto takes 2 and 9-13 for
- * field maps). Each map's doors (DOORS, the door objects of its map file) lead to the other; a
+ * field maps), 30 the dungeon map (Dungeons). Each map's doors (DOORS, the door objects of its map file) lead to the other; a
  * step onto a door's tile changes the map (Travel.stepped, called from step).
  *
  * Monsters: MONSTERS lists every monster with the map it lives on; monsters(mapNO) gives the
@@ -91,7 +91,8 @@ public class World {
 	 */
 	private static final MapInfo[] MAPS = {
 			new MapInfo(1, 64, 48, 0, 10, 10, 49, "\u592a\u9633\u57ce"),
-			new MapInfo(2, 48, 40, 0, 5, 5, 1, "\u5996\u7cbe\u5e73\u539f") };
+			new MapInfo(2, 48, 40, 0, 5, 5, 1, "\u5996\u7cbe\u5e73\u539f"),
+			new MapInfo(Dungeons.MAP, 32, 24, 0, 5, 5, 60, "\u5730\u7262") };
 	static final MapInfo TOWN = MAPS[0];
 
 	/** a door of a map file: key, its map and tile, and the map and tile it leads to */
@@ -110,7 +111,8 @@ public class World {
 	}
 
 	/** the doors of 1.map (to 神恩大陆) and 2.map (to 太阳城), as tools/make_placeholders.py puts them */
-	static final Door[] DOORS = { new Door(5001, 1, 20, 10, 2, 5, 5), new Door(5003, 2, 3, 3, 1, 19, 10) };
+	static final Door[] DOORS = { new Door(5001, 1, 20, 10, 2, 5, 5), new Door(5003, 2, 3, 3, 1, 19, 10),
+			new Door(5006, Dungeons.MAP, 3, 3, 2, 20, 21) };
 
 	/** the door standing on a map's tile, else null */
 	static Door door(int mapNO, int col, int row) {

@@ -356,10 +356,10 @@ public class DungeonScreen extends engineModule.Module {
 					this.info.position(this.getMiddleX(), this.getMiddleY(), Graphics.HCENTER | Graphics.VCENTER);
 					this.info.paint(g);
 				}
-				// This refills the page during paint when the visible list holds fewer than the
-				// per-page limit while more entries remain. The first page gets filled this way
-				// after addOption, which only appends to all.
-				if ((this.page + 1) * PAGE_PROP_LIMIT < this.all.size() && this.size() < PAGE_PROP_LIMIT) {
+				// This fills the page during paint while the visible list holds fewer rows than
+				// the page's entries. The first page gets filled this way after addOption, which
+				// only appends to all.
+				if (this.size() < Math.min(PAGE_PROP_LIMIT, this.all.size() - this.page * PAGE_PROP_LIMIT)) {
 					this.refresh();
 				}
 			}

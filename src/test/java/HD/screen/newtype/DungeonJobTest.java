@@ -38,6 +38,7 @@ import HD.screen.worldboss.screen.challenge.DoubleDamageScreen;
 import HD.ui.MatrixChange;
 import HD.ui.map.MapScreenUI;
 import HD.ui.map.topbutton.TopButton;
+import JObject.ComponentList;
 import JObject.JObject;
 import device.JobTest;
 import engineModule.GameCanvas;
@@ -337,6 +338,9 @@ public class DungeonJobTest extends JobTest {
 		editTeam();
 		collect();
 		battleAreas();
+		closeExpedition();
+		dungeons();
+		bossTransport();
 	}
 
 	/**
@@ -654,5 +658,136 @@ public class DungeonJobTest extends JobTest {
 		tapTill("area open", () -> confirmOf("PayAskRequestScreen"), () -> said("解锁成功"));
 		assertEquals(ore - 4, bag(3, 1));
 		assertEquals("3", stored("data.exped.areas"));
+	}
+
+	/** 区域画面的关闭（回到远征画面），再关远征画面 */
+	private void closeExpedition() throws Exception {
+		tapTillIn("areas closed", () -> desktop(ExpeditionBattleAreaScreen.class),
+				() -> one(desktop(ExpeditionBattleAreaScreen.class), "CloseBtn"), () -> desktop(ExpeditionBattleAreaScreen.class) == null);
+		until("expedition again", expeditionLoaded(), 15000);
+		phone.pass(500);
+		tapTillIn("expedition closed", this::expeditionScreen, () -> one(expeditionScreen(), "CloseBtn"), () -> expeditionScreen() == null);
+	}
+
+	// ---------------------------------------------------------------- dungeons
+
+	/** 副本列表里名叫 name 的一行 */
+	private static JObject row(Object dungeon, String name) throws Exception {
+		for (Object c : (Vector) part(part(dungeon, "list"), "all"))
+			if (name.equals(part(part(c, "data"), "name")))
+				return (JObject) c;
+		return null;
+	}
+
+	/** 底栏的副本按钮，等列表来；叛逃者之监那一行 */
+	private JObject openDungeons() throws Exception {
+		tapUntil("dungeon screen", "tap 1212 616", () -> desktop(DungeonScreen.class) != null);
+		Object dungeon = part(desktop(DungeonScreen.class), "dungeon");
+		until("dungeon list", () -> (Boolean) part(dungeon, "finish") && part(desktop(DungeonScreen.class), "later") == null, 15000);
+		phone.pass(800);
+		return row(dungeon, "\u53db\u9003\u8005\u4e4b\u76d1");
+	}
+
+	/** 选中 row，点传送，等 ask 询问框 */
+	private void enterAsk(JObject row, String ask) throws Exception {
+		Object dungeon = part(desktop(DungeonScreen.class), "dungeon");
+		tapTill("dungeon chosen", () -> row, () -> part(part(dungeon, "list"), "selected") == row);
+		tapTill("asked", () -> (JObject) part(dungeon, "transBtn"), () -> module(ask) != null);
+		phone.pass(500);
+	}
+
+	/**
+	 * G29.1 副本：GM 给经验升到 13 级（面板一一关掉），副本开了：固定副本两个（高的在前：地牢 LV.30 噩梦、叛逃者之监），竞速页一个限时的
+	 * （多少分钟后坍塌）；叛逃者之监的金宝箱：战利品两样；在城里选叛逃者之监，传送：要一个时空水晶，确认：时空水晶不足（无害的错）；
+	 * 出城门到野外（入口所在的区域），再传送：不要水晶，确认：到了副本的地图（没有名字的地图，有首领传送的按钮）
+	 */
+	private void dungeons() throws Exception {
+		server.console("exp " + NAME + " 65000");
+		until("level 13, panels closed", () -> {
+			Object panel = desktop(HD.restrict.screen.RestrictOpenScreen.class);
+			if (panel == null && desktop(LevelupScreen.class) != null) {
+				panel = part(desktop(LevelupScreen.class), "activity");
+				panel = panel != null && (Boolean) part(panel, "stop") ? part(panel, "plate") : null;
+			}
+			if (panel == null && desktop(LevelupScreen.class) != null)
+				tapGame(GameCanvas.width >> 1, GameCanvas.height >> 1);
+			else if (panel != null)
+				tap(one(panel instanceof HD.restrict.screen.RestrictOpenScreen ? part(panel, "ask") : panel, "CloseBtn"));
+			phone.pass(300);
+			return MapManage.role.level >= 13 && desktop(HD.restrict.screen.RestrictOpenScreen.class) == null
+					&& desktop(LevelupScreen.class) == null;
+		}, 60000);
+		assertEquals(0, bag(25, 75));
+		JObject prison = openDungeons();
+		Object dungeon = part(desktop(DungeonScreen.class), "dungeon");
+		assertEquals(2, ((Vector) part(dungeon, "vecNormal")).size());
+		assertEquals("\u5730\u7262", part(part(((Vector) part(dungeon, "vecNormal")).get(0), "data"), "name"));
+		Vector random = (Vector) part(dungeon, "vecRandom");
+		assertEquals(1, random.size());
+		assertTrue(num(part(part(random.get(0), "data"), "time")) > 0);
+		tapTill("loot list", () -> (JObject) ((Object[]) part(part(prison, "rewardArea"), "rewardBox"))[0], () -> module("RewardListScreen") != null
+				&& ((ComponentList) part(part(module("RewardListScreen"), "plate"), "center")).size() > 0);
+		assertEquals(2, ((ComponentList) part(part(module("RewardListScreen"), "plate"), "center")).size());
+		tapTill("loot closed", () -> one(module("RewardListScreen"), "CloseBtn"), () -> module("RewardListScreen") == null);
+		// 城里：要时空水晶，确认：没有水晶（无害的错），画面还在
+		enterAsk(prison, "PriceRequest");
+		tapTill("no crystal", () -> module("PriceRequest") == null ? null : (JObject) part(part(module("PriceRequest"), "ask"), "confirm"),
+				() -> said("\u65f6\u7a7a\u6c34\u6676"));
+		assertEquals(1, storedInt("mapNO"));
+		tapTill("dungeon closed", () -> (JObject) part(dungeon, "exitBtn"), () -> desktop(DungeonScreen.class) == null);
+		// 出城门（20,10）到野外（副本入口的区域）：在那里传送不要水晶
+		final long[] tapped = { 0 };
+		until("on the field", () -> {
+			if (MapManage.role.mapNO != 2 && MapManage.role.getStepState() && desktop(MapManage.class).getChangeMap() == null
+					&& System.currentTimeMillis() - tapped[0] > 4000) {
+				tapped[0] = System.currentTimeMillis();
+				tapGame(MapManage.role.yinx + Math.max(-8, Math.min(8, 20 - MapManage.role.col)) * Npc.TILE,
+						MapManage.role.yiny + Math.max(-4, Math.min(4, 10 - MapManage.role.row)) * Npc.TILE);
+			}
+			phone.pass(200);
+			return MapManage.role.mapNO == 2;
+		}, 60000);
+		until("field ready", () -> {
+			MapManage m = desktop(MapManage.class);
+			return m != null && m.getChangeMap() == null && MapManage.role.getStepState();
+		}, 40000);
+		JObject prison2 = openDungeons();
+		enterAsk(prison2, "QAskModule");
+		tapTill("in the dungeon", () -> module("QAskModule") == null ? null : (JObject) part(part(module("QAskModule"), "ask"), "confirm"),
+				() -> desktop(DungeonScreen.class) == null && MapManage.role.mapNO == 30);
+		until("dungeon map ready", () -> {
+			MapManage m = desktop(MapManage.class);
+			return m != null && m.getChangeMap() == null && MapManage.role.getStepState();
+		}, 40000);
+		assertEquals(0, bag(25, 75));
+		assertEquals(30, storedInt("mapNO"));
+		assertEquals("1", stored("data.dungeon.code"));
+	}
+
+	/**
+	 * G29.2 副本里的首领传送：按钮上剩余次数 2，点、确认：站到首领那里（26,18），剩 1；再传一次剩 0；再点：传送次数已耗尽（无害的错，
+	 * 客户端自己挡下）
+	 */
+	private void bossTransport() throws Exception {
+		Object bar = MapScreenUI.mapFunction;
+		until("boss teleports told", () -> part(bar, "mapFunctionBossTransportBtn") != null
+				&& (Integer) part(part(bar, "mapFunctionBossTransportBtn"), "times") == 2, 15000);
+		for (int left = 1; left >= 0; left--) {
+			JObject btn = (JObject) part(bar, "mapFunctionBossTransportBtn");
+			tapTill("boss teleport asked", () -> btn, () -> desktop(RequestScreen.class) != null);
+			phone.pass(500);
+			tapTill("boss teleport confirmed", () -> desktop(RequestScreen.class) == null ? null
+					: (JObject) part(part(desktop(RequestScreen.class), "ask"), "confirm"), () -> desktop(RequestScreen.class) == null);
+			final int l = left;
+			until("at the boss", () -> storedInt("data.dungeon.boss") == l
+					&& part(bar, "mapFunctionBossTransportBtn") != null
+					&& (Integer) part(part(bar, "mapFunctionBossTransportBtn"), "times") == l
+					&& MapManage.role.getStepState(), 30000);
+			assertEquals(26, storedInt("col"));
+			assertEquals(18, storedInt("row"));
+		}
+		tapTill("none left", () -> (JObject) part(bar, "mapFunctionBossTransportBtn"), () -> said("\u4f20\u9001\u6b21\u6570\u5df2\u8017\u5c3d"));
+		assertEquals(null, desktop(RequestScreen.class));
+		assertEquals(0, storedInt("data.dungeon.boss"));
 	}
 }
