@@ -11,7 +11,10 @@
  * "exped.N.loot" (what it brought back and is not yet taken: type:id:count,...). A team back
  * (its end passed) brings each member's share of its area's rewards (AREAS) and EXP experience
  * a member for the role; collecting before then is refused. Finishing at once costs FINISH_GEMS
- * gems.
+ * gems. A team back also finds an ability (特技) while the role has an open slot for it; it comes
+ * unidentified: "exped.abilities" (code:serial:state,..., state 1 unidentified, 0 identified),
+ * "exped.abilityCode" (the last code given), "exped.slots" (ability slots open). Teams take no
+ * abilities here (the editor lists none).
  */
 package gameserver;
 
@@ -29,6 +32,13 @@ public class Expedition implements GameSession.Area {
 	/** teams at most, members and abilities a team (as many: TeamComponent sizes its member row by the abilities' limit and its ability row by the members') */
 	static final int TEAMS = 3, MEMBERS = 3, SKILLS = 3, TEAM_GOLD = 100, TEAM_PRESTIGE = 0, TEAM_GEMS = 20,
 			FINISH_GEMS = 5, EXP = 20;
+	/**
+	 * the role's abilities (AbilityListScreen): slots at most, open at first, gold for the n-th more;
+	 * what identifying a found one costs (圣光之石 x1, as ActiveAbilityScreen asks); the serial of
+	 * the ability a team finds (the client's expedition_ability.dat explains it by serial)
+	 */
+	static final int SLOTS = 10, SLOTS_OPEN = 3, SLOT_GOLD = 20, SERIAL = 1;
+	static final int[] IDENTIFY = { 3, 20, 1 };
 	/**
 	 * battle areas (Mapclass area numbers): area, level, gems to open it, material to open it (type,
 	 * id, count), reward a member brings back (type, id, count), seconds an expedition there takes
@@ -58,6 +68,11 @@ public class Expedition implements GameSession.Area {
 			case 9: o.writeByte(leave(r, (int) f.readLong())); break;
 			case 10: finishPrice(r, (int) f.readLong(), o); break;
 			case 11: o.writeByte(finish(r, (int) f.readLong())); break;
+			case 12: identify(r, (int) f.readLong(), o); break;
+			case 13: abilities(r, o); break;
+			case 14: slotPrice(r, f.readInt(), o); break;
+			case 15: o.writeByte(openSlot(r, f.readInt())); break;
+			case 16: o.writeByte(delete(r, (int) f.readLong())); break;
 			default: return false;
 			}
 			GameServer.state.save();
@@ -330,7 +345,7 @@ public class Expedition implements GameSession.Area {
 
 	/**
 	 * sub 7: long team -> byte 7, byte 0, int experience, the loot (writeLoot, the places left out),
-	 * boolean false (no ability found), int bag places used, int bag places; byte 7, byte 10 the
+	 * boolean an ability found [long code, UTF name, short serial], int bag places used, int bag places; byte 7, byte 10 the
 	 * team is still out, 7 no such team back. The team comes home; its loot waits to be taken.
 	 */
 	private static void collect(GameSession s, Role r, int code, Out o) throws IOException {
@@ -355,7 +370,17 @@ public class Expedition implements GameSession.Area {
 			o.writeInt(i + 1);
 			item(o, list.get(i)[0], list.get(i)[1], list.get(i)[2]);
 		}
-		o.writeBoolean(false);
+		List<long[]> found = abilityList(r);
+		o.writeBoolean(found.size() < r.getInt("exped.slots", SLOTS_OPEN));
+		if (found.size() < r.getInt("exped.slots", SLOTS_OPEN)) {
+			int c = r.getInt("exped.abilityCode", 0) + 1;
+			r.data.put("exped.abilityCode", String.valueOf(c));
+			found.add(new long[] { c, SERIAL, 1 });
+			storeAbilities(r, found);
+			o.writeLong(c);
+			o.writeUTF(abilityName(found.get(found.size() - 1)));
+			o.writeShort(SERIAL);
+		}
 		o.writeInt(Bag.items(r).size());
 		o.writeInt(Bag.limit(r));
 		Growth.gain(s, exp);
@@ -405,6 +430,112 @@ public class Expedition implements GameSession.Area {
 			return 2;
 		r.gems -= FINISH_GEMS;
 		r.data.put(key(code - 1, "end"), String.valueOf(System.currentTimeMillis()));
+		return 0;
+	}
+
+	// ---------------------------------------------------------------- abilities
+
+	private static List<long[]> abilityList(Role r) {
+		List<long[]> list = new ArrayList<long[]>();
+		for (String a : r.get("exped.abilities", "").split(","))
+			if (!a.isEmpty()) {
+				String[] v = a.split(":");
+				list.add(new long[] { Long.parseLong(v[0]), Long.parseLong(v[1]), Long.parseLong(v[2]) });
+			}
+		return list;
+	}
+
+	private static void storeAbilities(Role r, List<long[]> list) {
+		StringBuilder b = new StringBuilder();
+		for (long[] a : list)
+			b.append(b.length() > 0 ? "," : "").append(a[0]).append(':').append(a[1]).append(':').append(a[2]);
+		r.data.put("exped.abilities", b.toString());
+	}
+
+	private static long[] ability(List<long[]> list, int code) {
+		for (long[] a : list)
+			if (a[0] == code)
+				return a;
+		return null;
+	}
+
+	/** an unidentified ability shows no name (the client draws its default icon) */
+	private static String abilityName(long[] a) {
+		return a[2] != 0 ? "" : "\u7279\u6280" + a[1];
+	}
+
+	/** an ability as the list reads it: long code, UTF name, long team 0, short serial, byte state, boolean false */
+	private static void writeAbility(Out o, long[] a) throws IOException {
+		o.writeLong(a[0]);
+		o.writeUTF(abilityName(a));
+		o.writeLong(0);
+		o.writeShort((int) a[1]);
+		o.writeByte((int) a[2]);
+		o.writeBoolean(false);
+	}
+
+	/** sub 13: () -> byte 13, byte 0, int slots at most, int slots open, short n, n x ability */
+	private static void abilities(Role r, Out o) throws IOException {
+		List<long[]> list = abilityList(r);
+		o.writeByte(0);
+		o.writeInt(SLOTS);
+		o.writeInt(r.getInt("exped.slots", SLOTS_OPEN));
+		o.writeShort(list.size());
+		for (long[] a : list)
+			writeAbility(o, a);
+	}
+
+	/** sub 12: long code -> byte 12, byte 0, the ability identified (one 圣光之石); byte 12, byte 12 no such, 13 no 圣光之石 */
+	private static void identify(Role r, int code, Out o) throws IOException {
+		List<long[]> list = abilityList(r);
+		long[] a = ability(list, code);
+		if (a == null) {
+			o.writeByte(12);
+			return;
+		}
+		if (a[2] != 0 && !Bag.remove(r, IDENTIFY[0], IDENTIFY[1], IDENTIFY[2])) {
+			o.writeByte(13);
+			return;
+		}
+		a[2] = 0;
+		storeAbilities(r, list);
+		o.writeByte(0);
+		writeAbility(o, a);
+	}
+
+	/** gold the next slot costs: SLOT_GOLD times the slots opened so far and this one */
+	private static int slotGold(Role r) {
+		return SLOT_GOLD * (r.getInt("exped.slots", SLOTS_OPEN) - SLOTS_OPEN + 1);
+	}
+
+	/** sub 14: int slot -> byte 14, byte 0, int gold, int gems 0; byte 14, byte 16 not the next locked slot */
+	private static void slotPrice(Role r, int slot, Out o) throws IOException {
+		boolean next = slot == r.getInt("exped.slots", SLOTS_OPEN) && slot < SLOTS;
+		o.writeByte(next ? 0 : 16);
+		if (next) {
+			o.writeInt(slotGold(r));
+			o.writeInt(0);
+		}
+	}
+
+	/** sub 15: int slot -> byte 15, byte 0 open, 16 not the next locked slot, 3 too little gold */
+	private static int openSlot(Role r, int slot) {
+		int open = r.getInt("exped.slots", SLOTS_OPEN);
+		if (slot != open || slot >= SLOTS)
+			return 16;
+		if (r.gold < slotGold(r))
+			return 3;
+		r.gold -= slotGold(r);
+		r.data.put("exped.slots", String.valueOf(open + 1));
+		return 0;
+	}
+
+	/** sub 16: long code -> byte 16, byte 0 deleted, 1 no such */
+	private static int delete(Role r, int code) {
+		List<long[]> list = abilityList(r);
+		if (!list.remove(ability(list, code)))
+			return 1;
+		storeAbilities(r, list);
 		return 0;
 	}
 }

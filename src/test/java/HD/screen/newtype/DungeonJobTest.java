@@ -25,6 +25,8 @@ import HD.messagebox.MessageBox;
 import HD.screen.component.PropAmountScreen;
 import HD.screen.component.bottombtn.FunctionBar;
 import HD.screen.RequestScreen;
+import HD.screen.newtype.expedition.AbilityListScreen;
+import HD.screen.newtype.expedition.AbilityObject;
 import HD.screen.newtype.expedition.ExpeditionBattleAreaScreen;
 import HD.screen.newtype.expedition.ExpeditionEditorScreen;
 import HD.screen.newtype.expedition.ExpeditionScreen;
@@ -52,7 +54,8 @@ import ysj.main.GameView;
 
 /**
  * 副本、圣塔、世界魔王、远征：圣塔挑战两层（跳塔不够层数）、圣塔商店（积分不够、买五瓶药）、塔的排行；世界魔王的列表、
- * 没有宝石重置、伤害提升（金币）后挑战、魔神攻略一层和领奖；副本没到等级时锁着。
+ * 没有宝石重置、伤害提升（金币）后挑战、魔神攻略一层和领奖；远征的队伍、区域、特技；副本没到等级时锁着，13 级时的列表、
+ * 战利品、传送（城里没有时空水晶，野外免费）和副本里的首领传送。
  */
 public class DungeonJobTest extends JobTest {
 
@@ -334,10 +337,12 @@ public class DungeonJobTest extends JobTest {
 		worldBoss();
 		monsterKing();
 		hireMercenary();
+		towerTries();
 		expedition();
 		editTeam();
 		collect();
 		battleAreas();
+		abilities();
 		closeExpedition();
 		dungeons();
 		bossTransport();
@@ -574,6 +579,30 @@ public class DungeonJobTest extends JobTest {
 		assertTrue(stored("data.mer.list").length() > 0);
 	}
 
+	/**
+	 * G29.3 圣塔的次数：今天的三次打完了（挑战：可挑战次数已达上限）；买一次要 20 宝石，确认：宝石不足（无害的错）；关掉圣塔
+	 */
+	private void towerTries() throws Exception {
+		openTower();
+		Object data = part(towerTab(), "data");
+		until("tower status", () -> (Boolean) part(data, "finish"), 10000);
+		assertEquals(3, part(data, "battletime"));
+		tapTill("challenge ask", () -> one(towerTab(), "BattleBtn"),
+				() -> module("BattleRequest") != null && part(module("BattleRequest"), "ask") != null);
+		tapTill("no tries left", () -> module("BattleRequest") == null ? null : (JObject) part(part(module("BattleRequest"), "ask"), "secondBtn"),
+				() -> said("\u53ef\u6311\u6218\u6b21\u6570\u5df2\u8fbe\u4e0a\u9650"));
+		until("ask closed", () -> module("BattleRequest") == null, 10000);
+		tapTill("buy price", () -> one(towerTab(), "BuyBtn"), () -> module("BuyRequest") != null);
+		assertEquals(20, part(module("BuyRequest"), "price"));
+		phone.pass(500);
+		tapTill("too few gems", () -> askConfirm("BuyRequest"), () -> desktop(NotEnoughGemScreen.class) != null);
+		GameManage.remove(desktop(NotEnoughGemScreen.class));
+		assertEquals(3, storedInt("data.tower.fights"));
+		assertEquals(0, storedInt("data.tower.bought"));
+		Object bar = part(towerScreen(), "bottomArea");
+		tapTill("tower closed", () -> ((FunctionBar) one(bar, "TowerFunctionBar")).fm[4], () -> towerScreen() == null);
+	}
+
 	private ExpeditionScreen expeditionScreen() throws Exception {
 		return desktop(ExpeditionScreen.class);
 	}
@@ -630,14 +659,16 @@ public class DungeonJobTest extends JobTest {
 		assertEquals(1, num(part(part(team(0), "teamData"), "state")));
 	}
 
-	/** 远征回来（妖精平原 20 秒）：收取的按钮，奖励一览：两块铁矿石，全部收取：进了背包，队伍回到家里 */
+	/** 远征回来（妖精平原 20 秒）：收取的按钮，奖励一览：两块铁矿石和一个特技（未鉴定），全部收取：进了背包，队伍回到家里 */
 	private void collect() throws Exception {
 		int ore = bag(3, 1);
 		until("team back", () -> one(team(0), "RewardBtn") != null, 40000);
 		phone.pass(500);
 		tapTillIn("rewards", this::expeditionScreen, () -> one(team(0), "RewardBtn"), () -> module("RewardsListScreen") != null);
 		phone.pass(500);
+		assertNotNull(part(module("RewardsListScreen"), "ea"));
 		tapTill("all taken", () -> one(module("RewardsListScreen"), "AllIncludeBtn"), () -> module("RewardsListScreen") == null);
+		assertEquals("1:1:1", stored("data.exped.abilities"));
 		assertEquals(ore + 2, bag(3, 1));
 		assertEquals(null, stored("data.exped.0.end"));
 		assertEquals(null, stored("data.exped.0.loot"));
@@ -660,10 +691,73 @@ public class DungeonJobTest extends JobTest {
 		assertEquals("3", stored("data.exped.areas"));
 	}
 
-	/** 区域画面的关闭（回到远征画面），再关远征画面 */
-	private void closeExpedition() throws Exception {
+	/** 特技一览表的第 i 格 */
+	private static AbilityObject slot(AbilityListScreen list, int i) throws Exception {
+		return (AbilityObject) ((Vector) part(part(list, "center"), "render")).get(i);
+	}
+
+	/** 桌面上类名叫 name 的询问框（RequestScreen）的确认 */
+	private static JObject askConfirm(String name) throws Exception {
+		Object m = module(name);
+		return m == null ? null : (JObject) part(part(m, "ask"), "confirm");
+	}
+
+	/**
+	 * G31.4 特技：远征回来找到的特技（未鉴定）在特技一览表里，10 格开着 3 格；点它、确认：用掉一块圣光之石，鉴定了；点第 4 格（锁着）：
+	 * 20 金币，确认：开了；第 5 格要 40 金币，不够（无害的错）；长按特技、确认删除：一览表空了
+	 */
+	private void abilities() throws Exception {
 		tapTillIn("areas closed", () -> desktop(ExpeditionBattleAreaScreen.class),
 				() -> one(desktop(ExpeditionBattleAreaScreen.class), "CloseBtn"), () -> desktop(ExpeditionBattleAreaScreen.class) == null);
+		until("expedition again", expeditionLoaded(), 15000);
+		phone.pass(500);
+		tapTillIn("ability list", this::expeditionScreen, () -> one(expeditionScreen(), "AbilityBtn"),
+				() -> desktop(AbilityListScreen.class) != null);
+		AbilityListScreen list = desktop(AbilityListScreen.class);
+		until("abilities loaded", () -> part(list, "later") == null, 15000);
+		phone.pass(500);
+		assertEquals(10, ((Vector) part(part(list, "center"), "render")).size());
+		assertEquals(1, slot(list, 0).getData().getState());
+		assertTrue(!slot(list, 2).islocked() && slot(list, 3).islocked());
+		int stones = bag(3, 20);
+		assertEquals(1, stones);
+		tapTill("identify asked", () -> slot(list, 0), () -> module("ActiveAbilityScreen") != null);
+		phone.pass(500);
+		tapTill("identified", () -> askConfirm("ActiveAbilityScreen"), () -> slot(list, 0).getData().getState() == 0);
+		assertEquals(0, bag(3, 20));
+		assertEquals("1:1:0", stored("data.exped.abilities"));
+		int gold = storedInt("gold");
+		assertTrue("gold for a slot: " + gold, gold >= 20 && gold < 60);
+		tapTill("slot price", () -> slot(list, 3), () -> module("UnlockRequestScreen") != null);
+		assertEquals(20, part(module("UnlockRequestScreen"), "gold"));
+		phone.pass(500);
+		tapTill("slot open", () -> askConfirm("UnlockRequestScreen"), () -> storedInt("data.exped.slots") == 4
+				&& part(list, "later") == null && !slot(list, 3).islocked());
+		assertEquals(gold - 20, storedInt("gold"));
+		tapTill("next slot price", () -> slot(list, 4), () -> module("UnlockRequestScreen") != null);
+		assertEquals(40, part(module("UnlockRequestScreen"), "gold"));
+		phone.pass(500);
+		tapTill("too little gold", () -> askConfirm("UnlockRequestScreen"), () -> desktop(NotEnoughGemScreen.class) != null);
+		GameManage.remove(desktop(NotEnoughGemScreen.class));
+		assertEquals(4, storedInt("data.exped.slots"));
+		until("delete asked", () -> {
+			if (module("DeleteRequestScreen") == null) {
+				float sc = 1280f / GameCanvas.width;
+				JObject a = slot(list, 0);
+				phone.command("drag " + a.getMiddleX() * sc + " " + a.getMiddleY() * sc + " " + a.getMiddleX() * sc + " "
+						+ a.getMiddleY() * sc + " 1200");
+				phone.pass(800);
+			}
+			return module("DeleteRequestScreen") != null;
+		}, 15000);
+		phone.pass(500);
+		tapTill("deleted", () -> askConfirm("DeleteRequestScreen"), () -> "".equals(stored("data.exped.abilities"))
+				&& part(list, "later") == null && slot(list, 0).getData() == null);
+		tapTill("back to the expedition", () -> one(list, "CloseBtn"), () -> desktop(AbilityListScreen.class) == null);
+	}
+
+	/** 关远征画面 */
+	private void closeExpedition() throws Exception {
 		until("expedition again", expeditionLoaded(), 15000);
 		phone.pass(500);
 		tapTillIn("expedition closed", this::expeditionScreen, () -> one(expeditionScreen(), "CloseBtn"), () -> expeditionScreen() == null);
