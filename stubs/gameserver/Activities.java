@@ -3,8 +3,8 @@
  *
  * The daily login reward and the online-time reward (245 = -11, 156 = -100), the cumulative
  * recharge figure (233 = -23: nothing is ever paid here, so it stays 0), the leaderboards (127)
- * from the roles the state holds, the gold lottery (84: free tickets each day, prizes of gold and
- * the client's potions), achievements (210 = -46: those of the client's achievement.dat), the
+ * from the roles the state holds, the gold lottery and the gem lottery's board (84: free tickets
+ * each day, prizes of gold and the client's potions), achievements (210 = -46: those of the client's achievement.dat), the
  * mining expedition (203 = -53: its mines are bought as recharge goods, through the pay that
  * stays unpaid), the red bag a GM hands out from the console (214 = -42 sub 11), the holiday
  * notice and the first-recharge offer (99 subs 1, 2, by setting), and gift codes (223 = -33)
@@ -351,6 +351,9 @@ public class Activities implements GameSession.Area {
 				o.writeInt(tickets + 1);
 				o.writeByte(left - 1);
 			}
+		} else if (sub >= 9) {
+			gemLottery(s, f, sub);
+			return;
 		} else if (sub == 8) {
 			int n = f.readInt();
 			o.writeByte(0);
@@ -380,6 +383,70 @@ public class Activities implements GameSession.Area {
 		GameServer.state.save();
 		s.getLink().send(84, o);
 		if (sub == 8)
+			s.assets();
+	}
+
+	/**
+	 * 84, the gem lottery's board (GemRunRunHappy; its own tickets, "activity.gemlottery."; the
+	 * same prizes as the gold lottery's): sub 9 -> byte 9, byte 16, 16 x prize (see prize), int
+	 * luck 0, int tickets; sub 10 -> byte 10, byte free tickets left today; sub 11 (take one) ->
+	 * byte 11, byte 0, int tickets, byte free left, or byte 11, byte 1 (none left today); sub 16
+	 * int draws -> byte 16, byte 0, int draws, each: byte 0, then one draw: byte place, prize;
+	 * several: byte 0, prize (given as in the gold lottery), or byte 2 (tickets too few, nothing
+	 * drawn). Then 132 (money).
+	 */
+	private void gemLottery(GameSession s, Frame f, int sub) throws IOException {
+		Role r = s.getRole();
+		int tickets = r.getInt("activity.gemlottery.tickets", 0);
+		int free = r.getInt("activity.gemlottery.day", -1) == today() ? r.getInt("activity.gemlottery.free", 0) : 0;
+		Out o = new Out();
+		o.writeByte(sub);
+		if (sub == 9) {
+			o.writeByte(PRIZES.length);
+			for (int[] p : PRIZES)
+				prize(o, p);
+			o.writeInt(0);
+			o.writeInt(tickets);
+		} else if (sub == 10) {
+			o.writeByte(FREE_TICKETS - free);
+		} else if (sub == 11) {
+			o.writeByte(free < FREE_TICKETS ? 0 : 1);
+			if (free < FREE_TICKETS) {
+				r.data.put("activity.gemlottery.day", String.valueOf(today()));
+				r.data.put("activity.gemlottery.free", String.valueOf(free + 1));
+				r.data.put("activity.gemlottery.tickets", String.valueOf(tickets + 1));
+				o.writeInt(tickets + 1);
+				o.writeByte(FREE_TICKETS - free - 1);
+			}
+		} else if (sub == 16) {
+			int n = f.readInt();
+			o.writeByte(0);
+			o.writeInt(n);
+			for (int i = 0; i < n; i++) {
+				if (n > tickets) {
+					o.writeByte(2);
+					continue;
+				}
+				int place = random.nextInt(PRIZES.length);
+				int[] p = PRIZES[place];
+				o.writeByte(0);
+				o.writeByte(n == 1 ? place : 0);
+				prize(o, p);
+				if (p[0] == 2)
+					r.gold += p[1];
+				else
+					Bag.give(s, r, p[1], p[2], p[3]);
+			}
+			if (n <= tickets)
+				r.data.put("activity.gemlottery.tickets", String.valueOf(tickets - n));
+			GameServer.log(s.getLink().getName() + " " + r.name + " gem lottery " + n + " of " + tickets + " tickets");
+		} else {
+			GameServer.log(s.getLink().getName() + " 84 sub " + sub + " not answered");
+			return;
+		}
+		GameServer.state.save();
+		s.getLink().send(84, o);
+		if (sub == 16)
 			s.assets();
 	}
 

@@ -37,10 +37,15 @@ import HD.ui.map.topbutton.TopButtonOnlineReward;
 import HD.ui.map.topbutton.TopButtonRunRunHappy;
 import HD.ui.map.topbutton.TopButtonAchievement;
 import HD.screen.newtype.PersonalAchievementScreen;
+import HD.screen.figure.GemRunRunHappy;
 import HD.screen.figure.RunRunHappy;
 import HD.screen.newtype.RunRunHappyScreen;
 import HD.ui.askframe.SingleRequestFrame;
 import HD.ui.map.topbutton.TopButtonVipFunction;
+import HD.restrict.screen.RestrictOpenScreen;
+import HD.screen.newtype.LevelupScreen;
+import engineModule.GameCanvas;
+import map.MapManage;
 import device.JobTest;
 
 /**
@@ -190,7 +195,9 @@ public class ActivityJobTest extends JobTest {
 		giftCode();
 		onlineReward();
 		lottery();
+		gemLottery();
 		achievements();
+		achievementClaim();
 	}
 
 	/**
@@ -314,16 +321,21 @@ public class ActivityJobTest extends JobTest {
 
 	/** 有免费次数时点免费领券，直到服务器记下 tickets 张券（点击在画面锁着时不算） */
 	private void freeTicket(final Object plate, final String tickets) throws Exception {
+		freeTicket(plate, "lottery", tickets);
+	}
+
+	/** 同上，券记在 data.activity.KIND.tickets（lottery 金币抽奖，gemlottery 宝石那页） */
+	private void freeTicket(final Object plate, final String kind, final String tickets) throws Exception {
 		until("free ticket " + tickets, new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				Object free = plateButton(plate, "FreeBtn");
 				// 服务器报来免费次数之前，这个按钮通向商店
-				if (!tickets.equals(stored("data.activity.lottery.tickets")) && free != null
+				if (!tickets.equals(stored("data.activity." + kind + ".tickets")) && free != null
 						&& field(free.getClass(), free, "freeAmount") != null) {
 					tapOn(free);
 					phone.pass(1500);
 				}
-				return tickets.equals(stored("data.activity.lottery.tickets"));
+				return tickets.equals(stored("data.activity." + kind + ".tickets"));
 			}
 		}, 30000);
 		phone.pass(500);
@@ -401,6 +413,85 @@ public class ActivityJobTest extends JobTest {
 		until("lottery closed", onDesktop(RunRunHappyScreen.class, false), 5000);
 	}
 
+	/**
+	 * G32.10 欢乐抽抽抽的宝石那页（幸运方块）：没有券时点抽奖（无害的错）只有提示；领一张免费券抽一次（转盘停下报奖品），
+	 * 再领两张一次抽两次（结果列表）；券是这一页自己的，用完，奖品进了金币或背包
+	 */
+	private void gemLottery() throws Exception {
+		tapOn(topButton(TopButtonRunRunHappy.class));
+		until("lottery screen", onDesktop(RunRunHappyScreen.class, true), 10000);
+		phone.pass(1000);
+		final Object plate = field(RunRunHappyScreen.class, desktop(RunRunHappyScreen.class), "plate");
+		until("gem board", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object g = field(InfoPlate.class, plate, "context");
+				if (!(g instanceof GemRunRunHappy)) {
+					tapOn(field(RunRunHappyScreen.class, desktop(RunRunHappyScreen.class), "gemBtn"));
+					phone.pass(800);
+					return false;
+				}
+				return (Boolean) field(GemRunRunHappy.class, g, "finish");
+			}
+		}, 15000);
+		phone.pass(1000);
+		final Object gem = field(InfoPlate.class, plate, "context");
+		Object start = field(GemRunRunHappy.class, gem, "startBtn");
+		tapOn(start);
+		until("no tickets", message("您的抽奖券不足哦！"), 5000);
+		assertNull(stored("data.activity.gemlottery.tickets"));
+		freeTicket(plate, "gemlottery", "1");
+		int worth = Integer.parseInt(stored("gold")) + 100 * (bag(1, 1) + bag(1, 2));
+		tapOn(start);
+		until("drawn once", storedIs("data.activity.gemlottery.tickets", "0"), 10000);
+		assertTrue(Integer.parseInt(stored("gold")) + 100 * (bag(1, 1) + bag(1, 2)) > worth);
+		until("prize reported", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object m = module("RunModule");
+				return m != null && field(m.getClass(), m, "report") != null;
+			}
+		}, 30000);
+		Object run = module("RunModule");
+		tapOn(field(SingleRequestFrame.class, field(run.getClass(), run, "report"), "cancel"));
+		until("prize closed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return module("RunModule") == null && field(GemRunRunHappy.class, gem, "runModule") == null;
+			}
+		}, 10000);
+		freeTicket(plate, "gemlottery", "1");
+		freeTicket(plate, "gemlottery", "2");
+		// 金币那页的券没动
+		assertEquals("0", stored("data.activity.lottery.tickets"));
+		worth = Integer.parseInt(stored("gold")) + 100 * (bag(1, 1) + bag(1, 2));
+		tapOn(start);
+		until("draw count", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object a = module("AmountScreen");
+				return a != null && field(a.getClass(), a, "amountSlip") != null;
+			}
+		}, 10000);
+		phone.pass(800);
+		Object amount = module("AmountScreen");
+		tapOn(field(amount.getClass(), amount, "confirmBtn"));
+		until("drawn twice", storedIs("data.activity.gemlottery.tickets", "0"), 10000);
+		assertTrue(Integer.parseInt(stored("gold")) + 100 * (bag(1, 1) + bag(1, 2)) > worth);
+		until("prize list", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return module("PrizeScreen") != null;
+			}
+		}, 10000);
+		phone.pass(800);
+		Object prizes = module("PrizeScreen");
+		tapOn(field(InfoPlate.class, field(prizes.getClass(), prizes, "infoPlate"), "closeBtn"));
+		until("prize list closed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return module("PrizeScreen") == null;
+			}
+		}, 5000);
+		phone.pass(500);
+		tapOn(field(InfoPlate.class, plate, "closeBtn"));
+		until("lottery closed", onDesktop(RunRunHappyScreen.class, false), 5000);
+	}
+
 	/** G32.8 个人成就：成就表是客户端的 achievement.dat，进度服务器给（等级 1，赢过 0 场）；奖励表是服务器给的金币 */
 	private void achievements() throws Exception {
 		tapOn(topButton(TopButtonAchievement.class));
@@ -420,6 +511,63 @@ public class ActivityJobTest extends JobTest {
 		assertFalse((Boolean) field(level5.getClass(), level5, "hasGet"));
 		phone.pass(1000);
 		tapOn(plateButton(field(PersonalAchievementScreen.class, desktop(PersonalAchievementScreen.class), "plate"), "CloseBtn"));
+		until("achievements closed", onDesktop(PersonalAchievementScreen.class, false), 5000);
+	}
+
+	/**
+	 * G32.8 领取成就：GM 给八号 3000 经验（Growth.gain，游戏自己的升级）升到 5 级，升级面板、开放提示一一关掉；“达到5级”做到了，
+	 * 领取：领取成功，服务器记下，奖励 500 金币，那一行换成“成就达成”
+	 */
+	private void achievementClaim() throws Exception {
+		final int gold = Integer.parseInt(stored("gold"));
+		server.console("exp " + NAME + " 3000");
+		until("level 5, panels closed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object open = desktop(RestrictOpenScreen.class), up = desktop(LevelupScreen.class);
+				Object panel = up == null ? null : field(LevelupScreen.class, up, "activity");
+				if (open != null) {
+					tapOn(plateButton(field(RestrictOpenScreen.class, open, "ask"), "CloseBtn"));
+				} else if (panel != null && (Boolean) field(panel.getClass(), panel, "stop")) {
+					Object close = plateButton(field(panel.getClass(), panel, "plate"), "CloseBtn");
+					// 第一下点掉计数，关闭按钮才出来
+					if (close == null) {
+						tapGame(GameCanvas.width >> 1, GameCanvas.height >> 1);
+					} else {
+						tapOn(close);
+					}
+				}
+				phone.pass(500);
+				return MapManage.role.level == 5 && desktop(RestrictOpenScreen.class) == null && desktop(LevelupScreen.class) == null;
+			}
+		}, 60000);
+		assertEquals("5", stored("level"));
+		tapOn(topButton(TopButtonAchievement.class));
+		until("achievements", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				PersonalAchievementScreen a = desktop(PersonalAchievementScreen.class);
+				Object info = a == null ? null : field(PersonalAchievementScreen.class, a, "info");
+				return info != null && (Boolean) field(info.getClass(), info, "finish");
+			}
+		}, 10000);
+		phone.pass(1000);
+		Object plate = field(PersonalAchievementScreen.class, desktop(PersonalAchievementScreen.class), "plate");
+		Object context = field(InfoPlate.class, plate, "context");
+		Object list = field(context.getClass(), context, "list");
+		Object level5 = null;
+		for (Object row : (Vector<?>) field(list.getClass(), list, "render")) {
+			Object ai = field(row.getClass(), row, "ai");
+			if ((Integer) field(ai.getClass(), ai, "id") == 1) {
+				level5 = row;
+			}
+		}
+		Object take = field(level5.getClass(), level5, "state");
+		assertEquals("GetBtn", take.getClass().getSimpleName());
+		tapOn(take);
+		until("claimed", message("领取成功！"), 10000);
+		assertEquals("成就达成", ((CString) field(level5.getClass(), level5, "state")).getString());
+		assertEquals("1", stored("data.activity.achievement.1"));
+		assertEquals(String.valueOf(gold + 500), stored("gold"));
+		tapOn(plateButton(plate, "CloseBtn"));
 		until("achievements closed", onDesktop(PersonalAchievementScreen.class, false), 5000);
 	}
 }
