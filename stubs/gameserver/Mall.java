@@ -10,6 +10,9 @@
  * The event exchange shop (兑换商店, ExchangeShopScreen: -20, its goods' details 75 kind 25): the
  * same goods for TOKENS event tokens (25:106, the first of the three the screen counts in the bag)
  * a grade; events hand the tokens out, nothing here does.
+ * The treasure shop (秘宝, RMBShopScreen: 83): the special goods of the item data (type 25) for
+ * money, TREASURE fen a grade; buying one is a recharge order (-8, GameSession.rechargeOrder,
+ * World.goods), which the billing service leaves unpaid, so nothing comes into the bag.
  */
 package gameserver;
 
@@ -31,6 +34,8 @@ public class Mall implements GameSession.Area {
 	public static final int HONOR = 50;
 	/** the event token the exchange shop takes (type 25), its icon, tokens a grade costs */
 	public static final int TOKEN = 106, TOKEN_ICON = 463, TOKENS = 5;
+	/** fen a grade of the treasure shop's goods, and their type */
+	public static final int TREASURE = 100, TREASURE_TYPE = 25;
 
 	public boolean order(GameSession s, Frame f) throws IOException {
 		Role r = s.getRole();
@@ -40,6 +45,7 @@ public class Mall implements GameSession.Area {
 		case 144: if (r != null) refresh(s, r, f.readByte()); return true;
 		case 193: if (r != null) honor(s, r, f); return true;
 		case 236: if (r != null) exchange(s, r, f); return true;
+		case 83: if (r != null) treasure(s); return true;
 		case 75:
 			f.mark(0);
 			if (r != null && f.readByte() == 25)
@@ -289,5 +295,41 @@ public class Mall implements GameSession.Area {
 			Bag.describe(o, goods.get(code - 1).type, goods.get(code - 1).id);
 		s.getLink().send(75, o);
 		return true;
+	}
+
+	/** the treasure shop's goods as a recharge order sees them (code type x 256 + id), else null */
+	static World.Goods treasure(int code) {
+		Kind k = code / 256 == TREASURE_TYPE ? Bag.kind(TREASURE_TYPE, code % 256) : null;
+		return k == null ? null : new World.Goods(code, k.type, k.icon, TREASURE * Math.max(1, k.grade), k.name, k.explain);
+	}
+
+	/**
+	 * 83: byte 0 -> byte 0, byte n, n x (int code, UTF name, byte type, ubyte id, byte amount, int
+	 * icon, byte function, byte grade, ubyte level, int price (fen), UTF explain, long 0 (no end
+	 * time)). code is type x 256 + id.
+	 */
+	private static void treasure(GameSession s) throws IOException {
+		List<Kind> goods = new ArrayList<Kind>();
+		for (Kind k : Bag.kinds().values())
+			if (k.type == TREASURE_TYPE)
+				goods.add(k);
+		Out o = new Out();
+		o.writeByte(0);
+		o.writeByte(goods.size());
+		for (Kind k : goods) {
+			o.writeInt(k.type * 256 + k.id);
+			o.writeUTF(k.name);
+			o.writeByte(k.type);
+			o.writeByte(k.id);
+			o.writeByte(1);
+			o.writeInt(k.icon);
+			o.writeByte(2);
+			o.writeByte(k.grade);
+			o.writeByte(1);
+			o.writeInt(treasure(k.type * 256 + k.id).price);
+			o.writeUTF(k.explain);
+			o.writeLong(0);
+		}
+		s.getLink().send(83, o);
 	}
 }

@@ -60,12 +60,12 @@ public class World {
 			new Goods(9202, 34, 9202, 1000, "100\u5b9d\u77f3", "\u5145\u503c100\u5b9d\u77f3"),
 			new Goods(9203, 34, 9203, 2000, "200\u5b9d\u77f3", "\u5145\u503c200\u5b9d\u77f3") };
 
-	/** the goods with this code, else null */
+	/** the goods with this code (the recharge shop's or the treasure shop's, Mall), else null */
 	public static Goods goods(int code) {
 		for (Goods g : SHOP)
 			if (g.code == code)
 				return g;
-		return null;
+		return Mall.treasure(code);
 	}
 
 	public static class MapInfo {

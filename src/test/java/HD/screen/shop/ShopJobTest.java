@@ -32,6 +32,7 @@ import HD.screen.component.bottombtn.FunctionBar;
 import HD.screen.newtype.NotEnoughGemScreen;
 import HD.screen.newtype.SpecialShopScreen;
 import HD.screen.newtype.StudySkillScreen;
+import HD.screen.recharge.screen.RMBShopScreen;
 import HD.screen.recharge.screen.RechargeBaseScreen;
 import HD.screen.shop.screen.BuyScreen;
 import HD.screen.shop.screen.SellScreen;
@@ -54,7 +55,7 @@ import npc.selectlist.NpcListScreen;
 
 /**
  * 工坊：木剑强化成功，没有石头时强化不了，进阶没有材料，淬炼页上木剑不可淬炼。升到 6 级后背包的制作：两块铁矿石做成小红药水，
- * 矿石没了再做不成。
+ * 矿石没了再做不成。秘宝商店下单，九游支付不付款。
  * 商人的商店和技能商店：金币不够时买不了；卖掉小蓝药水（单个）和其余的（全选），再买一个和几个小红药水
  * （买来的是绑定的），卖绑定的那个先要确认，离开商店；没有邪恶值时贿赂没有可买的；技能商店学一个技能，金币不够时的提示带到充值。
  * 商城、荣誉商店和兑换商店没有宝石、荣誉点、兑换券时只得到提示。服务器状态里的金币、背包和学会的技能跟着变。
@@ -268,6 +269,7 @@ public class ShopJobTest extends JobTest {
 
 		strengthen();
 		craft();
+		treasure();
 		buyWithoutGold();
 		sell();
 		buy();
@@ -480,6 +482,47 @@ public class ShopJobTest extends JobTest {
 		}, 15000);
 		assertTrue(module("MakingScreen") == null);
 		assertEquals(after, stored("data.bag.items"));
+		until("bag closed", () -> {
+			if (desktop(BaseScreen.class) != null) {
+				tap(((FunctionBar) bar).fm[4]);
+			}
+			phone.pass(300);
+			return desktop(BaseScreen.class) == null;
+		}, 10000);
+	}
+
+	/**
+	 * G24.7 秘宝商店：背包的秘宝页，货单到了；买随机传送卷轴是一张充值订单，九游支付不付款，背包和宝石不变
+	 */
+	private void treasure() throws Exception {
+		until("bag", () -> {
+			if (desktop(BaseScreen.class) == null) {
+				phone.command("tap 1070 615");
+				phone.pass(500);
+			}
+			return desktop(BaseScreen.class) != null && field(BaseScreen.class, desktop(BaseScreen.class), "later") == null;
+		}, 15000);
+		final BaseScreen bag = desktop(BaseScreen.class);
+		final Object bar = one(field(BaseScreen.class, bag, "bottomArea"), "ItemFunctionBar");
+		until("treasure tab", () -> {
+			if (!(field(BaseScreen.class, bag, "screen") instanceof RMBShopScreen)) {
+				tap(((FunctionBar) bar).fm[2]);
+			}
+			phone.pass(500);
+			Object t = field(BaseScreen.class, bag, "screen");
+			return t instanceof RMBShopScreen && ((RMBShopScreen) t).finish() && field(BaseScreen.class, bag, "later") == null
+					&& goods(t, "随机传送卷轴") != null;
+		}, 15000);
+		String items = stored("data.bag.items");
+		phone.pass(500);
+		phone.command("save target/shop-treasure.png");
+		tap(goods(field(BaseScreen.class, bag, "screen"), "随机传送卷轴"));
+		amount(null);
+		until("ordered", () -> new String(java.nio.file.Files.readAllBytes(server.log.toPath()), "UTF-8")
+				.matches("(?s).*recharge order [0-9]+: 1 x " + (25 * 256 + 74) + ".*"), 15000);
+		phone.pass(2000);
+		assertEquals(items, stored("data.bag.items"));
+		assertEquals("0", stored("gems"));
 		until("bag closed", () -> {
 			if (desktop(BaseScreen.class) != null) {
 				tap(((FunctionBar) bar).fm[4]);
