@@ -590,7 +590,7 @@ public class BagJobTest extends JobTest {
 		server.console("redbag " + items);
 		until("red bag", () -> module("OpenRedBagScreen") != null, 30000);
 		phone.pass(1500);
-		phone.command("tap 640 360");
+		tapUntil("red bag open", "tap 640 360", () -> (Boolean) get(module("OpenRedBagScreen"), "open"));
 		phone.pass(1500);
 		tapUntil("red bag closed", "tap 640 650", () -> module("OpenRedBagScreen") == null);
 	}
@@ -634,8 +634,8 @@ public class BagJobTest extends JobTest {
 		phone.pass(1000);
 		openItem("见习剑士魂石", 0);
 		phone.command("tap 586 447");
-		until("hire screen", () -> module("MercenaryFragmentRequestScreen") != null, 10000);
-		phone.pass(1500);
+		until("hire screen", () -> module("MercenaryFragmentRequestScreen") != null && get(module("MercenaryFragmentRequestScreen"), "info") != null, 10000);
+		phone.pass(1000);
 		phone.command("tap 754 189");
 		until("hired", () -> role("data.mer.list") != null && role("data.mer.list").length() > 0, 10000);
 		final int code = Integer.parseInt(role("data.mer.list").split(":")[0]);
@@ -698,11 +698,7 @@ public class BagJobTest extends JobTest {
 		assertEquals(30, bag("items").split(",").length);
 		phone.pass(1000);
 		shot("temp");
-		phone.command("tap 540 207");
-		phone.pass(1500);
-		phone.command("tap 400 275");
-		phone.pass(800);
-		phone.command("tap 754 207");
+		takeFirst();
 		until("bag full", message("你的背包满了"), 10000);
 		assertEquals(temp, bag("temp"));
 		phone.command("tap 860 207");
@@ -722,16 +718,21 @@ public class BagJobTest extends JobTest {
 		until("a stack thrown away", () -> bag("items").split(",").length == 29 && props().finish(), 10000);
 		tapUntil("back to the temporary pack", "tap 752 646", () -> desktop(BaseScreen.class) == null);
 		phone.pass(1000);
-		phone.command("tap 540 207");
-		phone.pass(1500);
-		phone.command("tap 400 275");
-		phone.pass(800);
-		phone.command("tap 754 207");
+		takeFirst();
 		until("one taken", () -> bag("temp").split(",").length == held - 1 && bag("items").split(",").length == 30, 10000);
 		phone.pass(1500);
 		shot("temp-taken");
 		tapUntil("given up", "tap 860 207", () -> module("PropOutOfPackScreen") == null);
 		until("temporary pack emptied", () -> bag("temp") == null, 10000);
+	}
+
+	/** 临时背包：批量，选第一件，收入（126） */
+	private void takeFirst() throws Exception {
+		tapUntil("batch", "tap 540 207", () -> get(module("PropOutOfPackScreen"), "mc") != null);
+		phone.pass(1000);
+		phone.command("tap 400 275");
+		until("chosen", () -> !((HD.tool.MultipleChoice) get(module("PropOutOfPackScreen"), "mc")).getChoices().isEmpty(), 10000);
+		phone.command("tap 754 207");
 	}
 
 	/** GM 给经验（Growth），升级面板和开放提示一一关掉，到 level 的开放提示上点打开（open 时）或关掉 */
@@ -778,8 +779,7 @@ public class BagJobTest extends JobTest {
 	private void changeJob() throws Exception {
 		phone.command("tap 466 333");
 		phone.pass(1500);
-		phone.command("tap 970 121");
-		until("asked", () -> desktop(RequestScreen.class) != null, 10000);
+		tapUntil("asked", "tap 970 121", () -> desktop(RequestScreen.class) != null);
 		phone.pass(800);
 		tapOn(get(get(desktop(RequestScreen.class), "ask"), "confirm"));
 	}
