@@ -23,7 +23,7 @@
  * which makes the rift's area a station; the guild stone offers its own guild 布防 and 仓库 and the
  * others 攻击 and 宣战; guards are mercenaries a member deploys there (-24); a war declared on a
  * base costs WAR_PRICE gold (-6, -75 sub 19); fields (泥土, SOILS) take a seed (-81) and grow it
- * into a crop. Kept in State.data "guildland.KEY" (the base's guild), "guildland.guards.KEY"
+ * into a crop, harvested when ripe (93). Kept in State.data "guildland.KEY" (the base's guild), "guildland.guards.KEY"
  * (code:id:level:owner lines), "guildland.crop.KEY" (owner, seed id, planted at) and the guild's
  * "wars" (the bases it declared war on).
  */
@@ -778,6 +778,8 @@ public class Guild implements GameSession.Area {
 	/** gold a war declaration costs, ms a crop grows, guards a base holds */
 	static final int WAR_PRICE = 10, GUARDS = 5;
 	static final long GROW = 60000;
+	/** what a ripe crop gives: 草药 (the 草药种子's plant) */
+	static final int[] HARVEST = { 3, 2 };
 
 	static int[] spot(int[][] spots, int key) {
 		for (int[] p : spots)
@@ -866,7 +868,48 @@ public class Guild implements GameSession.Area {
 		p = spot(SOILS, key);
 		if (p != null && p[1] == r.mapNO)
 			return cropOf(key) == null ? CROP : 0;
-		return 0;
+		p = spot(SOILS, key - 100);
+		String[] c = p == null || p[1] != r.mapNO ? null : cropOf(key - 100);
+		return c != null && Long.parseLong(c[2]) + GROW <= System.currentTimeMillis() ? COLLECT : 0;
+	}
+
+	/**
+	 * 93 for a crop (Npcs.collect hands it on): int key -> byte 0, UTF item, byte 1, int icon, int
+	 * exp 0, byte grade: a ripe crop gives one HARVEST and leaves the field (91 to everyone on the
+	 * map); byte 1 while it grows or with no room in the bag. False for a key that is no crop.
+	 */
+	static boolean harvest(GameSession s, Role r, int key) throws IOException {
+		int[] p = spot(SOILS, key - 100);
+		if (p == null || p[1] != r.mapNO)
+			return false;
+		boolean ok;
+		synchronized (Guild.class) {
+			String[] c = cropOf(key - 100);
+			ok = c != null && Long.parseLong(c[2]) + GROW <= System.currentTimeMillis() && Bag.add(r, HARVEST[0], HARVEST[1], 1);
+			if (ok) {
+				GameServer.state.data.remove("guildland.crop." + (key - 100));
+				GameServer.state.save();
+			}
+		}
+		if (!ok) {
+			s.getLink().send(93, new byte[] { 1 });
+			return true;
+		}
+		Bag.Kind k = Bag.kind(HARVEST[0], HARVEST[1]);
+		Out o = new Out();
+		o.writeByte(0);
+		o.writeUTF(k == null ? "" : k.name);
+		o.writeByte(1);
+		o.writeInt(k == null ? 0 : k.icon);
+		o.writeInt(0);
+		o.writeByte(k == null ? 0 : k.grade);
+		s.getLink().send(93, o);
+		Out gone = new Out();
+		gone.writeInt(key);
+		for (GameSession x : GameServer.getOnline())
+			if (x.getRole() != null && x.getRole().mapNO == p[1])
+				x.getLink().send(91, gone);
+		return true;
 	}
 
 	/** sends a map object's new record to every role on the map: 177 (Map.UpDataMapItem) byte type, int key, record */

@@ -251,11 +251,15 @@ public class Npcs implements GameSession.Area {
 
 	/**
 	 * 93: int key -> byte 0, UTF item, byte count, int icon, int exp 0, byte grade: the item is in
-	 * the bag and the object grows again; byte 1 (nothing to collect now, or no room in the bag)
+	 * the bag and the object grows again; byte 1 (nothing to collect now, or no room in the bag). The
+	 * guilds' crops are Guild's (harvest).
 	 */
 	private static void collect(GameSession s, Frame f) throws IOException {
 		Role r = s.getRole();
-		Spot p = spot(r.mapNO, f.readInt());
+		int key = f.readInt();
+		Spot p = spot(r.mapNO, key);
+		if (p == null && Guild.harvest(s, r, key))
+			return;
 		if (p == null || System.currentTimeMillis() < ready(p) || !Bag.add(r, p.type, p.id, 1)) {
 			s.getLink().send(93, new byte[] { 1 });
 			return;

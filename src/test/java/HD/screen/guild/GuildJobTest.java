@@ -729,7 +729,8 @@ public class GuildJobTest extends JobTest {
 	/**
 	 * 领地：红包给每人两颗草药种子和一块公会基石。G28.8 阿青在 (21,13) 的时空裂缝建了青龙会的基地；阿刚在 (17,13) 的裂缝
 	 * 选基石，天下会的基地建成（公会石）；G28.4 自己的公会石：布防、仓库，布防打开守卫功能列表和分配（没有佣兵可派）；
-	 * G28.6 青龙会的公会石：攻击、宣战，宣战要 10 金币，成功；再宣战一次：已对该区域进行过宣战；G28.7 (14,15) 的田里
+	 * G28.6 青龙会的公会石：攻击、宣战，宣战要 10 金币，成功；再宣战一次：已对该区域进行过宣战；G28.5 攻击没有守卫的基地：
+	 * 不开战；G28.7 (14,15) 的田里
 	 * 种下草药种子：种植成功，田里长出作物
 	 */
 	private void territory(Player qing) throws Exception {
@@ -785,6 +786,18 @@ public class GuildJobTest extends JobTest {
 		}
 		assertEquals("6002", stored(null, "data.guild." + MINE + ".wars"));
 		assertEquals("10", stored(ME, "gold"));
+		// G28.5 攻击青龙会的基地：服务器收到 -24 12；那里没有守卫，打不起来
+		String log = new String(java.nio.file.Files.readAllBytes(server.log.toPath()), "UTF-8");
+		final int asked = log.split("<- 232 \\(", -1).length;
+		ring(21, 13, 2, 0);
+		until("attack asked", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				String log = new String(java.nio.file.Files.readAllBytes(server.log.toPath()), "UTF-8");
+				return log.split("<- 232 \\(", -1).length > asked;
+			}
+		}, 10000);
+		phone.pass(2000);
+		assertNull(desktop(HD.battle.JBattle.class));
 		// G28.7 种田
 		ring(14, 15, 1, 0);
 		press(crop.frame.CropListScreen.class, "SelectCroplab");
