@@ -775,9 +775,9 @@ public class Guild implements GameSession.Area {
 	/** ring functions (ItemFunctionLab): 1 collect, 2 crop, 10 build a base, 11 guards, 12 attack, 13 depot, 14 war */
 	static final int COLLECT = 1 << 1, CROP = 1 << 2, BUILD = 1 << 10, GUARD = 1 << 11, ATTACK = 1 << 12, DEPOT_FN = 1 << 13,
 			WAR = 1 << 14;
-	/** gold a war declaration costs, ms a crop grows, guards a base holds */
+	/** gold a war declaration costs, guards a base holds, ms a crop grows (-Dgameserver.grow) */
 	static final int WAR_PRICE = 10, GUARDS = 5;
-	static final long GROW = 60000;
+	static final long GROW = Long.getLong("gameserver.grow", 60000);
 	/** what a ripe crop gives: 草药 (the 草药种子's plant) */
 	static final int[] HARVEST = { 3, 2 };
 

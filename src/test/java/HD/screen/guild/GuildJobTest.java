@@ -243,6 +243,13 @@ public class GuildJobTest extends JobTest {
 		return 0;
 	}
 
+	/** 这个测试的服务器上，田里的作物 3 秒就长好 */
+	@org.junit.BeforeClass
+	public static void startServer() throws Exception {
+		System.setProperty("gameserver.grow", "3000");
+		JobTest.startServer();
+	}
+
 	@Test
 	public void guild() throws Exception {
 		bootToEmptyRoleList();
@@ -731,7 +738,7 @@ public class GuildJobTest extends JobTest {
 	 * 选基石，天下会的基地建成（公会石）；G28.4 自己的公会石：布防、仓库，布防打开守卫功能列表和分配（没有佣兵可派）；
 	 * G28.6 青龙会的公会石：攻击、宣战，宣战要 10 金币，成功；再宣战一次：已对该区域进行过宣战；G28.5 攻击没有守卫的基地：
 	 * 不开战；G28.7 (14,15) 的田里
-	 * 种下草药种子：种植成功，田里长出作物
+	 * 种下草药种子：种植成功，田里长出作物，长好了收下一株草药
 	 */
 	private void territory(Player qing) throws Exception {
 		server.console("redbag 12:1:2,38:1:1");
@@ -814,5 +821,18 @@ public class GuildJobTest extends JobTest {
 			}
 		}, 10000);
 		assertTrue(("," + stored(ME, "data.bag.items")).matches(".*,[0-9]+:12:1:1:.*"));
+		// 长好了：按一下出作物的信息框，再按一下收，草药进背包，田空了
+		phone.pass(3000);
+		until("harvested", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				if (("," + stored(ME, "data.bag.items")).matches(".*,[0-9]+:3:2:1:.*")) {
+					return true;
+				}
+				holdTile(14, 15);
+				phone.pass(2500);
+				return false;
+			}
+		}, 40000);
+		until("field empty", stores(null, "data.guildland.crop.6003", null), 10000);
 	}
 }
