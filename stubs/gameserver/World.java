@@ -7,7 +7,7 @@
  * where. Shows the players on one map to each other.
  *
  * Maps: 1 the town, 2 a field map beside it (the client's TopFunctionAuto takes 2 and 9-13 for
- * field maps). Each map's doors (DOORS, the door objects of its map file) lead to the other; a
+ * field maps), 30 the dungeon map (Dungeons). Each map's doors (DOORS, the door objects of its map file) lead to the other; a
  * step onto a door's tile changes the map (Travel.stepped, called from step).
  *
  * Monsters: MONSTERS lists every monster with the map it lives on; monsters(mapNO) gives the
@@ -60,12 +60,12 @@ public class World {
 			new Goods(9202, 34, 9202, 1000, "100\u5b9d\u77f3", "\u5145\u503c100\u5b9d\u77f3"),
 			new Goods(9203, 34, 9203, 2000, "200\u5b9d\u77f3", "\u5145\u503c200\u5b9d\u77f3") };
 
-	/** the goods with this code, else null */
+	/** the goods with this code (the recharge shop's or the treasure shop's, Mall), else null */
 	public static Goods goods(int code) {
 		for (Goods g : SHOP)
 			if (g.code == code)
 				return g;
-		return null;
+		return Mall.treasure(code);
 	}
 
 	public static class MapInfo {
@@ -91,7 +91,8 @@ public class World {
 	 */
 	private static final MapInfo[] MAPS = {
 			new MapInfo(1, 64, 48, 0, 10, 10, 49, "\u592a\u9633\u57ce"),
-			new MapInfo(2, 48, 40, 0, 5, 5, 1, "\u5996\u7cbe\u5e73\u539f") };
+			new MapInfo(2, 48, 40, 0, 5, 5, 1, "\u5996\u7cbe\u5e73\u539f"),
+			new MapInfo(Dungeons.MAP, 32, 24, 0, 5, 5, 60, "\u5730\u7262") };
 	static final MapInfo TOWN = MAPS[0];
 
 	/** a door of a map file: key, its map and tile, and the map and tile it leads to */
@@ -110,7 +111,8 @@ public class World {
 	}
 
 	/** the doors of 1.map (to 神恩大陆) and 2.map (to 太阳城), as tools/make_placeholders.py puts them */
-	static final Door[] DOORS = { new Door(5001, 1, 20, 10, 2, 5, 5), new Door(5003, 2, 3, 3, 1, 19, 10) };
+	static final Door[] DOORS = { new Door(5001, 1, 20, 10, 2, 5, 5), new Door(5003, 2, 3, 3, 1, 19, 10),
+			new Door(5006, Dungeons.MAP, 3, 3, 2, 20, 21) };
 
 	/** the door standing on a map's tile, else null */
 	static Door door(int mapNO, int col, int row) {
@@ -154,12 +156,19 @@ public class World {
 		return !monsters(mapNO).isEmpty();
 	}
 
-	/** a stationary NPC: key (its NPC number), map, tile, direction, its function bits (see Npcs) */
+	/** a stationary NPC: key, map, tile, direction, its function bits (see Npcs); its NPC number (npcNO) is the key unless given */
 	static class NpcSpot {
 		final int key, mapNO, col, row, dir, kind, functions;
 		final String name;
+		int no;
+
+		NpcSpot(int key, int no, int mapNO, int col, int row, int dir, int kind, String name, int functions) {
+			this(key, mapNO, col, row, dir, kind, name, functions);
+			this.no = no;
+		}
 
 		NpcSpot(int key, int mapNO, int col, int row, int dir, int kind, String name, int functions) {
+			this.no = key;
 			this.key = key;
 			this.mapNO = mapNO;
 			this.col = col;
@@ -174,7 +183,7 @@ public class World {
 	/**
 	 * The town's NPCs: 1001 村长 of the client's npcdata.dat, and beside it those whose functions
 	 * the other screens open (商人 and 银行家 stand one above the other, so a tap may hit both);
-	 * 猎人 on the field map; 教头 and 卫兵 to fight (Pvp). npcdata.dat lists them all for the map info screen (Travel, order 35).
+	 * 猎人 on the field map; 教头 and 卫兵 to fight (Pvp); 大祭司 and two 修女 for the newbie guide's task. npcdata.dat lists them all for the map info screen (Travel, order 35).
 	 */
 	private static final NpcSpot[] NPCS = {
 			new NpcSpot(1001, 1, 14, 10, 1, 1, "\u6751\u957f", Npcs.ELDER),
@@ -184,7 +193,12 @@ public class World {
 			new NpcSpot(1005, 1, 13, 14, 1, 1, "\u5b88\u536b", Npcs.GUARD),
 			new NpcSpot(1101, 2, 12, 8, 1, 1, "\u730e\u4eba", Npcs.TALK),
 			new NpcSpot(1006, 1, 9, 6, 1, 1, "\u6559\u5934", Npcs.TALK | Pvp.CHALLENGE),
-			new NpcSpot(1007, 1, 12, 6, 1, 1, "\u536b\u5175", Npcs.TALK | Pvp.GUARD_TRIAL) };
+			new NpcSpot(1007, 1, 12, 6, 1, 1, "\u536b\u5175", Npcs.TALK | Pvp.GUARD_TRIAL),
+			// 大祭司 (NPC number 54, whom the newbie guide points at) gives the guide's task 1_0; 修女 61 is
+			// its target to talk to, 修女 60 takes it back (Tasks)
+			new NpcSpot(1008, 54, 1, 6, 11, 1, 1, "\u5927\u796d\u53f8", Npcs.TALK | Npcs.TASK),
+			new NpcSpot(1009, 61, 1, 16, 14, 1, 1, "\u4fee\u5973", Npcs.TALK),
+			new NpcSpot(1010, 60, 1, 19, 14, 1, 1, "\u4fee\u5973", Npcs.TALK) };
 
 	/** the NPC with this key, else null: int[] { mapNO, col, row } */
 	static int[] npc(int key) {
@@ -306,7 +320,7 @@ public class World {
 	private static void writeActor(Out o, NpcSpot n) throws IOException {
 		o.writeUTF(n.name);
 		o.writeByte(n.kind);
-		o.writeInt(n.key);
+		o.writeInt(n.no);
 		o.writeByte(1);
 		o.writeByte(0);
 		o.writeShort(100);
