@@ -3,7 +3,8 @@
  * client's own code run its jobs on this machine.
  *
  * Mercenaries (佣兵): each role's roster, kept in Role.data under "mer." ("mer.list": code:id:
- * level:exp:star:battle:loyalty, ...; "mer.store" the mercenary warehouse in the same form).
+ * level:exp:star:battle:loyalty[:growth g/g/g/g/g/g once reshaped], ...; "mer.store" the
+ * mercenary warehouse in the same form).
  * The kinds (id, name, looks, job) are those of the client's mercenary_baseinfo.dat; their
  * fighting values follow from job and level (placeholders: the client ships none). A mercenary
  * comes as the game gives one: after every JOIN_WINS-th won fight (-Dgameserver.joinWins, the
@@ -19,8 +20,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.TreeMap;
 
 import gameserver.Link.Frame;
@@ -47,6 +50,18 @@ public class Mercenaries implements GameSession.Area {
 	public static class Mercenary {
 		public int code, id, level = 1, exp, star = 1, loyalty = 100;
 		public boolean battle;
+		/** growth of str .. luk (成长) once reshaped, else null: the job's two main ones 30, the others 10 */
+		public int[] growth;
+
+		public int[] growth() {
+			if (growth != null)
+				return growth;
+			int[] g = new int[6];
+			int[] main = MAIN[(kind().job - 1) % MAIN.length];
+			for (int i = 0; i < 6; i++)
+				g[i] = i == main[0] || i == main[1] ? 30 : 10;
+			return g;
+		}
 
 		public Kind kind() {
 			Kind k = kinds().get(id);
@@ -96,6 +111,8 @@ public class Mercenaries implements GameSession.Area {
 	public static final int STORE_PRICE = 100, MAX_STORE = 10;
 	/** the soul stones (魂石, item type 39, id = the kind) a sacrifice gives and a hire from fragments takes */
 	public static final int SOUL = 39, SOULS = 1;
+	/** gems a reshape (重塑) costs; the growth it rolls lies from RESHAPE_LOW to RESHAPE_HIGH each */
+	public static final int RESHAPE_GEMS = 5, RESHAPE_LOW = 10, RESHAPE_HIGH = 40;
 	/** gold a sacrifice costs */
 	public static final int IMMOLATE_PRICE = 1;
 	/** the first titled kind (MercenaryTitleData: 10000-10049 首领); kinds below it ask to join, the others are drawn */
@@ -108,6 +125,7 @@ public class Mercenaries implements GameSession.Area {
 	/** won fights between two mercenaries asking to join */
 	static final int JOIN_WINS = Integer.getInteger("gameserver.joinWins", 5);
 
+	private static final Random random = new Random();
 	private static Map<Integer, Kind> kinds;
 
 	/** the kinds of the client's mercenary_baseinfo.dat: short n, n x (ushort id, UTF name, byte k, k x int, byte job) */
@@ -211,9 +229,15 @@ public class Mercenaries implements GameSession.Area {
 			m.star = Integer.parseInt(v[4]);
 			m.battle = v[5].equals("1");
 			m.loyalty = Integer.parseInt(v[6]);
+			if (v.length > 7)
+				m.growth = Arrays.stream(v[7].split("/")).mapToInt(Integer::parseInt).toArray();
 			list.add(m);
 		}
 		return list;
+	}
+
+	static String growth(int[] g) {
+		return Arrays.stream(g).mapToObj(String::valueOf).collect(java.util.stream.Collectors.joining("/"));
 	}
 
 	static void store(Role r, String key, List<Mercenary> list) {
@@ -221,7 +245,7 @@ public class Mercenaries implements GameSession.Area {
 		for (Mercenary m : list)
 			b.append(b.length() == 0 ? "" : ",").append(m.code).append(':').append(m.id).append(':').append(m.level)
 					.append(':').append(m.exp).append(':').append(m.star).append(':').append(m.battle ? 1 : 0)
-					.append(':').append(m.loyalty);
+					.append(':').append(m.loyalty).append(m.growth == null ? "" : ":" + growth(m.growth));
 		r.data.put(key, b.toString());
 		GameServer.state.save();
 	}
@@ -332,9 +356,8 @@ public class Mercenaries implements GameSession.Area {
 		o.writeByte(0);
 		if (news)
 			o.writeShort(0);
-		int[] main = MAIN[(k.job - 1) % MAIN.length];
-		for (int i = 0; i < 6; i++)
-			o.writeShort(i == main[0] || i == main[1] ? 30 : 10);
+		for (int g : m.growth())
+			o.writeShort(g);
 		o.writeByte(m.loyalty);
 		for (int i = 0; i < 4; i++)
 			o.writeInt(0);
@@ -831,11 +854,15 @@ public class Mercenaries implements GameSession.Area {
 	 * byte level, int exp, int nextExp, 4 x short hp/mp, 7 x short atk .. rat, 9 x int, byte 0
 	 * skills, 6 x short growth, byte loyalty, 4 x byte elements, byte in battle, byte battle
 	 * limit, byte roster size, byte roster limit; byte 2 no such stone. 1 -> byte 1, byte 0 the
-	 * kind joins the roster for SOULS stones, 1 too few stones, 3 the roster is full. Other subs
-	 * (the reshape screen's) are not answered here.
+	 * kind joins the roster for SOULS stones, 1 too few stones, 3 the roster is full. Subs 2-4
+	 * are the reshape's (see reshape).
 	 */
 	private static boolean fragment(GameSession s, Role r, Frame f) throws IOException {
 		int sub = f.readByte();
+		if (sub >= 2 && sub <= 4 && r != null) {
+			reshape(s, r, f, sub);
+			return true;
+		}
 		if (sub != 0 && sub != 1)
 			return false;
 		if (r == null)
@@ -932,13 +959,25 @@ public class Mercenaries implements GameSession.Area {
 			GameServer.state.save();
 		}
 		s.getLink().send(56, new byte[] { 0, (byte) DRAW[0], (byte) (coin.count - 1) });
-		Kind k = m.kind();
-		int[] v = m.base();
 		Out o = new Out();
 		o.writeByte(1);
 		o.writeInt(draws);
 		o.writeUTF(Bag.kind(DRAW[0], DRAW[1]) == null ? "" : Bag.kind(DRAW[0], DRAW[1]).name);
 		o.writeInt(m.code);
+		partner(o, m);
+		s.getLink().send(201, o);
+		return true;
+	}
+
+	/**
+	 * A mercenary from its id on as PickoutInfoReply and ReshapeScreen's ReshapeReply read it: int
+	 * id, UTF name, byte k, k x int looks, 6 x short str .. luk, UTF constellation, UTF job, byte
+	 * type, byte level, int exp, int nextExp, 4 x short hp/mp, 7 x short atk .. rat, 9 x int, byte
+	 * 0 skills, 6 x short growth, byte loyalty, 4 x int elements
+	 */
+	static void partner(Out o, Mercenary m) throws IOException {
+		Kind k = m.kind();
+		int[] v = m.base();
 		o.writeInt(m.id);
 		o.writeUTF(k.name);
 		o.writeByte(k.parts.length);
@@ -957,14 +996,11 @@ public class Mercenaries implements GameSession.Area {
 		for (int i = 0; i < 9; i++)
 			o.writeInt(0);
 		o.writeByte(0);
-		int[] main = MAIN[(k.job - 1) % MAIN.length];
-		for (int i = 0; i < 6; i++)
-			o.writeShort(i == main[0] || i == main[1] ? 30 : 10);
+		for (int g : m.growth())
+			o.writeShort(g);
 		o.writeByte(m.loyalty);
 		for (int i = 0; i < 4; i++)
 			o.writeInt(0);
-		s.getLink().send(201, o);
-		return true;
 	}
 
 	/**
@@ -1003,5 +1039,59 @@ public class Mercenaries implements GameSession.Area {
 				}
 			}
 		s.getLink().send(86, new byte[] { 0, (byte) result });
+	}
+
+	// ---------------------------------------------------------------- reshape
+
+	/**
+	 * 68 (ACOM_MERCENARY_FRAGMENT) subs of the reshape (重塑, ReshapeScreen), int code of the
+	 * roster. 3 -> byte 3, byte 0, int price (RESHAPE_GEMS gems); 1 no such mercenary. 2 (a roll)
+	 * -> byte 2, byte 0, the mercenary with the rolled growth (see partner), 4 x byte 0: the gems
+	 * are paid and the roll waits in "mer.reshape" (code:g/g/g/g/g/g); 1 no such mercenary, 3 too
+	 * few gems, 4 above one star (星阶佣兵不可重塑). 4 byte keep: 1 the waiting roll becomes the
+	 * mercenary's growth, 0 it is dropped -> byte 4, byte 0; 1 no roll waits for that mercenary.
+	 */
+	private static void reshape(GameSession s, Role r, Frame f, int sub) throws IOException {
+		int keep = sub == 4 ? f.readByte() : 0;
+		int code = f.readInt();
+		Out o = new Out();
+		o.writeByte(sub);
+		synchronized (r) {
+			Mercenary m = list(r).stream().filter(x -> x.code == code).findFirst().orElse(null);
+			if (sub == 3) {
+				o.writeByte(m == null ? 1 : 0);
+				o.writeInt(RESHAPE_GEMS);
+			} else if (sub == 4) {
+				String[] roll = r.get("mer.reshape", "").split(":");
+				if (m == null || !roll[0].equals(String.valueOf(code)))
+					o.writeByte(1);
+				else {
+					if (keep == 1) {
+						m.growth = Arrays.stream(roll[1].split("/")).mapToInt(Integer::parseInt).toArray();
+						update(r, m);
+					}
+					r.data.remove("mer.reshape");
+					GameServer.state.save();
+					o.writeByte(0);
+				}
+			} else if (m == null)
+				o.writeByte(1);
+			else if (m.star > 1)
+				o.writeByte(4);
+			else if (r.gems < RESHAPE_GEMS)
+				o.writeByte(3);
+			else {
+				r.gems -= RESHAPE_GEMS;
+				m.growth = new int[6];
+				for (int i = 0; i < 6; i++)
+					m.growth[i] = RESHAPE_LOW + random.nextInt(RESHAPE_HIGH - RESHAPE_LOW + 1);
+				r.data.put("mer.reshape", code + ":" + growth(m.growth));
+				GameServer.state.save();
+				o.writeByte(0);
+				partner(o, m);
+				o.writeInt(0);
+			}
+		}
+		s.getLink().send(68, o);
 	}
 }

@@ -220,7 +220,11 @@ public class MercenaryJobTest extends JobTest {
 		});
 		until("the mercenary asks to join", onDesktop(asks, true), 10000);
 		phone.pass(1000);
-		// 升了级：升级面板（Growth）先点掉计数，再点它的关闭钮
+		closeLevelup();
+	}
+
+	/** 升了级：升级面板（Growth）先点掉计数，再点它的关闭钮 */
+	private void closeLevelup() throws Exception {
 		until("level-up panel closed", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				LevelupScreen l = desktop(LevelupScreen.class);
@@ -254,6 +258,7 @@ public class MercenaryJobTest extends JobTest {
 		fragments();
 		draw();
 		charter();
+		reshape();
 		rosterFull();
 	}
 
@@ -993,14 +998,147 @@ public class MercenaryJobTest extends JobTest {
 	 * G20.2 名册满：关掉背包，出城到野外打赢一场：名册满了（5 个），来的是名册已满的画面（47），列出 5 个佣兵；放弃
 	 */
 	private void rosterFull() throws Exception {
-		tapUntil("bag closed", "tap 751 646", onDesktop(HD.screen.item.screen.BaseScreen.class, false));
-		phone.pass(1000);
 		toField();
 		fight(MercenaryOutOfSizeScreen.class);
 		Object data = get(desktop(MercenaryOutOfSizeScreen.class), "data");
 		assertEquals(5, ((Vector) get(data, "mVector")).size());
 		phone.command("save target/mercenary-full.png");
-		tapOnUntil("given up", found(MercenaryOutOfSizeScreen.class, "GiveupBtn"), onDesktop(MercenaryOutOfSizeScreen.class, false));
+		// 3 级以后进地图：每日登录奖励（和之后的累计充值奖励）盖在上面，先关掉
+		tapOnUntil("given up", new Callable<Object>() {
+			public Object call() throws Exception {
+				if (desktop(EveryDayRewardScreen.class) != null) {
+					return find(desktop(EveryDayRewardScreen.class), "CloseBtn");
+				}
+				if (desktop(RechargeRewardScreen.class) != null) {
+					return find(desktop(RechargeRewardScreen.class), "CancelBtn");
+				}
+				return found(MercenaryOutOfSizeScreen.class, "GiveupBtn").call();
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(MercenaryOutOfSizeScreen.class) == null && desktop(EveryDayRewardScreen.class) == null;
+			}
+		});
 		assertEquals(5, roster("mer.list").split(",").length);
+	}
+
+	/** 每日指引（顶栏的指引按钮）的第 i 行的按钮（去完成/领取），等到列表来了 */
+	private Object guideButton(int i) throws Exception {
+		until("guide list", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object s = desktop(HD.screen.newtype.daymission.DayMissionScreen.class);
+				return s != null && ((Vector) get(get(get(get(s, "plate"), "context"), "list"), "render")).size() == 2;
+			}
+		}, 10000);
+		phone.pass(500);
+		Object s = desktop(HD.screen.newtype.daymission.DayMissionScreen.class);
+		return get(((Vector) get(get(get(get(s, "plate"), "context"), "list"), "render")).elementAt(i), "state");
+	}
+
+	/** 模块 c 的 plate 的关闭钮，点到它关掉 */
+	private void closePlate(final Class<?> c) throws Exception {
+		tapOnUntil(c.getSimpleName() + " closed", new Callable<Object>() {
+			public Object call() throws Exception {
+				return desktop(c) == null ? null : get(get(desktop(c), "plate"), "closeBtn");
+			}
+		}, onDesktop(c, false));
+	}
+
+	private static Object reshapeTab() throws Exception {
+		HD.screen.blessing.screen.BlessingBaseScreen b = desktop(HD.screen.blessing.screen.BlessingBaseScreen.class);
+		Object t = b == null ? null : get(b, "screen");
+		return t instanceof HD.screen.blessing.screen.ReshapeScreen && get(b, "later") == null && (Boolean) get(t, "finish") ? t : null;
+	}
+
+	/**
+	 * G21.5 重塑：先做每日指引第一天（看状态列表，领 100 金币和日奖励的 10 宝石）；神官的重塑打开祝福界面：没选佣兵就点重塑
+	 * （无害的错）：请先选择需要重塑的佣兵；选第一个（魔剑士），价钱 5 宝石，重塑、确认：新的成长等着（mer.reshape），
+	 * 付了 5 宝石；确认保留：重塑成功，名册里魔剑士带着这次的成长
+	 */
+	private void reshape() throws Exception {
+		tapUntil("bag closed", "tap 751 646", onDesktop(HD.screen.item.screen.BaseScreen.class, false));
+		phone.pass(1000);
+		tapOnUntil("guide", new Callable<Object>() {
+			public Object call() throws Exception {
+				return get(HD.ui.map.MapScreenUI.topBtns, "buttonGuide");
+			}
+		}, onDesktop(HD.screen.newtype.daymission.DayMissionScreen.class, true));
+		tapOn(guideButton(0));
+		until("buff list", onDesktop(HD.screen.BuffListScreen.class, true), 10000);
+		phone.pass(500);
+		closePlate(HD.screen.BuffListScreen.class);
+		tapOnUntil("guide again", new Callable<Object>() {
+			public Object call() throws Exception {
+				return get(HD.ui.map.MapScreenUI.topBtns, "buttonGuide");
+			}
+		}, onDesktop(HD.screen.newtype.daymission.DayMissionScreen.class, true));
+		tapOn(guideButton(0));
+		until("objective's gold", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return "1".equals(stored("data.guide.1.40.got"));
+			}
+		}, 10000);
+		tapOn(guideButton(1));
+		until("day's gems", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return "10".equals(stored("gems"));
+			}
+		}, 10000);
+		closePlate(HD.screen.newtype.daymission.DayMissionScreen.class);
+		// 日奖励的 500 经验升了级：等升级面板出来（最多 8 秒），关掉
+		final long t = System.currentTimeMillis();
+		until("level-up panel", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(LevelupScreen.class) != null || System.currentTimeMillis() - t > 8000;
+			}
+		}, 15000);
+		closeLevelup();
+		// 到了 3 级：功能开放的提示，关掉
+		final long u = System.currentTimeMillis();
+		until("unlock notice", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(HD.restrict.screen.RestrictOpenScreen.class) != null || System.currentTimeMillis() - u > 4000;
+			}
+		}, 10000);
+		tapOnUntil("unlock notice closed", found(HD.restrict.screen.RestrictOpenScreen.class, "CloseBtn"),
+				onDesktop(HD.restrict.screen.RestrictOpenScreen.class, false));
+		phone.pass(500);
+		ring("神官", "ChongSu");
+		until("reshape screen", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return reshapeTab() != null;
+			}
+		}, 15000);
+		phone.pass(800);
+		final Object tab = reshapeTab();
+		final Object button = get(get(get(tab, "growingPlate"), "reshapeArea"), "reshapeButton");
+		tapOn(button);
+		until("nobody chosen", message("请先选择需要重塑的佣兵"), 5000);
+		chooseFirst(tab);
+		phone.pass(800);
+		tapOn(button);
+		answer(true);
+		until("rolled", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return module("RequestScreen") != null && stored("data.mer.reshape") != null;
+			}
+		}, 15000);
+		phone.pass(800);
+		phone.command("save target/mercenary-reshape.png");
+		assertEquals("5", stored("gems"));
+		final String roll = stored("data.mer.reshape");
+		assertEquals(stored("data.mer.list").split(":")[0], roll.split(":")[0]);
+		tapOn(get(get(module("RequestScreen"), "request"), "confirmBtn"));
+		answer(true);
+		until("reshaped", message("重塑成功"), 15000);
+		assertNull(stored("data.mer.reshape"));
+		assertEquals(roll.split(":")[1], stored("data.mer.list").split(",")[0].split(":")[7]);
+		tapOnUntil("blessing closed", new Callable<Object>() {
+			public Object call() throws Exception {
+				HD.screen.blessing.screen.BlessingBaseScreen b = desktop(HD.screen.blessing.screen.BlessingBaseScreen.class);
+				return b == null || get(b, "later") != null ? null
+						: ((HD.screen.component.bottombtn.BottomArea) get(b, "bottomArea")).bar.fm[4];
+			}
+		}, onDesktop(HD.screen.blessing.screen.BlessingBaseScreen.class, false));
 	}
 }
