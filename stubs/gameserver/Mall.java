@@ -10,6 +10,9 @@
  * The event exchange shop (兑换商店, ExchangeShopScreen: -20, its goods' details 75 kind 25): the
  * same goods for TOKENS event tokens (25:106, the first of the three the screen counts in the bag)
  * a grade; events hand the tokens out, nothing here does.
+ * The mystic shop (神秘商店, MysticShopScreen: -64, its goods' details 75 kind 18): MYSTIC of the honor shop's goods, turned round
+ * by a refresh ("mystic.turn"), for MYSTIC_PRESTIGE prestige a grade (Role.prestige); a refresh
+ * costs REFRESH gems, MYSTIC_TIMES a day ("mystic.day", "mystic.refreshes").
  * The treasure shop (秘宝, RMBShopScreen: 83): the special goods of the item data (type 25) for
  * money, TREASURE fen a grade; buying one is a recharge order (-8, GameSession.rechargeOrder,
  * World.goods), which the billing service leaves unpaid, so nothing comes into the bag.
@@ -34,6 +37,8 @@ public class Mall implements GameSession.Area {
 	public static final int HONOR = 50;
 	/** the event token the exchange shop takes (type 25), its icon, tokens a grade costs */
 	public static final int TOKEN = 106, TOKEN_ICON = 463, TOKENS = 5;
+	/** the mystic shop's goods at a time, prestige a grade costs, refreshes a day */
+	public static final int MYSTIC = 6, MYSTIC_PRESTIGE = 30, MYSTIC_TIMES = 3;
 	/** fen a grade of the treasure shop's goods, and their type */
 	public static final int TREASURE = 100, TREASURE_TYPE = 25;
 
@@ -46,10 +51,12 @@ public class Mall implements GameSession.Area {
 		case 193: if (r != null) honor(s, r, f); return true;
 		case 236: if (r != null) exchange(s, r, f); return true;
 		case 83: if (r != null) treasure(s); return true;
+		case 192: if (r != null) mystic(s, r, f); return true;
 		case 75:
 			f.mark(0);
-			if (r != null && f.readByte() == 25)
-				return exchangeInfo(s, f.readInt());
+			int kind = r == null ? 0 : f.readByte();
+			if (kind == 25 || kind == 18)
+				return info(s, kind, kind == 25 ? honorGoods() : mysticGoods(r), f.readInt());
 			f.reset();
 			return false;
 		default: return false;
@@ -180,31 +187,7 @@ public class Mall implements GameSession.Area {
 				o.writeByte(goods.size());
 				for (int i = 0; i < goods.size(); i++) {
 					Kind k = goods.get(i);
-					int[] e = Bag.equip(k.id);
-					o.writeInt(i + 1);
-					o.writeUTF(k.name);
-					o.writeUTF(k.explain);
-					o.writeByte(k.type);
-					o.writeByte(k.id);
-					o.writeInt(k.value);
-					o.writeShort(Bag.stack(k.type));
-					o.writeInt(k.icon);
-					o.writeByte(k.type == 7 ? 1 : 2);
-					o.writeByte(k.grade);
-					o.writeShort(0);
-					o.writeByte(k.type == 7 ? e[2] : 1);
-					o.writeByte(0);
-					o.writeUTF("");
-					o.writeByte(0);
-					if (k.type == 7) {
-						o.writeByte(e[2]);
-						o.writeByte(0);
-						for (int n = 0; n < 14; n++)
-							o.writeShort(n < 4 ? e[3 + n] : 0);
-						o.writeByte(e[1]);
-						o.writeShort(100);
-						o.writeShort(100);
-					}
+					entry(o, i + 1, k, Bag.stack(k.type));
 					o.writeByte(3);
 					o.writeInt(HONOR * Math.max(1, k.grade));
 				}
@@ -242,31 +225,7 @@ public class Mall implements GameSession.Area {
 				o.writeByte(goods.size());
 				for (int i = 0; i < goods.size(); i++) {
 					Kind k = goods.get(i);
-					int[] e = Bag.equip(k.id);
-					o.writeInt(i + 1);
-					o.writeUTF(k.name);
-					o.writeUTF(k.explain);
-					o.writeByte(k.type);
-					o.writeByte(k.id);
-					o.writeInt(k.value);
-					o.writeShort(1);
-					o.writeInt(k.icon);
-					o.writeByte(k.type == 7 ? 1 : 2);
-					o.writeByte(k.grade);
-					o.writeShort(0);
-					o.writeByte(k.type == 7 ? e[2] : 1);
-					o.writeByte(0);
-					o.writeUTF("");
-					o.writeByte(0);
-					if (k.type == 7) {
-						o.writeByte(e[2]);
-						o.writeByte(0);
-						for (int n = 0; n < 14; n++)
-							o.writeShort(n < 4 ? e[3 + n] : 0);
-						o.writeByte(e[1]);
-						o.writeShort(100);
-						o.writeShort(100);
-					}
+					entry(o, i + 1, k, 1);
 					o.writeInt(TOKEN_ICON);
 					o.writeInt(TOKENS * Math.max(1, k.grade));
 				}
@@ -285,11 +244,13 @@ public class Mall implements GameSession.Area {
 		s.getLink().send(236, o);
 	}
 
-	/** 75 kind 25: int code (the exchange shop's goods) -> byte 25, byte 0, the kind's description; byte 25, byte 1 no such goods */
-	private static boolean exchangeInfo(GameSession s, int code) throws IOException {
-		List<Kind> goods = honorGoods();
+	/**
+	 * 75 kind 25 (the exchange shop's goods) or 18 (the mystic shop's): int code -> byte kind, byte 0,
+	 * the kind's description; byte kind, byte 1 no such goods
+	 */
+	private static boolean info(GameSession s, int kind, List<Kind> goods, int code) throws IOException {
 		Out o = new Out();
-		o.writeByte(25);
+		o.writeByte(kind);
 		o.writeByte(code >= 1 && code <= goods.size() ? 0 : 1);
 		if (code >= 1 && code <= goods.size())
 			Bag.describe(o, goods.get(code - 1).type, goods.get(code - 1).id);
@@ -331,5 +292,99 @@ public class Mall implements GameSession.Area {
 			o.writeLong(0);
 		}
 		s.getLink().send(83, o);
+	}
+
+	/**
+	 * a shop's goods as the honor, exchange and mystic shops read them: int code, UTF name, UTF
+	 * explain, byte type, ubyte id, int value, short count, int icon, byte function, byte grade,
+	 * short 0, ubyte level, byte createWay, UTF createFrom, byte 0 (not bound), [type 7: byte level,
+	 * byte slot, 14 x short, byte category, short durability, short max]
+	 */
+	static void entry(Out o, int code, Kind k, int count) throws IOException {
+		int[] e = Bag.equip(k.id);
+		o.writeInt(code);
+		o.writeUTF(k.name);
+		o.writeUTF(k.explain);
+		o.writeByte(k.type);
+		o.writeByte(k.id);
+		o.writeInt(k.value);
+		o.writeShort(count);
+		o.writeInt(k.icon);
+		o.writeByte(k.type == 7 ? 1 : 2);
+		o.writeByte(k.grade);
+		o.writeShort(0);
+		o.writeByte(k.type == 7 ? e[2] : 1);
+		o.writeByte(0);
+		o.writeUTF("");
+		o.writeByte(0);
+		if (k.type == 7) {
+			o.writeByte(e[2]);
+			o.writeByte(0);
+			for (int n = 0; n < 14; n++)
+				o.writeShort(n < 4 ? e[3 + n] : 0);
+			o.writeByte(e[1]);
+			o.writeShort(100);
+			o.writeShort(100);
+		}
+	}
+
+	/** the mystic shop's goods the role sees now */
+	static List<Kind> mysticGoods(Role r) {
+		List<Kind> all = honorGoods(), list = new ArrayList<Kind>();
+		for (int i = 0; i < Math.min(MYSTIC, all.size()); i++)
+			list.add(all.get((r.getInt("mystic.turn", 0) + i) % all.size()));
+		return list;
+	}
+
+	/**
+	 * -64 sub 0: () -> byte 0, byte 0, ubyte n, n x (entry, byte currency (2 prestige), int price).
+	 * Sub 1: () -> byte 1, int the refresh's gems. Sub 2: () -> byte 2, ubyte refreshes left today.
+	 * Sub 3: () -> byte 3, byte result (0 turned round, 1 none left today, 2 too few gems). Sub 4:
+	 * int code -> byte 4, byte result (0 bought: the prestige taken, the goods in the bag; 1 no such
+	 * goods, 2 too little prestige, 3 no room in the bag). code is the goods' number from 1.
+	 */
+	private static void mystic(GameSession s, Role r, Frame f) throws IOException {
+		Out o = new Out();
+		int sub = f.readByte();
+		o.writeByte(sub);
+		synchronized (r) {
+			List<Kind> goods = mysticGoods(r);
+			String today = java.time.LocalDate.now().toString();
+			int used = today.equals(r.data.get("mystic.day")) ? r.getInt("mystic.refreshes", 0) : 0;
+			if (sub == 0) {
+				o.writeByte(0);
+				o.writeByte(goods.size());
+				for (int i = 0; i < goods.size(); i++) {
+					entry(o, i + 1, goods.get(i), 1);
+					o.writeByte(2);
+					o.writeInt(MYSTIC_PRESTIGE * Math.max(1, goods.get(i).grade));
+				}
+			} else if (sub == 1)
+				o.writeInt(REFRESH);
+			else if (sub == 2)
+				o.writeByte(MYSTIC_TIMES - used);
+			else if (sub == 3) {
+				int result = used >= MYSTIC_TIMES ? 1 : r.gems < REFRESH ? 2 : 0;
+				if (result == 0) {
+					r.gems -= REFRESH;
+					r.data.put("mystic.turn", String.valueOf(r.getInt("mystic.turn", 0) + 1));
+					r.data.put("mystic.day", today);
+					r.data.put("mystic.refreshes", String.valueOf(used + 1));
+					GameServer.state.save();
+				}
+				o.writeByte(result);
+			} else {
+				int code = f.readInt();
+				Kind k = code >= 1 && code <= goods.size() ? goods.get(code - 1) : null;
+				int price = k == null ? 0 : MYSTIC_PRESTIGE * Math.max(1, k.grade);
+				int result = k == null ? 1 : r.prestige < price ? 2 : !Bag.room(r, k.type, k.id, 1) ? 3 : 0;
+				if (result == 0) {
+					r.prestige -= price;
+					Bag.add(r, k.type, k.id, 1);
+				}
+				o.writeByte(result);
+			}
+		}
+		s.getLink().send(192, o);
 	}
 }

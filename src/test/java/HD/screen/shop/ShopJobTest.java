@@ -40,6 +40,7 @@ import HD.screen.shop.screen.ShopBaseScreen;
 import HD.screen.item.screen.MallScreen;
 import HD.screen.shopcity.screen.ExchangeShopScreen;
 import HD.screen.shopcity.screen.HonorShopScreen;
+import HD.screen.shopcity.screen.MysticShopScreen;
 import HD.screen.shopcity.screen.ShopCityBaseScreen;
 import HD.ui.map.MapScreenUI;
 import HD.ui.pack.PropBoxShell;
@@ -58,7 +59,7 @@ import npc.selectlist.NpcListScreen;
  * 矿石没了再做不成。秘宝商店下单，九游支付不付款。
  * 商人的商店和技能商店：金币不够时买不了；卖掉小蓝药水（单个）和其余的（全选），再买一个和几个小红药水
  * （买来的是绑定的），卖绑定的那个先要确认，离开商店；没有邪恶值时贿赂没有可买的；技能商店学一个技能，金币不够时的提示带到充值。
- * 商城、荣誉商店和兑换商店没有宝石、荣誉点、兑换券时只得到提示。服务器状态里的金币、背包和学会的技能跟着变。
+ * 商城、荣誉商店、兑换商店和神秘商店没有宝石、荣誉点、兑换券、声望时只得到提示。服务器状态里的金币、背包和学会的技能跟着变。
  */
 public class ShopJobTest extends JobTest {
 
@@ -280,6 +281,7 @@ public class ShopJobTest extends JobTest {
 		mall();
 		honorShop();
 		exchangeShop();
+		mysticShop();
 	}
 
 	/** 背包里名叫 name 的物品：点开功能面板 */
@@ -780,6 +782,44 @@ public class ShopJobTest extends JobTest {
 		tap(one(module("ItemInfoScreen"), "BuyBtn"));
 		until("too few tokens", () -> messages().contains("资源不足无法兑换该物品"), 10000);
 		assertEquals(bag, stored("data.bag.items"));
+	}
+
+	/**
+	 * G24.4 神秘商店：商城底栏第四页，货物要声望；没有声望的角色在小红药水的详情里买，只得到"您的声望不足"，
+	 * 重置要宝石，没有宝石出宝石不足的窗口；背包、声望、货单都不变
+	 */
+	private void mysticShop() throws Exception {
+		final Object shop = cityTab(3, MysticShopScreen.class);
+		until("mystic goods", () -> goods(shop, "小红药水") != null, 10000);
+		phone.pass(500);
+		phone.command("save target/shop-mystic.png");
+		String bag = stored("data.bag.items");
+		until("details", () -> {
+			if (module("ItemInfoScreen") == null) {
+				tap(goods(shop, "小红药水"));
+			}
+			phone.pass(500);
+			return module("ItemInfoScreen") != null && one(module("ItemInfoScreen"), "BuyBtn") != null;
+		}, 10000);
+		phone.pass(500);
+		tap(one(module("ItemInfoScreen"), "BuyBtn"));
+		until("asks to buy", () -> confirmOf("BuyRequest") != null, 10000);
+		phone.pass(500);
+		tap(confirmOf("BuyRequest"));
+		until("too little prestige", () -> messages().contains("您的声望不足"), 10000);
+		until("asks to refresh", () -> {
+			if (confirmOf("PriceRequest") == null) {
+				tap(one(shop, "ResetBtn"));
+			}
+			phone.pass(500);
+			return confirmOf("PriceRequest") != null;
+		}, 10000);
+		phone.pass(500);
+		tap(confirmOf("PriceRequest"));
+		until("too few gems", () -> desktop(NotEnoughGemScreen.class) != null, 10000);
+		assertEquals(bag, stored("data.bag.items"));
+		assertEquals("0", stored("prestige"));
+		assertEquals("", stored("data.mystic.turn"));
 	}
 
 	private static Object module(String name) throws Exception {
