@@ -45,7 +45,7 @@ public class GameSession implements Runnable {
 		new Guild(),
 		new Mercenaries(),
 		new Team(), new Friends(), new Trade(),
-		new Pvp(), new CrossServer(),
+		new Pvp(), new CrossServer(), new Arena(),
 		new Tower(), new WorldBoss(), new Expedition(),
 	};
 

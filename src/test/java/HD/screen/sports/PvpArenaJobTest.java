@@ -20,6 +20,17 @@ import android.app.Dialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import HD.battle.JBattle;
+import HD.order.ORDER_TOURNAMENT;
+import HD.restrict.screen.RestrictOpenScreen;
+import HD.screen.component.PropAmountScreen;
+import HD.ui.pack.PropBoxShell;
+import HD.screen.newtype.EveryDayRewardScreen;
+import HD.screen.newtype.LevelupScreen;
+import HD.screen.newtype.NotEnoughGemScreen;
+import HD.screen.newtype.SportsBattleReportScreen;
+import HD.screen.sports.screen.SportsBaseScreen;
+import HD.screen.sports.screen.TournamentScreen;
+import HD.screen.sports.screen.TournamentShopScreen;
 import HD.crossservice.BattleListScreen;
 import HD.crossservice.BattleTeamInfoData;
 import HD.crossservice.EditTeamScreen;
@@ -39,6 +50,7 @@ import HD.tool.CString;
 import HD.ui.askframe.AskFrame;
 import HD.ui.chat.ChatManage;
 import HD.ui.chat.ChatString;
+import HD.ui.map.MapScreenUI;
 import JObject.JObject;
 import device.JobTest;
 import device.Player;
@@ -53,7 +65,8 @@ import ysj.main.GameView;
 
 /**
  * 玩家对战、竞技场、跨服战：开机一次进城镇，另一个玩家是测试的套接字客户端（device.Player）；对战模式开关、在城里劫掠
- * （安全区，不行）、挑战教头（NPC）、卫兵的守卫挑战（赢了掉讨伐令）、讨伐令（没有这个人）、野外的挑战玩家和应战。
+ * （安全区，不行）、挑战教头（NPC）、卫兵的守卫挑战（赢了掉讨伐令）、讨伐令（没有这个人）、野外的挑战玩家和应战；
+ * 跨服战；升到 40 级进角斗场：买参赛次数（没有宝石）、商店（没有角斗点）、参赛，和另一个玩家的角色打。
  */
 public class PvpArenaJobTest extends JobTest {
 
@@ -306,6 +319,10 @@ public class PvpArenaJobTest extends JobTest {
 		crusade(peer.name, null);
 		escape();
 		assertFalse(stored(NAME, "data.bag.items").contains(":25:113:"));
+		level40();
+		buyEntries();
+		arenaShop();
+		gladiator();
 		peer.close();
 	}
 
@@ -757,5 +774,187 @@ public class PvpArenaJobTest extends JobTest {
 		assertEquals(null, teamKept());
 		tap((JObject) get(desktop(TeamListScreen.class), "plate", "closeBtn"));
 		until("team list closed", shown(TeamListScreen.class, false), 10000);
+	}
+
+	/** 桌面上最上面的 c 类模块 */
+	private static <T> T top(Class<T> c) throws Exception {
+		T t = null;
+		for (Object m : desktop()) {
+			if (c.isInstance(m)) {
+				t = c.cast(m);
+			}
+		}
+		return t;
+	}
+
+	/**
+	 * G11 入口：GM 给经验升到 40 级，升级面板和开放提示一一关掉；最后 40 级的【角斗场】开放提示点开启：竞技场的角斗场页，
+	 * 读完自己的状态（40）、名号（77）和参赛情况（-34）：今天还能参赛 3 次
+	 */
+	private void level40() throws Exception {
+		int need = -Integer.parseInt(stored(NAME, "exp"));
+		for (int l = Integer.parseInt(stored(NAME, "level")); l < 40; l++) {
+			need += l * l * 100;
+		}
+		server.console("exp " + NAME + " " + need);
+		until("level 40, the arena opened", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				RestrictOpenScreen open = top(RestrictOpenScreen.class);
+				LevelupScreen up = desktop(LevelupScreen.class);
+				int opened = 0;
+				for (Object m : desktop()) {
+					opened += m instanceof RestrictOpenScreen ? 1 : 0;
+				}
+				if (open != null && up == null && opened == 1 && MapManage.role.level == 40) {
+					tap(button(get(open, "ask"), "OpenBtn"));
+					return true;
+				}
+				Object panel = open != null ? get(open, "ask") : up == null ? null : get(up, "activity");
+				// 升级面板停下来才有按钮：第一下跳过数字，第二下关掉
+				if (open == null && panel != null) {
+					panel = (Boolean) get(panel, "stop") ? get(panel, "plate") : null;
+				}
+				if (panel != null) {
+					tap(button(panel, "CloseBtn"));
+				}
+				phone.pass(300);
+				return false;
+			}
+		}, 150000);
+		until("gladiator arena", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				SportsBaseScreen b = desktop(SportsBaseScreen.class);
+				return b != null && get(b, "screen") instanceof TournamentScreen && ((TournamentScreen) get(b, "screen")).finish()
+						&& get(b, "later") == null;
+			}
+		}, 15000);
+		assertEquals(3, ORDER_TOURNAMENT.getBattleCount());
+		assertEquals("40", stored(NAME, "level"));
+	}
+
+	private Object arena() throws Exception {
+		return get(desktop(SportsBaseScreen.class), "screen");
+	}
+
+	/** G11.2 买参赛次数：次数旁的购买，服务器给上限 5、每次 10 宝石，选最多（5 次），确定：没有宝石（无害的错），宝石不足的窗口 */
+	private void buyEntries() throws Exception {
+		tap((JObject) get(arena(), "statusArea", "timesArea", "btn"));
+		until("amount asked", shown(TournamentScreen.AmountScreen.class, true), 15000);
+		phone.pass(800);
+		TournamentScreen.AmountScreen amount = desktop(TournamentScreen.AmountScreen.class);
+		for (Object b : (Object[]) get(amount, "center", "btn")) {
+			if ("max".equals(get(b, "s"))) {
+				tap((JObject) b);
+			}
+		}
+		phone.pass(500);
+		assertEquals(5, ((Integer) get(amount, "center", "amountSlip").getClass().getMethod("getAmounts")
+				.invoke(get(amount, "center", "amountSlip"))).intValue());
+		tap(button(get(amount, "plate"), "ConfirmBtn"));
+		until("too few gems", shown(NotEnoughGemScreen.class, true), 15000);
+		phone.pass(800);
+		phone.command("save target/arena-gems.png");
+		tap((JObject) get(desktop(NotEnoughGemScreen.class), "ask", "close"));
+		until("closed", shown(NotEnoughGemScreen.class, false), 10000);
+		assertEquals(null, stored(NAME, "data.arena.extra"));
+		assertEquals(3, ORDER_TOURNAMENT.getBattleCount());
+	}
+
+	/** 底栏第 i 格（0 角斗场、1 商店） */
+	private void tab(int i) throws Exception {
+		tap(((SportsFunctionBar) get(desktop(SportsBaseScreen.class), "bottomArea", "bar")).fm[i]);
+	}
+
+	/** G11.5 角斗场商店：四样货，点小红药水，数量加 5，确定：角斗点不够（无害的错），背包里的药水不变 */
+	private void arenaShop() throws Exception {
+		tab(1);
+		until("shop", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object s = arena();
+				return s instanceof TournamentShopScreen && ((TournamentShopScreen) s).finish()
+						&& get(desktop(SportsBaseScreen.class), "later") == null;
+			}
+		}, 15000);
+		phone.pass(800);
+		phone.command("save target/arena-shop.png");
+		PropBoxShell goods = (PropBoxShell) get(arena(), "propList");
+		assertEquals(4, goods.size());
+		String potions = stored(NAME, "data.bag.items");
+		tap(goods.elementAt(0));
+		until("amount asked", shown(PropAmountScreen.class, true), 15000);
+		phone.pass(800);
+		PropAmountScreen amount = desktop(PropAmountScreen.class);
+		assertEquals("小红药水", ((Prop) get(amount, "prop")).getName());
+		for (Object b : (Object[]) get(amount, "center", "btn")) {
+			if ("5".equals(get(b, "s"))) {
+				tap((JObject) b);
+			}
+		}
+		phone.pass(500);
+		tap(button(get(amount, "plate"), "ConfirmBtn"));
+		until("too few points", message("你的角斗点不足"), 15000);
+		assertEquals(potions, stored(NAME, "data.bag.items"));
+	}
+
+	/**
+	 * G11.2 参赛：角斗场页的参赛，排上队；配上服务器里的另一个角色，倒计时问是否进入比赛，确定：和它打，赢了；战报出来，
+	 * 服务器记下 10 角斗点、一胜、用了一次
+	 */
+	private void gladiator() throws Exception {
+		tab(0);
+		until("gladiator arena", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object s = arena();
+				return s instanceof TournamentScreen && ((TournamentScreen) s).finish()
+						&& get(desktop(SportsBaseScreen.class), "later") == null;
+			}
+		}, 15000);
+		phone.pass(800);
+		for (Object b : (java.util.Vector) get(arena(), "statusArea", "buttonEventArea", "btns")) {
+			if (b.getClass().getSimpleName().equals("EnjoyButton")) {
+				tap((JObject) b);
+			}
+		}
+		until("queued", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return ORDER_TOURNAMENT.inList() && ORDER_TOURNAMENT.getEnjoyTime() != 0;
+			}
+		}, 15000);
+		phone.command("save target/arena-queued.png");
+		confirm();
+		orders();
+		String foe = null;
+		for (Object o : battle().htRole.values()) {
+			if (!NAME.equals(((Role) o).getName())) {
+				foe = ((Role) o).getName();
+			}
+		}
+		assertNotNull("the opponent, a role of the state", stored(foe, "level"));
+		beat(foe);
+		until("battle report", shown(SportsBattleReportScreen.class, true), 30000);
+		phone.pass(1000);
+		phone.command("save target/arena-report.png");
+		assertEquals("10", stored(NAME, "data.arena.points"));
+		assertEquals("1", stored(NAME, "data.arena.wins"));
+		assertEquals("1", stored(NAME, "data.arena.used"));
+		until("report closed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				// 地图每天头一回跑起来时开每日奖励：关掉
+				Object reward = top(EveryDayRewardScreen.class);
+				if (reward != null) {
+					tap(button(get(reward, "plate"), "CloseBtn"));
+				} else if (desktop(SportsBattleReportScreen.class) != null) {
+					phone.command("tap 640 360");
+				}
+				phone.pass(700);
+				return desktop(SportsBattleReportScreen.class) == null && top(EveryDayRewardScreen.class) == null;
+			}
+		}, 30000);
+		// G11.1 地图上的竞技场数值（-40）：回到地图时问的，角斗点是 10
+		until("points on the map", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return MapScreenUI.cp != null && MapScreenUI.cp.getPoint() == 10;
+			}
+		}, 15000);
 	}
 }
