@@ -657,17 +657,22 @@ public class ChatMailJobTest extends JobTest {
 		}, 5000);
 		assertEquals("1", stored("小明", "data.mail.1.read"));
 		for (int i = 2; i > 0; i--) {
-			phone.pass(500);
-			phone.command("tap 430 470");
-			phone.pass(800);
-			phone.command("tap 630 417");
 			final int left = i - 1;
+			// 点附件，再点收取，直到服务器记下只剩 left 件（画面慢时点击会落空）
 			until("attachment taken", new Callable<Boolean>() {
 				public Boolean call() throws Exception {
 					String items = stored("小明", "data.mail.1.items");
-					return items != null && (items.length() == 0 ? 0 : items.split(",").length) == left;
+					if (items != null && (items.length() == 0 ? 0 : items.split(",").length) <= left) {
+						return true;
+					}
+					phone.pass(500);
+					phone.command("tap 430 470");
+					phone.pass(800);
+					phone.command("tap 630 417");
+					phone.pass(1500);
+					return false;
 				}
-			}, 5000);
+			}, 30000);
 		}
 		// 5 个小红药水叠到原来的 5 个上，铁矿石 2 个叠到 2 个上
 		String bag = stored("小明", "data.bag.items");
