@@ -1084,8 +1084,7 @@ public class MercenaryJobTest extends JobTest {
 				return "10".equals(stored("gems"));
 			}
 		}, 10000);
-		closePlate(HD.screen.newtype.daymission.DayMissionScreen.class);
-		// 日奖励的 500 经验升了级：等升级面板出来（最多 8 秒），关掉
+		// 日奖励的 500 经验升了级：升级面板和功能开放的提示盖在七日画面上，先等它们出来（最多 8 秒、4 秒），关掉
 		final long t = System.currentTimeMillis();
 		until("level-up panel", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -1093,7 +1092,6 @@ public class MercenaryJobTest extends JobTest {
 			}
 		}, 15000);
 		closeLevelup();
-		// 到了 3 级：功能开放的提示，关掉
 		final long u = System.currentTimeMillis();
 		until("unlock notice", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -1102,6 +1100,7 @@ public class MercenaryJobTest extends JobTest {
 		}, 10000);
 		tapOnUntil("unlock notice closed", found(HD.restrict.screen.RestrictOpenScreen.class, "CloseBtn"),
 				onDesktop(HD.restrict.screen.RestrictOpenScreen.class, false));
+		closePlate(HD.screen.newtype.daymission.DayMissionScreen.class);
 		phone.pass(500);
 		ring("神官", "ChongSu");
 		until("reshape screen", new Callable<Boolean>() {
