@@ -917,6 +917,7 @@ ITEMS = [  # type, id, name, icon, grade, explain
     (25, 80, u'四级强化石', 429, 4, u'强化装备用的石头。'),
     (25, 5, u'背包扩充', 480, 5, u'背包增加一格。'),
     (25, 53, u'银行扩充', 510, 5, u'银行增加一格。'),
+    (25, 6, u'佣兵扩充', 463, 5, u'佣兵队伍增加一格。'),   # SpecialShopScreen TYPE_MERCENARY_PACK (mer.limit)
     (25, 71, u'贿赂金', 463, 1, u'交给守卫，降低一点邪恶值。'),   # SpecialShopScreen TYPE_BRIBE (HuiLu)
     (25, 67, u'喇叭', 463, 1, u'向所有玩家喊话。'),
     (25, 113, u'讨伐令', 463, 3, u'向一名玩家发起讨伐。'),

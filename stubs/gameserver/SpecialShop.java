@@ -3,7 +3,9 @@
  * client's own code run its jobs on this machine.
  *
  * The special shop (SpecialShopScreen, order -108 = 148): the places that expand the bag (kind
- * 25:5, "bag.limit") and the bank (kind 25:53, "bank.limit"), one place a piece, up to MAX
+ * 25:5, "bag.limit"), the bank (kind 25:53, "bank.limit") and the mercenary roster (kind 25:6,
+ * "mer.limit": the roster-full screen's expand button, MercenaryOutOfSizeScreen and
+ * MercenaryFragmentRequestScreen, which count a place a purchase), one place a piece, up to MAX
  * places, for gold at the kind's price (Bag.kind). The bribe (贿赂, kind 25:71, the shop of ring
  * function 25 HuiLu) lowers the role's evil value (Role.pk) a point a piece, as many as it has.
  * The shop's other goods are not sold here.
@@ -19,10 +21,11 @@ import gameserver.State.Role;
 
 public class SpecialShop implements GameSession.Area {
 
-	/** most places a bag or a bank may grow to */
+	/** most places a bag, a bank or a roster may grow to */
 	public static final int MAX = 60;
 	/** the goods: kind (type, id), the role's key of its places, places before any is bought (no key: the bribe) */
-	private static final Object[][] GOODS = { { 25, 5, "bag.limit", Bag.LIMIT }, { 25, 53, "bank.limit", Bank.LIMIT }, { 25, 71, null, 0 } };
+	private static final Object[][] GOODS = { { 25, 5, "bag.limit", Bag.LIMIT }, { 25, 53, "bank.limit", Bank.LIMIT }, { 25, 71, null, 0 },
+			{ 25, 6, "mer.limit", Mercenaries.LIMIT } };
 
 	public boolean order(GameSession s, Frame f) throws IOException {
 		if (f.command != 148)

@@ -260,6 +260,7 @@ public class MercenaryJobTest extends JobTest {
 		charter();
 		reshape();
 		rosterFull();
+		expandRoster();
 	}
 
 	/** 开机、建角色、进城，出城门到野外 */
@@ -1020,6 +1021,40 @@ public class MercenaryJobTest extends JobTest {
 			}
 		});
 		assertEquals(5, roster("mer.list").split(",").length);
+	}
+
+	/**
+	 * G24.5 佣兵扩充：再赢一场，名册满的画面上点扩充，特殊商店的佣兵扩充（25:6）出数量框，按金币要价；先点 +5 要 6 格，
+	 * 金币不够（无害的错），名册上限不变；再点扩充买 1 格：付了价钱，上限 5 -> 6，名册满的画面关上
+	 */
+	private void expandRoster() throws Exception {
+		fight(MercenaryOutOfSizeScreen.class);
+		final Class<?> picker = HD.screen.component.PropAmountScreen.class;
+		int gold = Integer.parseInt(stored("gold"));
+		for (String amount : new String[] { "5", null }) {
+			tapOnUntil("amount picker", found(MercenaryOutOfSizeScreen.class, "ExpandBtn"), onDesktop(picker, true));
+			phone.pass(500);
+			HD.data.prop.Prop p = (HD.data.prop.Prop) get(desktop(picker), "prop");
+			assertEquals("佣兵扩充", p.getName());
+			if (amount != null) {
+				assertTrue(6 * p.getBuyPrice() > gold && p.getBuyPrice() <= gold);
+				for (Object b : (Object[]) get(get(desktop(picker), "center"), "btn")) {
+					if (amount.equals(get(b, "s"))) {
+						tapOn(b);
+					}
+				}
+				phone.pass(500);
+				phone.command("save target/mercenary-expand.png");
+				tapOn(find(desktop(picker), "ConfirmBtn"));
+				until("too little gold", message("您的金币不足"), 10000);
+				assertNull(stored("data.mer.limit"));
+			} else {
+				tapOn(find(desktop(picker), "ConfirmBtn"));
+				until("bought", onDesktop(MercenaryOutOfSizeScreen.class, false), 10000);
+				assertEquals("6", stored("data.mer.limit"));
+				assertEquals(String.valueOf(gold - p.getBuyPrice()), stored("gold"));
+			}
+		}
 	}
 
 	/** 每日指引（顶栏的指引按钮）的第 i 行的按钮（去完成/领取），等到列表来了 */
