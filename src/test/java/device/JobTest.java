@@ -18,6 +18,7 @@ import A.begin.module.enter.newenter.CreateRoleScreen;
 import A.begin.module.server.ModuleServer;
 import HD.newhand.NewHandRequestScreen;
 import HD.screen.LockScreen;
+import JObject.JObject;
 import engineModule.GameCanvas;
 import engineModule.Manage;
 import map.MapManage;
@@ -101,6 +102,49 @@ public abstract class JobTest {
 				return false;
 			}
 		}, 30000);
+	}
+
+	/** 点 o（一个 JObject）的中间 */
+	protected void tapOn(Object o) throws Exception {
+		JObject j = (JObject) o;
+		tapGame(j.getMiddleX(), j.getMiddleY());
+	}
+
+	/** 画面上提示框（MessageBox）里正显示和排着的提示 */
+	protected static List<String> messages() throws Exception {
+		List<String> texts = new ArrayList<String>();
+		Object box = field(HD.messagebox.MessageBox.class, HD.messagebox.MessageBox.getInstance(), "m");
+		for (String list : new String[] { "list", "render" }) {
+			for (Object m : (Vector<?>) field(box.getClass(), box, list)) {
+				Object text = field(m.getClass(), m, "text");
+				texts.add((String) field(text.getClass(), text, "text"));
+			}
+		}
+		return texts;
+	}
+
+	/** 画面上有一条含 text 的提示 */
+	protected static Callable<Boolean> message(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				for (String t : messages()) {
+					if (t.contains(text)) {
+						return true;
+					}
+				}
+				return false;
+			}
+		};
+	}
+
+	/** 桌面上类名为 name 的模块（内部类也算），没有时为 null */
+	protected static Object module(String name) throws Exception {
+		for (Object m : desktop()) {
+			if (m.getClass().getSimpleName().equals(name)) {
+				return m;
+			}
+		}
+		return null;
 	}
 
 	/** 在游戏的逻辑坐标 (x, y) 上点一下屏幕 */

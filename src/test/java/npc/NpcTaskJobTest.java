@@ -115,28 +115,6 @@ public class NpcTaskJobTest extends JobTest {
 		return n;
 	}
 
-	/** 屏幕上正在出或排着的提示里有 text */
-	private static Callable<Boolean> message(final String text) {
-		return new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				Object m = field(MessageBox.class, MessageBox.getInstance(), "m");
-				Vector all = new Vector();
-				all.addAll((Vector) field(m.getClass(), m, "list"));
-				all.addAll((Vector) field(m.getClass(), m, "render"));
-				for (Object o : all) {
-					if (((CString) field(Message.class, o, "text")).getString().contains(text)) {
-						return true;
-					}
-				}
-				return false;
-			}
-		};
-	}
-
-	private void tap(JObject o) throws Exception {
-		tapGame(o.getMiddleX(), o.getMiddleY());
-	}
-
 	/** 按住名叫 name 的 NPC，走到他旁边，等他的功能环（只有一个功能时直接用它，没有环） */
 	private NpcFunctionList ring(String name, final boolean wait) throws Exception {
 		final Npc npc = named(name);
@@ -162,7 +140,7 @@ public class NpcTaskJobTest extends JobTest {
 	/** 功能环上第 i 个功能（按功能位从小到大） */
 	private void choose(NpcFunctionList ring, int i) throws Exception {
 		phone.pass(1500);
-		tap((NpcFunctionLab) ring.group.vec.elementAt(i));
+		tapOn((NpcFunctionLab) ring.group.vec.elementAt(i));
 	}
 
 	/** 等任务对话说完，任务界面出来 */
@@ -204,7 +182,7 @@ public class NpcTaskJobTest extends JobTest {
 		}, 15000);
 		phone.pass(1000);
 		Object ask = field(HD.screen.RequestScreen.class, desktop(HD.screen.RequestScreen.class), "ask");
-		tap((JObject) field(HD.ui.askframe.AskFrame.class, ask, "confirm"));
+		tapOn((JObject) field(HD.ui.askframe.AskFrame.class, ask, "confirm"));
 		until("revive point bound", message("复活点已经绑定"), 10000);
 		Npc guard = named("守卫");
 		assertEquals("1," + guard.col + "," + (guard.row + 1), stored("阿四", "data.npcs.revive"));
@@ -257,7 +235,7 @@ public class NpcTaskJobTest extends JobTest {
 		HD.ui.map.TraceTaskPlate plate = (HD.ui.map.TraceTaskPlate) field(HD.ui.map.HeadArea.class, head, "traceTaskPlate");
 		for (Object o : plate.manage.taskjlist.getOptions()) {
 			if (((HD.taskbar.TaskObject) o).getTraceTask() == null) {
-				tap((JObject) o);
+				tapOn((JObject) o);
 			}
 		}
 		until("acceptable missions", new Callable<Boolean>() {
@@ -272,7 +250,7 @@ public class NpcTaskJobTest extends JobTest {
 		Object center = field(plate2.getClass(), plate2, "center");
 		Vector list = ((PreciseList) field(center.getClass(), center, "list")).getOptions();
 		assertEquals(1, list.size());
-		tap((JObject) list.firstElement());
+		tapOn((JObject) list.firstElement());
 		until("mission details", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return desktop(HD.screen.task.TaskInfoScreen.class) != null;
@@ -299,7 +277,7 @@ public class NpcTaskJobTest extends JobTest {
 		choose(ring("村长", true), 2);
 		TaskScreen screen = taskScreen();
 		assertEquals("收集矿石", ((HD.data.instance.Task) field(TaskScreen.class, screen, "task")).getName());
-		tap(screen.acceptBtn);
+		tapOn(screen.acceptBtn);
 		until("task on the list", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return TraceTaskManage.traceTask.containsKey("3_0");
@@ -322,7 +300,7 @@ public class NpcTaskJobTest extends JobTest {
 		HD.data.instance.Task hunt = (HD.data.instance.Task) field(TaskScreen.class, screen, "task");
 		assertEquals("清剿野兽", hunt.getName());
 		assertEquals(0, ((HD.data.instance.TaskTarget) hunt.target.elementAt(0)).getAmount());
-		tap(screen.completeBtn);
+		tapOn(screen.completeBtn);
 		until("not done", message("任务状态异常"), 10000);
 		assertEquals(null, stored("阿四", "data.task.2_0"));
 	}
@@ -416,9 +394,9 @@ public class NpcTaskJobTest extends JobTest {
 		Object reward = field(center.getClass(), center, "reward");
 		PreciseLinearList choice = (PreciseLinearList) field(reward.getClass(), reward, "selectiveRewards");
 		assertEquals(3, choice.size());
-		tap(choice.elementAt(2));
+		tapOn(choice.elementAt(2));
 		phone.pass(800);
-		tap(screen.completeBtn);
+		tapOn(screen.completeBtn);
 		until("task handed in", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return "2".equals(stored("阿四", "data.task.3_0"));
@@ -463,7 +441,7 @@ public class NpcTaskJobTest extends JobTest {
 		assertEquals(2, labs.size());
 		for (Object lab : labs) {
 			if (field(npc.selectlist.SelectNpclab.class, lab, "r") == banker) {
-				tap((JObject) lab);
+				tapOn((JObject) lab);
 			}
 		}
 		until("banker's ring", new Callable<Boolean>() {
@@ -483,7 +461,7 @@ public class NpcTaskJobTest extends JobTest {
 		for (Object o : plate.manage.taskjlist.getOptions()) {
 			HD.taskbar.TaskObject t = (HD.taskbar.TaskObject) o;
 			if (t.getTraceTask() != null && key.equals(t.getTraceTask().getKey())) {
-				tap(t);
+				tapOn(t);
 			}
 		}
 		until("task info", new Callable<Boolean>() {
@@ -536,7 +514,7 @@ public class NpcTaskJobTest extends JobTest {
 	/** 问话框（AskScreen）的确定 */
 	private void confirm(Object ask) throws Exception {
 		phone.pass(800);
-		tap((JObject) field(HD.ui.askframe.AskFrame.class, ask, "confirm"));
+		tapOn((JObject) field(HD.ui.askframe.AskFrame.class, ask, "confirm"));
 	}
 
 	/**
@@ -558,7 +536,7 @@ public class NpcTaskJobTest extends JobTest {
 		}, 5000);
 		phone.pass(1500);
 		Object list = field(HD.screen.task.TaskInfoScreen.class, info, "transferList");
-		tap((JObject) ((Vector) field(list.getClass(), list, "v")).firstElement());
+		tapOn((JObject) ((Vector) field(list.getClass(), list, "v")).firstElement());
 		until("transfer asked", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				for (Object m : desktop()) {
@@ -649,15 +627,15 @@ public class NpcTaskJobTest extends JobTest {
 		phone.pass(800);
 		PreciseList list = (PreciseList) get(get(get(daily, "plate"), "center"), "list");
 		assertEquals(1, list.size());
-		tap(list.elementAt(0));
-		tap(taskScreen().acceptBtn);
+		tapOn(list.elementAt(0));
+		tapOn(taskScreen().acceptBtn);
 		until("accepted", message("接受成功"), 10000);
 		assertEquals("1", stored("阿四", "data.task.2_0"));
 		phone.pass(1000);
-		tap((JObject) get(daily, "resetBtn"));
+		tapOn((JObject) get(daily, "resetBtn"));
 		confirm(get(await("reset asked", HD.screen.RequestScreen.class), "ask"));
 		phone.pass(800);
-		tap((JObject) get(get(await("gems short", HD.screen.newtype.NotEnoughGemScreen.class), "ask"), "close"));
+		tapOn((JObject) get(get(await("gems short", HD.screen.newtype.NotEnoughGemScreen.class), "ask"), "close"));
 		assertEquals("0", stored("阿四", "gems"));
 		closeBtn(get(daily, "plate"), "CancelBtn");
 		until("daily list closed", new Callable<Boolean>() {
@@ -671,7 +649,7 @@ public class NpcTaskJobTest extends JobTest {
 	private void closeBtn(Object plate, String name) throws Exception {
 		for (Object b : (Vector<?>) get(get(plate, "btnArea"), "buttons")) {
 			if (b.getClass().getSimpleName().equals(name)) {
-				tap((JObject) b);
+				tapOn((JObject) b);
 			}
 		}
 	}

@@ -90,18 +90,6 @@ public class SystemJobTest extends JobTest {
 		};
 	}
 
-	/** 屏幕上正在显示和排队的提示文字 */
-	private static java.util.List<String> messages() throws Exception {
-		java.util.List<String> texts = new java.util.ArrayList<String>();
-		Object box = get(MessageBox.getInstance(), "m");
-		for (String list : new String[] { "list", "render" }) {
-			for (Object m : (java.util.Vector<?>) get(box, list)) {
-				texts.add((String) get(get(m, "text"), "text"));
-			}
-		}
-		return texts;
-	}
-
 	/** o 的（可能是父类里声明的）字段 name */
 	private static Object get(Object o, String name) throws Exception {
 		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
@@ -111,12 +99,6 @@ public class SystemJobTest extends JobTest {
 			}
 		}
 		throw new NoSuchFieldException(name);
-	}
-
-	/** 点画面上的 o 的中间 */
-	private void tapOn(Object o) throws Exception {
-		JObject.JObject j = (JObject.JObject) o;
-		tapGame(j.getMiddleX(), j.getMiddleY());
 	}
 
 	/** 模块 m 的 plate 的关闭按钮 */

@@ -95,38 +95,12 @@ public class ActivityJobTest extends JobTest {
 		return n;
 	}
 
-	/** 屏幕上正在显示和排队的提示文字 */
-	private static List<String> messages() throws Exception {
-		List<String> texts = new ArrayList<String>();
-		Object box = field(MessageBox.class, MessageBox.getInstance(), "m");
-		for (String list : new String[] { "list", "render" }) {
-			for (Object m : (Vector<?>) field(box.getClass(), box, list)) {
-				Object text = field(m.getClass(), m, "text");
-				texts.add((String) field(text.getClass(), text, "text"));
-			}
-		}
-		return texts;
-	}
-
-	private Callable<Boolean> message(final String text) {
-		return new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return messages().contains(text);
-			}
-		};
-	}
-
 	private static Callable<Boolean> onDesktop(final Class<?> c, final boolean there) {
 		return new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return (desktop(c) != null) == there;
 			}
 		};
-	}
-
-	private void tapOn(Object o) throws Exception {
-		JObject.JObject j = (JObject.JObject) o;
-		tapGame(j.getMiddleX(), j.getMiddleY());
 	}
 
 	/** 顶栏上 c 类的按钮 */
@@ -162,16 +136,6 @@ public class ActivityJobTest extends JobTest {
 				return desktop(m) == null;
 			}
 		}, 10000);
-	}
-
-	/** 桌面上类名为 name 的模块（内部类），没有时为 null */
-	private static Object module(String name) throws Exception {
-		for (Object m : desktop()) {
-			if (m.getClass().getSimpleName().equals(name)) {
-				return m;
-			}
-		}
-		return null;
 	}
 
 	private Callable<Boolean> storedIs(final String key, final String value) {

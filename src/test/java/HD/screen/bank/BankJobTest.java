@@ -85,19 +85,6 @@ public class BankJobTest extends JobTest {
 		return null;
 	}
 
-	/** 屏幕上正在显示和排队的提示文字 */
-	private static List<String> messages() throws Exception {
-		List<String> texts = new ArrayList<String>();
-		Object box = field(MessageBox.class, MessageBox.getInstance(), "m");
-		for (String list : new String[] { "list", "render" }) {
-			for (Object m : (Vector) field(box.getClass(), box, list)) {
-				Object text = field(m.getClass(), m, "text");
-				texts.add((String) field(text.getClass(), text, "text"));
-			}
-		}
-		return texts;
-	}
-
 	private static Npc named(String name) {
 		for (Enumeration e = RoleManage.npcHash.elements(); e.hasMoreElements();) {
 			Npc n = (Npc) e.nextElement();
@@ -106,10 +93,6 @@ public class BankJobTest extends JobTest {
 			}
 		}
 		return null;
-	}
-
-	private void tap(JObject o) throws Exception {
-		tapGame(o.getMiddleX(), o.getMiddleY());
 	}
 
 	/** 功能环上 connect 的类名叫 name 的那一项 */
@@ -136,12 +119,12 @@ public class BankJobTest extends JobTest {
 		Object page = field(list.getClass(), list, "menugroup");
 		for (Object lab : (Vector) field(page.getClass(), page, "iconvec")) {
 			if (field(lab.getClass(), lab, "r") == banker) {
-				tap((JObject) lab);
+				tapOn((JObject) lab);
 			}
 		}
 		until("banker's ring", () -> desktop(NpcFunctionList.class) != null && ringItem(name) != null, 15000);
 		phone.pass(1500);
-		tap(ringItem(name));
+		tapOn(ringItem(name));
 	}
 
 	private BankBaseScreen bank() throws Exception {
@@ -161,7 +144,7 @@ public class BankJobTest extends JobTest {
 	private void tapLoaded(String what, Class<?> tab, Callable<JObject> target, Callable<Boolean> done) throws Exception {
 		until(what, () -> {
 			if (!done.call() && loaded(tab).call() && target.call() != null) {
-				tap(target.call());
+				tapOn(target.call());
 				phone.pass(400);
 			}
 			phone.pass(100);
@@ -207,7 +190,7 @@ public class BankJobTest extends JobTest {
 	/** 底栏第 i 个功能 */
 	private void bottom(int i) throws Exception {
 		Object area = field(BankBaseScreen.class, bank(), "bottomArea");
-		tap(part(area, FunctionBar.class).fm[i]);
+		tapOn(part(area, FunctionBar.class).fm[i]);
 	}
 
 	@Test
@@ -234,16 +217,16 @@ public class BankJobTest extends JobTest {
 		tapLoaded("item panel", StorageScreen.class, () -> block("铁矿石"), () -> desktop(PropFunctionScreen.class) != null);
 		assertEquals("1:1x5 1:2x5 3:1x2 7:1x1 7:2x1 25:74x1 7:3x1 3:20x1 25:67x2 25:69x1 25:77x1", kinds(stored("data.bag.items")));
 		phone.pass(500);
-		tap(popupButton(desktop(PropFunctionScreen.class), "StorageBtn"));
+		tapOn(popupButton(desktop(PropFunctionScreen.class), "StorageBtn"));
 		until("stored one", () -> kinds(stored("data.bank.items")).equals("3:1x2"), 10000);
 		assertEquals("1:1x5 1:2x5 7:1x1 7:2x1 25:74x1 7:3x1 3:20x1 25:67x2 25:69x1 25:77x1", kinds(stored("data.bag.items")));
 
 		until("bag reloaded", () -> block("铁矿石") == null && block("小红药水") != null, 10000);
 		tapLoaded("several", StorageScreen.class, () -> button("ChoiceBtn"), () -> field(StorageScreen.class, tab(), "mc") != null);
-		tap(block("小红药水"));
-		tap(block("小蓝药水"));
+		tapOn(block("小红药水"));
+		tapOn(block("小蓝药水"));
 		phone.pass(500);
-		tap(button("MultipleChoiceStorageBtn"));
+		tapOn(button("MultipleChoiceStorageBtn"));
 		until("stored several", () -> kinds(stored("data.bank.items")).equals("3:1x2 1:1x5 1:2x5"), 10000);
 		assertEquals("7:1x1 7:2x1 25:74x1 7:3x1 3:20x1 25:67x2 25:69x1 25:77x1", kinds(stored("data.bag.items")));
 	}
@@ -268,16 +251,16 @@ public class BankJobTest extends JobTest {
 		until("sorted on the screen", () -> block("铁矿石") != null && kinds(stored("data.bank.items")).startsWith("1:1"), 5000);
 		tapLoaded("bank item panel", ExtractScreen.class, () -> block("铁矿石"), () -> desktop(BankFunctionScreen.class) != null);
 		phone.pass(500);
-		tap(popupButton(desktop(BankFunctionScreen.class), "ExtractBtn"));
+		tapOn(popupButton(desktop(BankFunctionScreen.class), "ExtractBtn"));
 		until("took one", () -> kinds(stored("data.bank.items")).equals("1:1x5 1:2x5"), 10000);
 		assertTrue(kinds(stored("data.bag.items")).endsWith("3:1x2"));
 
 		until("bank reloaded", () -> block("铁矿石") == null && block("小红药水") != null, 10000);
 		tapLoaded("several", ExtractScreen.class, () -> button("ChoiceBtn"), () -> field(ExtractScreen.class, tab(), "mc") != null);
-		tap(block("小红药水"));
-		tap(block("小蓝药水"));
+		tapOn(block("小红药水"));
+		tapOn(block("小蓝药水"));
 		phone.pass(500);
-		tap(button("MultipleChoiceExtractBtn"));
+		tapOn(button("MultipleChoiceExtractBtn"));
 		until("took several", () -> stored("data.bank.items").isEmpty(), 10000);
 		assertEquals("7:1x1 7:2x1 25:74x1 7:3x1 3:20x1 25:67x2 25:69x1 25:77x1 3:1x2 1:1x5 1:2x5", kinds(stored("data.bag.items")));
 	}
@@ -287,7 +270,7 @@ public class BankJobTest extends JobTest {
 		until("bank reloaded", () -> block("小红药水") == null, 10000);
 		tapLoaded("amount picker", ExtractScreen.class, () -> button("ExpandBtn"), () -> desktop(PropAmountScreen.class) != null);
 		phone.pass(500);
-		tap(find(desktop(PropAmountScreen.class), "ConfirmBtn", new IdentityHashMap<Object, Object>()));
+		tapOn(find(desktop(PropAmountScreen.class), "ConfirmBtn", new IdentityHashMap<Object, Object>()));
 		until("too little gold", () -> messages().contains("您的金币不足！"), 10000);
 		assertEquals("", stored("data.bank.limit"));
 	}
@@ -357,7 +340,7 @@ public class BankJobTest extends JobTest {
 		Object top = MapScreenUI.topBtns;
 		for (Object b : (Vector) field(top.getClass(), top, "list")) {
 			if (b.getClass().getSimpleName().equals(name)) {
-				tap((JObject) b);
+				tapOn((JObject) b);
 			}
 		}
 	}

@@ -81,19 +81,6 @@ public class GuildJobTest extends JobTest {
 		};
 	}
 
-	/** 消息框里正显示或排着的话 */
-	private static List<String> messages() throws Exception {
-		List<String> texts = new ArrayList<String>();
-		Object box = field(MessageBox.class, MessageBox.getInstance(), "m");
-		for (String list : new String[] { "list", "render" }) {
-			for (Object m : (Vector) field(box.getClass(), box, list)) {
-				Object text = field(m.getClass(), m, "text");
-				texts.add((String) field(text.getClass(), text, "text"));
-			}
-		}
-		return texts;
-	}
-
 	/** o 和它的部件（字段、Vector、数组里的）中类名叫 name 的第一个，没有时为 null */
 	private static JObject one(Object o, String name) throws Exception {
 		List<JObject> found = all(o, name);
@@ -145,16 +132,6 @@ public class GuildJobTest extends JobTest {
 		}, 10000);
 		phone.pass(300);
 		tapGame(b[0].getMiddleX(), b[0].getMiddleY());
-	}
-
-	/** 桌面上类名叫 name 的模块（内部类也算），没有时为 null */
-	private static Object module(String name) throws Exception {
-		for (Object m : desktop()) {
-			if (m.getClass().getSimpleName().equals(name)) {
-				return m;
-			}
-		}
-		return null;
 	}
 
 	/** 确认框（类名叫 name 的 RequestScreen）的确认 */

@@ -153,13 +153,6 @@ public class BagJobTest extends JobTest {
 		tapGame(j.getMiddleX(), j.getMiddleY());
 	}
 
-	private Object module(String simpleName) throws Exception {
-		for (Object m : desktop())
-			if (m.getClass().getSimpleName().equals(simpleName))
-				return m;
-		return null;
-	}
-
 	/** 点开 (x, y) 上的物品，等功能面板出来 */
 	private void openPanel(int x, int y) throws Exception {
 		tapUntil("panel", "tap " + x + " " + y, new Callable<Boolean>() {
@@ -538,27 +531,6 @@ public class BagJobTest extends JobTest {
 			}
 		}
 		throw new NoSuchFieldException(name);
-	}
-
-	private void tapOn(Object o) throws Exception {
-		JObject j = (JObject) o;
-		tapGame(j.getMiddleX(), j.getMiddleY());
-	}
-
-	/** 画面上的提示里有 text */
-	private static Callable<Boolean> message(final String text) {
-		return () -> {
-			Object m = field(MessageBox.class, MessageBox.getInstance(), "m");
-			Vector all = new Vector();
-			all.addAll((Vector) field(m.getClass(), m, "list"));
-			all.addAll((Vector) field(m.getClass(), m, "render"));
-			for (Object o : all) {
-				if (((CString) field(Message.class, o, "text")).getString().contains(text)) {
-					return true;
-				}
-			}
-			return false;
-		};
 	}
 
 	/** plate 的按钮区里类名为 name 的按钮 */

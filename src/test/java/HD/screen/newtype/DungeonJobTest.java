@@ -99,19 +99,6 @@ public class DungeonJobTest extends JobTest {
 		return n;
 	}
 
-	/** 屏幕上正在显示和排队的提示文字 */
-	private static List<String> messages() throws Exception {
-		List<String> texts = new ArrayList<String>();
-		Object box = field(MessageBox.class, MessageBox.getInstance(), "m");
-		for (String list : new String[] { "list", "render" }) {
-			for (Object m : (Vector) field(box.getClass(), box, list)) {
-				Object text = field(m.getClass(), m, "text");
-				texts.add((String) field(text.getClass(), text, "text"));
-			}
-		}
-		return texts;
-	}
-
 	private static boolean said(String text) throws Exception {
 		for (String m : messages())
 			if (m.contains(text))
@@ -174,23 +161,11 @@ public class DungeonJobTest extends JobTest {
 		return l.isEmpty() ? null : l.get(0);
 	}
 
-	/** 桌面上类名叫 name 的模块（内部类也算） */
-	private static Object module(String name) throws Exception {
-		for (Object m : desktop())
-			if (m.getClass().getSimpleName().equals(name))
-				return m;
-		return null;
-	}
-
-	private void tap(JObject o) throws Exception {
-		tapGame(o.getMiddleX(), o.getMiddleY());
-	}
-
 	/** 点 what 直到 done（画面没画出来时点不中，再点） */
 	private void tapTill(String what, Callable<JObject> target, Callable<Boolean> done) throws Exception {
 		until(what, () -> {
 			if (!done.call() && target.call() != null) {
-				tap(target.call());
+				tapOn(target.call());
 				phone.pass(600);
 			}
 			phone.pass(100);
@@ -254,7 +229,7 @@ public class DungeonJobTest extends JobTest {
 			return ringItem(item) != null;
 		}, 20000);
 		phone.pass(1500);
-		tap(ringItem(item));
+		tapOn(ringItem(item));
 	}
 
 	/** 顶栏上类名叫 name 的按钮：收着时先点展开 */
@@ -262,7 +237,7 @@ public class DungeonJobTest extends JobTest {
 		TopButton bar = MapScreenUI.topBtns;
 		assertNotNull("top buttons", bar);
 		if ((Boolean) field(TopButton.class, bar, "pullback"))
-			tap(((Vector<JObject>) field(TopButton.class, bar, "list")).firstElement());
+			tapOn(((Vector<JObject>) field(TopButton.class, bar, "list")).firstElement());
 		tapTill(name, () -> one(bar, name), done);
 	}
 
@@ -317,7 +292,7 @@ public class DungeonJobTest extends JobTest {
 				LevelupScreen l = desktop(LevelupScreen.class);
 				Object p = l == null ? null : part(l, "activity");
 				if (p != null && (Boolean) part(p, "stop")) {
-					tap(one(part(p, "plate"), "CloseBtn"));
+					tapOn(one(part(p, "plate"), "CloseBtn"));
 					phone.pass(300);
 				}
 				phone.pass(100);
@@ -393,7 +368,7 @@ public class DungeonJobTest extends JobTest {
 			tapTill("jump refused", () -> (JObject) part(ask, "firstBtn"), () -> said("才可使用该功能"));
 			assertNotNull(module("BattleRequest"));
 		}
-		tap((JObject) part(ask, "secondBtn"));
+		tapOn((JObject) part(ask, "secondBtn"));
 		fightToWin();
 	}
 
@@ -441,7 +416,7 @@ public class DungeonJobTest extends JobTest {
 		phone.pass(500);
 		tapTill("amount picker", () -> cargo("圣光之石"), () -> desktop(PropAmountScreen.class) != null);
 		phone.pass(500);
-		tap(one(desktop(PropAmountScreen.class), "ConfirmBtn"));
+		tapOn(one(desktop(PropAmountScreen.class), "ConfirmBtn"));
 		until("too few points", () -> said("你的积分不足"), 10000);
 		assertEquals(30, storedInt("data.tower.points"));
 		// 还没打开过的背包（状态里没有）装着新角色的 5 瓶
@@ -453,11 +428,11 @@ public class DungeonJobTest extends JobTest {
 		Object slip = part(part(picker, "center"), "amountSlip");
 		for (JObject b : all(picker, "AmountBtn"))
 			if ("5".equals(part(b, "s")))
-				tap(b);
+				tapOn(b);
 		phone.pass(600);
 		until("five more", () -> (Integer) slip.getClass().getMethod("getAmounts").invoke(slip) > 1, 5000);
 		int n = (Integer) slip.getClass().getMethod("getAmounts").invoke(slip);
-		tap(one(picker, "ConfirmBtn"));
+		tapOn(one(picker, "ConfirmBtn"));
 		until("bought", () -> said("获得"), 10000);
 		assertEquals(potions + n, bag(1, 1));
 		assertEquals(30 - 2 * n, storedInt("data.tower.points"));
@@ -503,7 +478,7 @@ public class DungeonJobTest extends JobTest {
 		phone.pass(800);
 		Object first = ((Object[]) part(boost, "options"))[0];
 		tapTill("boost chosen", () -> (JObject) part(first, "cb"), () -> part(boost, "selected") == first);
-		tap((JObject) part(boost, "confirm"));
+		tapOn((JObject) part(boost, "confirm"));
 		fightToWin();
 		assertEquals(gold - 10 + 2 * 5, storedInt("gold"));
 		int damage = storedInt("server.boss.0.damage." + NAME);
@@ -538,7 +513,7 @@ public class DungeonJobTest extends JobTest {
 		phone.pass(500);
 		assertEquals(1, num(part(part(floor(1), "info"), "state")));
 		assertEquals(0, num(part(part(floor(2), "info"), "state")));
-		tap((JObject) part(floor(1), "challengeBtn"));
+		tapOn((JObject) part(floor(1), "challengeBtn"));
 		fightToWin();
 		assertEquals(1, storedInt("data.king.1.stars"));
 		topButton("TopButtonWorldBoss", () -> bossScreen() != null);
@@ -569,12 +544,12 @@ public class DungeonJobTest extends JobTest {
 				return true;
 			for (Object b : (Vector) part(part(part(desktop(MercenaryEnjoyScreen.class), "info"), "btnArea"), "buttons"))
 				if (b.getClass().getSimpleName().equals("ConfirmBtn"))
-					tap((JObject) b);
+					tapOn((JObject) b);
 			phone.pass(700);
 			return false;
 		}, 10000);
 		phone.pass(500);
-		tap((JObject) part(part(desktop(RequestScreen.class), "ask"), "confirm"));
+		tapOn((JObject) part(part(desktop(RequestScreen.class), "ask"), "confirm"));
 		until("hired", () -> desktop(MercenaryEnjoyScreen.class) == null, 10000);
 		assertTrue(stored("data.mer.list").length() > 0);
 	}
@@ -806,7 +781,7 @@ public class DungeonJobTest extends JobTest {
 			if (panel == null && desktop(LevelupScreen.class) != null)
 				tapGame(GameCanvas.width >> 1, GameCanvas.height >> 1);
 			else if (panel != null)
-				tap(one(panel instanceof HD.restrict.screen.RestrictOpenScreen ? part(panel, "ask") : panel, "CloseBtn"));
+				tapOn(one(panel instanceof HD.restrict.screen.RestrictOpenScreen ? part(panel, "ask") : panel, "CloseBtn"));
 			phone.pass(300);
 			return MapManage.role.level >= 13 && desktop(HD.restrict.screen.RestrictOpenScreen.class) == null
 					&& desktop(LevelupScreen.class) == null;

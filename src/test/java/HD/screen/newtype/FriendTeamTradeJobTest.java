@@ -85,10 +85,6 @@ public class FriendTeamTradeJobTest extends JobTest {
 		return in[0];
 	}
 
-	private void tapOn(Object o) throws Exception {
-		tapGame(((JObject) o).getMiddleX(), ((JObject) o).getMiddleY());
-	}
-
 	/** 点另一个玩家，在它的功能环上点 function（NpcFunctionLab 里的类名） */
 	private void ring(Player p, final String function) throws Exception {
 		final Npc n = (Npc) RoleManage.npcHash.get(String.valueOf(p.key));
@@ -137,24 +133,6 @@ public class FriendTeamTradeJobTest extends JobTest {
 		return new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return (desktop(c) != null) == is;
-			}
-		};
-	}
-
-	/** 消息框里出过含 text 的一句 */
-	private static Callable<Boolean> message(final String text) {
-		return new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				Object m = get(HD.messagebox.MessageBox.getInstance(), "m");
-				Vector all = new Vector();
-				all.addAll((Vector) get(m, "list"));
-				all.addAll((Vector) get(m, "render"));
-				for (Object o : all) {
-					if (((HD.tool.CString) get(o, "text")).getString().contains(text)) {
-						return true;
-					}
-				}
-				return false;
 			}
 		};
 	}

@@ -89,28 +89,6 @@ public class MercenaryJobTest extends JobTest {
 		throw new NoSuchFieldException(name);
 	}
 
-	private void tapOn(Object o) throws Exception {
-		JObject j = (JObject) o;
-		tapGame(j.getMiddleX(), j.getMiddleY());
-	}
-
-	private static Callable<Boolean> message(final String text) {
-		return new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				Object m = field(MessageBox.class, MessageBox.getInstance(), "m");
-				Vector all = new Vector();
-				all.addAll((Vector) field(m.getClass(), m, "list"));
-				all.addAll((Vector) field(m.getClass(), m, "render"));
-				for (Object o : all) {
-					if (((CString) field(Message.class, o, "text")).getString().contains(text)) {
-						return true;
-					}
-				}
-				return false;
-			}
-		};
-	}
-
 	private static Callable<Boolean> onDesktop(final Class<?> c, final boolean there) {
 		return new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -364,16 +342,6 @@ public class MercenaryJobTest extends JobTest {
 
 	private static JObject find(Object o, String name) throws Exception {
 		return find(o, name, new java.util.IdentityHashMap<Object, Object>());
-	}
-
-	/** 桌面上类名为 name 的模块 */
-	private static Object module(String name) throws Exception {
-		for (Object m : desktop()) {
-			if (m.getClass().getSimpleName().equals(name)) {
-				return m;
-			}
-		}
-		return null;
 	}
 
 	/** 点到 done 成立为止，每次 700 毫秒 */

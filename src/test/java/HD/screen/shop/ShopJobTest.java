@@ -92,23 +92,6 @@ public class ShopJobTest extends JobTest {
 		return b.toString();
 	}
 
-	/** 屏幕上正在显示和排队的提示文字 */
-	private static List<String> messages() throws Exception {
-		List<String> texts = new ArrayList<String>();
-		Object box = field(MessageBox.class, MessageBox.getInstance(), "m");
-		for (String list : new String[] { "list", "render" }) {
-			for (Object m : (Vector) field(box.getClass(), box, list)) {
-				Object text = field(m.getClass(), m, "text");
-				texts.add((String) field(text.getClass(), text, "text"));
-			}
-		}
-		return texts;
-	}
-
-	private void tap(JObject o) throws Exception {
-		tapGame(o.getMiddleX(), o.getMiddleY());
-	}
-
 	/** o 和它的部件（字段、Vector、数组里的）中类名叫 name 的那些 */
 	private static List<JObject> all(Object o, String name) throws Exception {
 		List<JObject> found = new ArrayList<JObject>();
@@ -162,13 +145,13 @@ public class ShopJobTest extends JobTest {
 			Object page = field(list.getClass(), list, "menugroup");
 			for (Object lab : (Vector) field(page.getClass(), page, "iconvec")) {
 				if (field(lab.getClass(), lab, "r") == merchant) {
-					tap((JObject) lab);
+					tapOn((JObject) lab);
 				}
 			}
 		}
 		until("merchant's ring", () -> ringItem(name) != null, 15000);
 		phone.pass(1500);
-		tap(ringItem(name));
+		tapOn(ringItem(name));
 	}
 
 	private static Npc merchant() {
@@ -234,7 +217,7 @@ public class ShopJobTest extends JobTest {
 	private void bottom(int i) throws Exception {
 		Object area = field(ShopBaseScreen.class, shop(), "bottomArea");
 		for (Object p : all(area, "ShopFunctionBar")) {
-			tap(((FunctionBar) p).fm[i]);
+			tapOn(((FunctionBar) p).fm[i]);
 		}
 	}
 
@@ -251,13 +234,13 @@ public class ShopJobTest extends JobTest {
 			}
 			for (JObject b : all(picker, "AmountBtn")) {
 				if (amount.equals(field(b.getClass(), b, "s"))) {
-					tap(b);
+					tapOn(b);
 				}
 			}
 			phone.pass(300);
 			return false;
 		}, 5000);
-		tap(one(picker, "ConfirmBtn"));
+		tapOn(one(picker, "ConfirmBtn"));
 	}
 
 	@Test
@@ -300,7 +283,7 @@ public class ShopJobTest extends JobTest {
 			Prop p = ((PropShellConnect) o).getProp();
 			if (p != null && name.equals(p.getName()) && desktop(PropFunctionScreen.class) == null) {
 				until("panel", () -> {
-					tap((JObject) o);
+					tapOn((JObject) o);
 					phone.pass(500);
 					return desktop(PropFunctionScreen.class) != null;
 				}, 10000);
@@ -333,7 +316,7 @@ public class ShopJobTest extends JobTest {
 		Object area = field(context.getClass(), context, "btnArea");
 		for (Object b : (Vector) field(area.getClass(), area, "btn")) {
 			if (b.getClass().getSimpleName().equals("StrengthBtn")) {
-				tap((JObject) b);
+				tapOn((JObject) b);
 			}
 		}
 		until("workshop", () -> desktop(WorkshopBaseScreen.class) != null
@@ -342,21 +325,21 @@ public class ShopJobTest extends JobTest {
 		String code = stored("data.bag.items").replaceAll("^.*?([0-9]+):7:1:.*$", "$1");
 		phone.pass(1000);
 		phone.command("save target/shop-workshop.png");
-		tap((JObject) furnace("context", "btnArea", "btn"));
+		tapOn((JObject) furnace("context", "btnArea", "btn"));
 		until("strengthened", () -> messages().contains("强化成功！！"), 10000);
 		assertEquals("1", stored("data.forge." + code));
 		assertTrue(!kinds(stored("data.bag.items")).contains("25:77"));
 		until("reloaded", () -> field(furnace().getClass(), furnace(), "allfinish") == Boolean.TRUE, 10000);
 		phone.pass(1500);
 		phone.command("save target/shop-strengthened.png");
-		tap((JObject) furnace("context", "btnArea", "btn"));
+		tapOn((JObject) furnace("context", "btnArea", "btn"));
 		until("no stone", () -> messages().contains("强化材料不足"), 10000);
 		assertEquals("1", stored("data.forge." + code));
 		Object bottom = field(WorkshopBaseScreen.class, desktop(WorkshopBaseScreen.class), "bottomArea");
 		// G22.2 进阶：木剑带到进阶页，包里没有第二把木剑做材料，进阶只得到"材料不足！"
 		until("advance tab", () -> {
 			if (!(furnace() instanceof AdvancedScreen)) {
-				tap(((FunctionBar) one(bottom, "FurnaceFunctionBar")).fm[1]);
+				tapOn(((FunctionBar) one(bottom, "FurnaceFunctionBar")).fm[1]);
 			}
 			phone.pass(500);
 			return furnace() instanceof AdvancedScreen && desktop(HD.screen.LockScreen.class) == null
@@ -364,14 +347,14 @@ public class ShopJobTest extends JobTest {
 		}, 15000);
 		phone.pass(1000);
 		String bag = stored("data.bag.items");
-		tap((JObject) furnace("context", "btnArea", "btn"));
+		tapOn((JObject) furnace("context", "btnArea", "btn"));
 		until("no material", () -> messages().contains("材料不足！"), 10000);
 		assertEquals(bag, stored("data.bag.items"));
 		phone.command("save target/shop-advance.png");
 		// G22.3 淬炼：木剑带到淬炼页，服务器给出改造、淬炼的宝石价；木剑没有饰品属性，页上写着不可淬炼
 		until("quench tab", () -> {
 			if (!(furnace() instanceof OrnamentResetScreen)) {
-				tap(((FunctionBar) one(bottom, "FurnaceFunctionBar")).fm[2]);
+				tapOn(((FunctionBar) one(bottom, "FurnaceFunctionBar")).fm[2]);
 			}
 			phone.pass(500);
 			return furnace() instanceof OrnamentResetScreen && field(OrnamentResetScreen.class, furnace(), "later") == null
@@ -383,7 +366,7 @@ public class ShopJobTest extends JobTest {
 		phone.command("save target/shop-quench.png");
 		until("workshop closed", () -> {
 			if (desktop(WorkshopBaseScreen.class) != null) {
-				tap(((FunctionBar) one(bottom, "FurnaceFunctionBar")).fm[4]);
+				tapOn(((FunctionBar) one(bottom, "FurnaceFunctionBar")).fm[4]);
 			}
 			phone.pass(300);
 			return desktop(WorkshopBaseScreen.class) == null;
@@ -414,7 +397,7 @@ public class ShopJobTest extends JobTest {
 			if (panel == null && desktop(HD.screen.newtype.LevelupScreen.class) != null) {
 				tapGame(GameCanvas.width >> 1, GameCanvas.height >> 1);
 			} else if (panel != null) {
-				tap(one(panel instanceof HD.restrict.screen.RestrictOpenScreen ? get(panel, "ask") : panel, "CloseBtn"));
+				tapOn(one(panel instanceof HD.restrict.screen.RestrictOpenScreen ? get(panel, "ask") : panel, "CloseBtn"));
 			}
 			phone.pass(300);
 			return MapManage.role.level == 6 && desktop(HD.restrict.screen.RestrictOpenScreen.class) == null
@@ -431,7 +414,7 @@ public class ShopJobTest extends JobTest {
 		final Object bar = one(field(BaseScreen.class, bag, "bottomArea"), "ItemFunctionBar");
 		until("crafting tab", () -> {
 			if (!(field(BaseScreen.class, bag, "screen") instanceof CreateScreen)) {
-				tap(((FunctionBar) bar).fm[1]);
+				tapOn(((FunctionBar) bar).fm[1]);
 			}
 			phone.pass(500);
 			Object c = field(BaseScreen.class, bag, "screen");
@@ -449,12 +432,12 @@ public class ShopJobTest extends JobTest {
 					int y = labels.getMiddleY() + 50;
 					phone.command("drag " + labels.getMiddleX() * k + " " + y * k + " " + labels.getMiddleX() * k + " " + (y - 120) * k + " 600");
 				} else {
-					tap(alchemy);
+					tapOn(alchemy);
 				}
 			} else if (((CreateScreen.RecipeBox) recipes).getSelected() == null) {
 				for (Object c : (Vector<?>) get(recipes, "render")) {
 					if (hasRecipe(c)) {
-						tap((JObject) c);
+						tapOn((JObject) c);
 					}
 				}
 			}
@@ -463,7 +446,7 @@ public class ShopJobTest extends JobTest {
 		}, 15000);
 		phone.pass(500);
 		phone.command("save target/shop-craft.png");
-		tap((JObject) get(create, "btn"));
+		tapOn((JObject) get(create, "btn"));
 		until("made", () -> !kinds(stored("data.bag.items")).contains("3:1x") && kinds(stored("data.bag.items")).contains("1:1x6"), 15000);
 		until("making closed", () -> module("MakingScreen") == null, 15000);
 		phone.pass(1000);
@@ -471,11 +454,11 @@ public class ShopJobTest extends JobTest {
 		String after = stored("data.bag.items");
 		until("too few materials", () -> {
 			if (((CreateScreen.RecipeBox) recipes).getSelected() != null) {
-				tap((JObject) get(create, "btn"));
+				tapOn((JObject) get(create, "btn"));
 			} else {
 				for (Object c : (Vector<?>) get(recipes, "render")) {
 					if (hasRecipe(c)) {
-						tap((JObject) c);
+						tapOn((JObject) c);
 					}
 				}
 			}
@@ -486,7 +469,7 @@ public class ShopJobTest extends JobTest {
 		assertEquals(after, stored("data.bag.items"));
 		until("bag closed", () -> {
 			if (desktop(BaseScreen.class) != null) {
-				tap(((FunctionBar) bar).fm[4]);
+				tapOn(((FunctionBar) bar).fm[4]);
 			}
 			phone.pass(300);
 			return desktop(BaseScreen.class) == null;
@@ -508,7 +491,7 @@ public class ShopJobTest extends JobTest {
 		final Object bar = one(field(BaseScreen.class, bag, "bottomArea"), "ItemFunctionBar");
 		until("treasure tab", () -> {
 			if (!(field(BaseScreen.class, bag, "screen") instanceof RMBShopScreen)) {
-				tap(((FunctionBar) bar).fm[2]);
+				tapOn(((FunctionBar) bar).fm[2]);
 			}
 			phone.pass(500);
 			Object t = field(BaseScreen.class, bag, "screen");
@@ -518,7 +501,7 @@ public class ShopJobTest extends JobTest {
 		String items = stored("data.bag.items");
 		phone.pass(500);
 		phone.command("save target/shop-treasure.png");
-		tap(goods(field(BaseScreen.class, bag, "screen"), "随机传送卷轴"));
+		tapOn(goods(field(BaseScreen.class, bag, "screen"), "随机传送卷轴"));
 		amount(null);
 		until("ordered", () -> new String(java.nio.file.Files.readAllBytes(server.log.toPath()), "UTF-8")
 				.matches("(?s).*recharge order [0-9]+: 1 x " + (25 * 256 + 74) + ".*"), 15000);
@@ -527,7 +510,7 @@ public class ShopJobTest extends JobTest {
 		assertEquals("0", stored("gems"));
 		until("bag closed", () -> {
 			if (desktop(BaseScreen.class) != null) {
-				tap(((FunctionBar) bar).fm[4]);
+				tapOn(((FunctionBar) bar).fm[4]);
 			}
 			phone.pass(300);
 			return desktop(BaseScreen.class) == null;
@@ -547,7 +530,7 @@ public class ShopJobTest extends JobTest {
 		ring("ShangDian");
 		loaded(BuyScreen.class);
 		until("goods", () -> block("小红药水", false) != null, 10000);
-		tap(block("小红药水", false));
+		tapOn(block("小红药水", false));
 		amount(null);
 		until("too little money", () -> messages().contains("您的金钱不足"), 10000);
 		assertEquals("0", stored("gold"));
@@ -558,7 +541,7 @@ public class ShopJobTest extends JobTest {
 	private void sell() throws Exception {
 		tab(1, SellScreen.class);
 		until("bag in the sell tab", () -> block("小蓝药水", false) != null, 10000);
-		tap(block("小蓝药水", false));
+		tapOn(block("小蓝药水", false));
 		amount("max");
 		until("sold potions", () -> !kinds(stored("data.bag.items")).contains("1:2x"), 10000);
 		assertEquals("50", stored("gold"));
@@ -568,13 +551,13 @@ public class ShopJobTest extends JobTest {
 		Object area = field(SellScreen.class, tab(), "btnArea");
 		until("all chosen", () -> {
 			if (field(ShopBaseScreen.class, shop(), "later") == null && field(SellScreen.class, tab(), "mc") == null) {
-				tap(one(area, "AllSelectBtn"));
+				tapOn(one(area, "AllSelectBtn"));
 			}
 			phone.pass(300);
 			return field(SellScreen.class, tab(), "mc") != null;
 		}, 10000);
 		phone.pass(500);
-		tap(one(area, "MultipleChoiceSellBtn"));
+		tapOn(one(area, "MultipleChoiceSellBtn"));
 		until("sold all", () -> messages().contains("出售成功"), 10000);
 		assertEquals("", stored("data.bag.items"));
 		assertTrue(Integer.parseInt(stored("gold")) > 120);
@@ -585,14 +568,14 @@ public class ShopJobTest extends JobTest {
 		int gold = Integer.parseInt(stored("gold"));
 		tab(0, BuyScreen.class);
 		until("goods", () -> block("小红药水", false) != null, 10000);
-		tap(block("小红药水", false));
+		tapOn(block("小红药水", false));
 		amount(null);
 		until("bought one", () -> kinds(stored("data.bag.items")).equals("1:1x1b")
 				&& stored("gold").equals(String.valueOf(gold - 20)), 10000);
 		assertEquals(String.valueOf(gold - 20), stored("gold"));
 		until("got", () -> messages().stream().anyMatch(m -> m.startsWith("获得") && m.contains("小红药水")), 5000);
 		phone.pass(500);
-		tap(block("小红药水", false));
+		tapOn(block("小红药水", false));
 		amount("5");
 		until("bought several", () -> !kinds(stored("data.bag.items")).equals("1:1x1b")
 				&& Integer.parseInt(stored("gold")) < gold - 20, 10000);
@@ -607,12 +590,12 @@ public class ShopJobTest extends JobTest {
 		tab(1, SellScreen.class);
 		until("bound potions", () -> block("小红药水", true) != null, 10000);
 		String before = stored("data.bag.items"), gold = stored("gold");
-		tap(block("小红药水", true));
+		tapOn(block("小红药水", true));
 		amount(null);
 		until("asks about bound", () -> confirmOf("AskLockScreen") != null, 10000);
 		assertEquals(before, stored("data.bag.items"));
 		phone.pass(500);
-		tap(confirmOf("AskLockScreen"));
+		tapOn(confirmOf("AskLockScreen"));
 		until("sold bound", () -> !stored("data.bag.items").equals(before), 10000);
 		assertEquals(String.valueOf(Integer.parseInt(gold) + 10), stored("gold"));
 	}
@@ -665,25 +648,25 @@ public class ShopJobTest extends JobTest {
 		until("skill shop", () -> desktop(StudySkillScreen.class) != null
 				&& field(StudySkillScreen.class, desktop(StudySkillScreen.class), "later") == null, 15000);
 		phone.pass(500);
-		tap(one(desktop(StudySkillScreen.class), "StudyBtn"));
+		tapOn(one(desktop(StudySkillScreen.class), "StudyBtn"));
 		until("asks", () -> confirmOf("Request") != null, 10000);
 		phone.pass(500);
-		tap(confirmOf("Request"));
+		tapOn(confirmOf("Request"));
 		until("learned", () -> messages().contains("学习技能成功"), 10000);
 		assertEquals("4", stored("data.shop.skills"));
 		assertTrue(Integer.parseInt(stored("gold")) < gameserver.Shop.SKILL_PRICE);
 
 		phone.pass(1000);
-		tap(one(desktop(StudySkillScreen.class), "SkillComponent"));
+		tapOn(one(desktop(StudySkillScreen.class), "SkillComponent"));
 		phone.pass(500);
-		tap(one(desktop(StudySkillScreen.class), "StudyBtn"));
+		tapOn(one(desktop(StudySkillScreen.class), "StudyBtn"));
 		until("asks", () -> confirmOf("Request") != null, 10000);
 		phone.pass(500);
-		tap(confirmOf("Request"));
+		tapOn(confirmOf("Request"));
 		until("not enough", () -> desktop(NotEnoughGemScreen.class) != null, 10000);
 		assertEquals("4", stored("data.shop.skills"));
 		phone.pass(500);
-		tap(one(desktop(NotEnoughGemScreen.class), "RechargeButton"));
+		tapOn(one(desktop(NotEnoughGemScreen.class), "RechargeButton"));
 		until("recharge", () -> desktop(RechargeBaseScreen.class) != null, 10000);
 		assertNotNull(desktop(RechargeBaseScreen.class));
 		assertTrue(desktop(NotEnoughGemScreen.class) == null);
@@ -693,18 +676,18 @@ public class ShopJobTest extends JobTest {
 	private void mall() throws Exception {
 		until("recharge closed", () -> {
 			if (desktop(RechargeBaseScreen.class) != null) {
-				tap(((FunctionBar) one(desktop(RechargeBaseScreen.class), "RechargeFunctionBar")).fm[4]);
+				tapOn(((FunctionBar) one(desktop(RechargeBaseScreen.class), "RechargeFunctionBar")).fm[4]);
 			}
 			phone.pass(300);
 			return desktop(RechargeBaseScreen.class) == null;
 		}, 5000);
 		// 技能商店还在下面：关上它（发 120）
-		tap(one(desktop(StudySkillScreen.class), "CloseBtn"));
+		tapOn(one(desktop(StudySkillScreen.class), "CloseBtn"));
 		until("skill shop closed", () -> desktop(StudySkillScreen.class) == null, 5000);
 		Object top = MapScreenUI.topBtns;
 		for (Object b : (Vector) field(top.getClass(), top, "list")) {
 			if (b.getClass().getSimpleName().equals("TopButtonShopCity")) {
-				tap((JObject) b);
+				tapOn((JObject) b);
 			}
 		}
 		until("mall", () -> desktop(ShopCityBaseScreen.class) != null
@@ -719,20 +702,20 @@ public class ShopJobTest extends JobTest {
 			}
 		}
 		assertNotNull(scroll);
-		tap(scroll);
+		tapOn(scroll);
 		amount("5");
 		until("too few gems", () -> messages().contains("您的宝石不够了，充值送宝石哦！"), 10000);
 		// 刷新按钮只在武器和防具页上
-		tap(((PreciseList) field(MallScreen.class, mall, "labelList")).elementAt(0));
+		tapOn(((PreciseList) field(MallScreen.class, mall, "labelList")).elementAt(0));
 		until("asks", () -> {
 			if (confirmOf("Request") == null) {
-				tap(one(mall, "RefreshBtn"));
+				tapOn(one(mall, "RefreshBtn"));
 			}
 			phone.pass(500);
 			return confirmOf("Request") != null;
 		}, 10000);
 		phone.pass(500);
-		tap(confirmOf("Request"));
+		tapOn(confirmOf("Request"));
 		until("too few gems to refresh", () -> messages().contains("您的宝石不足，充值就能获得宝石哦！"), 10000);
 		assertEquals(bag, stored("data.bag.items"));
 		assertEquals("0", stored("gems"));
@@ -745,7 +728,7 @@ public class ShopJobTest extends JobTest {
 		Object area = field(ShopCityBaseScreen.class, city, "bottomArea");
 		until(c.getSimpleName(), () -> {
 			if (!c.isInstance(field(ShopCityBaseScreen.class, city, "screen")) && field(ShopCityBaseScreen.class, city, "later") == null) {
-				tap(((FunctionBar) one(area, "ShopCityFunctionBar")).fm[i]);
+				tapOn(((FunctionBar) one(area, "ShopCityFunctionBar")).fm[i]);
 			}
 			phone.pass(300);
 			return c.isInstance(field(ShopCityBaseScreen.class, city, "screen")) && field(ShopCityBaseScreen.class, city, "later") == null;
@@ -773,13 +756,13 @@ public class ShopJobTest extends JobTest {
 		String bag = stored("data.bag.items");
 		until("details", () -> {
 			if (module("ItemInfoScreen") == null) {
-				tap(potion);
+				tapOn(potion);
 			}
 			phone.pass(500);
 			return module("ItemInfoScreen") != null && one(module("ItemInfoScreen"), "BuyBtn") != null;
 		}, 10000);
 		phone.pass(500);
-		tap(one(module("ItemInfoScreen"), "BuyBtn"));
+		tapOn(one(module("ItemInfoScreen"), "BuyBtn"));
 		until("too few tokens", () -> messages().contains("资源不足无法兑换该物品"), 10000);
 		assertEquals(bag, stored("data.bag.items"));
 	}
@@ -796,39 +779,30 @@ public class ShopJobTest extends JobTest {
 		String bag = stored("data.bag.items");
 		until("details", () -> {
 			if (module("ItemInfoScreen") == null) {
-				tap(goods(shop, "小红药水"));
+				tapOn(goods(shop, "小红药水"));
 			}
 			phone.pass(500);
 			return module("ItemInfoScreen") != null && one(module("ItemInfoScreen"), "BuyBtn") != null;
 		}, 10000);
 		phone.pass(500);
-		tap(one(module("ItemInfoScreen"), "BuyBtn"));
+		tapOn(one(module("ItemInfoScreen"), "BuyBtn"));
 		until("asks to buy", () -> confirmOf("BuyRequest") != null, 10000);
 		phone.pass(500);
-		tap(confirmOf("BuyRequest"));
+		tapOn(confirmOf("BuyRequest"));
 		until("too little prestige", () -> messages().contains("您的声望不足"), 10000);
 		until("asks to refresh", () -> {
 			if (confirmOf("PriceRequest") == null) {
-				tap(one(shop, "ResetBtn"));
+				tapOn(one(shop, "ResetBtn"));
 			}
 			phone.pass(500);
 			return confirmOf("PriceRequest") != null;
 		}, 10000);
 		phone.pass(500);
-		tap(confirmOf("PriceRequest"));
+		tapOn(confirmOf("PriceRequest"));
 		until("too few gems", () -> desktop(NotEnoughGemScreen.class) != null, 10000);
 		assertEquals(bag, stored("data.bag.items"));
 		assertEquals("0", stored("prestige"));
 		assertEquals("", stored("data.mystic.turn"));
-	}
-
-	private static Object module(String name) throws Exception {
-		for (Object m : desktop()) {
-			if (m.getClass().getSimpleName().equals(name)) {
-				return m;
-			}
-		}
-		return null;
 	}
 
 	/** G24.2 荣誉商店：商城底栏的第二页，没有荣誉点的角色买小红药水只得到提示，背包不变 */
@@ -838,7 +812,7 @@ public class ShopJobTest extends JobTest {
 		phone.pass(500);
 		phone.command("save target/shop-honor.png");
 		String bag = stored("data.bag.items");
-		tap(potion);
+		tapOn(potion);
 		amount(null);
 		until("too little honor", () -> messages().contains("你的荣誉点不足"), 10000);
 		assertEquals(bag, stored("data.bag.items"));

@@ -129,28 +129,6 @@ public class PvpArenaJobTest extends JobTest {
 		};
 	}
 
-	/** 屏幕上正在出或排着的提示里有 text */
-	private static Callable<Boolean> message(final String text) {
-		return new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				Object m = field(MessageBox.class, MessageBox.getInstance(), "m");
-				Vector all = new Vector();
-				all.addAll((Vector) field(m.getClass(), m, "list"));
-				all.addAll((Vector) field(m.getClass(), m, "render"));
-				for (Object o : all) {
-					if (((CString) field(Message.class, o, "text")).getString().contains(text)) {
-						return true;
-					}
-				}
-				return false;
-			}
-		};
-	}
-
-	private void tap(JObject o) throws Exception {
-		tapGame(o.getMiddleX(), o.getMiddleY());
-	}
-
 	/** 按住游戏坐标 (x, y) 一会儿：点到 NPC 时，按住才算点它 */
 	private void holdGame(int x, int y) throws Exception {
 		float s = 1280f / GameCanvas.width;
@@ -187,7 +165,7 @@ public class PvpArenaJobTest extends JobTest {
 		for (int i = 0; i < ring.group.vec.size(); i++) {
 			NpcFunctionLab lab = (NpcFunctionLab) ring.group.vec.elementAt(i);
 			if (field(NpcFunctionLab.class, lab, "connect").getClass().getSimpleName().equals(connect)) {
-				tap(lab);
+				tapOn(lab);
 				return;
 			}
 		}
@@ -203,7 +181,7 @@ public class PvpArenaJobTest extends JobTest {
 		}, 10000);
 		phone.pass(800);
 		Object ask = field(RequestScreen.class, desktop(RequestScreen.class), "ask");
-		tap((JObject) field(AskFrame.class, ask, "confirm"));
+		tapOn((JObject) field(AskFrame.class, ask, "confirm"));
 		until("prompt closed", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return desktop(RequestScreen.class) == null;
@@ -416,7 +394,7 @@ public class PvpArenaJobTest extends JobTest {
 		});
 		phone.pass(500);
 		assertEquals("讨伐令", ((Prop) field(PropFunctionScreen.class, desktop(PropFunctionScreen.class), "prop")).getName());
-		tap(desktop(PropFunctionScreen.class).context.btnArea.useBtn);
+		tapOn(desktop(PropFunctionScreen.class).context.btnArea.useBtn);
 		until("name asked", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				Dialog d = ShadowDialog.getLatestDialog();
@@ -584,7 +562,7 @@ public class PvpArenaJobTest extends JobTest {
 				}
 				for (Object b : (Vector) get(desktop(MercenaryEnjoyScreen.class), "info", "btnArea", "buttons")) {
 					if (b.getClass().getSimpleName().equals(button)) {
-						tap((JObject) b);
+						tapOn((JObject) b);
 					}
 				}
 				phone.pass(700);
@@ -643,7 +621,7 @@ public class PvpArenaJobTest extends JobTest {
 		ServerBattleBaseScreen screen = desktop(ServerBattleBaseScreen.class);
 		assertEquals(1, ((PreciseList) get(screen, "plate", "context", "rankArea", "list")).size());
 		assertEquals(null, get(screen, "playerTeamData"));
-		tap((JObject) get(screen, "plate", "context", "infoArea", "joinBtn"));
+		tapOn((JObject) get(screen, "plate", "context", "infoArea", "joinBtn"));
 		until("team list", shown(TeamListScreen.class, true), 10000);
 	}
 
@@ -658,7 +636,7 @@ public class PvpArenaJobTest extends JobTest {
 			}
 		}, 10000);
 		phone.pass(1000);
-		tap((JObject) get(desktop(TeamListScreen.class), "plate", "context", "infoArea", "btnArea", "sportBtn"));
+		tapOn((JObject) get(desktop(TeamListScreen.class), "plate", "context", "infoArea", "btnArea", "sportBtn"));
 		until("edit team", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				EditTeamScreen e = desktop(EditTeamScreen.class);
@@ -678,7 +656,7 @@ public class PvpArenaJobTest extends JobTest {
 		java.lang.reflect.Method members = team.getClass().getMethod("memberPosition");
 		members.setAccessible(true);
 		assertEquals(1, ((Vector) members.invoke(team)).size());
-		tap(button(get(edit, "plate"), "EditBtn"));
+		tapOn(button(get(edit, "plate"), "EditBtn"));
 		until("name asked", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				Dialog d = ShadowDialog.getLatestDialog();
@@ -689,7 +667,7 @@ public class PvpArenaJobTest extends JobTest {
 		phone.command("button 确定");
 		phone.pass(500);
 		assertEquals(NAME + "的队伍", get(edit, "plate", "teamName"));
-		tap(button(get(edit, "plate"), "JoinBtn"));
+		tapOn(button(get(edit, "plate"), "JoinBtn"));
 		until("registered", shown(TeamListScreen.class, true), 10000);
 		assertTrue(server.state.exists());
 		until("team kept", new Callable<Boolean>() {
@@ -723,7 +701,7 @@ public class PvpArenaJobTest extends JobTest {
 		phone.pass(1000);
 		for (Object c : (Vector) get(desktop(TeamListScreen.class), "plate", "context", "teamListArea", "all")) {
 			if ("对手队".equals(((ServerTeamData) get(c, "data")).getTeamName())) {
-				tap((JObject) get(c, "battleBtn"));
+				tapOn((JObject) get(c, "battleBtn"));
 			}
 		}
 		beat("见习剑士");
@@ -743,7 +721,7 @@ public class PvpArenaJobTest extends JobTest {
 			}
 		}, 10000);
 		phone.pass(1000);
-		tap((JObject) get(desktop(TeamListScreen.class), "plate", "context", "infoArea", "btnArea", "rankBtn"));
+		tapOn((JObject) get(desktop(TeamListScreen.class), "plate", "context", "infoArea", "btnArea", "rankBtn"));
 		until("records", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				BattleListScreen b = desktop(BattleListScreen.class);
@@ -753,7 +731,7 @@ public class PvpArenaJobTest extends JobTest {
 		BattleTeamInfoData d = (BattleTeamInfoData) ((Vector) get(desktop(BattleListScreen.class), "list")).elementAt(0);
 		assertEquals("对手队", get(d, "rightTeamName"));
 		assertEquals(1, d.result);
-		tap((JObject) get(desktop(BattleListScreen.class), "plate", "closeBtn"));
+		tapOn((JObject) get(desktop(BattleListScreen.class), "plate", "closeBtn"));
 		until("records closed", shown(BattleListScreen.class, false), 10000);
 	}
 
@@ -764,7 +742,7 @@ public class PvpArenaJobTest extends JobTest {
 				if (desktop(RequestScreen.class) != null) {
 					return true;
 				}
-				tap((JObject) get(desktop(TeamListScreen.class), "plate", "context", "infoArea", "btnArea", "sportBtn"));
+				tapOn((JObject) get(desktop(TeamListScreen.class), "plate", "context", "infoArea", "btnArea", "sportBtn"));
 				phone.pass(700);
 				return false;
 			}
@@ -772,7 +750,7 @@ public class PvpArenaJobTest extends JobTest {
 		confirm();
 		until("dissolved", message("解散队伍成功"), 10000);
 		assertEquals(null, teamKept());
-		tap((JObject) get(desktop(TeamListScreen.class), "plate", "closeBtn"));
+		tapOn((JObject) get(desktop(TeamListScreen.class), "plate", "closeBtn"));
 		until("team list closed", shown(TeamListScreen.class, false), 10000);
 	}
 
@@ -806,7 +784,7 @@ public class PvpArenaJobTest extends JobTest {
 					opened += m instanceof RestrictOpenScreen ? 1 : 0;
 				}
 				if (open != null && up == null && opened == 1 && MapManage.role.level == 40) {
-					tap(button(get(open, "ask"), "OpenBtn"));
+					tapOn(button(get(open, "ask"), "OpenBtn"));
 					return true;
 				}
 				Object panel = open != null ? get(open, "ask") : up == null ? null : get(up, "activity");
@@ -815,7 +793,7 @@ public class PvpArenaJobTest extends JobTest {
 					panel = (Boolean) get(panel, "stop") ? get(panel, "plate") : null;
 				}
 				if (panel != null) {
-					tap(button(panel, "CloseBtn"));
+					tapOn(button(panel, "CloseBtn"));
 				}
 				phone.pass(300);
 				return false;
@@ -838,23 +816,23 @@ public class PvpArenaJobTest extends JobTest {
 
 	/** G11.2 买参赛次数：次数旁的购买，服务器给上限 5、每次 10 宝石，选最多（5 次），确定：没有宝石（无害的错），宝石不足的窗口 */
 	private void buyEntries() throws Exception {
-		tap((JObject) get(arena(), "statusArea", "timesArea", "btn"));
+		tapOn((JObject) get(arena(), "statusArea", "timesArea", "btn"));
 		until("amount asked", shown(TournamentScreen.AmountScreen.class, true), 15000);
 		phone.pass(800);
 		TournamentScreen.AmountScreen amount = desktop(TournamentScreen.AmountScreen.class);
 		for (Object b : (Object[]) get(amount, "center", "btn")) {
 			if ("max".equals(get(b, "s"))) {
-				tap((JObject) b);
+				tapOn((JObject) b);
 			}
 		}
 		phone.pass(500);
 		assertEquals(5, ((Integer) get(amount, "center", "amountSlip").getClass().getMethod("getAmounts")
 				.invoke(get(amount, "center", "amountSlip"))).intValue());
-		tap(button(get(amount, "plate"), "ConfirmBtn"));
+		tapOn(button(get(amount, "plate"), "ConfirmBtn"));
 		until("too few gems", shown(NotEnoughGemScreen.class, true), 15000);
 		phone.pass(800);
 		phone.command("save target/arena-gems.png");
-		tap((JObject) get(desktop(NotEnoughGemScreen.class), "ask", "close"));
+		tapOn((JObject) get(desktop(NotEnoughGemScreen.class), "ask", "close"));
 		until("closed", shown(NotEnoughGemScreen.class, false), 10000);
 		assertEquals(null, stored(NAME, "data.arena.extra"));
 		assertEquals(3, ORDER_TOURNAMENT.getBattleCount());
@@ -862,7 +840,7 @@ public class PvpArenaJobTest extends JobTest {
 
 	/** 底栏第 i 格（0 角斗场、1 商店） */
 	private void tab(int i) throws Exception {
-		tap(((SportsFunctionBar) get(desktop(SportsBaseScreen.class), "bottomArea", "bar")).fm[i]);
+		tapOn(((SportsFunctionBar) get(desktop(SportsBaseScreen.class), "bottomArea", "bar")).fm[i]);
 	}
 
 	/** G11.5 角斗场商店：四样货，点小红药水，数量加 5，确定：角斗点不够（无害的错），背包里的药水不变 */
@@ -880,18 +858,18 @@ public class PvpArenaJobTest extends JobTest {
 		PropBoxShell goods = (PropBoxShell) get(arena(), "propList");
 		assertEquals(4, goods.size());
 		String potions = stored(NAME, "data.bag.items");
-		tap(goods.elementAt(0));
+		tapOn(goods.elementAt(0));
 		until("amount asked", shown(PropAmountScreen.class, true), 15000);
 		phone.pass(800);
 		PropAmountScreen amount = desktop(PropAmountScreen.class);
 		assertEquals("小红药水", ((Prop) get(amount, "prop")).getName());
 		for (Object b : (Object[]) get(amount, "center", "btn")) {
 			if ("5".equals(get(b, "s"))) {
-				tap((JObject) b);
+				tapOn((JObject) b);
 			}
 		}
 		phone.pass(500);
-		tap(button(get(amount, "plate"), "ConfirmBtn"));
+		tapOn(button(get(amount, "plate"), "ConfirmBtn"));
 		until("too few points", message("你的角斗点不足"), 15000);
 		assertEquals(potions, stored(NAME, "data.bag.items"));
 	}
@@ -912,7 +890,7 @@ public class PvpArenaJobTest extends JobTest {
 		phone.pass(800);
 		for (Object b : (java.util.Vector) get(arena(), "statusArea", "buttonEventArea", "btns")) {
 			if (b.getClass().getSimpleName().equals("EnjoyButton")) {
-				tap((JObject) b);
+				tapOn((JObject) b);
 			}
 		}
 		until("queued", new Callable<Boolean>() {
@@ -942,7 +920,7 @@ public class PvpArenaJobTest extends JobTest {
 				// 地图每天头一回跑起来时开每日奖励：关掉
 				Object reward = top(EveryDayRewardScreen.class);
 				if (reward != null) {
-					tap(button(get(reward, "plate"), "CloseBtn"));
+					tapOn(button(get(reward, "plate"), "CloseBtn"));
 				} else if (desktop(SportsBattleReportScreen.class) != null) {
 					phone.command("tap 640 360");
 				}

@@ -126,24 +126,6 @@ public class ChatMailJobTest extends JobTest {
 		};
 	}
 
-	/** 消息框里出过含 text 的一句 */
-	private static Callable<Boolean> message(final String text) {
-		return new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				Object m = field(HD.messagebox.MessageBox.class, HD.messagebox.MessageBox.getInstance(), "m");
-				Vector all = new Vector();
-				all.addAll((Vector) field(m.getClass(), m, "list"));
-				all.addAll((Vector) field(m.getClass(), m, "render"));
-				for (Object o : all) {
-					if (((HD.tool.CString) field(HD.messagebox.Message.class, o, "text")).getString().contains(text)) {
-						return true;
-					}
-				}
-				return false;
-			}
-		};
-	}
-
 	/** 点另一个玩家，在它的功能环上点 function（NpcFunctionLab 里的类名） */
 	private void ring(Player p, final String function) throws Exception {
 		final Npc n = (Npc) npc.RoleManage.npcHash.get(String.valueOf(p.key));
