@@ -1074,15 +1074,21 @@ public class Guild implements GameSession.Area {
 
 	/**
 	 * -24 (232) guards of a base, answered byte sub, byte result (1 no base of that key, 3 another
-	 * guild's base, 4 no guild; 6 for sub 1): 3 int key -> 0, int n, n x (int code, UTF name, byte
+	 * guild's base, 4 no guild; 6 for sub 1, 5 for sub 2): 3 int key -> 0, int n, n x (int code, UTF name, byte
 	 * job, UTF owner, byte n, n x int looks, byte level, long 0 revive time); 1 int key, int
 	 * mercenary code -> 0 the mercenary leaves the roster to guard the base, 4 not the role's
-	 * mercenary, 5 the base holds GUARDS; 12 int key: attack a base of another guild: a fight
-	 * against its guards (no answer of its own; none when it has no guards or is the own guild's).
+	 * mercenary, 5 the base holds GUARDS; 2 int key, int guard code -> 0 the role's own guard
+	 * comes back to its roster (with its code, kind and level), 6 no such guard, 7 another's, 4 the
+	 * roster is full; 5 int key, int guard code (the guard right 64) -> 0 the guard goes back to its
+	 * owner's roster, 6 no right, 5 no such guard, 8 the owner's roster is full; 4 int key, int guard
+	 * code -> 0 and the guard's record (detail), 5 no such guard; 8 int key -> 0, byte 0 guard
+	 * teams (none are formed here); 13 int key -> 0, int 0 injured guards (no fight here injures
+	 * one); 12 int key: attack a base of another guild: a fight against its guards (no answer of its
+	 * own; none when it has no guards or is the own guild's).
 	 */
 	private static boolean guards(GameSession s, Role me, Frame f) throws IOException {
 		int sub = f.readByte();
-		if (sub != 1 && sub != 3 && sub != 12) {
+		if (sub < 1 || sub > 5 && sub != 8 && sub != 12 && sub != 13) {
 			f.reset();
 			return false;
 		}
@@ -1104,7 +1110,7 @@ public class Guild implements GameSession.Area {
 		}
 		Out o = new Out();
 		o.writeByte(sub);
-		int result = owner == null ? 1 : g == null ? sub == 1 ? 6 : 4 : !owner.equals(g) ? 3 : 0;
+		int result = owner == null ? 1 : g == null ? sub == 1 ? 6 : sub == 2 ? 5 : 4 : !owner.equals(g) ? 3 : 0;
 		if (result == 0 && sub == 1) {
 			int code = f.readInt();
 			synchronized (Guild.class) {
@@ -1122,7 +1128,42 @@ public class Guild implements GameSession.Area {
 				}
 			}
 		}
+		String[] guard = null;
+		if (result == 0 && (sub == 2 || sub == 4 || sub == 5)) {
+			int code = f.readInt();
+			synchronized (Guild.class) {
+				List<String> list = guardsOf(key);
+				for (String e : list)
+					if (e.startsWith(code + ":"))
+						guard = e.split(":");
+				Role master = guard == null ? null : sub == 5 ? GameServer.state.getRole(guard[3]) : me;
+				if (sub == 4)
+					result = guard == null ? 5 : 0;
+				else if (sub == 2)
+					result = guard == null ? 6 : !guard[3].equals(me.name) ? 7 : Mercenaries.list(me).size() >= Mercenaries.limit(me) ? 4 : 0;
+				else
+					result = (rights(me) & 64) == 0 ? 6 : guard == null ? 5
+							: master != null && Mercenaries.list(master).size() >= Mercenaries.limit(master) ? 8 : 0;
+				if (result == 0 && sub != 4) {
+					list.remove(String.join(":", guard));
+					GameServer.state.data.put("guildland.guards." + key, String.join("\n", list));
+					if (master != null)
+						synchronized (master) {
+							List<Mercenaries.Mercenary> own = Mercenaries.list(master);
+							own.add(mercenary(guard));
+							Mercenaries.store(master, "mer.list", own);
+						}
+					GameServer.state.save();
+				}
+			}
+		}
 		o.writeByte(result);
+		if (result == 0 && sub == 4)
+			detail(o, guard);
+		if (result == 0 && sub == 8)
+			o.writeByte(0);
+		if (result == 0 && sub == 13)
+			o.writeInt(0);
 		if (result == 0 && sub == 3) {
 			List<String> list = guardsOf(key);
 			o.writeInt(list.size());
@@ -1143,5 +1184,53 @@ public class Guild implements GameSession.Area {
 		}
 		s.getLink().send(232, o);
 		return true;
+	}
+
+	/** the mercenary a guard (code:id:level:owner) is */
+	static Mercenaries.Mercenary mercenary(String[] guard) {
+		Mercenaries.Mercenary m = new Mercenaries.Mercenary();
+		m.code = Integer.parseInt(guard[0]);
+		m.id = Integer.parseInt(guard[1]);
+		m.level = Integer.parseInt(guard[2]);
+		return m;
+	}
+
+	/**
+	 * a guard's record (GuarderEventRequestScreen's reply to sub 4): int code, UTF owner, UTF team, long
+	 * revive time, int kind, UTF name, byte n, n x int looks, 6 x short str .. luk, UTF constellation,
+	 * UTF job, byte type, byte level, int exp, int next exp, short hp, max hp, mp, max mp, atk, def,
+	 * mag, inv, hit, avo, rat, 9 x int, byte 0 skills, 6 x short growth, byte loyalty, 4 x int
+	 */
+	static void detail(Out o, String[] guard) throws IOException {
+		Mercenaries.Mercenary m = mercenary(guard);
+		Mercenaries.Kind k = m.kind();
+		o.writeInt(m.code);
+		o.writeUTF(guard[3]);
+		o.writeUTF("");
+		o.writeLong(0);
+		o.writeInt(m.id);
+		o.writeUTF(k.name);
+		o.writeByte(k.parts.length);
+		for (int p : k.parts)
+			o.writeInt(p);
+		int[] v = m.base();
+		for (int x : v)
+			o.writeShort(x);
+		o.writeUTF(GameSession.STARS[m.code % GameSession.STARS.length]);
+		o.writeUTF(Mercenaries.job(m));
+		o.writeByte(0);
+		o.writeByte(m.level);
+		o.writeInt(m.exp);
+		o.writeInt(World.nextExp(m.level));
+		for (int x : new int[] { m.maxHp(), m.maxHp(), m.maxMp(), m.maxMp(), 2 * v[0], 2 * v[1], 2 * v[3], 2 * v[2], 90, v[4] / 2, v[4] })
+			o.writeShort(x);
+		for (int i = 0; i < 9; i++)
+			o.writeInt(0);
+		o.writeByte(0);
+		for (int g : m.growth())
+			o.writeShort(g);
+		o.writeByte(m.loyalty);
+		for (int i = 0; i < 4; i++)
+			o.writeInt(0);
 	}
 }

@@ -18,6 +18,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
+import HD.connect.PropShellConnect;
 import HD.messagebox.MessageBox;
 import HD.screen.component.PropFunctionScreen;
 import HD.screen.guild.screen.AuthorizeEventScreen;
@@ -39,6 +40,8 @@ import HD.screen.guild.screen.GuildScreen;
 import HD.screen.guild.screen.InviteRequestScreen;
 import HD.screen.guild.screen.list.GuildListScreen;
 import HD.screen.item.screen.BaseScreen;
+import HD.screen.item.screen.PropScreen;
+import HD.ui.pack.PropBoxShell;
 import JObject.JObject;
 import device.JobTest;
 import device.Player;
@@ -712,13 +715,13 @@ public class GuildJobTest extends JobTest {
 
 	/**
 	 * 领地：红包给每人两颗草药种子和一块公会基石。G28.8 阿青在 (21,13) 的时空裂缝建了青龙会的基地；阿刚在 (17,13) 的裂缝
-	 * 选基石，天下会的基地建成（公会石）；G28.4 自己的公会石：布防、仓库，布防打开守卫功能列表和分配（没有佣兵可派）；
+	 * 选基石，天下会的基地建成（公会石）；G28.4 自己的公会石：布防、仓库，布防打开守卫功能列表：背包里的魂石招来见习剑士，分配里派它守卫、撤离、再派、移出守卫队列，守护团队和伤员队伍是空的；
 	 * G28.6 青龙会的公会石：攻击、宣战，宣战要 10 金币，成功；再宣战一次：已对该区域进行过宣战；G28.5 攻击没有守卫的基地：
 	 * 不开战；G28.7 (14,15) 的田里
 	 * 种下草药种子：种植成功，田里长出作物，长好了收下一株草药
 	 */
 	private void territory(Player qing) throws Exception {
-		server.console("redbag 12:1:2,38:1:1");
+		server.console("redbag 12:1:2,38:1:1,39:1:1");
 		press(HD.screen.newtype.OpenRedBagScreen.class, "MailIconBtn");
 		phone.pass(1000);
 		tapUntil("red bag closed", "tap 20 20", new Callable<Boolean>() {
@@ -747,17 +750,85 @@ public class GuildJobTest extends JobTest {
 				return o instanceof map.cellobj.unioncell.UnionA;
 			}
 		}, 10000);
-		// G28.4 布防
+		// G28.4 布防：背包里的见习剑士魂石用掉，见习剑士入队；分配里派它守卫（-24 1）
+		tapUntil("bag", "tap 1070 615", shown(BaseScreen.class));
+		phone.pass(1000);
+		PropBoxShell box = ((PropScreen) field(BaseScreen.class, desktop(BaseScreen.class), "screen")).propList;
+		for (int i = 0; i < box.size(); i++) {
+			if (((PropShellConnect) box.elementAt(i)).getProp().getName().equals("见习剑士魂石")) {
+				final JObject slot = box.elementAt(i);
+				until("stone", new Callable<Boolean>() {
+					public Boolean call() throws Exception {
+						tapOn(slot);
+						phone.pass(300);
+						return desktop(PropFunctionScreen.class) != null;
+					}
+				}, 15000);
+			}
+		}
+		phone.command("tap 586 447");
+		until("hire screen", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object m = module("MercenaryFragmentRequestScreen");
+				return m != null && field(m.getClass(), m, "info") != null;
+			}
+		}, 10000);
+		phone.pass(1000);
+		phone.command("tap 754 189");
+		until("hired", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				String v = stored(ME, "data.mer.list");
+				return v != null && v.length() > 0;
+			}
+		}, 10000);
+		final String hired = stored(ME, "data.mer.list").split(":")[0];
+		tapUntil("bag closed", "tap 752 646", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(BaseScreen.class) == null;
+			}
+		});
 		ring(17, 13, 2, 0);
 		press(HD.screen.guild.screen.GuildGuardFunctionListScreen.class, "AllocateBtn");
-		until("guards listed", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				Object g = desktop(HD.screen.guild.screen.GuildGuardScreen.class);
-				Object d = g == null ? null : field(g.getClass(), g, "guarderFunctionData");
-				return d != null && (Boolean) field(d.getClass(), d, "finish");
-			}
-		}, 15000);
+		// 派去、在我的守卫里点它撤离（-24 2），再派去、在守卫列表（下面那排）里点它移出守卫队列（-24 5）：每回它都回到队里
+		final String[] said = { "添加成功", "撤离成功", "添加成功", "移出守卫成功" };
+		for (int i = 0; i < 4; i++) {
+			final int k = i;
+			final JObject[] r = new JObject[1];
+			until("row", new Callable<Boolean>() {
+				public Boolean call() throws Exception {
+					Object g = desktop(HD.screen.guild.screen.GuildGuardScreen.class);
+					r[0] = null;
+					if (g != null && field(g.getClass(), g, "later") == null) {
+						for (JObject o : all(g, k % 2 == 0 ? "SacrificeMercenaryRect" : "GuarderRect")) {
+							r[0] = r[0] == null || (k == 3) == (o.getMiddleY() > r[0].getMiddleY()) ? o : r[0];
+						}
+					}
+					return r[0] != null && r[0].getMiddleX() > 0;
+				}
+			}, 15000);
+			phone.pass(500);
+			tapOn(r[0]);
+			confirm("GuarderEventRequestScreen");
+			until("said", said(said[i]), 10000);
+			assertEquals(k % 2 == 0, stored(null, "data.guildland.guards.6001").startsWith(hired + ":"));
+			assertEquals(k % 2 == 0, !stored(ME, "data.mer.list").startsWith(hired + ":"));
+		}
 		press(HD.screen.guild.screen.GuildGuardScreen.class, "CancelBtn");
+		// 守护团队（-24 8）和伤员队伍（-24 13）：都是空的
+		final Class<?>[] lists = { HD.screen.guild.screen.GuildGuarderListScreen.class, HD.screen.guild.screen.RebornListScreen.class };
+		for (int i = 0; i < 2; i++) {
+			final int k = i;
+			press(HD.screen.guild.screen.GuildGuardFunctionListScreen.class, i == 0 ? "GuarderTeamBtn" : "InjuriesTeamBtn");
+			until("list", new Callable<Boolean>() {
+				public Boolean call() throws Exception {
+					Object m = desktop(lists[k]);
+					Object d = m == null ? null : field(lists[k], m, k == 0 ? "data" : "guarderListData");
+					return d != null && (Boolean) field(d.getClass(), d, "finish");
+				}
+			}, 10000);
+			press(lists[i], "CloseBtn");
+			gone(lists[i]);
+		}
 		press(HD.screen.guild.screen.GuildGuardFunctionListScreen.class, "CloseBtn");
 		gone(HD.screen.guild.screen.GuildGuardFunctionListScreen.class);
 		// G28.6 宣战
