@@ -4,8 +4,9 @@
  *
  * The parts of the figure window (人物) beyond equipment (Bag.java) and the sheets GameSession
  * answers: tactics (-5, 73), the battle jobs (69, 78) and the runes of the destiny tab (79,
- * 108). What a role opened here is kept in Role.data under "figure." ("figure.jobs": the battle
- * jobs the role holds besides its current one, Role.job). Gems are the role's own (Role.gems);
+ * 108), the job points (-89). What a role opened here is kept in Role.data under "figure." ("figure.jobs": the battle
+ * jobs the role holds besides its current one, Role.job; "figure.points.<job>": the points spent
+ * on a job). Gems are the role's own (Role.gems);
  * nothing here gives any.
  */
 package gameserver;
@@ -38,6 +39,7 @@ public class Figure implements GameSession.Area {
 		case 73: skills(s); return true;
 		case 69: jobs(s, r); return true;
 		case 78: job(s, r, f); return true;
+		case 167: talent(s, r, f); return true;
 		case 79: runes(s, r); return true;
 		case 108: rune(s, r, f); return true;
 		default: return false;
@@ -105,10 +107,10 @@ public class Figure implements GameSession.Area {
 		return list;
 	}
 
-	/** a job as 69 lists a held one: byte id, byte level, UTF explain, int exp, int nextExp, 4 x short skills (the role's level and exp) */
+	/** a job as 69 lists a held one: byte id, byte level (1 + its points spent), UTF explain, int exp, int nextExp, 4 x short skills (the role's level and exp) */
 	private static void job(Out o, Role r, int job) throws IOException {
 		o.writeByte(job);
-		o.writeByte(r.level);
+		o.writeByte(1 + r.getInt("figure.points." + job, 0));
 		o.writeUTF("");
 		o.writeInt(r.exp);
 		o.writeInt(World.nextExp(r.level));
@@ -168,6 +170,40 @@ public class Figure implements GameSession.Area {
 			GameServer.state.save();
 		}
 		s.getLink().send(78, new byte[] { (byte) result });
+	}
+
+	/** the job points left: one for each level the role gained, less those spent on its jobs */
+	static int points(Role r) {
+		int n = r.level - 1;
+		for (int j = 1; j <= 10; j++)
+			n -= r.getInt("figure.points." + j, 0);
+		return n;
+	}
+
+	/**
+	 * 167 (-89) sub 0: -> byte 0, int points left. Sub 1, byte job, int points: spent on a job the
+	 * role holds, each one a level of it -> byte 1, byte 0 spent, 1 no such job, 2 not so many
+	 * points left.
+	 */
+	private static void talent(GameSession s, Role r, Frame f) throws IOException {
+		int sub = f.readByte();
+		Out o = new Out();
+		o.writeByte(sub);
+		if (sub == 0) {
+			o.writeInt(points(r));
+		} else if (sub == 1) {
+			int job = f.readByte(), n = f.readInt();
+			int result = job != r.job && !held(r).contains(job) ? 1 : n < 1 || n > points(r) ? 2 : 0;
+			if (result == 0) {
+				r.data.put("figure.points." + job, String.valueOf(r.getInt("figure.points." + job, 0) + n));
+				GameServer.state.save();
+			}
+			o.writeByte(result);
+		} else {
+			GameServer.log(s.getLink().getName() + " 167 sub " + sub + " not answered");
+			return;
+		}
+		s.getLink().send(167, o);
 	}
 
 	/**

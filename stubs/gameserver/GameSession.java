@@ -146,7 +146,6 @@ public class GameSession implements Runnable {
 		case 128: portraits(); break;
 		case 132: assets(); break;
 		case 137: task(f); break;
-		case 167: talent(f); break;
 		case 187: area(); break;
 		case 190: actorInfo(f); break;
 		case 200: rechargeShop(); break;
@@ -1010,19 +1009,6 @@ public class GameSession implements Runnable {
 		if (i == RANKS.length - 1)
 			o.writeByte(0);
 		link.send(77, o);
-	}
-
-	/** 167 (-89) sub 0: -> byte 0, int talent points; none to spend. Other subs are not answered. */
-	private void talent(Frame f) throws IOException {
-		int sub = f.readByte();
-		if (sub != 0) {
-			GameServer.log(link.getName() + " 167 sub " + sub + " not answered");
-			return;
-		}
-		Out o = new Out();
-		o.writeByte(0);
-		o.writeInt(0);
-		link.send(167, o);
 	}
 
 	/** 221 (-35): () -> byte jobs, byte job limit, byte mercenaries, byte limit, int prestige */

@@ -127,6 +127,7 @@ public class BagJobTest extends JobTest {
 		tempPack();
 		runes();
 		jobs();
+		jobPoints();
 	}
 
 	/** 把画面存到 target/bag-name.png */
@@ -783,6 +784,47 @@ public class BagJobTest extends JobTest {
 		changeJob();
 		until("job limit", message("激活职业数量已达上限"), 10000);
 		assertEquals("3", role("job"));
+		tapUntil("figure closed", "tap 752 646", () -> desktop(FigureScreen.class) == null);
+	}
+
+	/** 加点面板上点 n 下选中的天赋格 */
+	private Object talents(int n) throws Exception {
+		final Object area = get(sheet(), "profeessionArea");
+		tapOn(get(get(get(area, "joblist"), "list"), "last"));
+		until("point panel", () -> get(area, "jobPoint") != null, 30000);
+		final Object panel = get(area, "jobPoint");
+		phone.pass(1000);
+		for (int i = 0; i < n; i++) {
+			final int left = (Integer) get(panel, "point");
+			tapOn(get(get(panel, "talentArea"), "selected"));
+			until("point spent", () -> (Integer) get(panel, "point") == left - 1, 30000);
+		}
+		return panel;
+	}
+
+	/**
+	 * G19.10 职业点：当前职业再点一下开加点面板，点一格天赋，返回时取消（无害：什么也不送，点数还在）；再点两格，确定分配（167 子 1），
+	 * 职业升两级
+	 */
+	private void jobPoints() throws Exception {
+		tapUntil("figure window", "tap 998 615", () -> desktop(FigureScreen.class) != null && desktop(FigureScreen.class).later == null);
+		phone.command("tap 420 646");
+		until("career", () -> sheet() instanceof TransferScreen && ((TransferScreen) sheet()).finish(), 30000);
+		tapOn(((Vector) get(talents(1), "btns")).elementAt(0));
+		until("cancel asked", () -> desktop(RequestScreen.class) != null, 30000);
+		phone.pass(800);
+		tapOn(get(get(desktop(RequestScreen.class), "ask"), "confirm"));
+		until("panel closed", () -> get(get(sheet(), "profeessionArea"), "jobPoint") == null, 30000);
+		assertNull(role("data.figure.points.3"));
+		Object panel = talents(2);
+		phone.pass(800);
+		shot("job-points");
+		tapOn(((Vector) get(panel, "btns")).elementAt(1));
+		until("assign asked", () -> desktop(RequestScreen.class) != null, 30000);
+		phone.pass(800);
+		tapOn(get(get(desktop(RequestScreen.class), "ask"), "confirm"));
+		until("assigned", message("操作成功"), 30000);
+		assertEquals("2", role("data.figure.points.3"));
 		tapUntil("figure closed", "tap 752 646", () -> desktop(FigureScreen.class) == null);
 	}
 }
