@@ -1081,14 +1081,19 @@ public class Guild implements GameSession.Area {
 	 * comes back to its roster (with its code, kind and level), 6 no such guard, 7 another's, 4 the
 	 * roster is full; 5 int key, int guard code (the guard right 64) -> 0 the guard goes back to its
 	 * owner's roster, 6 no right, 5 no such guard, 8 the owner's roster is full; 4 int key, int guard
-	 * code -> 0 and the guard's record (detail), 5 no such guard; 8 int key -> 0, byte 0 guard
-	 * teams (none are formed here); 13 int key -> 0, int 0 injured guards (no fight here injures
+	 * code -> 0 and the guard's record (detail), 5 no such guard; 6 int key, short n, n x int guard code
+	 * (the guard right 64): a team of the base's guards, named by the lowest free number -> 0, 6 no
+	 * right, 4 not a guard of the base or in a team already, 8 over 10, 5 no guild; 7 int key, UTF
+	 * team (the guard right) -> 0 the team is broken up, 5 no right; 8 int key -> 0, byte n, n x
+	 * (UTF team, byte 0 state, byte n, n x the guard as in 3); 9 int key, UTF team -> 0, UTF team,
+	 * byte 0, byte n, n x detail, 6 no such team (the teams in "guildland.teams.KEY": name:code,..);
+	 * 13 int key -> 0, int 0 injured guards (no fight here injures
 	 * one); 12 int key: attack a base of another guild: a fight against its guards (no answer of its
 	 * own; none when it has no guards or is the own guild's).
 	 */
 	private static boolean guards(GameSession s, Role me, Frame f) throws IOException {
 		int sub = f.readByte();
-		if (sub < 1 || sub > 5 && sub != 8 && sub != 12 && sub != 13) {
+		if (sub < 1 || sub > 9 && sub != 12 && sub != 13) {
 			f.reset();
 			return false;
 		}
@@ -1110,7 +1115,7 @@ public class Guild implements GameSession.Area {
 		}
 		Out o = new Out();
 		o.writeByte(sub);
-		int result = owner == null ? 1 : g == null ? sub == 1 ? 6 : sub == 2 ? 5 : 4 : !owner.equals(g) ? 3 : 0;
+		int result = owner == null ? 1 : g == null ? sub == 1 ? 6 : sub == 2 || sub == 6 ? 5 : 4 : !owner.equals(g) ? 3 : 0;
 		if (result == 0 && sub == 1) {
 			int code = f.readInt();
 			synchronized (Guild.class) {
@@ -1157,33 +1162,118 @@ public class Guild implements GameSession.Area {
 				}
 			}
 		}
+		List<String> teams = teamsOf(key), team = null;
+		if (result == 0 && (sub == 6 || sub == 7 || sub == 9)) {
+			String name = sub == 6 ? null : f.readUTF();
+			synchronized (Guild.class) {
+				teams = teamsOf(key);
+				for (String e : teams)
+					if (e.startsWith(name + ":"))
+						team = new ArrayList<String>(Arrays.asList(e.split(":")));
+				if (sub == 9)
+					result = team == null ? 6 : 0;
+				else if ((rights(me) & 64) == 0)
+					result = sub == 6 ? 6 : 5;
+				else if (sub == 7)
+					teams.remove(team == null ? null : String.join(":", team));
+				else {
+					int n = f.readShort();
+					String codes = "";
+					result = n == 0 ? 4 : 0;
+					for (int i = 0; i < n && result == 0; i++) {
+						int code = f.readInt();
+						result = n > 10 ? 8 : guardOf(key, code) == null || ("," + codes).contains("," + code + ",") ? 4 : 0;
+						for (String e : teams)
+							result = ("," + e.split(":")[1] + ",").contains("," + code + ",") ? 4 : result;
+						codes += code + ",";
+					}
+					for (int i = 1; result == 0; i++) {
+						boolean used = false;
+						for (String e : teams)
+							used |= e.startsWith(i + ":");
+						if (!used) {
+							teams.add(i + ":" + codes.substring(0, codes.length() - 1));
+							break;
+						}
+					}
+				}
+				if (result == 0 && sub != 9) {
+					GameServer.state.data.put("guildland.teams." + key, String.join("\n", teams));
+					GameServer.state.save();
+				}
+			}
+		}
 		o.writeByte(result);
 		if (result == 0 && sub == 4)
 			detail(o, guard);
-		if (result == 0 && sub == 8)
+		if (result == 0 && sub == 9) {
+			o.writeUTF(team.get(0));
 			o.writeByte(0);
+			List<String[]> members = members(key, team.get(1));
+			o.writeByte(members.size());
+			for (String[] v : members)
+				detail(o, v);
+		}
+		if (result == 0 && sub == 8) {
+			o.writeByte(teams.size());
+			for (String e : teams) {
+				String[] t = e.split(":");
+				o.writeUTF(t[0]);
+				o.writeByte(0);
+				List<String[]> members = members(key, t[1]);
+				o.writeByte(members.size());
+				for (String[] v : members)
+					entry(o, v);
+			}
+		}
 		if (result == 0 && sub == 13)
 			o.writeInt(0);
 		if (result == 0 && sub == 3) {
 			List<String> list = guardsOf(key);
 			o.writeInt(list.size());
-			for (String e : list) {
-				String[] v = e.split(":");
-				Mercenaries.Kind k = Mercenaries.kinds().get(Integer.parseInt(v[1]));
-				o.writeInt(Integer.parseInt(v[0]));
-				o.writeUTF(k == null ? "" : k.name);
-				o.writeByte(k == null ? 1 : k.job);
-				o.writeUTF(v[3]);
-				int[] parts = k == null ? new int[0] : k.parts;
-				o.writeByte(parts.length);
-				for (int x : parts)
-					o.writeInt(x);
-				o.writeByte(Integer.parseInt(v[2]));
-				o.writeLong(0);
-			}
+			for (String e : list)
+				entry(o, e.split(":"));
 		}
 		s.getLink().send(232, o);
 		return true;
+	}
+
+	/** a guard (code:id:level:owner) in the lists of 3 and 8: int code, UTF name, byte job, UTF owner, byte n, n x int looks, byte level, long 0 revive time */
+	static void entry(Out o, String[] v) throws IOException {
+		Mercenaries.Kind k = Mercenaries.kinds().get(Integer.parseInt(v[1]));
+		o.writeInt(Integer.parseInt(v[0]));
+		o.writeUTF(k == null ? "" : k.name);
+		o.writeByte(k == null ? 1 : k.job);
+		o.writeUTF(v[3]);
+		int[] parts = k == null ? new int[0] : k.parts;
+		o.writeByte(parts.length);
+		for (int x : parts)
+			o.writeInt(x);
+		o.writeByte(Integer.parseInt(v[2]));
+		o.writeLong(0);
+	}
+
+	/** the guard teams of a base: name:code,code,.. */
+	static List<String> teamsOf(int key) {
+		String v = GameServer.state.data.getOrDefault("guildland.teams." + key, "");
+		return v.isEmpty() ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(v.split("\n")));
+	}
+
+	/** the guard of that code at a base, or null */
+	static String[] guardOf(int key, int code) {
+		for (String e : guardsOf(key))
+			if (e.startsWith(code + ":"))
+				return e.split(":");
+		return null;
+	}
+
+	/** a team's members (codes a,b,..) still guarding the base */
+	static List<String[]> members(int key, String codes) {
+		List<String[]> list = new ArrayList<String[]>();
+		for (String c : codes.split(","))
+			if (guardOf(key, Integer.parseInt(c)) != null)
+				list.add(guardOf(key, Integer.parseInt(c)));
+		return list;
 	}
 
 	/** the mercenary a guard (code:id:level:owner) is */

@@ -789,9 +789,9 @@ public class GuildJobTest extends JobTest {
 		});
 		ring(17, 13, 2, 0);
 		press(HD.screen.guild.screen.GuildGuardFunctionListScreen.class, "AllocateBtn");
-		// 派去、在我的守卫里点它撤离（-24 2），再派去、在守卫列表（下面那排）里点它移出守卫队列（-24 5）：每回它都回到队里
-		final String[] said = { "添加成功", "撤离成功", "添加成功", "移出守卫成功" };
-		for (int i = 0; i < 4; i++) {
+		// 派去、在我的守卫里点它撤离（-24 2），再派去、在守卫列表（下面那排）里点它移出守卫队列（-24 5）：每回它都回到队里；最后再派去
+		final String[] said = { "添加成功", "撤离成功", "添加成功", "移出守卫成功", "添加成功" };
+		for (int i = 0; i < 5; i++) {
 			final int k = i;
 			final JObject[] r = new JObject[1];
 			until("row", new Callable<Boolean>() {
@@ -814,7 +814,8 @@ public class GuildJobTest extends JobTest {
 			assertEquals(k % 2 == 0, !stored(ME, "data.mer.list").startsWith(hired + ":"));
 		}
 		press(HD.screen.guild.screen.GuildGuardScreen.class, "CancelBtn");
-		// 守护团队（-24 8）和伤员队伍（-24 13）：都是空的
+		// 守护团队（-24 8）和伤员队伍（-24 13）：都是空的；守护团队里添加（-24 3）：不配守卫就确定，客户端拦下；
+		// 点守卫列表里的守卫（它自己的位置不是画的位置）两下（看它 -24 4、配进队伍）再确定（-24 6），队伍 1 列出来，编辑里删掉它（-24 7）
 		final Class<?>[] lists = { HD.screen.guild.screen.GuildGuarderListScreen.class, HD.screen.guild.screen.RebornListScreen.class };
 		for (int i = 0; i < 2; i++) {
 			final int k = i;
@@ -826,6 +827,49 @@ public class GuildJobTest extends JobTest {
 					return d != null && (Boolean) field(d.getClass(), d, "finish");
 				}
 			}, 10000);
+			if (i == 0) {
+				press(lists[0], "AddBtn");
+				final JObject[] b = new JObject[1];
+				for (int n = 0; n < 2; n++) {
+					until("guard", new Callable<Boolean>() {
+						public Boolean call() throws Exception {
+							Object m = desktop(HD.screen.guild.screen.GuildAddGuarderScreen.class);
+							b[0] = null;
+							Object p = m == null || field(m.getClass(), m, "later") != null ? null : field(m.getClass(), m, "teamPlate");
+							Object c = p == null ? null : field(p.getClass(), p, "center");
+							Object a = c == null ? null : field(c.getClass(), c, "guarderListArea");
+							b[0] = a == null || all(a, "GuarderBlock").isEmpty() ? null : (JObject) field(a.getClass(), a, "list");
+							return b[0] != null && b[0].getMiddleX() > 0;
+						}
+					}, 10000);
+					if (n == 0) {
+						press(HD.screen.guild.screen.GuildAddGuarderScreen.class, "ConfirmBtn");
+						until("no guard", said("至少配备一个守卫"), 10000);
+					}
+					phone.pass(1000);
+					tapGame(b[0].getLeft() + 62, b[0].getMiddleY());
+				}
+				phone.pass(1000);
+				press(HD.screen.guild.screen.GuildAddGuarderScreen.class, "ConfirmBtn");
+				until("team", stores(null, "data.guildland.teams.6001", "1:" + hired), 10000);
+				until("listed", new Callable<Boolean>() {
+					public Boolean call() throws Exception {
+						Object m = desktop(lists[0]);
+						return m != null && one(m, "Team") != null;
+					}
+				}, 10000);
+				press(lists[0], "EditBtn");
+				press(lists[0], "DelBtn");
+				confirm("Request");
+				until("removed", stores(null, "data.guildland.teams.6001", ""), 10000);
+				until("relisted", new Callable<Boolean>() {
+					public Boolean call() throws Exception {
+						Object m = desktop(lists[0]);
+						return m != null && field(lists[0], m, "later") == null;
+					}
+				}, 10000);
+				press(lists[0], "CancelBtn");
+			}
 			press(lists[i], "CloseBtn");
 			gone(lists[i]);
 		}
