@@ -790,8 +790,15 @@ public class BagJobTest extends JobTest {
 	/** 加点面板上点 n 下选中的天赋格 */
 	private Object talents(int n) throws Exception {
 		final Object area = get(sheet(), "profeessionArea");
-		tapOn(get(get(get(area, "joblist"), "list"), "last"));
-		until("point panel", () -> get(area, "jobPoint") != null, 30000);
+		// 职业列表读好以前点击会落空：点到面板出来为止
+		until("point panel", () -> {
+			Object last = get(get(get(area, "joblist"), "list"), "last");
+			if (get(area, "jobPoint") == null && last != null) {
+				tapOn(last);
+				phone.pass(2000);
+			}
+			return get(area, "jobPoint") != null;
+		}, 30000);
 		final Object panel = get(area, "jobPoint");
 		phone.pass(1000);
 		for (int i = 0; i < n; i++) {
