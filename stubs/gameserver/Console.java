@@ -9,6 +9,7 @@
  *   quit         the server goes away: every connection and both ports close with the process
  *   notice TEXT  a GM's broadcast: TEXT scrolls by on every client in the world (Chat.notice)
  *   exp NAME N   a GM grants NAME N exp: the level-ups reach its client as after a fight (Growth.gain)
+ *   prestige NAME N  a GM grants NAME N prestige (声望, which makes its rank, GameSession.rank)
  */
 package gameserver;
 
@@ -58,8 +59,11 @@ public class Console implements Runnable {
 			Activities.redBag(name);
 		} else if (word.equals("exp") && Guild.online(name.replaceAll(" .*", "")) != null) {
 			Growth.gain(Guild.online(name.replaceAll(" .*", "")), Integer.parseInt(name.replaceAll(".* ", "")));
+		} else if (word.equals("prestige") && Guild.online(name.replaceAll(" .*", "")) != null) {
+			Guild.online(name.replaceAll(" .*", "")).getRole().prestige += Integer.parseInt(name.replaceAll(".* ", ""));
+			GameServer.state.save();
 		} else if (line.length() > 0)
-			GameServer.log("console: close NAME | stall NAME | quit | notice TEXT | exp NAME N | redbag TYPE:ID:COUNT,...");
+			GameServer.log("console: close NAME | stall NAME | quit | notice TEXT | exp NAME N | prestige NAME N | redbag TYPE:ID:COUNT,...");
 	}
 
 	/**

@@ -845,7 +845,7 @@ public class GameSession implements Runnable {
 	private static final int[][] RECIPES = { { 1, 11, 1, 1, 0 } };
 
 	/** the rank a role's prestige reaches */
-	private static int rank(Role r) {
+	static int rank(Role r) {
 		int i = RANKS.length - 1;
 		while (i > 0 && r.prestige < RANKS[i][0])
 			i--;

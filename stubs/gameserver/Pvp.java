@@ -29,6 +29,8 @@ public class Pvp implements GameSession.Area {
 	static final int ORDER_TYPE = 25, ORDER_ID = 113;
 	/** a robbed role cannot be robbed again for so long */
 	static final long PROTECT_MS = 60000;
+	/** the rank (GameSession.RANKS) robber and robbed need: 骑士 (the reply's 骑士爵位以上才能开启此功能！) */
+	static final int KNIGHT = 1;
 	/** the share of the loser's gold a robber takes: one in ten */
 	static final int LOOT = 10;
 	/** the looks of an NPC opponent (drawn as the battle draws a beast) */
@@ -90,14 +92,16 @@ public class Pvp implements GameSession.Area {
 
 	/**
 	 * 212 (-44, ACOM_ROB, NpcFunctionLab.JieLui): int key of a player -> 212 byte 0 (the fight
-	 * begins, 110), 1 nobody of that key here, 4 one of them fights, 6 protected, 8 the safe
-	 * town. Won, the robber takes a tenth of the other's gold; the robbed one is then protected.
+	 * begins, 110), 1 nobody of that key here, 9 the robber below KNIGHT, 7 the other below it,
+	 * 4 one of them fights, 6 protected, 8 the safe town. Won, the robber takes a tenth of the
+	 * other's gold; the robbed one is then protected.
 	 */
 	private static void rob(GameSession s, Frame f) throws IOException {
 		Role r = s.getJoinedRole();
 		GameSession t = online(f.readInt());
 		Role o = t == null ? null : t.getJoinedRole();
-		int state = o == null || o == r || o.mapNO != r.mapNO ? 1 : r.mapNO == World.TOWN.mapNO ? 8
+		int state = o == null || o == r || o.mapNO != r.mapNO ? 1 : GameSession.rank(r) < KNIGHT ? 9
+				: GameSession.rank(o) < KNIGHT ? 7 : r.mapNO == World.TOWN.mapNO ? 8
 				: Battle.fightOf(s) != null || Battle.fighting(o.key) != null ? 4
 						: Long.parseLong(o.get("pvp.protect", "0")) > System.currentTimeMillis() ? 6 : 0;
 		s.getLink().send(212, new byte[] { (byte) state });

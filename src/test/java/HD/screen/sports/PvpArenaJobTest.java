@@ -276,6 +276,7 @@ public class PvpArenaJobTest extends JobTest {
 		skipNewhandPrompt();
 		Player peer = new Player("对手");
 		pkMode(true);
+		robRanks(peer);
 		robInTown(peer);
 		pkMode(false);
 		challengeNpc();
@@ -320,8 +321,11 @@ public class PvpArenaJobTest extends JobTest {
 		until("told", message(on ? "开启对战模式" : "关闭对战模式"), 5000);
 	}
 
-	/** G10.2 劫掠：对战模式下点城里的另一个玩家就是劫掠（-44）：城里守卫森严，不行；谁的钱也没动 */
-	private void robInTown(Player peer) throws Exception {
+	/**
+	 * G10.2 劫掠的爵位：对战模式下按住另一个玩家就是劫掠（-44）：自己是平民，不行（这条路上的话说男爵）；自己有了骑士的声望，
+	 * 对方是平民，也不行；没打起来。然后对方也有了骑士的声望
+	 */
+	private void robRanks(Player peer) throws Exception {
 		peer.send(25, (byte) 3);
 		peer.send(25, (byte) 3);
 		final String key = String.valueOf(peer.key);
@@ -331,9 +335,33 @@ public class PvpArenaJobTest extends JobTest {
 				return n != null && n.col == MapManage.role.col + 2 && n.getStepState();
 			}
 		}, 20000);
-		Npc n = (Npc) RoleManage.npcHash.get(key);
+		rob(peer, "男爵爵位以上才能开启此功能");
+		knight(NAME);
+		rob(peer, "对象爵位等级不够");
+		assertEquals(null, battle());
+		knight(peer.name);
+	}
+
+	/** GM 给 name 骑士（10000）的声望 */
+	private void knight(final String name) throws Exception {
+		server.console("prestige " + name + " 10000");
+		until(name + " a knight", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return "10000".equals(stored(name, "prestige"));
+			}
+		}, 10000);
+	}
+
+	/** 按住另一个玩家（对战模式下就是劫掠），系统频道说 told */
+	private void rob(Player peer, String told) throws Exception {
+		Npc n = (Npc) RoleManage.npcHash.get(String.valueOf(peer.key));
 		holdGame(n.posx + 24, n.posy + 30);
-		until("refused in town", system("守卫森严"), 10000);
+		until("told " + told, system(told), 10000);
+	}
+
+	/** G10.2 劫掠：两个都是骑士，可城里守卫森严，不行；谁的钱也没动 */
+	private void robInTown(Player peer) throws Exception {
+		rob(peer, "守卫森严");
 		assertEquals(null, battle());
 	}
 
