@@ -29,7 +29,10 @@ public class Pvp implements GameSession.Area {
 	static final int ORDER_TYPE = 25, ORDER_ID = 113;
 	/** a robbed role cannot be robbed again for so long */
 	static final long PROTECT_MS = 60000;
-	/** the rank (GameSession.RANKS) robber and robbed need: 骑士 (the reply's 骑士爵位以上才能开启此功能！) */
+	/**
+	 * the rank (GameSession.RANKS) robber and robbed need: 骑士, as the reply's codes (KIGHTHOOD, SELFKIGH) and
+	 * the ring's text (NpcFunctionLab: 骑士爵位以上才能开启此功能！) say; a tap in PK mode (NpcFunctionList) says 男爵
+	 */
 	static final int KNIGHT = 1;
 	/** the share of the loser's gold a robber takes: one in ten */
 	static final int LOOT = 10;
