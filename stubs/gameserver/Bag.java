@@ -307,7 +307,7 @@ public class Bag implements GameSession.Area {
 		synchronized (r) {
 			for (Item i : items(r, "bag.worn"))
 				for (int n = 0; n < 4; n++)
-					v[n] += Workshop.value(equip(i.id)[3 + n], Workshop.level(r, i.code));
+					v[n] += Workshop.value(equip(i.id)[3 + n], Workshop.level(r, i.code)) + Gems.bonus(r, i)[n];
 		}
 		return v;
 	}
@@ -331,14 +331,14 @@ public class Bag implements GameSession.Area {
 				o.writeInt(k == null ? 0 : k.icon);
 				o.writeByte(k == null ? 0 : k.grade);
 				o.writeByte(e[2]);
-				o.writeByte(0);
+				o.writeByte(Gems.sockets(i));
 				o.writeByte(1);
 				o.writeByte(1);
 				o.writeByte(7);
 				o.writeInt(i.code);
 				o.writeByte(0);
 				for (int n = 0; n < 14; n++)
-					o.writeShort(n < 4 ? Workshop.value(e[3 + n], Workshop.level(r, i.code)) : 0);
+					o.writeShort(n < 4 ? Workshop.value(e[3 + n], Workshop.level(r, i.code)) + Gems.bonus(r, i)[n] : 0);
 				o.writeShort(100);
 				o.writeShort(100);
 			}
@@ -398,7 +398,7 @@ public class Bag implements GameSession.Area {
 		o.writeByte(limit(r));
 		o.writeByte(list.size());
 		for (int k = 0; k < list.size(); k++)
-			write(o, k, list.get(k), Workshop.level(r, list.get(k).code));
+			write(o, k, list.get(k), Workshop.level(r, list.get(k).code), Gems.bonus(r, list.get(k)));
 		s.getLink().send(41, o);
 	}
 
@@ -623,7 +623,7 @@ public class Bag implements GameSession.Area {
 		o.writeByte(kind);
 		o.writeByte(i == null ? 1 : 0);
 		if (i != null)
-			describe(o, i.type, i.id);
+			describe(o, i.type, i.id, Gems.set(r, i));
 		s.getLink().send(75, o);
 		return true;
 	}
@@ -631,12 +631,17 @@ public class Bag implements GameSession.Area {
 	/**
 	 * A kind's description as PropDescribe reads it: byte n, n x (byte entry, its fields): 1 title
 	 * (UTF name, int icon, byte grade, byte type, [type 7: byte 0]), 3 property (byte 1 atk / 2 def,
-	 * short value, short 0, int 0), 5 level needed (byte), 10 explanation (UTF).
+	 * short value, short 0, int 0), 5 level needed (byte), 6 a socket and its gem (Gems.slot: the
+	 * gem ids of sockets, given for an item of the role), 10 explanation (UTF).
 	 */
 	public static void describe(Out o, int type, int id) throws IOException {
+		describe(o, type, id, new int[0]);
+	}
+
+	static void describe(Out o, int type, int id, int[] sockets) throws IOException {
 		Kind k = kind(type, id);
 		int[] e = type == 7 ? equip(id) : null;
-		int n = 2 + (e == null ? 0 : 1 + (e[3] > 0 ? 1 : 0) + (e[5] > 0 ? 1 : 0));
+		int n = 2 + sockets.length + (e == null ? 0 : 1 + (e[3] > 0 ? 1 : 0) + (e[5] > 0 ? 1 : 0));
 		o.writeByte(n);
 		o.writeByte(1);
 		o.writeUTF(k == null ? "" : k.name);
@@ -657,6 +662,8 @@ public class Bag implements GameSession.Area {
 			o.writeByte(5);
 			o.writeByte(e[2]);
 		}
+		for (int g : sockets)
+			Gems.slot(o, g);
 		o.writeByte(10);
 		o.writeUTF(k == null ? "" : k.explain);
 	}
@@ -742,17 +749,17 @@ public class Bag implements GameSession.Area {
 
 	/**
 	 * An item as ORDER_PACK reads it: byte place, int code, UTF name, UTF explain, byte type,
-	 * ubyte id, int value, short count, int icon, byte function (1 equip, 2 use, 0x10 locked),
+	 * ubyte id, int value, short count, int icon, byte function (1 equip, 2 use, 8 insert, 0x10 locked),
 	 * byte grade, short sell price, ubyte level, byte createWayType, UTF createFrom, byte bound;
 	 * type 7 goes on: byte equipment level, byte slot, 14 x short (atk, mag, def, inv, cri, hit,
 	 * avo, rat, str, con, spi, wis, agi, luk), byte category, short durability, short max, byte
-	 * strengthen level (forged).
+	 * strengthen level (forged); the values with what the gems set in it add (Gems.bonus).
 	 */
 	static void write(Out o, int place, Item i) throws IOException {
-		write(o, place, i, 0);
+		write(o, place, i, 0, new int[4]);
 	}
 
-	static void write(Out o, int place, Item i, int forged) throws IOException {
+	static void write(Out o, int place, Item i, int forged, int[] gems) throws IOException {
 		Kind k = kind(i.type, i.id);
 		o.writeByte(place);
 		o.writeInt(i.code);
@@ -763,7 +770,7 @@ public class Bag implements GameSession.Area {
 		o.writeInt(k == null ? 0 : k.value);
 		o.writeShort(i.count);
 		o.writeInt(k == null ? 0 : k.icon);
-		o.writeByte((i.type == 7 ? 1 : i.type == 3 || i.type == 9 ? 0 : 2) | (i.locked ? 0x10 : 0));
+		o.writeByte((i.type == 7 ? 1 : i.type == 6 ? 8 : i.type == 3 || i.type == 9 ? 0 : 2) | (i.locked ? 0x10 : 0));
 		o.writeByte(k == null ? 0 : k.grade);
 		o.writeShort(k == null ? 0 : k.sellPrice());
 		o.writeByte(i.type == 7 ? equip(i.id)[2] : 1);
@@ -773,9 +780,9 @@ public class Bag implements GameSession.Area {
 		if (i.type == 7) {
 			int[] e = equip(i.id);
 			o.writeByte(e[2]);
-			o.writeByte(0);
+			o.writeByte(Gems.sockets(i));
 			for (int n = 0; n < 14; n++)
-				o.writeShort(n < 4 ? Workshop.value(e[3 + n], forged) : 0);
+				o.writeShort(n < 4 ? Workshop.value(e[3 + n], forged) + gems[n] : 0);
 			o.writeByte(e[1]);
 			o.writeShort(100);
 			o.writeShort(100);

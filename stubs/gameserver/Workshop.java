@@ -64,6 +64,7 @@ public class Workshop implements GameSession.Area {
 			case 3: strengthen(r, f, o); break;
 			case 4: case 5: case 6: advance(r, sub, f, o); break;
 			case 7: case 8: case 9: quench(r, sub, f.readInt(), o); break;
+			case 11: Gems.unload(r, f, o); break;
 			default: return false;
 			}
 		}
