@@ -29,9 +29,11 @@ import HD.screen.item.screen.BaseScreen;
 import HD.screen.item.screen.CreateScreen;
 import HD.screen.item.screen.PropScreen;
 import HD.screen.component.bottombtn.FunctionBar;
+import HD.screen.newtype.InsertScreen;
 import HD.screen.newtype.NotEnoughGemScreen;
 import HD.screen.newtype.SpecialShopScreen;
 import HD.screen.newtype.StudySkillScreen;
+import HD.screen.newtype.UnloadGemScreen;
 import HD.screen.recharge.screen.RMBShopScreen;
 import HD.screen.recharge.screen.RechargeBaseScreen;
 import HD.screen.shop.screen.BuyScreen;
@@ -265,6 +267,8 @@ public class ShopJobTest extends JobTest {
 		honorShop();
 		exchangeShop();
 		mysticShop();
+		insertGems();
+		unloadGem();
 	}
 
 	/** 背包里名叫 name 的物品：点开功能面板 */
@@ -803,6 +807,141 @@ public class ShopJobTest extends JobTest {
 		assertEquals(bag, stored("data.bag.items"));
 		assertEquals("0", stored("prestige"));
 		assertEquals("", stored("data.mystic.turn"));
+	}
+
+	/** 功能面板上类名叫 name 的按钮 */
+	private void panelButton(String name) throws Exception {
+		Object context = field(PropFunctionScreen.class, desktop(PropFunctionScreen.class), "context");
+		Object area = field(context.getClass(), context, "btnArea");
+		for (Object b : (Vector) field(area.getClass(), area, "btn")) {
+			if (b.getClass().getSimpleName().equals(name)) {
+				tapOn((JObject) b);
+			}
+		}
+	}
+
+	/** o 里的道具格（PropBlock）中名叫 name 的 */
+	private static JObject propBlock(Object o, String name) throws Exception {
+		for (JObject b : all(o, "PropBlock")) {
+			Prop p = ((HD.screen.component.propcomponent.PropBlock) b).getProp();
+			if (p != null && name.equals(p.getName())) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	/** 背包里的红宝石镶到木剑上：面板的镶嵌，装备列表里点木剑，确认 */
+	private void insertRedGem() throws Exception {
+		openPanel("红宝石");
+		panelButton("InsertBtn");
+		until("insert list", () -> desktop(InsertScreen.class) != null && field(InsertScreen.class, desktop(InsertScreen.class), "later") == null
+				&& propBlock(desktop(InsertScreen.class), "木剑") != null, 15000);
+		phone.pass(500);
+		until("insert asked", () -> {
+			if (module("InsertRequest") == null) {
+				tapOn(propBlock(desktop(InsertScreen.class), "木剑"));
+			}
+			phone.pass(500);
+			return module("InsertRequest") != null;
+		}, 10000);
+		phone.pass(500);
+		tapOn(one(module("InsertRequest"), "ConfirmButton"));
+	}
+
+	/**
+	 * G22.4 镶嵌：关上商城，在商人那里买一把木剑（一个插槽），GM 红包给两颗红宝石和两把解石锤；背包里红宝石的镶嵌，
+	 * 选木剑，确认：木剑的插槽里有了红宝石（gems.<code>），宝石少一颗；小错：再往满了的木剑上镶，只得到"镶嵌宝石失败"
+	 */
+	private void insertGems() throws Exception {
+		until("mall closed", () -> {
+			if (desktop(NotEnoughGemScreen.class) != null) {
+				tapOn(one(desktop(NotEnoughGemScreen.class), "CloseButton"));
+			} else if (module("ItemInfoScreen") != null) {
+				phone.command("tap 1200 40");
+			} else if (desktop(ShopCityBaseScreen.class) != null) {
+				Object area = field(ShopCityBaseScreen.class, desktop(ShopCityBaseScreen.class), "bottomArea");
+				tapOn(((FunctionBar) one(area, "ShopCityFunctionBar")).fm[4]);
+			}
+			phone.pass(500);
+			return desktop(ShopCityBaseScreen.class) == null && desktop(NotEnoughGemScreen.class) == null;
+		}, 15000);
+		ring("ShangDian");
+		loaded(BuyScreen.class);
+		until("goods", () -> block("木剑", false) != null, 10000);
+		tapOn(block("木剑", false));
+		amount(null);
+		until("bought a sword", () -> kinds(stored("data.bag.items")).contains("7:1x1"), 10000);
+		until("shop closed", () -> {
+			if (shop() != null && field(ShopBaseScreen.class, shop(), "later") == null) {
+				bottom(4);
+			}
+			phone.pass(300);
+			return shop() == null;
+		}, 10000);
+		server.console("redbag 6:1:2,25:104:2");
+		until("red bag", () -> module("OpenRedBagScreen") != null, 30000);
+		phone.pass(1500);
+		tapUntil("red bag open", "tap 640 360", () -> (Boolean) get(module("OpenRedBagScreen"), "open"));
+		phone.pass(1500);
+		tapUntil("red bag closed", "tap 640 650", () -> module("OpenRedBagScreen") == null);
+		String code = stored("data.bag.items").replaceAll("^.*?([0-9]+):7:1:.*$", "$1");
+
+		insertRedGem();
+		until("inserted", () -> "1".equals(stored("data.gems." + code)), 10000);
+		until("insert screen closed", () -> desktop(InsertScreen.class) == null, 10000);
+		assertTrue(kinds(stored("data.bag.items")).contains("6:1x1"));
+		phone.pass(1000);
+		phone.command("save target/shop-gem-inserted.png");
+
+		insertRedGem();
+		until("socket full", () -> messages().contains("镶嵌宝石失败"), 10000);
+		assertEquals("1", stored("data.gems." + code));
+		assertTrue(kinds(stored("data.bag.items")).contains("6:1x1"));
+		tapOn(one(desktop(InsertScreen.class), "CloseBtn"));
+		until("insert screen closed", () -> desktop(InsertScreen.class) == null, 10000);
+	}
+
+	/** 解石锤的使用打开原石拆卸，点木剑，详情上的拆卸按钮，打开它的插槽（第一个已选中），点拆卸 */
+	private void unloadSword() throws Exception {
+		openPanel("解石锤");
+		panelButton("UseBtn");
+		until("unload list", () -> desktop(UnloadGemScreen.class) != null && field(UnloadGemScreen.class, desktop(UnloadGemScreen.class), "later") == null
+				&& propBlock(desktop(UnloadGemScreen.class), "木剑") != null, 15000);
+		phone.pass(500);
+		until("details", () -> {
+			if (module("ItemInfoScreen") == null) {
+				tapOn(propBlock(desktop(UnloadGemScreen.class), "木剑"));
+			}
+			phone.pass(500);
+			return module("ItemInfoScreen") != null && one(module("ItemInfoScreen"), "Btn") != null;
+		}, 10000);
+		phone.pass(500);
+		tapOn(one(module("ItemInfoScreen"), "Btn"));
+		until("sockets", () -> module("UnloadArea") != null && get(module("UnloadArea"), "later") == null, 10000);
+		phone.pass(1000);
+		tapOn(one(module("UnloadArea"), "Btn"));
+	}
+
+	/**
+	 * G22.5 原石拆卸：用解石锤把木剑上的红宝石拆下来："拆卸成功！！！"，插槽空了，宝石回到背包，锤子用掉一把；
+	 * 小错：再拆这个空插槽，只得到"该位置没有宝石可拆卸"，背包不变
+	 */
+	private void unloadGem() throws Exception {
+		String code = stored("data.bag.items").replaceAll("^.*?([0-9]+):7:1:.*$", "$1");
+		unloadSword();
+		until("unloaded", () -> messages().contains("拆卸成功！！！"), 10000);
+		assertEquals("0", stored("data.gems." + code));
+		assertTrue(kinds(stored("data.bag.items")), kinds(stored("data.bag.items")).matches(".*6:1x2.*25:104x1.*"));
+		phone.pass(1000);
+		phone.command("save target/shop-gem-unloaded.png");
+
+		String bag = stored("data.bag.items");
+		unloadSword();
+		until("empty socket", () -> messages().contains("该位置没有宝石可拆卸"), 10000);
+		phone.command("save target/shop-gem-empty.png");
+		assertEquals(bag, stored("data.bag.items"));
+		assertEquals("0", stored("data.gems." + code));
 	}
 
 	/** G24.2 荣誉商店：商城底栏的第二页，没有荣誉点的角色买小红药水只得到提示，背包不变 */
