@@ -589,7 +589,8 @@ public class BagJobTest extends JobTest {
 	private void equipNth(int n) throws Exception {
 		tapUntil("item info", "tap " + (794 + 73 * n) + " 170", () -> desktop(ItemInfoScreen.class) != null);
 		phone.pass(500);
-		phone.command("tap 640 475");
+		// 详情的高矮随装备的插槽数变，按钮跟着挪：点按钮本身
+		tapOn(((Vector<?>) field(ItemInfoScreen.class, desktop(ItemInfoScreen.class), "btns")).firstElement());
 		untilGone("info closed", "ItemInfoScreen");
 	}
 
