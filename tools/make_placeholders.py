@@ -920,6 +920,13 @@ ITEMS = [  # type, id, name, icon, grade, explain
     (25, 6, u'佣兵扩充', 463, 5, u'佣兵队伍增加一格。'),   # SpecialShopScreen TYPE_MERCENARY_PACK (mer.limit)
     (25, 71, u'贿赂金', 463, 1, u'交给守卫，降低一点邪恶值。'),   # SpecialShopScreen TYPE_BRIBE (HuiLu)
     (25, 67, u'喇叭', 463, 1, u'向所有玩家喊话。'),
+    (25, 118, u'时装兑换券', 374, 2, u'在时装商城兑换时装。'),   # FashionShop TICKET (FashionShopScreen's balance icon 374)
+    (40, 1, u'红舞礼服', 463, 2, u'时装：一件红色的礼服。'),   # FashionShop: the fashion kinds (type 40), tickets a grade
+    (40, 2, u'银月耳环', 463, 1, u'时装：一对银色的耳环。'),
+    (40, 3, u'羽饰头冠', 463, 3, u'时装：插着羽毛的头冠。'),
+    (40, 4, u'蓝夜礼服', 463, 3, u'时装：一件蓝色的礼服。'),
+    (25, 16, u'抽奖券', 463, 1, u'欢乐抽抽抽抽奖一次。'),   # SpecialShopScreen TYPE_TICKET (activity.lottery.tickets)
+    (25, 110, u'宝石抽奖券', 463, 1, u'幸运宝石抽奖一次。'),   # SpecialShopScreen TYPE_GEM_TICKET (activity.gemlottery.tickets)
     (25, 113, u'讨伐令', 463, 3, u'向一名玩家发起讨伐。'),
     (25, 69, u'盟约之石', 463, 3, u'创建公会时消耗。'),
     (25, 130, u'佣兵召唤币', 463, 4, u'使用后抽取一名首领级的佣兵。'),

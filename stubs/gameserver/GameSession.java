@@ -39,7 +39,7 @@ public class GameSession implements Runnable {
 		new Bank(),
 		new SpecialShop(),
 		new Shop(), new Workshop(),
-		new Mall(),
+		new Mall(), new FashionShop(),
 		new Accounts(),
 		new Chat(), new Mail(),
 		new Guild(),
@@ -128,7 +128,6 @@ public class GameSession implements Runnable {
 		case 12: enter(f); break;
 		case 13: roleList(); break;
 		case 14: changePassword(f); break;
-		case 15: createRoleData(); break;
 		case 22: blocks(f); break;
 		case 23: joinWanted(); break;
 		case 25: walk(f); break;
@@ -157,6 +156,7 @@ public class GameSession implements Runnable {
 		case 235: quickRegister(f); break;
 		case 246: mergeRecord(f); break;
 		case 248: rechargeOrder(f); break;
+		case 15: if (f.length == 0) { createRoleData(); break; } // else the fashion shop's (FashionShop)
 		default:
 			for (Area a : AREAS)
 				if (a.order(this, f))

@@ -8,7 +8,10 @@
  * MercenaryFragmentRequestScreen, which count a place a purchase), one place a piece, up to MAX
  * places, for gold at the kind's price (Bag.kind). The bribe (贿赂, kind 25:71, the shop of ring
  * function 25 HuiLu) lowers the role's evil value (Role.pk) a point a piece, as many as it has.
- * The shop's other goods are not sold here.
+ * The lottery tickets (kind 25:16, the gold lottery's buy button in RunRunHappy, for gold) and the
+ * gem lottery's tickets (kind 25:110, GemRunRunHappy's, for gems at the mall's price Mall.price)
+ * count to the lottery's own tickets (Activities: "activity.lottery.tickets",
+ * "activity.gemlottery.tickets"), up to Bag.STACK held. The shop's other goods are not sold here.
  */
 package gameserver;
 
@@ -23,9 +26,13 @@ public class SpecialShop implements GameSession.Area {
 
 	/** most places a bag, a bank or a roster may grow to */
 	public static final int MAX = 60;
-	/** the goods: kind (type, id), the role's key of its places, places before any is bought (no key: the bribe) */
-	private static final Object[][] GOODS = { { 25, 5, "bag.limit", Bag.LIMIT }, { 25, 53, "bank.limit", Bank.LIMIT }, { 25, 71, null, 0 },
-			{ 25, 6, "mer.limit", Mercenaries.LIMIT } };
+	/**
+	 * the goods: kind (type, id), the role's key of its places or tickets, how many before any is
+	 * bought (no key: the bribe), the most the role may have, currency (0 gold, 1 gems)
+	 */
+	private static final Object[][] GOODS = { { 25, 5, "bag.limit", Bag.LIMIT, MAX, 0 }, { 25, 53, "bank.limit", Bank.LIMIT, MAX, 0 },
+			{ 25, 71, null, 0, 0, 0 }, { 25, 6, "mer.limit", Mercenaries.LIMIT, MAX, 0 },
+			{ 25, 16, "activity.lottery.tickets", 0, Bag.STACK, 0 }, { 25, 110, "activity.gemlottery.tickets", 0, Bag.STACK, 1 } };
 
 	public boolean order(GameSession s, Frame f) throws IOException {
 		if (f.command != 148)
@@ -40,15 +47,20 @@ public class SpecialShop implements GameSession.Area {
 		return true;
 	}
 
-	/** places the role may still buy of goods g; of the bribe, its evil value */
+	/** places or tickets the role may still buy of goods g; of the bribe, its evil value */
 	private static int left(Role r, Object[] g) {
-		return g[2] == null ? r.pk : MAX - r.getInt((String) g[2], (Integer) g[3]);
+		return g[2] == null ? r.pk : (Integer) g[4] - r.getInt((String) g[2], (Integer) g[3]);
+	}
+
+	/** what one of goods g costs in its currency */
+	private static int price(Object[] g, Kind k) {
+		return (Integer) g[5] == 1 ? Mall.price(k) : k.price();
 	}
 
 	/**
 	 * -108 sub 0 -> byte 0, UTF, byte n, n x (int code, UTF name, byte type, ubyte id, short stack
 	 * (places left to buy), int icon, byte function, byte grade, ubyte level, byte createWayType,
-	 * UTF createFrom, byte currency (0 gold), int price, UTF explain), int, int, short
+	 * UTF createFrom, byte currency (0 gold, 1 gems), int price, UTF explain), int, int, short
 	 */
 	private static void list(GameSession s, Role r) throws IOException {
 		Out o = new Out();
@@ -68,8 +80,8 @@ public class SpecialShop implements GameSession.Area {
 			o.writeByte(1);
 			o.writeByte(0);
 			o.writeUTF("");
-			o.writeByte(0);
-			o.writeInt(k == null ? 0 : k.price());
+			o.writeByte((Integer) GOODS[i][5]);
+			o.writeInt(k == null ? 0 : price(GOODS[i], k));
 			o.writeUTF(k == null ? "" : k.explain);
 		}
 		o.writeInt(0);
@@ -80,7 +92,7 @@ public class SpecialShop implements GameSession.Area {
 
 	/**
 	 * -108 sub 1: int code, short count -> byte 1, byte result (0 bought, then int gold, int gems;
-	 * 1 no such goods, 2 a wrong count, 4 too little gold)
+	 * 1 no such goods, 2 a wrong count, 3 too few gems, 4 too little gold)
 	 */
 	private static void buy(GameSession s, Role r, int code, int count) throws IOException {
 		Out o = new Out();
@@ -92,10 +104,15 @@ public class SpecialShop implements GameSession.Area {
 				o.writeByte(1);
 			else if (count < 1 || count > left(r, g))
 				o.writeByte(2);
-			else if (r.gold < k.price() * count)
+			else if ((Integer) g[5] == 1 && r.gems < price(g, k) * count)
+				o.writeByte(3);
+			else if ((Integer) g[5] == 0 && r.gold < price(g, k) * count)
 				o.writeByte(4);
 			else {
-				r.gold -= k.price() * count;
+				if ((Integer) g[5] == 1)
+					r.gems -= price(g, k) * count;
+				else
+					r.gold -= price(g, k) * count;
 				if (g[2] == null)
 					r.pk -= count;
 				else
