@@ -29,7 +29,9 @@ import HD.screen.item.screen.BaseScreen;
 import HD.screen.item.screen.CreateScreen;
 import HD.screen.item.screen.PropScreen;
 import HD.screen.component.bottombtn.FunctionBar;
+import HD.screen.fashionshop.FashionShopScreen;
 import HD.screen.newtype.NotEnoughGemScreen;
+import HD.screen.newtype.RunRunHappyScreen;
 import HD.screen.newtype.SpecialShopScreen;
 import HD.screen.newtype.StudySkillScreen;
 import HD.screen.recharge.screen.RMBShopScreen;
@@ -265,6 +267,8 @@ public class ShopJobTest extends JobTest {
 		honorShop();
 		exchangeShop();
 		mysticShop();
+		fashionShop();
+		lotteryTickets();
 	}
 
 	/** 背包里名叫 name 的物品：点开功能面板 */
@@ -817,5 +821,121 @@ public class ShopJobTest extends JobTest {
 		until("too little honor", () -> messages().contains("你的荣誉点不足"), 10000);
 		assertEquals(bag, stored("data.bag.items"));
 		assertEquals("", stored("data.honor"));
+	}
+
+	/** 顶栏上类名叫 name 的按钮：点它 */
+	private void topButton(String name) throws Exception {
+		Object top = MapScreenUI.topBtns;
+		for (Object b : (Vector) field(top.getClass(), top, "list")) {
+			if (b.getClass().getSimpleName().equals(name)) {
+				tapOn((JObject) b);
+			}
+		}
+	}
+
+	/**
+	 * G24.6 时装商城：关上神秘商店的宝石不足窗口和商城，GM 的红包给三张时装兑换券；顶栏按钮打开时装商城，
+	 * 红舞礼服要 2 张券，买下后剩 1 张，服务器记下这件时装；羽饰头冠要 3 张，券不够出时装券不足的窗口，券和时装不变
+	 */
+	private void fashionShop() throws Exception {
+		tapOn(one(desktop(NotEnoughGemScreen.class), "CloseButton"));
+		until("too few gems closed", () -> desktop(NotEnoughGemScreen.class) == null, 5000);
+		Object area = field(ShopCityBaseScreen.class, desktop(ShopCityBaseScreen.class), "bottomArea");
+		tapOn(((FunctionBar) one(area, "ShopCityFunctionBar")).fm[4]);
+		until("mall closed", () -> desktop(ShopCityBaseScreen.class) == null, 5000);
+		server.console("redbag 25:118:3");
+		until("red bag", () -> module("OpenRedBagScreen") != null, 30000);
+		phone.pass(1500);
+		tapUntil("red bag open", "tap 640 360", () -> (Boolean) field(module("OpenRedBagScreen").getClass(), module("OpenRedBagScreen"), "open"));
+		phone.pass(1500);
+		tapUntil("red bag closed", "tap 640 650", () -> module("OpenRedBagScreen") == null);
+		assertTrue(kinds(stored("data.bag.items")).contains("25:118x3"));
+		topButton("TopButtonFusionShop");
+		until("fashion shop", () -> desktop(FashionShopScreen.class) != null
+				&& field(FashionShopScreen.class, desktop(FashionShopScreen.class), "later") == null, 15000);
+		final FashionShopScreen shop = desktop(FashionShopScreen.class);
+		Object plate = field(FashionShopScreen.class, shop, "plate");
+		Object context = field(plate.getClass(), plate, "context");
+		Vector cards = (Vector) field(context.getClass(), context, "render");
+		phone.pass(500);
+		phone.command("save target/shop-fashion.png");
+		tapOn(one(cards.elementAt(0), "Btn"));
+		until("asks", () -> confirmOf("Request") != null, 10000);
+		phone.pass(500);
+		tapOn(confirmOf("Request"));
+		until("bought", () -> messages().contains("购买成功"), 10000);
+		assertEquals("40:1", stored("data.fashion.pack"));
+		assertTrue(kinds(stored("data.bag.items")).contains("25:118x1"));
+		tapOn(one(cards.elementAt(2), "Btn"));
+		until("asks", () -> confirmOf("Request") != null, 10000);
+		phone.pass(500);
+		tapOn(confirmOf("Request"));
+		until("too few tickets", () -> desktop(NotEnoughGemScreen.class) != null, 10000);
+		assertEquals("40:1", stored("data.fashion.pack"));
+		assertTrue(kinds(stored("data.bag.items")).contains("25:118x1"));
+	}
+
+	/** 抽抽乐的面板上（按钮区里）类名叫 name 的功能按钮，没有时为 null */
+	private static JObject plateButton(Object plate, String name) throws Exception {
+		Object area = field(HD.screen.component.InfoPlate.class, plate, "btnArea");
+		for (Object b : (Vector) field(area.getClass(), area, "buttons")) {
+			if (b.getClass().getSimpleName().equals(name)) {
+				return (JObject) b;
+			}
+		}
+		return null;
+	}
+
+	/** 抽抽乐的当页：今天的免费券一张张领完，直到面板上换成购买按钮；那个按钮 */
+	private JObject takeFree(Object plate) throws Exception {
+		until("free tickets taken", () -> {
+			if (plateButton(plate, "BuyBtn") != null) {
+				return true;
+			}
+			JObject free = plateButton(plate, "FreeBtn");
+			// 免费券的数目读来以前，免费按钮打开的是特殊商店
+			if (free != null && field(free.getClass(), free, "freeAmount") != null && field(HD.tool.Config.class, null, "lockScreen") == null) {
+				tapOn(free);
+			}
+			phone.pass(700);
+			return false;
+		}, 20000);
+		return plateButton(plate, "BuyBtn");
+	}
+
+	/**
+	 * G24.5 特殊商店的抽奖券：顶栏的欢乐抽抽抽，今天的三张免费券领完，购买按钮打开特殊商店，花 20 金币买一张抽奖券，
+	 * 抽奖券多了一张；幸运宝石页的购买打开宝石抽奖券（2 宝石一张），没有宝石只得到提示，券和宝石不变
+	 */
+	private void lotteryTickets() throws Exception {
+		tapOn(one(desktop(NotEnoughGemScreen.class), "CloseButton"));
+		until("too few tickets closed", () -> desktop(NotEnoughGemScreen.class) == null, 5000);
+		tapOn(one(desktop(FashionShopScreen.class), "CloseBtn"));
+		until("fashion shop closed", () -> desktop(FashionShopScreen.class) == null, 5000);
+		topButton("TopButtonRunRunHappy");
+		until("lottery", () -> desktop(RunRunHappyScreen.class) != null, 15000);
+		final RunRunHappyScreen lottery = desktop(RunRunHappyScreen.class);
+		final Object plate = field(RunRunHappyScreen.class, lottery, "plate");
+		JObject buy = takeFree(plate);
+		assertEquals("3", stored("data.activity.lottery.tickets"));
+		int gold = Integer.parseInt(stored("gold"));
+		phone.pass(500);
+		tapOn(buy);
+		amount(null);
+		until("ticket bought", () -> "4".equals(stored("data.activity.lottery.tickets")), 10000);
+		assertEquals(String.valueOf(gold - 20), stored("gold"));
+		phone.pass(1000);
+		tapOn(field(RunRunHappyScreen.class, lottery, "gemBtn"));
+		until("gem lottery", () -> plateButton(plate, "FreeBtn") != null, 10000);
+		JObject gemBuy = takeFree(plate);
+		assertEquals("3", stored("data.activity.gemlottery.tickets"));
+		phone.pass(500);
+		tapOn(gemBuy);
+		amount(null);
+		until("too few gems", () -> messages().contains("您的宝石不够了，充值送宝石哦！"), 10000);
+		phone.pass(500);
+		phone.command("save target/shop-lottery.png");
+		assertEquals("3", stored("data.activity.gemlottery.tickets"));
+		assertEquals("0", stored("gems"));
 	}
 }
