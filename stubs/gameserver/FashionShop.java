@@ -7,11 +7,15 @@
  * 40) in GOODS, each with the side it is worn on and its look (the part image the card shows),
  * for TICKETS fashion exchange tickets (时装兑换券, 25:118, carried in the bag) a grade. The
  * tickets come from what the game hands out (a red bag), nothing here sells them. A fashion
- * bought is kept in Role.data "fashion.pack" (type:id,...).
+ * bought is kept in Role.data "fashion.pack" (type:id,...). The wardrobe (衣柜, the character
+ * sheet's fashion page, order 64 with a sub-type byte) lists them and keeps what each wears.
  */
 package gameserver;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import gameserver.Bag.Kind;
 import gameserver.Link.Frame;
@@ -26,12 +30,15 @@ public class FashionShop implements GameSession.Area {
 	private static final int[][] GOODS = { { 40, 1, 1, 1 }, { 40, 2, 4, 2 }, { 40, 3, 5, 3 }, { 40, 4, 1, 4 } };
 
 	public boolean order(GameSession s, Frame f) throws IOException {
-		if (f.command != 15)
+		if (f.command != 15 && f.command != 64)
 			return false;
 		Role r = s.getJoinedRole();
 		if (r == null)
 			return true;
-		if (f.readByte() == 0)
+		int sub = f.readByte();
+		if (f.command == 64)
+			wardrobe(s, r, sub, f);
+		else if (sub == 0)
 			list(s, r);
 		else
 			buy(s, r, f.readInt());
@@ -53,14 +60,7 @@ public class FashionShop implements GameSession.Area {
 		o.writeInt(GOODS.length);
 		for (int i = 0; i < GOODS.length; i++) {
 			Kind k = Bag.kind(GOODS[i][0], GOODS[i][1]);
-			o.writeInt(i + 1);
-			o.writeShort(GOODS[i][1]);
-			o.writeUTF(k == null ? "" : k.name);
-			o.writeByte(GOODS[i][2]);
-			o.writeInt(GOODS[i][3]);
-			o.writeByte(0);
-			o.writeByte(0);
-			o.writeBoolean(false);
+			write(o, i + 1, GOODS[i]);
 			o.writeInt(ticket == null ? 0 : ticket.icon);
 			o.writeInt(k == null ? 0 : price(k));
 		}
@@ -88,5 +88,96 @@ public class FashionShop implements GameSession.Area {
 			}
 		}
 		s.getLink().send(15, o);
+	}
+
+	/** a fashion: int code (0 none, nothing follows), short serial, UTF name, byte side, int look, byte 0 describes, byte 0 skills, boolean false (no suit) */
+	private static void write(Out o, int code, int[] g) throws IOException {
+		o.writeInt(g == null ? 0 : code);
+		if (g == null)
+			return;
+		Kind k = Bag.kind(g[0], g[1]);
+		o.writeShort(g[1]);
+		o.writeUTF(k == null ? "" : k.name);
+		o.writeByte(g[2]);
+		o.writeInt(g[3]);
+		o.writeByte(0);
+		o.writeByte(0);
+		o.writeBoolean(false);
+	}
+
+	/** the fashions bought, "fashion.pack" (type:id each) */
+	private static String[] pack(Role r) {
+		String pack = r.get("fashion.pack", "");
+		return pack.isEmpty() ? new String[0] : pack.split(",");
+	}
+
+	/** the goods of the fashion bought code-th (from 1), else null */
+	private static int[] bought(Role r, int code) {
+		String[] pack = pack(r);
+		for (int[] g : GOODS)
+			if (code >= 1 && code <= pack.length && pack[code - 1].equals(g[0] + ":" + g[1]))
+				return g;
+		return null;
+	}
+
+	/** the side the fashion bought code-th is worn on, else -1 */
+	private static int side(Role r, String code) {
+		int[] g = bought(r, Integer.parseInt(code));
+		return g == null ? -1 : g[2];
+	}
+
+	/**
+	 * 64, the wardrobe: a fashion bought is coded by its place in "fashion.pack" (from 1); int who
+	 * is 0 for the role, else a mercenary's code, each wearing one a side (Role.data "fashion.worn",
+	 * "fashion.worn.WHO": codes,...).
+	 * sub 0 -> byte 0, int n, n x fashion (as the shop's goods, without currency and price);
+	 * sub 1 int who -> byte 1, int 7, by side 0..6 the fashion worn there, else int 0;
+	 * sub 2 int code, int who (wear) -> byte 2, byte result (0 worn, 1 no such fashion);
+	 * sub 3 byte side, int who (take off) -> byte 3, byte result (0 taken off, 1 none worn there).
+	 * The hide flags (4, 5) and deleting (6) are not answered.
+	 */
+	private static void wardrobe(GameSession s, Role r, int sub, Frame f) throws IOException {
+		if (sub < 0 || sub > 3) {
+			GameServer.log(s.getLink().getName() + " 64 sub " + sub + " not answered");
+			return;
+		}
+		Out o = new Out();
+		o.writeByte(sub);
+		if (sub == 0) {
+			o.writeInt(pack(r).length);
+			for (int i = 1; i <= pack(r).length; i++)
+				write(o, i, bought(r, i));
+			s.getLink().send(64, o);
+			return;
+		}
+		int code = sub == 2 ? f.readInt() : 0, side = sub == 3 ? f.readByte() : 0, who = f.readInt();
+		String key = "fashion.worn" + (who == 0 ? "" : "." + who);
+		synchronized (r) {
+			List<String> worn = new ArrayList<String>(Arrays.asList(r.get(key, "").split(",")));
+			worn.remove("");
+			if (sub == 1) {
+				o.writeInt(7);
+				for (int i = 0; i < 7; i++) {
+					int c = 0;
+					for (String w : worn)
+						if (side(r, w) == i)
+							c = Integer.parseInt(w);
+					write(o, c, bought(r, c));
+				}
+			} else if (sub == 2 && bought(r, code) == null)
+				o.writeByte(1);
+			else {
+				int on = sub == 2 ? bought(r, code)[2] : side;
+				boolean off = worn.removeIf(w -> side(r, w) == on);
+				if (sub == 2)
+					worn.add(String.valueOf(code));
+				if (sub == 2 || off) {
+					r.data.put(key, String.join(",", worn));
+					GameServer.state.save();
+				}
+				o.writeByte(sub == 2 || off ? 0 : 1);
+			}
+		}
+		s.getLink().send(64, o);
 	}
 }

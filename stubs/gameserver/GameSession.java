@@ -134,7 +134,6 @@ public class GameSession implements Runnable {
 		case 26: actor(f); break;
 		case 43: equipmentList(f); break;
 		case 50: playerInfo(); break;
-		case 64: fashionList(f); break;
 		case 70: screen(f); break;
 		case 71: settings(f); break;
 		case 77: honor(f); break;
@@ -968,19 +967,6 @@ public class GameSession implements Runnable {
 			o.writeShort(0);
 		Bag.writeWorn(o, r);
 		link.send(43, o);
-	}
-
-	/** 64 sub 0 (fashion in the bag), sub 1 int code (fashion worn) -> byte sub, int n; none */
-	private void fashionList(Frame f) throws IOException {
-		int sub = f.readByte();
-		if (sub != 0 && sub != 1) {
-			GameServer.log(link.getName() + " 64 sub " + sub + " not answered");
-			return;
-		}
-		Out o = new Out();
-		o.writeByte(sub);
-		o.writeInt(0);
-		link.send(64, o);
 	}
 
 	/**
