@@ -1087,21 +1087,29 @@ public class Guild implements GameSession.Area {
 	 * team (the guard right) -> 0 the team is broken up, 5 no right; 8 int key -> 0, byte n, n x
 	 * (UTF team, byte 0 state, byte n, n x the guard as in 3); 9 int key, UTF team -> 0, UTF team,
 	 * byte 0, byte n, n x detail, 6 no such team (the teams in "guildland.teams.KEY": name:code,..);
-	 * 13 int key -> 0, int 0 injured guards (no fight here injures
-	 * one); 12 int key: attack a base of another guild: a fight against its guards (no answer of its
-	 * own; none when it has no guards or is the own guild's).
+	 * 12 int key: attack a base of another guild: a fight against its guards (no answer of its
+	 * own; none when it has no guards or is the own guild's); when the attacker wins, the guards it
+	 * beat leave the station for its injured ("guildland.injured.KEY": code:id:level:owner:since, in
+	 * turn: the first recovers REVIVE ms after its since, back to the station, then the next; the
+	 * injured count among the base's GUARDS); 13 int key -> 0, int n, n x the guard as in 3 (its
+	 * time left to recover); 14 int key, int guard code -> 0 and an injured guard's record, 5 none
+	 * such; 15 int key -> 0, int REVIVE_GEMS the price of reviving the first at once, 5 none
+	 * injured; 16 int key -> 0 the first injured is revived (back to the station) for REVIVE_GEMS
+	 * gems, 5 none injured, 6 too few gems.
 	 */
 	private static boolean guards(GameSession s, Role me, Frame f) throws IOException {
 		int sub = f.readByte();
-		if (sub < 1 || sub > 9 && sub != 12 && sub != 13) {
+		if (sub < 1 || sub > 9 && sub != 12 && (sub < 13 || sub > 16)) {
 			f.reset();
 			return false;
 		}
 		int key = f.readInt();
 		String g = of(me), owner = baseOf(key);
+		heal(key);
 		if (sub == 12) {
 			List<Battle.Monster> foes = new ArrayList<Battle.Monster>();
-			for (String e : guardsOf(key)) {
+			List<String> fought = guardsOf(key);
+			for (String e : fought) {
 				String[] v = e.split(":");
 				Mercenaries.Mercenary m = new Mercenaries.Mercenary();
 				m.id = Integer.parseInt(v[1]);
@@ -1110,7 +1118,10 @@ public class Guild implements GameSession.Area {
 						null, m.kind().parts, null));
 			}
 			if (owner != null && !owner.equals(g) && !foes.isEmpty() && Battle.fightOf(s) == null)
-				Battle.fight(s, foes.toArray(new Battle.Monster[0]));
+				Battle.fight(s, foes.toArray(new Battle.Monster[0]), x -> {
+					if (x.won)
+						injure(key, fought);
+				});
 			return true;
 		}
 		Out o = new Out();
@@ -1124,7 +1135,7 @@ public class Guild implements GameSession.Area {
 					if (x.code == code)
 						m = x;
 				List<String> list = guardsOf(key);
-				result = m == null ? 4 : list.size() >= GUARDS ? 5 : 0;
+				result = m == null ? 4 : list.size() + injuredOf(key).size() >= GUARDS ? 5 : 0;
 				if (result == 0) {
 					Mercenaries.remove(me, code);
 					list.add(m.code + ":" + m.id + ":" + m.level + ":" + me.name);
@@ -1203,9 +1214,30 @@ public class Guild implements GameSession.Area {
 				}
 			}
 		}
+		if (result == 0 && sub >= 14) {
+			synchronized (Guild.class) {
+				List<String> injured = injuredOf(key);
+				int code = sub == 14 ? f.readInt() : -1;
+				for (String e : injured)
+					if (sub == 14 ? e.startsWith(code + ":") : guard == null)
+						guard = e.split(":");
+				result = guard == null ? 5 : sub == 16 && me.gems < REVIVE_GEMS ? 6 : 0;
+				if (result == 0 && sub == 16) {
+					me.gems -= REVIVE_GEMS;
+					injured.remove(0);
+					List<String> list = guardsOf(key);
+					list.add(String.join(":", Arrays.copyOf(guard, 4)));
+					GameServer.state.data.put("guildland.guards." + key, String.join("\n", list));
+					putInjured(key, injured, System.currentTimeMillis());
+					GameServer.state.save();
+				}
+			}
+		}
 		o.writeByte(result);
-		if (result == 0 && sub == 4)
+		if (result == 0 && (sub == 4 || sub == 14))
 			detail(o, guard);
+		if (result == 0 && sub == 15)
+			o.writeInt(REVIVE_GEMS);
 		if (result == 0 && sub == 9) {
 			o.writeUTF(team.get(0));
 			o.writeByte(0);
@@ -1226,8 +1258,12 @@ public class Guild implements GameSession.Area {
 					entry(o, v);
 			}
 		}
-		if (result == 0 && sub == 13)
-			o.writeInt(0);
+		if (result == 0 && sub == 13) {
+			List<String> injured = injuredOf(key);
+			o.writeInt(injured.size());
+			for (String e : injured)
+				entry(o, e.split(":"));
+		}
 		if (result == 0 && sub == 3) {
 			List<String> list = guardsOf(key);
 			o.writeInt(list.size());
@@ -1235,6 +1271,8 @@ public class Guild implements GameSession.Area {
 				entry(o, e.split(":"));
 		}
 		s.getLink().send(232, o);
+		if (result == 0 && sub == 16)
+			s.assets();
 		return true;
 	}
 
@@ -1250,7 +1288,62 @@ public class Guild implements GameSession.Area {
 		for (int x : parts)
 			o.writeInt(x);
 		o.writeByte(Integer.parseInt(v[2]));
-		o.writeLong(0);
+		o.writeLong(left(v));
+	}
+
+	/** ms an injured guard takes to recover when it is the first of the injured, gems to revive it at once */
+	static final long REVIVE = 30 * 60 * 1000;
+	static final int REVIVE_GEMS = 5;
+
+	/** the injured guards of a base, in turn: code:id:level:owner:since (0 for those waiting behind the first) */
+	static List<String> injuredOf(int key) {
+		String v = GameServer.state.data.getOrDefault("guildland.injured." + key, "");
+		return v.isEmpty() ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(v.split("\n")));
+	}
+
+	/** keeps the injured; the first of them starts its time to recover at since */
+	static void putInjured(int key, List<String> injured, long since) {
+		if (!injured.isEmpty()) {
+			String[] v = injured.get(0).split(":");
+			v[4] = String.valueOf(since);
+			injured.set(0, String.join(":", v));
+		}
+		GameServer.state.data.put("guildland.injured." + key, String.join("\n", injured));
+	}
+
+	/** the guards beaten at a base (code:id:level:owner) leave the station for the injured */
+	static void injure(int key, List<String> beaten) {
+		synchronized (Guild.class) {
+			List<String> list = guardsOf(key), injured = injuredOf(key);
+			long now = System.currentTimeMillis();
+			for (String e : beaten)
+				if (list.remove(e))
+					injured.add(e + ":0");
+			GameServer.state.data.put("guildland.guards." + key, String.join("\n", list));
+			String since = injured.isEmpty() ? "0" : injured.get(0).split(":")[4];
+			putInjured(key, injured, since.equals("0") ? now : Long.parseLong(since));
+			GameServer.state.save();
+		}
+	}
+
+	/** the first injured guards whose time is over go back to the station, one after another */
+	static void heal(int key) {
+		synchronized (Guild.class) {
+			List<String> injured = injuredOf(key);
+			long since = 0;
+			while (!injured.isEmpty() && (since = Long.parseLong(injured.get(0).split(":")[4]) + REVIVE) <= System.currentTimeMillis()) {
+				List<String> list = guardsOf(key);
+				list.add(String.join(":", Arrays.copyOf(injured.remove(0).split(":"), 4)));
+				GameServer.state.data.put("guildland.guards." + key, String.join("\n", list));
+				putInjured(key, injured, since);
+				GameServer.state.save();
+			}
+		}
+	}
+
+	/** ms left until an injured guard (code:id:level:owner:since) recovers: the first's own time, REVIVE for one waiting (since 0); 0 a guard at the station */
+	static long left(String[] v) {
+		return v.length < 5 ? 0 : v[4].equals("0") ? REVIVE : Math.max(1, Long.parseLong(v[4]) + REVIVE - System.currentTimeMillis());
 	}
 
 	/** the guard teams of a base: name:code,code,.. */
@@ -1297,7 +1390,7 @@ public class Guild implements GameSession.Area {
 		o.writeInt(m.code);
 		o.writeUTF(guard[3]);
 		o.writeUTF("");
-		o.writeLong(0);
+		o.writeLong(left(guard));
 		o.writeInt(m.id);
 		o.writeUTF(k.name);
 		o.writeByte(k.parts.length);

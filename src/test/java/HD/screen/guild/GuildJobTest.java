@@ -45,6 +45,7 @@ import HD.ui.pack.PropBoxShell;
 import JObject.JObject;
 import device.JobTest;
 import device.Player;
+import main.GameManage;
 import map.MapManage;
 
 /**
@@ -265,6 +266,7 @@ public class GuildJobTest extends JobTest {
 		relations();
 		stations(zi);
 		territory(qing);
+		revive(qing);
 		qing.close();
 		zi.close();
 		bai.close();
@@ -926,5 +928,41 @@ public class GuildJobTest extends JobTest {
 			}
 		}, 40000);
 		until("field empty", stores(null, "data.guildland.crop.6003", null), 10000);
+	}
+
+	/**
+	 * G28.4 伤员队伍：阿青攻击天下会的基地（-24 12），打赢守卫，守卫离开基地进了伤员队伍；伤员队伍（-24 13）列出它，
+	 * 复活（-24 15）要 5 宝石，没有宝石就确定（-24 16），出宝石不足，守卫还在伤员队伍里
+	 */
+	private void revive(Player qing) throws Exception {
+		final String guard = stored(null, "data.guildland.guards.6001");
+		qing.send(232, (byte) 12, 6001);
+		qing.await(110);
+		qing.send(110);
+		DataInputStream end;
+		do {
+			qing.await(111);
+			qing.send(111, (byte) 31, 900001);
+			qing.await(112);
+			end = qing.poll(208, 500);
+			if (end == null) {
+				qing.send(112);
+			}
+		} while (end == null);
+		assertEquals(1, end.readByte());
+		until("injured", stores(null, "data.guildland.guards.6001", ""), 10000);
+		assertTrue(stored(null, "data.guildland.injured.6001").startsWith(guard + ":"));
+		ring(17, 13, 2, 0);
+		press(HD.screen.guild.screen.GuildGuardFunctionListScreen.class, "InjuriesTeamBtn");
+		press(HD.screen.guild.screen.RebornListScreen.class, "RebornBtn");
+		confirm("RebornRequestScreen");
+		until("too few gems", shown(HD.screen.newtype.NotEnoughGemScreen.class), 10000);
+		phone.command("save target/guild-revive.png");
+		assertEquals(1, all(desktop(HD.screen.guild.screen.RebornListScreen.class), "RoleInfoRect").size());
+		assertTrue(stored(null, "data.guildland.injured.6001").startsWith(guard + ":"));
+		GameManage.remove(desktop(HD.screen.newtype.NotEnoughGemScreen.class));
+		press(HD.screen.guild.screen.RebornListScreen.class, "CloseBtn");
+		gone(HD.screen.guild.screen.RebornListScreen.class);
+		press(HD.screen.guild.screen.GuildGuardFunctionListScreen.class, "CloseBtn");
 	}
 }
