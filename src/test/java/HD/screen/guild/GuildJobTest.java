@@ -266,7 +266,7 @@ public class GuildJobTest extends JobTest {
 		relations();
 		stations(zi);
 		territory(qing);
-		revive(qing);
+		revive(qing, zi);
 		qing.close();
 		zi.close();
 		bai.close();
@@ -932,9 +932,10 @@ public class GuildJobTest extends JobTest {
 
 	/**
 	 * G28.4 伤员队伍：阿青攻击天下会的基地（-24 12），打赢守卫，守卫离开基地进了伤员队伍；伤员队伍（-24 13）列出它，
-	 * 复活（-24 15）要 5 宝石，没有宝石就确定（-24 16），出宝石不足，守卫还在伤员队伍里
+	 * 复活（-24 15）要 5 宝石，没有宝石就确定（-24 16），出宝石不足，守卫还在伤员队伍里；会员阿紫领了七日指引的
+	 * 10 宝石，复活它（-24 16），付 5 宝石，守卫回到基地
 	 */
-	private void revive(Player qing) throws Exception {
+	private void revive(Player qing, Player zi) throws Exception {
 		final String guard = stored(null, "data.guildland.guards.6001");
 		qing.send(232, (byte) 12, 6001);
 		qing.await(110);
@@ -964,5 +965,16 @@ public class GuildJobTest extends JobTest {
 		press(HD.screen.guild.screen.RebornListScreen.class, "CloseBtn");
 		gone(HD.screen.guild.screen.RebornListScreen.class);
 		press(HD.screen.guild.screen.GuildGuardFunctionListScreen.class, "CloseBtn");
+		zi.send(204, (byte) 1, (short) 40);
+		zi.send(204, (byte) 4, (byte) 1);
+		until("zi's gems", stores(ZI, "gems", "10"), 10000);
+		zi.send(232, (byte) 16, 6001);
+		DataInputStream in;
+		while ((in = zi.await(232)).readByte() != 16) {
+		}
+		assertEquals(0, in.readByte());
+		assertEquals(guard, stored(null, "data.guildland.guards.6001"));
+		assertEquals("", stored(null, "data.guildland.injured.6001"));
+		assertEquals("5", stored(ZI, "gems"));
 	}
 }
