@@ -858,18 +858,7 @@ public class ShopJobTest extends JobTest {
 	 * 选木剑，确认：木剑的插槽里有了红宝石（gems.<code>），宝石少一颗；小错：再往满了的木剑上镶，只得到"镶嵌宝石失败"
 	 */
 	private void insertGems() throws Exception {
-		until("mall closed", () -> {
-			if (desktop(NotEnoughGemScreen.class) != null) {
-				tapOn(one(desktop(NotEnoughGemScreen.class), "CloseButton"));
-			} else if (module("ItemInfoScreen") != null) {
-				phone.command("tap 1200 40");
-			} else if (desktop(ShopCityBaseScreen.class) != null) {
-				Object area = field(ShopCityBaseScreen.class, desktop(ShopCityBaseScreen.class), "bottomArea");
-				tapOn(((FunctionBar) one(area, "ShopCityFunctionBar")).fm[4]);
-			}
-			phone.pass(500);
-			return desktop(ShopCityBaseScreen.class) == null && desktop(NotEnoughGemScreen.class) == null;
-		}, 15000);
+		closeMall();
 		ring("ShangDian");
 		loaded(BuyScreen.class);
 		until("goods", () -> block("木剑", false) != null, 10000);
@@ -946,6 +935,16 @@ public class ShopJobTest extends JobTest {
 		phone.command("save target/shop-gem-empty.png");
 		assertEquals(bag, stored("data.bag.items"));
 		assertEquals("0", stored("data.gems." + code));
+		until("unload and bag closed", () -> {
+			Object open = module("UnloadArea") != null ? module("UnloadArea") : desktop(UnloadGemScreen.class);
+			if (open != null) {
+				tapOn(one(open, "CloseBtn"));
+			} else if (desktop(BaseScreen.class) != null) {
+				tapOn(((FunctionBar) one(field(BaseScreen.class, desktop(BaseScreen.class), "bottomArea"), "ItemFunctionBar")).fm[4]);
+			}
+			phone.pass(500);
+			return module("UnloadArea") == null && desktop(UnloadGemScreen.class) == null && desktop(BaseScreen.class) == null;
+		}, 15000);
 	}
 
 	/** G24.2 荣誉商店：商城底栏的第二页，没有荣誉点的角色买小红药水只得到提示，背包不变 */
@@ -972,16 +971,28 @@ public class ShopJobTest extends JobTest {
 		}
 	}
 
+	/** 关上神秘商店留下的宝石不足窗口、物品信息和商城（已经关了就什么也不做） */
+	private void closeMall() throws Exception {
+		until("mall closed", () -> {
+			if (desktop(NotEnoughGemScreen.class) != null) {
+				tapOn(one(desktop(NotEnoughGemScreen.class), "CloseButton"));
+			} else if (module("ItemInfoScreen") != null) {
+				phone.command("tap 1200 40");
+			} else if (desktop(ShopCityBaseScreen.class) != null) {
+				Object area = field(ShopCityBaseScreen.class, desktop(ShopCityBaseScreen.class), "bottomArea");
+				tapOn(((FunctionBar) one(area, "ShopCityFunctionBar")).fm[4]);
+			}
+			phone.pass(500);
+			return desktop(ShopCityBaseScreen.class) == null && desktop(NotEnoughGemScreen.class) == null;
+		}, 15000);
+	}
+
 	/**
-	 * G24.6 时装商城：关上神秘商店的宝石不足窗口和商城，GM 的红包给三张时装兑换券；顶栏按钮打开时装商城，
+	 * G24.6 时装商城：GM 的红包给三张时装兑换券；顶栏按钮打开时装商城，
 	 * 红舞礼服要 2 张券，买下后剩 1 张，服务器记下这件时装；羽饰头冠要 3 张，券不够出时装券不足的窗口，券和时装不变
 	 */
 	private void fashionShop() throws Exception {
-		tapOn(one(desktop(NotEnoughGemScreen.class), "CloseButton"));
-		until("too few gems closed", () -> desktop(NotEnoughGemScreen.class) == null, 5000);
-		Object area = field(ShopCityBaseScreen.class, desktop(ShopCityBaseScreen.class), "bottomArea");
-		tapOn(((FunctionBar) one(area, "ShopCityFunctionBar")).fm[4]);
-		until("mall closed", () -> desktop(ShopCityBaseScreen.class) == null, 5000);
+		closeMall();
 		server.console("redbag 25:118:3");
 		until("red bag", () -> module("OpenRedBagScreen") != null, 30000);
 		phone.pass(1500);
