@@ -927,6 +927,7 @@ ITEMS = [  # type, id, name, icon, grade, explain
     (3, 2, u'草药', 429, 1, u'配制药水用的草。'),
     (12, 1, u'草药种子', 429, 1, u'种在公会的田里，长成草药。'),      # CropListScreen lists type 12
     (38, 1, u'公会基石', 463, 3, u'在时空裂缝建公会基地时消耗。'),  # UnionListScreen lists type 38
+    (25, 73, u'铲子', 463, 1, u'铲除田里的作物时消耗。'),   # ChanListScreen lists type 25 id 73 (铲除)
     # soul stones (魂石) of the mercenary kinds of mercenary_baseinfo.dat: a sacrifice gives one, it hires one
     (39, 1, u'见习剑士魂石', 271, 3, u'见习剑士的魂石，可招募见习剑士。'),
     (39, 2, u'见习法师魂石', 271, 3, u'见习法师的魂石，可招募见习法师。'),

@@ -22,10 +22,12 @@
  * (时空裂缝, RIFTS) where a guild builds a base (公会基地, its guild stone) with a 公会基石 (-74),
  * which makes the rift's area a station; the guild stone offers its own guild 布防 and 仓库 and the
  * others 攻击 and 宣战; guards are mercenaries a member deploys there (-24); a war declared on a
- * base costs WAR_PRICE gold (-6, -75 sub 19); fields (泥土, SOILS) take a seed (-81) and grow it
- * into a crop, harvested when ripe (93). Kept in State.data "guildland.KEY" (the base's guild), "guildland.guards.KEY"
- * (code:id:level:owner lines), "guildland.crop.KEY" (owner, seed id, planted at) and the guild's
- * "wars" (the bases it declared war on).
+ * base costs WAR_PRICE gold (-6, -75 sub 19), and WAR_DELAY ms later an attack on the base once
+ * no guard is left there takes it (battle); fields (泥土, SOILS) take a seed (-81) and grow it into a crop,
+ * harvested by its planter when ripe (93), or dug up with a spade (-81 byte 1). Kept in State.data
+ * "guildland.KEY" (the base's guild), "guildland.guards.KEY" (code:id:level:owner lines),
+ * "guildland.crop.KEY" (owner, seed id, planted at) and the guild's "wars" (the bases it declared
+ * war on) and "war.KEY" (when).
  */
 package gameserver;
 
@@ -64,7 +66,7 @@ public class Guild implements GameSession.Area {
 		case 250: return price(s, me, f);
 		case 182: base(s, me, f); return true;
 		case 175: crop(s, me, f); return true;
-		case 232: return guards(s, me, f);
+		case 232: return battle(s, me, f) || guards(s, me, f);
 		default: return false;
 		}
 	}
@@ -772,12 +774,14 @@ public class Guild implements GameSession.Area {
 	static final int RIFT_NO = 8, BASE_NO = 9, SOIL_NO = 10, CROP_NO = 7;
 	/** the base stone item (UnionListScreen lists type 38) and the seeds (CropListScreen lists type 12) */
 	static final int BASE_ITEM = 38, SEED = 12;
+	/** the spade (铲子) that digs up a crop: ChanListScreen lists type 25 id 73 */
+	static final int[] SPADE = { 25, 73 };
 	/** ring functions (ItemFunctionLab): 1 collect, 2 crop, 10 build a base, 11 guards, 12 attack, 13 depot, 14 war */
 	static final int COLLECT = 1 << 1, CROP = 1 << 2, BUILD = 1 << 10, GUARD = 1 << 11, ATTACK = 1 << 12, DEPOT_FN = 1 << 13,
 			WAR = 1 << 14;
-	/** gold a war declaration costs, guards a base holds, ms a crop grows (-Dgameserver.grow) */
+	/** gold a war declaration costs, guards a base holds, ms a crop grows (-Dgameserver.grow), ms from a war's declaration to its battle (次日: -Dgameserver.war, a day) */
 	static final int WAR_PRICE = 10, GUARDS = 5;
-	static final long GROW = Long.getLong("gameserver.grow", 60000);
+	static final long GROW = Long.getLong("gameserver.grow", 60000), WAR_DELAY = Long.getLong("gameserver.war", 86400000L);
 	/** what a ripe crop gives: 草药 (the 草药种子's plant) */
 	static final int[] HARVEST = { 3, 2 };
 
@@ -875,24 +879,27 @@ public class Guild implements GameSession.Area {
 
 	/**
 	 * 93 for a crop (Npcs.collect hands it on): int key -> byte 0, UTF item, byte 1, int icon, int
-	 * exp 0, byte grade: a ripe crop gives one HARVEST and leaves the field (91 to everyone on the
-	 * map); byte 1 while it grows or with no room in the bag. False for a key that is no crop.
+	 * exp 0, byte grade: a ripe crop gives its planter one HARVEST and leaves the field (91 to
+	 * everyone on the map); byte 1 while it grows (or gone), 10 another role's crop (该植物尚在保护时间:
+	 * only its planter harvests it), 4 no room in the bag. After a failed harvest the client offers
+	 * the dig-up (-81 byte 1). False for a key that is no crop.
 	 */
 	static boolean harvest(GameSession s, Role r, int key) throws IOException {
 		int[] p = spot(SOILS, key - 100);
 		if (p == null || p[1] != r.mapNO)
 			return false;
-		boolean ok;
+		int result;
 		synchronized (Guild.class) {
 			String[] c = cropOf(key - 100);
-			ok = c != null && Long.parseLong(c[2]) + GROW <= System.currentTimeMillis() && Bag.add(r, HARVEST[0], HARVEST[1], 1);
-			if (ok) {
+			result = c == null || Long.parseLong(c[2]) + GROW > System.currentTimeMillis() ? 1 : !c[0].equals(r.name) ? 10
+					: !Bag.add(r, HARVEST[0], HARVEST[1], 1) ? 4 : 0;
+			if (result == 0) {
 				GameServer.state.data.remove("guildland.crop." + (key - 100));
 				GameServer.state.save();
 			}
 		}
-		if (!ok) {
-			s.getLink().send(93, new byte[] { 1 });
+		if (result != 0) {
+			s.getLink().send(93, new byte[] { (byte) result });
 			return true;
 		}
 		Bag.Kind k = Bag.kind(HARVEST[0], HARVEST[1]);
@@ -976,7 +983,10 @@ public class Guild implements GameSession.Area {
 	 * -81 (175) fields: byte 0 plant, int field key, int bag code of a seed (type 12) -> byte 0,
 	 * byte result: 0 and int the role's key (种植成功; the crop stands on the field for everyone on
 	 * the map, 90, ripe after GROW ms), 1 no field of that key here, 4 no seed at that code, 6 a crop
-	 * grows there already. byte 1 (dig up) is answered byte 1, byte 1 (no spade: the stand-in has none).
+	 * grows there already. byte 1 dig up (the client offers it when a harvest of the crop failed),
+	 * int crop key, int bag code of a spade (SPADE) -> byte 1, byte result: 0 and int the role's key
+	 * (铲除成功; the spade is used up, the crop leaves the field, 91 to everyone on the map), 1 no
+	 * spade at that code, 3 no crop of that key, 4 the crop is on another map.
 	 */
 	private static void crop(GameSession s, Role me, Frame f) throws IOException {
 		int sub = f.readByte();
@@ -984,8 +994,7 @@ public class Guild implements GameSession.Area {
 		Out o = new Out();
 		o.writeByte(sub);
 		if (sub != 0) {
-			o.writeByte(1);
-			s.getLink().send(175, o);
+			dig(s, me, key, code, o);
 			return;
 		}
 		int[] p = spot(SOILS, key);
@@ -1019,6 +1028,36 @@ public class Guild implements GameSession.Area {
 		}
 	}
 
+	/** -81 byte 1 (see crop): the crop of that key (field key + 100) dug up with the spade at code */
+	private static void dig(GameSession s, Role me, int key, int code, Out o) throws IOException {
+		int[] p = spot(SOILS, key - 100);
+		int result;
+		synchronized (Guild.class) {
+			Bag.Item spade;
+			synchronized (me) {
+				spade = Bag.find(Bag.items(me), code);
+			}
+			result = spade == null || spade.type != SPADE[0] || spade.id != SPADE[1] ? 1 : p == null || cropOf(key - 100) == null ? 3
+					: p[1] != me.mapNO ? 4 : 0;
+			if (result == 0) {
+				Bag.remove(me, SPADE[0], SPADE[1], 1);
+				GameServer.state.data.remove("guildland.crop." + (key - 100));
+				GameServer.state.save();
+			}
+		}
+		o.writeByte(result);
+		if (result == 0)
+			o.writeInt(me.key);
+		s.getLink().send(175, o);
+		if (result == 0) {
+			Out gone = new Out();
+			gone.writeInt(key);
+			for (GameSession x : GameServer.getOnline())
+				if (x.getRole() != null && x.getRole().mapNO == p[1])
+					x.getLink().send(91, gone);
+		}
+	}
+
 	/**
 	 * -6 (250) byte 2, int base key: the price of a war on it -> byte 2, byte 0, int gold price,
 	 * int gem price 0, int gold, int gems of the role. Type 1 (the world channel's fee) is Chat's.
@@ -1042,8 +1081,9 @@ public class Guild implements GameSession.Area {
 
 	/**
 	 * -75 (181) sub 19 declare war: int base key -> byte 19, byte result: 0 declared (WAR_PRICE gold
-	 * paid; the base is in the guild's "wars"), 1 no base there, 2 the own guild's base, 4 no
-	 * guild, 5 too little gold, 6 no right (antagonize), 7 declared on it already.
+	 * paid; the base is in the guild's "wars", the time in its "war.KEY": the battle comes WAR_DELAY ms
+	 * later, see battle), 1 no base there, 2 the own guild's base, 4 no guild, 5 too little gold, 6
+	 * no right (antagonize), 7 declared on it already.
 	 */
 	private static boolean war(GameSession s, Role me, Frame f) throws IOException {
 		if (f.readByte() != 19)
@@ -1059,10 +1099,69 @@ public class Guild implements GameSession.Area {
 				me.gold -= WAR_PRICE;
 				wars.add(String.valueOf(key));
 				putList(g, "wars", wars);
+				put(g, "war." + key, String.valueOf(System.currentTimeMillis()));
 				GameServer.state.save();
 			}
 		}
 		s.getLink().send(181, new byte[] { 19, (byte) result });
+		return true;
+	}
+
+	/**
+	 * The battle for a station (战斗会于次日进行): -24 (232) byte 12, int base key (攻击 on the guild
+	 * stone) by a member of a guild that declared war on the base, WAR_DELAY ms or more after the
+	 * declaration, on the base's map, when no guard is left there: the base falls to the
+	 * attacker's guild (its area becomes a station of it, and stops being one of the loser's unless
+	 * the loser has another base there or founded the guild there; the war ends, the base's guard
+	 * teams go), the guild stone shows the new guild to everyone on the map (177), and every online
+	 * member of both guilds is told (145 sub 30). Any other attack is left to the guards (guards
+	 * fight it there).
+	 */
+	private static boolean battle(GameSession s, Role me, Frame f) throws IOException {
+		int sub = f.readByte();
+		int key = sub == 12 ? f.readInt() : 0;
+		f.reset();
+		String g = of(me), foe = baseOf(key);
+		int[] p = spot(RIFTS, key);
+		if (sub != 12 || g == null || foe == null || foe.equals(g) || p == null || p[1] != me.mapNO)
+			return false;
+		synchronized (Guild.class) {
+			List<String> wars = list(g, "wars");
+			if (!wars.contains(String.valueOf(key)) || Long.parseLong(get(g, "war." + key, "0")) + WAR_DELAY > System.currentTimeMillis()
+					|| !guardsOf(key).isEmpty())
+				return false;
+			GameServer.state.data.put("guildland." + key, g);
+			GameServer.state.data.remove("guildland.teams." + key);
+			wars.remove(String.valueOf(key));
+			putList(g, "wars", wars);
+			GameServer.state.data.remove(key(g, "war." + key));
+			String area = String.valueOf(World.map(p[1]).areaType);
+			List<String> won = list(g, "stations"), lost = list(foe, "stations");
+			if (!won.contains(area)) {
+				won.add(area);
+				putList(g, "stations", won);
+			}
+			boolean kept = lost.indexOf(area) == 0;
+			for (int[] q : RIFTS)
+				kept |= foe.equals(baseOf(q[0])) && String.valueOf(World.map(q[1]).areaType).equals(area);
+			if (!kept && lost.remove(area))
+				putList(foe, "stations", lost);
+			GameServer.state.save();
+		}
+		Out record = new Out();
+		rift(record, p);
+		changed(p[1], 16, key, record);
+		Out o = new Out();
+		o.writeByte(30);
+		o.writeUTF(g + "\u593a\u53d6\u4e86" + foe + "\u7684\u516c\u4f1a\u57fa\u5730");
+		List<String> told = list(g, "members");
+		told.addAll(list(foe, "members"));
+		for (String name : told) {
+			GameSession x = online(name);
+			if (x != null)
+				x.getLink().send(145, o);
+		}
+		GameServer.log(s.getLink().getName() + " " + me.name + ": " + g + " took base " + key + " from " + foe);
 		return true;
 	}
 
