@@ -223,10 +223,11 @@ public class GuildJobTest extends JobTest {
 		return 0;
 	}
 
-	/** 这个测试的服务器上，田里的作物 3 秒就长好 */
+	/** 这个测试的服务器上，田里的作物 3 秒就长好，宣战 30 秒后就开战 */
 	@org.junit.BeforeClass
 	public static void startServer() throws Exception {
 		System.setProperty("gameserver.grow", "3000");
+		System.setProperty("gameserver.war", "30000");
 		JobTest.startServer();
 	}
 
@@ -721,7 +722,7 @@ public class GuildJobTest extends JobTest {
 	 * 种下草药种子：种植成功，田里长出作物，长好了收下一株草药
 	 */
 	private void territory(Player qing) throws Exception {
-		server.console("redbag 12:1:2,38:1:1,39:1:1");
+		server.console("redbag 12:1:2,38:1:1,39:1:1,25:73:2");
 		press(HD.screen.newtype.OpenRedBagScreen.class, "MailIconBtn");
 		phone.pass(1000);
 		tapUntil("red bag closed", "tap 20 20", new Callable<Boolean>() {
@@ -926,5 +927,49 @@ public class GuildJobTest extends JobTest {
 			}
 		}, 40000);
 		until("field empty", stores(null, "data.guildland.crop.6003", null), 10000);
+		// G28.7 铲除：阿青种的草药长好了，阿刚收不了（保护时间），铲子列表出来，选铲子：作物没了，两把铲子剩一把
+		qing.send(175, (byte) 0, 6003, code(QING, 12));
+		in = qing.await(175);
+		assertEquals(0, in.readByte());
+		assertEquals(0, in.readByte());
+		until("spades", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				holdTile(14, 15);
+				for (int i = 0; i < 10 && desktop(crop.resetcrop.ChanListScreen.class) == null; i++) {
+					phone.pass(500);
+				}
+				return desktop(crop.resetcrop.ChanListScreen.class) != null;
+			}
+		}, 60000);
+		press(crop.resetcrop.ChanListScreen.class, "SelectChanlab");
+		until("dug up", stores(null, "data.guildland.crop.6003", null), 10000);
+		until("crop gone", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(MapManage.class).gameMap.getValHash().get("6103") == null;
+			}
+		}, 10000);
+		assertTrue(("," + stored(ME, "data.bag.items")).matches(".*,[0-9]+:25:73:1:.*"));
+		// G28.6 开战：宣战 30 秒后攻击青龙会没有守卫的基地，天下会夺取了它，公会石上写着天下会
+		final Callable<Boolean> taken = said(MINE + "夺取了" + DRAGON + "的公会基地");
+		until("base taken", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				if (MINE.equals(stored(null, "data.guildland.6002"))) {
+					return true;
+				}
+				ring(21, 13, 2, 0);
+				for (int i = 0; i < 6 && !taken.call(); i++) {
+					phone.pass(500);
+				}
+				return taken.call();
+			}
+		}, 60000);
+		assertEquals(MINE, stored(null, "data.guildland.6002"));
+		assertEquals("", stored(null, "data.guild." + MINE + ".wars"));
+		until("stone renamed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object o = desktop(MapManage.class).gameMap.getValHash().get("6002");
+				return o instanceof map.cellobj.unioncell.UnionA && MINE.equals(((map.cellobj.unioncell.UnionA) o).getName());
+			}
+		}, 10000);
 	}
 }
