@@ -31,6 +31,9 @@ import HD.screen.item.screen.PropScreen;
 import HD.screen.component.bottombtn.FunctionBar;
 import HD.screen.newtype.InsertScreen;
 import HD.screen.fashionshop.FashionShopScreen;
+import HD.screen.figure.screen.FigureScreen;
+import HD.screen.figure.screen.StateScreen;
+import HD.ui.pack.FusionItemBlock;
 import HD.screen.newtype.NotEnoughGemScreen;
 import HD.screen.newtype.RunRunHappyScreen;
 import HD.screen.newtype.SpecialShopScreen;
@@ -272,6 +275,7 @@ public class ShopJobTest extends JobTest {
 		insertGems();
 		unloadGem();
 		fashionShop();
+		wardrobe();
 		lotteryTickets();
 	}
 
@@ -1025,6 +1029,37 @@ public class ShopJobTest extends JobTest {
 		assertTrue(kinds(stored("data.bag.items")).contains("25:118x1"));
 	}
 
+	/**
+	 * G19.3 衣柜：关上时装券不足的窗口和时装商城，人物窗口的时装页（64 子 0）列出买下的红舞礼服；双击它穿上（64 子 2），
+	 * 服务器记下穿着的那件（fashion.pack 里的第 1 件）
+	 */
+	private void wardrobe() throws Exception {
+		tapOn(one(desktop(NotEnoughGemScreen.class), "CloseButton"));
+		until("too few tickets closed", () -> desktop(NotEnoughGemScreen.class) == null, 5000);
+		tapOn(one(desktop(FashionShopScreen.class), "CloseBtn"));
+		until("fashion shop closed", () -> desktop(FashionShopScreen.class) == null, 5000);
+		tapUntil("figure window", "tap 998 615", () -> desktop(FigureScreen.class) != null && desktop(FigureScreen.class).later == null);
+		final Object sheet = field(FigureScreen.class, desktop(FigureScreen.class), "screen");
+		final List<FusionItemBlock> bought = new ArrayList<FusionItemBlock>();
+		tapUntil("wardrobe", "tap 937 127", () -> {
+			bought.clear();
+			for (JObject b : all(field(StateScreen.class, sheet, "fashionPanel"), "FusionItemBlock")) {
+				if (((FusionItemBlock) b).hasItem() && "红舞礼服".equals(((FusionItemBlock) b).getFusion().getName())) {
+					bought.add((FusionItemBlock) b);
+				}
+			}
+			return (Byte) field(StateScreen.class, sheet, "comprehensiveType") == 2 && bought.size() == 1;
+		});
+		phone.pass(1000);
+		tapOn(bought.get(0));
+		phone.pass(300);
+		tapOn(bought.get(0));
+		until("worn", () -> "1".equals(stored("data.fashion.worn")), 10000);
+		phone.pass(1000);
+		phone.command("save target/shop-wardrobe.png");
+		tapUntil("figure closed", "tap 752 646", () -> desktop(FigureScreen.class) == null);
+	}
+
 	/** 抽抽乐的面板上（按钮区里）类名叫 name 的功能按钮，没有时为 null */
 	private static JObject plateButton(Object plate, String name) throws Exception {
 		Object area = field(HD.screen.component.InfoPlate.class, plate, "btnArea");
@@ -1058,10 +1093,6 @@ public class ShopJobTest extends JobTest {
 	 * 抽奖券多了一张；幸运宝石页的购买打开宝石抽奖券（2 宝石一张），没有宝石只得到提示，券和宝石不变
 	 */
 	private void lotteryTickets() throws Exception {
-		tapOn(one(desktop(NotEnoughGemScreen.class), "CloseButton"));
-		until("too few tickets closed", () -> desktop(NotEnoughGemScreen.class) == null, 5000);
-		tapOn(one(desktop(FashionShopScreen.class), "CloseBtn"));
-		until("fashion shop closed", () -> desktop(FashionShopScreen.class) == null, 5000);
 		topButton("TopButtonRunRunHappy");
 		until("lottery", () -> desktop(RunRunHappyScreen.class) != null, 15000);
 		final RunRunHappyScreen lottery = desktop(RunRunHappyScreen.class);
