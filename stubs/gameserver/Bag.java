@@ -339,8 +339,9 @@ public class Bag implements GameSession.Area {
 				o.writeByte(0);
 				for (int n = 0; n < 14; n++)
 					o.writeShort(n < 4 ? Workshop.value(e[3 + n], Workshop.level(r, i.code)) : 0);
-				o.writeShort(100);
-				o.writeShort(100);
+				int[] d = Repair.durability(r, i.code);
+				o.writeShort(d[0]);
+				o.writeShort(d[1]);
 			}
 		}
 	}
@@ -398,7 +399,7 @@ public class Bag implements GameSession.Area {
 		o.writeByte(limit(r));
 		o.writeByte(list.size());
 		for (int k = 0; k < list.size(); k++)
-			write(o, k, list.get(k), Workshop.level(r, list.get(k).code));
+			write(o, k, list.get(k), Workshop.level(r, list.get(k).code), Repair.durability(r, list.get(k).code));
 		s.getLink().send(41, o);
 	}
 
@@ -742,7 +743,7 @@ public class Bag implements GameSession.Area {
 
 	/**
 	 * An item as ORDER_PACK reads it: byte place, int code, UTF name, UTF explain, byte type,
-	 * ubyte id, int value, short count, int icon, byte function (1 equip, 2 use, 0x10 locked),
+	 * ubyte id, int value, short count, int icon, byte function (1 equip, 2 use: not materials but the souls of Repair, 0x10 locked),
 	 * byte grade, short sell price, ubyte level, byte createWayType, UTF createFrom, byte bound;
 	 * type 7 goes on: byte equipment level, byte slot, 14 x short (atk, mag, def, inv, cri, hit,
 	 * avo, rat, str, con, spi, wis, agi, luk), byte category, short durability, short max, byte
@@ -753,6 +754,11 @@ public class Bag implements GameSession.Area {
 	}
 
 	static void write(Out o, int place, Item i, int forged) throws IOException {
+		write(o, place, i, forged, Repair.FULL);
+	}
+
+	/** the same with the equipment's durability and most (Repair) */
+	static void write(Out o, int place, Item i, int forged, int[] durable) throws IOException {
 		Kind k = kind(i.type, i.id);
 		o.writeByte(place);
 		o.writeInt(i.code);
@@ -763,7 +769,7 @@ public class Bag implements GameSession.Area {
 		o.writeInt(k == null ? 0 : k.value);
 		o.writeShort(i.count);
 		o.writeInt(k == null ? 0 : k.icon);
-		o.writeByte((i.type == 7 ? 1 : i.type == 3 || i.type == 9 ? 0 : 2) | (i.locked ? 0x10 : 0));
+		o.writeByte((i.type == 7 ? 1 : i.type == 3 || i.type == 9 && !Repair.soul(i.id) ? 0 : 2) | (i.locked ? 0x10 : 0));
 		o.writeByte(k == null ? 0 : k.grade);
 		o.writeShort(k == null ? 0 : k.sellPrice());
 		o.writeByte(i.type == 7 ? equip(i.id)[2] : 1);
@@ -777,8 +783,8 @@ public class Bag implements GameSession.Area {
 			for (int n = 0; n < 14; n++)
 				o.writeShort(n < 4 ? Workshop.value(e[3 + n], forged) : 0);
 			o.writeByte(e[1]);
-			o.writeShort(100);
-			o.writeShort(100);
+			o.writeShort(durable[0]);
+			o.writeShort(durable[1]);
 			o.writeByte(forged);
 		}
 	}

@@ -355,6 +355,7 @@ public class Battle implements GameSession.Area {
 		}
 		if (done != null)
 			done.accept(f);
+		Repair.wear(r);
 		back(s, r);
 		if (f.won) {
 			r.data.put("battle.won", String.valueOf(r.getInt("battle.won", 0) + 1));

@@ -38,7 +38,7 @@ public class GameSession implements Runnable {
 		new Battle(),
 		new Bank(),
 		new SpecialShop(),
-		new Shop(), new Workshop(),
+		new Shop(), new Workshop(), new Repair(),
 		new Mall(),
 		new Accounts(),
 		new Chat(), new Mail(),
