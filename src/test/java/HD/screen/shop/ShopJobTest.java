@@ -19,7 +19,9 @@ import org.junit.Test;
 
 import HD.connect.PropShellConnect;
 import HD.data.prop.Prop;
+import HD.battle.JBattle;
 import HD.messagebox.MessageBox;
+import HD.screen.RequestScreen;
 import HD.screen.component.PropAmountScreen;
 import HD.screen.component.PropFunctionScreen;
 import HD.screen.furnace.screen.AdvancedScreen;
@@ -29,7 +31,11 @@ import HD.screen.item.screen.BaseScreen;
 import HD.screen.item.screen.CreateScreen;
 import HD.screen.item.screen.PropScreen;
 import HD.screen.component.bottombtn.FunctionBar;
+import HD.screen.figure.screen.FigureScreen;
 import HD.screen.newtype.NotEnoughGemScreen;
+import HD.screen.newtype.RepairBatchScreen;
+import HD.screen.newtype.RepairRequestScreen;
+import HD.screen.newtype.SoulScreen;
 import HD.screen.newtype.SpecialShopScreen;
 import HD.screen.newtype.StudySkillScreen;
 import HD.screen.recharge.screen.RMBShopScreen;
@@ -265,6 +271,8 @@ public class ShopJobTest extends JobTest {
 		honorShop();
 		exchangeShop();
 		mysticShop();
+		souls();
+		repair();
 	}
 
 	/** 背包里名叫 name 的物品：点开功能面板 */
@@ -817,5 +825,191 @@ public class ShopJobTest extends JobTest {
 		until("too little honor", () -> messages().contains("你的荣誉点不足"), 10000);
 		assertEquals(bag, stored("data.bag.items"));
 		assertEquals("", stored("data.honor"));
+	}
+
+	/** 背包里 name 的功能面板上类名叫 button 的钮 */
+	private void panelButton(String name, String button) throws Exception {
+		openPanel(name);
+		Object context = field(PropFunctionScreen.class, desktop(PropFunctionScreen.class), "context");
+		Object area = field(context.getClass(), context, "btnArea");
+		for (Object b : (Vector) field(area.getClass(), area, "btn")) {
+			if (b.getClass().getSimpleName().equals(button)) {
+				tapOn((JObject) b);
+			}
+		}
+	}
+
+	/** 修理方式的询问上点类名叫 button 的钮，直到 done */
+	private void ways(String button, java.util.concurrent.Callable<Boolean> done) throws Exception {
+		until(button, () -> {
+			if (desktop(RepairRequestScreen.class) != null) {
+				tapOn(one(desktop(RepairRequestScreen.class), button));
+			}
+			phone.pass(500);
+			return done.call();
+		}, 15000);
+	}
+
+	/** 角色身上 type:id 的那件装备的编号 */
+	private static String worn(String kind) throws Exception {
+		return stored("data.bag.worn").replaceAll("^(.*,)?([0-9]+):" + kind + ":.*$", "$2");
+	}
+
+	/**
+	 * G22.6 修理：穿上（星座之魂那一步买回的）木剑和布衣，出城到野外遇怪，逃掉（一场战斗，身上的装备耐久各掉 10：90/100）。
+	 * 扳手"使用"，选一键修理：批量修理画面列出身上这两件，一键修理全部，"修理完成"，两件都是 95/95（扳手修理时最大耐久降 5），
+	 * 两把扳手用掉。小错：黄金扳手的单件修理，背包里没有耐久不满的装备，只得到"没有符合需求的装备"。
+	 */
+	private void repair() throws Exception {
+		for (String[] e : new String[][] { { "木剑", "7:1" }, { "布衣", "7:2" } }) {
+			panelButton(e[0], "EquipBtn");
+			until("figure window", () -> desktop(FigureScreen.class) != null && desktop(FigureScreen.class).later == null, 15000);
+			assertTrue(stored("data.bag.worn").contains(":" + e[1] + ":"));
+			phone.pass(1000);
+			tapUntil("figure closed", "tap 752 646", () -> desktop(FigureScreen.class) == null);
+		}
+		// 出城门 (20,10) 到野外，走八格遇怪，逃跑（阿商 6 级，怪都不比它高）
+		tapGame(MapManage.role.yinx + (15 - MapManage.role.col) * Npc.TILE, MapManage.role.yiny + (10 - MapManage.role.row) * Npc.TILE);
+		until("at the door", () -> MapManage.role.getStepState() && MapManage.role.col == 15, 20000);
+		final long[] tapped = { 0 };
+		until("on the field", () -> {
+			if (MapManage.role.mapNO != 2 && MapManage.role.getStepState() && desktop(MapManage.class).getChangeMap() == null
+					&& System.currentTimeMillis() - tapped[0] > 4000) {
+				tapped[0] = System.currentTimeMillis();
+				tapGame(MapManage.role.yinx + (20 - MapManage.role.col) * Npc.TILE, MapManage.role.yiny + (10 - MapManage.role.row) * Npc.TILE);
+			}
+			phone.pass(200);
+			return MapManage.role.mapNO == 2 && desktop(MapManage.class).getChangeMap() == null && MapManage.role.getStepState();
+		}, 30000);
+		tapGame(MapManage.role.yinx + 8 * Npc.TILE, MapManage.role.yiny);
+		until("battle", () -> desktop(JBattle.class) != null, 30000);
+		until("escaped", () -> {
+			JBattle b = desktop(JBattle.class);
+			if (b != null && (Byte) field(JBattle.class, b, "state") != 2 && b.getTime() != null && !b.playingScript) {
+				phone.command("tap 1227 545");
+			}
+			phone.pass(1000);
+			return b == null || (Byte) field(JBattle.class, b, "state") == 2;
+		}, 60000);
+		tapUntil("back on the map", "tap 640 360", () -> desktop(JBattle.class) == null && desktop(MapManage.class) != null
+				&& MapManage.role.getStepState());
+		// 战斗后重建地图时，当天第一次弹出的每日奖励、累积充值奖励和每日指引：一一关掉
+		final long[] quiet = { System.currentTimeMillis() };
+		until("the day's plates closed", () -> {
+			Object e = desktop(HD.screen.newtype.EveryDayRewardScreen.class);
+			Object r = desktop(HD.screen.newtype.RechargeRewardScreen.class);
+			Object d = desktop(HD.screen.newtype.daymission.DayMissionScreen.class);
+			if (e != null && get(e, "later") == null) {
+				tapOn(one(e, "CloseBtn"));
+			} else if (r != null) {
+				tapOn(one(r, "CancelBtn"));
+			} else if (d != null) {
+				tapOn(get(get(d, "plate"), "closeBtn"));
+			}
+			if (e != null || r != null || d != null) {
+				quiet[0] = System.currentTimeMillis();
+			}
+			phone.pass(500);
+			return System.currentTimeMillis() - quiet[0] > 3000;
+		}, 30000);
+		final String sword = worn("7:1"), cloth = worn("7:2");
+		assertEquals("90:100", stored("data.repair." + sword));
+		assertEquals("90:100", stored("data.repair." + cloth));
+		panelButton("扳手", "UseBtn");
+		until("repair ways", () -> desktop(RepairRequestScreen.class) != null, 10000);
+		phone.pass(1000);
+		ways("OneKeyRepariBtn", () -> desktop(RepairBatchScreen.class) != null
+				&& field(RepairBatchScreen.class, desktop(RepairBatchScreen.class), "effect") == null);
+		assertEquals(2, ((Vector) field(RepairBatchScreen.class, desktop(RepairBatchScreen.class), "equipments")).size());
+		phone.pass(1000);
+		phone.command("save target/shop-repair.png");
+		until("asks", () -> {
+			if (desktop(RequestScreen.class) == null) {
+				tapOn(one(desktop(RepairBatchScreen.class), "OneKeyRepariBtn"));
+			}
+			phone.pass(500);
+			return desktop(RequestScreen.class) != null;
+		}, 10000);
+		phone.pass(500);
+		tapOn(get(get(desktop(RequestScreen.class), "ask"), "confirm"));
+		until("repaired", message("修理完成"), 15000);
+		assertEquals("95:95", stored("data.repair." + sword));
+		assertEquals("95:95", stored("data.repair." + cloth));
+		assertTrue(!kinds(stored("data.bag.items")).contains("25:2x"));
+		panelButton("黄金扳手", "UseBtn");
+		until("repair ways", () -> desktop(RepairRequestScreen.class) != null, 10000);
+		phone.pass(1000);
+		ways("RepairBtn", message("没有符合需求的装备"));
+		assertTrue(kinds(stored("data.bag.items")).contains("25:21x1"));
+	}
+
+	/**
+	 * G22.7 星座之魂：关上神秘商店和商城；全卖掉了，在商人那里买回木剑和布衣；GM 红包给两把扳手、一把黄金扳手、牧羊座之魂和
+	 * 金牛座之魂。两个魂各自"使用"，星座之魂画面列出背包里的装备（41），点木剑，问"是否使用[这个魂]来强化[木剑]？"，取消。
+	 * 客户端的确定不发任何指令（SoulScreen 只拼好数据、不调用 sendData，等待 30 秒后断线），所以不点；两个魂都还在。
+	 */
+	private void souls() throws Exception {
+		tapOn(one(desktop(NotEnoughGemScreen.class), "CloseButton"));
+		final Object city = desktop(ShopCityBaseScreen.class);
+		until("mall closed", () -> {
+			if (desktop(ShopCityBaseScreen.class) != null && desktop(NotEnoughGemScreen.class) == null) {
+				tapOn(((FunctionBar) one(field(ShopCityBaseScreen.class, city, "bottomArea"), "ShopCityFunctionBar")).fm[4]);
+			}
+			phone.pass(300);
+			return desktop(ShopCityBaseScreen.class) == null;
+		}, 10000);
+		// 全卖掉了：在商人那里买回木剑和布衣
+		ring("ShangDian");
+		loaded(BuyScreen.class);
+		for (String[] e : new String[][] { { "木剑", "7:1" }, { "布衣", "7:2" } }) {
+			until("picker", () -> {
+				if (field(ShopBaseScreen.class, shop(), "later") == null && block(e[0], false) != null
+						&& desktop(PropAmountScreen.class) == null) {
+					tapOn(block(e[0], false));
+				}
+				phone.pass(500);
+				return desktop(PropAmountScreen.class) != null;
+			}, 10000);
+			amount(null);
+			until("bought", () -> kinds(stored("data.bag.items")).contains(e[1] + "x1b"), 10000);
+		}
+		until("shop closed", () -> {
+			if (shop() != null && field(ShopBaseScreen.class, shop(), "later") == null) {
+				bottom(4);
+			}
+			phone.pass(300);
+			return shop() == null;
+		}, 10000);
+		server.console("redbag 25:2:2,25:21:1,9:101:1,9:102:1");
+		until("red bag", () -> module("OpenRedBagScreen") != null, 30000);
+		phone.pass(1500);
+		tapUntil("red bag open", "tap 640 360", () -> (Boolean) get(module("OpenRedBagScreen"), "open"));
+		phone.pass(1500);
+		tapUntil("red bag closed", "tap 640 650", () -> module("OpenRedBagScreen") == null);
+		for (String soul : new String[] { "牧羊座之魂", "金牛座之魂" }) {
+			panelButton(soul, "UseBtn");
+			until("soul screen", () -> desktop(SoulScreen.class) != null && field(SoulScreen.class, desktop(SoulScreen.class), "later") == null, 10000);
+			phone.pass(1000);
+			until("asks", () -> {
+				if (module("SoulRequest") == null) {
+					for (JObject b : all(desktop(SoulScreen.class), "PropBlock")) {
+						if ("木剑".equals(((HD.screen.component.propcomponent.PropBlock) b).getProp().getName())) {
+							tapOn(b);
+						}
+					}
+				}
+				phone.pass(500);
+				return module("SoulRequest") != null;
+			}, 10000);
+			assertTrue(((HD.tool.CString) field(module("SoulRequest").getClass(), module("SoulRequest"), "message")).getString().contains(soul));
+			phone.pass(500);
+			phone.command("save target/shop-soul-" + soul.codePointAt(0) % 10 + ".png");
+			tapOn(one(module("SoulRequest"), "CancelButton"));
+			until("dialog closed", () -> module("SoulRequest") == null, 5000);
+			tapOn(one(desktop(SoulScreen.class), "CloseBtn"));
+			until("soul screen closed", () -> desktop(SoulScreen.class) == null, 5000);
+		}
+		assertTrue(kinds(stored("data.bag.items")).contains("9:101x1"));
+		assertTrue(kinds(stored("data.bag.items")).contains("9:102x1"));
 	}
 }
