@@ -339,8 +339,9 @@ public class Bag implements GameSession.Area {
 				o.writeByte(0);
 				for (int n = 0; n < 14; n++)
 					o.writeShort(n < 4 ? Workshop.value(e[3 + n], Workshop.level(r, i.code)) + Gems.bonus(r, i)[n] : 0);
-				o.writeShort(100);
-				o.writeShort(100);
+				int[] d = Repair.durability(r, i.code);
+				o.writeShort(d[0]);
+				o.writeShort(d[1]);
 			}
 		}
 	}
@@ -398,7 +399,7 @@ public class Bag implements GameSession.Area {
 		o.writeByte(limit(r));
 		o.writeByte(list.size());
 		for (int k = 0; k < list.size(); k++)
-			write(o, k, list.get(k), Workshop.level(r, list.get(k).code), Gems.bonus(r, list.get(k)));
+			write(o, k, list.get(k), Workshop.level(r, list.get(k).code), Gems.bonus(r, list.get(k)), Repair.durability(r, list.get(k).code));
 		s.getLink().send(41, o);
 	}
 
@@ -749,17 +750,18 @@ public class Bag implements GameSession.Area {
 
 	/**
 	 * An item as ORDER_PACK reads it: byte place, int code, UTF name, UTF explain, byte type,
-	 * ubyte id, int value, short count, int icon, byte function (1 equip, 2 use, 8 insert, 0x10 locked),
+	 * ubyte id, int value, short count, int icon, byte function (1 equip, 2 use: not materials but the souls of Repair, 8 insert, 0x10 locked),
 	 * byte grade, short sell price, ubyte level, byte createWayType, UTF createFrom, byte bound;
 	 * type 7 goes on: byte equipment level, byte slot, 14 x short (atk, mag, def, inv, cri, hit,
 	 * avo, rat, str, con, spi, wis, agi, luk), byte category, short durability, short max, byte
 	 * strengthen level (forged); the values with what the gems set in it add (Gems.bonus).
 	 */
 	static void write(Out o, int place, Item i) throws IOException {
-		write(o, place, i, 0, new int[4]);
+		write(o, place, i, 0, new int[4], Repair.FULL);
 	}
 
-	static void write(Out o, int place, Item i, int forged, int[] gems) throws IOException {
+	/** the same with the strengthen level, what the gems set in it add and the equipment's durability and most (Repair) */
+	static void write(Out o, int place, Item i, int forged, int[] gems, int[] durable) throws IOException {
 		Kind k = kind(i.type, i.id);
 		o.writeByte(place);
 		o.writeInt(i.code);
@@ -770,7 +772,7 @@ public class Bag implements GameSession.Area {
 		o.writeInt(k == null ? 0 : k.value);
 		o.writeShort(i.count);
 		o.writeInt(k == null ? 0 : k.icon);
-		o.writeByte((i.type == 7 ? 1 : i.type == 6 ? 8 : i.type == 3 || i.type == 9 ? 0 : 2) | (i.locked ? 0x10 : 0));
+		o.writeByte((i.type == 7 ? 1 : i.type == 6 ? 8 : i.type == 3 || i.type == 9 && !Repair.soul(i.id) ? 0 : 2) | (i.locked ? 0x10 : 0));
 		o.writeByte(k == null ? 0 : k.grade);
 		o.writeShort(k == null ? 0 : k.sellPrice());
 		o.writeByte(i.type == 7 ? equip(i.id)[2] : 1);
@@ -784,8 +786,8 @@ public class Bag implements GameSession.Area {
 			for (int n = 0; n < 14; n++)
 				o.writeShort(n < 4 ? Workshop.value(e[3 + n], forged) + gems[n] : 0);
 			o.writeByte(e[1]);
-			o.writeShort(100);
-			o.writeShort(100);
+			o.writeShort(durable[0]);
+			o.writeShort(durable[1]);
 			o.writeByte(forged);
 		}
 	}

@@ -38,7 +38,7 @@ public class GameSession implements Runnable {
 		new Battle(),
 		new Bank(),
 		new SpecialShop(),
-		new Shop(), new Workshop(), new Gems(),
+		new Shop(), new Workshop(), new Gems(), new Repair(),
 		new Mall(), new FashionShop(),
 		new Accounts(),
 		new Chat(), new Mail(),
