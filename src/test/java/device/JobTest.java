@@ -115,7 +115,7 @@ public abstract class JobTest {
 		List<String> texts = new ArrayList<String>();
 		Object box = field(HD.messagebox.MessageBox.class, HD.messagebox.MessageBox.getInstance(), "m");
 		for (String list : new String[] { "list", "render" }) {
-			for (Object m : (Vector<?>) field(box.getClass(), box, list)) {
+			for (Object m : ((Vector<?>) field(box.getClass(), box, list)).toArray()) {
 				Object text = field(m.getClass(), m, "text");
 				texts.add((String) field(text.getClass(), text, "text"));
 			}

@@ -279,11 +279,11 @@ public class ShopJobTest extends JobTest {
 		mysticShop();
 		insertGems();
 		unloadGem();
-		souls();
-		repair();
 		fashionShop();
 		wardrobe();
 		lotteryTickets();
+		souls();
+		repair();
 	}
 
 	/** 背包里名叫 name 的物品：点开功能面板 */
@@ -982,7 +982,7 @@ public class ShopJobTest extends JobTest {
 		}
 	}
 
-	/** 关上神秘商店留下的宝石不足窗口、物品信息和商城（已经关了就什么也不做） */
+	/** 关上神秘商店留下的宝石不足窗口、物品信息和商城，或者抽奖（已经关了就什么也不做） */
 	private void closeMall() throws Exception {
 		until("mall closed", () -> {
 			if (desktop(NotEnoughGemScreen.class) != null) {
@@ -992,9 +992,12 @@ public class ShopJobTest extends JobTest {
 			} else if (desktop(ShopCityBaseScreen.class) != null) {
 				Object area = field(ShopCityBaseScreen.class, desktop(ShopCityBaseScreen.class), "bottomArea");
 				tapOn(((FunctionBar) one(area, "ShopCityFunctionBar")).fm[4]);
+			} else if (desktop(RunRunHappyScreen.class) != null) {
+				tapOn(one(desktop(RunRunHappyScreen.class), "CloseBtn"));
 			}
 			phone.pass(500);
-			return desktop(ShopCityBaseScreen.class) == null && desktop(NotEnoughGemScreen.class) == null;
+			return desktop(ShopCityBaseScreen.class) == null && desktop(NotEnoughGemScreen.class) == null
+					&& desktop(RunRunHappyScreen.class) == null;
 		}, 15000);
 	}
 
