@@ -777,7 +777,7 @@ public class ShopJobTest extends JobTest {
 
 	/**
 	 * G24.4 神秘商店：商城底栏第四页，货物要声望；没有声望的角色在小红药水的详情里买，只得到"您的声望不足"，
-	 * 重置要宝石，没有宝石出宝石不足的窗口；背包、声望、货单都不变
+	 * 重置要宝石，没有宝石出宝石不足的窗口；背包、声望、货单都不变。GM 给 30 声望后再买小红药水：进了背包，声望用光
 	 */
 	private void mysticShop() throws Exception {
 		final Object shop = cityTab(3, MysticShopScreen.class);
@@ -811,6 +811,22 @@ public class ShopJobTest extends JobTest {
 		assertEquals(bag, stored("data.bag.items"));
 		assertEquals("0", stored("prestige"));
 		assertEquals("", stored("data.mystic.turn"));
+		tapOn(one(desktop(NotEnoughGemScreen.class), "CloseButton"));
+		until("too few gems closed", () -> desktop(NotEnoughGemScreen.class) == null, 5000);
+		server.console("prestige " + NAME + " 30");
+		until("prestige", () -> "30".equals(stored("prestige")), 10000);
+		until("bought", () -> {
+			if (confirmOf("BuyRequest") != null) {
+				tapOn(confirmOf("BuyRequest"));
+			} else if (module("ItemInfoScreen") == null) {
+				tapOn(goods(shop, "小红药水"));
+			} else if (one(module("ItemInfoScreen"), "BuyBtn") != null) {
+				tapOn(one(module("ItemInfoScreen"), "BuyBtn"));
+			}
+			phone.pass(1000);
+			return "0".equals(stored("prestige"));
+		}, 20000);
+		assertEquals(kinds(bag) + " 1:1x1", kinds(stored("data.bag.items")));
 	}
 
 	/** 功能面板上类名叫 name 的按钮 */
