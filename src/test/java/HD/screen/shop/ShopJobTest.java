@@ -1256,15 +1256,21 @@ public class ShopJobTest extends JobTest {
 	}
 
 	/**
-	 * G22.7 星座之魂：全卖掉了，在商人那里买回布衣（木剑是镶嵌那一步买的）；GM 红包给两把扳手、一把黄金扳手、牧羊座之魂和
+	 * G22.7 星座之魂：全卖掉了，在商人那里卖掉红宝石、买回布衣（木剑是镶嵌那一步买的）；GM 红包给两把扳手、一把黄金扳手、牧羊座之魂和
 	 * 金牛座之魂。两个魂各自"使用"，星座之魂画面列出背包里的装备（41），点木剑，问"是否使用[这个魂]来强化[木剑]？"，取消。
 	 * 客户端的确定不发任何指令（SoulScreen 只拼好数据、不调用 sendData，等待 30 秒后断线），所以不点；两个魂都还在。
 	 */
 	private void souls() throws Exception {
 		closeMall();
-		// 全卖掉了（木剑是镶嵌那一步买的）：在商人那里买回布衣
+		// 全卖掉了（木剑是镶嵌那一步买的）：在商人那里卖掉两颗红宝石，用这 20 金币买回布衣
 		ring("ShangDian");
 		loaded(BuyScreen.class);
+		tab(1, SellScreen.class);
+		until("gems in the sell tab", () -> block("红宝石", false) != null, 10000);
+		tapOn(block("红宝石", false));
+		amount("max");
+		until("sold gems", () -> !kinds(stored("data.bag.items")).contains("6:1x"), 10000);
+		tab(0, BuyScreen.class);
 		for (String[] e : new String[][] { { "布衣", "7:2" } }) {
 			until("picker", () -> {
 				if (field(ShopBaseScreen.class, shop(), "later") == null && block(e[0], false) != null
