@@ -133,11 +133,15 @@ public class FashionShop implements GameSession.Area {
 	 * sub 0 -> byte 0, int n, n x fashion (as the shop's goods, without currency and price);
 	 * sub 1 int who -> byte 1, int 7, by side 0..6 the fashion worn there, else int 0;
 	 * sub 2 int code, int who (wear) -> byte 2, byte result (0 worn, 1 no such fashion);
-	 * sub 3 byte side, int who (take off) -> byte 3, byte result (0 taken off, 1 none worn there).
-	 * The hide flags (4, 5) and deleting (6) are not answered.
+	 * sub 3 byte side, int who (take off) -> byte 3, byte result (0 taken off, 1 none worn there);
+	 * sub 4 int who (the editor's hide flags) -> byte 4, int n, n x boolean hidden (FashionPanel's
+	 * hat, cloth, other), kept as sub 5 sent them in "fashion.hide", "fashion.hide.WHO" (true,...);
+	 * sub 5 int who, int n, n x boolean hidden -> byte 5, byte 0 (kept);
+	 * sub 6 int code (delete) -> byte 6 (the client reads nothing more): the fashion leaves
+	 * "fashion.pack" and what wears it, the codes after it move down one.
 	 */
 	private static void wardrobe(GameSession s, Role r, int sub, Frame f) throws IOException {
-		if (sub < 0 || sub > 3) {
+		if (sub < 0 || sub > 6) {
 			GameServer.log(s.getLink().getName() + " 64 sub " + sub + " not answered");
 			return;
 		}
@@ -150,9 +154,31 @@ public class FashionShop implements GameSession.Area {
 			s.getLink().send(64, o);
 			return;
 		}
+		if (sub == 6) {
+			delete(r, f.readInt());
+			s.getLink().send(64, o);
+			return;
+		}
 		int code = sub == 2 ? f.readInt() : 0, side = sub == 3 ? f.readByte() : 0, who = f.readInt();
-		String key = "fashion.worn" + (who == 0 ? "" : "." + who);
+		String key = "fashion.worn" + (who == 0 ? "" : "." + who), hide = "fashion.hide" + (who == 0 ? "" : "." + who);
 		synchronized (r) {
+			if (sub == 4 || sub == 5) {
+				String[] flags = r.get(hide, "false,false,false").split(",");
+				if (sub == 5) {
+					flags = new String[f.readInt()];
+					for (int i = 0; i < flags.length; i++)
+						flags[i] = String.valueOf(f.readBoolean());
+					r.data.put(hide, String.join(",", flags));
+					GameServer.state.save();
+					o.writeByte(0);
+				} else {
+					o.writeInt(flags.length);
+					for (String h : flags)
+						o.writeBoolean(Boolean.parseBoolean(h));
+				}
+				s.getLink().send(64, o);
+				return;
+			}
 			List<String> worn = new ArrayList<String>(Arrays.asList(r.get(key, "").split(",")));
 			worn.remove("");
 			if (sub == 1) {
@@ -179,5 +205,26 @@ public class FashionShop implements GameSession.Area {
 			}
 		}
 		s.getLink().send(64, o);
+	}
+
+	/** removes the fashion bought code-th from "fashion.pack" and from every "fashion.worn*" (the later codes move down one) */
+	private static void delete(Role r, int code) {
+		synchronized (r) {
+			List<String> pack = new ArrayList<String>(Arrays.asList(pack(r)));
+			if (code < 1 || code > pack.size())
+				return;
+			pack.remove(code - 1);
+			r.data.put("fashion.pack", String.join(",", pack));
+			for (String key : new ArrayList<String>(r.data.keySet())) {
+				if (!key.equals("fashion.worn") && !key.startsWith("fashion.worn."))
+					continue;
+				List<String> worn = new ArrayList<String>();
+				for (String w : r.get(key, "").split(","))
+					if (!w.isEmpty() && Integer.parseInt(w) != code)
+						worn.add(String.valueOf(Integer.parseInt(w) > code ? Integer.parseInt(w) - 1 : Integer.parseInt(w)));
+				r.data.put(key, String.join(",", worn));
+			}
+			GameServer.state.save();
+		}
 	}
 }
