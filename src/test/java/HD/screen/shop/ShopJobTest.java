@@ -34,6 +34,8 @@ import HD.screen.fashionshop.FashionShopScreen;
 import HD.screen.figure.screen.FigureScreen;
 import HD.screen.figure.screen.StateScreen;
 import HD.ui.pack.FusionItemBlock;
+import HD.screen.figure.area.comprehensive.FashionPanel;
+import HD.ui.object.ChoiceBlock;
 import HD.screen.newtype.NotEnoughGemScreen;
 import HD.screen.newtype.RunRunHappyScreen;
 import HD.screen.newtype.SpecialShopScreen;
@@ -1056,6 +1058,13 @@ public class ShopJobTest extends JobTest {
 		tapOn(bought.get(0));
 		until("worn", () -> "1".equals(stored("data.fashion.worn")), 10000);
 		phone.pass(1000);
+		final Object panel = field(StateScreen.class, sheet, "fashionPanel");
+		final ChoiceBlock[] shown = (ChoiceBlock[]) field(FashionPanel.class, panel, "cb");
+		tapOn(field(FashionPanel.class, panel, "btn"));
+		until("editor's flags", () -> shown[0].hasSelected(), 10000);
+		tapOn(shown[0]);
+		tapOn(field(FashionPanel.class, panel, "btn"));
+		until("hat hidden", () -> "true,false,false".equals(stored("data.fashion.hide")), 10000);
 		phone.command("save target/shop-wardrobe.png");
 		tapUntil("figure closed", "tap 752 646", () -> desktop(FigureScreen.class) == null);
 	}
