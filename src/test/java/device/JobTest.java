@@ -52,6 +52,21 @@ public abstract class JobTest {
 		return f.get(o);
 	}
 
+	/** o 的一串字段（一层层往下，每层也在父类里找） */
+	protected static Object get(Object o, String... path) throws Exception {
+		for (String name : path) {
+			Class<?> c = o.getClass();
+			while (c != null && !java.util.Arrays.stream(c.getDeclaredFields()).anyMatch(f -> f.getName().equals(name))) {
+				c = c.getSuperclass();
+			}
+			if (c == null) {
+				throw new NoSuchFieldException(name);
+			}
+			o = field(c, o, name);
+		}
+		return o;
+	}
+
 	/** Manage 桌面上所有的模块 */
 	protected static List<Object> desktop() throws Exception {
 		List<Object> modules = new ArrayList<Object>();
@@ -102,6 +117,16 @@ public abstract class JobTest {
 				return false;
 			}
 		}, 30000);
+	}
+
+	/** GM 的红包（控制台 redbag）：等它来，打开，再关上 */
+	protected void redBag(String items) throws Exception {
+		server.console("redbag " + items);
+		until("red bag", () -> module("OpenRedBagScreen") != null, 30000);
+		phone.pass(1500);
+		tapUntil("red bag open", "tap 640 360", () -> (Boolean) get(module("OpenRedBagScreen"), "open"));
+		phone.pass(1500);
+		tapUntil("red bag closed", "tap 640 650", () -> module("OpenRedBagScreen") == null);
 	}
 
 	/** 点 o（一个 JObject）的中间 */

@@ -75,22 +75,6 @@ public class TravelJobTest extends JobTest {
 		return log.split(java.util.regex.Pattern.quote(text), -1).length - 1;
 	}
 
-	/** o 的字段链 path（在类的继承链上找） */
-	private static Object get(Object o, String... path) throws Exception {
-		for (String name : path) {
-			Field f = null;
-			for (Class<?> c = o.getClass(); f == null && c != null; c = c.getSuperclass()) {
-				try {
-					f = c.getDeclaredField(name);
-				} catch (NoSuchFieldException e) {
-				}
-			}
-			f.setAccessible(true);
-			o = f.get(o);
-		}
-		return o;
-	}
-
 	/** 桌面上有简单类名为 name 的模块 */
 	private static boolean shown(String name) throws Exception {
 		for (Object m : desktop()) {

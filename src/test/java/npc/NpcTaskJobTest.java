@@ -583,17 +583,6 @@ public class NpcTaskJobTest extends JobTest {
 		}, 10000);
 	}
 
-	/** c 或它父类里名叫 name 的字段 */
-	private static Object get(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				return field(c, o, name);
-			} catch (NoSuchFieldException e) {
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
-
 	/**
 	 * G08.6/G08.7 GM 给阿四经验升到 15 级（升级面板、开放提示一一关掉），村长的每日任务：列表里是放弃了的狩猎任务，点开是它的详情，
 	 * 接受，服务器记下接了；重置要宝石，确定后没有宝石，出宝石不足的窗口

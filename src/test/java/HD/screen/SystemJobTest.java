@@ -90,17 +90,6 @@ public class SystemJobTest extends JobTest {
 		};
 	}
 
-	/** o 的（可能是父类里声明的）字段 name */
-	private static Object get(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				return field(c, o, name);
-			} catch (NoSuchFieldException e) {
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
-
 	/** 模块 m 的 plate 的关闭按钮 */
 	private void closePlate(final Class<?> m) throws Exception {
 		closePlate(m, null);

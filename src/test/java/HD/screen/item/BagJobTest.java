@@ -523,17 +523,6 @@ public class BagJobTest extends JobTest {
 		shot("shortcut");
 	}
 
-	/** o 的（可能是父类里声明的）字段 name */
-	private static Object get(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				return field(c, o, name);
-			} catch (NoSuchFieldException e) {
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
-
 	/** plate 的按钮区里类名为 name 的按钮 */
 	private static Object plateButton(Object plate, String name) throws Exception {
 		for (Object b : (Vector) get(get(plate, "btnArea"), "buttons")) {
@@ -556,16 +545,6 @@ public class BagJobTest extends JobTest {
 			}
 		}
 		fail(name);
-	}
-
-	/** GM 发红包（控制台 redbag）：红包画面出来，点开看过，再点一下关掉 */
-	private void redBag(String items) throws Exception {
-		server.console("redbag " + items);
-		until("red bag", () -> module("OpenRedBagScreen") != null, 30000);
-		phone.pass(1500);
-		tapUntil("red bag open", "tap 640 360", () -> (Boolean) get(module("OpenRedBagScreen"), "open"));
-		phone.pass(1500);
-		tapUntil("red bag closed", "tap 640 650", () -> module("OpenRedBagScreen") == null);
 	}
 
 	/** 人物窗口里的状态页 */

@@ -119,16 +119,6 @@ public class FriendTeamTradeJobTest extends JobTest {
 		phone.pass(500);
 	}
 
-	private static Object get(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				return field(c, o, name);
-			} catch (NoSuchFieldException e) {
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
-
 	private static Callable<Boolean> shown(final Class<?> c, final boolean is) {
 		return new Callable<Boolean>() {
 			public Boolean call() throws Exception {

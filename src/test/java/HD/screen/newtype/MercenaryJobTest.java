@@ -78,17 +78,6 @@ public class MercenaryJobTest extends JobTest {
 		return b.toString();
 	}
 
-	/** o 的（可能是父类里声明的）字段 name */
-	private static Object get(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				return field(c, o, name);
-			} catch (NoSuchFieldException e) {
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
-
 	private static Callable<Boolean> onDesktop(final Class<?> c, final boolean there) {
 		return new Callable<Boolean>() {
 			public Boolean call() throws Exception {

@@ -394,15 +394,6 @@ public class ShopJobTest extends JobTest {
 		}, 10000);
 	}
 
-	/** o 的字段 name（在它的类或父类里） */
-	private static Object get(Object o, String name) throws Exception {
-		Class<?> c = o.getClass();
-		while (!java.util.Arrays.stream(c.getDeclaredFields()).anyMatch(f -> f.getName().equals(name))) {
-			c = c.getSuperclass();
-		}
-		return field(c, o, name);
-	}
-
 	/**
 	 * G22.8 制作：GM 给阿商经验升到 6 级，制作开放（升级面板、开放提示一一关掉）；背包的制作页，炼金类里的小红药水配方：
 	 * 两块铁矿石做成一瓶小红药水；小错：矿石没了再做，只得到"您的材料不够哦！"
@@ -901,12 +892,7 @@ public class ShopJobTest extends JobTest {
 			phone.pass(300);
 			return shop() == null;
 		}, 10000);
-		server.console("redbag 6:1:2,25:104:2");
-		until("red bag", () -> module("OpenRedBagScreen") != null, 30000);
-		phone.pass(1500);
-		tapUntil("red bag open", "tap 640 360", () -> (Boolean) get(module("OpenRedBagScreen"), "open"));
-		phone.pass(1500);
-		tapUntil("red bag closed", "tap 640 650", () -> module("OpenRedBagScreen") == null);
+		redBag("6:1:2,25:104:2");
 		String code = stored("data.bag.items").replaceAll("^.*?([0-9]+):7:1:.*$", "$1");
 
 		insertRedGem();
@@ -1025,12 +1011,7 @@ public class ShopJobTest extends JobTest {
 	 */
 	private void fashionShop() throws Exception {
 		closeMall();
-		server.console("redbag 25:118:3");
-		until("red bag", () -> module("OpenRedBagScreen") != null, 30000);
-		phone.pass(1500);
-		tapUntil("red bag open", "tap 640 360", () -> (Boolean) field(module("OpenRedBagScreen").getClass(), module("OpenRedBagScreen"), "open"));
-		phone.pass(1500);
-		tapUntil("red bag closed", "tap 640 650", () -> module("OpenRedBagScreen") == null);
+		redBag("25:118:3");
 		assertTrue(kinds(stored("data.bag.items")).contains("25:118x3"));
 		topButton("TopButtonFusionShop");
 		until("fashion shop", () -> desktop(FashionShopScreen.class) != null
@@ -1299,12 +1280,7 @@ public class ShopJobTest extends JobTest {
 			phone.pass(300);
 			return shop() == null;
 		}, 10000);
-		server.console("redbag 25:2:2,25:21:1,9:101:1,9:102:1");
-		until("red bag", () -> module("OpenRedBagScreen") != null, 30000);
-		phone.pass(1500);
-		tapUntil("red bag open", "tap 640 360", () -> (Boolean) get(module("OpenRedBagScreen"), "open"));
-		phone.pass(1500);
-		tapUntil("red bag closed", "tap 640 650", () -> module("OpenRedBagScreen") == null);
+		redBag("25:2:2,25:21:1,9:101:1,9:102:1");
 		for (String soul : new String[] { "牧羊座之魂", "金牛座之魂" }) {
 			panelButton(soul, "UseBtn");
 			until("soul screen", () -> desktop(SoulScreen.class) != null && field(SoulScreen.class, desktop(SoulScreen.class), "later") == null, 10000);

@@ -534,27 +534,6 @@ public class PvpArenaJobTest extends JobTest {
 		assertEquals("1", stored(peer.name, "data.pvp.losses"));
 	}
 
-	/** o 的一串字段（一层层往下，也找父类里的） */
-	private static Object get(Object o, String... path) throws Exception {
-		for (String name : path) {
-			Class<?> c = o.getClass();
-			while (true) {
-				try {
-					java.lang.reflect.Field f = c.getDeclaredField(name);
-					f.setAccessible(true);
-					o = f.get(o);
-					break;
-				} catch (NoSuchFieldException e) {
-					c = c.getSuperclass();
-					if (c == null) {
-						throw e;
-					}
-				}
-			}
-		}
-		return o;
-	}
-
 	/** 面板（InfoPlate）底下类名为 name 的功能钮 */
 	private static JObject button(Object plate, String name) throws Exception {
 		for (Object b : (Vector) get(plate, "btnArea", "buttons")) {
