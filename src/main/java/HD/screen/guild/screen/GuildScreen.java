@@ -172,14 +172,15 @@ public class GuildScreen extends engineModule.Module {
 		}
 
 		/**
-		 * The local role must be in the member list, otherwise getMemberInfo's result is
-		 * dereferenced here.
+		 * The invitation view shows no rank: the invited role is no member of that guild yet.
 		 */
 		public void init(GuildData guildData) {
 			title.set(guildData.getName());
 			center.init(guildData);
-			rb.init(guildData.getMemberInfo(MapManage.role.getName())
-					.getPurviewName());
+			if (!isInvie) {
+				rb.init(guildData.getMemberInfo(MapManage.role.getName())
+						.getPurviewName());
+			}
 		}
 
 		private class LeftBottom extends JObject {
