@@ -35,12 +35,14 @@ public class MegaphoneInputScreen extends engineModule.Module {
 				@Override
 				public void action(EditText et) {
 					String msg = et.getText().toString();
-					// Empty input sends nothing but still removes the top view. A message that is
-					// only spaces is sent as an empty string, since trim runs after this check.
+					// Empty input sends nothing; the top view and this module go either way. A
+					// message that is only spaces is sent as an empty string, since trim runs after
+					// this check.
 					if (msg != null && !msg.equals("")) {
 						send(Shield.doFilter(msg).trim());
 					}
 					GameActivity.removeView(GameActivity.fl.getChildCount() - 1);
+					GameManage.remove(MegaphoneInputScreen.this);
 				}
 			}, null, new DialogInterface.OnClickListener() {
 				@Override
@@ -64,7 +66,5 @@ public class MegaphoneInputScreen extends engineModule.Module {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		
-		GameManage.remove(this);
 	}
 }
