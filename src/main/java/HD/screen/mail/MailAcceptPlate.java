@@ -526,8 +526,9 @@ public class MailAcceptPlate extends InfoPlate {
 							GameDataInputStream gdis = new GameDataInputStream(
 									bais);
 							byte b = gdis.readByte();
-							// Result byte: 0 means taken, so the cell is removed from the strip;
-							// 1, 2 and 3 show an error message; any other value is ignored.
+							// Result byte: 0 means taken, so the cell is removed from the strip and
+							// the mail keeps the attachments left in it (the take-all asks for
+							// those); 1, 2 and 3 show an error message; any other value is ignored.
 							switch (b) {
 							case 2:
 								MessageBox.getInstance().sendMessage(
@@ -542,6 +543,11 @@ public class MailAcceptPlate extends InfoPlate {
 							case 0:
 								list.removeOption(ps);
 								list.refresh();
+								Prop[] left = new Prop[list.size()];
+								for (int i = 0; i < left.length; i++) {
+									left[i] = ((PropShell) list.elementAt(i)).getProp();
+								}
+								mail.setAttachment(left);
 								break;
 							}
 							gdis.close();
