@@ -290,12 +290,19 @@ public class GuildJobTest extends JobTest {
 		}, 10000);
 	}
 
-	/** G27.12 阿青邀请阿刚：邀请框出来，接受，阿刚进了青龙会 */
+	/** G27.12 阿青邀请阿刚：邀请框出来，详情打开青龙会的主页（阿刚还没有职位），关上；接受，阿刚进了青龙会 */
 	private void acceptInvitation(Player qing) throws Exception {
 		qing.send(179, (byte) 0, ME);
 		DataInputStream in = qing.await(179);
 		assertEquals(0, in.readByte());
 		assertEquals(0, in.readByte());
+		press(InviteRequestScreen.class, "DetailedButton");
+		until("preview", shown(GuildScreen.class), 10000);
+		assertEquals(DRAGON, ((GuildData) get(desktop(GuildScreen.class), "guildData")).getName());
+		assertEquals(QING, ((GuildData) get(desktop(GuildScreen.class), "guildData")).getLeader());
+		assertNull(get(desktop(GuildScreen.class), "plate", "rb", "post"));
+		press(GuildScreen.class, "CloseBtn");
+		gone(GuildScreen.class);
 		press(InviteRequestScreen.class, "ConfirmButton");
 		until("joined", stores(ME, "data.guild.name", DRAGON), 10000);
 		until("said", said("加入公会成功"), 10000);
