@@ -195,6 +195,7 @@ public class ChatMailJobTest extends JobTest {
 			callGM();
 			mailbox(qing);
 			takeAll(qing);
+			takeRestInReader(qing);
 			writeMail(qing);
 		} finally {
 			qing.close();
@@ -461,12 +462,18 @@ public class ChatMailJobTest extends JobTest {
 		tapUntil("chat closed", "tap 970 68", gone(ChatScreen.class));
 	}
 
-	/** G13.6 背包里的喇叭：输入一句，所有人收到，背包里少一个 */
+	/** G13.6 背包里的喇叭：空的一句确定，什么也不发，背包照常能点；输入一句，所有人收到，背包里少一个 */
 	private void megaphone(Player qing) throws Exception {
 		tapUntil("bag", "tap 1070 615", shown(BaseScreen.class));
 		phone.pass(1500);
 		tapUntil("megaphone", "tap 483 286", shown(PropFunctionScreen.class));
 		tapUntil("megaphone input", "tap 586 447", shown(MegaphoneInputScreen.class));
+		phone.pass(500);
+		phone.command("button 确定");
+		until("empty megaphone closed", gone(MegaphoneInputScreen.class), 5000);
+		assertNull("an empty megaphone is not sent", got(qing, 202, 1000));
+		tapUntil("megaphone again", "tap 483 286", shown(PropFunctionScreen.class));
+		tapUntil("megaphone input again", "tap 586 447", shown(MegaphoneInputScreen.class));
 		phone.pass(500);
 		phone.command("type 喇叭喊话");
 		phone.command("button 确定");
@@ -675,9 +682,9 @@ public class ChatMailJobTest extends JobTest {
 		assertEquals(0, MAIL.getAmount());
 	}
 
-	/** 信箱上的 name 钮 */
-	private void mailButton(String name) throws Exception {
-		Object plate = field(MailScreen.class, desktop(MailScreen.class), "plate");
+	/** 信箱（或读信界面 screen）上的 name 钮 */
+	private void mailButton(Class<?> screen, String name) throws Exception {
+		Object plate = field(screen, desktop(screen), "plate");
 		Object area = field(HD.screen.component.InfoPlate.class, plate, "btnArea");
 		for (Object b : (Vector) field(area.getClass(), area, "buttons")) {
 			if (b.getClass().getSimpleName().equals(name)) {
@@ -691,7 +698,7 @@ public class ChatMailJobTest extends JobTest {
 		// 阿青背包的 2 号是 5 个小蓝药水，5 号是布衣
 		qing.send(-122, "小明", "再送两样", "蓝药和布衣", (short) 2, 2, 5);
 		assertEquals(0, got(qing, 134).readByte());
-		mailButton("CloseBtn");
+		mailButton(MailScreen.class, "CloseBtn");
 		until("mailbox closed", gone(MailScreen.class), 5000);
 		tapUntil("mailbox", "tap 676 694", shown(MailScreen.class));
 		until("mail listed", new Callable<Boolean>() {
@@ -700,7 +707,7 @@ public class ChatMailJobTest extends JobTest {
 			}
 		}, 5000);
 		phone.pass(500);
-		mailButton("OneKeyButton");
+		mailButton(MailScreen.class, "OneKeyButton");
 		until("all taken", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return "".equals(stored("小明", "data.mail.2.items"));
@@ -709,6 +716,52 @@ public class ChatMailJobTest extends JobTest {
 		String bag = stored("小明", "data.bag.items");
 		assertTrue(bag, bag.contains(":1:2:10:"));
 		assertTrue(bag, bag.contains(":7:2:1:"));
+	}
+
+	/** 打开信箱里最上面（最新）的一封信，等它读出来 */
+	private void openNewestMail() throws Exception {
+		tapUntil("mail read", "tap 650 250", shown(AcceptMailScreen.class));
+		until("mail loaded", () -> field(AcceptMailScreen.class, desktop(AcceptMailScreen.class), "later") == null, 5000);
+		phone.pass(500);
+	}
+
+	/**
+	 * G17.3 读信界面里先收一件附件，再全部收取：收的是剩下的那件（不再要已收的那件），留着信；信里没有附件时全部收取
+	 * 只提示
+	 */
+	private void takeRestInReader(Player qing) throws Exception {
+		// 阿青背包的 4 号是木剑，9 号是 2 个喇叭
+		qing.send(-122, "小明", "木剑和喇叭", "都给你", (short) 2, 4, 9);
+		assertEquals(0, got(qing, 134).readByte());
+		mailButton(MailScreen.class, "CloseBtn");
+		until("mailbox closed", gone(MailScreen.class), 5000);
+		tapUntil("mailbox", "tap 676 694", shown(MailScreen.class));
+		until("mail listed", () -> desktop(MailScreen.class).finish(), 5000);
+		openNewestMail();
+		// 点附件，再点收取，直到服务器记下只剩一件
+		until("one attachment taken", () -> {
+			if (stored("小明", "data.mail.3.items").split(",").length == 1) {
+				return true;
+			}
+			phone.pass(500);
+			phone.command("tap 430 470");
+			phone.pass(800);
+			phone.command("tap 630 417");
+			phone.pass(1500);
+			return false;
+		}, 30000);
+		mailButton(AcceptMailScreen.class, "OneKeyBtn");
+		press("AskScreen", "CancelButton");
+		until("rest taken", () -> "".equals(stored("小明", "data.mail.3.items")), 10000);
+		until("mail closed", gone(AcceptMailScreen.class), 5000);
+		String bag = stored("小明", "data.bag.items");
+		assertTrue(bag, bag.contains(":25:67:3:"));
+		assertEquals(bag, 2, bag.split(":7:1:1:", -1).length - 1);
+		openNewestMail();
+		mailButton(AcceptMailScreen.class, "OneKeyBtn");
+		until("nothing to take", message("没有可领取的附件"), 5000);
+		mailButton(AcceptMailScreen.class, "ExitBtn");
+		until("mail closed", gone(AcceptMailScreen.class), 5000);
 	}
 
 	/** G17.5 写信：给没有的名字时发送失败，信留在写信界面；给阿青的信到了它的信箱 */
