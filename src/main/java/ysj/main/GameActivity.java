@@ -214,6 +214,7 @@ public class GameActivity extends Activity {
                         public void onClick (DialogInterface dialog, int which) {
                             CertificationActivity.isCertification = false;
                             CertificationActivity.isCertificationAgain = true;
+                            GameActivity.handlerMessage(4, "message", "");
                         }
                     }).setNegativeButton("退出", new DialogInterface.OnClickListener() {
                         public void onClick (DialogInterface dialog, int which) {

@@ -36,6 +36,8 @@ import android.view.View;
 import android.widget.EditText;
 import device.JobTest;
 import toolPack.Record;
+import torveRo.NetReply;
+import main.GameManage;
 import ysj.main.CertificationActivity;
 import ysj.main.GameActivity;
 
@@ -45,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 开始和账号的其余几件事，用游戏自己的登录：金银岛先有警告，注册的账号登录时先要激活、再排队，进来后填实名认证；
  * 角色列表上解锁旧服角色（留原名），合服界面转来另一个同名的旧服角色（先给空名字，再给新名字），删除角色（先输错字），
  * 账号按钮里是存下的账号，用它再登录；回到服务器列表看监护链接、适龄提示、帮助、音量，再登录进城（移动限制重置、
- * 认证状态），返回键的退出询问，账号在别处登录时的强制退出。
+ * 认证状态），要求再认证时从对话框去认证，返回键的退出询问，账号在别处登录时的强制退出。
  * 替身服务器的设定：服务器叫金银岛，新账号未激活、前面排着两人、在两个旧服上各有一个叫老兵的角色。
  */
 public class RoleAccountJobTest extends JobTest {
@@ -144,8 +146,9 @@ public class RoleAccountJobTest extends JobTest {
 		s09_ageNotice();
 		s10_helpAndVolume();
 		s11_realNamePushesInTown();
-		s12_backKeyAsksBeforeExit();
-		s13_loginElsewhereEndsThisGame();
+		s12_certifyAgainFromTheDialog();
+		s13_backKeyAsksBeforeExit();
+		s14_loginElsewhereEndsThisGame();
 	}
 
 	/** 显示着的对话框里 id 的视图，没有时为 null */
@@ -355,7 +358,35 @@ public class RoleAccountJobTest extends JobTest {
 		assertTrue(CertificationActivity.isCertification);
 	}
 
-	private void s12_backKeyAsksBeforeExit() throws Exception {
+	/**
+	 * 在城里要求再认证（214 子类型 9；替身服务器只对没实名的账号发，这个账号登录时已经认证过，这条由测试交给客户端的应答）：
+	 * 对话框上点认证，实名认证打开，填另一个成年人：服务器记下
+	 */
+	private void s12_certifyAgainFromTheDialog() throws Exception {
+		java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+		DataOutputStream d = new DataOutputStream(b);
+		d.writeByte(9);
+		d.writeUTF("请重新实名认证");
+		((NetReply) ((java.util.Map<?, ?>) get(GameManage.net, "hash")).get("214")).readData(new java.io.ByteArrayInputStream(b.toByteArray()));
+		alertShows("请重新实名认证");
+		phone.command("button 认证");
+		until("certification", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return phone.top().get() instanceof CertificationActivity;
+			}
+		}, 10000);
+		Activity cert = phone.top().get();
+		type(cert.findViewById(R.id.etName), "李四");
+		type(cert.findViewById(R.id.etID), "110101198001011234");
+		phone.command("button 确定");
+		until("certified again", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return phone.top().get() instanceof GameActivity && "李四".equals(state().getProperty("account.1.realName"));
+			}
+		}, 20000);
+	}
+
+	private void s13_backKeyAsksBeforeExit() throws Exception {
 		phone.command("key back");
 		alertShows("是否退出游戏");
 		phone.command("button 取消");
@@ -364,7 +395,7 @@ public class RoleAccountJobTest extends JobTest {
 	}
 
 	/** 另一个客户端用同一个账号登录（排过队）：这边的游戏说账号在别处登录 */
-	private void s13_loginElsewhereEndsThisGame() throws Exception {
+	private void s14_loginElsewhereEndsThisGame() throws Exception {
 		try (Socket s = new Socket(System.getProperty("gameserver.bind", "127.0.0.1"), 15000)) {
 			DataInputStream in = new DataInputStream(s.getInputStream());
 			DataOutputStream out = new DataOutputStream(s.getOutputStream());
