@@ -1042,7 +1042,9 @@ def text_tables():
                                                   for s in ('ALL', 'PHARMACIST', 'WEAPONS', 'ARMOR', 'JEWELRY', 'CHEF')))
     t['explain.dat'] = crlf(u'[佣兵融合]\n两名佣兵融合成新的佣兵。\n[佣兵回溯]\n佣兵回到融合前。\n[佣兵进化]\n佣兵进化到更高的星阶。')
     t['recharge_reward.dat'] = crlf('[-1]\n' + '\n'.join(u'%d=奖励%d' % (i, i) for i in range(10)))
-    t['restrict.dat'] = crlf(u'[功能]\n')
+    t['restrict.dat'] = crlf('\n'.join(u'[%s]\n%s功能的简介。' % (n, n) for n in (
+        u'每日登录奖励', u'好友', u'强魂', u'制造', u'特产', u'公会', u'职业', u'成就', u'交易所', u'副本', u'每日任务', u'献祭',
+        u'神秘商店', u'角斗场', u'转生')))
     t['areainfo.dat'] = crlf(u'[太阳城]\n主城。\n[神恩大陆]\n野外。\n[妖精平原]\n太阳城外的平原：野兔和野狼出没。')
     t['every_day_activity.dat'] = crlf(u'每日活动说明。')
     t['multiple_use_prop_list.dat'] = crlf('[1]\n-1')

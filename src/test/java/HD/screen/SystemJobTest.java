@@ -36,6 +36,7 @@ import engineModule.GameCanvas;
 import HD.screen.newtype.NotifyGuideScreen;
 import HD.screen.newtype.daymission.DayMissionScreen;
 import HD.ui.map.topbutton.TopButton;
+import HD.tool.CString;
 import HD.tool.Config;
 import HD.screen.BuffListScreen;
 import HD.ui.configset.ConfigStatus;
@@ -431,7 +432,7 @@ public class SystemJobTest extends JobTest {
 
 	/**
 	 * G36.2/G36.3 升级：日奖励的 500 经验升了两级（100+400），升级面板一级一级地出来，关掉后 3 级的“每日登录奖励”
-	 * 开放提示出来，带着去看的按钮
+	 * 开放提示出来，带着它的简介和去看的按钮
 	 */
 	private void levelUp() throws Exception {
 		until("level 3 stored", storedIs("level", "3"), 5000);
@@ -464,6 +465,9 @@ public class SystemJobTest extends JobTest {
 		until("feature unlocked", onDesktop(RestrictOpenScreen.class, true), 5000);
 		RestrictOpenScreen open = desktop(RestrictOpenScreen.class);
 		assertNotNull(get(open, "event"));
+		// 提示里是 restrict.dat 中这一功能的简介
+		assertTrue(((CString) ((java.util.Vector<?>) get(open, "ask", "context", "list", "v")).elementAt(0)).getString()
+				.endsWith("每日登录奖励功能的简介。"));
 		// G36.3 开放提示的跳转按钮打开每日登录奖励（G32.3）：领今天的，再领一次（无害的错）服务器说领过了
 		tapOn(plateButton(get(open, "ask"), "OpenBtn"));
 		until("unlock notice closed", onDesktop(RestrictOpenScreen.class, false), 5000);
