@@ -39,8 +39,7 @@ public class Tool {
 		c.setTime(new Date(time));
 		int[] temp = new int[3];
 		String[] temp2 = new String[3];
-		// Calendar.HOUR is the 12-hour field, so 13:05 and 01:05 both give "01".
-		temp[0] = c.get(Calendar.HOUR);
+		temp[0] = c.get(Calendar.HOUR_OF_DAY);
 		temp[1] = c.get(Calendar.MINUTE);
 		temp[2] = c.get(Calendar.SECOND);
 		for (int i = 0; i < 3; i++) {
@@ -80,7 +79,7 @@ public class Tool {
 		temp[0] = c.get(Calendar.YEAR);
 		temp[1] = c.get(Calendar.MONTH) + 1;
 		temp[2] = c.get(Calendar.DAY_OF_MONTH);
-		temp[3] = c.get(Calendar.HOUR);
+		temp[3] = c.get(Calendar.HOUR_OF_DAY);
 		temp[4] = c.get(Calendar.MINUTE);
 		temp[5] = c.get(Calendar.SECOND);
 		for (int i = 0; i < 6; i++) {

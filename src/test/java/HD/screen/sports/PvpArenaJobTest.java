@@ -719,7 +719,7 @@ public class PvpArenaJobTest extends JobTest {
 		}, 10000);
 	}
 
-	/** G12.4 战斗记录：队伍列表上的战绩：一场，自己的队对对手队，赢了 */
+	/** G12.4 战斗记录：队伍列表上的战绩：一场，自己的队对对手队，赢了，时间是 24 小时制的 */
 	private void records() throws Exception {
 		until("team list again", shown(TeamListScreen.class, true), 15000);
 		until("list loaded", new Callable<Boolean>() {
@@ -738,6 +738,10 @@ public class PvpArenaJobTest extends JobTest {
 		BattleTeamInfoData d = (BattleTeamInfoData) ((Vector) get(desktop(BattleListScreen.class), "list")).elementAt(0);
 		assertEquals("对手队", get(d, "rightTeamName"));
 		assertEquals(1, d.result);
+		// 战斗时间按 24 小时显示：晚上 8 点的一场是 20时，不是 08时
+		Object row = ((Vector) get(desktop(BattleListScreen.class), "plate", "context", "teamListArea", "render")).elementAt(0);
+		assertEquals(new java.text.SimpleDateFormat("yyyy年MM月dd日HH时mm分ss秒").format(new java.util.Date(d.battletime)),
+				((CString) get(row, "battletime")).getString());
 		tapOn((JObject) get(desktop(BattleListScreen.class), "plate", "closeBtn"));
 		until("records closed", shown(BattleListScreen.class, false), 10000);
 	}
