@@ -728,6 +728,10 @@ public class PvpArenaJobTest extends JobTest {
 			}
 		}, 10000);
 		phone.pass(1000);
+		// 默认时区挪到此刻是 18 时的地方：刚打的这一场在下午，12 小时制会显示成 06时
+		java.util.TimeZone zone = java.util.TimeZone.getDefault();
+		int h = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour();
+		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(java.time.ZoneOffset.ofHours((18 - h + 36) % 24 - 12)));
 		tapOn((JObject) get(desktop(TeamListScreen.class), "plate", "context", "infoArea", "btnArea", "rankBtn"));
 		until("records", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -738,10 +742,11 @@ public class PvpArenaJobTest extends JobTest {
 		BattleTeamInfoData d = (BattleTeamInfoData) ((Vector) get(desktop(BattleListScreen.class), "list")).elementAt(0);
 		assertEquals("对手队", get(d, "rightTeamName"));
 		assertEquals(1, d.result);
-		// 战斗时间按 24 小时显示：晚上 8 点的一场是 20时，不是 08时
+		// 战斗时间按 24 小时显示：下午的一场是 1x时，不是 0x时
 		Object row = ((Vector) get(desktop(BattleListScreen.class), "plate", "context", "teamListArea", "render")).elementAt(0);
 		assertEquals(new java.text.SimpleDateFormat("yyyy年MM月dd日HH时mm分ss秒").format(new java.util.Date(d.battletime)),
 				((CString) get(row, "battletime")).getString());
+		java.util.TimeZone.setDefault(zone);
 		tapOn((JObject) get(desktop(BattleListScreen.class), "plate", "closeBtn"));
 		until("records closed", shown(BattleListScreen.class, false), 10000);
 	}
