@@ -942,6 +942,11 @@ ITEMS = [  # type, id, name, icon, grade, explain
     (12, 1, u'草药种子', 429, 1, u'种在公会的田里，长成草药。'),      # CropListScreen lists type 12
     (38, 1, u'公会基石', 463, 3, u'在时空裂缝建公会基地时消耗。'),  # UnionListScreen lists type 38
     (25, 73, u'铲子', 463, 1, u'铲除田里的作物时消耗。'),   # ChanListScreen lists type 25 id 73 (铲除)
+    # ornaments (categories 20-23: Bag.EQUIP) that the workshop quenches and resets (OrnamentResetScreen), and the
+    # event token the exchange shop takes (ExchangeShopScreen counts type 25 id 106 beside icon 464)
+    (7, 4, u'银戒指', 376, 2, u'镶着银的戒指，可以在工坊淬炼。'),
+    (7, 5, u'翡翠项链', 376, 3, u'挂着翡翠的项链，5级可用，可以在工坊淬炼。'),
+    (25, 106, u'活动兑换券', 464, 1, u'在商城的兑换商店兑换物品。'),
     # soul stones (魂石) of the mercenary kinds of mercenary_baseinfo.dat: a sacrifice gives one, it hires one
     (39, 1, u'见习剑士魂石', 271, 3, u'见习剑士的魂石，可招募见习剑士。'),
     (39, 2, u'见习法师魂石', 271, 3, u'见习法师的魂石，可招募见习法师。'),

@@ -103,9 +103,11 @@ public class Bag implements GameSession.Area {
 
 	/**
 	 * equipment (type 7) the client's data gives no values for: id, category (ItemData.EQUIPTYPE_*:
-	 * 2 sword, 16 cloth, ...), level needed, atk, mag, def, inv
+	 * 2 sword, 16 cloth, 22 ring, 20 necklace, ...), level needed, atk, mag, def, inv (an ornament's
+	 * values are its own, Workshop.values)
 	 */
-	static final int[][] EQUIP = { { 1, 2, 1, 5, 0, 0, 0 }, { 2, 16, 1, 0, 0, 4, 0 }, { 3, 2, 10, 12, 0, 0, 0 } };
+	static final int[][] EQUIP = { { 1, 2, 1, 5, 0, 0, 0 }, { 2, 16, 1, 0, 0, 4, 0 }, { 3, 2, 10, 12, 0, 0, 0 },
+			{ 4, 22, 1, 0, 0, 0, 0 }, { 5, 20, 5, 0, 0, 0, 0 } };
 
 	static int[] equip(int id) {
 		for (int[] e : EQUIP)
@@ -624,7 +626,7 @@ public class Bag implements GameSession.Area {
 		o.writeByte(kind);
 		o.writeByte(i == null ? 1 : 0);
 		if (i != null)
-			describe(o, i.type, i.id, Gems.set(r, i));
+			describe(o, i.type, i.id, Gems.set(r, i), Workshop.values(r, i));
 		s.getLink().send(75, o);
 		return true;
 	}
@@ -633,16 +635,17 @@ public class Bag implements GameSession.Area {
 	 * A kind's description as PropDescribe reads it: byte n, n x (byte entry, its fields): 1 title
 	 * (UTF name, int icon, byte grade, byte type, [type 7: byte 0]), 3 property (byte 1 atk / 2 def,
 	 * short value, short 0, int 0), 5 level needed (byte), 6 a socket and its gem (Gems.slot: the
-	 * gem ids of sockets, given for an item of the role), 10 explanation (UTF).
+	 * gem ids of sockets, given for an item of the role), 9 an ornament's value (Workshop.entry,
+	 * given for an item of the role), 10 explanation (UTF).
 	 */
 	public static void describe(Out o, int type, int id) throws IOException {
-		describe(o, type, id, new int[0]);
+		describe(o, type, id, new int[0], new int[0][]);
 	}
 
-	static void describe(Out o, int type, int id, int[] sockets) throws IOException {
+	static void describe(Out o, int type, int id, int[] sockets, int[][] values) throws IOException {
 		Kind k = kind(type, id);
 		int[] e = type == 7 ? equip(id) : null;
-		int n = 2 + sockets.length + (e == null ? 0 : 1 + (e[3] > 0 ? 1 : 0) + (e[5] > 0 ? 1 : 0));
+		int n = 2 + sockets.length + values.length + (e == null ? 0 : 1 + (e[3] > 0 ? 1 : 0) + (e[5] > 0 ? 1 : 0));
 		o.writeByte(n);
 		o.writeByte(1);
 		o.writeUTF(k == null ? "" : k.name);
@@ -665,6 +668,10 @@ public class Bag implements GameSession.Area {
 		}
 		for (int g : sockets)
 			Gems.slot(o, g);
+		for (int[] v : values) {
+			o.writeByte(9);
+			Workshop.entry(o, v);
+		}
 		o.writeByte(10);
 		o.writeUTF(k == null ? "" : k.explain);
 	}

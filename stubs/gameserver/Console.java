@@ -10,6 +10,8 @@
  *   notice TEXT  a GM's broadcast: TEXT scrolls by on every client in the world (Chat.notice)
  *   exp NAME N   a GM grants NAME N exp: the level-ups reach its client as after a fight (Growth.gain)
  *   prestige NAME N  a GM grants NAME N prestige (声望, which makes its rank, GameSession.rank)
+ *   redbag TYPE:ID:COUNT,...  a GM's red bag of these items to every role online (Activities.redBag);
+ *                the items it leaves out (equipment, kinds the item data lacks) are named in the log
  */
 package gameserver;
 
@@ -56,6 +58,9 @@ public class Console implements Runnable {
 		} else if (word.equals("notice")) {
 			Chat.notice(name);
 		} else if (word.equals("redbag")) {
+			for (String i : name.split(","))
+				if (!i.matches("[0-9]+:[0-9]+:[0-9]+") || i.startsWith("7:") || Bag.kind(Integer.parseInt(i.split(":")[0]), Integer.parseInt(i.split(":")[1])) == null)
+					GameServer.log("console: redbag leaves out " + i + ": not an item kind of the item data, or equipment");
 			Activities.redBag(name);
 		} else if (word.equals("exp") && Guild.online(name.replaceAll(" .*", "")) != null) {
 			Growth.gain(Guild.online(name.replaceAll(" .*", "")), Integer.parseInt(name.replaceAll(".* ", "")));

@@ -8,8 +8,8 @@
  * The honor shop (荣誉商店, HonorShopScreen: -63): the consumables and equipment of the item data
  * for HONOR honor points a grade, paid from the role's "honor" (what the arena awards; 0 until then).
  * The event exchange shop (兑换商店, ExchangeShopScreen: -20, its goods' details 75 kind 25): the
- * same goods for TOKENS event tokens (25:106, the first of the three the screen counts in the bag)
- * a grade; events hand the tokens out, nothing here does.
+ * same goods for TOKENS event tokens (活动兑换券 25:106 of the item data, the first of the three the
+ * screen counts in the bag) a grade; events (the console's red bag) hand the tokens out, nothing here does.
  * The mystic shop (神秘商店, MysticShopScreen: -64, its goods' details 75 kind 18): MYSTIC of the honor shop's goods, turned round
  * by a refresh ("mystic.turn"), for MYSTIC_PRESTIGE prestige a grade (Role.prestige); a refresh
  * costs REFRESH gems, MYSTIC_TIMES a day ("mystic.day", "mystic.refreshes").
@@ -35,8 +35,8 @@ public class Mall implements GameSession.Area {
 	public static final int GEMS = 2, REFRESH = 5;
 	/** honor points a grade of a kind costs in the honor shop */
 	public static final int HONOR = 50;
-	/** the event token the exchange shop takes (type 25), its icon, tokens a grade costs */
-	public static final int TOKEN = 106, TOKEN_ICON = 463, TOKENS = 5;
+	/** the event token the exchange shop takes (type 25), tokens a grade costs */
+	public static final int TOKEN = 106, TOKENS = 5;
 	/** the mystic shop's goods at a time, prestige a grade costs, refreshes a day */
 	public static final int MYSTIC = 6, MYSTIC_PRESTIGE = 30, MYSTIC_TIMES = 3;
 	/** fen a grade of the treasure shop's goods, and their type */
@@ -226,7 +226,7 @@ public class Mall implements GameSession.Area {
 				for (int i = 0; i < goods.size(); i++) {
 					Kind k = goods.get(i);
 					entry(o, i + 1, k, 1);
-					o.writeInt(TOKEN_ICON);
+					o.writeInt(Bag.kind(25, TOKEN).icon);
 					o.writeInt(TOKENS * Math.max(1, k.grade));
 				}
 			} else {

@@ -11,9 +11,17 @@
  *
  * Advance (进阶, AdvancedScreen: subs 4-6): equipment turns into the next kind of its category (the
  * kind of Bag.EQUIP that needs the next higher level), taking another piece of its own kind and
- * a strengthen stone of its grade from the bag and ADVANCE gold a grade. Quench and reset (淬炼/改造, OrnamentResetScreen: subs 7-9)
- * are for ornaments (categories 20-23), which the item data has none of: other equipment is told
- * it cannot be reset or quenched.
+ * a strengthen stone of its grade from the bag and ADVANCE gold a grade.
+ *
+ * Quench and reset (淬炼/改造, OrnamentResetScreen: subs 7-10) are for ornaments (categories
+ * 20-23): an ornament has grade + 1 values (type of ItemData.STATUS_*, amount), rolled the first
+ * time they are asked for and kept in "quench.<code>" (type:value,...); the item's details show
+ * them (75: entries 9, Bag.describe). A reset rolls the type and amount of each value the player
+ * has not locked, for QUENCH_GEMS[0] gems; a quench rolls only the amounts, for QUENCH_GEMS[1]
+ * gems or (the holy stone's quench, the better of two rolls) one 圣光之石 (3:20) and one more a
+ * locked value. Each locked value adds QUENCH_GEMS[2] gems, doubled for each further one. The
+ * result waits in "quench.<code>.new" until the player accepts it (sub 10); other equipment is
+ * told it cannot be reset or quenched.
  *
  * Crafting (制作, the bag's CreateScreen: order 58, its recipes are 95's): a recipe of the client's
  * formula.dat takes its materials from the bag and puts its product (the kind of that name) in.
@@ -40,6 +48,9 @@ public class Workshop implements GameSession.Area {
 	static final int PRICE = 20, UNLOCK = 100, ADVANCE = 50;
 	/** gems a reset, a quench and a locked value of an ornament cost */
 	public static final int[] QUENCH_GEMS = { 10, 20, 5 };
+	/** the value types an ornament rolls (ItemData.STATUS_*: atk, def, mag, inv, avo, hit, max HP, max MP, str .. luk), the stone a quench may take */
+	static final int[] QUENCH_TYPES = { 1, 2, 3, 4, 5, 6, 7, 8, 11, 12, 13, 14, 15, 16 }, HOLY_STONE = { 3, 20 };
+	static final java.util.Random random = new java.util.Random();
 	/** the quality rows' points (普通 .. 传说) that aid stones fill */
 	static final int[] GRADES = { 5, 10, 20, 30, 50 };
 
@@ -63,7 +74,7 @@ public class Workshop implements GameSession.Area {
 			case 2: unlock(r, o); break;
 			case 3: strengthen(r, f, o); break;
 			case 4: case 5: case 6: advance(r, sub, f, o); break;
-			case 7: case 8: case 9: quench(r, sub, f.readInt(), o); break;
+			case 7: case 8: case 9: case 10: quench(r, sub, f, o); break;
 			case 11: Gems.unload(r, f, o); break;
 			default: return false;
 			}
@@ -232,19 +243,111 @@ public class Workshop implements GameSession.Area {
 		}
 	}
 
+	/** an ornament (category 20-23) */
+	static boolean ornament(Item i) {
+		int cate = Bag.equip(i.id)[1];
+		return i.type == 7 && cate >= 20 && cate <= 23;
+	}
+
+	/** a value of an ornament of that level: a type of QUENCH_TYPES (type < 0: a new one), an amount of 1 to level + 9 */
+	static int[] roll(int type, int level) {
+		return new int[] { type < 0 ? QUENCH_TYPES[random.nextInt(QUENCH_TYPES.length)] : type, 1 + random.nextInt(level + 9) };
+	}
+
+	/** the values (type, amount) kept under key, none for an empty key */
+	static int[][] values(String s) {
+		List<int[]> list = new ArrayList<int[]>();
+		for (String v : s.split(","))
+			if (v.length() > 0)
+				list.add(new int[] { Integer.parseInt(v.split(":")[0]), Integer.parseInt(v.split(":")[1]) });
+		return list.toArray(new int[0][]);
+	}
+
+	static String format(int[][] values) {
+		StringBuilder b = new StringBuilder();
+		for (int[] v : values)
+			b.append(b.length() > 0 ? "," : "").append(v[0]).append(':').append(v[1]);
+		return b.toString();
+	}
+
+	/** the values of the role's ornament (rolled and kept the first time); none for other items */
+	static int[][] values(Role r, Item i) {
+		if (!ornament(i))
+			return new int[0][];
+		if (r.data.get("quench." + i.code) == null) {
+			Bag.Kind k = Bag.kind(i.type, i.id);
+			int[][] v = new int[(k == null ? 1 : k.grade) + 1][];
+			for (int n = 0; n < v.length; n++)
+				v[n] = roll(-1, Bag.equip(i.id)[2]);
+			r.data.put("quench." + i.code, format(v));
+			GameServer.state.save();
+		}
+		return values(r.data.get("quench." + i.code));
+	}
+
+	/** an ornament's value as OrnamentDescribe reads it: UTF name, byte 0 (in force), byte 1, byte type, short amount, byte 0 (no skill) */
+	static void entry(Out o, int[] v) throws IOException {
+		o.writeUTF("");
+		o.writeByte(0);
+		o.writeByte(1);
+		o.writeByte(v[0]);
+		o.writeShort(v[1]);
+		o.writeByte(0);
+	}
+
 	/**
 	 * 124 sub 7: int code -> byte 7, byte result: 0, int reset gems, int quench gems, int a locked
-	 * value's gems; 1 no such item, 2 not equipment. Subs 8 (reset) and 9 (quench): int code, ... ->
-	 * byte 8/9, byte result: 1 no such item, 2 not equipment, 3 not an ornament, 4 too few gems.
+	 * value's gems; 1 no such item, 2 not equipment. Subs 8 (reset) and 9 (quench): int code,
+	 * [sub 9: byte holy stone], byte n, n x byte locked value -> byte 8/9, byte result: 0, byte m,
+	 * m x the values rolled (entry), kept until sub 10; 1 no such item, 2 not equipment, 3 not an
+	 * ornament, 4 too few gems, 6 too few 圣光之石. Sub 10: int code -> byte 10, byte result: 0 the
+	 * values rolled are the ornament's now; 2 not equipment, 3 not an ornament.
 	 */
-	private static void quench(Role r, int sub, int code, Out o) throws IOException {
+	private static void quench(Role r, int sub, Frame f, Out o) throws IOException {
+		int code = f.readInt();
 		Item i = Bag.find(Bag.items(r), code);
-		int cate = i == null ? 0 : Bag.equip(i.id)[1];
-		int result = i == null ? 1 : i.type != 7 ? 2 : sub == 7 ? 0 : cate < 20 || cate > 23 ? 3 : 4;
+		int result = i == null ? (sub == 10 ? 2 : 1) : i.type != 7 ? 2 : sub == 7 || ornament(i) ? 0 : 3;
+		if (result == 0 && sub == 10) {
+			String rolled = r.data.remove("quench." + code + ".new");
+			if (rolled != null)
+				r.data.put("quench." + code, rolled);
+			GameServer.state.save();
+		}
+		if (result != 0 || sub == 7 || sub == 10) {
+			o.writeByte(result);
+			if (result == 0 && sub == 7)
+				for (int g : QUENCH_GEMS)
+					o.writeInt(g);
+			return;
+		}
+		boolean stone = sub == 9 && f.readByte() == 1;
+		int[][] v = values(r, i);
+		boolean[] locked = new boolean[v.length];
+		int locks = f.readByte();
+		for (int n = 0; n < locks; n++) {
+			int side = f.readByte();
+			if (side >= 0 && side < v.length)
+				locked[side] = true;
+		}
+		int gems = stone ? 0 : QUENCH_GEMS[sub - 8] + (locks == 0 ? 0 : QUENCH_GEMS[2] << (locks - 1));
+		result = stone && Bag.count(r, HOLY_STONE[0], HOLY_STONE[1]) < locks + 1 ? 6 : r.gems < gems ? 4 : 0;
 		o.writeByte(result);
-		if (result == 0)
-			for (int g : QUENCH_GEMS)
-				o.writeInt(g);
+		if (result != 0)
+			return;
+		if (stone)
+			Bag.remove(r, HOLY_STONE[0], HOLY_STONE[1], locks + 1);
+		r.gems -= gems;
+		int level = Bag.equip(i.id)[2];
+		for (int n = 0; n < v.length; n++)
+			if (!locked[n]) {
+				int[] a = roll(sub == 8 ? -1 : v[n][0], level), b = roll(v[n][0], level);
+				v[n] = stone && b[1] > a[1] ? b : a;
+			}
+		r.data.put("quench." + code + ".new", format(v));
+		GameServer.state.save();
+		o.writeByte(v.length);
+		for (int[] x : v)
+			entry(o, x);
 	}
 
 	/**

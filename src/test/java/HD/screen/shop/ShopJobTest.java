@@ -58,6 +58,7 @@ import HD.screen.shopcity.screen.MysticShopScreen;
 import HD.screen.shopcity.screen.ShopCityBaseScreen;
 import HD.ui.map.MapScreenUI;
 import HD.ui.pack.PropBoxShell;
+import JObject.JList;
 import JObject.JObject;
 import JObject.PreciseList;
 import device.JobTest;
@@ -73,7 +74,8 @@ import npc.selectlist.NpcListScreen;
  * 矿石没了再做不成。秘宝商店下单，九游支付不付款。
  * 商人的商店和技能商店：金币不够时买不了；卖掉小蓝药水（单个）和其余的（全选），再买一个和几个小红药水
  * （买来的是绑定的），卖绑定的那个先要确认，离开商店；没有邪恶值时贿赂没有可买的；技能商店学一个技能，金币不够时的提示带到充值。
- * 商城、荣誉商店、兑换商店和神秘商店没有宝石、荣誉点、兑换券、声望时只得到提示。服务器状态里的金币、背包和学会的技能跟着变。
+ * 商城、荣誉商店、兑换商店和神秘商店没有宝石、荣誉点、兑换券、声望时只得到提示；兑换商店用红包的兑换券换来两件饰品，
+ * 工坊里用圣光之石淬炼银戒指。服务器状态里的金币、背包和学会的技能跟着变。
  */
 public class ShopJobTest extends JobTest {
 
@@ -281,6 +283,8 @@ public class ShopJobTest extends JobTest {
 		mysticShop();
 		insertGems();
 		unloadGem();
+		exchangeTokens();
+		quench();
 		fashionShop();
 		wardrobe();
 		lotteryTickets();
@@ -761,22 +765,146 @@ public class ShopJobTest extends JobTest {
 	/** G24.3 活动兑换商店：底栏第三页，小红药水要 5 张兑换券，没有券时详情里的购买只得到提示 */
 	private void exchangeShop() throws Exception {
 		Object shop = cityTab(2, ExchangeShopScreen.class);
-		JObject potion = goods(shop, "小红药水");
-		assertNotNull(potion);
+		assertNotNull(goods(shop, "小红药水"));
 		phone.pass(500);
 		phone.command("save target/shop-exchange.png");
 		String bag = stored("data.bag.items");
+		exchange(shop, "小红药水");
+		until("too few tokens", () -> messages().contains("资源不足无法兑换该物品"), 10000);
+		assertEquals(bag, stored("data.bag.items"));
+	}
+
+	/** 兑换商店里 name 的详情上点购买 */
+	private void exchange(Object shop, String name) throws Exception {
 		until("details", () -> {
 			if (module("ItemInfoScreen") == null) {
-				tapOn(potion);
+				tapOn(goods(shop, name));
 			}
 			phone.pass(500);
 			return module("ItemInfoScreen") != null && one(module("ItemInfoScreen"), "BuyBtn") != null;
 		}, 10000);
 		phone.pass(500);
 		tapOn(one(module("ItemInfoScreen"), "BuyBtn"));
-		until("too few tokens", () -> messages().contains("资源不足无法兑换该物品"), 10000);
+	}
+
+	/**
+	 * G24.3 活动兑换商店（有券）：GM 的红包给 28 张活动兑换券和两块圣光之石；顶栏打开商城的兑换商店，换银戒指（10 张）
+	 * 和翡翠项链（15 张），两件饰品进了背包，券剩 3 张；小错：再换小红药水（5 张），只得到"资源不足无法兑换该物品"，背包不变
+	 */
+	private void exchangeTokens() throws Exception {
+		redBag("25:106:28,3:20:2");
+		topButton("TopButtonShopCity");
+		until("mall", () -> desktop(ShopCityBaseScreen.class) != null
+				&& field(ShopCityBaseScreen.class, desktop(ShopCityBaseScreen.class), "later") == null, 15000);
+		Object shop = cityTab(2, ExchangeShopScreen.class);
+		exchange(shop, "银戒指");
+		until("ring", () -> kinds(stored("data.bag.items")).contains("7:4x1"), 10000);
+		exchange(shop, "翡翠项链");
+		until("necklace", () -> kinds(stored("data.bag.items")).contains("7:5x1"), 10000);
+		assertTrue(kinds(stored("data.bag.items")).contains("25:106x3"));
+		String bag = stored("data.bag.items");
+		exchange(shop, "小红药水");
+		until("too few tokens", message("资源不足无法兑换该物品"), 10000);
+		phone.command("save target/shop-exchange-tokens.png");
 		assertEquals(bag, stored("data.bag.items"));
+		closeMall();
+	}
+
+	/** 物品列表（ItemListModule：原大画在当中，坐标从它的左上角算）里的 o：点它 */
+	private void tapInList(Object list, Object o) throws Exception {
+		tapGame((Integer) get(list, "POSITION_X") + ((JObject) o).getMiddleX(), (Integer) get(list, "POSITION_Y") + ((JObject) o).getMiddleY());
+	}
+
+	/**
+	 * G22.3 淬炼银戒指：顶栏的工坊，淬炼页上点装备格选银戒指，左边列出它的三条属性（quench.<code>）；圣光之石淬炼，确认：
+	 * 右边是新的数值（属性的种类不变，等着接受：quench.<code>.new），圣光之石用掉一块；接受后它们就是银戒指的属性。
+	 * 小错：没有宝石时改造，出宝石不足的窗口，属性不变。关上工坊
+	 */
+	private void quench() throws Exception {
+		topButton("TopButtonWorkshop");
+		until("workshop", () -> desktop(WorkshopBaseScreen.class) != null
+				&& field(WorkshopBaseScreen.class, desktop(WorkshopBaseScreen.class), "later") == null, 15000);
+		final Object bottom = field(WorkshopBaseScreen.class, desktop(WorkshopBaseScreen.class), "bottomArea");
+		until("quench tab", () -> {
+			if (!(furnace() instanceof OrnamentResetScreen)) {
+				tapOn(((FunctionBar) one(bottom, "FurnaceFunctionBar")).fm[2]);
+			}
+			phone.pass(500);
+			return furnace() instanceof OrnamentResetScreen && field(OrnamentResetScreen.class, furnace(), "later") == null;
+		}, 15000);
+		until("equipment list", () -> {
+			if (module("ItemListModule") == null) {
+				tapOn(furnace("context", "equipmentArea", "equip"));
+			}
+			phone.pass(500);
+			return module("ItemListModule") != null;
+		}, 10000);
+		final Object list = module("ItemListModule");
+		JObject ring = null;
+		for (JObject shell : all(list, "PropShell")) {
+			if ("银戒指".equals(((PropShellConnect) shell).getProp().getName())) {
+				ring = shell;
+			}
+		}
+		final JObject chosen = ring;
+		until("ring lit", () -> {
+			if (!(Boolean) get(chosen, "light")) {
+				tapInList(list, chosen);
+			}
+			phone.pass(300);
+			return (Boolean) get(chosen, "light");
+		}, 10000);
+		tapInList(list, one(list, "ConfirmBtn"));
+		final String code = stored("data.bag.items").replaceAll("^.*?([0-9]+):7:4:.*$", "$1");
+		until("ring's values", () -> ((JList) furnace("context", "equipmentUpdateInfoArea", "left")).size() == 3
+				&& (Integer) field(OrnamentResetScreen.class, furnace(), "upGem") == gameserver.Workshop.QUENCH_GEMS[1], 10000);
+		final String values = stored("data.quench." + code);
+		assertTrue(values, values.matches("[0-9]+:[0-9]+(,[0-9]+:[0-9]+){2}"));
+		until("asks to quench", () -> {
+			if (confirmOf("Request") == null) {
+				tapOn(furnace("context", "btnArea", "valuebtn2"));
+			}
+			phone.pass(500);
+			return confirmOf("Request") != null;
+		}, 10000);
+		phone.pass(500);
+		tapOn(confirmOf("Request"));
+		until("quenched", () -> module("DefineQuenchScreen") != null
+				&& ((JList) furnace("context", "equipmentUpdateInfoArea", "right")).size() == 3, 10000);
+		final String rolled = stored("data.quench." + code + ".new");
+		assertEquals(values.replaceAll(":[0-9]+", ""), rolled.replaceAll(":[0-9]+", ""));
+		assertEquals(values, stored("data.quench." + code));
+		assertTrue(kinds(stored("data.bag.items")).contains("3:20x1"));
+		phone.pass(1000);
+		phone.command("save target/shop-quench-ring.png");
+		until("accepted", () -> {
+			if (module("DefineQuenchScreen") != null) {
+				tapOn(one(module("DefineQuenchScreen"), "ConfirmBtn"));
+			}
+			phone.pass(500);
+			return rolled.equals(stored("data.quench." + code));
+		}, 10000);
+		until("asks to reform", () -> {
+			if (confirmOf("Request") == null) {
+				tapOn(furnace("context", "btnArea", "typebtn"));
+			}
+			phone.pass(500);
+			return confirmOf("Request") != null;
+		}, 10000);
+		phone.pass(500);
+		tapOn(confirmOf("Request"));
+		until("too few gems", () -> desktop(NotEnoughGemScreen.class) != null, 10000);
+		assertEquals(rolled, stored("data.quench." + code));
+		assertEquals("", stored("data.quench." + code + ".new"));
+		until("workshop closed", () -> {
+			if (desktop(NotEnoughGemScreen.class) != null) {
+				tapOn(one(desktop(NotEnoughGemScreen.class), "CloseButton"));
+			} else if (desktop(WorkshopBaseScreen.class) != null) {
+				tapOn(((FunctionBar) one(bottom, "FurnaceFunctionBar")).fm[4]);
+			}
+			phone.pass(500);
+			return desktop(NotEnoughGemScreen.class) == null && desktop(WorkshopBaseScreen.class) == null;
+		}, 10000);
 	}
 
 	/**
