@@ -1195,11 +1195,28 @@ public class ShopJobTest extends JobTest {
 		phone.pass(1000);
 		final Object panel = field(StateScreen.class, sheet, "fashionPanel");
 		final ChoiceBlock[] shown = (ChoiceBlock[]) field(FashionPanel.class, panel, "cb");
-		tapOn(field(FashionPanel.class, panel, "btn"));
-		until("editor's flags", () -> shown[0].hasSelected(), 10000);
-		tapOn(shown[0]);
-		tapOn(field(FashionPanel.class, panel, "btn"));
-		until("hat hidden", () -> "true,false,false".equals(stored("data.fashion.hide")), 10000);
+		// 编辑钮、第一个框、确认钮：每一下都点到它生效为止（标记到了时画面可能还锁着，框也许还没画出来）
+		until("editor's flags", () -> {
+			if (!(Boolean) field(FashionPanel.class, panel, "isEdit")) {
+				tapOn(field(FashionPanel.class, panel, "btn"));
+			}
+			phone.pass(300);
+			return shown[0].hasSelected();
+		}, 10000);
+		until("first box cleared", () -> {
+			if (shown[0].hasSelected()) {
+				tapOn(shown[0]);
+			}
+			phone.pass(300);
+			return !shown[0].hasSelected();
+		}, 10000);
+		until("hat hidden", () -> {
+			if ((Boolean) field(FashionPanel.class, panel, "isEdit")) {
+				tapOn(field(FashionPanel.class, panel, "btn"));
+			}
+			phone.pass(300);
+			return "true,false,false".equals(stored("data.fashion.hide"));
+		}, 10000);
 		phone.command("save target/shop-wardrobe.png");
 		tapUntil("figure closed", "tap 752 646", () -> desktop(FigureScreen.class) == null);
 	}
