@@ -945,7 +945,17 @@ ITEMS = [  # type, id, name, icon, grade, explain
     # soul stones (魂石) of the mercenary kinds of mercenary_baseinfo.dat: a sacrifice gives one, it hires one
     (39, 1, u'见习剑士魂石', 271, 3, u'见习剑士的魂石，可招募见习剑士。'),
     (39, 2, u'见习法师魂石', 271, 3, u'见习法师的魂石，可招募见习法师。'),
-    (39, 3, u'魔剑士魂石', 271, 3, u'魔剑士的魂石，可招募魔剑士。')]
+    (39, 3, u'魔剑士魂石', 271, 3, u'魔剑士的魂石，可招募魔剑士。'),
+    # buffs an item gives when used (Travel.BUFFS; BuffData names the potions 25:133/108, 25:4 and food by id)
+    (33, 1, u'1级生命精华', 421, 2, u'获得500点生命精华，战斗后用来恢复生命。'),   # PROPTYPE_ESSENCE
+    (33, 2, u'1级魔力精华', 425, 2, u'获得300点魔力精华，战斗后用来恢复魔法。'),
+    (25, 133, u'力量药剂', 421, 2, u'使用后获得三十分钟的力量增益。'),
+    (25, 108, u'守护药剂', 425, 2, u'使用后获得三十分钟的守护增益。'),
+    (25, 4, u'双倍经验卷', 463, 3, u'一小时内战斗所得经验提升为原来的2倍。'),
+    (2, 1, u'烤鱼', 429, 1, u'美味的烤鱼，使用后获得三十分钟的饱食增益。'),   # PROPTYPE_CUISHINE
+    # membership for the hang-up (SpecialShopScreen TYPE_1_DAY_VIP, TYPE_30_DAY_VIP; Travel.MEMBERSHIP)
+    (25, 63, u'会员日卡', 463, 2, u'挂机时间增加一天。'),
+    (25, 64, u'会员月卡', 463, 4, u'挂机时间增加三十天。')]
 
 
 def skill_dat():                                 # HD/service/SKILL

@@ -314,7 +314,7 @@ public class Battle implements GameSession.Area {
 
 	/**
 	 * The end: 208 byte winner side (1 side 0, 2 side 1, 0 nobody: escaped); on a win 142 int exp,
-	 * long 0 (double time), int money and 140 per item (int code, byte level, UTF name, int icon,
+	 * long ms of double experience left (Travel.doubleLeft), int money and 140 per item (int code, byte level, UTF name, int icon,
 	 * byte grade, byte amount; an item the full bag has no room for goes to the temporary pack, 32); 149 int key on a level-up; last 27 byte mapType, int mapNO, byte
 	 * cols, byte rows, byte cellType: the map the role goes back to (its tile comes with 23, it
 	 * stays where it met them).
@@ -327,7 +327,7 @@ public class Battle implements GameSession.Area {
 		if (f.won) {
 			Out o = new Out();
 			o.writeInt(f.exp);
-			o.writeLong(0);
+			o.writeLong(Travel.doubleLeft(r));
 			o.writeInt(f.gold);
 			link.send(142, o);
 			for (int[] item : f.drops) {

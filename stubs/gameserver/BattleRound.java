@@ -364,7 +364,7 @@ public class BattleRound {
 			if (won) {
 				for (Fighter x : fighters)
 					if (x.monster != null) {
-						exp += x.monster.exp;
+						exp += x.monster.exp * Travel.expMultiple(role);
 						gold += x.monster.gold;
 						if (x.monster.drop != null)
 							drops.add(x.monster.drop);

@@ -151,7 +151,6 @@ public class GameSession implements Runnable {
 		case 214: certification(f); break;
 		case 220: leader(f); break;
 		case 221: prestigeState(); break;
-		case 234: doubleTime(); break;
 		case 235: quickRegister(f); break;
 		case 246: mergeRecord(f); break;
 		case 248: rechargeOrder(f); break;
@@ -776,13 +775,6 @@ public class GameSession implements Runnable {
 		o.writeByte(0);
 		o.writeByte(World.map(role.mapNO).areaType);
 		link.send(187, o);
-	}
-
-	/** 234: () -> long double-experience time left; none */
-	private void doubleTime() throws IOException {
-		Out o = new Out();
-		o.writeLong(0);
-		link.send(234, o);
 	}
 
 	/**

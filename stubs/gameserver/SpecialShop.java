@@ -11,7 +11,10 @@
  * The lottery tickets (kind 25:16, the gold lottery's buy button in RunRunHappy, for gold) and the
  * gem lottery's tickets (kind 25:110, GemRunRunHappy's, for gems at the mall's price Mall.price)
  * count to the lottery's own tickets (Activities: "activity.lottery.tickets",
- * "activity.gemlottery.tickets"), up to Bag.STACK held. The shop's other goods are not sold here.
+ * "activity.gemlottery.tickets"), up to Bag.STACK held. The membership cards (kinds 25:63 a day,
+ * 25:64 thirty days: the hang-up's offer, AutoRequest, opens them when the hang-up time is used
+ * up) add their days to the role's hang-up time (Travel.addHangup), up to Bag.STACK at a time.
+ * The shop's other goods are not sold here.
  */
 package gameserver;
 
@@ -26,13 +29,17 @@ public class SpecialShop implements GameSession.Area {
 
 	/** most places a bag, a bank or a roster may grow to */
 	public static final int MAX = 60;
+	/** the key of the membership cards' goods: what they give is hang-up time (Travel.addHangup) */
+	private static final String HANGUP = "travel.hangup";
 	/**
 	 * the goods: kind (type, id), the role's key of its places or tickets, how many before any is
-	 * bought (no key: the bribe), the most the role may have, currency (0 gold, 1 gems)
+	 * bought (no key: the bribe; HANGUP: a membership card), the most the role may have, currency
+	 * (0 gold, 1 gems)
 	 */
 	private static final Object[][] GOODS = { { 25, 5, "bag.limit", Bag.LIMIT, MAX, 0 }, { 25, 53, "bank.limit", Bank.LIMIT, MAX, 0 },
 			{ 25, 71, null, 0, 0, 0 }, { 25, 6, "mer.limit", Mercenaries.LIMIT, MAX, 0 },
-			{ 25, 16, "activity.lottery.tickets", 0, Bag.STACK, 0 }, { 25, 110, "activity.gemlottery.tickets", 0, Bag.STACK, 1 } };
+			{ 25, 16, "activity.lottery.tickets", 0, Bag.STACK, 0 }, { 25, 110, "activity.gemlottery.tickets", 0, Bag.STACK, 1 },
+			{ 25, 63, HANGUP, 0, Bag.STACK, 0 }, { 25, 64, HANGUP, 0, Bag.STACK, 0 } };
 
 	public boolean order(GameSession s, Frame f) throws IOException {
 		if (f.command != 148)
@@ -49,7 +56,7 @@ public class SpecialShop implements GameSession.Area {
 
 	/** places or tickets the role may still buy of goods g; of the bribe, its evil value */
 	private static int left(Role r, Object[] g) {
-		return g[2] == null ? r.pk : (Integer) g[4] - r.getInt((String) g[2], (Integer) g[3]);
+		return g[2] == null ? r.pk : g[2] == HANGUP ? (Integer) g[4] : (Integer) g[4] - r.getInt((String) g[2], (Integer) g[3]);
 	}
 
 	/** what one of goods g costs in its currency */
@@ -115,6 +122,8 @@ public class SpecialShop implements GameSession.Area {
 					r.gold -= price(g, k) * count;
 				if (g[2] == null)
 					r.pk -= count;
+				else if (g[2] == HANGUP)
+					Travel.addHangup(r, (Integer) g[0], (Integer) g[1], count);
 				else
 					r.data.put((String) g[2], String.valueOf(r.getInt((String) g[2], (Integer) g[3]) + count));
 				GameServer.state.save();

@@ -4,21 +4,26 @@
  *
  * Travel between maps (shared/notes/jobs.md G05, G06): doors, return to town, the map's
  * teleport point, the map info screen's teleports, the teleport array, the random teleport
- * scroll, the world map's area info, the buff list, the hang-up and the offline battle. A map
- * change tells the client 27 (or 76, which logs the role out first) and keeps the new map and
- * tile in State; the client then loads the map and asks for its own actor again (23,
- * GameSession.changeMap). Per role it keeps, in Role.data: travel.areas (areas the role has
- * stood on: the teleport array opens them), travel.hangup / travel.hangupSince (hang-up time
- * left, running since), travel.offline (end of the offline-battle permission), buff.* (buffs).
+ * scroll, the world map's area info, the buff list and the double experience, the hang-up and
+ * the offline battle. A map change tells the client 27 (or 76, which logs the role out first)
+ * and keeps the new map and tile in State; the client then loads the map and asks for its own
+ * actor again (23, GameSession.changeMap). Per role it keeps, in Role.data: travel.areas (areas
+ * the role has stood on: the teleport array opens them), travel.hangup / travel.hangupSince
+ * (hang-up time left, running since; the special shop's membership cards add to it),
+ * travel.offline (end of the offline-battle permission), buff.* (buffs: a new role has none, the
+ * items of BUFFS give them when used).
  *
  * Gates (传送门) take a role away after a few seconds in status 12 (传送), which order 29 asks.
  *
  * Order 56 (use an item) is the bag's (Bag); this area takes it only for the random teleport
- * scroll (type 25, id 74), so it stands before Bag in GameSession.AREAS. Teleports that leave
- * the area cost one 时空水晶 (type 25, id 75) from the bag; nothing here gives crystals yet.
+ * scroll (type 25, id 74) and the items of BUFFS, so it stands before Bag in GameSession.AREAS.
+ * Teleports that leave the area cost one 时空水晶 (type 25, id 75) from the bag; nothing here
+ * gives crystals yet.
  *
  * Battles: the hang-up's auto-walk only walks (order 25, World.step) and the offline battle
- * only keeps its permission and start; meeting monsters on the way is the battle area's.
+ * only keeps its permission and start; meeting monsters on the way is the battle area's. The
+ * battle multiplies the experience it gives by the double experience (expMultiple) and tells the
+ * time left at its end (doubleLeft, 142).
  */
 package gameserver;
 
@@ -39,8 +44,16 @@ public class Travel implements GameSession.Area {
 	static final String[] CARD_NAMES = { "\u79bb\u7ebf\u6302\u673a\u65e5\u5361", "\u79bb\u7ebf\u6302\u673a\u6708\u5361" };
 	static final int[][] CARDS = { { 25, 76, 463, 1, 20 }, { 25, 81, 463, 1, 300 } };
 	static final long[] CARD_MS = { 86400000L, 30 * 86400000L };
-	/** what a role's buffs start with: 生命精华 and 魔力精华 (the essence the buff list shows first) */
-	static final int[] ESSENCE = { 500, 300 };
+	/**
+	 * the items that give a buff when used (order 56): type, id, category and type of BuffData,
+	 * value, minutes it lasts. Essence (category 0, 生命精华 1, 魔力精华 2): the value is the
+	 * amount added, it has no end; potions (2): the type names the potion; food (1): the value is
+	 * the food's id; double experience (3): the value is the multiple of the experience battles give.
+	 */
+	static final int[][] BUFFS = { { 33, 1, 0, 1, 500, 0 }, { 33, 2, 0, 2, 300, 0 }, { 25, 133, 2, 3, 1, 30 },
+			{ 25, 108, 2, 4, 1, 30 }, { 2, 1, 1, 1, 1, 30 }, { 25, 4, 3, 2, 2, 60 } };
+	/** the membership cards of the special shop (SpecialShopScreen 6 and 7): type, id, days of hang-up time each */
+	static final int[][] MEMBERSHIP = { { 25, 63, 1 }, { 25, 64, 30 } };
 
 	public boolean order(GameSession s, Frame f) throws IOException {
 		if (s.getRole() == null)
@@ -53,6 +66,7 @@ public class Travel implements GameSession.Area {
 		case 244: ring(s, f); return true;
 		case 56: return scroll(s, f);
 		case 55: buffs(s, f); return true;
+		case 234: doubleTime(s); return true;
 		case 146: hangup(s, f); return true;
 		case 205: offline(s, f); return true;
 		default: return false;
@@ -303,7 +317,8 @@ public class Travel implements GameSession.Area {
 	/**
 	 * 56 for the random teleport scroll: int item code, int role code -> byte 0, byte 25, byte 74
 	 * (used: one scroll less, then 27 to a random tile of the role's map that is no door), 3 no
-	 * such item in the bag (the client looks it up again). Any other item is the bag's.
+	 * such item in the bag (the client looks it up again). An item of BUFFS gives its buff (see
+	 * buff). Any other item is the bag's.
 	 */
 	private boolean scroll(GameSession s, Frame f) throws IOException {
 		Role r = s.getRole();
@@ -313,6 +328,11 @@ public class Travel implements GameSession.Area {
 		for (Bag.Item i : Bag.items(r))
 			if (i.code == code)
 				item = i;
+		for (int[] b : BUFFS)
+			if (item != null && item.type == b[0] && item.id == b[1]) {
+				buff(s, r, item, b);
+				return true;
+			}
 		if (item != null && (item.type != SCROLL_TYPE || item.id != SCROLL_ID)) {
 			f.reset();
 			return false;
@@ -332,9 +352,42 @@ public class Travel implements GameSession.Area {
 		return true;
 	}
 
-	/** a buff the role gets (other areas: an item used, ...): category and type of BuffData, value, for ms */
+	/**
+	 * 56 for an item of BUFFS: one less in the bag, the role gets its buff -> byte 0, then the
+	 * item's type and what the client reads after it: 33 (essence) nothing; 25 byte id; 2 (food)
+	 * byte 0, byte level, short hp, short maxHp, short mp, short maxMp, byte count left.
+	 */
+	private static void buff(GameSession s, Role r, Bag.Item item, int[] b) throws IOException {
+		if (b[2] == 0)
+			r.data.put("buff.0." + b[3], String.valueOf(r.getInt("buff.0." + b[3], 0) + b[4]));
+		else
+			addBuff(r, b[2], b[3], b[4], b[5] * 60000L);
+		List<Bag.Item> list = Bag.items(r);
+		Bag.Item i = Bag.find(list, item.code);
+		if (--i.count == 0)
+			list.remove(i);
+		Bag.store(r, list);
+		Out o = new Out();
+		o.writeByte(0);
+		o.writeByte(item.type);
+		if (item.type == 25)
+			o.writeByte(item.id);
+		else if (item.type == 2) {
+			o.writeByte(0);
+			o.writeByte(r.level);
+			o.writeShort(r.hp);
+			o.writeShort(World.maxHp(r));
+			o.writeShort(r.mp);
+			o.writeShort(World.maxMp(r));
+			o.writeByte(i.count);
+		}
+		s.getLink().send(56, o);
+	}
+
+	/** a buff the role gets (an item used, ...): category and type of BuffData, value, for ms more than it has left */
 	public static void addBuff(Role r, int category, int type, int value, long ms) {
-		r.data.put("buff." + category + "." + type, value + ":" + (System.currentTimeMillis() + ms));
+		String key = "buff." + category + "." + type;
+		r.data.put(key, value + ":" + (System.currentTimeMillis() + buffLeft(r, key) + ms));
 		GameServer.state.save();
 	}
 
@@ -348,7 +401,7 @@ public class Travel implements GameSession.Area {
 	 * 55 the buff list, asked with each sub: 0 -> byte 0, int 生命精华 left, int 魔力精华 left;
 	 * 1 -> byte 1, byte n, n x (byte potion, long ms); 2 -> byte 2, byte experience multiple,
 	 * long ms; 3 -> byte 3, byte n, n x (byte food, long ms). Buffs are kept as buff.category.type
-	 * = value:end (essence: buff.0.1 and buff.0.2 = amount left).
+	 * = value:end (essence: buff.0.1 and buff.0.2 = amount left); a new role has none.
 	 */
 	private void buffs(GameSession s, Frame f) throws IOException {
 		int sub = f.readByte();
@@ -356,13 +409,10 @@ public class Travel implements GameSession.Area {
 		Out o = new Out();
 		o.writeByte(sub);
 		if (sub == 0) {
-			o.writeInt(r.getInt("buff.0.1", ESSENCE[0]));
-			o.writeInt(r.getInt("buff.0.2", ESSENCE[1]));
+			o.writeInt(r.getInt("buff.0.1", 0));
+			o.writeInt(r.getInt("buff.0.2", 0));
 		} else if (sub == 2) {
-			String best = null;
-			for (String k : r.data.keySet())
-				if (k.startsWith("buff.3.") && buffLeft(r, k) > 0)
-					best = k;
+			String best = doubleBuff(r);
 			o.writeByte(best == null ? 0 : Integer.parseInt(r.data.get(best).split(":")[0]));
 			o.writeLong(best == null ? 0 : buffLeft(r, best));
 		} else if (sub == 1 || sub == 3) {
@@ -381,6 +431,51 @@ public class Travel implements GameSession.Area {
 		} else
 			return;
 		s.getLink().send(55, o);
+	}
+
+	/** the key of the double-experience buff (category 3) the role has now, else null */
+	static String doubleBuff(Role r) {
+		String best = null;
+		for (String k : r.data.keySet())
+			if (k.startsWith("buff.3.") && buffLeft(r, k) > 0)
+				best = k;
+		return best;
+	}
+
+	/** ms of double experience the role has left (0 none) */
+	public static long doubleLeft(Role r) {
+		String k = doubleBuff(r);
+		return k == null ? 0 : buffLeft(r, k);
+	}
+
+	/** the multiple of the experience a battle gives the role: its double experience's, else 1 */
+	public static int expMultiple(Role r) {
+		String k = doubleBuff(r);
+		return k == null ? 1 : Integer.parseInt(r.data.get(k).split(":")[0]);
+	}
+
+	/** -22 (234) the double experience, asked on joining the map: () -> long ms left (0 none) */
+	private void doubleTime(GameSession s) throws IOException {
+		Out o = new Out();
+		o.writeLong(doubleLeft(s.getRole()));
+		s.getLink().send(234, o);
+	}
+
+	/** days of hang-up time one membership card of this kind gives, 0 for another kind */
+	static int membershipDays(int type, int id) {
+		for (int[] m : MEMBERSHIP)
+			if (m[0] == type && m[1] == id)
+				return m[2];
+		return 0;
+	}
+
+	/** count membership cards bought: their days are added to the role's hang-up time */
+	static void addHangup(Role r, int type, int id, int count) {
+		long left = hangupLeft(r) + count * membershipDays(type, id) * 86400000L;
+		if (r.data.containsKey("travel.hangupSince"))
+			r.data.put("travel.hangupSince", String.valueOf(System.currentTimeMillis()));
+		r.data.put("travel.hangup", String.valueOf(left));
+		GameServer.state.save();
 	}
 
 	/** hang-up time the role has left (ms), counting a hang-up running now */
