@@ -17,13 +17,21 @@ import java.util.concurrent.Callable;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import HD.battle.JBattle;
+import HD.connect.PropShellConnect;
 import HD.screen.BuffListScreen;
 import HD.screen.MapObjectTransportScreen;
+import HD.screen.component.PropAmountScreen;
+import HD.screen.component.PropFunctionScreen;
+import HD.screen.item.screen.BaseScreen;
+import HD.screen.item.screen.PropScreen;
 import HD.screen.newtype.MapDetailScreen;
 import HD.screen.newtype.NotEnoughGemScreen;
 import HD.screen.newtype.OfflineBattleScreen;
 import HD.screen.newtype.PlaceTransferListScreen;
+import HD.screen.newtype.daymission.DayMissionScreen;
 import HD.ui.configset.group1.MainRequestToTown;
+import HD.ui.pack.PropBoxShell;
 import JObject.PreciseList;
 import device.JobTest;
 import map.bigmap.NewBigMap;
@@ -32,8 +40,9 @@ import npc.autowalk.AutoWalkManage;
 
 /**
  * 地图之间走动：城里挂机被拒、在城里回城；城里的传送阵（野外还没去过，未激活）、地图信息里的 NPC 传送、
- * 去别的区域没有时空水晶（去商城的提示）；走进城门到野外；野外的世界地图和区域详情、增益列表、
- * 同一区域里两处采集点和猎人的传送、随机传送卷和用尽以后、挂机（自己走，遇怪以前停下）、离线挂机（宝石不够、没有权限）；从野外回城，
+ * 去别的区域没有时空水晶（去商城的提示）；走进城门到野外；野外的世界地图和区域详情、增益列表（新角色是空的，用了物品才有）、
+ * 同一区域里两处采集点和猎人的传送、随机传送卷和用尽以后、挂机（自己走，遇怪以前停下）、挂机时间用完后买会员日卡、
+ * 双倍经验卷和挂机打的一仗、离线挂机（宝石不够、没有权限）；从野外回城，
  * 城里的传送门去野外，回城，再从传送阵去野外。每一步看画面上的模块和服务器状态文件。
  */
 public class TravelJobTest extends JobTest {
@@ -150,6 +159,8 @@ public class TravelJobTest extends JobTest {
 		scrolls();
 		hangup();
 		hangupOutOfTime();
+		membership();
+		doubleExperience();
 		offline();
 		home();
 		gate();
@@ -269,15 +280,66 @@ public class TravelJobTest extends JobTest {
 		tapUntil("world map closed", "tap 1202 42", shown(NewBigMap.class, false));
 	}
 
-	/** G05.10 点自己的头像：增益列表，生命精华和魔力精华两条 */
-	private void buffs() throws Exception {
+	/** 点自己的头像：增益列表的四问（55）都答了，列表里有 n 条；关上 */
+	private void buffList(final int n) throws Exception {
+		final int answers = logged("-> 55 (");
 		tapUntil("buff list", "tap 100 40", shown(BuffListScreen.class, true));
-		until("two buffs", new Callable<Boolean>() {
+		until(n + " buffs", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return ((PreciseList) get(desktop(BuffListScreen.class), "plate", "center", "list")).size() == 2;
+				return logged("-> 55 (") == answers + 4
+						&& ((PreciseList) get(desktop(BuffListScreen.class), "plate", "center", "list")).size() == n;
 			}
 		}, 10000);
+		phone.pass(500);
 		tapUntil("buff list closed", "tap 356 74", shown(BuffListScreen.class, false));
+	}
+
+	/** 打开背包，点叫 name 的物品，点使用（56；一堆药水先出批量使用界面，确定一瓶），等服务器记下它少了一个（type/id），关上背包 */
+	private void use(String name, final int type, final int id) throws Exception {
+		final int n = carried(type, id);
+		tapUntil("bag", "tap 1070 615", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object b = desktop(BaseScreen.class);
+				Object props = b == null ? null : get(b, "screen");
+				return props instanceof PropScreen && ((PropScreen) props).finish();
+			}
+		});
+		phone.pass(1000);
+		PropBoxShell box = ((PropScreen) get(desktop(BaseScreen.class), "screen")).propList;
+		for (int i = 0; i < box.size(); i++) {
+			if (((PropShellConnect) box.elementAt(i)).getProp().getName().equals(name)) {
+				tapOn(box.elementAt(i));
+			}
+		}
+		until(name + " panel", shown(PropFunctionScreen.class, true), 5000);
+		phone.pass(500);
+		tapOn(get(desktop(PropFunctionScreen.class), "context", "btnArea", "useBtn"));
+		until(name + " used", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				if (module("MultipleUsePropScreen") != null) {
+					phone.pass(500);
+					tapOn(get(module("MultipleUsePropScreen"), "plate", "confirmBtn"));
+				}
+				return carried(type, id) == n - 1;
+			}
+		}, 10000);
+		phone.pass(1000);
+		tapUntil("bag closed", "tap 752 646", shown(BaseScreen.class, false));
+	}
+
+	/**
+	 * G05.10 点自己的头像：新角色的增益列表是空的（无害的错）；GM 红包给 1级生命精华、力量药剂，在背包里用掉：
+	 * 服务器记下 500 生命精华和力量药剂的增益，列表里两条
+	 */
+	private void buffs() throws Exception {
+		buffList(0);
+		assertNull(stored("data.buff.0.1"));
+		redBag("33:1:1,25:133:1,25:4:1");
+		use("1级生命精华", 33, 1);
+		use("力量药剂", 25, 133);
+		assertEquals("500", stored("data.buff.0.1"));
+		assertTrue(stored("data.buff.2.3").startsWith("1:"));
+		buffList(2);
 	}
 
 	/** 地图信息的采集页，点第 n 行 */
@@ -427,6 +489,134 @@ public class TravelJobTest extends JobTest {
 				return !shown("AutoRequest");
 			}
 		});
+	}
+
+	/**
+	 * G06.1 买挂机时间：增益列表算做了每日指引的目标，领它的 100 金币；再点挂机，问要不要买会员，点日卡：特殊商店的
+	 * 会员日卡（25:63），买两张（80 金币），挂机时间加了两天，挂机接着开始；再点停下
+	 */
+	private void membership() throws Exception {
+		tapUntil("guide", "tap 836 100", shown(DayMissionScreen.class, true));
+		until("guide list", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return ((java.util.Vector<?>) get(desktop(DayMissionScreen.class),
+						"plate", "context", "list", "render")).size() == 2;
+			}
+		}, 10000);
+		phone.pass(500);
+		final int gold = Integer.parseInt(stored("gold"));
+		tapOn(get(((java.util.Vector<?>) get(desktop(DayMissionScreen.class),
+				"plate", "context", "list", "render")).elementAt(0), "state"));
+		until("objective's gold", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return stored("gold").equals(String.valueOf(gold + 100));
+			}
+		}, 10000);
+		until("guide closed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object guide = desktop(DayMissionScreen.class);
+				if (guide != null) {
+					tapOn(get(guide, "plate", "closeBtn"));
+					phone.pass(300);
+				}
+				return guide == null;
+			}
+		}, 10000);
+		tapUntil("membership offered", "tap 565 695", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return shown("AutoRequest");
+			}
+		});
+		phone.pass(1000);
+		tapOn(Array.get(get(module("AutoRequest"), "btn"), 0));
+		until("amount picker", shown(PropAmountScreen.class, true), 10000);
+		phone.pass(500);
+		final Object slip = get(desktop(PropAmountScreen.class), "center", "amountSlip");
+		until("two", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				if ((Integer) get(slip, "amount") < 2) {
+					tapOn(get(slip, "plus"));
+					phone.pass(300);
+				}
+				return (Integer) get(slip, "amount") == 2;
+			}
+		}, 5000);
+		phone.command("tap 753 239");
+		until("hang-up again", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return AutoWalkManage.isRequest() && stored("data.travel.hangupSince") != null;
+			}
+		}, 10000);
+		assertEquals(String.valueOf(gold + 100 - 80), stored("gold"));
+		assertTrue(Long.parseLong(stored("data.travel.hangup")) > 2 * 86400000L - 60000);
+		tapUntil("hang-up stopped", "tap 565 695", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return !AutoWalkManage.isRequest() && stored("data.travel.hangupSince") == null;
+			}
+		});
+	}
+
+	/**
+	 * G05.12 双倍经验：喝一瓶小红药水，用掉双倍经验卷（服务器记下一小时两倍），挂机遇怪打一仗：胜利画面上有额外经验剩余时间（142），
+	 * 这一仗的经验（野兔和野狼的 90）是两倍
+	 */
+	private void doubleExperience() throws Exception {
+		use("小红药水", 1, 1);
+		use("双倍经验卷", 25, 4);
+		assertTrue(stored("data.buff.3.2").startsWith("2:"));
+		final int fights = logged("battle end: won");
+		final int level = Integer.parseInt(stored("level")), exp = Integer.parseInt(stored("exp"));
+		tapUntil("hang-up", "tap 565 695", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return AutoWalkManage.isRequest();
+			}
+		});
+		until("double time shown", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				JBattle b = desktop(JBattle.class);
+				Object win = b == null ? null : get(b, "winreport");
+				Object text = win == null ? null : get(win, "infoplate", "lbottom");
+				return text != null && ((String) get(text, "text")).startsWith("额外经验剩余时间：");
+			}
+		}, 60000);
+		// 升级要 level² × 100 经验：这一仗以后的等级和经验合起来多了 180
+		until("twice the experience", () -> {
+			int gained = Integer.parseInt(stored("exp")) - exp;
+			for (int l = level; l < Integer.parseInt(stored("level")); l++) {
+				gained += l * l * 100;
+			}
+			return logged("battle end: won") == fights + 1 && gained == 180;
+		}, 5000);
+		// 停下挂机；升了级的升级面板（和功能开放的提示）一一关掉
+		until("hang-up stopped", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object up = module("LevelupScreen"), open = module("RestrictOpenScreen");
+				Object panel = up == null ? null : get(up, "activity");
+				MapManage m = desktop(MapManage.class);
+				if (open != null) {
+					tapOn(button(get(open, "ask"), "CloseBtn"));
+				} else if (panel != null && (Boolean) get(panel, "stop") && button(get(panel, "plate"), "CloseBtn") != null) {
+					tapOn(button(get(panel, "plate"), "CloseBtn"));
+				} else if (up != null) {
+					phone.command("tap 640 360");
+				} else if (AutoWalkManage.isRequest() && desktop(JBattle.class) == null && m != null && m.getChangeMap() == null) {
+					phone.command("tap 565 695");
+				}
+				phone.pass(400);
+				return up == null && open == null && !AutoWalkManage.isRequest() && stored("data.travel.hangupSince") == null
+						&& desktop(JBattle.class) == null;
+			}
+		}, 60000);
+	}
+
+	/** plate 的按钮区里类名为 name 的按钮 */
+	private static Object button(Object plate, String name) throws Exception {
+		for (Object b : (java.util.Vector<?>) get(plate, "btnArea", "buttons")) {
+			if (b.getClass().getSimpleName().equals(name)) {
+				return b;
+			}
+		}
+		return null;
 	}
 
 	/** G06.2 离线挂机：日卡要 20 宝石，没有宝石（充值提示）；没有权限就不能离线挂机 */
