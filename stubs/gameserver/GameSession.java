@@ -687,9 +687,9 @@ public class GameSession implements Runnable {
 		moved = true;
 	}
 
-	/** 209: () -> byte n, n x (int npcKey, int row, byte type, int missionId); no missions here */
+	/** 209: the quest NPCs of the role's map (Tasks.marks); the loader's last order, so a 23 waiting for it is answered now */
 	private void missionMarks() throws IOException {
-		reply(209, 0);
+		Tasks.marks(this);
 		if (joinWanted)
 			join();
 	}

@@ -17,6 +17,7 @@
  * The newbie guide's task 1_0 (mission type 5, 交互: talk to someone) is 大祭司's (1008, NPC number
  * 54): talk to 修女 1009 (number 61), then hand it in at 修女 1010 (number 60), the NPCs the
  * guide's steps point at; it is not on 村长's lists. Whether the role has talked to its target is kept in Role.data "task.KEY.met".
+ * The marks of the NPCs (give, runs, hand in: 85 over an NPC's head, 209 on the mini-map) are read from these steps.
  */
 package gameserver;
 
@@ -285,12 +286,12 @@ public class Tasks implements GameSession.Area {
 	}
 
 	/**
-	 * Talking to NPC key (order -123): the target of a held 交互 task counts the talk, and says
-	 * its line; else the NPC offers, in this order, the hand-in of a held task it takes back
-	 * whose targets are done, a task it gives that the role does not hold yet, or the hand-in of
-	 * a held task it takes back (whose counts show it is not done). -126 (130) push: int npc,
-	 * byte n, n x UTF talk, byte action (0 talk only; 1 accept, 3 hand in: UTF key, byte 0, the
-	 * task block). False when the NPC has no task for the role.
+	 * Talking to NPC key (order -123): the target of a held 交互 task counts the talk, says
+	 * its line and hands the trace panel the task done (89: action 0 asks for no trace); else
+	 * the NPC offers, in this order, the hand-in of a held task it takes back whose targets are
+	 * done, a task it gives that the role does not hold yet, or the hand-in of a held task it
+	 * takes back (whose counts show it is not done). -126 (130) push: int npc, byte n, n x UTF
+	 * talk, byte action (0 talk only; 1 accept, 3 hand in: UTF key, byte 0, the task block). False when the NPC has no task for the role.
 	 */
 	static boolean offer(GameSession s, int npc) throws IOException {
 		Role r = s.getRole();
@@ -309,6 +310,7 @@ public class Tasks implements GameSession.Area {
 						+ "\u59d0\u59b9\u4ea4\u5dee\u5427\u3002");
 				o.writeByte(0);
 				s.getLink().send(130, o);
+				s.getLink().send(89, trace(r, t.key));
 				return true;
 			}
 		for (Task t : held(r))
@@ -417,13 +419,8 @@ public class Tasks implements GameSession.Area {
 		Growth.gain(s, t.exp);
 	}
 
-	/**
-	 * 85: int npc (asked for each NPC on the map) -> int npc, byte mark: 3 a held task it takes
-	 * back is done, 1 a task it gives to take, 2 a held task it takes back runs, 0 none
-	 */
-	private void npcStatus(GameSession s, Frame f) throws IOException {
-		Role r = s.getRole();
-		int npc = f.readInt();
+	/** the NPC's mark for the role: 3 a held task it takes back is done, 1 a task it gives to take, 2 a held task it takes back runs, 0 none */
+	private static int mark(Role r, int npc) {
 		int mark = 0;
 		for (Task t : TASKS) {
 			int st = step(r, t);
@@ -434,10 +431,39 @@ public class Tasks implements GameSession.Area {
 			else if (st == 1 && t.taker == npc && mark == 0)
 				mark = 2;
 		}
+		return mark;
+	}
+
+	/** 85: int npc (asked for each NPC on the map) -> int npc, byte mark (see mark) */
+	private void npcStatus(GameSession s, Frame f) throws IOException {
+		int npc = f.readInt();
 		Out o = new Out();
 		o.writeInt(npc);
-		o.writeByte(mark);
+		o.writeByte(mark(s.getRole(), npc));
 		s.getLink().send(85, o);
+	}
+
+	/**
+	 * 209 (-47, the mini-map's quest NPCs, asked when the role stands on a map): () -> byte n,
+	 * n x (int col, int row, byte mark, int npc) of the NPCs on the role's map with a mark (see
+	 * mark). RoleManage.MissionSmap names the ints key, row, missionID but hands the first on as
+	 * the column and the last as the key, the NPC's key that 85 updates the entry under.
+	 */
+	static void marks(GameSession s) throws IOException {
+		Role r = s.getRole();
+		List<World.NpcSpot> list = new ArrayList<World.NpcSpot>();
+		for (World.NpcSpot n : World.npcs(r.mapNO))
+			if (mark(r, n.key) > 0)
+				list.add(n);
+		Out o = new Out();
+		o.writeByte(list.size());
+		for (World.NpcSpot n : list) {
+			o.writeInt(n.col);
+			o.writeInt(n.row);
+			o.writeByte(mark(r, n.key));
+			o.writeInt(n.key);
+		}
+		s.getLink().send(209, o);
 	}
 
 	/**
@@ -540,15 +566,17 @@ public class Tasks implements GameSession.Area {
 	 * -73 (183, 每日任务), byte sub: 3 -> byte 3, int n, n x (UTF key, UTF name, byte level) of the
 	 * tasks the role may take (not held, not handed in), short 0, short 0 (no 魔王 teleports here:
 	 * the screen shows -/-); 4, UTF key (details) -> byte 4, byte 0, the task block (see block), or
-	 * byte 4, byte 1 not in the list; 5, UTF key (accept) -> byte 5, byte 0 held now, 1 not in the
-	 * list; 0 -> byte 0, int price in gems; 1 -> byte 1, byte resets left today; 2 (reset) ->
-	 * byte 2, byte 0 done (the handed-in tasks may be taken again, gems paid), 1 none left today,
-	 * 2 gems short. Resets used are kept in Role.data "daily.resets" = day:count.
+	 * byte 4, byte 1 not in the list; 5, UTF key (accept) -> byte 5, byte 0 held now (then the
+	 * task for the trace panel, 89: the client asks only for the list), 1 not in the list;
+	 * 0 -> byte 0, int price in gems; 1 -> byte 1, byte resets left today; 2 (reset) -> byte 2,
+	 * byte 0 done (the handed-in tasks may be taken again, gems paid), 1 none left today, 2 gems
+	 * short. Resets used are kept in Role.data "daily.resets" = day:count.
 	 */
 	private static void daily(GameSession s, Frame f) throws IOException {
 		Role r = s.getRole();
 		int sub = f.readByte();
 		Task t = sub == 4 || sub == 5 ? task(f.readUTF()) : null;
+		boolean taken = false;
 		String day = java.time.LocalDate.now().toString();
 		String[] used = r.data.getOrDefault("daily.resets", day + ":0").split(":");
 		int left = RESETS - (used[0].equals(day) ? Integer.parseInt(used[1]) : 0);
@@ -578,6 +606,7 @@ public class Tasks implements GameSession.Area {
 					r.wolves = 0;
 				}
 				setStep(r, t, 1);
+				taken = true;
 			}
 		} else if (sub == 0)
 			o.writeInt(RESET_GEMS);
@@ -596,5 +625,7 @@ public class Tasks implements GameSession.Area {
 		} else
 			return;
 		s.getLink().send(183, o);
+		if (taken)
+			s.getLink().send(89, trace(r, t.key));
 	}
 }

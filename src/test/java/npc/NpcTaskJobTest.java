@@ -30,7 +30,7 @@ import menu.list.function.NpcFunctionList;
 /**
  * NPC 和任务：按住城里的 NPC 打开功能环，对话，绑定复活点，花钱恢复（钱不够时 NPC 说不够），在村长那里接收集任务、
  * 交还没完成的狩猎任务（任务状态异常），在铁矿采两次铁矿石（长出来以前采集失败），交收集任务、选第二种奖励，
- * 奖励进背包、钱进角色的金币。
+ * 奖励进背包、钱进角色的金币；小地图上有任务的 NPC，接了的任务和见过的对话目标马上进任务栏。
  */
 public class NpcTaskJobTest extends JobTest {
 
@@ -61,6 +61,7 @@ public class NpcTaskJobTest extends JobTest {
 			}
 		}, 40000);
 		skipNewhandPrompt();
+		smallMapMarks();
 		priestsRing();
 		talk();
 		bindRevivePoint();
@@ -76,7 +77,9 @@ public class NpcTaskJobTest extends JobTest {
 		pickOneOfTwo();
 		giveUp();
 		dailyTasks();
+		meetSister();
 		crystalTeleport();
+		fieldWithoutMarks();
 	}
 
 	/** 服务器状态文件里名叫 name 的角色的 key 项 */
@@ -117,7 +120,10 @@ public class NpcTaskJobTest extends JobTest {
 
 	/** 按住名叫 name 的 NPC，走到他旁边，等他的功能环（只有一个功能时直接用它，没有环） */
 	private NpcFunctionList ring(String name, final boolean wait) throws Exception {
-		final Npc npc = named(name);
+		return ring(named(name), wait);
+	}
+
+	private NpcFunctionList ring(final Npc npc, final boolean wait) throws Exception {
 		until("free to act", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return npc.getDialogCon() == null && desktop(NpcFunctionList.class) == null && !npc.getnpcfunction()
@@ -128,7 +134,7 @@ public class NpcTaskJobTest extends JobTest {
 		if (!wait) {
 			return null;
 		}
-		until(name + "'s ring", new Callable<Boolean>() {
+		until(npc.name + "'s ring", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return desktop(NpcFunctionList.class) != null;
 			}
@@ -152,6 +158,17 @@ public class NpcTaskJobTest extends JobTest {
 		}, 20000);
 		phone.pass(1000);
 		return desktop(TaskScreen.class);
+	}
+
+	/** G08.8 进城时小地图上的任务 NPC：村长和大祭司各有任务可接（标记 1），在他们站的格子上 */
+	private void smallMapMarks() throws Exception {
+		java.util.Hashtable marks = desktop(MapManage.class).rolemg.getNpcSmap().getht();
+		assertEquals(2, marks.size());
+		for (String key : new String[] { "1001", "1008" }) {
+			HD.ui.map.MissionNpcSmap m = (HD.ui.map.MissionNpcSmap) marks.get(key);
+			Npc npc = (Npc) RoleManage.npcHash.get(key);
+			assertEquals(npc.col + "," + npc.row + ",1", m.getcol() + "," + m.getrow() + "," + m.gettype());
+		}
 	}
 
 	/** G07.1 按住神官：走到他旁边，功能环上是服务器给的五个功能（对话、祭司、转生、塔、重塑） */
@@ -511,6 +528,15 @@ public class NpcTaskJobTest extends JobTest {
 		assertEquals(0, carried(25, 75));
 	}
 
+	/** G08.8 野外没有哪个 NPC 有任务：到了野外，小地图上的任务 NPC 是空的 */
+	private void fieldWithoutMarks() throws Exception {
+		until("no marks on the field", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return desktop(MapManage.class).rolemg.getNpcSmap().getht().isEmpty();
+			}
+		}, 10000);
+	}
+
 	/** 问话框（AskScreen）的确定 */
 	private void confirm(Object ask) throws Exception {
 		phone.pass(800);
@@ -620,6 +646,12 @@ public class NpcTaskJobTest extends JobTest {
 		tapOn(taskScreen().acceptBtn);
 		until("accepted", message("接受成功"), 10000);
 		assertEquals("1", stored("阿四", "data.task.2_0"));
+		// G08.7 接了的每日任务马上进任务栏
+		until("daily task traced", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return TraceTaskManage.traceTask.containsKey("2_0");
+			}
+		}, 10000);
 		phone.pass(1000);
 		tapOn((JObject) get(daily, "resetBtn"));
 		confirm(get(await("reset asked", HD.screen.RequestScreen.class), "ask"));
@@ -632,6 +664,24 @@ public class NpcTaskJobTest extends JobTest {
 				return desktop(HD.screen.task.EveryDayTaskListScreen.class) == null;
 			}
 		}, 5000);
+	}
+
+	/** G08.1 大祭司的拜见修女：接受后进任务栏；和修女（61）说过话，任务栏里这个任务马上是完成了的 */
+	private void meetSister() throws Exception {
+		choose(ring("大祭司", true), 1);
+		tapOn(taskScreen().acceptBtn);
+		until("task on the list", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return TraceTaskManage.traceTask.containsKey("1_0");
+			}
+		}, 10000);
+		ring((Npc) RoleManage.npcHash.get("1009"), false);
+		until("talk target met", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return ((HD.ui.tracetask.TraceTask) TraceTaskManage.traceTask.get("1_0")).finish();
+			}
+		}, 15000);
+		assertEquals("1", stored("阿四", "data.task.1_0.met"));
 	}
 
 	/** 面板上类名为 name 的钮 */
