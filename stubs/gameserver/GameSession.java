@@ -1046,8 +1046,9 @@ public class GameSession implements Runnable {
 
 	/**
 	 * 200 (the client sends -56, byte 0): -> byte 0, UTF shop name, byte n, n x (int code,
-	 * UTF name, byte type, byte stack, int icon, byte function, byte grade, byte level,
-	 * int price in fen, UTF explain), int, int, short.
+	 * UTF name, byte type, byte stack (as many as one order buys: Bag.stack of its type, the
+	 * amount screen's limit), int icon, byte function, byte grade, byte level, int price in fen,
+	 * UTF explain), int, int, short.
 	 */
 	private void rechargeShop() throws IOException {
 		Out o = new Out();
@@ -1058,7 +1059,7 @@ public class GameSession implements Runnable {
 			o.writeInt(g.code);
 			o.writeUTF(g.name);
 			o.writeByte(g.type);
-			o.writeByte(0);
+			o.writeByte(Bag.stack(g.type));
 			o.writeInt(g.icon);
 			o.writeByte(0);
 			o.writeByte(0);

@@ -1,5 +1,6 @@
 package HD.screen.recharge;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -19,7 +20,7 @@ import JObject.JObject;
 import device.JobTest;
 
 /**
- * 充值：在地图上点充值，服务器的商品列出来，买一个，服务器下单，经九游支付回来是未支付（支付界面关闭）。
+ * 充值：在地图上点充值，服务器的商品列出来，买八个，服务器下单，经九游支付回来是未支付（支付界面关闭）。
  */
 public class RechargeJobTest extends JobTest {
 
@@ -62,7 +63,7 @@ public class RechargeJobTest extends JobTest {
 				field(RechargeBaseScreen.class, base, "screen"), "connect");
 		assertTrue(shop.propList.size() == 5);
 
-		// 点第三件（50宝石），确认数量 1
+		// 点第三件（50宝石）
 		JObject goods = (JObject) shop.propList.elementAt(2);
 		tapGame(goods.getMiddleX(), goods.getMiddleY());
 		until("amount screen", new Callable<Boolean>() {
@@ -70,21 +71,41 @@ public class RechargeJobTest extends JobTest {
 				return desktop(PropAmountScreen.class) != null;
 			}
 		}, 5000);
+		phone.pass(500);
+
+		// G33.3 数量：上限是服务器给的这件商品的堆叠 99；点 100 只到 99（多过一堆，无害的错）；点 min 回到 1，点两下 +，再点 5：8 个
+		final Object center = get(desktop(PropAmountScreen.class), "center");
+		assertEquals(99, get(center, "limit"));
+		for (String b : new String[] { "100", "min", "+", "+", "5" }) {
+			if (b.equals("+")) {
+				tapOn(get(center, "amountSlip", "plus"));
+			}
+			for (Object btn : (Object[]) get(center, "btn")) {
+				if (b.equals(get(btn, "s"))) {
+					tapOn(btn);
+				}
+			}
+			phone.pass(500);
+			if (b.equals("100")) {
+				assertEquals(99, get(center, "amountSlip", "amount"));
+			}
+		}
+		assertEquals(8, get(center, "amountSlip", "amount"));
 		tapUntil("confirmed", "tap 753 239", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return desktop(PropAmountScreen.class) == null;
 			}
 		});
 
-		// 服务器下了第 1 号订单；九游支付以未支付（支付界面关闭）回到游戏的接收者
+		// 服务器下了第 1 号订单，8 个；九游支付以未支付（支付界面关闭）回到游戏的接收者
 		until("unpaid", new Callable<Boolean>() {
 			public Boolean call() {
 				return printed("支付界面关闭: callback orderInfo = 'orderId':'0010000000001'");
 			}
 		}, 10000);
-		assertTrue(printed("AMOUNT:5.00"));
+		assertTrue(printed("AMOUNT:40.00"));
 		assertTrue(new String(Files.readAllBytes(server.log.toPath()), StandardCharsets.UTF_8)
-				.contains("recharge order 0000000001: 1 x 9201"));
+				.contains("recharge order 0000000001: 8 x 9201"));
 		assertTrue(desktop(RechargeBaseScreen.class) != null);
 	}
 }
