@@ -975,12 +975,15 @@ def baseinfo_dat():                              # HD/data/PropDescribeInfo (inf
 
 # the 首领 kinds (MercenaryTitleData: 10000-10049) that the 佣兵召唤币 draws; boss_example.dat shows them
 BOSSES = [(10001, u'狼王', [2, 3, 1, 1, 0, 0, 0], 2), (10002, u'熊王', [3, 1, 2, 1, 0, 0, 0], 3)]
+# a 幻神 kind (MercenaryTitleData: charter type 8 幻神 binds 16550-16559, 16550 聖皇): the draw gives it after the 首领,
+# and only it can be reset (StateScreen's 重置)
+FANTASY = [(16550, u'圣光骑士', [3, 3, 3, 1, 0, 0, 0], 3)]
 
 
 def mercenary_baseinfo_dat():                    # HD/data/MercenaryBaseInfo: id, name, parts, job
     # 3 is what fusion_table.dat's recipe makes of 1 and 2
     mercs = [(1, u'见习剑士', [1, 1, 1, 1, 0, 0, 0], 2), (2, u'见习法师', [2, 2, 2, 0, 0, 0, 0], 5),
-             (3, u'魔剑士', [3, 3, 3, 1, 0, 0, 0], 3)] + BOSSES
+             (3, u'魔剑士', [3, 3, 3, 1, 0, 0, 0], 3)] + BOSSES + FANTASY
     out = be('h', len(mercs))
     for mid, name, parts, job in mercs:
         out += be('H', mid) + utf(name) + be('b', len(parts)) + b''.join(be('i', p) for p in parts) + be('b', job)

@@ -11,7 +11,9 @@
  * chance the dungeon screen's hint speaks of, as a fixed rule) the first kind the role lacks asks
  * to join (39; 47 when the roster is full). The titled kinds (from BOSS up, 首领 and above) do
  * not ask: a 佣兵召唤币 (DRAW) draws one (56, then the push 201), and a contract item (CHARTER)
- * binds one (86). Other areas use list, add, remove and find.
+ * binds one (86). A 幻神 (FANTASY) can be reset (96 sub 0); each time the role stands on a map
+ * and after a draw, 145 sub 43 tells the client whether its roster holds one (the figure
+ * window's 重置 button). Other areas use list, add, remove and find.
  */
 package gameserver;
 
@@ -122,6 +124,8 @@ public class Mercenaries implements GameSession.Area {
 	/** the contract items (type 25, id 135-138) and the kinds each binds (CharterSelectScreen's ranges, lower bound, upper bound + 1) */
 	static final int[][] CHARTER = { { 135, 20000, 20201 }, { 136, 10000, 10050, 14000, 14100 },
 			{ 137, 16400, 16500, 16200, 16300 }, { 138, 16500, 16550, 14500, 14550 } };
+	/** the 幻神 kinds (MercenaryTitleData: the charter of type 8 幻神 binds 16550 on, isSpecialMercenary 16550-16556), lower bound, upper bound + 1 */
+	public static final int[] FANTASY = { 16550, 16557 };
 	/** won fights between two mercenaries asking to join */
 	static final int JOIN_WINS = Integer.getInteger("gameserver.joinWins", 5);
 
@@ -268,6 +272,7 @@ public class Mercenaries implements GameSession.Area {
 		case 68: return fragment(s, r, f);
 		case 56: return draw(s, r, f);
 		case 86: charter(s, r, f); return true;
+		case 96: return reset(s, r, f);
 		default: return false;
 		}
 	}
@@ -417,6 +422,8 @@ public class Mercenaries implements GameSession.Area {
 	/** the role stands on a map (23 answered): the mercenary that waits asks to join */
 	static void entered(GameSession s) throws IOException {
 		Role r = s.getRole();
+		if (r != null)
+			resetButton(s, r);
 		if (r == null || r.data.remove("mer.ask") == null)
 			return;
 		GameServer.state.save();
@@ -966,6 +973,7 @@ public class Mercenaries implements GameSession.Area {
 		o.writeInt(m.code);
 		partner(o, m);
 		s.getLink().send(201, o);
+		resetButton(s, r);
 		return true;
 	}
 
@@ -1093,5 +1101,56 @@ public class Mercenaries implements GameSession.Area {
 			}
 		}
 		s.getLink().send(68, o);
+	}
+
+	// ---------------------------------------------------------------- reset
+
+	static boolean fantasy(Mercenary m) {
+		return m.id >= FANTASY[0] && m.id < FANTASY[1];
+	}
+
+	/** 145 (-111) sub 43 (EMLoad): byte 1 when the roster holds a 幻神 (the figure window then offers 重置), else 0 */
+	static void resetButton(GameSession s, Role r) throws IOException {
+		s.getLink().send(145, new byte[] { 43, (byte) (list(r).stream().anyMatch(Mercenaries::fantasy) ? 1 : 0) });
+	}
+
+	/**
+	 * 96 (ACOM_OTHERFUNCTION) sub 0 (StateScreen's 重置): int code -> byte 0, byte 0 the 幻神 is
+	 * reset to what it was when it came (level 1, no exp, one star, its kind's growth); 3 no such
+	 * mercenary in the roster, 2 not a 幻神, 4 it fights (in battle), 5 it wears equipment
+	 * (MercEquip), 6 it wears fashion (FashionShop's "fashion.worn.CODE"). Other subs are not
+	 * answered here.
+	 */
+	private static boolean reset(GameSession s, Role r, Frame f) throws IOException {
+		f.mark(0);
+		if (r == null || f.readByte() != 0) {
+			f.reset();
+			return false;
+		}
+		int code = f.readInt();
+		int result;
+		synchronized (r) {
+			Mercenary m = list(r).stream().filter(x -> x.code == code).findFirst().orElse(null);
+			if (m == null)
+				result = 3;
+			else if (!fantasy(m))
+				result = 2;
+			else if (m.battle)
+				result = 4;
+			else if (!Bag.items(r, MercEquip.key(m)).isEmpty())
+				result = 5;
+			else if (!r.get("fashion.worn." + code, "").isEmpty())
+				result = 6;
+			else {
+				m.level = 1;
+				m.exp = 0;
+				m.star = 1;
+				m.growth = null;
+				update(r, m);
+				result = 0;
+			}
+		}
+		s.getLink().send(96, new byte[] { 0, (byte) result });
+		return true;
 	}
 }

@@ -21,6 +21,7 @@ import HD.screen.RequestScreen;
 import HD.tool.CString;
 import JObject.ComponentList;
 import JObject.JObject;
+import JObject.PreciseLinearList;
 import JObject.PreciseList;
 import device.JobTest;
 import engineModule.GameCanvas;
@@ -32,7 +33,7 @@ import ysj.main.GameView;
 
 /**
  * 佣兵：野外打赢一场，佣兵要求加入（服务器每赢 gameserver.joinWins 场一次，这里是每场）；钱不够雇不起（无害的错），放弃；
- * 再赢，雇下见习剑士；再赢，雇下见习法师；佣兵列表、信息、融合、回溯、仓库、献祭、图鉴、碎片、抽取、契约、名册满。
+ * 再赢，雇下见习剑士；再赢，雇下见习法师；佣兵列表、信息、融合、回溯、仓库、献祭、图鉴、碎片、抽取、契约、重置幻神、名册满。
  * 佣兵召唤币和首领契约来自兑换码（gameserver.giftcodes）。
  */
 public class MercenaryJobTest extends JobTest {
@@ -226,6 +227,7 @@ public class MercenaryJobTest extends JobTest {
 		draw();
 		charter();
 		reshape();
+		resetFantasy();
 		rosterFull();
 		expandRoster();
 	}
@@ -899,15 +901,16 @@ public class MercenaryJobTest extends JobTest {
 	}
 
 	/**
-	 * G20.4 抽取：背包里的佣兵召唤币，使用：抽到的首领（没有的先抽：狼王、熊王，之后是狼王）的画面，进名册；抽四次名册满了（5 个）；
+	 * G20.4 抽取：背包里的佣兵召唤币，使用：抽到的首领及以上（没有的先抽：狼王、熊王、幻神圣光骑士，之后是狼王）的画面，进名册；
+	 * 抽四次名册满了（5 个）；
 	 * 再抽一次：不能使用（名册满，无害的错），币还剩一枚
 	 */
 	private void draw() throws Exception {
-		String[] drawn = { "10001", "10002", "10001", "10001" };
+		String[] drawn = { "10001", "10002", "16550", "10001" };
 		for (int i = 0; i < 4; i++) {
 			use("佣兵召唤币", "UseBtn", onDesktop(PickOutScreen.class, true));
 			phone.pass(800);
-			assertEquals(i == 0 ? "狼王" : i == 1 ? "熊王" : ((HD.data.instance.Mercenary) get(desktop(PickOutScreen.class), "m")).getName(),
+			assertEquals(i == 0 ? "狼王" : i == 1 ? "熊王" : i == 2 ? "圣光骑士" : ((HD.data.instance.Mercenary) get(desktop(PickOutScreen.class), "m")).getName(),
 					((HD.data.instance.Mercenary) get(desktop(PickOutScreen.class), "m")).getName());
 			if (i == 0) {
 				phone.command("save target/mercenary-draw.png");
@@ -915,7 +918,7 @@ public class MercenaryJobTest extends JobTest {
 			tapUntil("drawn closed", "tap 40 40", onDesktop(PickOutScreen.class, false));
 			assertTrue(roster("mer.list").endsWith(drawn[i]));
 		}
-		assertEquals("3,10001,10002,10001,10001", roster("mer.list"));
+		assertEquals("3,10001,10002,16550,10001", roster("mer.list"));
 		assertEquals("4", stored("data.mer.draws"));
 		use("佣兵召唤币", "UseBtn", message("不能使用"));
 		assertTrue(stored("data.bag.items").contains(":25:130:1:"));
@@ -950,6 +953,61 @@ public class MercenaryJobTest extends JobTest {
 		until("contracted", message("达成契约"), 15000);
 		assertEquals(stored("data.mer.list").split(",")[1].split(":")[0], stored("data.mer.charter"));
 		assertTrue(!stored("data.bag.items").contains(":25:136:"));
+	}
+
+	/** 名册里 id 的第一个佣兵的 code */
+	private static int code(String id) throws Exception {
+		for (String m : stored("data.mer.list").split(",")) {
+			if (m.split(":")[1].equals(id)) {
+				return Integer.parseInt(m.split(":")[0]);
+			}
+		}
+		throw new AssertionError(id);
+	}
+
+	/**
+	 * G19.8 重置幻神：名册里有抽到的圣光骑士（幻神，16550），服务器推送 43 带 1，人物窗口有重置钮。选魔剑士，重置、确认：
+	 * 该佣兵不可重置（无害的错），它重塑的成长还在；选圣光骑士，重置、确认：重置成功，人物窗口关上，名册里它是 1 级一星
+	 */
+	private void resetFantasy() throws Exception {
+		final Class<?> figure = HD.screen.figure.screen.FigureScreen.class;
+		tapUntil("figure window", "tap 998 615", () -> desktop(figure) != null && get(desktop(figure), "later") == null);
+		phone.pass(1000);
+		assertTrue(HD.screen.figure.screen.StateScreen.isOpenResetMercenary);
+		String mage = stored("data.mer.list").split(",")[0];
+		for (final int code : new int[] { code("3"), code("16550") }) {
+			final Object sheet = get(desktop(figure), "screen");
+			tapOnUntil("head " + code, () -> {
+				for (Object p : ((PreciseLinearList) get(sheet, "portraitArea", "list")).getOptions()) {
+					if (((HD.screen.figure.Portrait) p).getData().getCode() == code) {
+						return p;
+					}
+				}
+				return null;
+			}, () -> {
+				Object l = get(sheet, "playerData");
+				return l != null && ((HD.Leader) l).info != null && ((HD.Leader) l).info.getCode() == code && (Boolean) get(sheet, "allfinish");
+			});
+			phone.pass(800);
+			tapOnUntil("reset asked", () -> {
+				for (Object b : (Vector) get(sheet, "btnArea", "buttons")) {
+					if (b.getClass().getSimpleName().equals("MercenaryResetBtn")) {
+						return b;
+					}
+				}
+				return null;
+			}, onDesktop(RequestScreen.class, true));
+			answer(true);
+			if (code == code("3")) {
+				until("not a 幻神", message("该佣兵不可重置"), 10000);
+				assertEquals(mage, stored("data.mer.list").split(",")[0]);
+				phone.pass(1000);
+			}
+		}
+		until("reset", message("重置成功"), 10000);
+		until("figure closed", onDesktop(figure, false), 5000);
+		phone.command("save target/mercenary-reset.png");
+		assertTrue(("," + stored("data.mer.list")).contains("," + code("16550") + ":16550:1:0:1:0:"));
 	}
 
 	/**
