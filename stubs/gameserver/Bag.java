@@ -554,18 +554,26 @@ public class Bag implements GameSession.Area {
 		if (i.count == 0)
 			list.remove(i);
 		store(r, list);
+		used(s, r, 1, i.count);
+		return true;
+	}
+
+	/**
+	 * 56's answer for a potion (type 1) or food (2) used: byte 0, byte type, byte 0, byte level,
+	 * short hp, short maxHp, short mp, short maxMp, byte count left
+	 */
+	static void used(GameSession s, Role r, int type, int left) throws IOException {
 		Out o = new Out();
 		o.writeByte(0);
-		o.writeByte(1);
+		o.writeByte(type);
 		o.writeByte(0);
 		o.writeByte(r.level);
 		o.writeShort(r.hp);
 		o.writeShort(World.maxHp(r));
 		o.writeShort(r.mp);
 		o.writeShort(World.maxMp(r));
-		o.writeByte(i.count);
+		o.writeByte(left);
 		s.getLink().send(56, o);
-		return true;
 	}
 
 	static int[] potion(int type, int id) {

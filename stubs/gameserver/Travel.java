@@ -367,20 +367,15 @@ public class Travel implements GameSession.Area {
 		if (--i.count == 0)
 			list.remove(i);
 		Bag.store(r, list);
+		if (item.type == 2) {
+			Bag.used(s, r, 2, i.count);
+			return;
+		}
 		Out o = new Out();
 		o.writeByte(0);
 		o.writeByte(item.type);
 		if (item.type == 25)
 			o.writeByte(item.id);
-		else if (item.type == 2) {
-			o.writeByte(0);
-			o.writeByte(r.level);
-			o.writeShort(r.hp);
-			o.writeShort(World.maxHp(r));
-			o.writeShort(r.mp);
-			o.writeShort(World.maxMp(r));
-			o.writeByte(i.count);
-		}
 		s.getLink().send(56, o);
 	}
 

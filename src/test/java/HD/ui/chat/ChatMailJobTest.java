@@ -638,31 +638,10 @@ public class ChatMailJobTest extends JobTest {
 			}
 		}, 5000);
 		phone.pass(500);
-		tapUntil("mail read", "tap 650 250", shown(AcceptMailScreen.class));
-		until("mail loaded", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return field(AcceptMailScreen.class, desktop(AcceptMailScreen.class), "later") == null;
-			}
-		}, 5000);
+		openNewestMail();
 		assertEquals("1", stored("小明", "data.mail.1.read"));
-		for (int i = 2; i > 0; i--) {
-			final int left = i - 1;
-			// 点附件，再点收取，直到服务器记下只剩 left 件（画面慢时点击会落空）
-			until("attachment taken", new Callable<Boolean>() {
-				public Boolean call() throws Exception {
-					String items = stored("小明", "data.mail.1.items");
-					if (items != null && (items.length() == 0 ? 0 : items.split(",").length) <= left) {
-						return true;
-					}
-					phone.pass(500);
-					phone.command("tap 430 470");
-					phone.pass(800);
-					phone.command("tap 630 417");
-					phone.pass(1500);
-					return false;
-				}
-			}, 30000);
-		}
+		takeUntilLeft(1, 1);
+		takeUntilLeft(1, 0);
 		// 5 个小红药水叠到原来的 5 个上，铁矿石 2 个叠到 2 个上
 		String bag = stored("小明", "data.bag.items");
 		assertTrue(bag, bag.contains(":1:1:10:"));
@@ -718,6 +697,22 @@ public class ChatMailJobTest extends JobTest {
 		assertTrue(bag, bag.contains(":7:2:1:"));
 	}
 
+	/** 读信界面里点第一件附件，再点收取，直到服务器记下第 mail 封信只剩 left 件（画面慢时点击会落空） */
+	private void takeUntilLeft(int mail, int left) throws Exception {
+		until("attachment taken", () -> {
+			String items = stored("小明", "data.mail." + mail + ".items");
+			if (items != null && (items.length() == 0 ? 0 : items.split(",").length) <= left) {
+				return true;
+			}
+			phone.pass(500);
+			phone.command("tap 430 470");
+			phone.pass(800);
+			phone.command("tap 630 417");
+			phone.pass(1500);
+			return false;
+		}, 30000);
+	}
+
 	/** 打开信箱里最上面（最新）的一封信，等它读出来 */
 	private void openNewestMail() throws Exception {
 		tapUntil("mail read", "tap 650 250", shown(AcceptMailScreen.class));
@@ -738,18 +733,7 @@ public class ChatMailJobTest extends JobTest {
 		tapUntil("mailbox", "tap 676 694", shown(MailScreen.class));
 		until("mail listed", () -> desktop(MailScreen.class).finish(), 5000);
 		openNewestMail();
-		// 点附件，再点收取，直到服务器记下只剩一件
-		until("one attachment taken", () -> {
-			if (stored("小明", "data.mail.3.items").split(",").length == 1) {
-				return true;
-			}
-			phone.pass(500);
-			phone.command("tap 430 470");
-			phone.pass(800);
-			phone.command("tap 630 417");
-			phone.pass(1500);
-			return false;
-		}, 30000);
+		takeUntilLeft(3, 1);
 		mailButton(AcceptMailScreen.class, "OneKeyBtn");
 		press("AskScreen", "CancelButton");
 		until("rest taken", () -> "".equals(stored("小明", "data.mail.3.items")), 10000);
