@@ -815,6 +815,19 @@ public class ShopJobTest extends JobTest {
 		tapGame((Integer) get(list, "POSITION_X") + ((JObject) o).getMiddleX(), (Integer) get(list, "POSITION_Y") + ((JObject) o).getMiddleY());
 	}
 
+	/** 点工坊按钮区的 button，直到确认的询问出来，再确认 */
+	private void askAndConfirm(String what, String button) throws Exception {
+		until(what, () -> {
+			if (confirmOf("Request") == null) {
+				tapOn(furnace("context", "btnArea", button));
+			}
+			phone.pass(500);
+			return confirmOf("Request") != null;
+		}, 10000);
+		phone.pass(500);
+		tapOn(confirmOf("Request"));
+	}
+
 	/**
 	 * G22.3 淬炼银戒指：顶栏的工坊，淬炼页上点装备格选银戒指，左边列出它的三条属性（quench.<code>）；圣光之石淬炼，确认：
 	 * 右边是新的数值（属性的种类不变，等着接受：quench.<code>.new），圣光之石用掉一块；接受后它们就是银戒指的属性。
@@ -860,15 +873,7 @@ public class ShopJobTest extends JobTest {
 				&& (Integer) field(OrnamentResetScreen.class, furnace(), "upGem") == gameserver.Workshop.QUENCH_GEMS[1], 10000);
 		final String values = stored("data.quench." + code);
 		assertTrue(values, values.matches("[0-9]+:[0-9]+(,[0-9]+:[0-9]+){2}"));
-		until("asks to quench", () -> {
-			if (confirmOf("Request") == null) {
-				tapOn(furnace("context", "btnArea", "valuebtn2"));
-			}
-			phone.pass(500);
-			return confirmOf("Request") != null;
-		}, 10000);
-		phone.pass(500);
-		tapOn(confirmOf("Request"));
+		askAndConfirm("asks to quench", "valuebtn2");
 		until("quenched", () -> module("DefineQuenchScreen") != null
 				&& ((JList) furnace("context", "equipmentUpdateInfoArea", "right")).size() == 3, 10000);
 		final String rolled = stored("data.quench." + code + ".new");
@@ -884,15 +889,7 @@ public class ShopJobTest extends JobTest {
 			phone.pass(500);
 			return rolled.equals(stored("data.quench." + code));
 		}, 10000);
-		until("asks to reform", () -> {
-			if (confirmOf("Request") == null) {
-				tapOn(furnace("context", "btnArea", "typebtn"));
-			}
-			phone.pass(500);
-			return confirmOf("Request") != null;
-		}, 10000);
-		phone.pass(500);
-		tapOn(confirmOf("Request"));
+		askAndConfirm("asks to reform", "typebtn");
 		until("too few gems", () -> desktop(NotEnoughGemScreen.class) != null, 10000);
 		assertEquals(rolled, stored("data.quench." + code));
 		assertEquals("", stored("data.quench." + code + ".new"));
