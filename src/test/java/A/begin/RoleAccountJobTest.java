@@ -151,6 +151,14 @@ public class RoleAccountJobTest extends JobTest {
 		s14_loginElsewhereEndsThisGame();
 	}
 
+	/** 实名认证界面上填姓名和身份证，确定 */
+	private void certify(String name, String id) throws Exception {
+		Activity cert = phone.top().get();
+		type(cert.findViewById(R.id.etName), name);
+		type(cert.findViewById(R.id.etID), id);
+		phone.command("button 确定");
+	}
+
 	/** 显示着的对话框里 id 的视图，没有时为 null */
 	private static View view(int id) {
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -211,10 +219,7 @@ public class RoleAccountJobTest extends JobTest {
 		assertEquals(1, seen("activated hero06"));
 		assertEquals(1, seen("hero06 out of the queue"));
 		assertNull(state().getProperty("data.account.hero06.inactive"));
-		Activity cert = phone.top().get();
-		type(cert.findViewById(R.id.etName), "张三");
-		type(cert.findViewById(R.id.etID), "110101199001011237");
-		phone.command("button 确定");
+		certify("张三", "110101199001011237");
 		until("certified, role list with the two old-server roles", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return !(phone.top().get() instanceof CertificationActivity) && roleList(2).call();
@@ -375,10 +380,7 @@ public class RoleAccountJobTest extends JobTest {
 				return phone.top().get() instanceof CertificationActivity;
 			}
 		}, 10000);
-		Activity cert = phone.top().get();
-		type(cert.findViewById(R.id.etName), "李四");
-		type(cert.findViewById(R.id.etID), "110101198001011234");
-		phone.command("button 确定");
+		certify("李四", "110101198001011234");
 		until("certified again", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return phone.top().get() instanceof GameActivity && "李四".equals(state().getProperty("account.1.realName"));

@@ -629,6 +629,11 @@ public class ShopJobTest extends JobTest {
 	/** G23.2 离开商店 */
 	private void leave() throws Exception {
 		loaded(SellScreen.class);
+		closeShop();
+	}
+
+	/** 商店读完以后点底栏的离开，直到它关上 */
+	private void closeShop() throws Exception {
 		until("shop closed", () -> {
 			if (shop() != null && field(ShopBaseScreen.class, shop(), "later") == null) {
 				bottom(4);
@@ -1010,13 +1015,7 @@ public class ShopJobTest extends JobTest {
 		tapOn(block("木剑", false));
 		amount(null);
 		until("bought a sword", () -> kinds(stored("data.bag.items")).contains("7:1x1"), 10000);
-		until("shop closed", () -> {
-			if (shop() != null && field(ShopBaseScreen.class, shop(), "later") == null) {
-				bottom(4);
-			}
-			phone.pass(300);
-			return shop() == null;
-		}, 10000);
+		closeShop();
 		redBag("6:1:2,25:104:2");
 		String code = stored("data.bag.items").replaceAll("^.*?([0-9]+):7:1:.*$", "$1");
 
@@ -1415,13 +1414,7 @@ public class ShopJobTest extends JobTest {
 			amount(null);
 			until("bought", () -> kinds(stored("data.bag.items")).contains(e[1] + "x1b"), 10000);
 		}
-		until("shop closed", () -> {
-			if (shop() != null && field(ShopBaseScreen.class, shop(), "later") == null) {
-				bottom(4);
-			}
-			phone.pass(300);
-			return shop() == null;
-		}, 10000);
+		closeShop();
 		redBag("25:2:2,25:21:1,9:101:1,9:102:1");
 		for (String soul : new String[] { "牧羊座之魂", "金牛座之魂" }) {
 			panelButton(soul, "UseBtn");
