@@ -119,6 +119,23 @@ public abstract class JobTest {
 		}, 30000);
 	}
 
+	/** 点 target（一个 JObject，没有时不点）到 done 成立为止，每次 700 毫秒 */
+	protected void tapOnUntil(String what, final Callable<Object> target, final Callable<Boolean> done) throws Exception {
+		until(what, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				if (done.call()) {
+					return true;
+				}
+				Object t = target.call();
+				if (t != null) {
+					tapOn(t);
+				}
+				phone.pass(700);
+				return done.call();
+			}
+		}, 15000);
+	}
+
 	/** GM 的红包（控制台 redbag）：等它来，打开，再关上 */
 	protected void redBag(String items) throws Exception {
 		server.console("redbag " + items);

@@ -132,6 +132,20 @@ public class FriendTeamTradeJobTest extends JobTest {
 		return ((Object[]) get(get(desktop(FriendScreen.class), "screen"), "btn"))[i];
 	}
 
+	/** 点左边的钮回到好友页：回答解锁屏幕以前点击不算，再点 */
+	private void friendsPage() throws Exception {
+		tapOnUntil("friends page", new Callable<Object>() {
+			public Object call() throws Exception {
+				return friendButton(0);
+			}
+		}, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object s = get(desktop(FriendScreen.class), "screen");
+				return get(s, "btn") == get(s, "friendBtns");
+			}
+		});
+	}
+
 	/** 好友界面列表里的行 */
 	private Vector rows() throws Exception {
 		return ((PreciseList) get(get(desktop(FriendScreen.class), "screen"), "list")).getOptions();
@@ -453,8 +467,7 @@ public class FriendTeamTradeJobTest extends JobTest {
 				return "".equals(stored("小明", "data.friends.blocked"));
 			}
 		}, 5000);
-		tapOn(friendButton(0));
-		phone.pass(800);
+		friendsPage();
 	}
 
 	/** G14.7 周边：地图上的玩家和好友的好友（阿青的好友只有小明：没有别人）；可以加好友 */
@@ -471,8 +484,7 @@ public class FriendTeamTradeJobTest extends JobTest {
 				return false;
 			}
 		}, 5000);
-		tapOn(friendButton(0));
-		phone.pass(800);
+		friendsPage();
 	}
 
 	/** 点 tap 打开底部的输入条，打字，确定 */
@@ -489,8 +501,11 @@ public class FriendTeamTradeJobTest extends JobTest {
 
 	/** G14.9 好友行上的写信：写信界面收信人已是阿青，写了发出，信到了阿青的信箱 */
 	private void mailFriend(Player qing) throws Exception {
-		tapOn(get(rows().elementAt(0), "btn"));
-		until("send mail screen", shown(HD.screen.mail.screen.SendMailScreen.class, true), 5000);
+		tapOnUntil("send mail screen", new Callable<Object>() {
+			public Object call() throws Exception {
+				return get(rows().elementAt(0), "btn");
+			}
+		}, shown(HD.screen.mail.screen.SendMailScreen.class, true));
 		assertNull(desktop(FriendScreen.class));
 		phone.pass(500);
 		input("tap 520 254", "好友来信");

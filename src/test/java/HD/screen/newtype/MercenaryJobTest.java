@@ -335,23 +335,6 @@ public class MercenaryJobTest extends JobTest {
 		return find(o, name, new java.util.IdentityHashMap<Object, Object>());
 	}
 
-	/** 点到 done 成立为止，每次 700 毫秒 */
-	private void tapOnUntil(String what, final Callable<Object> target, final Callable<Boolean> done) throws Exception {
-		until(what, new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				if (done.call()) {
-					return true;
-				}
-				Object t = target.call();
-				if (t != null) {
-					tapOn(t);
-				}
-				phone.pass(700);
-				return done.call();
-			}
-		}, 15000);
-	}
-
 	private static HD.screen.fashion.screen.FusionBaseScreen fusionBase() throws Exception {
 		return desktop(HD.screen.fashion.screen.FusionBaseScreen.class);
 	}
