@@ -773,18 +773,24 @@ public class DungeonJobTest extends JobTest {
 	private void dungeons() throws Exception {
 		server.console("exp " + NAME + " 65000");
 		until("level 13, panels closed", () -> {
-			Object panel = desktop(HD.restrict.screen.RestrictOpenScreen.class);
-			if (panel == null && desktop(LevelupScreen.class) != null) {
-				panel = part(desktop(LevelupScreen.class), "activity");
+			// 点最上面的面板：升级面板的队列空了时，后来的升级再开一个，盖在开启面板上
+			Object top = null;
+			for (Object m : desktop())
+				if (m instanceof HD.restrict.screen.RestrictOpenScreen || m instanceof LevelupScreen)
+					top = m;
+			Object panel = top instanceof LevelupScreen ? part(top, "activity") : top;
+			if (top instanceof LevelupScreen)
 				panel = panel != null && (Boolean) part(panel, "stop") ? part(panel, "plate") : null;
-			}
-			if (panel == null && desktop(LevelupScreen.class) != null)
+			JObject close = panel == null ? null
+					: one(panel instanceof HD.restrict.screen.RestrictOpenScreen ? part(panel, "ask") : panel, "CloseBtn");
+			if (close != null)
+				tapOn(close);
+			else if (top instanceof LevelupScreen)
 				tapGame(GameCanvas.width >> 1, GameCanvas.height >> 1);
-			else if (panel != null)
-				tapOn(one(panel instanceof HD.restrict.screen.RestrictOpenScreen ? part(panel, "ask") : panel, "CloseBtn"));
+			boolean done = MapManage.role.level >= 13 && top == null;
 			phone.pass(300);
-			return MapManage.role.level >= 13 && desktop(HD.restrict.screen.RestrictOpenScreen.class) == null
-					&& desktop(LevelupScreen.class) == null;
+			// 13 级的 145 之后还有它的升级面板：300 毫秒里也没有面板才算完
+			return done && desktop(HD.restrict.screen.RestrictOpenScreen.class) == null && desktop(LevelupScreen.class) == null;
 		}, 60000);
 		assertEquals(0, bag(25, 75));
 		JObject prison = openDungeons();
