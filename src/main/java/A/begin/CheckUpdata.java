@@ -196,6 +196,7 @@ public class CheckUpdata extends engineModule.Module {
 			if (!zip.isEmpty()) {
 				final String FILEPATH = "/data/data/"
 						+ GameActivity.activity.getPackageName() + "/files/";
+				state = -1;
 				new Thread() {
 					public void run() {
 						for (int i = 0; i < zip.size(); i++) {
