@@ -66,6 +66,7 @@ public class FlashStar extends JObject
 		{
 			this.timetask = timetask;
 			this.time = System.currentTimeMillis();
+			frame = 0;
 			finish = false;
 
 		}
@@ -112,8 +113,8 @@ public class FlashStar extends JObject
 					}
 					else
 					{
-						// The frame index is left at the last frame and count is never reset, so a
-						// reused star replays only its last frame.
+						// The frame index is left at the last frame until setTimetask resets it for
+						// reuse.
 						finish = true;
 					}
 				}
