@@ -29,6 +29,7 @@ public class ErrorBoard extends engineModule.Module
     else
       y=88 ;
     errorFrame=new ErrorFrame(text, x, y);
+    state=ENTER;
     // Target x that centres the frame; run() moves the frame towards it.
     xFrame=(GameCanvas.width-errorFrame.getWidth())>>1;
   }
@@ -36,18 +37,17 @@ public class ErrorBoard extends engineModule.Module
   @Override
   public void run() 
   {
-    // State starts at 0 and is only ever set back to 0 here, so the slide only runs once state
-    // holds ENTER.
+    // createRes sets ENTER, and state goes back to 0 here once the slide has ended.
     if(state==ENTER)
     {
       int x=Tool.wave(xFrame, errorFrame.getLeft(), 2);
-      errorFrame.setSite(x, errorFrame.getTop());
       // Stops once wave leaves the left edge unchanged, that is when the frame has reached its
       // resting x.
       if(errorFrame.getLeft()==x)
       {
         state=0;
       }
+      errorFrame.setSite(x, errorFrame.getTop());
     }
   }
 
