@@ -132,7 +132,7 @@ public class RoleSelectBar extends JObject{
 	 * Rebuilds the model and every text value in place; the icons are left unchanged.
 	 */
 	public void setValue(RoleSelectData roleSelectData) {
-
+		this.roleSelectData = roleSelectData;
 		actionBrowse = new ActionBrowse(roleSelectData);
 		dataShow[0].setValue(JobData.getName(roleSelectData.getProfess()));
 
