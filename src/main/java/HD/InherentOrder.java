@@ -833,9 +833,9 @@ public class InherentOrder {
 						if (prop != null) {
 							prop.setCode(code);
 							prop.setName(name);
-							// The prop's type and the description lookup use cmd, which is always
-							// 11 here, not the item type byte read above.
-							prop.setType(cmd);
+							// The prop's type and the description lookup use the item type byte
+							// read above.
+							prop.setType(type);
 							prop.setId(id);
 							prop.setValue(value);
 							prop.setAmounts(amounts);
@@ -852,7 +852,7 @@ public class InherentOrder {
 							// PropDescribeInfo entry if one exists. Otherwise the item has no
 							// explanation.
 							if (explain == null || explain.equals("")) {
-								Prop temp = PropDescribeInfo.getInstance().getProp(cmd, id);
+								Prop temp = PropDescribeInfo.getInstance().getProp(type, id);
 								if (temp != null) {
 									prop.setExplain(temp.getExplain());
 								}
