@@ -240,6 +240,7 @@ public class CpvLoad extends engineModule.Module{
 			}
 			
 			members.paint(g);
+			winvalue.paint(g);
 		}
 		public boolean isfinish(){
 			return finish;
