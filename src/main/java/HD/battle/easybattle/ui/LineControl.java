@@ -46,14 +46,17 @@ public class LineControl extends JObject {
 	}
 
 	/**
-	 * Every call moves all lines and then adds a new one; lines are never removed, so the vector
-	 * grows on every frame.
+	 * Every call moves all lines and then adds a new one; lines that have moved past the left
+	 * edge of the screen are removed.
 	 */
 	public void paint(Graphics g) {
-		Enumeration enu = lines.elements();
-		while (enu.hasMoreElements()) {
-			ImageObject object = (ImageObject) enu.nextElement();	
+		for (int i = 0; i < lines.size(); i++) {
+			ImageObject object = (ImageObject) lines.elementAt(i);	
 			object.position(object.getLeft()+SPEED, object.getTop(), TOP|LEFT);
+			if (object.getLeft() + object.getWidth() < 0) {
+				lines.removeElementAt(i--);
+				continue;
+			}
 			object.paint(g);	
 		}
 		RandomLine();
