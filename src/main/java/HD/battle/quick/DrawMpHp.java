@@ -44,7 +44,7 @@ public class DrawMpHp
     graphics.setClip(x + dx + 2, y + 2 + dy, this.HpW / 2, 5);
     graphics.drawImage(this.img_hp, x + dx + 2, y + 2 + dy, 20);
     graphics.setClip(x + dx + this.HpW / 2 + 2, y + 2 + dy, this.HpW / 2, 5);
-    graphics.drawImage(this.img_hp, x + dx + 2 + this.HpW, y + 2 + dy, 20 | 0x4);
+    graphics.drawImage(this.img_hp, x + dx + 2 + this.HpW, y + 2 + dy, 16 | 0x8);
     graphics.setClip(0, 0, 1500, 1500);
   }
   
@@ -56,7 +56,7 @@ public class DrawMpHp
     graphics.setClip(x + dx + 2, y + 2 + dy, this.MpW / 2, 5);
     graphics.drawImage(this.img_mp, x + dx + 2, y + 2 + dy, 20);
     graphics.setClip(x + dx + this.MpW / 2 + 2, y + 2 + dy, this.MpW / 2, 5);
-    graphics.drawImage(this.img_mp, x + dx + 2 + this.MpW, y + 2 + dy, 20 | 0x4);
+    graphics.drawImage(this.img_mp, x + dx + 2 + this.MpW, y + 2 + dy, 16 | 0x8);
     graphics.setClip(0, 0, 1500, 1500);
   }
   
@@ -70,13 +70,13 @@ public class DrawMpHp
     graphics.setClip(x + dx + 2, y + 2 + dy, this.HpW / 2, 3);
     graphics.drawImage(this.img_hp, x + dx + 2, y + 2 + dy, 20);
     graphics.setClip(x + dx + this.HpW / 2 + 2, y + 2 + dy, this.HpW / 2, 3);
-    graphics.drawImage(this.img_hp, x + dx + 2 + this.HpW, y + 2 + dy, 20 | 0x4);
+    graphics.drawImage(this.img_hp, x + dx + 2 + this.HpW, y + 2 + dy, 16 | 0x8);
     graphics.setClip(x + dx + 2, y + 5 + dy, this.MpW / 2, 2);
     // MP is drawn from y+2 like HP, but its clip starts at y+5. So only rows 3-4 of the MP image
     // show.
     graphics.drawImage(this.img_mp, x + dx + 2, y + 2 + dy, 20);
     graphics.setClip(x + dx + this.MpW / 2 + 2, y + 5 + dy, this.MpW / 2, 2);
-    graphics.drawImage(this.img_mp, x + dx + 2 + this.MpW, y + 2 + dy, 20 | 0x4);
+    graphics.drawImage(this.img_mp, x + dx + 2 + this.MpW, y + 2 + dy, 16 | 0x8);
     graphics.setClip(0, 0, 1500, 1500);
   }
   
