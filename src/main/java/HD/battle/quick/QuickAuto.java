@@ -647,8 +647,8 @@ public class QuickAuto extends JObject
       
 		public boolean getfinish()
 		{
-			 // Finished once eh reaches limith, which is the panel height taken at construction.
-			 return eh >= limith;
+			 // Finished once h reaches limith, which is the panel height taken at construction.
+			 return h >= limith;
 		}
 
 	}
