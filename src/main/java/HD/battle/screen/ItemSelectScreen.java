@@ -114,6 +114,7 @@ public class ItemSelectScreen extends engineModule.Module implements AutoCloseCo
 
     public void end() {
         battle.removeautoclose(this);
+        if (later != null) GameManage.net.removeReply(String.valueOf(72));
         if (menulist != null) menulist.clear();
     }
 
