@@ -75,9 +75,10 @@ public class PropDescribeInfo {
 				if(type != 7){
 					int descrLen = dis.readInt();
 					byte[] info = new byte[descrLen];
-					// A single read may return fewer bytes than asked, and the count it returns is
-					// not checked.
-					dis.read(info);
+					// The block is read byte by byte so that it is always filled completely.
+					for(int j=0; j < descrLen; j++){
+						info[j] = dis.readByte();
+					}
 					
 					prop.setType(type);
 					prop.setId(id);
