@@ -180,15 +180,16 @@ public class Mail {
 						take();
 						break;
 					case 1:
+						if (event != null) { event.cancel(); }
 						MessageBox.getInstance().sendMessage("邮件信息错误！");
 						break;
 					case 2:
-						// Only a full bag cancels the event; codes 1 and 3 show a message and
-						// leave the chain stopped with no callback.
+						// Codes 1, 2 and 3 cancel the event and show a message, stopping the chain.
 						if (event != null) { event.cancel(); }
 						MessageBox.getInstance().sendMessage("您的背包满了，赶快去扩充背包吧！");
 						break;
 					case 3:
+						if (event != null) { event.cancel(); }
 						MessageBox.getInstance().sendMessage("附件信息错误！");
 						break;
 					}
