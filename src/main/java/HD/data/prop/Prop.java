@@ -67,8 +67,8 @@ public class Prop {
 		this.setCreateWayType(prop.getCreateWayType());
 		this.setCreateFrom(prop.getCreateFrom());
 		// getBingingType() returns binging, but setBingingType() writes isbinging. The copy
-		// therefore takes the source's binging value as its isbinging.
-		this.setBingingType(prop.getBingingType());
+		// therefore takes the source's isbinging value directly.
+		this.setBingingType(prop.isbinging);
 		this.setExplain(prop.getExplain());
 		this.setThrowsinfo(prop.getThrowsinfo());
 		this.setBuyPrice(prop.getBuyPrice());
