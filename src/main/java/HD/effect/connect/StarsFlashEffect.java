@@ -35,8 +35,11 @@ public class StarsFlashEffect extends JObject {
 			s.position(getLeft() + starsPosition[i][0], getTop()
 					+ starsPosition[i][1], 3);
 			s.paint(g);
-			if (s.finish())
-				stars.remove(s);
+			if (s.finish()) {
+				stars.removeElementAt(i);
+				System.arraycopy(starsPosition, i + 1, starsPosition, i, stars.size() - i);
+				i--;
+			}
 		}
 	}
 
