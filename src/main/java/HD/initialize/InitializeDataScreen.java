@@ -54,6 +54,8 @@ public class InitializeDataScreen extends engineModule.Module{
 
 	public void run(){
 		mapInit.updata();
+		if(mapInit.getState() == 2 && lasttime == 0)
+			lasttime = System.currentTimeMillis();
 
 		// The screen closes itself 3 seconds after the update finishes, even without a tap.
 		if(mapInit.getState() == 2&&System.currentTimeMillis()-lasttime > 3000)
