@@ -38,10 +38,11 @@ public class FusionPage extends Page{
 			}
 		}
 		
-		// Full is set when the loop stops at index size-1, meaning the last slot was the one
-		// filled.
-		if(i==size-1)
-			full = true;
+		// Full is set when no slot after the one filled is still empty.
+		full = true;
+		for(int j=i+1;j<size;j++)
+			if(!((FusionItemBlock)c.elementAt(j)).hasItem())
+				full = false;
 	}
 	
 	/**
