@@ -104,17 +104,18 @@ public class Layout extends JObject{
 		
 		Page p = (Page)v.elementAt(index);
 		
-		// Removing the active page promotes next, or else last, but the neighbour links are not
-		// rebuilt here.
+		// Removing the active page promotes next, or else last; when last is promoted its link is
+		// not rebuilt here.
 		if(p==activity){
 			activity = null;
 			
-			if(next!=null)
+			if(next!=null){
 				activity = next;
-			else if(last!=null)
+				next = next!=v.lastElement() ? (Page)v.elementAt(v.indexOf(next)+1) : null;
+			}else if(last!=null)
 				activity = last;
 		}else if(p==last)
-			last = null;
+			last = p!=v.firstElement() ? (Page)v.elementAt(v.indexOf(p)-1) : null;
 		else if(p==next){
 			next = null;
 			
