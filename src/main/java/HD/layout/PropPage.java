@@ -44,9 +44,11 @@ public class PropPage extends Page{
 			}
 		}
 		
-		// Full is set only when the last slot is the one filled.
-		if(i==size-1)
-			full = true;
+		// Full is set when no slot is left empty.
+		full = true;
+		for(int j=0;j<size;j++)
+			if(!((ItemBlock)c.elementAt(j)).hasItem())
+				full = false;
 	}
 	
 	/**
