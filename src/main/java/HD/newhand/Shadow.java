@@ -163,7 +163,7 @@ public class Shadow extends JObject {
         // x 8 or right-aligned with an 8-pixel margin.
         if (middle - plate.getWidth() < 8) {//左
             if (plate.getWidth() + 8 > left + 16) {
-                px = renderWidth - plate.getWidth() - 8;
+                px = renderWidth - 8;
                 arrow = 8;
             } else {
                 arrow = 4;
