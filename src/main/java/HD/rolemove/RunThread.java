@@ -11,8 +11,8 @@ import main.GameManage;
 public class RunThread implements Runnable {
 	private static RunThread instance;
 	/**
-	 * The flag is static and is never cleared, so after close() any new instance's thread exits on
-	 * its first loop check.
+	 * The flag is static and is cleared when a new instance is created; a thread also stops once it
+	 * is no longer the current instance.
 	 */
 	private static boolean close;
 	// 移动次数
@@ -27,6 +27,7 @@ public class RunThread implements Runnable {
 
 	public static RunThread getInstance() {
 		if (instance == null) {
+			close = false;
 			instance = new RunThread();
 		}
 		return instance;
@@ -54,7 +55,7 @@ public class RunThread implements Runnable {
 	@Override
 	public void run() {
 		
-		while (!close) {
+		while (!close && (instance == null || instance == this)) {
 			try {
 				Thread.sleep(50);
 				// 每次只发送一个移动方向
