@@ -74,11 +74,11 @@ public class AgeAppropriateScreen extends engineModule.Module {
 				list.addOption(context);
 			}
 			{
-				// The help image is scaled to the list width; its height uses the list height
-				// instead of the image height, so the aspect ratio is not kept.
+				// The help image is scaled to the list width; its height is scaled
+				// by the same factor, so the aspect ratio is kept.
 				Image image = getImage("gamehelp0.png", 27);
 				Image createImage = Image.createImage(image, list.getWidth(),
-						image.getHeight() * list.getHeight() / image.getWidth());
+						image.getHeight() * list.getWidth() / image.getWidth());
 				list.addOption(new ImageObject(createImage));
 			}
 			setContext(list);
