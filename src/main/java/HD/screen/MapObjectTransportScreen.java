@@ -259,6 +259,7 @@ public class MapObjectTransportScreen extends engineModule.Module{
 			
 			public void init(ArrayList<TransportData> initData){
 				all = initData;
+				if (page * PAGE_PROP_LIMIT >= all.size()) page = 0;
 				// refresh runs before nextPage exists; paint and input check nextPage for null.
 				refresh();
 				nextPage = new NextPage();
@@ -320,9 +321,8 @@ public class MapObjectTransportScreen extends engineModule.Module{
 				list.removeAllElements();
 				
 				// Clamps the last page to the items left, e.g. 14 items with a limit of 6 on page
-				// 2 gives indexes 12 and 13 only. page is static and is not reset by init, so a
-				// page kept from an earlier list can make end smaller than the start, and then
-				// nothing is shown.
+				// 2 gives indexes 12 and 13 only. page is static, and init sets it back to 0 when
+				// it lies past the end of the new list.
 				int end = page * PAGE_PROP_LIMIT + Math.min(PAGE_PROP_LIMIT, (all.size()-(page * PAGE_PROP_LIMIT)));
 				for (int i = page * PAGE_PROP_LIMIT; i < end; i ++){
 					TransportData i_data = all.get(i);
