@@ -102,6 +102,7 @@ public class BlackMarketManage
   public void clear()
   {
     GameManage.net.removeReply(String.valueOf(195));
+    instance = null;
   }
 
   private class Reply
