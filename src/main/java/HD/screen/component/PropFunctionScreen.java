@@ -785,8 +785,9 @@ public class PropFunctionScreen extends Module {
 									else{
 										exit();
 									}
-									// The returned player never has its code set here, so updata
-									// compares against whatever default code a new Player carries.
+									// The request always targets the player's own role, so that code
+									// is given to the returned player before updata compares it.
+									player.setCode(MapManage.role.getCode());
 									updata(player);
 									break;
 								case 19:
