@@ -145,6 +145,8 @@ public class PropBlock extends Component implements PropShellConnect {
         // held.
         if (p.getType() != 7 && p.getAmounts() > 1) {
             amounts = new NumberC(String.valueOf(p.getAmounts()));
+        } else {
+            amounts = null;
         }
         level = new LevelE();
         // Only type 7 items that are Equipment can show a slot label, and only for a slot above
