@@ -377,9 +377,9 @@ public class AuctionCargoScreen extends JObject implements Screen{
 	private class CargoEvent implements ExchangeCargoEventConnect{
 
 		public void action(ExchangeCargo cargo) {
-			// Buying is offered only when amount is above zero; this throws if the listing has no
-			// prop.
-			if(cargo.getProp().getAmounts() > 0){
+			// Buying is offered only when amount is above zero; a listing with no prop is treated
+			// as having none.
+			if(cargo.getProp() != null && cargo.getProp().getAmounts() > 0){
 				GameManage.loadModule(new BuyCargoScreen(cargo));
 			}else{
 				MessageBox.getInstance().sendMessage("该商品暂无人出售");
