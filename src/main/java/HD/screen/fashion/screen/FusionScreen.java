@@ -985,6 +985,9 @@ public class FusionScreen extends JObject implements Screen {
 				this.button.action();
 			} else if (this.item.ispush() && this.item.collideWish(x, y)) {
 				this.item.remove();
+				if (this.can()) {
+					askFusionPrice(this.roleRect[0].getData(), this.roleRect[1].getData(), null);
+				}
 			} else {
 				for (int i = 0; i < this.roleRect.length; i++) {
 					if (this.roleRect[i].ispush() && this.roleRect[i].collideWish(x, y)) {
