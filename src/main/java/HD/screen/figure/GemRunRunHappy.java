@@ -211,6 +211,7 @@ public class GemRunRunHappy extends JObject{
         // Chains a draw only after a lucky-multiplier stop (start set) while a spin module still
         // exists.
         if(start!=-1&&runModule!=null){
+            start=-1;
             luckydrawOnce();
         }
     }
@@ -260,10 +261,10 @@ public class GemRunRunHappy extends JObject{
     
     //转一下
     private void luckydrawOnce(){
-        // A single draw is allowed only with exactly one ticket; with more, LuckyDrawBtn opens the
-        // amount chooser instead.
-        if(lotteryTicket.getAmount()==1){
-            runrun(lotteryTicket.getAmount());
+        // A single draw needs at least one ticket; with more, LuckyDrawBtn opens the amount
+        // chooser instead, while chained draws come here directly.
+        if(lotteryTicket.getAmount()>=1){
+            runrun(1);
             // The local count drops right away; the server's later refresh overwrites it with the
             // real value.
             lotteryTicket.setAmount(lotteryTicket.getAmount()-1);
@@ -947,17 +948,21 @@ public class GemRunRunHappy extends JObject{
                                                     break;
                                             }
                                             //伪运行
-                                            if(type!=6){
+                                            if(component!=null){
                                                 prize.addElement(component);
                                             }
                                             break;
                                         case 1:
                                             MessageBox.getInstance().sendMessage("抽奖出现未知错误，请联系GM");
-                                            // Returning here skips the unlock at the end, leaving
-                                            // the screen locked and moreRunFinish unset.
+                                            // Returning here stops reading further entries, so the
+                                            // screen is unlocked and moreRunFinish set first.
+                                            Config.UnlockScreen();
+                                            moreRunFinish=true;
                                             return;
                                         case 2: 
                                             MessageBox.getInstance().sendMessage("您的抽奖券不足哦！");
+                                            Config.UnlockScreen();
+                                            moreRunFinish=true;
                                             return;
                                     }
                                 }
@@ -978,7 +983,8 @@ public class GemRunRunHappy extends JObject{
                                             gdis.readShort();
                                             gdis.readByte();
                                             gdis.readInt();
-                                            gdis.readUTF();break;
+                                            gdis.readUTF();
+                                            connect=new OnlyReportEvent("获得材料");break;
                                             }
                                             case 2:{//金钱
                                                 String report="获得 ¤ffd700金币 x"+gdis.readInt();
@@ -1026,10 +1032,10 @@ public class GemRunRunHappy extends JObject{
                                         break;
                                     case 1:
                                         MessageBox.getInstance().sendMessage("抽奖出现未知错误，请联系GM");
-                                        return;
+                                        break;
                                     case 2: 
                                         MessageBox.getInstance().sendMessage("您的抽奖券不足哦！");
-                                        return;
+                                        break;
                                 }
                             }
                         }
