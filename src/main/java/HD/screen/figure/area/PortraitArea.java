@@ -179,10 +179,10 @@ public class PortraitArea extends JObject {
 	}
 	
 	/**
-	 * Here list is used without a null check, so touches that come before the server reply reach a
-	 * null list.
+	 * Touches that come before the server reply are ignored while list is still null.
 	 */
 	public void pointerPressed(int x, int y) {
+		if(list == null) return;
 		if(list.collideWish(x, y)) {
 			list.pointerPressed(x, y);
 			// Pressing only marks the head as pushed; the choice is confirmed on release over the
@@ -196,6 +196,7 @@ public class PortraitArea extends JObject {
 	}
 	
 	public void pointerReleased(int x, int y) {
+		if(list == null) return;
 		list.pointerReleased(x, y);
 		if(selected != null && selected.collideWish(x, y)) {
 			selected.push(false);
@@ -215,6 +216,7 @@ public class PortraitArea extends JObject {
 	}
 
 	public void pointerDragged(int x, int y) {
+		if(list == null) return;
 		// When a drag goes past the list's threshold it counts as scrolling, so the pushed state
 		// is cleared and the press cannot turn into a selection.
 		if(list.overDraggedSize(x)) {
