@@ -78,11 +78,11 @@ public class JobInfo extends JObject {
 			for (int i = 0; i < skills.size(); i++) {
 				Skill curr = skills.elementAt(i);
 				int last, max;
-				// The first skill's values are its own study level twice.
+				// The first skill's total is its own study level, reached up to the player's level.
 				if (before == null) {
 					before = skills.firstElement();
 					last = before.getStudyLevel();
-					max = Math.min(last, curr.getStudyLevel());
+					max = Math.min(last, Math.max(0, data.getLevel()));
 				} else {
 					// 计算等级
 					last = curr.getStudyLevel() - before.getStudyLevel();
