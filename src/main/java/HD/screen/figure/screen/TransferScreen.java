@@ -905,7 +905,7 @@ public class TransferScreen extends JObject implements Screen {
 							// 第一条信息
 							son = dad = skill.firstElement();
 							needPoint = son.getStudyLevel();
-							nowPoint = Math.min(needPoint, cur.getStudyLevel());
+							nowPoint = Math.min(needPoint, level);
 							// 初始选中值
 							if (son.getStudyLevel() > level) {
 								setSelected(tmp);
@@ -1935,14 +1935,18 @@ public class TransferScreen extends JObject implements Screen {
 						jobComponent = (JobComponent) TransferList.this.list.elementAt(i);
 						if (jobComponent.getData() == null) {
 							jobComponent.set(pd);
+							if (last == null) {
+								last = (JobComponent) firstElement();
+								last.light(true);
+							}
 							return;
 						}
 					}
 					jobComponent = new JobComponent(bg);
 					jobComponent.set(pd);
 					this.addOption(jobComponent);
-					// The first row becomes selected and highlighted only when a row is appended
-					// beyond the prebuilt slots, and only if the first row has data.
+					// The first row becomes selected and highlighted once it has data, whether it
+					// was filled in a prebuilt slot or appended.
 					if (last == null && ((JobComponent) firstElement()).getData() != null) {
 						last = (JobComponent) firstElement();
 						last.light(true);
@@ -2846,7 +2850,7 @@ public class TransferScreen extends JObject implements Screen {
 								OutMedia.playVoice((byte) 4, 1);
 								// Tapping the row that is already selected does nothing here; only
 								// a different row changes the selection.
-								if (av != jc && av != null) {
+								if (av != jc && av != null && jc.getData() != null) {
 									av.push(false);
 									av.light(false);
 									jc.light(true);
@@ -2996,7 +3000,7 @@ public class TransferScreen extends JObject implements Screen {
 						strip.position(shadow.getLeft() + 2, shadow.getMiddleY(), 6);
 						// runratio eases toward ratio with Tool.wave on each paint, so the bar
 						// grows in over several frames; reset sets it back to 0 to replay this.
-						strip.setWidth(strip.getWidth() * runratio / 100);
+						strip.setWidth((shadow.getWidth() - 4) * runratio / 100);
 						strip.paint(g);
 						number.position(getMiddleX(), getMiddleY() + 4, 33);
 						number.paint(g);
