@@ -91,7 +91,7 @@ public class FurnaceScreen
          {
             if (info != null && info.finish)
             {
-               if (e != null)
+               if (e != null && !reset)
                {
                   context.addEquipment(e);
                   try
@@ -453,9 +453,15 @@ public class FurnaceScreen
           */
          public void clean()
          {
+            if (base.getProp() != null)
+               data.addStone(base.getProp());
             base.remove();
             for (int i = 0; i < aid.length; i++)
+            {
+               if (aid[i].getProp() != null)
+                  data.addStone(aid[i].getProp());
                aid[i].remove();
+            }
          }
 
          /**
