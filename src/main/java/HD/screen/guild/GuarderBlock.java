@@ -115,11 +115,13 @@ public class GuarderBlock extends Component
 	}
 	
 	/**
-	 * Reincarnation effects are not cleared here, so they remain after reset.
+	 * Reincarnation effects are cleared here along with the rest of the card.
 	 */
 	public void reset()
 	{
 		role = new UnitAction();
+		reincarnationRingEffect = null;
+		reincarnationLightEffect = null;
 		job.clean();
 		level.clean();
 		name.clean();
@@ -147,6 +149,8 @@ public class GuarderBlock extends Component
 		cs.setInsideColor(0x00FFFFFF);
 		name.set(cs);
 		
+		reincarnationRingEffect = null;
+		reincarnationLightEffect = null;
 		int mLevel = Config.getSpecialMercenaryLevel(m.getId());
 		// Only special mercenaries with a positive level get the reincarnation effects, scaled to
 		// 65 percent.
