@@ -71,6 +71,7 @@ public class GuildDepotExtractScreen extends JObject implements Screen {
 		this.choiceBtn=new ChoiceBtn();
 		this.mExtractBtn=new MultipleChoiceExtractBtn();
 		this.btnArea.addButton(choiceBtn);
+		this.btnArea.insertButton(new ExpandBtn(),0);
 		this.nextPage=new NextPage(propList);
 		this.data=new Data();
 	}
