@@ -606,6 +606,9 @@ public class GuildGuarderListScreen extends engineModule.Module {
 				}
 				
 				public void pointerPressed(int x, int y) {
+					if (!b_edit) {//不可编辑的
+						return;
+					}
 					if (delBtn.collideWish(x, y)) {//删除按钮
 						delBtn.push(true);
 					} else if (editorBtn.collideWish(x, y)) {//编辑按钮
