@@ -386,6 +386,7 @@ public class GuildScreen extends engineModule.Module {
 						String temp = (String) vec.elementAt(i);
 						CString element = new CString(Config.FONT_20, temp);
 						element.setInsideColor(16777215);
+						list.addOption(element);
 					}
 				}
 
