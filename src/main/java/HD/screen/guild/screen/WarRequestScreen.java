@@ -28,6 +28,7 @@ public class WarRequestScreen extends RequestScreen {
 
     public WarRequestScreen(int code) {
         this.code = code;
+        later = new Later();
         reply = new PriceReply();
         // The price request with type 2 and the territory code is sent at once; getContext reads
         // the price from this reply, so the text depends on it having arrived.
