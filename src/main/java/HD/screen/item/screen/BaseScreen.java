@@ -45,7 +45,7 @@ public class BaseScreen extends Module implements ScreenEventConnect{
 	}
 	/**
 	 * The bar is lit at st and the matching event fired so the first screen opens without a sound;
-	 * an st outside 0..3 lights the bar but leaves screen null, and paint would then throw.
+	 * an st outside 0..3 lights the bar but leaves screen null, and no screen is drawn then.
 	 */
 	private void init(int st){
 		plate=new TitlePlate();
@@ -77,19 +77,21 @@ public class BaseScreen extends Module implements ScreenEventConnect{
 		plate.paint(g);
 		bottomArea.position(plate.getMiddleX(), plate.getBottom()-14, Graphics.HCENTER|Graphics.BOTTOM);
 		bottomArea.paint(g);
-		screen.paint(g);
+		if(screen!=null){
+			screen.paint(g);
+		}
 		if(later!=null){
 			later.movement();
 			later.paint(g);
 		}
 	}
 	/**
-	 * Input stays blocked while later exists; it is dropped only once the current screen reports
-	 * its data finished.
+	 * Input stays blocked while later exists; it is dropped once the current screen reports
+	 * its data finished, or at once when no screen is open.
 	 */
 	public void run() {
 		if(later!=null){
-			if(screen.finish()){
+			if(screen==null||screen.finish()){
 				later=null;
 			}
 		}
@@ -98,19 +100,21 @@ public class BaseScreen extends Module implements ScreenEventConnect{
 		if(later==null){
 			if(bottomArea.collideWish(x, y)){
 				bottomArea.pointerPressed(x, y);
-			}else{
+			}else if(screen!=null){
 				screen.pointerPressed(x, y);
 			}
 		}
 	}
 	public void pointerReleased(int x, int y) {
 		if(later==null){
-			screen.pointerReleased(x, y);
+			if(screen!=null){
+				screen.pointerReleased(x, y);
+			}
 			bottomArea.pointerReleased(x, y);
 		}
 	}
 	public void pointerDragged(int x, int y) {
-		if(later==null){
+		if(later==null&&screen!=null){
 			screen.pointerDragged(x, y);
 		}
 	}
