@@ -471,8 +471,8 @@ public class MallScreen extends JObject implements Screen
 
 					// The second section pairs item codes with the price shown struck through.
 					// Cargo.price then holds this value, while the server price remains in
-					// Prop.getBuyPrice(). MallPropBlock.add passes them as (cargo.price,
-					// buyPrice). A code not in the list is ignored.
+					// Prop.getBuyPrice(). MallPropBlock.add passes them as (buyPrice,
+					// cargo.price). A code not in the list is ignored.
 					int size = in.readInt();
 					for (int i = 0; i < size; i++)
 					{
@@ -681,7 +681,7 @@ public class MallScreen extends JObject implements Screen
 		public void add(Cargo cargo)
 		{
 			this.pb.add(cargo.prop);
-			this.price.set(cargo.price, cargo.prop.getBuyPrice());
+			this.price.set(cargo.prop.getBuyPrice(), cargo.price);
 		}
 
 		public void paint(Graphics g)
