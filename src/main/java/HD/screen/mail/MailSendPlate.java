@@ -163,7 +163,7 @@ public class MailSendPlate extends InfoPlate {
 			}
 
 			public String getContext() {
-				if (context == null) {
+				if (context == null || context.getString().equals("点击此处输入")) {
 					return "";
 				} else {
 					return context.getString();
@@ -255,7 +255,7 @@ public class MailSendPlate extends InfoPlate {
 			}
 
 			public String getContext() {
-				if (context == null) {
+				if (context == null || context.getString().equals("点击此处输入")) {
 					return "";
 				} else {
 					return context.getString();
