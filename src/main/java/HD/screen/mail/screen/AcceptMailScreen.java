@@ -135,8 +135,8 @@ public class AcceptMailScreen extends engineModule.Module {
 
 			@Override
 			public void readData(ByteArrayInputStream bais) {
-				// The reply is unregistered before parsing, so a failed or rejected read still
-				// consumes it and the loading overlay stays up.
+				// The reply is unregistered before parsing, so a failed read still consumes it
+				// and the loading overlay stays up; a rejected read closes the screen.
 				GameManage.net.removeReply(this.getKey());
 				try {
 					GameDataInputStream gdis = new GameDataInputStream(bais);
@@ -215,6 +215,7 @@ public class AcceptMailScreen extends engineModule.Module {
 						finish = true;
 					} else {
 						MessageBox.getInstance().sendMessage("邮件信息异常");
+						exit();
 					}
 					gdis.close();
 				} catch (Exception e) {
