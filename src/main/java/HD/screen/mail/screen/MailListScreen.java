@@ -584,16 +584,18 @@ public class MailListScreen extends JObject implements Screen{
 					if(mc!=null){
 						list.removeOption(mc);
 						data.mails.remove(mc.mc.getData());
+						checkVec.remove(mc);
 						MAIL.remove(1);
 					}else{
 						// The count is taken before removals so MAIL.remove gets the number of
-						// selected mails; checkVec itself is not cleared here.
+						// selected mails; checkVec is cleared once the options are removed.
 						int count = checkVec.size();
 						for(int i=0;i<checkVec.size();i++){
 							MailCheck check = (MailCheck) checkVec.elementAt(i);
 							list.removeOption(check);
 							data.mails.remove(check.mc.getData());
 						}
+						checkVec.removeAllElements();
 						MAIL.remove(count);
 					}
 				}
