@@ -634,6 +634,9 @@ public class PersonalAchievementScreen extends Module {
 			}
 			
 			public void pageUp() {
+				if (data == null) {
+					return;
+				}
 				if (page > 0) {
 					page--;
 				} else {
@@ -645,6 +648,9 @@ public class PersonalAchievementScreen extends Module {
 			}
 			
 			public void pageDown() {
+				if (data == null) {
+					return;
+				}
 				// Paging forward wraps to page 0 once the next page would start past the end.
 				if ((page + 1) * LIMIT < data.size()) {
 					page++;
