@@ -943,10 +943,11 @@ public class RepairBatchScreen extends engineModule.Module {
 			protected void confirm() {
 				GameManage.remove(this);
 				// Every listed item is added after any that were already queued by hand. An item
-				// picked earlier is then in the queue twice, since picked items stay in
-				// equipments.
+				// picked earlier stays in equipments, so it is skipped here and queued only once.
 				for(int i=0;i<equipments.size();i++){
-					repairList.addElement(equipments.elementAt(i));
+					if(!repairList.contains(equipments.elementAt(i))){
+						repairList.addElement(equipments.elementAt(i));
+					}
 				}
 				state=4;
 				repairAmounts=repairList.size();
