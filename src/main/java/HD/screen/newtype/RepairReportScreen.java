@@ -119,6 +119,7 @@ public class RepairReportScreen extends engineModule.Module {
 			try {
 				// Register the reply before sending so a fast answer is not missed; its key "43"
 				// matches command 43.
+				state = -1;
 				GameManage.net.addReply(new PlayerEquipmentReply());
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				GameDataOutputStream dos = new GameDataOutputStream(baos);
@@ -137,6 +138,7 @@ public class RepairReportScreen extends engineModule.Module {
 		{
 			//獲取出戰佣兵列表
 			try {
+				state = -1;
 				GameManage.net.addReply(new PersonnelFigureReply());
 				// Command -128 carries no body; the reply is keyed "128", the unsigned value of
 				// the same byte.
