@@ -226,11 +226,13 @@ public class SVIPDailyPropScreen extends engineModule.Module
 					this.state = new SignInRepairBtn(day);
 					((SmallGlassButton) this.state).setScale(0.7f, 0.7f);
 					break;
-				// State 2 and the "other" state 3 both get a sign-in button; whether 3 may sign is
-				// left to the server.
-				default:
+				// Only state 2 gets a sign-in button; the "other" state 3 shows no button.
+				case 2:
 					this.state = new SignInBtn(day);
 					((SmallGlassButton) this.state).setScale(0.7f, 0.7f);
+					break;
+				default:
+					this.state = null;
 					break;
 			}
 		}
