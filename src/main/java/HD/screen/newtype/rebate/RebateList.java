@@ -10,6 +10,8 @@ public class RebateList extends Component {
 	private int size;
 	
 	private Vector<RebateCompoment> list;
+	
+	private boolean pressed;
 
 	public RebateList(int include, int w, int h) {
 		this.size = include;
@@ -60,6 +62,7 @@ public class RebateList extends Component {
 	@Override
 	public void push(boolean b) {
 		super.push(b);
+		pressed = b;
 		
 		for (int i=0; i<list.size(); i++) {
 			RebateCompoment component = list.elementAt(i);
@@ -74,6 +77,7 @@ public class RebateList extends Component {
 			RebateCompoment component = list.elementAt(i);
 			if (component.collideWish(px, py)) {
 				component.push(true);
+				pressed = true;
 				break;
 			}
 		}
@@ -85,10 +89,11 @@ public class RebateList extends Component {
 			RebateCompoment component = list.elementAt(i);
 			// Every component is released, but action() runs only for those under the release
 			// point, even if a different one was pressed.
-			if (component.collideWish(px, py)) {
+			if (pressed && component.collideWish(px, py)) {
 				component.action();
 			}
 			component.push(false);
 		}
+		pressed = false;
 	}
 }
