@@ -784,7 +784,7 @@ public class NoGoldRecharge extends JObject implements RechargeConnect{
 				for(int i = 0 ; i < entrys.length ; i++){
 					if(entrys[i] == '{'){
 						tempState = 1 ;
-					}else if(entrys[i] == '&' || i == entrys.length - 1){
+					}else if(entrys[i] == '&' || (i == entrys.length - 1 && entrys[i] != '}')){
 						Vector cv = new Vector();
 						for(int v = 0 ; v < rewards.size() ;v++){
 							cv.add((Prop)rewards.elementAt(v));
@@ -831,6 +831,9 @@ public class NoGoldRecharge extends JObject implements RechargeConnect{
 					}
 				}
 				
+				if(entrys.length > 0 && entrys[entrys.length - 1] == '}'){
+					packages.add(rewards);
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
