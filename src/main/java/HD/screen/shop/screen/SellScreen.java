@@ -590,6 +590,14 @@ public class SellScreen extends JObject implements Screen {
 			this.sellAmounts=amount;
 		}
 		
+		private void failed(){
+			sellAmounts--;
+			if(sellAmounts<=0){
+				GameManage.remove(nowSelling);
+				nowSelling.clear();
+			}
+		}
+		
 		public String getKey() {
 			return String.valueOf(62);
 		}
@@ -616,19 +624,23 @@ public class SellScreen extends JObject implements Screen {
 				case 1:
 					MessageBox.getInstance().sendMessage("出售失败");
 					resetButton();
+					failed();
 					break;
 				case 2:
 					MessageBox.getInstance().sendMessage("商店键值错误");
 					resetButton();
+					failed();
 					break;
 				case 3:
 					MessageBox.getInstance().sendMessage("距离太远");
 					resetButton();
+					failed();
 					break;
-				// This is the only failure that also drops the reply, zeroes the counter and
-				// removes the selling overlay. The other failure codes only reset the buttons.
+				// This is the only failure that also drops the reply and zeroes the counter. The
+				// other failure codes count down and remove the overlay after the last reply.
 				case 4:
 					GameManage.remove(nowSelling);
+					nowSelling.clear();
 					sellAmounts=0;
 					MessageBox.getInstance().sendMessage("该店不收购物品");
 					resetButton();
@@ -638,6 +650,7 @@ public class SellScreen extends JObject implements Screen {
 				case 5:
 					MessageBox.getInstance().sendMessage("道具键值错误");
 					resetButton();
+					failed();
 					break;
 				}
 				gdis.close();
