@@ -737,9 +737,9 @@ public class HonorShopScreen extends JObject implements Screen{
 							case 0:
 								OutMedia.playVoice((byte)6,1);
 								ASSETS.REFRESH();
-								// Only the unit price is subtracted, regardless of amounts, and
+								// The unit price times amounts is subtracted, and
 								// the honor display is refreshed from data.honor.
-								data.honor-=prop.getBuyPrice();
+								data.honor-=prop.getBuyPrice()*amounts;
 								honor.setHonor(data.honor);
 								//提示语言
 								StringBuffer buffer=new StringBuffer();
