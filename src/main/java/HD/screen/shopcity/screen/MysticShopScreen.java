@@ -911,7 +911,7 @@ public class MysticShopScreen extends JObject implements Screen {
 			((Label)elementAt(2)).setSize(data.cargos[CONSUMABLE].size(), 0);
 			((Label)elementAt(3)).setSize(data.cargos[MATERIAL].size(), 0);
 			((Label)elementAt(4)).setSize(data.cargos[SPECIAL].size(), 0);
-			((Label)elementAt(5)).setSize(data.size, 0);
+			((Label)elementAt(5)).setSize(data.cargos[ALL].size(), 0);
 		}
 		
 		public void init(){
