@@ -66,6 +66,11 @@ public class ShopCityBaseScreen extends Module implements ScreenEventConnect{
 		case EXCHANGESHOP:event.exchangeShopEvent();break;
 		case MYSITCSHOP:event.mysticShopEvent();break;
 		}
+		// The mall and mystic shop are refused during battle; the honor shop is opened instead.
+		if(screen==null&&(type==SHAPCITY||type==MYSITCSHOP)){
+			bar.light(HONORSHOP);
+			event.honorShopEvent();
+		}
 		// Created last, so no Later exists while the first screen is built and reload inside the
 		// event does not add a second one.
 		later=new Later();
