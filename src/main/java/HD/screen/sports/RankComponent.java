@@ -295,7 +295,7 @@ public class RankComponent extends Component {
 					amount.clear();
 			}
 			public void action() {
-				if (prop != null) {
+				if (p != null) {
 					OutMedia.playVoice((byte) 4, 1);
 					int index=0;
 					// The slot's position in the array is the reward index passed to the info
