@@ -539,10 +539,10 @@ public class PlunderScreen extends JObject implements Screen {
                     super.insterOption(new TeamComponent(this.componentBg, datas[i]), i);
                 }
 
-                // Trimming always removes the current first element. A row with no data is left in
+                // Trimming always removes the current last element. A row with no data is left in
                 // place, and the list can then stay above 30 rows.
                 if (this.size() > 30) {
-                    TeamComponent firstRc = (TeamComponent) this.firstElement();
+                    TeamComponent firstRc = (TeamComponent) this.lastElement();
                     if (firstRc != null && firstRc.getData() != null) {
                         super.removeOption(firstRc);
                         this.ht.remove(firstRc.getData().getName());
@@ -552,12 +552,16 @@ public class PlunderScreen extends JObject implements Screen {
 
         }
 
+        public int upStart() {
+            return Math.max(0, PlunderScreen.this.start - this.size() - LENGTH);
+        }
+
         /**
-         * Replaces everything and resets the offset to 0. Duplicate names inside one page keep
-         * only their first entry.
+         * Replaces everything and sets the offset to the page length. Duplicate names inside one
+         * page keep only their first entry.
          */
         public void refresh(TeamData[] datas) {
-            PlunderScreen.this.start = 0;
+            PlunderScreen.this.start = datas.length;
             super.clear();
             this.ht.clear();
 
@@ -785,7 +789,7 @@ public class PlunderScreen extends JObject implements Screen {
                 // The request holds the current offset and a page size of 10, the same value as
                 // LENGTH. The offset is read when the request is built, so BottomAdd and UpAdd
                 // must update start before the next page is requested.
-                out.writeInt(PlunderScreen.this.start);
+                out.writeInt(this.type == 2 ? PlunderScreen.this.list.upStart() : PlunderScreen.this.start);
                 out.writeByte(10);
                 out.writeByte(1);
                 byte[] datas = bytes.toByteArray();
