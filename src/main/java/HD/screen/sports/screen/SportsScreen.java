@@ -284,11 +284,11 @@ public class SportsScreen extends JObject implements Screen{
 					// skipped duplicate leaves a gap, so later rows shift up by one.
 					super.insterOption(new TeamComponent(componentBg, datas[i]), i);
 				}
-				// This trims from the top, so the rows just inserted at the top can be the ones
-				// removed. The row is dropped only when its data is non-null, since its name is
+				// This trims from the bottom, so the rows just inserted at the top are kept. The
+				// row is dropped only when its data is non-null, since its name is
 				// also the key to remove from ht.
 				if(size()>MAX_SIZE){
-					TeamComponent componentBefore=(TeamComponent) firstElement();
+					TeamComponent componentBefore=(TeamComponent) lastElement();
 					if(componentBefore!=null){
 						if(componentBefore.getData()!=null){
 							super.removeOption(componentBefore);
@@ -298,8 +298,11 @@ public class SportsScreen extends JObject implements Screen{
 				}
 			}
 		}
+		private int upStart(){
+			return Math.max(0, start-size()-LENGTH);
+		}
 		public void refresh(TeamData[] datas){
-			start=0;
+			start=datas.length;
 			super.clear();
 			ht.clear();
 			for (int i = 0; i < datas.length; i++) {
@@ -510,7 +513,7 @@ public class SportsScreen extends JObject implements Screen{
 				GameDataOutputStream dos=new GameDataOutputStream(baos);
 				dos.writeByte(0x00);
 				//列表起始位置
-				dos.writeInt(start);
+				dos.writeInt(this.type==2?list.upStart():start);
 				dos.writeByte(LENGTH);
 				dos.writeByte(0);
 				byte[]bts=baos.toByteArray();
