@@ -798,7 +798,7 @@ public class TournamentShopScreen extends JObject implements Screen
 							OutMedia.playVoice((byte)6,1);
 							ASSETS.REFRESH();
 							
-							TournamentShopScreen.this.data.point -= prop.getBuyPrice();
+							TournamentShopScreen.this.data.point -= prop.getBuyPrice() * amounts;
 							
 							honor.setHonor(TournamentShopScreen.this.data.point);
 							
