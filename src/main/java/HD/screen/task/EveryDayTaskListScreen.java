@@ -97,6 +97,7 @@ public class EveryDayTaskListScreen extends engineModule.Module{
 		plate.pointerDragged(x, y);
 	}
 	public void end(){
+		GameManage.net.removeReply(String.valueOf(0xB7));
 		if(plate!=null)
 			plate.clear();
 	}
