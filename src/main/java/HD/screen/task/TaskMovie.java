@@ -205,6 +205,7 @@ public class TaskMovie  {
 
 			this.length = 0;
 			this.finish = false;
+			this.colorRun = false;
 		}
 
 		public String getString() {
