@@ -63,6 +63,7 @@ public class TowerInfoScreen extends JObject implements Screen {
 	private CString tips;
 	private Data data;
 	private RankInfo rankInfo;
+	private boolean listed;
 
 	/**
 	 * Holds the player's tower stats and reward groups. On construction it requests subtype 2
@@ -345,8 +346,11 @@ public class TowerInfoScreen extends JObject implements Screen {
 			infoArea.init(data);
 			// rewardlist may be null here if only the stats reply has been read, because
 			// Data.finish is shared by both subtypes.
-			rankArea.initList(data.rewardlist);
-			rankArea.initInfo(rankInfo);
+			if (!listed) {
+				rankArea.initList(data.rewardlist);
+				rankArea.initInfo(rankInfo);
+				listed = true;
+			}
 			finish = true;
 		}
 	}
