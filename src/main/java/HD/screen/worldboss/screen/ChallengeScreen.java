@@ -658,6 +658,8 @@ public class ChallengeScreen extends JObject implements Screen {
 		@Override
 		public void action() {
 			OutMedia.playVoice((byte) 4, 1);
+			if (index >= data.worldBossVec.size())
+				return;
 			// This replaces the boss summary with the rank list for the boss currently shown.
 			midCanvas.leftArea = new RankArea(
 					((WorldBossData) data.worldBossVec.elementAt(index)).rankList);
@@ -901,6 +903,8 @@ public class ChallengeScreen extends JObject implements Screen {
 		@Override
 		public void action() {
 			OutMedia.playVoice((byte) 4, 1);
+			if (index >= data.worldBossVec.size())
+				return;
 			// Returning builds a fresh LeftArea for the current index rather than restoring the
 			// earlier one.
 			midCanvas.leftArea = new LeftArea();
