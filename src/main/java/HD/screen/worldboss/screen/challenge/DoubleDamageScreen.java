@@ -300,9 +300,11 @@ public class DoubleDamageScreen extends Module {
 					e.printStackTrace();
 				}
 			} else {
-				// With nothing chosen the screen closes, and only the leader also sends sub
-				// command 1 with the boss index to start the fight.
-				exit();
+				// With nothing chosen a member's screen closes, while the leader sends sub
+				// command 1 with the boss index and the screen stays until the reply answers.
+				if (!leader) {
+					exit();
+				}
 				if (leader) {
 					try {
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
