@@ -554,8 +554,8 @@ public class Tool {
 		Graphics g = back.getGraphics();
 		int img_y = img.getHeight();
 		int draw_y = x;
-		// Ceiling of image height over x; e.g. height 25 and x 10 gives 3.
-		int forNum = (img_y % x == 0 ? img_y / x : img_y / x + 1);
+		// Ceiling of x over image height; e.g. x 25 and height 10 gives 3.
+		int forNum = (x % img_y == 0 ? x / img_y : x / img_y + 1);
 		for (int i = 0; i < forNum - 1; i++) {
 			g.drawImage(img, 0, i * img_y, Graphics.TOP | Graphics.LEFT);
 			draw_y -= img.getHeight();
