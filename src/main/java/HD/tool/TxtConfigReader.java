@@ -80,6 +80,7 @@ public class TxtConfigReader {
 		}
 		int y1 = source.indexOf("『¤" + "33A1C9", ptitle.length() + x);
 		int y2 = source.indexOf('[', ptitle.length() + x);
+		y1 = y1 < 0 ? y2 : y1;
 		// The section ends at whichever comes first, the next heading or the next '[', skipping a
 		// -1; with neither it runs to the end of the source.
 		int y = y1 > y2 ? y2 : y1;
@@ -99,6 +100,7 @@ public class TxtConfigReader {
 		}
 		int y1 = source.indexOf("¤" + "00b050", ptitle.length() + x);
 		int y2 = source.indexOf('[', ptitle.length() + x); 
+		y1 = y1 < 0 ? y2 : y1;
 		int y = y1 > y2 ? y2 : y1; 
 		y = y2 == -1 ? y1 : y; 
 		y = y < 0 ? source.length() : y;
