@@ -896,7 +896,7 @@ public class GameLogin extends JObject {
 	}
 
 	private class LoginAccount extends JButton{
-		private final String[][] ACCOUNT = {{"ACCOUNT_PLACEHOLDER", "PASSWORD_PLACEHOLDER"},{"9990", "1"},{"9993", "1"},{"9994", "1"}};
+		private final String[][] ACCOUNT = {};
 		private int index;
 		public LoginAccount() {
 			initialization(GameCanvas.width, 0, 64, 64, 24);
@@ -911,6 +911,9 @@ public class GameLogin extends JObject {
 		
 		@Override
 		public void action() {
+			if (ACCOUNT.length == 0) {
+				return;
+			}
 			account.setContext(ACCOUNT[index][0]);
 			password.setContext(ACCOUNT[index][1]);
 			if(index < ACCOUNT.length - 1){
