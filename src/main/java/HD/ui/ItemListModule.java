@@ -205,7 +205,14 @@ public class ItemListModule extends MatrixChange {
 				}
 
 				public PropShell getSelected() {
-					return this.selected;
+					int size = this.size();
+					for (int i = 0; i < size; i++) {
+						PropShell shell = (PropShell) this.elementAt(i);
+						if (shell.islight()) {
+							return shell;
+						}
+					}
+					return null;
 				}
 
 				public void paint(Graphics g) {
