@@ -235,12 +235,14 @@ public class MercenaryInfoPlate extends InfoPlate {
 		}
 		
 		/**
-		 * The level and experience bar from the last setJob are kept here; only the title and
-		 * growth rows are reset.
+		 * The level and experience bar from the last setJob are dropped along with the title and
+		 * growth rows.
 		 */
 		public void reset(){
 			headtitle.reset();
 			info.reset();
+			exp = null;
+			level = null;
 		}
 		
 	}
