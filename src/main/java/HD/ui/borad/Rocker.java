@@ -116,7 +116,7 @@ public class Rocker extends JObject implements UIConnect {
 		Image image3 = getImage("arrow6.png", 24);
 		if (scale != 0) {
 			// The width is taken from image2, not image3, so arrowlg matches the arrow width.
-			image3 = Image.createImage(image3, (int) (image2.getWidth() * w), (int)(image3.getHeight() * h));
+			image3 = Image.createImage(image3, image2.getWidth(), (int)(image3.getHeight() * h));
 		}
 		
 		arrowlg = new Arrow[4];
@@ -244,6 +244,8 @@ public class Rocker extends JObject implements UIConnect {
 			if (!collideWishbian(x, y)) {
 				return;
 			}
+			px = x;
+			py = y;
 			push = true;
 			movekey.pointerPressed(x, y);
 		} else {
