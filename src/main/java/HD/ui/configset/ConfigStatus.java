@@ -58,6 +58,9 @@ public class ConfigStatus extends JObject {
 	private boolean finish;
 
 	public ConfigStatus(int mw, int x, int y, int anchor) {
+		this.x = x;
+		this.y = y;
+		this.anchor = anchor;
 		list = new ConfigManage(mw, x, y, anchor);
 		list2 = new ConfigManage(92, x, y, anchor);
 		// Sends a read request; the menus are built only when the reply arrives.
