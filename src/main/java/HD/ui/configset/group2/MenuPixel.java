@@ -61,6 +61,7 @@ public class MenuPixel extends IconManageS1
         private PixelComponent selected;
         private InfoPlate plate;
         private Context context;
+        private boolean changed;
         
         public PixelScreen() {
             this.readData();
@@ -134,8 +135,12 @@ public class MenuPixel extends IconManageS1
         }
         
         private void save() {
-            // If nothing is selected, the "pixel" record store is deleted, which drops any saved
-            // resolution.
+            // If no entry was tapped, the stored resolution is kept as it is.
+            if (!this.changed) {
+                return;
+            }
+            // If the user tapped but left nothing selected, the "pixel" record store is deleted,
+            // which drops any saved resolution.
             if (this.selected == null) {
                 Record.deleteRecordStore("pixel");
             }
@@ -287,6 +292,7 @@ public class MenuPixel extends IconManageS1
                 // lit from the stored value is not put in selected until it is tapped.
                 pixelComponent.light(!pixelComponent.islight());
                 PixelScreen.this.selected = pixelComponent.islight() ? pixelComponent : null;
+                PixelScreen.this.changed = true;
             }
         }
     }
