@@ -23,6 +23,7 @@ public class CertificationUiButton extends JButton implements UIConnect{
 
 	private ImageObject bg, icon, word;
 	private ImageObject[] effect;
+	private int effectIndex;
 	/**
 	 * One shared matrix scales every image to three quarters.
 	 */
@@ -57,13 +58,10 @@ public class CertificationUiButton extends JButton implements UIConnect{
 		word.position(bg.getMiddleX(), bg.getMiddleY(),Graphics.HCENTER|Graphics.VCENTER);
 		word.paint(g);
 		
-		// All frames are drawn every paint, stacked at the centre, not cycled.
-		for(int i=0;i<effect.length;i++)
-		{
-			effect[i].position(bg.getMiddleX(), bg.getMiddleY(), Graphics.HCENTER|Graphics.VCENTER);
-			effect[i].paint(g);
-		
-		}
+		// One frame is drawn each paint at the centre, cycling through all frames.
+		effect[effectIndex].position(bg.getMiddleX(), bg.getMiddleY(), Graphics.HCENTER|Graphics.VCENTER);
+		effect[effectIndex].paint(g);
+		effectIndex = (effectIndex + 1) % effect.length;
 	}
 
 	@Override
