@@ -449,6 +449,7 @@ public class FetterListUI extends JObject implements UIConnect {
         public void pointerDragged(int x, int y) {
             // The scroll indicator's timer is started only while the list is actually being
             // dragged.
+            list.pointerDragged(x, y);
             if (list.isDragged()) slip.startTime();
         }
     }
