@@ -468,10 +468,9 @@ public class SmallMap extends JObject implements UIConnect {
                 int npcpos = pos * ww;
                 pos = npc.col - sc;
                 npcpos += pos + startX + startY * ww;
-                // npcpos is a linear index into the ww-wide view, so a column left of sc wraps
-                // onto the previous row instead of being dropped. Only the overall range is
-                // checked.
-                if (npcpos >= 0 && npcpos <= samount - 1) {
+                // npcpos is a linear index into the ww-wide view. Columns outside the view are
+                // dropped so they do not wrap onto an adjacent row.
+                if (npcpos >= 0 && npcpos <= samount - 1 && pos >= 0 && pos + startX < ww) {
                     int xx = npcpos % ww;
                     int yy = npcpos / ww;
                     // The role is held back and added after all other npc and mission pointers, so
@@ -665,8 +664,8 @@ public class SmallMap extends JObject implements UIConnect {
                     if (TempHash.containsKey(String.valueOf(role.mapNO))) {
                         return (byte[]) TempHash.get(String.valueOf(role.mapNO));
                     }
-                    return null;
                 }
+                return null;
             }
 
             if (_mapNO < 0) {
