@@ -398,6 +398,7 @@ public class SkillSelectiveScreen extends engineModule.Module implements AutoClo
         } else if (stunklab != null) {
             stunklab.getJBattle().removeautoclose(this);
         }
+        if (later != null) GameManage.net.removeReply(String.valueOf(42));
         if (menulist != null) {
             menulist.released();
         }
