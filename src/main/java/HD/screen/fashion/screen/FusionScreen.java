@@ -844,6 +844,9 @@ public class FusionScreen extends JObject implements Screen {
 				smr.push(false);
 				action(smr);
 			}
+			if (this.selected != null) {
+				this.selected.push(false);
+			}
 			this.touch_time = System.currentTimeMillis();
 		}
 		
