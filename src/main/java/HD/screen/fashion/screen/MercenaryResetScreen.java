@@ -1232,6 +1232,9 @@ public class MercenaryResetScreen extends JObject implements Screen {
 				smr.push(false);
 				action(smr);
 			}
+			if(selected != null){
+				selected.push(false);
+			}
 			// Restarting the clock on release keeps a later paint from counting the old press as a
 			// long press.
 			touch_time = System.currentTimeMillis();
