@@ -830,7 +830,7 @@ public class TowerShopScreen extends JObject implements Screen {
 							ASSETS.REFRESH();
 
 							// 扣除积分
-							data.honor-=prop.getBuyPrice();
+							data.honor-=prop.getBuyPrice()*amounts;
 
 							StringBuffer sb=new StringBuffer();
 							// The '¤' marker is followed by a hex colour code, switching the text
