@@ -622,6 +622,17 @@ public class GuildJobTest extends JobTest {
 		}, 10000);
 		GuildData d = (GuildData) field(GuildScreen.class, desktop(GuildScreen.class), "guildData");
 		assertEquals("[" + DRAGON + "]", d.getHostile().toString());
+		// 点主页上的敌对一栏：敌对公会列表弹出来，列着青龙会；点框外关上
+		phone.pass(500);
+		tapOn(((Object[]) get(desktop(GuildScreen.class), "plate", "center", "components"))[6]);
+		until("hostile list", () -> module("HostileListScreen") != null, 10000);
+		Vector<?> names = (Vector<?>) get(module("HostileListScreen"), "list", "v");
+		assertEquals(1, names.size());
+		assertEquals(DRAGON, ((HD.tool.CString) names.elementAt(0)).getString());
+		JObject bg = (JObject) get(module("HostileListScreen"), "bg");
+		until("hostile list drawn", () -> bg.getLeft() > 20, 10000);
+		tapGame(bg.getLeft() - 20, bg.getMiddleY());
+		until("hostile list closed", () -> module("HostileListScreen") == null, 10000);
 	}
 
 	/** G28.1 驻地：公会建在太阳城，驻地列表里有它，传送过去（同一区域不花时空水晶） */
