@@ -769,5 +769,19 @@ public class ChatMailJobTest extends JobTest {
 		assertEquals(1, in.readByte());
 		assertEquals("小明", stored("阿青", "data.mail.1.from"));
 		assertEquals("下次一起打怪", stored("阿青", "data.mail.1.text"));
+		// 主题留空（只写内容）：信的主题是“无主题”，不是输入框的提示字
+		tapUntil("mailbox", "tap 676 694", shown(MailScreen.class));
+		until("mail listed", () -> desktop(MailScreen.class).finish(), 5000);
+		tapUntil("write again", "tap 435 175", shown(SendMailScreen.class));
+		phone.pass(500);
+		input("tap 640 290", "没写主题");
+		input("tap 880 558", "阿青");
+		phone.command("tap 753 189");
+		phone.pass(800);
+		phone.command("tap 572 417");
+		until("sent without theme", gone(SendMailScreen.class), 5000);
+		got(qing, 135);
+		assertEquals("没写主题", stored("阿青", "data.mail.2.text"));
+		assertEquals("无主题", stored("阿青", "data.mail.2.theme"));
 	}
 }
