@@ -736,7 +736,9 @@ public class PvpArenaJobTest extends JobTest {
 		until("records", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				BattleListScreen b = desktop(BattleListScreen.class);
-				return b != null && get(b, "list") != null && ((Vector) get(b, "list")).size() == 1;
+				// 行在回复读完列表之后才建：等到行也有了
+				return b != null && get(b, "list") != null && ((Vector) get(b, "list")).size() == 1
+						&& ((Vector) get(b, "plate", "context", "teamListArea", "render")).size() == 1;
 			}
 		}, 10000);
 		BattleTeamInfoData d = (BattleTeamInfoData) ((Vector) get(desktop(BattleListScreen.class), "list")).elementAt(0);
