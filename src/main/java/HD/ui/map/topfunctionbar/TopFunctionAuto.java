@@ -217,8 +217,8 @@ public class TopFunctionAuto extends BottomMenuButton {//挂机功能
 
 	// 触屏点下
 	public void pointerPressed(int x, int y) {
-		// Returns while the button is shown, so a press sets push only when ButtonShow is false.
-		if (ButtonShow()) {
+		// Returns while the button is hidden, so a press sets push only when ButtonShow is true.
+		if (!ButtonShow()) {
 			return;
 		}
 		if (collideWish(x, y)) {
