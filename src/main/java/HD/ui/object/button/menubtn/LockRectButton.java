@@ -23,9 +23,10 @@ public abstract  class LockRectButton extends RectButton {
 	@Override
 	public void paint(Graphics g) {
 		// While locked only the lock image is drawn, never the normal face.
-		if (!unlock)
-			g.drawImage(lock, getMiddleX(), getMiddleY(), 3);
-		else
+		if (!unlock) {
+			if (lock != null)
+				g.drawImage(lock, getMiddleX(), getMiddleY(), 3);
+		} else
 			super.paint(g);
 	}
 	
