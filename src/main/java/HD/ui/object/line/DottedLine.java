@@ -22,10 +22,12 @@ public class DottedLine extends JObject{
 	public DottedLine(int x, int y, int w, int anchor){
 		Image p = getImage("line.png", 5);
 		initialization(x, y, w, p.getHeight(), anchor);
-		// The line is drawn into the buffer relative to getLeft and getTop, so non-zero x or y
-		// would offset it inside the buffer.
+		// The line is drawn relative to getLeft and getTop, so the buffer graphics are translated
+		// to keep it at the buffer origin.
 		line = GameManage.shadeImage(w, getHeight());
-		render(line.getGraphics(), p);
+		Graphics lg = line.getGraphics();
+		lg.translate(-getLeft(), -getTop());
+		render(lg, p);
 	}
 	
 	public void paint(Graphics g){
