@@ -46,6 +46,7 @@ public class LevelA extends Lv{
 			// Width uses a fixed gap of 8, the same as getDelay.
 			w = lv.getWidth()+infinite.getWidth()+8;
 		}else{
+			infinite = null;
 			super.set(str);
 		}
 	}
