@@ -68,7 +68,7 @@ public class TraceTask1 extends TraceTask {
                 e.printStackTrace();
             }
         }
-        return null;
+        return out.toByteArray();
     }
 
     /**
