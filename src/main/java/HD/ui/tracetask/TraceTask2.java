@@ -77,7 +77,7 @@ public class TraceTask2 extends TraceTask {
                 e.printStackTrace();
             }
         }
-        return null;
+        return out.toByteArray();
     }
 
     /**
