@@ -85,7 +85,7 @@ public class TraceTask3 extends TraceTask {
                 e.printStackTrace();
             }
         }
-        return null;
+        return out.toByteArray();
     }
 
     @Override
