@@ -65,9 +65,9 @@ public class TraceTask4 extends TraceTask {
             dout.writeByte(value.length);
             for (int i = 0; i < value.length; i++) {
                 dout.writeUTF((String) value[i][0]);
+                dout.writeInt(((Integer) value[i][1]).intValue());
                 dout.writeInt(((Integer) value[i][2]).intValue());
-                dout.writeInt(((Integer) value[i][2]).intValue());
-                dout.writeByte(((Integer) value[i][3]).byteValue());
+                dout.writeInt(((Integer) value[i][3]).intValue());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -79,7 +79,7 @@ public class TraceTask4 extends TraceTask {
                 e.printStackTrace();
             }
         }
-        return null;
+        return out.toByteArray();
     }
 
     /**
