@@ -73,7 +73,7 @@ public class TraceTask5 extends TraceTask {
                 e.printStackTrace();
             }
         }
-        return null;
+        return out.toByteArray();
     }
 
     /**
