@@ -352,8 +352,8 @@ public class ComponentList extends JObject
             initObjectHeight = o.getHeight();
             
             // Columns are the whole cells that fit across, e.g. w 240, width 70, rowDes 10 gives
-            // 3. A width of 0 here leaves size 0, which breaks the later % and /.
-            size = w / (initObjectWidth + rowDes);
+            // 3. At least one column is kept, even when one cell is wider than the list.
+            size = Math.max( 1, w / (initObjectWidth + rowDes) );
             
             o.position( getLeft(), getTop(), TOP | LEFT );
         }
