@@ -81,12 +81,12 @@ public class JPageList extends JObject {
 
 	/**
 	 * Wraps to the last page; PAGE_PROP_LIMIT is zero until the first add, so paging an empty list
-	 * divides by zero.
+	 * stays on the current page.
 	 */
 	public void pageUp() {
 		if (page > 0)
 			page--;
-		else
+		else if (PAGE_PROP_LIMIT > 0)
 			page = (all.size() - 1) / PAGE_PROP_LIMIT;
 	}
 
