@@ -48,12 +48,11 @@ public class Eff_Star {
 	}
 	
 	/**
-	 * length comes from the default array before _array replaces it, so a custom array must have
-	 * at least that many entries.
+	 * length comes from _array, which replaces the default array.
 	 */
 	public Eff_Star(int _x,int _y,Image[] img,byte[] _array){
 		img_star = img;
-		length = (byte)array.length;
+		length = (byte)_array.length;
 		star = new Star(_x, -_y);
 		time = 1000;
 		startime = 1500;
