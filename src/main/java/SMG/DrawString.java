@@ -285,6 +285,8 @@ public class DrawString {
         initialization(_text, _width);
         
         x = _x;    y = _y;
+        textWidth = _width;
+        textHeight = _height;
         
         // Counts how many lines fit. With a height of 50 and a font height of 12, showl is 3 and
         // mode is 39 % 12 = 3, which is not 0, so 4 lines fit.
