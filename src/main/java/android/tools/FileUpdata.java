@@ -22,6 +22,10 @@ public class FileUpdata {
 	
 	//下载
 	public void download(final String url){
+		handler = new UpdataHandler();
+		pd = new ProgressDialog(GameActivity.activity);
+		pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		pd.show();
 		new Thread() {
 			public void run() {
 				try {
