@@ -70,11 +70,11 @@ public class Tools {
 	public static boolean isColliding(int x1,int y1,int width1,int height1,int x2,int y2,int width2,int height2) {
 		
 		// Treats each rectangle as a circle whose radius is half its longer side plus one, and
-		// reports a hit when the squared centre distance is under R1²+R2². That is a looser test
-		// than the sum of the radii squared.
+		// reports a hit when the squared centre distance is under (R1+R2)², the square of the
+		// sum of the radii.
 		int R1 = ((width1 > height1)?width1:height1)/2+1,
 			R2 = ((width2 > height2)?width2:height2)/2+1;  
-		return ((x1 - x2)*(x1 - x2))+((y1 - y2)*(y1 - y2)) < ((R1*R1) + (R2*R2));
+		return ((x1 - x2)*(x1 - x2))+((y1 - y2)*(y1 - y2)) < ((R1 + R2)*(R1 + R2));
 	}
 	
 	//返回随机数
