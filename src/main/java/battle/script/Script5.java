@@ -212,7 +212,7 @@ public class Script5 extends Script {
 
 			if( guideSoldierId != 0 )
 				{
-				vecSuperAction.addElement( new SuperAction7( vecSuperAction, vecRun, vecSortShow, vecUnSortShow, vecScriptRun, battleCam, user, target, effImgManage, damageShow, arrow, targetX, targetY, angle, orderType, state, damage, actionType, targetDied, true, buffType, zdataArray, mpDamage ) );
+				vecSuperAction.addElement( new SuperAction7( vecSuperAction, vecRun, vecSortShow, vecUnSortShow, vecScriptRun, battleCam, user, target, effImgManage, damageShow, arrow, targetX, targetY, angle, orderType, state, 0, actionType, targetDied, true, buffType, zdataArray, mpDamage ) );
 				// The guide soldier's action is queued after the arrow hit, with a fixed state of
 				// 2.
 				vecSuperAction.addElement( new SuperAction94( vecSuperAction, vecRun, vecSortShow, vecUnSortShow, vecScriptRun, user, guideSoldier, effImgManage, damageShow, orderType, ( byte )2, damage, isImitation, buffType, zdataArray, mpDamage, 0, 0 ) );
@@ -253,8 +253,8 @@ public class Script5 extends Script {
 			if( guideSoldierId != 0 )
 				{
 				// On this side the target's SuperAction7 gets damage 0 and the full damage is
-				// shown only by SuperAction94 on the guide soldier; the direction-0 branch above
-				// passes damage to both.
+				// shown only by SuperAction94 on the guide soldier, as in the direction-0 branch
+				// above.
 				vecSuperAction.addElement( new SuperAction7( vecSuperAction, vecRun, vecSortShow, vecUnSortShow, vecScriptRun, battleCam, user, target, effImgManage, damageShow, arrow, targetX, targetY, angle, orderType, state, 0, actionType, targetDied, true, buffType, zdataArray, mpDamage ) );
 				vecSuperAction.addElement( new SuperAction94( vecSuperAction, vecRun, vecSortShow, vecUnSortShow, vecScriptRun, user, guideSoldier, effImgManage, damageShow, orderType, ( byte )2, damage, isImitation, buffType, zdataArray, mpDamage, 0, 0 ) );
 				}
