@@ -251,7 +251,7 @@ public class SuperAction129 extends SuperAction {
             // The follow-up attacker pose is queued only when there is no delay. With a delay, the
             // hit sequence in injure1 is shifted instead.
             if (delaytime == 0) {
-                setRoleAct(vecPerform, battleRole1, 6, 13);
+                setRoleAct(vecPerform, battleRole1, 6, 18);
             }
             switch (state2) {
                 case 0://普通攻击
