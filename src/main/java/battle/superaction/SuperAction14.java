@@ -208,8 +208,8 @@ public class SuperAction14 extends SuperAction
                     new ZData[0], mpdamage));
             
             // 第三个角色的伤害表现
-            vecSuperAction.addElement(new SuperAction94(
-                    vecSuperAction, vecRun, vecSortShow, vecUnSortShow, vecScriptRun,
+            vecCable.addElement(new SuperAction94(
+                    vecCable, vecRun, vecSortShow, vecUnSortShow, vecScriptRun,
                     battleRole1, battleRole3,
                     effImgManage, damageShow, state1,
                     (byte) 2,
