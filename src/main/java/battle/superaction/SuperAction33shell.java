@@ -79,6 +79,7 @@ public class SuperAction33shell implements RunConnect{
 		this.level = level;
 		this.isMirror = isMirror;
 		this.delay = delay;
+		this.strtype = strtype;
 		
 		// Which effects get built depends on state2: 0 and 4 act on battleRole2, 3 acts on
 		// battleRole1. Any other value builds nothing, so run() does nothing but count down delay.
@@ -383,8 +384,8 @@ public class SuperAction33shell implements RunConnect{
 			}
 		}
 
-		// strtype is only a constructor parameter and is never stored in the field, so this field
-		// is always 0. The default branch then never applies, and the timings are always 5 and 9.
+		// strtype is stored from the constructor parameter and picks the timings for the skill type.
+		// The default branch covers types other than 0 and 2.
 		int taketime = 9;
 		int taketime1 = 9;
 		switch(strtype){
