@@ -32,7 +32,7 @@ public class SuperAction54 extends SuperAction
 	}
 	
 	/**
-	 * This overload stores neither battleRole2 nor any second effect; only isHave tells it apart.
+	 * This overload also stores battleRole2 and its effects; isHave marks it.
 	 */
 	public SuperAction54(Vector vecSuperAction,Vector vecSortShow,Vector vecUnSortShow,
 			BattleRoleConnect battleRole1,BattleRoleConnect battleRole2,
@@ -43,6 +43,9 @@ public class SuperAction54 extends SuperAction
 		this.battleRole1 = battleRole1;
 		yiwei1 = new YiWei(effImgManage,battleRole1.getX() + (battleRole1.getWidth() >> 1),battleRole1.getY() + battleRole1.getHeight());
 		shanShuoRole1 = new ShanShuoRole(battleRole1);
+		this.battleRole2 = battleRole2;
+		yiwei2 = new YiWei(effImgManage,battleRole2.getX() + (battleRole2.getWidth() >> 1),battleRole2.getY() + battleRole2.getHeight());
+		shanShuoRole2 = new ShanShuoRole(battleRole2);
 		isHave = true;
 	}
 
@@ -55,5 +58,12 @@ public class SuperAction54 extends SuperAction
 		// frames.
 		addEffectRunPaint(vecPerform,vecSortShow,shanShuoRole1);
 		removeEffect(vecPerform,vecSortShow,shanShuoRole1,5);
+		if(isHave) {
+			vecSortShow.removeElement(battleRole2);
+			addEffectRunPaint(vecPerform,vecUnSortShow,yiwei2);
+			removeEffectEnd(vecPerform,vecUnSortShow,yiwei2);
+			addEffectRunPaint(vecPerform,vecSortShow,shanShuoRole2);
+			removeEffect(vecPerform,vecSortShow,shanShuoRole2,5);
+		}
 	}
 }
