@@ -127,9 +127,11 @@ public class SuperAction56 extends SuperAction {
 		case 4:
 			strike(battleRole2);
 			numberXiShou();
-			addEffectRunPaint(vecPerform, vecUnSortShow, xishou, 6, battleRole2.getX()
-					+ (battleRole2.getWidth() >> 1), battleRole2.getY() + (battleRole2.getHeight() >> 1));
-			removeEffectEnd(vecPerform, vecUnSortShow, xishou, 6);
+			if (level > 1) {
+				addEffectRunPaint(vecPerform, vecUnSortShow, xishou, 6, battleRole2.getX()
+						+ (battleRole2.getWidth() >> 1), battleRole2.getY() + (battleRole2.getHeight() >> 1));
+				removeEffectEnd(vecPerform, vecUnSortShow, xishou, 6);
+			}
 			break;
 		}
 	}
