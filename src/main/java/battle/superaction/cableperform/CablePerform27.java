@@ -40,15 +40,21 @@ public class CablePerform27 implements RunConnect {
     this.battleRole = battleRole;
     this.count = (byte) count;
 
-    // The angle is measured from the site to the current position, and both steps are absolute
-    // values subtracted each time, so the role moves toward smaller x and y whatever the real
-    // direction.
+    // The angle is measured from the site to the current position; both steps are absolute
+    // values, negated where the role lies left of or above its site, and subtracted each time,
+    // so the role moves toward its site.
     angle = Triangle.angle(battleRole.getXSite(), battleRole.getYSite(),
                            battleRole.getX(), battleRole.getY());
     this.runw = runw;
     // Steps are cast to byte, so an offset above 127 wraps; runw should keep them small.
     xStep = (byte) Math.abs(Triangle.cos(angle, this.runw));
     yStep = (byte) Math.abs(Triangle.sin(angle, this.runw));
+    if (battleRole.getX() < battleRole.getXSite()) {
+      xStep = (byte) -xStep;
+    }
+    if (battleRole.getY() < battleRole.getYSite()) {
+      yStep = (byte) -yStep;
+    }
 
   }
 
