@@ -109,9 +109,10 @@ public class Voice {
 			return;
 		} else {
 			soundPool.stop(streamID);
-			// The pool is released but the reference is kept, so later addVoice or play calls use
-			// a released pool.
+			// The pool is released and the reference cleared, so a later addVoice creates a new
+			// pool.
 			soundPool.release();
+			soundPool = null;
 			musicHash = null;
 			System.gc();
 			musicHash = new Hashtable();
