@@ -174,8 +174,9 @@ public class HttpClient {
      * disconnect as a cancellation (-11) rather than a network error.
      */
     public void cancel() {
+        boolean connecting = isConnecting();
         cancelled = true;
-        if (isConnecting()) {
+        if (connecting) {
             if (https) {
                 ((HttpsURLConnection) connection).disconnect();
             } else {
