@@ -133,7 +133,6 @@ public class CpvManage extends JObject implements UIConnect {
 				{
 					value.setGemValue(iBonus);
 					value.setprestigeValue(iPrestige);
-					value.setMoneyValue(iBonus);
 					value.setUpGem(bonusMultiple);
 					value.setUpprestige(bonusMultiple);
 					value.setUpmoney(bonusMultiple);
