@@ -41,12 +41,6 @@ public class Receive extends InputStream{
 					continue;
 				}
 			}
-			// Every time a buffer is exhausted or a new chunk is loaded, the reader pauses for two
-			// seconds before continuing.
-			try{
-				Thread.sleep(2000);
-			}catch (InterruptedException e) {
-			}
 		}
 	}
 
