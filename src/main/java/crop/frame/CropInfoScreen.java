@@ -73,6 +73,10 @@ public class CropInfoScreen extends engineModule.Module{
 	public void pointerRealsed(int x, int y) {
 		GameManage.remove(this);
 	}
+
+	public void pointerReleased(int x, int y) {
+		pointerRealsed(x, y);
+	}
 	
 	public void run() {}
 
