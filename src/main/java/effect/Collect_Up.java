@@ -228,12 +228,13 @@ public class Collect_Up extends JObject implements ShowConnect, CaishowConnect {
     }
 
     /**
-     * The map-cell frame is positioned and advanced here but not painted on g.
+     * The map-cell frame is positioned, painted on g and advanced here.
      */
     private void renderframe(Graphics g) {
         // The 24 pixel shift centres the frame over the cell origin passed to setsx.
         frame.position(x + 24, y + offh, Graphics.HCENTER | Graphics.BOTTOM);
         frame.setPositionY(frame.getBottom() - offy);
+        frame.paint(g);
         run();
         // prompt is cleared after the first add, and promptadd blocks it as well, so the item and
         // chat line are added once even though this runs every frame.
