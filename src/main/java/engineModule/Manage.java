@@ -263,10 +263,13 @@ public abstract class Manage implements CanvasConnect
 		while(mms.hasMoreElements())
 		{
 		Module mm=(Module)mms.nextElement();
+		synchronized(Manage.class)
+		{
 		if(mm.loadModule==null)
 		mm.paint(g);
 		else
 		mm.loadModule.paint(g);
+		}
 		}
 	}
 	
@@ -276,10 +279,13 @@ public abstract class Manage implements CanvasConnect
 		while(mms.hasMoreElements())
 		{
 		Module mm=(Module)mms.nextElement();
+		synchronized(Manage.class)
+		{
 		if(mm.loadModule==null)
 		mm.run();
 		else
 		mm.loadModule.run();
+		}
 		}
 		
 		if(topDisplay!=null)
@@ -373,6 +379,7 @@ public abstract class Manage implements CanvasConnect
 		{
 		module.end();
 		System.gc();
+		if(!activeVector.isEmpty())
 		controlModule=(Module)activeVector.lastElement();
 		return true;
 		}
@@ -414,8 +421,11 @@ public abstract class Manage implements CanvasConnect
 			public void run()
 			{
 				module.createRes();
+				synchronized(Manage.class)
+				{
 				module.loadModule.end();
 				module.loadModule=null;
+				}
 				System.gc();
 			}
 		}
