@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
@@ -34,13 +35,12 @@ public class FileBuffer {
 		name = fileWay.substring(fileWay.lastIndexOf('/'));
 		InputStream file = getClass().getClassLoader().getResourceAsStream(
 				fileWay);
-		int len = file.available() / 1024 + (file.available() % 1024 == 0 ? 0
+		int total = file.available();
+		int len = total / 1024 + (total % 1024 == 0 ? 0
 				: 1);
 		buffer = new byte[len][];
 		for (int i = 0; i < len; i++) {
-			byte[] by = new byte[1024];
-			file.read(by);
-			buffer[i] = by;
+			buffer[i] = readBlock(file, Math.min(1024, total - i * 1024));
 		}
 	}
 	/** 客户端接收文件用 */
@@ -57,10 +57,21 @@ public class FileBuffer {
 		int d = n + (m == 0 ? 0 : 1);
 		buffer = new byte[d][];
 		for (int i = 0; i < d; i++) {//用来创建字节数组
-			byte[] by = new byte[1024];
-			file.read(by);
+			byte[] by = readBlock(file, i < n ? blockSizs : m);
 			buffer[i] = by;//将文件的字节形式存储到字节数组中
 		}
+	}
+
+	/** 从输入流读取指定长度的块 */
+	private static byte[] readBlock(InputStream in, int size) throws IOException {
+		byte[] by = new byte[size];
+		int off = 0;
+		while (off < size) {
+			int r = in.read(by, off, size - off);
+			if (r < 0) break;
+			off += r;
+		}
+		return off == size ? by : Arrays.copyOf(by, off);
 	}
 
 	/** 得到文件名 */
