@@ -1099,7 +1099,7 @@ public class Map {
 					}
 			 }else if(sho.getType()==CHUAN2){
 				 // Standing on a CHUAN2 cell stops movement and opens the transfer list. This
-				 // always returns false at once, whether or not the cell matched.
+				 // returns false at once only when the cell matched.
 				 int objrow=sho.getObjRow();
 				 int objcol=sho.getObjCol();
 				if(row==objrow&&col==objcol){
@@ -1113,8 +1113,8 @@ public class Map {
 						rolemg.clearAstar();
 					}
 					 GameManage.loadModule(new PlaceTransferListScreen(Integer.parseInt(sho.getKey())));
+					return false;
 				}
-				return false;
 			 }
 			 else if(sho.getType()==NewUNIONSTONE){
 				 UnionA union=(UnionA)sho;
@@ -1765,7 +1765,7 @@ public class Map {
 			// A cell with no layers takes its data from localMap when it lies inside it. The bound
 			// check uses localMap[0], so all rows are assumed to be the same width.
 			if(fc1==null&&fc2==null){
-				if(localMap!=null&&row<localMap.length&&col<localMap[0].length){
+				if(localMap!=null&&row<localMap.length&&col<localMap[0].length&&localMap[row][col]!=null){
 					setData(localMap[row][col].c1,localMap[row][col].c2, localMap[row][col].collide);
 				}
 			}
