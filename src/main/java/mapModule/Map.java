@@ -190,8 +190,8 @@ public class Map {
     */
    public byte[] getHLineCol(int x, int y, int width){
       // Number of cells covered from x over width pixels, counting the offset inside the first
-      // cell; x=20,width=32 gives 36>>4 = 2 cells.
-      byte[] ar = new byte[(x&0xf)+width>>4];
+      // cell and a partial last cell; x=20,width=32 gives 51>>4 = 3 cells.
+      byte[] ar = new byte[(x&0xf)+width+15>>4];
       for(int i = 0; i<ar.length; i++){
          ar[i] = colData[y>>4][(x>>4)+i];
       }
@@ -206,7 +206,7 @@ public class Map {
     * @return 返回垂直方向的点集合
     */
    public byte[] getVLineCol(int x, int y, int height){
-      byte[] ar = new byte[(y&0xf)+height>>4];
+      byte[] ar = new byte[(y&0xf)+height+15>>4];
       for(int i = 0; i<ar.length; i++){
          ar[i] = colData[(y>>4)+i][x>>4];
       }
