@@ -128,9 +128,11 @@ public class ItemFunctionGroup extends JObject
 			// first.
 			if ((m.ispush()) && (m.collide(x, y))) {
 				m.action();
+				m.push(false);
 				this.push = true;
 				break;
 			}
+			m.push(false);
 		}
 	}
 
