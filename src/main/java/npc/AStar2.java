@@ -70,11 +70,11 @@ public class AStar2 {
 		// treated as blocked.
 		try {
 			byte code = map[n][m].collide;
-			// The overlay cell is used only when it lies strictly past the offset, within the
+			// The overlay cell is used only when it lies at or past the offset, within the
 			// overlay's size, and is non-null. In that case its collide value replaces the main
 			// map's.
-			if (map2 != null && map2[0] != null && m > map2x
-					&& m < map2[0].length + map2x && n > map2y
+			if (map2 != null && map2[0] != null && m >= map2x
+					&& m < map2[0].length + map2x && n >= map2y
 					&& n < map2.length + map2y && map2[n - map2y][m - map2x] != null) {
 				code = map2[n - map2y][m - map2x].collide;
 			}
