@@ -190,7 +190,11 @@ public class UnionNpc {
 				}
 			}
 		}else{
-			// No path means the pursuit has ended or failed, so a player's lock is released.
+			// No path means the pursuit has ended or failed, so it is removed from the manager
+			// and a player's lock is released.
+			if(mernpc!=null){
+				unionmg.removeUnionNpc(mernpc.getCode());
+			}
 			if(findrole){
 				lock.willclose();
 			}
