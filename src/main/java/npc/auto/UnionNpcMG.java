@@ -25,6 +25,10 @@ public class UnionNpcMG {
 	//自动跟随锁
 	private UnionLockMG lockmg;
 	
+	//正在创建中的跟随者编号及其是否已被移除
+	private String addingkey;
+	private boolean addremoved;
+	
 	/**
 	 * hash holds active pursuits on screen; hashtemp holds pending ones whose pursuer is not yet
 	 * loaded.
@@ -49,7 +53,13 @@ public class UnionNpcMG {
 		// The presence check uses getCode while the insert uses getKey; the removal in
 		// transfunction also uses getCode.
 		if(!hash.containsKey(String.valueOf(mernpc.getCode()))){
-			hash.put(String.valueOf(mernpc.getKey()),new UnionNpc(map,mernpc,aimnpc,mp,bool,this,fun,lockmg));
+			addingkey=String.valueOf(mernpc.getCode());
+			addremoved=false;
+			UnionNpc un=new UnionNpc(map,mernpc,aimnpc,mp,bool,this,fun,lockmg);
+			addingkey=null;
+			if(!addremoved){
+				hash.put(String.valueOf(mernpc.getKey()),un);
+			}
 		}
 	}
 	
@@ -63,6 +73,9 @@ public class UnionNpcMG {
 	public void removeUnionNpc(int key) {
 		if (this.hash == null)
 			return;
+		if (String.valueOf(key).equals(addingkey)) {
+			addremoved = true;
+		}
 		if (this.hash.containsKey(String.valueOf(key))) {
 			this.hash.remove(String.valueOf(key));
 		}
