@@ -255,12 +255,14 @@ public class TeamMer {
 	 * walking bit moves down one index.
 	 */
 	private void TeamRemoveNpc(String _key1, String _delkey, byte no) {
+		byte walk = this.getNpc(_key1).teammer.b_walk;
 		for(int i = this.getNpc(_key1).teammer.getTeamSize()-1; i > no ; --i) {
 			String key = (new StringBuilder()).append(this.getNpc(_key1).teammer.getTeamNpc(i).key).toString();
 			String rdkey = (new StringBuilder()).append(this.getNpc(_key1).teammer.getTeamNpc(i - 1).key).toString();
 			this.getNpc(key).setStep(this.getNpc(rdkey).row, this.getNpc(rdkey).col, this.getNpc(rdkey).dir, 3);
-			if((this.getNpc(key).teammer.b_walk & 1 << i) > 0) {
-				this.getNpc(key).teammer.NullPos(i);
+			if((walk & 1 << i) > 0) {
+				if((walk & 1 << (i + 1)) == 0)
+					this.getNpc(key).teammer.NullPos(i);
 				this.getNpc(key).teammer.setTeamPos(i-1);
 			}
 		}
