@@ -202,10 +202,9 @@ if(y>map.block[0].length-1)y = (byte)(map.block[0].length-1);
 					aimValue(role.yinx, role.yiny-48);
 					break;
 				}
-				// Both row and column must differ, unlike the other checks, which need only one to
-				// differ.
+				// Either row or column must differ, like the other checks.
 				if(aimRow!=scoreRow
-						&& aimCol!=scoreCol){
+						|| aimCol!=scoreCol){
 					scoreRow = aimRow;
 					scoreCol = aimCol;
 					astar.setAim(aimRow, aimCol);
