@@ -827,15 +827,15 @@ public class EMLoad extends engineModule.Module{
 					} else {
 						MapManage.role.getUnion().removeHostile(enemyName);
 					}
-					// Recolors every visible character: red for the named enemy guild, otherwise
-					// one color if our own guild matches the name and another for the rest.
+					// Recolors every visible character: red for the named guild when it is added as
+					// an enemy, otherwise one color for our own guild and another for the rest.
 					for (Enumeration<Npc> enu = map.rolemg.getNpcHash().elements(); enu.hasMoreElements(); ) {
 						Npc p = enu.nextElement();
 						if (p.getUnion() != null) {
-							if (enemyName.equals(p.getUnion().getUnionName())) {
+							if (type == 0 && enemyName.equals(p.getUnion().getUnionName())) {
 								p.setUnionColor(16711680);
 							} else {
-								if (MapManage.role.getUnion().getUnionName().equals(enemyName)) {
+								if (MapManage.role.getUnion().getUnionName().equals(p.getUnion().getUnionName())) {
 									p.setUnionColor(2003199);
 								} else {
 									p.setUnionColor(8900331);
