@@ -64,10 +64,9 @@ public class FrameInfo{
 			byte turn = gdis.readByte();
 			int angle = gdis.readInt();
 
-			// The length prefix sets the array size; a single read() may return fewer bytes than
-			// that.
+			// The length prefix sets the array size; the array is read in full.
 			byte[] image_bytes = new byte[gdis.readInt()];
-			gdis.read(image_bytes);
+			gdis.readFully(image_bytes);
 			this.image = Image.createImage(new ByteArrayInputStream(image_bytes));
 			soundName = gdis.readUTF();
 
@@ -222,8 +221,8 @@ public class FrameInfo{
 		if (angle > 0)
 			f |= 1 << angle;
 
-		// Only the mirror bit of fScreen is kept; the image's own mirror bit is dropped.
-		return (fScreen & 1) ^ f;
+		// The mirror bits of the image and of fScreen are combined.
+		return ((fImage ^ fScreen) & 1) ^ f;
 	}
 
 	// 运行
