@@ -74,8 +74,6 @@ public class Status_Base extends JObject{
 		}else {
 			g.drawImage(img_status[frame], x+posx[frame]*2, y+posy[frame]*2, 20);
 		}
-		g.setColor(0x000000);
-		g.fillRect(x+posx[frame]*2,y+posy[frame]*2,80,80);
 	}
 	
 
