@@ -21,7 +21,7 @@ import ysj.main.MainActivity;
 public class SDKActivity extends Activity {
 	private int second = 5;
 	private Handler handler;
-	private boolean running = true;
+	private volatile boolean running = true;
 	public static String pullupInfo;// pullup参数
 
 	@Override
@@ -88,6 +88,12 @@ public class SDKActivity extends Activity {
 			};
 		}.start();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		running = false;
+		super.onDestroy();
 	}
 
 	/**
