@@ -3,6 +3,7 @@ package torleNia;
 import engineModule.GameCanvas;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
@@ -46,17 +47,23 @@ public class ImageManage {
 			gdis = new GameDataInputStream(stream);
 			GameCanvas.logOut("支持reset()");
 		} catch (Exception e) {
-			// When reset is unsupported, the remaining bytes are copied into memory; available()
-			// may report fewer than the full stream, and read may fill less than asked.
-			int len  = stream.available();
-			byte[]tempByte = new byte[len];//临时字节数组
-			stream.read(tempByte);//将流读入临时字节数组
+			// When reset is unsupported, the remaining bytes are read to the end and copied into memory.
+			byte[]tempByte = readFully(stream);//将流读入临时字节数组
 			stream.close();//关闭上一个流
 			gdis = new GameDataInputStream(new ByteArrayInputStream(tempByte));
 			GameCanvas.logOut("不支持reset()");
 		}
 		
 		createInfo(gdis);
+	}
+	
+	private static byte[] readFully(InputStream stream) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buf = new byte[1024];
+		int n;
+		while ((n = stream.read(buf)) != -1)
+			bos.write(buf, 0, n);
+		return bos.toByteArray();
 	}
 	/**
 	 * 图片的信息表  (int)key + (short)length +{(utf)cacheTag + (int)offset}
@@ -198,9 +205,7 @@ public class ImageManage {
 			gdis = new GameDataInputStream(stream);
 			GameCanvas.logOut("支持reset()");
 		} catch (Exception e) {
-			int len  = stream.available();
-			byte[]tempByte = new byte[len];//临时字节数组
-			stream.read(tempByte);//将流读入临时字节数组
+			byte[]tempByte = readFully(stream);//将流读入临时字节数组
 			stream.close();//关闭上一个流
 			gdis = new GameDataInputStream(new ByteArrayInputStream(tempByte));
 			GameCanvas.logOut("不支持reset()");
