@@ -120,6 +120,7 @@ public class LoginScreen extends engineModule.Module {
 				Begin.setAccountPassword(password) ;
 				
 				if( loginAuto ){
+					init( account , savePassword ? password:""  ) ;
 					login() ;
 				}else{
 					init( account , savePassword ? password:""  ) ;
@@ -364,6 +365,7 @@ public class LoginScreen extends engineModule.Module {
 					break;
 				case (byte)1:
 					MessageBox.getInstance().sendMessage("连接溢出") ;
+					later = null ;
 					break;
 				}
 				
