@@ -64,7 +64,12 @@ public class CustomerService implements Runnable {
 
 			if (state == 0)
 				exit();
-			else if (state == 1) this.builder.show();
+			else if (state == 1) GameActivity.activity.runOnUiThread(new Runnable() {
+
+				public void run() {
+					builder.show();
+				}
+			});
 
 		} catch (Exception e) {
 			// A failed connect is only logged; the spinner stays up until the user cancels it.
