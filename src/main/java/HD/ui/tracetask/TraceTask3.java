@@ -72,6 +72,7 @@ public class TraceTask3 extends TraceTask {
             dout.writeByte(value.length);
             for (int i = 0; i < value.length; i++) {
                 dout.writeUTF((String) value[i][0]);
+                dout.writeUTF("");
                 dout.writeByte(((Integer) value[i][1]).byteValue());
                 dout.writeByte(((Integer) value[i][2]).byteValue());
             }
