@@ -392,7 +392,7 @@ public class SuperAction129 extends SuperAction {
             // direction 0.
             battleRole1.setAct(24);
             if (delaytime == 0) {
-                setRoleAct(vecPerform, battleRole1, 6, 18);
+                setRoleAct(vecPerform, battleRole1, 6, 13);
             }
             switch (state2) {
                 case 0://普通攻击
