@@ -365,12 +365,14 @@ public class Team {
 	 * of 4 and no = 1, indices 3 and 2 shift up.
 	 */
 	private void TeamRemoveNpc(String _key1, String _delkey, byte no) {
+		byte walk = this.getNpc(_key1).team.b_walk;
 		for(int i = this.getNpc(_key1).team.getTeamSize()-1; i > no ; --i) {
 			String key = (new StringBuilder()).append(this.getNpc(_key1).team.getTeamNpc(i).key).toString();
 			String rdkey = (new StringBuilder()).append(this.getNpc(_key1).team.getTeamNpc(i - 1).key).toString();
 			this.getNpc(key).setStep(this.getNpc(rdkey).row, this.getNpc(rdkey).col, this.getNpc(rdkey).dir, 3);
-			if((this.getNpc(key).team.b_walk & 1 << i) > 0) {
-				this.getNpc(key).team.NullPos(i);
+			if((walk & 1 << i) > 0) {
+				if((walk & 1 << (i + 1)) == 0)
+					this.getNpc(key).team.NullPos(i);
 				this.getNpc(key).team.setTeamPos(i-1);
 			}
 		}
