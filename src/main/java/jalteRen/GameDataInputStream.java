@@ -15,14 +15,14 @@ public class GameDataInputStream extends DataInputStream {
 	public final Image readImage() throws IOException {
 		int len = readInt();
 		byte[] data = new byte[len];
-		read(data, 0, len);
+		readFully(data, 0, len);
 		return Image.createImage(data, 0, len);
 	}
 
 	public final byte[] readByteArrayLarge() throws IOException {
 		int len = readInt();
 		byte[] data = new byte[len];
-		read(data, 0, len);
+		readFully(data, 0, len);
 		return data;
 	}
 
