@@ -587,10 +587,12 @@ public class TravelJobTest extends JobTest {
 			}
 			return logged("battle end: won") == fights + 1 && gained == 180;
 		}, 5000);
-		// 停下挂机；升了级的升级面板（和功能开放的提示）一一关掉
+		// 停下挂机；升了级的升级面板（和功能开放的提示）一一关掉：升了级就等到升级面板出来过
+		final boolean[] upSeen = { false };
 		until("hang-up stopped", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				Object up = module("LevelupScreen"), open = module("RestrictOpenScreen");
+				upSeen[0] |= up != null;
 				Object panel = up == null ? null : get(up, "activity");
 				MapManage m = desktop(MapManage.class);
 				if (open != null) {
@@ -604,7 +606,7 @@ public class TravelJobTest extends JobTest {
 				}
 				phone.pass(400);
 				return up == null && open == null && !AutoWalkManage.isRequest() && stored("data.travel.hangupSince") == null
-						&& desktop(JBattle.class) == null;
+						&& desktop(JBattle.class) == null && (upSeen[0] || Integer.parseInt(stored("level")) == level);
 			}
 		}, 60000);
 	}
