@@ -253,6 +253,10 @@ public class UnionNpc {
 		return findrole;
 	}
 	
+	public boolean hasPath(){
+		return path!=null;
+	}
+	
 	//得到对比人的组合键
 	public int getaimkey(){
 		if (aimnpc != null) {

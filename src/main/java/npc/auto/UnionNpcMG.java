@@ -25,10 +25,6 @@ public class UnionNpcMG {
 	//自动跟随锁
 	private UnionLockMG lockmg;
 	
-	//正在创建中的跟随者编号及其是否已被移除
-	private String addingkey;
-	private boolean addremoved;
-	
 	/**
 	 * hash holds active pursuits on screen; hashtemp holds pending ones whose pursuer is not yet
 	 * loaded.
@@ -53,11 +49,9 @@ public class UnionNpcMG {
 		// The presence check uses getCode while the insert uses getKey; the removal in
 		// transfunction also uses getCode.
 		if(!hash.containsKey(String.valueOf(mernpc.getCode()))){
-			addingkey=String.valueOf(mernpc.getCode());
-			addremoved=false;
 			UnionNpc un=new UnionNpc(map,mernpc,aimnpc,mp,bool,this,fun,lockmg);
-			addingkey=null;
-			if(!addremoved){
+			// A pursuit with no path has handed over in its constructor, so it is not stored.
+			if(un.hasPath()){
 				hash.put(String.valueOf(mernpc.getKey()),un);
 			}
 		}
@@ -73,9 +67,6 @@ public class UnionNpcMG {
 	public void removeUnionNpc(int key) {
 		if (this.hash == null)
 			return;
-		if (String.valueOf(key).equals(addingkey)) {
-			addremoved = true;
-		}
 		if (this.hash.containsKey(String.valueOf(key))) {
 			this.hash.remove(String.valueOf(key));
 		}
