@@ -52,7 +52,7 @@ import telderen.game.main.R;
 import toolPack.Record;
 
 /**
- * 系统菜单与设置（G35）、升级与功能开放、每日指引（G36）、转生与改头换面（G34）：开机一次进城镇，然后一步一件事。
+ * 系统菜单与设置、升级与功能开放、每日指引、转生与改头换面：开机一次进城镇，然后一步一件事。
  */
 public class SystemJobTest extends JobTest {
 
@@ -219,7 +219,7 @@ public class SystemJobTest extends JobTest {
 	}
 
 	/**
-	 * G36.1 新手教学：开启，旁白以后照着引导一步一步做：按住大祭司（54 号），点对话，接受他的任务「拜见修女」，点任务条上的它，
+	 * 新手教学：开启，旁白以后照着引导一步一步做：按住大祭司（54 号），点对话，接受他的任务「拜见修女」，点任务条上的它，
 	 * 任务面板的传送，传到修女（61 号）身边，同她说话，再找另一位修女（60 号）交任务（10 声望），最后的说明点掉
 	 */
 	private void newbieGuide() throws Exception {
@@ -256,14 +256,14 @@ public class SystemJobTest extends JobTest {
 		assertEquals(2, HD.newhand.NewHandManage.block[0]);
 	}
 
-	/** G35.1 系统菜单：设置从服务器读来以后两排图标才有 */
+	/** 系统菜单：设置从服务器读来以后两排图标才有 */
 	private void systemMenu() throws Exception {
 		openSystemMenu();
 		assertTrue(status().finish());
 		assertEquals(0, status().getValue(4));
 	}
 
-	/** G35.2 交易、好友、组队三个开关：关菜单时写到服务器，再打开时读回来 */
+	/** 交易、好友、组队三个开关：关菜单时写到服务器，再打开时读回来 */
 	private void toggles() throws Exception {
 		phone.command("tap 522 465");
 		phone.pass(300);
@@ -281,7 +281,7 @@ public class SystemJobTest extends JobTest {
 		assertEquals(0, status().getValue(ConfigStatus.SYS_CHALLENGE));
 	}
 
-	/** G35.3 声音：地图音乐在手机的放音器上循环放着；关掉时音效停、记录为 0，再开时音乐重新放 */
+	/** 声音：地图音乐在手机的放音器上循环放着；关掉时音效停、记录为 0，再开时音乐重新放 */
 	private void music() throws Exception {
 		until("map music", musicPlaying(), 5000);
 		assertTrue(player().isLooping());
@@ -303,7 +303,7 @@ public class SystemJobTest extends JobTest {
 		until("music again", musicPlaying(), 5000);
 	}
 
-	/** G35.4 摇杆：关掉后地图上没有摇杆，再开又有 */
+	/** 摇杆：关掉后地图上没有摇杆，再开又有 */
 	private void rocker() throws Exception {
 		final MapScreenUI ui = desktop(MapManage.class).mapScreenUI;
 		assertNotNull(field(MapScreenUI.class, ui, "rocker"));
@@ -328,7 +328,7 @@ public class SystemJobTest extends JobTest {
 		}, 3000);
 	}
 
-	/** G35.5 显示像素：选 1280x720，关掉时问要不要关游戏；取消（无害的错）回到系统菜单，什么都没存 */
+	/** 显示像素：选 1280x720，关掉时问要不要关游戏；取消（无害的错）回到系统菜单，什么都没存 */
 	private void pixels() throws Exception {
 		tapUntil("pixel screen", "tap 852 465", onDesktop(ConfigScreenData.class, false));
 		phone.pass(500);
@@ -347,7 +347,7 @@ public class SystemJobTest extends JobTest {
 		phone.pass(500);
 	}
 
-	/** G35.6 帮助：系统菜单关掉，地图指南打开；关闭按钮关掉它 */
+	/** 帮助：系统菜单关掉，地图指南打开；关闭按钮关掉它 */
 	private void help() throws Exception {
 		tapUntil("game guide", "tap 835 315", onDesktop(GameGuide.class, true));
 		assertNull(desktop(ConfigScreenData.class));
@@ -355,7 +355,7 @@ public class SystemJobTest extends JobTest {
 		tapUntil("game guide closed", "tap 1182 171", onDesktop(GameGuide.class, false));
 	}
 
-	/** G35.7 回主菜单：确认后回到封面，同一个客户端再登录进城 */
+	/** 回主菜单：确认后回到封面，同一个客户端再登录进城 */
 	private void returnToMainMenu() throws Exception {
 		openSystemMenu();
 		tapUntil("back to the main menu?", "tap 755 315", onDesktop(MainRequestToMainMenu.class, true));
@@ -383,7 +383,7 @@ public class SystemJobTest extends JobTest {
 	}
 
 	/**
-	 * G36.4/G36.5 七日指引：再次登录时通知出来，顶上多了指引按钮；目标（状态列表）去完成时服务器记下，
+	 * 七日指引：再次登录时通知出来，顶上多了指引按钮；目标（状态列表）去完成时服务器记下，
 	 * 领它的金币，再领这天的宝石
 	 */
 	private void dailyGuide() throws Exception {
@@ -431,7 +431,7 @@ public class SystemJobTest extends JobTest {
 	}
 
 	/**
-	 * G36.2/G36.3 升级：日奖励的 500 经验升了两级（100+400），升级面板一级一级地出来，关掉后 3 级的“每日登录奖励”
+	 * 升级：日奖励的 500 经验升了两级（100+400），升级面板一级一级地出来，关掉后 3 级的“每日登录奖励”
 	 * 开放提示出来，带着它的简介和去看的按钮
 	 */
 	private void levelUp() throws Exception {
@@ -468,7 +468,7 @@ public class SystemJobTest extends JobTest {
 		// 提示里是 restrict.dat 中这一功能的简介
 		assertTrue(((CString) ((java.util.Vector<?>) get(open, "ask", "context", "list", "v")).elementAt(0)).getString()
 				.endsWith("每日登录奖励功能的简介。"));
-		// G36.3 开放提示的跳转按钮打开每日登录奖励（G32.3）：领今天的，再领一次（无害的错）服务器说领过了
+		// 开放提示的跳转按钮打开每日登录奖励：领今天的，再领一次（无害的错）服务器说领过了
 		tapOn(plateButton(get(open, "ask"), "OpenBtn"));
 		until("unlock notice closed", onDesktop(RestrictOpenScreen.class, false), 5000);
 		loginReward(true);
@@ -540,7 +540,7 @@ public class SystemJobTest extends JobTest {
 	}
 
 	/**
-	 * G34.1 转生：神官的功能环上点转生，转生前后的样子是服务器给的；3 级就转生（无害的错：要 99 级）被服务器拒绝，
+	 * 转生：神官的功能环上点转生，转生前后的样子是服务器给的；3 级就转生（无害的错：要 99 级）被服务器拒绝，
 	 * 角色还是 3 级、没有转生
 	 */
 	private void reincarnation() throws Exception {
@@ -568,7 +568,7 @@ public class SystemJobTest extends JobTest {
 		assertNotNull(desktop(ReincarnationScreen.class));
 	}
 
-	/** G34.2 神器：转生界面的神器按钮打开领取界面，列着服务器给的五件神器（每转一件），关掉回到转生界面 */
+	/** 神器：转生界面的神器按钮打开领取界面，列着服务器给的五件神器（每转一件），关掉回到转生界面 */
 	private void artifacts() throws Exception {
 		phone.pass(500);
 		tapOn(get(get(get(desktop(ReincarnationScreen.class), "plate"), "context"), "artifactBtn"));
@@ -591,7 +591,7 @@ public class SystemJobTest extends JobTest {
 	}
 
 	/**
-	 * G34.3 改头换面：神官的重塑打开祝福界面，换到形象页，头发换下一种，确定后扣掉日奖励的 10 宝石、服务器记下新头发，
+	 * 改头换面：神官的重塑打开祝福界面，换到形象页，头发换下一种，确定后扣掉日奖励的 10 宝石、服务器记下新头发，
 	 * 重新登录后地图上的角色是新头发
 	 */
 	private void looks() throws Exception {
@@ -645,7 +645,7 @@ public class SystemJobTest extends JobTest {
 		until("cover", onDesktop(Begin.class, true), 10000);
 		loginAgain();
 		assertEquals(chosen, MapManage.role.getActionData()[2]);
-		// G32.3 3 级以后进城，每日登录奖励自己打开（这台手机今天还没打开过）；今天的已经领过
+		// 3 级以后进城，每日登录奖励自己打开（这台手机今天还没打开过）；今天的已经领过
 		loginReward(false);
 	}
 }
