@@ -49,7 +49,7 @@ import map.MapManage;
 import device.JobTest;
 
 /**
- * 活动与奖励（G32）、会员（G33）：开机一次进城镇，然后一步一件事。每日登录奖励要 3 级，在 SystemJobTest 的升级之后领。
+ * 活动与奖励、会员：开机一次进城镇，然后一步一件事。每日登录奖励要 3 级，在 SystemJobTest 的升级之后领。
  */
 public class ActivityJobTest extends JobTest {
 
@@ -165,7 +165,7 @@ public class ActivityJobTest extends JobTest {
 	}
 
 	/**
-	 * G32.1/G32.2 活动菜单四个按钮；每日活动打开说明，底下是今天的日期；每日签到 1 级时不开（3 级开放），只有提示
+	 * 活动菜单四个按钮；每日活动打开说明，底下是今天的日期；每日签到 1 级时不开（3 级开放），只有提示
 	 */
 	private void activityMenu() throws Exception {
 		tapUntil("activity menu", "tap 1069 688", onDesktop(ActivityScreen.class, true));
@@ -189,7 +189,7 @@ public class ActivityJobTest extends JobTest {
 		assertNull(stored("data.activity.login.count"));
 	}
 
-	/** G32.9 排行榜：战斗力榜从服务器的角色排出来，自己在榜上有名次；翻到等级榜也一样 */
+	/** 排行榜：战斗力榜从服务器的角色排出来，自己在榜上有名次；翻到等级榜也一样 */
 	private void ranks() throws Exception {
 		tapOn(topButton(TopButtonGameRank.class));
 		until("rank list", new Callable<Boolean>() {
@@ -204,7 +204,7 @@ public class ActivityJobTest extends JobTest {
 		closeWith(GameRankScreen.class, "CloseBtn");
 	}
 
-	/** G32.5 累计充值奖励：充值从来没有付过，完成度是 0 */
+	/** 累计充值奖励：充值从来没有付过，完成度是 0 */
 	private void rechargeTotal() throws Exception {
 		tapOn(topButton(TopButtonCumulationReward.class));
 		until("recharge rewards", new Callable<Boolean>() {
@@ -217,14 +217,14 @@ public class ActivityJobTest extends JobTest {
 		closeWith(RechargeRewardScreen.class, "CancelBtn");
 	}
 
-	/** G33.1 会员功能：角色不是会员，不打开 */
+	/** 会员功能：角色不是会员，不打开 */
 	private void vip() throws Exception {
 		tapOn(topButton(TopButtonVipFunction.class));
 		until("not a member", message("您还不是会员，不可使用会员功能"), 5000);
 		assertNull(desktop(VipFunctionScreen.class));
 	}
 
-	/** G32.12 兑换码：系统菜单的礼物，服务器不认得的码（无害的错）什么都不给；认得的码给三瓶小蓝药水，同一个码再用无效 */
+	/** 兑换码：系统菜单的礼物，服务器不认得的码（无害的错）什么都不给；认得的码给三瓶小蓝药水，同一个码再用无效 */
 	private void giftCode() throws Exception {
 		int blue = bag(1, 2);
 		tapUntil("system menu", "tap 1140 688", onDesktop(ConfigScreenData.class, true));
@@ -246,7 +246,7 @@ public class ActivityJobTest extends JobTest {
 	}
 
 	/**
-	 * G32.4 在线奖励：顶栏按钮倒计时（服务器给的 20 秒），没到时打开只能看、没有领取按钮；到了领两瓶小红药水，倒计时重新开始
+	 * 在线奖励：顶栏按钮倒计时（服务器给的 20 秒），没到时打开只能看、没有领取按钮；到了领两瓶小红药水，倒计时重新开始
 	 */
 	private void onlineReward() throws Exception {
 		final TopButtonOnlineReward button = (TopButtonOnlineReward) topButton(TopButtonOnlineReward.class);
@@ -306,7 +306,7 @@ public class ActivityJobTest extends JobTest {
 	}
 
 	/**
-	 * G32.10 欢乐抽抽抽的金币抽奖：没有抽奖券时点抽奖（无害的错）只有提示；领一张免费券抽一次（转盘停下报奖品），
+	 * 欢乐抽抽抽的金币抽奖：没有抽奖券时点抽奖（无害的错）只有提示；领一张免费券抽一次（转盘停下报奖品），
 	 * 再领两张一次抽两次（结果列表）；券用完，奖品进了金币或背包
 	 */
 	private void lottery() throws Exception {
@@ -378,7 +378,7 @@ public class ActivityJobTest extends JobTest {
 	}
 
 	/**
-	 * G32.10 欢乐抽抽抽的宝石那页（幸运方块）：没有券时点抽奖（无害的错）只有提示；领一张免费券抽一次（转盘停下报奖品），
+	 * 欢乐抽抽抽的宝石那页（幸运方块）：没有券时点抽奖（无害的错）只有提示；领一张免费券抽一次（转盘停下报奖品），
 	 * 再领两张一次抽两次（结果列表）；券是这一页自己的，用完，奖品进了金币或背包
 	 */
 	private void gemLottery() throws Exception {
@@ -456,7 +456,7 @@ public class ActivityJobTest extends JobTest {
 		until("lottery closed", onDesktop(RunRunHappyScreen.class, false), 5000);
 	}
 
-	/** G32.8 个人成就：成就表是客户端的 achievement.dat，进度服务器给（等级 1，赢过 0 场）；奖励表是服务器给的金币 */
+	/** 个人成就：成就表是客户端的 achievement.dat，进度服务器给（等级 1，赢过 0 场）；奖励表是服务器给的金币 */
 	private void achievements() throws Exception {
 		tapOn(topButton(TopButtonAchievement.class));
 		until("achievements", new Callable<Boolean>() {
@@ -479,7 +479,7 @@ public class ActivityJobTest extends JobTest {
 	}
 
 	/**
-	 * G32.8 领取成就：GM 给八号 3000 经验（Growth.gain，游戏自己的升级）升到 5 级，升级面板、开放提示一一关掉；“达到5级”做到了，
+	 * 领取成就：GM 给八号 3000 经验（Growth.gain，游戏自己的升级）升到 5 级，升级面板、开放提示一一关掉；“达到5级”做到了，
 	 * 领取：领取成功，服务器记下，奖励 500 金币，那一行换成“成就达成”
 	 */
 	private void achievementClaim() throws Exception {
