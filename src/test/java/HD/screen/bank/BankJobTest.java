@@ -210,7 +210,7 @@ public class BankJobTest extends JobTest {
 		remoteBank();
 	}
 
-	/** G26.1 存入：先单个存铁矿石，再多选存两种药水 */
+	/** 存入：先单个存铁矿石，再多选存两种药水 */
 	private void deposit() throws Exception {
 		ring("YinHang");
 		until("storage tab", loaded(StorageScreen.class), 15000);
@@ -231,7 +231,7 @@ public class BankJobTest extends JobTest {
 		assertEquals("7:1x1 7:2x1 25:74x1 7:3x1 3:20x1 25:67x2 25:69x1 25:77x1", kinds(stored("data.bag.items")));
 	}
 
-	/** G26.3 整理银行：按种类排好 */
+	/** 整理银行：按种类排好 */
 	private void sortBank() throws Exception {
 		// 存入以后背包又在读：读完以前的点击不算，再点
 		until("extract tab", () -> {
@@ -246,7 +246,7 @@ public class BankJobTest extends JobTest {
 				() -> kinds(stored("data.bank.items")).equals("1:1x5 1:2x5 3:1x2"));
 	}
 
-	/** G26.2 取出：单个取铁矿石，再多选取两种药水 */
+	/** 取出：单个取铁矿石，再多选取两种药水 */
 	private void withdraw() throws Exception {
 		until("sorted on the screen", () -> block("铁矿石") != null && kinds(stored("data.bank.items")).startsWith("1:1"), 5000);
 		tapLoaded("bank item panel", ExtractScreen.class, () -> block("铁矿石"), () -> desktop(BankFunctionScreen.class) != null);
@@ -265,7 +265,7 @@ public class BankJobTest extends JobTest {
 		assertEquals("7:1x1 7:2x1 25:74x1 7:3x1 3:20x1 25:67x2 25:69x1 25:77x1 3:1x2 1:1x5 1:2x5", kinds(stored("data.bag.items")));
 	}
 
-	/** G26.4 扩展容量：特殊商店里的银行扩充，新角色的金币不够，银行的格数不变 */
+	/** 扩展容量：特殊商店里的银行扩充，新角色的金币不够，银行的格数不变 */
 	private void expand() throws Exception {
 		until("bank reloaded", () -> block("小红药水") == null, 10000);
 		tapLoaded("amount picker", ExtractScreen.class, () -> button("ExpandBtn"), () -> desktop(PropAmountScreen.class) != null);
@@ -307,7 +307,7 @@ public class BankJobTest extends JobTest {
 		return null;
 	}
 
-	/** G26.3 关上银行 */
+	/** 关上银行 */
 	private void close() throws Exception {
 		// 取出以后银行又在读：读完以前的点击不算，再点
 		until("bank closed", () -> {
@@ -319,7 +319,7 @@ public class BankJobTest extends JobTest {
 		}, 10000);
 	}
 
-	/** G25.1/G25.5 交易所：银行家的功能环和顶栏按钮都只说关闭了 */
+	/** 交易所：银行家的功能环和顶栏按钮都只说关闭了 */
 	private void exchange() throws Exception {
 		ring("HeiShi");
 		until("exchange closed", () -> messages().contains("交易所暂时关闭"), 10000);
@@ -329,7 +329,7 @@ public class BankJobTest extends JobTest {
 		until("top-bar exchange closed", () -> messages().contains("交易所已关闭"), 10000);
 	}
 
-	/** G26.5 随身仓库在会员功能里：不是会员的角色只看到拒绝 */
+	/** 随身仓库在会员功能里：不是会员的角色只看到拒绝 */
 	private void remoteBank() throws Exception {
 		topButton("TopButtonVipFunction");
 		until("not a member", () -> messages().contains("您还不是会员，不可使用会员功能"), 10000);
