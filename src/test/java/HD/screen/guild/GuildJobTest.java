@@ -273,7 +273,7 @@ public class GuildJobTest extends JobTest {
 		bai.close();
 	}
 
-	/** G27.2 没有公会：公会按钮打开公会列表，申请加入青龙会 */
+	/** 没有公会：公会按钮打开公会列表，申请加入青龙会 */
 	private void browseAndApply() throws Exception {
 		tapUntil("guild list", "tap 1140 615", shown(GuildListScreen.class));
 		press(GuildListScreen.class, "ApplyBtn");
@@ -290,7 +290,7 @@ public class GuildJobTest extends JobTest {
 		}, 10000);
 	}
 
-	/** G27.12 阿青邀请阿刚：邀请框出来，详情打开青龙会的主页（阿刚还没有职位），关上；接受，阿刚进了青龙会 */
+	/** 阿青邀请阿刚：邀请框出来，详情打开青龙会的主页（阿刚还没有职位），关上；接受，阿刚进了青龙会 */
 	private void acceptInvitation(Player qing) throws Exception {
 		qing.send(179, (byte) 0, ME);
 		DataInputStream in = qing.await(179);
@@ -316,7 +316,7 @@ public class GuildJobTest extends JobTest {
 		}, 10000);
 	}
 
-	/** G27.1 公会主页：名字、人数、会长、自己的职位 */
+	/** 公会主页：名字、人数、会长、自己的职位 */
 	private void home() throws Exception {
 		tapUntil("guild home", "tap 1140 615", shown(GuildScreen.class));
 		until("guild data", new Callable<Boolean>() {
@@ -332,7 +332,7 @@ public class GuildJobTest extends JobTest {
 		assertEquals(-1, d.getMemberInfo(QING).getPurview());
 	}
 
-	/** G27.8 退出：功能列表里的退出，确认，阿刚不在公会里了 */
+	/** 退出：功能列表里的退出，确认，阿刚不在公会里了 */
 	private void quit() throws Exception {
 		press(GuildScreen.class, "FunctionBtn");
 		until("function list", shown(GuildFunctionListScreen.class), 10000);
@@ -344,7 +344,7 @@ public class GuildJobTest extends JobTest {
 		assertEquals(QING, stored(null, "data.guild." + DRAGON + ".members"));
 	}
 
-	/** G27.3 建公会：背包里的盟约之石，使用；太长的名字被挡下，再输入天下会和简介，确认 */
+	/** 建公会：背包里的盟约之石，使用；太长的名字被挡下，再输入天下会和简介，确认 */
 	private void create() throws Exception {
 		until("function list closed", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -412,7 +412,7 @@ public class GuildJobTest extends JobTest {
 		}, 10000);
 	}
 
-	/** G27.4 公告，G27.5 简介：会长改了公告和简介 */
+	/** 公告，简介：会长改了公告和简介 */
 	private void texts() throws Exception {
 		tapUntil("bag closed", "tap 751 646", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -440,7 +440,7 @@ public class GuildJobTest extends JobTest {
 		gone(GuildAnnouncementScreen.class);
 	}
 
-	/** G27.6 申请：阿紫和阿白申请加入天下会，会长同意阿紫，拒绝阿白 */
+	/** 申请：阿紫和阿白申请加入天下会，会长同意阿紫，拒绝阿白 */
 	private void applications(Player zi, Player bai) throws Exception {
 		for (Player p : new Player[] { zi, bai }) {
 			p.send(179, (byte) 3, MINE);
@@ -493,7 +493,7 @@ public class GuildJobTest extends JobTest {
 		until("member functions", shown(GuildMemberFunctionListScreen.class), 10000);
 	}
 
-	/** G27.7 成员：阿紫升为副会长，传送到他身边，把他踢出公会 */
+	/** 成员：阿紫升为副会长，传送到他身边，把他踢出公会 */
 	private void members(Player zi) throws Exception {
 		zi.send(25, (byte) 3);
 		zi.send(25, (byte) 3);
@@ -541,7 +541,7 @@ public class GuildJobTest extends JobTest {
 		assertEquals("", last);
 	}
 
-	/** G27.8 邀请：没有这个人时对方不在线；邀请阿紫，他接受，又回到公会 */
+	/** 邀请：没有这个人时对方不在线；邀请阿紫，他接受，又回到公会 */
 	private void invite(Player zi) throws Exception {
 		functions("InviteBtn");
 		type("无此人");
@@ -571,7 +571,7 @@ public class GuildJobTest extends JobTest {
 		press(GuildFunctionListScreen.class, button);
 	}
 
-	/** G27.9 职位：编辑，加一个长老，给它邀请的权限，确认 */
+	/** 职位：编辑，加一个长老，给它邀请的权限，确认 */
 	private void ranks() throws Exception {
 		functions("AuthorizeBtn");
 		until("rank list", new Callable<Boolean>() {
@@ -595,7 +595,7 @@ public class GuildJobTest extends JobTest {
 		gone(GuildAuthorizeScreen.class);
 	}
 
-	/** G27.10 同盟：加青龙会，再解除；G27.11 敌对：加青龙会，主页上看得到 */
+	/** 同盟：加青龙会，再解除；敌对：加青龙会，主页上看得到 */
 	private void relations() throws Exception {
 		functions("AllianceBtn");
 		press(GuildAllianceScreen.class, "AddBtn");
@@ -635,7 +635,7 @@ public class GuildJobTest extends JobTest {
 		until("hostile list closed", () -> module("HostileListScreen") == null, 10000);
 	}
 
-	/** G28.1 驻地：公会建在太阳城，驻地列表里有它，传送过去（同一区域不花时空水晶） */
+	/** 驻地：公会建在太阳城，驻地列表里有它，传送过去（同一区域不花时空水晶） */
 	private void stations(Player zi) throws Exception {
 		openHome();
 		press(GuildScreen.class, "StationBtn");
@@ -652,7 +652,7 @@ public class GuildJobTest extends JobTest {
 		treasury(zi);
 	}
 
-	/** G28.2 仓库：驻地的仓库，存入铁矿石，再从提取页取回 */
+	/** 仓库：驻地的仓库，存入铁矿石，再从提取页取回 */
 	private void depot() throws Exception {
 		openHome();
 		press(GuildScreen.class, "StationBtn");
@@ -690,7 +690,7 @@ public class GuildJobTest extends JobTest {
 		assertTrue(("," + stored(ME, "data.bag.items")).matches(".*,[0-9]+:3:1:2:0.*"));
 	}
 
-	/** G28.3 金库：阿紫卖药存入 30 金币；取出 50 时金库不够，取出 20 */
+	/** 金库：阿紫卖药存入 30 金币；取出 50 时金库不够，取出 20 */
 	private void treasury(Player zi) throws Exception {
 		zi.send(62, 1002, 1, (short) 5);
 		assertEquals(0, zi.await(62).readByte());
@@ -735,11 +735,11 @@ public class GuildJobTest extends JobTest {
 	}
 
 	/**
-	 * 领地：红包给每人两颗草药种子、一块公会基石和两把铲子。G28.8 阿青在 (21,13) 的时空裂缝建了青龙会的基地；阿刚在 (17,13) 的裂缝
-	 * 选基石，天下会的基地建成（公会石）；G28.4 自己的公会石：布防、仓库，布防打开守卫功能列表：背包里的魂石招来见习剑士，分配里派它守卫、撤离、再派、移出守卫队列，守护团队和伤员队伍是空的；
-	 * G28.6 青龙会的公会石：攻击、宣战，宣战要 10 金币，成功；再宣战一次：已对该区域进行过宣战；G28.5 攻击没有守卫的基地：
-	 * 不开战；G28.7 (14,15) 的田里
-	 * 种下草药种子：种植成功，田里长出作物，长好了收下一株草药；阿青种的草药阿刚收不了，用铲子铲掉；G28.6 宣战 30 秒后
+	 * 领地：红包给每人两颗草药种子、一块公会基石和两把铲子。阿青在 (21,13) 的时空裂缝建了青龙会的基地；阿刚在 (17,13) 的裂缝
+	 * 选基石，天下会的基地建成（公会石）；自己的公会石：布防、仓库，布防打开守卫功能列表：背包里的魂石招来见习剑士，分配里派它守卫、撤离、再派、移出守卫队列，守护团队和伤员队伍是空的；
+	 * 青龙会的公会石：攻击、宣战，宣战要 10 金币，成功；再宣战一次：已对该区域进行过宣战；攻击没有守卫的基地：
+	 * 不开战；(14,15) 的田里
+	 * 种下草药种子：种植成功，田里长出作物，长好了收下一株草药；阿青种的草药阿刚收不了，用铲子铲掉；宣战 30 秒后
 	 * 攻击没有守卫的青龙会基地：天下会夺取了它
 	 */
 	private void territory(Player qing) throws Exception {
@@ -761,7 +761,7 @@ public class GuildJobTest extends JobTest {
 		assertEquals(0, in.readByte());
 		assertEquals(0, in.readByte());
 		assertEquals(DRAGON, stored(null, "data.guildland.6002"));
-		// G28.8 建基地
+		// 建基地
 		ring(17, 13, 1, 0);
 		press(crop.cunion.UnionListScreen.class, "SelectUnionlab");
 		until("base built", stores(null, "data.guildland.6001", MINE), 15000);
@@ -772,7 +772,7 @@ public class GuildJobTest extends JobTest {
 				return o instanceof map.cellobj.unioncell.UnionA;
 			}
 		}, 10000);
-		// G28.4 布防：背包里的见习剑士魂石用掉，见习剑士入队；分配里派它守卫（-24 1）
+		// 布防：背包里的见习剑士魂石用掉，见习剑士入队；分配里派它守卫（-24 1）
 		tapUntil("bag", "tap 1070 615", shown(BaseScreen.class));
 		phone.pass(1000);
 		PropBoxShell box = ((PropScreen) field(BaseScreen.class, desktop(BaseScreen.class), "screen")).propList;
@@ -897,7 +897,7 @@ public class GuildJobTest extends JobTest {
 		}
 		press(HD.screen.guild.screen.GuildGuardFunctionListScreen.class, "CloseBtn");
 		gone(HD.screen.guild.screen.GuildGuardFunctionListScreen.class);
-		// G28.6 宣战
+		// 宣战
 		assertEquals("20", stored(ME, "gold"));
 		for (int i = 0; i < 2; i++) {
 			ring(21, 13, 2, 1);
@@ -907,7 +907,7 @@ public class GuildJobTest extends JobTest {
 		}
 		assertEquals("6002", stored(null, "data.guild." + MINE + ".wars"));
 		assertEquals("10", stored(ME, "gold"));
-		// G28.5 攻击青龙会的基地：服务器收到 -24 12；那里没有守卫，打不起来
+		// 攻击青龙会的基地：服务器收到 -24 12；那里没有守卫，打不起来
 		String log = new String(java.nio.file.Files.readAllBytes(server.log.toPath()), "UTF-8");
 		final int asked = log.split("<- 232 \\(", -1).length;
 		ring(21, 13, 2, 0);
@@ -919,7 +919,7 @@ public class GuildJobTest extends JobTest {
 		}, 10000);
 		phone.pass(2000);
 		assertNull(desktop(HD.battle.JBattle.class));
-		// G28.7 种田
+		// 种田
 		ring(14, 15, 1, 0);
 		press(crop.frame.CropListScreen.class, "SelectCroplab");
 		confirm("CropRequest");
@@ -948,7 +948,7 @@ public class GuildJobTest extends JobTest {
 			}
 		}, 40000);
 		until("field empty", stores(null, "data.guildland.crop.6003", null), 10000);
-		// G28.7 铲除：阿青种的草药长好了，阿刚收不了（保护时间），铲子列表出来，选铲子：作物没了，两把铲子剩一把
+		// 铲除：阿青种的草药长好了，阿刚收不了（保护时间），铲子列表出来，选铲子：作物没了，两把铲子剩一把
 		qing.send(175, (byte) 0, 6003, code(QING, 12));
 		in = qing.await(175);
 		assertEquals(0, in.readByte());
@@ -970,7 +970,7 @@ public class GuildJobTest extends JobTest {
 			}
 		}, 10000);
 		assertTrue(("," + stored(ME, "data.bag.items")).matches(".*,[0-9]+:25:73:1:.*"));
-		// G28.6 开战：宣战 30 秒后攻击青龙会没有守卫的基地，天下会夺取了它，公会石上写着天下会
+		// 开战：宣战 30 秒后攻击青龙会没有守卫的基地，天下会夺取了它，公会石上写着天下会
 		final Callable<Boolean> taken = said(MINE + "夺取了" + DRAGON + "的公会基地");
 		until("base taken", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -995,7 +995,7 @@ public class GuildJobTest extends JobTest {
 	}
 
 	/**
-	 * G28.4 伤员队伍：阿青攻击天下会的基地（-24 12），打赢守卫，守卫离开基地进了伤员队伍；伤员队伍（-24 13）列出它，
+	 * 伤员队伍：阿青攻击天下会的基地（-24 12），打赢守卫，守卫离开基地进了伤员队伍；伤员队伍（-24 13）列出它，
 	 * 复活（-24 15）要 5 宝石，没有宝石就确定（-24 16），出宝石不足，守卫还在伤员队伍里；会员阿紫领了七日指引的
 	 * 10 宝石，复活它（-24 16），付 5 宝石，守卫回到基地
 	 */
