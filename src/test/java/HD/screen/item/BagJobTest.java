@@ -181,7 +181,7 @@ public class BagJobTest extends JobTest {
 		phone.pass(500);
 	}
 
-	/** G18.10 详情：服务器的描述（75） */
+	/** 详情：服务器的描述（75） */
 	private void info() throws Exception {
 		openPanel(483, 166);
 		phone.command("tap 647 239");
@@ -204,7 +204,7 @@ public class BagJobTest extends JobTest {
 		});
 	}
 
-	/** G18.9 拆分：五瓶里分出一瓶（拆分条最多到四，多过一堆的数量拆不了） */
+	/** 拆分：五瓶里分出一瓶（拆分条最多到四，多过一堆的数量拆不了） */
 	private void split() throws Exception {
 		String next = bag("next");
 		openPanel(483, 166);
@@ -218,7 +218,7 @@ public class BagJobTest extends JobTest {
 		shot("split");
 	}
 
-	/** G18.5 一次用几瓶：批量使用界面加到两瓶 */
+	/** 一次用几瓶：批量使用界面加到两瓶 */
 	private void useSeveral() throws Exception {
 		openPanel(483, 166);
 		phone.command("tap 586 447");
@@ -235,7 +235,7 @@ public class BagJobTest extends JobTest {
 		shot("several");
 	}
 
-	/** G18.5 用一瓶：选目标（57），点自己（56），这一堆用完 */
+	/** 用一瓶：选目标（57），点自己（56），这一堆用完 */
 	private void useOne() throws Exception {
 		openPanel(569, 166);
 		phone.command("tap 586 447");
@@ -257,7 +257,7 @@ public class BagJobTest extends JobTest {
 		tapField(desktop(PropFunctionScreen.class), "askPlate", "confirm");
 	}
 
-	/** G18.8 丢弃：封印的铁剑丢不掉（51 回失败），铁矿石丢掉 */
+	/** 丢弃：封印的铁剑丢不掉（51 回失败），铁矿石丢掉 */
 	private void discard() throws Exception {
 		openPanel(999, 166);
 		phone.command("tap 799 447");
@@ -277,7 +277,7 @@ public class BagJobTest extends JobTest {
 		shot("discard");
 	}
 
-	/** G18.7 解封：铁剑要一块圣光之石（44 问价、44 解封），石头没了，铁剑不再封着 */
+	/** 解封：铁剑要一块圣光之石（44 问价、44 解封），石头没了，铁剑不再封着 */
 	private void unseal() throws Exception {
 		openPanel(913, 166);
 		phone.command("tap 586 447");
@@ -287,7 +287,7 @@ public class BagJobTest extends JobTest {
 		shot("unseal");
 	}
 
-	/** G18.4 装备：10 级的铁剑穿不上（30 回等级不足），木剑穿上，人物窗口打开 */
+	/** 装备：10 级的铁剑穿不上（30 回等级不足），木剑穿上，人物窗口打开 */
 	private void equip() throws Exception {
 		openPanel(827, 166);
 		phone.command("tap 640 447");
@@ -307,7 +307,7 @@ public class BagJobTest extends JobTest {
 		shot("equipped");
 	}
 
-	/** G19.2 人物窗口里卸下：点武器格，详情里卸下（31），木剑回到背包 */
+	/** 人物窗口里卸下：点武器格，详情里卸下（31），木剑回到背包 */
 	private void unload() throws Exception {
 		phone.pass(1000);
 		tapUntil("worn info", "tap 487 210", new Callable<Boolean>() {
@@ -344,7 +344,7 @@ public class BagJobTest extends JobTest {
 		phone.pass(1500);
 	}
 
-	/** G19.2 人物窗口的装备页里穿上木剑和布衣 */
+	/** 人物窗口的装备页里穿上木剑和布衣 */
 	private void wear() throws Exception {
 		phone.command("tap 862 127");
 		phone.pass(1000);
@@ -353,7 +353,7 @@ public class BagJobTest extends JobTest {
 		shot("wear");
 	}
 
-	/** G19.7 角色信息：攻击和防御是穿着的木剑和布衣加的（220） */
+	/** 角色信息：攻击和防御是穿着的木剑和布衣加的（220） */
 	private void details() throws Exception {
 		tapUntil("details", "tap 810 77", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -372,7 +372,7 @@ public class BagJobTest extends JobTest {
 		shot("details");
 	}
 
-	/** G19.3 时装页（64）、G19.4 爵位一览表（77）：人物窗口重新打开 */
+	/** 时装页（64）、爵位一览表（77）：人物窗口重新打开 */
 	private void fashionAndRanks() throws Exception {
 		tapUntil("details closed", "tap 640 660", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -401,7 +401,7 @@ public class BagJobTest extends JobTest {
 		});
 	}
 
-	/** G19.9 战术：三个栏位，第一个开着，第二个要 50 宝石（-5），技能是默认的攻击和防御 */
+	/** 战术：三个栏位，第一个开着，第二个要 50 宝石（-5），技能是默认的攻击和防御 */
 	private void tactics() throws Exception {
 		tapUntil("tactics", "tap 1009 77", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -432,7 +432,7 @@ public class BagJobTest extends JobTest {
 		});
 	}
 
-	/** G18.1 背包里是服务器给新角色的物品 */
+	/** 背包里是服务器给新角色的物品 */
 	private void openBag() throws Exception {
 		tapUntil("bag", "tap 1070 615", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -450,7 +450,7 @@ public class BagJobTest extends JobTest {
 		assertTrue(bag("items").startsWith("1:1:1:5:0,"));
 	}
 
-	/** G18.2 整理背包：服务器按种类排好，背包重新读出 */
+	/** 整理背包：服务器按种类排好，背包重新读出 */
 	private void sort() throws Exception {
 		phone.command("tap 1009 77");
 		until("sorted and loaded again", new Callable<Boolean>() {
@@ -463,7 +463,7 @@ public class BagJobTest extends JobTest {
 		shot("sort");
 	}
 
-	/** G18.3 点物品出功能面板 */
+	/** 点物品出功能面板 */
 	private void panel() throws Exception {
 		tapUntil("panel", "tap 483 166", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -480,7 +480,7 @@ public class BagJobTest extends JobTest {
 		});
 	}
 
-	/** G18.13 快捷栏：收起底栏菜单（点一下，等它收好再看），点空格选物品（96 子 8），再点它用一瓶（96 子 9） */
+	/** 快捷栏：收起底栏菜单（点一下，等它收好再看），点空格选物品（96 子 8），再点它用一瓶（96 子 9） */
 	private void shortcut() throws Exception {
 		Object bar = field(MapScreenUI.class, null, "shortcutBar");
 		final Object slot = ((Object[]) field(bar.getClass(), bar, "mAryList"))[0];
@@ -574,7 +574,7 @@ public class BagJobTest extends JobTest {
 	}
 
 	/**
-	 * G19.2 佣兵的装备：GM 红包里的见习剑士魂石在背包里用掉（68），见习剑士入队。人物窗口里先卸下自己的木剑；选佣兵的头像，
+	 * 佣兵的装备：GM 红包里的见习剑士魂石在背包里用掉（68），见习剑士入队。人物窗口里先卸下自己的木剑；选佣兵的头像，
 	 * 它的资料（-36）和装备（36）读出来；给它穿木剑（37），再穿 10 级的铁剑（1 级的它等级不够，37 回 6，无害的错）；角色信息里
 	 * 它的攻击加了木剑的 5；点它的武器格看详情（75 子 11），卸下（38），木剑回到背包
 	 */
@@ -639,8 +639,8 @@ public class BagJobTest extends JobTest {
 	}
 
 	/**
-	 * G18.11 临时背包：GM 红包里 3000 瓶小蓝药水装满背包，放不下的进临时背包（推送 32）。包满时收入（126 回 1，无害的错）；
-	 * G18.12 整理 → 背包的扩充背包（特殊商店），没有金币（无害的错）；丢掉一堆药水，回到临时背包收入一堆（126），其余放弃（34）
+	 * 临时背包：GM 红包里 3000 瓶小蓝药水装满背包，放不下的进临时背包（推送 32）。包满时收入（126 回 1，无害的错）；
+	 * 整理 → 背包的扩充背包（特殊商店），没有金币（无害的错）；丢掉一堆药水，回到临时背包收入一堆（126），其余放弃（34）
 	 */
 	private void tempPack() throws Exception {
 		redBag("1:2:3000");
@@ -712,7 +712,7 @@ public class BagJobTest extends JobTest {
 		assertEquals(String.valueOf(level), role("level"));
 	}
 
-	/** G19.11 命运：5 级的强魂开放提示打开命运页，符文列表（79）；宝石解锁问价（108 子 1），确定后宝石不够（无害的错） */
+	/** 命运：5 级的强魂开放提示打开命运页，符文列表（79）；宝石解锁问价（108 子 1），确定后宝石不够（无害的错） */
 	private void runes() throws Exception {
 		levelTo(3000, 5, true);
 		until("runes", () -> desktop(FigureScreen.class) != null && sheet() instanceof RuneScreen && ((RuneScreen) sheet()).finish(), 15000);
@@ -738,7 +738,7 @@ public class BagJobTest extends JobTest {
 	}
 
 	/**
-	 * G19.10 职业：9 级的职业开放提示打开职业页；圣骑士还锁着，转职不成（78 回 1，无害的错）。升到 10 级，职业页重新读过（69），
+	 * 职业：9 级的职业开放提示打开职业页；圣骑士还锁着，转职不成（78 回 1，无害的错）。升到 10 级，职业页重新读过（69），
 	 * 转成圣骑士（78），战士留着；再转旅行者，职业数已到爵位的上限（无害的错）
 	 */
 	private void jobs() throws Exception {
@@ -790,7 +790,7 @@ public class BagJobTest extends JobTest {
 	}
 
 	/**
-	 * G19.10 职业点：当前职业再点一下开加点面板，点一格天赋，返回时取消（无害：什么也不送，点数还在）；再点两格，确定分配（167 子 1），
+	 * 职业点：当前职业再点一下开加点面板，点一格天赋，返回时取消（无害：什么也不送，点数还在）；再点两格，确定分配（167 子 1），
 	 * 职业升两级
 	 */
 	private void jobPoints() throws Exception {
