@@ -324,7 +324,7 @@ public class DungeonJobTest extends JobTest {
 	}
 
 	/**
-	 * G29.1 副本：底栏的副本按钮；1 级的角色还没到副本开启的 13 级（RestrictLogic.isOpen(9)），副本画面只有"尚未开启"的提示，
+	 * 副本：底栏的副本按钮；1 级的角色还没到副本开启的 13 级（RestrictLogic.isOpen(9)），副本画面只有"尚未开启"的提示，
 	 * 不要列表（49 不发）
 	 */
 	private void dungeonLocked() throws Exception {
@@ -372,7 +372,7 @@ public class DungeonJobTest extends JobTest {
 		fightToWin();
 	}
 
-	/** G29.3 圣塔：第 1 层，今天挑战 0 次；挑战两层，都打赢：到第 3 层，积分 10+20；排行里有自己 */
+	/** 圣塔：第 1 层，今天挑战 0 次；挑战两层，都打赢：到第 3 层，积分 10+20；排行里有自己 */
 	private void tower() throws Exception {
 		openTower();
 		Object data = part(towerTab(), "data");
@@ -409,7 +409,7 @@ public class DungeonJobTest extends JobTest {
 		return null;
 	}
 
-	/** G29.4 圣塔商店：圣光之石要 60 积分（只有 30）：积分不足；小红药水一瓶 2 积分，买好几瓶 */
+	/** 圣塔商店：圣光之石要 60 积分（只有 30）：积分不足；小红药水一瓶 2 积分，买好几瓶 */
 	private void towerShop() throws Exception {
 		Object bar = part(towerScreen(), "bottomArea");
 		tapTill("tower shop", () -> ((FunctionBar) one(bar, "TowerFunctionBar")).fm[1], towerLoaded(TowerShopScreen.class));
@@ -461,7 +461,7 @@ public class DungeonJobTest extends JobTest {
 	}
 
 	/**
-	 * G30.1 世界魔王：顶栏按钮，列表有两个魔王，可以挑战；G30.2 挑战前买金币的伤害提升（1.5 倍），确认，打赢：魔王的血少了
+	 * 世界魔王：顶栏按钮，列表有两个魔王，可以挑战；挑战前买金币的伤害提升（1.5 倍），确认，打赢：魔王的血少了
 	 * 伤害的 1.5 倍，排行里有自己；再开：挑战次数用完，重置要宝石，没有宝石
 	 */
 	private void worldBoss() throws Exception {
@@ -505,7 +505,7 @@ public class DungeonJobTest extends JobTest {
 		return null;
 	}
 
-	/** G30.3 魔神攻略：第 1 层开着、第 2 层锁着；打赢第 1 层得一颗星，第 2 层开了，第一份奖励（一颗星）领到两瓶小红药水 */
+	/** 魔神攻略：第 1 层开着、第 2 层锁着；打赢第 1 层得一颗星，第 2 层开了，第一份奖励（一颗星）领到两瓶小红药水 */
 	private void monsterKing() throws Exception {
 		Object bar = field(WorldBossBaseScreen.class, bossScreen(), "bottomArea");
 		tapTill("monster king", () -> ((FunctionBar) one(bar, "WorldBossFunctionBar")).fm[1],
@@ -555,7 +555,7 @@ public class DungeonJobTest extends JobTest {
 	}
 
 	/**
-	 * G29.3 圣塔的次数：今天的三次打完了（挑战：可挑战次数已达上限）；买一次要 20 宝石，确认：宝石不足（无害的错）；关掉圣塔
+	 * 圣塔的次数：今天的三次打完了（挑战：可挑战次数已达上限）；买一次要 20 宝石，确认：宝石不足（无害的错）；关掉圣塔
 	 */
 	private void towerTries() throws Exception {
 		openTower();
@@ -595,7 +595,7 @@ public class DungeonJobTest extends JobTest {
 	}
 
 	/**
-	 * G31.1 远征：顶栏按钮；一支队伍开着（在家），第二支可以解锁（100 金币或 20 宝石）：用金币解锁，金币不够（无害的错）
+	 * 远征：顶栏按钮；一支队伍开着（在家），第二支可以解锁（100 金币或 20 宝石）：用金币解锁，金币不够（无害的错）
 	 */
 	private void expedition() throws Exception {
 		topButton("TopButtonExpedition", () -> expeditionScreen() != null);
@@ -614,7 +614,7 @@ public class DungeonJobTest extends JobTest {
 	}
 
 	/**
-	 * G31.2 编辑队伍：第一支队伍的编辑钮；没放佣兵就确定：出战佣兵数量异常（无害的错）；点见习剑士放进队伍，确定：队伍出发去妖精平原
+	 * 编辑队伍：第一支队伍的编辑钮；没放佣兵就确定：出战佣兵数量异常（无害的错）；点见习剑士放进队伍，确定：队伍出发去妖精平原
 	 */
 	private void editTeam() throws Exception {
 		tapTillIn("editor", this::expeditionScreen, () -> (JObject) part(team(0), "btn"), () -> desktop(ExpeditionEditorScreen.class) != null);
@@ -649,7 +649,7 @@ public class DungeonJobTest extends JobTest {
 		assertEquals(null, stored("data.exped.0.loot"));
 	}
 
-	/** G31.3 区域：妖精平原开着，暮光旷野锁着；用材料（4 块铁矿石）解锁 */
+	/** 区域：妖精平原开着，暮光旷野锁着；用材料（4 块铁矿石）解锁 */
 	private void battleAreas() throws Exception {
 		until("expedition again", expeditionLoaded(), 15000);
 		tapTillIn("battle areas", this::expeditionScreen, () -> one(expeditionScreen(), "BattleAreaBtn"), () -> desktop(ExpeditionBattleAreaScreen.class) != null);
@@ -678,7 +678,7 @@ public class DungeonJobTest extends JobTest {
 	}
 
 	/**
-	 * G31.4 特技：远征回来找到的特技（未鉴定）在特技一览表里，10 格开着 3 格；点它、确认：用掉一块圣光之石，鉴定了；点第 4 格（锁着）：
+	 * 特技：远征回来找到的特技（未鉴定）在特技一览表里，10 格开着 3 格；点它、确认：用掉一块圣光之石，鉴定了；点第 4 格（锁着）：
 	 * 20 金币，确认：开了；第 5 格要 40 金币，不够（无害的错）；长按特技、确认删除：一览表空了
 	 */
 	private void abilities() throws Exception {
@@ -766,7 +766,7 @@ public class DungeonJobTest extends JobTest {
 	}
 
 	/**
-	 * G29.1 副本：GM 给经验升到 13 级（面板一一关掉），副本开了：固定副本两个（高的在前：地牢 LV.30 噩梦、叛逃者之监），竞速页一个限时的
+	 * 副本：GM 给经验升到 13 级（面板一一关掉），副本开了：固定副本两个（高的在前：地牢 LV.30 噩梦、叛逃者之监），竞速页一个限时的
 	 * （多少分钟后坍塌）；叛逃者之监的金宝箱：战利品两样；在城里选叛逃者之监，传送：要一个时空水晶，确认：时空水晶不足（无害的错）；
 	 * 出城门到野外（入口所在的区域），再传送：不要水晶，确认：到了副本的地图（没有名字的地图，有首领传送的按钮）
 	 */
@@ -840,7 +840,7 @@ public class DungeonJobTest extends JobTest {
 	}
 
 	/**
-	 * G29.2 副本里的首领传送：按钮上剩余次数 2，点、确认：站到首领那里（26,18），剩 1；再传一次剩 0；再点：传送次数已耗尽（无害的错，
+	 * 副本里的首领传送：按钮上剩余次数 2，点、确认：站到首领那里（26,18），剩 1；再传一次剩 0；再点：传送次数已耗尽（无害的错，
 	 * 客户端自己挡下）
 	 */
 	private void bossTransport() throws Exception {
