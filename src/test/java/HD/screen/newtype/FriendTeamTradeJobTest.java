@@ -197,7 +197,7 @@ public class FriendTeamTradeJobTest extends JobTest {
 		}
 	}
 
-	/** G35.2 系统菜单里打开交易、好友、组队三个开关（关着时别人的请求到不了）；阿青往右走两格 */
+	/** 系统菜单里打开交易、好友、组队三个开关（关着时别人的请求到不了）；阿青往右走两格 */
 	private void requestToggles(Player qing) throws Exception {
 		tapUntil("settings", "tap 1140 688", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -238,7 +238,7 @@ public class FriendTeamTradeJobTest extends JobTest {
 	}
 
 	/**
-	 * G15.1 点阿青，圈上的组队：它关着组队时不成（无害的错），开了以后小明加入阿青的队；G15.4 队伍的头像框，
+	 * 点阿青，圈上的组队：它关着组队时不成（无害的错），开了以后小明加入阿青的队；队伍的头像框，
 	 * 阿青是队长
 	 */
 	private void team(Player qing) throws Exception {
@@ -273,7 +273,7 @@ public class FriendTeamTradeJobTest extends JobTest {
 		assertEquals(1, ((Vector) field(HeadArea.class, head, "v")).size());
 	}
 
-	/** G15.2 底部的离队钮，确定：两个人的队散了 */
+	/** 底部的离队钮，确定：两个人的队散了 */
 	private void leaveTeam(Player qing) throws Exception {
 		tapOn(field(BottomFunctionBar.class, null, "team"));
 		confirm();
@@ -291,7 +291,7 @@ public class FriendTeamTradeJobTest extends JobTest {
 		assertNull(field(BottomFunctionBar.class, null, "team"));
 	}
 
-	/** G15.3 阿青加入小明的队；队员踢人不行（无害的错）；队长把阿青的头像框拖出去，确定：阿青被踢出 */
+	/** 阿青加入小明的队；队员踢人不行（无害的错）；队长把阿青的头像框拖出去，确定：阿青被踢出 */
 	private void kick(Player qing) throws Exception {
 		qing.send(80, MapManage.role.key);
 		until("qing in my team", new Callable<Boolean>() {
@@ -360,7 +360,7 @@ public class FriendTeamTradeJobTest extends JobTest {
 	}
 
 	/**
-	 * G14.2 好友界面的添加钮，输入名字：没有这个人（无害的错）对象不在线；阿青收到请求，接受：两个人互为好友，
+	 * 好友界面的添加钮，输入名字：没有这个人（无害的错）对象不在线；阿青收到请求，接受：两个人互为好友，
 	 * 小明的列表里有了阿青
 	 */
 	private void addFriend(Player qing) throws Exception {
@@ -388,7 +388,7 @@ public class FriendTeamTradeJobTest extends JobTest {
 		assertEquals("小明", stored("阿青", "data.friends.list"));
 	}
 
-	/** G14.4 选中阿青，删除钮，确定：两边都不再是好友；G14.3 阿青从圈外请求加小明，小明接受 */
+	/** 选中阿青，删除钮，确定：两边都不再是好友；阿青从圈外请求加小明，小明接受 */
 	private void answerRequest(Player qing) throws Exception {
 		tapOn(rows().elementAt(0));
 		phone.pass(300);
@@ -423,7 +423,7 @@ public class FriendTeamTradeJobTest extends JobTest {
 		assertEquals("阿青", stored("小明", "data.friends.list"));
 	}
 
-	/** G14.1 好友列表：阿青在线，在哪张图；G14.6 传送到它身边要时空水晶，没有（无害的错） */
+	/** 好友列表：阿青在线，在哪张图；传送到它身边要时空水晶，没有（无害的错） */
 	private void friendList(Player qing) throws Exception {
 		openFriends();
 		assertEquals(1, rows().size());
@@ -435,7 +435,7 @@ public class FriendTeamTradeJobTest extends JobTest {
 		until("no crystal", message("时空水晶"), 5000);
 	}
 
-	/** G14.5 屏蔽页：加上阿青，列表里有它，再移出去 */
+	/** 屏蔽页：加上阿青，列表里有它，再移出去 */
 	private void blockList() throws Exception {
 		tapOn(friendButton(0));
 		phone.pass(1000);
@@ -470,7 +470,7 @@ public class FriendTeamTradeJobTest extends JobTest {
 		friendsPage();
 	}
 
-	/** G14.7 周边：地图上的玩家和好友的好友（阿青的好友只有小明：没有别人）；可以加好友 */
+	/** 周边：地图上的玩家和好友的好友（阿青的好友只有小明：没有别人）；可以加好友 */
 	private void nearby() throws Exception {
 		tapOn(friendButton(1));
 		until("nearby listed", new Callable<Boolean>() {
@@ -499,7 +499,7 @@ public class FriendTeamTradeJobTest extends JobTest {
 		phone.pass(300);
 	}
 
-	/** G14.9 好友行上的写信：写信界面收信人已是阿青，写了发出，信到了阿青的信箱 */
+	/** 好友行上的写信：写信界面收信人已是阿青，写了发出，信到了阿青的信箱 */
 	private void mailFriend(Player qing) throws Exception {
 		tapOnUntil("send mail screen", new Callable<Object>() {
 			public Object call() throws Exception {
@@ -537,7 +537,7 @@ public class FriendTeamTradeJobTest extends JobTest {
 		return b != null && b.getClass().getSimpleName().equals(name) ? b : null;
 	}
 
-	/** G16.1 圈上的交易：两边的交易界面打开；阿青没确定就走了（无害的错）：小明的交易界面关上，什么都没换 */
+	/** 圈上的交易：两边的交易界面打开；阿青没确定就走了（无害的错）：小明的交易界面关上，什么都没换 */
 	private void tradeLeft(Player qing) throws Exception {
 		String bag = stored("小明", "data.bag.items");
 		ring(qing, "JiaoYi");
@@ -577,7 +577,7 @@ public class FriendTeamTradeJobTest extends JobTest {
 	}
 
 	/**
-	 * G16.1 再交易：小明放进小红药水和铁矿石，阿青放进 5 个小蓝药水；两边确定、完成：
+	 * 再交易：小明放进小红药水和铁矿石，阿青放进 5 个小蓝药水；两边确定、完成：
 	 * 东西换了背包
 	 */
 	private void trade(Player qing) throws Exception {
@@ -624,7 +624,7 @@ public class FriendTeamTradeJobTest extends JobTest {
 	}
 
 	/**
-	 * G14.6 传送到好友身边：阿青用交易得来的铁矿石交了村长的收集任务（4 块），选时空水晶做奖励，在交易里给小明；
+	 * 传送到好友身边：阿青用交易得来的铁矿石交了村长的收集任务（4 块），选时空水晶做奖励，在交易里给小明；
 	 * 小明在好友列表上点传送、确定：水晶用掉，小明站到阿青的下面一格
 	 */
 	private void friendTeleport(Player qing) throws Exception {
