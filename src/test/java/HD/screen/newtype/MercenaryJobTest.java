@@ -265,7 +265,7 @@ public class MercenaryJobTest extends JobTest {
 	}
 
 	/**
-	 * G20.1 伙伴加入：打赢一场，见习剑士要求加入，雇价 20 金币；手上只有这场的 15 金币：确定、确认价钱，服务器说钱不够
+	 * 伙伴加入：打赢一场，见习剑士要求加入，雇价 20 金币；手上只有这场的 15 金币：确定、确认价钱，服务器说钱不够
 	 * （无害的错），画面还在；放弃（48），服务器不再留着它
 	 */
 	private void joinWithTooLittleGold() throws Exception {
@@ -346,9 +346,9 @@ public class MercenaryJobTest extends JobTest {
 	}
 
 	/**
-	 * G21.1 融合：顶栏的融合按钮，佣兵列表（-105，每个再 -104）里是见习剑士和见习法师；只选一个就点融合（无害的错）：
-	 * 请先选择用于融合的佣兵；再选见习法师，价钱 4 金币，放上铁矿石（融合表的配方），融合：G20.10 得到魔剑士的画面，
-	 * G20.6 点它看佣兵信息；服务器的名册里只剩魔剑士，付了 4 金币，铁矿石少了一块
+	 * 融合：顶栏的融合按钮，佣兵列表（-105，每个再 -104）里是见习剑士和见习法师；只选一个就点融合（无害的错）：
+	 * 请先选择用于融合的佣兵；再选见习法师，价钱 4 金币，放上铁矿石（融合表的配方），融合：得到魔剑士的画面，
+	 * 点它看佣兵信息；服务器的名册里只剩魔剑士，付了 4 金币，铁矿石少了一块
 	 */
 	private void fusion() throws Exception {
 		tapOnUntil("fusion screen", new Callable<Object>() {
@@ -435,7 +435,7 @@ public class MercenaryJobTest extends JobTest {
 	}
 
 	/**
-	 * G21.2 进化：列表里是魔剑士（一星），进化要 10 宝石，新角色没有宝石：宝石不足的画面，星阶没变；G21.3 回溯：
+	 * 进化：列表里是魔剑士（一星），进化要 10 宝石，新角色没有宝石：宝石不足的画面，星阶没变；回溯：
 	 * 列表只列三星以上的佣兵，空的；点回溯：请先选择需要回溯的佣兵；退出
 	 */
 	private void evolutionAndRecall() throws Exception {
@@ -527,7 +527,7 @@ public class MercenaryJobTest extends JobTest {
 		};
 	}
 
-	/** G05.7 从野外回城（底栏的回城，确认）：站在城里 */
+	/** 从野外回城（底栏的回城，确认）：站在城里 */
 	private void backToTown() throws Exception {
 		tapUntil("return asked", "tap 730 695", onDesktop(HD.ui.configset.group1.MainRequestToTown.class, true));
 		phone.pass(500);
@@ -602,7 +602,7 @@ public class MercenaryJobTest extends JobTest {
 	}
 
 	/**
-	 * G20.8 佣兵仓库：银行家的银行，第三页；我的佣兵里是魔剑士，点它、寄存：服务器的仓库里是它，名册空了；
+	 * 佣兵仓库：银行家的银行，第三页；我的佣兵里是魔剑士，点它、寄存：服务器的仓库里是它，名册空了；
 	 * 仓库里点它、取出：回到名册；退出银行
 	 */
 	private void warehouse() throws Exception {
@@ -679,7 +679,7 @@ public class MercenaryJobTest extends JobTest {
 	}
 
 	/**
-	 * G21.6 献祭：神官的献祭，魔剑士作祭品、木剑作装备（价钱 1 金币）；献祭：成功的画面，名册空了，付了 1 金币，
+	 * 献祭：神官的献祭，魔剑士作祭品、木剑作装备（价钱 1 金币）；献祭：成功的画面，名册空了，付了 1 金币，
 	 * 背包里多了魔剑士魂石
 	 */
 	private void sacrifice() throws Exception {
@@ -745,7 +745,7 @@ public class MercenaryJobTest extends JobTest {
 	}
 
 	/**
-	 * G20.3 碎片招募：背包里的魔剑士魂石，使用：魂石招募的画面（服务器给的魔剑士），确定：魔剑士回到名册，魂石用掉
+	 * 碎片招募：背包里的魔剑士魂石，使用：魂石招募的画面（服务器给的魔剑士），确定：魔剑士回到名册，魂石用掉
 	 */
 	private void fragments() throws Exception {
 		tapUntil("bag", "tap 1070 615", new Callable<Boolean>() {
@@ -795,7 +795,7 @@ public class MercenaryJobTest extends JobTest {
 	}
 
 	/**
-	 * G21.4 融合表：融合界面的融合表按钮；搜“魔剑”（无害的错：要完整的名字）：一条也没有；搜“魔剑士”：列出它的配方；
+	 * 融合表：融合界面的融合表按钮；搜“魔剑”（无害的错：要完整的名字）：一条也没有；搜“魔剑士”：列出它的配方；
 	 * 关掉，回到融合界面
 	 */
 	private void recipes() throws Exception {
@@ -813,7 +813,7 @@ public class MercenaryJobTest extends JobTest {
 		phone.pass(500);
 	}
 
-	/** G32.12 的兑换码：系统菜单的礼物，ZHAOMU2026 给五枚佣兵召唤币，QIYUE2026 给一张首领契约 */
+	/** 兑换码：系统菜单的礼物，ZHAOMU2026 给五枚佣兵召唤币，QIYUE2026 给一张首领契约 */
 	private void giftCodes() throws Exception {
 		tapUntil("system menu", "tap 1140 688", onDesktop(HD.screen.data.ConfigScreenData.class, true));
 		phone.pass(1500);
@@ -834,7 +834,7 @@ public class MercenaryJobTest extends JobTest {
 		tapUntil("system menu closed", "tap 860 207", onDesktop(HD.screen.data.ConfigScreenData.class, false));
 	}
 
-	/** G20.9 特殊佣兵图鉴：活动菜单的第三个按钮，两页（狼王、熊王，本地的 boss_example.dat）；右箭头翻到第二页；关掉 */
+	/** 特殊佣兵图鉴：活动菜单的第三个按钮，两页（狼王、熊王，本地的 boss_example.dat）；右箭头翻到第二页；关掉 */
 	private void book() throws Exception {
 		tapUntil("activity menu", "tap 1069 688", onDesktop(HD.screen.activity.screen.ActivityScreen.class, true));
 		phone.pass(800);
@@ -884,7 +884,7 @@ public class MercenaryJobTest extends JobTest {
 	}
 
 	/**
-	 * G20.4 抽取：背包里的佣兵召唤币，使用：抽到的首领及以上（没有的先抽：狼王、熊王、幻神圣光骑士，之后是狼王）的画面，进名册；
+	 * 抽取：背包里的佣兵召唤币，使用：抽到的首领及以上（没有的先抽：狼王、熊王、幻神圣光骑士，之后是狼王）的画面，进名册；
 	 * 抽四次名册满了（5 个）；
 	 * 再抽一次：不能使用（名册满，无害的错），币还剩一枚
 	 */
@@ -911,7 +911,7 @@ public class MercenaryJobTest extends JobTest {
 	}
 
 	/**
-	 * G21.7 契约：背包里的首领契约，使用：列出的是首领（狼王、熊王：契约 136 只列 10000-10049 的），选第一个狼王，确认：
+	 * 契约：背包里的首领契约，使用：列出的是首领（狼王、熊王：契约 136 只列 10000-10049 的），选第一个狼王，确认：
 	 * 达成契约，契约用掉，服务器记下它（mer.charter）
 	 */
 	private void charter() throws Exception {
@@ -949,7 +949,7 @@ public class MercenaryJobTest extends JobTest {
 	}
 
 	/**
-	 * G19.8 重置幻神：名册里有抽到的圣光骑士（幻神，16550），服务器推送 43 带 1，人物窗口有重置钮。选魔剑士，重置、确认：
+	 * 重置幻神：名册里有抽到的圣光骑士（幻神，16550），服务器推送 43 带 1，人物窗口有重置钮。选魔剑士，重置、确认：
 	 * 该佣兵不可重置（无害的错），它重塑的成长还在；选圣光骑士，重置、确认：重置成功，人物窗口关上，名册里它是 1 级一星
 	 */
 	private void resetFantasy() throws Exception {
@@ -994,7 +994,7 @@ public class MercenaryJobTest extends JobTest {
 	}
 
 	/**
-	 * G20.2 名册满：关掉背包，出城到野外打赢一场：名册满了（5 个），来的是名册已满的画面（47），列出 5 个佣兵；放弃
+	 * 名册满：关掉背包，出城到野外打赢一场：名册满了（5 个），来的是名册已满的画面（47），列出 5 个佣兵；放弃
 	 */
 	private void rosterFull() throws Exception {
 		toField();
@@ -1022,7 +1022,7 @@ public class MercenaryJobTest extends JobTest {
 	}
 
 	/**
-	 * G24.5 佣兵扩充：再赢一场，名册满的画面上点扩充，特殊商店的佣兵扩充（25:6）出数量框，按金币要价；先点 +5 要 6 格，
+	 * 佣兵扩充：再赢一场，名册满的画面上点扩充，特殊商店的佣兵扩充（25:6）出数量框，按金币要价；先点 +5 要 6 格，
 	 * 金币不够（无害的错），名册上限不变；再点扩充买 1 格：付了价钱，上限 5 -> 6，名册满的画面关上
 	 */
 	private void expandRoster() throws Exception {
@@ -1084,7 +1084,7 @@ public class MercenaryJobTest extends JobTest {
 	}
 
 	/**
-	 * G21.5 重塑：先做每日指引第一天（看状态列表，领 100 金币和日奖励的 10 宝石）；神官的重塑打开祝福界面：没选佣兵就点重塑
+	 * 重塑：先做每日指引第一天（看状态列表，领 100 金币和日奖励的 10 宝石）；神官的重塑打开祝福界面：没选佣兵就点重塑
 	 * （无害的错）：请先选择需要重塑的佣兵；选第一个（魔剑士），价钱 5 宝石，重塑、确认：新的成长等着（mer.reshape），
 	 * 付了 5 宝石；确认保留：重塑成功，名册里魔剑士带着这次的成长
 	 */
