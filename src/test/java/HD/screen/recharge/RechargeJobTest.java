@@ -73,7 +73,7 @@ public class RechargeJobTest extends JobTest {
 		}, 5000);
 		phone.pass(500);
 
-		// G33.3 数量：上限是服务器给的这件商品的堆叠 99；点 100 只到 99（多过一堆，无害的错）；点 min 回到 1，点两下 +，再点 5：8 个
+		// 数量：上限是服务器给的这件商品的堆叠 99；点 100 只到 99（多过一堆，无害的错）；点 min 回到 1，点两下 +，再点 5：8 个
 		final Object center = get(desktop(PropAmountScreen.class), "center");
 		assertEquals(99, get(center, "limit"));
 		for (String b : new String[] { "100", "min", "+", "+", "5" }) {
