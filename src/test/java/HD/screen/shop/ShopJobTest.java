@@ -331,7 +331,7 @@ public class ShopJobTest extends JobTest {
 	}
 
 	/**
-	 * G22.1 强化：背包里点木剑，功能面板的强化打开工坊，一级强化石自己放进基础材料格，强化成功（木剑 +1，
+	 * 强化：背包里点木剑，功能面板的强化打开工坊，一级强化石自己放进基础材料格，强化成功（木剑 +1，
 	 * 石头用掉）；小错：再强化一次，没有石头，只得到"强化材料不足"。离开工坊。
 	 */
 	private void strengthen() throws Exception {
@@ -361,7 +361,7 @@ public class ShopJobTest extends JobTest {
 		until("no stone", () -> messages().contains("强化材料不足"), 10000);
 		assertEquals("1", stored("data.forge." + code));
 		Object bottom = field(WorkshopBaseScreen.class, desktop(WorkshopBaseScreen.class), "bottomArea");
-		// G22.2 进阶：木剑带到进阶页，包里没有第二把木剑做材料，进阶只得到"材料不足！"
+		// 进阶：木剑带到进阶页，包里没有第二把木剑做材料，进阶只得到"材料不足！"
 		until("advance tab", () -> {
 			if (!(furnace() instanceof AdvancedScreen)) {
 				tapOn(((FunctionBar) one(bottom, "FurnaceFunctionBar")).fm[1]);
@@ -376,7 +376,7 @@ public class ShopJobTest extends JobTest {
 		until("no material", () -> messages().contains("材料不足！"), 10000);
 		assertEquals(bag, stored("data.bag.items"));
 		phone.command("save target/shop-advance.png");
-		// G22.3 淬炼：木剑带到淬炼页，服务器给出改造、淬炼的宝石价；木剑没有饰品属性，页上写着不可淬炼
+		// 淬炼：木剑带到淬炼页，服务器给出改造、淬炼的宝石价；木剑没有饰品属性，页上写着不可淬炼
 		until("quench tab", () -> {
 			if (!(furnace() instanceof OrnamentResetScreen)) {
 				tapOn(((FunctionBar) one(bottom, "FurnaceFunctionBar")).fm[2]);
@@ -399,7 +399,7 @@ public class ShopJobTest extends JobTest {
 	}
 
 	/**
-	 * G22.8 制作：GM 给阿商经验升到 6 级，制作开放（升级面板、开放提示一一关掉）；背包的制作页，炼金类里的小红药水配方：
+	 * 制作：GM 给阿商经验升到 6 级，制作开放（升级面板、开放提示一一关掉）；背包的制作页，炼金类里的小红药水配方：
 	 * 两块铁矿石做成一瓶小红药水；小错：矿石没了再做，只得到"您的材料不够哦！"
 	 */
 	private void craft() throws Exception {
@@ -493,7 +493,7 @@ public class ShopJobTest extends JobTest {
 	}
 
 	/**
-	 * G24.7 秘宝商店：背包的秘宝页，货单到了；买随机传送卷轴是一张充值订单，九游支付不付款，背包和宝石不变
+	 * 秘宝商店：背包的秘宝页，货单到了；买随机传送卷轴是一张充值订单，九游支付不付款，背包和宝石不变
 	 */
 	private void treasure() throws Exception {
 		until("bag", () -> {
@@ -541,7 +541,7 @@ public class ShopJobTest extends JobTest {
 		}
 	}
 
-	/** G23.1 的小错：新角色没有金币，买小红药水只得到"金钱不足" */
+	/** 购买的小错：新角色没有金币，买小红药水只得到"金钱不足" */
 	private void buyWithoutGold() throws Exception {
 		ring("ShangDian");
 		loaded(BuyScreen.class);
@@ -553,7 +553,7 @@ public class ShopJobTest extends JobTest {
 		assertTrue(!kinds(stored("data.bag.items")).contains("b"));
 	}
 
-	/** G23.2 出售：单个卖五瓶小蓝药水，再全选卖其余的 */
+	/** 出售：单个卖五瓶小蓝药水，再全选卖其余的 */
 	private void sell() throws Exception {
 		tab(1, SellScreen.class);
 		until("bag in the sell tab", () -> block("小蓝药水", false) != null, 10000);
@@ -579,7 +579,7 @@ public class ShopJobTest extends JobTest {
 		assertTrue(Integer.parseInt(stored("gold")) > 120);
 	}
 
-	/** G23.1 购买：一个小红药水，再一次几个（数量框的 +5），买来的是绑定的 */
+	/** 购买：一个小红药水，再一次几个（数量框的 +5），买来的是绑定的 */
 	private void buy() throws Exception {
 		int gold = Integer.parseInt(stored("gold"));
 		tab(0, BuyScreen.class);
@@ -601,7 +601,7 @@ public class ShopJobTest extends JobTest {
 		assertEquals(String.valueOf(gold - 20 - 20 * n), stored("gold"));
 	}
 
-	/** G23.2 的小错：卖绑定的药水先问一声，确认后才卖 */
+	/** 出售的小错：卖绑定的药水先问一声，确认后才卖 */
 	private void sellBound() throws Exception {
 		tab(1, SellScreen.class);
 		until("bound potions", () -> block("小红药水", true) != null, 10000);
@@ -626,7 +626,7 @@ public class ShopJobTest extends JobTest {
 		return null;
 	}
 
-	/** G23.2 离开商店 */
+	/** 离开商店 */
 	private void leave() throws Exception {
 		loaded(SellScreen.class);
 		closeShop();
@@ -644,7 +644,7 @@ public class ShopJobTest extends JobTest {
 	}
 
 	/**
-	 * G23.4 商人环上的贿赂（HuiLu，特殊商店的贿赂金）：新角色没有邪恶值，能买的数目是 0，
+	 * 商人环上的贿赂（HuiLu，特殊商店的贿赂金）：新角色没有邪恶值，能买的数目是 0，
 	 * 特殊商店读完货单就关上，不出数量框也不出提示；金币和邪恶值不变
 	 */
 	private void bribe() throws Exception {
@@ -663,7 +663,7 @@ public class ShopJobTest extends JobTest {
 		assertEquals("0", stored("pk"));
 	}
 
-	/** G23.3 学技能（6 级的角色已按等级会了 18 号技能，商店里第一个是 4 号），G24.8 金币不够时的提示和它的充值按钮 */
+	/** 学技能（6 级的角色已按等级会了 18 号技能，商店里第一个是 4 号），金币不够时的提示和它的充值按钮 */
 	private void learnSkill() throws Exception {
 		ring("JiNengShangDian");
 		until("skill shop", () -> desktop(StudySkillScreen.class) != null
@@ -693,7 +693,7 @@ public class ShopJobTest extends JobTest {
 		assertTrue(desktop(NotEnoughGemScreen.class) == null);
 	}
 
-	/** G24.1 商城：关上充值和技能商店，顶栏按钮打开，新角色没有宝石，买随机传送卷轴只得到提示，刷新也不行；背包和宝石不变 */
+	/** 商城：关上充值和技能商店，顶栏按钮打开，新角色没有宝石，买随机传送卷轴只得到提示，刷新也不行；背包和宝石不变 */
 	private void mall() throws Exception {
 		until("recharge closed", () -> {
 			if (desktop(RechargeBaseScreen.class) != null) {
@@ -767,7 +767,7 @@ public class ShopJobTest extends JobTest {
 		return null;
 	}
 
-	/** G24.3 活动兑换商店：底栏第三页，小红药水要 5 张兑换券，没有券时详情里的购买只得到提示 */
+	/** 活动兑换商店：底栏第三页，小红药水要 5 张兑换券，没有券时详情里的购买只得到提示 */
 	private void exchangeShop() throws Exception {
 		Object shop = cityTab(2, ExchangeShopScreen.class);
 		assertNotNull(goods(shop, "小红药水"));
@@ -793,7 +793,7 @@ public class ShopJobTest extends JobTest {
 	}
 
 	/**
-	 * G24.3 活动兑换商店（有券）：GM 的红包给 28 张活动兑换券和两块圣光之石；顶栏打开商城的兑换商店，换银戒指（10 张）
+	 * 活动兑换商店（有券）：GM 的红包给 28 张活动兑换券和两块圣光之石；顶栏打开商城的兑换商店，换银戒指（10 张）
 	 * 和翡翠项链（15 张），两件饰品进了背包，券剩 3 张；小错：再换小红药水（5 张），只得到"资源不足无法兑换该物品"，背包不变
 	 */
 	private void exchangeTokens() throws Exception {
@@ -834,7 +834,7 @@ public class ShopJobTest extends JobTest {
 	}
 
 	/**
-	 * G22.3 淬炼银戒指：顶栏的工坊，淬炼页上点装备格选银戒指，左边列出它的三条属性（quench.<code>）；圣光之石淬炼，确认：
+	 * 淬炼银戒指：顶栏的工坊，淬炼页上点装备格选银戒指，左边列出它的三条属性（quench.<code>）；圣光之石淬炼，确认：
 	 * 右边是新的数值（属性的种类不变，等着接受：quench.<code>.new），圣光之石用掉一块；接受后它们就是银戒指的属性。
 	 * 小错：没有宝石时改造，出宝石不足的窗口，属性不变。关上工坊
 	 */
@@ -910,7 +910,7 @@ public class ShopJobTest extends JobTest {
 	}
 
 	/**
-	 * G24.4 神秘商店：商城底栏第四页，货物要声望；没有声望的角色在小红药水的详情里买，只得到"您的声望不足"，
+	 * 神秘商店：商城底栏第四页，货物要声望；没有声望的角色在小红药水的详情里买，只得到"您的声望不足"，
 	 * 重置要宝石，没有宝石出宝石不足的窗口；背包、声望、货单都不变。GM 给 30 声望后再买小红药水：进了背包，声望用光
 	 */
 	private void mysticShop() throws Exception {
@@ -1004,7 +1004,7 @@ public class ShopJobTest extends JobTest {
 	}
 
 	/**
-	 * G22.4 镶嵌：关上商城，在商人那里买一把木剑（一个插槽），GM 红包给两颗红宝石和两把解石锤；背包里红宝石的镶嵌，
+	 * 镶嵌：关上商城，在商人那里买一把木剑（一个插槽），GM 红包给两颗红宝石和两把解石锤；背包里红宝石的镶嵌，
 	 * 选木剑，确认：木剑的插槽里有了红宝石（gems.<code>），宝石少一颗；小错：再往满了的木剑上镶，只得到"镶嵌宝石失败"
 	 */
 	private void insertGems() throws Exception {
@@ -1056,7 +1056,7 @@ public class ShopJobTest extends JobTest {
 	}
 
 	/**
-	 * G22.5 原石拆卸：用解石锤把木剑上的红宝石拆下来："拆卸成功！！！"，插槽空了，宝石回到背包，锤子用掉一把；
+	 * 原石拆卸：用解石锤把木剑上的红宝石拆下来："拆卸成功！！！"，插槽空了，宝石回到背包，锤子用掉一把；
 	 * 小错：再拆这个空插槽，只得到"该位置没有宝石可拆卸"，背包不变
 	 */
 	private void unloadGem() throws Exception {
@@ -1086,7 +1086,7 @@ public class ShopJobTest extends JobTest {
 		}, 15000);
 	}
 
-	/** G24.2 荣誉商店：商城底栏的第二页，没有荣誉点的角色买小红药水只得到提示，背包不变 */
+	/** 荣誉商店：商城底栏的第二页，没有荣誉点的角色买小红药水只得到提示，背包不变 */
 	private void honorShop() throws Exception {
 		JObject potion = goods(cityTab(1, HonorShopScreen.class), "小红药水");
 		assertNotNull(potion);
@@ -1130,7 +1130,7 @@ public class ShopJobTest extends JobTest {
 	}
 
 	/**
-	 * G24.6 时装商城：GM 的红包给三张时装兑换券；顶栏按钮打开时装商城，
+	 * 时装商城：GM 的红包给三张时装兑换券；顶栏按钮打开时装商城，
 	 * 红舞礼服要 2 张券，买下后剩 1 张，服务器记下这件时装；羽饰头冠要 3 张，券不够出时装券不足的窗口，券和时装不变
 	 */
 	private void fashionShop() throws Exception {
@@ -1163,7 +1163,7 @@ public class ShopJobTest extends JobTest {
 	}
 
 	/**
-	 * G19.3 衣柜：关上时装券不足的窗口和时装商城，人物窗口的时装页（64 子 0）列出买下的红舞礼服；双击它穿上（64 子 2），
+	 * 衣柜：关上时装券不足的窗口和时装商城，人物窗口的时装页（64 子 0）列出买下的红舞礼服；双击它穿上（64 子 2），
 	 * 服务器记下穿着的那件（fashion.pack 里的第 1 件）
 	 */
 	private void wardrobe() throws Exception {
@@ -1246,7 +1246,7 @@ public class ShopJobTest extends JobTest {
 	}
 
 	/**
-	 * G24.5 特殊商店的抽奖券：顶栏的欢乐抽抽抽，今天的三张免费券领完，购买按钮打开特殊商店，花 20 金币买一张抽奖券，
+	 * 特殊商店的抽奖券：顶栏的欢乐抽抽抽，今天的三张免费券领完，购买按钮打开特殊商店，花 20 金币买一张抽奖券，
 	 * 抽奖券多了一张；幸运宝石页的购买打开宝石抽奖券（2 宝石一张），没有宝石只得到提示，券和宝石不变
 	 */
 	private void lotteryTickets() throws Exception {
@@ -1299,7 +1299,7 @@ public class ShopJobTest extends JobTest {
 	}
 
 	/**
-	 * G22.6 修理：穿上（星座之魂那一步买回的）木剑和布衣，出城到野外遇怪，逃掉（一场战斗，身上的装备耐久各掉 10：90/100）。
+	 * 修理：穿上（星座之魂那一步买回的）木剑和布衣，出城到野外遇怪，逃掉（一场战斗，身上的装备耐久各掉 10：90/100）。
 	 * 扳手"使用"，选一键修理：批量修理画面列出身上这两件，一键修理全部，"修理完成"，两件都是 95/95（扳手修理时最大耐久降 5），
 	 * 两把扳手用掉。小错：黄金扳手的单件修理，背包里没有耐久不满的装备，只得到"没有符合需求的装备"。
 	 */
@@ -1387,7 +1387,7 @@ public class ShopJobTest extends JobTest {
 	}
 
 	/**
-	 * G22.7 星座之魂：全卖掉了，在商人那里卖掉红宝石、买回布衣（木剑是镶嵌那一步买的）；GM 红包给两把扳手、一把黄金扳手、牧羊座之魂和
+	 * 星座之魂：全卖掉了，在商人那里卖掉红宝石、买回布衣（木剑是镶嵌那一步买的）；GM 红包给两把扳手、一把黄金扳手、牧羊座之魂和
 	 * 金牛座之魂。两个魂各自"使用"，星座之魂画面列出背包里的装备（41），点木剑，问"是否使用[这个魂]来强化[木剑]？"，取消。
 	 * 客户端的确定不发任何指令（SoulScreen 只拼好数据、不调用 sendData，等待 30 秒后断线），所以不点；两个魂都还在。
 	 */
