@@ -305,7 +305,7 @@ public class PvpArenaJobTest extends JobTest {
 		peer.close();
 	}
 
-	/** G10.1 对战模式：底栏的对战按钮，确认：服务器记下，自己的人物成了对战模式（再点一次关掉） */
+	/** 对战模式：底栏的对战按钮，确认：服务器记下，自己的人物成了对战模式（再点一次关掉） */
 	private void pkMode(final boolean on) throws Exception {
 		tapUntil("pk asked", "tap 620 695", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -322,7 +322,7 @@ public class PvpArenaJobTest extends JobTest {
 	}
 
 	/**
-	 * G10.2 劫掠的爵位：对战模式下按住另一个玩家就是劫掠（-44）：自己是平民，不行（这条路上的话说男爵）；自己有了骑士的声望，
+	 * 劫掠的爵位：对战模式下按住另一个玩家就是劫掠（-44）：自己是平民，不行（这条路上的话说男爵）；自己有了骑士的声望，
 	 * 对方是平民，也不行；没打起来。然后对方也有了骑士的声望
 	 */
 	private void robRanks(Player peer) throws Exception {
@@ -359,20 +359,20 @@ public class PvpArenaJobTest extends JobTest {
 		until("told " + told, system(told), 10000);
 	}
 
-	/** G10.2 劫掠：两个都是骑士，可城里守卫森严，不行；谁的钱也没动 */
+	/** 劫掠：两个都是骑士，可城里守卫森严，不行；谁的钱也没动 */
 	private void robInTown(Player peer) throws Exception {
 		rob(peer, "守卫森严");
 		assertEquals(null, battle());
 	}
 
-	/** G10.3 挑战 NPC：按住教头，环上的挑战（-125）：和他打一场，打赢了拿经验 */
+	/** 挑战 NPC：按住教头，环上的挑战（-125）：和他打一场，打赢了拿经验 */
 	private void challengeNpc() throws Exception {
 		choose(ring("教头"), "TiaoZhan");
 		beat("教头");
 		assertEquals("30", stored(NAME, "exp"));
 	}
 
-	/** G10.5 守卫挑战：按住卫兵，环上的挑战，问邪恶值的确认框，确定：打赢卫兵，邪恶值 +1，掉下讨伐令 */
+	/** 守卫挑战：按住卫兵，环上的挑战，问邪恶值的确认框，确定：打赢卫兵，邪恶值 +1，掉下讨伐令 */
 	private void guardTrial() throws Exception {
 		choose(ring("卫兵"), "ShiWeiTiaoZhan");
 		confirm();
@@ -404,7 +404,7 @@ public class PvpArenaJobTest extends JobTest {
 	}
 
 	/**
-	 * G10.6 讨伐令：背包里点讨伐令，使用，对话框里打玩家的名字，确定：服务器说 told（null：讨伐开始，进了战斗）；
+	 * 讨伐令：背包里点讨伐令，使用，对话框里打玩家的名字，确定：服务器说 told（null：讨伐开始，进了战斗）；
 	 * 关掉背包
 	 */
 	private void crusade(String name, String told) throws Exception {
@@ -489,7 +489,7 @@ public class PvpArenaJobTest extends JobTest {
 		}, 20000);
 	}
 
-	/** G10.4 应战：另一个玩家向自己挑战（66 子 1），画面上问接不接受，确定：对方收到接受，它的战斗开始（它逃了） */
+	/** 应战：另一个玩家向自己挑战（66 子 1），画面上问接不接受，确定：对方收到接受，它的战斗开始（它逃了） */
 	private void answerDuel(Player peer) throws Exception {
 		peer.send(66, (byte) 1, MapManage.role.key);
 		DataInputStream asked = peer.await(66);
@@ -518,7 +518,7 @@ public class PvpArenaJobTest extends JobTest {
 	}
 
 	/**
-	 * G10.3 挑战玩家：按住另一个玩家，环上是私聊、交易、组队、好友、挑战、劫掠；挑战（66 子 1），对方接受，自己的客户端发 -125，
+	 * 挑战玩家：按住另一个玩家，环上是私聊、交易、组队、好友、挑战、劫掠；挑战（66 子 1），对方接受，自己的客户端发 -125，
 	 * 和它打：力斩打到分出胜负，服务器记下胜负
 	 */
 	private void challengePlayer(Player peer) throws Exception {
@@ -615,7 +615,7 @@ public class PvpArenaJobTest extends JobTest {
 		assertEquals(0, in.readByte());
 	}
 
-	/** G12.1 跨服战：顶栏的按钮，总览：排名里是对手队一队，自己还没有战队，奖励三档 */
+	/** 跨服战：顶栏的按钮，总览：排名里是对手队一队，自己还没有战队，奖励三档 */
 	private void overview() throws Exception {
 		tapUntil("server battle", "tap 552 43", shown(ServerBattleBaseScreen.class, true));
 		until("loaded", new Callable<Boolean>() {
@@ -633,7 +633,7 @@ public class PvpArenaJobTest extends JobTest {
 	}
 
 	/**
-	 * G12.3 报名：队伍列表上的报名，编队画面列出自己的佣兵（-105），点它进队；改名时什么也不打（无害的错：队名用
+	 * 报名：队伍列表上的报名，编队画面列出自己的佣兵（-105），点它进队；改名时什么也不打（无害的错：队名用
 	 * “武者的队伍”），确定：服务器记下这一队
 	 */
 	private void register() throws Exception {
@@ -696,7 +696,7 @@ public class PvpArenaJobTest extends JobTest {
 		return p.getProperty("data.xs.team." + MapManage.role.key);
 	}
 
-	/** G12.2 挑战：列表里对手队的挑战，打它的佣兵，赢了：自己的队 10 分、一胜，回到队伍列表 */
+	/** 挑战：列表里对手队的挑战，打它的佣兵，赢了：自己的队 10 分、一胜，回到队伍列表 */
 	private void challengeTeam() throws Exception {
 		until("list loaded", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -719,7 +719,7 @@ public class PvpArenaJobTest extends JobTest {
 		}, 10000);
 	}
 
-	/** G12.4 战斗记录：队伍列表上的战绩：一场，自己的队对对手队，赢了，时间是 24 小时制的 */
+	/** 战斗记录：队伍列表上的战绩：一场，自己的队对对手队，赢了，时间是 24 小时制的 */
 	private void records() throws Exception {
 		until("team list again", shown(TeamListScreen.class, true), 15000);
 		until("list loaded", new Callable<Boolean>() {
@@ -753,7 +753,7 @@ public class PvpArenaJobTest extends JobTest {
 		until("records closed", shown(BattleListScreen.class, false), 10000);
 	}
 
-	/** G12.2 解散：确认，服务器不再有这一队 */
+	/** 解散：确认，服务器不再有这一队 */
 	private void dissolve() throws Exception {
 		until("dissolve asked", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -784,7 +784,7 @@ public class PvpArenaJobTest extends JobTest {
 	}
 
 	/**
-	 * G11 入口：GM 给经验升到 40 级，升级面板和开放提示一一关掉；最后 40 级的【角斗场】开放提示点开启：竞技场的角斗场页，
+	 * 角斗场的入口：GM 给经验升到 40 级，升级面板和开放提示一一关掉；最后 40 级的【角斗场】开放提示点开启：竞技场的角斗场页，
 	 * 读完自己的状态（40）、名号（77）和参赛情况（-34）：今天还能参赛 3 次
 	 */
 	private void level40() throws Exception {
@@ -832,7 +832,7 @@ public class PvpArenaJobTest extends JobTest {
 		return get(desktop(SportsBaseScreen.class), "screen");
 	}
 
-	/** G11.2 买参赛次数：次数旁的购买，服务器给上限 5、每次 10 宝石，选最多（5 次），确定：没有宝石（无害的错），宝石不足的窗口 */
+	/** 买参赛次数：次数旁的购买，服务器给上限 5、每次 10 宝石，选最多（5 次），确定：没有宝石（无害的错），宝石不足的窗口 */
 	private void buyEntries() throws Exception {
 		tapOn((JObject) get(arena(), "statusArea", "timesArea", "btn"));
 		until("amount asked", shown(TournamentScreen.AmountScreen.class, true), 15000);
@@ -861,7 +861,7 @@ public class PvpArenaJobTest extends JobTest {
 		tapOn(((SportsFunctionBar) get(desktop(SportsBaseScreen.class), "bottomArea", "bar")).fm[i]);
 	}
 
-	/** G11.5 角斗场商店：四样货，点小红药水，数量加 5，确定：角斗点不够（无害的错），背包里的药水不变 */
+	/** 角斗场商店：四样货，点小红药水，数量加 5，确定：角斗点不够（无害的错），背包里的药水不变 */
 	private void arenaShop() throws Exception {
 		tab(1);
 		until("shop", new Callable<Boolean>() {
@@ -893,7 +893,7 @@ public class PvpArenaJobTest extends JobTest {
 	}
 
 	/**
-	 * G11.2 参赛：角斗场页的参赛，排上队；配上服务器里的另一个角色，倒计时问是否进入比赛，确定：和它打，赢了；战报出来，
+	 * 参赛：角斗场页的参赛，排上队；配上服务器里的另一个角色，倒计时问是否进入比赛，确定：和它打，赢了；战报出来，
 	 * 服务器记下 10 角斗点、一胜、用了一次
 	 */
 	private void gladiator() throws Exception {
@@ -946,7 +946,7 @@ public class PvpArenaJobTest extends JobTest {
 				return desktop(SportsBattleReportScreen.class) == null && top(EveryDayRewardScreen.class) == null;
 			}
 		}, 30000);
-		// G11.1 地图上的竞技场数值（-40）：回到地图时问的，角斗点是 10
+		// 地图上的竞技场数值（-40）：回到地图时问的，角斗点是 10
 		until("points on the map", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return MapScreenUI.cp != null && MapScreenUI.cp.getPoint() == 10;
