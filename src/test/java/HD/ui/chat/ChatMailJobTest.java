@@ -202,7 +202,7 @@ public class ChatMailJobTest extends JobTest {
 		}
 	}
 
-	/** G13.7 进城时服务器的公告在聊天窗口和滚动条上，GM 在服务器控制台上的广播也到了；G17.1 还没有信，没有标记 */
+	/** 进城时服务器的公告在聊天窗口和滚动条上，GM 在服务器控制台上的广播也到了；还没有信，没有标记 */
 	private void notices(Player qing) throws Exception {
 		until("notice", listed(ChatManage.CHAT_PUBLIC, 1024, "欢迎来到测试服"), 5000);
 		assertEquals(0, MAIL.getAmount());
@@ -214,7 +214,7 @@ public class ChatMailJobTest extends JobTest {
 		assertEquals("今晚八点维护", in.readUTF());
 	}
 
-	/** G13.1/G13.2 打开聊天，空的一句不发出；说一句，另一个玩家听到；它说的一句进了聊天窗口 */
+	/** 打开聊天，空的一句不发出；说一句，另一个玩家听到；它说的一句进了聊天窗口 */
 	private void chat(Player qing) throws Exception {
 		tapUntil("chat screen", "tap 452 694", shown(ChatScreen.class));
 		sendLine();
@@ -225,7 +225,7 @@ public class ChatMailJobTest extends JobTest {
 		qing.send(-101, (byte) 1, "你好小明", (byte) 0);
 		assertEquals("1 阿青: 你好小明", heard(qing, 5000));
 		until("qing's line", listed(ChatManage.CHAT_PUBLIC, 1, "你好小明"), 5000);
-		// G13.4 插入背包里的木剑（4 号）发出去；阿青点开这个链接：服务器从小明的背包里说出它是什么
+		// 插入背包里的木剑（4 号）发出去；阿青点开这个链接：服务器从小明的背包里说出它是什么
 		phone.command("tap 890 660");
 		phone.pass(3000);
 		Object plate = field(MiniPack.class, desktop(MiniPack.class), "plate");
@@ -256,7 +256,7 @@ public class ChatMailJobTest extends JobTest {
 		assertEquals("木剑", in.readUTF());
 	}
 
-	/** G13.5 另一个玩家的私聊进了私聊频道；点它的人物，圈上的私聊打开聊天，私聊它 */
+	/** 另一个玩家的私聊进了私聊频道；点它的人物，圈上的私聊打开聊天，私聊它 */
 	private void privateChat(Player qing) throws Exception {
 		qing.send(-101, (byte) 2, "悄悄话", (byte) 0, "小明");
 		assertEquals("2 阿青: 悄悄话", heard(qing, 5000));
@@ -336,7 +336,7 @@ public class ChatMailJobTest extends JobTest {
 	}
 
 	/**
-	 * G13.2 队伍频道：小明加入阿青的队，队伍频道的一句只到队里，阿青的一句进了队伍频道；没有公会时公会频道的一句
+	 * 队伍频道：小明加入阿青的队，队伍频道的一句只到队里，阿青的一句进了队伍频道；没有公会时公会频道的一句
 	 * 没人听（提示）；阿青离队
 	 */
 	private void teamChat(Player qing) throws Exception {
@@ -372,7 +372,7 @@ public class ChatMailJobTest extends JobTest {
 		}, 5000);
 	}
 
-	/** G13.3 世界频道：价钱问服务器，钱不够时提示，一句也不发出，金币不动 */
+	/** 世界频道：价钱问服务器，钱不够时提示，一句也不发出，金币不动 */
 	private void worldFee(Player qing) throws Exception {
 		channel(865, ChatManage.CHAT_WORLD);
 		input("tap 500 660", "世界你好");
@@ -402,7 +402,7 @@ public class ChatMailJobTest extends JobTest {
 	}
 
 	/**
-	 * G13.3 世界频道付了费：阿青把背包里的几样卖给商人，在交易里把金币都给小明；小明在世界频道说一句，确认花 20 金币，
+	 * 世界频道付了费：阿青把背包里的几样卖给商人，在交易里把金币都给小明；小明在世界频道说一句，确认花 20 金币，
 	 * 阿青听到，小明的金币少了 20
 	 */
 	private void worldLine(Player qing) throws Exception {
@@ -462,7 +462,7 @@ public class ChatMailJobTest extends JobTest {
 		tapUntil("chat closed", "tap 970 68", gone(ChatScreen.class));
 	}
 
-	/** G13.6 背包里的喇叭：空的一句确定，什么也不发，背包照常能点；输入一句，所有人收到，背包里少一个 */
+	/** 背包里的喇叭：空的一句确定，什么也不发，背包照常能点；输入一句，所有人收到，背包里少一个 */
 	private void megaphone(Player qing) throws Exception {
 		tapUntil("bag", "tap 1070 615", shown(BaseScreen.class));
 		phone.pass(1500);
@@ -600,7 +600,7 @@ public class ChatMailJobTest extends JobTest {
 		}
 	}
 
-	/** G13.8 系统设置里联系 GM：主题和内容，信留给 GM */
+	/** 系统设置里联系 GM：主题和内容，信留给 GM */
 	private void callGM() throws Exception {
 		tapUntil("bag closed", "tap 751 646", gone(BaseScreen.class));
 		tapUntil("settings", "tap 1140 688", shown(ConfigScreenData.class));
@@ -621,7 +621,7 @@ public class ChatMailJobTest extends JobTest {
 		tapUntil("settings closed", "tap 860 207", gone(ConfigScreenData.class));
 	}
 
-	/** G17.1-G17.4 阿青寄来带两件附件的信：标记，信箱，读信，两件附件收进背包，删信 */
+	/** 阿青寄来带两件附件的信：标记，信箱，读信，两件附件收进背包，删信 */
 	private void mailbox(Player qing) throws Exception {
 		// 阿青背包的 1 号是 5 个小红药水，3 号是 2 个铁矿石
 		qing.send(-122, "小明", "两样东西", "送你药水和矿石", (short) 2, 1, 3);
@@ -672,7 +672,7 @@ public class ChatMailJobTest extends JobTest {
 		}
 	}
 
-	/** G17.3 一键收取：阿青再寄来带两件附件的信，一键收取把它们都收进背包 */
+	/** 一键收取：阿青再寄来带两件附件的信，一键收取把它们都收进背包 */
 	private void takeAll(Player qing) throws Exception {
 		// 阿青背包的 2 号是 5 个小蓝药水，5 号是布衣
 		qing.send(-122, "小明", "再送两样", "蓝药和布衣", (short) 2, 2, 5);
@@ -721,7 +721,7 @@ public class ChatMailJobTest extends JobTest {
 	}
 
 	/**
-	 * G17.3 读信界面里先收一件附件，再全部收取：收的是剩下的那件（不再要已收的那件），留着信；信里没有附件时全部收取
+	 * 读信界面里先收一件附件，再全部收取：收的是剩下的那件（不再要已收的那件），留着信；信里没有附件时全部收取
 	 * 只提示
 	 */
 	private void takeRestInReader(Player qing) throws Exception {
@@ -748,7 +748,7 @@ public class ChatMailJobTest extends JobTest {
 		until("mail closed", gone(AcceptMailScreen.class), 5000);
 	}
 
-	/** G17.5 写信：给没有的名字时发送失败，信留在写信界面；给阿青的信到了它的信箱 */
+	/** 写信：给没有的名字时发送失败，信留在写信界面；给阿青的信到了它的信箱 */
 	private void writeMail(Player qing) throws Exception {
 		tapUntil("write", "tap 435 175", shown(SendMailScreen.class));
 		phone.pass(500);
