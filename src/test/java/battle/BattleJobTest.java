@@ -186,7 +186,7 @@ public class BattleJobTest extends JobTest {
 	}
 
 	/**
-	 * G09.7 调整阵型：顶栏的阵型按钮，服务器给的队列里只有自己，站在第 1 位；拖到第 3 位，确认：服务器记下座位 3，
+	 * 调整阵型：顶栏的阵型按钮，服务器给的队列里只有自己，站在第 1 位；拖到第 3 位，确认：服务器记下座位 3，
 	 * 战斗里站在那里（enter 里看）
 	 */
 	private void formation() throws Exception {
@@ -228,7 +228,7 @@ public class BattleJobTest extends JobTest {
 	}
 
 	/**
-	 * G09.5 观战：另一个玩家（对手）进野外走六步遇怪，在地图上成了“战斗中”；按住他，功能环上是私聊和观战，点观战：
+	 * 观战：另一个玩家（对手）进野外走六步遇怪，在地图上成了“战斗中”；按住他，功能环上是私聊和观战，点观战：
 	 * 战斗画面是观战的（没有菜单），他下令攻击野兔，这边看到野兔掉血；点退出，回到地图
 	 */
 	private void watch() throws Exception {
@@ -285,7 +285,7 @@ public class BattleJobTest extends JobTest {
 		}, 20000);
 	}
 
-	/** G09.1 走六步遇怪：战斗画面里是自己和野兔、野狼，血和魔是服务器给的 */
+	/** 走六步遇怪：战斗画面里是自己和野兔、野狼，血和魔是服务器给的 */
 	private void enter() throws Exception {
 		meet();
 		assertEquals(3, battle().htRole.size());
@@ -299,7 +299,7 @@ public class BattleJobTest extends JobTest {
 	}
 
 	/**
-	 * G09.2 下令：逃跑（野狼等级比自己高，逃不掉，挨两下：100-4-12），防御（伤害减半：-2-6），小红药水（补满再挨
+	 * 下令：逃跑（野狼等级比自己高，逃不掉，挨两下：100-4-12），防御（伤害减半：-2-6），小红药水（补满再挨
 	 * 16），力斩砍野狼（魔 -10，伤 22*3/2-4），攻击野兔两下打死（22-2 一下，死了就不再咬）
 	 */
 	private void give() throws Exception {
@@ -330,7 +330,7 @@ public class BattleJobTest extends JobTest {
 	}
 
 	/**
-	 * G09.4 结束：再砍两下野狼，赢了：胜利画面，经验 30+60、掉落小红药水和铁矿石进背包，任务的野兔、野狼各记一只，
+	 * 结束：再砍两下野狼，赢了：胜利画面，经验 30+60、掉落小红药水和铁矿石进背包，任务的野兔、野狼各记一只，
 	 * 回到野外地图，血是服务器记下的
 	 */
 	private void end() throws Exception {
@@ -382,7 +382,7 @@ public class BattleJobTest extends JobTest {
 		closeLevelUp();
 	}
 
-	/** G36.2 打完的升级面板（Growth.gain 推来的 145 子 6）：第一下点掉计数，再点关闭按钮 */
+	/** 打完的升级面板（Growth.gain 推来的 145 子 6）：第一下点掉计数，再点关闭按钮 */
 	private void closeLevelUp() throws Exception {
 		until("level-up panel", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -411,7 +411,7 @@ public class BattleJobTest extends JobTest {
 		assertEquals(2, MapManage.role.getLevel());
 	}
 
-	/** G09.3 第三场：自动战斗打一回合，再切回手动；G09.8 调战斗速度；逃跑（2 级，对手不比自己高，逃掉了），回到地图 */
+	/** 第三场：自动战斗打一回合，再切回手动；调战斗速度；逃跑（2 级，对手不比自己高，逃掉了），回到地图 */
 	private void autoAndEscape() throws Exception {
 		meet();
 		final Role hare = fighter("野兔");
@@ -424,7 +424,7 @@ public class BattleJobTest extends JobTest {
 		phone.command(AUTO);
 		orders();
 		assertEquals(-1, JBattle.auto);
-		// G09.8 战斗加速按钮：速度等级 1 → 0（每帧 36 毫秒）→ 1（20 毫秒）
+		// 战斗加速按钮：速度等级 1 → 0（每帧 36 毫秒）→ 1（20 毫秒）
 		JObject.JObject speed = (JObject.JObject) field(JBattle.class, battle(), "bspeed");
 		tapGame(speed.getMiddleX(), speed.getMiddleY());
 		phone.pass(500);
