@@ -169,7 +169,7 @@ public class TravelJobTest extends JobTest {
 	}
 
 	/**
-	 * G05.9 城里北边的传送门 (10,4)：往上走到它下面朝着它，客户端问它的功能，环上只有传送；传送正在启动，人在传送中（状态 12，
+	 * 城里北边的传送门 (10,4)：往上走到它下面朝着它，客户端问它的功能，环上只有传送；传送正在启动，人在传送中（状态 12，
 	 * 点地面时客户端用 29 问状态），过一会儿到了野外 (10,10)
 	 */
 	private void gate() throws Exception {
@@ -201,7 +201,7 @@ public class TravelJobTest extends JobTest {
 		assertEquals("2", stored("mapNO"));
 	}
 
-	/** G06.1 城里挂机：代码自己拒绝（当前地图不可挂机），服务器没有开始计时 */
+	/** 城里挂机：代码自己拒绝（当前地图不可挂机），服务器没有开始计时 */
 	private void hangupRefusedInTown() throws Exception {
 		phone.command("tap 565 695");
 		phone.pass(1500);
@@ -209,7 +209,7 @@ public class TravelJobTest extends JobTest {
 		assertNull(stored("data.travel.hangupSince"));
 	}
 
-	/** G05.7 在城里回城：登出回城，还是站在城里的起点 */
+	/** 在城里回城：登出回城，还是站在城里的起点 */
 	private void homeInTown() throws Exception {
 		tapUntil("return asked", "tap 730 695", shown(MainRequestToTown.class, true));
 		confirm("return confirmed");
@@ -222,7 +222,7 @@ public class TravelJobTest extends JobTest {
 		assertEquals("1", stored("mapNO"));
 	}
 
-	/** G05.6 走向城里的传送阵 (10,16)：列表打开，太阳城开着，野外还没去过，未激活 */
+	/** 走向城里的传送阵 (10,16)：列表打开，太阳城开着，野外还没去过，未激活 */
 	private void ringNotOpen() throws Exception {
 		walk(0, 3);
 		tapGame(MapManage.role.yinx, MapManage.role.yiny + 3 * Npc.TILE);
@@ -241,7 +241,7 @@ public class TravelJobTest extends JobTest {
 		tapUntil("transfer list closed", "tap 356 74", shown(PlaceTransferListScreen.class, false));
 	}
 
-	/** G05.5 地图信息（定位）：城里的 NPC 列表，点村长：同一区域，不问不耗，站到他下面一格 */
+	/** 地图信息（定位）：城里的 NPC 列表，点村长：同一区域，不问不耗，站到他下面一格 */
 	private void npcTeleport() throws Exception {
 		tapUntil("map info", "tap 1236 197", shown(MapObjectTransportScreen.class, true));
 		phone.pass(1000);
@@ -252,7 +252,7 @@ public class TravelJobTest extends JobTest {
 		tapUntil("map info closed", "tap 356 63", shown(MapObjectTransportScreen.class, false));
 	}
 
-	/** G05.3 城门在 (20,10)：走进去换到野外地图 2 的 (5,5)；G05.11 区域是妖精平原 (1) */
+	/** 城门在 (20,10)：走进去换到野外地图 2 的 (5,5)；区域是妖精平原 (1) */
 	private void door() throws Exception {
 		tapGame(MapManage.role.yinx + 6 * Npc.TILE, MapManage.role.yiny - Npc.TILE);
 		onMap(2, 5, 5);
@@ -265,7 +265,7 @@ public class TravelJobTest extends JobTest {
 		}, 5000);
 	}
 
-	/** G05.4 小地图 → 世界地图 → 区域详情：服务器回答 -25，详情是 areainfo.dat 的妖精平原一段 */
+	/** 小地图 → 世界地图 → 区域详情：服务器回答 -25，详情是 areainfo.dat 的妖精平原一段 */
 	private void worldMap() throws Exception {
 		tapUntil("world map", "tap 1190 100", shown(NewBigMap.class, true));
 		tapUntil("area details", "tap 1095 42", shown(MapDetailScreen.class, true));
@@ -328,7 +328,7 @@ public class TravelJobTest extends JobTest {
 	}
 
 	/**
-	 * G05.10 点自己的头像：新角色的增益列表是空的（无害的错）；GM 红包给 1级生命精华、力量药剂，在背包里用掉：
+	 * 点自己的头像：新角色的增益列表是空的（无害的错）；GM 红包给 1级生命精华、力量药剂，在背包里用掉：
 	 * 服务器记下 500 生命精华和力量药剂的增益，列表里两条
 	 */
 	private void buffs() throws Exception {
@@ -363,7 +363,7 @@ public class TravelJobTest extends JobTest {
 		confirm("teleport confirmed");
 	}
 
-	/** G05.5 城里的采集页：两处铁矿都在妖精平原，要耗时空水晶；没有水晶：代码自己的去商城提示，人不动 */
+	/** 城里的采集页：两处铁矿都在妖精平原，要耗时空水晶；没有水晶：代码自己的去商城提示，人不动 */
 	private void crystalRefused() throws Exception {
 		gatherRow(0);
 		until("mall offered", new Callable<Boolean>() {
@@ -381,7 +381,7 @@ public class TravelJobTest extends JobTest {
 		tapUntil("map info closed", "tap 356 63", shown(MapObjectTransportScreen.class, false));
 	}
 
-	/** G05.5 野外的采集页：同一区域的两处铁矿，问过以后不耗水晶传过去；NPC 页的猎人也一样 */
+	/** 野外的采集页：同一区域的两处铁矿，问过以后不耗水晶传过去；NPC 页的猎人也一样 */
 	private void gatherTeleports() throws Exception {
 		gatherRow(0);
 		onMap(2, 30, 21);
@@ -410,7 +410,7 @@ public class TravelJobTest extends JobTest {
 		confirm("scroll confirmed");
 	}
 
-	/** G05.8 随机传送卷传一次（服务器记下新格子，卷用掉了）；用尽以后不再传送 */
+	/** 随机传送卷传一次（服务器记下新格子，卷用掉了）；用尽以后不再传送 */
 	private void scrolls() throws Exception {
 		final int moves = logged(" to map 2 at ");
 		useScroll();
@@ -427,7 +427,7 @@ public class TravelJobTest extends JobTest {
 	}
 
 	/**
-	 * G06.1 野外挂机：开始，人自己走（服务器记下新的格子）；走满六步遇怪以前再点停下，服务器记下用掉的时间。
+	 * 野外挂机：开始，人自己走（服务器记下新的格子）；走满六步遇怪以前再点停下，服务器记下用掉的时间。
 	 * 遇怪以后的战斗是战斗那边的事。
 	 */
 	private void hangup() throws Exception {
@@ -453,7 +453,7 @@ public class TravelJobTest extends JobTest {
 	}
 
 	/**
-	 * G06.1 挂机时间用完：再开挂机，走到剩下的时间用完（遇怪就自动打一仗，打完接着走或停下）；服务器记下没有时间了。
+	 * 挂机时间用完：再开挂机，走到剩下的时间用完（遇怪就自动打一仗，打完接着走或停下）；服务器记下没有时间了。
 	 * 再点挂机：自动挂机结束，问要不要买会员，取消
 	 */
 	private void hangupOutOfTime() throws Exception {
@@ -492,7 +492,7 @@ public class TravelJobTest extends JobTest {
 	}
 
 	/**
-	 * G06.1 买挂机时间：增益列表算做了每日指引的目标，领它的 100 金币；再点挂机，问要不要买会员，点日卡：特殊商店的
+	 * 买挂机时间：增益列表算做了每日指引的目标，领它的 100 金币；再点挂机，问要不要买会员，点日卡：特殊商店的
 	 * 会员日卡（25:63），买两张（80 金币），挂机时间加了两天，挂机接着开始；再点停下
 	 */
 	private void membership() throws Exception {
@@ -557,7 +557,7 @@ public class TravelJobTest extends JobTest {
 	}
 
 	/**
-	 * G05.12 双倍经验：喝一瓶小红药水，用掉双倍经验卷（服务器记下一小时两倍），挂机遇怪打一仗：胜利画面上有额外经验剩余时间（142），
+	 * 双倍经验：喝一瓶小红药水，用掉双倍经验卷（服务器记下一小时两倍），挂机遇怪打一仗：胜利画面上有额外经验剩余时间（142），
 	 * 这一仗的经验（野兔和野狼的 90）是两倍
 	 */
 	private void doubleExperience() throws Exception {
@@ -621,7 +621,7 @@ public class TravelJobTest extends JobTest {
 		return null;
 	}
 
-	/** G06.2 离线挂机：日卡要 20 宝石，没有宝石（充值提示）；没有权限就不能离线挂机 */
+	/** 离线挂机：日卡要 20 宝石，没有宝石（充值提示）；没有权限就不能离线挂机 */
 	private void offline() throws Exception {
 		tapUntil("offline battle", "tap 1064 99", shown(OfflineBattleScreen.class, true));
 		phone.pass(1500);
@@ -655,7 +655,7 @@ public class TravelJobTest extends JobTest {
 		tapUntil("offline battle closed", "tap 870 260", shown(OfflineBattleScreen.class, false));
 	}
 
-	/** G05.7 从野外回城：登出，站到城里的起点 */
+	/** 从野外回城：登出，站到城里的起点 */
 	private void home() throws Exception {
 		tapUntil("return asked", "tap 730 695", shown(MainRequestToTown.class, true));
 		confirm("return confirmed");
@@ -663,7 +663,7 @@ public class TravelJobTest extends JobTest {
 		assertEquals("1", stored("mapNO"));
 	}
 
-	/** G05.6 传送阵：去过的妖精平原开了，点它，传到野外 (24,20) */
+	/** 传送阵：去过的妖精平原开了，点它，传到野外 (24,20) */
 	private void ring() throws Exception {
 		walk(0, 3);
 		tapGame(MapManage.role.yinx, MapManage.role.yiny + 3 * Npc.TILE);
