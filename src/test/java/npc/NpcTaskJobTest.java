@@ -160,7 +160,7 @@ public class NpcTaskJobTest extends JobTest {
 		return desktop(TaskScreen.class);
 	}
 
-	/** G08.8 进城时小地图上的任务 NPC：村长和大祭司各有任务可接（标记 1），在他们站的格子上 */
+	/** 进城时小地图上的任务 NPC：村长和大祭司各有任务可接（标记 1），在他们站的格子上 */
 	private void smallMapMarks() throws Exception {
 		java.util.Hashtable marks = desktop(MapManage.class).rolemg.getNpcSmap().getht();
 		assertEquals(2, marks.size());
@@ -171,12 +171,12 @@ public class NpcTaskJobTest extends JobTest {
 		}
 	}
 
-	/** G07.1 按住神官：走到他旁边，功能环上是服务器给的五个功能（对话、祭司、转生、塔、重塑） */
+	/** 按住神官：走到他旁边，功能环上是服务器给的五个功能（对话、祭司、转生、塔、重塑） */
 	private void priestsRing() throws Exception {
 		assertEquals(5, ring("神官", true).group.getSize());
 	}
 
-	/** G07.2 神官的对话：服务器说的话出在他头上的对话框里，三秒后收起 */
+	/** 神官的对话：服务器说的话出在他头上的对话框里，三秒后收起 */
 	private void talk() throws Exception {
 		choose(desktop(NpcFunctionList.class), 0);
 		final Npc priest = named("神官");
@@ -189,7 +189,7 @@ public class NpcTaskJobTest extends JobTest {
 				field(menu.list.function.dialog.NpcDialogPlate.class, priest.getDialogCon(), "nd"), "cs")).getString());
 	}
 
-	/** G07.3 守卫只有对话一个功能，对话前问要不要绑定复活点：确定，服务器记下复活点 */
+	/** 守卫只有对话一个功能，对话前问要不要绑定复活点：确定，服务器记下复活点 */
 	private void bindRevivePoint() throws Exception {
 		ring("守卫", false);
 		until("bind prompt", new Callable<Boolean>() {
@@ -205,7 +205,7 @@ public class NpcTaskJobTest extends JobTest {
 		assertEquals("1," + guard.col + "," + (guard.row + 1), stored("阿四", "data.npcs.revive"));
 	}
 
-	/** G07.4 村长的恢复：新角色没有钱，确定后村长说钱不够，服务器什么也没扣 */
+	/** 村长的恢复：新角色没有钱，确定后村长说钱不够，服务器什么也没扣 */
 	private void recoverWithoutMoney() throws Exception {
 		choose(ring("村长", true), 1);
 		until("recover prices", new Callable<Boolean>() {
@@ -240,13 +240,13 @@ public class NpcTaskJobTest extends JobTest {
 				field(menu.list.function.dialog.NpcDialogPlate.class, npc.getDialogCon(), "nd"), "cs")).getString();
 	}
 
-	/** G08.6 村长的每日任务：一级的角色接不了，提示要十五级 */
+	/** 村长的每日任务：一级的角色接不了，提示要十五级 */
 	private void dailyTasksNeedLevel() throws Exception {
 		choose(ring("村长", true), 3);
 		until("level notice", message("15级"), 10000);
 	}
 
-	/** G08.3 任务栏的“当前可接任务”：可接任务一览表只有村长的收集任务，点开是它的详情（三种奖励），关上 */
+	/** 任务栏的“当前可接任务”：可接任务一览表只有村长的收集任务，点开是它的详情（三种奖励），关上 */
 	private void missionList() throws Exception {
 		HD.ui.map.HeadArea head = desktop(MapManage.class).mapScreenUI.getHeadArea();
 		HD.ui.map.TraceTaskPlate plate = (HD.ui.map.TraceTaskPlate) field(HD.ui.map.HeadArea.class, head, "traceTaskPlate");
@@ -289,7 +289,7 @@ public class NpcTaskJobTest extends JobTest {
 		});
 	}
 
-	/** G08.5 村长的任务：他先给收集任务，说完话出接受界面，接受后任务进任务栏，服务器记下 */
+	/** 村长的任务：他先给收集任务，说完话出接受界面，接受后任务进任务栏，服务器记下 */
 	private void acceptTask() throws Exception {
 		choose(ring("村长", true), 2);
 		TaskScreen screen = taskScreen();
@@ -301,7 +301,7 @@ public class NpcTaskJobTest extends JobTest {
 			}
 		}, 10000);
 		assertEquals("1", stored("阿四", "data.task.3_0"));
-		// G07.8 接了任务以后村长头上的任务标记是“执行中”
+		// 接了任务以后村长头上的任务标记是“执行中”
 		until("elder's mark", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				Npc elder = named("村长");
@@ -322,7 +322,7 @@ public class NpcTaskJobTest extends JobTest {
 		assertEquals(null, stored("阿四", "data.task.2_0"));
 	}
 
-	/** G07.6/7 按住铁矿：走到旁边采集，铁矿石进背包；刚采过的铁矿采集失败，长好以后再采一块 */
+	/** 按住铁矿：走到旁边采集，铁矿石进背包；刚采过的铁矿采集失败，长好以后再采一块 */
 	private void collect() throws Exception {
 		final int before = carried(3, 1);
 		mine();
@@ -350,7 +350,7 @@ public class NpcTaskJobTest extends JobTest {
 	}
 
 	/**
-	 * G07.7 城里的草药（900004，6 列 7 行）是会长的植物：按一下出它的信息框，再按一下采，草药进背包；刚采过的再按两下，
+	 * 城里的草药（900004，6 列 7 行）是会长的植物：按一下出它的信息框，再按一下采，草药进背包；刚采过的再按两下，
 	 * 服务器说还没长好：植物尚未成熟，背包里还是一株
 	 */
 	private void plant() throws Exception {
@@ -442,7 +442,7 @@ public class NpcTaskJobTest extends JobTest {
 		}, 10000);
 	}
 
-	/** G07.5 商人和银行家一上一下站着，按在两人重叠的地方：选一个的列表，选银行家，走过去，出他的功能环（对话、黑市、银行） */
+	/** 商人和银行家一上一下站着，按在两人重叠的地方：选一个的列表，选银行家，走过去，出他的功能环（对话、黑市、银行） */
 	private void pickOneOfTwo() throws Exception {
 		final Npc banker = named("银行家");
 		holdGame(banker.posx + 24, banker.posy + 20);
@@ -528,7 +528,7 @@ public class NpcTaskJobTest extends JobTest {
 		assertEquals(0, carried(25, 75));
 	}
 
-	/** G08.8 野外没有哪个 NPC 有任务：到了野外，小地图上的任务 NPC 是空的 */
+	/** 野外没有哪个 NPC 有任务：到了野外，小地图上的任务 NPC 是空的 */
 	private void fieldWithoutMarks() throws Exception {
 		until("no marks on the field", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -544,7 +544,7 @@ public class NpcTaskJobTest extends JobTest {
 	}
 
 	/**
-	 * G08.4 任务栏里的狩猎任务：任务信息里传送，选交付人村长，确定，人物到了村长下面一格；再打开，放弃，确定，任务从任务栏去掉，
+	 * 任务栏里的狩猎任务：任务信息里传送，选交付人村长，确定，人物到了村长下面一格；再打开，放弃，确定，任务从任务栏去掉，
 	 * 服务器记下没有这个任务了
 	 */
 	private void giveUp() throws Exception {
@@ -610,7 +610,7 @@ public class NpcTaskJobTest extends JobTest {
 	}
 
 	/**
-	 * G08.6/G08.7 GM 给阿四经验升到 15 级（升级面板、开放提示一一关掉），村长的每日任务：列表里是放弃了的狩猎任务，点开是它的详情，
+	 * GM 给阿四经验升到 15 级（升级面板、开放提示一一关掉），村长的每日任务：列表里是放弃了的狩猎任务，点开是它的详情，
 	 * 接受，服务器记下接了；重置要宝石，确定后没有宝石，出宝石不足的窗口
 	 */
 	private void dailyTasks() throws Exception {
@@ -646,7 +646,7 @@ public class NpcTaskJobTest extends JobTest {
 		tapOn(taskScreen().acceptBtn);
 		until("accepted", message("接受成功"), 10000);
 		assertEquals("1", stored("阿四", "data.task.2_0"));
-		// G08.7 接了的每日任务马上进任务栏
+		// 接了的每日任务马上进任务栏
 		until("daily task traced", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return TraceTaskManage.traceTask.containsKey("2_0");
@@ -666,7 +666,7 @@ public class NpcTaskJobTest extends JobTest {
 		}, 5000);
 	}
 
-	/** G08.1 大祭司的拜见修女：接受后进任务栏；和修女（61）说过话，任务栏里这个任务马上是完成了的 */
+	/** 大祭司的拜见修女：接受后进任务栏；和修女（61）说过话，任务栏里这个任务马上是完成了的 */
 	private void meetSister() throws Exception {
 		choose(ring("大祭司", true), 1);
 		tapOn(taskScreen().acceptBtn);
