@@ -123,7 +123,7 @@ public class ConnectionJobTest extends JobTest {
 		serverGoneBeforeLogin();
 	}
 
-	/** G37：GM 指令台没有入口；它的一段接得上：指令名经 MasterScreen 找到 MasterOrder32，发出 -2 {32, 名字} */
+	/** GM 指令台没有入口；它的一段接得上：指令名经 MasterScreen 找到 MasterOrder32，发出 -2 {32, 名字} */
 	private void gmConsoleReachesTheWire() throws Exception {
 		new MasterScreen().readString("查看背包信息 " + NAME);
 		until("GM order on the wire", new Callable<Boolean>() {
@@ -134,7 +134,7 @@ public class ConnectionJobTest extends JobTest {
 		}, 5000);
 	}
 
-	/** G38.2 服务器让客户端下线；G38.13 回到封面后上一次的连接、地图、角色都不在了，再登录干干净净 */
+	/** 服务器让客户端下线；回到封面后上一次的连接、地图、角色都不在了，再登录干干净净 */
 	private void serverClosesTheClient() throws Exception {
 		final Net before = GameManage.net;
 		server.console("close " + NAME);
@@ -164,7 +164,7 @@ public class ConnectionJobTest extends JobTest {
 		assertEquals("2", state().getProperty(role(state()) + "logins"));
 	}
 
-	/** G38.2 请求没有回应：人物窗口的转圈 30 秒后关掉连接，断线提示，回到封面 */
+	/** 请求没有回应：人物窗口的转圈 30 秒后关掉连接，断线提示，回到封面 */
 	private void requestWithoutAnswerCloses() throws Exception {
 		server.console("stall " + NAME);
 		tapUntil("figure window", "tap 998 615", new Callable<Boolean>() {
@@ -186,8 +186,8 @@ public class ConnectionJobTest extends JobTest {
 	}
 
 	/**
-	 * G38.2 服务器中途离开：断线提示。它不在时角色的生命和魔力少了（代替一场战斗），服务器回来，再登录；
-	 * G38.8 地图上每 5 秒回复十分之一，系统频道说"生命恢复"，直到满，服务器的状态里也满了
+	 * 服务器中途离开：断线提示。它不在时角色的生命和魔力少了（代替一场战斗），服务器回来，再登录；
+	 * 地图上每 5 秒回复十分之一，系统频道说"生命恢复"，直到满，服务器的状态里也满了
 	 */
 	private void serverGoesAwayAndRegeneration() throws Exception {
 		server.console("quit");
