@@ -2,7 +2,7 @@
  * Stand-in for the game's gateway and game server: not the real server. It only lets the
  * client's own code run its jobs on this machine.
  *
- * Travel between maps (shared/notes/jobs.md G05, G06): doors, return to town, the map's
+ * Travel between maps: doors, return to town, the map's
  * teleport point, the map info screen's teleports, the teleport array, the random teleport
  * scroll, the world map's area info, the buff list and the double experience, the hang-up and
  * the offline battle. A map change tells the client 27 (or 76, which logs the role out first)
