@@ -64,7 +64,7 @@ public class RechargeJobTest extends JobTest {
 		assertTrue(shop.propList.size() == 5);
 
 		// 点第三件（50宝石）
-		JObject goods = (JObject) shop.propList.elementAt(2);
+		JObject goods = shop.propList.elementAt(2);
 		tapGame(goods.getMiddleX(), goods.getMiddleY());
 		until("amount screen", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
