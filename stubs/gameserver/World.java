@@ -2,8 +2,8 @@
  * Stand-in for the game's gateway and game server: not the real server. It only lets the
  * client's own code run its jobs on this machine.
  *
- * The world the stand-in keeps: its maps (numbers and sizes of the client's own map files, see
- * /work/coord/ids.md), the NPC of the town, a resident player kept by the server, and who stands
+ * The world the stand-in keeps: its maps (numbers and sizes of the client's own map files), the
+ * NPC of the town, a resident player kept by the server, and who stands
  * where. Shows the players on one map to each other.
  *
  * Maps: 1 the town, 2 a field map beside it (the client's TopFunctionAuto takes 2 and 9-13 for
@@ -292,7 +292,7 @@ public class World {
 	}
 
 	/**
-	 * The actor block npc.Npc.setInfo reads (/work/coord/npc-setinfo.md): UTF name, byte kind
+	 * The actor block npc.Npc.setInfo reads: UTF name, byte kind
 	 * (0 player), int npcNO, byte level, byte job, short hp, maxHp, mp, maxMp, byte status,
 	 * int pk, byte reincarnation, byte evolution, UTF guild, byte n, n x int part.
 	 */
