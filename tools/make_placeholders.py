@@ -824,7 +824,7 @@ def make_sounds():
 
 # ---------------------------------------------------------------------------------------------
 # Data files (files dir: copied from assets/res/source by A/begin/CheckUpdata, listed in config.txt)
-# The numbers are the ones in /work/coord/ids.md, which the stand-in server uses too.
+# The stand-in server (stubs/gameserver) uses the same numbers.
 # ---------------------------------------------------------------------------------------------
 def be(fmt, *v):
     return struct.pack('>' + fmt, *v)
@@ -1005,7 +1005,7 @@ def mercenary_baseinfo_dat():                    # HD/data/MercenaryBaseInfo: id
     return out
 
 
-def formula_dat():                               # /work/coord/formula.md (CreateScreen, TransferScreen)
+def formula_dat():                               # read by CreateScreen, TransferScreen
     recipes = [(1, u'小红药水配方', [(3, 1, 0, u'铁矿石', 252, 2)], u'小红药水', 421, 1, u'用铁矿石制作小红药水。')]
     out = be('h', len(recipes))
     for rid, name, mats, pname, picon, amount, explain in recipes:
