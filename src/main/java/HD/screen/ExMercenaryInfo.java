@@ -80,21 +80,21 @@ public class ExMercenaryInfo {
                     merc.setLuk(gdis.readInt());
                     merc.setConstellation(gdis.readUTF());
                     merc.setJob(JobData.getJobType(gdis.readUTF()));
-                    merc.setType((byte) gdis.readByte());
-                    merc.setLevel((byte) gdis.readByte());
+                    merc.setType(gdis.readByte());
+                    merc.setLevel(gdis.readByte());
                     merc.setExp(gdis.readInt());
                     merc.setNextexp(gdis.readInt());
                     merc.setHp(gdis.readInt());
                     merc.setMaxhp(gdis.readInt());
                     merc.setMp(gdis.readInt());
                     merc.setMaxmp(gdis.readInt());
-                    merc.setAtk((short) gdis.readShort());
-                    merc.setDef((short) gdis.readShort());
-                    merc.setMag((short) gdis.readShort());
-                    merc.setInv((short) gdis.readShort());
-                    merc.setHit((short) gdis.readShort());
-                    merc.setAvo((short) gdis.readShort());
-                    merc.setRat((short) gdis.readShort());
+                    merc.setAtk(gdis.readShort());
+                    merc.setDef(gdis.readShort());
+                    merc.setMag(gdis.readShort());
+                    merc.setInv(gdis.readShort());
+                    merc.setHit(gdis.readShort());
+                    merc.setAvo(gdis.readShort());
+                    merc.setRat(gdis.readShort());
                     // These nine values come as ints but are stored as shorts; values outside the
                     // short range wrap.
                     merc.setLoa((short) gdis.readInt());
@@ -122,7 +122,7 @@ public class ExMercenaryInfo {
                     for (int i = 0; i < length; i++) {
                         short code = gdis.readShort();
                         Skill skill = SkillLibrary.getSkill(code);
-                        skill.setLevel((byte) gdis.readByte());
+                        skill.setLevel(gdis.readByte());
                         skill.setExp(gdis.readInt());
                         skill.setNextexp(gdis.readInt());
                         // The rank byte is masked so 0x80..0xFF become 128..255 instead of going
@@ -170,12 +170,12 @@ public class ExMercenaryInfo {
                     merc.setGrowthWis(gdis.readShort());
                     merc.setGrowthAgi(gdis.readShort());
                     merc.setGrowthLuk(gdis.readShort());
-                    merc.setLoyalty((byte) gdis.readByte());
+                    merc.setLoyalty(gdis.readByte());
                     merc.setWater(gdis.readInt());
                     merc.setFire(gdis.readInt());
                     merc.setWind(gdis.readInt());
                     merc.setSoil(gdis.readInt());
-                    merc.setEvolutionLevel((byte) gdis.readByte());
+                    merc.setEvolutionLevel(gdis.readByte());
                     // Field order must match the server's layout exactly; any mismatch shifts
                     // every later read.
                     GameManage.loadModule(new MercenaryInfoScreen(merc));
