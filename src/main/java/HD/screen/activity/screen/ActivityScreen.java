@@ -134,7 +134,7 @@ public class ActivityScreen extends engineModule.Module {
 		
 			public void paint(Graphics g) {				
 				for( int i = 0; i < menu.size(); i++ ) {
-					GlassRectButton button = (GlassRectButton)menu.elementAt(i);
+					GlassRectButton button = menu.elementAt(i);
 					
 					// Buttons are laid out row-major: index 7 lands in column 1, row 1, i.e.
 					// offset (96, 144) from the top-left.
@@ -149,7 +149,7 @@ public class ActivityScreen extends engineModule.Module {
 			public void pointerPressed(int x,int y) {
 				int size = menu.size();
 				for( int j = 0; j < size; j++ ) {
-					GlassRectButton button = (GlassRectButton)menu.elementAt(j);
+					GlassRectButton button = menu.elementAt(j);
 					// Only the first button hit is pushed, so at most one button is pressed at a
 					// time.
 					if( button.collideWish(x, y) ) {
@@ -162,7 +162,7 @@ public class ActivityScreen extends engineModule.Module {
 			public void pointerReleased(int x,int y) {
 				int size = menu.size();
 				for( int j = 0; j < size; j++ ) {
-					GlassRectButton button = (GlassRectButton)menu.elementAt(j);
+					GlassRectButton button = menu.elementAt(j);
 					// A release fires only a button that was pressed and is still under the
 					// pointer; all earlier buttons in the list are unpushed, later ones are left
 					// as they are.
