@@ -543,7 +543,7 @@ public class MercenaryResetScreen extends JObject implements Screen {
 		@Override
 		public void action() {
 			OutMedia.playVoice((byte) 4, 1);
-			Player player = (Player)infoPlate.roleRect.getData();
+			Player player = infoPlate.roleRect.getData();
 			if(player == null){
 				MessageBox.getInstance().sendMessage("请先选择需要回溯的佣兵");
 			}else{
