@@ -290,19 +290,19 @@ public class FashionShopScreen extends engineModule.Module
                     nextPage.pointerPressed(x, y);
                 else
                     for(int i = 0; i < render.size(); i++)
-                        ((Cargo)render.elementAt(i)).pointerPressed(x, y);
+                        render.elementAt(i).pointerPressed(x, y);
             }
             public void pointerReleased(int x, int y)
             {
                 nextPage.pointerReleased(x, y);
                 for(int i = 0; i < render.size(); i++)
-                    ((Cargo)render.elementAt(i)).pointerReleased(x, y);
+                    render.elementAt(i).pointerReleased(x, y);
             }
             public void pointerDragged(int x, int y)
             {
                 nextPage.pointerDragged(x, y);
                 for(int i = 0; i < render.size(); i++)
-                    ((Cargo)render.elementAt(i)).pointerDragged(x, y);
+                    render.elementAt(i).pointerDragged(x, y);
             }
             private class Asset extends JObject
             {
