@@ -304,7 +304,7 @@ public class FashionPanel extends JObject{
 				int pid=0;
 				int size=fusion.size();
 				for(int i=0;i<size;i++){
-					FashionProp fp = (FashionProp)fusion.elementAt(i);
+					FashionProp fp = fusion.elementAt(i);
 					page=(FusionPage)pages.elementAt(pid);
 					if(page.fusionFull() == true){
 						pid++;
