@@ -1815,14 +1815,14 @@ public class EquipScreen extends JObject implements Screen
 					p.setMaxmp(gdis.readInt());
 					
 					//atk,mag,def,inv,cri,hit,avo,rat,
-					p.setAtk((short)gdis.readShort());
-					p.setMag((short)gdis.readShort());
-					p.setDef((short)gdis.readShort());
-					p.setInv((short)gdis.readShort());
-					p.setCri((short)gdis.readShort());
-					p.setHit((short)gdis.readShort());
-					p.setAvo((short)gdis.readShort());
-					p.setRat((short)gdis.readShort());
+					p.setAtk(gdis.readShort());
+					p.setMag(gdis.readShort());
+					p.setDef(gdis.readShort());
+					p.setInv(gdis.readShort());
+					p.setCri(gdis.readShort());
+					p.setHit(gdis.readShort());
+					p.setAvo(gdis.readShort());
+					p.setRat(gdis.readShort());
 					
 					//str,con,spi,wis,agi,luk,
 					p.setStr(gdis.readInt());
@@ -1997,24 +1997,24 @@ public class EquipScreen extends JObject implements Screen
 							equipment.setCode(gdis.readInt());
 							equipment.setValue(gdis.readByte());
 									
-							equipment.setAtk((short)gdis.readShort());
-							equipment.setMag((short)gdis.readShort());
-							equipment.setDef((short)gdis.readShort());
-							equipment.setInv((short)gdis.readShort());
-							equipment.setCri((short)gdis.readShort());
-							equipment.setHit((short)gdis.readShort());
-							equipment.setAvo((short)gdis.readShort());
-							equipment.setRat((short)gdis.readShort());
+							equipment.setAtk(gdis.readShort());
+							equipment.setMag(gdis.readShort());
+							equipment.setDef(gdis.readShort());
+							equipment.setInv(gdis.readShort());
+							equipment.setCri(gdis.readShort());
+							equipment.setHit(gdis.readShort());
+							equipment.setAvo(gdis.readShort());
+							equipment.setRat(gdis.readShort());
 									
-							equipment.setStr((short)gdis.readShort());
-							equipment.setCon((short)gdis.readShort());
-							equipment.setSpi((short)gdis.readShort());
-							equipment.setWis((short)gdis.readShort());
-							equipment.setAgi((short)gdis.readShort());
-							equipment.setLuk((short)gdis.readShort());
+							equipment.setStr(gdis.readShort());
+							equipment.setCon(gdis.readShort());
+							equipment.setSpi(gdis.readShort());
+							equipment.setWis(gdis.readShort());
+							equipment.setAgi(gdis.readShort());
+							equipment.setLuk(gdis.readShort());
 									
-							equipment.setDurable((short)gdis.readShort());
-							equipment.setMaxDurable((short)gdis.readShort());
+							equipment.setDurable(gdis.readShort());
+							equipment.setMaxDurable(gdis.readShort());
 							
 							equipment.create();
 							
@@ -2101,25 +2101,25 @@ public class EquipScreen extends JObject implements Screen
 							equipment.setEquiplevel(gdis.readByte());//等级
 							equipment.setSlot(gdis.readByte());//镶嵌槽数量
 							
-							equipment.setAtk((short)gdis.readShort());//物理攻击加成
-							equipment.setMag((short)gdis.readShort());//魔法攻击加成
-							equipment.setDef((short)gdis.readShort());//物理防御加成
-							equipment.setInv((short)gdis.readShort());//魔法防御加成
-							equipment.setCri((short)gdis.readShort());//暴击加成
-							equipment.setHit((short)gdis.readShort());//命中加成
-							equipment.setAvo((short)gdis.readShort());//闪躲加成
-							equipment.setRat((short)gdis.readShort());//招架加成
+							equipment.setAtk(gdis.readShort());//物理攻击加成
+							equipment.setMag(gdis.readShort());//魔法攻击加成
+							equipment.setDef(gdis.readShort());//物理防御加成
+							equipment.setInv(gdis.readShort());//魔法防御加成
+							equipment.setCri(gdis.readShort());//暴击加成
+							equipment.setHit(gdis.readShort());//命中加成
+							equipment.setAvo(gdis.readShort());//闪躲加成
+							equipment.setRat(gdis.readShort());//招架加成
 							
-							equipment.setStr((short)gdis.readShort());//力量加成
-							equipment.setCon((short)gdis.readShort());//体力加成
-							equipment.setSpi((short)gdis.readShort());//精神加成
-							equipment.setWis((short)gdis.readShort());//智力加成
-							equipment.setAgi((short)gdis.readShort());//灵巧
-							equipment.setLuk((short)gdis.readShort());//幸运加成
+							equipment.setStr(gdis.readShort());//力量加成
+							equipment.setCon(gdis.readShort());//体力加成
+							equipment.setSpi(gdis.readShort());//精神加成
+							equipment.setWis(gdis.readShort());//智力加成
+							equipment.setAgi(gdis.readShort());//灵巧
+							equipment.setLuk(gdis.readShort());//幸运加成
 							
 							equipment.setCate(gdis.readByte());
-							equipment.setDurable((short)gdis.readShort());
-							equipment.setMaxDurable((short)gdis.readShort());
+							equipment.setDurable(gdis.readShort());
+							equipment.setMaxDurable(gdis.readShort());
 							
 							equipment.create();
 							
