@@ -592,7 +592,7 @@ public class AdvancedScreen extends JObject implements Screen{
 				StringBuffer buffer = new StringBuffer();
 				TxtReadLine line = new TxtReadLine("advancedInfo.dat");
 				for(int i = 0; i < line.getSoucre().size(); i ++){
-					buffer.append((String)line.getSoucre().elementAt(i));
+					buffer.append(line.getSoucre().elementAt(i));
 					if(i < line.getSoucre().size() - 1){
 						buffer.append('$');
 					}
