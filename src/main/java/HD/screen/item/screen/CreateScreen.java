@@ -261,7 +261,7 @@ public class CreateScreen extends JObject implements Screen {
 					// The key is "type@id#value", with type treated as unsigned. It must match the
 					// key that PackReply builds from inventory props, or the held amount reads as
 					// 0.
-					Integer val = (Integer) materialsData.mate.get((m[c]
+					Integer val = materialsData.mate.get((m[c]
 							.getType() & 0xff)
 									+ "@"
 									+ m[c].getId()
@@ -522,7 +522,7 @@ public class CreateScreen extends JObject implements Screen {
 					String key = (int) prop.getType() + "@" + prop.getId() + "#"
 							+ prop.getValue();
 					if (mate.containsKey(key)) {// 如果包含就进行处理
-						int a = ((Integer) mate.get(key)).intValue();
+						int a = mate.get(key).intValue();
 						mate.put(key, new Integer(a + prop.getAmounts()));// 加新的数量
 					} else {
 						mate.put(key, new Integer(prop.getAmounts()));
@@ -599,7 +599,7 @@ public class CreateScreen extends JObject implements Screen {
 						byte v1 = gdis.readByte();
 						byte v2 = gdis.readByte();
 						short id = gdis.readShort();
-						Recipe recipe = (Recipe) recipeLib
+						Recipe recipe = recipeLib
 								.get(String.valueOf(id));
 						if (recipe == null || recipe.getProduct() == null) {
 							System.out.println("配方编号：[" + id + "]不存在");
@@ -1041,7 +1041,7 @@ public class CreateScreen extends JObject implements Screen {
 		 */
 		public void gotoComponent(int id) {
 			render.removeAllElements();
-			Recipe p = (Recipe) recipeLib.get(String.valueOf(id));
+			Recipe p = recipeLib.get(String.valueOf(id));
 			if (p != null) {
 				RecipeComponent rc = new RecipeComponent(componentBG);
 				rc.set(p);
@@ -1509,7 +1509,7 @@ public class CreateScreen extends JObject implements Screen {
 						// Looks up each material by name among the product names, so only
 						// materials whose name equals some recipe's product name are listed. The
 						// selected recipe stays first.
-						Recipe r = (Recipe) recipeLibOfKey.get(m[i].getName());
+						Recipe r = recipeLibOfKey.get(m[i].getName());
 						if (r != null) {
 							newVector.add(r);
 						}
