@@ -122,7 +122,7 @@ public class StatusInfoScreen extends engineModule.Module {
 					String text = reader.getParagraph(name);
 					// A '$' character in the text marks a line break.
 					text = reader.replaceWrap(text,
-							String.valueOf((char) '$'));
+							String.valueOf('$'));
 					CString string = new CString(Config.FONT_18, text, list
 							.getWidth(), 6);
 					string.setInsideColor(0xffffff);
