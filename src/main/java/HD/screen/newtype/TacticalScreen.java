@@ -937,7 +937,7 @@ public class TacticalScreen extends engineModule.Module {
 
 						// Here the cost arrives as an unsigned byte, not a short as in the player
 						// reply.
-						Skill s = (Skill) skillLibrary.getHt().get(String.valueOf(id));
+						Skill s = skillLibrary.getHt().get(String.valueOf(id));
 						s.setLevel(dis_other.readByte());
 						s.setExp(dis_other.readInt());
 						s.setNextexp(dis_other.readInt());
