@@ -244,7 +244,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 			gdos.writeByte(teamIndex);// 编TEAM的索引
 			gdos.writeByte(ncodes.size());// 角色数
 			for (int i = 0; i < ncodes.size(); i++)
-				gdos.writeLong(((Long) ncodes.elementAt(i)).longValue());
+				gdos.writeLong(ncodes.elementAt(i).longValue());
 
 			Vector<Long> abilitys = new Vector<Long>();
 			for (int i = 0; i < skillRect.length; i++) {
@@ -256,7 +256,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 
 			gdos.writeByte(abilitys.size());// 技能数
 			for (int i = 0; i < abilitys.size(); i++)
-				gdos.writeLong(((Long) abilitys.elementAt(i)).longValue());
+				gdos.writeLong(abilitys.elementAt(i).longValue());
 
 			// getMapData returns null when maps is null; ConfirmBtn only calls this after checking
 			// that maps is non-empty.
@@ -265,7 +265,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 			// always finds a handler; it reuses the key of the list reply, which has already
 			// removed itself by now.
 			GameManage.net.addReply(new ExpeditionEditorReply(
-					(byte) center.getMapData().serical, ncodes, abilitys));
+					center.getMapData().serical, ncodes, abilitys));
 			ss.send((byte) -37);
 		} catch (Exception e) {
 			e.printStackTrace();
