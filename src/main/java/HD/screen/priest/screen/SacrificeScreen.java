@@ -915,8 +915,8 @@ public class SacrificeScreen extends JObject implements Screen{
 						temp.setCode(dis.readInt());//佣兵代码
 						temp.setId(dis.readInt());
 						temp.setName(dis.readUTF());
-						temp.setLevel((byte)dis.readByte());//等级
-						temp.setEvolutionLevel((byte)dis.readByte());//进化等级
+						temp.setLevel(dis.readByte());//等级
+						temp.setEvolutionLevel(dis.readByte());//进化等级
 						temp.setJob(JobData.getJobType(dis.readUTF()));//职业
 						byte lenSkill = dis.readByte();//技能
 						// The skill count comes from a signed byte, so a value above 127 would be
@@ -926,10 +926,10 @@ public class SacrificeScreen extends JObject implements Screen{
 							skill[j] = dis.readInt();
 						temp.setActionData(skill);
 						//HP、MP
-						temp.setHp((short)dis.readShort());//HP
-						temp.setMaxhp((short)dis.readShort());//Maxhp
-						temp.setMp((short)dis.readShort());//MP
-						temp.setMaxmp((short)dis.readShort());//Maxmp
+						temp.setHp(dis.readShort());//HP
+						temp.setMaxhp(dis.readShort());//Maxhp
+						temp.setMp(dis.readShort());//MP
+						temp.setMaxmp(dis.readShort());//Maxmp
 						list.addElement(temp);
 					}
 					dis.close();
