@@ -730,9 +730,9 @@ public class HonorShopScreen extends JObject implements Screen{
 					GameDataInputStream dis=new GameDataInputStream(bais);
 					// The same unsigned conversion turns the header and result bytes into 0..255
 					// before they are compared.
-					int head=(int)(dis.readByte()+256)%256;
+					int head=(dis.readByte()+256)%256;
 					if(head==1){
-						int body=(int)(dis.readByte()+256)%256;
+						int body=(dis.readByte()+256)%256;
 						switch(body){
 							case 0:
 								OutMedia.playVoice((byte)6,1);
