@@ -970,7 +970,7 @@ public class MysticShopScreen extends JObject implements Screen {
 		public void pointerDragged(int x, int y) {
 			super.pointerDragged(x, y);
 			if(overDraggedHeight(y)){
-				Label obj=(Label)selected;
+				Label obj=selected;
 				if(obj!=null){
 					obj.push(false);
 				}
