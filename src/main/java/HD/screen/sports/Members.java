@@ -50,7 +50,7 @@ public class Members extends JObject{
 		Member m; 
 		int size=member.size();
 		for (int i = 0; i < size; i++) {
-			m=(Member) member.elementAt(i);
+			m=member.elementAt(i);
 			// The first member sits 160 pixels in; for example, the third is at left+272.
 			m.position(line.getLeft()+160+i*56, line.getMiddleY(), BOTTOM|HCENTER);
 			m.paint(g);
