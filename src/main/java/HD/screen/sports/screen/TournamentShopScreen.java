@@ -482,7 +482,7 @@ public class TournamentShopScreen extends JObject implements Screen
 							}
 							// These trailing fields come after any type-specific block, so they
 							// are read only once the switch has consumed it.
-							byte otherType = (byte)in.readByte();
+							byte otherType = in.readByte();
 							int buyPrice = in.readInt();
 							
 							int rank = in.readShort();
