@@ -148,7 +148,7 @@ public class FashionShopScreen extends engineModule.Module
                     Vector vector = new Vector<FashionProp>();
                     int len = gdis.readInt();
                     for(int i = 0; i < len; i++)
-                        vector.add(new FashionProp(gdis,(byte)0));
+                        vector.add(new FashionProp(gdis,FashionProp.IN_SHOP));
                     int point = gdis.readInt();
                     plate.context.init(vector,point);
                     // Input is released only after a valid list, so a read error leaves the screen

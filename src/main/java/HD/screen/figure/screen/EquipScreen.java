@@ -1382,7 +1382,7 @@ public class EquipScreen extends JObject implements Screen
 					
 					int propVolume=gdis.readInt();
 					for(int i=0;i<propVolume;i++)
-						fusionVector.add(new FashionProp(gdis,(byte)1));
+						fusionVector.add(new FashionProp(gdis,FashionProp.IN_PACK));
 					
 					fusionArea.fusionPack.init(fusionVector);
 					break;
@@ -1390,7 +1390,7 @@ public class EquipScreen extends JObject implements Screen
 					int amount=gdis.readInt();
 					for(int i=0;i<amount;i++)
 					{
-						FashionProp fusionProp=new FashionProp(gdis,(byte)1);
+						FashionProp fusionProp=new FashionProp(gdis,FashionProp.IN_PACK);
 						
 						// Slot positions in the reply are fixed: index 1 fills the cloth block, 4
 						// the other block, and 5 or 6 the hat block; any other index is read off

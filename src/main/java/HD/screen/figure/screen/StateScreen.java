@@ -1125,7 +1125,7 @@ public class StateScreen extends JObject implements Screen {
                             fashionPanel.packReset();
                             int packLength = gdis.readInt();
                             for (int i = 0; i < packLength; i++) {
-                                props.add(new FashionProp(gdis, (byte) 1));
+                                props.add(new FashionProp(gdis, FashionProp.IN_PACK));
                             }
                             fashionPanel.loadData(props);
                             break;
@@ -1134,7 +1134,7 @@ public class StateScreen extends JObject implements Screen {
                             fashionPanel.equipmentReset();
                             int equipmentLength = gdis.readInt();
                             for (int i = 0; i < equipmentLength; i++) {
-                                FashionProp prop = new FashionProp(gdis, (byte) 1);
+                                FashionProp prop = new FashionProp(gdis, FashionProp.IN_PACK);
                                 FusionEquipmentBlock block = null;
                                 // Only reply positions 1, 4, 5 and 6 fill a block; every other
                                 // position is read to keep the stream aligned and then dropped.
