@@ -286,7 +286,7 @@ public class StorageScreen extends JObject implements Screen{
                             //成功装备
                             closeScreen();
                             try{
-                                GameManage.loadModule(new FigureScreen(0));
+                                GameManage.loadModule(new FigureScreen(FigureScreen.STATE));
                             }catch(OutOfMemoryError e){
                                 e.printStackTrace();
                             }

@@ -243,7 +243,7 @@ public class GuildDepotStorageScreen extends JObject implements Screen{
 						case 0:
 							closeScreen();
 							try{
-								GameManage.loadModule(new FigureScreen(0));
+								GameManage.loadModule(new FigureScreen(FigureScreen.STATE));
 							}catch (OutOfMemoryError e) {
 								e.printStackTrace();
 							}

@@ -406,7 +406,7 @@ public class PropScreen extends JObject implements Screen{
 						// OutOfMemoryError there is swallowed, leaving no new screen.
 						closeScreen();
 						try{
-							GameManage.loadModule(new FigureScreen(0));
+							GameManage.loadModule(new FigureScreen(FigureScreen.STATE));
 						}catch (OutOfMemoryError e) {
 							e.printStackTrace();
 						}
