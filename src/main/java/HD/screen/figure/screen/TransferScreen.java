@@ -3596,7 +3596,7 @@ public class TransferScreen extends JObject implements Screen {
 					// recipe; only learned (active) recipes react.
 					if (recipe.isActive()) {
 						GameManage.remove(fs);
-						GameManage.loadModule(new BaseScreen(1, recipe.getId()));
+						GameManage.loadModule(new BaseScreen(BaseScreen.CREATE, recipe.getId()));
 					}
 				}
 			}

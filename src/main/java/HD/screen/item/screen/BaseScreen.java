@@ -34,7 +34,7 @@ public class BaseScreen extends Module implements ScreenEventConnect{
 	private int recipeId;
 	
 	public BaseScreen(){
-		this(0);
+		this(PROP);
 	}
 	public BaseScreen(int screen,int recipeId){
 		this.recipeId=recipeId;

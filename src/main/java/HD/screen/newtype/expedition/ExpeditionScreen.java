@@ -2487,7 +2487,7 @@ public class ExpeditionScreen extends MatrixChange {
 				public void action() {
 					OutMedia.playVoice((byte) 4, 1);
 					
-					GameManage.loadModule(new BaseScreen(0));
+					GameManage.loadModule(new BaseScreen(BaseScreen.PROP));
 				}
 			}
 			
