@@ -168,10 +168,10 @@ public class DayMissionScreen extends Module {
 			changeModule(new MissionListArea());
 			break;
 		case 39:
-			changeModule(new BaseScreen(3));
+			changeModule(new BaseScreen(BaseScreen.SHOPCITY));
 			break;
 		case 71:
-			changeModule(new BaseScreen(1));
+			changeModule(new BaseScreen(BaseScreen.CREATE));
 			break;
 		case 41:
 			changeModule(new BossInfoRaidersScreen());
@@ -189,11 +189,11 @@ public class DayMissionScreen extends Module {
 			break;
 		case 11:
 		case 56:
-			changeModule(new FigureScreen(1));
+			changeModule(new FigureScreen(FigureScreen.TRANSFER));
 			break;
 		case 46:
 		case 21:
-			changeModule(new FigureScreen(0));
+			changeModule(new FigureScreen(FigureScreen.STATE));
 			break;
 		case 64:
 			changeModule(new WorldBossBaseScreen());
@@ -232,7 +232,7 @@ public class DayMissionScreen extends Module {
 			changeModule(new PersonalAchievementScreen());
 			break;
 		case 20:
-			changeModule(new FigureScreen(3));
+			changeModule(new FigureScreen(FigureScreen.RUNE));
 			break;
 		case 55:
 			changeModule(new WorkshopBaseScreen());
