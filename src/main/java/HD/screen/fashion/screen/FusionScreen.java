@@ -1161,7 +1161,7 @@ public class FusionScreen extends JObject implements Screen {
 				
 				@Override
 				public void action() {
-					GameManage.loadModule(new FusionBaseScreen(0));
+					GameManage.loadModule(new FusionBaseScreen(FusionBaseScreen.FUSION));
 				}
 				
 			};
