@@ -211,7 +211,7 @@ public class SellScreen extends JObject implements Screen {
 				PropAmountScreen smu=new PropAmountScreen(p.getProp(), SellScreen.this.getMiddleX(), SellScreen.this.getMiddleY(), 368, Graphics.VCENTER | Graphics.HCENTER);
 				// Type 1 puts the shared amount dialog into selling mode. The chosen amount comes
 				// back through Event.action.
-				smu.setType((byte)1);// 出售
+				smu.setType(PropAmountScreen.SELL);// 出售
 				smu.setEvent(new Event(p.getProp().getCode()));
 				GameManage.loadModule(smu);
 			}
