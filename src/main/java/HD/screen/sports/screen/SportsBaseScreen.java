@@ -31,7 +31,7 @@ public class SportsBaseScreen extends engineModule.Module {
     private Later            later;
 
     public SportsBaseScreen() {
-        this(0);
+        this(TOURNAMENT);
     }
 
     /**
@@ -47,19 +47,19 @@ public class SportsBaseScreen extends engineModule.Module {
         // The ignition value must be 0 to 4, matching TOURNAMENT, SHOP, SPORTS, PLUNDER and RANK;
         // any other value creates no screen, and paint and input would then use a null screen.
         switch (ignition) {
-        case 0:
+        case TOURNAMENT:
             event.tournamentEvent();
             break;
-        case 1:
+        case SHOP:
             event.shopEvent();
             break;
-        case 2:
+        case SPORTS:
             event.sportsEvent();
             break;
-        case 3:
+        case PLUNDER:
             event.plunderEvent();
             break;
-        case 4:
+        case RANK:
             event.rankEvent();
             break;
         }
