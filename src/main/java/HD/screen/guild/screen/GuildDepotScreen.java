@@ -34,7 +34,7 @@ public class GuildDepotScreen extends engineModule.Module implements ScreenEvent
     private Later later;
 
     public GuildDepotScreen(int code) {
-        this(code, 0);
+        this(code, STORAGE);
     }
 
     /**

@@ -36,7 +36,7 @@ public class PriestBaseScreen extends engineModule.Module implements ScreenEvent
 	
 	public PriestBaseScreen(int code){
 		// Opens on the immolate tab by default.
-		this(code,0);
+		this(code,IMMOLATE);
 	}
 	
 	public PriestBaseScreen(int code,int screen){
