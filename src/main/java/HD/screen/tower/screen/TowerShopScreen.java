@@ -120,21 +120,21 @@ public class TowerShopScreen extends JObject implements Screen {
 	}
 
 	@Override
-	public void pointerPressed(int arg0, int arg1) {
-			if(nextPage.collideWish(arg0, arg1)){
-				nextPage.pointerPressed(arg0, arg1);
-			}else if(labelList.collideWish(arg0, arg1)){
-				labelList.pointerPressed(arg0, arg1);
-			}else if(propList.collideWish(arg0, arg1)){
-				propList.pointerPressed(arg0, arg1);
+	public void pointerPressed(int x, int y) {
+			if(nextPage.collideWish(x, y)){
+				nextPage.pointerPressed(x, y);
+			}else if(labelList.collideWish(x, y)){
+				labelList.pointerPressed(x, y);
+			}else if(propList.collideWish(x, y)){
+				propList.pointerPressed(x, y);
 			}
 	}
 
 	@Override
-	public void pointerReleased(int arg0, int arg1) {
-			nextPage.pointerReleased(arg0, arg1);
-			labelList.pointerReleased(arg0, arg1);
-			propList.pointerReleased(arg0, arg1);
+	public void pointerReleased(int x, int y) {
+			nextPage.pointerReleased(x, y);
+			labelList.pointerReleased(x, y);
+			propList.pointerReleased(x, y);
 	}
 
 	@Override
@@ -476,13 +476,13 @@ public class TowerShopScreen extends JObject implements Screen {
 		}
 
 		@Override
-		public void pointerPressed(int arg0, int arg1) {
-			super.pointerPressed(arg0, arg1);
+		public void pointerPressed(int x, int y) {
+			super.pointerPressed(x, y);
 
 			// A press only marks a label as pushed in this state, so a release can tell a tap from
 			// a scroll.
 			if(isDragged()){
-				Label label=(Label)getObject(arg0, arg1);
+				Label label=(Label)getObject(x, y);
 				if(label!=null){
 					label.push(true);
 				}
@@ -490,14 +490,14 @@ public class TowerShopScreen extends JObject implements Screen {
 		}
 
 		@Override
-		public void pointerReleased(int arg0, int arg1) {
-			super.pointerReleased(arg0, arg1);
+		public void pointerReleased(int x, int y) {
+			super.pointerReleased(x, y);
 
 			// A release counts as a click only if the drag stayed under the list's drag threshold
 			// and the same label was pressed, and a click on the already selected tab does
 			// nothing.
-			if(!overDraggedHeight(arg1)){
-				Label label=(Label)getObject(arg0, arg1);
+			if(!overDraggedHeight(y)){
+				Label label=(Label)getObject(x, y);
 				if(label!=null && label.ispush()){
 					if(selected!=label){
 						if(selected!=null){
@@ -518,12 +518,12 @@ public class TowerShopScreen extends JObject implements Screen {
 		}
 
 		@Override
-		public void pointerDragged(int arg0, int arg1) {
-			super.pointerDragged(arg0, arg1);
+		public void pointerDragged(int x, int y) {
+			super.pointerDragged(x, y);
 
 			// Once the drag passes the threshold, the press on the selected label is dropped so
 			// the release will not switch tabs.
-			if(overDraggedHeight(arg1)){
+			if(overDraggedHeight(y)){
 				if(selected!=null){
 					selected.push(false);
 				}
@@ -707,11 +707,11 @@ public class TowerShopScreen extends JObject implements Screen {
 		}
 
 		@Override
-		public void pointerPressed(int arg0, int arg1) {
-			super.pointerPressed(arg0, arg1);
+		public void pointerPressed(int x, int y) {
+			super.pointerPressed(x, y);
 
 			if(isDragged()){
-				Cargo c=(Cargo) getObject(arg0, arg1);
+				Cargo c=(Cargo) getObject(x, y);
 				selected=c;
 				if(selected!=null){
 					selected.push(true);
@@ -720,12 +720,12 @@ public class TowerShopScreen extends JObject implements Screen {
 		}
 
 		@Override
-		public void pointerReleased(int arg0, int arg1) {
-			super.pointerReleased(arg0, arg1);
+		public void pointerReleased(int x, int y) {
+			super.pointerReleased(x, y);
 
 			// A purchase opens only when the released point is still over the pressed cargo and
 			// the press was not cancelled by dragging.
-			if(selected!=null && selected.ispush() && selected.collideWish(arg0, arg1)){
+			if(selected!=null && selected.ispush() && selected.collideWish(x, y)){
 				OutMedia.playVoice((byte) 4, 1);
 				selected.push(false);
 				action(selected.getProp());
@@ -734,10 +734,10 @@ public class TowerShopScreen extends JObject implements Screen {
 		}
 
 		@Override
-		public void pointerDragged(int arg0, int arg1) {
-			super.pointerDragged(arg0, arg1);
+		public void pointerDragged(int x, int y) {
+			super.pointerDragged(x, y);
 
-			if(overDraggedHeight(arg1)){
+			if(overDraggedHeight(y)){
 				if(selected!=null){
 					selected.push(false);
 					selected=null;
