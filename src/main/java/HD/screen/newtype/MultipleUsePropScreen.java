@@ -426,11 +426,11 @@ public class MultipleUsePropScreen extends engineModule.Module
 			 * mp and level. Both lists are merged in order into one choice list.
 			 */
 			@Override
-			public void readData(ByteArrayInputStream arg0)
+			public void readData(ByteArrayInputStream bais)
 			{
 				try
 				{
-					GameDataInputStream stream = new GameDataInputStream(arg0);
+					GameDataInputStream stream = new GameDataInputStream(bais);
 
 					Vector v = new Vector();
 					byte size = stream.readByte();

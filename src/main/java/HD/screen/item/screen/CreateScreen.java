@@ -585,10 +585,10 @@ public class CreateScreen extends JObject implements Screen {
 			}
 
 			@Override
-			public void readData(ByteArrayInputStream arg0) {
+			public void readData(ByteArrayInputStream bais) {
 				GameManage.net.removeReply(getKey());
 				try {
-					GameDataInputStream gdis = new GameDataInputStream(arg0);
+					GameDataInputStream gdis = new GameDataInputStream(bais);
 
 					// Each entry is two category bytes and a recipe id. Ids missing from
 					// formula.dat are skipped. value1 picks the main category; for 4, 6 and 5,
