@@ -46,7 +46,7 @@ public class MegaphoneInputScreen extends engineModule.Module {
 				}
 			}, null, new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					// On cancel the module is removed without sending anything.
 					GameManage.remove(MegaphoneInputScreen.this);
 				}
