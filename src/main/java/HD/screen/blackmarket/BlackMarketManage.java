@@ -145,9 +145,9 @@ public class BlackMarketManage
 
         gdis.close();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       // Runs even if reading threw, so a malformed reply still releases the lock taken in send().
       Config.UnlockScreen();

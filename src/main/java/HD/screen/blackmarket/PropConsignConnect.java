@@ -7,7 +7,7 @@ import HD.data.instance.Cargo;
  */
 public abstract interface PropConsignConnect
 {
-  public abstract void defineAction(Cargo paramCargo);
+  public abstract void defineAction(Cargo cargo);
 
-  public abstract void detailed(Cargo paramCargo);
+  public abstract void detailed(Cargo cargo);
 }
