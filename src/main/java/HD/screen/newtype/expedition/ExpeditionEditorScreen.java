@@ -273,7 +273,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 	}
 
 	private interface Event {
-		public void action(JObject jObject_2);
+		public void action(JObject object);
 	}
 
 	private class SelectArrow extends Component {
@@ -588,8 +588,8 @@ public class ExpeditionEditorScreen extends MatrixChange {
 			guardlist = new List("没有可派遣的佣兵", 480 + 32, getHeight() - 128
 					- 128, 8, 4, 128, 112);
 			guardlist.setEvent(new Event() {
-				public void action(JObject jObject_2) {
-					guardEvent(jObject_2);
+				public void action(JObject object) {
+					guardEvent(object);
 				}
 			});
 			guardNextPage = new NextPage(guardlist);
@@ -598,8 +598,8 @@ public class ExpeditionEditorScreen extends MatrixChange {
 			skilllist = new List("无可用配置的技能", 240 + 31, getHeight() - 144
 					- 144, 12, 4, 72, 74);
 			skilllist.setEvent(new Event() {
-				public void action(JObject jObject_2) {
-					skillEvent(jObject_2);
+				public void action(JObject object) {
+					skillEvent(object);
 				}
 			});
 			skillNextPage = new NextPage(skilllist);
@@ -655,9 +655,9 @@ public class ExpeditionEditorScreen extends MatrixChange {
 			}
 		}
 
-		private void guardEvent(JObject jObject_2) {
-			if (jObject_2 instanceof GuarderBlock) {
-				GuarderBlock guarderBlock = (GuarderBlock) jObject_2;
+		private void guardEvent(JObject object) {
+			if (object instanceof GuarderBlock) {
+				GuarderBlock guarderBlock = (GuarderBlock) object;
 
 				// A lit block is already placed in a slot, so it cannot be added twice.
 				if (guarderBlock.getData() != null && !guarderBlock.islight()) {
@@ -668,9 +668,9 @@ public class ExpeditionEditorScreen extends MatrixChange {
 			}
 		}
 
-		private void skillEvent(JObject jObject_2) {
-			if (jObject_2 instanceof AbilityObject) {
-				AbilityObject eao = (AbilityObject) jObject_2;
+		private void skillEvent(JObject object) {
+			if (object instanceof AbilityObject) {
+				AbilityObject eao = (AbilityObject) object;
 
 				// Only state-0 abilities that are not locked may be placed; locking the entry
 				// after placing keeps it from being used twice.
