@@ -133,63 +133,63 @@ public class StatusPanel extends JObject {
       // The offset is the current growth minus the evolution base value for attribute 0. A growth
       // of 12 over a base of 10 shows "+2" in green, an equal value shows "-" in white, and a
       // lower value shows its negative number in red.
-      int o1 = idata.getGrowthStr() - idata.getEvolutionBaseGrowthValue((byte) 0);
+      int offset = idata.getGrowthStr() - idata.getEvolutionBaseGrowthValue((byte) 0);
       CString c1 = new CString(Config.FONT_16, String.valueOf(idata.getGrowthStr()));
       c1.setInsideColor(0xffffff);
-      // A negative o1 already carries its own minus sign from the string conversion, so only
+      // A negative offset already carries its own minus sign from the string conversion, so only
       // positive values get a "+" prefix.
-      CString c2 = new CString(Config.FONT_ITALIC_14, o1 > 0 ? "+" + o1 : o1 == 0 ? "-" : "" + o1);
-      c2.setInsideColor(getGrowingDiscrepancyColor(o1));
+      CString c2 = new CString(Config.FONT_ITALIC_14, offset > 0 ? "+" + offset : offset == 0 ? "-" : "" + offset);
+      c2.setInsideColor(getGrowingDiscrepancyColor(offset));
       DoubleContext act = new DoubleContext(64, 29);
       act.addLeft(c1);
       act.addRight(c2);
       components[10].set(act);
 
-      o1 = idata.getGrowthCon() - idata.getEvolutionBaseGrowthValue((byte) 1);
+      offset = idata.getGrowthCon() - idata.getEvolutionBaseGrowthValue((byte) 1);
       c1 = new CString(Config.FONT_16, String.valueOf(idata.getGrowthCon()));
       c1.setInsideColor(0xffffff);
-      c2 = new CString(Config.FONT_ITALIC_14, o1 > 0 ? "+" + o1 : o1 == 0 ? "-" : "" + o1);
-      c2.setInsideColor(getGrowingDiscrepancyColor(o1));
+      c2 = new CString(Config.FONT_ITALIC_14, offset > 0 ? "+" + offset : offset == 0 ? "-" : "" + offset);
+      c2.setInsideColor(getGrowingDiscrepancyColor(offset));
       act = new DoubleContext(64, 29);
       act.addLeft(c1);
       act.addRight(c2);
       components[11].set(act);
 
-      o1 = idata.getGrowthSpi() - idata.getEvolutionBaseGrowthValue((byte) 2);
+      offset = idata.getGrowthSpi() - idata.getEvolutionBaseGrowthValue((byte) 2);
       c1 = new CString(Config.FONT_16, String.valueOf(idata.getGrowthSpi()));
       c1.setInsideColor(0xffffff);
-      c2 = new CString(Config.FONT_ITALIC_14, o1 > 0 ? "+" + o1 : o1 == 0 ? "-" : "" + o1);
-      c2.setInsideColor(getGrowingDiscrepancyColor(o1));
+      c2 = new CString(Config.FONT_ITALIC_14, offset > 0 ? "+" + offset : offset == 0 ? "-" : "" + offset);
+      c2.setInsideColor(getGrowingDiscrepancyColor(offset));
       act = new DoubleContext(64, 29);
       act.addLeft(c1);
       act.addRight(c2);
       components[12].set(act);
 
-      o1 = idata.getGrowthWis() - idata.getEvolutionBaseGrowthValue((byte) 3);
+      offset = idata.getGrowthWis() - idata.getEvolutionBaseGrowthValue((byte) 3);
       c1 = new CString(Config.FONT_16, String.valueOf(idata.getGrowthWis()));
       c1.setInsideColor(0xffffff);
-      c2 = new CString(Config.FONT_ITALIC_14, o1 > 0 ? "+" + o1 : o1 == 0 ? "-" : "" + o1);
-      c2.setInsideColor(getGrowingDiscrepancyColor(o1));
+      c2 = new CString(Config.FONT_ITALIC_14, offset > 0 ? "+" + offset : offset == 0 ? "-" : "" + offset);
+      c2.setInsideColor(getGrowingDiscrepancyColor(offset));
       act = new DoubleContext(64, 29);
       act.addLeft(c1);
       act.addRight(c2);
       components[13].set(act);
 
-      o1 = idata.getGrowthAgi() - idata.getEvolutionBaseGrowthValue((byte) 4);
+      offset = idata.getGrowthAgi() - idata.getEvolutionBaseGrowthValue((byte) 4);
       c1 = new CString(Config.FONT_16, String.valueOf(idata.getGrowthAgi()));
       c1.setInsideColor(0xffffff);
-      c2 = new CString(Config.FONT_ITALIC_14, o1 > 0 ? "+" + o1 : o1 == 0 ? "-" : "" + o1);
-      c2.setInsideColor(getGrowingDiscrepancyColor(o1));
+      c2 = new CString(Config.FONT_ITALIC_14, offset > 0 ? "+" + offset : offset == 0 ? "-" : "" + offset);
+      c2.setInsideColor(getGrowingDiscrepancyColor(offset));
       act = new DoubleContext(64, 29);
       act.addLeft(c1);
       act.addRight(c2);
       components[14].set(act);
 
-      o1 = idata.getGrowthLuk() - idata.getEvolutionBaseGrowthValue((byte) 5);
+      offset = idata.getGrowthLuk() - idata.getEvolutionBaseGrowthValue((byte) 5);
       c1 = new CString(Config.FONT_16, String.valueOf(idata.getGrowthLuk()));
       c1.setInsideColor(0xffffff);
-      c2 = new CString(Config.FONT_ITALIC_14, o1 > 0 ? "+" + o1 : o1 == 0 ? "-" : "" + o1);
-      c2.setInsideColor(getGrowingDiscrepancyColor(o1));
+      c2 = new CString(Config.FONT_ITALIC_14, offset > 0 ? "+" + offset : offset == 0 ? "-" : "" + offset);
+      c2.setInsideColor(getGrowingDiscrepancyColor(offset));
       act = new DoubleContext(64, 29);
       act.addLeft(c1);
       act.addRight(c2);
