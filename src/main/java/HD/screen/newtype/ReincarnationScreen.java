@@ -897,8 +897,7 @@ public class ReincarnationScreen extends engineModule.Module{
 				public StateArea(Image title){
 					initialization(x, y, 304, 304, anchor);
 					
-					ImageObject viewFrame = new ImageObject(new ViewFrame(getImage("rect13.png", 5), getWidth(), getHeight() - 24).getImage());
-					bg = viewFrame;
+					bg = new ImageObject(new ViewFrame(getImage("rect13.png", 5), getWidth(), getHeight() - 24).getImage());
 					
 					word = new ImageObject(title);
 					
