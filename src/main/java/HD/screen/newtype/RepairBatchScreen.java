@@ -402,8 +402,7 @@ public class RepairBatchScreen extends engineModule.Module {
 					}
 					dis.readByte();
 					dis.readByte();
-					Integer value=new Integer(modelID);
-					mers.addElement(value);
+					mers.addElement(new Integer(modelID));
 				}
 				dis.close();
 			} catch (Exception e) {
