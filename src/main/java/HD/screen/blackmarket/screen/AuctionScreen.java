@@ -257,8 +257,7 @@ public class AuctionScreen extends JObject implements Screen {
 			list.removeAllElements();
 			for (int i = 0; i < cargo.size(); i++) {
 				Cargo cargo1 = (Cargo) cargo.elementAt(i);
-				MarketCargo cargo2 = new MarketCargo(cargo1);
-				list.add(cargo2);
+				list.add(new MarketCargo(cargo1));
 			}
 			list.refresh();
 			// data is the object whose reply triggered this init, so it is non-null here and its
