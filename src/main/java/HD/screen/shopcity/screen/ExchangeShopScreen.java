@@ -273,10 +273,10 @@ public class ExchangeShopScreen extends JObject implements Screen {
 								// fifteen shorts, a byte, two shorts); other types go straight to
 								// the price fields, so adding a type here changes how many bytes
 								// the record has.
-								byte aim = gdis.readByte();
-								equipment.setEquiplevel(aim);
-								byte jeden = gdis.readByte();
-								equipment.setSlot(jeden);
+								byte equipLevel = gdis.readByte();
+								equipment.setEquiplevel(equipLevel);
+								byte slot = gdis.readByte();
+								equipment.setSlot(slot);
 								short atk = gdis.readShort();
 								equipment.setAtk(atk);
 								short mag = gdis.readShort();
