@@ -233,7 +233,7 @@ public class TitleArea extends JObject {
 						String name = gdis.readUTF();
 						byte mercenary = gdis.readByte();
 						byte job = gdis.readByte();
-						int combati = gdis.readInt();
+						int rank_prestige = gdis.readInt();
 						HonorData.this.name = name;
 						mercenaryLimit = mercenary;
 						jobLimit = job;
@@ -245,8 +245,8 @@ public class TitleArea extends JObject {
 							name = gdis.readUTF();
 							mercenary = gdis.readByte();
 							job = gdis.readByte();
-							combati = gdis.readInt();
-							need_prestige = combati - earn_prestige;
+							rank_prestige = gdis.readInt();
+							need_prestige = rank_prestige - earn_prestige;
 						}
 						// With no next rank the current name is kept, so nextname equals name.
 						nextname = name;
