@@ -1189,15 +1189,15 @@ public class AdvancedScreen extends JObject implements Screen{
 						int price = gdis.readInt();
 						
 						int material = gdis.readInt();
-						int nb = gdis.readInt();
+						int itemCode = gdis.readInt();
 						
 						// The second slot is filled only when both the icon code and the item code
 						// are non-zero.
-						if(material != 0 && nb != 0){
+						if(material != 0 && itemCode != 0){
 							Prop stone = new Prop();
 							
 							stone.setIconCode(material);
-							stone.setCode(nb);
+							stone.setCode(itemCode);
 							stone.create();
 							
 							context.equipmentArea.stoneArea.gem.add(stone);
