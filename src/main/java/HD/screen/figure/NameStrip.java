@@ -48,17 +48,17 @@ public class NameStrip extends JObject{
 	 * Order matters: color must be stored before set(name), since set applies the current color to
 	 * the new text.
 	 */
-	public void set(String name,int reincarnationincarnationLevel,int nameColor){
+	public void set(String name,int reincarnationLevel,int nameColor){
 		color = nameColor;
 		set(name);
 		// Level 0 or below clears the effect; level n builds ReincarnationEffect(n-1), so level 1
 		// passes 0.
-		if (reincarnationincarnationLevel<=0) {
+		if (reincarnationLevel<=0) {
 			if (effect!=null) {
 				effect=null;
 			}
 		}else{
-			effect = new ReincarnationEffect(reincarnationincarnationLevel-1);
+			effect = new ReincarnationEffect(reincarnationLevel-1);
 		}
 	}
 	
