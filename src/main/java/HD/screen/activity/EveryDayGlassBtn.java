@@ -28,7 +28,7 @@ public class EveryDayGlassBtn extends GlassRectButton{
 
 	@Override
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		// When restriction 0 is closed, its closing text is shown as a message instead of opening
 		// the screen.
 		if(RestrictLogic.isOpen(0)){

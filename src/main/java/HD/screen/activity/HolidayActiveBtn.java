@@ -28,7 +28,7 @@ public class HolidayActiveBtn extends GlassRectButton{
 
 	@Override
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		
 		try {
 			// The screen is locked before sending; on an IOException the error is only printed.

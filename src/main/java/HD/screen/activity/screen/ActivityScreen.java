@@ -189,7 +189,7 @@ public class ActivityScreen extends engineModule.Module {
 			@Override
 			public void action() {
 				// Plays the close sound before leaving.
-				OutMedia.playVoice( (byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				ActivityScreen.this.exit();
 			}
 		}
