@@ -199,7 +199,7 @@ public class BankBaseScreen extends engineModule.Module {
 			if( once == false ) {
 				once = true;
 			} else {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 			
 			// Switching to the tab already shown does nothing, so no request is sent twice.
@@ -223,7 +223,7 @@ public class BankBaseScreen extends engineModule.Module {
 		}
 
 		public void extractEvent() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if( screen instanceof ExtractScreen ) 
 				return;
 			reload();
@@ -237,7 +237,7 @@ public class BankBaseScreen extends engineModule.Module {
 		}
 
 		public void warehouseEvent() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if( screen instanceof MercenaryWarehouseScreen ) 
 				return;
 			reload();
@@ -254,7 +254,7 @@ public class BankBaseScreen extends engineModule.Module {
 			// Sound, removal, server notice and clear share one try, so a send failure skips
 			// clear().
 			try {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GameManage.remove( BankBaseScreen.this );
 				//通知服务器
 				GameManage.net.sendData( (byte)0xAC );

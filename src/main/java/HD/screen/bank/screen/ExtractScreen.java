@@ -563,7 +563,7 @@ public class ExtractScreen extends JObject implements Screen {
 			// The action fires only if the press began on this block and the release is still
 			// inside it.
 			if (selected != null && selected.ispush() && selected.collideWish(x, y)) {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				selected.push(false);
 				action(selected);
 				selected = null;
@@ -918,7 +918,7 @@ public class ExtractScreen extends JObject implements Screen {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 			SpecialShopScreen ss = new SpecialShopScreen(5);
 			ss.setEvent(new LuckyEvent());
@@ -983,7 +983,7 @@ public class ExtractScreen extends JObject implements Screen {
 					sellAmounts--;
 
 					if (sellAmounts <= 0) {
-						OutMedia.playVoice((byte) 6, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 						refresh();
 						MessageBox.getInstance().sendMessage("提取成功");
 						choiceBtn.single();
@@ -1015,7 +1015,7 @@ public class ExtractScreen extends JObject implements Screen {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 			// Nothing is sent unless multi-select is active and its reply handler exists; an empty
 			// selection sends nothing and leaves the screen unlocked.
@@ -1085,7 +1085,7 @@ public class ExtractScreen extends JObject implements Screen {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 			if (mc == null) {
 				multiple();
@@ -1153,7 +1153,7 @@ public class ExtractScreen extends JObject implements Screen {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// The lock is released by RefreshBankReply; if sending throws, the handler is still
 			// registered but no reply may come.
 			Config.lockScreen();

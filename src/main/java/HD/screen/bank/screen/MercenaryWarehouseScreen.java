@@ -343,7 +343,7 @@ public class MercenaryWarehouseScreen extends JObject implements Screen {
 			
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.remove(FunctionListScreen.this);
 				// 查询详细
 				if (m != null) {
@@ -479,7 +479,7 @@ public class MercenaryWarehouseScreen extends JObject implements Screen {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.remove(FunctionListScreen.this);
 				// 取出
 				if (key != 0) {
@@ -550,7 +550,7 @@ public class MercenaryWarehouseScreen extends JObject implements Screen {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.remove(FunctionListScreen.this);
 				if (m != null) {
 					Config.lockScreen();
@@ -618,7 +618,7 @@ public class MercenaryWarehouseScreen extends JObject implements Screen {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GameManage.remove(FunctionListScreen.this);
 			}
 			
@@ -1068,7 +1068,7 @@ public class MercenaryWarehouseScreen extends JObject implements Screen {
 					// read before it is not used.
 					refresh();
 					ASSETS.REFRESH();
-					OutMedia.playVoice((byte) 6, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 					break;
 				case 1:
 					MessageBox.getInstance().sendMessage("开启失败");

@@ -180,7 +180,7 @@ public class StorageScreen extends JObject implements Screen{
          * and on failure.
          */
         public void action(){
-            OutMedia.playVoice((byte)4,1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
                 // Passing null to loadModule comes before the request is built.
                 GameManage.loadModule(null);
             try{
@@ -219,7 +219,7 @@ public class StorageScreen extends JObject implements Screen{
                         MessageBox.getInstance().sendMessage("银行满了");
                     }else{
                         StorageScreen.this.refresh();
-                        OutMedia.playVoice((byte)6,1);
+                        OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS,1);
                     }
                 }catch(Exception e){
                     e.printStackTrace();
@@ -392,7 +392,7 @@ public class StorageScreen extends JObject implements Screen{
             setContext("整理背包");
         }
         public void action(){
-            OutMedia.playVoice((byte)4,1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
             Config.lockScreen();
             try{
                 GameManage.net.addReply(new RefreshPackReply());
@@ -458,7 +458,7 @@ public class StorageScreen extends JObject implements Screen{
                     Config.UnlockScreen();
                     if(sellAmounts<=0){
                         refresh();
-                        OutMedia.playVoice((byte)6,1);
+                        OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS,1);
                         MessageBox.getInstance().sendMessage("存入成功");
                         choiceBtn.single();
                     }
@@ -476,7 +476,7 @@ public class StorageScreen extends JObject implements Screen{
         }
 
         public void action(){
-            OutMedia.playVoice((byte)4,1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 
             // The stored reply exists once ChoiceBtn has been built. mc is null outside multiple
             // choice mode, and then nothing is sent.
@@ -531,7 +531,7 @@ public class StorageScreen extends JObject implements Screen{
             multipleChoiceStorageReply=new MultipleChoiceStorageReply();
         }
         public void action(){
-            OutMedia.playVoice((byte)4,1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
             if(mc==null){
                 multiple();
             }else{
