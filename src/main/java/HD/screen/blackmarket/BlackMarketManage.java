@@ -157,7 +157,7 @@ public class BlackMarketManage
       byte code = out.readByte();
 
       if (code == 0) {
-        OutMedia.playVoice((byte) 6, 1);
+        OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
         MessageBox.getInstance().sendMessage("委托成功");
         ASSETS.REFRESH();
         if (BlackMarketManage.this.consignEvent != null) {
@@ -176,7 +176,7 @@ public class BlackMarketManage
     private void pullOff(byte market, GameDataInputStream out) throws IOException {
       byte code = out.readByte();
       if (code == 0) {
-        OutMedia.playVoice((byte) 6, 1);
+        OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
         ASSETS.REFRESH();
         if (BlackMarketManage.this.pullOffEvent != null) {
           BlackMarketManage.this.pullOffEvent.action();
@@ -196,7 +196,7 @@ public class BlackMarketManage
     private void cargoBuy(byte market, GameDataInputStream out) throws IOException {
       byte code = out.readByte();
       if (code == 0) {
-        OutMedia.playVoice((byte) 6, 1);
+        OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
         MessageBox.getInstance().sendMessage("购买成功");
         ASSETS.REFRESH();
 

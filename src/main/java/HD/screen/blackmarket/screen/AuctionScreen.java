@@ -351,7 +351,7 @@ public class AuctionScreen extends JObject implements Screen {
 			super.pointerReleased(MouseX, MouseY);
 			if (selected != null) {
 				if (selected.ispush()) {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					Cargo cargo = selected.getCargo();
 					if (cargo != null) {
 						// The sold flag is set by HasSelledReply when key 199 arrives with this
@@ -379,7 +379,7 @@ public class AuctionScreen extends JObject implements Screen {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (data != null) {
 				data.pagedown();
 			}
@@ -394,7 +394,7 @@ public class AuctionScreen extends JObject implements Screen {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (data != null) {
 				data.pageup();
 			}
@@ -517,7 +517,7 @@ public class AuctionScreen extends JObject implements Screen {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			reload();
 			selected(true);
 			// Label 0 lists every category with search type 1. Any other label queries by
@@ -664,7 +664,7 @@ public class AuctionScreen extends JObject implements Screen {
 					}
 
 					public void action() {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						GameManage.loadModule(new BuyRequest(cargo));
 					}
 				}
@@ -676,7 +676,7 @@ public class AuctionScreen extends JObject implements Screen {
 					}
 
 					public void action() {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						ItemInfoScreenData data = new ItemInfoScreenData(
 								new BlacMarketItemInfo(cargo.getCode()));
 						data.position(plate.getMiddleX(), plate.getMiddleY(),
@@ -754,7 +754,7 @@ public class AuctionScreen extends JObject implements Screen {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				InfoRequestScreen.this.exit();
 			}
 		}
@@ -880,7 +880,7 @@ public class AuctionScreen extends JObject implements Screen {
 			// one more request, which may come back empty; before any reply arrives cargos is null
 			// and paging down is allowed.
 			if (cargos != null && cargos.size() < PAGE_SIZE) {
-				OutMedia.playVoice((byte) 0, 1);
+				OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 				MessageBox.getInstance().sendMessage("已经是最后一页了");
 			} else {
 				start += PAGE_SIZE;

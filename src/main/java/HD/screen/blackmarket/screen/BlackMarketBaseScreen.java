@@ -174,7 +174,7 @@ public class BlackMarketBaseScreen extends Module implements ScreenEventConnect{
 			if(!once){
 				once = true;			
 			}else{
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 			/** 跳到拍賣頁面 */
 			if (!(screen instanceof AuctionScreen)) {
@@ -203,7 +203,7 @@ public class BlackMarketBaseScreen extends Module implements ScreenEventConnect{
 			if(!once){
 				once = true;			
 			}else{
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 			/** 跳到代售頁面 */
 			if (!(screen instanceof ConsignScreen)) {
@@ -227,7 +227,7 @@ public class BlackMarketBaseScreen extends Module implements ScreenEventConnect{
 			if(!once){
 				once = true;			
 			}else{
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 			/** 跳到竊賊贖回頁面 */
 			if (!(screen instanceof RedemptionScreen)) {
@@ -248,7 +248,7 @@ public class BlackMarketBaseScreen extends Module implements ScreenEventConnect{
 		@Override
 		public void exitEvent() {
 			try{
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				// The screen is taken off the manager before its parts are cleared and set to
 				// null.
 				GameManage.remove(BlackMarketBaseScreen.this);

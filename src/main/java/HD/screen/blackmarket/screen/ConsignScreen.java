@@ -434,7 +434,7 @@ public class ConsignScreen extends JObject implements Screen {
 			}
 		
 			protected void action(PropShellConnect propShell) {
-				OutMedia.playVoice((byte)4,1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 				if (propShell.getProp() != null) {
 					PropConsignScreen screen = new PropConsignScreen(propShell.getProp());
 					screen.setEvent(new PropConsignEvent());
@@ -634,7 +634,7 @@ public class ConsignScreen extends JObject implements Screen {
 		 * 商品动作
 		 */
 		private void action(CargoInfoLinearShortFrame cf) {
-			OutMedia.playVoice((byte)4,1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			if (cf.getCargo() != null) {
 				// A cargo already marked sold by the sale notice shows a message instead of
 				// opening details, so a sold item cannot be withdrawn from this list.
@@ -699,7 +699,7 @@ public class ConsignScreen extends JObject implements Screen {
 				}
 
 				public void action() {
-					OutMedia.playVoice((byte)3,1);
+					OutMedia.playVoice(OutMedia.VOICE_BACK,1);
 					CargoInfoScreen.this.exit();
 				}
 				
@@ -897,7 +897,7 @@ public class ConsignScreen extends JObject implements Screen {
 						}
 
 						public void action() {
-							OutMedia.playVoice((byte)4,1);
+							OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 							GameManage.loadModule(new PullOffRequest(cargo));
 						}
 					}
@@ -968,7 +968,7 @@ public class ConsignScreen extends JObject implements Screen {
 						}
 		
 						public void action() {
-							OutMedia.playVoice((byte)4,1);
+							OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 							ItemInfoScreenData screen = new ItemInfoScreenData(new BlacMarketItemInfo(cargo.getCode()));
 							screen.position(plate.getMiddleX(),plate.getMiddleY(),3);
 							GameManage.loadModule(screen);

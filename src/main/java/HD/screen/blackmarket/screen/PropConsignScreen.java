@@ -97,7 +97,7 @@ public class PropConsignScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			exit();
 		}
 	}
@@ -427,7 +427,7 @@ public class PropConsignScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				if (event != null) {
 					event.action();
 				}
@@ -444,7 +444,7 @@ public class PropConsignScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				priceArea.reset();
 			}
 		}
@@ -462,7 +462,7 @@ public class PropConsignScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			if (event != null) {
 				event.detailed(cargo);
 			}
@@ -481,7 +481,7 @@ public class PropConsignScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			// The price is read from the typed digits only when confirming, so the cargo carries
 			// the value on screen at that moment. A price of zero, whether untouched or after
 			// reset, is refused with a message and no request is opened.

@@ -381,7 +381,7 @@ public class RedemptionScreen extends JObject implements Screen
 				// too far clears the push in pointerDragged.
 				if (selected.ispush())
 				{
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					if (selected.getCargo() != null)
 					{
 						GameManage.loadModule(new InfoRequestScreen(selected.getCargo()));
@@ -541,7 +541,7 @@ public class RedemptionScreen extends JObject implements Screen
 		 */
 		public void action()
 		{
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			selected(true);
 			index = label;
 			cargoArea.init(data.props[label]);
@@ -851,7 +851,7 @@ public class RedemptionScreen extends JObject implements Screen
 			@Override
 			public void action()
 			{
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				InfoRequestScreen.this.exit();
 			}
 		}
@@ -999,7 +999,7 @@ public class RedemptionScreen extends JObject implements Screen
 						{
 							case (byte) 0:
 							{
-								OutMedia.playVoice((byte) 6, 1);
+								OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 								MessageBox.getInstance().sendMessage("赎回物品成功");
 								ASSETS.REFRESH();
 								cargoArea.remove(cargo);
@@ -1160,7 +1160,7 @@ public class RedemptionScreen extends JObject implements Screen
 					@Override
 					public void action()
 					{
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						ItemInfoScreenData data = new ItemInfoScreenData(new RedemptionItemInfo(cargo.getProp().getCode()));
 						data.position(plate.getMiddleX(), plate.getMiddleY(), Graphics.HCENTER | Graphics.VCENTER);
 						GameManage.loadModule(data);
@@ -1178,7 +1178,7 @@ public class RedemptionScreen extends JObject implements Screen
 					@Override
 					public void action()
 					{
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						GameManage.loadModule(new BuyRequest(cargo));
 					}
 				}
