@@ -124,7 +124,7 @@ public class BlessingBaseScreen extends Module implements ScreenEventConnect{
 			if(!once){
 				once = true;
 			}else{
-				OutMedia.playVoice((byte) 4,1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			}
 			// Choosing the current tab again does nothing, so its screen is not rebuilt.
 			if(!(screen instanceof ReshapeScreen)){
@@ -141,7 +141,7 @@ public class BlessingBaseScreen extends Module implements ScreenEventConnect{
 			if(!once){
 				once = true;
 			}else{
-				OutMedia.playVoice((byte) 4,1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			}
 			if(!(screen instanceof PlayerImageScreen)){
 				reload();
@@ -157,7 +157,7 @@ public class BlessingBaseScreen extends Module implements ScreenEventConnect{
 			if(!once){
 				once = true;
 			}else{
-				OutMedia.playVoice((byte) 4,1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			}
 			if(!(screen instanceof SmeltingScreen)){
 				reload();
@@ -175,7 +175,7 @@ public class BlessingBaseScreen extends Module implements ScreenEventConnect{
 		 */
 		public void exitEvent() {
 			try{
-				OutMedia.playVoice((byte) 3,1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK,1);
 				GameManage.remove(BlessingBaseScreen.this);
 				BlessingBaseScreen.this.clear();
 			}catch(Exception e){

@@ -278,7 +278,7 @@ public class PlayerImageScreen extends JObject implements Screen {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4,1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			if (event != null) {
 				event.action();
 			}
@@ -325,7 +325,7 @@ public class PlayerImageScreen extends JObject implements Screen {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4,1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			if (event != null) {
 				event.action();
 			}
@@ -987,7 +987,7 @@ public class PlayerImageScreen extends JObject implements Screen {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4,1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 				roleArea.enlarge();
 			}
 		}
@@ -1012,7 +1012,7 @@ public class PlayerImageScreen extends JObject implements Screen {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4,1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 				roleArea.narrow();
 			}
 		}
@@ -1104,7 +1104,7 @@ public class PlayerImageScreen extends JObject implements Screen {
 				
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4,1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 					GameManage.loadModule(new Request(iPrice));
 				}
 			}

@@ -243,7 +243,7 @@ public class ReshapeScreen extends JObject implements Screen {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				Player data = infoPlate.roleRect.getData();
 				if (data == null) {
 					MessageBox.getInstance().sendMessage("请先选择需要重塑的佣兵");
@@ -385,7 +385,7 @@ public class ReshapeScreen extends JObject implements Screen {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 3, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 					if (requestMercenary == null) {
 						MessageBox.getInstance().sendMessage("发生位置错误，请重新开启界面");
 					} else {
@@ -419,7 +419,7 @@ public class ReshapeScreen extends JObject implements Screen {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					if (requestMercenary == null) {
 						MessageBox.getInstance().sendMessage("发生位置错误，请重新开启界面");
 					} else {
@@ -670,7 +670,7 @@ public class ReshapeScreen extends JObject implements Screen {
 		}
 
 		private void action(SacrificeMercenaryRect smr) {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// Loads the growth, the info and a price request for the tapped mercenary; entries
 			// without data are ignored.
 			if (smr.getData() != null) {

@@ -253,7 +253,7 @@ public class SmeltingScreen extends JObject implements Screen{
 		
 		private class EquipmentEvent implements LayoutEventConnect{
 			public void onceTouch(Component c) {
-				OutMedia.playVoice((byte) 4,1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 				ItemBlock temp = (ItemBlock) c;
 				if(temp.hasItem()){
 					Prop p = temp.getItem().getProp();
@@ -289,7 +289,7 @@ public class SmeltingScreen extends JObject implements Screen{
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4,1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			}
 		}
 		
