@@ -99,7 +99,7 @@ public class BankFunctionScreen extends engineModule.Module{
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			GameManage.loadModule(null);
 		}
 	}
@@ -259,7 +259,7 @@ public class BankFunctionScreen extends engineModule.Module{
 				}
 
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					// The panel is closed before the request is sent; the screen stays locked
 					// until the reply comes.
 					GameManage.loadModule(null);
@@ -315,7 +315,7 @@ public class BankFunctionScreen extends engineModule.Module{
 				}
 
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					ItemInfoScreenData data = new ItemInfoScreenData(new BankItemInfo(prop.getCode()));
 					data.position(plate.getMiddleX(),plate.getMiddleY(), 
 							HCENTER|VCENTER);

@@ -174,7 +174,7 @@ public abstract class Calculator extends JObject {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			event(this);
 		}
 	}

@@ -97,7 +97,7 @@ public class FreedomSplitScreen extends Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.remove(FreedomSplitScreen.this);
 			GameManage.loadModule(new AnySplitScreen());
 		}
@@ -109,7 +109,7 @@ public class FreedomSplitScreen extends Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.remove(FreedomSplitScreen.this);
 			GameManage.loadModule(new AmountSplitScreen());
 		}
@@ -174,7 +174,7 @@ public class FreedomSplitScreen extends Module {
 				try {
 					GameDataInputStream ips = new GameDataInputStream(bais);
 					if (ips.readInt() != 0) {
-						OutMedia.playVoice((byte) 6, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 						if (event != null) {
 							event.refresh();
 						}

@@ -150,7 +150,7 @@ public class MiniPack extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				exit();
 			}
 
@@ -165,7 +165,7 @@ public class MiniPack extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// The picker closes even when nothing is selected, so the hint message appears
 				// after it has already gone.
 				exit();
@@ -452,7 +452,7 @@ public class MiniPack extends engineModule.Module {
 					super.pointerReleased(x, y);
 					if (selected != null) {
 						if (selected.ispush() && selected.collideWish(x, y)) {
-							OutMedia.playVoice((byte) 4, 1);
+							OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 							// The first tap on a shell highlights it and makes it the only lit
 							// one. A second tap on the lit shell opens its item info screen.
 							if (selected.islight()) {

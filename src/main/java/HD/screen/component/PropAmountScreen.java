@@ -467,7 +467,7 @@ public class PropAmountScreen extends Module{
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte)3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			exit();
 		}
 		
@@ -484,7 +484,7 @@ public class PropAmountScreen extends Module{
 		public void action() {
 			// The screen is removed before the callback runs, so the callback may open another
 			// module without this one staying on top.
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			exit();
 			if(event!=null)
 				event.action(center.getAmounts());
@@ -501,7 +501,7 @@ public class PropAmountScreen extends Module{
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if(event!=null)
 				event.detailed(prop);
 		}

@@ -67,7 +67,7 @@ public abstract class PropComponentList extends ComponentList {
 				// An action fires only when the release lands on the same component that was
 				// pressed; it plays the click sound and clears the selection.
 				if(selected.collideWish(x, y)){
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					selected.push(false);
 					action(selected);
 					selected=null;

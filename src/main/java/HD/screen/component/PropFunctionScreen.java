@@ -329,7 +329,7 @@ public class PropFunctionScreen extends Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					askPlate = new RemoveRequestPlate(p, plate.getMiddleX(), plate.getMiddleY(), Graphics.HCENTER | Graphics.VCENTER);
 				}
 			}
@@ -349,7 +349,7 @@ public class PropFunctionScreen extends Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					exit();
 					if(event != null)
 						if(p.getType() == 7)
@@ -366,7 +366,7 @@ public class PropFunctionScreen extends Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					if(p.getType() == 7){
 						try{
 							Config.lockScreen();
@@ -429,7 +429,7 @@ public class PropFunctionScreen extends Module {
 				
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					exit();
 					InsertScreen is = new InsertScreen(p);
 					is.setEvent(new EventConnect() {
@@ -457,7 +457,7 @@ public class PropFunctionScreen extends Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					try{
 						// Stacks of more than one item that allow multiple use go to the batch
 						// screen; every other case falls through to the type switch.
@@ -760,7 +760,7 @@ public class PropFunctionScreen extends Module {
 							GameDataInputStream gdis = new GameDataInputStream(bais);
 							switch(gdis.readByte()){ 
 							case 0:
-								OutMedia.playVoice((byte) 10, 1);
+								OutMedia.playVoice(OutMedia.VOICE_RONG, 1);
 								byte subType = gdis.readByte();
 								switch(subType){
 								case 2:
@@ -1029,7 +1029,7 @@ public class PropFunctionScreen extends Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					exit();
 					// The three null loads come before the workshop screen; their effect depends
 					// on GameManage.loadModule's null handling.
@@ -1051,7 +1051,7 @@ public class PropFunctionScreen extends Module {
 		
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			exit();
 		}
 	}
@@ -1071,7 +1071,7 @@ public class PropFunctionScreen extends Module {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if(p.getAmounts() > 1){
 				FreedomSplitScreen fs = new FreedomSplitScreen(p, getMiddleX(), getBottom() - 20, Graphics.TOP | Graphics.HCENTER);
 				fs.addEvent(new PropFunctionConnect() {
@@ -1116,7 +1116,7 @@ public class PropFunctionScreen extends Module {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			ItemInfoScreenData isd = new ItemInfoScreenData(new PackItemInfo(prop.getCode()));
 			isd.position(plate.getMiddleX(), plate.getMiddleY(), Graphics.VCENTER | Graphics.HCENTER);
 			GameManage.loadModule(isd);
@@ -1442,7 +1442,7 @@ public class PropFunctionScreen extends Module {
 		
 		@Override
 		public void confirm() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// The function screen is closed before sending, so the reply only shows messages and
 			// refreshes through event.
 			PropFunctionScreen.this.exit();
@@ -1464,7 +1464,7 @@ public class PropFunctionScreen extends Module {
 
 		@Override
 		public void cancel() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			askPlate.clear();askPlate =null;
 		}
 
@@ -1483,7 +1483,7 @@ public class PropFunctionScreen extends Module {
 					// Leading byte 1 echoes the unlock request; other values are ignored.
 					if(gdis.readByte() == 1){ //请求成功
 						switch(gdis.readByte()){
-						case 0: OutMedia.playVoice((byte) 6, 1); if(event !=null) event.refresh(); MessageBox.getInstance().sendMessage("解锁成功"); break;
+						case 0: OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1); if(event !=null) event.refresh(); MessageBox.getInstance().sendMessage("解锁成功"); break;
 						case 1: MessageBox.getInstance().sendMessage("解锁失败"); break;
 						case 2: MessageBox.getInstance().sendMessage("该道具不是装备"); break;
 						case 3: MessageBox.getInstance().sendMessage("『¤ba55d8圣光之石¤ffffff』不足，无法解开封印");break;
@@ -1575,7 +1575,7 @@ public class PropFunctionScreen extends Module {
 		
 		@Override
 		public void confirm() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			PropFunctionScreen.this.exit();
 			try{
 				Config.lockScreen();
@@ -1595,7 +1595,7 @@ public class PropFunctionScreen extends Module {
 
 		@Override
 		public void cancel() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			askPlate.clear();askPlate =null;
 		}
 		

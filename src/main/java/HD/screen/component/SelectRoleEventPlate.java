@@ -41,7 +41,7 @@ public abstract class SelectRoleEventPlate extends InfoPlate {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			exitEvent();
 		}
 	}
@@ -139,7 +139,7 @@ public abstract class SelectRoleEventPlate extends InfoPlate {
 				// A role fires only when the press and the release both land on it; every role's
 				// pressed state is cleared afterwards, whatever the outcome.
 				if (roleInfo.ispush() && roleInfo.collideWish(x, y)) {
-					OutMedia.playVoice((byte) 10, 1);
+					OutMedia.playVoice(OutMedia.VOICE_RONG, 1);
 					roleInfo.playEffect();
 					actionEvent(roleInfo.player);
 				}

@@ -27,7 +27,7 @@ public abstract class SplitPlate extends JObject {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				
 				CancelEvent();
 			}
@@ -41,7 +41,7 @@ public abstract class SplitPlate extends JObject {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 				confirmEvent();
 			}
