@@ -407,7 +407,7 @@ public class AuctionCargoScreen extends JObject implements Screen{
 		 * Plays the click sound, marks the tab and reloads the list from the first page.
 		 */
 		public void action(){
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			selected(true);
 			data.sendList((byte)label);
 		}

@@ -315,7 +315,7 @@ public class ConsignScreen extends JObject implements Screen {
              * reply (case 2) opens the sell screen.
              */
             protected void action(PropShellConnect p) {
-                OutMedia.playVoice((byte) 4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                 if (p.getProp() == null) {
                     return;
                 }

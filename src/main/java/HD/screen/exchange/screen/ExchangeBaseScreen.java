@@ -150,7 +150,7 @@ public class ExchangeBaseScreen extends engineModule.Module implements ScreenEve
 			if(!once){
 				once = true;
 			}else{
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 			
 			// Tapping the tab already shown does nothing, which keeps its state instead of
@@ -176,7 +176,7 @@ public class ExchangeBaseScreen extends engineModule.Module implements ScreenEve
 			if(!once){
 				once = true;
 			}else{
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 			
 			if(!(screen instanceof ConsignScreen)){
@@ -198,7 +198,7 @@ public class ExchangeBaseScreen extends engineModule.Module implements ScreenEve
 			if(!once){
 				once = true;
 			}else{
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 			
 			if(!(screen instanceof RecordScreen)){
@@ -218,7 +218,7 @@ public class ExchangeBaseScreen extends engineModule.Module implements ScreenEve
 		@Override
 		public void exitEvent() {
 			try{ 
-				OutMedia.playVoice((byte)3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GameManage.remove(ExchangeBaseScreen.this);
 				// Clearing after removal nulls plate, bottomArea and screen; any later tab event
 				// would then fail on plate.

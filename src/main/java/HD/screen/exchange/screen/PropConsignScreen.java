@@ -169,7 +169,7 @@ public class PropConsignScreen extends engineModule.Module {
 			
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				Context.this.priceArea.reset();
 			}
 		}
@@ -210,7 +210,7 @@ public class PropConsignScreen extends engineModule.Module {
 			
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				if(this.event != null) {
 					this.event.action();
 				}
@@ -499,7 +499,7 @@ public class PropConsignScreen extends engineModule.Module {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			// The price is read from the keypad only on confirm. A zero price shows a message
 			// instead of opening the request.
 			this.cargo.setPrice(PropConsignScreen.this.context.priceArea.getAmount());
@@ -520,7 +520,7 @@ public class PropConsignScreen extends engineModule.Module {
 		
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			PropConsignScreen.this.exit();
 		}
 	}
@@ -540,7 +540,7 @@ public class PropConsignScreen extends engineModule.Module {
 		
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			if(PropConsignScreen.this.event != null) {
 				PropConsignScreen.this.event.detailed(this.cargo);
 			}
