@@ -434,7 +434,7 @@ public class EvolutionScreen extends JObject implements Screen {
 		}
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// Nothing is sent here. This only opens the confirmation, and the evolution request
 			// goes out from Event after the player confirms.
 			Mercenary player = (Mercenary)infoPlate.roleRect.getData();
@@ -979,7 +979,7 @@ public class EvolutionScreen extends JObject implements Screen {
 		}
 		
 		private void action(SacrificeMercenaryRect smr) {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			Player selected = smr.getData();
 			if(selected != null){
 				//添加到信息面板

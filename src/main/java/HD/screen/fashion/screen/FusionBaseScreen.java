@@ -52,7 +52,7 @@ public class FusionBaseScreen extends engineModule.Module implements ScreenEvent
 
 		@Override
 		public void fusionEvent() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (!(screen instanceof FusionScreen)) {
 				// A transition is started, and the old sub-screen is cleared, before the new one
 				// is built. Picking the tab that is already shown does nothing.
@@ -69,7 +69,7 @@ public class FusionBaseScreen extends engineModule.Module implements ScreenEvent
 		@Override
 		public void evolutionEvent() {
 			if (!once) once = true;
-			else OutMedia.playVoice((byte) 4, 1);
+			else OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (!(screen instanceof EvolutionScreen)) {
 				reload();
 				if (screen != null) {
@@ -84,7 +84,7 @@ public class FusionBaseScreen extends engineModule.Module implements ScreenEvent
 		@Override
 		public void resetEvent() {
 			if (!once) once = true;
-			else OutMedia.playVoice((byte) 4, 1);
+			else OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (!(screen instanceof MercenaryResetScreen)) {
 				reload();
 				if (screen != null) {
@@ -99,7 +99,7 @@ public class FusionBaseScreen extends engineModule.Module implements ScreenEvent
 		@Override
 		public void exitEvent() {
 			try {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GameManage.remove(FusionBaseScreen.this);
 				// The module is removed before its parts are cleared.
 				clear();

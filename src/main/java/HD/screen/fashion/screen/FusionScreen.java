@@ -727,7 +727,7 @@ public class FusionScreen extends JObject implements Screen {
 			
 			@Override
 			protected void action(PropShellConnect p) {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				if (p.getProp() != null) {
 					infoPlate.addProp(p.getProp());
 					// Choosing an item asks for a new price only once both mercenary slots are
@@ -864,7 +864,7 @@ public class FusionScreen extends JObject implements Screen {
 		}
 		
 		private void action(RoleRect smr) {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// A mercenary is added only when a slot is free, it is not already locked, and it has
 			// data. Locking it stops the same mercenary from filling both slots.
 			if (!infoPlate.can() && !smr.hasLock() && smr.getData() != null) {
@@ -1073,7 +1073,7 @@ public class FusionScreen extends JObject implements Screen {
 		
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			Player p1 = infoPlate.roleRect[0].getData();
 			Player p2 = infoPlate.roleRect[1].getData();
 			if (p1 != null && p2 != null) {
@@ -1136,7 +1136,7 @@ public class FusionScreen extends JObject implements Screen {
 		
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			try {
 				TxtConfigReader tcr = new TxtConfigReader(GameManage.getLocalResourceAsStream("explain.dat"));
 				String s = tcr.replaceWrap(tcr.getParagraph("佣兵融合"), String.valueOf('$'));
@@ -1156,7 +1156,7 @@ public class FusionScreen extends JObject implements Screen {
 		
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			EventConnect exit = new EventConnect() {
 				
 				@Override

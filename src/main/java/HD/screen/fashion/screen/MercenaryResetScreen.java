@@ -452,7 +452,7 @@ public class MercenaryResetScreen extends JObject implements Screen {
 		}
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// Nothing is sent here. This only opens the confirmation, and the reset request goes
 			// out from Event after the player confirms.
 			Mercenary player = (Mercenary)infoPlate.roleRect.getData();
@@ -542,7 +542,7 @@ public class MercenaryResetScreen extends JObject implements Screen {
 		}
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			Player player = infoPlate.roleRect.getData();
 			if(player == null){
 				MessageBox.getInstance().sendMessage("请先选择需要回溯的佣兵");
@@ -1252,7 +1252,7 @@ public class MercenaryResetScreen extends JObject implements Screen {
 		}
 		
 		private void action(SacrificeMercenaryRect smr) {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			Player selected = smr.getData();
 			if(selected != null){
 				//添加到信息面板
