@@ -440,7 +440,7 @@ public class FashionShopScreen extends engineModule.Module
                      */
                     public void action()
                     {
-                        OutMedia.playVoice((byte)4,1);
+                        OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
                         GameManage.loadModule(new Request(prop));
                     }
                 }
