@@ -353,7 +353,7 @@ public class GemRunRunHappy extends JObject{
                             limit=0;
                             count=0;
                             state=STATE_DOUBLELUCK;
-                            OutMedia.playVoice((byte)8,1);
+                            OutMedia.playVoice(OutMedia.VOICE_WIN,1);
                         }else{
                             report=new Report(event.getReport(), GameCanvas.width>>1, GameCanvas.height>>1, 3);
                             // Reloads prizes and tickets from the server after each completed
@@ -368,7 +368,7 @@ public class GemRunRunHappy extends JObject{
                     break;
                 case STATE_START:
                     if(count>=limit){
-                        OutMedia.playVoice((byte)11, 1);
+                        OutMedia.playVoice(OutMedia.VOICE_RUNRUNHAPPY, 1);
                         count=0;
                         if(run<block.length-1){//轮巡
                             run++;
@@ -388,7 +388,7 @@ public class GemRunRunHappy extends JObject{
                     count++;
                     break;
                 case STATE_RUN:
-                    OutMedia.playVoice((byte)11, 1);
+                    OutMedia.playVoice(OutMedia.VOICE_RUNRUNHAPPY, 1);
                     if(run<block.length-1){//轮巡
                         run++;
                     }else{
@@ -408,7 +408,7 @@ public class GemRunRunHappy extends JObject{
                     break;
                 case STATE_ADD://减速模式
                     if(count>=limit){
-                        OutMedia.playVoice((byte)11, 1);
+                        OutMedia.playVoice(OutMedia.VOICE_RUNRUNHAPPY, 1);
                         count=0;
                         if(run<block.length-1){//轮巡
                             run++;
@@ -1107,7 +1107,7 @@ public class GemRunRunHappy extends JObject{
         //多张抽奖券时选择次数，否则单抽
         @Override
         public void action() {
-            OutMedia.playVoice((byte)4,1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
             // More than one ticket opens the amount chooser and hides the parent scene meanwhile.
             if(lotteryTicket.getAmount()>1){
                 if(backScreen!=null){
@@ -1252,7 +1252,7 @@ public class GemRunRunHappy extends JObject{
             }
             @Override
             public void action() {
-                OutMedia.playVoice((byte)4,1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
                 GameManage.remove(AmountScreen.this);
                 GameManage.loadModule(new MoreRunScreen(amountSlip.getAmounts()));
             }
@@ -1265,7 +1265,7 @@ public class GemRunRunHappy extends JObject{
             }
             @Override
             public void action() {
-                OutMedia.playVoice((byte)4,1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
                 if(backScreen!=null){
                     backScreen.show(true);
                 }
@@ -1367,7 +1367,7 @@ public class GemRunRunHappy extends JObject{
             infoPlate.setOnCloseListener(new EventConnect() {
                 @Override
                 public void action() {
-                    OutMedia.playVoice((byte)4,1);
+                    OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
                     if(backScreen!=null){
                         backScreen.show(true);
                     }
@@ -1424,7 +1424,7 @@ public class GemRunRunHappy extends JObject{
         }
         @Override
         public void action() {
-            OutMedia.playVoice((byte)4,1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
             // freeAmount is set only from a positive free count; without it the button opens the
             // shop.
             if(freeAmount!=null){
@@ -1456,7 +1456,7 @@ public class GemRunRunHappy extends JObject{
         }
         @Override
         public void action() {
-            OutMedia.playVoice((byte)4,1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
             SpecialShopScreen specialShopScreen=new SpecialShopScreen(9);
             specialShopScreen.setEvent(new TicketEvent());
             GameManage.loadModule(specialShopScreen);

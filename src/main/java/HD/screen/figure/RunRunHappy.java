@@ -558,7 +558,7 @@ public class RunRunHappy extends JObject{
 					// then asks for a fresh board with a pending redraw via refresh(run).
 					if(block[run].getContext()instanceof LuckPrize){
 						count=0;limit=0;state=STATE_DOUBLELUCK;
-						OutMedia.playVoice((byte)8, 1);
+						OutMedia.playVoice(OutMedia.VOICE_WIN, 1);
 						return;
 					}
 					report=new Report(event.getReport(),
@@ -571,7 +571,7 @@ public class RunRunHappy extends JObject{
 				break;
 			case STATE_START:
 				if(count>=limit){
-					OutMedia.playVoice((byte)11, 1);
+					OutMedia.playVoice(OutMedia.VOICE_RUNRUNHAPPY, 1);
 					count=0;
 					if(run<block.length-1)
 						run++;
@@ -585,7 +585,7 @@ public class RunRunHappy extends JObject{
 				count++;
 				break;
 			case STATE_RUN:
-				OutMedia.playVoice((byte)11, 1);
+				OutMedia.playVoice(OutMedia.VOICE_RUNRUNHAPPY, 1);
 				if(run<block.length-1)
 					run++;
 				else run=0;
@@ -604,7 +604,7 @@ public class RunRunHappy extends JObject{
 				break;
 			case STATE_ADD:
 				if(count>=limit){
-					OutMedia.playVoice((byte)11, 1);
+					OutMedia.playVoice(OutMedia.VOICE_RUNRUNHAPPY, 1);
 					count=0;
 					if(run<block.length-1)
 						run++;
@@ -856,7 +856,7 @@ public class RunRunHappy extends JObject{
 			infoPlate.setContext(list);
 			infoPlate.setOnCloseListener(new EventConnect(){
 				public void action() {
-					OutMedia.playVoice((byte)4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					if(backScreen!=null)
 						backScreen.show(true);
 					GameManage.remove(PrizeScreen.this);
@@ -1049,7 +1049,7 @@ public class RunRunHappy extends JObject{
 			g.drawImage(icon, getMiddleX(), getMiddleY()-2, 3);
 		}
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if(lotteryTicket.getAmount()>1){
 				if(backScreen!=null)
 					backScreen.show(false);
@@ -1082,7 +1082,7 @@ public class RunRunHappy extends JObject{
 			}
 		}
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// A non-null count means the server reported free draws; otherwise the button leads to
 			// the shop.
 			if(freeAmount!=null){
@@ -1111,7 +1111,7 @@ public class RunRunHappy extends JObject{
 			return getImage("word_buy.png", 7);
 		}
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			SpecialShopScreen screen=new SpecialShopScreen(1);
 			screen.setEvent(new TicketEvent());
 			GameManage.loadModule(screen);
@@ -1221,7 +1221,7 @@ public class RunRunHappy extends JObject{
 				return ImageReader.getImage("word_cancel.png", 7);
 			}
 			public void action() {
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				if(backScreen!=null)
 					backScreen.show(true);
 				GameManage.remove(AmountScreen.this);
@@ -1232,7 +1232,7 @@ public class RunRunHappy extends JObject{
 				return ImageReader.getImage("word_confirm.png", 7);
 			}
 			public void action() {
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.remove(AmountScreen.this);
 				// The chosen count is sent straight away by MoreRunScreen's constructor.
 				GameManage.loadModule(new MoreRunScreen(amountSlip.getAmounts()));

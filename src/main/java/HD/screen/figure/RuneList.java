@@ -320,7 +320,7 @@ public class RuneList extends JObject {
 			if (!list.overDraggedHeight(y)) {
 				RuneComponent b_icon = (RuneComponent) getObject(x, y);
 				if (b_icon!=null && b_icon.ispush()) {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					if (b_icon.getData()!=null && event!=null)
 						event.action(b_icon.getData());
 					if (last!=null) {

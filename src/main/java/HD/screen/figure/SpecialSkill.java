@@ -160,7 +160,7 @@ public class SpecialSkill extends JObject{
 				// drag can clear the press first.
 				if(selected.ispush())
 				if(selected.collideWish(x, y)){
-					OutMedia.playVoice((byte)4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					
 					if(selected.getData()!=null)
 					GameManage.loadModule(new SkillInfoScreen(selected.getData()));

@@ -201,7 +201,7 @@ public class TransferList extends JObject {
 			if (!TransferList.this.list.overDraggedHeight(y)) {
 				JobComponent component = (JobComponent) getObject(x, y);
 				if (component != null && component.ispush()) {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 					// The sound plays and the highlight moves even for an empty placeholder row;
 					// only the listener call needs data.

@@ -171,7 +171,7 @@ public class JoinTheBattleArea extends JObject {
 		
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 0x04, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// This mercenary id is never sent to the server; the user only gets a message.
 			if(portrait.getPlayerData() != null && portrait.getPlayerData() instanceof Mercenary 
 				&& ((Mercenary)portrait.getPlayerData()).getId() == 16600) {
@@ -315,7 +315,7 @@ public class JoinTheBattleArea extends JObject {
 		
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 0x04, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// Dismissing goes through a confirmation dialog first; the request is sent only on
 			// confirm.
 			GameManage.loadModule(new AskRequestModule());

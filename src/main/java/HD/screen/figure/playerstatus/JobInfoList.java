@@ -62,7 +62,7 @@ public class JobInfoList extends JObject {
 		if (context instanceof JobInfoManage) {
 			if (x > context.getLeft() && x < context.getRight()
 					&& y > context.getTop() && y < context.getTop() + 80) {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				if (context != null) {
 					context.clear();
 					context = null;
@@ -153,7 +153,7 @@ public class JobInfoList extends JObject {
 			if (selected != null) {
 				// A job opens only if its item is still pressed and the finger lifts over it.
 				if (selected.ispush() && selected.collideWish(x, y)) {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					selectedJob(selected.getSource());
 				}
 				selected.push(false);

@@ -235,12 +235,12 @@ public class EquipScreen extends JObject implements Screen
 			btnArea.pointerPressed(x, y);
 		else if(baseStatusG.collideWish(x, y))
 		{
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(new StatusInfoScreen("基础状态"));
 		}
 		else if(baseStatusGG.collideWish(x, y))
 		{
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(new StatusInfoScreen("特殊状态"));
 		}
 		else
@@ -1160,7 +1160,7 @@ public class EquipScreen extends JObject implements Screen
 	{
 		public void onceTouch(Component c) 
 		{
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			ItemBlock item=((ItemBlock)c);
 			
 			if(!item.hasItem())
@@ -1199,7 +1199,7 @@ public class EquipScreen extends JObject implements Screen
 
 		public void twiceTouch(Component c) 
 		{
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			ItemBlock ib=(ItemBlock)c;
 			if(!ib.hasItem())
 				return;
@@ -1248,7 +1248,7 @@ public class EquipScreen extends JObject implements Screen
 			if(!once)
 				once=true;
 			else
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			// A new portrait sends fresh status, equipped list and bag requests; the screen counts
 			// as loaded only when all three reply.
@@ -1270,7 +1270,7 @@ public class EquipScreen extends JObject implements Screen
 
 		public void action() 
 		{
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			EquipmentItem item=equipmentList.getSelected();
 			if(item==null||item.getEquipment()==null)
 				return; 
@@ -1288,7 +1288,7 @@ public class EquipScreen extends JObject implements Screen
 
 		public void action() 
 		{
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			if(isFusion)
 			{
@@ -1312,14 +1312,14 @@ public class EquipScreen extends JObject implements Screen
 		
 		public void onceTouch(EquipmentItem ei) 
 		{
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		
 			bag.resetSelect();
 		}
 
 		public void twiceTouch(final EquipmentItem ei) 
 		{
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if(ei.getEquipment()!=null)
 			{
 				Portrait p=portraitArea.getSelected();

@@ -159,7 +159,7 @@ public class FigureScreen extends engineModule.Module {
             if (once == false) {
                 once = true;
             } else {
-                OutMedia.playVoice((byte) 4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             }
             // Reselecting the current tab does not rebuild the screen or block input.
             if (screen instanceof StateScreen == false) {
@@ -176,7 +176,7 @@ public class FigureScreen extends engineModule.Module {
             if (once == false) {
                 once = true;
             } else {
-                OutMedia.playVoice((byte) 4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             }
             if (screen instanceof SoulScreen == false) {
                 reload();
@@ -192,7 +192,7 @@ public class FigureScreen extends engineModule.Module {
             if (once == false) {
                 once = true;
             } else {
-                OutMedia.playVoice((byte) 4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             }
             if (screen instanceof RuneScreen == false) {
                 reload();
@@ -208,7 +208,7 @@ public class FigureScreen extends engineModule.Module {
             if (once == false) {
                 once = true;
             } else {
-                OutMedia.playVoice((byte) 4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             }
             if (screen instanceof TransferScreen == false) {
                 reload();
@@ -221,7 +221,7 @@ public class FigureScreen extends engineModule.Module {
         }
 
         public void exitEvent() {
-            OutMedia.playVoice((byte) 3, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
             // Removes this module from the game manager, closing the screen.
             GameManage.remove(FigureScreen.this);
         }

@@ -355,7 +355,7 @@ public class RuneScreen extends JObject implements Screen {
 		 * The screen is locked until the reply arrives.
 		 */
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			Rune rune = runeList.getSelectedRune();
 			if(rune == null){
@@ -527,7 +527,7 @@ public class RuneScreen extends JObject implements Screen {
 						byte subType = dis.readByte();
 						switch(subType){
 							case 0:{
-								OutMedia.playVoice((byte) 10, 1);
+								OutMedia.playVoice(OutMedia.VOICE_RONG, 1);
 								// After a successful unlock the list is refreshed, the unlocked
 								// rune is highlighted, and the assets are reloaded.
 								runeList.refresh();

@@ -1235,7 +1235,7 @@ public class StateScreen extends JObject implements Screen {
         }
 
         public void action() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             GameManage.loadModule(new ResetRequestScreen());
         }
 
@@ -1342,7 +1342,7 @@ public class StateScreen extends JObject implements Screen {
         }
 
         public void action() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             // The tactical screen is opened for the loaded role code, so playerData must be set;
             // pressing before any portrait is selected fails.
             GameManage.loadModule(new TacticalScreen(playerData.info.getCode()));

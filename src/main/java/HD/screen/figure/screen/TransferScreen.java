@@ -1271,7 +1271,7 @@ public class TransferScreen extends JObject implements Screen {
 				}
 
 				public void action() {
-					OutMedia.playVoice((byte) 3, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 					// 点数是否已分配
 					if (JobPoint.this.point < ProfessionArea.this.talentData.point) {
 						GameManage.loadModule(new TalentCancelScreen());
@@ -1313,7 +1313,7 @@ public class TransferScreen extends JObject implements Screen {
 				}
 
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					// 点数是否已分配
 					if (JobPoint.this.point < ProfessionArea.this.talentData.point) {
 						GameManage.loadModule(new TalentConfirmScreen());
@@ -1620,7 +1620,7 @@ public class TransferScreen extends JObject implements Screen {
 				}
 
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					GameManage.loadModule(new TransferRequestScreen(JobExplain.this.job));
 				}
 			}
@@ -1634,7 +1634,7 @@ public class TransferScreen extends JObject implements Screen {
 				}
 
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					Config.lockScreen();
 					// 删除职业回包
 					GameManage.net.addReply(new DeleteJobRequestReply());
@@ -1976,7 +1976,7 @@ public class TransferScreen extends JObject implements Screen {
 						JobComponent jc = (JobComponent) getObject(x, y);
 						if (jc != null) {
 							if (jc.ispush()) {
-								OutMedia.playVoice((byte) 4, 1);
+								OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 								// Tapping a different row moves the highlight and shows that job's
 								// info. Tapping the already selected row opens its point panel.
 								if (last != jc) {
@@ -2325,7 +2325,7 @@ public class TransferScreen extends JObject implements Screen {
 						switch (value) {
 						case 0:
 							// 转职成功
-							OutMedia.playVoice((byte) 6, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 							// The local role's job is updated only after the server reports
 							// success (0), and then the screen reloads.
 							MapManage.role.job = (byte) TransferRequestScreen.this.id;
@@ -2847,7 +2847,7 @@ public class TransferScreen extends JObject implements Screen {
 						jc = (AssociateComponent) getObject(x, y);
 						if (jc != null) {
 							if (jc.ispush()) {
-								OutMedia.playVoice((byte) 4, 1);
+								OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 								// Tapping the row that is already selected does nothing here; only
 								// a different row changes the selection.
 								if (av != jc && av != null && jc.getData() != null) {
