@@ -391,7 +391,7 @@ public class AdvancedScreen extends JObject implements Screen{
 				 * answer.
 				 */
 				private void action(BaseBlock baseBlock){
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					if(baseBlock == equipment){
 						if(Context.this.equipmentArea.getEquipment() == null){
 							MessageBox.getInstance().sendMessage("请先选择需要强化的装备");
@@ -743,7 +743,7 @@ public class AdvancedScreen extends JObject implements Screen{
 				 * with cover false.
 				 */
 				public void action(){
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					Equipment e = equipmentArea.getEquipment();
 					Prop gem = equipmentArea.stoneArea.equipment.getProp();
 					Prop stone = equipmentArea.stoneArea.gem.getProp();

@@ -527,7 +527,7 @@ public class FurnaceScreen
          {
             if (ab.getProp() != null)
             {
-               OutMedia.playVoice((byte) 3 , 1);
+               OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
                data.addStone(ab.getProp());
                strengthenInfo.removeCalibration(ab.getProp());
                equipmentArea.change(strengthenInfo.getBase());
@@ -535,7 +535,7 @@ public class FurnaceScreen
             }
             else
             {
-               OutMedia.playVoice((byte) 4 , 1);
+               OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                if (equipmentArea.getEquipment() != null)
                {
                   if (data.stone.size() > 0)
@@ -1715,7 +1715,7 @@ public class FurnaceScreen
           */
          public void action()
          {
-            OutMedia.playVoice((byte) 4 , 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             Vector addition = new Vector();
             Block block;
             for (int i = 0; i < context.stoneArea.blocks.size(); i++)
@@ -1789,7 +1789,7 @@ public class FurnaceScreen
                      switch (info)
                      {
                         case 0:
-                           OutMedia.playVoice((byte) 6 , 1);
+                           OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
                            // A success reloads both lists and, through logic(), re-requests the
                            // item's info, so the new level and stones are shown.
                            FurnaceScreen.this.reset();

@@ -1412,7 +1412,7 @@ public class OrnamentResetScreen extends JObject implements Screen
 
 				public void action()
 				{
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					// 左侧无属性，则不能改造
 					if (context.equipmentUpdateInfoArea.left.isEmpty())
 						return;
@@ -1459,7 +1459,7 @@ public class OrnamentResetScreen extends JObject implements Screen
 
 				public void action()
 				{
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					// 左侧无属性，则不能淬炼
 					if (context.equipmentUpdateInfoArea.left.isEmpty())
 						return;
@@ -1504,7 +1504,7 @@ public class OrnamentResetScreen extends JObject implements Screen
 
 				public void action()
 				{
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					// 左侧无属性，则不能淬炼
 					if (context.equipmentUpdateInfoArea.left.isEmpty())
 						return;
@@ -1646,7 +1646,7 @@ public class OrnamentResetScreen extends JObject implements Screen
 
 				public void action()
 				{
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					GameManage.remove(DefineQuenchScreen.this);
 					Equipment equip = (Equipment) context.equipmentArea.equip.getProp();
 					if (equip != null)
@@ -1670,7 +1670,7 @@ public class OrnamentResetScreen extends JObject implements Screen
 
 				public void action()
 				{
-					OutMedia.playVoice((byte) 3, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 					// Cancel only removes this module and sends nothing to the server.
 					GameManage.remove(DefineQuenchScreen.this);
 				}
@@ -1691,7 +1691,7 @@ public class OrnamentResetScreen extends JObject implements Screen
 
 		public void action()
 		{
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(new ExplainScreen("一、淬炼属性项" + "$1、每次淬炼都会同时刷新所有属性项。" + "$2、武器类装备上不会出现防御性属性，防具上也不会出现攻击性属性。" + "$3、行动率类加成只可能出现在脚部装备上。" + "$4、可能出现多项一样的属性项。" + "$二、淬炼属性值" + "$1、刷新属性值会根据装备等级得到相应强化。" + "$2、使用圣光之石淬炼会额外强化属性值。", 400, 240));
 		}
 	}

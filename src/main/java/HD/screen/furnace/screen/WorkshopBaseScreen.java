@@ -185,7 +185,7 @@ public class WorkshopBaseScreen extends engineModule.Module
 			}
 			else
 			{
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 
 			// Re-selecting the active tab only plays the sound and keeps the current screen.
@@ -215,7 +215,7 @@ public class WorkshopBaseScreen extends engineModule.Module
 			}
 			else
 			{
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 
 			if(screen instanceof AdvancedScreen == false)
@@ -243,7 +243,7 @@ public class WorkshopBaseScreen extends engineModule.Module
 			}
 			else
 			{
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 
 			if(screen instanceof OrnamentResetScreen == false)
@@ -269,7 +269,7 @@ public class WorkshopBaseScreen extends engineModule.Module
 			{
 				// Any exception during removal is printed and swallowed; the screen then stays
 				// open.
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GameManage.remove(WorkshopBaseScreen.this);
 			}
 			catch(Exception e)
