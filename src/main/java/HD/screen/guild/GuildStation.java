@@ -153,7 +153,7 @@ public class GuildStation extends Component {
 		public abstract void event();
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			event();
 		}
 	}

@@ -250,7 +250,7 @@ public class AuthorizeEventScreen extends engineModule.Module {
 				}
 
 				public void action() {
-					OutMedia.playVoice((byte)4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					// Clamped at 0, so pressing at the first entry only reloads it.
 					index = Math.max(0, index - 1);
 					create();
@@ -274,7 +274,7 @@ public class AuthorizeEventScreen extends engineModule.Module {
 				}
 
 				public void action() {
-					OutMedia.playVoice((byte)4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					// With an empty list the upper bound is -1, so index can become -1; create()
 					// and getNowData() then do nothing and return null.
 					index = Math.min(data.data.size() - 1, index + 1);
@@ -294,7 +294,7 @@ public class AuthorizeEventScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte)3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			exit();
 		}
 		
@@ -307,7 +307,7 @@ public class AuthorizeEventScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// The screen is removed first, but plate and member are still referenced by this
 			// object, so the request can still be built.
 			exit();
@@ -476,7 +476,7 @@ public class AuthorizeEventScreen extends engineModule.Module {
 							member.setPurviewName(position);
 							event.editorMember(member);
 						}
-						OutMedia.playVoice((byte)6, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 						MessageBox.getInstance().sendMessage("授权成功！");
 					}
 					else if( result == 1 )

@@ -209,7 +209,7 @@ public class GuarderEventRequestScreen extends engineModule.Module{
 			// The dialog closes before the request is sent, so the reply handler can only report
 			// through the message box and the optional event.
 			exit();
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			Config.lockScreen();
 			ByteArrayOutputStream buf;
@@ -255,7 +255,7 @@ public class GuarderEventRequestScreen extends engineModule.Module{
 		}
 
 		public void action(){
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			exit();
 		}
 	}
@@ -266,7 +266,7 @@ public class GuarderEventRequestScreen extends engineModule.Module{
 		}
 
 		public void action(){
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// For ADD the mercenary is shown from local data; for RECOVER and REMOVE the details
 			// live on the server and arrive through the reply.
 			exit();
@@ -335,7 +335,7 @@ public class GuarderEventRequestScreen extends engineModule.Module{
 				case 1://添加守护
 					switch(result){
 					case 0:
-						OutMedia.playVoice((byte) 6, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 						MessageBox.getInstance().sendMessage("添加成功");
 						// The scene event runs only on success and only if setEvent was called.
 						if(event != null){
@@ -371,7 +371,7 @@ public class GuarderEventRequestScreen extends engineModule.Module{
 				case 2://回收守护信息
 					switch(result){
 					case 0:
-						OutMedia.playVoice((byte) 6, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 						MessageBox.getInstance().sendMessage("撤离成功");
 						if(event != null){
 							event.action();
@@ -514,7 +514,7 @@ public class GuarderEventRequestScreen extends engineModule.Module{
 				case 5://移除佣兵
 					switch(result){
 					case 0:
-						OutMedia.playVoice((byte) 6, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 						MessageBox.getInstance().sendMessage("移出守卫成功");
 						if(event != null){
 							event.action();

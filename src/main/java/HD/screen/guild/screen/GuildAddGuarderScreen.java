@@ -471,7 +471,7 @@ public class GuildAddGuarderScreen extends engineModule.Module {
                                 case 0:
                                     exit();
                                     GameManage.loadModule(new GuildGuarderListScreen(code));
-                                    OutMedia.playVoice((byte) 6, 1);
+                                    OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
                                     MessageBox.getInstance().sendMessage("操作成功");
                                     break;
                                 case 1:
@@ -510,7 +510,7 @@ public class GuildAddGuarderScreen extends engineModule.Module {
                         case 7:
                             switch (exceptionType) {
                                 case 0:
-                                    OutMedia.playVoice((byte) 6, 1);
+                                    OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
                                     Vector vector = new Vector();
                                     for (int i = 0; i < teamPlate.center.guarderTeams.guarderBlock.length; i++) {
                                         GuarderBlock guarderBlock = teamPlate.center.guarderTeams.guarderBlock[i];
@@ -950,7 +950,7 @@ public class GuildAddGuarderScreen extends engineModule.Module {
          * loaded without sending anything.
          */
         public void action() {
-            OutMedia.playVoice((byte) 3, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
             exit();
             GameManage.loadModule(new GuildGuarderListScreen(code));
         }
@@ -967,7 +967,7 @@ public class GuildAddGuarderScreen extends engineModule.Module {
          * client.
          */
         public void action() {
-            OutMedia.playVoice((byte) 3, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
             Vector guarderListData = new Vector();
             for (int i = 0; i < teamPlate.center.guarderTeams.guarderBlock.length; i++) {
                 GuarderBlock guarderBlock = teamPlate.center.guarderTeams.guarderBlock[i];

@@ -148,7 +148,7 @@ public class GuildAllianceScreen extends engineModule.Module
 			@Override
 			public void action()
 			{
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GuildAllianceScreen.this.exit();
 				GameManage.loadModule(new GuildScreen());
 			}
@@ -166,7 +166,7 @@ public class GuildAllianceScreen extends engineModule.Module
 			@Override
 			public void action()
 			{
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// The count comes from filled slots on screen, not from the guild data, so both
 				// must stay in step through the reply.
 				if(plate.center.size() < LIMIT)
@@ -430,7 +430,7 @@ public class GuildAllianceScreen extends engineModule.Module
 					@Override
 					public void action()
 					{
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						// Asks for confirmation before sending a remove request for this slot's
 						// name.
 						GameManage.loadModule(new Request(AllianceComponent.this.name.getString()));

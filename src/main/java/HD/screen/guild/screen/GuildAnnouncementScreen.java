@@ -168,7 +168,7 @@ public class GuildAnnouncementScreen extends engineModule.Module
 		@Override
 		public void action()
 		{
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			String text;
 			if(data.getAnnouncement() == null || data.getAnnouncement().equals(""))
 			{
@@ -229,7 +229,7 @@ public class GuildAnnouncementScreen extends engineModule.Module
 		@Override
 		public void action()
 		{
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			exit();
 		}
 	}

@@ -470,7 +470,7 @@ public class GuildAuthorizeScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.loadModule(new DeleteRequest());
 			}
 		}
@@ -668,7 +668,7 @@ public class GuildAuthorizeScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			// Returns to the guild screen after removing this one.
 			exit();
 			GameManage.loadModule(new GuildScreen());
@@ -683,7 +683,7 @@ public class GuildAuthorizeScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// Entering edit mode swaps the edit button for the confirm and add buttons; the
 			// confirm button reverses the swap.
 			editor = true;
@@ -701,7 +701,7 @@ public class GuildAuthorizeScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			editor = false;
 			plate.removeFunctionBtn(confirmBtn);
 			plate.removeFunctionBtn(addBtn);
@@ -804,7 +804,7 @@ public class GuildAuthorizeScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// At most 20 positions may exist; the add dialog is not opened at 20 or more.
 			if(plate.list.list.size() < 20) {
 				new AndroidInput("输入职位名称",5, new InputAction() {

@@ -137,7 +137,7 @@ public class GuildBankScreen extends engineModule.Module
 			@Override
 			public void action()
 			{
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				exit();
 			}
 		}
@@ -199,7 +199,7 @@ public class GuildBankScreen extends engineModule.Module
 				@Override
 				public void action()
 				{
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					new AndroidInput("请输入您要存入的金额", 16, new InputAction()
 					{
 						

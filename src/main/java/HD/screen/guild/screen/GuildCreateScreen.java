@@ -196,7 +196,7 @@ public class GuildCreateScreen extends engineModule.Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					new AndroidInput("请输入公会名称，最多5个汉字或10个英文字母", 10, new InputAction() {
 						public void action(EditText et) {
 							String name = et.getText().toString();
@@ -265,7 +265,7 @@ public class GuildCreateScreen extends engineModule.Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					AndroidInput input = new AndroidInput(introduction != null ? introduction : "", "请输入公会简介，最多100个汉字", 100,
 							new InputAction() {
 								public void action(EditText et) {
@@ -308,7 +308,7 @@ public class GuildCreateScreen extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GuildCreateScreen.this.exit();
 			}
 		}
@@ -321,7 +321,7 @@ public class GuildCreateScreen extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				// The name is required; the introduction may stay at its empty default.
 				if (guildData.name == null || guildData.name.equals("")) {
 					MessageBox.getInstance().sendMessage("请先决定公会名称");

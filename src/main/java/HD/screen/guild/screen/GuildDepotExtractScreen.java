@@ -569,7 +569,7 @@ public class GuildDepotExtractScreen extends JObject implements Screen {
 			super.pointerReleased(x,y);
 			if(selected!=null&&selected.ispush()){
 				if(selected.collideWish(x,y)){
-					OutMedia.playVoice((byte)4,1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 					selected.push(false);
 					action(selected);
 					selected=null;
@@ -714,7 +714,7 @@ public class GuildDepotExtractScreen extends JObject implements Screen {
 		}
 		
 		public void action() {
-			OutMedia.playVoice((byte)4,1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			// Only below a limit of 100 does the shop open to buy more capacity; at 100 or more
 			// only a message is shown.
 			if(data.limit<100){
@@ -759,7 +759,7 @@ public class GuildDepotExtractScreen extends JObject implements Screen {
 					sellAmounts--;
 					if(sellAmounts<=0){
 						Config.UnlockScreen();
-						OutMedia.playVoice((byte)6,1);
+						OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS,1);
 						choiceBtn.single();
 						refresh();
 						MessageBox.getInstance().sendMessage("提取成功");
@@ -849,7 +849,7 @@ public class GuildDepotExtractScreen extends JObject implements Screen {
 		}
 		
 		public void action() {
-			OutMedia.playVoice((byte)4,1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			if(multipleChoiceExtractReply==null||mc==null){
 				return;
 			}
@@ -902,7 +902,7 @@ public class GuildDepotExtractScreen extends JObject implements Screen {
 		}
 		
 		public void action(){
-			OutMedia.playVoice((byte)4,1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			if(mc==null){
 				multiple();
 			}else{
@@ -957,7 +957,7 @@ public class GuildDepotExtractScreen extends JObject implements Screen {
 		}
 		
 		public void action() {
-			OutMedia.playVoice((byte)4,1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			Config.lockScreen();
 			try{
 				GameManage.net.addReply(new RefreshBankReply());

@@ -250,7 +250,7 @@ public class GuildDepotFunctionScreen extends engineModule.Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					ItemInfoScreenData data = new ItemInfoScreenData(new GuildDepotItemInfo(p.getCode()));
 					data.position(plate.getMiddleX(), plate.getMiddleY(), 3);
 					GameManage.loadModule(data);
@@ -271,7 +271,7 @@ public class GuildDepotFunctionScreen extends engineModule.Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					// Closes this popup before the request so the same item cannot be extracted
 					// twice from it. The screen stays locked until the reply arrives; if sending
 					// throws, nothing here unlocks it.
@@ -396,7 +396,7 @@ public class GuildDepotFunctionScreen extends engineModule.Module {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			GameManage.loadModule(null);
 		}
 	}

@@ -153,7 +153,7 @@ public class GuildDepotScreen extends engineModule.Module implements ScreenEvent
             if (!once)
                 once = true;
             else
-                OutMedia.playVoice((byte) 4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             if (!(screen instanceof GuildDepotStorageScreen)) {
                 try {
                     GameManage.net.sendData((byte) -84);
@@ -175,7 +175,7 @@ public class GuildDepotScreen extends engineModule.Module implements ScreenEvent
 
         @Override
         public void extractEvent() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             if (!(screen instanceof GuildDepotExtractScreen)) {
                 reload();
                 if (screen != null) {
@@ -188,7 +188,7 @@ public class GuildDepotScreen extends engineModule.Module implements ScreenEvent
 
         @Override
         public void treasuryEvent() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             if (!(screen instanceof GuildTreasuryScreen)) {
                 reload();
                 if (screen != null) {
@@ -202,7 +202,7 @@ public class GuildDepotScreen extends engineModule.Module implements ScreenEvent
         @Override
         public void exitEvent() {
             try {
-                OutMedia.playVoice((byte) 3, 1);
+                OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
                 // The module is removed before clear() runs, so it is no longer painted or run
                 // once its fields are set to null.
                 GameManage.remove(GuildDepotScreen.this);

@@ -280,7 +280,7 @@ public class GuildDepotStorageScreen extends JObject implements Screen{
 		}
 		
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			Config.lockScreen();
 			try{
 				GameManage.net.addReply(new RefreshPackReply());
@@ -331,7 +331,7 @@ public class GuildDepotStorageScreen extends JObject implements Screen{
 		}
 		
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// Unloads the function screen before sending, so the reply lands on this screen.
 			GameManage.loadModule(null);
 			try{
@@ -375,7 +375,7 @@ public class GuildDepotStorageScreen extends JObject implements Screen{
 					switch (i) {
 					case 0:
 						GuildDepotStorageScreen.this.refresh();
-						OutMedia.playVoice((byte)6, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 						break;
 					case 1:MessageBox.getInstance().sendMessage("没有公会建筑");break;
 					case 2:MessageBox.getInstance().sendMessage("建筑物没有该功能");break;
@@ -513,7 +513,7 @@ public class GuildDepotStorageScreen extends JObject implements Screen{
 						sellAmounts--;
 						if(sellAmounts<=0){
 							refresh();
-							OutMedia.playVoice((byte)6, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 							MessageBox.getInstance().sendMessage("存入成功");
 							choiceBtn.single();
 						}
@@ -551,7 +551,7 @@ public class GuildDepotStorageScreen extends JObject implements Screen{
 		}
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if(multipleChoiceStorageReply==null)return;
 			if(mc == null)return;
 			Vector<MultipleChoiceConnect> v = mc.getChoices();
@@ -604,7 +604,7 @@ public class GuildDepotStorageScreen extends JObject implements Screen{
 		}
 		
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if(mc == null){
 				multiple();
 			}else{

@@ -193,7 +193,7 @@ public class GuildFunctionListScreen extends engineModule.Module{
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			new AndroidInput("请输入被邀请的玩家名称",20,new InputAction(){
 
 				public void action(EditText input) {
@@ -254,7 +254,7 @@ public class GuildFunctionListScreen extends engineModule.Module{
 					case 0:// 邀请
 						switch(result){
 						case 0:
-							OutMedia.playVoice((byte) 10, 1);
+							OutMedia.playVoice(OutMedia.VOICE_RONG, 1);
 							MessageBox.getInstance().sendMessage("请求已发送");
 							break;
 						case 1:
@@ -300,7 +300,7 @@ public class GuildFunctionListScreen extends engineModule.Module{
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// The client checks leadership before asking for confirmation. The server also reports
 			// this case as result 4.
 			if(data.getLeader().equals(MapManage.role.getName())){
@@ -416,7 +416,7 @@ public class GuildFunctionListScreen extends engineModule.Module{
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(new DisbandRequest());
 		}
 		
@@ -507,7 +507,7 @@ public class GuildFunctionListScreen extends engineModule.Module{
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// The menu is removed before the next screen is loaded, so the two menus are never
 			// stacked. The same order is used in HostileBtn and AuthorizeBtn.
 			GuildFunctionListScreen.this.exit();
@@ -526,7 +526,7 @@ public class GuildFunctionListScreen extends engineModule.Module{
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GuildFunctionListScreen.this.exit();
 			GameManage.loadModule(new GuildHostileScreen(data));
 		}
@@ -543,7 +543,7 @@ public class GuildFunctionListScreen extends engineModule.Module{
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GuildFunctionListScreen.this.exit();
 			GameManage.loadModule(new GuildAuthorizeScreen(data));
 		}
@@ -560,7 +560,7 @@ public class GuildFunctionListScreen extends engineModule.Module{
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			GuildFunctionListScreen.this.exit();
 			// Leaving the menu reopens a fresh GuildScreen, not a previous instance.
 			GameManage.loadModule(new GuildScreen());

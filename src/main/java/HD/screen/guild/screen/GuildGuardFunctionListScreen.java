@@ -151,7 +151,7 @@ public class GuildGuardFunctionListScreen extends engineModule.Module{
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// This menu stays open under the screen that is loaded, unlike the function menu,
 			// which removes itself first. The same holds for the other two buttons.
 			GameManage.loadModule(new GuildGuardScreen(code));
@@ -169,7 +169,7 @@ public class GuildGuardFunctionListScreen extends engineModule.Module{
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(new GuildGuarderListScreen(code));
 		}
 		
@@ -185,7 +185,7 @@ public class GuildGuardFunctionListScreen extends engineModule.Module{
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(new RebornListScreen(code));
 		}
 		
@@ -201,7 +201,7 @@ public class GuildGuardFunctionListScreen extends engineModule.Module{
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			// Only this menu is removed, and no other screen is loaded in its place.
 			GuildGuardFunctionListScreen.this.exit();
 		}

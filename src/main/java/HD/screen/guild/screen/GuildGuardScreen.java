@@ -329,7 +329,7 @@ public class GuildGuardScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GuildGuardScreen.this.exit();
 			}
 		}
@@ -452,7 +452,7 @@ public class GuildGuardScreen extends engineModule.Module {
 							if (selected.ispush()
 									&& selected.collideWish(x, y)) {
 								// Rows without data still play the click sound but open nothing.
-								OutMedia.playVoice((byte) 4, 1);
+								OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 								if (selected.getData() != null) {
 									action(selected);
 								}

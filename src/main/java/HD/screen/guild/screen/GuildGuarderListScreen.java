@@ -306,7 +306,7 @@ public class GuildGuarderListScreen extends engineModule.Module {
 			@Override
 			public void action() {
 				//播放关闭音效
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				
 				//关闭
 				GuildGuarderListScreen.this.exit();
@@ -323,7 +323,7 @@ public class GuildGuarderListScreen extends engineModule.Module {
 			@Override
 			public void action() {
 				//播放点击音效
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				
 				// b_edit belongs to the outer screen and is read by every Team.paint. Switching it
 				// changes how all rows lay out and whether their delete and edit buttons are
@@ -346,7 +346,7 @@ public class GuildGuarderListScreen extends engineModule.Module {
 			@Override
 			public void action() {
 				//播放关闭音效
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				
 				//关闭
 				GuildGuarderListScreen.this.exit();
@@ -364,7 +364,7 @@ public class GuildGuarderListScreen extends engineModule.Module {
 			@Override
 			public void action() {
 				//播放关闭音效
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				
 				b_edit = false;//不可编辑
 				
@@ -648,7 +648,7 @@ public class GuildGuarderListScreen extends engineModule.Module {
 					@Override
 					public void action() {
 						//播放
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						
 						//请求界面
 						GameManage.loadModule(new Request(data.name));
@@ -679,7 +679,7 @@ public class GuildGuarderListScreen extends engineModule.Module {
 									switch (bt_2) {//处理数据
 									case 0://成功
 										//播放
-										OutMedia.playVoice((byte) 6, 1);
+										OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 										MessageBox.getInstance().sendMessage("操作成功");
 										GuildGuarderListScreen.this.refresh();
 										break;
@@ -785,7 +785,7 @@ public class GuildGuarderListScreen extends engineModule.Module {
 					@Override
 					public void action() {
 						//播放
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						
 						//关闭
 						GuildGuarderListScreen.this.exit();

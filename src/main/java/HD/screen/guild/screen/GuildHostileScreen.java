@@ -114,7 +114,7 @@ public class GuildHostileScreen extends engineModule.Module {
 			}
 			
 			public void action(){
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				exit();
 				GameManage.loadModule(new GuildScreen());
 			}
@@ -127,7 +127,7 @@ public class GuildHostileScreen extends engineModule.Module {
 			}
 			
 			public void action(){
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// Counts filled slots, not the vector length, since Center always holds LIMIT
 				// components.
 				if(center.size() < LIMIT){
@@ -362,7 +362,7 @@ public class GuildHostileScreen extends engineModule.Module {
 				}
 				
 				public void action(){
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					GameManage.loadModule(new Request(AllianceComponent.this.name.getString()));
 				}
 			}

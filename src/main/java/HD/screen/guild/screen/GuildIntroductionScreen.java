@@ -123,7 +123,7 @@ public class GuildIntroductionScreen extends engineModule.Module {
 			}
 			
 			public void action(){
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				String context = "";
 				if(data.getIntroduction() != null && !data.getIntroduction().equals("")){
 					context = data.getIntroduction();
@@ -170,7 +170,7 @@ public class GuildIntroductionScreen extends engineModule.Module {
 			}
 			
 			public void action(){
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				exit();
 				if(isInvite){
 					GameManage.loadModule(new GuildScreen(data));

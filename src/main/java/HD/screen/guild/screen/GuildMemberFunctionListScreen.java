@@ -218,7 +218,7 @@ public class GuildMemberFunctionListScreen extends engineModule.Module
 		
 		public void action()
 		{
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			// This list is removed before the chat screen opens. The empty load comes first, then
 			// the chat module.
@@ -244,7 +244,7 @@ public class GuildMemberFunctionListScreen extends engineModule.Module
 
 		public void action()
 		{
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			GameManage.loadModule(new ConveyRequest());
 		}
@@ -387,7 +387,7 @@ public class GuildMemberFunctionListScreen extends engineModule.Module
 
 		public void action()
 		{
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			GuildMemberFunctionListScreen.this.exit();
 			
@@ -410,7 +410,7 @@ public class GuildMemberFunctionListScreen extends engineModule.Module
 
 		public void action()
 		{
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			GameManage.loadModule(new KickRequest());
 		}
@@ -510,7 +510,7 @@ public class GuildMemberFunctionListScreen extends engineModule.Module
 									("会长无法被踢出公会");
 									break;
 								case 0:
-									OutMedia.playVoice((byte) 6, 1);
+									OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 									
 									MessageBox.getInstance().sendMessage
 									("操作成功");
@@ -551,7 +551,7 @@ public class GuildMemberFunctionListScreen extends engineModule.Module
 
 		public void action() 
 		{
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			GameManage.loadModule(new FriendRequest());
 		}
@@ -625,7 +625,7 @@ public class GuildMemberFunctionListScreen extends engineModule.Module
 						switch(code) 
 						{
 							case 0:
-								OutMedia.playVoice((byte) 6, 1);
+								OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 								
 								MessageBox.getInstance().sendMessage
 								("添加好友成功");
@@ -675,7 +675,7 @@ public class GuildMemberFunctionListScreen extends engineModule.Module
 		public void action() 
 		{
 			// Closing plays a different sound (3) from the action buttons (4).
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			
 			GuildMemberFunctionListScreen.this.exit();
 		}

@@ -358,7 +358,7 @@ public class GuildMemberScreen extends engineModule.Module
 					{
 						if(selected.collideWish(x, y))
 						{
-							OutMedia.playVoice((byte) 4, 1);
+							OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 							
 							// 自身的公会信息
 							GuildMember own = 

@@ -479,7 +479,7 @@ public class GuildScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(new GuildAnnouncementScreen(guildData));
 		}
 	}
@@ -494,7 +494,7 @@ public class GuildScreen extends engineModule.Module {
 		 * function, station and member.
 		 */
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			exit();
 			GameManage.loadModule(new GuildIntroductionScreen(guildData,
 					isInvie));
@@ -511,7 +511,7 @@ public class GuildScreen extends engineModule.Module {
 		 * loads.
 		 */
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			exit();
 			showNotice = true;
 		}
@@ -551,7 +551,7 @@ public class GuildScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			exit();
 			GameManage.loadModule(new GuildApplyListScreen());
 		}
@@ -591,7 +591,7 @@ public class GuildScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// The plate's function screen is not opened when the local role is missing from the
 			// member data.
 			if (guildData.getMemberInfo(MapManage.role.getName()) == null) {
@@ -608,7 +608,7 @@ public class GuildScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			exit();
 			GameManage.loadModule(new GuildStationScreen());
 		}
@@ -620,7 +620,7 @@ public class GuildScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			exit();
 			GameManage.loadModule(new GuildMemberScreen(guildData));
 		}

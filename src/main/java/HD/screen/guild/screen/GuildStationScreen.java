@@ -128,7 +128,7 @@ private class Plate extends InfoPlate{
 				return getImage("word_close.png",7);
 			}
 			public void action(){
-				OutMedia.playVoice((byte)3,1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK,1);
 				// Closing this screen returns to the guild screen rather than simply removing the
 				// module.
 				GuildStationScreen.this.exit();

@@ -610,7 +610,7 @@ public class GuildTreasuryScreen extends JObject implements Screen{
 		 * relies on exactly one of them being pushed.
 		 */
 		public void action(){
-			OutMedia.playVoice((byte)4,1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			push(true);
 			GuildTreasuryScreen.this.extractBtn.push(false);
 		}
@@ -624,7 +624,7 @@ public class GuildTreasuryScreen extends JObject implements Screen{
 			return getImage("word_extract.png",7);
 		}
 		public void action(){
-			OutMedia.playVoice((byte)4,1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			push(true);
 			GuildTreasuryScreen.this.depositBtn.push(false);
 		}

@@ -127,7 +127,7 @@ public class InviteRequestScreen extends engineModule.Module {// 邀请请求屏
 
         @Override
         public void action() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             GameManage.loadModule(new GuildScreen(guildData));
         }
     }
@@ -141,7 +141,7 @@ public class InviteRequestScreen extends engineModule.Module {// 邀请请求屏
 
         @Override
         public void action() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             // The screen is removed and input is locked before sending; JoinGuildReply unlocks it
             // when the answer arrives, so only a reply ends the lock.
             exit();
@@ -176,7 +176,7 @@ public class InviteRequestScreen extends engineModule.Module {// 邀请请求屏
 
         @Override
         public void action() {
-            OutMedia.playVoice((byte) 3, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
             exit();
         }
     }
@@ -217,7 +217,7 @@ public class InviteRequestScreen extends engineModule.Module {// 邀请请求屏
                             MessageBox.getInstance().sendMessage("对方已经有公会");
                             break;
                         case 0:
-                            OutMedia.playVoice((byte) 10, 1);
+                            OutMedia.playVoice(OutMedia.VOICE_RONG, 1);
                             MessageBox.getInstance().sendMessage("加入公会成功");
                             break;
                         default:

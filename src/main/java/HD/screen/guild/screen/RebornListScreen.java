@@ -383,7 +383,7 @@ public class RebornListScreen extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				Config.lockScreen();
 				try {
 					GameManage.net.addReply(new RebornPriceReply(guarder));
@@ -501,7 +501,7 @@ public class RebornListScreen extends engineModule.Module {
 		}
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			exit();
 		}
 	}
@@ -756,7 +756,7 @@ public class RebornListScreen extends engineModule.Module {
 					if(type==16){
 						switch(state){
 						case 0:
-							OutMedia.playVoice((byte) 6, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 							MessageBox.getInstance().sendMessage("复活守卫成功!");
 							// On success the whole list is reloaded, so the next guarder in line
 							// becomes the head.

@@ -389,7 +389,7 @@ public class GuildApplyListScreen extends Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GameManage.remove(GuildApplyListScreen.this);
 			}
 		}
@@ -582,7 +582,7 @@ public class GuildApplyListScreen extends Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				if (data != null) {
 					Config.lockScreen();
 					send(ApplyComponent.this, 1);
@@ -599,7 +599,7 @@ public class GuildApplyListScreen extends Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				if (data != null) {
 					Config.lockScreen();
 					send(ApplyComponent.this, 0);

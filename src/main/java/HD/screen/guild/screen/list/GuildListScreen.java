@@ -132,7 +132,7 @@ public class GuildListScreen extends engineModule.Module{
 			@Override
 			public void action() 
 			{
-				OutMedia.playVoice((byte)3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GameManage.remove(GuildListScreen.this);
 			}
 			
@@ -553,7 +553,7 @@ public class GuildListScreen extends engineModule.Module{
 			@Override
 			public void action() 
 			{
-				OutMedia.playVoice((byte)3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				
 				if(data != null)
 				{
