@@ -157,7 +157,7 @@ public class BaseScreen extends Module implements ScreenEventConnect{
 				if(!once){
 					once=true;
 				}else{
-					OutMedia.playVoice((byte)4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				}
 				
 				// Tapping the tab already shown does nothing beyond the sound, keeping its state.
@@ -181,7 +181,7 @@ public class BaseScreen extends Module implements ScreenEventConnect{
 				if(!once){
 					once=true;
 				}else{
-					OutMedia.playVoice((byte)4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				}
 				
 				if(!(screen instanceof CreateScreen)){
@@ -209,7 +209,7 @@ public class BaseScreen extends Module implements ScreenEventConnect{
 			if(!once){
 				once=true;
 			}else{
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 			
 			if(!(screen instanceof RMBShopScreen)){
@@ -231,7 +231,7 @@ public class BaseScreen extends Module implements ScreenEventConnect{
 				if(!once){
 					once=true;
 				}else{
-					OutMedia.playVoice((byte)4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				}
 				
 				if(!(screen instanceof MallScreen)){
@@ -248,7 +248,7 @@ public class BaseScreen extends Module implements ScreenEventConnect{
 	
 		public void exitEvent() {
 			// Passing null to loadModule leaves this module.
-			OutMedia.playVoice((byte)3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			GameManage.loadModule(null);
 		}
 		

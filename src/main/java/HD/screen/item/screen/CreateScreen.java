@@ -1148,7 +1148,7 @@ public class CreateScreen extends JObject implements Screen {
 			for (int i = 0; i < render.size(); i++) {
 				RecipeComponent rc = (RecipeComponent) render.elementAt(i);
 				if (rc.ispush() && rc.collideWish(x, y)) {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					
 					if (selected != null) {
 						selected.push(false);
@@ -1567,7 +1567,7 @@ public class CreateScreen extends JObject implements Screen {
 
 		@Override
 		public void action() {// 制造所需要的值
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			RecipeComponent rc = recipeList.getSelected();
 			if (rc == null) {
@@ -1779,7 +1779,7 @@ public class CreateScreen extends JObject implements Screen {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				
 				CreateScreen.this.refresh2();
 				MakingScreen.this.exit();
@@ -1840,7 +1840,7 @@ public class CreateScreen extends JObject implements Screen {
 						break;
 					case 3:
 						exit();
-						OutMedia.playVoice((byte) 0, 1);
+						OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 						MessageBox.getInstance().sendMessage(
 								"东西塞不下啦，记得及时扩充背包哟！");
 						break;
@@ -1963,7 +1963,7 @@ public class CreateScreen extends JObject implements Screen {
 				return;
 			}
 			if (add.collideWish(x, y)) {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				
 				touchTime = System.currentTimeMillis();
 				touch = 1;
@@ -1972,7 +1972,7 @@ public class CreateScreen extends JObject implements Screen {
 				n.setNumber(amount + "/" + limit);
 				add.push(true);
 			} else if (cut.collideWish(x, y)) {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				
 				touchTime = System.currentTimeMillis();
 				touch = 2;
@@ -2067,7 +2067,7 @@ public class CreateScreen extends JObject implements Screen {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			amountRect.max();
 		}
@@ -2084,7 +2084,7 @@ public class CreateScreen extends JObject implements Screen {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			Label selected = labelList.getSelected();
 			if (selected != null) {

@@ -851,7 +851,7 @@ public class MallScreen extends JObject implements Screen
 					{
 						case 0:
 						{
-							OutMedia.playVoice((byte) 6, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 							ASSETS.REFRESH();
 
 							StringBuffer factory = new StringBuffer();
@@ -868,13 +868,13 @@ public class MallScreen extends JObject implements Screen
 							break;
 						case 2:
 						{
-							OutMedia.playVoice((byte) 0, 1);
+							OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 							MessageBox.getInstance().sendMessage("东西塞不下啦，记得及时扩充背包哟！");
 						}
 						break;
 						case 3:
 						{
-							OutMedia.playVoice((byte) 0, 1);
+							OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 							MessageBox.getInstance().sendMessage("您的金钱不足");
 						}
 						break;
@@ -895,7 +895,7 @@ public class MallScreen extends JObject implements Screen
 							break;
 						case 9:
 						{
-							OutMedia.playVoice((byte) 0, 1);
+							OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 							MessageBox.getInstance().sendMessage("您的宝石不够了，充值送宝石哦！");
 						}
 					}
@@ -980,7 +980,7 @@ public class MallScreen extends JObject implements Screen
 
 		public void action()
 		{
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(new Request(this.iPrice));
 		}
 
@@ -1059,7 +1059,7 @@ public class MallScreen extends JObject implements Screen
 							{
 								case 0:
 								{
-									OutMedia.playVoice((byte) 6, 1);
+									OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 									// refresh() replaces Mall, and the new Mall sends its own shop
 									// request right away. Reselecting the current side here runs
 									// before that reply and reads the new, still empty lists. The

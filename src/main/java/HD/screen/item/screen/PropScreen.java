@@ -276,7 +276,7 @@ public class PropScreen extends JObject implements Screen{
 			setContext("整理背包");
 		}
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// The screen stays locked until the reply arrives; readData unlocks it first so a
 			// parse error cannot leave it locked.
 			Config.lockScreen();
@@ -327,7 +327,7 @@ public class PropScreen extends JObject implements Screen{
 			setContext("扩充背包");
 		}
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			SpecialShopScreen sss=new SpecialShopScreen(0);
 			sss.setEvent(new Event());
 			GameManage.loadModule(sss);
