@@ -195,7 +195,7 @@ public class ItemSwitchPlate extends JObject{
                 // The action fires only if the block is still pressed and the release lands on
                 // that same block. Sliding off it cancels the action.
                 if(selected.ispush()&&selected.collideWish(x, y)){
-                    OutMedia.playVoice((byte)4,1);
+                    OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
                     selected.push(false);
                     action(selected.getProp());
                     selected = null;
