@@ -305,7 +305,7 @@ public class MailAcceptPlate extends InfoPlate {
 				if (selected != null) {
 					// The request opens only when the release is still on the same pressed cell.
 					if (selected.ispush() && selected.collideWish(x, y)) {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						GameManage.loadModule(new AttachmentRequest(selected));
 					}
 					selected.push(false);
@@ -455,7 +455,7 @@ public class MailAcceptPlate extends InfoPlate {
 
 					@Override
 					public void action() {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						GameManage.loadModule(new ItemInfoScreenData(
 								new MailItemInfo(mail.getCode(), ps.getProp()
 										.getCode())));
@@ -475,7 +475,7 @@ public class MailAcceptPlate extends InfoPlate {
 						// The dialog is removed and the screen locked before sending; TakeReply
 						// unlocks the screen once the answer is read.
 						GameManage.remove(AttachmentRequest.this);
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						Config.lockScreen();
 						// The reply handler is registered before the request is sent, so a fast
 						// answer is not missed.
@@ -503,7 +503,7 @@ public class MailAcceptPlate extends InfoPlate {
 
 					@Override
 					public void action() {
-						OutMedia.playVoice((byte) 3, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 						GameManage.loadModule(null);
 					}
 
@@ -619,7 +619,7 @@ public class MailAcceptPlate extends InfoPlate {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			if (exitEvent != null) {
 				exitEvent.action();
 			}
@@ -634,7 +634,7 @@ public class MailAcceptPlate extends InfoPlate {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (replyEvent != null) {
 				replyEvent.action();
 			}
@@ -649,7 +649,7 @@ public class MailAcceptPlate extends InfoPlate {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (deleteEvent != null) {
 				deleteEvent.action();
 			}
@@ -665,7 +665,7 @@ public class MailAcceptPlate extends InfoPlate {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// The take-all prompt appears only if the strip still holds attachments.
 			if (center.attachment.list.size()>0) {
 				GameManage.loadModule(new AskScreen());

@@ -171,7 +171,7 @@ public class MailSendPlate extends InfoPlate {
 			}
 
 			public void event() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				new NormalAndroidInput("输入主题的内容", 10, new InputAction() {
 					public void action(EditText et) {
 						// Empty input leaves the previous theme, or the placeholder, unchanged.
@@ -223,7 +223,7 @@ public class MailSendPlate extends InfoPlate {
 			}
 
 			public void event() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				String oldString = "";
 				if (context != null) {
 					oldString = context.getString();
@@ -384,7 +384,7 @@ public class MailSendPlate extends InfoPlate {
 				}
 				if (selected != null) {
 					if (selected.ispush() && selected.collideWish(x, y)) {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						GameManage.loadModule(new ItemInfoScreenData(
 								new PackItemInfo(selected.getProp().getCode())));
 					}
@@ -447,7 +447,7 @@ public class MailSendPlate extends InfoPlate {
 				 * plate stops drawing until the pack's exitEvent sets isDraw back.
 				 */
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					MiniPack pack;
 					if (outVec != null) {
 						pack = new MiniPack(outVec);
@@ -625,7 +625,7 @@ public class MailSendPlate extends InfoPlate {
 
 		public void pointerPressed(int x, int y) {
 			if (write) {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				new NormalAndroidInput("输入收件人的名称", 15, new InputAction() {
 					public void action(EditText et) {
 						// The name is trimmed, so input of only spaces is ignored and addressee
@@ -655,7 +655,7 @@ public class MailSendPlate extends InfoPlate {
 		 * the theme may be empty.
 		 */
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			String content = center.getContext();
 			if (content == null || content.equals("")) {
 				MessageBox.getInstance().sendMessage("邮件内容不能为空");
@@ -765,7 +765,7 @@ public class MailSendPlate extends InfoPlate {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			if (exitEvent != null) {
 				exitEvent.action();
 			}

@@ -297,7 +297,7 @@ public class MailListScreen extends JObject implements Screen{
 			// released because pointerDragged already cleared it.
 			if(!overDraggedHeight(y)){
 				if(selected!=null){
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					// The mail opens only if it is still pushed on release, so a drag that cleared
 					// the push cancels the open.
 					if(selected.mc.ispush()){
@@ -578,7 +578,7 @@ public class MailListScreen extends JObject implements Screen{
 				if(type!=0){
 					MessageBox.getInstance().sendMessage("删除邮件失败");
 				}else{
-					OutMedia.playVoice((byte) 6, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 					// A reply built with a MailCheck comes from deleting one opened mail; the
 					// no-argument form deletes everything in checkVec.
 					if(mc!=null){
@@ -618,7 +618,7 @@ public class MailListScreen extends JObject implements Screen{
 		}
 		
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if(checkVec.isEmpty()){
 				MessageBox.getInstance().sendMessage("请先选择欲要删除的邮件！");
 			}else{
@@ -686,7 +686,7 @@ public class MailListScreen extends JObject implements Screen{
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(new SendMailScreen());
 		}
 

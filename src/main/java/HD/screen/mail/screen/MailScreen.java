@@ -189,7 +189,7 @@ public class MailScreen extends engineModule.Module {
             // A release opens the mail only if the pointer did not move past the drag threshold
             // and the row is still pushed.
             if (!overDraggedHeight(y) && selected != null) {
-                OutMedia.playVoice((byte) 0x4, 0x1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 0x1);
                 if (selected.mc.ispush()) {
                     event(selected);
                 }
@@ -239,7 +239,7 @@ public class MailScreen extends engineModule.Module {
         }
 
         public void action() {
-            OutMedia.playVoice((byte) 0x4, 0x1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 0x1);
             if (checkVec.isEmpty()) {
                 MessageBox.getInstance().sendMessage("请先选择欲要删除的邮件！");
             } else {
@@ -504,7 +504,7 @@ public class MailScreen extends engineModule.Module {
 
     private class WriteButton extends GlassButton {
         public void action() {
-            OutMedia.playVoice((byte) 0x4, 0x1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 0x1);
             GameManage.remove(MailScreen.this);
             GameManage.loadModule(new SendMailScreen());
         }
@@ -556,7 +556,7 @@ public class MailScreen extends engineModule.Module {
                 if (gdis.readByte() != 0) {
                     MessageBox.getInstance().sendMessage("删除邮件失败");
                 } else {
-                    OutMedia.playVoice((byte) 0x6, 0x1);
+                    OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 0x1);
                     // A reply bound to one row removes only that row. An unbound reply removes
                     // every checked row.
                     if (mc != null) {
