@@ -263,7 +263,7 @@ public class BossInfoRaidersScreen extends engineModule.Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					Center.this.pageDown();
 				}
 
@@ -291,7 +291,7 @@ public class BossInfoRaidersScreen extends engineModule.Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					Center.this.pageUp();
 				}
 

@@ -296,7 +296,7 @@ public class DungeonScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				addList(1);
 			}
 
@@ -309,7 +309,7 @@ public class DungeonScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				addList(0);
 			}
 
@@ -402,7 +402,7 @@ public class DungeonScreen extends engineModule.Module {
 				if (!this.overDraggedHeight(y)) {
 					DungeonComponent dc = (DungeonComponent) this.getObject(x, y);
 					if (dc != null && dc.ispush()) {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						if (this.selected != null) {
 							this.selected.push(false);
 							this.selected.selected(false);
@@ -484,7 +484,7 @@ public class DungeonScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// Step 0 of message 65 asks for the price. PriceReply then opens either the free
 				// confirmation or the paid one. The screen stays locked until the reply arrives.
 				if (list.getSelected() != null) {
@@ -985,7 +985,7 @@ public class DungeonScreen extends engineModule.Module {
 					}
 
 					public void action() {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						GameManage.loadModule(new RewardListScreen(this.grade));
 					}
 
@@ -1170,7 +1170,7 @@ public class DungeonScreen extends engineModule.Module {
 						}
 
 						protected void action(PropShellConnect p) {
-							OutMedia.playVoice((byte) 4, 1);
+							OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 							// The data used here belongs to the dungeon row that opened this
 							// reward list.
 							ItemInfoScreenData screen = new ItemInfoScreenData(new DungeonItemInfo(DungeonComponent.this.data.code, p.getProp().getCode()));
@@ -1187,7 +1187,7 @@ public class DungeonScreen extends engineModule.Module {
 						}
 
 						public void action() {
-							OutMedia.playVoice((byte) 3, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 							GameManage.remove(RewardListScreen.this);
 						}
 
@@ -1207,7 +1207,7 @@ public class DungeonScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GameManage.loadModule(null);
 			}
 

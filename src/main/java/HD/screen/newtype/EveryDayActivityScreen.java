@@ -93,7 +93,7 @@ public class EveryDayActivityScreen extends engineModule.Module{
 			}
 			public void action() {
 				// Plays the button sound before leaving the screen.
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				EveryDayActivityScreen.this.exit();
 			}
 		}

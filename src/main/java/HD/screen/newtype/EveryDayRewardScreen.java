@@ -302,7 +302,7 @@ public class EveryDayRewardScreen extends engineModule.Module
 						// pressed.
 						if (this.selected.collideWish(p_x, p_y))
 						{
-							OutMedia.playVoice((byte)4, 1);
+							OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 							this.selected.push(false);
 							this.action(this.selected.getData());
 							this.selected = null;
@@ -345,7 +345,7 @@ public class EveryDayRewardScreen extends engineModule.Module
 			{
 				try
 				{
-					OutMedia.playVoice((byte)3, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 					exit();
 				}
 				catch(Exception e)
@@ -371,7 +371,7 @@ public class EveryDayRewardScreen extends engineModule.Module
 			{
 				try
 				{
-					OutMedia.playVoice((byte)4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					GameManage.net.addReply(new GetRewardReply());
 					GameManage.net.sendData((byte)-11, (byte)1);
 				}

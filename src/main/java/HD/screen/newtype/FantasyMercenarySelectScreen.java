@@ -258,7 +258,7 @@ public class FantasyMercenarySelectScreen extends engineModule.Module{
 				}
 				
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					pageUp();
 				}
 				
@@ -281,7 +281,7 @@ public class FantasyMercenarySelectScreen extends engineModule.Module{
 				}
 				
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					pageDown();
 				}
 				
@@ -303,7 +303,7 @@ public class FantasyMercenarySelectScreen extends engineModule.Module{
 		}
 		
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(new ReportScreen());
 		}
 	}

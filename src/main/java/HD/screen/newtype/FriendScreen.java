@@ -854,7 +854,7 @@ public class FriendScreen extends engineModule.Module
 				@Override
 				public void action()
 				{
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					event();
 				}
 			}
@@ -906,7 +906,7 @@ public class FriendScreen extends engineModule.Module
 				@Override
 				public void event()
 				{
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					GameManage.remove(FriendScreen.this);
 					GameManage.loadModule(new ChatScreen(fc.getData().player.getName()));
 				}
@@ -928,7 +928,7 @@ public class FriendScreen extends engineModule.Module
 				@Override
 				public void event()
 				{
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					try
 					{
 						GameManage.net.addReply(new AddFriendReply(true));
@@ -1399,7 +1399,7 @@ public class FriendScreen extends engineModule.Module
 					switch (flag)
 					{
 					case 0:
-						OutMedia.playVoice((byte) 6, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 						FriendInfo info = new FriendInfo();
 						info.player.setName(in.readUTF());
 						info.player.setJob(in.readByte());
@@ -1521,7 +1521,7 @@ public class FriendScreen extends engineModule.Module
 							switch (line)
 							{
 							case 0:
-								OutMedia.playVoice((byte) 6, 1);
+								OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 								MessageBox.getInstance().sendMessage("添加成功");
 								// On success the whole shield list is fetched again.
 								// resetShieldList locks the screen again until ShieldListReply
@@ -1559,7 +1559,7 @@ public class FriendScreen extends engineModule.Module
 			@Override
 			public void action()
 			{
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				new AndroidInput("输入好友的名称", 100, new InputAction()
 				{
 
@@ -1604,7 +1604,7 @@ public class FriendScreen extends engineModule.Module
 			@Override
 			public void action()
 			{
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				title = new ImageObject(getImage("screen_title_friend_larger.png", 5));
 				btn = friendBtns;
 				list.clear();
@@ -1621,7 +1621,7 @@ public class FriendScreen extends engineModule.Module
 			@Override
 			public void action()
 			{
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				title = new ImageObject(getImage("screen_title_shield_larger.png", 5));
 				btn = pingBtns;
 				resetShieldList();
@@ -1634,7 +1634,7 @@ public class FriendScreen extends engineModule.Module
 			@Override
 			public void action()
 			{
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				FriendComponent selected = list.getSelected();
 				if (selected != null && selected.getData() != null)
 				{
@@ -1654,7 +1654,7 @@ public class FriendScreen extends engineModule.Module
 			@Override
 			public void action()
 			{
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				btn = rimBtns;
 				list.clear();
 				// Keyed by name. Local entries are put first, and server entries are added only
@@ -1755,7 +1755,7 @@ public class FriendScreen extends engineModule.Module
 			@Override
 			public void action()
 			{
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				FriendComponent selected = list.getSelected();
 				if (selected != null && selected.getData() != null)
 				{
@@ -1770,7 +1770,7 @@ public class FriendScreen extends engineModule.Module
 			@Override
 			public void action()
 			{
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				FriendScreen.this.exit();
 			}
 		}

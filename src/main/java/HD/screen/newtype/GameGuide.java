@@ -363,7 +363,7 @@ public class GameGuide extends engineModule.Module {
 			}
 			
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				// Passing null to loadModule is the close path here; end then clears the guide.
 				GameManage.loadModule(null);
 			}

@@ -150,7 +150,7 @@ public class GameRankScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				
 				GameRankScreen.this.exit();
 			}
@@ -162,7 +162,7 @@ public class GameRankScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				
 				// Wraps around: going up from the first board selects the last one.
 				if(rankSelect>0){
@@ -181,7 +181,7 @@ public class GameRankScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				
 				// Wraps around: going down from the last board goes back to the first.
 				if(rankSelect<RANK_TYPE.length - 1){

@@ -228,7 +228,7 @@ public class InsertScreen extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				InsertScreen.this.exit();
 			}
 
@@ -407,7 +407,7 @@ public class InsertScreen extends engineModule.Module {
 					// press that moves off it does nothing.
 					if (selected != null && selected.ispush()
 							&& selected.collideWish(x, y)) {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						selected.push(false);
 						Center.this.action(selected.getProp());// 执行
 
@@ -620,7 +620,7 @@ public class InsertScreen extends engineModule.Module {
 					// Only error code 0 closes the whole insert screen and fires the optional
 					// event callback; any other code keeps the list open for another try.
 					if (errCode == 0) {// 正常镶嵌
-						OutMedia.playVoice((byte) 6, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 						InsertScreen.this.exit();
 
 						if (InsertScreen.this.event != null) {
@@ -653,7 +653,7 @@ public class InsertScreen extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				// Passing null unloads the confirm dialog, leaving the equipment list underneath.
 				GameManage.loadModule(null);
 			}
@@ -673,7 +673,7 @@ public class InsertScreen extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// The confirm dialog is unloaded first, then either the binding warning is loaded
 				// or the request is sent directly.
 				GameManage.loadModule(null);
@@ -734,7 +734,7 @@ public class InsertScreen extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.loadModule(new ItemInfoScreenData(
 						new PackItemInfo(InsertRequest.this.prop.getCode())));
 			}

@@ -52,7 +52,7 @@ public class LevelupScreen extends engineModule.Module{
 	 */
 	public synchronized void add(GameDataInputStream gdis){
 		if (activity == null) {
-			OutMedia.playVoice((byte) 12, 1);
+			OutMedia.playVoice(OutMedia.VOICE_LEVELUP, 1);
 			activity = new Plate(new Data(gdis), GameCanvas.width >> 1, GameCanvas.height >> 1, 3);
 		} else {
 			pendingData.addElement(new Data(gdis));
@@ -74,7 +74,7 @@ public class LevelupScreen extends engineModule.Module{
 		}
 		activity = null;
 		if (!pendingData.isEmpty()) {
-			OutMedia.playVoice((byte) 12, 1);
+			OutMedia.playVoice(OutMedia.VOICE_LEVELUP, 1);
 			Data data = (Data)pendingData.firstElement();
 			activity = new Plate(data, GameCanvas.width >> 1, GameCanvas.height >> 1, 3);
 			pendingData.removeElement(data);
@@ -421,7 +421,7 @@ public class LevelupScreen extends engineModule.Module{
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GameManage.loadModule(new FigureScreen(FigureScreen.TRANSFER));
 			}
 		}
@@ -432,7 +432,7 @@ public class LevelupScreen extends engineModule.Module{
 			}
 			
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				LevelupScreen.this.next();
 			}
 		}

@@ -143,7 +143,7 @@ public class MercenaryEnjoyScreen extends engineModule.Module
     
     public void action()
     {
-      OutMedia.playVoice((byte)3, 1);
+      OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
       GameManage.loadModule(new ConfrimReuqest());
     }
     
@@ -195,7 +195,7 @@ public class MercenaryEnjoyScreen extends engineModule.Module
     
     public void action()
     {
-      OutMedia.playVoice((byte)4, 1);
+      OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
       // amount must stay below limit before any hire is sent; at 5 of 5 the player only gets the
       // queue-full message.
       if (MercenaryEnjoyScreen.this.data.amount < MercenaryEnjoyScreen.this.data.limit)
@@ -297,11 +297,11 @@ public class MercenaryEnjoyScreen extends engineModule.Module
             MessageBox.getInstance().sendMessage("佣兵创建失败");
             break;
           case 2: 
-            OutMedia.playVoice((byte)0, 1);
+            OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
             MessageBox.getInstance().sendMessage("您的宝石不足，充值就能获得宝石哟！");
             break;
           case 3: 
-            OutMedia.playVoice((byte)0, 1);
+            OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
             MessageBox.getInstance().sendMessage("您的金钱不足！");
             break;
           case 4: 
@@ -450,7 +450,7 @@ public class MercenaryEnjoyScreen extends engineModule.Module
     
     public void action()
     {
-      OutMedia.playVoice((byte)4, 1);
+      OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
       GameManage.loadModule(new BaseScreen());
     }
     
@@ -479,7 +479,7 @@ public class MercenaryEnjoyScreen extends engineModule.Module
     
     public void action()
     {
-      OutMedia.playVoice((byte)4, 1);
+      OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
       GameManage.loadModule(new RechargeBaseScreen());
     }
   }
@@ -496,7 +496,7 @@ public class MercenaryEnjoyScreen extends engineModule.Module
     
     public void action()
     {
-      OutMedia.playVoice((byte)4, 1);
+      OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
       GameManage.loadModule(new FigureScreen());
     }
   }

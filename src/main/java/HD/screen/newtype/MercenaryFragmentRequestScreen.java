@@ -190,7 +190,7 @@ public class MercenaryFragmentRequestScreen extends engineModule.Module
     
     public void action()
     {
-      OutMedia.playVoice((byte)4, 1);
+      OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
       GameManage.loadModule(new RechargeBaseScreen());
     }
   }
@@ -207,7 +207,7 @@ public class MercenaryFragmentRequestScreen extends engineModule.Module
     
     public void action()
     {
-      OutMedia.playVoice((byte)4, 1);
+      OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
       SpecialShopScreen model = new SpecialShopScreen(3);
       model.setEvent(new MercenaryFragmentRequestScreen.ExpandBtn.Event());
       GameManage.loadModule(model);
@@ -239,7 +239,7 @@ public class MercenaryFragmentRequestScreen extends engineModule.Module
     
     public void action()
     {
-      OutMedia.playVoice((byte)3, 1);
+      OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
       try
       {
         // Message 48 is sent with no payload before leaving. A send failure skips exit, so the
@@ -505,7 +505,7 @@ public class MercenaryFragmentRequestScreen extends engineModule.Module
     
     public void action()
     {
-      OutMedia.playVoice((byte)4, 1);
+      OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
       // The capacity check uses local counts. The server still checks and may answer 3 for a full
       // queue.
       if (MercenaryFragmentRequestScreen.this.data.amount < MercenaryFragmentRequestScreen.this.data.limit)

@@ -423,7 +423,7 @@ public class MercenaryOutOfSizeScreen extends engineModule.Module {
       public void action() {
         try {
           // 播放音效
-          OutMedia.playVoice((byte) 3, 1);
+          OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
           // 关闭视窗
           MercenaryOutOfSizeScreen.this.exit();
         } catch (Exception e) {
@@ -447,7 +447,7 @@ public class MercenaryOutOfSizeScreen extends engineModule.Module {
       @Override
       public void action() {
         // 播放音效
-        OutMedia.playVoice((byte) 4, 1);
+        OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
         // 前往特殊商店
         SpecialShopScreen mss = new SpecialShopScreen(3);
         // When the special shop reports its event, this screen closes. The list is not rebuilt
@@ -611,7 +611,7 @@ public class MercenaryOutOfSizeScreen extends engineModule.Module {
             // drag or release clears it.
             if (selected.ispush() && selected.collideWish(x, y)) {
               // 播放音效
-              OutMedia.playVoice((byte) 4, 1);
+              OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
               // 设定解除
               selected.push(false);
               // 执行动作

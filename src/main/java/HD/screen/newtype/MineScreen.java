@@ -967,7 +967,7 @@ public class MineScreen extends Module {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.remove(MineScreen.this);
 		}
 	}

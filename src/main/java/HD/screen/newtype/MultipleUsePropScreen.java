@@ -277,7 +277,7 @@ public class MultipleUsePropScreen extends engineModule.Module
 			@Override
 			public void action()
 			{
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 				// Items of type 25 with ids 3, 57, 58 or 59 need a target chosen first. All other
 				// items go straight to use on the player's own role.
@@ -329,7 +329,7 @@ public class MultipleUsePropScreen extends engineModule.Module
 			@Override
 			public void action()
 			{
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GameManage.remove(MultipleUsePropScreen.this);
 			}
 		}

@@ -235,7 +235,7 @@ public class NotEnoughGemScreen extends engineModule.Module
 			@Override
 			public void action()
 			{
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 				// The window is removed first, so the recharge screen opens without it left
 				// underneath.
@@ -282,7 +282,7 @@ public class NotEnoughGemScreen extends engineModule.Module
 			@Override
 			public void action()
 			{
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 
 				exit();
 			}

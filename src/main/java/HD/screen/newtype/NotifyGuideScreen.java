@@ -116,7 +116,7 @@ public class NotifyGuideScreen extends engineModule.Module
 		{
 			// The notice is closed before the daily mission screen is loaded, so it does not stay
 			// underneath.
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.remove(NotifyGuideScreen.this);
 			GameManage.loadModule(new DayMissionScreen());
 		}

@@ -128,7 +128,7 @@ public class OnlineRewardScreen extends engineModule.Module {
             }
 
             public void action() {
-                OutMedia.playVoice((byte) 3, 1);
+                OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
                 exit();
             }
         }
@@ -142,7 +142,7 @@ public class OnlineRewardScreen extends engineModule.Module {
              * Closes the screen first, then locks input until the sub-type 3 reply arrives.
              */
             public void action() {
-                OutMedia.playVoice((byte) 4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                 exit();
                 Config.lockScreen();
                 try {
@@ -172,7 +172,7 @@ public class OnlineRewardScreen extends engineModule.Module {
                             gdis.readLong();
                             switch (flag) {
                                 case 0:
-                                    OutMedia.playVoice((byte) 6, 1);
+                                    OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
                                     // Resets the top button's timer only when collection succeeds.
                                     btn.reset();
                                     MessageBox.getInstance().sendMessage("领取成功！");

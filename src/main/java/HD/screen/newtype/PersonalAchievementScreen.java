@@ -811,7 +811,7 @@ public class PersonalAchievementScreen extends Module {
 				}
 
 				public void action() {
-					OutMedia.playVoice((byte) 4,1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 					
 					try {
 						// The screen stays locked until the reply handler calls
@@ -924,7 +924,7 @@ public class PersonalAchievementScreen extends Module {
 				}
 				
 				public void action() {
-					OutMedia.playVoice((byte) 4,1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 					if (ai != null) {
 						GameManage.loadModule(new RewardListScreen(ai.id));
 					}
@@ -1035,7 +1035,7 @@ public class PersonalAchievementScreen extends Module {
 				}
 
 				protected void action(PropShellConnect data) {
-					OutMedia.playVoice((byte) 4,1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 					
 					Prop prop = data.getProp();
 					
@@ -1058,7 +1058,7 @@ public class PersonalAchievementScreen extends Module {
 				}
 
 				public void action() {
-					OutMedia.playVoice((byte) 3,1);
+					OutMedia.playVoice(OutMedia.VOICE_BACK,1);
 					GameManage.remove(RewardListScreen.this);
 				}
 				
@@ -1223,7 +1223,7 @@ public class PersonalAchievementScreen extends Module {
 		}
 		
 		public void action() {
-			OutMedia.playVoice((byte) 3,1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK,1);
 			GameManage.remove(PersonalAchievementScreen.this);
 		}
 		

@@ -174,7 +174,7 @@ public class PlaceTransferListScreen extends engineModule.Module{
 						if(this.selected != null){
 							if(this.selected.ispush()
 									&& this.selected.collideWish(px, py)){
-								OutMedia.playVoice((byte) 4, 1);
+								OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 								if(this.selected.getData() != null){
 									if(this.selected.getData().active){
 										this.action(this.selected.getData());
@@ -501,7 +501,7 @@ public class PlaceTransferListScreen extends engineModule.Module{
 					// A failed parse plays a sound and closes the screen rather than leaving it
 					// waiting.
 					e.printStackTrace();
-					OutMedia.playVoice((byte) 0, 1);
+					OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 					exit();
 				}
 				// The reply key is removed whatever the outcome, including error codes and

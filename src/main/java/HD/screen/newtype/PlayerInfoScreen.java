@@ -175,7 +175,7 @@ public class PlayerInfoScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				PlayerInfoScreen.this.exit();
 			}
 

@@ -258,7 +258,7 @@ public class PresentScreen extends engineModule.Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 					event(this);
 				}
@@ -326,7 +326,7 @@ public class PresentScreen extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				input.reset();
 			}
 		}
@@ -340,7 +340,7 @@ public class PresentScreen extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 
 				event(input.getContext());
 			}
@@ -354,7 +354,7 @@ public class PresentScreen extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				exit();
 			}
 		}
@@ -424,11 +424,11 @@ public class PresentScreen extends engineModule.Module {
 				// redeem codes. Any other value shows a generic input error.
 				switch (state) {
 				case 0:// 有效
-					OutMedia.playVoice((byte) 6, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 					MessageBox.getInstance().sendMessage("兑换成功");
 					break;
 				case 1:// 无效
-					OutMedia.playVoice((byte) 0, 1);
+					OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 					MessageBox.getInstance().sendMessage("兑换码无效");
 					break;
 				case 2:// 版本错误

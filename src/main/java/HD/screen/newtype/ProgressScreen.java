@@ -133,7 +133,7 @@ public class ProgressScreen extends engineModule.Module {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			// Closing early runs only closeEvent, never the completion event. Stop is not set, but
 			// the screen is removed anyway.
 			exit();

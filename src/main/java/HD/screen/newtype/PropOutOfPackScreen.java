@@ -190,7 +190,7 @@ public class PropOutOfPackScreen extends engineModule.Module {
 				byte state = dis.readByte();
 				switch (state) {
 				case 0:
-					OutMedia.playVoice((byte) 6, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 					remove(pb);
 					if (mc != null) {
 						mc.cancel(pb);
@@ -288,7 +288,7 @@ public class PropOutOfPackScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.loadModule(new SpecialShopScreen(0));
 			}
 		}
@@ -304,7 +304,7 @@ public class PropOutOfPackScreen extends engineModule.Module {
 			public void action() {
 				try {
 					GameManage.net.sendData((byte) 34);
-					OutMedia.playVoice((byte) 3, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 					exit();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -318,7 +318,7 @@ public class PropOutOfPackScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.loadModule(new RechargeBaseScreen());
 			}
 		}
@@ -329,7 +329,7 @@ public class PropOutOfPackScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.loadModule(new BaseScreen());
 			}
 		}
@@ -340,7 +340,7 @@ public class PropOutOfPackScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				multiple();
 			}
 		}
@@ -351,7 +351,7 @@ public class PropOutOfPackScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				if (mc != null)
 					b_multiple = true;
 			}
@@ -363,7 +363,7 @@ public class PropOutOfPackScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				single();
 			}
 		}
@@ -414,7 +414,7 @@ public class PropOutOfPackScreen extends engineModule.Module {
 				}
 
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					Config.lockScreen();
 					GameManage.net.addReply(new GetTempPackItemReply(pb));
 					try {
@@ -500,7 +500,7 @@ public class PropOutOfPackScreen extends engineModule.Module {
 					super.pointerReleased(x, y);
 					if (selected != null && selected.ispush()
 							&& selected.collideWish(x, y)) {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						selected.push(false);
 						action(selected);
 						selected = null;

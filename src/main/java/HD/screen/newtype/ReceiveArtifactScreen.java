@@ -269,7 +269,7 @@ public class ReceiveArtifactScreen extends Module{
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte)3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				// Returns to the module that opened this screen.
 				GameManage.remove(ReceiveArtifactScreen.this);
 				GameManage.loadModule(last);
@@ -285,7 +285,7 @@ public class ReceiveArtifactScreen extends Module{
 		private class DetailedBtn extends GlassButton{
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte)3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GameManage.remove(ReceiveArtifactScreen.this);
 				// This screen is passed as the parent so the detail view's close button can reload
 				// it.
@@ -414,7 +414,7 @@ public class ReceiveArtifactScreen extends Module{
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// Opens the confirmation on top of this screen without removing it, so cancel
 				// returns here.
 				GameManage.loadModule(new BuyRequestScreen(pb.getProp()));
@@ -587,7 +587,7 @@ public class ReceiveArtifactScreen extends Module{
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte)3, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 					GameManage.remove(DetailedScreen.this);
 					GameManage.loadModule(last);
 				}

@@ -240,7 +240,7 @@ public class ReincarnationScreen extends engineModule.Module{
 				 * replaced by Begin with hasIntoGame cleared.
 				 */
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					GameConfig.GameClose();
 					Begin.hasIntoGame = false;
 					GameManage.changeModule(new Begin());
@@ -718,7 +718,7 @@ public class ReincarnationScreen extends engineModule.Module{
 					}
 					
 					public void action() {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						// 没有元素水晶， 不能提升属性
 						if(propBtn.getProp() == null){
 							MessageBox.getInstance().sendMessage("提升元素需添加相应的水晶");
@@ -1069,7 +1069,7 @@ public class ReincarnationScreen extends engineModule.Module{
 				public Image getWordImage() { return getImage("function_icon_artifact.png", 5); }
 				
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					// The artifact screen receives this screen and is loaded before this one is
 					// removed, so that it can return here.
 					GameManage.loadModule(new ReceiveArtifactScreen(ReincarnationScreen.this));
@@ -1083,7 +1083,7 @@ public class ReincarnationScreen extends engineModule.Module{
 				public Image getWordImage() { return getImage("function_icon_reincarnation.png", 5); }
 				
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					// Requests are blocked locally once the count reaches 5. The server also
 					// enforces a limit through result code 1.
 					if(data.p1.getReincarnation() < 5){
@@ -1103,7 +1103,7 @@ public class ReincarnationScreen extends engineModule.Module{
 			public Image getWordImage() { return getImage("word_close.png", 7); }
 			
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				ReincarnationScreen.this.exit();
 			}
 		}
@@ -1117,7 +1117,7 @@ public class ReincarnationScreen extends engineModule.Module{
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				// DetailedScreen keeps this module and reloads it on close, so this instance and
 				// its loaded data are reused rather than fetched again.
 				GameManage.loadModule(new DetailedScreen(ReincarnationScreen.this));
@@ -1390,7 +1390,7 @@ public class ReincarnationScreen extends engineModule.Module{
 					}
 
 					public void action() {
-						OutMedia.playVoice((byte) 3, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 						// This removes the detail screen and then restores the exact panel that
 						// opened it.
 						GameManage.remove(DetailedScreen.this);

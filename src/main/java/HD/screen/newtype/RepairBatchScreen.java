@@ -661,7 +661,7 @@ public class RepairBatchScreen extends engineModule.Module {
 
 			//点击装备后加入修理列表
 			protected void action(PropShellConnect propShell) {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				if(propShell.getProp()!=null){
 					// The same equipment object moves between the two lists. It is queued here and
 					// its shell is taken off the equipment list.
@@ -747,7 +747,7 @@ public class RepairBatchScreen extends engineModule.Module {
 
 			//点击修理列表中的装备，放回装备区域
 			protected void action(PropShellConnect propShell) {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				if(propShell.getProp()!=null){
 					// Removing it from the queue and adding a new shell back on the equipment side
 					// undoes the selection.
@@ -858,7 +858,7 @@ public class RepairBatchScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			exit();
 		}
 	}
@@ -872,7 +872,7 @@ public class RepairBatchScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// With nothing queued, the message says whether there is nothing to repair or just
 			// nothing chosen.
 			if(repairList.isEmpty() == true){
@@ -921,7 +921,7 @@ public class RepairBatchScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// The dialog opens if anything is listed or queued. The prop count is checked only
 			// later, in state 4.
 			if(repairList.isEmpty() == true && equipments.isEmpty() ==true){

@@ -106,7 +106,7 @@ public class RepairReportScreen extends engineModule.Module {
 			return getImage("word_close.png", 7);
 		}
 		public void action() {
-			ui.OutMedia.playVoice((byte) 3, 1);
+			ui.OutMedia.playVoice(ui.OutMedia.VOICE_BACK, 1);
 			exit();
 		}
 	}

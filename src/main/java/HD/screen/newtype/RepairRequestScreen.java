@@ -178,7 +178,7 @@ public class RepairRequestScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			ui.OutMedia.playVoice((byte) 4, 1);
+			ui.OutMedia.playVoice(ui.OutMedia.VOICE_DEFIND, 1);
 			// This screen is removed before the next one is loaded, so only one repair screen is
 			// shown at a time. The callback event is passed on so it runs when that screen closes.
 			exit();
@@ -197,7 +197,7 @@ public class RepairRequestScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			ui.OutMedia.playVoice((byte) 4, 1);
+			ui.OutMedia.playVoice(ui.OutMedia.VOICE_DEFIND, 1);
 
 			exit();
 			RepairScreen repairScreen = new RepairScreen(prop);
@@ -214,7 +214,7 @@ public class RepairRequestScreen extends engineModule.Module {
 		}
 
 		public void action() {
-			ui.OutMedia.playVoice((byte) 3, 1);
+			ui.OutMedia.playVoice(ui.OutMedia.VOICE_BACK, 1);
 
 			// Cancel removes the screen without calling event, unlike the repair screens it hands
 			// over to.

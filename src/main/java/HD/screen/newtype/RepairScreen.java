@@ -210,7 +210,7 @@ public class RepairScreen extends engineModule.Module {
 				return getImage("word_close.png", 7);
 			}
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				RepairScreen.this.exit();
 			}
 		}
@@ -346,7 +346,7 @@ public class RepairScreen extends engineModule.Module {
 					// The action runs only if the release lands on the same cell that was pressed.
 					if(selected!=null && selected.ispush()) {
 						if(selected.collideWish(x, y)) {
-							OutMedia.playVoice((byte) 4, 1);
+							OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 							
 							selected.push(false);
 							Center.this.action(selected.getProp());
@@ -563,7 +563,7 @@ public class RepairScreen extends engineModule.Module {
 			}
 			
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.loadModule(new ItemInfoScreenData(new PackItemInfo(InsertRequest.this.prop.getCode())));
 			}
 		}
@@ -574,7 +574,7 @@ public class RepairScreen extends engineModule.Module {
 			public void action() {
 				// Closes the dialog first; the screen stays locked until RepairReply unlocks it.
 				GameManage.loadModule(null);
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				
 				Config.lockScreen();
 				GameManage.net.addReply(new RepairReply());
@@ -612,7 +612,7 @@ public class RepairScreen extends engineModule.Module {
 					// Only state 0 is success: the repair screen closes and the optional event
 					// runs; any other state only shows a message.
 					case 0:
-						OutMedia.playVoice((byte) 10, 1);
+						OutMedia.playVoice(OutMedia.VOICE_RONG, 1);
 						
 						RepairScreen.this.exit();
 						if(RepairScreen.this.event!=null) {
@@ -648,7 +648,7 @@ public class RepairScreen extends engineModule.Module {
 				return getImage("word_cancel.png", 7);
 			}
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GameManage.loadModule(null);
 			}
 		}

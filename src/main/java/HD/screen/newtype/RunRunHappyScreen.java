@@ -49,7 +49,7 @@ public class RunRunHappyScreen extends engineModule.Module {
 				return ImageReader.getImage("gemrunrunhappy.png", 7);
 			}
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				push(true);
 				gemBtn.push(false);
 				if(isGem){
@@ -68,7 +68,7 @@ public class RunRunHappyScreen extends engineModule.Module {
 				return ImageReader.getImage("goldrunrunhappy.png", 7);
 			}
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				push(true);
 				goldBtn.push(false);
 				if(!isGem){

@@ -217,7 +217,7 @@ public class RuneInfoScreen extends engineModule.Module
 
 			public void action()
 			{
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				RuneInfoScreen.this.exit();
 			}
 		}
@@ -231,7 +231,7 @@ public class RuneInfoScreen extends engineModule.Module
 
 			public void action()
 			{
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				if (RuneInfoScreen.this.event != null)
 				{
 					// Leaves the screen before raising the unlock event, so whatever the handler

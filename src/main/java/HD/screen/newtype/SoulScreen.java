@@ -229,7 +229,7 @@ public class SoulScreen extends engineModule.Module {
                     // it, so a press that slid off does nothing.
                     if (selected != null && selected.ispush()) {
                         if (selected.collideWish(x, y)) {
-                            OutMedia.playVoice((byte) 4, 1);
+                            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                             selected.push(false);
                             action(selected.getProp());
                             selected = null;
@@ -319,7 +319,7 @@ public class SoulScreen extends engineModule.Module {
 
             @Override
             public void action() {
-                OutMedia.playVoice((byte) 3, 1);
+                OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
                 exit();
             }
         }
@@ -438,7 +438,7 @@ public class SoulScreen extends engineModule.Module {
 
             @Override
             public void action() {
-                OutMedia.playVoice((byte) 4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                 GameManage.loadModule(new ItemInfoScreenData(new PackItemInfo(prop.getCode())));
             }
         }
@@ -455,7 +455,7 @@ public class SoulScreen extends engineModule.Module {
                 // Clears the current confirmation module before locking the screen; SoulReply
                 // unlocks it whenever the reply arrives, success or failure.
                 GameManage.loadModule(null);
-                OutMedia.playVoice((byte) 4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                 Config.lockScreen();
                 GameManage.net.addReply(new SoulReply());
                 try {
@@ -488,7 +488,7 @@ public class SoulScreen extends engineModule.Module {
                         if (dis.readByte() != 0) {
                             MessageBox.getInstance().sendMessage("使用失败");
                         } else {
-                            OutMedia.playVoice((byte) 10, 1);
+                            OutMedia.playVoice(OutMedia.VOICE_RONG, 1);
                             // On success the whole soul screen is removed, then the optional event
                             // callback lets the opener refresh its own data.
                             exit();
@@ -521,7 +521,7 @@ public class SoulScreen extends engineModule.Module {
 
             @Override
             public void action() {
-                OutMedia.playVoice((byte) 3, 1);
+                OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
                 GameManage.loadModule(null);
             }
         }

@@ -205,7 +205,7 @@ public class SpecialShopScreen extends engineModule.Module {
 //						3：宝石不足
 //						4：金币不足
 						case 0:
-							OutMedia.playVoice((byte) 6, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 							
 							ASSETS.REFRESH();
 							// These two values are read past on success and not used.
@@ -221,21 +221,21 @@ public class SpecialShopScreen extends engineModule.Module {
 							
 							break;
 						case 1:
-							OutMedia.playVoice((byte) 0, 1);
+							OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 							MessageBox.getInstance().sendMessage("商品不存在");
 							break;
 						case 2:
-							OutMedia.playVoice((byte) 0, 1);
+							OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 							MessageBox.getInstance().sendMessage("索要商品数量错误");
 							break;
 						case 3:
 							// 宝石
-							OutMedia.playVoice((byte) 0, 1);
+							OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 							MessageBox.getInstance().sendMessage("您的宝石不够了，充值送宝石哦！");
 							break;
 						case 4:
 							// 金币
-							OutMedia.playVoice((byte) 0, 1);
+							OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 							MessageBox.getInstance().sendMessage("您的金币不足！");
 							break;
 						}

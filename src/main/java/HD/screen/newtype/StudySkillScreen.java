@@ -228,7 +228,7 @@ public class StudySkillScreen extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// Nothing happens on an empty list; selected is otherwise set by List.init, so
 				// getSelected is non-null here while the list has entries.
 				if (center.list.isEmpty())
@@ -306,7 +306,7 @@ public class StudySkillScreen extends engineModule.Module {
 								// Result 0 is success: the gold shown is the cached total minus
 								// this price, and the learned skill is dropped from the list by
 								// identity.
-								OutMedia.playVoice((byte) 6, 1);
+								OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 								MessageBox.getInstance().sendMessage("学习技能成功");
 								Plate.this.setBottomContext(new GoldPrice(ASSETS.GET_GOLD() - study.price));
 								// Removal does not move the selection, so selected can still point
@@ -316,20 +316,20 @@ public class StudySkillScreen extends engineModule.Module {
 								break;
 							case 1:
 								msg = "这项技能不存在";
-								OutMedia.playVoice((byte) 0, 1);
+								OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 								MessageBox.getInstance().sendMessage(msg);
 								break;
 							case 2:
 								msg = "您已经习得该技能";
-								OutMedia.playVoice((byte) 0, 1);
+								OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 								MessageBox.getInstance().sendMessage(msg);
 								break;
 							case 3:
-								OutMedia.playVoice((byte) 0, 1);
+								OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 								GameManage.loadModule(new NotEnoughGemScreen(0));
 								break;
 							case 4:
-								OutMedia.playVoice((byte) 0, 1);
+								OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 								GameManage.loadModule(new NotEnoughGemScreen(1));
 								break;
 							}
@@ -353,7 +353,7 @@ public class StudySkillScreen extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				StudySkillScreen.this.exit();
 			}
 		}
@@ -519,7 +519,7 @@ public class StudySkillScreen extends engineModule.Module {
 								each = (SkillComponent) elementAt(i);
 								each.out(false);
 							}
-							OutMedia.playVoice((byte) 4, 1);
+							OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 							component.out(true);
 							Center.this.setExplain(getSkillInfo(component.data.skill));
 							selected = component;

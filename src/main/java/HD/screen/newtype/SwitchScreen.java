@@ -265,7 +265,7 @@ public class SwitchScreen extends Module {
 
         @Override
         public void readData(ByteArrayInputStream bais) {
-            OutMedia.playVoice((byte) 0, 1);
+            OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
             exit();
         }
     }
@@ -290,7 +290,7 @@ public class SwitchScreen extends Module {
                 byte status = gdis.readByte();
                 switch (status) {
                     case 0:
-                        OutMedia.playVoice((byte) 6, 1);
+                        OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
                         MessageBox.getInstance().sendMessage("交易成功");
                         break;
                     case 1:
@@ -585,7 +585,7 @@ public class SwitchScreen extends Module {
 
         @Override
         public void action() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             // One removal request (105) is sent per item code. The panel itself is emptied only as
             // RemoveItemReply answers arrive, while outVec is cleared at once.
             Vector vec = own.getOptions();
@@ -616,7 +616,7 @@ public class SwitchScreen extends Module {
 
         @Override
         public void action() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             // outVec is handed to MiniPack so it knows which items are already offered. outVec is
             // never null after construction, so the plain constructor path does not run here.
             if (outVec != null)
@@ -674,7 +674,7 @@ public class SwitchScreen extends Module {
 
         @Override
         public void action() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             try {
                 GameManage.net.sendData((byte) 104, (byte) 1);
             } catch (Exception e) {
@@ -707,7 +707,7 @@ public class SwitchScreen extends Module {
             } else if (isComplete)
                 return;
             isComplete = true;
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             try {
                 GameManage.net.sendData((byte) 102);
             } catch (Exception e) {
@@ -740,7 +740,7 @@ public class SwitchScreen extends Module {
     private class PropBtnEvent implements EventConnect {
         @Override
         public void action() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             // Any open money calculator is closed first, so the own panel is drawn and touchable
             // again when the item picker opens.
             if (c != null) {
@@ -754,7 +754,7 @@ public class SwitchScreen extends Module {
     private class GoldBtnEvent implements EventConnect {
         @Override
         public void action() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             // Each press replaces c with a new calculator. A calculator already open is dropped
             // without clear().
             c = new SwitchCalculator();
@@ -764,7 +764,7 @@ public class SwitchScreen extends Module {
     private class ExitBtnEvent implements EventConnect {
         @Override
         public void action() {
-            OutMedia.playVoice((byte) 3, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
             exit();
         }
     }

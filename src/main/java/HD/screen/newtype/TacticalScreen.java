@@ -1074,7 +1074,7 @@ public class TacticalScreen extends engineModule.Module {
 			public Image getWordImage() { return getImage("word_confirm.png", 7); }
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				center.changeSkillList();
 				removeFunctionBtn(this);
 				addFunctionBtn(setBtn);
@@ -1088,7 +1088,7 @@ public class TacticalScreen extends engineModule.Module {
 			public Image getWordImage() { return getImage("word_set.png", 7); }
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				if (center.hasTactical()) {
 					center.changeAiMode();
 					removeFunctionBtn(this);
@@ -1107,7 +1107,7 @@ public class TacticalScreen extends engineModule.Module {
 			 * registered, so the confirmation message still appears after the screen closes.
 			 */
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				TacticalScreen.this.exit();
 
 				try {
@@ -1149,7 +1149,7 @@ public class TacticalScreen extends engineModule.Module {
 				}
 
 				public void readData(ByteArrayInputStream dis) {
-					OutMedia.playVoice((byte) 6, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 					MessageBox.getInstance().sendMessage("战术设置成功");
 					GameManage.net.removeReply(getKey());
 				}
@@ -1531,10 +1531,10 @@ public class TacticalScreen extends engineModule.Module {
 				 */
 				public void action() {
 					if (rightArea instanceof SkillList) {
-						OutMedia.playVoice((byte) 3, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 						delete();
 					} else {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						TacticalScreen.this.plate.center.tacticalList.setSelected(this);
 						Plate.this.center.changeAiMode();
 					}
@@ -1575,10 +1575,10 @@ public class TacticalScreen extends engineModule.Module {
 				 */
 				public void action() {
 					if (rightArea instanceof SkillList) {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						GameManage.loadModule(new UnlockRequest(price));
 					} else {
-						OutMedia.playVoice((byte) 0, 1);
+						OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 					}
 				}
 
@@ -1653,7 +1653,7 @@ public class TacticalScreen extends engineModule.Module {
 				}
 
 				public void action() {
-					OutMedia.playVoice((byte) 0, 1);
+					OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 				}
 
 				public int getPrice() {
@@ -1782,7 +1782,7 @@ public class TacticalScreen extends engineModule.Module {
 					// Clears every check box, writes the tapped mode into the selected slot and
 					// refreshes its label, then checks the tapped entry.
 					if (ob != null && ob == selected) {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						for (int i = 0; i < list.size(); ++i) {
 							((AiMode) list.elementAt(i)).select(false);
 
@@ -1947,7 +1947,7 @@ public class TacticalScreen extends engineModule.Module {
 					// Releasing on the pressed skill copies that Skill reference into the first
 					// empty slot. The same skill can be added to several slots.
 					if (co != null && co == selected) {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						co.push(false);
 
 						Center.this.addTactical(((SkillOption) co).getData());

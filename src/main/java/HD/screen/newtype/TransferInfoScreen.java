@@ -103,7 +103,7 @@ public class TransferInfoScreen extends engineModule.Module {
 				byte code = dis.readByte();
 				switch (code) {
 				case 0:
-					OutMedia.playVoice((byte) 6, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 					// The local role's job is updated only after the server accepts the change. It
 					// is cast to byte, the same width ChangeBtn sends.
 					MapManage.role.job = (byte) job;
@@ -303,7 +303,7 @@ public class TransferInfoScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				TransferInfoScreen.this.exit();
 			}
 
@@ -325,7 +325,7 @@ public class TransferInfoScreen extends engineModule.Module {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				try {
 					// The reply is registered before the request is sent, so a fast answer under
 					// key 78 always finds its handler.

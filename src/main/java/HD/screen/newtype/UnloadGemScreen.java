@@ -254,7 +254,7 @@ public class UnloadGemScreen extends engineModule.Module {
 
 					@Override
 					public void action() {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						//直接进入拆卸界面
 						GameManage.loadModule(new UnloadArea(UnloadGemScreen.this,prop));
 						//移除原始拆卸界面
@@ -600,7 +600,7 @@ public class UnloadGemScreen extends engineModule.Module {
 
 					@Override
 					public void action() {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						// Without a selected slot the press only plays the sound.
 						if (selected == null) {
 							return ;

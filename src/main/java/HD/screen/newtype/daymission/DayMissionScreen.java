@@ -670,7 +670,7 @@ public class DayMissionScreen extends Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					if (ai != null) {
 						// The explanation is looked up by mission id as text. An id with no entry
 						// opens nothing.
@@ -694,7 +694,7 @@ public class DayMissionScreen extends Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					if (ai != null) {
 						eventGoto(ai.id);
 					}
@@ -711,7 +711,7 @@ public class DayMissionScreen extends Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					// The summary rows carry their own event with a separate sub-command. Ordinary
 					// missions use sub-command 3 with their id.
 					if (ai != null && ai.event != null) {
@@ -827,7 +827,7 @@ public class DayMissionScreen extends Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					if (ai != null)
 						GameManage
 								.loadModule(new RewardListScreen(ai.rewards));
@@ -870,7 +870,7 @@ public class DayMissionScreen extends Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					if (ai != null && ai.m != null) {
 						GameManage.loadModule(new MercenaryInfoScreen(ai.m));
 					}
@@ -1675,7 +1675,7 @@ public class DayMissionScreen extends Module {
 
 				@Override
 				protected void action(PropShellConnect m) {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 					Prop prop = m.getProp();
 					// Item details are looked up by the prop's type and id, not by the instance
@@ -1698,7 +1698,7 @@ public class DayMissionScreen extends Module {
 
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 3, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 					GameManage.remove(RewardListScreen.this);
 
 				}

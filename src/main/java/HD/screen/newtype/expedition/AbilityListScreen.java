@@ -562,7 +562,7 @@ public class AbilityListScreen extends engineModule.Module{
 						err = gdis.readByte();
 						switch(err){
 						case 0:
-							OutMedia.playVoice((byte)6, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 							refresh();
 							break;
 						case 16:
@@ -660,7 +660,7 @@ public class AbilityListScreen extends engineModule.Module{
 					byte err = gdis.readByte();
 					switch(err){
 					case 0:
-						OutMedia.playVoice((byte)6, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 						ExAbility ea = new ExAbility();
 						ea.setCode(gdis.readLong());
 						ea.setName(gdis.readUTF());

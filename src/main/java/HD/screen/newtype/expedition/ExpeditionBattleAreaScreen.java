@@ -497,7 +497,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
 
             @Override
             public void action() {
-                OutMedia.playVoice((byte) 4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                 GameManage.loadModule(new RewardsScreen(data.rewards, Mapclass.getAreaName(data.serical)));
             }
         }
@@ -513,7 +513,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
 
             @Override
             public void action() {
-                OutMedia.playVoice((byte) 4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                 GameManage.loadModule(new SelectedUnlockModeScreen(data.serical, data.price));
             }
         }

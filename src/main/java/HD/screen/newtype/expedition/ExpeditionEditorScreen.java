@@ -893,7 +893,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (mercenaryListReply.maps == null || mercenaryListReply.maps.length <= 0) {
 				return;
 			}

@@ -1187,7 +1187,7 @@ public class ExpeditionScreen extends MatrixChange {
 				}
 				
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				}
 				
 			}
@@ -1202,7 +1202,7 @@ public class ExpeditionScreen extends MatrixChange {
 				}
 				
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					
 					Config.lockScreen();
 			
@@ -1527,7 +1527,7 @@ public class ExpeditionScreen extends MatrixChange {
 				}
 
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					
 					try {
 						Config.lockScreen();
@@ -1807,7 +1807,7 @@ public class ExpeditionScreen extends MatrixChange {
 				}
 
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					
 					// Null teamData means the team never had data, so there is nothing to claim.
 					if (teamData == null) {
@@ -1967,7 +1967,7 @@ public class ExpeditionScreen extends MatrixChange {
 				}
 
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					
 					// The list screen is removed before the editor opens. The editor receives the
 					// live slot arrays.
@@ -1988,7 +1988,7 @@ public class ExpeditionScreen extends MatrixChange {
 				}
 
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					
 					sendEditor();
 				}
@@ -2336,7 +2336,7 @@ public class ExpeditionScreen extends MatrixChange {
 				}
 
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					
 					removeAllButtons();
 
@@ -2363,7 +2363,7 @@ public class ExpeditionScreen extends MatrixChange {
 				}
 
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					
 					Config.lockScreen();
 					
@@ -2400,7 +2400,7 @@ public class ExpeditionScreen extends MatrixChange {
 				}
 				
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					
 					removeAllButtons();
 
@@ -2431,7 +2431,7 @@ public class ExpeditionScreen extends MatrixChange {
 				}
 				
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					
 					Config.lockScreen();
 					
@@ -2485,7 +2485,7 @@ public class ExpeditionScreen extends MatrixChange {
 				}
 				
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					
 					GameManage.loadModule(new BaseScreen(BaseScreen.PROP));
 				}
@@ -2548,7 +2548,7 @@ public class ExpeditionScreen extends MatrixChange {
 								
 								ExpeditionScreen.this.refresh();
 								
-								OutMedia.playVoice((byte) 6, 1);
+								OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 							} else { // 否则的话判断背包满了与否
 
 								// The grid is rebuilt from the server's remaining items, not by
@@ -2692,7 +2692,7 @@ public class ExpeditionScreen extends MatrixChange {
 		}
 		
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			// The list screen is removed before the area screen opens, so returning to it means
 			// building it again.
@@ -2709,7 +2709,7 @@ public class ExpeditionScreen extends MatrixChange {
 		}
 		
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			GameManage.remove(ExpeditionScreen.this);
 			GameManage.loadModule(new AbilityListScreen());
@@ -2724,7 +2724,7 @@ public class ExpeditionScreen extends MatrixChange {
 		}
 		
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			GameManage.loadModule(new InfoScreen());
 		}

@@ -27,7 +27,7 @@ public class BankFunction extends GlassRectButton{
 	}
 	
 	public void action(){
-		OutMedia.playVoice((byte)4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		// Status 0 is the only state allowed to open the bank; every other value shows the
 		// not-idle message.
 		if(MapManage.role.status==0){

@@ -27,7 +27,7 @@ public class ShopFunction extends GlassRectButton{
 	}
 	
 	public void action(){
-		OutMedia.playVoice((byte)4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		if(MapManage.role.status==0){
 			// The 0 passed to the shop screen is fixed here; its meaning is decided by
 			// ShopBaseScreen.

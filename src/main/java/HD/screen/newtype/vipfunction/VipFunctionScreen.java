@@ -110,7 +110,7 @@ public class VipFunctionScreen extends engineModule.Module{
 				return getImage("word_close.png", 7);
 			}
 			public void action(){
-				OutMedia.playVoice((byte)3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				exit();
 			}
 		}
