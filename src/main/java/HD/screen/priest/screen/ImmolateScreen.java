@@ -492,7 +492,7 @@ public class ImmolateScreen extends JObject implements Screen {
        * never requested for half a selection.
        */
       protected void action(PropShellConnect psc) {
-        OutMedia.playVoice((byte) 4, 1);
+        OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
         
         if (psc.getProp() != null) {
           infoPlate.addProp(psc.getProp());  
@@ -602,7 +602,7 @@ public class ImmolateScreen extends JObject implements Screen {
      * price depends only on the equipment key.
      */
     private void action(SacrificeMercenaryRect object) {
-      OutMedia.playVoice((byte) 4, 1);
+      OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
       
       if (object.getData() != null) {
         infoPlate.addRole(object.getData());
@@ -709,12 +709,12 @@ public class ImmolateScreen extends JObject implements Screen {
       if (immolateButton.ispush() && immolateButton.collideWish(x, y))
         immolateButton.action();
       else if (roleRect.ispush() && roleRect.collideWish(x, y)) {
-        OutMedia.playVoice((byte) 4, 1);
+        OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
         if (roleRect.getData() != null)
           GameManage.loadModule(new PlayerInfoScreen(roleRect.getData()));
       }
       else if (propRect.ispush() && propRect.collideWish(x, y)) {
-        OutMedia.playVoice((byte) 4, 1);
+        OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
         if (propRect.getData() != null)
           GameManage.loadModule(new ItemInfoScreenData(
               new PackItemInfo(propRect.getData().getCode())));
@@ -773,7 +773,7 @@ public class ImmolateScreen extends JObject implements Screen {
        * missing first. When both are set, it opens a confirm dialog rather than sending.
        */
       public void action() {
-        OutMedia.playVoice((byte) 4, 1);
+        OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
         
         Player role = roleRect.getData();
         Prop   prop = propRect.getData();
@@ -966,7 +966,7 @@ public class ImmolateScreen extends JObject implements Screen {
             MapManage.role.removeMer(player.getCode());
             ImmolateScreen.this.refresh();
             ASSETS.REFRESH();
-            OutMedia.playVoice((byte) 10, 1);
+            OutMedia.playVoice(OutMedia.VOICE_RONG, 1);
             Equipment equipment = new Equipment();
             equipment.setCode(dis.readInt());
             equipment.setName(dis.readUTF());
@@ -1078,7 +1078,7 @@ public class ImmolateScreen extends JObject implements Screen {
           return getImage("word_close.png", 7);
         }
         public void action() {
-          OutMedia.playVoice((byte) 3, 1);
+          OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
           exit();
         }
       }
@@ -1095,7 +1095,7 @@ public class ImmolateScreen extends JObject implements Screen {
     }
 
     public void action() {
-      OutMedia.playVoice((byte) 4, 1);
+      OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
       StringBuffer buffer = new StringBuffer();
       buffer.append("\u6bcf\u4ef6\u88c5\u5907\u6700\u9ad8\u53ef\u732e\u796d3\u4e2a\u6280\u80fd\u81f3\u88c5\u5907\u4e0a\u3002$");
       buffer.append("\u6bcf\u4e2a\u6280\u80fd\u6700\u9ad8\u80fd+3\u6280\u80fd\u7b49\u7ea7\u3002$");

@@ -213,7 +213,7 @@ public class ImmolateSuccessScreen extends engineModule.Module{
 				setContext("确定");
 			}
 			public void action(){
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.remove(ImmolateSuccessScreen.this);
 			}
 		}
@@ -226,7 +226,7 @@ public class ImmolateSuccessScreen extends engineModule.Module{
 				setContext(new Context(price));
 			}
 			public void action(){
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// The local gem count is checked first; the server can still refuse with status 5.
 				if(ASSETS.GET_GEM()>=price){
 					GameManage.loadModule(new RecastRequestPlate(price));
@@ -262,7 +262,7 @@ public class ImmolateSuccessScreen extends engineModule.Module{
 				super.setColDes(12);
 			}
 			protected void action(PropShellConnect p){
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				if(p.getProp()!=null)
 					GameManage.loadModule(new ItemInfoScreenData(new PackItemInfo(p.getProp().getCode())));
 			}
@@ -307,7 +307,7 @@ public class ImmolateSuccessScreen extends engineModule.Module{
 			
 			try{
 				GameDataInputStream dis=new GameDataInputStream(bais);
-				OutMedia.playVoice((byte)10, 1);
+				OutMedia.playVoice(OutMedia.VOICE_RONG, 1);
 				// The first byte of the reply is read and ignored.
 				dis.readByte();
 				byte status=dis.readByte();

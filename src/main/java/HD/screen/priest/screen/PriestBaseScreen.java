@@ -143,7 +143,7 @@ public class PriestBaseScreen extends engineModule.Module implements ScreenEvent
 			if(!once){
 				once=true;
 			}else{
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 			// Tapping the tab that is already open does nothing, so its state is kept.
 			if(screen instanceof ImmolateScreen)
@@ -158,7 +158,7 @@ public class PriestBaseScreen extends engineModule.Module implements ScreenEvent
 		
 		public void exitEvent() {
 			try{
-				OutMedia.playVoice((byte)3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				// The screen is removed before clear() nulls its fields, so no frame is drawn with
 				// null fields.
 				GameManage.remove(PriestBaseScreen.this);

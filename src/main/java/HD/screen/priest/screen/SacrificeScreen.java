@@ -223,7 +223,7 @@ public class SacrificeScreen extends JObject implements Screen{
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			Player player = infoPlate.roleRect.getData();//角色信息
 			Prop prop = infoPlate.propRect.getData();//装备信息
 			// The mercenary is checked before the equipment, so with neither chosen only the
@@ -299,7 +299,7 @@ public class SacrificeScreen extends JObject implements Screen{
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				exit();
 			}
 			
@@ -335,7 +335,7 @@ public class SacrificeScreen extends JObject implements Screen{
 					refresh();
 					//刷新依赖
 					ASSETS.REFRESH();
-					OutMedia.playVoice((byte) 10, 1);//语音效果
+					OutMedia.playVoice(OutMedia.VOICE_RONG, 1);//语音效果
 					// The success payload must be read in this order: equipment (int code, UTF
 					// name, int icon, byte grade), then prop (same fields), then an int challenge
 					// value.
@@ -592,12 +592,12 @@ public class SacrificeScreen extends JObject implements Screen{
 			if (immolateButton.ispush() && immolateButton.collideWish(x, y))
 				immolateButton.action();
 			else if (roleRect.ispush() && roleRect.collideWish(x, y)){
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				if (roleRect.getData() != null)
 					GameManage.loadModule(new PlayerInfoScreen(roleRect.getData()));
 			}
 			else if (propRect.ispush() && propRect.collideWish(x, y)){
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				if (propRect.getData() != null)
 					GameManage.loadModule(new ItemInfoScreenData(new PackItemInfo(propRect.getData().getCode())));
 			}
@@ -751,7 +751,7 @@ public class SacrificeScreen extends JObject implements Screen{
 		 * tool
 		 */
 		private void action(SacrificeMercenaryRect o) {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (o.getData() != null){
 				infoPlate.addRole(o.getData());
 				if (infoPlate.canImmolate())
@@ -845,7 +845,7 @@ public class SacrificeScreen extends JObject implements Screen{
 		 * tool
 		 */
 		private void action(SacrificeMercenaryRect o) {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (o.getData() != null){
 				infoPlate.addRole(o.getData());
 				// The offering list is rebuilt from this list minus the clicked mercenary, so the
