@@ -336,7 +336,7 @@ public class BuyScreen extends JObject implements Screen{
 	    GameManage.loadModule(new ItemInfoScreenData(new ShopItemInfo(sbs.getShopCode(), prop.getCode())));
 	}
 	public void action(int amounts){
-	    OutMedia.playVoice((byte)4, 1);
+	    OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 	    try{
 		// The screen stays locked until BuyReply.readData unlocks it, so the reply must be
 		// registered before the request goes out.
@@ -375,7 +375,7 @@ public class BuyScreen extends JObject implements Screen{
 		    GameDataInputStream dis = new GameDataInputStream(bais);
 		    switch(dis.readByte()){
 		    case 0:
-			OutMedia.playVoice((byte)6, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 			ASSETS.REFRESH();
 			// The new stack is one unsigned byte (0..255); at zero the item leaves the list.
 			int value = dis.readByte() & 0xFF;
@@ -392,11 +392,11 @@ public class BuyScreen extends JObject implements Screen{
 			MessageBox.getInstance().sendMessage("目标人物不存在");
 			break;
 		    case 2:
-			OutMedia.playVoice((byte)0, 1);
+			OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 			MessageBox.getInstance().sendMessage("东西塞不下啦，记得及时扩充背包哟！");
 			break;
 		    case 3:
-			OutMedia.playVoice((byte)0, 1);
+			OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 			MessageBox.getInstance().sendMessage("您的金钱不足");
 			break;
 		    case 4:
@@ -416,7 +416,7 @@ public class BuyScreen extends JObject implements Screen{
 			MessageBox.getInstance().sendMessage("添加道具失败");
 			break;
 		    case 9:
-			OutMedia.playVoice((byte)0, 1);
+			OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 			MessageBox.getInstance().sendMessage("您的宝石不够了，充值送宝石哦！");
 			break;
 		    }

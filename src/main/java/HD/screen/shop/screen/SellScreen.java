@@ -326,7 +326,7 @@ public class SellScreen extends JObject implements Screen {
 					GameDataInputStream gdis=new GameDataInputStream(date);
 					switch (gdis.readByte()) {
 					case 0:
-						OutMedia.playVoice((byte)16, 1);// 音效
+						OutMedia.playVoice(OutMedia.VOICE_EVENTGOLD, 1);// 音效
 						refresh();// 刷新列表
 						ASSETS.REFRESH();// 刷新资源
 						break;
@@ -432,7 +432,7 @@ public class SellScreen extends JObject implements Screen {
 		}
 		
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);// 音效
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);// 音效
 			if(mc==null){
 				multiple();
 			}else{
@@ -478,7 +478,7 @@ public class SellScreen extends JObject implements Screen {
 		}
 		
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);// 音效
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);// 音效
 			if(mc==null){
 				multiple();
 			}else{
@@ -538,7 +538,7 @@ public class SellScreen extends JObject implements Screen {
 		}
 		
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);// 音效
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);// 音效
 			if(multipleChoiceSellReply!=null&&mc!=null){
 				final Vector tmp=mc.getChoices();// 多选组
 				// An empty selection does nothing. If any chosen prop is bound, one confirmation
@@ -610,7 +610,7 @@ public class SellScreen extends JObject implements Screen {
 					// to 0. Only then are the sound, message, refresh and overlay removal done.
 					sellAmounts--;
 					if(sellAmounts<=0){
-						OutMedia.playVoice((byte)16, 1);// 音效
+						OutMedia.playVoice(OutMedia.VOICE_EVENTGOLD, 1);// 音效
 						MessageBox.getInstance().sendMessage("出售成功");
 						refresh();// 刷新列表
 						ASSETS.REFRESH();// 刷新资源

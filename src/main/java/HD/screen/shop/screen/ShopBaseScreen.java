@@ -142,7 +142,7 @@ public class ShopBaseScreen extends Module {
 			if(!once){
 				once=true;
 			}else{
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 			// Picking the current tab again does nothing, so the request is not sent twice.
 			if (!(screen instanceof BuyScreen)) {
@@ -164,7 +164,7 @@ public class ShopBaseScreen extends Module {
 		}
 
 		public void sellEvent() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (!(screen instanceof SellScreen)) {
 				reload();
 				if (screen != null) {
@@ -179,7 +179,7 @@ public class ShopBaseScreen extends Module {
 
 		public void exitEvent() {
 			try {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				// The module is unloaded before request 63 is sent, so a failed send does not stop
 				// the exit.
 				GameManage.loadModule(null);
