@@ -393,7 +393,7 @@ public class ExchangeShopScreen extends JObject implements Screen {
 						byte errorcode = gdis.readByte();
 						switch (errorcode) {
 						case 0:
-							OutMedia.playVoice((byte) 6, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 							MessageBox.getInstance().sendMessage("兑换成功！");
 							// A successful exchange re-requests the pack so the three currency
 							// counts in Value are refreshed.
@@ -712,7 +712,7 @@ public class ExchangeShopScreen extends JObject implements Screen {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			try {
 				// The screen stays locked until the shop reply arrives; CargoListReply unlocks it
 				// after it handles the reply.

@@ -479,7 +479,7 @@ public class HonorShopScreen extends JObject implements Screen{
 			// The buy dialog opens only when the release lands on the same cargo that was pressed
 			// and the press was not cancelled by a long drag.
 			if(selected!=null && selected.ispush() && (selected.collideWish(x, y))){
-				OutMedia.playVoice((byte)4,1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 				selected.push(false);
 				action(selected.getProp());
 				selected = null;
@@ -694,7 +694,7 @@ public class HonorShopScreen extends JObject implements Screen{
 		 * set here is not released in this method.
 		 */
 		public void action(int amounts) {
-			OutMedia.playVoice((byte)4,1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			try {
 				Config.lockScreen();
 				main.GameManage.net.addReply(new BuyReply(prop, amounts));
@@ -735,7 +735,7 @@ public class HonorShopScreen extends JObject implements Screen{
 						int body=(dis.readByte()+256)%256;
 						switch(body){
 							case 0:
-								OutMedia.playVoice((byte)6,1);
+								OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS,1);
 								ASSETS.REFRESH();
 								// The unit price times amounts is subtracted, and
 								// the honor display is refreshed from data.honor.
@@ -752,7 +752,7 @@ public class HonorShopScreen extends JObject implements Screen{
 								break;
 							case 1:MessageBox.getInstance().sendMessage("键值错误");break;
 							case 2:
-								OutMedia.playVoice((byte)0,1);
+								OutMedia.playVoice(OutMedia.VOICE_MISTAKE,1);
 								MessageBox.getInstance().sendMessage("你的荣誉点不足");
 								break;
 							case 3:MessageBox.getInstance().sendMessage("你的背包满了");break;

@@ -599,7 +599,7 @@ public class MysticShopScreen extends JObject implements Screen {
 						code = gdis.readByte();
 						switch (code) {
 						case 0: {
-							OutMedia.playVoice((byte)6, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 							MessageBox.getInstance().sendMessage("购买成功！");
 							refresh();
 							break;
@@ -645,7 +645,7 @@ public class MysticShopScreen extends JObject implements Screen {
 						code = gdis.readByte();
 						switch (code) {
 						case 0:
-							OutMedia.playVoice((byte)6, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 							refresh();
 							break;
 						case 1: {
@@ -852,7 +852,7 @@ public class MysticShopScreen extends JObject implements Screen {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(new BuyRequest(p));
 		}
 	}
@@ -987,7 +987,7 @@ public class MysticShopScreen extends JObject implements Screen {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			try {
 				Config.lockScreen();
 				// The order matters: sub-command 1 returns the price and 2 opens the confirmation

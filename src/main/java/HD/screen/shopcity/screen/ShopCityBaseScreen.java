@@ -150,7 +150,7 @@ public class ShopCityBaseScreen extends Module implements ScreenEventConnect{
 			if(!once)
 				once=true;
 			else
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// Selecting the tab that is already shown does nothing beyond the sound.
 			if(!(screen instanceof MallScreen)){
 				reload();
@@ -168,7 +168,7 @@ public class ShopCityBaseScreen extends Module implements ScreenEventConnect{
 			if(!once)
 				once=true;
 			else
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if(!(screen instanceof HonorShopScreen)){
 				reload();
 				if (screen!=null) {
@@ -182,7 +182,7 @@ public class ShopCityBaseScreen extends Module implements ScreenEventConnect{
 			if(!once)
 				once=true;
 			else
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if(!(screen instanceof ExchangeShopScreen)){
 				reload();
 				if (screen!=null) {
@@ -200,7 +200,7 @@ public class ShopCityBaseScreen extends Module implements ScreenEventConnect{
 			if(!once)
 				once=true;
 			else
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if(!(screen instanceof MysticShopScreen)){
 				reload();
 				if (screen!=null) {
@@ -211,7 +211,7 @@ public class ShopCityBaseScreen extends Module implements ScreenEventConnect{
 			}
 		}
 		public void exitEvent() {
-			OutMedia.playVoice((byte)3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			// Passing null as the module leaves the shop.
 			GameManage.loadModule(null);
 		}
