@@ -296,7 +296,7 @@ public class RankComponent extends Component {
 			}
 			public void action() {
 				if (p != null) {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					int index=0;
 					// The slot's position in the array is the reward index passed to the info
 					// screen, together with the rank.

@@ -49,7 +49,7 @@ public abstract class SportsRequestPlate extends InfoPlate {
         public void action() {
             // Cancel plays sound 3 and confirm plays sound 4, each before handing control to the
             // subclass.
-            OutMedia.playVoice((byte) 3, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
             SportsRequestPlate.this.cancel();
         }
     }
@@ -58,7 +58,7 @@ public abstract class SportsRequestPlate extends InfoPlate {
             return getImage("word_confirm.png", 7);
         }
         public void action() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             SportsRequestPlate.this.confirm();
         }
     }

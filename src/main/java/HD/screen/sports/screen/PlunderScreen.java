@@ -884,7 +884,7 @@ public class PlunderScreen extends JObject implements Screen {
 
         @Override
         public void action() {
-            OutMedia.playVoice((byte) 3, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
             PlunderScreen.this.refresh();
         }
     }
@@ -904,7 +904,7 @@ public class PlunderScreen extends JObject implements Screen {
 
         @Override
         public void action() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             // The same type test is repeated at press time, because cp.type can change after the
             // label was set.
             GameManage.loadModule(PlunderScreen.this.new RequestModule(MapScreenUI.cp.type != 3));
@@ -918,7 +918,7 @@ public class PlunderScreen extends JObject implements Screen {
 
         @Override
         public void action() {
-            OutMedia.playVoice((byte) 3, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
             GameManage.loadModule(null);
         }
     }

@@ -144,7 +144,7 @@ public class SportsBaseScreen extends engineModule.Module {
         private boolean once;
 
         public void sportsEvent() {
-            OutMedia.playVoice((byte) 4, 0x01);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 0x01);
             // Tapping the tab that is already showing does nothing, so the current screen keeps
             // its state and no loading overlay appears.
             if (!(screen instanceof SportsScreen)) {
@@ -168,7 +168,7 @@ public class SportsBaseScreen extends engineModule.Module {
             if (!once) {
                 once = true;
             } else
-                OutMedia.playVoice((byte) 4, 0x01);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 0x01);
             if (!(screen instanceof TournamentShopScreen)) {
                 reload();
                 if (screen != null) {
@@ -183,7 +183,7 @@ public class SportsBaseScreen extends engineModule.Module {
         }
 
         public void plunderEvent() {
-            OutMedia.playVoice((byte) 4, 0x01);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 0x01);
             if (!(screen instanceof PlunderScreen)) {
                 reload();
                 if (screen != null) {
@@ -198,7 +198,7 @@ public class SportsBaseScreen extends engineModule.Module {
         }
 
         public void rankEvent() {
-            OutMedia.playVoice((byte) 4, 0x01);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 0x01);
             if (!(screen instanceof RankScreen)) {
                 reload();
                 if (screen != null) {
@@ -213,7 +213,7 @@ public class SportsBaseScreen extends engineModule.Module {
         }
 
         public void tournamentEvent() {
-            OutMedia.playVoice((byte) 4, 0x01);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 0x01);
             if (!(screen instanceof TournamentScreen)) {
                 reload();
                 if (screen != null) {
@@ -229,7 +229,7 @@ public class SportsBaseScreen extends engineModule.Module {
 
         public void exitEvent() {
             // Exit uses voice 3 instead of the tab-switch voice 4, and loads no next module.
-            OutMedia.playVoice((byte) 3, 0x01);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 0x01);
             GameManage.loadModule(null);
         }
     }

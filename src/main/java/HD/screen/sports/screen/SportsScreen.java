@@ -603,7 +603,7 @@ public class SportsScreen extends JObject implements Screen{
 		}
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			refresh();
 		}
 	}
@@ -613,7 +613,7 @@ public class SportsScreen extends JObject implements Screen{
 		}
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			GameManage.loadModule(null);
 		}
 	}
@@ -629,7 +629,7 @@ public class SportsScreen extends JObject implements Screen{
 		}
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(new RequestModule(MapScreenUI.cp.type!=3));
 		}
 	}

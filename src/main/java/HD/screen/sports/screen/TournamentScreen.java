@@ -359,7 +359,7 @@ implements Screen {
 			}
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				try {
 					GameManage.net.sendData((byte) -34, (byte) 6);
 				} catch (IOException e) {
@@ -449,7 +449,7 @@ implements Screen {
 		}
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if(!ORDER_TOURNAMENT.inList()) {
 				// Below today's point cap, the join request is sent directly. At or above the cap,
 				// the player must first confirm playing on without earning points.
@@ -490,7 +490,7 @@ implements Screen {
 		}
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(new ExplanationScreen());
 		}
 	}
@@ -783,7 +783,7 @@ implements Screen {
 					new GlassButton() {
 						@Override
 						public void action() {
-							OutMedia.playVoice((byte) 3, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 							GameManage.remove(ExplanationScreen.this);
 						}
 						@Override
@@ -1124,7 +1124,7 @@ implements Screen {
 			}
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				AmountScreen.this.exit();
 			}
 		}
@@ -1137,7 +1137,7 @@ implements Screen {
 			}
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// The dialog is closed before sending, so a send failure still leaves it closed.
 				AmountScreen.this.exit();
 				try {

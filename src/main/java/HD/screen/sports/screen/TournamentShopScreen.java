@@ -742,7 +742,7 @@ public class TournamentShopScreen extends JObject implements Screen
 		}
 		public void action(int amounts)
 		{
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			try
 			{
 				// The screen stays locked from here until BuyReply reads the server's answer.
@@ -795,7 +795,7 @@ public class TournamentShopScreen extends JObject implements Screen
 						switch(result)
 						{
 						case 0:
-							OutMedia.playVoice((byte)6,1);
+							OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS,1);
 							ASSETS.REFRESH();
 							
 							TournamentShopScreen.this.data.point -= prop.getBuyPrice() * amounts;
@@ -815,7 +815,7 @@ public class TournamentShopScreen extends JObject implements Screen
 							MessageBox.getInstance().sendMessage("键值错误");
 							break;
 						case 2:
-							OutMedia.playVoice((byte)0,1);
+							OutMedia.playVoice(OutMedia.VOICE_MISTAKE,1);
 							MessageBox.getInstance().sendMessage("你的角斗点不足");
 							break;
 						case 3:
