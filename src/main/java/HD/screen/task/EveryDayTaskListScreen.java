@@ -137,7 +137,7 @@ public class EveryDayTaskListScreen extends engineModule.Module{
 				return getImage("word_close.png",7);
 			}
 			public void action() {
-				OutMedia.playVoice((byte)3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				exit();
 			}
 		}
@@ -214,7 +214,7 @@ public class EveryDayTaskListScreen extends engineModule.Module{
 					// threshold and is still over the pressed entry.
 					if (!overDraggedHeight(y) && selected!=null) {
 						if (selected.ispush() && selected.collideWish(x, y)) {
-							OutMedia.playVoice((byte)4,1);
+							OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 							if(selected.getData()!=null)
 								action(selected.getData());
 						}
@@ -627,7 +627,7 @@ public class EveryDayTaskListScreen extends engineModule.Module{
 			return getImage("word_reset.png", 7);
 		}
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			try {
 				// Sub-command 0 asks for the reset price, which starts the price, count, confirm
 				// and reset sequence.

@@ -105,7 +105,7 @@ public class TaskInfoScreen extends engineModule.Module
 		@Override
 		public void action()
 		{
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			Config.lockScreen();
 			try
 			{
@@ -566,7 +566,7 @@ public class TaskInfoScreen extends engineModule.Module
 		@Override
 		public void action()
 		{
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(new AskModule(task.getName()));
 		}
 
@@ -691,7 +691,7 @@ public class TaskInfoScreen extends engineModule.Module
 		@Override
 		public void action()
 		{
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (task != null)
 			{
 				transferList = new TransferList();
@@ -876,7 +876,7 @@ public class TaskInfoScreen extends engineModule.Module
 		@Override
 		public void action()
 		{
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// Task "1_0" skips the server check and both confirmations and transfers at once.
 			if (key.equals("1_0"))  // 该任务直接传送，不询问
 			{

@@ -99,7 +99,7 @@ public class TaskPlate extends InfoPlate
 
         public void action()
         {
-            OutMedia.playVoice((byte)3, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
             TaskPlate.this.exit();
         }
 
@@ -687,7 +687,7 @@ public class TaskPlate extends InfoPlate
                     // still pushed. Sliding off cancels the tap.
                     if(selected.ispush() && selected.collideWish(i, j))
                     {
-                        OutMedia.playVoice((byte)4, 1);
+                        OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                         if(task != null)
                         {
                             // In choosing mode, the first tap on a reward only lights it. A second

@@ -243,7 +243,7 @@ public class TaskScreen extends engineModule.Module
         public void action()
         {
             // 语音
-        	OutMedia.playVoice((byte) 4, 1);
+        	OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             // 退出窗口
             exit();
 			
@@ -300,7 +300,7 @@ public class TaskScreen extends engineModule.Module
         public void action()
         {
             // 语音
-        	OutMedia.playVoice((byte) 4, 1);
+        	OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             // 选择奖励
             int index = plate.getRewardIndex();
 
