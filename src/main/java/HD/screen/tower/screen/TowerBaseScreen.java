@@ -162,7 +162,7 @@ public class TowerBaseScreen extends engineModule.Module {
             if (!once) {
                 once = true;
             } else {
-                OutMedia.playVoice((byte) 4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             }
             // Tapping the page that is already shown does nothing. Otherwise the old page is
             // cleared before the new one is built inside the title plate's bounds.
@@ -178,7 +178,7 @@ public class TowerBaseScreen extends engineModule.Module {
 
         @Override
         public void shopEvent() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             if (!(screen instanceof TowerShopScreen)) {
                 TowerBaseScreen.this.reload();
                 if (screen != null) {
@@ -193,7 +193,7 @@ public class TowerBaseScreen extends engineModule.Module {
         public void exitEvent() {
             try {
                 // 语音
-                OutMedia.playVoice((byte) 3, 1);
+                OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
                 GameManage.remove(TowerBaseScreen.this);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -793,7 +793,7 @@ public class TowerInfoScreen extends JObject implements Screen {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				Config.lockScreen();
 				try {
 					GameManage.net.addReply(new TowerReply());
@@ -811,7 +811,7 @@ public class TowerInfoScreen extends JObject implements Screen {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.loadModule(new BattleRequest());
 			}
 		}
@@ -1089,7 +1089,7 @@ public class TowerInfoScreen extends JObject implements Screen {
 					// A slot opens item info only if the press and the release both land on it.
 					// Every slot is un-pushed afterwards regardless.
 					if (rect[i].ispush() && rect[i].collideWish(x, y)) {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						if (rect[i].getData() != null)
 							GameManage
 									.loadModule(new ItemInfoScreenData(

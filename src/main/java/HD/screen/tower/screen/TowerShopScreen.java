@@ -726,7 +726,7 @@ public class TowerShopScreen extends JObject implements Screen {
 			// A purchase opens only when the released point is still over the pressed cargo and
 			// the press was not cancelled by dragging.
 			if(selected!=null && selected.ispush() && selected.collideWish(x, y)){
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				selected.push(false);
 				action(selected.getProp());
 				selected=null;
@@ -773,7 +773,7 @@ public class TowerShopScreen extends JObject implements Screen {
 
 		@Override
 		public void action(int amounts) {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 			try{
 				// The screen stays locked until BuyReply arrives, which unlocks it first thing.
@@ -825,7 +825,7 @@ public class TowerShopScreen extends JObject implements Screen {
 						switch (state) {
 						case 0:
 							// 显示获得物品
-							OutMedia.playVoice((byte) 6, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 							// 刷新界面
 							ASSETS.REFRESH();
 
@@ -845,7 +845,7 @@ public class TowerShopScreen extends JObject implements Screen {
 							MessageBox.getInstance().sendMessage("键值错误");
 							break;
 						case 2:
-							OutMedia.playVoice((byte) 0, 1);
+							OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 							MessageBox.getInstance().sendMessage("你的积分不足");
 							break;
 						case 3:
