@@ -657,7 +657,7 @@ public class ChallengeScreen extends JObject implements Screen {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (index >= data.worldBossVec.size())
 				return;
 			// This replaces the boss summary with the rank list for the boss currently shown.
@@ -677,7 +677,7 @@ public class ChallengeScreen extends JObject implements Screen {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (!data.canChallenge) {
 				MessageBox.getInstance().sendMessage("您的挑战次数已耗尽");
 				return;
@@ -902,7 +902,7 @@ public class ChallengeScreen extends JObject implements Screen {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (index >= data.worldBossVec.size())
 				return;
 			// Returning builds a fresh LeftArea for the current index rather than restoring the
@@ -1243,7 +1243,7 @@ public class ChallengeScreen extends JObject implements Screen {
 						byte state = data.readByte();
 						switch (state) {
 						case 0: // 重置成功
-							OutMedia.playVoice((byte) 6, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 							MessageBox.getInstance().sendMessage("重置成功");
 							// A successful reset discards all boss data and asks the server for
 							// fresh lists and ranks.
@@ -1345,7 +1345,7 @@ public class ChallengeScreen extends JObject implements Screen {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// A reset is offered only when the challenge has been used up; the gem price comes
 			// from the server's resetPrice.
 			if (data.canChallenge) {
@@ -1377,7 +1377,7 @@ public class ChallengeScreen extends JObject implements Screen {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// Stops at the first boss; there is no wrap-around to the last entry.
 			if (index > 0) {
 				index--;
@@ -1411,7 +1411,7 @@ public class ChallengeScreen extends JObject implements Screen {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (index < data.worldBossVec.size() - 1) {
 				index++;
 				// The current frame must be captured before init() rebuilds the areas for the new

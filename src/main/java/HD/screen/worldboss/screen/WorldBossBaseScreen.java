@@ -149,7 +149,7 @@ public class WorldBossBaseScreen extends Module {
 			if (!once) {
 				once = true;
 			} else {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 			// Tapping the tab that is already open does nothing beyond the sound, so its state is
 			// kept.
@@ -170,7 +170,7 @@ public class WorldBossBaseScreen extends Module {
 			if (!once) {
 				once = true;
 			} else {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 			if (!(screen instanceof MonsterKingScreen)) {
 				reload();
@@ -186,7 +186,7 @@ public class WorldBossBaseScreen extends Module {
 
 		@Override
 		public void exitEvent() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			GameManage.remove(WorldBossBaseScreen.this);
 		}
 

@@ -283,7 +283,7 @@ public class DoubleDamageScreen extends Module {
 		@Override
 		public void action() {
 			GameActivity.quickBattle = false;
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// With an offer chosen, sends sub command 5 to buy it; the screen stays open until the
 			// reply answers.
 			if (selected != null) {
