@@ -149,7 +149,7 @@ public class ConfigScreen extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				// Closing is handed to the status object rather than removing this screen
 				// directly.
 				status.closeSend();

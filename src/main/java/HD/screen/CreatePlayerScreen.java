@@ -348,7 +348,7 @@ public class CreatePlayerScreen extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GameManage.loadModule(null);
 			}
 		}
@@ -375,7 +375,7 @@ public class CreatePlayerScreen extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// A null name means nothing has been entered yet, because NameItem only stores
 				// non-empty trimmed text.
 				if (name.context == null || name.context.equals("")) {
@@ -569,7 +569,7 @@ public class CreatePlayerScreen extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// 启动文本输入
 				new AndroidInput("输入你的昵称", R.layout.chatinput,
 						R.id.chatEditText, 5,
@@ -889,7 +889,7 @@ public class CreatePlayerScreen extends engineModule.Module {
 			@Override
 			public void pointerReleased(int x, int y) {
 				if (ispush() && collideWish(x, y)) {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					GameManage.loadModule(new CreatePlate(action, plate
 							.getMiddleX(), plate.getMiddleY(), 3));
 				}
@@ -1144,7 +1144,7 @@ public class CreatePlayerScreen extends engineModule.Module {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			GameManage.changeDesk(new PreviewScreen(scenario));
 		}
 	}

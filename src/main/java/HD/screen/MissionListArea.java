@@ -586,7 +586,7 @@ public class MissionListArea extends engineModule.Module {
 								// finger lifts inside it. The push state is cleared either way.
 								if (selected.collideWish(x, y)) {
 									// 播放点击音效
-									OutMedia.playVoice((byte) 4, 1);
+									OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 									if (selected.getData() != null) {
 										action(selected.getData().serical);

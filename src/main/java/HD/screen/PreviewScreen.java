@@ -352,7 +352,7 @@ public class PreviewScreen extends engineModule.Module{
 			  
 			  @Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				// Wraps 3 back to 0, so the model turns through all four facings in order.
 				if (act < DIRECTION.length - 1)
 					act++;
@@ -404,7 +404,7 @@ public class PreviewScreen extends engineModule.Module{
 			}
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// Opens the creation screen on the same scenario background.
 				GameManage.changeDesk(new CreatePlayerScreen(scenario));
 			}
@@ -429,7 +429,7 @@ public class PreviewScreen extends engineModule.Module{
 			}
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// Stored at screen level for StartGameReply, which arrives later with no role
 				// attached.
 				tmpRole = role;
@@ -541,7 +541,7 @@ public class PreviewScreen extends engineModule.Module{
 			public void action() {
 				// An empty slot has no role, so delete does nothing there.
 				if (role != null) {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					GameManage.loadModule(new AskModule(role));
 				}
 			}
@@ -575,7 +575,7 @@ public class PreviewScreen extends engineModule.Module{
 						// Dismiss the dialog before locking the screen for the request.
 						GameManage.loadModule(null);
 						Config.lockScreen();
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						try {
 							GameManage.net.addReply(new DeletePlayerReply());
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -594,7 +594,7 @@ public class PreviewScreen extends engineModule.Module{
 					}
 					@Override
 					public void cancel() {
-						OutMedia.playVoice((byte) 3, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 						GameManage.loadModule(null);
 					}
 				}
@@ -646,7 +646,7 @@ public class PreviewScreen extends engineModule.Module{
 		  }
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			// Going back closes the game connection and returns to the start module.
 			GameConfig.GameClose();
 			GameManage.changeDesk(new Begin());

@@ -19,7 +19,7 @@ abstract public class RequestScreen extends engineModule.Module {
 
 		@Override
 		public void confirm() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// Routes to the outer screen's abstract confirm, not back to this Ask, so the subclass
 			// decides the outcome.
 			RequestScreen.this.confirm();
@@ -27,7 +27,7 @@ abstract public class RequestScreen extends engineModule.Module {
 
 		@Override
 		public void cancel() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			RequestScreen.this.cancel();
 		}
 
