@@ -84,7 +84,7 @@ public abstract class ORDER_PACK implements NetReply{
 			Collections.sort(propList, new Sort());
 			props[i].removeAllElements();
 			for(int j=0; j<propList.size(); j++){
-				props[i].add((Prop)propList.get(j));
+				props[i].add(propList.get(j));
 			}
 		}
 	}

@@ -34,7 +34,7 @@ public class SKILL {
 	}
 
 	public Skill getSkill(final int id) {
-		return (Skill) skillTable.get(String.valueOf(id));
+		return skillTable.get(String.valueOf(id));
 	}
 
 	private void create() {

@@ -52,7 +52,7 @@ public class JPhrase extends Component {
 	public void push(boolean pu){
 		super.push(pu);
 		for(int i = 0 ; i < phrase.size() ; i++){
-			((JWord)phrase.elementAt(i)).push(pu);
+			phrase.elementAt(i).push(pu);
 		}
 	}
 	
@@ -62,7 +62,7 @@ public class JPhrase extends Component {
 	 */
 	public boolean collideWish(int xs,int ys){
 		for(int i = 0 ; i < phrase.size() ; i++){
-			if(((JWord)phrase.elementAt(i)).collideWish(xs, ys)){
+			if(phrase.elementAt(i).collideWish(xs, ys)){
 				return true;
 			}
 		}
