@@ -34,7 +34,7 @@ public class ArrowEffect implements RoleEffectConnect {
 		// The clip limits drawing to one frame; moving the image left by frame times the width
 		// shows the current frame, 40 pixels above the role.
 		g.setClip(r.getSJCenterX() - (arrow_width >> 1), r.getSJY() - arrow_height - 40, arrow_width, arrow_height);
-		g.drawImage(arrow, (int) (r.getSJCenterX() - (arrow_width >> 1) - frame * arrow_width), (int) (r.getSJY() - 40), 36);
+		g.drawImage(arrow, r.getSJCenterX() - (arrow_width >> 1) - frame * arrow_width, r.getSJY() - 40, 36);
 		g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
 	}
 

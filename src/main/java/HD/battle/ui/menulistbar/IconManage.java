@@ -52,11 +52,11 @@ public abstract class IconManage extends JObject {
 	      icon.paint(g);
 	    }
 	    if(cs_word!=null){
-		      cs_word.position(bk.getMiddleX(), (int)(bk.getMiddleY() + 32), Graphics.VCENTER|Graphics.HCENTER);
+		      cs_word.position(bk.getMiddleX(), bk.getMiddleY() + 32, Graphics.VCENTER|Graphics.HCENTER);
 		      cs_word.paint(g);
 	    }
 	    if(battle_word!=null){
-	    	g.drawImage(battle_word, bk.getMiddleX(), (int)(bk.getMiddleY() + 32),Graphics.VCENTER|Graphics.HCENTER);
+	    	g.drawImage(battle_word, bk.getMiddleX(), bk.getMiddleY() + 32,Graphics.VCENTER|Graphics.HCENTER);
 	    }
 	    render(g);
 	 }
@@ -74,11 +74,11 @@ public abstract class IconManage extends JObject {
 	    }
 	    if(cs_word!=null){
 	      cs_word.setInsideColor(insidecolor);
-	      cs_word.position(bk.getMiddleX(), (int)(bk.getMiddleY() + 32), Graphics.VCENTER|Graphics.HCENTER);
+	      cs_word.position(bk.getMiddleX(), bk.getMiddleY() + 32, Graphics.VCENTER|Graphics.HCENTER);
 	      cs_word.paint(g);
 	    }
 	    if(battle_word!=null){
-	    	g.drawImage(battle_word, bk.getMiddleX(), (int)(bk.getMiddleY() + 32),Graphics.VCENTER|Graphics.HCENTER);
+	    	g.drawImage(battle_word, bk.getMiddleX(), bk.getMiddleY() + 32,Graphics.VCENTER|Graphics.HCENTER);
 	    }
 	 }
 
