@@ -633,7 +633,7 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 			lv = new CString[roles.size()];
 			for (int i = 0; i < bg.length; i++) {
 				if (i < roles.size()) {
-					Mercenary merc = (Mercenary) roles.elementAt(i);
+					Mercenary merc = roles.elementAt(i);
 					lv[i] = new CString(Config.FONT_12, "Lv." + merc.getLevel());
 					lv[i].setStyle(3);
 					lv[i].setColor(0XFFFFFF, 0XCCCCCC);
@@ -872,17 +872,17 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 						// gives 144 rather than -112.
 						int rCount = gdis.readByte() & 0xff;
 						for (int k = 0; k < rCount; k++) {
-							int typecode = (int) gdis.readInt();
+							int typecode = gdis.readInt();
 							String pname = gdis.readUTF();
 							String pexplain = gdis.readUTF();
 							byte ptype = gdis.readByte();
 							int cid = gdis.readByte() & 0xff;
-							int value = (int) gdis.readInt();
-							short amounts = (short) gdis.readShort();
-							int icon = (int) gdis.readInt();
+							int value = gdis.readInt();
+							short amounts = gdis.readShort();
+							int icon = gdis.readInt();
 							byte function = gdis.readByte();
 							byte grade = gdis.readByte();
-							short sell = (short) gdis.readShort();
+							short sell = gdis.readShort();
 							int level = gdis.readByte() & 0xff;
 							byte createway = gdis.readByte();
 							String cfrom = gdis.readUTF();
@@ -957,7 +957,7 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 					break;
 				case 6:
 					Vector v = new Vector();
-					int num = (int) gdis.readInt();
+					int num = gdis.readInt();
 					// A count of zero or below yields an empty list, which RankArea shows as the
 					// empty-content tip.
 					for (int i = 0; i < num; i++) {
