@@ -420,17 +420,17 @@ public class JBattle extends Module{
 				// Team members with 0 HP or MP are carried back to the map with 1, so nobody
 				// leaves the battle empty.
 				for(byte i=0;i<MapManage.role.team.getTeamSize();i++){
-					if(MapManage.role.team.getTeamNpc((byte)i).key==r.getKey()){
+					if(MapManage.role.team.getTeamNpc(i).key==r.getKey()){
 						if(r.getHp()==0){
-							MapManage.role.team.getTeamNpc((byte)i).hp=1;
+							MapManage.role.team.getTeamNpc(i).hp=1;
 						}else{
-							MapManage.role.team.getTeamNpc((byte)i).hp=(short)r.getHp();
+							MapManage.role.team.getTeamNpc(i).hp=(short)r.getHp();
 						}
 						
 						if(r.getMp()==0){
-							MapManage.role.team.getTeamNpc((byte)i).mp=1;
+							MapManage.role.team.getTeamNpc(i).mp=1;
 						}else{
-							MapManage.role.team.getTeamNpc((byte)i).mp=(short)r.getMp();
+							MapManage.role.team.getTeamNpc(i).mp=(short)r.getMp();
 						}
 					}
 				}
@@ -457,8 +457,8 @@ public class JBattle extends Module{
 		if(MapManage.role.team!=null){
 		 	for(byte i=0;i<MapManage.role.team.getTeamSize();i++)
 		 	{
-		 		MapManage.role.team.getTeamNpc((byte)i).setStatus();
-		 		MapManage.role.team.getTeamNpc((byte)i).setEatStatus(null);
+		 		MapManage.role.team.getTeamNpc(i).setStatus();
+		 		MapManage.role.team.getTeamNpc(i).setEatStatus(null);
 		 	}
 		 	MapManage.role.team.getTeamNpc(0).setTeamC(null);
 		 }else{
@@ -477,7 +477,7 @@ public class JBattle extends Module{
 		System.gc();
 		// The auto-battle setting is saved on every exit. The constructor reads it back from the
 		// same record.
-		Record.saveDate("Jbattleauto", (byte)JBattle.auto, (byte)1);
+		Record.saveDate("Jbattleauto", JBattle.auto, (byte)1);
 		MapManage.emload.createNet();
 		GameManage.changeDesk(new MapManage(new ChangeMap()));
 		if(ChatScreen.ischatopen){
@@ -1320,8 +1320,8 @@ public class JBattle extends Module{
 				int mapNO = dis.readInt();
 				// These two bytes are read straight from the underlying stream, not through dis,
 				// so they rely on dis having buffered nothing ahead; each is masked to 0..255.
-				int mapCol = (int)(bais.read()  & 0xff);
-				int mapRow = (int)(bais.read()  & 0xff);
+				int mapCol = bais.read()  & 0xff;
+				int mapRow = bais.read()  & 0xff;
 				System.out.println("地图类型："+mapType+" 地图编号："+mapNO);
 				// When there is no team but there are mercenaries, the mercenary team is reset.
 				// The exit flag is set only when the battle ends on the same cell it started from.
@@ -1370,8 +1370,8 @@ public class JBattle extends Module{
 				// The two position bytes are read from bais directly and masked to 0..255, the
 				// same layout as the reply for key 27, followed by two extra start bytes at the
 				// end.
-				int mapCol = (int)(bais.read()  & 0xff);
-				int mapRow = (int)(bais.read()  & 0xff);
+				int mapCol = bais.read()  & 0xff;
+				int mapRow = bais.read()  & 0xff;
 				
 				if(MapManage.role.team==null&& (MapManage.role.vecmer!=null && !MapManage.role.vecmer.isEmpty())){
 					MapManage.role.teammer = null;
@@ -1411,9 +1411,9 @@ public class JBattle extends Module{
 				// The three values are read only when a report window exists; otherwise the
 				// payload is left unread.
 				if(winreport!=null){
-					winreport.addExp((int)dis.readInt());
-					winreport.addDoubleTime((long)dis.readLong());
-					winreport.addMoney((int)dis.readInt());
+					winreport.addExp(dis.readInt());
+					winreport.addDoubleTime(dis.readLong());
+					winreport.addMoney(dis.readInt());
 				}
 				dis.close();
 			}
@@ -1436,7 +1436,7 @@ public class JBattle extends Module{
 			{
 				GameDataInputStream dis = new GameDataInputStream(bais);
 				if(winreport!=null){
-					winreport.addPresitge((int)dis.readInt());
+					winreport.addPresitge(dis.readInt());
 				}
 				dis.close();
 			}
@@ -1459,12 +1459,12 @@ public class JBattle extends Module{
 			{
 				GameDataInputStream dis = new GameDataInputStream(bais);
 				Prop prop = new Prop();
-				prop.setCode((int)dis.readInt());// 编码
-				prop.setLevel((byte)dis.readByte());//等级
-				prop.setName((String)dis.readUTF());// 名字
-				prop.setIconCode((int)dis.readInt());// 图片code	
-				prop.setGrade((byte)dis.readByte());//品级						
-				prop.setAmounts((byte)dis.readByte());//数量
+				prop.setCode(dis.readInt());// 编码
+				prop.setLevel(dis.readByte());//等级
+				prop.setName(dis.readUTF());// 名字
+				prop.setIconCode(dis.readInt());// 图片code	
+				prop.setGrade(dis.readByte());//品级						
+				prop.setAmounts(dis.readByte());//数量
 				prop.create();
 				// Dropped items are kept here and later posted to chat by paint, or handed to the
 				// report window when the battle ends.
