@@ -1255,13 +1255,13 @@ public class InherentOrder {
 			@Override
 			protected void confirm() {
 				GameManage.remove(this);
-				send((byte) 0);
+				send(0);
 			}
 			
 			@Override
 			protected void cancel() {
 				GameManage.remove(this);
-				send((byte) 1);
+				send(1);
 			}
 			
 			/**
@@ -1388,13 +1388,13 @@ public class InherentOrder {
 			@Override
 			protected void confirm() {
 				GameManage.remove(this);
-				send((byte) 0);
+				send(0);
 			}
 			
 			@Override
 			protected void cancel() {
 				GameManage.remove(this);
-				send((byte) 1);
+				send(1);
 			}
 			
 			/**

@@ -132,7 +132,7 @@ public class JBattle extends Module{
 	public JBattle(final BattleInitData battledata,final boolean _isGZ,final boolean _isGZ2) {
 		// 是否保存自动战斗状态
 		if(Record.getRmsState("Jbattleauto")){
-			auto=Record.loadDate("Jbattleauto", auto, (byte)1);
+			auto=Record.loadDate("Jbattleauto", auto, 1);
 		}
 		if(AutoWalkManage.isAuto()){
 			auto=1;
@@ -477,7 +477,7 @@ public class JBattle extends Module{
 		System.gc();
 		// The auto-battle setting is saved on every exit. The constructor reads it back from the
 		// same record.
-		Record.saveDate("Jbattleauto", JBattle.auto, (byte)1);
+		Record.saveDate("Jbattleauto", JBattle.auto, 1);
 		MapManage.emload.createNet();
 		GameManage.changeDesk(new MapManage(new ChangeMap()));
 		if(ChatScreen.ischatopen){

@@ -114,7 +114,7 @@ public class TaskJList extends JObject {
 
 		case 2: // 缓动到列表末尾
 			if (getBottom() == end.getBottom()) { // 最后一个对象已处在列表底部
-				moveStats = (byte) 0;
+				moveStats = 0;
 			} else {
 				// Target top puts the content's bottom on the list bottom.
 				first.position(getLeft(),

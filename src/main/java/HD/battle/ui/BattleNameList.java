@@ -49,7 +49,7 @@ public class BattleNameList extends JObject {
 
     public BattleNameList(JBattle battle, Hashtable htRole, int x, int y, int w,
             int h, int anchor) {
-        this.num = (byte) 5;
+        this.num = 5;
         this.htRole = htRole;
         imgline = getImage("battle_name_linear.png", 12);
         initialization(x, y, this.imgline.getWidth(), h, anchor);
