@@ -1385,8 +1385,8 @@ public class JBattle extends Module{
 				MapManage.role.mapCol=mapCol;
 				MapManage.role.mapRow=mapRow;
 				MapManage.role.cellType = dis.readByte();
-				MapManage.role.fubencol=(short)((int)dis.readByte() & 0xff);//复本起始列
-				MapManage.role.fubenrow=(short)((int)dis.readByte() & 0xff);//复本起始行
+				MapManage.role.fubencol=(short)(dis.readByte() & 0xff);//复本起始列
+				MapManage.role.fubenrow=(short)(dis.readByte() & 0xff);//复本起始行
 				battleEnd=true;			
 				if(winreport!=null)
 				if(!reportvec.isEmpty())

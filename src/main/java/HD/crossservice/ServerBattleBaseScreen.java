@@ -865,7 +865,7 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 
 						// Reward tier ids arrive one-based; an id outside 1..len stops reading
 						// further tiers, and the tiers read so far are still shown.
-						int id = (int) gdis.readByte() - 1;
+						int id = gdis.readByte() - 1;
 						if (id < 0 || id > rewardlist.length - 1)
 							break;
 						// Masked to read the count as unsigned, 0..255, so a byte such as 0x90

@@ -61,7 +61,7 @@ public class PROFESSION {
 				// ending the load.
 				Skill skill = SkillLibrary.getSkill(id1);
 				// The learn level is set on the object from SkillLibrary.
-				skill.setStudyLevel((short) level);
+				skill.setStudyLevel(level);
 				this.skill.addElement(skill);
 			}
 			stream.close();
