@@ -541,9 +541,8 @@ public class Tool {
 			offset += pDestWidth;
 			m = 0;
 		}
-		Image temp = Image.createRGBImage(lastPixels, pDestWidth, pDestHeight,
+		return Image.createRGBImage(lastPixels, pDestWidth, pDestHeight,
 				true);
-		return temp;
 	}
 
 	/**
