@@ -244,7 +244,7 @@ public class JBattle extends Module{
 		// Replies under key 190 are accepted and ignored while in battle.
 		GameManage.net.addReply(new NetReply(){
 			@Override
-			public void readData(ByteArrayInputStream arg0) {
+			public void readData(ByteArrayInputStream bais) {
 			}
 			@Override
 			public String getKey() {
