@@ -49,13 +49,13 @@ public class Aside implements NewHandConnect {
 		Graphics g=temp.getGraphics();
 		g.setColor(0x000000);
 		g.fillRect(0,0,temp.getWidth(),temp.getHeight());
-		Image mYtemp=Brush.shadeImage(temp,216,0,0,0);
-		top=new ImageObject(mYtemp);
-		bottom=new ImageObject(mYtemp);
-		topString=new CString(Config.FONT_24,"",mYtemp.getWidth()-80,8);	
+		Image shaded=Brush.shadeImage(temp,216,0,0,0);
+		top=new ImageObject(shaded);
+		bottom=new ImageObject(shaded);
+		topString=new CString(Config.FONT_24,"",shaded.getWidth()-80,8);	
 		topString.setInsideColor(0xCCCCCC);
 		
-		bottomString=new StringEffect(mYtemp.getWidth()-80);
+		bottomString=new StringEffect(shaded.getWidth()-80);
 		
 		talk=new Vector();
 		String[] str={"欢迎您！穿越时空的冒险者，感谢您跨越遥远的时空来帮助我们抵抗魔物的入侵！这里是整个大陆唯一的天空神殿——众神之殿！","请根据屏幕上的提示来熟悉我们这个世界的操作！","如果您想自己摸索，可以点击右上角的“退出新手引导”按钮来跳过此次新手指导。"};
