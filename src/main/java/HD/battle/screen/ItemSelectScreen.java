@@ -108,8 +108,8 @@ public class ItemSelectScreen extends engineModule.Module implements AutoCloseCo
         }
     }
 
-    public void setshow(boolean shill) {
-        isshow = shill;
+    public void setshow(boolean show) {
+        isshow = show;
     }
 
     public void end() {
