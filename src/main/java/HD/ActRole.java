@@ -1,6 +1,7 @@
 package HD;
 
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.JObject;
 
@@ -34,7 +35,7 @@ public class ActRole extends JObject
 		// the shadow.
 		if ((cloth & 0xff) == 0 && (hair & 0xff) == 0)
 		{
-			img = getImage("role_shadow.png", 6);
+			img = getImage("role_shadow.png", ImageReader.ICON);
 			initialization(x, y, img.getWidth(), img.getHeight(), anchor);
 		} else
 		{
@@ -57,7 +58,7 @@ public class ActRole extends JObject
 	{
 		if ((data[1] & 0xff) == 0 && (data[2] & 0xff) == 0)
 		{
-			img = getImage("role_shadow.png", 6);
+			img = getImage("role_shadow.png", ImageReader.ICON);
 			initialization(x, y, img.getWidth(), img.getHeight(), anchor);
 		} else
 		{
@@ -100,7 +101,7 @@ public class ActRole extends JObject
 		// shadow reset img stays set and paint keeps drawing the shadow.
 		if ((cloth & 0xff) == 0 && (hair & 0xff) == 0)
 		{
-			img = getImage("role_shadow.png", 6);
+			img = getImage("role_shadow.png", ImageReader.ICON);
 			initialization(x, y, img.getWidth(), img.getHeight(), anchor);
 		} else
 		{

@@ -27,6 +27,7 @@ import HD.screen.newtype.OpenRedBagScreen;
 import HD.screen.newtype.PickOutScreen;
 import HD.service.ASSETS;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.ui.askframe.SingleRequestFrame;
 import HD.ui.chat.ChatManage;
@@ -1061,12 +1062,12 @@ public class InherentOrder {
 
 					@Override
 					public Image getWordImage() {
-						return getImage("word_close.png", 7);
+						return getImage("word_close.png", ImageReader.WORD);
 					}
 				});
 				plate.addFunctionBtn(new GlassButton() {
 					public Image getWordImage() {
-						return getImage("word_detailed.png", 7);
+						return getImage("word_detailed.png", ImageReader.WORD);
 					}
 
 					public void action() {
@@ -1081,7 +1082,7 @@ public class InherentOrder {
 					EditText serical;
 					
 					public Image getWordImage() {
-						return getImage("word_reset.png", 7);
+						return getImage("word_reset.png", ImageReader.WORD);
 					}
 
 					// Asks for a passive-skill number in a dialog. OK sends the copy command only

@@ -1,5 +1,6 @@
 package HD;
 
+import HD.tool.ImageReader;
 import JObject.ImageObject;
 import JObject.JObject;
 
@@ -21,10 +22,10 @@ public class Scenario extends JObject{
 		super();
 		super.initialization(0, 0, GameCanvas.width, GameCanvas.height, Graphics.TOP | Graphics.LEFT);
 		cloud = new Cloud(0, 0, 20);
-		sea = super.getImage("sea.png", 18);
-		word = super.getImage("gametitle.png", 18);
-		dragon = new ImageObject(super.getImage("dragon.png", 18));
-		light =  new ImageObject(super.getImage("light.png", 18));
+		sea = super.getImage("sea.png", ImageReader.SCENARIO);
+		word = super.getImage("gametitle.png", ImageReader.SCENARIO);
+		dragon = new ImageObject(super.getImage("dragon.png", ImageReader.SCENARIO));
+		light =  new ImageObject(super.getImage("light.png", ImageReader.SCENARIO));
 	}
 
 	@Override
@@ -57,7 +58,7 @@ public class Scenario extends JObject{
 		public Cloud(int x, int y, int anchor) {
 			super();
 			super.initialization(x, y, 960, 396, anchor);
-			Image image = super.getImage("cloud.png", 18);
+			Image image = super.getImage("cloud.png", ImageReader.SCENARIO);
 			buff1 = new ImageObject(image, getLeft(), getTop(), Graphics.LEFT | Graphics.TOP);
 			// The second copy starts where the first ends, so the two cover twice the image width
 			// with no gap.

@@ -4,6 +4,7 @@ import HD.screen.component.Background;
 import HD.screen.component.GlassButton;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import JObject.JObject;
@@ -100,15 +101,15 @@ public abstract class TripleAskFrame extends JObject{
 	}
 	
 	public Image getFirstBtnImage(){
-		return getImage("word_normal.png", 7);
+		return getImage("word_normal.png", ImageReader.WORD);
 	}
 	
 	public Image getSecondBtnImage(){
-		return getImage("word_gem.png", 7);
+		return getImage("word_gem.png", ImageReader.WORD);
 	}
 	
 	public Image getCancelBtnImage(){
-		return getImage("word_close.png", 7);
+		return getImage("word_close.png", ImageReader.WORD);
 	}
 	
 	private class NormalButton extends GlassButton{

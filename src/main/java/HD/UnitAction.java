@@ -9,6 +9,7 @@ import HD.effect.ReincarnationLightEffect;
 import HD.effect.ReincarnationRingEffect;
 import HD.layout.Component;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 
@@ -37,7 +38,7 @@ public class UnitAction extends Component{
 	
 	
 	public UnitAction(){
-		shadow = new ImageObject(getImage("shadow1.png", 5));
+		shadow = new ImageObject(getImage("shadow1.png", ImageReader.UI));
 		act = new ActRole(0,0,0);
 		initialization(x, y, act.getWidth(),act.getHeight() , anchor);
 	}
@@ -46,7 +47,7 @@ public class UnitAction extends Component{
 	 * act is created by reload, so it is never null after this constructor.
 	 */
 	public UnitAction(Player m){
-		shadow = new ImageObject(getImage("shadow1.png", 5));
+		shadow = new ImageObject(getImage("shadow1.png", ImageReader.UI));
 		reload(m);
 	}
 	
