@@ -1,5 +1,6 @@
 package HD.battle;
 
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberK;
 
@@ -19,12 +20,12 @@ public class BattleDelayButton extends JButton{
 	private NumberK speedNumber ;
 	
 	public BattleDelayButton(){
-		Image src = getImage("name_strip.png", 5);
+		Image src = getImage("name_strip.png", ImageReader.UI);
 		Image bgImg = GameManage.shadeImage(src.getWidth(), src.getHeight());
 		// Copies the strip with transform 2, a mirror, into a fresh image.
 		bgImg.getGraphics().drawRegion(src, 0, 0, src.getWidth(), src.getHeight(), 2, 0, 0, 20);
 		bg = new ImageObject(bgImg);
-		title = new ImageObject(getImage("word_gamespeed.png", 7));
+		title = new ImageObject(getImage("word_gamespeed.png", ImageReader.WORD));
 		speedNumber = new NumberK("x" + (JBattle.battleSpeed.level + 1));
 		initialization(x, y, bg.getWidth(), 32, anchor);
 	}

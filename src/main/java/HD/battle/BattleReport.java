@@ -3,6 +3,7 @@ package HD.battle;
 import HD.data.ItemData;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.Tool;
 
 import JObject.JObject;
@@ -31,8 +32,8 @@ public class BattleReport extends JObject{
 	
 	public BattleReport(int x, int y, int w, int h, int anchor) {
 		initialization(x, y, w, h, anchor);
-		clipView = new ViewClipObject(getImage("f.png", 12), getLeft(), getTop(), getWidth(), getHeight(), 20);
-		win = getImage("win.png", 12);
+		clipView = new ViewClipObject(getImage("f.png", ImageReader.BATTLE), getLeft(), getTop(), getWidth(), getHeight(), 20);
+		win = getImage("win.png", ImageReader.BATTLE);
 		monster = new Vector();
 		prop = new Vector();
 	}

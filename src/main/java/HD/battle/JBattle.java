@@ -17,6 +17,7 @@ import HD.screen.ChatScreen;
 import HD.service.MAIL;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.chat.ChatString;
 import HD.ui.map.FetterListUI;
 import HD.ui.map.HeadArea;
@@ -1001,7 +1002,7 @@ public class JBattle extends Module{
 		public Waiting(String _s){
 			s = new CString(font,_s);
 			s.setInsideColor(color);
-			bg = new ImageObject(getImage("strip5.png",5));
+			bg = new ImageObject(getImage("strip5.png",ImageReader.UI));
 			initialization(x, y, bg.getWidth(), bg.getHeight(), anchor);
 		}
 		

@@ -5,6 +5,7 @@ import HD.battle.data.BattleRoleData;
 import HD.data.instance.Player;
 import HD.screen.sports.Member;
 import HD.screen.sports.Members;
+import HD.tool.ImageReader;
 import HD.ui.object.number.NumberO;
 
 import JObject.ImageObject;
@@ -120,11 +121,11 @@ public class CpvLoad extends engineModule.Module{
 			// Battle types 7 and 3 share one vs image, 13 and 4 share another, and all others use
 			// the default.
 			if(battleType == 7 || battleType == 3)
-				imgvs = new ImageObject(getImage("vs2.png",42));
+				imgvs = new ImageObject(getImage("vs2.png",ImageReader.CPV));
 			else if(battleType == 13 || battleType == 4)
-				imgvs = new ImageObject(getImage("vs3.png",42));
+				imgvs = new ImageObject(getImage("vs3.png",ImageReader.CPV));
 			else
-				imgvs = new ImageObject(getImage("vs.png",42));
+				imgvs = new ImageObject(getImage("vs.png",ImageReader.CPV));
 			lines = new MembersLine[2];
 			// Line 0 starts at x 0 and slides right; line 1 starts at the right edge and slides
 			// left. Their percentages always sum to 100.
@@ -132,8 +133,8 @@ public class CpvLoad extends engineModule.Module{
 					Graphics.RIGHT | Graphics.VCENTER,pervalueTeamA);
 			lines[1] = new MembersLine(members[1],1, GameCanvas.width,
 					bg.getBottom()-62,Graphics.LEFT | Graphics.VCENTER,100-pervalueTeamA);
-			lineara = getImage("line10.png",5);
-			linearb = getImage("jinshu.png",42);
+			lineara = getImage("line10.png",ImageReader.UI);
+			linearb = getImage("jinshu.png",ImageReader.CPV);
 			
 			// x, y and anchor here are the inherited fields, so the real position comes from the
 			// parent's position call in paint.
@@ -176,7 +177,7 @@ public class CpvLoad extends engineModule.Module{
 		private Image linear;
 		private byte num;
 		public Bg(int x,int y,int position){
-			linear = getImage("slinear.png",42);
+			linear = getImage("slinear.png",ImageReader.CPV);
 			// Tiles needed to cover the width, rounded up, e.g. width 240 with 100-pixel tiles
 			// gives 3. Stored as a byte.
 			num = (byte) (GameCanvas.width/linear.getWidth());
@@ -257,7 +258,7 @@ public class CpvLoad extends engineModule.Module{
 		public WinValue(int value){
 			//x,y用于定位对象
 			valueNumber = new NumberO(String.valueOf(value+"%"));
-			zhan = new ImageObject(getImage("zhan.png",42));
+			zhan = new ImageObject(getImage("zhan.png",ImageReader.CPV));
 			int height = valueNumber.getHeight() > zhan.getHeight() ? valueNumber.getHeight() : zhan.getHeight();
 			// The last argument passed as anchor is the percentage value itself.
 			initialization(x, y,zhan.getWidth()+valueNumber.getWidth()+5,height , value);

@@ -4,6 +4,7 @@ import HD.battle.data.BattleRoleData;
 import HD.battle.easybattle.ui.BackGround;
 import HD.battle.easybattle.ui.LineControl;
 import HD.battle.easybattle.ui.MemberList;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 import JObject.JObject;
@@ -27,7 +28,7 @@ public class EasyBattle extends JObject {
 		backGround = new BackGround(GameCanvas.width + 48, 192, 0xBF111111);
 		leftTeam = new MemberList(MemberList.SITE_LEFT);
 		rightTeam = new MemberList(MemberList.SITE_RIGHT);
-		vs = new ImageObject(getImage("vs.png", 12));
+		vs = new ImageObject(getImage("vs.png", ImageReader.BATTLE));
 		lineEffect = new LineControl(backGround.getWidth(), backGround
 				.getHeight());
 		// Sets this object's size to the background's size so getMiddleX and getMiddleY centre on

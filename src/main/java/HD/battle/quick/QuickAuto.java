@@ -73,14 +73,14 @@ public class QuickAuto extends JObject
 		// sizes to be at least twice the tile size.
 		initialization(GameCanvas.width >> 1, GameCanvas.height >> 1, GameCanvas.width, 174, Graphics.HCENTER | Graphics.VCENTER);
 		eps = new EPScreen();
-		back = getImage("bg.png", 5);
-		image_vs = new ImageObject(getImage("vs.png", 12), getMiddleX(), getMiddleY(), Graphics.HCENTER | Graphics.VCENTER);
-		imgtiao = getImage("tiao.png", 12);
-		imghp = getImage("b_hp.png", 5);
-		imgmp = getImage("b_mp.png", 5);
-		imageframe = getImage("headframe.png", 12);
-		imageframe2 = getImage("headframe2.png", 12);
-		imgcha = getImage("quickcha.png", 12);
+		back = getImage("bg.png", ImageReader.UI);
+		image_vs = new ImageObject(getImage("vs.png", ImageReader.BATTLE), getMiddleX(), getMiddleY(), Graphics.HCENTER | Graphics.VCENTER);
+		imgtiao = getImage("tiao.png", ImageReader.BATTLE);
+		imghp = getImage("b_hp.png", ImageReader.UI);
+		imgmp = getImage("b_mp.png", ImageReader.UI);
+		imageframe = getImage("headframe.png", ImageReader.BATTLE);
+		imageframe2 = getImage("headframe2.png", ImageReader.BATTLE);
+		imgcha = getImage("quickcha.png", ImageReader.BATTLE);
 		headbar = new HeadBar[2];
 		// The right bar starts at the right edge of "vs" and stretches to 10 px short of the
 		// screen edge. Its height holds two rows of frames, minus 5.
@@ -97,18 +97,18 @@ public class QuickAuto extends JObject
 
 	public void released()
 	{
-		ImageReader.removeImage("bg.png", 5);
-		ImageReader.removeImage("vs.png", 12);
-		ImageReader.removeImage("tiao.png", 12);
-		ImageReader.removeImage("b_hp.png", 12);
-		ImageReader.removeImage("b_mp.png", 12);
-		ImageReader.removeImage("headframe.png", 12);
-		ImageReader.removeImage("headframe2.png", 12);
-		ImageReader.removeImage("quickcha.png", 12);
+		ImageReader.removeImage("bg.png", ImageReader.UI);
+		ImageReader.removeImage("vs.png", ImageReader.BATTLE);
+		ImageReader.removeImage("tiao.png", ImageReader.BATTLE);
+		ImageReader.removeImage("b_hp.png", ImageReader.BATTLE);
+		ImageReader.removeImage("b_mp.png", ImageReader.BATTLE);
+		ImageReader.removeImage("headframe.png", ImageReader.BATTLE);
+		ImageReader.removeImage("headframe2.png", ImageReader.BATTLE);
+		ImageReader.removeImage("quickcha.png", ImageReader.BATTLE);
 		// These ten digit images are loaded in createGray and must be released here along with the
 		// rest.
 		for (int i = 0; i < 10; i++)
-			ImageReader.removeImage("number_n_" + i + ".png", 8);
+			ImageReader.removeImage("number_n_" + i + ".png", ImageReader.NUMBER);
 		linecontrol.clear();
 		headbar[0].clear();
 		headbar[1].clear();
@@ -507,7 +507,7 @@ public class QuickAuto extends JObject
 				graynum=new Image[10];
 				for(int i=0;i<10;i++)
 				{
-					graynum[i]=getgrayImage(getImage("number_n_"+i+".png",8),0);
+					graynum[i]=getgrayImage(getImage("number_n_"+i+".png",ImageReader.NUMBER),0);
 				}
 			}
 			number.setgray(graynum);

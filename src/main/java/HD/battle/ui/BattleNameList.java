@@ -4,6 +4,7 @@ import HD.battle.JBattle;
 import HD.layout.Component;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 import JObject.JObject;
@@ -51,7 +52,7 @@ public class BattleNameList extends JObject {
             int h, int anchor) {
         this.num = 5;
         this.htRole = htRole;
-        imgline = getImage("battle_name_linear.png", 12);
+        imgline = getImage("battle_name_linear.png", ImageReader.BATTLE);
         initialization(x, y, this.imgline.getWidth(), h, anchor);
         this.battle = battle;
         updataNameList2(htRole);
@@ -59,8 +60,8 @@ public class BattleNameList extends JObject {
         // arrowOff is used first.
         Config.b_battleArrow = true;
         arrowOn = new Image(Image.rotationImage(getImage(
-                "income_arrow.png", 5).getBitmap(), 270));
-        arrowOff = new Image(Image.rotationImage(getImage("income_arrow.png", 5).getBitmap(), 90));
+                "income_arrow.png", ImageReader.UI).getBitmap(), 270));
+        arrowOff = new Image(Image.rotationImage(getImage("income_arrow.png", ImageReader.UI).getBitmap(), 90));
         incomeArrow = new ImageObject(Config.b_battleArrow ? arrowOff : arrowOn, 48, 48);
     }
 
@@ -327,7 +328,7 @@ public class BattleNameList extends JObject {
             } else if (role.dead()) {
                 if (role.getState() != 1 && imgdie == null) {
                     imgdie = new ImageObject(getImage("battledie.png",
-                            12));
+                            ImageReader.BATTLE));
                 }
             } else {
                 if (imgdie != null) {

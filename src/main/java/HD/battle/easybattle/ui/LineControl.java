@@ -29,7 +29,7 @@ public class LineControl extends JObject {
 		for (int i = 0; i < imgLine.length; i++) {
 
 			this.imgLine[i] = ImageReader.getImage("line" + i + ".png",
-					12);
+					ImageReader.BATTLE);
 		}
 	
 	}

@@ -25,7 +25,7 @@ public class ArrowEffect implements RoleEffectConnect {
 
 	public ArrowEffect() {
 		// The strip holds four frames side by side, so each frame is a quarter of the image width.
-		arrow = ImageReader.getImage("select_arrow.png", 4);
+		arrow = ImageReader.getImage("select_arrow.png", ImageReader.EFFECT);
 		arrow_width = arrow.getWidth() >> 2;
 		arrow_height = arrow.getHeight();
 	}

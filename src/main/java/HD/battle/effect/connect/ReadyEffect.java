@@ -16,7 +16,7 @@ public class ReadyEffect implements RoleEffectConnect {
 	private Image ready;
 
 	public ReadyEffect() {
-		ready = ImageReader.getImage("ready.png", 13);
+		ready = ImageReader.getImage("ready.png", ImageReader.STATE);
 	}
 
 	public void paint(Graphics g, Role r) {

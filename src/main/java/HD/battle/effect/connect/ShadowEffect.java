@@ -22,7 +22,7 @@ public class ShadowEffect implements RoleEffectConnect {
 	public ShadowEffect() {
 		img = new Image[14];
 		for (int i = 0; i < img.length; i++)
-			img[i] = ImageReader.getImage("shadow" + (i + 1) + ".png", 12);
+			img[i] = ImageReader.getImage("shadow" + (i + 1) + ".png", ImageReader.BATTLE);
 	}
 
 	/**

@@ -21,8 +21,8 @@ public class SpecialMercenaryEffect extends SingleEffectShell {
 
 	protected Image[] getImages() {
 		// Frames are listed in descending file order, so the animation plays from _5 down to _0.
-		return new Image[] { ImageReader.getImage("special_1_5.png", 4), ImageReader.getImage("special_1_4.png", 4), ImageReader.getImage("special_1_3.png", 4), ImageReader.getImage("special_1_2.png", 4),
-				ImageReader.getImage("special_1_1.png", 4), ImageReader.getImage("special_1_0.png", 4), };
+		return new Image[] { ImageReader.getImage("special_1_5.png", ImageReader.EFFECT), ImageReader.getImage("special_1_4.png", ImageReader.EFFECT), ImageReader.getImage("special_1_3.png", ImageReader.EFFECT), ImageReader.getImage("special_1_2.png", ImageReader.EFFECT),
+				ImageReader.getImage("special_1_1.png", ImageReader.EFFECT), ImageReader.getImage("special_1_0.png", ImageReader.EFFECT), };
 	}
 
 	/**

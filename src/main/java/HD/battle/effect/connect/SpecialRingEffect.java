@@ -18,9 +18,9 @@ public class SpecialRingEffect extends SingleEffectShell {
 	}
 
 	protected Image[] getImages() {
-		return new Image[] { ImageReader.getImage("special_2_1.png", 4), ImageReader.getImage("special_2_2.png", 4), ImageReader.getImage("special_2_3.png", 4), ImageReader.getImage("special_2_4.png", 4),
-				ImageReader.getImage("special_2_5.png", 4), ImageReader.getImage("special_2_6.png", 4), ImageReader.getImage("special_2_7.png", 4), ImageReader.getImage("special_2_8.png", 4),
-				ImageReader.getImage("special_2_9.png", 4), ImageReader.getImage("special_2_10.png", 4), ImageReader.getImage("special_2_11.png", 4) };
+		return new Image[] { ImageReader.getImage("special_2_1.png", ImageReader.EFFECT), ImageReader.getImage("special_2_2.png", ImageReader.EFFECT), ImageReader.getImage("special_2_3.png", ImageReader.EFFECT), ImageReader.getImage("special_2_4.png", ImageReader.EFFECT),
+				ImageReader.getImage("special_2_5.png", ImageReader.EFFECT), ImageReader.getImage("special_2_6.png", ImageReader.EFFECT), ImageReader.getImage("special_2_7.png", ImageReader.EFFECT), ImageReader.getImage("special_2_8.png", ImageReader.EFFECT),
+				ImageReader.getImage("special_2_9.png", ImageReader.EFFECT), ImageReader.getImage("special_2_10.png", ImageReader.EFFECT), ImageReader.getImage("special_2_11.png", ImageReader.EFFECT) };
 	}
 
 	protected int[] position(Role r) {

@@ -1,5 +1,6 @@
 package HD.battle.effect.connect;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import battle.Role;
@@ -41,7 +42,7 @@ public class WaitEffect extends JObject implements RoleEffectConnect {
 		private BattleRound battleround;
 
 		public WaitFrame() {
-			frame = getImage("0.png", 13);
+			frame = getImage("0.png", ImageReader.STATE);
 			battleround = new BattleRound();
 			// x, y and anchor here are the inherited JObject values at construction, and they
 			// are set again by position before each paint.
@@ -64,7 +65,7 @@ public class WaitEffect extends JObject implements RoleEffectConnect {
 		public BattleRound() {
 			imground = new Image[6];
 			for (int i = 0; i < 6; i++) {
-				imground[i] = getImage("w" + i + ".png", 13);
+				imground[i] = getImage("w" + i + ".png", ImageReader.STATE);
 			}
 			initialization(x, y, imground[0].getWidth(), imground[0].getHeight(), anchor);
 		}

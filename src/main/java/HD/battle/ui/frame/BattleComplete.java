@@ -1,5 +1,6 @@
 package HD.battle.ui.frame;
 
+import HD.tool.ImageReader;
 import HD.ui.object.number.NumberF;
 
 import JObject.ImageObject;
@@ -14,13 +15,13 @@ public class BattleComplete extends JObject
    * Countdown starts at 30; WaitTime() lowers it by one per call and never below zero.
    */
   private byte waitTime=30;
-  private ImageObject imgstrip=new ImageObject(this.getImage("strip7.png",12));
+  private ImageObject imgstrip=new ImageObject(this.getImage("strip7.png",ImageReader.BATTLE));
   
   private boolean finish;
   private boolean countfinish;
-  private Image wordfinish=this.getImage("r_wancheng.png",12);
-  private ImageObject word=new ImageObject(this.getImage("sec.png",12));
-  private ImageObject wordtime=new ImageObject(this.getImage("time.png",12));
+  private Image wordfinish=this.getImage("r_wancheng.png",ImageReader.BATTLE);
+  private ImageObject word=new ImageObject(this.getImage("sec.png",ImageReader.BATTLE));
+  private ImageObject wordtime=new ImageObject(this.getImage("time.png",ImageReader.BATTLE));
   private NumberF number=new NumberF(""+waitTime);
   private byte count;
   

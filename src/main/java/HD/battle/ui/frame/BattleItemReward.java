@@ -3,6 +3,7 @@ package HD.battle.ui.frame;
 import HD.battle.ui.frame.rewardlab.BlockManage;
 import HD.battle.ui.frame.rewardlab.RewardList;
 import HD.data.prop.Prop;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 import JObject.JObject;
@@ -11,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class BattleItemReward extends JObject
 {
-  private ImageObject imgtitle=new ImageObject(this.getImage("r_daoju.png",12));
+  private ImageObject imgtitle=new ImageObject(this.getImage("r_daoju.png",ImageReader.BATTLE));
   private BlockManage block;
   /**
    * The block is placed at construction and again in every paint, so moving this frame later still

@@ -1,5 +1,6 @@
 package HD.battle.ui.frame;
 
+import HD.tool.ImageReader;
 import HD.ui.object.number.NumberO;
 
 import JObject.ImageObject;
@@ -12,7 +13,7 @@ import map.MapManage;
 
 public class BattleReward extends JObject
 {
-  private ImageObject imgtitle=new ImageObject(this.getImage("r_jiesuan.png",12));
+  private ImageObject imgtitle=new ImageObject(this.getImage("r_jiesuan.png",ImageReader.BATTLE));
   /**
    * Index order is fixed: 0 experience, 1 money, 2 prestige; the add methods and the height sum
    * depend on it.
@@ -78,8 +79,8 @@ public class BattleReward extends JObject
     private int tempvalue;
     public B_Reward(String path)
     {
-      title = this.getImage(path,12);
-      line=new ImageObject(this.getImage("r_midline.png",12));
+      title = this.getImage(path,ImageReader.BATTLE);
+      line=new ImageObject(this.getImage("r_midline.png",ImageReader.BATTLE));
       number=new NumberO(""+0);
       this.initialization(0,0,line.getWidth(),40,Graphics.TOP|Graphics.LEFT);
     }
@@ -151,9 +152,9 @@ public class BattleReward extends JObject
      * The brackets go at the outer edges, "VIP" after the left one, and the value right-aligned
      * against the right one.
      */
-    private ImageObject left = new ImageObject(getImage("number_o_(.png", 8));
-    private ImageObject right = new ImageObject(getImage("number_o_).png", 8));
-    private ImageObject vip = new ImageObject(getImage("word_vip.png", 12));
+    private ImageObject left = new ImageObject(getImage("number_o_(.png", ImageReader.NUMBER));
+    private ImageObject right = new ImageObject(getImage("number_o_).png", ImageReader.NUMBER));
+    private ImageObject vip = new ImageObject(getImage("word_vip.png", ImageReader.BATTLE));
     
     public VipExp(int value)
     {

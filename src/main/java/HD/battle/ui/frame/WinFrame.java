@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Image;
 
 public class WinFrame extends JObject
 {
-  private InfoPlate infoplate=new InfoPlate(ImageReader.getImage("rect13.png",5),500);
+  private InfoPlate infoplate=new InfoPlate(ImageReader.getImage("rect13.png",ImageReader.UI),500);
   private BattleItemReward ireward;
   private BattleReward breward;
   private BattleComplete bcomplete;
@@ -28,7 +28,7 @@ public class WinFrame extends JObject
   
   public WinFrame()
   {
-    wintitle =new ImageObject(this.getImage("r_shengli.png",12));
+    wintitle =new ImageObject(this.getImage("r_shengli.png",ImageReader.BATTLE));
     // MidContext must be built first: its constructor creates breward and ireward, which the add
     // calls below and add(Vector) use.
     midcontext=new MidContext();
@@ -41,7 +41,7 @@ public class WinFrame extends JObject
     addPresitge(0);
     addMoney(0);
     
-    dragon = this.getImage("dragon.png", 18);
+    dragon = this.getImage("dragon.png", ImageReader.SCENARIO);
   }
   
   public void add(Vector v)

@@ -1,5 +1,6 @@
 package HD.battle.ui.frame;
 
+import HD.tool.ImageReader;
 import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
@@ -27,7 +28,7 @@ public class WinPlate extends JObject
     Image tgImage = getcreateImage(w, 74, 0x000000);
     Image tgImageShadow = Brush.shadeImage(tgImage, 229,0,0,0);
     titleground = new ImageObject(tgImageShadow);
-    upline = getImage("r_upline.png", 12);
+    upline = getImage("r_upline.png", ImageReader.BATTLE);
     this.initialization(x, y, bg.getWidth(), bg.getHeight(), anchor);
     
     // Parts are positioned only here, so the plate should not be moved after construction.

@@ -1,5 +1,6 @@
 package HD.battle.ui.menulistbar;
 
+import HD.tool.ImageReader;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -10,9 +11,9 @@ public class AutoIcon extends Icon{
 	protected Image imgiconoff;
 	public AutoIcon(String iconno, int mx, int my, int anchor) {
 		path=iconno;
-		imgicon=getImage(path,12);
+		imgicon=getImage(path,ImageReader.BATTLE);
 		// The pressed image is shared by every AutoIcon, whatever path is given.
-		imgiconoff=getImage( "battle_menu_7b.png",12);
+		imgiconoff=getImage( "battle_menu_7b.png",ImageReader.BATTLE);
 		initialization(mx,my,imgicon.getWidth(),imgicon.getHeight(),anchor);
 	}
 	public void released() {

@@ -1,5 +1,7 @@
 package HD.battle.ui.menulistbar;
 
+import HD.tool.ImageReader;
+
 /**
  * Plain icon whose images are kept on released().
  */
@@ -7,7 +9,7 @@ public class AutoListIcon extends Icon {
 
 	public AutoListIcon(String iconno, int mx, int my, int anchor) {
 		path=iconno;
-		imgicon=getImage(path,12);
+		imgicon=getImage(path,ImageReader.BATTLE);
 		initialization(mx,my,imgicon.getWidth(),imgicon.getHeight(),anchor);
 	}
 	public void released() {

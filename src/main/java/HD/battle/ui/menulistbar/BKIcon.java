@@ -1,5 +1,6 @@
 package HD.battle.ui.menulistbar;
 
+import HD.tool.ImageReader;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -14,18 +15,18 @@ public class BKIcon extends BKIconBase{
 	   * 技能按钮背景
 	   */
 	  public BKIcon(int x, int y, int anchor) {
-		  frameback = getImage( "battle_skill_frame1.png",12);
-	      frameOff = getImage( "battle_skill_frame3.png",12);
-	      frameOn =getImage( "battle_skill_frame2.png",12);
+		  frameback = getImage( "battle_skill_frame1.png",ImageReader.BATTLE);
+	      frameOff = getImage( "battle_skill_frame3.png",ImageReader.BATTLE);
+	      frameOn =getImage( "battle_skill_frame2.png",ImageReader.BATTLE);
 	      initialization(x, y, frameback.getWidth(), frameback.getHeight(), anchor);
 	    }
 	  /**
 	   * The string is not read; this overload only picks the alternate frame image.
 	   */
 	  public BKIcon(int x, int y, int anchor,String s) {
-		  frameback = getImage( "battle_skill_frame1a.png",12);
-	      frameOff = getImage( "battle_skill_frame3.png",12);
-	      frameOn =getImage( "battle_skill_frame2.png",12);
+		  frameback = getImage( "battle_skill_frame1a.png",ImageReader.BATTLE);
+	      frameOff = getImage( "battle_skill_frame3.png",ImageReader.BATTLE);
+	      frameOn =getImage( "battle_skill_frame2.png",ImageReader.BATTLE);
 	      initialization(x, y, frameback.getWidth(), frameback.getHeight(), anchor);
 	    }
 	  

@@ -1,5 +1,6 @@
 package HD.battle.ui.menulistbar;
 
+import HD.tool.ImageReader;
 import engineModule.GameCanvas;
 
 import javax.microedition.lcdui.Graphics;
@@ -13,8 +14,8 @@ public class BackIcon extends Icon {
 	private boolean ismirror;
 	public BackIcon(String iconno, int mx, int my, int anchor) {
 		path=iconno;
-		imgicon=getImage(path,12);
-		imgiconoff=getImage( "battle_menu_6b.png",12);
+		imgicon=getImage(path,ImageReader.BATTLE);
+		imgiconoff=getImage( "battle_menu_6b.png",ImageReader.BATTLE);
 		initialization(mx,my,imgicon.getWidth(),imgicon.getHeight(),anchor);
 	}
 	public void released() {

@@ -1,5 +1,7 @@
 package HD.battle.ui.menulistbar;
 
+import HD.tool.ImageReader;
+
 /**
  * Icon whose image is loaded from iconno with image type 23.
  */
@@ -7,7 +9,7 @@ public class SkillIcon extends Icon{
 
     public SkillIcon(String iconno,int mx,int my,int anchor){
         super.path=iconno;
-        imgicon=getImage(iconno,23);
+        imgicon=getImage(iconno,ImageReader.BATTLESKILLICON);
         initialization(mx,my,
                 imgicon.getWidth(),
                 imgicon.getHeight(),anchor);

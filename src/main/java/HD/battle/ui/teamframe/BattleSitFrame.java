@@ -3,6 +3,7 @@ package HD.battle.ui.teamframe;
 import HD.battle.connect.RoleConnect;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.Bust;
 import HD.ui.object.lv.LevelF;
 import HD.ui.object.number.NumberQ;
@@ -56,8 +57,8 @@ public class BattleSitFrame extends JObject
 	{
 		private ImageObject imgmer; 
 		private Bust bust;
-		private ImageObject flag = new ImageObject(getImage("headframe.png", 12));
-		private ImageObject name_strip = new ImageObject(getImage("name_bar.png", 5));
+		private ImageObject flag = new ImageObject(getImage("headframe.png", ImageReader.BATTLE));
+		private ImageObject name_strip = new ImageObject(getImage("name_bar.png", ImageReader.UI));
 		private CString name = new CString(Config.FONT_14,  " ");
 		private LevelF level;
 		
@@ -100,7 +101,7 @@ public class BattleSitFrame extends JObject
 				// mercenary.
 				if(imgmer == null)
 				{
-					imgmer = new ImageObject(getImage("word_mercenary.png", 7));
+					imgmer = new ImageObject(getImage("word_mercenary.png", ImageReader.WORD));
 				}
 				// Placed from level's bottom even when the badge was not drawn this frame.
 				imgmer.position(framebk.getRight() - 3, level.getBottom() + 3, 36);

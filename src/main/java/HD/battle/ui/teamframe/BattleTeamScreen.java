@@ -5,6 +5,7 @@ import HD.screen.component.GlassButton;
 import HD.screen.component.InfoPlate;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.JObject;
 
@@ -120,7 +121,7 @@ public class BattleTeamScreen extends engineModule.Module
 			super(_x, _y, 380, _anchor);
 			// Kept so inner classes can pass the plate itself to BattleTeamframe.
 			pt = this;
-			super.setBgImage(getImage("rect13.png", 5));
+			super.setBgImage(getImage("rect13.png", ImageReader.UI));
 			CString string = new CString(Config.FONT_24, "● 设置战斗序列");
 			string.setInsideColor(0xffffff);
 			super.setTitle(string);
@@ -147,7 +148,7 @@ public class BattleTeamScreen extends engineModule.Module
 
 			public Image getWordImage()
 			{
-				return getImage("word_return.png", 7);
+				return getImage("word_return.png", ImageReader.WORD);
 			}
 
 			public void action()
@@ -167,7 +168,7 @@ public class BattleTeamScreen extends engineModule.Module
 
 			public Image getWordImage()
 			{
-				return getImage("word_confirm.png", 7);
+				return getImage("word_confirm.png", ImageReader.WORD);
 			}
 
 			public void action()

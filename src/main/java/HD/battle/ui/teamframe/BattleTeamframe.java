@@ -3,6 +3,7 @@ package HD.battle.ui.teamframe;
 import HD.battle.connect.RoleConnect;
 import HD.messagebox.MessageBox;
 import HD.screen.connect.Screen;
+import HD.tool.ImageReader;
 import HD.ui.object.Bust;
 import HD.ui.object.viewframe.ViewFrame;
 
@@ -52,7 +53,7 @@ public class BattleTeamframe extends JObject implements Screen {
        
     }
     public BattleTeamframe(int w, int h, BattleTeamScreen.Plate plate) {
-        ViewFrame aim = new ViewFrame(getImage("rect5.png", 5), 90, 110);
+        ViewFrame aim = new ViewFrame(getImage("rect5.png", ImageReader.UI), 90, 110);
         ImageObject o = new ImageObject(aim.getImage());
         for (int i = 0; i < 10; i++)
             sitframe[i] = new BattleSitFrame(o, 0, 0, 20, i + 1);

@@ -6,6 +6,7 @@ import HD.battle.screen.SelectObjectScreen;
 import HD.battle.ui.menulistbar.IconManage;
 import HD.battle.ui.menulistbar.MenuIcon;
 import HD.data.instance.Skill;
+import HD.tool.ImageReader;
 import HD.tool.SkillLibrary;
 
 import java.util.Hashtable;
@@ -46,7 +47,7 @@ public class AttackLab extends IconManage implements BattleSelectConnect {
 		super(x, y, anchor, "");
 		this.icon = new MenuIcon(icon, getMiddleX(), getTop() + 55,
 				Graphics.HCENTER | Graphics.VCENTER);
-		battle_word = getImage("word_gongji.png", 12);
+		battle_word = getImage("word_gongji.png", ImageReader.BATTLE);
 		battle = bat;
 		numberindex = (byte) number;
 	}

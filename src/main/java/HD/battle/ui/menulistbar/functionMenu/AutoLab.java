@@ -3,6 +3,7 @@ package HD.battle.ui.menulistbar.functionMenu;
 import HD.battle.JBattle;
 import HD.battle.ui.menulistbar.AutoIcon;
 import HD.battle.ui.menulistbar.IconManage;
+import HD.tool.ImageReader;
 
 import java.io.ByteArrayOutputStream;
 
@@ -45,8 +46,8 @@ public class AutoLab extends IconManage {
 		super(x, y, anchor, "");
 		this.icon = new AutoIcon(icon, getMiddleX(), getTop() + 55,
 				Graphics.HCENTER | Graphics.VCENTER);
-		word_hand = getImage("word_shoudong.png", 12);
-		word_auto = getImage("word_zidong.png", 12);
+		word_hand = getImage("word_shoudong.png", ImageReader.BATTLE);
+		word_auto = getImage("word_zidong.png", ImageReader.BATTLE);
 		change();
 		this.battle = battle;
 	}

@@ -2,6 +2,7 @@ package HD.battle.ui.menulistbar.functionMenu;
 
 import HD.battle.ui.menulistbar.BackIcon;
 import HD.battle.ui.menulistbar.IconManage;
+import HD.tool.ImageReader;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -21,7 +22,7 @@ public class BackLab extends IconManage {
 		this.icon = new BackIcon("battle_menu_6.png",
 				this.getMiddleX(), getTop() + 55, Graphics.HCENTER
 						| Graphics.VCENTER);
-		battle_word = getImage("word_fanhui.png", 12);
+		battle_word = getImage("word_fanhui.png", ImageReader.BATTLE);
 	}
 
 	@Override

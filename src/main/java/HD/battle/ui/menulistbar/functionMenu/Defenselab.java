@@ -3,6 +3,7 @@ package HD.battle.ui.menulistbar.functionMenu;
 import HD.battle.JBattle;
 import HD.battle.ui.menulistbar.IconManage;
 import HD.battle.ui.menulistbar.MenuIcon;
+import HD.tool.ImageReader;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -39,7 +40,7 @@ public class Defenselab extends IconManage implements BattleSelectConnect {
 		super(x, y, anchor, "");
 		this.icon = new MenuIcon(icon, getMiddleX(), getTop() + 55,
 				Graphics.HCENTER | Graphics.VCENTER);
-		battle_word = getImage("word_fangyu.png", 12);
+		battle_word = getImage("word_fangyu.png", ImageReader.BATTLE);
 		battle = bat;
 		numberindex = (byte) number;
 	}

@@ -2,6 +2,7 @@ package HD.battle.ui.menulistbar.functionMenu;
 
 import HD.battle.ui.menulistbar.BackIcon;
 import HD.battle.ui.menulistbar.IconManage;
+import HD.tool.ImageReader;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -17,7 +18,7 @@ public class ExitLab extends IconManage {
 		this.icon = new BackIcon("battle_menu_6.png",
 				this.getMiddleX(), getTop() + 55, Graphics.HCENTER
 						| Graphics.VCENTER);
-		battle_word = getImage("word_exit.png", 12);
+		battle_word = getImage("word_exit.png", ImageReader.BATTLE);
 	}
 	
 	/**

@@ -4,6 +4,7 @@ import HD.battle.JBattle;
 import HD.battle.screen.ItemSelectScreen;
 import HD.battle.ui.menulistbar.IconManage;
 import HD.battle.ui.menulistbar.MenuIcon;
+import HD.tool.ImageReader;
 
 import torleNia.Brush;
 
@@ -44,7 +45,7 @@ public class ItemLab extends IconManage implements BattleSelectConnect {
 		super(x, y, anchor, "");
 		this.icon = new MenuIcon(icon, getMiddleX(), getTop() + 55,
 				Graphics.HCENTER | Graphics.VCENTER);
-		battle_word = getImage("word_daoju.png", 12);
+		battle_word = getImage("word_daoju.png", ImageReader.BATTLE);
 		this.battle = battle;
 		numberindex = (byte) number;
 	}

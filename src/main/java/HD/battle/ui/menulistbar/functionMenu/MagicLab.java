@@ -5,6 +5,7 @@ import HD.battle.screen.SkillSelectiveScreen;
 import HD.battle.ui.menulistbar.IconManage;
 import HD.battle.ui.menulistbar.MenuIcon;
 import HD.messagebox.MessageBox;
+import HD.tool.ImageReader;
 
 import torleNia.Brush;
 
@@ -45,7 +46,7 @@ public class MagicLab extends IconManage implements BattleSelectConnect {
 		super(x, y, anchor, "");
 		this.icon = new MenuIcon(icon, getMiddleX(), getTop() + 55,
 				Graphics.HCENTER | Graphics.VCENTER);
-		battle_word = getImage("word_shifa.png", 12);
+		battle_word = getImage("word_shifa.png", ImageReader.BATTLE);
 		battle = bat;
 		numberindex = (byte) number;
 

@@ -5,6 +5,7 @@ import HD.battle.screen.SkillSelectiveScreen;
 import HD.battle.ui.menulistbar.IconManage;
 import HD.battle.ui.menulistbar.MenuIcon;
 import HD.messagebox.MessageBox;
+import HD.tool.ImageReader;
 
 import torleNia.Brush;
 
@@ -31,7 +32,7 @@ public class StunkLab extends IconManage implements BattleSelectConnect {
 		super(x, y, anchor, "");
 		this.icon = new MenuIcon(icon, this.getMiddleX(), getTop() + 55,
 				Graphics.HCENTER | Graphics.VCENTER);
-		battle_word = getImage("word_teji.png", 12);
+		battle_word = getImage("word_teji.png", ImageReader.BATTLE);
 		battle = bat;
 		numberindex = (byte) number;
 
