@@ -373,7 +373,7 @@ public class BattleListScreen extends BackScreen {
 
 			public Down() {
 				try {
-					Image img = getImage("arrowbtn.png", 5);
+					Image img = getImage("arrowbtn.png", ImageReader.UI);
 					Image shadeImg = GameManage.shadeImage(img.getWidth(), img
 							.getHeight());
 					GameCanvas.flipConnect.drawImage(shadeImg.getGraphics(),
@@ -408,7 +408,7 @@ public class BattleListScreen extends BackScreen {
 
 			public Up() {
 				try {
-					Image img = getImage("arrowbtn.png", 5);
+					Image img = getImage("arrowbtn.png", ImageReader.UI);
 					Image shadeImg = GameManage.shadeImage(img.getWidth(), img
 							.getHeight());
 					GameCanvas.flipConnect.drawImage(shadeImg.getGraphics(),
@@ -467,7 +467,7 @@ public class BattleListScreen extends BackScreen {
 			this.data = data;
 			this.index = index;
 			bg = new RgbObject(getWidth(), 48, 0x33000000);
-			line = new ImageObject(getImage("line11.png", 5));
+			line = new ImageObject(getImage("line11.png", ImageReader.UI));
 			left = new Members();
 			for (int i = 0; i < data.leftTeam.size(); i++) {
 				left.add((Mercenary) data.leftTeam.elementAt(i));
@@ -581,15 +581,15 @@ public class BattleListScreen extends BackScreen {
 			}
 
 			protected Image getBg() {
-				return getImage("frame_button1.png", 5);
+				return getImage("frame_button1.png", ImageReader.UI);
 			}
 
 			protected Image getBgLight() {
-				return getImage("frame_button1_light.png", 5);
+				return getImage("frame_button1_light.png", ImageReader.UI);
 			}
 
 			public Image getContext() {
-				return getImage("word_detailed.png", 7);
+				return getImage("word_detailed.png", ImageReader.WORD);
 			}
 
 			public void action() {
@@ -606,7 +606,7 @@ public class BattleListScreen extends BackScreen {
 		public Members() {
 			images = new Vector();
 			bg = new ImageObject(new ViewFrame(
-					ImageReader.getImage("r.png", 5), 52, 72).getImage());
+					ImageReader.getImage("r.png", ImageReader.UI), 52, 72).getImage());
 		}
 
 		/**
@@ -652,7 +652,7 @@ public class BattleListScreen extends BackScreen {
 		private TeamInfoArea info;
 
 		public InfoArea() {
-			Image img = new ViewFrame(ImageReader.getImage("rect12.png", 5),
+			Image img = new ViewFrame(ImageReader.getImage("rect12.png", ImageReader.UI),
 					256, 384).getImage();
 			bg = new ImageObject(img);
 			info = new TeamInfoArea();

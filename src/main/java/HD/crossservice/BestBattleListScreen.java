@@ -37,7 +37,7 @@ public class BestBattleListScreen extends BattleListScreen {
 			}
 		});
 		ImageObject img = new ImageObject(ImageReader.getImage(
-				"title_finals.png", 5));
+				"title_finals.png", ImageReader.UI));
 		plate.setTitle(img);
 		send(0);
 	}

@@ -222,7 +222,7 @@ public class EditTeamScreen extends engineModule.Module
         {
             public Image getWordImage()
             {
-                return getImage("word_confirm.png", 7);
+                return getImage("word_confirm.png", ImageReader.WORD);
             }
             public void action()
             {
@@ -273,7 +273,7 @@ public class EditTeamScreen extends engineModule.Module
         {
             public Image getWordImage()
             {
-                return getImage("word_changename.png", 7);
+                return getImage("word_changename.png", ImageReader.WORD);
             }
             public void action()
             {
@@ -481,8 +481,8 @@ public class EditTeamScreen extends engineModule.Module
 
             // The roster header and divider are drawn at the top-left. The cards are anchored to
             // the bottom edge.
-            title = new ImageObject(getImage("word_title_enhancedlevel.png", 7));
-            line = new ImageObject(getImage("line9.png", 5));
+            title = new ImageObject(getImage("word_title_enhancedlevel.png", ImageReader.WORD));
+            line = new ImageObject(getImage("line9.png", ImageReader.UI));
             leftArrow = new LeftArrow();
             rightArrow = new RightArrow();
 
@@ -626,7 +626,7 @@ public class EditTeamScreen extends engineModule.Module
 
             public LeftArrow()
             {
-                Image temp = ImageReader.getImage("big_arrow_left.png", 47);
+                Image temp = ImageReader.getImage("big_arrow_left.png", ImageReader.WORLDBOSS);
                 // Arrow images are scaled to 75% of their size. The hit box is 16 px wider than
                 // the image to make it easier to tap.
                 img = Image.createImage(temp, temp.getWidth() * 75 / 100, temp.getHeight() * 75 / 100);
@@ -656,7 +656,7 @@ public class EditTeamScreen extends engineModule.Module
 
             public RightArrow()
             {
-                Image temp = ImageReader.getImage("big_arrow_right.png", 47);
+                Image temp = ImageReader.getImage("big_arrow_right.png", ImageReader.WORLDBOSS);
                 img = Image.createImage(temp, temp.getWidth() * 75 / 100, temp.getHeight() * 75 / 100);
 
                 initialization(x, y, img.getWidth() + 16, img.getHeight(), anchor);
@@ -688,7 +688,7 @@ public class EditTeamScreen extends engineModule.Module
 
         public Guard(int num)
         {
-            bg = new ImageObject(getImage("prop_block.png", 5));
+            bg = new ImageObject(getImage("prop_block.png", ImageReader.UI));
             this.num = new NumberQ(String.valueOf(num));
 
             initialization(x, y, bg.getWidth(), bg.getHeight(), anchor);
@@ -777,15 +777,15 @@ public class EditTeamScreen extends engineModule.Module
             }
             protected Image getBgLight()
             {
-                return getImage("frame_button1_light.png", 5);
+                return getImage("frame_button1_light.png", ImageReader.UI);
             }
             protected Image getBg()
             {
-                return getImage("frame_button1.png", 5);
+                return getImage("frame_button1.png", ImageReader.UI);
             }
             protected Image getContext()
             {
-                return getImage("word_detailed.png", 7);
+                return getImage("word_detailed.png", ImageReader.WORD);
             }
             public void action()
             {
@@ -805,15 +805,15 @@ public class EditTeamScreen extends engineModule.Module
             }
             protected Image getBgLight()
             {
-                return getImage("frame_button1_light.png", 5);
+                return getImage("frame_button1_light.png", ImageReader.UI);
             }
             protected Image getBg()
             {
-                return getImage("frame_button1.png", 5);
+                return getImage("frame_button1.png", ImageReader.UI);
             }
             protected Image getContext()
             {
-                return getImage("word_cancel.png", 7);
+                return getImage("word_cancel.png", ImageReader.WORD);
             }
             public void action()
             {

@@ -111,7 +111,7 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 					GameManage.remove(ServerBattleBaseScreen.this);
 				}
 			});
-			Image logo = getImage("title_server_battle.png", 5);
+			Image logo = getImage("title_server_battle.png", ImageReader.UI);
 			// 缩放
 			logo = Image.createImage(logo, logo.getWidth() * 75 / 100, logo.getHeight() * 75 / 100);
 			setTitle(new ImageObject(logo));
@@ -126,7 +126,7 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 
 		public Context() {
 			initialization(x, y, 784, 368, anchor);
-			imgBg = new ImageObject(getImage("bg.png", 12));
+			imgBg = new ImageObject(getImage("bg.png", ImageReader.BATTLE));
 			rankArea = new RankArea();
 			infoArea = new InfoArea();
 		}
@@ -234,9 +234,9 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 			private TitleBtn dayBtn, weekBtn;
 
 			public MenuTitle() {
-				bg = new ImageObject(getImage("ui_button_back.png", 5));
-				dayBtn = new TitleBtn(getImage("ui_word_daysport_on.png", 5),
-						getImage("ui_word_daysport_off.png", 5));
+				bg = new ImageObject(getImage("ui_button_back.png", ImageReader.UI));
+				dayBtn = new TitleBtn(getImage("ui_word_daysport_on.png", ImageReader.UI),
+						getImage("ui_word_daysport_off.png", ImageReader.UI));
 				dayBtn.selected = true;
 				dayBtn.addEvent(new EventConnect() {
 					public void action() {
@@ -248,8 +248,8 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 						}
 					}
 				});
-				weekBtn = new TitleBtn(getImage("ui_word_weeksport_on.png", 5),
-						getImage("ui_word_weeksport_off.png", 5));
+				weekBtn = new TitleBtn(getImage("ui_word_weeksport_on.png", ImageReader.UI),
+						getImage("ui_word_weeksport_off.png", ImageReader.UI));
 				weekBtn.addEvent(new EventConnect() {
 					public void action() {
 						if (!isWeek) {
@@ -301,8 +301,8 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 				private ImageObject on, off, word_on, word_off;
 
 				public TitleBtn(Image word_on, Image word_off) {
-					on = new ImageObject(getImage("ui_button_on.png", 5));
-					off = new ImageObject(getImage("ui_button_off.png", 5));
+					on = new ImageObject(getImage("ui_button_on.png", ImageReader.UI));
+					off = new ImageObject(getImage("ui_button_off.png", ImageReader.UI));
 					this.word_on = new ImageObject(word_on);
 					this.word_off = new ImageObject(word_off);
 					initialization(x, y, on.getWidth(), on.getHeight(), anchor);
@@ -344,7 +344,7 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 
 		public InfoArea() {
 			initialization(x, y, 340, 368, anchor);
-			Image src = new ViewFrame(ImageReader.getImage("rect12.png", 5), getWidth() - 24, 144)
+			Image src = new ViewFrame(ImageReader.getImage("rect12.png", ImageReader.UI), getWidth() - 24, 144)
 					.getImage();
 			bg = new ImageObject(src);
 			bestBattlePlayBtn = new BestBattlePlayBtn();
@@ -403,7 +403,7 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 			private ImageObject img;
 
 			public BestBattlePlayBtn() {
-				Image src = getImage("title_finals.png", 5);
+				Image src = getImage("title_finals.png", ImageReader.UI);
 				// Same 75% integer scaling as the title logo.
 				Image logo = Image.createImage(src, src.getWidth() * 75 / 100, src.getHeight() * 75 / 100);
 				img = new ImageObject(logo);
@@ -427,7 +427,7 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 
 		private class JoinBtn extends LagerGlassButton {
 			public Image getWordImage() {
-				return ImageReader.getImage("function_icon_match.png", 5);
+				return ImageReader.getImage("function_icon_match.png", ImageReader.UI);
 			}
 
 			public void action() {
@@ -438,7 +438,7 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 
 		private class QuizBtn extends LagerGlassButton {
 			public Image getWordImage() {
-				return ImageReader.getImage("function_icon_guess.png", 5);
+				return ImageReader.getImage("function_icon_guess.png", ImageReader.UI);
 			}
 
 			public void action() {
@@ -497,9 +497,9 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 				private TitleBtn dayBtn, weekBtn;
 
 				public MenuTitle() {
-					bg = new ImageObject(getImage("ui_button_back.png", 5));
-					dayBtn = new TitleBtn(getImage("ui_word_daysport_on.png", 5),
-							getImage("ui_word_daysport_off.png", 5));
+					bg = new ImageObject(getImage("ui_button_back.png", ImageReader.UI));
+					dayBtn = new TitleBtn(getImage("ui_word_daysport_on.png", ImageReader.UI),
+							getImage("ui_word_daysport_off.png", ImageReader.UI));
 					dayBtn.selected = true;
 					dayBtn.addEvent(new EventConnect() {
 						public void action() {
@@ -512,8 +512,8 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 							}
 						}
 					});
-					weekBtn = new TitleBtn(getImage("ui_word_weeksport_on.png", 5),
-							getImage("ui_word_weeksport_off.png", 5));
+					weekBtn = new TitleBtn(getImage("ui_word_weeksport_on.png", ImageReader.UI),
+							getImage("ui_word_weeksport_off.png", ImageReader.UI));
 					weekBtn.addEvent(new EventConnect() {
 						public void action() {
 							if (!isWeek) {
@@ -559,8 +559,8 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 					private ImageObject on, off, word_on, word_off;
 
 					public TitleBtn(Image word_on, Image word_off) {
-						on = new ImageObject(getImage("ui_button_on.png", 5));
-						off = new ImageObject(getImage("ui_button_off.png", 5));
+						on = new ImageObject(getImage("ui_button_on.png", ImageReader.UI));
+						off = new ImageObject(getImage("ui_button_off.png", ImageReader.UI));
 						this.word_on = new ImageObject(word_on);
 						this.word_off = new ImageObject(word_off);
 						initialization(x, y, on.getWidth(), on.getHeight(), anchor);
@@ -607,17 +607,17 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 		public TeamComponent(int rank) {
 			initialization(x, y, 520, 112, anchor);
 
-			Image frame = new ViewFrame(ImageReader.getImage("r.png", 5), 72, 84).getImage();
+			Image frame = new ViewFrame(ImageReader.getImage("r.png", ImageReader.UI), 72, 84).getImage();
 			bg = new ImageObject[5];
 			for (int i = 0; i < bg.length; i++) {
 				bg[i] = new ImageObject(frame);
 			}
 			member = new Vector();
-			line = new ImageObject(getImage("line7.png", 5));
-			n = new ImageObject(getImage("no1.png", 8));
+			line = new ImageObject(getImage("line7.png", ImageReader.UI));
+			n = new ImageObject(getImage("no1.png", ImageReader.NUMBER));
 			// Ranks 1 to 3 use icon images; rank 4 and above are drawn as numbers.
 			if (rank < 4) {
-				this.rank = new ImageObject(getImage("icon_rank_" + rank + ".png", 6));
+				this.rank = new ImageObject(getImage("icon_rank_" + rank + ".png", ImageReader.ICON));
 			} else {
 				this.rank = new NumberA(String.valueOf(rank));
 			}
@@ -703,7 +703,7 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 			rewards = new Vector();
 			// Same rule as the team rows: icons for ranks 1 to 3, numbers beyond.
 			if (_rank < 4) {
-				this.rank = new ImageObject(getImage("icon_rank_" + _rank + ".png", 6));
+				this.rank = new ImageObject(getImage("icon_rank_" + _rank + ".png", ImageReader.ICON));
 			} else {
 				this.rank = new NumberA(String.valueOf(_rank));
 			}
@@ -716,7 +716,7 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 		 */
 		public void init(Vector r) {
 			for (int i = 0; i < r.size(); i++) {
-				PropModelRect rect = new PropModelRect(getImage("block.png", 5));
+				PropModelRect rect = new PropModelRect(getImage("block.png", ImageReader.UI));
 				rect.add((Prop) r.elementAt(i));
 				rect.easy();
 				rewards.add(rect);

@@ -3,6 +3,7 @@ package HD.crossservice;
 import HD.data.instance.Mercenary;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.RoleImage;
 import HD.ui.object.Bust;
 
@@ -31,7 +32,7 @@ public class TeamInfoArea extends JObject {
 	private CString tip2;
 	public TeamInfoArea(){
 		initialization(x, y, 240, 296, anchor);
-		headBg = new ImageObject(getImage("headframe.png", 12));
+		headBg = new ImageObject(getImage("headframe.png", ImageReader.BATTLE));
 		tip1 = new CString(Config.FONT_14, "您还没有队伍参赛哦");
 		tip1.setInsideColor(0xc0c0c0);
 		tip2 = new CString(Config.FONT_14, "赶快创建一支队伍参赛吧！");

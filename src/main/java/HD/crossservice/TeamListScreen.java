@@ -126,7 +126,7 @@ public class TeamListScreen extends engineModule.Module
 
 			setOnCloseListener(new EventConnect(){public void action(){GameManage.remove(TeamListScreen.this);}});
 
-			Image img = getImage("title_server_battle.png", 5);
+			Image img = getImage("title_server_battle.png", ImageReader.UI);
 			img = Image.createImage(img, img.getWidth()*75/100, img.getHeight()*75/100);
 			setTitle(new ImageObject(img));
 		}
@@ -358,7 +358,7 @@ public class TeamListScreen extends engineModule.Module
 			{
 				try
 				{
-					Image org = getImage("arrowbtn.png", 5);
+					Image org = getImage("arrowbtn.png", ImageReader.UI);
 					Image img = GameManage.shadeImage(org.getWidth(), org.getHeight());
 					// The same arrow image is drawn with flip mode 2 here and mode 8 in Down, so
 					// one file serves both buttons.
@@ -403,7 +403,7 @@ public class TeamListScreen extends engineModule.Module
 			{
 				try
 				{
-					Image org = getImage("arrowbtn.png", 5);
+					Image org = getImage("arrowbtn.png", ImageReader.UI);
 					Image img = GameManage.shadeImage(org.getWidth(), org.getHeight());
 					GameCanvas.flipConnect.drawImage(img.getGraphics(), org, 0, 0, 8);
 					this.img = new ImageObject(img);
@@ -452,7 +452,7 @@ public class TeamListScreen extends engineModule.Module
 		{
 			initialization(x, y, 520, 112, anchor);
 			member = new Vector();
-			line = new ImageObject(getImage("line2.png", 5));
+			line = new ImageObject(getImage("line2.png", ImageReader.UI));
 			detailedBtn = new DetailedBtn();
 			battleBtn = new BattleBtn();
 		}
@@ -566,17 +566,17 @@ public class TeamListScreen extends engineModule.Module
 
 			protected Image getBg()
 			{
-				return getImage("frame_button1.png", 5);
+				return getImage("frame_button1.png", ImageReader.UI);
 			}
 
 			protected Image getBgLight()
 			{
-				return getImage("frame_button1_light.png", 5);
+				return getImage("frame_button1_light.png", ImageReader.UI);
 			}
 
 			public Image getContext()
 			{
-				return getImage("word_detailed.png", 7);
+				return getImage("word_detailed.png", ImageReader.WORD);
 			}
 
 			/**
@@ -598,17 +598,17 @@ public class TeamListScreen extends engineModule.Module
 
 			protected Image getBg()
 			{
-				return getImage("frame_button1.png", 5);
+				return getImage("frame_button1.png", ImageReader.UI);
 			}
 
 			protected Image getBgLight()
 			{
-				return getImage("frame_button1_light.png", 5);
+				return getImage("frame_button1_light.png", ImageReader.UI);
 			}
 
 			public Image getContext()
 			{
-				return getImage("word_battle.png", 7);
+				return getImage("word_battle.png", ImageReader.WORD);
 			}
 
 			public void action()
@@ -626,7 +626,7 @@ public class TeamListScreen extends engineModule.Module
 
 		public InfoArea()
 		{
-			Image img = new ViewFrame(ImageReader.getImage("rect12.png", 5), 256, 384).getImage();
+			Image img = new ViewFrame(ImageReader.getImage("rect12.png", ImageReader.UI), 256, 384).getImage();
 			bg = new ImageObject(img);
 			
 			info = new TeamInfoArea();
@@ -746,7 +746,7 @@ public class TeamListScreen extends engineModule.Module
 	
 				public Image getWordImage()
 				{
-					return ImageReader.getImage("function_icon_play.png", 5);
+					return ImageReader.getImage("function_icon_play.png", ImageReader.UI);
 				}
 	
 				public void action()
@@ -773,7 +773,7 @@ public class TeamListScreen extends engineModule.Module
 	
 				public Image getWordImage()
 				{
-					return ImageReader.getImage("function_icon_match.png", 5);
+					return ImageReader.getImage("function_icon_match.png", ImageReader.UI);
 				}
 	
 				public void action()
@@ -798,7 +798,7 @@ public class TeamListScreen extends engineModule.Module
 	
 				public Image getWordImage()
 				{
-					return ImageReader.getImage("function_icon_disband.png", 5);
+					return ImageReader.getImage("function_icon_disband.png", ImageReader.UI);
 				}
 	
 				public void action()
@@ -855,7 +855,7 @@ public class TeamListScreen extends engineModule.Module
 		{
 			this.m = m;
 			// The frame is always built, so an empty slot still occupies 72x84.
-			bg = new ImageObject(new ViewFrame(ImageReader.getImage("r.png", 5), 72, 84).getImage());
+			bg = new ImageObject(new ViewFrame(ImageReader.getImage("r.png", ImageReader.UI), 72, 84).getImage());
 			
 			// role and lv exist only when a member is present. paint checks m before using them.
 			if (m != null)
