@@ -267,10 +267,10 @@ public class BuffData {
 		case CATEGORY_ESSENCE:
 			switch (type) {
 			case BUFF_ESSENCE_HP:
-				img = ImageReader.getImage("371.png", 2);
+				img = ImageReader.getImage("371.png", ImageReader.ITEM_ICON);
 				break;
 			case BUFF_ESSENCE_MP:
-				img = ImageReader.getImage("372.png", 2);
+				img = ImageReader.getImage("372.png", ImageReader.ITEM_ICON);
 				break;
 			}
 			break;

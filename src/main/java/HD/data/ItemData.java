@@ -326,9 +326,9 @@ public class ItemData {
      * "wen.png" from the same group is returned instead.
      */
     public static Image getIcon(int img) {
-        Image image = ImageReader.getImage(img + ".png", 2);
+        Image image = ImageReader.getImage(img + ".png", ImageReader.ITEM_ICON);
         if (image == null) {
-            image = ImageReader.getImage("wen.png", 2);
+            image = ImageReader.getImage("wen.png", ImageReader.ITEM_ICON);
         }
         return image;
     }

@@ -88,7 +88,7 @@ public class JobData {
 	 */
 	public static Image getJobImage(int type) {
 		String name = "job_word_" + type + ".png";
-		return ImageReader.getImage(name, 7);
+		return ImageReader.getImage(name, ImageReader.WORD);
 	}
 
 	/**

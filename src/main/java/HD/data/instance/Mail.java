@@ -215,7 +215,7 @@ public class Mail {
     	private WordJumpEffect effect;
     	
     	public TakingScreen() {
-    		bg = new ImageObject(ImageReader.getImage("frame2.png", 36));
+    		bg = new ImageObject(ImageReader.getImage("frame2.png", ImageReader.A_BEGIN));
     		effect = new WordJumpEffect(Config.FONT_18, "收取附件中...", 16777215);
     		effect.start();
     		// Confirm closes the screen and runs the outer event; cancel only removes the screen,
