@@ -1,5 +1,6 @@
 package HD.effect;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -16,7 +17,7 @@ public class BlockFlashEffect extends JObject {
 	public BlockFlashEffect(int x, int y, int anchor) {
 		eff = new Image[16];
 		for (int i = 0; i < eff.length; i++)
-			eff[i] = getImage("block_flash" + i + ".png", 4);
+			eff[i] = getImage("block_flash" + i + ".png", ImageReader.EFFECT);
 		initialization(x, y, eff[0].getWidth(), eff[0].getHeight(), anchor);
 	}
 

@@ -1,6 +1,7 @@
 package HD.effect;
 
 import HD.effect.connect.EffectConnect;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 import JObject.JObject;
@@ -19,7 +20,7 @@ public class BoomEffect extends JObject implements EffectConnect {
 		this.initialization(x, y, 380, 380, anchor);
 		img = new ImageObject[15];
 		for (int i = 0; i < img.length; i++)
-			img[i] = new ImageObject(getImage("boom_effect_" + i + ".png", 4));
+			img[i] = new ImageObject(getImage("boom_effect_" + i + ".png", ImageReader.EFFECT));
 	}
 
 	/*

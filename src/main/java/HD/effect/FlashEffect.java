@@ -1,5 +1,6 @@
 package HD.effect;
 
+import HD.tool.ImageReader;
 import HD.tool.Tool;
 
 import JObject.JObject;
@@ -15,7 +16,7 @@ public class FlashEffect extends JObject {
 	public FlashEffect(int x, int y, int anchor) {
 		eff = new Image[19];
 		for (int i = 0; i < eff.length; i++)
-			eff[i] = getImage("flash" + i + ".png", 4);
+			eff[i] = getImage("flash" + i + ".png", ImageReader.EFFECT);
 		// A random wait from Tool.getRandom(20, 100), counted in paint calls, before each flash
 		// plays.
 		randomTime = Tool.getRandom(20, 100);

@@ -1,5 +1,6 @@
 package HD.effect;
 
+import HD.tool.ImageReader;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.JObject;
@@ -18,9 +19,9 @@ public class FlashRectEffect extends JObject {
 		w += 14;
 		h += 14;
 		eff = new ViewFrame[3];
-		eff[0] = new ViewFrame(getImage("rect_flash0.png", 4), w, h);
-		eff[1] = new ViewFrame(getImage("rect_flash1.png", 4), w + 4, h);
-		eff[2] = new ViewFrame(getImage("rect_flash2.png", 4), w + 10, h);
+		eff[0] = new ViewFrame(getImage("rect_flash0.png", ImageReader.EFFECT), w, h);
+		eff[1] = new ViewFrame(getImage("rect_flash1.png", ImageReader.EFFECT), w + 4, h);
+		eff[2] = new ViewFrame(getImage("rect_flash2.png", ImageReader.EFFECT), w + 10, h);
 		initialization(x, y, w, h, anchor);
 	}
 

@@ -1,5 +1,6 @@
 package HD.effect;
 
+import HD.tool.ImageReader;
 import JObject.ImageObject;
 import JObject.JObject;
 
@@ -19,7 +20,7 @@ public class MercenaryStarLevel extends JObject {
 	public MercenaryStarLevel(int level, byte style) {
 		this.level = level;
 		this.style = style;
-		star = new ImageObject(getImage("star.png", 5));
+		star = new ImageObject(getImage("star.png", ImageReader.UI));
 		// A style other than HORIZONTAL or VERTICAL never calls initialization, and paint draws
 		// nothing.
 		if (level < 4) {
@@ -32,7 +33,7 @@ public class MercenaryStarLevel extends JObject {
 				break;
 			}
 		} else {
-			imperialCrown = new ImageObject(getImage("icon_imperialcrown.png", 6));
+			imperialCrown = new ImageObject(getImage("icon_imperialcrown.png", ImageReader.ICON));
 			initialization(x, y, imperialCrown.getWidth(), imperialCrown.getHeight(), anchor);
 		}
 	}

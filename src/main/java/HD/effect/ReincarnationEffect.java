@@ -18,12 +18,12 @@ public class ReincarnationEffect extends JObject {
 	public ReincarnationEffect(int roundIndex) {
 		fire = new ImageObject[6];
 		for (int i = 0; i < fire.length; i++) {
-			fire[i] = new ImageObject(ImageReader.getImage("fire" + i + ".png", 52));
+			fire[i] = new ImageObject(ImageReader.getImage("fire" + i + ".png", ImageReader.INHERENTEEFFECT));
 		}
 		// An index outside 0 to 4 leaves word null, and paint then draws nothing at all, not even
 		// the fire.
 		if (roundIndex >= 0 && roundIndex < WORD_PATH.length)
-			word = new ImageObject(ImageReader.getImage(WORD_PATH[roundIndex], 52));
+			word = new ImageObject(ImageReader.getImage(WORD_PATH[roundIndex], ImageReader.INHERENTEEFFECT));
 		initialization(x, y, fire[0].getWidth(), fire[0].getHeight(), anchor);
 	}
 

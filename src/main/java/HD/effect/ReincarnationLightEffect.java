@@ -20,7 +20,7 @@ public class ReincarnationLightEffect extends JObject {
 		light = new ImageObject[10];
 		for (int i = 0; i < light.length; i++)
 			light[i] = new ImageObject(ImageReader.getImage("reincarnation_light_" + transformNumber + "_" + i
-					+ ".png", 52));
+					+ ".png", ImageReader.INHERENTEEFFECT));
 		initialization(x, y, light[0].getWidth(), light[0].getHeight(), anchor);
 	}
 

@@ -20,7 +20,7 @@ public class ReincarnationRingEffect extends JObject {
 		ring = new ImageObject[7];
 		for (int i = 0; i < ring.length; i++)
 			ring[i] = new ImageObject(ImageReader.getImage("reincarnation_ring_" + transformNumber + "_" + i + ".png",
-					52));
+					ImageReader.INHERENTEEFFECT));
 		initialization(x, y, ring[0].getWidth(), ring[0].getHeight(), anchor);
 	}
 

@@ -1,5 +1,6 @@
 package HD.effect;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -15,7 +16,7 @@ public class ScienceLightEffect extends JObject {
 	public ScienceLightEffect() {
 		effect = new Image[21];
 		for (int i = 0; i < effect.length; i++)
-			effect[i] = getImage("science" + i + ".png", 4);
+			effect[i] = getImage("science" + i + ".png", ImageReader.EFFECT);
 		initialization(x, y, effect[0].getWidth(), effect[0].getHeight(), anchor);
 	}
 

@@ -1,5 +1,6 @@
 package HD.effect;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -18,10 +19,10 @@ public class WriteEffect extends JObject{
 	
 	public WriteEffect(){
 		initialization(x, y, 40, 40, count);
-		icon = getImage("menu_icon_write.png", 6);
+		icon = getImage("menu_icon_write.png", ImageReader.ICON);
 		light  = new Image[11];
 		for(int i = 0 ; i < light.length ; i++){
-			light[i] = getImage("skilldelayfx_"+(i+1)+".png", 4);
+			light[i] = getImage("skilldelayfx_"+(i+1)+".png", ImageReader.EFFECT);
 		}
 	}
 	

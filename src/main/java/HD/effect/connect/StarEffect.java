@@ -1,5 +1,6 @@
 package HD.effect.connect;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -24,7 +25,7 @@ public class StarEffect extends JObject implements EffectConnect{
 		this.showtime = showtime ;
 		img = new Image[9];
 		for(int i = 0 ; i < img.length ; i++){
-			img[i] = getImage("starflash_"+(i+1)+".png", 4);
+			img[i] = getImage("starflash_"+(i+1)+".png", ImageReader.EFFECT);
 		}
 		// A showtime of -1 means draw immediately, without waiting.
 		render = showtime == -1 ? true  : false ;
