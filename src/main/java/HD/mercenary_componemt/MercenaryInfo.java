@@ -6,6 +6,7 @@ import HD.screen.component.GlassButton;
 import HD.screen.component.InfoPlate;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.fitting.PlayerInfo;
 
 import JObject.JObject;
@@ -52,7 +53,7 @@ public class MercenaryInfo extends InfoPlate{
 	
 	private class StatusBtn extends GlassButton{
 		public Image getWordImage(){
-			return getImage("word_status.png", 7);
+			return getImage("word_status.png", ImageReader.WORD);
 		}
 		
 		/**
@@ -69,7 +70,7 @@ public class MercenaryInfo extends InfoPlate{
 	
 	private class EquipBtn extends GlassButton{
 		public Image getWordImage(){
-			return getImage("word_equip.png", 7);
+			return getImage("word_equip.png", ImageReader.WORD);
 		}
 
 		/**
