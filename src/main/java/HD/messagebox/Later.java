@@ -29,7 +29,7 @@ public class Later extends JObject{
 	
 	public Later(int x, int y, int anchor){
 		for(int i=0; i<img.length; i++){
-			img[i]=ImageReader.getImageBuffer("loading"+i+".png", 6);
+			img[i]=ImageReader.getImageBuffer("loading"+i+".png", ImageReader.ICON);
 		}
 		
 		time=System.currentTimeMillis();

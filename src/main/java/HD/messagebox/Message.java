@@ -2,6 +2,7 @@ package HD.messagebox;
 
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 import JObject.JObject;
@@ -39,7 +40,7 @@ public class Message extends JObject{
 			
 			icon=new ImageObject(Image.createImage(img, (int)(img.getWidth()*bill), (int)(img.getHeight()*bill)));
 		}
-		if(timg==null || timg.getBitmap()==null) timg=getImage("ui_timg.png", 5);
+		if(timg==null || timg.getBitmap()==null) timg=getImage("ui_timg.png", ImageReader.UI);
 		
 		text=new CString(Config.FONT_18, context);
 		text.setInsideColor(0xffffff);
