@@ -1,5 +1,6 @@
 package HD.newhand;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import engineModule.GameCanvas;
@@ -16,8 +17,8 @@ public class Arrow extends JObject{
 	private int tran=0;
 	
 	public Arrow(){
-		arrow[0]=getImage("jarrow1.png", 5);
-		arrow[1]=getImage("jarrow2.png", 5);
+		arrow[0]=getImage("jarrow1.png", ImageReader.UI);
+		arrow[1]=getImage("jarrow2.png", ImageReader.UI);
 		
 		initialization(x, y, arrow[0].getWidth(), arrow[0].getHeight(), anchor);
 	}

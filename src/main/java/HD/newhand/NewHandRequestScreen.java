@@ -8,6 +8,7 @@ import HD.screen.component.GlassButton;
 import HD.screen.component.InfoPlate;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 import JObject.JObject;
@@ -63,8 +64,8 @@ public class NewHandRequestScreen extends engineModule.Module{
 
 		public Plate(String context, int x, int y, int anchor) {
 			super(x, y, 368, anchor);
-			super.setBgImage(getImage("rect13.png", 5));
-			super.setTitle(new ImageObject(getImage("word_newhand_title.png", 7)));
+			super.setBgImage(getImage("rect13.png", ImageReader.UI));
+			super.setTitle(new ImageObject(getImage("word_newhand_title.png", ImageReader.WORD)));
 			super.setContext(new Center(context));
 			
 			CString string=new CString(Config.FONT_24, "众神之殿公告板");
@@ -77,7 +78,7 @@ public class NewHandRequestScreen extends engineModule.Module{
 		
 		private class CancelBtn extends GlassButton{
 			public Image getWordImage(){
-				return getImage("word_skip.png", 7);
+				return getImage("word_skip.png", ImageReader.WORD);
 			}
 
 			/**
@@ -95,7 +96,7 @@ public class NewHandRequestScreen extends engineModule.Module{
 		
 		private class ConfirmBtn extends GlassButton{
 			public Image getWordImage() {
-				return getImage("word_open.png", 7);
+				return getImage("word_open.png", ImageReader.WORD);
 			}
 			
 			/**
@@ -124,7 +125,7 @@ public class NewHandRequestScreen extends engineModule.Module{
 				// Fixed 208 px tall regardless of text length.
 				initialization(x, y, Plate.this.getWidth(), 208, anchor);
 				
-				title_strip=new ImageObject(getImage("name_strip.png", 5));
+				title_strip=new ImageObject(getImage("name_strip.png", ImageReader.UI));
 				title_word=new CString(Config.FONT_24, "说明");
 				title_word.setInsideColor(0xffffff);
 				

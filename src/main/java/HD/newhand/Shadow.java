@@ -44,7 +44,7 @@ public class Shadow extends JObject {
         top = Math.max(0, noneRecty - 8);
         width = noneRectw + 16;
         height = noneRecth + 16;
-        angle = getImage("angle.png", 5);
+        angle = getImage("angle.png", ImageReader.UI);
         exitBtn = new ExitBtn();
         // The shared mask buffer is written in place, so the zeroed hole stays in it for any later
         // user of the same array.
@@ -63,7 +63,7 @@ public class Shadow extends JObject {
         }
         context = new CString(Config.FONT_24, text, 320, 8);
         context.setInsideColor(0xffffff);
-        plate = new ViewClipObject(ImageReader.getImage("rect5.png", 5), context.getWidth() + 48, context.getHeight() + 48);
+        plate = new ViewClipObject(ImageReader.getImage("rect5.png", ImageReader.UI), context.getWidth() + 48, context.getHeight() + 48);
         arrow = new Arrow();
         // The result holds x, y, anchor for the plate, then the arrow direction.
         int[] postion = getPostion(plate, left, top, width, height);
@@ -128,7 +128,7 @@ public class Shadow extends JObject {
 
     private class ExitBtn extends JButton {
 
-        private Image img = getImage("word_newhand_exit.png", 7);
+        private Image img = getImage("word_newhand_exit.png", ImageReader.WORD);
 
         public ExitBtn() {
             initialization(x, y, img.getWidth(), img.getHeight(), anchor);

@@ -33,7 +33,7 @@ public class EquipEnd implements NewHandConnect{
 		context.setInsideColor(0x00ffffff);
 		// The frame is 48 pixels larger than the text each way, e.g. 480-wide text gives a
 		// 528-wide frame.
-		frame = new ViewClipObject(ImageReader.getImage("rect5.png",5), context.getWidth() + 48 ,context.getHeight() + 48);
+		frame = new ViewClipObject(ImageReader.getImage("rect5.png",ImageReader.UI), context.getWidth() + 48 ,context.getHeight() + 48);
 		rgb = NewHandManage.getRGB();
 		ininfinish = true;
 	}

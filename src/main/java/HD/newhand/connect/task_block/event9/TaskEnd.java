@@ -33,7 +33,7 @@ public class TaskEnd implements NewHandConnect {
 		(context = new CString(Config.FONT_24, "    “任务”是获得物品的一个有效的途径，在游戏中任务占据了不可取代的地位，一个困难的任务，它的奖励也很丰富，所以有任务就接吧，它是提升你自身能力的重要途径。", 480, 8)).setInsideColor(0xffffff);
 		// The frame keeps a 24-pixel margin on every side of the text, e.g. 480 wide text gives a
 		// 528 wide frame.
-		frame = new ViewClipObject(ImageReader.getImage("rect5.png", 5), context.getWidth() + 48, context.getHeight() + 48);
+		frame = new ViewClipObject(ImageReader.getImage("rect5.png", ImageReader.UI), context.getWidth() + 48, context.getHeight() + 48);
 		rgb = NewHandManage.getRGB();
 		ininfinish = true;
 	}

@@ -36,7 +36,7 @@ public class UseItemEnd implements NewHandConnect {
 		
 		// The frame is 48 px larger than the text on each axis, giving a 24 px margin on every
 		// side.
-		frame = new ViewClipObject(ImageReader.getImage("rect5.png", 5), 
+		frame = new ViewClipObject(ImageReader.getImage("rect5.png", ImageReader.UI), 
 				context.getWidth() + 48, context.getHeight() + 48);
 		
 		rgb = NewHandManage.getRGB();
