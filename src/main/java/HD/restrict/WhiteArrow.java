@@ -1,5 +1,6 @@
 package HD.restrict;
 
+import HD.tool.ImageReader;
 import JObject.ImageObject;
 import JObject.JObject;
 
@@ -12,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 public class WhiteArrow extends JObject {
 	private int count;
 
-	private ImageObject img = new ImageObject(getImage("whitarrow.png", 5));
+	private ImageObject img = new ImageObject(getImage("whitarrow.png", ImageReader.UI));
 
 	public WhiteArrow() {
 		// Sizes this object to the image; x, y and anchor are still the inherited values at this

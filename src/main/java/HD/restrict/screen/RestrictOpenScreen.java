@@ -6,6 +6,7 @@ import HD.screen.component.GlassButton;
 import HD.screen.component.InfoPlate;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.JList;
 import JObject.JObject;
@@ -86,7 +87,7 @@ public class RestrictOpenScreen extends engineModule.Module {
 
 		@Override
 		public Image getWordImage() {
-			return getImage("word_close.png", 7);
+			return getImage("word_close.png", ImageReader.WORD);
 		}
 
 		@Override
@@ -103,7 +104,7 @@ public class RestrictOpenScreen extends engineModule.Module {
 
 		@Override
 		public Image getWordImage() {
-			return getImage("word_open.png", 7);
+			return getImage("word_open.png", ImageReader.WORD);
 		}
 
 		@Override
