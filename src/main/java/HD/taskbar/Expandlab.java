@@ -1,5 +1,6 @@
 package HD.taskbar;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -11,7 +12,7 @@ public class Expandlab extends JObject {
 	private int offx;
 
 	public Expandlab() {
-		img_lab = getImage("task_skip.png", 5);
+		img_lab = getImage("task_skip.png", ImageReader.UI);
 		initialization(0, 0, img_lab.getWidth(), img_lab.getHeight(), 20);
 		// Only the rightmost 50 pixels of the image are shown; offx shifts it left by the rest.
 		offx = getWidth() - 50;

@@ -1,5 +1,6 @@
 package HD.taskbar;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -12,7 +13,7 @@ public class TaskLab extends JObject {
 
 	public TaskLab(boolean finish) {
 		setfinish(finish);
-		img_lab = getImage("task_state_frame.png", 5);
+		img_lab = getImage("task_state_frame.png", ImageReader.UI);
 		initialization(0, 0, img_lab.getWidth(), img_lab.getHeight(), 20);
 	}
 
@@ -33,7 +34,7 @@ public class TaskLab extends JObject {
 		// The finish image loads lazily on the first set to true and is kept afterwards.
 		if (isfinish)
 			if (img_finish == null) {
-				img_finish = getImage("taskfinish.png", 5);
+				img_finish = getImage("taskfinish.png", ImageReader.UI);
 			}
 	}
 

@@ -1,5 +1,6 @@
 package HD.taskbar;
 
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 import HD.ui.object.viewframe.LinearFrame;
 
@@ -10,7 +11,7 @@ public class TaskLinear extends JButton {
 
 	public TaskLinear() {
 		// Frame built from r.png with 176 as its width argument.
-		linear = new LinearFrame(getImage("r.png", 5), 176);
+		linear = new LinearFrame(getImage("r.png", ImageReader.UI), 176);
 		initialization(0, 0, linear.getWidth(), linear.getHeight(), 20);
 	}
 

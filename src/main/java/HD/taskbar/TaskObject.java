@@ -5,6 +5,7 @@ import HD.screen.task.EveryDayTaskScreen;
 import HD.screen.task.TaskInfoScreen;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.tracetask.TraceTask;
 import HD.ui.tracetask.TraceTaskManage;
 
@@ -56,14 +57,14 @@ public class TaskObject  extends JObject{
 		// instead, which paint() uses to pick the branch.
 		if (tt.getState()==4) {
 			cstitle.setInsideColor(0xffcc33);
-			imgtypeTe=getImage(tt.getState()+".png",39);
-			Image image=getImage("telight.png",39);
+			imgtypeTe=getImage(tt.getState()+".png",ImageReader.MISSIONLINE);
+			Image image=getImage("telight.png",ImageReader.MISSIONLINE);
 			roate=new RotateObject(image, 2, 20, image.getWidth()>>1, image.getHeight()>>1);
 		}else{
 			cstitle.setInsideColor(0xffffff);
-			imgtype=getImage(tt.getState()+".png",39);
+			imgtype=getImage(tt.getState()+".png",ImageReader.MISSIONLINE);
 		}
-		line=new ImageObject(getImage("fenline.png",9));
+		line=new ImageObject(getImage("fenline.png",ImageReader.COMPETITIVE));
 		initialization(0,0,linear.getWidth(),linear.getHeight(),TaskJList.LEFT|TaskJList.TOP);
 	}
 	
@@ -80,7 +81,7 @@ public class TaskObject  extends JObject{
 			cstitle=new CString(Config.FONT_BLOD_ITALIC_20,name);
 		}
 		cstitle.setInsideColor(0x7fff00);
-		line=new ImageObject(getImage("fenline.png",9));
+		line=new ImageObject(getImage("fenline.png",ImageReader.COMPETITIVE));
 		initialization(0,0,linear.getWidth(),linear.getHeight(),TaskJList.LEFT|TaskJList.TOP);
 	}
 	
@@ -95,21 +96,21 @@ public class TaskObject  extends JObject{
 	public Image[] getImage(int type){
 		Image[] image=new Image[2];
 		if (type==1) {
-			image[0]=getImage("task_flya0.png",4);
-			image[1]=getImage("task_flya1.png",4);
+			image[0]=getImage("task_flya0.png",ImageReader.EFFECT);
+			image[1]=getImage("task_flya1.png",ImageReader.EFFECT);
 		}else if (type==2) {
-			image[0]=getImage("task_flyc0.png",4);
-			image[1]=getImage("task_flyc1.png",4);
+			image[0]=getImage("task_flyc0.png",ImageReader.EFFECT);
+			image[1]=getImage("task_flyc1.png",ImageReader.EFFECT);
 		}else if (type==3) {
-			image[0]=getImage("task_flyb0.png",4);
-			image[1]=getImage("task_flyb1.png",4);
+			image[0]=getImage("task_flyb0.png",ImageReader.EFFECT);
+			image[1]=getImage("task_flyb1.png",ImageReader.EFFECT);
 		}else if (type==4) {
-			image[0]=getImage("task_flyd0.png",4);
-			image[1]=getImage("task_flyd1.png",4);
+			image[0]=getImage("task_flyd0.png",ImageReader.EFFECT);
+			image[1]=getImage("task_flyd1.png",ImageReader.EFFECT);
 		}
 		if (image[0]==null||image[1]==null) {
-			image[0]=getImage("task_flya0.png",4);
-			image[1]=getImage("task_flya1.png",4);
+			image[0]=getImage("task_flya0.png",ImageReader.EFFECT);
+			image[1]=getImage("task_flya1.png",ImageReader.EFFECT);
 		}
 		return image;
 	}
