@@ -526,7 +526,7 @@ public class Config {
 
 			@Override
 			public Image getWordImage() {
-				return getImage("word_cancel.png", 7);
+				return getImage("word_cancel.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -540,7 +540,7 @@ public class Config {
 
 			@Override
 			public Image getWordImage() {
-				return getImage("word_mall.png", 7);
+				return getImage("word_mall.png", ImageReader.WORD);
 			}
 
 			@Override
