@@ -29,6 +29,7 @@ import javax.microedition.lcdui.Image;
 
 import main.GameManage;
 
+import torleNia.FlipConnect;
 import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
@@ -377,7 +378,7 @@ public class BattleListScreen extends BackScreen {
 					Image shadeImg = GameManage.shadeImage(img.getWidth(), img
 							.getHeight());
 					GameCanvas.flipConnect.drawImage(shadeImg.getGraphics(),
-							img, 0, 0, 8);
+							img, 0, 0, FlipConnect.ROT_270);
 					this.img = new ImageObject(shadeImg);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -412,7 +413,7 @@ public class BattleListScreen extends BackScreen {
 					Image shadeImg = GameManage.shadeImage(img.getWidth(), img
 							.getHeight());
 					GameCanvas.flipConnect.drawImage(shadeImg.getGraphics(),
-							img, 0, 0, 2);
+							img, 0, 0, FlipConnect.ROT_90);
 					this.img = new ImageObject(shadeImg);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -536,7 +537,7 @@ public class BattleListScreen extends BackScreen {
 			right.paint(gBuff);
 			GameCanvas.flipConnect.drawImage(g, imgBuff, getMiddleX() + 12
 					- 24, getBottom() - imgBuff.getHeight() + 24,
-					1);
+					FlipConnect.MIRROR);
 			right.drawLevel(g, getMiddleX() + 12 - 24, getBottom()
 					- imgBuff.getHeight() + 24, true);
 			// Called after the buffer has been blitted for this frame.

@@ -29,6 +29,7 @@ import javax.microedition.lcdui.Image;
 
 import main.GameManage;
 
+import torleNia.FlipConnect;
 import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
@@ -360,9 +361,9 @@ public class TeamListScreen extends engineModule.Module
 				{
 					Image org = getImage("arrowbtn.png", ImageReader.UI);
 					Image img = GameManage.shadeImage(org.getWidth(), org.getHeight());
-					// The same arrow image is drawn with flip mode 2 here and mode 8 in Down, so
+					// The same arrow image is drawn with flip ROT_90 here and ROT_270 in Down, so
 					// one file serves both buttons.
-					GameCanvas.flipConnect.drawImage(img.getGraphics(), org, 0, 0, 2);
+					GameCanvas.flipConnect.drawImage(img.getGraphics(), org, 0, 0, FlipConnect.ROT_90);
 					this.img = new ImageObject(img);
 				}
 				catch (Exception e)
@@ -405,7 +406,7 @@ public class TeamListScreen extends engineModule.Module
 				{
 					Image org = getImage("arrowbtn.png", ImageReader.UI);
 					Image img = GameManage.shadeImage(org.getWidth(), org.getHeight());
-					GameCanvas.flipConnect.drawImage(img.getGraphics(), org, 0, 0, 8);
+					GameCanvas.flipConnect.drawImage(img.getGraphics(), org, 0, 0, FlipConnect.ROT_270);
 					this.img = new ImageObject(img);
 				}
 				catch (Exception e)

@@ -10,6 +10,8 @@ import JObject.ViewClipObject;
 
 import engineModule.GameCanvas;
 
+import torleNia.FlipConnect;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -80,10 +82,10 @@ public class Shadow extends JObject {
             g.drawRGB(rgb, 0, GameCanvas.width, 0, 0, getWidth(), getHeight(), true);
         }
         g.drawImage(angle, left, top, Graphics.TOP | Graphics.LEFT);
-        GameCanvas.flipConnect.drawImage(g, angle, left + width - angle.getWidth(), top, 1);
-        GameCanvas.flipConnect.drawImage(g, angle, left, top + height - angle.getHeight(), 8);
+        GameCanvas.flipConnect.drawImage(g, angle, left + width - angle.getWidth(), top, FlipConnect.MIRROR);
+        GameCanvas.flipConnect.drawImage(g, angle, left, top + height - angle.getHeight(), FlipConnect.ROT_270);
         GameCanvas.flipConnect.drawImage(g, angle, left + width - angle.getWidth(), top + height
-                - angle.getHeight(), 4);
+                - angle.getHeight(), FlipConnect.ROT_180);
         //draw_bag
         plate.paint(g);
         context.position(plate.getMiddleX(), plate.getMiddleY(), Graphics.HCENTER | Graphics.VCENTER);

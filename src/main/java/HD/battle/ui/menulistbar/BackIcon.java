@@ -2,6 +2,7 @@ package HD.battle.ui.menulistbar;
 
 import HD.tool.ImageReader;
 import engineModule.GameCanvas;
+import torleNia.FlipConnect;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -27,12 +28,12 @@ public class BackIcon extends Icon {
 			if(!ismirror)
 				g.drawImage(imgiconoff, getMiddleX(), getMiddleY(), Graphics.VCENTER|Graphics.HCENTER);
 			else
-				GameCanvas.flipConnect.drawImage(g, imgiconoff, getMiddleX()-(imgiconoff.getWidth()>>1), getMiddleY()-(imgiconoff.getHeight()>>1), 1);
+				GameCanvas.flipConnect.drawImage(g, imgiconoff, getMiddleX()-(imgiconoff.getWidth()>>1), getMiddleY()-(imgiconoff.getHeight()>>1), FlipConnect.MIRROR);
 		else	
 			if(!ismirror)	
 				g.drawImage(imgicon, getMiddleX(), getMiddleY(), Graphics.VCENTER|Graphics.HCENTER);
 			else
-				GameCanvas.flipConnect.drawImage(g, imgicon, getMiddleX()-(imgicon.getWidth()>>1), getMiddleY()-(imgicon.getHeight()>>1), 1);
+				GameCanvas.flipConnect.drawImage(g, imgicon, getMiddleX()-(imgicon.getWidth()>>1), getMiddleY()-(imgicon.getHeight()>>1), FlipConnect.MIRROR);
 	}
 	
 	public void setisMirror(boolean b){
