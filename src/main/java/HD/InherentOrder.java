@@ -452,7 +452,7 @@ public class InherentOrder {
 			private SingleRequestFrame frame = new SingleRequestFrame("非法操作或使用第三方软件$与服务器断开连接！", GameCanvas.width>>1, GameCanvas.height>>1, 3){
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4 ,1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND ,1);
 					GameConfig.GameClose();
 					Begin.hasIntoGame = false;				
 					GameManage.changeModule(new Begin());
@@ -1056,7 +1056,7 @@ public class InherentOrder {
 				plate.addFunctionBtn(new GlassButton() {
 					@Override
 					public void action() {
-						OutMedia.playVoice((byte) 3, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 						GameManage.remove(OtherPackScreen.this);
 					}
 
@@ -1071,7 +1071,7 @@ public class InherentOrder {
 					}
 
 					public void action() {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						if (OtherPackScreen.this.prop != null) {
 							// Does nothing until an item has been selected in the list.
 							new MasterScreen().readString("查看物品详细信息 " + OtherPackScreen.this.playerName + " " + OtherPackScreen.this.prop.getCode());
@@ -1088,7 +1088,7 @@ public class InherentOrder {
 					// Asks for a passive-skill number in a dialog. OK sends the copy command only
 					// if an item is selected. The number is trimmed and may be empty.
 					public void action() {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 						LinearLayout linearLayout = new LinearLayout(GameActivity.activity);
 						linearLayout.setOrientation(LinearLayout.VERTICAL);

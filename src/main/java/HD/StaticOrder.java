@@ -153,7 +153,7 @@ public class StaticOrder {
 						buffer.append((char)164).append("33A1C9" + name);
 						buffer.append((char)164).append("ffffff" + "』");
 						MapScreenUI.chatWindow.addNormalChat(new ChatString(128,"",buffer.toString()));
-						OutMedia.playVoice((byte) 6, 1); 
+						OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1); 
 						break;
 					case 1:
 					case 2:
@@ -232,7 +232,7 @@ public class StaticOrder {
 						buffer1.append((char)164).append("33A1C9" + taskname);
 						buffer1.append((char)164).append("ffffff" + "』");
 						MapScreenUI.chatWindow.addNormalChat(new ChatString(128,"",buffer1.toString()));
-						OutMedia.playVoice((byte) 5, 1); 
+						OutMedia.playVoice(OutMedia.VOICE_MISSIONOK, 1); 
 						
 						// The task key comes after the item lists and chat text, so this read must
 						// stay in wire order.
@@ -354,7 +354,7 @@ public class StaticOrder {
 				switch (state) {
 				case 0:
 					int amounts = in.readInt();
-					OutMedia.playVoice((byte)6, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1);
 					ASSETS.REFRESH();
 					GameActivity.handlerMessage(0, "message", "充值成功");
 					if(GameActivity.getSDK() != null){

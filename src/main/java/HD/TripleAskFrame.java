@@ -121,7 +121,7 @@ public abstract class TripleAskFrame extends JObject{
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			firstEvent();
 		}
 		
@@ -136,7 +136,7 @@ public abstract class TripleAskFrame extends JObject{
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			secondEvent();
 		}
 		
@@ -151,7 +151,7 @@ public abstract class TripleAskFrame extends JObject{
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			cancelEvent();
 		}
 		
