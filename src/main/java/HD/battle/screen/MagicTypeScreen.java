@@ -213,7 +213,7 @@ public class MagicTypeScreen extends engineModule.Module implements AutoCloseCon
 			// Closing shows the skill screen again before this module is unloaded.
 			push(true);
 			skillselect.setshow(true);
-			OutMedia.playVoice((byte) 3,1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK,1);
 			GameManage.loadModule(null);
 		}
 	}
@@ -383,7 +383,7 @@ public class MagicTypeScreen extends engineModule.Module implements AutoCloseCon
 			// pick is still remembered; it then only plays a sound.
 			MagicTypeScreen.this.battle.getoperationdata().setData("SkillA", this);
 			if(!getfunction()){
-				OutMedia.playVoice((byte) 3,1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK,1);
 				return;
 			}
 			// All three ways store the way as the scope that getScope() returns. Target selection

@@ -711,7 +711,7 @@ public class SelectObjectItemScreen extends engineModule.Module implements
 			push(true);
 			itemscreen.setshow(true);
 			battle.battlemenureset();
-			OutMedia.playVoice((byte) 3,1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK,1);
 			GameManage.loadModule(null);
 		}
 	}

@@ -1183,7 +1183,7 @@ super(x,y,align);
         }
         battle.battlemenureset();
        push(true);
-       OutMedia.playVoice((byte)3, 1);
+       OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
        GameManage.loadModule(null);
  }
  }

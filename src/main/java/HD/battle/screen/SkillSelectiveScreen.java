@@ -430,7 +430,7 @@ public class SkillSelectiveScreen extends engineModule.Module implements AutoClo
                 stunklab.getJBattle().battlemenureset();
             }
             push(true);
-            OutMedia.playVoice((byte) 3, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
             GameManage.loadModule(null);
         }
     }

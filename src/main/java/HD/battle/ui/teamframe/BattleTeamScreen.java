@@ -153,7 +153,7 @@ public class BattleTeamScreen extends engineModule.Module
 
 			public void action()
 			{
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				// Loading a null module leaves this screen without saving the order.
 				GameManage.loadModule(null);
 			}
@@ -173,7 +173,7 @@ public class BattleTeamScreen extends engineModule.Module
 
 			public void action()
 			{
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// The send call comes before saving the local order.
 				teamframe.finishSend();
 				teamframe.save();

@@ -60,7 +60,7 @@ public class AttackLab extends IconManage implements BattleSelectConnect {
 		battle.getoperationdata().setIndex(numberindex);
 		battle.getoperationdata().setData("AttackLab", this);
 		push(false);
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		// The target screen gets its own event handler; picking a target locks the battle via
 		// SelectObjectEvent.action.
 		GameManage.loadModule(new SelectObjectScreen(battle,

@@ -126,7 +126,7 @@ public class AutoLab extends IconManage {
 				AutoWalkManage.setRequest(false);
 			}
 		}
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 	}
 
 	@Override

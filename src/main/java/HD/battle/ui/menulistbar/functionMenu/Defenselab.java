@@ -55,7 +55,7 @@ public class Defenselab extends IconManage implements BattleSelectConnect {
 		battle.getoperationdata().setData("Defenselab", this);
 		push(false);
 		try {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// Defend needs no target, so it is sent at once as code 15 on channel 111.
 			GameManage.net.sendData((byte) 111, (byte) 15);
 		} catch (Exception e) {

@@ -60,7 +60,7 @@ public class EscapeLab extends IconManage implements BattleSelectConnect {
 		battle.getoperationdata().setData("Escapelab", this);
 		push(false);
 		try {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// Escape needs no target and is sent at once as code 2 on channel 111.
 			GameManage.net.sendData((byte) 111, (byte) 2);
 		} catch (Exception e) {

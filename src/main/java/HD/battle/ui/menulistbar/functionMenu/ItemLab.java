@@ -105,13 +105,13 @@ public class ItemLab extends IconManage implements BattleSelectConnect {
 
 	@Override
 	public void action() {
-		// A disabled label still gives feedback: the press resets and sound 3 plays instead of
+		// A disabled label still gives feedback: the press resets and VOICE_BACK plays instead of
 		// opening the item screen.
 		push(false);
 		if (!getfunction()) {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 		} else {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			battle.getoperationdata().setIndex(numberindex);
 			battle.getoperationdata().setData("ItemLab", this);
 			// 加载道具选择界面

@@ -109,12 +109,12 @@ public class MagicLab extends IconManage implements BattleSelectConnect {
 	public void action() {
 		push(false);
 		if (!getfunction()) {
-			// A disabled label shows a message and plays sound 3 instead of opening skill
+			// A disabled label shows a message and plays VOICE_BACK instead of opening skill
 			// selection.
 			MessageBox.getInstance().sendMessage("当前技能不能使用！");
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 		} else {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			battle.getoperationdata().setIndex(numberindex);
 			battle.getoperationdata().setData("MagicLab", this);
 			// 加载技能选择界面

@@ -94,12 +94,12 @@ public class StunkLab extends IconManage implements BattleSelectConnect {
 	@Override
 	public void action() {
 		push(false);
-		// Disabled: shows a message and plays sound 3; nothing is recorded in the operation data.
+		// Disabled: shows a message and plays VOICE_BACK; nothing is recorded in the operation data.
 		if (!getfunction()) {
 			MessageBox.getInstance().sendMessage("当前技能不能使用！");
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 		} else {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			battle.getoperationdata().setIndex(numberindex);
 			// Passes this label to the skill screen, which can later call close or getJBattle on
 			// it.

@@ -130,7 +130,7 @@ public class MagicList extends IconManage implements BattleSelectConnect
 		if (gray == null)
 		{
 			// 音效
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// 隐藏
 			skillselect.setshow(false);
 			// 设置
@@ -142,7 +142,7 @@ public class MagicList extends IconManage implements BattleSelectConnect
 		else
 		{
 			// 失败音效
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 
 			// Skill 14 gets its own message; every other grayed skill is reported as lacking mana.
 			if (skill.getId() == 14)
