@@ -397,7 +397,7 @@ public class BattleListScreen extends BackScreen {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// Moves forward one page without knowing whether more records exist. The server
 				// answers with an empty page when there are none.
 				send(start + LIMIT);
@@ -431,7 +431,7 @@ public class BattleListScreen extends BackScreen {
 			}
 
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// Does nothing on the first page. Otherwise it steps back, clamped at 0; for
 				// example, start 2 goes to 0, not -1.
 				if (start > 0) {
