@@ -61,7 +61,7 @@ public class MercenaryInfo extends InfoPlate{
 		 * buttons is attached at a time.
 		 */
 		public void action(){
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			MercenaryInfo.this.removeFunctionBtn(this);
 			MercenaryInfo.this.addFunctionBtn(equipBtn);
 			MercenaryInfo.this.info.change();
@@ -77,7 +77,7 @@ public class MercenaryInfo extends InfoPlate{
 		 * Mirror of StatusBtn.action: swaps in the status button, then flips the PlayerInfo view.
 		 */
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			MercenaryInfo.this.removeFunctionBtn(this);
 			MercenaryInfo.this.addFunctionBtn(statusBtn);
 			MercenaryInfo.this.info.change();
