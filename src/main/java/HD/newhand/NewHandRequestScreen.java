@@ -86,7 +86,7 @@ public class NewHandRequestScreen extends engineModule.Module{
 			 * the prompt does not return.
 			 */
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GameManage.remove(NewHandRequestScreen.this);
 				
 				NewHandManage.newhandstate=3;
@@ -103,7 +103,7 @@ public class NewHandRequestScreen extends engineModule.Module{
 			 * Only blocks still marked 1 are started, so blocks already given up stay off.
 			 */
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.remove(NewHandRequestScreen.this);
 				
 				if(NewHandManage.block[0]==1) TaskBlockManage.init();

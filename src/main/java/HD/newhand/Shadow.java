@@ -141,7 +141,7 @@ public class Shadow extends JObject {
         }
 
         public void action() {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             GameManage.loadModule(null);
             NewHandManage.giveup();
         }

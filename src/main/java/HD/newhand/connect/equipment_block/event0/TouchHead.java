@@ -59,7 +59,7 @@ public class TouchHead implements NewHandConnect {
                         // The step is removed first, which may end the screen and load a null
                         // module; FigureScreen is then loaded on top of that.
                         manage.remove(this);
-                        OutMedia.playVoice((byte) 4, 1);
+                        OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                         GameManage.loadModule(new FigureScreen());
                     }
                 }

@@ -83,7 +83,7 @@ public class TouchuTranfer implements NewHandConnect {
 		// Only a press on the highlighted tile ends the step and saves progress for block 3 at the
 		// current screen.
 		if (shadow != null && shadow.collideWish(x, y)) {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			manage.remove(this);
 			NewHandManage.saveBlock();
 			NewHandManage.save((byte) 3, TranferBlockManage.screen);

@@ -58,7 +58,7 @@ public class TouchBagButton implements NewHandConnect {
 				// with this step already gone.
 				manage.remove(this);
 				
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				bagButton.action();
 			}
 		
