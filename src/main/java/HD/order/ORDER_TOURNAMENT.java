@@ -466,7 +466,7 @@ public class ORDER_TOURNAMENT implements NetReply {
 		private SingleRequestFrame frame = new SingleRequestFrame("等待超时，请重新参赛", (GameCanvas.width >> 1), (GameCanvas.height >> 1), Graphics.HCENTER | Graphics.VCENTER) {
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				GameManage.remove(TimeOutScreen.this);
 			}
 		};
