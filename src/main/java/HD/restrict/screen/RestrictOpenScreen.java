@@ -93,7 +93,7 @@ public class RestrictOpenScreen extends engineModule.Module {
 		@Override
 		public void action() {
 			// 播放音效
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			exit();
 		}
 
@@ -110,7 +110,7 @@ public class RestrictOpenScreen extends engineModule.Module {
 		@Override
 		public void action() {
 			// 播放音效
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			// The screen is removed before the event runs, so an event that adds a new screen
 			// places it after this one is gone.
 			exit();
