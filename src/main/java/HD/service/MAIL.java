@@ -49,7 +49,7 @@ public class MAIL {
 
 		public void readData(ByteArrayInputStream bais) {
 			// The notify sound plays before the packet is parsed, even if reading later fails.
-			OutMedia.playVoice((byte) 9, 1);
+			OutMedia.playVoice(OutMedia.VOICE_NEWINFO, 1);
 			try {
 				GameDataInputStream stream = new GameDataInputStream(bais);
 				amount = stream.readByte();
