@@ -190,13 +190,13 @@ public class TaskListManage extends JObject{
 					if (taskob==null&&!taskjlist.overDraggedHeight(y)) {
 						staticextend=false;
 						taskjlist.setExpand(false);
-						OutMedia.playVoice((byte) 3, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 					}
 					if (taskob!=null) {
 						if (!taskob.isselect()&&!taskjlist.overDraggedHeight(y)) {
 							staticextend=false;
 							taskjlist.setExpand(false);
-							OutMedia.playVoice((byte) 3, 1);
+							OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 						}
 					}
 				}
@@ -205,7 +205,7 @@ public class TaskListManage extends JObject{
 					if (collideWish(x, y)) {
 						staticextend=true;
 						taskjlist.setExpand(true);
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					}
 				}
 			}

@@ -198,7 +198,7 @@ public class TaskObject  extends JObject{
 			if (collideWish(x, y)) {
 				action();
 				bool_select=true;
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 		}
 		linear.push(false);
