@@ -531,7 +531,7 @@ public class Config {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				GameManage.remove(MessageGotoMallScreen.this);
 			}
 		}
@@ -545,7 +545,7 @@ public class Config {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				for (int i = 0; i < 4; i++)
 					GameManage.loadModule(null);
 				GameManage.loadModule(new BaseScreen(3));
