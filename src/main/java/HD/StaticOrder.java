@@ -248,7 +248,7 @@ public class StaticOrder {
 
 						//新手教程
 						if(NewHandManage.canStart()) {
-							if(NewHandManage.hasActive((byte) 1)){
+							if(NewHandManage.hasActive(NewHandManage.USEITEM_BLOCK)){
 								// Finishing task "1_1" ends the shop tutorial. The block flags
 								// move on and are saved.
 								if(taskKey.equals("1_1")){

@@ -126,7 +126,7 @@ public class TaskListManage extends JObject{
 			}else taskjlist.paint(g);
 		}
 		// 新手引导：接受的任务出现在任务条上以后，指向它
-		if (NewHandManage.canStart() && NewHandManage.hasActive((byte) 0) && TaskBlockManage.screen == 3) {
+		if (NewHandManage.canStart() && NewHandManage.hasActive(NewHandManage.TASK_BLOCK) && TaskBlockManage.screen == 3) {
 			for (int i = 0; i < taskjlist.size(); i++) {
 				TaskObject taskobj=(TaskObject)taskjlist.getOptions().elementAt(i);
 				if (taskobj.getTraceTask()!=null && "1_0".equals(taskobj.getTraceTask().getKey())) {

@@ -59,7 +59,7 @@ public class EquipEnd implements NewHandConnect{
 		// Block index 2 is set to 2 before saving, so the saved state records this block as
 		// finished.
 		NewHandManage.block[2] = 2;
-		NewHandManage.save((byte) 2,EquipmentBlockManage.screen);
+		NewHandManage.save(NewHandManage.EQUIPMENT_BLOCK,EquipmentBlockManage.screen);
 	}
 	
 	public void pointerDragged(int x, int y) {}

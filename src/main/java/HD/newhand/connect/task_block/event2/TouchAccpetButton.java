@@ -79,7 +79,7 @@ public class TouchAccpetButton implements NewHandConnect {
 				&& this.shadow != null && this.shadow.collideWish(x, y)) {
 			// Progress is saved before the step is removed, using the current TaskBlockManage
 			// screen, so the accepted step is recorded before the task screen handles the release.
-			NewHandManage.save((byte) 0, TaskBlockManage.screen);
+			NewHandManage.save(NewHandManage.TASK_BLOCK, TaskBlockManage.screen);
 			this.manage.remove(this);
 			this.manage.manage.pointerReleased(x, y);
 		}

@@ -78,7 +78,7 @@ public class TouchTaskInfoRect implements NewHandConnect {
 				&& this.shadow != null && this.shadow.collideWish(x, y)) {
 			// The guide progress is saved first, then the step is removed, and only then is the
 			// release forwarded to the task list.
-			NewHandManage.save((byte) 0, TaskBlockManage.screen);
+			NewHandManage.save(NewHandManage.TASK_BLOCK, TaskBlockManage.screen);
 			this.manage.remove(this);
 			this.manage.manage.pointerReleased(x, y);
 		}

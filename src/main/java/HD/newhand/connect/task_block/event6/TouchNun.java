@@ -69,7 +69,7 @@ public class TouchNun implements NewHandConnect{
 		if (shadow!=null&&shadow.collideWish(x, y)) {
 			// Progress is saved before the connector is removed and the press is forwarded, so the
 			// step counts as done even if forwarding changes screens.
-			NewHandManage.save((byte)0,TaskBlockManage.screen);
+			NewHandManage.save(NewHandManage.TASK_BLOCK,TaskBlockManage.screen);
 			manage.remove(this);
 			manage.manage.pointerPressed(x, y);
 		}

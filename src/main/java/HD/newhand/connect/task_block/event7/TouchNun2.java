@@ -68,7 +68,7 @@ public class TouchNun2 implements NewHandConnect{
 		if (shadow!=null&&shadow.collideWish(x, y)) {
 			// Saving first, then removing this connector, means later presses go straight to the
 			// role manager.
-			NewHandManage.save((byte)0, TaskBlockManage.screen);
+			NewHandManage.save(NewHandManage.TASK_BLOCK, TaskBlockManage.screen);
 			manage.remove(this);
 			// Only the press is forwarded here; the release goes to the highlight alone.
 			manage.manage.rolemg.pointerPressed(x, y);

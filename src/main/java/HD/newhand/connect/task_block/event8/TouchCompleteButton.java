@@ -78,7 +78,7 @@ public class TouchCompleteButton implements NewHandConnect{
 			if (shadow!=null&&shadow.collideWish(x, y)) {
 				// Saving and removal happen before the release is forwarded, so the step ends
 				// before the button's action runs.
-				NewHandManage.save((byte)0, TaskBlockManage.screen);
+				NewHandManage.save(NewHandManage.TASK_BLOCK, TaskBlockManage.screen);
 				manage.remove(this);
 				manage.manage.pointerReleased(x, y);
 			}

@@ -65,7 +65,7 @@ public class TaskEnd implements NewHandConnect {
 		manage.remove(this);
 		// Progress is written only when the tutorial can start and block 0 is active; otherwise
 		// the step just closes.
-		if (NewHandManage.canStart() && NewHandManage.hasActive((byte) 0)) {
+		if (NewHandManage.canStart() && NewHandManage.hasActive(NewHandManage.TASK_BLOCK)) {
 			UseItemBlockManage.init();
 			TaskBlockManage.clear();
 			// Progress moves to block 0 stage 2, block 1 stage 1, then both block and per-block
@@ -73,7 +73,7 @@ public class TaskEnd implements NewHandConnect {
 			NewHandManage.block[0] = 2;
 			NewHandManage.block[1] = 1;
 			NewHandManage.saveBlock();
-			NewHandManage.save((byte) 0, TaskBlockManage.screen);
+			NewHandManage.save(NewHandManage.TASK_BLOCK, TaskBlockManage.screen);
 		}
 	}
 

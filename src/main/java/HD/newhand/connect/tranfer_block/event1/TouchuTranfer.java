@@ -86,7 +86,7 @@ public class TouchuTranfer implements NewHandConnect {
 			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			manage.remove(this);
 			NewHandManage.saveBlock();
-			NewHandManage.save((byte) 3, TranferBlockManage.screen);
+			NewHandManage.save(NewHandManage.TRANFER_BLOCK, TranferBlockManage.screen);
 		}
 		if (shadow != null) {
 			shadow.pointerPressed(x, y);

@@ -70,7 +70,7 @@ public class UseItemEnd implements NewHandConnect {
 		// Removal runs first, so the manager marks the screen finished before progress is saved
 		// with the current screen count.
 		manage.remove(this);
-		NewHandManage.save((byte) 1, UseItemBlockManage.screen);
+		NewHandManage.save(NewHandManage.USEITEM_BLOCK, UseItemBlockManage.screen);
 	}
 	
 	public void clear() {
