@@ -10,6 +10,7 @@ import HD.battle.ui.menulistbar.functionMenu.AutoCloseConnect;
 import HD.battle.ui.menulistbar.functionMenu.BackLab;
 import HD.battle.ui.menulistbar.functionMenu.BattleSelectConnect;
 import HD.connect.HeadAreaEventConnect;
+import HD.data.ItemData;
 import HD.tool.ItemLibrary;
 import HD.ui.map.MapScreenUI;
 import HD.ui.map.player.HeadFrameInterface;
@@ -109,7 +110,7 @@ public class SelectObjectItemScreen extends engineModule.Module implements
 		if (battle.getBattlenameList().ListArrowCollide(x, y)) {
 		}else
 		if (battle.getBattlenameList().listcollideWish(x, y)
-				&& shell.getType() == 41&& ItemLibrary.getRule(shell.getId()) == 5) {
+				&& shell.getType() == ItemData.PROPTYPE_REEL&& ItemLibrary.getRule(shell.getId()) == 5) {
 			battle.getBattlenameList().Namepush(true);
 			battle.getBattlenameList().pointerPressed(x, y);
 		} else
@@ -158,7 +159,7 @@ public class SelectObjectItemScreen extends engineModule.Module implements
 			}
 		}else
 		if(battle.getBattlenameList().Nameispush()
-				&& shell.getType() == 41&& ItemLibrary.getRule(shell.getId()) == 5) {
+				&& shell.getType() == ItemData.PROPTYPE_REEL&& ItemLibrary.getRule(shell.getId()) == 5) {
 			battle.getBattlenameList().pointerReleased(x, y);
 		} else {
 			for (int i = 0; i < selective.size(); i++) {
