@@ -1571,8 +1571,7 @@ public class JBattle extends Module{
 				switch(b){
 					case 2:
 							byte[] data = dis.readByteArray();
-							ByteArrayInputStream bais1 = new ByteArrayInputStream(data);
-							ScriptRun(bais1);
+							ScriptRun(new ByteArrayInputStream(data));
 							// The segment index and the segment total follow the script bytes. The
 							// next request in run relies on both of them.
 							gz2Num = dis.readByte();
