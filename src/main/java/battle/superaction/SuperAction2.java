@@ -1055,7 +1055,7 @@ removeEffectEnd(vecScriptRun, vecUnSortShow, bizha, 2);
             else if (zdata[j].getIndex()==3){
                 SDu ps =new SDu(zdata[j].getSuccess());
                 // The first chained effect has no predecessor, so it gets a delay of 0.
-                byte frame1=(byte) (prect!=null?delayframe[j-1]:0);
+                byte frame1=prect!=null?delayframe[j-1]:0;
                 if (state2==3||state2==4){
                     ps.show(vecScriptRun, vecUnSortShow, battleRole1,
                             effImgManage, efc, prect, i,
@@ -1167,7 +1167,7 @@ removeEffectEnd(vecScriptRun, vecUnSortShow, bizha, 2);
             //石化
            else if (zdata[j].getIndex()==4){
                 SShiHua petrify=new SShiHua(zdata[j].getSuccess());
-               byte frame2=(byte) (prect!=null?delayframe[j-1]:0);
+               byte frame2=prect!=null?delayframe[j-1]:0;
                 if (state2==3||state2==4){
                     petrify. show(vecPerform, vecUnSortShow, battleRole1, effImgManage, efc, prect, i, this, damageShow,frame2, state2, getSiteRole(j,0), isDied);
                 }
@@ -1182,7 +1182,7 @@ removeEffectEnd(vecScriptRun, vecUnSortShow, bizha, 2);
             //睡眠
            else if (zdata[j].getIndex()==5){
                 SShui s=new SShui(zdata[j].getSuccess());
-                byte frame2=(byte) (prect!=null?delayframe[j-1]:0);
+                byte frame2=prect!=null?delayframe[j-1]:0;
                 if (state2==3||state2==4){
                     s.show(vecScriptRun, vecUnSortShow, battleRole1,
                             effImgManage, efc, prect, i,
@@ -1199,7 +1199,7 @@ removeEffectEnd(vecScriptRun, vecUnSortShow, bizha, 2);
             //混乱
             else if (zdata[j].getIndex()==6){
                 SHunLuan s1=new SHunLuan(zdata[j].getSuccess());
-                byte frame2=(byte) (prect!=null?delayframe[j-1]:0);
+                byte frame2=prect!=null?delayframe[j-1]:0;
                 if (state2==3||state2==4){
                     s1.show(vecScriptRun, vecUnSortShow, battleRole1,
                             effImgManage, efc, prect, i,
