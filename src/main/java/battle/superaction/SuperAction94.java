@@ -793,12 +793,12 @@ public class SuperAction94
         if (state2 == 3 || state2 == 4)
           pe.show(vecPerform, vecUnSortShow,
                   battleRoleA, effImgManage, ef, ef2,
-                  m, this, damageShow, r, (byte) state2, getSiteRole(i, 0),
+                  m, this, damageShow, r, state2, getSiteRole(i, 0),
                   isDied);
         else
           pe.show(vecPerform, vecUnSortShow,
                   battleRole3, effImgManage, ef, ef2,
-                  m, this, damageShow, r, (byte) state2, getSiteRole(i, 0),
+                  m, this, damageShow, r, state2, getSiteRole(i, 0),
                   isDied);
         m++;
       }
