@@ -37,8 +37,7 @@ public class Tools {
 		// index counted from 1, e.g. conWidth 100, important 4, index 2 gives 25*2-12 = 38. Index
 		// 0 gives a negative x, and important 0 throws ArithmeticException.
 		int minsmallXLength=conWidth/important;
-		int result=(minsmallXLength*index)-(minsmallXLength/2);
-		return result;
+		return (minsmallXLength*index)-(minsmallXLength/2);
 	}
 	
 	
