@@ -179,9 +179,9 @@ public class ZNumber implements EffectConnect, ShowConnect,
         endY=y;
     }
     
-	public void setAnchor(int arg0) {
+	public void setAnchor(int anchor) {
 	}
-	public void setAngle(int arg0) {
+	public void setAngle(int angle) {
 	}
     
 }
