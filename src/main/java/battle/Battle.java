@@ -264,8 +264,8 @@ public class Battle{
 			damageShow = null;
 			Action.imageControl.clear();
 			if(DalteTec.imgcontrol != null)DalteTec.imgcontrol.clear();
-			ImageReader.removeLibrary(12);
-			ImageReader.removeLibrary(23);
+			ImageReader.removeLibrary(ImageReader.BATTLE);
+			ImageReader.removeLibrary(ImageReader.BATTLESKILLICON);
 			buffimg = null;
 			gbuffer = null;
 			matrix = null;
@@ -503,14 +503,14 @@ public class Battle{
 			if ((roledata.getBody() >= 7 && roledata.getBody() <= 58)) { 
 				key = new RoleG(roledata.getActionData(), roledata.getIdentity(), roledata.getSiteNumber(),
 				site[roledata.getSiteNumber() - 1][0],site[roledata.getSiteNumber() - 1][1],
-				roledata.getType(), ImageReader.getImage("yingzi.png",22), roledata.getName(),
+				roledata.getType(), ImageReader.getImage("yingzi.png",ImageReader.BATTLEEFFECT), roledata.getName(),
 				roledata.getShenfen(), htRole, roledata.getSkillNo(), (byte) roledata.getReincarnationLevel(),roledata.getNpcNo());
 				
 			}else{
 				 key = new Role(roledata.getActionData(), roledata.getIdentity(), roledata.getSiteNumber(),
 							site[roledata.getSiteNumber() - 1][0],
 							site[roledata.getSiteNumber() - 1][1], roledata.getType(),
-							ImageReader.getImage("yingzi.png",22), roledata.getName(), roledata.getShenfen(), htRole,
+							ImageReader.getImage("yingzi.png",ImageReader.BATTLEEFFECT), roledata.getName(), roledata.getShenfen(), htRole,
 							roledata.getSkillNo(), (byte) roledata.getReincarnationLevel(),
 							roledata.getNpcNo());			
 			}
@@ -736,7 +736,7 @@ public class Battle{
 	 * @param key
 	 */
 	public void offLine(int key) {
-		ImageManage mag = ImageReader.getImageManage((byte) 22);
+		ImageManage mag = ImageReader.getImageManage(ImageReader.BATTLEEFFECT);
 		// The disconnect script carries order -9, so a later playScript call goes straight through
 		// to building scripts.
 		vecScript.addElement(new Script38(vecScript, htRole, vecRun,
@@ -749,7 +749,7 @@ public class Battle{
 	 * @param key
 	 */
 	public void levelUp(int key) {
-		ImageManage mag = ImageReader.getImageManage((byte) 22);
+		ImageManage mag = ImageReader.getImageManage(ImageReader.BATTLEEFFECT);
 		vecScript.addElement(new Script43(vecScript, htRole,
 				vecUnSortShow, battleCam, mag, key,(byte)0));
 	}

@@ -1,5 +1,7 @@
 package battle;
 
+import HD.tool.ImageReader;
+
 import JObject.JObject;
 
 import engineModule.GameCanvas;
@@ -44,29 +46,29 @@ public class  BattleBeiJing extends JObject{
 		Image img=null;
 		switch(sorld){
 		case CAODI:
-			img=getImage("caodi.png", 1);
+			img=getImage("caodi.png", ImageReader.BATTLEMAP);
 			break;
 		case CHENGSHI:
-			img=getImage("chengshi.png", 1);
+			img=getImage("chengshi.png", ImageReader.BATTLEMAP);
 			break;
 		case DIXIASHI:
-			img=getImage("dixiashi.png", 1);
+			img=getImage("dixiashi.png", ImageReader.BATTLEMAP);
 			break;
 		case DONGXUE:
-			img=getImage("dongxue.png", 1);
+			img=getImage("dongxue.png", ImageReader.BATTLEMAP);
 			break;
 		case NIDI:
-			img=getImage("nidi.png", 1);
+			img=getImage("nidi.png", ImageReader.BATTLEMAP);
 			break;
 		case SHAMO:
-			img=getImage("shamo.png", 1);
+			img=getImage("shamo.png", ImageReader.BATTLEMAP);
 			break;
 		case BOSS:
-			img=getImage("boss.png", 1);
+			img=getImage("boss.png", ImageReader.BATTLEMAP);
 			break;
 	}
 		if(img==null){
-			img=getImage("caodi.png", 1);
+			img=getImage("caodi.png", ImageReader.BATTLEMAP);
 		}
 		return img;
 	}

@@ -17,7 +17,7 @@ public class BossEffect implements RoleEffectConnect {
 
   public BossEffect() {
     for (byte i = 0; i < imgbosseffect.length; i++) {
-      imgbosseffect[i] = ImageReader.getImage("bosseffect" + i + ".png", 38);
+      imgbosseffect[i] = ImageReader.getImage("bosseffect" + i + ".png", ImageReader.EATEFFECT);
     }
   }
 

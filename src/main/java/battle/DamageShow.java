@@ -32,21 +32,21 @@ public class DamageShow {
 
   public DamageShow() {
     vecDamage = new Vector();
-    numberRed = ImageReader.getImage("number.png", 22);
-    numberGreen = ImageReader.getImage("numbergreen.png", 22);
-    numberblue = ImageReader.getImage("numberblue.png", 22);
+    numberRed = ImageReader.getImage("number.png", ImageReader.BATTLEEFFECT);
+    numberGreen = ImageReader.getImage("numbergreen.png", ImageReader.BATTLEEFFECT);
+    numberblue = ImageReader.getImage("numberblue.png", ImageReader.BATTLEEFFECT);
     // Purple digits are a tinted copy of the red set, so they share its size.
     numberPurple = Brush.shadeImage(numberRed, 0, -110, -170, 110);
 
-    frame = ImageReader.getImage("baoji.png", 22);
-    gedang = ImageReader.getImage("gedang.png", 22);
-    huibi = ImageReader.getImage("huibi.png", 22);
-    shibai = ImageReader.getImage("shibai.png", 22);
+    frame = ImageReader.getImage("baoji.png", ImageReader.BATTLEEFFECT);
+    gedang = ImageReader.getImage("gedang.png", ImageReader.BATTLEEFFECT);
+    huibi = ImageReader.getImage("huibi.png", ImageReader.BATTLEEFFECT);
+    shibai = ImageReader.getImage("shibai.png", ImageReader.BATTLEEFFECT);
     // Digit strip holds 0-9 side by side, so one digit cell is a tenth of its width.
     width = numberRed.getWidth() / 10;
     height = numberRed.getHeight();
     vecDamage2 = new Vector();
-    imgcoin = ImageReader.getImage("coin.png", 22);
+    imgcoin = ImageReader.getImage("coin.png", ImageReader.BATTLEEFFECT);
 
   }
 

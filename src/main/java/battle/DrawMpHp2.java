@@ -1,5 +1,7 @@
 package battle;
 
+import HD.tool.ImageReader;
+
 import JObject.JObject;
 
 import android.graphics.Matrix;
@@ -19,8 +21,8 @@ public class DrawMpHp2 extends JObject{
 	private byte type;
 	private Matrix matmp,mathp;
 	public DrawMpHp2(){
-        img_hp=getImage("hp2.png", 5);
-        img_mp=getImage("mp2.png", 5);
+        img_hp=getImage("hp2.png", ImageReader.UI);
+        img_mp=getImage("mp2.png", ImageReader.UI);
         hph=img_hp.getHeight();
         mph=img_mp.getHeight();
         if(matmp==null){

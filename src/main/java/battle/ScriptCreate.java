@@ -88,7 +88,7 @@ public class ScriptCreate
 		this.vecUnSortShow = vecUnSortShow;
 		this.battleCam = battleCam;
 
-		effImgManage = ImageReader.getImageManage((byte) 22);
+		effImgManage = ImageReader.getImageManage(ImageReader.BATTLEEFFECT);
 
 		this.damageShow = damageShow;
 	}
