@@ -23,8 +23,8 @@ public class StateDu implements  EffectConnect ,ShowConnect,RunConnect{
 	 */
 	private int[]yDu={3,4};
 	public  StateDu(){
-		frame=ImageReader.getImage("stateframe.png", (byte)22);
-		imgShiHua=ImageReader.getImage("zhongdu.png", (byte)22);
+		frame=ImageReader.getImage("stateframe.png", ImageReader.BATTLEEFFECT);
+		imgShiHua=ImageReader.getImage("zhongdu.png", ImageReader.BATTLEEFFECT);
 	}
 	public void paint(Graphics g,int X, int Y) {		
 		g.drawImage(frame, x-X, y-Y, Graphics.TOP|Graphics.LEFT);

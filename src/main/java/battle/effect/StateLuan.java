@@ -29,11 +29,11 @@ public class StateLuan implements  EffectConnect ,ShowConnect,RunConnect{
 			{4,3},{4,3},{2,2}
 	};
 	public  StateLuan(){
-		frame=ImageReader.getImage("stateframe.png", (byte)22);	
+		frame=ImageReader.getImage("stateframe.png", ImageReader.BATTLEEFFECT);	
 		length=3;
 		imgZ = new Image[3];
 		for(int i=0;i<length;i++){
-			imgZ[i]=ImageReader.getImage("hunluan"+i+".png", (byte)22);
+			imgZ[i]=ImageReader.getImage("hunluan"+i+".png", ImageReader.BATTLEEFFECT);
 		}		
 	}
 	public void paint(Graphics g,int X, int Y) {

@@ -18,8 +18,8 @@ public class StateShiHua implements  EffectConnect ,ShowConnect,RunConnect{
 	private	int x;
 	private	int y;
 	public  StateShiHua(){
-		frame=ImageReader.getImage("stateframe.png", (byte)22);
-		imgShiHua=ImageReader.getImage("shihua.png", (byte)22);
+		frame=ImageReader.getImage("stateframe.png", ImageReader.BATTLEEFFECT);
+		imgShiHua=ImageReader.getImage("shihua.png", ImageReader.BATTLEEFFECT);
 	}
 	public void paint(Graphics g,int X, int Y) {		
 		

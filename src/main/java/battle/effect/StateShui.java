@@ -29,11 +29,11 @@ public class StateShui implements  EffectConnect ,ShowConnect,RunConnect{
 			{6,14},{9,8},{10,1}
 	};
 	public  StateShui(){
-		frame=ImageReader.getImage("stateframe.png", (byte)22);	
+		frame=ImageReader.getImage("stateframe.png", ImageReader.BATTLEEFFECT);	
 		length=3;
 		imgZ = new Image[3];
 		for(int i=0;i<length;i++){
-			imgZ[i]=ImageReader.getImage("zz"+i+".png", (byte)22);
+			imgZ[i]=ImageReader.getImage("zz"+i+".png", ImageReader.BATTLEEFFECT);
 		}		
 	}
 	public void paint(Graphics g,int X, int Y) {
