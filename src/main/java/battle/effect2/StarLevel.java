@@ -1,5 +1,7 @@
 package battle.effect2;
 
+import HD.tool.ImageReader;
+
 import JObject.ImageObject;
 import JObject.JObject;
 
@@ -20,7 +22,7 @@ public class StarLevel extends JObject {
 
     Image img =
         i > 0 && i <= 5
-            ? getImage("hstar.png", 22)
+            ? getImage("hstar.png", ImageReader.BATTLEEFFECT)
             : null;
     imgobj = new ImageObject(img);
     lev = i;
