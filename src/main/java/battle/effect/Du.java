@@ -6,6 +6,7 @@ import battle.Tools;
 
 import engineModule.GameCanvas;
 
+import torleNia.FlipConnect;
 import torleNia.ImageManage;
 
 import javax.microedition.lcdui.Graphics;
@@ -201,7 +202,7 @@ public class Du implements EffectConnect, ShowConnect, RunConnect {
 
         private void paintTurn(Graphics g, int tempX, int tempY) {
             if (state < 2) {
-                GameCanvas.flipConnect.drawImage(g,image,x-tempX,y-tempY,1);
+                GameCanvas.flipConnect.drawImage(g,image,x-tempX,y-tempY,FlipConnect.MIRROR);
             }
         }
 

@@ -6,6 +6,7 @@ import battle.Tools;
 
 import engineModule.GameCanvas;
 
+import torleNia.FlipConnect;
 import torleNia.ImageManage;
 
 import javax.microedition.lcdui.Graphics;
@@ -53,7 +54,7 @@ public class ZhongDu implements EffectConnect, ShowConnect, RunConnect {
 
         private void paintTurn(Graphics g, int vx, int vy) {
             if (state < 2) {
-                GameCanvas.flipConnect.drawImage(g, image, x - vx, y - vy, 1);
+                GameCanvas.flipConnect.drawImage(g, image, x - vx, y - vy, FlipConnect.MIRROR);
             }
         }
 

@@ -8,6 +8,7 @@ import battle.effect.SimplePicture;
 
 import engineModule.GameCanvas;
 
+import torleNia.FlipConnect;
 import torleNia.ImageManage;
 
 import javax.microedition.lcdui.Graphics;
@@ -65,7 +66,7 @@ public class ZDu implements EffectConnect, ShowConnect, RunConnect {
             int x = xDu + offx;
             int y = yDu + offy;
             if (state < 2) {
-                GameCanvas.flipConnect.drawImage(g, image, x - vx, y - vy + speedy, 1);
+                GameCanvas.flipConnect.drawImage(g, image, x - vx, y - vy + speedy, FlipConnect.MIRROR);
             }
         }
 
