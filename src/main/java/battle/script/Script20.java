@@ -160,10 +160,7 @@ public class Script20 extends Script {
                         atker));
                 break;
             case 5:
-                // The local variable only keeps a reference to the step it adds. Nothing else in
-                // this case reads it.
-                SuperAction81 test;
-                vecSuperAction.addElement(test=new SuperAction81(vecSuperAction,
+                vecSuperAction.addElement(new SuperAction81(vecSuperAction,
                         effImgManage,
                         "使用道具",
                         vecScriptRun,

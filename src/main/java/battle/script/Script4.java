@@ -39,9 +39,7 @@ public class Script4 extends Script{
         vecRole.addElement(new Integer(attackMesh));
         //提示偷窃或破魔
         if (attackWeapon==6) {
-	        SuperAction81 action81;
-	        // The action81 local is assigned but never read afterwards.
-	        vecSuperAction.addElement(action81 = new SuperAction81(vecSuperAction,effImgManage,"偷窃",vecScriptRun,vecUnSortShow,battleRole));
+	        vecSuperAction.addElement(new SuperAction81(vecSuperAction,effImgManage,"偷窃",vecScriptRun,vecUnSortShow,battleRole));
         } else if (attackWeapon==4 || attackWeapon==5) {
 	        vecSuperAction.addElement(new SuperAction81(vecSuperAction,effImgManage,"破魔",vecScriptRun,vecUnSortShow,battleRole));        	
         }
@@ -154,8 +152,7 @@ public class Script4 extends Script{
         }
         //提示偷窃或破魔
         if (attackWeapon==6) {
-	        SuperAction81 action81;
-	        vecSuperAction.addElement(action81 = new SuperAction81(vecSuperAction,effImgManage,"偷窃",vecScriptRun,vecUnSortShow,battleRole));
+	        vecSuperAction.addElement(new SuperAction81(vecSuperAction,effImgManage,"偷窃",vecScriptRun,vecUnSortShow,battleRole));
         } else if (attackWeapon==4 || attackWeapon==5) {
 	        vecSuperAction.addElement(new SuperAction81(vecSuperAction,effImgManage,"破魔",vecScriptRun,vecUnSortShow,battleRole));        	
         }

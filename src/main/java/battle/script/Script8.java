@@ -206,8 +206,7 @@ public class Script8 extends Script {
         vecSuperAction.addElement(new SuperAction57(vecSuperAction,
                         battleCam, (ShowConnect) battleRole1));
         if(isName){
-        	SuperAction81 sa81;
-        	vecSuperAction.addElement(sa81 =new SuperAction81(vecSuperAction,
+        	vecSuperAction.addElement(new SuperAction81(vecSuperAction,
         			effImgManage, "\u591a\u91cd\u7bad",
                                 vecScriptRun, vecUnSortShow, battleRole1));
         }        
@@ -319,8 +318,7 @@ public class Script8 extends Script {
                      DamageShow damageShow,
                      byte state1, byte state2, int damage, byte arrowType,
                      boolean isDied, boolean isAddCam,short mpd) {
-    	SuperAction11 tsa;
-        vecSuperAction.addElement(tsa= new SuperAction11(vecSuperAction,
+        vecSuperAction.addElement(new SuperAction11(vecSuperAction,
                 vecRun, vecSortShow, vecUnSortShow, vecScriptRun, battleCam,
                 battleRole1, battleRole2, effImgManage,
                 damageShow, state1, state2, damage, arrowType, isDied, isAddCam,mpd));
@@ -337,8 +335,7 @@ public class Script8 extends Script {
                      DamageShow damageShow,
                      byte state1, byte state2, int damage, byte arrowType,
                      boolean isDied, boolean isAddCam,short mpd) {
-    	SuperAction14 tsa;        
-    	vecSuperAction.addElement(tsa= new SuperAction14(vecSuperAction,
+    	vecSuperAction.addElement(new SuperAction14(vecSuperAction,
                 vecRun, vecSortShow, vecUnSortShow, vecScriptRun, battleCam,
                 battleRole1, battleRole2, effImgManage,
                 damageShow, state1, state2, damage, arrowType, isDied, isAddCam,mpd));
@@ -355,8 +352,7 @@ public class Script8 extends Script {
             DamageShow damageShow,
             byte state1, byte state2, int damage, byte arrowType,
             boolean isDied, boolean isAddCam,short mpd, BattleRoleConnect battleRole3) {
-    	SuperAction11 tsa;
-    	vecSuperAction.addElement(tsa= new SuperAction11(vecSuperAction,
+    	vecSuperAction.addElement(new SuperAction11(vecSuperAction,
     			vecRun, vecSortShow, vecUnSortShow, vecScriptRun, battleCam,
     			battleRole1, battleRole2, effImgManage,
     			damageShow, state1, state2, damage, arrowType, isDied, isAddCam,mpd, battleRole3));
@@ -373,8 +369,7 @@ public class Script8 extends Script {
               DamageShow damageShow,
               byte state1, byte state2, int damage, byte arrowType,
               boolean isDied, boolean isAddCam,short mpd,  BattleRoleConnect battleRole3) {
-    	SuperAction14 tsa;        
-    	vecSuperAction.addElement(tsa= new SuperAction14(vecSuperAction,
+    	vecSuperAction.addElement(new SuperAction14(vecSuperAction,
     			vecRun, vecSortShow, vecUnSortShow, vecScriptRun, battleCam,
     			battleRole1, battleRole2, effImgManage,
     			damageShow, state1, state2, damage, arrowType, isDied, isAddCam,mpd, battleRole3));
