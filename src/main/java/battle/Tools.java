@@ -97,11 +97,10 @@ public class Tools {
 	 * @return int 整数百分值
 	 */
 	public static int getPercent(int nowNumber, int sample, int samplePart, int precision) {
-		int result;
 		// Integer math in this order truncates at each step, e.g. samplePart 50, precision 100,
 		// sample 200, nowNumber 80 gives 5000/200=25, 25*80=2000, 2000/100=20. A zero sample or
 		// precision throws.
-		return result = (samplePart * precision / sample * nowNumber / precision);
+		return (samplePart * precision / sample * nowNumber / precision);
 	}
 	
 	/**将图片淡入设定透明度并以argb形式返回数据来操作
