@@ -191,10 +191,8 @@ public class Script18 extends Script
 		}
 		vecSuperAction.addElement(
 		new SuperAction57(vecSuperAction, battleCam, (ShowConnect)roleConnect));
-		// This reference is kept in a local and not used after it is queued.
-		SuperAction81 superAction81;
 		vecSuperAction.addElement(
-				superAction81 = new SuperAction81(vecSuperAction, effImgManage, 
+				new SuperAction81(vecSuperAction, effImgManage, 
 				this.getSkillName(skillValue), vecScriptRun, vecUnSortShow, roleConnect));
 		vecSuperAction.addElement(
 			new SuperAction32(vecSuperAction, vecSortShow, roleConnect, effImgManage));

@@ -274,8 +274,6 @@ public class SuperAction31shell implements RunConnect {
 				battleRole.setY(beAttackRoleY - 5);
 			}
 			if (isDied == true) {
-				// This Vector is created and left unused.
-				Vector vector = new Vector();
 				if (battleRole.getType() == 0) {
 					if (time == 13) {
 						battleRole.setAct(battleRole.getReel());
