@@ -90,8 +90,8 @@ public class Script10 extends Script {
 		// outside every range keeps offset (0, 0). For coming 0, 1, 4 and 5 the last range ends at
 		// 30, so bodies 31 to 34 get no offset there, while coming 2 and 3 cover them. The offsets
 		// are only used when getSiteDirect() is 0.
-		int paramX = 0;
-		int paramY = 0;
+		int offsetX = 0;
+		int offsetY = 0;
 		// 依攻擊者體型與狀態調整落點
 		switch (coming) {
 		// Coming 0/1 and 4/5 share the same offset table, and they also share the same strike
@@ -99,123 +99,123 @@ public class Script10 extends Script {
 		case 0:
 		case 1:
 			if (attack.getBody() >= 35 && attack.getBody() <= 38) {
-				paramX = -12;
-				paramY = 6;
+				offsetX = -12;
+				offsetY = 6;
 			} else if (attack.getBody() >= 39 && attack.getBody() <= 42) {
-				paramX = -16;
-				paramY = 5;
+				offsetX = -16;
+				offsetY = 5;
 			} else if (attack.getBody() >= 43 && attack.getBody() <= 46) {
-				paramX = -16;
-				paramY = 6;
+				offsetX = -16;
+				offsetY = 6;
 			} else if (attack.getBody() >= 7 && attack.getBody() <= 10) {
-				paramX = 3;
-				paramY = 8;
+				offsetX = 3;
+				offsetY = 8;
 			} else if (attack.getBody() >= 11 && attack.getBody() <= 14) {
-				paramX = 5;
-				paramY = 15;
+				offsetX = 5;
+				offsetY = 15;
 			} else if (attack.getBody() >= 15 && attack.getBody() <= 18) {
-				paramX = 5;
-				paramY = 6;
+				offsetX = 5;
+				offsetY = 6;
 			} else if (attack.getBody() >= 19 && attack.getBody() <= 22) {
-				paramX = 6;
-				paramY = 15;
+				offsetX = 6;
+				offsetY = 15;
 			} else if (attack.getBody() >= 23 && attack.getBody() <= 26) {
-				paramX = 7;
-				paramY = 22;
+				offsetX = 7;
+				offsetY = 22;
 			} else if (attack.getBody() >= 27 && attack.getBody() <= 30) {
-				paramX = 5;
-				paramY = 5;
+				offsetX = 5;
+				offsetY = 5;
 			}
 			break;
 		case 2:
 			if (attack.getBody() >= 35 && attack.getBody() <= 38) {
-				paramX = 5;
-				paramY = 15;
+				offsetX = 5;
+				offsetY = 15;
 			} else if (attack.getBody() >= 39 && attack.getBody() <= 42) {
-				paramX = -5;
-				paramY = 10;
+				offsetX = -5;
+				offsetY = 10;
 			} else if (attack.getBody() >= 43 && attack.getBody() <= 46) {
-				paramX = -2;
-				paramY = 7;
+				offsetX = -2;
+				offsetY = 7;
 			} else if (attack.getBody() >= 7 && attack.getBody() <= 10) {
-				paramX = 16;
-				paramY = 18;
+				offsetX = 16;
+				offsetY = 18;
 			} else if (attack.getBody() >= 11 && attack.getBody() <= 14) {
-				paramX = 18;
-				paramY = 25;
+				offsetX = 18;
+				offsetY = 25;
 			} else if (attack.getBody() >= 15 && attack.getBody() <= 18) {
-				paramX = 15;
-				paramY = 10;
+				offsetX = 15;
+				offsetY = 10;
 			} else if (attack.getBody() >= 19 && attack.getBody() <= 22) {
-				paramX = 19;
-				paramY = 18;
+				offsetX = 19;
+				offsetY = 18;
 			} else if (attack.getBody() >= 23 && attack.getBody() <= 26) {
-				paramX = 16;
-				paramY = 25;
+				offsetX = 16;
+				offsetY = 25;
 			} else if (attack.getBody() >= 27 && attack.getBody() <= 34) {
-				paramX = 13;
-				paramY = 13;
+				offsetX = 13;
+				offsetY = 13;
 			}
 			break;
 		case 3:
 			if (attack.getBody() >= 35 && attack.getBody() <= 38) {
-				paramX = 5;
-				paramY = 18;
+				offsetX = 5;
+				offsetY = 18;
 			} else if (attack.getBody() >= 39 && attack.getBody() <= 42) {
-				paramX = -5;
-				paramY = 10;
+				offsetX = -5;
+				offsetY = 10;
 			} else if (attack.getBody() >= 43 && attack.getBody() <= 46) {
-				paramX = -2;
-				paramY = 7;
+				offsetX = -2;
+				offsetY = 7;
 			} else if (attack.getBody() >= 7 && attack.getBody() <= 10) {
-				paramX = 16;
-				paramY = 11;
+				offsetX = 16;
+				offsetY = 11;
 			} else if (attack.getBody() >= 11 && attack.getBody() <= 14) {
-				paramX = 18;
-				paramY = 18;
+				offsetX = 18;
+				offsetY = 18;
 			} else if (attack.getBody() >= 15 && attack.getBody() <= 18) {
-				paramX = 15;
-				paramY = 10;
+				offsetX = 15;
+				offsetY = 10;
 			} else if (attack.getBody() >= 19 && attack.getBody() <= 22) {
-				paramX = 16;
-				paramY = 25;
+				offsetX = 16;
+				offsetY = 25;
 			} else if (attack.getBody() >= 23 && attack.getBody() <= 26) {
-				paramX = 16;
-				paramY = 25;
+				offsetX = 16;
+				offsetY = 25;
 			} else if (attack.getBody() >= 27 && attack.getBody() <= 34) {
-				paramX = 13;
-				paramY = 13;
+				offsetX = 13;
+				offsetY = 13;
 			}
 			break;
 		case 4:
 		case 5:
 			if (attack.getBody() >= 35 && attack.getBody() <= 38) {
-				paramX = -12;
-				paramY = 6;
+				offsetX = -12;
+				offsetY = 6;
 			} else if (attack.getBody() >= 39 && attack.getBody() <= 42) {
-				paramX = -16;
-				paramY = 5;
+				offsetX = -16;
+				offsetY = 5;
 			} else if (attack.getBody() >= 43 && attack.getBody() <= 46) {
-				paramX = -16;
-				paramY = 6;
+				offsetX = -16;
+				offsetY = 6;
 			} else if (attack.getBody() >= 7 && attack.getBody() <= 10) {
-				paramX = 3;
-				paramY = 8;
+				offsetX = 3;
+				offsetY = 8;
 			} else if (attack.getBody() >= 11 && attack.getBody() <= 14) {
-				paramX = 5;
-				paramY = 15;
+				offsetX = 5;
+				offsetY = 15;
 			} else if (attack.getBody() >= 15 && attack.getBody() <= 18) {
-				paramX = 5;
-				paramY = 6;
+				offsetX = 5;
+				offsetY = 6;
 			} else if (attack.getBody() >= 19 && attack.getBody() <= 22) {
-				paramX = 6;
-				paramY = 15;
+				offsetX = 6;
+				offsetY = 15;
 			} else if (attack.getBody() >= 23 && attack.getBody() <= 26) {
-				paramX = 7;
-				paramY = 22;
+				offsetX = 7;
+				offsetY = 22;
 			} else if (attack.getBody() >= 27 && attack.getBody() <= 30) {
-				paramX = 5;
-				paramY = 5;
+				offsetX = 5;
+				offsetY = 5;
 			}
 			break;
 		}
@@ -229,7 +229,7 @@ public class Script10 extends Script {
 			case 1:
 				// Worked example: target x = 100, y = 200, height 60, coming 0, body 8 (offset 3,
 				// 8). x = 100 - 30 + 3 = 73. y = 200 + 30 - 30 - 12 + 8 = 196.
-				vecSuperAction.addElement(new SuperAction1(vecSuperAction, vecSortShow, vecScriptRun, attack, effImgManage, 12, beattack.getX() - 30 + paramX, beattack.getY() + (beattack.getHeight() >> 1) - 30 - 12 + paramY));
+				vecSuperAction.addElement(new SuperAction1(vecSuperAction, vecSortShow, vecScriptRun, attack, effImgManage, 12, beattack.getX() - 30 + offsetX, beattack.getY() + (beattack.getHeight() >> 1) - 30 - 12 + offsetY));
 				// The hit action must follow the move so that damage shows only after the attacker
 				// arrives.
 				vecSuperAction.addElement(new SuperAction17(vecSuperAction, vecRun, vecSortShow, vecUnSortShow, vecScriptRun, attack, beattack, effImgManage, damageShow, status, coming, damage, casualties, mpdamage));
@@ -242,7 +242,7 @@ public class Script10 extends Script {
 				break;
 			case 2:
 				// Example: target x = 100, body 12, coming 2 (offset 18). x = 100 - 48 + 18 = 70.
-				vecSuperAction.addElement(new SuperAction1(vecSuperAction, vecSortShow, vecScriptRun, attack, effImgManage, 12, beattack.getX() - roleWidth + paramX, beattack.getY() + (beattack.getHeight() >> 1) - roleHeight + paramY));
+				vecSuperAction.addElement(new SuperAction1(vecSuperAction, vecSortShow, vecScriptRun, attack, effImgManage, 12, beattack.getX() - roleWidth + offsetX, beattack.getY() + (beattack.getHeight() >> 1) - roleHeight + offsetY));
 				vecSuperAction.addElement(new SuperAction17(vecSuperAction, vecRun, vecSortShow, vecUnSortShow, vecScriptRun, attack, beattack, effImgManage, damageShow, status, coming, damage, casualties, mpdamage));
 				vecSuperAction.addElement(new SuperAction3(vecSuperAction, vecSortShow, vecScriptRun, attack, effImgManage, 12));
 				if ((attack.getBody()&0x00FF) >= 35 && (attack.getBody()&0x00FF) <= 58) {
@@ -250,7 +250,7 @@ public class Script10 extends Script {
 				}
 				break;
 			case 3:
-				vecSuperAction.addElement(new SuperAction1(vecSuperAction, vecSortShow, vecScriptRun, attack, effImgManage, 12, beattack.getX() - roleWidth + paramX, beattack.getY() + (beattack.getHeight() >> 1) - roleHeight + paramY));
+				vecSuperAction.addElement(new SuperAction1(vecSuperAction, vecSortShow, vecScriptRun, attack, effImgManage, 12, beattack.getX() - roleWidth + offsetX, beattack.getY() + (beattack.getHeight() >> 1) - roleHeight + offsetY));
 				vecSuperAction.addElement(new SuperAction17(vecSuperAction, vecRun, vecSortShow, vecUnSortShow, vecScriptRun, attack, beattack, effImgManage, damageShow, status, coming, damage, casualties, mpdamage));
 				// In coming 3, when casualties is true, SuperAction3 (and SuperAction97) are not
 				// queued, so the attacker does not get that follow-up.
@@ -263,7 +263,7 @@ public class Script10 extends Script {
 				break;
 			case 4:
 			case 5:
-				vecSuperAction.addElement(new SuperAction1(vecSuperAction, vecSortShow, vecScriptRun, attack, effImgManage, 12, beattack.getX() - 30 + paramX, beattack.getY() + (beattack.getHeight() >> 1) - 30 - 12 + paramY));
+				vecSuperAction.addElement(new SuperAction1(vecSuperAction, vecSortShow, vecScriptRun, attack, effImgManage, 12, beattack.getX() - 30 + offsetX, beattack.getY() + (beattack.getHeight() >> 1) - 30 - 12 + offsetY));
 				vecSuperAction.addElement(new SuperAction17(vecSuperAction, vecRun, vecSortShow, vecUnSortShow, vecScriptRun, attack, beattack, effImgManage, damageShow, status, coming, damage, casualties, mpdamage));
 				vecSuperAction.addElement(new SuperAction3(vecSuperAction, vecSortShow, vecScriptRun, attack, effImgManage, 12));
 				if ((attack.getBody()&0x00FF) >= 35 && (attack.getBody()&0x00FF) <= 58) {
@@ -381,132 +381,132 @@ public class Script10 extends Script {
 		
 		vecSuperAction.addElement(new SuperAction18(vecSuperAction, vecSortShow, vecUnSortShow, attack, effImgManage));
 		
-		int paramX = 0;
-		int paramY = 0;
+		int offsetX = 0;
+		int offsetY = 0;
 		// 依攻擊者體型與狀態調整落點
 		switch (coming) {
 		case 0:
 		case 1:
 			if (attack.getBody() >= 35 && attack.getBody() <= 38) {
-				paramX = -12;
-				paramY = 6;
+				offsetX = -12;
+				offsetY = 6;
 			} else if (attack.getBody() >= 39 && attack.getBody() <= 42) {
-				paramX = -16;
-				paramY = 5;
+				offsetX = -16;
+				offsetY = 5;
 			} else if (attack.getBody() >= 43 && attack.getBody() <= 46) {
-				paramX = -16;
-				paramY = 6;
+				offsetX = -16;
+				offsetY = 6;
 			} else if (attack.getBody() >= 7 && attack.getBody() <= 10) {
-				paramX = 3;
-				paramY = 8;
+				offsetX = 3;
+				offsetY = 8;
 			} else if (attack.getBody() >= 11 && attack.getBody() <= 14) {
-				paramX = 5;
-				paramY = 15;
+				offsetX = 5;
+				offsetY = 15;
 			} else if (attack.getBody() >= 15 && attack.getBody() <= 18) {
-				paramX = 5;
-				paramY = 6;
+				offsetX = 5;
+				offsetY = 6;
 			} else if (attack.getBody() >= 19 && attack.getBody() <= 22) {
-				paramX = 6;
-				paramY = 15;
+				offsetX = 6;
+				offsetY = 15;
 			} else if (attack.getBody() >= 23 && attack.getBody() <= 26) {
-				paramX = 7;
-				paramY = 22;
+				offsetX = 7;
+				offsetY = 22;
 			} else if (attack.getBody() >= 27 && attack.getBody() <= 30) {
-				paramX = 5;
-				paramY = 5;
+				offsetX = 5;
+				offsetY = 5;
 			}
 			break;
 		case 2:
 			if (attack.getBody() >= 35 && attack.getBody() <= 38) {
-				paramX = 5;
-				paramY = 15;
+				offsetX = 5;
+				offsetY = 15;
 			} else if (attack.getBody() >= 39 && attack.getBody() <= 42) {
-				paramX = -5;
-				paramY = 10;
+				offsetX = -5;
+				offsetY = 10;
 			} else if (attack.getBody() >= 43 && attack.getBody() <= 46) {
-				paramX = -2;
-				paramY = 7;
+				offsetX = -2;
+				offsetY = 7;
 			} else if (attack.getBody() >= 7 && attack.getBody() <= 10) {
-				paramX = 16;
-				paramY = 18;
+				offsetX = 16;
+				offsetY = 18;
 			} else if (attack.getBody() >= 11 && attack.getBody() <= 14) {
-				paramX = 18;
-				paramY = 25;
+				offsetX = 18;
+				offsetY = 25;
 			} else if (attack.getBody() >= 15 && attack.getBody() <= 18) {
-				paramX = 15;
-				paramY = 10;
+				offsetX = 15;
+				offsetY = 10;
 			} else if (attack.getBody() >= 19 && attack.getBody() <= 22) {
-				paramX = 19;
-				paramY = 18;
+				offsetX = 19;
+				offsetY = 18;
 			} else if (attack.getBody() >= 23 && attack.getBody() <= 26) {
-				paramX = 16;
-				paramY = 25;
+				offsetX = 16;
+				offsetY = 25;
 			} else if (attack.getBody() >= 27 && attack.getBody() <= 34) {
 				// In this constructor, coming 2 with body 27 to 34 uses x offset 19. The first
 				// constructor uses 13 for the same case.
-				paramX = 19;
-				paramY = 13;
+				offsetX = 19;
+				offsetY = 13;
 			}
 			break;
 		case 3:
 			if (attack.getBody() >= 35 && attack.getBody() <= 38) {
-				paramX = 5;
-				paramY = 18;
+				offsetX = 5;
+				offsetY = 18;
 			} else if (attack.getBody() >= 39 && attack.getBody() <= 42) {
-				paramX = -5;
-				paramY = 10;
+				offsetX = -5;
+				offsetY = 10;
 			} else if (attack.getBody() >= 43 && attack.getBody() <= 46) {
-				paramX = -2;
-				paramY = 7;
+				offsetX = -2;
+				offsetY = 7;
 			} else if (attack.getBody() >= 7 && attack.getBody() <= 10) {
-				paramX = 16;
-				paramY = 11;
+				offsetX = 16;
+				offsetY = 11;
 			} else if (attack.getBody() >= 11 && attack.getBody() <= 14) {
-				paramX = 18;
-				paramY = 18;
+				offsetX = 18;
+				offsetY = 18;
 			} else if (attack.getBody() >= 15 && attack.getBody() <= 18) {
-				paramX = 15;
-				paramY = 10;
+				offsetX = 15;
+				offsetY = 10;
 			} else if (attack.getBody() >= 19 && attack.getBody() <= 22) {
-				paramX = 16;
-				paramY = 25;
+				offsetX = 16;
+				offsetY = 25;
 			} else if (attack.getBody() >= 23 && attack.getBody() <= 26) {
-				paramX = 16;
-				paramY = 25;
+				offsetX = 16;
+				offsetY = 25;
 			} else if (attack.getBody() >= 27 && attack.getBody() <= 34) {
-				paramX = 13;
-				paramY = 13;
+				offsetX = 13;
+				offsetY = 13;
 			}
 			break;
 		case 4:
 		case 5:
 			if (attack.getBody() >= 35 && attack.getBody() <= 38) {
-				paramX = -12;
-				paramY = 6;
+				offsetX = -12;
+				offsetY = 6;
 			} else if (attack.getBody() >= 39 && attack.getBody() <= 42) {
-				paramX = -16;
-				paramY = 5;
+				offsetX = -16;
+				offsetY = 5;
 			} else if (attack.getBody() >= 43 && attack.getBody() <= 46) {
-				paramX = -16;
-				paramY = 6;
+				offsetX = -16;
+				offsetY = 6;
 			} else if (attack.getBody() >= 7 && attack.getBody() <= 10) {
-				paramX = 3;
-				paramY = 8;
+				offsetX = 3;
+				offsetY = 8;
 			} else if (attack.getBody() >= 11 && attack.getBody() <= 14) {
-				paramX = 5;
-				paramY = 15;
+				offsetX = 5;
+				offsetY = 15;
 			} else if (attack.getBody() >= 15 && attack.getBody() <= 18) {
-				paramX = 5;
-				paramY = 6;
+				offsetX = 5;
+				offsetY = 6;
 			} else if (attack.getBody() >= 19 && attack.getBody() <= 22) {
-				paramX = 6;
-				paramY = 15;
+				offsetX = 6;
+				offsetY = 15;
 			} else if (attack.getBody() >= 23 && attack.getBody() <= 26) {
-				paramX = 7;
-				paramY = 22;
+				offsetX = 7;
+				offsetY = 22;
 			} else if (attack.getBody() >= 27 && attack.getBody() <= 30) {
-				paramX = 5;
-				paramY = 5;
+				offsetX = 5;
+				offsetY = 5;
 			}
 			break;
 		}
@@ -514,7 +514,7 @@ public class Script10 extends Script {
 			switch (coming) {
 			case 0:
 			case 1:
-				vecSuperAction.addElement(new SuperAction1(vecSuperAction, vecSortShow, vecScriptRun, attack, effImgManage, 12, beattack.getX() - 30 + paramX, beattack.getY() + (beattack.getHeight() >> 1) - 30 - 12 + paramY));
+				vecSuperAction.addElement(new SuperAction1(vecSuperAction, vecSortShow, vecScriptRun, attack, effImgManage, 12, beattack.getX() - 30 + offsetX, beattack.getY() + (beattack.getHeight() >> 1) - 30 - 12 + offsetY));
 				vecSuperAction.addElement(new SuperAction17(vecSuperAction, vecRun, vecSortShow, vecUnSortShow, vecScriptRun, attack, beattack, effImgManage, damageShow, status, coming, damage, beattackDied, mpdamage));
 				vecSuperAction.addElement(new SuperAction3(vecSuperAction, vecSortShow, vecScriptRun, attack, effImgManage, 12));
 				if ((attack.getBody()&0x00FF) >= 35 && (attack.getBody()&0x00FF) <= 58) {
@@ -522,7 +522,7 @@ public class Script10 extends Script {
 				}
 				break;
 			case 2:
-				vecSuperAction.addElement(new SuperAction1(vecSuperAction, vecSortShow, vecScriptRun, attack, effImgManage, 12, beattack.getX() - roleWidth + paramX, beattack.getY() + (beattack.getHeight() >> 1) - roleHeight + paramY));
+				vecSuperAction.addElement(new SuperAction1(vecSuperAction, vecSortShow, vecScriptRun, attack, effImgManage, 12, beattack.getX() - roleWidth + offsetX, beattack.getY() + (beattack.getHeight() >> 1) - roleHeight + offsetY));
 				vecSuperAction.addElement(new SuperAction17(vecSuperAction, vecRun, vecSortShow, vecUnSortShow, vecScriptRun, attack, beattack, effImgManage, damageShow, status, coming, damage, beattackDied, mpdamage));
 				vecSuperAction.addElement(new SuperAction3(vecSuperAction, vecSortShow, vecScriptRun, attack, effImgManage, 12));
 				if ((attack.getBody()&0x00FF) >= 35 && (attack.getBody()&0x00FF) <= 58) {
@@ -530,7 +530,7 @@ public class Script10 extends Script {
 				}
 				break;
 			case 3:
-				vecSuperAction.addElement(new SuperAction1(vecSuperAction, vecSortShow, vecScriptRun, attack, effImgManage, 12, beattack.getX() - roleWidth + paramX, beattack.getY() + (beattack.getHeight() >> 1) - roleHeight + paramY));
+				vecSuperAction.addElement(new SuperAction1(vecSuperAction, vecSortShow, vecScriptRun, attack, effImgManage, 12, beattack.getX() - roleWidth + offsetX, beattack.getY() + (beattack.getHeight() >> 1) - roleHeight + offsetY));
 				vecSuperAction.addElement(new SuperAction17(vecSuperAction, vecRun, vecSortShow, vecUnSortShow, vecScriptRun, attack, beattack, effImgManage, damageShow, status, coming, damage, beattackDied, mpdamage));
 				// Here the skip of the follow-up depends on beattackDied, which is always false
 				// when an extra role is present. Coming is never 3 in that case anyway.
@@ -543,7 +543,7 @@ public class Script10 extends Script {
 				break;
 			case 4:
 			case 5:
-				vecSuperAction.addElement(new SuperAction1(vecSuperAction, vecSortShow, vecScriptRun, attack, effImgManage, 12, beattack.getX() - 30 + paramX, beattack.getY() + (beattack.getHeight() >> 1) - 30 - 12 + paramY));
+				vecSuperAction.addElement(new SuperAction1(vecSuperAction, vecSortShow, vecScriptRun, attack, effImgManage, 12, beattack.getX() - 30 + offsetX, beattack.getY() + (beattack.getHeight() >> 1) - 30 - 12 + offsetY));
 				// The target still plays its hit, but with a zeroed 5-element damage array and
 				// null MP damage. The real damage, mpdamage and casualties go to the extra role as
 				// coming 2.
