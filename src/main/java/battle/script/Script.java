@@ -34,10 +34,10 @@ public class Script implements RunConnect{
 		int size = vecScriptRun.size();
 		// Runs on a snapshot so commands may add or remove themselves from vecScriptRun during the
 		// loop.
-		RunConnect[] arg = new RunConnect[size];
-		vecScriptRun.copyInto(arg);
+		RunConnect[] snapshot = new RunConnect[size];
+		vecScriptRun.copyInto(snapshot);
 		for (int i=0;i<size;i++){
-			arg[i].run();
+			snapshot[i].run();
 		}
 		//运行动作
 		if (!vecSuperAction.isEmpty()){
@@ -61,10 +61,10 @@ public class Script implements RunConnect{
 	 */
 	public boolean isRoleConflict(Vector vec){
 		for (int i=0;i<vec.size();i++){
-			Integer que = (Integer)vec.elementAt(i);
+			Integer otherRole = (Integer)vec.elementAt(i);
 			for (int j=0;j<vecRole.size();j++){
-				Integer pig = (Integer)vecRole.elementAt(j);
-				if (que.intValue()==pig.intValue()){
+				Integer ownRole = (Integer)vecRole.elementAt(j);
+				if (otherRole.intValue()==ownRole.intValue()){
 					return true;
 				}
 			}
