@@ -1216,9 +1216,9 @@ removeEffectEnd(vecScriptRun, vecUnSortShow, bizha, 2);
 
             else if (zdata[j].getIndex()==2){
 
-                SMoney will=new SMoney(zdata[j].getSuccess());
+                SMoney money=new SMoney(zdata[j].getSuccess());
                     // Money uses site mode 2, which swaps the role picked by getSiteRole.
-                    will.show(vecScriptRun,vecUnSortShow,vecPerform,effImgManage,battleRole2, (byte) 10,
+                    money.show(vecScriptRun,vecUnSortShow,vecPerform,effImgManage,battleRole2, (byte) 10,
                             this,damageShow,state2,getSiteRole(j,2),isDied,zdata[j].getDamage());
                 i++;
             }
