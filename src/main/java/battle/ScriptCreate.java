@@ -579,24 +579,24 @@ public class ScriptCreate
 				beBoArray[i] = gdis.readBoolean();
 			}
 			cnt = gdis.readByte();
-			// flag is set if any role3 entry is nonzero. Only in that case is the overload that
+			// hasRole3 is set if any role3 entry is nonzero. Only in that case is the overload that
 			// takes role3 used. An empty list, or a list of all zeros, gives the shorter
 			// constructor.
-			boolean flag = false;
+			boolean hasRole3 = false;
 			int[] role3 = new int[cnt];
 			for (int i = 0; i < role3.length; i++)
 			{
 				role3[i] = gdis.readInt();
 				if(role3[i]!=0){
 					System.out.println(i+" "+role3[i]+" "+"role3[i]");
-					flag = true;
+					hasRole3 = true;
 				}
 			}
 
 			System.out.println(orderType + "  orderType");
 			if (orderType == 12)
 			{
-				if (flag)
+				if (hasRole3)
 					vecScript.addElement(new Script7(vecScript, htRole, vecRun,
 							vecSortShow, vecUnSortShow, battleCam,
 							effImgManage, damageShow, skillId, roleArray, b1Array,
@@ -608,7 +608,7 @@ public class ScriptCreate
 							b2Array, r1Array, beBoArray, r2Array));
 			} else if (orderType == 32)
 			{
-				if (flag)
+				if (hasRole3)
 					vecScript.addElement(new Script8(vecScript, htRole, vecRun,
 							vecSortShow, vecUnSortShow, battleCam,
 							effImgManage, damageShow, skillId, roleArray, b1Array,
