@@ -37,15 +37,15 @@ public class RoleG extends Role
     super(actions, roleId, roleSiteNumber, _x, _y, weapon_, shadow_, roleName, sm, ht, skillno_, reincarnation, serical_);
 
     createAction(actions);
-    short ios = 0;
+    short yOffset = 0;
     // Body ids 15 to 18 are drawn 20 pixels lower; the same range picks the plain shadow image in
     // paint2.
     if ((actions[0] >= 15) && (actions[0] <= 18)) {
-      ios = 20;
+      yOffset = 20;
     }
     // x and y are the top-left of the frame, so the foot line passed in as _y is moved up by the
     // frame height.
-    this.ySite = (this.y = (_y - this.height + ios));
+    this.ySite = (this.y = (_y - this.height + yOffset));
     // chushiY is the foot line at creation. getSortY uses it for bodies 27 to 34 so their depth
     // order stays the same whatever frame is shown.
     this.chushiY = (this.y + this.height);
