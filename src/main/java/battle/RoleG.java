@@ -555,7 +555,7 @@ public class RoleG extends Role
       Tool.drawString(g, Config.FONT_12, this.name, x + 1, y - 2, 33);
       if (GameManage.getConfigState(0)) {
         // The serial number is drawn only while config switch 0 is on.
-        Tool.drawString(g, Config.FONT_12, new StringBuilder().append("").append(this.serical).toString(), x + 1, y - 26, 33);
+        Tool.drawString(g, Config.FONT_12, "" + this.serical, x + 1, y - 26, 33);
       }
       if (this.mapnamecolor != 0)
       {
@@ -576,9 +576,9 @@ public class RoleG extends Role
     {
       g.setColor(16777215);
 
-      Tool.drawString(g, Config.FONT_12, new StringBuilder().append("Lv:").append(this.level).toString(), x + 1, y - 4 - GameCanvas.fontHeight, 33);
+      Tool.drawString(g, Config.FONT_12, "Lv:" + this.level, x + 1, y - 4 - GameCanvas.fontHeight, 33);
       g.setColor(this.nameColor);
-      Tool.drawString(g, Config.FONT_12, new StringBuilder().append("Lv:").append(this.level).toString(), x, y - 5 - GameCanvas.fontHeight, 33);
+      Tool.drawString(g, Config.FONT_12, "Lv:" + this.level, x, y - 5 - GameCanvas.fontHeight, 33);
     }
   }
 
@@ -589,7 +589,7 @@ public class RoleG extends Role
       String fx = Config.isGod(this.npcNo) ? "神" : "首领";
 
       setFontColor(150994944, 6);
-      renderboss(g, Config.FONT_12, new StringBuilder().append(fx).append(" ·").append(this.name).toString(), x, y, 33);
+      renderboss(g, Config.FONT_12, fx + " ·" + this.name, x, y, 33);
     }
   }
 
@@ -634,12 +634,12 @@ public class RoleG extends Role
       g.setAlphaColor(this.fontdicolor);
 
       Tool.drawString(g, fn, _name, x + 1, y - 2, anchor);
-      Tool.drawString(g, Config.FONT_12, new StringBuilder().append("Lv:").append(this.level).toString(), x + 1, y - 4 - GameCanvas.fontHeight + 8 - 2, anchor);
+      Tool.drawString(g, Config.FONT_12, "Lv:" + this.level, x + 1, y - 4 - GameCanvas.fontHeight + 8 - 2, anchor);
 
       g.setAlphaColor(this.fontcolor);
       Tool.drawString(g, fn, _name, x, y - 3, anchor);
 
-      Tool.drawString(g, Config.FONT_12, new StringBuilder().append("Lv:").append(this.level).toString(), x, y - 4 - GameCanvas.fontHeight + 8 - 3, anchor);
+      Tool.drawString(g, Config.FONT_12, "Lv:" + this.level, x, y - 4 - GameCanvas.fontHeight + 8 - 3, anchor);
 
       g.setAlphaColor(-1);
     }
@@ -1176,7 +1176,7 @@ public class RoleG extends Role
   }
 
   public void OffLineName() {
-    this.name = new StringBuilder().append(this.name).append("(离线)").toString();
+    this.name = this.name + "(离线)";
   }
 
   /**
