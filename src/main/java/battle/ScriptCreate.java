@@ -359,7 +359,7 @@ public class ScriptCreate
 			boolean isBaoji = gdis.readBoolean();
 
 			ZData[] computerArray = new ZData[0]; // 处理客户端运算的（用于展示的数据）
-			short range = (short) 0;
+			short range = 0;
 			int roleKey = gdis.readInt();
 			// In the non-random layout, the order type together with backType picks the script
 			// class. Values of backType above 9 add no script, and neither do order types that
