@@ -470,7 +470,7 @@ public class Script1 extends Script {
 		if (role3 != 0) {
 			ra3 = (BattleRoleConnect) htRole.get(String.valueOf(role3));
 			vecRole.addElement(new Integer(role3));
-			state2 = (byte)4;
+			state2 = 4;
 			targetDied = false;
 		}
 		else {
@@ -1155,7 +1155,7 @@ public class Script1 extends Script {
 		if (role3 != 0) {
 			ra3 = (BattleRoleConnect) htRole.get(String.valueOf(role3));
 			vecRole.addElement(new Integer(role3));
-			state2 = (byte)4;
+			state2 = 4;
 			targetDied = false;
 		}
 		else {
