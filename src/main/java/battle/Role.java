@@ -589,7 +589,7 @@ public class Role implements ShowConnect, RunConnect, BattleRoleConnect, RoleCon
     * level 10 gives 50 << 8. Equal levels leave nameColor unchanged.
     */
    public void adjustColor(int lev) {
-      int color = (lev - (int)this.level) * 5;
+      int color = (lev - this.level) * 5;
       if (color > 255) {
          color = 255;
       } else if (color < 0 && color < -255) {
