@@ -70,8 +70,7 @@ public class ZEffect {
 			effectvec.addElement(shihua);
 			frame[index]=0;
 			break;
-		// Literal 5 equals SLEEP.
-		case 5:
+		case SLEEP:
 			Shui2 shui=new Shui2(effImgManage, battleRole, true);
 			shui.setAnchor(Graphics.HCENTER|Graphics.VCENTER);
 			shui.setX(battleRole.getX() + (battleRole.getWidth()  >> 1));
