@@ -437,9 +437,9 @@ public class Role implements ShowConnect, RunConnect, BattleRoleConnect, RoleCon
       }
 
       this.roleEffect.renderBottom(g, rx, ry);
-      // Race 3 (RACEYOU) bodies are drawn at npcalpha opacity, and full opacity is restored
+      // RACEYOU (race 3) bodies are drawn at npcalpha opacity, and full opacity is restored
       // afterwards so later draws are not faded.
-      if (this.race == 3) {
+      if (this.race == RACEYOU) {
          g.setAlphaValue(this.npcalpha);
          this.action.paint(g);
          g.setAlphaValue(255);
@@ -1303,7 +1303,7 @@ public class Role implements ShowConnect, RunConnect, BattleRoleConnect, RoleCon
       }
 
       this.roleEffect.renderBottom(g, rx, ry);
-      if (this.race == 3) {
+      if (this.race == RACEYOU) {
          this.scaleG.setAlphaValue(this.npcalpha);
          this.action.paint(this.scaleG);
          this.scaleG.setAlphaValue(255);

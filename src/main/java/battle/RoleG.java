@@ -460,7 +460,7 @@ public class RoleG extends Role
 
     // Race 3 is drawn with alpha. The alpha is reset to 255 afterwards so later drawing is
     // unaffected.
-    if (this.race == 3) {
+    if (this.race == RACEYOU) {
       setalpha(1, 5);
       g.setAlphaValue(this.npcalpha);
       this.action.paint(g);
@@ -1322,7 +1322,7 @@ public class RoleG extends Role
     }
     this.roleEffect.renderBottom(g, x, y);
 
-    if (this.race == 3) {
+    if (this.race == RACEYOU) {
       setalpha(1, 5);
       this.scaleG.setAlphaValue(this.npcalpha);
       this.action.paint(this.scaleG);
