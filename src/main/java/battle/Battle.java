@@ -38,6 +38,8 @@ import javax.microedition.lcdui.Image;
 
 import main.GameManage;
 
+import other.GameConfig;
+
 import melviRa.Triangle;
 
 import jalteRen.GameDataInputStream;
@@ -137,7 +139,7 @@ public class Battle{
 				
 				send.writeByte((byte) htRole.size()); 
 				byte[] bytes = sendTmp.toByteArray();
-				GameManage.net.sendData((byte) -49, bytes);
+				GameManage.net.sendData(GameConfig.ACOM_BATTLEEXCEPTION, bytes);
 				
 				sendTmp.close();
 				send.close();
@@ -156,7 +158,7 @@ public class Battle{
 				if(buffer != null)
 					send2.writeUTF(buffer.toString());
 				byte[] bytes = sendTmp2.toByteArray();
-				GameManage.net.sendData((byte) -49, bytes);
+				GameManage.net.sendData(GameConfig.ACOM_BATTLEEXCEPTION, bytes);
 				sendTmp2.close();
 				send2.close();
 				
@@ -771,7 +773,7 @@ public class Battle{
 				send.writeUTF(ste[i].toString());
 			}
 			byte[] bytes = sendTmp.toByteArray();
-			GameManage.net.sendData((byte)-49, bytes);
+			GameManage.net.sendData(GameConfig.ACOM_BATTLEEXCEPTION, bytes);
 			sendTmp.close();
 			send.close();
 		} catch (Exception ex2) {

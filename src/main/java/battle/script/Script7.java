@@ -35,6 +35,8 @@ import java.util.Vector;
 
 import main.GameManage;
 
+import other.GameConfig;
+
 import melviRa.Triangle;
 
 import jalteRen.GameDataOutputStream;
@@ -114,9 +116,9 @@ public class Script7 extends Script {
 					
 					//发送
 					byte[] b=bout.toByteArray();
-					// All three reports go out on channel -49. The first byte inside the payload
+					// All three reports go out as ACOM_BATTLEEXCEPTION. The first byte inside the payload
 					// tells them apart.
-					GameManage.net.sendData((byte)-49,b);
+					GameManage.net.sendData(GameConfig.ACOM_BATTLEEXCEPTION,b);
 					
 					// The bytes were already copied by toByteArray, so closing the streams here
 					// does not affect what was sent.
@@ -139,7 +141,7 @@ public class Script7 extends Script {
 					
 					//发送
 					byte[] b=bout.toByteArray();
-					GameManage.net.sendData((byte)-49,b);
+					GameManage.net.sendData(GameConfig.ACOM_BATTLEEXCEPTION,b);
 					
 					bout.close();
 					out.close();
@@ -160,7 +162,7 @@ public class Script7 extends Script {
 						
 						//发送
 						byte[] b=bout.toByteArray();
-						GameManage.net.sendData((byte)-49,b);
+						GameManage.net.sendData(GameConfig.ACOM_BATTLEEXCEPTION,b);
 						
 						bout.close();
 						out.close();

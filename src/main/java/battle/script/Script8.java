@@ -23,6 +23,8 @@ import java.util.Vector;
 
 import main.GameManage;
 
+import other.GameConfig;
+
 import jalteRen.GameDataOutputStream;
 
 /**
@@ -84,8 +86,8 @@ public class Script8 extends Script {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 GameDataOutputStream dos = new GameDataOutputStream(baos);
                 try {
-                    // Every report goes out under 0xcf. The leading byte picks the layout: 2 is
-                    // the missing id followed by a key dump, 4 is a single text line.
+                    // Every report goes out as ACOM_BATTLEEXCEPTION. The leading byte picks the
+                    // layout: 2 is the missing id followed by a key dump, 4 is a single text line.
                     dos.writeByte(2);
                     dos.writeInt(role2[i]);
                     // The table size is written before the keys so the reader knows how many ints
@@ -96,7 +98,7 @@ public class Script8 extends Script {
                         dos.writeInt(((Role)en.nextElement()).getKey());
                     } 
                     byte[] by =  baos.toByteArray();
-                    GameManage.net.sendData((byte)0xcf,by);
+                    GameManage.net.sendData(GameConfig.ACOM_BATTLEEXCEPTION,by);
                     baos.close();
                     dos.close();
                 } catch (Exception ex) {
@@ -110,7 +112,7 @@ public class Script8 extends Script {
                     dos.writeByte(4);
                     dos.writeUTF("\u8fdb\u6e38\u620f\u670d\u52a1\u5668\u53d1\u9001\u6570\u91cf "+(int) Battle.absize +" \u4eba\u7269\u8868\u6570\u91cf  "+(int) Battle.abhtsize +" \u51fa\u5f02\u5e38\u5f53\u524d\u4eba\u7269\u8868\u6570\u91cf  "+htRole.size());
                     byte[] by =  baos.toByteArray();
-                    GameManage.net.sendData((byte)0xcf,by);
+                    GameManage.net.sendData(GameConfig.ACOM_BATTLEEXCEPTION,by);
                     baos.close();
                     dos.close();
                 } catch (Exception ex) {
@@ -126,7 +128,7 @@ public class Script8 extends Script {
                         dos.writeByte(4);
                         dos.writeUTF("Battle.buffer :"+Battle.buffer.toString());
                         byte[] by =  baos.toByteArray();
-                        GameManage.net.sendData((byte)0xcf,by);
+                        GameManage.net.sendData(GameConfig.ACOM_BATTLEEXCEPTION,by);
                         baos.close();
                         dos.close();
                     } catch (Exception ex) {
@@ -382,8 +384,8 @@ public class Script8 extends Script {
     }
 
     /**
-     * Sends an exception report under 0xcf with leading byte 2: the exception text, its message,
-     * then the frame count followed by one string per frame.
+     * Sends an exception report as ACOM_BATTLEEXCEPTION with leading byte 2: the exception text,
+     * its message, then the frame count followed by one string per frame.
      */
     public static void sendex(Exception e){
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -401,7 +403,7 @@ public class Script8 extends Script {
                 }
 
                 byte[] by =  baos.toByteArray();
-                GameManage.net.sendData((byte)0xcf,by);
+                GameManage.net.sendData(GameConfig.ACOM_BATTLEEXCEPTION,by);
                 baos.close();
                 dos.close();
         } catch (Exception ex2) {
