@@ -21,9 +21,9 @@ public class  BattleBeiJing extends JObject{
 	private final byte SHAMO=6;
 	private final byte BOSS=7;
 	private Image img_back;
-	public BattleBeiJing(int sorld){
+	public BattleBeiJing(int terrain){
 		// Codes outside 1..7, or an image that fails to load, fall back to caodi.png.
-		Image img=getBattleindex(sorld);
+		Image img=getBattleindex(terrain);
 		if(img.getWidth()!=GameCanvas.width){
 			// Scales both axes by the same factor to keep the aspect ratio, e.g. a 400x240 image
 			// on a 800-wide canvas becomes 800x480.
@@ -42,9 +42,9 @@ public class  BattleBeiJing extends JObject{
 			g.drawImage(img_back, getMiddleX(), getMiddleY(), 3);
 		}
 	}
-	public Image getBattleindex(int sorld){
+	public Image getBattleindex(int terrain){
 		Image img=null;
-		switch(sorld){
+		switch(terrain){
 		case CAODI:
 			img=getImage("caodi.png", ImageReader.BATTLEMAP);
 			break;
