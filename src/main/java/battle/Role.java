@@ -493,7 +493,7 @@ public class Role implements ShowConnect, RunConnect, BattleRoleConnect, RoleCon
     * no longer above 100, then rises by i until it reaches 255, and repeats. Alpha can overshoot
     * either bound by up to i - 1.
     */
-   public void setalpha(int i, int ab) {
+   public void setalpha(int i, int num) {
       if (this.alphacount < 2) {
          ++this.alphacount;
       } else {
