@@ -705,9 +705,9 @@ public class SuperAction9 extends SuperAction{
 				addEffectRunPaintEffectFrame(vecScriptRun, vecUnSortShow, lastfEffect, delayframe[i-1], firstEffect, battleRole2.getX()+x, battleRole2.getY()+(battleRole2.getHeight()>>1));
 					removeEffectEnd(vecScriptRun, vecUnSortShow, firstEffect);
 					if(state2==3)
-					zeffect.normaleffect(battleRole1, zdata[i].getDamage(), firstEffect, (byte)1, (byte)2, vecScriptRun, damageShow, this, (byte)0);
+					zeffect.normaleffect(battleRole1, zdata[i].getDamage(), firstEffect, 1, 2, vecScriptRun, damageShow, this, 0);
 					else 
-   					zeffect.normaleffect(battleRole2, zdata[i].getDamage(), firstEffect, (byte)1, (byte)2, vecScriptRun, damageShow, this, (byte)0);
+   					zeffect.normaleffect(battleRole2, zdata[i].getDamage(), firstEffect, 1, 2, vecScriptRun, damageShow, this, 0);
 					eindex++;
 				}else if(zdata[i].getIndex()==1){//恢复
 					ZNumber num=null;
@@ -743,9 +743,9 @@ public class SuperAction9 extends SuperAction{
 					else
 					poisonshow.show(vecScriptRun, vecUnSortShow, battleRole2, effImgManage, firstEffect, lastfEffect,eindex,this,damageShow,delay,state2,getSiteRole(i, 0),isDied);
 					if(state2==3)
-						zeffect.normaleffect(battleRole1, zdata[i].getDamage(), firstEffect, (byte)1, (byte)2, vecScriptRun, damageShow, this, (byte)0);
+						zeffect.normaleffect(battleRole1, zdata[i].getDamage(), firstEffect, 1, 2, vecScriptRun, damageShow, this, 0);
 						else 
-	   					zeffect.normaleffect(battleRole2, zdata[i].getDamage(), firstEffect, (byte)1, (byte)2, vecScriptRun, damageShow, this, (byte)0);
+	   					zeffect.normaleffect(battleRole2, zdata[i].getDamage(), firstEffect, 1, 2, vecScriptRun, damageShow, this, 0);
 					eindex++;
 				}else if(zdata[i].getIndex()==7){
 					// When this is the first effect, the start action grows with eindex: 8 +
@@ -756,9 +756,9 @@ public class SuperAction9 extends SuperAction{
 					addEffectRunPaintEffectFrame(vecScriptRun, vecUnSortShow, lastfEffect, delayframe[i-1], firstEffect, battleRole2.getX()+x, battleRole2.getY()+(battleRole2.getHeight()>>1));
 					removeEffectEnd(vecScriptRun, vecUnSortShow, firstEffect);
 					if(state2==3)
-						zeffect.normaleffect(battleRole1, zdata[i].getDamage(), firstEffect, (byte)1, (byte)2, vecScriptRun, damageShow, this, (byte)0);
+						zeffect.normaleffect(battleRole1, zdata[i].getDamage(), firstEffect, 1, 2, vecScriptRun, damageShow, this, 0);
 						else 
-	   					zeffect.normaleffect(battleRole2, zdata[i].getDamage(), firstEffect, (byte)1, (byte)2, vecScriptRun, damageShow, this, (byte)0);
+	   					zeffect.normaleffect(battleRole2, zdata[i].getDamage(), firstEffect, 1, 2, vecScriptRun, damageShow, this, 0);
 					eindex++;
 				}else if(zdata[i].getIndex()==10){
 					int xsite=0,ysite=0;
