@@ -76,7 +76,7 @@ public class Script35
 
     // Only addonSkill 7 queues the named banner and the SuperAction36 step before the strike.
     // generalAttack handles 7 like the other grouped skills.
-    if (addonSkill == (byte) 7) {
+    if (addonSkill == 7) {
       vecSuperAction.addElement(new SuperAction81(vecSuperAction, effImgManage,
           "凝神一击", vecScriptRun, vecUnsortShow, roleAttack));
       vecSuperAction.addElement(new SuperAction36(vecSuperAction, vecUnsortShow,
@@ -133,7 +133,7 @@ public class Script35
     vecSuperAction.addElement(new SuperAction57(vecSuperAction, battleCam,
                                                 (ShowConnect) battleRole1));
 
-    if (addonSkill == (byte) 7) {
+    if (addonSkill == 7) {
       vecSuperAction.addElement(new SuperAction81(vecSuperAction, effImgManage,
           "凝神一击", vecScriptRun, vecUnsortShow, battleRole1));
       vecSuperAction.addElement(new SuperAction36(vecSuperAction, vecUnsortShow,
