@@ -1020,10 +1020,10 @@ public class Role implements ShowConnect, RunConnect, BattleRoleConnect, RoleCon
     * tested.
     */
    public boolean collideWish(int _x, int _y, int _wx, int _wy, float _zoomx, float _zoomy) {
-      return (float)_x < (float)(this.getSJX() - 5) * _zoomx + (float)_wx
-      || (float)_x > (float)(this.getSJX() + this.getWidth() + 10) * _zoomx + (float)_wx
-      || (float)_y < (float)this.getSJY() * _zoomy + (float)_wy
-      || (float)_y > (float)(this.getSJY() + this.getHeight()) * _zoomy + (float)_wy ? false : true;
+      return _x < (this.getSJX() - 5) * _zoomx + _wx
+      || _x > (this.getSJX() + this.getWidth() + 10) * _zoomx + _wx
+      || _y < this.getSJY() * _zoomy + _wy
+      || _y > (this.getSJY() + this.getHeight()) * _zoomy + _wy ? false : true;
    }
 
    public int getSJX() {
@@ -1294,7 +1294,7 @@ public class Role implements ShowConnect, RunConnect, BattleRoleConnect, RoleCon
       int yy = (this.bh + 0 - this.roleach) / 2;
       this.action.setX(xx);
       this.action.setY(yy);
-      this.matrix.setTranslate((float)this.vx - ((float)(this.bw / 2) * this.scalex - (float)(this.bw / 2) + (float)xx), (float)this.vy - ((float)(this.bh / 2 + 0) * this.scaley - (float)(this.bh / 2 + 0) + (float)yy));
+      this.matrix.setTranslate(this.vx - ((this.bw / 2) * this.scalex - (this.bw / 2) + xx), this.vy - ((this.bh / 2 + 0) * this.scaley - (this.bh / 2 + 0) + yy));
       this.matrix.preScale(this.scalex, this.scaley);
       int rx = this.x + (this.action.getWidth() >> 1) + this.action.getPicSitX() - cx;
       int ry = this.y + this.action.getPicSitY() + this.action.getHeight() - 3 - cy;
@@ -1335,7 +1335,7 @@ public class Role implements ShowConnect, RunConnect, BattleRoleConnect, RoleCon
       // not buffer coordinates.
       this.action.setX(this.vx);
       this.action.setY(this.vy);
-      this.matrix.setTranslate(-(this.vx - (xx + (float)(this.bw / 2) * this.scalex - (float)(this.bw / 2))), -(this.vy - (yy + (float)(this.bh / 2 + 0) * this.scaley - (float)(this.bh / 2 + 0))));
+      this.matrix.setTranslate(-(this.vx - (xx + (this.bw / 2) * this.scalex - (this.bw / 2))), -(this.vy - (yy + (this.bh / 2 + 0) * this.scaley - (this.bh / 2 + 0))));
       if (this.effectState > 0) {
          this.effect.paint(g, cx, cy);
       }
