@@ -27,7 +27,7 @@ public class ZData {
    */
   public ZData(GameDataInputStream dis) {
     try {
-      this.index = (short) dis.readByte();
+      this.index = dis.readByte();
       this.damage = dis.readInt();
       this.issuccess = dis.readBoolean();
       this.site = dis.readByte();
