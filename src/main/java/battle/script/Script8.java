@@ -74,11 +74,11 @@ public class Script8 extends Script {
         
         
         for (int i = 0; i < battleRole2.length; i++) {
-        	boolean as = false;
+        	boolean addCam = false;
         	// Only the last target gets the camera flag, and only when isAddCam is set. With three
         	// targets, only i == 2 passes true.
         	if (i == battleRole2.length - 1 && isAddCam  ) {
-        		as = true;
+        		addCam = true;
         	}
             battleRole2[i] = (BattleRoleConnect)htRole.get(String.valueOf(role2[i]));
             // a missing target role is reported to the server for diagnosis
@@ -148,17 +148,17 @@ public class Script8 extends Script {
             case 4:
             	bow(vecRun, vecSortShow, vecUnSortShow, battleCam, battleRole1,
                         battleRole2[i], effImgManage, damageShow, state1[i],
-                        state2[i], damage[i], arrowType, isDied[i], as,mpD);
+                        state2[i], damage[i], arrowType, isDied[i], addCam,mpD);
                  break;
             case 5:
                 bow(vecRun, vecSortShow, vecUnSortShow, battleCam, battleRole1,
                                          battleRole2[i], effImgManage, damageShow, state1[i],
-                                         state2[i], damage[i], arrowType, isDied[i],  as,mpD);
+                                         state2[i], damage[i], arrowType, isDied[i],  addCam,mpD);
                                    break;
             case 6:
             	 crossbow(vecRun, vecSortShow, vecUnSortShow, battleCam, battleRole1,
                          battleRole2[i], effImgManage, damageShow, state1[i],
-                         state2[i], damage[i], arrowType, isDied[i],  as,mpD);
+                         state2[i], damage[i], arrowType, isDied[i],  addCam,mpD);
                  break;
             }
         }
@@ -221,9 +221,9 @@ public class Script8 extends Script {
 
 
         for (int i = 0; i < battleRole2.length; i++) {
-        	boolean as = false;
+        	boolean addCam = false;
         	if (i == battleRole2.length - 1 && isAddCam  ) {
-        		as = true;
+        		addCam = true;
         	}
         	
         	battleRole2[i] = (BattleRoleConnect)htRole.get(String.valueOf(role2[i]));
@@ -239,36 +239,36 @@ public class Script8 extends Script {
             			dam = 0;
             			bow(vecRun, vecSortShow, vecUnSortShow, battleCam, battleRole1,
             					battleRole2[i], effImgManage, damageShow, state1[i],
-            					state2[i], dam, arrowType, isDied[i], as,mpD, battleRole3[i]);
+            					state2[i], dam, arrowType, isDied[i], addCam,mpD, battleRole3[i]);
             		}
             		else
             			bow(vecRun, vecSortShow, vecUnSortShow, battleCam, battleRole1,
             					battleRole2[i], effImgManage, damageShow, state1[i],
-            					state2[i], dam, arrowType, isDied[i], as,mpD);
+            					state2[i], dam, arrowType, isDied[i], addCam,mpD);
             		break;
             	case 5:
             		if (addRoles[i]!= 0){
             			dam = 0;
             			bow(vecRun, vecSortShow, vecUnSortShow, battleCam, battleRole1,
             					battleRole2[i], effImgManage, damageShow, state1[i],
-            					state2[i], dam, arrowType, isDied[i], as,mpD, battleRole3[i]);
+            					state2[i], dam, arrowType, isDied[i], addCam,mpD, battleRole3[i]);
             		}
             		else
             			bow(vecRun, vecSortShow, vecUnSortShow, battleCam, battleRole1,
             					battleRole2[i], effImgManage, damageShow, state1[i],
-            					state2[i], dam, arrowType, isDied[i], as,mpD);
+            					state2[i], dam, arrowType, isDied[i], addCam,mpD);
             		break;
             	case 6:
             		if (addRoles[i]!= 0){
             			dam = 0;
             			crossbow(vecRun, vecSortShow, vecUnSortShow, battleCam, battleRole1,
             					battleRole2[i], effImgManage, damageShow, state1[i],
-            					state2[i], dam, arrowType, isDied[i], as,mpD, battleRole3[i]);
+            					state2[i], dam, arrowType, isDied[i], addCam,mpD, battleRole3[i]);
             		}
             		else
             			crossbow(vecRun, vecSortShow, vecUnSortShow, battleCam, battleRole1,
             					battleRole2[i], effImgManage, damageShow, state1[i],
-            					state2[i], dam, arrowType, isDied[i], as,mpD);
+            					state2[i], dam, arrowType, isDied[i], addCam,mpD);
             		break;
             	}
         	}
