@@ -205,7 +205,7 @@ public class Battle{
 		}
 
 		private int minx(int[][] site) {
-			int minx = 2147483647;
+			int minx = Integer.MAX_VALUE;
 
 			for (int i = 0; i < site.length; i++) {
 				if (site[i][0] < minx) {
@@ -216,7 +216,7 @@ public class Battle{
 		}
 
 		private int miny(int[][] site) {
-			int miny = 2147483647;
+			int miny = Integer.MAX_VALUE;
 
 			for (int i = 0; i < site.length; i++) {
 				if (site[i][1] < miny) {
