@@ -324,14 +324,14 @@ public class FetterListUI extends JObject implements UIConnect {
                 if (fetter.getPercentInv() != 0) {
                     sb.append("魔防+" + Math.round(fetter.getPercentInv() * 100) + "%");
                 }
-                // Rules are cast to Skill and listed by name, with a separator between entries but
+                // Rules are skills, listed by name, with a separator between entries but
                 // none after the last one.
                 if (!fetter.getRules().isEmpty()) {
                     sb.append("$ $");
                     sb.append("\u00a4FFFF00");
                     sb.append("特质：");
                     for (int j = 0; j < fetter.getRules().size(); j++) {
-                        Skill skill = (Skill) fetter.getRules().elementAt(j);
+                        Skill skill = fetter.getRules().elementAt(j);
                         sb.append("\u00a4FF6103").append(skill.getName());
                         if (j < fetter.getRules().size() - 1) {
                             sb.append("\u00a4F5F5F5").append("、");

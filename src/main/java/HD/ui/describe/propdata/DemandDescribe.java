@@ -22,7 +22,7 @@ public class DemandDescribe implements PropDescribeConnect {
         try {
             // The byte is read unsigned and raised to at least 1, so a 0 shows as level 1 and 255
             // stays 255.
-            level = (int) Math.max(1, in.readByte() & 0xFF);
+            level = Math.max(1, in.readByte() & 0xFF);
         } catch (IOException e) {
             e.printStackTrace();
             System.out.println(DemandDescribe.class + " 读取错误");
