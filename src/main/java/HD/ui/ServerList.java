@@ -437,8 +437,7 @@ public class ServerList extends JObject {
 		}
 		
 		private Vector getTryConnectList() {
-			Vector vector = new Vector();
-			return vector;
+			return new Vector();
 		}
 		
 		private String getServerStatus(int status) {

@@ -96,8 +96,7 @@ public class RockerPes {
 	}
 	
 	private int getmoveR(int x1,int y1,int x2,int y2){
-		int r = (int) Math.sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1));
-		return r;
+		return (int) Math.sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1));
 	}
 	
 	public void pointerReleased(int x,int y){

@@ -42,8 +42,7 @@ public class EquipDescribe implements PropDescribeConnect {
      * Always returns an empty string, so binding adds nothing to the equip line.
      */
     private String getBinding(int binding) {
-        String s = "";
-        return s;
+        return "";
     }
 
     /**
