@@ -1,6 +1,7 @@
 package HD.ui.map;
 
 import HD.screen.activity.screen.ActivityScreen;
+import HD.tool.ImageReader;
 import HD.ui.map.uiinterface.UIConnect;
 import HD.ui.object.button.JButton;
 
@@ -19,7 +20,7 @@ public class ActivityButton extends JButton implements UIConnect{
 	private ImageObject img;
 	
 	public ActivityButton(){
-		img = new ImageObject(getImage("config_activity.png", Graphics.TOP|Graphics.LEFT));
+		img = new ImageObject(getImage("config_activity.png", ImageReader.CONFIG));
 		initialization(x, y, img.getWidth(), img.getHeight(), anchor);
 	}
 	

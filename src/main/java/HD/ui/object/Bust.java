@@ -1,5 +1,6 @@
 package HD.ui.object;
 
+import HD.tool.ImageReader;
 import HD.tool.Tool;
 
 import JObject.JObject;
@@ -27,9 +28,9 @@ public class Bust extends JObject{
 		// range.
 		charID &= 0xff;
 		hairID = getHair(charID);
-		face = getImage("face0.png", Graphics.HCENTER | Graphics.TOP);
-		blink = getImage("face1.png", Graphics.HCENTER | Graphics.TOP);
-		hair = getImage(hairID + ".png", Graphics.HCENTER | Graphics.TOP);
+		face = getImage("face0.png", ImageReader.BUST);
+		blink = getImage("face1.png", ImageReader.BUST);
+		hair = getImage(hairID + ".png", ImageReader.BUST);
 		time = getFrame();
 		count = System.currentTimeMillis();
 		// Size comes from the face image, so the face image must load for construction to succeed.
@@ -40,9 +41,9 @@ public class Bust extends JObject{
 		charID &= 0xff;
 		hairID = getHair(charID);
 		this.gray = gray;
-		face = getImage("gray_face0.png", Graphics.HCENTER | Graphics.TOP);
-		blink = getImage("gray_face1.png", Graphics.HCENTER | Graphics.TOP);
-		hair = getImage("gray_" + hairID + ".png", Graphics.HCENTER | Graphics.TOP);
+		face = getImage("gray_face0.png", ImageReader.BUST);
+		blink = getImage("gray_face1.png", ImageReader.BUST);
+		hair = getImage("gray_" + hairID + ".png", ImageReader.BUST);
 		time = getFrame();
 		count = System.currentTimeMillis();
 		initialization(x, y, face.getWidth(), face.getHeight(), anchor);
@@ -141,13 +142,13 @@ public class Bust extends JObject{
 		}
 			
 		if(gray) {
-			face = getImage("gray_face0.png", Graphics.HCENTER | Graphics.TOP);
-			blink = getImage("gray_face1.png", Graphics.HCENTER | Graphics.TOP);
-			hair = getImage("gray_" + hairID + ".png", Graphics.HCENTER | Graphics.TOP);
+			face = getImage("gray_face0.png", ImageReader.BUST);
+			blink = getImage("gray_face1.png", ImageReader.BUST);
+			hair = getImage("gray_" + hairID + ".png", ImageReader.BUST);
 		} else {
-			face = getImage("face0.png", Graphics.HCENTER | Graphics.TOP);
-			blink = getImage("face1.png", Graphics.HCENTER | Graphics.TOP);
-			hair = getImage(hairID + ".png", Graphics.HCENTER | Graphics.TOP);
+			face = getImage("face0.png", ImageReader.BUST);
+			blink = getImage("face1.png", ImageReader.BUST);
+			hair = getImage(hairID + ".png", ImageReader.BUST);
 		}
 		
 	}
