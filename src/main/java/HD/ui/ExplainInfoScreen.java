@@ -38,7 +38,7 @@ public class ExplainInfoScreen extends Module {
     this.explain.setInsideColor(0xFFFFFF);
     // 创建界面
     Image tempImg = new ViewFrame(
-     ImageReader.getImage("rect5.png", 5),
+     ImageReader.getImage("rect5.png", ImageReader.UI),
      480, Math.max(120, this.explain.getHeight() + 72)).getImage();
     this.bg = new ImageObject(tempImg);
 
@@ -47,7 +47,7 @@ public class ExplainInfoScreen extends Module {
     this.name.setInsideColor(0xFFFFFF);
 
     // 创建分割线
-    this.line = new ImageObject(ImageReader.getImage("line13.png", 5));
+    this.line = new ImageObject(ImageReader.getImage("line13.png", ImageReader.UI));
   }
 
   public void paint(Graphics g) {

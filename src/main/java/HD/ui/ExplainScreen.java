@@ -36,7 +36,7 @@ public class ExplainScreen extends Module {
 	 */
 	public ExplainScreen(String explain, int width, int height) {
 		// 创建背景
-		Image tempImg = new ViewFrame(ImageReader.getImage("rect14.png", 5),
+		Image tempImg = new ViewFrame(ImageReader.getImage("rect14.png", ImageReader.UI),
 				width, height).getImage();
 		this.bg = new ImageObject(tempImg);
 		// 创建列表

@@ -8,6 +8,7 @@ import AndroidInput.InputAction;
 import HD.messagebox.MessageBox;
 import HD.screen.PreviewScreen;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.Tool;
 import HD.ui.object.button.JButton;
 import HD.ui.object.button.menubtn.BigButton;
@@ -92,9 +93,9 @@ public class GameLogin extends JObject {
 		this.cm = cm;
 		initialization(x, y, 480, 304, anchor);
 		plate = new LoginPlate(GameCanvas.width >> 1, (GameCanvas.height >> 1) + 24, 3);
-		account = new InputPlate(getImage("word_account.png", 19), "<点触输入账号>",
+		account = new InputPlate(getImage("word_account.png", ImageReader.COVER), "<点触输入账号>",
 				"输入账号", false, plate.getLeft() + 104, plate.getTop() + 104, 376, 48, 20);
-		password = new InputPlate(getImage("word_password.png", 19), "<点触输入密码>",
+		password = new InputPlate(getImage("word_password.png", ImageReader.COVER), "<点触输入密码>",
 				"输入密码", true, account.getMiddleX(), account.getBottom() + 16, 376, 48, 17);
 		loginBtn = new LoginBtn(password.getMiddleX(), password.getBottom() + 24, 17);
 		returnBtn = new ReturnBtn(plate.getRight() - 24, plate.getTop(), Graphics.HCENTER | Graphics.VCENTER);
@@ -301,8 +302,8 @@ public class GameLogin extends JObject {
 
 	private class LoginBtn extends TransButton {
 
-		private Image icon = getImage("icon0.png", 19);
-		private Image word = getImage("word_startgame.png", 19);
+		private Image icon = getImage("icon0.png", ImageReader.COVER);
+		private Image word = getImage("word_startgame.png", ImageReader.COVER);
 
 		public LoginBtn(int x, int y, int anchor) {
 			super(x, y, 376, 80, anchor);
@@ -334,11 +335,11 @@ public class GameLogin extends JObject {
 
 		@Override
 		public Image getImage() {
-			return getImage("linear.png", 5);
+			return getImage("linear.png", ImageReader.UI);
 		}
 
 		public Image getIcon() {
-			return getImage("icon0.png", 19);
+			return getImage("icon0.png", ImageReader.COVER);
 		}
 	}
 
@@ -387,8 +388,8 @@ public class GameLogin extends JObject {
 
 		private class QuickBtn extends TransButton {
 
-			private Image icon = getImage("icon2.png", 19);
-			private Image word = getImage("word_quickstart.png", 19);
+			private Image icon = getImage("icon2.png", ImageReader.COVER);
+			private Image word = getImage("word_quickstart.png", ImageReader.COVER);
 
 			public QuickBtn(int w, int h) {
 				super(0, 0, w, h, 20);
@@ -424,14 +425,14 @@ public class GameLogin extends JObject {
 
 			@Override
 			public Image getImage() {
-				return getImage("linear.png", 5);
+				return getImage("linear.png", ImageReader.UI);
 			}
 		}
 
 		private class RegisterBtn extends TransButton {
 
-			private Image icon = getImage("icon3.png", 19);
-			private Image word = getImage("word_register.png", 19);
+			private Image icon = getImage("icon3.png", ImageReader.COVER);
+			private Image word = getImage("word_register.png", ImageReader.COVER);
 
 			public RegisterBtn(int w, int h) {
 				super(0, 0, w, h, 20);
@@ -466,14 +467,14 @@ public class GameLogin extends JObject {
 
 			@Override
 			public Image getImage() {
-				return getImage("linear.png", 5);
+				return getImage("linear.png", ImageReader.UI);
 			}
 		}
 
 		private class ChangePasswordBtn extends TransButton {
 
-			private Image icon = getImage("icon1.png", 19);
-			private Image word = getImage("word_changepassword.png", 19);
+			private Image icon = getImage("icon1.png", ImageReader.COVER);
+			private Image word = getImage("word_changepassword.png", ImageReader.COVER);
 
 			public ChangePasswordBtn(int w, int h) {
 				super(0, 0, w, h, 20);
@@ -503,7 +504,7 @@ public class GameLogin extends JObject {
 
 			@Override
 			public Image getImage() {
-				return getImage("linear.png", 5);
+				return getImage("linear.png", ImageReader.UI);
 			}
 
 		}
@@ -603,7 +604,7 @@ public class GameLogin extends JObject {
 
 			@Override
 			public Image getImage() {
-				return getImage("linear.png", 5);
+				return getImage("linear.png", ImageReader.UI);
 			}
 
 			/**
@@ -679,7 +680,7 @@ public class GameLogin extends JObject {
 		public SaveBtn(int w, int h) {
 			initialization(x, y, w, h, anchor);
 
-			word = getImage("word_savepassword.png", 19);
+			word = getImage("word_savepassword.png", ImageReader.COVER);
 			btn = new OpenBtn();
 		}
 
@@ -702,8 +703,8 @@ public class GameLogin extends JObject {
 
 		private class OpenBtn extends BigButton {
 
-			private Image on = getImage("word_opened.png", 7);
-			private Image off = getImage("word_closed.png", 7);
+			private Image on = getImage("word_opened.png", ImageReader.WORD);
+			private Image off = getImage("word_closed.png", ImageReader.WORD);
 
 			public OpenBtn() {
 			}

@@ -13,6 +13,7 @@ import HD.screen.iteminfo.ItemInfoScreenData;
 import HD.screen.iteminfo.connect.PackItemInfo;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.ComponentList;
 import JObject.ImageObject;
@@ -107,7 +108,7 @@ public class ItemListModule extends MatrixChange {
 
 			@Override
 			public Image getWordImage() {
-				return getImage("word_close.png", 7);
+				return getImage("word_close.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -120,7 +121,7 @@ public class ItemListModule extends MatrixChange {
 
 			@Override
 			public Image getWordImage() {
-				return getImage("word_confirm.png", 7);
+				return getImage("word_confirm.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -365,7 +366,7 @@ public class ItemListModule extends MatrixChange {
 			private CString context;
 
 			public Title(String title) {
-				this.icon = new ImageObject(getImage("thumbtack.png", 6));
+				this.icon = new ImageObject(getImage("thumbtack.png", ImageReader.ICON));
 				this.context = new CString(Config.FONT_BLOD_ITALIC_28, title);
 				this.context.setInsideColor(0xFFFFFF);
 				// Width is the icon plus a 16 px gap plus the text. The icon is pinned left and

@@ -2,6 +2,7 @@ package HD.ui;
 
 import HD.connect.EventConnect;
 import HD.screen.component.FunctionMenu;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 import HD.ui.object.frame.Plate;
 
@@ -125,7 +126,7 @@ public class LagerInfoPlate extends JObject {
   private class CloseBtn extends FunctionMenu {
 
     public CloseBtn() {
-      super.setImage(getImage("function_icon_exit.png", 5));
+      super.setImage(getImage("function_icon_exit.png", ImageReader.UI));
     }
 
     /**

@@ -1,5 +1,6 @@
 package HD.ui;
 
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 import HD.ui.object.button.menubtn.MenuButton;
 
@@ -80,17 +81,17 @@ public class MainMenuFunctionBar extends JObject {
 
 		@Override
 		protected Image getWordOff() {
-			return this.getImage("label_word_help.png", 7);
+			return this.getImage("label_word_help.png", ImageReader.WORD);
 		}
 
 		@Override
 		protected Image getWordOn() {
-			return this.getImage("menu_word_help.png", 7);
+			return this.getImage("menu_word_help.png", ImageReader.WORD);
 		}
 
 		@Override
 		protected Image getIcon() {
-			return this.getImage("menu_icon_help.png", 6);
+			return this.getImage("menu_icon_help.png", ImageReader.ICON);
 		}
 	}
 
@@ -104,17 +105,17 @@ public class MainMenuFunctionBar extends JObject {
 
 		@Override
 		protected Image getWordOff() {
-			return getImage("label_word_about.png", 7);
+			return getImage("label_word_about.png", ImageReader.WORD);
 		}
 
 		@Override
 		protected Image getWordOn() {
-			return this.getImage("menu_word_about.png", 7);
+			return this.getImage("menu_word_about.png", ImageReader.WORD);
 		}
 
 		@Override
 		protected Image getIcon() {
-			return this.getImage("menu_icon_about.png", 6);
+			return this.getImage("menu_icon_about.png", ImageReader.ICON);
 		}
 	}
 
@@ -147,12 +148,12 @@ public class MainMenuFunctionBar extends JObject {
 
 		@Override
 		protected Image getWordOff() {
-			return getImage("label_word_music.png", 7);
+			return getImage("label_word_music.png", ImageReader.WORD);
 		}
 
 		@Override
 		protected Image getWordOn() {
-			return this.getImage("menu_word_music.png", 7);
+			return this.getImage("menu_word_music.png", ImageReader.WORD);
 		}
 
 		@Override
@@ -167,10 +168,10 @@ public class MainMenuFunctionBar extends JObject {
 					+ Record.getRmsState("ConfigMusic"));
 			if (this.open == 1) {
 				System.out.println("音乐开启");
-				return this.getImage("menu_icon_music_on.png", 6);
+				return this.getImage("menu_icon_music_on.png", ImageReader.ICON);
 			} else {
 				System.out.println("音乐关闭");
-				return this.getImage("menu_icon_music_off.png", 6);
+				return this.getImage("menu_icon_music_off.png", ImageReader.ICON);
 			}
 		}
 	}
@@ -186,17 +187,17 @@ public class MainMenuFunctionBar extends JObject {
 
 		@Override
 		protected Image getWordOff() {
-			return this.getImage("label_word_exit.png", 7);
+			return this.getImage("label_word_exit.png", ImageReader.WORD);
 		}
 
 		@Override
 		protected Image getWordOn() {
-			return this.getImage("menu_word_exit.png", 7);
+			return this.getImage("menu_word_exit.png", ImageReader.WORD);
 		}
 
 		@Override
 		protected Image getIcon() {
-			return this.getImage("menu_icon_exit.png", 6);
+			return this.getImage("menu_icon_exit.png", ImageReader.ICON);
 		}
 	}
 }

@@ -8,6 +8,7 @@ import HD.screen.figure.playerstatus.JobInfo;
 import HD.screen.figure.playerstatus.TitleExp;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 import HD.ui.object.lv.LevelF;
 
@@ -35,13 +36,13 @@ public class MercenaryInfoPlate extends InfoPlate {
 	
 	public MercenaryInfoPlate(){
 		super(348, 480);
-		super.setLine(getImage("line13.png", 5));
-		super.setTitle(new ImageObject(getImage("word_role_state.png", 7)));
+		super.setLine(getImage("line13.png", ImageReader.UI));
+		super.setTitle(new ImageObject(getImage("word_role_state.png", ImageReader.WORD)));
 		center = new Center(getWidth(), getHeight()-112);
 		// The bottom strip is drawn once into an offscreen image and reused each time the bottom
 		// text changes.
 		bottomBg = GameManage.shadeImage(232, 30);		
-		bottomBg.getGraphics().drawImage(getImage("strip7.png", 5), 0, 0, Graphics.LEFT|Graphics.TOP);
+		bottomBg.getGraphics().drawImage(getImage("strip7.png", ImageReader.UI), 0, 0, Graphics.LEFT|Graphics.TOP);
 		super.setBottomContext(new CString(GameCanvas.font, ""), bottomBg);
 		super.setContext(center);
 	}
@@ -143,7 +144,7 @@ public class MercenaryInfoPlate extends InfoPlate {
 		}
 		
 		private class ChangeBtn extends JButton{
-			private ImageObject img = new ImageObject(getImage("icon_refresh.png", 6), 40, 40);
+			private ImageObject img = new ImageObject(getImage("icon_refresh.png", ImageReader.ICON), 40, 40);
 			public ChangeBtn(){
 				initialization(x, y, img.getWidth(), img.getHeight(), anchor);
 			}
@@ -182,7 +183,7 @@ public class MercenaryInfoPlate extends InfoPlate {
 			initialization(x,y,w,h,anchor);
 			headtitle = new JobHeadTitle();
 			info = new JobInfo(getWidth()-16, 252);
-			img_line = getImage("line7.png",5);
+			img_line = getImage("line7.png",ImageReader.UI);
 		}
 		
 		@Override
@@ -258,29 +259,29 @@ public class MercenaryInfoPlate extends InfoPlate {
 			initialization(x, y, w, h, anchor);
 			// Cell order must match the setters in init and the column split in paint.
 			status = new StatusComponent[20];
-			status[0] = new StatusComponent(null, getImage("word_state_maxhp.png", 7));
+			status[0] = new StatusComponent(null, getImage("word_state_maxhp.png", ImageReader.WORD));
 			// Max HP and max MP have no icon, so their text is shifted 12 px.
 			status[0].setSite(-12);
-			status[1] = new StatusComponent(null, getImage("word_state_maxmp.png", 7));
+			status[1] = new StatusComponent(null, getImage("word_state_maxmp.png", ImageReader.WORD));
 			status[1].setSite(-12);
-			status[2] = new StatusComponent(getImage("icon_state_str.png", 6), getImage("word_state_str.png", 7));
-			status[3] = new StatusComponent(getImage("icon_state_con.png", 6), getImage("word_state_con.png", 7));
-			status[4] = new StatusComponent(getImage("icon_state_spi.png", 6), getImage("word_state_spi.png", 7));
-			status[5] = new StatusComponent(getImage("icon_state_wis.png", 6), getImage("word_state_wis.png", 7));
-			status[6] = new StatusComponent(getImage("icon_state_agi.png", 6), getImage("word_state_agi.png", 7));
-			status[7] = new StatusComponent(getImage("icon_state_luk.png", 6), getImage("word_state_luk.png", 7));
-			status[8] = new StatusComponent(getImage("icon_state_wind.png", 6), getImage("word_state_wind.png", 7));
-			status[9] = new StatusComponent(getImage("icon_state_water.png", 6), getImage("word_state_water.png", 7));
-			status[10] = new StatusComponent(getImage("icon_state_atk.png", 6), getImage("word_state_atk.png", 7));
-			status[11] = new StatusComponent(getImage("icon_state_mag.png", 6), getImage("word_state_mag.png", 7));
-			status[12] = new StatusComponent(getImage("icon_state_def.png", 6), getImage("word_state_def.png", 7));
-			status[13] = new StatusComponent(getImage("icon_state_inv.png", 6), getImage("word_state_inv.png", 7));
-			status[14] = new StatusComponent(getImage("icon_state_hit.png", 6), getImage("word_state_hit.png", 7));
-			status[15] = new StatusComponent(getImage("icon_state_avo.png", 6), getImage("word_state_avo.png", 7));
-			status[16] = new StatusComponent(getImage("icon_state_load.png", 6), getImage("word_state_load.png", 7));
-			status[17] = new StatusComponent(getImage("icon_state_rat.png", 6), getImage("word_state_rat.png", 7));
-			status[18] = new StatusComponent(getImage("icon_state_fire.png", 6), getImage("word_state_fire.png", 7));
-			status[19] = new StatusComponent(getImage("icon_state_soil.png", 6), getImage("word_state_soil.png", 7));
+			status[2] = new StatusComponent(getImage("icon_state_str.png", ImageReader.ICON), getImage("word_state_str.png", ImageReader.WORD));
+			status[3] = new StatusComponent(getImage("icon_state_con.png", ImageReader.ICON), getImage("word_state_con.png", ImageReader.WORD));
+			status[4] = new StatusComponent(getImage("icon_state_spi.png", ImageReader.ICON), getImage("word_state_spi.png", ImageReader.WORD));
+			status[5] = new StatusComponent(getImage("icon_state_wis.png", ImageReader.ICON), getImage("word_state_wis.png", ImageReader.WORD));
+			status[6] = new StatusComponent(getImage("icon_state_agi.png", ImageReader.ICON), getImage("word_state_agi.png", ImageReader.WORD));
+			status[7] = new StatusComponent(getImage("icon_state_luk.png", ImageReader.ICON), getImage("word_state_luk.png", ImageReader.WORD));
+			status[8] = new StatusComponent(getImage("icon_state_wind.png", ImageReader.ICON), getImage("word_state_wind.png", ImageReader.WORD));
+			status[9] = new StatusComponent(getImage("icon_state_water.png", ImageReader.ICON), getImage("word_state_water.png", ImageReader.WORD));
+			status[10] = new StatusComponent(getImage("icon_state_atk.png", ImageReader.ICON), getImage("word_state_atk.png", ImageReader.WORD));
+			status[11] = new StatusComponent(getImage("icon_state_mag.png", ImageReader.ICON), getImage("word_state_mag.png", ImageReader.WORD));
+			status[12] = new StatusComponent(getImage("icon_state_def.png", ImageReader.ICON), getImage("word_state_def.png", ImageReader.WORD));
+			status[13] = new StatusComponent(getImage("icon_state_inv.png", ImageReader.ICON), getImage("word_state_inv.png", ImageReader.WORD));
+			status[14] = new StatusComponent(getImage("icon_state_hit.png", ImageReader.ICON), getImage("word_state_hit.png", ImageReader.WORD));
+			status[15] = new StatusComponent(getImage("icon_state_avo.png", ImageReader.ICON), getImage("word_state_avo.png", ImageReader.WORD));
+			status[16] = new StatusComponent(getImage("icon_state_load.png", ImageReader.ICON), getImage("word_state_load.png", ImageReader.WORD));
+			status[17] = new StatusComponent(getImage("icon_state_rat.png", ImageReader.ICON), getImage("word_state_rat.png", ImageReader.WORD));
+			status[18] = new StatusComponent(getImage("icon_state_fire.png", ImageReader.ICON), getImage("word_state_fire.png", ImageReader.WORD));
+			status[19] = new StatusComponent(getImage("icon_state_soil.png", ImageReader.ICON), getImage("word_state_soil.png", ImageReader.WORD));
 		}
 		
 		public void init(Mercenary mer){

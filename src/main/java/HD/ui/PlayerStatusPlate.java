@@ -2,6 +2,7 @@ package HD.ui;
 
 import HD.data.instance.Player;
 import HD.screen.figure.StatusComponent;
+import HD.tool.ImageReader;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.JObject;
@@ -19,53 +20,53 @@ public class PlayerStatusPlate extends JObject{
 	
 	public PlayerStatusPlate(Player player){
 		initialization(x, y, 300, 288, anchor);
-		f = new ViewFrame(getImage("rect4.png", 5), getWidth(), getHeight());
+		f = new ViewFrame(getImage("rect4.png", ImageReader.UI), getWidth(), getHeight());
 		// The list is 32 px narrower and 16 px shorter than the frame, leaving an inner margin.
 		list = new PreciseList(f.getWidth()-32, getHeight()-16);
 		
-		StatusComponent maxhp = new StatusComponent(null, getImage("word_state_maxhp.png", 7));
+		StatusComponent maxhp = new StatusComponent(null, getImage("word_state_maxhp.png", ImageReader.WORD));
 		maxhp.set(String.valueOf(player.getMaxhp()));
 		// Max HP and max MP have no icon, so their text is shifted 12 px to line up with the other
 		// rows.
 		maxhp.setSite(-12);
-		StatusComponent maxmp = new StatusComponent(null, getImage("word_state_maxmp.png", 7));
+		StatusComponent maxmp = new StatusComponent(null, getImage("word_state_maxmp.png", ImageReader.WORD));
 		maxmp.set(String.valueOf(player.getMaxmp()));
 		maxmp.setSite(-12);
-		StatusComponent str = new StatusComponent(getImage("icon_state_str.png", 6), getImage("word_state_str.png", 7));
+		StatusComponent str = new StatusComponent(getImage("icon_state_str.png", ImageReader.ICON), getImage("word_state_str.png", ImageReader.WORD));
 		str.set(String.valueOf(player.getStr()));
-		StatusComponent con = new StatusComponent(getImage("icon_state_con.png", 6), getImage("word_state_con.png", 7));
+		StatusComponent con = new StatusComponent(getImage("icon_state_con.png", ImageReader.ICON), getImage("word_state_con.png", ImageReader.WORD));
 		con.set(String.valueOf(player.getCon()));
-		StatusComponent spi = new StatusComponent(getImage("icon_state_spi.png", 6), getImage("word_state_spi.png", 7));
+		StatusComponent spi = new StatusComponent(getImage("icon_state_spi.png", ImageReader.ICON), getImage("word_state_spi.png", ImageReader.WORD));
 		spi.set(String.valueOf(player.getSpi()));
-		StatusComponent wis = new StatusComponent(getImage("icon_state_wis.png", 6), getImage("word_state_wis.png", 7));
+		StatusComponent wis = new StatusComponent(getImage("icon_state_wis.png", ImageReader.ICON), getImage("word_state_wis.png", ImageReader.WORD));
 		wis.set(String.valueOf(player.getWis()));
-		StatusComponent agi = new StatusComponent(getImage("icon_state_agi.png", 6), getImage("word_state_agi.png", 7));
+		StatusComponent agi = new StatusComponent(getImage("icon_state_agi.png", ImageReader.ICON), getImage("word_state_agi.png", ImageReader.WORD));
 		agi.set(String.valueOf(player.getAgi()));
-		StatusComponent luk = new StatusComponent(getImage("icon_state_luk.png", 6), getImage("word_state_luk.png", 7));
+		StatusComponent luk = new StatusComponent(getImage("icon_state_luk.png", ImageReader.ICON), getImage("word_state_luk.png", ImageReader.WORD));
 		luk.set(String.valueOf(player.getLuk()));
-		StatusComponent atk = new StatusComponent(getImage("icon_state_atk.png", 6), getImage("word_state_atk.png", 7));
+		StatusComponent atk = new StatusComponent(getImage("icon_state_atk.png", ImageReader.ICON), getImage("word_state_atk.png", ImageReader.WORD));
 		atk.set(String.valueOf(player.getAtk()));
-		StatusComponent mag = new StatusComponent(getImage("icon_state_mag.png", 6), getImage("word_state_mag.png", 7));
+		StatusComponent mag = new StatusComponent(getImage("icon_state_mag.png", ImageReader.ICON), getImage("word_state_mag.png", ImageReader.WORD));
 		mag.set(String.valueOf(player.getMag()));
-		StatusComponent def = new StatusComponent(getImage("icon_state_def.png", 6), getImage("word_state_def.png", 7));
+		StatusComponent def = new StatusComponent(getImage("icon_state_def.png", ImageReader.ICON), getImage("word_state_def.png", ImageReader.WORD));
 		def.set(String.valueOf(player.getDef()));
-		StatusComponent inv = new StatusComponent(getImage("icon_state_inv.png", 6), getImage("word_state_inv.png", 7));
+		StatusComponent inv = new StatusComponent(getImage("icon_state_inv.png", ImageReader.ICON), getImage("word_state_inv.png", ImageReader.WORD));
 		inv.set(String.valueOf(player.getInv()));
-		StatusComponent hit = new StatusComponent(getImage("icon_state_hit.png", 6), getImage("word_state_hit.png", 7));
+		StatusComponent hit = new StatusComponent(getImage("icon_state_hit.png", ImageReader.ICON), getImage("word_state_hit.png", ImageReader.WORD));
 		hit.set(String.valueOf(player.getHit()));
-		StatusComponent avo = new StatusComponent(getImage("icon_state_avo.png", 6), getImage("word_state_avo.png", 7));
+		StatusComponent avo = new StatusComponent(getImage("icon_state_avo.png", ImageReader.ICON), getImage("word_state_avo.png", ImageReader.WORD));
 		avo.set(String.valueOf(player.getAvo()));
-		StatusComponent load = new StatusComponent(getImage("icon_state_load.png", 6), getImage("word_state_load.png", 7));
+		StatusComponent load = new StatusComponent(getImage("icon_state_load.png", ImageReader.ICON), getImage("word_state_load.png", ImageReader.WORD));
 		load.set(String.valueOf(player.getLoa()));
-		StatusComponent rat = new StatusComponent(getImage("icon_state_rat.png", 6), getImage("word_state_rat.png", 7));
+		StatusComponent rat = new StatusComponent(getImage("icon_state_rat.png", ImageReader.ICON), getImage("word_state_rat.png", ImageReader.WORD));
 		rat.set(String.valueOf(player.getRat()));
-		StatusComponent wind = new StatusComponent(getImage("icon_state_wind.png", 6), getImage("word_state_wind.png", 7));
+		StatusComponent wind = new StatusComponent(getImage("icon_state_wind.png", ImageReader.ICON), getImage("word_state_wind.png", ImageReader.WORD));
 		wind.set(String.valueOf(player.getWind()));
-		StatusComponent fire = new StatusComponent(getImage("icon_state_fire.png", 6), getImage("word_state_fire.png", 7));
+		StatusComponent fire = new StatusComponent(getImage("icon_state_fire.png", ImageReader.ICON), getImage("word_state_fire.png", ImageReader.WORD));
 		fire.set(String.valueOf(player.getFire()));
-		StatusComponent water = new StatusComponent(getImage("icon_state_water.png", 6), getImage("word_state_water.png", 7));
+		StatusComponent water = new StatusComponent(getImage("icon_state_water.png", ImageReader.ICON), getImage("word_state_water.png", ImageReader.WORD));
 		water.set(String.valueOf(player.getWater()));
-		StatusComponent soil = new StatusComponent(getImage("icon_state_soil.png", 6), getImage("word_state_soil.png", 7));
+		StatusComponent soil = new StatusComponent(getImage("icon_state_soil.png", ImageReader.ICON), getImage("word_state_soil.png", ImageReader.WORD));
 		soil.set(String.valueOf(player.getSoil()));
 		// Each line pairs a base stat on the left with a derived or element stat on the right; the
 		// add order gives the row order.

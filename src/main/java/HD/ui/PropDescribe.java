@@ -4,6 +4,7 @@ import HD.connect.EventConnect;
 import HD.data.PropDescribeData;
 import HD.data.prop.Prop;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.describe.propdata.OrnamentDescribe;
 import HD.ui.describe.propdata.PropDescribeConnect;
 import HD.ui.describe.propdata.TitleDescribe;
@@ -106,7 +107,7 @@ public class PropDescribe extends JObject {
     }
 
     private class Line extends JObject {
-        private Image img = getImage("line6.png", 5);
+        private Image img = getImage("line6.png", ImageReader.UI);
 
         public Line(int w, int h) {
             initialization(x, y, w, h, anchor);
@@ -159,7 +160,7 @@ public class PropDescribe extends JObject {
         this.ix = this.x;
         this.iy = this.y;
         this.ianchor = this.anchor;
-        this.bg = new ViewClipObject(getImage("rect5.png", 5), this.x, this.y, 296, 420, this.anchor);
+        this.bg = new ViewClipObject(getImage("rect5.png", ImageReader.UI), this.x, this.y, 296, 420, this.anchor);
         resetPostion();
         // The list starts 56 below the panel top, leaving room for the title. It is 48 narrower
         // and 72 shorter than the background, so on a 296x420 panel the list is 248x348.
@@ -178,7 +179,7 @@ public class PropDescribe extends JObject {
         this.ix = this.x;
         this.iy = this.y;
         this.ianchor = this.anchor;
-        this.bg = new ViewClipObject(getImage("rect5.png", 5), this.x, this.y, 296, h, this.anchor);
+        this.bg = new ViewClipObject(getImage("rect5.png", ImageReader.UI), this.x, this.y, 296, h, this.anchor);
         resetPostion();
         this.layout = new JList(this.bg.getMiddleX(), this.bg.getTop() + 56, this.bg.getWidth() - 48, this.bg.getHeight() - 72, 17);
         this.layout.setDelay(2);
@@ -193,7 +194,7 @@ public class PropDescribe extends JObject {
         this.ix = this.x;
         this.iy = this.y;
         this.ianchor = this.anchor;
-        this.bg = new ViewClipObject(getImage("rect5.png", 5), this.x, this.y, w, h, this.anchor);
+        this.bg = new ViewClipObject(getImage("rect5.png", ImageReader.UI), this.x, this.y, w, h, this.anchor);
         resetPostion();
         this.layout = new JList(this.bg.getMiddleX(), this.bg.getTop() + 56, this.bg.getWidth() - 48, this.bg.getHeight() - 72, 17);
         this.layout.setDelay(2);
@@ -208,7 +209,7 @@ public class PropDescribe extends JObject {
         this.ix = this.x;
         this.iy = this.y;
         this.ianchor = this.anchor;
-        this.bg = new ViewClipObject(getImage("rect5.png", 5), this.x, this.y, 296, h, this.anchor);
+        this.bg = new ViewClipObject(getImage("rect5.png", ImageReader.UI), this.x, this.y, 296, h, this.anchor);
         resetPostion();
         this.layout = new JList(this.bg.getMiddleX(), this.bg.getTop() + 56, this.bg.getWidth() - 48, this.bg.getHeight() - 72, 17);
         this.layout.setDelay(2);
@@ -221,7 +222,7 @@ public class PropDescribe extends JObject {
         this.ix = this.x;
         this.iy = this.y;
         this.ianchor = this.anchor;
-        this.bg = new ViewClipObject(getImage("rect5.png", 5), this.x, this.y, w, h, this.anchor);
+        this.bg = new ViewClipObject(getImage("rect5.png", ImageReader.UI), this.x, this.y, w, h, this.anchor);
         resetPostion();
         this.layout = new JList(this.bg.getMiddleX(), this.bg.getTop() + 56, this.bg.getWidth() - 48, this.bg.getHeight() - 72, 17);
         this.layout.setDelay(2);
@@ -234,7 +235,7 @@ public class PropDescribe extends JObject {
         this.ix = x;
         this.iy = y;
         this.ianchor = a;
-        this.bg = new ViewClipObject(getImage("rect5.png", 5), x, y, 296, 420, a);
+        this.bg = new ViewClipObject(getImage("rect5.png", ImageReader.UI), x, y, 296, 420, a);
         resetPostion();
         this.layout = new JList(this.bg.getMiddleX(), this.bg.getTop() + 56, this.bg.getWidth() - 48, this.bg.getHeight() - 72, 17);
         this.layout.setDelay(2);
@@ -346,7 +347,7 @@ public class PropDescribe extends JObject {
                 }
                 // The rebuilt background uses the original position and anchor, then is clamped to
                 // the screen again.
-                this.bg = new ViewClipObject(getImage("rect5.png", 5), this.ix, this.iy, w, h, this.ianchor);
+                this.bg = new ViewClipObject(getImage("rect5.png", ImageReader.UI), this.ix, this.iy, w, h, this.ianchor);
                 resetPostion();
                 // A new list is built because the list's size is fixed at construction. The
                 // existing entries are moved over in the same order.

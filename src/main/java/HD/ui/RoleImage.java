@@ -10,6 +10,7 @@ import HD.effect.ReincarnationRingEffect;
 import HD.layout.Component;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 
@@ -33,7 +34,7 @@ public class RoleImage extends Component {
 
     public RoleImage() {
         this.act = new ActRole();
-        this.shadow = new ImageObject(getImage("shadow.png", 5));
+        this.shadow = new ImageObject(getImage("shadow.png", ImageReader.UI));
         // The bounds are taken from the default figure, 32 wider and 24 taller. init swaps the
         // figure but does not resize.
         initialization(this.x, this.y, this.act.getWidth() + 32, this.act.getHeight() + 24, this.anchor);
@@ -60,7 +61,7 @@ public class RoleImage extends Component {
                 int i;
                 this.starlevel = new ImageObject[merce.getEvolutionLevel()];
                 for (i = 0; i < this.starlevel.length; i++) {
-                    this.starlevel[i] = new ImageObject(getImage("star.png", 5));
+                    this.starlevel[i] = new ImageObject(getImage("star.png", ImageReader.UI));
                 }
             }
         }

@@ -10,6 +10,7 @@ import HD.effect.ReincarnationLightEffect;
 import HD.effect.ReincarnationRingEffect;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 import JObject.JObject;
@@ -33,7 +34,7 @@ public class RoleInfo extends JObject {
     private MercenaryStarLevel starlevel;
 
     public RoleInfo() {
-        this.bg = new ImageObject(getImage("name_strip.png", 5));
+        this.bg = new ImageObject(getImage("name_strip.png", ImageReader.UI));
         this.act = new ActRole(0, (byte) 0, 0);
         initialization(this.x, this.y, this.bg.getWidth(), this.bg.getHeight(), this.anchor);
     }

@@ -36,9 +36,9 @@ public class RoleRect extends Component {
 	private boolean noBg;
 
 	public RoleRect() {
-		actBg = new ImageObject(new ViewFrame(ImageReader.getImage("r.png", 5), 89, 112).getImage());
+		actBg = new ImageObject(new ViewFrame(ImageReader.getImage("r.png", ImageReader.UI), 89, 112).getImage());
 		act = new ActRole(0, 0, 0);
-		shadow = new ImageObject(this.getImage("shadow.png", 5));
+		shadow = new ImageObject(this.getImage("shadow.png", ImageReader.UI));
 		// Size is taken from the background frame, so the tile keeps that size even when noBg
 		// hides the background.
 		this.initialization(x, y, actBg.getWidth(), actBg.getHeight(), anchor);
@@ -91,7 +91,7 @@ public class RoleRect extends Component {
 		if (level > 0) {
 			starlevel = new ImageObject[level];
 			for (int i = 0; i < starlevel.length; i++) {
-				starlevel[i] = new ImageObject(this.getImage("star.png", 5));
+				starlevel[i] = new ImageObject(this.getImage("star.png", ImageReader.UI));
 			}
 		}
 	}

@@ -4,6 +4,7 @@ import HD.messagebox.Later;
 import HD.messagebox.MessageBox;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.Tool;
 import HD.ui.object.button.JButton;
 import HD.ui.object.button.menubtn.RectButton;
@@ -186,7 +187,7 @@ public class ServerList extends JObject {
 		private CString[] message;
 		public ConnectExit() {
 			initialization(GameCanvas.width >> 1, GameCanvas.height >> 1, 320, 144, 3);
-			background = new ViewFrame(getImage("ff.png", 5), x, y, w, h, anchor);
+			background = new ViewFrame(getImage("ff.png", ImageReader.UI), x, y, w, h, anchor);
 			btn = new Btn(background.getMiddleX(), background.getBottom() - 16, Graphics.HCENTER | Graphics.BOTTOM);
 			String[] messageStr = new String[]{
 					"未查找到网络连接", 
@@ -248,7 +249,7 @@ public class ServerList extends JObject {
 			
 			@Override
 			protected Image getWord() {
-				return getImage("word_confirm.png", 7);
+				return getImage("word_confirm.png", ImageReader.WORD);
 			}
 		}
 		
@@ -552,7 +553,7 @@ public class ServerList extends JObject {
 		public void setData(ServerData data) {
 			// The icon is chosen by the first character's code mod 6, giving one of six files, 0
 			// to 5. A closed server (status 0) gets a grayscale copy.
-			Image image = getImage("server_icon_" + data.name.charAt(0) % 6 + ".png", 18);
+			Image image = getImage("server_icon_" + data.name.charAt(0) % 6 + ".png", ImageReader.SCENARIO);
 			if (data.status == 0) {
 				image = Image.createGrayscaleImage(image);
 			}
@@ -593,7 +594,7 @@ public class ServerList extends JObject {
 
 			@Override
 			public Image getImage() {
-				return getImage("linear.png", 5);
+				return getImage("linear.png", ImageReader.UI);
 			}
 
 			@Override
@@ -615,7 +616,7 @@ public class ServerList extends JObject {
 				for (int i = 0; i < light.length; i++) {
 					// File names join the status and the frame index, e.g. status 1 frame 2 gives
 					// "server_state_12.png".
-					light[i] = getImage("server_state_" + type + i + ".png", 6);
+					light[i] = getImage("server_state_" + type + i + ".png", ImageReader.ICON);
 				}
 				initialization(this.x, this.y, light[0].getWidth(), light[0].getHeight(), anchor);
 			}
@@ -645,7 +646,7 @@ public class ServerList extends JObject {
 			title.setStyle(3);
 			title.setInsideColor(0x683f27);
 			title.setOutsideColor(0xffffff);
-			line = new ImageObject(getImage("title_line.png", 5), title.getMiddleX(), title.getBottom() + 2, Graphics.HCENTER | Graphics.TOP);
+			line = new ImageObject(getImage("title_line.png", ImageReader.UI), title.getMiddleX(), title.getBottom() + 2, Graphics.HCENTER | Graphics.TOP);
 			noticeArea = new JList(line.getMiddleX(), line.getBottom() + 8, 342, 280, Graphics.HCENTER | Graphics.TOP);
 		}
 
