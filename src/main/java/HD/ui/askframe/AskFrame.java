@@ -2,6 +2,7 @@ package HD.ui.askframe;
 
 import HD.screen.component.Background;
 import HD.screen.component.GlassButton;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import JObject.JObject;
@@ -130,11 +131,11 @@ public abstract class AskFrame extends JObject{
 	}
 
 	public Image getConfirmWord() {
-		return getImage("word_confirm.png", 7);
+		return getImage("word_confirm.png", ImageReader.WORD);
 	}
 
 	public Image getCancelWord() {
-		return getImage("word_cancel.png", 7);
+		return getImage("word_cancel.png", ImageReader.WORD);
 	}
 	
 	/**

@@ -4,6 +4,7 @@ import HD.screen.component.Background;
 import HD.screen.component.GlassButton;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
@@ -104,6 +105,6 @@ public abstract class SingleRequestFrame extends JObject{
 	
 	public Image getWord()
 	{
-		return getImage("word_confirm.png", 7);
+		return getImage("word_confirm.png", ImageReader.WORD);
 	}
 }
