@@ -1,6 +1,7 @@
 package HD.ui.borad;
 
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.map.uiinterface.UIConnect;
 import HD.ui.object.arrow.Arrow;
 
@@ -80,12 +81,12 @@ public class Rocker extends JObject implements UIConnect {
 		}
 		
 		// The arrow image is turned 270 and 90 degrees to give the on and off images.
-		Bitmap bitmap = Image.rotationImage(getImage("income_arrow.png", 5).getBitmap(), 270);
+		Bitmap bitmap = Image.rotationImage(getImage("income_arrow.png", ImageReader.UI).getBitmap(), 270);
 		arrowOn = new Image(bitmap);
-		Bitmap bitmap2 = Image.rotationImage(getImage("income_arrow.png", 5).getBitmap(), 90);
+		Bitmap bitmap2 = Image.rotationImage(getImage("income_arrow.png", ImageReader.UI).getBitmap(), 90);
 		arrowOff = new Image(bitmap2);
 		
-		Image image = getImage("rocker_frame.png", 24);
+		Image image = getImage("rocker_frame.png", ImageReader.LICON);
 		if (scale != 0) {
 			arrowOn = Image.createImage(arrowOn,(int)(arrowOn.getWidth() * w), (int)(arrowOn.getHeight() * h));
 			arrowOff = Image.createImage(arrowOff,(int)(arrowOff.getWidth() * w), (int)(arrowOff.getHeight() * h));
@@ -103,7 +104,7 @@ public class Rocker extends JObject implements UIConnect {
 		} else {
 			movekey = new MoveKey(getMiddleX(), getMiddleY(), 3);
 		}
-		Image image2 = getImage("arrow5.png", 24);
+		Image image2 = getImage("arrow5.png", ImageReader.LICON);
 		if (scale != 0) {
 			image2 = Image.createImage(image2,
 					(int) (image2.getWidth() * w), (int) (image2.getHeight() * h));
@@ -113,7 +114,7 @@ public class Rocker extends JObject implements UIConnect {
 		arrow[1] = new Arrow(image2, 2, frame.getMiddleX(), frame.getBottom() - 6, 33);
 		arrow[2] = new Arrow(image2, 1, frame.getLeft() + 6, frame.getMiddleY(), 6);
 		arrow[3] = new Arrow(image2, 0, frame.getRight() - 6, frame.getMiddleY(), 10);
-		Image image3 = getImage("arrow6.png", 24);
+		Image image3 = getImage("arrow6.png", ImageReader.LICON);
 		if (scale != 0) {
 			// The width is taken from image2, not image3, so arrowlg matches the arrow width.
 			image3 = Image.createImage(image3, image2.getWidth(), (int)(image3.getHeight() * h));
@@ -381,7 +382,7 @@ public class Rocker extends JObject implements UIConnect {
 		private int radius;
 
 		public MoveKey(int x, int y, int Anchor) {
-			Image image = getImage("rocker.png", 24);
+			Image image = getImage("rocker.png", ImageReader.LICON);
 			initialization(x, y, image.getWidth(), image.getHeight(), Anchor);
 			x = getLeft();//x坐标
 			y = getTop();//y坐标
@@ -392,7 +393,7 @@ public class Rocker extends JObject implements UIConnect {
 		public MoveKey(int x, int y, int Anchor, float w, float h) {
 			float scaleX = w;
 			float scaleY = h;
-			Image image = getImage("rocker.png", 24);
+			Image image = getImage("rocker.png", ImageReader.LICON);
 			Image tmpImage = Image.createImage(image, (int)(image.getWidth() * scaleX), (int)(image.getHeight() * scaleY));
 			initialization(x, y, tmpImage.getWidth(), tmpImage.getHeight(), Anchor);
 			x = getLeft();// x坐标
