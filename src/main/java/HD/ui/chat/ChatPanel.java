@@ -1,6 +1,7 @@
 package HD.ui.chat;
 
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.JObject;
 
@@ -257,23 +258,23 @@ public class ChatPanel extends JObject {
 		switch(kind) {
 		case 0x01:
 		case 0x80:
-			return getImage("word_zhonghe.png", 30);
+			return getImage("word_zhonghe.png", ImageReader.CHATSCREENUI);
 		case 0x02:
-			return getImage("word_miyu.png", 30);
+			return getImage("word_miyu.png", ImageReader.CHATSCREENUI);
 		case 0x04:
-			return getImage("word_zudui.png", 30);
+			return getImage("word_zudui.png", ImageReader.CHATSCREENUI);
 		case 0x08:
-			return getImage("word_gonghui.png", 30);
+			return getImage("word_gonghui.png", ImageReader.CHATSCREENUI);
 		case 0x10:
-			return getImage("word_quyu.png", 30);
+			return getImage("word_quyu.png", ImageReader.CHATSCREENUI);
 		case 0x20:
-			return getImage("word_shijie.png", 30);
+			return getImage("word_shijie.png", ImageReader.CHATSCREENUI);
 		case 0x40:
-			return getImage("word_xitong.png", 30);
+			return getImage("word_xitong.png", ImageReader.CHATSCREENUI);
 		case 0x400:
-			return getImage("word_xitong.png", 30);
+			return getImage("word_xitong.png", ImageReader.CHATSCREENUI);
 		case 0x100:
-			return getImage("word_haojiao.png", 30);
+			return getImage("word_haojiao.png", ImageReader.CHATSCREENUI);
 		default:
 			return null;
 		}

@@ -42,9 +42,9 @@ public class ChatWindow extends JObject implements UIConnect{
 	
 	public ChatWindow(int x, int y, int anchor) {
 		// 初始化一下父类
-		initialization(x, y, (window=new ViewClipObject(getImage("rect5.png", 5), 384, 80)).getWidth(), window.getHeight(), anchor);
+		initialization(x, y, (window=new ViewClipObject(getImage("rect5.png", ImageReader.UI), 384, 80)).getWidth(), window.getHeight(), anchor);
 		
-		bottom=ImageReader.getImage("chat_bottom.png", 49);
+		bottom=ImageReader.getImage("chat_bottom.png", ImageReader.CHATUI);
 		
 		// Three lines of FONT_14, each with 4 pixels of spacing; the y offset centres that block
 		// in the window height. For example, a 16-pixel font gives a height of 60 and, in an
@@ -68,7 +68,7 @@ public class ChatWindow extends JObject implements UIConnect{
 	public void rebuild(){
 		// The window is rebuilt but getLeft()/getBottom() still come from the size set in the
 		// constructor, so the bar is placed from that size.
-		window=new ViewClipObject(getImage("rect5.png", 5), 384, 80);
+		window=new ViewClipObject(getImage("rect5.png", ImageReader.UI), 384, 80);
 		
 		bottomFunctionBar=new BottomFunctionBar(getLeft(), getBottom()+4, 20);
 	}
@@ -356,7 +356,7 @@ public class ChatWindow extends JObject implements UIConnect{
 		private ImageObject right;
 		
 		public PullBackBtn(){
-			Image image=ImageReader.getImage("arrow.png", 53);
+			Image image=ImageReader.getImage("arrow.png", ImageReader.TOP_BUTTON);
 			Image image2=GameManage.shadeImage(image.getWidth(), image.getHeight());
 			// Transform 2 is TRANS_MIRROR, so the right arrow is the left arrow flipped
 			// horizontally.

@@ -17,10 +17,10 @@ import javax.microedition.lcdui.Image;
 public class ExChatWindow extends JObject implements UIConnect{
 	private boolean open = true;
 	private ImageObject window = new ImageObject(ImageReader
-			.getImage("chat_window.png", 49));
+			.getImage("chat_window.png", ImageReader.CHATUI));
 
 	private Image bottom = ImageReader.getImage("chat_bottom.png",
-			49);
+			ImageReader.CHATUI);
 
 	private ChatPanel chatPanel = new ChatPanel(window.getLeft() + 80,
 			(window.getHeight() - (Config.FONT_20.getHeight() + 4) * 4) / 2, window.getWidth() - 140,

@@ -15,6 +15,7 @@ import HD.screen.iteminfo.ItemInfoScreenData;
 import HD.screen.iteminfo.connect.OtherPackInfo;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.askframe.SingleRequestFrame;
 import HD.ui.chat.componemt.ChatLabel;
 import HD.ui.chat.componemt.ChatLabel_Comprehensive;
@@ -75,7 +76,7 @@ public class JChat extends JObject {
 	private JSlipC jslip;
 	private InputList inputlist;
 	private ImageObject bottomground;
-	private Image title = getImage("title_liaotian.png", 30);
+	private Image title = getImage("title_liaotian.png", ImageReader.CHATSCREENUI);
 	private JCharData chatdata;
 	private static String strinput = "";
 	private static String privatename = "";
@@ -394,7 +395,7 @@ public class JChat extends JObject {
 		}
 
 		protected Image getWordOn() {
-			return getImage("word_charu.png", 30);
+			return getImage("word_charu.png", ImageReader.CHATSCREENUI);
 		}
 
 		public void action() {
@@ -430,7 +431,7 @@ public class JChat extends JObject {
 		}
 
 		protected Image getWordOn() {
-			return getImage("word_fasong.png", 30);
+			return getImage("word_fasong.png", ImageReader.CHATSCREENUI);
 		}
 
 		public void action() {
@@ -911,7 +912,7 @@ public class JChat extends JObject {
 					return;
 				img_icon = getImage("" + "chat_icon_type_"
 						+ (int) ChatManage.getTransNumber(panel.getChatType()) + ".png",
-						30);
+						ImageReader.CHATSCREENUI);
 				getChatTypeString(panel.getChatType()).length();
 				iconw = 0;
 				if (img_icon != null) {

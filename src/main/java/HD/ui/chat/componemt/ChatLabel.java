@@ -1,5 +1,6 @@
 package HD.ui.chat.componemt;
 
+import HD.tool.ImageReader;
 import HD.ui.chat.ChatPanel;
 import HD.ui.object.button.JButton;
 
@@ -32,8 +33,8 @@ public abstract class ChatLabel extends JButton {
 	public ChatLabel(ChatPanel cp){
 		this.cp=cp;
 		
-		frame_on=getImage("button_rect.png",30);
-		frame_off=getImage("button_rect_back.png",30);
+		frame_on=getImage("button_rect.png",ImageReader.CHATSCREENUI);
+		frame_off=getImage("button_rect_back.png",ImageReader.CHATSCREENUI);
 		
 		word_on=getWordOn();
 		word_off=getWordOff();

@@ -2,6 +2,7 @@ package HD.ui.chat.componemt;
 
 import HD.InherentOrder;
 import HD.screen.ChatScreen;
+import HD.tool.ImageReader;
 import HD.ui.chat.ChatPanel;
 
 import javax.microedition.lcdui.Image;
@@ -18,7 +19,7 @@ public class ChatLabel_Exit extends ChatLabel {
 
 	/** 文字开 */
 	protected Image getWordOn() {
-		return getImage("button_tuichu.png",30);
+		return getImage("button_tuichu.png",ImageReader.CHATSCREENUI);
 	}
 	
 	/** 获取 文字 关 */

@@ -1,5 +1,6 @@
 package HD.ui.chat.componemt;
 
+import HD.tool.ImageReader;
 import HD.ui.chat.ChatPanel;
 
 import javax.microedition.lcdui.Image;
@@ -16,7 +17,7 @@ public class ChatLabel_Guild extends ChatLabel {
 
 	/** 文字开 */
 	protected Image getWordOn() {
-		return getImage("chat_icon_type_4.png",30);
+		return getImage("chat_icon_type_4.png",ImageReader.CHATSCREENUI);
 	}
 	
 

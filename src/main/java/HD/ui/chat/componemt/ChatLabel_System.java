@@ -1,5 +1,6 @@
 package HD.ui.chat.componemt;
 
+import HD.tool.ImageReader;
 import HD.ui.chat.ChatPanel;
 
 import javax.microedition.lcdui.Image;
@@ -14,7 +15,7 @@ public class ChatLabel_System extends ChatLabel {
 
 	/** 文字开 */
 	protected Image getWordOn() {
-		return getImage("chat_icon_type_7.png",30);
+		return getImage("chat_icon_type_7.png",ImageReader.CHATSCREENUI);
 	}
 	
 

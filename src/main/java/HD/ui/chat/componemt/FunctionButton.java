@@ -1,5 +1,6 @@
 package HD.ui.chat.componemt;
 
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import torleNia.ImageManage;
@@ -19,8 +20,8 @@ public abstract class FunctionButton extends JButton {
 	 * The image manager argument is not used; images come from getImage.
 	 */
 	public FunctionButton(ImageManage im){
-		on=getImage("frame_button1.png",30);
-		off=getImage("frame_button1_light.png",30);
+		on=getImage("frame_button1.png",ImageReader.CHATSCREENUI);
+		off=getImage("frame_button1_light.png",ImageReader.CHATSCREENUI);
 		word_on=getWordOn();
 		
 		// Button size follows the normal frame image.

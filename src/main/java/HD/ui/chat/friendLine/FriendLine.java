@@ -9,6 +9,7 @@ import HD.screen.ChatScreen;
 import HD.screen.RequestScreen;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.tool.Tool;
 import HD.ui.chat.ChatConnect;
@@ -498,8 +499,8 @@ public class FriendLine extends engineModule.Module
 
 			public BaseBtn()
 			{
-				frame=new ImageObject(getImage("frame_button1.png",5));
-				imgLight=getImage("frame_button1_light.png",5);
+				frame=new ImageObject(getImage("frame_button1.png",ImageReader.UI));
+				imgLight=getImage("frame_button1_light.png",ImageReader.UI);
 				word=getWord();
 				// The hit area is 24 pixels narrower than the frame image, so adjacent buttons
 				// don't overlap when taps are tested.
@@ -547,7 +548,7 @@ public class FriendLine extends engineModule.Module
 
 			protected Image getWord()
 			{
-				return getImage("word_transfer.png",7);
+				return getImage("word_transfer.png",ImageReader.WORD);
 			}
 
 			/**
@@ -734,7 +735,7 @@ public class FriendLine extends engineModule.Module
 
 			protected Image getWord()
 			{
-				return getImage("word_talk.png",7);
+				return getImage("word_talk.png",ImageReader.WORD);
 			}
 
 			/**
@@ -766,7 +767,7 @@ public class FriendLine extends engineModule.Module
 
 			protected Image getWord()
 			{
-				return getImage("word_ping.png",7);
+				return getImage("word_ping.png",ImageReader.WORD);
 			}
 
 			/**
@@ -891,7 +892,7 @@ public class FriendLine extends engineModule.Module
 		{
 			protected Image getWord()
 			{
-				return getImage("word_friend.png",7);
+				return getImage("word_friend.png",ImageReader.WORD);
 			}
 
 			public void event()
