@@ -1,6 +1,7 @@
 package HD.ui.configset;
 
 import HD.battle.ui.menulistbar.Icon;
+import HD.tool.ImageReader;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -11,7 +12,7 @@ public class SetIcon extends Icon {
 
 	public SetIcon(String iconno1, String iconno2, int mx, int my, int anchor) {
 		// Fails on the next line if getImage gives null.
-		imgicon = getImage(iconno1, 20);
+		imgicon = getImage(iconno1, ImageReader.CONFIG);
 		initialization(mx, my, imgicon.getWidth(), imgicon.getHeight(), anchor);
 	}
 

@@ -1,5 +1,6 @@
 package HD.ui.configset.group1;
 
+import HD.tool.ImageReader;
 import HD.ui.configset.SetIcon;
 
 import java.io.IOException;
@@ -16,7 +17,7 @@ public class Certification extends IconManageS1{
 	public Certification(int ptx,int pty,int mp) {
 		super(ptx,pty,mp);
 		icon = new SetIcon("icon_certification.png", "", getMiddleX(), getTop()+55, 3);
-		imgword= getImage("word_certification.png",20);
+		imgword= getImage("word_certification.png",ImageReader.CONFIG);
 	}
 
 	public void action() {

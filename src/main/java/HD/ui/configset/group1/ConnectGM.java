@@ -1,6 +1,7 @@
 package HD.ui.configset.group1;
 
 import HD.screen.CallGMMailScreen;
+import HD.tool.ImageReader;
 import HD.ui.configset.SetIcon;
 
 import javax.microedition.lcdui.Graphics;
@@ -17,7 +18,7 @@ public class ConnectGM extends IconManageS1 {
 	public ConnectGM(int ptx,int pty,int mp) {
 		super(ptx,pty,mp);
 		icon = new SetIcon("icon_gm.png", "", getMiddleX(), getTop()+55, 3);
-		imgword= getImage("word_gm.png",20);
+		imgword= getImage("word_gm.png",ImageReader.CONFIG);
 	}
 	
 

@@ -1,6 +1,7 @@
 package HD.ui.configset.group1;
 
 import HD.screen.newtype.GameGuide;
+import HD.tool.ImageReader;
 import HD.ui.configset.ConfigStatus;
 import HD.ui.configset.SetIcon;
 
@@ -27,7 +28,7 @@ public class GameHelp extends IconManageS1 {
 		// The icon sits 55 pixels below the top edge at anchor 3, the same placement the other
 		// settings buttons use.
 		icon = new SetIcon("icon_help.png", "", getMiddleX(), getTop()+55, 3);
-		imgword= getImage("word_help.png",20);
+		imgword= getImage("word_help.png",ImageReader.CONFIG);
 		this.status = status;
 	}
 

@@ -1,6 +1,7 @@
 package HD.ui.configset.group1;
 
 import HD.screen.newtype.GameGuide;
+import HD.tool.ImageReader;
 import HD.ui.configset.ConfigStatus;
 import HD.ui.configset.SetIcon;
 
@@ -24,7 +25,7 @@ public class Help extends IconManageS1{
 		// Shows the related icon, but the action below opens the same guide as the game help
 		// button.
 		icon = new SetIcon("icon_related.png", "", getMiddleX(), getTop()+55, 3);
-		imgword= getImage("word_related.png",20);
+		imgword= getImage("word_related.png",ImageReader.CONFIG);
 		this.status = status;
 	}
 	

@@ -2,6 +2,7 @@ package HD.ui.configset.group1;
 
 import HD.screen.component.GlassButton;
 import HD.screen.component.InfoPlate;
+import HD.tool.ImageReader;
 import HD.ui.configset.ConfigStatus;
 
 import JObject.JObject;
@@ -108,7 +109,7 @@ public class HelpSelectScreen extends Module {
 	 */
 	private class CloseBtn extends GlassButton{
 		public Image getWordImage() {
-			return getImage("word_close.png",7);
+			return getImage("word_close.png",ImageReader.WORD);
 		}
 		public void action() {
 			OutMedia.playVoice((byte) 3, 1);

@@ -1,5 +1,6 @@
 package HD.ui.configset.group1;
 
+import HD.tool.ImageReader;
 import HD.ui.configset.SetIcon;
 
 import engineModule.Module;
@@ -21,7 +22,7 @@ public class MainMenu extends IconManageS1{
 	public MainMenu(int ptx,int pty,int mp) {
 		super(ptx,pty,mp);
 		icon = new SetIcon("icon_zhucaidan.png", "", getMiddleX(), getTop()+55, 3);
-		imgword= getImage("word_zhucaidan.png",20);
+		imgword= getImage("word_zhucaidan.png",ImageReader.CONFIG);
 	}
 	
 

@@ -1,6 +1,7 @@
 package HD.ui.configset.group1;
 
 import HD.screen.newtype.PresentScreen;
+import HD.tool.ImageReader;
 import HD.ui.configset.ConfigStatus;
 import HD.ui.configset.SetIcon;
 
@@ -20,7 +21,7 @@ public class MenuGift extends IconManageS1{
 		super(ptx, pty, mp);
 		this.status = status;
 		 icon = new SetIcon("icon_liwu.png", "", getMiddleX(), getTop()+55, 3);
-		 imgword =getImage("word_liwu.png",20);
+		 imgword =getImage("word_liwu.png",ImageReader.CONFIG);
 	}
 	
 	public void action() {

@@ -1,6 +1,7 @@
 package HD.ui.configset.group1;
 
 import HD.screen.newtype.BossInfoRaidersScreen;
+import HD.tool.ImageReader;
 import HD.ui.configset.ConfigStatus;
 import HD.ui.configset.SetIcon;
 
@@ -22,7 +23,7 @@ public class MenuStrategy extends IconManageS1{
 		super(ptx,pty,mp);
 		this.status=status;
 		icon = new SetIcon("icon_gonglue.png", "", getMiddleX(), getTop()+55, 3);
-		imgword= getImage("word_mercenary_illustrated.png",7);
+		imgword= getImage("word_mercenary_illustrated.png",ImageReader.WORD);
 	}
 	
 	public void action() {

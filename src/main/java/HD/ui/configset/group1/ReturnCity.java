@@ -2,6 +2,7 @@ package HD.ui.configset.group1;
 
 import HD.messagebox.MessageBox;
 import HD.screen.RequestScreen;
+import HD.tool.ImageReader;
 import HD.ui.configset.ConfigStatus;
 import HD.ui.configset.SetIcon;
 
@@ -29,7 +30,7 @@ public class ReturnCity extends IconManageS1{
 		super(ptx,pty,mp);
 		this.status = status;
 		icon = new SetIcon("icon_huicheng.png", "", getMiddleX(), getTop()+55, 3);
-		imgword = getImage("word_huicheng.png",20);
+		imgword = getImage("word_huicheng.png",ImageReader.CONFIG);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package HD.ui.configset.group2;
 
+import HD.tool.ImageReader;
 import HD.ui.chat.ChatString;
 import HD.ui.configset.ConfigStatus;
 import HD.ui.configset.SetIcon;
@@ -19,9 +20,9 @@ public class MenuChallenge extends IconManageS2
     public MenuChallenge(final ConfigStatus cs, final int x, final int y, final int anchor) {
         super(x, y, anchor);
         this.cs = cs;
-        this.imgword = this.getImage("word_duizhan.png", 20);
+        this.imgword = this.getImage("word_duizhan.png", ImageReader.CONFIG);
         this.icon = new SetIcon("icon_duizhan.png", "", this.getMiddleX(), this.getTop() + 55, 3);
-        this.wordswt = new WordSwitch(this.getImage("word_yunxu.png", 20), this.getImage("word_jinzhi.png", 20));
+        this.wordswt = new WordSwitch(this.getImage("word_yunxu.png", ImageReader.CONFIG), this.getImage("word_jinzhi.png", ImageReader.CONFIG));
         if (cs.getValue(2) > 0) {
             this.wordswt.push(true);
         }

@@ -1,5 +1,6 @@
 package HD.ui.configset.group2;
 
+import HD.tool.ImageReader;
 import HD.ui.chat.ChatString;
 import HD.ui.configset.SetIcon;
 import HD.ui.map.MapScreenUI;
@@ -17,9 +18,9 @@ public class MenuMusic extends IconManageS2
 {
     public MenuMusic(final int x, final int y, final int anchor) {
         super(x, y, anchor);
-        this.imgword = this.getImage("word_shengyin.png", 20);
+        this.imgword = this.getImage("word_shengyin.png", ImageReader.CONFIG);
         this.icon = new SetIcon("icon_shengyin.png", "", this.getMiddleX(), this.getTop() + 55, 3);
-        this.wordswt = new WordSwitch(this.getImage("word_kaiqi.png", 20), this.getImage("word_guanbi.png", 20));
+        this.wordswt = new WordSwitch(this.getImage("word_kaiqi.png", ImageReader.CONFIG), this.getImage("word_guanbi.png", ImageReader.CONFIG));
         // With no "ConfigMusic" record yet, sound starts on. Otherwise only a stored 1 means on.
         if (Record.getRmsState("ConfigMusic")) {
             if (Record.loadDate("ConfigMusic", (byte)0, 1) == 1) {

@@ -7,6 +7,7 @@ import HD.screen.component.InfoPlate;
 import HD.screen.data.ConfigScreenData;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.configset.SetIcon;
 import HD.ui.configset.group1.IconManageS1;
 import HD.ui.object.ChoiceBlock;
@@ -36,7 +37,7 @@ public class MenuPixel extends IconManageS1
 {
     public MenuPixel(final int x, final int y, final int anchor) {
         super(x, y, anchor);
-        this.imgword = this.getImage("word_pixel.png", 20);
+        this.imgword = this.getImage("word_pixel.png", ImageReader.CONFIG);
         this.icon = new SetIcon("icon_pixel.png", "", this.getMiddleX(), this.getTop() + 55, 3);
     }
     

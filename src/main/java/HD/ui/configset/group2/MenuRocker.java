@@ -1,6 +1,7 @@
 package HD.ui.configset.group2;
 
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.chat.ChatString;
 import HD.ui.configset.SetIcon;
 import HD.ui.map.MapScreenUI;
@@ -19,9 +20,9 @@ public class MenuRocker extends IconManageS2
     
     public MenuRocker(final int x, final int y, final int anchor) {
         super(x, y, anchor);
-        this.imgword = this.getImage("word_rocker.png", 20);
+        this.imgword = this.getImage("word_rocker.png", ImageReader.CONFIG);
         this.icon = new SetIcon("icon_rocker.png", "", this.getMiddleX(), this.getTop() + 55, 3);
-        this.wordswt = new WordSwitch(this.getImage("word_kaiqi.png", 20), this.getImage("word_guanbi.png", 20));
+        this.wordswt = new WordSwitch(this.getImage("word_kaiqi.png", ImageReader.CONFIG), this.getImage("word_guanbi.png", ImageReader.CONFIG));
         // The switch starts from Config.rocker and not from the record, so the two must be kept in
         // step.
         this.wordswt.push(Config.rocker);
