@@ -4,6 +4,7 @@ import HD.data.ItemData;
 import HD.data.instance.Skill;
 import HD.layout.Component;
 import HD.tool.CString;
+import HD.tool.ImageReader;
 import HD.tool.SkillLibrary;
 import HD.ui.PropDescribe;
 import HD.ui.object.lv.LevelF;
@@ -293,7 +294,7 @@ public class OrnamentDescribe implements PropDescribeConnect {
         public Unknow(int frame, Font font) {
             c = new CString(font, "???未知特性", frame, 2);
             c.setInsideColor(0xff9933);
-            lock = new ImageObject(getImage("lock.png", 5));
+            lock = new ImageObject(getImage("lock.png", ImageReader.UI));
             initialization(x, y, frame, c.getHeight(), anchor);
         }
 
@@ -329,7 +330,7 @@ public class OrnamentDescribe implements PropDescribeConnect {
             c.setInsideColor(0x00ff00);
             // 判断是否因为未连接
             if (islock) {
-                lock = new ImageObject(getImage("lock.png", 5));
+                lock = new ImageObject(getImage("lock.png", ImageReader.UI));
             }
             // 大小
             int width = c.getWidth();

@@ -6,6 +6,7 @@ import HD.effect.ReincarnationLightEffect;
 import HD.screen.component.StarLevel;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 import JObject.JObject;
@@ -78,8 +79,8 @@ public class TitleDescribe implements PropDescribeConnect {
 
             // Stars come from the grade byte through ItemData.getGradeStar.
             lv = new StarLevel(ItemData.getGradeStar(grade));
-            icon = new ImageObject(getImage(TitleDescribe.this.icon+".png",2));
-            line = new ImageObject(getImage("line6.png", 5));
+            icon = new ImageObject(getImage(TitleDescribe.this.icon+".png",ImageReader.ITEM_ICON));
+            line = new ImageObject(getImage("line6.png", ImageReader.UI));
 
             colorful = new EquipColorful();
             // Legendary check is done once to add the glow effect and again in each paint to cycle
