@@ -1,6 +1,7 @@
 package HD.ui.fitting;
 
 import HD.layout.Component;
+import HD.tool.ImageReader;
 import HD.ui.object.number.Number;
 import HD.ui.object.number.NumberP;
 
@@ -21,7 +22,7 @@ public class GemPrice extends Component {
 
 	public GemPrice(int price) {
 		this.price = price;
-		this.icon = new ImageObject(getImage("icon_gem.png", 6));
+		this.icon = new ImageObject(getImage("icon_gem.png", ImageReader.ICON));
 		this.priceImg = new NumberP(String.valueOf(price));
 
 		this.initialization(x, y, icon.getWidth() + 4 + priceImg.getWidth(), 24, anchor);

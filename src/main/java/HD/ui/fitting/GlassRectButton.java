@@ -1,5 +1,6 @@
 package HD.ui.fitting;
 
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
@@ -25,9 +26,9 @@ public abstract class GlassRectButton extends JButton {
 	protected abstract Image getContext();
 
 	{
-		bg = new ImageObject(getImage("battle_skill_frame1.png", 12));
-		on = new ImageObject(getImage("battle_skill_frame2.png", 12));
-		off = new ImageObject(getImage("battle_skill_frame3.png", 12));
+		bg = new ImageObject(getImage("battle_skill_frame1.png", ImageReader.BATTLE));
+		on = new ImageObject(getImage("battle_skill_frame2.png", ImageReader.BATTLE));
+		off = new ImageObject(getImage("battle_skill_frame3.png", ImageReader.BATTLE));
 		icon = new ImageObject(getIcon());
 		context = new ImageObject(getContext());
 

@@ -3,6 +3,7 @@ package HD.ui.fitting;
 import HD.data.JobData;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.Tool;
 
 import JObject.JObject;
@@ -22,7 +23,7 @@ public class PlayerName extends JObject {
 	private int defaultColor;
 
 	public PlayerName(String name, int job) {
-		this.bg = getImage("rect11.png", 5);
+		this.bg = getImage("rect11.png", ImageReader.UI);
 		if (Tool.getLength(name) > 10) {
 			context = new CString(Config.FONT_12, name);
 		} else {

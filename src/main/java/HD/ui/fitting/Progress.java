@@ -25,8 +25,8 @@ public class Progress extends JObject {
 	private boolean finish;
 
 	public Progress() {
-		progressFrame = ImageReader.getImage("progress_frame.png", 5);
-		progressBg = new LinearClipObject(ImageReader.getImage("progress_background.png", 5), progressFrame.getWidth());
+		progressFrame = ImageReader.getImage("progress_frame.png", ImageReader.UI);
+		progressBg = new LinearClipObject(ImageReader.getImage("progress_background.png", ImageReader.UI), progressFrame.getWidth());
 		this.initialization(x, y, progressBg.getWidth(), progressBg.getHeight(), anchor);
 	}
 

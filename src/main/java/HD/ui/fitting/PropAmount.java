@@ -2,6 +2,7 @@ package HD.ui.fitting;
 
 import HD.data.prop.Prop;
 import HD.layout.Component;
+import HD.tool.ImageReader;
 import HD.ui.object.number.NumberC;
 
 import JObject.ImageObject;
@@ -17,7 +18,7 @@ public class PropAmount extends Component {
 	private NumberC amounts;
 
 	public PropAmount(Prop p) {
-		this.amountRect = new ImageObject(getImage("rect10.png", 5));
+		this.amountRect = new ImageObject(getImage("rect10.png", ImageReader.UI));
 		this.amounts = new NumberC(String.valueOf(p.getAmounts()));
 		this.initialization(x, y, amountRect.getWidth(), amountRect.getHeight(), anchor);
 	}

@@ -1,6 +1,7 @@
 package HD.ui.fitting;
 
 import HD.data.prop.Prop;
+import HD.tool.ImageReader;
 
 import JObject.JObject;
 
@@ -19,7 +20,7 @@ public class PropContext extends JObject {
 	public PropContext(Prop p) {
 		this.initialization(x, y, 80, 48, anchor);
 		this.icon = new PropIcon(p);
-		this.shadow = getImage("prop_shadow.png", 5);
+		this.shadow = getImage("prop_shadow.png", ImageReader.UI);
 	}
 	
 	public void paint(Graphics g) {

@@ -2,6 +2,7 @@ package HD.ui.fitting;
 
 import HD.data.prop.Prop;
 import HD.layout.Component;
+import HD.tool.ImageReader;
 import HD.ui.object.lv.LevelE;
 import HD.ui.object.number.NumberC;
 
@@ -38,7 +39,7 @@ public class PropModelRect extends Component {
 
 		this.propName = new PropName(prop);
 
-		this.amountRect = new ImageObject(getImage("rect10.png", 5));
+		this.amountRect = new ImageObject(getImage("rect10.png", ImageReader.UI));
 
 		// The amount badge shows only when there is more than one, and never for type 7.
 		if(prop.getType() != 7 && prop.getAmounts() > 1) {
@@ -49,7 +50,7 @@ public class PropModelRect extends Component {
 		level.set(String.valueOf(prop.getLevel()));
 
 		if (prop.isBinging()) {
-			lock = new ImageObject(getImage("lock.png", 5));
+			lock = new ImageObject(getImage("lock.png", ImageReader.UI));
 		}
 	}
 

@@ -5,6 +5,7 @@ import HD.data.prop.Prop;
 import HD.effect.EquipColorful;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.Tool;
 
 import JObject.JObject;
@@ -27,7 +28,7 @@ public class PropName extends JObject {
 
 	public PropName(Prop p) {
 		this.p = p;
-		this.bg = getImage("rect11.png", 5);
+		this.bg = getImage("rect11.png", ImageReader.UI);
 		if (Tool.getLength(p.getName()) > 11) {
 			context = new CString(Config.FONT_12, p.getName());
 		} else {

@@ -8,6 +8,7 @@ import HD.data.instance.Player;
 import HD.layout.Component;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.Tool;
 import HD.ui.object.lv.LevelE;
 
@@ -44,7 +45,7 @@ public class RoleModelRect extends Component {
 	public void add(Player p) {
 		this.p = p;
 		act = new UnitAction(p);
-		shadow = new ImageObject(getImage("shadow.png", 5));
+		shadow = new ImageObject(getImage("shadow.png", ImageReader.UI));
 
 		// Level badge is only built for a positive level; at zero or below none is drawn and the
 		// title moves up.
@@ -52,7 +53,7 @@ public class RoleModelRect extends Component {
 			level = new LevelE();
 			level.set(String.valueOf(p.getLevel()));
 		}
-		bgName = new ImageObject(getImage("rect11.png", 5));
+		bgName = new ImageObject(getImage("rect11.png", ImageReader.UI));
 
 		// Names longer than 10 by Tool.getLength get the 12 font so they fit the name strip;
 		// others use 16.

@@ -1,6 +1,7 @@
 package HD.ui.fitting;
 
 import HD.layout.Component;
+import HD.tool.ImageReader;
 import HD.ui.object.number.NumberP;
 
 import JObject.ImageObject;
@@ -17,7 +18,7 @@ public class TournamentPrice extends Component{
 	
 	public TournamentPrice(int price){
 		this.price=price;
-		icon=new ImageObject(getImage("icon_point.png", 6));
+		icon=new ImageObject(getImage("icon_point.png", ImageReader.ICON));
 		priceImg=new NumberP(String.valueOf(price));
 		// Width is icon plus a 4-pixel gap plus the number width; height is fixed at 24.
 		initialization(x, y, icon.getWidth()+4+priceImg.getWidth(), 24, anchor);
