@@ -1,5 +1,6 @@
 package HD.ui.map;
 
+import HD.tool.ImageReader;
 import HD.ui.map.uiinterface.UIConnect;
 import HD.ui.object.button.JButton;
 
@@ -31,14 +32,14 @@ public class CertificationUiButton extends JButton implements UIConnect{
 	
 	public CertificationUiButton(){
 		matrix.setScale(0.75f, 0.75f);
-		bg = new ImageObject(getImage("block.png", 5));
-		icon = new ImageObject(getImage("icon_certification.png", 20));
-		word = new ImageObject(getImage("word_certification.png", 20));
+		bg = new ImageObject(getImage("block.png", ImageReader.UI));
+		icon = new ImageObject(getImage("icon_certification.png", ImageReader.CONFIG));
+		word = new ImageObject(getImage("word_certification.png", ImageReader.CONFIG));
 		// Sixteen flash frames are loaded, each from "block_flash" plus its index.
 		effect = new ImageObject[16];
 		for(int i=0;i<effect.length;i++)
 		{
-			effect[i] = new ImageObject(getImage("block_flash"+i+".png", 4));
+			effect[i] = new ImageObject(getImage("block_flash"+i+".png", ImageReader.EFFECT));
 			effect[i].setMatrix(matrix);
 		}
 		bg.setMatrix(matrix);

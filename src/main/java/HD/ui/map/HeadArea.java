@@ -365,9 +365,9 @@ public class HeadArea extends JObject implements UIConnect {
 			initialization(x, y, 52, 52, anchor);
 			piece = new Piece[2];
 			piece[0] = new Piece(getRight(), getTop(), Graphics.TOP| Graphics.RIGHT);
-			piece[0].updata(getImage("skip_2.png", 6));
+			piece[0].updata(getImage("skip_2.png", ImageReader.ICON));
 			piece[1] = new Piece(getLeft(), getBottom(), Graphics.BOTTOM| Graphics.LEFT);
-			piece[1].updata(getImage("skip_1.png", 6));
+			piece[1].updata(getImage("skip_1.png", ImageReader.ICON));
 		}
 
 		@Override
@@ -437,8 +437,8 @@ public class HeadArea extends JObject implements UIConnect {
 					number++;
 				else
 					number = 0;
-				piece[0].updata(getImage("skip_" + (number + 1) + ".png", 6));
-				piece[1].updata(getImage("skip_"+ ((number < limit - 1) ? (number + 2) : 1)+ ".png", 6));
+				piece[0].updata(getImage("skip_" + (number + 1) + ".png", ImageReader.ICON));
+				piece[1].updata(getImage("skip_"+ ((number < limit - 1) ? (number + 2) : 1)+ ".png", ImageReader.ICON));
 				change = true;
 			}
 		}
@@ -472,7 +472,7 @@ public class HeadArea extends JObject implements UIConnect {
 		private ImageObject right;
 
 		public PullBackBtn() {
-			Image i = ImageReader.getImage("arrow.png", 53);
+			Image i = ImageReader.getImage("arrow.png", ImageReader.TOP_BUTTON);
 			// The right-facing arrow is a mirror copy of the left-facing image, drawn onto a blank
 			// image of the same size.
 			Image img2 = GameManage.shadeImage(i.getWidth(), i.getHeight());
@@ -507,12 +507,12 @@ public class HeadArea extends JObject implements UIConnect {
 	}
 
 	private class Menu extends JObject {
-		private ImageObject bg = new ImageObject(getImage("ui_button_back.png",5));
+		private ImageObject bg = new ImageObject(getImage("ui_button_back.png",ImageReader.UI));
 		private TitleBtn teamBtn;
 		private TitleBtn missionBtn;
 
 		public Menu() {
-			teamBtn = new TitleBtn(getImage("ui_word_team_on.png", 5),getImage("ui_word_team_off.png", 5));
+			teamBtn = new TitleBtn(getImage("ui_word_team_on.png", ImageReader.UI),getImage("ui_word_team_off.png", ImageReader.UI));
 			// The tab choice is kept in the static selectedTeam so it stays the same across new
 			// HeadArea instances; the two tabs are always opposite.
 			teamBtn.selected = selectedTeam;
@@ -524,7 +524,7 @@ public class HeadArea extends JObject implements UIConnect {
 					missionBtn.selected = !selectedTeam;
 				}
 			});
-			missionBtn = new TitleBtn(getImage("ui_word_task_on.png", 5),getImage("ui_word_task_off.png", 5));
+			missionBtn = new TitleBtn(getImage("ui_word_task_on.png", ImageReader.UI),getImage("ui_word_task_off.png", ImageReader.UI));
 			missionBtn.selected = !selectedTeam;
 			missionBtn.addEvent(new EventConnect() {
 				@Override
@@ -566,8 +566,8 @@ public class HeadArea extends JObject implements UIConnect {
 		}
 
 		private class TitleBtn extends JButton {
-			private ImageObject on = new ImageObject(getImage("ui_button_on.png", 5));
-			private ImageObject off = new ImageObject(getImage("ui_button_off.png", 5));
+			private ImageObject on = new ImageObject(getImage("ui_button_on.png", ImageReader.UI));
+			private ImageObject off = new ImageObject(getImage("ui_button_off.png", ImageReader.UI));
 			private ImageObject word_on;
 			private ImageObject word_off;
 			private EventConnect event;

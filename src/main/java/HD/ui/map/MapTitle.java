@@ -1,5 +1,6 @@
 package HD.ui.map;
 
+import HD.tool.ImageReader;
 import HD.ui.map.uiinterface.DynamicUIConnect;
 
 import JObject.JObject;
@@ -25,8 +26,8 @@ public class MapTitle extends JObject implements DynamicUIConnect {
 	public MapTitle(int maptype, int x, int y, int anchor) {
 		// Fixed 400x100 box; both images are drawn centred on its bottom edge.
 		initialization(x, y, 400, 100, anchor);
-		img = getImage(maptype + ".png", 15);
-		line = getImage("white_line.png", 15);
+		img = getImage(maptype + ".png", ImageReader.MAPNAME);
+		line = getImage("white_line.png", ImageReader.MAPNAME);
 	}
 	public void paint(Graphics g) {
 		if(img!=null)

@@ -54,8 +54,8 @@ public class SmallMap extends JObject implements UIConnect {
     private MissionNpcSmapGM missionnpc;
 
     public SmallMap(int _x, int _y, int _anthor) {
-        frame = new ViewClipObject(ImageReader.getImage("r.png", 51), _x, _y, 162, 162, _anthor);
-        title = new LinearClipObject(ImageReader.getImage("title_bar.png", 51), frame.getMiddleX(), frame.getTop() + 8 + 5, frame.getWidth() + 40, 33);
+        frame = new ViewClipObject(ImageReader.getImage("r.png", ImageReader.SMALLMAP), _x, _y, 162, 162, _anthor);
+        title = new LinearClipObject(ImageReader.getImage("title_bar.png", ImageReader.SMALLMAP), frame.getMiddleX(), frame.getTop() + 8 + 5, frame.getWidth() + 40, 33);
         sm = new Small_Map(title.getMiddleX(), title.getBottom() + 4, frame.getWidth() - 17, frame.getHeight() - title.getHeight() + 6, 17);
         initialization(_x, _y, frame.getWidth(), frame.getHeight(), _anthor);
     }
@@ -278,7 +278,7 @@ public class SmallMap extends JObject implements UIConnect {
             comparetype = type;
             Image tempimg;
             if (type == 0) {
-                tempimg = ImageReader.getImage("smap.png", 51);
+                tempimg = ImageReader.getImage("smap.png", ImageReader.SMALLMAP);
                 imgData = null;
                 imgData = new int[tempimg.getHeight() * tempimg.getWidth()];
                 tempimg.getRGB(imgData, 0, tempimg.getWidth(), 0, 0, tempimg.getWidth(), tempimg.getHeight());
@@ -286,7 +286,7 @@ public class SmallMap extends JObject implements UIConnect {
                 // unexplored cells stay 0.
                 imgData[255] = 0;
             } else if (type == 1) {
-                tempimg = ImageReader.getImage("smapb.png", 51);
+                tempimg = ImageReader.getImage("smapb.png", ImageReader.SMALLMAP);
                 imgData = null;
                 imgData = new int[tempimg.getHeight() * tempimg.getWidth()];
                 tempimg.getRGB(imgData, 0, tempimg.getWidth(), 0, 0, tempimg.getWidth(), tempimg.getHeight());
@@ -736,11 +736,11 @@ public class SmallMap extends JObject implements UIConnect {
 
         public ImagePointer(int _c, int _x, int _y, int _anthor) {
             if (_c == 0) {
-                imgpointer = ImageReader.getImage("role.png", 51);
+                imgpointer = ImageReader.getImage("role.png", ImageReader.SMALLMAP);
             } else if (_c == 1) {
-                imgpointer = ImageReader.getImage("npc.png", 51);
+                imgpointer = ImageReader.getImage("npc.png", ImageReader.SMALLMAP);
             } else if (_c == 2) {
-                imgpointer = ImageReader.getImage("chuan.png", 51);
+                imgpointer = ImageReader.getImage("chuan.png", ImageReader.SMALLMAP);
             }
             initialization(_x, _y, imgpointer.getWidth(), imgpointer.getHeight(), _anthor);
         }
@@ -777,17 +777,17 @@ public class SmallMap extends JObject implements UIConnect {
             }
             if (type == 1) {
                 if (yellowgan == null) {
-                    yellowgan = ImageReader.getImage("yellowgan.png", 51);
+                    yellowgan = ImageReader.getImage("yellowgan.png", ImageReader.SMALLMAP);
                 }
                 g.drawImage(yellowgan, getMiddleX(), getBottom(), 33);
             } else if (type == 2) {
                 if (redwen == null) {
-                    redwen = ImageReader.getImage("redwen.png", 51);
+                    redwen = ImageReader.getImage("redwen.png", ImageReader.SMALLMAP);
                 }
                 g.drawImage(redwen, getMiddleX(), getBottom(), 33);
             } else if (type == 3) {
                 if (yellowwen == null) {
-                    yellowwen = ImageReader.getImage("yellowwen.png", 51);
+                    yellowwen = ImageReader.getImage("yellowwen.png", ImageReader.SMALLMAP);
                 }
                 g.drawImage(yellowwen, getMiddleX(), getBottom(), 33);
             }

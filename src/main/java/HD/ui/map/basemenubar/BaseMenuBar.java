@@ -1,5 +1,6 @@
 package HD.ui.map.basemenubar;
 
+import HD.tool.ImageReader;
 import HD.tool.Tool;
 import HD.ui.map.shortcutbar.ShortcutBar;
 import HD.ui.map.uiinterface.UIConnect;
@@ -229,7 +230,7 @@ public class BaseMenuBar extends JObject implements UIConnect{
 	private class CloseBtn extends JButton{
 		private ImageObject io;
 		public CloseBtn() {
-			io = new ImageObject(getImage("btn_task_back_nor.png", 5));
+			io = new ImageObject(getImage("btn_task_back_nor.png", ImageReader.UI));
 			initialization(x, y, io.getWidth(), io.getHeight(), anchor);
 		}
 
@@ -250,7 +251,7 @@ public class BaseMenuBar extends JObject implements UIConnect{
 		private ImageObject io;
 		public OpenBtn() {
 			// Same image as CloseBtn, drawn with transform 1 onto a blank image of equal size.
-			Image img = getImage("btn_task_back_nor.png", 5);
+			Image img = getImage("btn_task_back_nor.png", ImageReader.UI);
 			Image temp = GameManage.shadeImage(img.getWidth(), img.getHeight());
 			// transform 1: the back button flipped vertically
 			temp.getGraphics().drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), 1, 0, 0, 20);

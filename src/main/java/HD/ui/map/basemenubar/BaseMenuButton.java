@@ -1,5 +1,6 @@
 package HD.ui.map.basemenubar;
 
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
@@ -17,7 +18,7 @@ public abstract class BaseMenuButton extends JButton{
 	
 	private float mw = 0.55f;
 	private float mh = 0.55f;
-	private Image bg = getImage("menu_button_back.png", 5);
+	private Image bg = getImage("menu_button_back.png", ImageReader.UI);
 	private Matrix matrix = new Matrix();
 	private ImageObject icon;
 	private ImageObject word;

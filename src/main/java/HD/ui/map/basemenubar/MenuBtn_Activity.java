@@ -1,6 +1,7 @@
 package HD.ui.map.basemenubar;
 
 import HD.screen.activity.screen.ActivityScreen;
+import HD.tool.ImageReader;
 
 import javax.microedition.lcdui.Image;
 
@@ -14,11 +15,11 @@ public class MenuBtn_Activity extends BaseMenuButton{
 	 * Icon and label use image type 24, where the bar's own images use 5.
 	 */
 	protected Image getIcon() {
-		return getImage("menu_icon_activity.png", 24);
+		return getImage("menu_icon_activity.png", ImageReader.LICON);
 	}
 	
 	protected Image getWord() {
-		return getImage("map_word_menubar_1.png", 24);
+		return getImage("map_word_menubar_1.png", ImageReader.LICON);
 	}
 	
 	/**

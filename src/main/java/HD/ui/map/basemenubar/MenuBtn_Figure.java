@@ -1,6 +1,7 @@
 package HD.ui.map.basemenubar;
 
 import HD.screen.figure.screen.FigureScreen;
+import HD.tool.ImageReader;
 
 import javax.microedition.lcdui.Image;
 
@@ -11,11 +12,11 @@ import ui.OutMedia;
 public class MenuBtn_Figure extends BaseMenuButton{
 
 	protected Image getIcon() {
-		return getImage("menu_icon_figure_big.png", 24);
+		return getImage("menu_icon_figure_big.png", ImageReader.LICON);
 	}
 	
 	protected Image getWord() {
-		return getImage("map_word_menubar_4.png", 24);
+		return getImage("map_word_menubar_4.png", ImageReader.LICON);
 	}
 	
 	/**

@@ -1,6 +1,7 @@
 package HD.ui.map.basemenubar;
 
 import HD.screen.newtype.FriendScreen;
+import HD.tool.ImageReader;
 
 import javax.microedition.lcdui.Image;
 
@@ -11,11 +12,11 @@ import ui.OutMedia;
 public class MenuBtn_Friend extends BaseMenuButton{
 
 	protected Image getIcon() {
-		return getImage("menu_icon_hand.png", 24);
+		return getImage("menu_icon_hand.png", ImageReader.LICON);
 	}
 	
 	protected Image getWord() {
-		return getImage("map_word_menubar_5.png", 24);
+		return getImage("map_word_menubar_5.png", ImageReader.LICON);
 	}
 	
 	/**

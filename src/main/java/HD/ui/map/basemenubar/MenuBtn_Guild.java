@@ -1,6 +1,7 @@
 package HD.ui.map.basemenubar;
 
 import HD.screen.guild.screen.GuildScreen;
+import HD.tool.ImageReader;
 
 import javax.microedition.lcdui.Image;
 
@@ -11,11 +12,11 @@ import ui.OutMedia;
 public class MenuBtn_Guild extends BaseMenuButton{
 
 	protected Image getIcon() {
-		return getImage("menu_icon_guild_big.png", 24);
+		return getImage("menu_icon_guild_big.png", ImageReader.LICON);
 	}
 	
 	protected Image getWord() {
-		return getImage("map_word_menubar_8.png", 24);
+		return getImage("map_word_menubar_8.png", ImageReader.LICON);
 	} 
 	
 	/**

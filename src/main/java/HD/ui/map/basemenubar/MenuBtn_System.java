@@ -1,6 +1,7 @@
 package HD.ui.map.basemenubar;
 
 import HD.screen.data.ConfigScreenData;
+import HD.tool.ImageReader;
 
 import javax.microedition.lcdui.Image;
 
@@ -11,11 +12,11 @@ import ui.OutMedia;
 public class MenuBtn_System extends BaseMenuButton{
 
 	protected Image getIcon() {
-		return getImage("menu_icon_config.png", 24);
+		return getImage("menu_icon_config.png", ImageReader.LICON);
 	}
 	
 	protected Image getWord() {
-		return getImage("map_word_menubar_7.png", 24);
+		return getImage("map_word_menubar_7.png", ImageReader.LICON);
 	}
 	
 	/**

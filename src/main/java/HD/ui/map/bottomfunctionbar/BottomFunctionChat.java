@@ -11,7 +11,7 @@ public class BottomFunctionChat extends BottomMenuButton{
 
 	@Override
 	protected Image getIcon() {
-		return ImageReader.getImage("menu_icon_chat.png", 49);
+		return ImageReader.getImage("menu_icon_chat.png", ImageReader.CHATUI);
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class BottomFunctionDispose extends BottomMenuButton{
 
 	@Override
 	protected Image getIcon() {
-		return ImageReader.getImage("menu_icon_downarrow.png", 49);
+		return ImageReader.getImage("menu_icon_downarrow.png", ImageReader.CHATUI);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class BottomFunctionMail extends BottomMenuButton {
 	private Matrix matrix;
 
 	public BottomFunctionMail() {
-		tip = getImage("roundtips.png", 5);
+		tip = getImage("roundtips.png", ImageReader.UI);
 		matrix = new Matrix();
 		// The unread-mail badge is drawn at 75% size.
 		matrix.setScale(0.75f, 0.75f);
@@ -26,7 +26,7 @@ public class BottomFunctionMail extends BottomMenuButton {
 
 	@Override
 	protected Image getIcon() {
-		return ImageReader.getImage("menu_icon_mail.png", 49);
+		return ImageReader.getImage("menu_icon_mail.png", ImageReader.CHATUI);
 	}
 
 	@Override

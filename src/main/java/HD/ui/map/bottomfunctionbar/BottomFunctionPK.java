@@ -18,7 +18,7 @@ public class BottomFunctionPK extends BottomMenuButton{
 
 	@Override
 	protected Image getIcon() {
-		return ImageReader.getImage("menu_icon_pk.png", 49);
+		return ImageReader.getImage("menu_icon_pk.png", ImageReader.CHATUI);
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class BottomFunctionRandomReel extends BottomMenuButton{
 	
 	@Override
 	protected Image getIcon() {
-		Image img = ImageReader.getImage("421.png", 2);
+		Image img = ImageReader.getImage("421.png", ImageReader.ITEM_ICON);
 		return Image.createImage(img, 34, 32);
 	}
 

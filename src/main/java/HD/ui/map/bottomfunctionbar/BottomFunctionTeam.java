@@ -2,6 +2,7 @@ package HD.ui.map.bottomfunctionbar;
 
 import HD.messagebox.MessageBox;
 import HD.screen.RequestScreen;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.ui.map.uiinterface.UIConnect;
 import HD.ui.object.button.JButton;
@@ -28,9 +29,9 @@ public class BottomFunctionTeam extends JButton implements UIConnect {
 	private ImageObject off;
 	
 	public BottomFunctionTeam(){
-		bg = new ImageObject(getImage("small_ui_menu_bg.png", 5));
-		on = new ImageObject(getImage("ui_menu_word_leaveteam_on.png", 5));
-		off = new ImageObject(getImage("ui_menu_word_leaveteam_off.png", 5));
+		bg = new ImageObject(getImage("small_ui_menu_bg.png", ImageReader.UI));
+		on = new ImageObject(getImage("ui_menu_word_leaveteam_on.png", ImageReader.UI));
+		off = new ImageObject(getImage("ui_menu_word_leaveteam_off.png", ImageReader.UI));
 		// x, y and anchor are the fields inherited from the parent; the button's size comes from
 		// the background image.
 		initialization(x, y, bg.getWidth(), bg.getHeight(), anchor);

@@ -16,7 +16,7 @@ public class BottomFunctionTown extends BottomMenuButton{
 
 	@Override
 	protected Image getIcon() {
-		return ImageReader.getImage("word_backtown.png", 49);
+		return ImageReader.getImage("word_backtown.png", ImageReader.CHATUI);
 	}
 
 	@Override

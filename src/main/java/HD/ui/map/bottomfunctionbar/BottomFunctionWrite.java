@@ -20,13 +20,13 @@ public class BottomFunctionWrite extends BottomMenuButton {
     
     public BottomFunctionWrite() {
         for(int i=0;i<light.length;i++){
-            light[i]=ImageReader.getImage("skilldelayfx_" + (i+1)+".png", 49);
+            light[i]=ImageReader.getImage("skilldelayfx_" + (i+1)+".png", ImageReader.CHATUI);
         }
     }
 
     @Override
     protected Image getIcon() {
-        return ImageReader.getImage("menu_icon_write.png", 49);
+        return ImageReader.getImage("menu_icon_write.png", ImageReader.CHATUI);
     }
 
     @Override

@@ -19,8 +19,8 @@ public abstract class BottomMenuButton extends JButton{
 	public BottomMenuButton() {
 		// Both frames are loaded before initialization so the button takes its width and height
 		// from the "on" frame.
-		button_on=new ImageObject(ImageReader.getImage("bottom_function_rect_on.png", 49));
-		button_off=new ImageObject(ImageReader.getImage("bottom_function_rect_off.png", 49));
+		button_on=new ImageObject(ImageReader.getImage("bottom_function_rect_on.png", ImageReader.CHATUI));
+		button_off=new ImageObject(ImageReader.getImage("bottom_function_rect_off.png", ImageReader.CHATUI));
 		// getIcon runs from this constructor, before any subclass field initializers, so it must
 		// not rely on subclass state.
 		icon=getIcon();

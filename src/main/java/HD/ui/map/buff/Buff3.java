@@ -1,5 +1,7 @@
 package HD.ui.map.buff;
 
+import HD.tool.ImageReader;
+
 import javax.microedition.lcdui.Image;
 
 /**
@@ -23,7 +25,7 @@ public class Buff3 extends Buff{
 
 	@Override
 	public Image getImage() {
-		return getImage("3.png", 14);
+		return getImage("3.png", ImageReader.BUFF);
 	}
 
 	@Override

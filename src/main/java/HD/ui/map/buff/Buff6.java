@@ -1,5 +1,7 @@
 package HD.ui.map.buff;
 
+import HD.tool.ImageReader;
+
 import javax.microedition.lcdui.Image;
 
 /**
@@ -23,7 +25,7 @@ public class Buff6 extends Buff{
 
 	@Override
 	public Image getImage() {
-		return getImage("6.png", 14);
+		return getImage("6.png", ImageReader.BUFF);
 	}
 
 	@Override

@@ -54,12 +54,12 @@ public class MapFunctionBossTransportBtn extends TopBtn implements UIConnect{
 	
 	@Override
 	public Image getIconImage() {
-		return ImageReader.getImage("topmenu_icon_bosstransfer.png", 53);
+		return ImageReader.getImage("topmenu_icon_bosstransfer.png", ImageReader.TOP_BUTTON);
 	}
 	
 	@Override
 	public Image getWordImage() {
-		return ImageReader.getImage("topmenu_word_bosstransfer.png", 53);
+		return ImageReader.getImage("topmenu_word_bosstransfer.png", ImageReader.TOP_BUTTON);
 	}
 	
 	@Override

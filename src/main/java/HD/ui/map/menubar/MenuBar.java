@@ -4,6 +4,7 @@ import HD.newhand.NewHandManage;
 import HD.newhand.connect.useitem_block.UseItemBlockManage;
 import HD.newhand.connect.useitem_block.event0.UseItemEventScreen0;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.Tool;
 import HD.ui.map.menubar.menubtn.GameMenuButton;
 import HD.ui.map.menubar.menubtn.MenuButtonSystem;
@@ -92,8 +93,8 @@ public class MenuBar extends JObject implements UIConnect {
 	public MenuBar(int x, int y, int anchor) {
 
 		arrowOn = new Image(
-				Image.rotationImage(getImage("income_arrow.png", 5).getBitmap(), 180));
-		arrowOff = getImage("income_arrow.png", 5);
+				Image.rotationImage(getImage("income_arrow.png", ImageReader.UI).getBitmap(), 180));
+		arrowOff = getImage("income_arrow.png", ImageReader.UI);
 		arrowRound = new ArrowRound();
 
 		disc = new Disc(x, y, anchor);
@@ -404,7 +405,7 @@ public class MenuBar extends JObject implements UIConnect {
 
 		public void createBar(JButton g, int m) {
 			if (linear == null) {
-				linear = new ImageObject(getImage("map_menubar_linear.png", 24));
+				linear = new ImageObject(getImage("map_menubar_linear.png", ImageReader.LICON));
 			}
 
 			// Images are rebuilt only when the shown index changes. The old ones are cleared
@@ -420,9 +421,9 @@ public class MenuBar extends JObject implements UIConnect {
 					showword = null;
 				}
 				if (mark != 6) {
-					showicon = new ImageObject(getImage(SOURCE[mark][0], 24));
+					showicon = new ImageObject(getImage(SOURCE[mark][0], ImageReader.LICON));
 				}
-				showword = new ImageObject(getImage(SOURCE[mark][1], 24));
+				showword = new ImageObject(getImage(SOURCE[mark][1], ImageReader.LICON));
 			}
 			show = true;
 		}
@@ -441,8 +442,8 @@ public class MenuBar extends JObject implements UIConnect {
 			Image rocker;
 			Image rockerpush;
 
-			rocker = getImage("rocker.png", 24);
-			rockerpush = getImage("rockerpush.png", 24);
+			rocker = getImage("rocker.png", ImageReader.LICON);
+			rockerpush = getImage("rockerpush.png", ImageReader.LICON);
 
 			boolean needScale = false;
 			float scaleX = 1;
@@ -510,7 +511,7 @@ public class MenuBar extends JObject implements UIConnect {
 		private byte mark;
 
 		public Disc(int x, int y, int anchor) {
-			disc = new ImageObject(getImage("disc.png", 24), x, y, anchor);
+			disc = new ImageObject(getImage("disc.png", ImageReader.LICON), x, y, anchor);
 			round = new MidRound(disc.getMiddleX(), disc.getMiddleY(), 3);
 			mid = new MenuButtonSystem();
 

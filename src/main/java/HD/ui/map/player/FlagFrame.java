@@ -4,6 +4,7 @@ import HD.battle.connect.RoleConnect;
 import HD.screen.component.StarLevel;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.Bust;
 import HD.ui.object.lv.LevelF;
 
@@ -33,9 +34,9 @@ public class FlagFrame extends JObject {
 
 	public FlagFrame(RoleConnect r) {
 		this.r = r;
-		flag = new ImageObject(getImage("headframe.png", 12));
+		flag = new ImageObject(getImage("headframe.png", ImageReader.BATTLE));
 		bust = new  Bust( r.getHair());
-		name_strip = new ImageObject(getImage("name_bar.png", 5));
+		name_strip = new ImageObject(getImage("name_bar.png", ImageReader.UI));
 		name = new CString(Config.FONT_14, r.getName());
 		name.setStyle(1);
 		name.setColor(0xffffff, 0);
@@ -45,7 +46,7 @@ public class FlagFrame extends JObject {
 		// The VIP icon is created only when this frame shows the local player; for any other role
 		// vip stays null, so vipCollide returns false.
 		if (r == MapManage.role) {
-			vip = new ImageObject(getImage("icon_vip.png", 6));
+			vip = new ImageObject(getImage("icon_vip.png", ImageReader.ICON));
 		}
 		// 升阶星级
 		if(r.getEvolutionLevel() > 0){
@@ -58,7 +59,7 @@ public class FlagFrame extends JObject {
 	public void paint(Graphics g) {
 		// Images are rebuilt lazily if cleared, so paint can run again after release.
 		if (flag == null) {
-			flag = new ImageObject(getImage("headframe.png", 12));
+			flag = new ImageObject(getImage("headframe.png", ImageReader.BATTLE));
 		}
 		flag.position(getMiddleX(), getMiddleY(), HCENTER | VCENTER);
 		flag.paint(g);
@@ -94,7 +95,7 @@ public class FlagFrame extends JObject {
 			// The icon is also recreated when its bitmap has been dropped, not just when the field
 			// is null.
 			if(vip == null || vip.getImage() == null || vip.getImage().getBitmap() == null){
-				vip = new ImageObject(getImage("icon_vip.png", 6));
+				vip = new ImageObject(getImage("icon_vip.png", ImageReader.ICON));
 			}
 			vip.position(flag.getRight() - 24, level.getBottom(), BOTTOM | LEFT);
 			vip.paint(g);
@@ -103,7 +104,7 @@ public class FlagFrame extends JObject {
 		// 傭兵
 		if (r.isMer()) {
 			if (imgmer == null) {
-				imgmer = new ImageObject(getImage("word_mercenary.png", 7));
+				imgmer = new ImageObject(getImage("word_mercenary.png", ImageReader.WORD));
 			}
 			imgmer.position(flag.getRight() - 3, level.getBottom() + 3, BOTTOM | LEFT);
 			imgmer.paint(g);

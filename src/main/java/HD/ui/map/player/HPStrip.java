@@ -1,6 +1,7 @@
 package HD.ui.map.player;
 
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.Tool;
 import HD.ui.object.number.NumberH;
 
@@ -31,10 +32,10 @@ public class HPStrip extends JObject {
 	}
 	
 	public HPStrip(int x, int y, int anchor) {
-		strip = new ImageObject(getImage("strip.png", 5));
+		strip = new ImageObject(getImage("strip.png", ImageReader.UI));
 		initialization(x, y, strip.getWidth(), strip.getHeight(), anchor);
-		hp = new ImageObject(getImage("hp_strip.png", 5));
-		icon = getImage("hp.png", 5);
+		hp = new ImageObject(getImage("hp_strip.png", ImageReader.UI));
+		icon = getImage("hp.png", ImageReader.UI);
 		number = new NumberH();
 	}
 	
@@ -61,7 +62,7 @@ public class HPStrip extends JObject {
 		// 血包补充按钮
 		if (hpbag) {
 			if (imgjia == null) {
-				imgjia = new ImageObject(getImage("bagjia.png", 6));
+				imgjia = new ImageObject(getImage("bagjia.png", ImageReader.ICON));
 			}
 			imgjia.position(strip.getRight(), strip.getTop() + 7, HCENTER | VCENTER);
 			imgjia.paint(g);

@@ -1,6 +1,7 @@
 package HD.ui.map.player;
 
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.Tool;
 import HD.ui.object.number.NumberH;
 
@@ -29,10 +30,10 @@ public class MPStrip extends JObject {
 	}
 	
 	public MPStrip(int x, int y, int anchor) {
-		strip = new ImageObject(getImage("strip.png", 5));
+		strip = new ImageObject(getImage("strip.png", ImageReader.UI));
 		initialization(x, y, strip.getWidth(), strip.getHeight(), anchor);
-		mp = new ImageObject(getImage("mp_strip.png", 5));
-		icon = getImage("mp.png", 5);
+		mp = new ImageObject(getImage("mp_strip.png", ImageReader.UI));
+		icon = getImage("mp.png", ImageReader.UI);
 		number = new NumberH();
 	}
 
@@ -56,7 +57,7 @@ public class MPStrip extends JObject {
 		// 蓝包补充按钮
 		if (mpbag) {
 			if (imgjia == null) {
-				imgjia = new ImageObject(getImage("bagjia.png", 6));
+				imgjia = new ImageObject(getImage("bagjia.png", ImageReader.ICON));
 			}
 			imgjia.position(strip.getRight(), strip.getTop() + 7, HCENTER | VCENTER);
 			imgjia.paint(g);

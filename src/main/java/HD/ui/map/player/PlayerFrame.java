@@ -1,6 +1,7 @@
 package HD.ui.map.player;
 
 import HD.battle.connect.RoleConnect;
+import HD.tool.ImageReader;
 import HD.ui.map.buff.BuffArea;
 import HD.ui.map.uiinterface.UIConnect;
 
@@ -31,7 +32,7 @@ public class PlayerFrame extends JObject implements UIConnect, HeadFrameInterfac
 	 */
 	public PlayerFrame(RoleConnect r, int x, int y, int anchor) {
 		this.r = r;
-		background = new ViewClipObject(getImage("r.png", 5), 203, 63);
+		background = new ViewClipObject(getImage("r.png", ImageReader.UI), 203, 63);
 
 		hpmp = new HP_MP();
 		ff = new FlagFrame(r);

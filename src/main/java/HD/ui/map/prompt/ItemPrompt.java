@@ -140,30 +140,30 @@ public class ItemPrompt extends JObject {
 		switch (type) {
 		case MAIL: break;
 		case JOB:
-			MessageBox.getInstance().sendMessage(ImageReader.getImage(img, 29), "职业等级提升为"+info+"级");				
+			MessageBox.getInstance().sendMessage(ImageReader.getImage(img, ImageReader.COLLECTHEAD), "职业等级提升为"+info+"级");				
 			break;
 		case LEVEL:
-			MessageBox.getInstance().sendMessage(ImageReader.getImage(img, 29), "人物等级提升为"+info+"级");
+			MessageBox.getInstance().sendMessage(ImageReader.getImage(img, ImageReader.COLLECTHEAD), "人物等级提升为"+info+"级");
 			break;
 		case SKILL:
 			String string="¤FFCC33"+info+"¤FFFFFF技能等级提升";
-			MessageBox.getInstance().sendMessage(ImageReader.getImage(img, 29), string);
+			MessageBox.getInstance().sendMessage(ImageReader.getImage(img, ImageReader.COLLECTHEAD), string);
 			break;
 		case ITEM:
 			string="¤"+ItemData.getLevelColor(0, grade)+" "+info+" ¤FFFFFF"+"x"+amount;
-			MessageBox.getInstance().sendMessage(ImageReader.getImage(img, 2), string);
+			MessageBox.getInstance().sendMessage(ImageReader.getImage(img, ImageReader.ITEM_ICON), string);
 			break;
 		case MERC:
 			string="¤FFCC33"+info+"<雇佣兵> ¤FFFFFF加入队伍";
-			MessageBox.getInstance().sendMessage(ImageReader.getImage(img, 29), string);
+			MessageBox.getInstance().sendMessage(ImageReader.getImage(img, ImageReader.COLLECTHEAD), string);
 			break;
 		case STUDYSKILL:
 			string="习得技能 "+"¤FFCC33"+info;
-			MessageBox.getInstance().sendMessage(ImageReader.getImage(img, 29), string);
+			MessageBox.getInstance().sendMessage(ImageReader.getImage(img, ImageReader.COLLECTHEAD), string);
 			break;
 		case FRIENDLINE:
 			string="您的好友 "+"¤FFCC33"+info+"¤FFFFFF 上线了";
-			MessageBox.getInstance().sendMessage(ImageReader.getImage(img, 24), string);
+			MessageBox.getInstance().sendMessage(ImageReader.getImage(img, ImageReader.LICON), string);
 			break;
 		case ATTACK:
 			StringBuffer sb=new StringBuffer();
@@ -193,7 +193,7 @@ public class ItemPrompt extends JObject {
 				sb.append("的袭击！");
 				break;
 			}
-			MessageBox.getInstance().sendMessage(ImageReader.getImage(img, 6), sb.toString());
+			MessageBox.getInstance().sendMessage(ImageReader.getImage(img, ImageReader.ICON), sb.toString());
 			break;
 		}
 	}
@@ -218,7 +218,7 @@ public class ItemPrompt extends JObject {
 			sb.append("遭到袭击");
 			break;
 		}
-		addcheck(info, sb.toString(), 6, 1f, 1f, new TerritoryBtn(roleName));
+		addcheck(info, sb.toString(), ImageReader.ICON, 1f, 1f, new TerritoryBtn(roleName));
 	}
 	
 	private class friendBtn implements friendCon{
@@ -319,7 +319,7 @@ public class ItemPrompt extends JObject {
 				float imgscaley, friendCon con) {
 			this.cs = new CString(Config.FONT_20, info);
 			this.cs.setInsideColor(0xffffff);
-			linear = new ImageObject(getImage("strip7.png", 34));
+			linear = new ImageObject(getImage("strip7.png", ImageReader.ITEMPROMPT));
 			Image temi = getImage(img, type);
 
 			// Row height is the strip image plus 2px. The icon may be taller, which is why bufferh

@@ -4,6 +4,7 @@ import HD.messagebox.MessageBox;
 import HD.screen.MapObjectTransportScreen;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
@@ -28,7 +29,7 @@ public class MapInfoBtn extends JButton
 
 	public MapInfoBtn()
 	{
-		Image image = Image.createImage(getImage("ui_icon_maplocation.png",5),48,48);
+		Image image = Image.createImage(getImage("ui_icon_maplocation.png",ImageReader.UI),48,48);
 		im = new ImageObject(image);
 		bg = new RgbObject(image.getWidth(), 20, 0x72000000);
 		bg.setStyle((byte) 1);

@@ -3,6 +3,7 @@ package HD.ui.map.rightsidearea;
 import HD.messagebox.MessageBox;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
@@ -29,7 +30,7 @@ public class QuickBattleBtn extends JButton
 
 	public QuickBattleBtn()
 	{
-		Image image = getImage("d_icon_xuanzhan.png",35);
+		Image image = getImage("d_icon_xuanzhan.png",ImageReader.NPCFUNCTION);
 		on = Image.createImage(image,48,48);
 		off = Image.createGrayscaleImage(on);
 		// bTmp starts false, so the button first shows the grey icon until paint syncs it with

@@ -12,6 +12,7 @@ import HD.screen.component.InfoPlate;
 import HD.screen.component.propcomponent.PropBlock;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.ui.map.uiinterface.UIConnect;
 import HD.ui.pack.CompItem;
@@ -526,7 +527,7 @@ public class ShortcutBar extends JObject implements UIConnect
 			if(ib.getProp() == null)
 			{
 				if(mIgoAdd == null)
-					mIgoAdd = new ImageObject(getImage("bagjia.png",6));
+					mIgoAdd = new ImageObject(getImage("bagjia.png",ImageReader.ICON));
 				mIgoAdd.position(ib.getMiddleX() + 1, ib.getMiddleY() + 1, OBJECT_HCENTER | OBJECT_VCENTER);
 				mIgoAdd.paint(g);
 			}

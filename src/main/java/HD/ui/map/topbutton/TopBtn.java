@@ -21,7 +21,7 @@ public abstract class TopBtn extends JButton implements UIConnect{
 	 * yet set; TopButtonWorkshop caches lazily for that reason.
 	 */
 	public TopBtn() {
-		bg = new ImageObject(ImageReader.getImage("block.png", 53));
+		bg = new ImageObject(ImageReader.getImage("block.png", ImageReader.TOP_BUTTON));
 		icon = new ImageObject(getIconImage());
 		word = new ImageObject(getWordImage());
 		initialization(x, y, bg.getWidth(), bg.getHeight(), anchor);

@@ -16,12 +16,12 @@ public class TopButtonAchievement extends TopBtn {
 
 	@Override
 	public Image getIconImage() {
-		return ImageReader.getImage("icon_server_achievement.png", 20);
+		return ImageReader.getImage("icon_server_achievement.png", ImageReader.CONFIG);
 	}
 
 	@Override
 	public Image getWordImage() {
-		return ImageReader.getImage("topmenu_word_achievement.png", 53);
+		return ImageReader.getImage("topmenu_word_achievement.png", ImageReader.TOP_BUTTON);
 	}
 
 	@Override

@@ -16,12 +16,12 @@ public class TopButtonAdjustTeam extends TopBtn {
 
 	@Override
 	public Image getIconImage() {
-		return ImageReader.getImage("topmenu_icon_formation.png", 53);
+		return ImageReader.getImage("topmenu_icon_formation.png", ImageReader.TOP_BUTTON);
 	}
 
 	@Override
 	public Image getWordImage() {
-		return ImageReader.getImage("topmenu_word_formation.png", 53);
+		return ImageReader.getImage("topmenu_word_formation.png", ImageReader.TOP_BUTTON);
 	}
 
 	@Override

@@ -14,12 +14,12 @@ public class TopButtonExchange extends TopBtn {
 
 	@Override
 	public Image getIconImage() {
-		return ImageReader.getImage("d_icon_heishi.png", 35);
+		return ImageReader.getImage("d_icon_heishi.png", ImageReader.NPCFUNCTION);
 	}
 
 	@Override
 	public Image getWordImage() {
-		return ImageReader.getImage("topmenu_word_exchange.png", 53);
+		return ImageReader.getImage("topmenu_word_exchange.png", ImageReader.TOP_BUTTON);
 	}
 
 	@Override

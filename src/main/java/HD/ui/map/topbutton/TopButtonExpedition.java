@@ -16,12 +16,12 @@ public class TopButtonExpedition extends TopBtn {
 
 	@Override
 	public Image getIconImage() {
-		return ImageReader.getImage("topmenu_icon_expedition.png", 53);
+		return ImageReader.getImage("topmenu_icon_expedition.png", ImageReader.TOP_BUTTON);
 	}
 
 	@Override
 	public Image getWordImage() {
-		return ImageReader.getImage("topmenu_word_expedition.png", 53);
+		return ImageReader.getImage("topmenu_word_expedition.png", ImageReader.TOP_BUTTON);
 	}
 
 	@Override

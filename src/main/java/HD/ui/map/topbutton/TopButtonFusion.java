@@ -16,12 +16,12 @@ public class TopButtonFusion extends TopBtn {
 
 	@Override
 	public Image getIconImage() {
-		return ImageReader.getImage("topmenu_icon_fusion.png", 53);
+		return ImageReader.getImage("topmenu_icon_fusion.png", ImageReader.TOP_BUTTON);
 	}
 
 	@Override
 	public Image getWordImage() {
-		return ImageReader.getImage("topmenu_word_fusion.png", 53);
+		return ImageReader.getImage("topmenu_word_fusion.png", ImageReader.TOP_BUTTON);
 	}
 
 	@Override

@@ -16,12 +16,12 @@ public class TopButtonFusionShop extends TopBtn {
 
 	@Override
 	public Image getIconImage() {
-		return ImageReader.getImage("topmenu_icon_fusionshop.png", 53);
+		return ImageReader.getImage("topmenu_icon_fusionshop.png", ImageReader.TOP_BUTTON);
 	}
 
 	@Override
 	public Image getWordImage() {
-		return ImageReader.getImage("topmenu_word_fusionshop.png", 53);
+		return ImageReader.getImage("topmenu_word_fusionshop.png", ImageReader.TOP_BUTTON);
 	}
 
 	@Override

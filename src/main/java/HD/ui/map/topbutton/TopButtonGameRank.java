@@ -16,12 +16,12 @@ public class TopButtonGameRank extends TopBtn {
 
 	@Override
 	public Image getIconImage() {
-		return ImageReader.getImage("icon_rank.png", 20);
+		return ImageReader.getImage("icon_rank.png", ImageReader.CONFIG);
 	}
 
 	@Override
 	public Image getWordImage() {
-		return ImageReader.getImage("topmenu_word_gamerank.png", 53);
+		return ImageReader.getImage("topmenu_word_gamerank.png", ImageReader.TOP_BUTTON);
 	}
 
 	@Override

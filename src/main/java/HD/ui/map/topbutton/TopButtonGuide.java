@@ -16,12 +16,12 @@ public class TopButtonGuide extends TopBtn {
 
 	@Override
 	public Image getIconImage() {
-		return ImageReader.getImage("topmenu_icon_guide.png", 53);
+		return ImageReader.getImage("topmenu_icon_guide.png", ImageReader.TOP_BUTTON);
 	}
 
 	@Override
 	public Image getWordImage() {
-		return ImageReader.getImage("topmenu_word_guide.png", 53);
+		return ImageReader.getImage("topmenu_word_guide.png", ImageReader.TOP_BUTTON);
 	}
 
 	@Override

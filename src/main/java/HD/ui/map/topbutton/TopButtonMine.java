@@ -16,11 +16,11 @@ public class TopButtonMine extends TopBtn {
 
 	@Override
 	public Image getIconImage() {
-		return ImageReader.getImage("topmenu_icon_mine.png", 53);
+		return ImageReader.getImage("topmenu_icon_mine.png", ImageReader.TOP_BUTTON);
 	}
 	@Override
 	public Image getWordImage() {
-		return ImageReader.getImage("topmenu_word_mine.png", 53);
+		return ImageReader.getImage("topmenu_word_mine.png", ImageReader.TOP_BUTTON);
 	}
 	@Override
 	public void action() {

@@ -16,12 +16,12 @@ public class TopButtonMissionList extends TopBtn {
 
 	@Override
 	public Image getIconImage() {
-		return ImageReader.getImage("topmenu_icon_acceptmission.png", 53);
+		return ImageReader.getImage("topmenu_icon_acceptmission.png", ImageReader.TOP_BUTTON);
 	}
 
 	@Override
 	public Image getWordImage() {
-		return ImageReader.getImage("topmenu_word_acceptmission.png", 53);
+		return ImageReader.getImage("topmenu_word_acceptmission.png", ImageReader.TOP_BUTTON);
 	}
 
 	@Override

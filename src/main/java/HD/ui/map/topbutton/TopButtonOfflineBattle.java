@@ -16,12 +16,12 @@ public class TopButtonOfflineBattle extends TopBtn {
 
 	@Override
 	public Image getIconImage() {
-		return ImageReader.getImage("icon_offline_battle.png", 20);
+		return ImageReader.getImage("icon_offline_battle.png", ImageReader.CONFIG);
 	}
 
 	@Override
 	public Image getWordImage() {
-		return ImageReader.getImage("topmenu_word_offlinebattle.png", 53);
+		return ImageReader.getImage("topmenu_word_offlinebattle.png", ImageReader.TOP_BUTTON);
 	}
 
 	@Override

@@ -32,10 +32,10 @@ public class TopButtonOnlineReward extends JButton implements UIConnect {
 	public TopButtonOnlineReward(TopButton manage) {
 		this.manage = manage;
 		time = new NumberH();
-		bg = new ImageObject(ImageReader.getImage("block.png", 53));
-		onIcon = new ImageObject(ImageReader.getImage("topmenu_icon_onlinereward_on.png", 53));
-		offIcon = new ImageObject(ImageReader.getImage("topmenu_icon_onlinereward_off.png", 53));
-		word = new ImageObject(ImageReader.getImage("topmenu_word_onlinereward.png", 53));
+		bg = new ImageObject(ImageReader.getImage("block.png", ImageReader.TOP_BUTTON));
+		onIcon = new ImageObject(ImageReader.getImage("topmenu_icon_onlinereward_on.png", ImageReader.TOP_BUTTON));
+		offIcon = new ImageObject(ImageReader.getImage("topmenu_icon_onlinereward_off.png", ImageReader.TOP_BUTTON));
+		word = new ImageObject(ImageReader.getImage("topmenu_word_onlinereward.png", ImageReader.TOP_BUTTON));
 		// The reply handler is registered before the first request is sent, so the reply to it is
 		// not missed.
 		GameManage.net.addReply(new RewardTimeReply());

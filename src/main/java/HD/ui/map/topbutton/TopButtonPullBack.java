@@ -20,8 +20,8 @@ public class TopButtonPullBack extends JButton {
 	private TopButton tb;
 	public TopButtonPullBack(TopButton tb) {
 		this.tb = tb;
-		on = new ImageObject(ImageReader.getImage("topmenu_icon_pullback_on.png", 53));
-		off = new ImageObject(ImageReader.getImage("topmenu_icon_pullback_off.png", 53));
+		on = new ImageObject(ImageReader.getImage("topmenu_icon_pullback_on.png", ImageReader.TOP_BUTTON));
+		off = new ImageObject(ImageReader.getImage("topmenu_icon_pullback_off.png", ImageReader.TOP_BUTTON));
 		initialization(x, y, on.getWidth(), on.getHeight(), anchor);
 	}
 	

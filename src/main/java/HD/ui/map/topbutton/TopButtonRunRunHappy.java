@@ -16,12 +16,12 @@ public class TopButtonRunRunHappy extends TopBtn {
 
 	@Override
 	public Image getIconImage() {
-		return ImageReader.getImage("icon_runrunhappy.png", 20);
+		return ImageReader.getImage("icon_runrunhappy.png", ImageReader.CONFIG);
 	}
 
 	@Override
 	public Image getWordImage() {
-		return ImageReader.getImage("topmenu_word_runrunhappy.png", 53);
+		return ImageReader.getImage("topmenu_word_runrunhappy.png", ImageReader.TOP_BUTTON);
 	}
 
 	@Override

@@ -16,12 +16,12 @@ public class TopButtonServerBattle extends TopBtn {
 
 	@Override
 	public Image getIconImage() {
-		return ImageReader.getImage("topmenu_icon_serverbattle.png", 53);
+		return ImageReader.getImage("topmenu_icon_serverbattle.png", ImageReader.TOP_BUTTON);
 	}
 
 	@Override
 	public Image getWordImage() {
-		return ImageReader.getImage("topmenu_word_serverbattle.png", 53);
+		return ImageReader.getImage("topmenu_word_serverbattle.png", ImageReader.TOP_BUTTON);
 	}
 
 	@Override

@@ -16,11 +16,11 @@ public class TopButtonShopCity extends TopBtn {
 
 	@Override
 	public Image getIconImage() {
-		return ImageReader.getImage("topmenu_icon_shopcity.png", 53);	
+		return ImageReader.getImage("topmenu_icon_shopcity.png", ImageReader.TOP_BUTTON);	
 	}
 	@Override
 	public Image getWordImage() {
-		return ImageReader.getImage("topmenu_word_shopcity.png", 53);
+		return ImageReader.getImage("topmenu_word_shopcity.png", ImageReader.TOP_BUTTON);
 	}
 	@Override
 	public void action() {

@@ -19,12 +19,12 @@ public class TopButtonVipFunction extends TopBtn {
 
 	@Override
 	public Image getIconImage() {
-		return ImageReader.getImage("topmenu_icon_vipfunction.png", 53);
+		return ImageReader.getImage("topmenu_icon_vipfunction.png", ImageReader.TOP_BUTTON);
 	}
 
 	@Override
 	public Image getWordImage() {
-		return ImageReader.getImage("topmenu_word_vipfunction.png", 53);
+		return ImageReader.getImage("topmenu_word_vipfunction.png", ImageReader.TOP_BUTTON);
 	}
 
 	@Override

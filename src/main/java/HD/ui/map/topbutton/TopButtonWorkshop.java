@@ -20,14 +20,14 @@ public class TopButtonWorkshop extends TopBtn {
 		// This runs from the TopBtn constructor, before field initialisers, so the null check is
 		// what triggers creation.
 		if(icon == null) {
-			icon = Image.createImage(ImageReader.getImage("icon_workshop.png", 20), 52, 52);
+			icon = Image.createImage(ImageReader.getImage("icon_workshop.png", ImageReader.CONFIG), 52, 52);
 		}
 		return icon;
 	}
 
 	@Override
 	public Image getWordImage() {
-		return ImageReader.getImage("topmenu_word_workshop.png", 53);
+		return ImageReader.getImage("topmenu_word_workshop.png", ImageReader.TOP_BUTTON);
 	}
 
 	@Override

@@ -14,12 +14,12 @@ public class TopButtonWorldBoss extends TopBtn {
 	
 	@Override
 	public Image getIconImage() {
-		return ImageReader.getImage("topmenu_icon_worldboss.png", 53);
+		return ImageReader.getImage("topmenu_icon_worldboss.png", ImageReader.TOP_BUTTON);
 	}
 	
 	@Override
 	public Image getWordImage() {
-		return ImageReader.getImage("topmenu_word_worldboss.png", 53);
+		return ImageReader.getImage("topmenu_word_worldboss.png", ImageReader.TOP_BUTTON);
 	}
 	
 	@Override

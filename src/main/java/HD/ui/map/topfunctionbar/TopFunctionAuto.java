@@ -69,8 +69,8 @@ public class TopFunctionAuto extends BottomMenuButton {//挂机功能
 		//设置接受
 		GameManage.net.addReply(new AutoAction());
 		//设置图标
-		this.word_on = ImageReader.getImage("autowalk_on.png", 50);
-		this.word_off = ImageReader.getImage("autowalk_off.png", 50);
+		this.word_on = ImageReader.getImage("autowalk_on.png", ImageReader.AUTOWALK);
+		this.word_off = ImageReader.getImage("autowalk_off.png", ImageReader.AUTOWALK);
 		//如果按钮存在，切换图标
 		if (ButtonShow()) {
 			if (AutoWalkManage.isRequest()) { 
@@ -406,7 +406,7 @@ public class TopFunctionAuto extends BottomMenuButton {//挂机功能
 
 			@Override
 			public Image getWordImage() {
-				return getImage("word_vipday.png", 7);
+				return getImage("word_vipday.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -424,7 +424,7 @@ public class TopFunctionAuto extends BottomMenuButton {//挂机功能
 
 			@Override
 			public Image getWordImage() {
-				return getImage("word_vipmonth.png", 7);
+				return getImage("word_vipmonth.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -441,7 +441,7 @@ public class TopFunctionAuto extends BottomMenuButton {//挂机功能
 
 			@Override
 			public Image getWordImage() {
-				return getImage("word_cancel.png", 7);
+				return getImage("word_cancel.png", ImageReader.WORD);
 			}
 
 			@Override

@@ -30,7 +30,7 @@ import jalteRen.GameDataInputStream;
 public class TopFunctionTransferredToBoss extends BottomMenuButton implements UIConnect{
 
 	protected Image getIcon() {
-		return ImageReader.getImage("menu_icon_boss.png", 49);
+		return ImageReader.getImage("menu_icon_boss.png", ImageReader.CHATUI);
 	}
 	
 	//点击行为，传送至boss所在地

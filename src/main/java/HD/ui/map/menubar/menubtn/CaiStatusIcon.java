@@ -35,16 +35,16 @@ public class CaiStatusIcon extends JObject
 		if (index == 0)
 		{
 			img_status = new Image[3];
-			img_status[0]=ImageReader.getImage("chucai1.png",29);
-			img_status[1]=ImageReader.getImage("chucai2.png",29);
-			img_status[2]=ImageReader.getImage("chucai3.png",29);
+			img_status[0]=ImageReader.getImage("chucai1.png",ImageReader.COLLECTHEAD);
+			img_status[1]=ImageReader.getImage("chucai2.png",ImageReader.COLLECTHEAD);
+			img_status[2]=ImageReader.getImage("chucai3.png",ImageReader.COLLECTHEAD);
 			w=img_status[1].getWidth();
 			h=img_status[1].getHeight();
 		}
 		else if(index ==1){
 			img_status = new Image[2];
-			img_status[0]=ImageReader.getImage("boxcai1.png",29);
-			img_status[1]=ImageReader.getImage("boxcai2.png",29);
+			img_status[0]=ImageReader.getImage("boxcai1.png",ImageReader.COLLECTHEAD);
+			img_status[1]=ImageReader.getImage("boxcai2.png",ImageReader.COLLECTHEAD);
 			w=img_status[1].getWidth();
 			h=img_status[1].getHeight();
 		}
@@ -52,7 +52,7 @@ public class CaiStatusIcon extends JObject
 			img_status = new Image[imagenum[index]];
 			for (int j = 0; j < imagenum[index]; j++)
 			{
-				img_status[j]=ImageReader.getImage("cs"+(j+1)+".png",29);
+				img_status[j]=ImageReader.getImage("cs"+(j+1)+".png",ImageReader.COLLECTHEAD);
 			}
 			w=img_status[1].getWidth();
 			h=img_status[1].getHeight();
@@ -61,14 +61,14 @@ public class CaiStatusIcon extends JObject
 			img_status = new Image[imagenum[index]];
 			for (int j = 0; j < imagenum[index]; j++)
 			{
-				img_status[j]=ImageReader.getImage("dialog"+j+".png",29);
+				img_status[j]=ImageReader.getImage("dialog"+j+".png",ImageReader.COLLECTHEAD);
 			}
 			w=img_status[1].getWidth();
 			h=img_status[1].getHeight();
 		}
 		else if(index==4){
 			img_status = new Image[1];
-			img_status[0]=ImageReader.getImage("chuzhong1.png",29);
+			img_status[0]=ImageReader.getImage("chuzhong1.png",ImageReader.COLLECTHEAD);
 			w=img_status[0].getWidth();
 			h=img_status[0].getHeight();
 		}

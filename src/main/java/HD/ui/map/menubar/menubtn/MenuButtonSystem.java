@@ -1,6 +1,7 @@
 package HD.ui.map.menubar.menubtn;
 
 import HD.screen.data.ConfigScreenData;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import JObject.JObject;
@@ -25,8 +26,8 @@ public class MenuButtonSystem extends JButton
 	{
 		super();
 		gear = new MenuGear[2];
-		gear[0] = new MenuGear(getImage("gear1.png", 24), 2, 10);
-		gear[1] = new MenuGear(getImage("gear2.png", 24), 2, -10);
+		gear[0] = new MenuGear(getImage("gear1.png", ImageReader.LICON), 2, 10);
+		gear[1] = new MenuGear(getImage("gear2.png", ImageReader.LICON), 2, -10);
 		// The bounds are the sum of both gear sizes, so the two offset gears fit inside.
 		int w = gear[0].getWidth() + gear[1].getWidth();
 		int h = gear[0].getHeight() + gear[1].getHeight();

@@ -1,6 +1,7 @@
 package HD.ui.map.menubar.menubtn;
 
 import HD.screen.activity.screen.ActivityScreen;
+import HD.tool.ImageReader;
 
 import javax.microedition.lcdui.Image;
 
@@ -19,7 +20,7 @@ public class MenuButton_Action extends GameMenuButton
 	 */
 	protected Image getIcon()
 	{
-		return getImage("menu_icon_action_small.png", 24);
+		return getImage("menu_icon_action_small.png", ImageReader.LICON);
 	}
 
 	public void action()

@@ -1,6 +1,7 @@
 package HD.ui.map.menubar.menubtn;
 
 import HD.screen.item.screen.BaseScreen;
+import HD.tool.ImageReader;
 
 import javax.microedition.lcdui.Image;
 
@@ -19,17 +20,17 @@ public class MenuButton_Bag extends GameMenuButton
 	 */
 	protected Image getWordOn()
 	{
-		return getImage("menu_word_bag.png", 7);
+		return getImage("menu_word_bag.png", ImageReader.WORD);
 	}
 
 	protected Image getWordOff()
 	{
-		return getImage("label_word_bag.png", 7);
+		return getImage("label_word_bag.png", ImageReader.WORD);
 	}
 
 	protected Image getIcon()
 	{
-		return getImage("menu_icon_bag_small.png", 24);
+		return getImage("menu_icon_bag_small.png", ImageReader.LICON);
 	}
 
 	public void action()

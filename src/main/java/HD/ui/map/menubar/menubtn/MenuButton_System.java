@@ -1,6 +1,7 @@
 package HD.ui.map.menubar.menubtn;
 
 import HD.screen.data.ConfigScreenData;
+import HD.tool.ImageReader;
 
 import javax.microedition.lcdui.Image;
 
@@ -19,7 +20,7 @@ public class MenuButton_System extends GameMenuButton
 	 */
 	protected Image getIcon()
 	{
-		return getImage("menu_icon_system.png", 6);
+		return getImage("menu_icon_system.png", ImageReader.ICON);
 	}
 
 	public void action()
