@@ -2,6 +2,7 @@ package HD.ui.object;
 
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import JObject.JObject;
@@ -19,7 +20,7 @@ public class ButtonInfoArea extends JObject {
 	
 	public ButtonInfoArea(int w, int h, String s, JButton btn) {
 		this.btn = btn;
-		frame = new ViewClipObject(getImage("frame.png", 47), w, h);
+		frame = new ViewClipObject(getImage("frame.png", ImageReader.WORLDBOSS), w, h);
 		c = new CString(Config.FONT_20, s, 240, 2);
 		c.setInsideColor(0xffff00);
 		initialization(x, y, frame.getWidth(), frame.getHeight(), anchor);

@@ -1,5 +1,7 @@
 package HD.ui.object;
 
+import HD.tool.ImageReader;
+
 import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -14,7 +16,7 @@ public class PropRect extends JObject {
 	public PropRect() {
 		// The size is fixed here rather than taken from the image, so the image has to match it.
 		initialization(x, y, 89, 112, anchor);
-		bg = getImage("prop_block.png", 5);
+		bg = getImage("prop_block.png", ImageReader.UI);
 	}
 	
 	@Override

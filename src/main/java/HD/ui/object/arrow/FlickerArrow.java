@@ -1,5 +1,7 @@
 package HD.ui.object.arrow;
 
+import HD.tool.ImageReader;
+
 import JObject.JObject;
 
 import engineModule.GameCanvas;
@@ -61,6 +63,6 @@ public class FlickerArrow extends JObject{
 	
 	private Image[] getImageArray() {
 		// The trailing null is a deliberately blank frame.
-		return new Image[] { getImage("arrow.png", 5), getImage("arrow1.png", 5), null };
+		return new Image[] { getImage("arrow.png", ImageReader.UI), getImage("arrow1.png", ImageReader.UI), null };
 	}
 }

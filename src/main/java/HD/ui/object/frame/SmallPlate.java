@@ -1,5 +1,7 @@
 package HD.ui.object.frame;
 
+import HD.tool.ImageReader;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -8,7 +10,7 @@ public class SmallPlate
 	private Image frame;
 
 	public SmallPlate(int x, int y, int anchor) {
-		frame = getImage("plant.png", 5);
+		frame = getImage("plant.png", ImageReader.UI);
 		initialization(x, y, frame.getWidth(), frame.getHeight(), anchor);
 	}
 
@@ -17,7 +19,7 @@ public class SmallPlate
 		if (frame != null) {
 			if (frame.getBitmap() != null) {
 				if (frame.getBitmap().isRecycled())
-					frame = getImage("plant.png", 5);
+					frame = getImage("plant.png", ImageReader.UI);
 			}
 		}
 		g.drawImage(frame, x, y, anchor);

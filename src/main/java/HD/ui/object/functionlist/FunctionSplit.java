@@ -1,5 +1,6 @@
 package HD.ui.object.functionlist;
 
+import HD.tool.ImageReader;
 import HD.ui.object.button.menubtn.RectButton;
 
 import javax.microedition.lcdui.Image;
@@ -11,6 +12,6 @@ public abstract class FunctionSplit extends RectButton {
 
 	@Override
 	protected Image getWord() {
-		return getImage("function_word_split.png", 7);
+		return getImage("function_word_split.png", ImageReader.WORD);
 	}
 }

@@ -1,6 +1,7 @@
 package HD.ui.object.line;
 
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.JObject;
 
@@ -20,7 +21,7 @@ public class DottedLine extends JObject{
 	}
 	
 	public DottedLine(int x, int y, int w, int anchor){
-		Image p = getImage("line.png", 5);
+		Image p = getImage("line.png", ImageReader.UI);
 		initialization(x, y, w, p.getHeight(), anchor);
 		// The line is drawn relative to getLeft and getTop, so the buffer graphics are translated
 		// to keep it at the buffer origin.

@@ -1,5 +1,6 @@
 package HD.ui.object.lv;
 
+import HD.tool.ImageReader;
 import HD.ui.object.number.Number;
 import HD.ui.object.number.NumberF;
 
@@ -32,7 +33,7 @@ public class LevelA extends Lv{
 	}
 	
 	protected Image getLvImage() {
-		return getImage("lv1.png", 8);
+		return getImage("lv1.png", ImageReader.NUMBER);
 	}
 
 	protected Number getNumber() {
@@ -42,7 +43,7 @@ public class LevelA extends Lv{
 	public void set(String str){
 		// The infinity sign switches to the image; any other string goes to the number.
 		if(str.equals("\u221e")){
-			infinite = getImage("number_infinite.png", 8);
+			infinite = getImage("number_infinite.png", ImageReader.NUMBER);
 			// Width uses a fixed gap of 8, the same as getDelay.
 			w = lv.getWidth()+infinite.getWidth()+8;
 		}else{

@@ -1,5 +1,6 @@
 package HD.ui.object.lv;
 
+import HD.tool.ImageReader;
 import HD.ui.object.number.Number;
 import HD.ui.object.number.NumberC;
 
@@ -27,7 +28,7 @@ public class LevelB extends Lv{
 	}
 
 	protected Image getLvImage() {
-		return getImage("lv2.png", 8);
+		return getImage("lv2.png", ImageReader.NUMBER);
 	}
 
 	protected Number getNumber() {

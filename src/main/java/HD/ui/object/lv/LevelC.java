@@ -1,5 +1,6 @@
 package HD.ui.object.lv;
 
+import HD.tool.ImageReader;
 import HD.ui.object.number.Number;
 import HD.ui.object.number.NumberG;
 
@@ -27,7 +28,7 @@ public class LevelC extends Lv {
 	}
 
 	protected Image getLvImage() {
-		return getImage("lv3.png", 8);
+		return getImage("lv3.png", ImageReader.NUMBER);
 	}
 
 	protected Number getNumber() {

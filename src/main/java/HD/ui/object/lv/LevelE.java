@@ -1,5 +1,6 @@
 package HD.ui.object.lv;
 
+import HD.tool.ImageReader;
 import HD.ui.object.number.Number;
 import HD.ui.object.number.NumberM;
 
@@ -28,7 +29,7 @@ public class LevelE extends Lv{
 	}
 	
 	protected Image getLvImage() {
-		return getImage("lv5.png", 8);
+		return getImage("lv5.png", ImageReader.NUMBER);
 	}
 
 	protected Number getNumber() {

@@ -1,5 +1,7 @@
 package HD.ui.object.number;
 
+import HD.tool.ImageReader;
+
 import torleNia.Brush;
 
 import javax.microedition.lcdui.Graphics;
@@ -24,7 +26,7 @@ public class NumberA extends Number {
 		char[] cs = chars.toCharArray();
 		images = new Image[cs.length];
 		for( int i=0; i<images.length; i++ ){
-			images[i] = getImage("number_a_"+cs[i]+".png",8);
+			images[i] = getImage("number_a_"+cs[i]+".png",ImageReader.NUMBER);
 		}
 		setNumber( number, x, y, anchor );
 	}

@@ -1,5 +1,7 @@
 package HD.ui.object.number;
 
+import HD.tool.ImageReader;
+
 import torleNia.Brush;
 
 import javax.microedition.lcdui.Graphics;
@@ -27,14 +29,14 @@ public class NumberC extends Number {
 		for( int i=0; i<images.length; i++ ){
 			if( cs[i]=='/' ){
 				// '/' and ':' use substitute file names instead of the character itself.
-				images[i] = getImage("number_c_`.png",8);
+				images[i] = getImage("number_c_`.png",ImageReader.NUMBER);
 			}
 			else if( cs[i]==':' ){
-				images[i] = getImage("number_c_..png",8);
+				images[i] = getImage("number_c_..png",ImageReader.NUMBER);
 			}
 			else if( cs[i]==' ' )
 				continue;
-			else images[i] = getImage("number_c_"+cs[i]+".png",8);
+			else images[i] = getImage("number_c_"+cs[i]+".png",ImageReader.NUMBER);
 		}
 		setNumber( number, x, y, anchor );
 	}

@@ -1,5 +1,7 @@
 package HD.ui.object.number;
 
+import HD.tool.ImageReader;
+
 import torleNia.Brush;
 
 import javax.microedition.lcdui.Graphics;
@@ -25,9 +27,9 @@ public class NumberE extends Number {
 		images = new Image[cs.length];
 		for( int i=0; i<images.length; i++ ){
 			if( cs[i]=='/' ){
-				images[i] = getImage("number_e_`.png",8);
+				images[i] = getImage("number_e_`.png",ImageReader.NUMBER);
 			}
-			else images[i] = getImage("number_e_"+cs[i]+".png",8);
+			else images[i] = getImage("number_e_"+cs[i]+".png",ImageReader.NUMBER);
 		}
 		setNumber( number, x, y, anchor );
 	}

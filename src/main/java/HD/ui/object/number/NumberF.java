@@ -1,5 +1,7 @@
 package HD.ui.object.number;
 
+import HD.tool.ImageReader;
+
 import torleNia.Brush;
 
 import javax.microedition.lcdui.Graphics;
@@ -26,9 +28,9 @@ public class NumberF extends Number {
 		images = new Image[cs.length];
 		for( int i=0; i<images.length; i++ ){
 			if( cs[i]=='/' ){
-				images[i] = getImage("number_f_`.png",8);
+				images[i] = getImage("number_f_`.png",ImageReader.NUMBER);
 			}
-			else images[i] = getImage("number_f_"+cs[i]+".png",8);
+			else images[i] = getImage("number_f_"+cs[i]+".png",ImageReader.NUMBER);
 		}
 		setNumber( number, x, y, anchor );
 	}

@@ -1,5 +1,7 @@
 package HD.ui.object.number;
 
+import HD.tool.ImageReader;
+
 import torleNia.Brush;
 
 import javax.microedition.lcdui.Graphics;
@@ -25,12 +27,12 @@ public class NumberH extends Number {
 		images = new Image[cs.length];
 		for( int i=0; i<images.length; i++ ){
 			if( cs[i]=='/' ){
-				images[i] = getImage("number_h_`.png",8);
+				images[i] = getImage("number_h_`.png",ImageReader.NUMBER);
 			}
 			else if( cs[i]==':' ){
-				images[i] = getImage("number_c_..png",8);
+				images[i] = getImage("number_c_..png",ImageReader.NUMBER);
 			}
-			else images[i] = getImage("number_h_"+cs[i]+".png",8);
+			else images[i] = getImage("number_h_"+cs[i]+".png",ImageReader.NUMBER);
 		}
 		setNumber( number, x, y, anchor );
 	}

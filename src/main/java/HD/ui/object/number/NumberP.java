@@ -1,5 +1,7 @@
 package HD.ui.object.number;
 
+import HD.tool.ImageReader;
+
 import torleNia.Brush;
 
 import javax.microedition.lcdui.Graphics;
@@ -22,7 +24,7 @@ public class NumberP extends Number {
 		char[] ChaList = charSet.toCharArray();
 		glyphs = new Image[ChaList.length];
 		for (int k = 0; k < glyphs.length; k++) {
-			glyphs[k] = getImage("number_p_" + ChaList[k] + ".png", 8);
+			glyphs[k] = getImage("number_p_" + ChaList[k] + ".png", ImageReader.NUMBER);
 		}
 		setNumber(num, xx, yy, anchorX);
 	}

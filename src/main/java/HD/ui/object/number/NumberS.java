@@ -1,5 +1,7 @@
 package HD.ui.object.number;
 
+import HD.tool.ImageReader;
+
 import torleNia.Brush;
 
 import javax.microedition.lcdui.Graphics;
@@ -23,11 +25,11 @@ public class NumberS extends Number {
 		glyphs = new Image[ChaList.length];
 		for (int k = 0; k < glyphs.length; k++) {
 			if (ChaList[k] == '/') {
-				glyphs[k] = getImage("number_s_`.png", 8);
+				glyphs[k] = getImage("number_s_`.png", ImageReader.NUMBER);
 			} else if (ChaList[k] == ':'){
-				glyphs[k] = getImage("number_s_..png", 8);
+				glyphs[k] = getImage("number_s_..png", ImageReader.NUMBER);
 			}else{
-			    glyphs[k] = getImage("number_s_" + ChaList[k] + ".png", 8);
+			    glyphs[k] = getImage("number_s_" + ChaList[k] + ".png", ImageReader.NUMBER);
 			}
 		}
 		setNumber(num, xx, yy, anchorX);

@@ -1,5 +1,7 @@
 package HD.ui.object.number;
 
+import HD.tool.ImageReader;
+
 import torleNia.Brush;
 
 import javax.microedition.lcdui.Graphics;
@@ -18,7 +20,7 @@ public class NumberT extends Number {
 		char[] ChaList = charSet.toCharArray();
 		glyphs = new Image[ChaList.length];
 		for (int k = 0; k < glyphs.length; k++) {
-			glyphs[k] = getImage("number_t_" + ChaList[k] + ".png", 8);
+			glyphs[k] = getImage("number_t_" + ChaList[k] + ".png", ImageReader.NUMBER);
 		}
 		setNumber(num, xx, yy, anchorX);
 	}

@@ -1,5 +1,7 @@
 package HD.ui.object.number;
 
+import HD.tool.ImageReader;
+
 import torleNia.Brush;
 
 import javax.microedition.lcdui.Graphics;
@@ -22,13 +24,13 @@ public class NumberV extends Number {
 		glyphs = new Image[ChaList.length];
 		for (int k = 0; k < glyphs.length; k++) {
 			if (ChaList[k] == '/') {
-				glyphs[k] = getImage("number_v_`.png", 8);
+				glyphs[k] = getImage("number_v_`.png", ImageReader.NUMBER);
 			} else if (ChaList[k] == ':'){
-				glyphs[k] = getImage("number_v_..png", 8);
+				glyphs[k] = getImage("number_v_..png", ImageReader.NUMBER);
 			}else if (ChaList[k] == ' ') {
 				// a space has no image; it is drawn as a fixed gap
 			} else {
-				glyphs[k] = getImage("number_v_" +ChaList[k]+".png", 8);
+				glyphs[k] = getImage("number_v_" +ChaList[k]+".png", ImageReader.NUMBER);
 
 			}
 		}

@@ -1,6 +1,7 @@
 package HD.ui.object.stripframe;
 
 import HD.connect.EventConnect;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 import HD.ui.object.viewframe.LinearFrame;
 
@@ -22,8 +23,8 @@ public class MoneyStrip extends JButton{
 	public MoneyStrip(int x,int y,int anchor){
 		// The strip is rendered once at width 90; the button's bounds come from it, so changing 90
 		// resizes the hit area too.
-		back= new LinearFrame(getImage("strip_small.png", 5),90);
-		icon= getImage("gold.png", 5);
+		back= new LinearFrame(getImage("strip_small.png", ImageReader.UI),90);
+		icon= getImage("gold.png", ImageReader.UI);
 		this.initialization(x, y, back.getWidth(), back.getHeight(), anchor);
 	}
 	

@@ -1,6 +1,7 @@
 package HD.ui.object.stripframe;
 
 import HD.connect.EventConnect;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 import HD.ui.object.viewframe.LinearFrame;
 
@@ -21,8 +22,8 @@ public class PointStrip extends JButton{
 	public PointStrip(int x,int y,int anchor){
 		// The strip is rendered once at width 90; the button's bounds come from it, so changing 90
 		// resizes the hit area too.
-		back= new LinearFrame(getImage("strip_small.png", 5),90);
-		icon= getImage("gem.png", 5);
+		back= new LinearFrame(getImage("strip_small.png", ImageReader.UI),90);
+		icon= getImage("gem.png", ImageReader.UI);
 		this.initialization(x, y, back.getWidth(), back.getHeight(), anchor);
 	}
 	

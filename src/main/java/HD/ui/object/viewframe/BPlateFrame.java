@@ -5,7 +5,7 @@ import HD.tool.ImageReader;
 public class BPlateFrame extends ViewFrame{
 	
 	public BPlateFrame(int x,int y,int w,int h, int anchor) {
-		super(ImageReader.getImage("f.png", 5), x, y, w, h, anchor);
+		super(ImageReader.getImage("f.png", ImageReader.UI), x, y, w, h, anchor);
 	}
 	
 	

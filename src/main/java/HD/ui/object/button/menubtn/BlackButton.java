@@ -2,6 +2,7 @@ package HD.ui.object.button.menubtn;
 
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import javax.microedition.lcdui.Graphics;
@@ -13,8 +14,8 @@ public abstract class BlackButton
 	 * Both images load during field initialization, before the constructor body runs, so bg_on is
 	 * ready for sizing.
 	 */
-	private Image bg_on = getImage("black_button_on.png", 5);
-	private Image bg_off = getImage("black_button_off.png", 5);
+	private Image bg_on = getImage("black_button_on.png", ImageReader.UI);
+	private Image bg_off = getImage("black_button_off.png", ImageReader.UI);
 	private CString context;
 	private boolean play, light;
 	private int count;

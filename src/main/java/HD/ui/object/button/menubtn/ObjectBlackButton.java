@@ -1,5 +1,6 @@
 package HD.ui.object.button.menubtn;
 
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import JObject.JObject;
@@ -12,8 +13,8 @@ public abstract class ObjectBlackButton
 	/**
 	 * Same on/off images as BlackButton, loaded before the constructor sizes the button.
 	 */
-	private Image bg_on = getImage("black_button_on.png", 5);
-	private Image bg_off = getImage("black_button_off.png", 5);
+	private Image bg_on = getImage("black_button_on.png", ImageReader.UI);
+	private Image bg_off = getImage("black_button_off.png", ImageReader.UI);
 	private JObject context;
 
 	public ObjectBlackButton() {

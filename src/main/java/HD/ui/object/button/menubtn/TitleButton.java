@@ -1,5 +1,6 @@
 package HD.ui.object.button.menubtn;
 
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
@@ -12,8 +13,8 @@ public abstract class TitleButton extends JButton {
     private ImageObject word_on, word_off;
 
     public TitleButton() {
-        this.on = new ImageObject(getImage("ui_button_on.png", 5));
-        this.off = new ImageObject(getImage("ui_button_off.png", 5));
+        this.on = new ImageObject(getImage("ui_button_on.png", ImageReader.UI));
+        this.off = new ImageObject(getImage("ui_button_off.png", ImageReader.UI));
         // The abstract word getters run inside this constructor, before subclass fields are set.
         this.word_on = new ImageObject(getWordOnImage());
         this.word_off = new ImageObject(getWordOffImage());
