@@ -1,5 +1,6 @@
 package HD.ui.pack;
 
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberC;
 
@@ -177,7 +178,7 @@ if(matrix!=null){//缩放条件成立
 		public LeftBtn(){
 			// Plus-button sibling builds a mirrored copy of its image; this one uses the minus
 			// image as is.
-			io=new ImageObject(getImage("amount_minus_small.png", 5));
+			io=new ImageObject(getImage("amount_minus_small.png", ImageReader.UI));
 			initialization(x, y, io.getWidth(), io.getHeight(), anchor);
 		}
 		
@@ -212,7 +213,7 @@ if(matrix!=null){//缩放条件成立
 		private ImageObject io;
 		
 		public RightBtn(){
-			Image face=getImage("amount_plus_small.png", 5);
+			Image face=getImage("amount_plus_small.png", ImageReader.UI);
 			// Blank image of the same size, then the plus image is drawn into it with flip mode 1,
 			// so io holds the flipped copy.
 			Image gray=GameManage.shadeImage(face.getWidth(), face.getHeight());

@@ -9,6 +9,7 @@ import HD.effect.ReincarnationLightEffect;
 import HD.layout.Component;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.Tool;
 import HD.ui.fitting.PropIcon;
 import HD.ui.object.number.NumberC;
@@ -44,14 +45,14 @@ public class CompItem extends Component implements PropShellConnect {
         this.itemicon = new PropIcon(prop);
         // Grades rated 6 or more stars use a single crown image in place of a row of stars.
         if (ItemData.getGradeStar(prop.getGrade()) < 6) {
-            this.star = getImage("star.png", 5);
+            this.star = getImage("star.png", ImageReader.UI);
         } else {
-            this.star = getImage("icon_imperialcrown.png", 6);
+            this.star = getImage("icon_imperialcrown.png", ImageReader.ICON);
         }
-        this.titleShadow = getImage("title_shadow.png", 5);
+        this.titleShadow = getImage("title_shadow.png", ImageReader.UI);
         // Bound items start with the lock shown; showLock can change that later.
         if (prop.isBinging()) {
-            this.lock = new ImageObject(getImage("lock.png", 5));
+            this.lock = new ImageObject(getImage("lock.png", ImageReader.UI));
         }
 
         this.colorful = new EquipColorful();
@@ -59,7 +60,7 @@ public class CompItem extends Component implements PropShellConnect {
             Equipment e = (Equipment) prop;
             // Slot badge exists only for equipment with at least one slot.
             if (e.getSlot() > 0) {
-                this.slotRect = new ImageObject(getImage("rect10.png", 5));
+                this.slotRect = new ImageObject(getImage("rect10.png", ImageReader.UI));
                 this.slot = new NumberC(String.valueOf(e.getSlot()));
             }
             this.level = new CString(Config.FONT_14, new StringBuilder().append("lv.").append((int) e.getEquiplevel()).toString());
@@ -85,7 +86,7 @@ public class CompItem extends Component implements PropShellConnect {
 
     public void showLock(boolean show) {
         if (show)
-            this.lock = new ImageObject(getImage("lock.png", 5));
+            this.lock = new ImageObject(getImage("lock.png", ImageReader.UI));
         else
             this.lock = null;
     }
@@ -186,17 +187,17 @@ public class CompItem extends Component implements PropShellConnect {
     private Image getFrame(int grade) {
         switch (grade) {
             case 0:
-                return getImage("block_white.png", 6);
+                return getImage("block_white.png", ImageReader.ICON);
             case 1:
-                return getImage("block_green.png", 6);
+                return getImage("block_green.png", ImageReader.ICON);
             case 2:
-                return getImage("block_blue.png", 6);
+                return getImage("block_blue.png", ImageReader.ICON);
             case 3:
-                return getImage("block_purple.png", 6);
+                return getImage("block_purple.png", ImageReader.ICON);
             case 4:
-                return getImage("block_orange.png", 6);
+                return getImage("block_orange.png", ImageReader.ICON);
             case 5:
-                return getImage("block_red.png", 6);
+                return getImage("block_red.png", ImageReader.ICON);
         }
         return null;
     }

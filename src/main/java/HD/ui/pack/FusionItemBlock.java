@@ -3,6 +3,7 @@ package HD.ui.pack;
 import HD.effect.FlashRectEffect;
 import HD.layout.Component;
 import HD.screen.fashionshop.FashionProp;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 
@@ -20,7 +21,7 @@ public class FusionItemBlock extends Component {
 	private FlashRectEffect effect;
 
 	public FusionItemBlock() {
-		bg=new ImageObject(this.getImage("block.png", 5));
+		bg=new ImageObject(this.getImage("block.png", ImageReader.UI));
 		// Flash effect is 2 pixels narrower and 6 taller than the frame, centred on it.
 		effect=new FlashRectEffect(bg.getWidth()-2,bg.getHeight()+6);
 

@@ -4,6 +4,7 @@ import HD.connect.PropShellConnect;
 import HD.data.prop.Prop;
 import HD.effect.FlashRectEffect;
 import HD.layout.Component;
+import HD.tool.ImageReader;
 import HD.ui.object.ChoiceBlock;
 
 import JObject.ImageObject;
@@ -23,9 +24,9 @@ public class ItemBlock extends Component implements PropShellConnect{
 	private ChoiceBlock cb;
 
 	public ItemBlock() {
-		frame=new ImageObject(this.getImage("block.png", 5));
+		frame=new ImageObject(this.getImage("block.png", ImageReader.UI));
 		effect=new FlashRectEffect(frame.getWidth()-2,frame.getHeight()+6);
-		shadow=new ImageObject(getImage("prop_shadow.png", 5));
+		shadow=new ImageObject(getImage("prop_shadow.png", ImageReader.UI));
 		initialization(x, y, frame.getWidth(), frame.getHeight(), anchor);
 	}
 	
@@ -33,7 +34,7 @@ public class ItemBlock extends Component implements PropShellConnect{
 	 * 创建框
 	 */
 	public void createFrame(){
-		frame=new ImageObject(this.getImage("block.png", 5));
+		frame=new ImageObject(this.getImage("block.png", ImageReader.UI));
 	}
 	
 	

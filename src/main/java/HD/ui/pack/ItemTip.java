@@ -1,6 +1,7 @@
 package HD.ui.pack;
 
 import HD.tool.CString;
+import HD.tool.ImageReader;
 import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.JObject;
@@ -24,7 +25,7 @@ public class ItemTip extends JObject{
 	public ItemTip(String text,int x,int y,int anchor) {
 		context=new CString(GameCanvas.font, text);
 		// Frame is 24 pixels wider than the text, giving 12 pixels of padding on each side.
-		frame=new LinearFrame(getImage("tip_rect.png", 5), context.getWidth()+24);
+		frame=new LinearFrame(getImage("tip_rect.png", ImageReader.UI), context.getWidth()+24);
 		initialization(x, y, frame.getWidth(), frame.getHeight(), anchor);
 	}
 //-----------------------------------------------------------------------------------------

@@ -1,5 +1,6 @@
 package HD.ui.pack;
 
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberF;
 
@@ -175,7 +176,7 @@ if(matrix!=null){//缩放条件成立
 		private ImageObject io;
 		
 		public LeftBtn(){
-			io=new ImageObject(getImage("arrowbtn.png", 5));
+			io=new ImageObject(getImage("arrowbtn.png", ImageReader.UI));
 			initialization(x, y, io.getWidth(), io.getHeight(), anchor);
 		}
 		
@@ -211,7 +212,7 @@ if(matrix!=null){//缩放条件成立
 		public RightBtn(){
 			// Both arrows use the same image; the next-page button draws it flipped with mode 1
 			// into a blank copy so it points the other way.
-			Image face=getImage("arrowbtn.png", 5);
+			Image face=getImage("arrowbtn.png", ImageReader.UI);
 			Image gray=GameManage.shadeImage(face.getWidth(), face.getHeight());
 			Graphics g=gray.getGraphics();
 			GameCanvas.flipConnect.drawImage(g, face, 0, 0, 1);
