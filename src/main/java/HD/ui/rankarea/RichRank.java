@@ -1,5 +1,6 @@
 package HD.ui.rankarea;
 
+import HD.tool.ImageReader;
 import HD.ui.object.viewframe.LinearFrame;
 import HD.ui.rankarea.component.RankComponent;
 import HD.ui.rankarea.component.RankRich;
@@ -50,11 +51,11 @@ public class RichRank extends RankConnect {
     public RichRank(int height) {
         // The list takes the height minus 40 for the title bar and its gap.
         initialization(x, y, 560, height, anchor);
-        titleBg = new LinearFrame(getImage("rect9.png", 5), getWidth());
-        line = new ImageObject(getImage("line9.png", 5));
+        titleBg = new LinearFrame(getImage("rect9.png", ImageReader.UI), getWidth());
+        line = new ImageObject(getImage("line9.png", ImageReader.UI));
         titleWord = new ImageObject[SOURCE.length];
         for (int i = 0; i < titleWord.length; i++) {
-            titleWord[i] = new ImageObject(getImage(SOURCE[i], 7));
+            titleWord[i] = new ImageObject(getImage(SOURCE[i], ImageReader.WORD));
         }
 
         list = new JList(getWidth(), getHeight() - 40);
@@ -103,7 +104,7 @@ public class RichRank extends RankConnect {
 
     @Override
     public Image getRankName() {
-        return getImage("word_rank_rich.png", 7);
+        return getImage("word_rank_rich.png", ImageReader.WORD);
     }
 
     @Override
