@@ -2,6 +2,7 @@ package HD.ui.recover;
 
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 import JObject.JObject;
@@ -19,8 +20,8 @@ public class RecoverEnd extends JObject{
 	private int money;
 
 	public RecoverEnd(){
-		imgword = new ImageObject(getImage("word_settlement.png", 7));
-		iconmoney = new ImageObject(getImage("icon_money.png", 6));
+		imgword = new ImageObject(getImage("word_settlement.png", ImageReader.WORD));
+		iconmoney = new ImageObject(getImage("icon_money.png", ImageReader.ICON));
 		csmoney = new CString(Config.FONT_24BLODIT,"0");
 		csmoney.setInsideColor(0xffffff);
 		initialization(x, y, 200, 50, anchor);

@@ -2,6 +2,7 @@ package HD.ui.recover;
 
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 import JObject.JObject;
@@ -43,7 +44,7 @@ public class RecoverHpMp extends JObject{
 		cstitle2.setInsideColor(0xffffff);
 		currentvalue = new CString(Config.FONT_24BLODIT,"0");
 		currentvalue.setInsideColor(0xffffff);
-		arrow = new ImageObject(getImage("arrow.png", 5));
+		arrow = new ImageObject(getImage("arrow.png", ImageReader.UI));
 		receivevalue = new CString(Config.FONT_24BLODIT,"0");
 		receivevalue.setInsideColor(0xffffff);
 		wordrecover = new CString(Config.FONT_24BLODIT,"恢复");
@@ -55,7 +56,7 @@ public class RecoverHpMp extends JObject{
 		csmoney = new CString(Config.FONT_24BLODIT,"0");
 		csmoney.setInsideColor(0xffffff);
 		// The strip image is drawn under the value row, centred on the block.
-		linear = getImage("strip8.png", 5);
+		linear = getImage("strip8.png", ImageReader.UI);
 		
 		initialization(x, y, 560, 70, anchor);
 	}

@@ -3,6 +3,7 @@ package HD.ui.recover;
 import HD.screen.component.GlassButton;
 import HD.screen.component.InfoPlate;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.chat.ChatString;
 import HD.ui.map.MapScreenUI;
 
@@ -50,8 +51,8 @@ public class RecoverPlate extends JObject {
 	private int bagmoney;
 
 	public RecoverPlate(RoleManage rolemg, Npc npc) {
-		infoplate = new InfoPlate(getImage("rect13.png", 5), 360);
-		imgtitle = new ImageObject(getImage("word_askrestore.png", 7));
+		infoplate = new InfoPlate(getImage("rect13.png", ImageReader.UI), 360);
+		imgtitle = new ImageObject(getImage("word_askrestore.png", ImageReader.WORD));
 		infoplate.setTitle(imgtitle);
 		infoplate.addFunctionBtn(new Function_Cancel());
 		infoplate.addFunctionBtn(new Function_Confirm());
@@ -122,7 +123,7 @@ public class RecoverPlate extends JObject {
 		}
 
 		public Image getWordImage() {
-			return getImage("word_cancel.png", 7);
+			return getImage("word_cancel.png", ImageReader.WORD);
 		}
 	}
 
@@ -167,7 +168,7 @@ public class RecoverPlate extends JObject {
 		}
 
 		public Image getWordImage() {
-			return getImage("word_confirm.png", 7);
+			return getImage("word_confirm.png", ImageReader.WORD);
 		}
 	}
 
