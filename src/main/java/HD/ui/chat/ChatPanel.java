@@ -256,24 +256,24 @@ public class ChatPanel extends JObject {
 	/* 当有特定字串要画在开头时 */
 	private Image getHeadWord(int kind) {
 		switch(kind) {
-		case 0x01:
-		case 0x80:
+		case ChatManage.CHAT_PUBLIC:
+		case ChatManage.CHAT_NPC:
 			return getImage("word_zhonghe.png", ImageReader.CHATSCREENUI);
-		case 0x02:
+		case ChatManage.CHAT_PRIVATE:
 			return getImage("word_miyu.png", ImageReader.CHATSCREENUI);
-		case 0x04:
+		case ChatManage.CHAT_TEAM:
 			return getImage("word_zudui.png", ImageReader.CHATSCREENUI);
-		case 0x08:
+		case ChatManage.CHAT_GUILD:
 			return getImage("word_gonghui.png", ImageReader.CHATSCREENUI);
-		case 0x10:
+		case ChatManage.CHAT_AREA:
 			return getImage("word_quyu.png", ImageReader.CHATSCREENUI);
-		case 0x20:
+		case ChatManage.CHAT_WORLD:
 			return getImage("word_shijie.png", ImageReader.CHATSCREENUI);
-		case 0x40:
+		case ChatManage.CHAT_SYSTEM:
 			return getImage("word_xitong.png", ImageReader.CHATSCREENUI);
-		case 0x400:
+		case ChatManage.CHAT_NOTICE:
 			return getImage("word_xitong.png", ImageReader.CHATSCREENUI);
-		case 0x100:
+		case ChatManage.CHAT_MEGAPHONE:
 			return getImage("word_haojiao.png", ImageReader.CHATSCREENUI);
 		default:
 			return null;
@@ -288,34 +288,34 @@ public class ChatPanel extends JObject {
 		typeBuf.append("『");
 		typeBuf.append(getChatColor(kind));
 		switch(kind) {
-		case 0x01:
+		case ChatManage.CHAT_PUBLIC:
 			typeBuf.append("普通");
 			break;
-		case 0x02:
+		case ChatManage.CHAT_PRIVATE:
 			typeBuf.append("密语");
 			break;
-		case 0x04:
+		case ChatManage.CHAT_TEAM:
 			typeBuf.append("队伍");
 			break;
-		case 0x08:
+		case ChatManage.CHAT_GUILD:
 			typeBuf.append("公会");
 			break;
-		case 0x10:
+		case ChatManage.CHAT_AREA:
 			typeBuf.append("区域");
 			break;
-		case 0x20:
+		case ChatManage.CHAT_WORLD:
 			typeBuf.append("世界");
 			break;
-		case 0x40:
+		case ChatManage.CHAT_SYSTEM:
 			typeBuf.append("系统");
 			break;
-		case 0x000080:
+		case ChatManage.CHAT_NPC:
 			// Type 0x80 gets only its colour code and no label.
 			return getChatColor(kind);
-		case 0x100:
+		case ChatManage.CHAT_MEGAPHONE:
 			typeBuf.append("号角");
 			break;
-		case 0x00400:
+		case ChatManage.CHAT_NOTICE:
 			return "¤ffff00【公告】";
 		default:
 			break;
@@ -443,23 +443,23 @@ public class ChatPanel extends JObject {
 
 	private String getChatColor(int kind) {
 		switch(kind) {
-		case 0x01:
+		case ChatManage.CHAT_PUBLIC:
 			return "¤808069";
-		case 0x02:
+		case ChatManage.CHAT_PRIVATE:
 			return "¤DA70D6";
-		case 0x04:
+		case ChatManage.CHAT_TEAM:
 			return "¤6a5acd";
-		case 0x08:
+		case ChatManage.CHAT_GUILD:
 			return "¤00FA9A";
-		case 0x10:
+		case ChatManage.CHAT_AREA:
 			return "¤ed9121";
-		case 0x40:
+		case ChatManage.CHAT_SYSTEM:
 			return "¤7FFF00";
-		case 0x80:
+		case ChatManage.CHAT_NPC:
 			return "¤808A87";
-		case 0x100:
+		case ChatManage.CHAT_MEGAPHONE:
 			return "¤ffcc33";
-		case 0x400:
+		case ChatManage.CHAT_NOTICE:
 			return "¤ffff00";
 		default:
 			return "¤ffffff";
@@ -467,19 +467,19 @@ public class ChatPanel extends JObject {
 	}
 	private int getChatColorInt(int kind) {
 		switch(kind) {
-		case 0x01:
+		case ChatManage.CHAT_PUBLIC:
 			return 0x808069;
-		case 0x02:
+		case ChatManage.CHAT_PRIVATE:
 			return 0xDA70D6;
-		case 0x04:
+		case ChatManage.CHAT_TEAM:
 			return 0x6A5ACD;
-		case 0x08:
+		case ChatManage.CHAT_GUILD:
 			return 0x00FA9A;
-		case 0x10:
+		case ChatManage.CHAT_AREA:
 			return 0xED9121;
-		case 0x40:
+		case ChatManage.CHAT_SYSTEM:
 			return 0x7FFF00;
-		case 0x80:
+		case ChatManage.CHAT_NPC:
 			return 0x808A87;
 		default:
 			return 0xFFFFFF;

@@ -126,7 +126,7 @@ public class ChatReply implements NetReply {
 			
 			// Public, area and world messages from a known NPC key also become that NPC's dialog,
 			// filtered and with the time removed.
-			if((chatType == 0x01 || chatType == 0x10 || chatType==0x20)
+			if((chatType == ChatManage.CHAT_PUBLIC || chatType == ChatManage.CHAT_AREA || chatType==ChatManage.CHAT_WORLD)
 			&& (RoleManage.npcHash != null
 			&& RoleManage.npcHash.containsKey(String.valueOf(npcdiag)))){
 				Npc npc = ((Npc)RoleManage.npcHash.get(String.valueOf(npcdiag)));
@@ -139,25 +139,25 @@ public class ChatReply implements NetReply {
 				}
 			}
 			switch (chatType) {
-			case 0x01:
+			case ChatManage.CHAT_PUBLIC:
 				ChatManage.addPublic(chatString);
 				break;
-			case 0x02:
+			case ChatManage.CHAT_PRIVATE:
 				ChatManage.addPrivate(chatString);
 				break;
-			case 0x04:
+			case ChatManage.CHAT_TEAM:
 				ChatManage.addTeam(chatString);
 				break;
-			case 0x08:
+			case ChatManage.CHAT_GUILD:
 				ChatManage.addGuild(chatString);
 				break;
-			case 0x10:
+			case ChatManage.CHAT_AREA:
 				ChatManage.addArea(chatString);
 				break;
-			case 0x20:
+			case ChatManage.CHAT_WORLD:
 				ChatManage.addWorld(chatString);
 				break;
-			case 0x40:
+			case ChatManage.CHAT_SYSTEM:
 				ChatManage.addSystem(chatString);
 				break;
 			}
@@ -167,7 +167,7 @@ public class ChatReply implements NetReply {
 			if(screen_cp != null) {
 				// A screen panel on type 1 shows every type; otherwise it only shows messages of
 				// its own type.
-				if(screen_cp.getChatType() == 0x01) {
+				if(screen_cp.getChatType() == ChatManage.CHAT_PUBLIC) {
 					screen_cp.addChat(chatString.getType(), Context.WORD_NPCNAMEA + "", 
 							chatString.getContext(),chatString.getChatNpc(),chatString.getChatdata());
 				} else if(screen_cp.getChatType() == chatType) {
@@ -210,17 +210,17 @@ public class ChatReply implements NetReply {
 	}
 	private int getChatColorInt(int kind) {
 		switch(kind) {
-		case 0x02:
+		case ChatManage.CHAT_PRIVATE:
 			return 0xDA70D6;
-		case 0x04:
+		case ChatManage.CHAT_TEAM:
 			return 0x6A5ACD;
-		case 0x08:
+		case ChatManage.CHAT_GUILD:
 			return 0x00FA9A;
-		case 0x10:
+		case ChatManage.CHAT_AREA:
 			return 0xED9121;
-		case 0x20:
+		case ChatManage.CHAT_WORLD:
 			return 0xFF0000;
-		case 0x40:
+		case ChatManage.CHAT_SYSTEM:
 			return 0xFFCC33;
 		default:
 			return 0xFFFFFF;

@@ -272,7 +272,7 @@ public class JChat extends JObject {
 
 			// The channel byte sent depends on the panel type. Private (2) with no target falls
 			// back to 1, and type 0 is also sent as 1; every other type is sent as is.
-			if (panel.getChatType() == 2) {
+			if (panel.getChatType() == ChatManage.CHAT_PRIVATE) {
 				// 没有私聊对象时按普通频道发送
 				if (privatename.length() == 0) {
 					out.writeByte((byte) 1);
@@ -280,7 +280,7 @@ public class JChat extends JObject {
 					out.writeByte((byte) panel.getChatType());
 				}
 			} else {
-				if (panel.getChatType() == 0) {
+				if (panel.getChatType() == ChatManage.CHAT_COMPREHENSIVE) {
 					out.writeByte((byte) 1);
 				} else {
 					out.writeByte((byte) panel.getChatType());
@@ -305,7 +305,7 @@ public class JChat extends JObject {
 			}
 			// The recipient name is appended only for private messages. A blank " " stands in when
 			// no target is set, matching the channel fallback above.
-			if (panel.getChatType() == 2) {
+			if (panel.getChatType() == ChatManage.CHAT_PRIVATE) {
 				if (privatename.length() > 0)
 					out.writeUTF(privatename);
 				else
@@ -439,7 +439,7 @@ public class JChat extends JObject {
 			// The world channel (32) costs gold. It asks the server for the price with the screen
 			// locked, and RequestMoneyReply continues from there. All other channels send
 			// immediately.
-			if (panel.getChatType() == 32) {
+			if (panel.getChatType() == ChatManage.CHAT_WORLD) {
 				// 世界频道需要请求发送消息
 				GameManage.net.addReply(new RequestMoneyReply());
 				Config.lockScreen();
@@ -739,8 +739,8 @@ public class JChat extends JObject {
 			// The title prefix width differs only for private chat, so text is re-wrapped only
 			// when switching into or out of type 2.
 			if (inputtype != panel.getChatType()) {
-				if (inputtype == 2
-						|| panel.getChatType() == 2) {
+				if (inputtype == ChatManage.CHAT_PRIVATE
+						|| panel.getChatType() == ChatManage.CHAT_PRIVATE) {
 					updatatext(strinput);
 				}
 				inputtype = panel.getChatType();
@@ -896,7 +896,7 @@ public class JChat extends JObject {
 							Graphics.VCENTER | Graphics.LEFT);
 				w = iconw;
 				g.setFont(Config.FONT_24);
-				if (panel.getChatType() == 2 && privatename.length()>0) {
+				if (panel.getChatType() == ChatManage.CHAT_PRIVATE && privatename.length()>0) {
 					w = iconw + privatenamew;
 					g.drawString(toprivatename, x + iconw + 2, this.getMiddleY()
 							- (Config.FONT_24.getHeight() / 2) - 2,
