@@ -62,7 +62,7 @@ public class ChatNpc extends JChar {
 		if (chatconnect != null && name != null && !name.equals(MapManage.role.name)) {
 			// The popup opens 10 pixels below the glyph's top, anchored top-left (20).
 			GameManage.loadModule(new FriendLine(chatconnect, name, x, y + 10,
-					20, 1));
+					20, FriendLine.CHAT));
 		}
 		OutMedia.playVoice((byte) 4, 1);
 	}

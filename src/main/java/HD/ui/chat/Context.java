@@ -312,7 +312,7 @@ public class Context extends JObject {
 			for (int i = 0; i < chatnpc.length; i++) {
 				chatnpc[i] = new ChatEnum();
 				chatnpc[i].npctoChar(jchardatanpc.gettext(i).toCharArray(),
-						(byte) 2, jchardatanpc.getkey(i), jchardatanpc
+						ChatEnum.TYPE_NPC, jchardatanpc.getkey(i), jchardatanpc
 								.getcolor(i), font, lineDis, 20,
 								chatconnect,jchardatanpc.gettext(i));
 			}
@@ -326,7 +326,7 @@ public class Context extends JObject {
 			for (int i = 0; i < chatenum.length; i++) {
 				chatenum[i] = new ChatEnum();
 				chatenum[i].texttoChar(jchardata.gettext(i).toCharArray(),
-						(byte) 1, jchardata.getkey(i), jchardata.getcolor(i),
+						ChatEnum.TYPE_TEXT, jchardata.getkey(i), jchardata.getcolor(i),
 						jchardata.getdownline(i), font, lineDis, 20,
 						chatconnect,npcText);
 			}

@@ -229,7 +229,7 @@ public class ItemPrompt extends JObject {
 
 		public void action(int x, int y) {
             setFriend(true);
-            GameManage.loadModule(new FriendLine(null, name, x+96, y+20, 24, 0));
+            GameManage.loadModule(new FriendLine(null, name, x+96, y+20, 24, FriendLine.LINE));
 		}
 		
 	}
@@ -242,7 +242,7 @@ public class ItemPrompt extends JObject {
 
 		public void action(int x, int y) {
             setFriend(true);
-            GameManage.loadModule(new FriendLine(null, name, x+96, y+20, 24, 0, true));
+            GameManage.loadModule(new FriendLine(null, name, x+96, y+20, 24, FriendLine.LINE, true));
 		}
 		
 	}
