@@ -295,7 +295,7 @@ public class GameLogin extends JObject {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			GameLogin.this.end();
 		}
 	}
@@ -323,7 +323,7 @@ public class GameLogin extends JObject {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (account.getContext().equals("")) {
 				MessageBox.getInstance().sendMessage("账号不能为空");
 			} else if (password.getContext().equals("")) {
@@ -410,7 +410,7 @@ public class GameLogin extends JObject {
 			@Override
 			public void action() {
 
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				try {
 					GameConfig.b_quick = 1;
 					if (Record.getRmsState("Q_ACCOUNT") && Record.getRmsState("Q_PASSWORD")) {
@@ -452,7 +452,7 @@ public class GameLogin extends JObject {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				try {
 					GameManage.net.sendData((byte) 7);
 					if (cm.rgs == null) {
@@ -494,7 +494,7 @@ public class GameLogin extends JObject {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				if (cm.rgs == null) {
 					cm.rgs = new Register(cm, true, GameCanvas.width >> 1, GameCanvas.height >> 1, Graphics.HCENTER
 							| Graphics.VCENTER);
@@ -653,7 +653,7 @@ public class GameLogin extends JObject {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 				new AndroidInput(explain, R.layout.logininput, R.id.loginEditText, 50,
 						new InputAction() {
@@ -722,10 +722,10 @@ public class GameLogin extends JObject {
 			@Override
 			public void action() {
 				if (ispush()) {
-					OutMedia.playVoice((byte) 3, 1);
+					OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 					push(false);
 				} else {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					push(true);
 				}
 			}

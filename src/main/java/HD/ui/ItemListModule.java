@@ -255,7 +255,7 @@ public class ItemListModule extends MatrixChange {
 						if (this.selected.ispush()) {
 							if (this.selected.collideWish(x, y)) {
 								// 播放音效
-								OutMedia.playVoice((byte) 4, 1);
+								OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 								// The first tap only moves the highlight, clearing every other
 								// shell so at most one is lit. A second tap on the lit shell opens
 								// its details.

@@ -134,7 +134,7 @@ public class LagerInfoPlate extends JObject {
      * listener.
      */
     public void action() {
-      OutMedia.playVoice((byte) 3, 1);
+      OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
       if (LagerInfoPlate.this.event != null) {
         LagerInfoPlate.this.event.action();
       }

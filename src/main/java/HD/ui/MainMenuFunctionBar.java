@@ -76,7 +76,7 @@ public class MainMenuFunctionBar extends JObject {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		}
 
 		@Override
@@ -100,7 +100,7 @@ public class MainMenuFunctionBar extends JObject {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		}
 
 		@Override
@@ -143,7 +143,7 @@ public class MainMenuFunctionBar extends JObject {
 				Voice.soundON();
 				Media.playMusic(-1);
 			}
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		}
 
 		@Override
@@ -182,7 +182,7 @@ public class MainMenuFunctionBar extends JObject {
 		@Override
 		public void action() {
 			// 播放音效
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		}
 
 		@Override

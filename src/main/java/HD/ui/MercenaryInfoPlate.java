@@ -153,7 +153,7 @@ public class MercenaryInfoPlate extends InfoPlate {
 			 */
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// Toggles between the base stats and the job info; the other area keeps its state.
 				view = view == baseInfo ? jobInfo : baseInfo;
 			}

@@ -175,7 +175,7 @@ public class ServerList extends JObject {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			ServerList.this.refresh();
 		}
 
@@ -564,7 +564,7 @@ public class ServerList extends JObject {
 
 		@Override
 		public void pointerPressed(int x, int y) {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			rect.push(true);
 		}
 

@@ -105,7 +105,7 @@ public abstract class AskFrame extends JObject{
 		public void action()
 		{
 			// 播放音效
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			AskFrame.this.confirm();
 		}
@@ -124,7 +124,7 @@ public abstract class AskFrame extends JObject{
 		public void action()
 		{
 			// 播放音效
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			
 			AskFrame.this.cancel();
 		}

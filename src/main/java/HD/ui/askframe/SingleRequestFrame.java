@@ -58,7 +58,7 @@ public abstract class SingleRequestFrame extends JObject{
 		public void action()
 		{
 			// 播放音效
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			SingleRequestFrame.this.action();
 		}

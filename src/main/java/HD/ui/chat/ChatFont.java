@@ -138,7 +138,7 @@ public class ChatFont extends JChar {
 				}
 
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					// Reads the outer glyph's name and key, so the menu acts on the glyph that
 					// built it.
 					chatconnect.ClickItemInfo(getNpcName(), getKey());

@@ -64,7 +64,7 @@ public class ChatNpc extends JChar {
 			GameManage.loadModule(new FriendLine(chatconnect, name, x, y + 10,
 					20, FriendLine.CHAT));
 		}
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 	}
 
 	private class ChatRole {
@@ -129,7 +129,7 @@ public class ChatNpc extends JChar {
 				}
 
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					if (chatconnect != null) {
 						chatconnect.ClickPrivate(name);
 					}
@@ -143,7 +143,7 @@ public class ChatNpc extends JChar {
 				}
 
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					if (chatconnect != null) {
 						chatconnect.ClickPrivate(name);
 					}

@@ -399,7 +399,7 @@ public class JChat extends JObject {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			MiniPack pack = new MiniPack();
 			pack.setEvent(new MiniPackEvent());
 			GameManage.loadModule(pack);
@@ -435,7 +435,7 @@ public class JChat extends JObject {
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// The world channel (32) costs gold. It asks the server for the price with the screen
 			// locked, and RequestMoneyReply continues from there. All other channels send
 			// immediately.
@@ -487,7 +487,7 @@ public class JChat extends JObject {
 
 					@Override
 					public void action() {
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 						GameManage.remove(NoEnoughScreen.this);
 					}
 				};

@@ -35,7 +35,7 @@ public class ActivityButton extends JButton implements UIConnect{
 
 	@Override
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 	
 		// Loads the activity screen in a new instance on every tap.
 		GameManage.loadModule(new ActivityScreen());

@@ -68,7 +68,7 @@ public class CertificationUiButton extends JButton implements UIConnect{
 	@Override
 	public void action() {
 		// 向服务器发送认证请求
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		try {
 			// A send failure is only printed; the sound has already played and nothing else is
 			// shown.

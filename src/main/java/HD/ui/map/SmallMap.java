@@ -157,7 +157,7 @@ public class SmallMap extends JObject implements UIConnect {
 
     public void pointerPressed(int x, int y) {
         if (title != null && title.collideWish(x, y)) {
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             title.push(true);
             // Tapping the title collapses or expands the map. Bounds are re-initialised to the
             // frame or the title, so getLeft and the other getters stay consistent with what is

@@ -193,7 +193,7 @@ if(matrix!=null){//缩放条件成立
 		}
 		
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			cut();
 		}
 
@@ -235,7 +235,7 @@ if(matrix!=null){//缩放条件成立
 		
 		public void action() {
 			// Plays the same sound as the minus button before calling add().
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			add();
 		}
 		

@@ -190,7 +190,7 @@ if(matrix!=null){//缩放条件成立
 		}
 		
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			pageUp();
 		}
 
@@ -230,7 +230,7 @@ if(matrix!=null){//缩放条件成立
 		}
 		
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			pageDown();
 		}
 		

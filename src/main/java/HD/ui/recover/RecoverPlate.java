@@ -113,7 +113,7 @@ public class RecoverPlate extends JObject {
 	public class Function_Cancel extends GlassButton {
 		public void action() {
 			try {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				// Tells the server the dialog closed, then closes the module.
 				GameManage.net.sendData((byte) 0xAD);
 				GameManage.loadModule(null);
@@ -130,7 +130,7 @@ public class RecoverPlate extends JObject {
 	/** 确定 */
 	public class Function_Confirm extends GlassButton {
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 			// Closes the dialog first; the result arrives later through RestoreReply.
 			GameManage.loadModule(null);

@@ -31,7 +31,7 @@ public class ChatLabel_Area extends ChatLabel {
 	 * Plays the sound, marks this tab selected, clears the panel, then builds chat type 16.
 	 */
 	public void action() {
-		OutMedia.playVoice((byte)4,1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 		select(true);
 		cp.clean();
 		cp.createChat(16);

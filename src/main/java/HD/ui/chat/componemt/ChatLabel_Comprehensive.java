@@ -31,7 +31,7 @@ public class ChatLabel_Comprehensive extends ChatLabel {
 	 * is created.
 	 */
 	public void action() {
-		OutMedia.playVoice((byte)4,1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 		select(true);
 		cp.clean();
 		cp.createChat(0);

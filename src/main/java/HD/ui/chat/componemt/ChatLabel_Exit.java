@@ -33,7 +33,7 @@ public class ChatLabel_Exit extends ChatLabel {
 	 * screen is closed when the module changes.
 	 */
 	public void action() {
-		OutMedia.playVoice((byte)3,1);
+		OutMedia.playVoice(OutMedia.VOICE_BACK,1);
 		InherentOrder.chatReply.removeScreenPanel();
 		ChatScreen.ischatopen=false;
 		GameManage.loadModule(null);

@@ -31,7 +31,7 @@ public class ChatLabel_Guild extends ChatLabel {
 	 * Same tab sequence as the other labels, building chat type 8 after the panel is cleared.
 	 */
 	public void action() {
-		OutMedia.playVoice((byte)4,1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 		select(true);
 		cp.clean();
 		cp.createChat(8);

@@ -310,7 +310,7 @@ public class FriendLine extends engineModule.Module
 				switch(dis.readByte())
 				{
 				case 0:
-					OutMedia.playVoice((byte)6,1);
+					OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS,1);
 					MessageBox.getInstance().sendMessage("添加好友成功");
 					break;
 				case 1:
@@ -529,7 +529,7 @@ public class FriendLine extends engineModule.Module
 
 			public void action()
 			{
-				OutMedia.playVoice((byte)4,1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 				event();
 			}
 
@@ -744,7 +744,7 @@ public class FriendLine extends engineModule.Module
 			 */
 			public void event()
 			{
-				OutMedia.playVoice((byte)4,1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 				GameManage.remove(FriendLine.this);
 				if(chatconnect==null)
 				{
@@ -853,7 +853,7 @@ public class FriendLine extends engineModule.Module
 							switch(dis.readByte())
 							{
 							case 0:
-								OutMedia.playVoice((byte)6,1);
+								OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS,1);
 								MessageBox.getInstance().sendMessage("添加成功");
 								// The local block list is updated only on server success.
 								MapManage.role.addping(playername);
@@ -897,7 +897,7 @@ public class FriendLine extends engineModule.Module
 
 			public void event()
 			{
-				OutMedia.playVoice((byte)4,1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 				try
 				{
 					GameManage.net.addReply(new AddFriendReply(true));

@@ -22,7 +22,7 @@ public class Certification extends IconManageS1{
 
 	public void action() {
 		// 播放选中声音
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		try {
 			// Sends the certification request to the server; a send failure is only printed, so
 			// the tap then does nothing visible.

@@ -23,7 +23,7 @@ public class ConnectGM extends IconManageS1 {
 	
 
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		// The mail screen is only constructed here and is not passed to loadModule, so its
 		// constructor is expected to display itself.
 		new CallGMMailScreen();

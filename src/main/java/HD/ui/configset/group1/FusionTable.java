@@ -30,7 +30,7 @@ public class FusionTable extends IconManageS1{
 		// Closes the settings panel before switching modules, so the panel is not left open behind
 		// the table screen.
 		status.closeReturnCity();
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		// Loads null first and only then loads the fusion table screen, so this order of calls
 		// must be kept.
 		GameManage.loadModule(null);

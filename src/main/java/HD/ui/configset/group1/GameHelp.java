@@ -33,7 +33,7 @@ public class GameHelp extends IconManageS1 {
 	}
 
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		// Closes the settings panel before the guide module is loaded.
 		status.closeReturnCity();
 		GameManage.loadModule(new GameGuide());

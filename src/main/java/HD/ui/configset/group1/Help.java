@@ -30,7 +30,7 @@ public class Help extends IconManageS1{
 	}
 	
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		// The settings panel is closed before the guide is loaded.
 		status.closeReturnCity();
 		GameManage.loadModule(new GameGuide());

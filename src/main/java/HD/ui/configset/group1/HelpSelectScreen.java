@@ -112,7 +112,7 @@ public class HelpSelectScreen extends Module {
 			return getImage("word_close.png",ImageReader.WORD);
 		}
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			// Removes only this popup and leaves the settings screen under it.
 			GameManage.remove(HelpSelectScreen.this);
 		}

@@ -27,7 +27,7 @@ public class MainMenu extends IconManageS1{
 	
 
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		// An SDK can supply its own main menu screen; if it does not, or returns null, the
 		// confirmation dialog is used.
 		if(GameActivity.getSDK() !=null){

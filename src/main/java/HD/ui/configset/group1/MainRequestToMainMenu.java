@@ -26,7 +26,7 @@ public class MainRequestToMainMenu extends RequestScreen{
 		// The dialog is removed before the map change to the cover, so it does not remain on
 		// screen.
 		GameManage.remove(this);
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		GameManage.loadModule(new ChangeMap(new ReturnCoverCon()));
 		// The SDK is told about the return to the cover only after the change has been queued.
 		if(GameActivity.getSDK() !=null){

@@ -25,7 +25,7 @@ public class MenuGift extends IconManageS1{
 	}
 	
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		// The present screen is only constructed here, so its constructor is expected to show it.
 		new PresentScreen();
 	}

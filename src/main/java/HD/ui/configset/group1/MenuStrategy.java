@@ -30,7 +30,7 @@ public class MenuStrategy extends IconManageS1{
 		// Closes the settings panel, then loads null before the boss info screen, the same order
 		// FusionTable uses.
 		status.closeReturnCity();
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		GameManage.loadModule(null);
 		GameManage.loadModule(new BossInfoRaidersScreen());
 	}

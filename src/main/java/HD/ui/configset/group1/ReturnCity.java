@@ -40,7 +40,7 @@ public class ReturnCity extends IconManageS1{
 			MessageBox.getInstance().sendMessage("您当前在地牢，无法回城！");
 			return ;
 		}
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		GameManage.loadModule(new MainRequest());
 	}
 

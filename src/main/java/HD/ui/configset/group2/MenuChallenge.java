@@ -39,14 +39,14 @@ public class MenuChallenge extends IconManageS2
             this.cs.NullValue(2);
             final ChatString chatString = new ChatString(64, "", "\u6311\u6218\u5173\u95ed");
             MapScreenUI.chatWindow.addSystemChat(chatString);
-            OutMedia.playVoice((byte)3, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
         }
         else {
             this.wordswt.push(true);
             this.cs.setValue(2);
             final ChatString chatString2 = new ChatString(64, "", "\u6311\u6218\u5f00\u542f");
             MapScreenUI.chatWindow.addSystemChat(chatString2);
-            OutMedia.playVoice((byte)4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
         }
     }
     

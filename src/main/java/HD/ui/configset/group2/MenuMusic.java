@@ -42,7 +42,7 @@ public class MenuMusic extends IconManageS2
         if (this.wordswt.ispush()) {
             final ChatString chatString = new ChatString(64, "", "\u97f3\u4e50\u5173\u95ed");
             MapScreenUI.chatWindow.addSystemChat(chatString);
-            OutMedia.playVoice((byte)3, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
             this.wordswt.push(false);
             Record.saveDate("ConfigMusic", (byte)0, 1);
             Media.soundOFF();
@@ -51,7 +51,7 @@ public class MenuMusic extends IconManageS2
         else {
             final ChatString chatString2 = new ChatString(64, "", "\u97f3\u4e50\u5f00\u542f");
             MapScreenUI.chatWindow.addSystemChat(chatString2);
-            OutMedia.playVoice((byte)4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             this.wordswt.push(true);
             // Record slot 1 holds 1 for on and 0 for off, the same values the constructor reads.
             Record.saveDate("ConfigMusic", (byte)1, 1);

@@ -33,7 +33,7 @@ public class MenuRocker extends IconManageS2
         if (this.wordswt.ispush()) {
             final ChatString chatString = new ChatString(64, "", "\u6447\u6746\u5173\u95ed");
             MapScreenUI.chatWindow.addSystemChat(chatString);
-            OutMedia.playVoice((byte)4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             this.wordswt.push(false);
             // The record and Config.rocker are updated together, so the stored choice and the
             // value in use stay the same.
@@ -43,7 +43,7 @@ public class MenuRocker extends IconManageS2
         else {
             final ChatString chatString2 = new ChatString(64, "", "\u6447\u6746\u5f00\u542f");
             MapScreenUI.chatWindow.addSystemChat(chatString2);
-            OutMedia.playVoice((byte)4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             this.wordswt.push(true);
             Record.saveDate("ConfigRocker", (byte)1, 1);
             Config.rocker = true;

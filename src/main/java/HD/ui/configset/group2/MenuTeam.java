@@ -37,14 +37,14 @@ public class MenuTeam extends IconManageS2
             this.cs.NullValue(5);
             final ChatString chatString = new ChatString(64, "", "\u7ec4\u961f\u5173\u95ed");
             MapScreenUI.chatWindow.addSystemChat(chatString);
-            OutMedia.playVoice((byte)3, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
         }
         else {
             this.wordswt.push(true);
             this.cs.setValue(5);
             final ChatString chatString2 = new ChatString(64, "", "\u7ec4\u961f\u5f00\u542f");
             MapScreenUI.chatWindow.addSystemChat(chatString2);
-            OutMedia.playVoice((byte)4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
         }
     }
     

@@ -37,14 +37,14 @@ public class MenuTrade extends IconManageS2
             this.cs.NullValue(4);
             final ChatString chatString = new ChatString(64, "", "\u4ea4\u6613\u5173\u95ed");
             MapScreenUI.chatWindow.addSystemChat(chatString);
-            OutMedia.playVoice((byte)3, 1);
+            OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
         }
         else {
             this.wordswt.push(true);
             this.cs.setValue(4);
             final ChatString chatString2 = new ChatString(64, "", "\u4ea4\u6613\u5f00\u542f");
             MapScreenUI.chatWindow.addSystemChat(chatString2);
-            OutMedia.playVoice((byte)4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
         }
     }
     

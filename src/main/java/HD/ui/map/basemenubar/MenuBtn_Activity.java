@@ -26,7 +26,7 @@ public class MenuBtn_Activity extends BaseMenuButton{
 	 * Plays the shared menu sound, then loads the activity screen.
 	 */
 	public void action() {
-		OutMedia.playVoice((byte)4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		ActivityScreen activities = new ActivityScreen();
 		GameManage.loadModule(activities);
 	}

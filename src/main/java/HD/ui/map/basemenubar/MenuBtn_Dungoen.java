@@ -23,7 +23,7 @@ public class MenuBtn_Dungoen extends BaseMenuButton{
 	 * Plays the shared menu sound, then loads the dungeon screen.
 	 */
 	public void action() {
-		OutMedia.playVoice((byte)4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		DungeonScreen s = new DungeonScreen();
 		GameManage.loadModule(s);
 	}

@@ -23,7 +23,7 @@ public class MenuBtn_Figure extends BaseMenuButton{
 	 * Plays the shared menu sound, then loads the figure screen.
 	 */
 	public void action() {
-		OutMedia.playVoice((byte)4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		FigureScreen s = new FigureScreen();
 		GameManage.loadModule(s);
 	}

@@ -23,7 +23,7 @@ public class MenuBtn_Friend extends BaseMenuButton{
 	 * Plays the shared menu sound, then loads the friend screen.
 	 */
 	public void action() {
-		OutMedia.playVoice((byte)4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		FriendScreen s = new FriendScreen();
 		GameManage.loadModule(s);
 	}

@@ -23,7 +23,7 @@ public class MenuBtn_Guild extends BaseMenuButton{
 	 * Plays the shared menu sound, then loads the guild screen.
 	 */
 	public void action() {
-		OutMedia.playVoice((byte)4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		GuildScreen s = new GuildScreen();
 		GameManage.loadModule(s);
 	}

@@ -23,7 +23,7 @@ public class MenuBtn_Pack extends BaseMenuButton{
 	 * Plays the shared menu sound, then loads the item BaseScreen.
 	 */
 	public void action() {
-		OutMedia.playVoice((byte)4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		BaseScreen s = new BaseScreen();
 		GameManage.loadModule(s);
 	}

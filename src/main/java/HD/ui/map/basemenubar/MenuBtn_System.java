@@ -23,7 +23,7 @@ public class MenuBtn_System extends BaseMenuButton{
 	 * Plays the shared menu sound, then loads the config screen data module.
 	 */
 	public void action() {
-		OutMedia.playVoice((byte)4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		ConfigScreenData configScreen = new ConfigScreenData();
         GameManage.loadModule(configScreen);
 	}

@@ -64,7 +64,7 @@ public class BottomFunctionDispose extends BottomMenuButton{
 		if(iconfh==0){
 			iconfh=icon.getHeight()/2;
 		}
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		// Toggles the shared chat window.
 		MapScreenUI.chatWindow.open(!MapScreenUI.chatWindow.isopen());
 	}

@@ -31,7 +31,7 @@ public class BottomFunctionMail extends BottomMenuButton {
 
 	@Override
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		GameManage.loadModule(new MailScreen());
 	}
 

@@ -55,7 +55,7 @@ public class BottomFunctionRandomReel extends BottomMenuButton{
 
 	@Override
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		// With "don't ask again" set, the confirm dialog is skipped for every instance because the
 		// flag is static.
 		if(noagain){
@@ -158,7 +158,7 @@ public class BottomFunctionRandomReel extends BottomMenuButton{
 				switch(flag){
 				case 0:
 					// 使用成功
-					OutMedia.playVoice((byte) 10, 1);
+					OutMedia.playVoice(OutMedia.VOICE_RONG, 1);
 					byte type = gdis.readByte();
 					if(type == 25){
 						// For type 25 one more byte follows; it is consumed and ignored.

@@ -56,7 +56,7 @@ public class BottomFunctionTeam extends JButton implements UIConnect {
 
 	@Override
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		// Leaving the team is only offered outside battle.
 		if(MapManage.role.getoutBattle()){
 			GameManage.loadModule(new Request());

@@ -21,7 +21,7 @@ public class BottomFunctionTown extends BottomMenuButton{
 
 	@Override
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		// Returning to town is only offered outside battle.
 		if(MapManage.role.getoutBattle()){
 			GameManage.loadModule(new MainRequestToTown());

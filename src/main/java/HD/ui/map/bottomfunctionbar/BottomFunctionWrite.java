@@ -57,7 +57,7 @@ public class BottomFunctionWrite extends BottomMenuButton {
 
     @Override
     public void action() {
-        OutMedia.playVoice((byte) 4, 1);
+        OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
         Config.testLogic();
     }
 

@@ -26,7 +26,7 @@ public class TopButtonExpedition extends TopBtn {
 
 	@Override
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		GameManage.loadModule(new ExpeditionScreen());
 	}
 

@@ -48,7 +48,7 @@ public class TopButtonPullBack extends JButton {
 	
 	@Override
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		// The local flag and the menu state are only changed together here, so they stay matched.
 		pullback = !pullback;
 		tb.pullback(pullback);

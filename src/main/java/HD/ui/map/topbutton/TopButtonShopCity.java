@@ -24,7 +24,7 @@ public class TopButtonShopCity extends TopBtn {
 	}
 	@Override
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		GameManage.loadModule(new ShopCityBaseScreen());
 	}
 

@@ -29,7 +29,7 @@ public class TopButtonVipFunction extends TopBtn {
 
 	@Override
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		// A role that is neither VIP nor SVIP gets a message instead of the screen.
 		if (!MapManage.role.isVip() && !MapManage.role.svip.isSVIP()) {
 			MessageBox.getInstance().sendMessage("您还不是会员，不可使用会员功能");

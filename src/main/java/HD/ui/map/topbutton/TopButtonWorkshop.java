@@ -32,7 +32,7 @@ public class TopButtonWorkshop extends TopBtn {
 
 	@Override
 	public void action() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		GameManage.loadModule(new WorkshopBaseScreen());
 	}
 

@@ -25,7 +25,7 @@ public class TopButtonWorldBoss extends TopBtn {
 	@Override
 	public void action() {
 		// Plays the shared click sound before the world boss screen is loaded as a new module.
-		OutMedia.playVoice((byte)4,1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 		GameManage.loadModule(new WorldBossBaseScreen());
 	}
 

@@ -143,10 +143,10 @@ public class TopFunctionAuto extends BottomMenuButton {//挂机功能
 	}
 	public void action() {
 		if (errorMessage()) {
-			OutMedia.playVoice((byte)0, 1);
+			OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 			return;
 		}else{
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		}
 		// Once the sound has played, a click during the send cooldown does nothing.
 		if(count != 0)
@@ -411,7 +411,7 @@ public class TopFunctionAuto extends BottomMenuButton {//挂机功能
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte)4,1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 				AutoRequest.this.exit();
 				SpecialShopScreen specialShopScreen = new SpecialShopScreen(6);
 				// After a purchase, the shop event sends the start request again.
@@ -429,7 +429,7 @@ public class TopFunctionAuto extends BottomMenuButton {//挂机功能
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte)4,1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 				AutoRequest.this.exit();
 				SpecialShopScreen specialShopScreen = new SpecialShopScreen(7);
 				specialShopScreen.setEvent(new Event());
@@ -446,7 +446,7 @@ public class TopFunctionAuto extends BottomMenuButton {//挂机功能
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte)3,1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK,1);
 				AutoRequest.this.exit();
 			}
 		}

@@ -46,7 +46,7 @@ public class MenuButtonSystem extends JButton
 
 	public void action()
 	{
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		GameManage.loadModule(new ConfigScreenData());
 	}
 

@@ -25,7 +25,7 @@ public class MenuButton_Figure extends GameMenuButton
 
 	public void action()
 	{
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		GameManage.loadModule(new FigureScreen());
 	}
 }

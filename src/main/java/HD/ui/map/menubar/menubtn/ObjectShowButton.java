@@ -188,7 +188,7 @@ public class ObjectShowButton extends JButton
 			}
 		}
 		else if(type ==8){
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			try
 			{
 				GameManage.net.sendData((byte) -80, transOrder(key));
