@@ -155,11 +155,11 @@ public class ChatWindow extends JObject implements UIConnect{
 		cp.addChatsmall(cs.getType(), "", cs.getContext(), cs.getChatNpc(), cs.getChatdata());
 	}
 	public void addNpcChat(String npcName, String context) {
-		ChatString cs=new ChatString(128, npcName, context);
+		ChatString cs=new ChatString(ChatManage.CHAT_NPC, npcName, context);
 		ChatManage.addPublic(cs);
 		// The NPC name is put in front of the text only for display; the stored ChatString keeps
 		// them apart.
-		cp.addChatsmall(128, "", npcName+":"+cs.getContext(), cs.getChatNpc(), cs.getChatdata());
+		cp.addChatsmall(ChatManage.CHAT_NPC, "", npcName+":"+cs.getContext(), cs.getChatNpc(), cs.getChatdata());
 	}
 	/** 普通聊天、当前频道聊天、世界频道聊天 */
 	public void addNormalChat(ChatString cs) {
@@ -180,7 +180,7 @@ public class ChatWindow extends JObject implements UIConnect{
 	 * 系统消息，只是文本消息
 	 */
 	public void addSystemChat(int type,String name, String context) {
-		ChatString cs=new ChatString(64, name, context);
+		ChatString cs=new ChatString(ChatManage.CHAT_SYSTEM, name, context);
 		ChatManage.addSystem(cs);
 		cp.addChatsmall(cs.getType(), null, cs.getContext(), null, cs.getChatdata());
 	}
@@ -188,29 +188,29 @@ public class ChatWindow extends JObject implements UIConnect{
 	public void addSystemItemChat(String string, int num, int grade) {
 		// A ¤ followed by six hex digits switches the text colour; the item name takes the colour
 		// that ItemData gives for its grade.
-		ChatString cs=new ChatString(64, "",
+		ChatString cs=new ChatString(ChatManage.CHAT_SYSTEM, "",
 				"获得¤7FFF00[¤"+ItemData.getLevelColor(0, grade)+string+"¤7FFF00]¤fafff0×"+num);
 		ChatManage.addSystem(cs);
 		cp.addChatsmall(cs.getType(), null, cs.getContext(), null, cs.getChatdata());
 	}
 	// 你领悟了符文'風綠'雙擊
 	public void addSystemRunebrisChat(String runeName, String runeBrisName, String runeBrisDescribe) {
-		ChatString cs=new ChatString(64, "",
+		ChatString cs=new ChatString(ChatManage.CHAT_SYSTEM, "",
 				"领悟¤7FFF00'¤6666cc"+runeName+"之"+runeBrisName+"¤7FFF00'。$¤00b050"+runeBrisName+"：$¤7FFF00"+runeBrisDescribe);
 		ChatManage.addSystem(cs);
 		cp.addChatsmall(cs.getType(), null, cs.getContext(), null, cs.getChatdata());
 	}
 	// 获得喇叭聊天
 	public void addMegaphone(String chatContext) {
-		ChatString cs=new ChatString(256, "",chatContext);
+		ChatString cs=new ChatString(ChatManage.CHAT_MEGAPHONE, "",chatContext);
 		ChatManage.addPublic(cs);
-		cp.addChatsmall(256, null, cs.getContext(), null, cs.getChatdata());
+		cp.addChatsmall(ChatManage.CHAT_MEGAPHONE, null, cs.getContext(), null, cs.getChatdata());
 	}
 	// 世界频道公告
 	public void addNotice(String chatContext) {
-		ChatString cs=new ChatString(1024, "",chatContext);
+		ChatString cs=new ChatString(ChatManage.CHAT_NOTICE, "",chatContext);
 		ChatManage.addPublic(cs);
-		cp.addChatsmall(1024, null, cs.getContext(), null, cs.getChatdata());
+		cp.addChatsmall(ChatManage.CHAT_NOTICE, null, cs.getContext(), null, cs.getChatdata());
 	}
 	// 你获得了XXX经验
 	public void addSystemExpChat(int experience){
@@ -223,7 +223,7 @@ public class ChatWindow extends JObject implements UIConnect{
 		.append("FAFFF0").append(experience+"经验").append(((char)(164)))
 		.append("7FFF00").append("』");
 		
-		ChatString cs=new ChatString(64, "",sb.toString());
+		ChatString cs=new ChatString(ChatManage.CHAT_SYSTEM, "",sb.toString());
 		ChatManage.addSystem(cs);
 		cp.addChatsmall(cs.getType(), null, cs.getContext(), null, cs.getChatdata());
 	}
@@ -235,7 +235,7 @@ public class ChatWindow extends JObject implements UIConnect{
 		.append("FFD700").append(money+"金币").append(((char)(164)))
 		.append("7FFF00").append("』");
 		
-		ChatString cs=new ChatString(64, "",sb.toString());
+		ChatString cs=new ChatString(ChatManage.CHAT_SYSTEM, "",sb.toString());
 		ChatManage.addSystem(cs);
 		cp.addChatsmall(cs.getType(), null, cs.getContext(), null, cs.getChatdata());
 	}
@@ -247,7 +247,7 @@ public class ChatWindow extends JObject implements UIConnect{
 		.append("DDA0DD").append(prestige+"声望").append(((char)(164)))
 		.append("7FFF00").append("』");
 		
-		ChatString cs=new ChatString(64, "",sb.toString());
+		ChatString cs=new ChatString(ChatManage.CHAT_SYSTEM, "",sb.toString());
 		ChatManage.addSystem(cs);
 		cp.addChatsmall(cs.getType(), null, cs.getContext(), null, cs.getChatdata());
 	}
@@ -259,7 +259,7 @@ public class ChatWindow extends JObject implements UIConnect{
 		.append("E3170D").append(title).append(((char)(164)))
 		.append("7FFF00").append("』");
 
-		ChatString cs=new ChatString(64, "",sb.toString());
+		ChatString cs=new ChatString(ChatManage.CHAT_SYSTEM, "",sb.toString());
 		ChatManage.addSystem(cs);
 		cp.addChatsmall(cs.getType(), null, cs.getContext(), null, cs.getChatdata());
 	}
@@ -271,7 +271,7 @@ public class ChatWindow extends JObject implements UIConnect{
 		.append("6666CC").append(gem+"宝石").append(((char)(164)))
 		.append("7FFF00").append("』");
 
-		ChatString cs=new ChatString(64, "",sb.toString());
+		ChatString cs=new ChatString(ChatManage.CHAT_SYSTEM, "",sb.toString());
 		ChatManage.addSystem(cs);
 		cp.addChatsmall(cs.getType(), null, cs.getContext(), null, cs.getChatdata());
 		
@@ -283,7 +283,7 @@ public class ChatWindow extends JObject implements UIConnect{
 		.append("6666CC").append(point+"点竞技点").append(((char)(164)))
 		.append("7FFF00").append("』");
 
-		ChatString cs=new ChatString(64, "",sb.toString());
+		ChatString cs=new ChatString(ChatManage.CHAT_SYSTEM, "",sb.toString());
 		ChatManage.addSystem(cs);
 		cp.addChatsmall(cs.getType(), null, cs.getContext(), null, cs.getChatdata());	
 	}
@@ -294,7 +294,7 @@ public class ChatWindow extends JObject implements UIConnect{
 		.append("DDA0DD").append(honour+"荣誉").append(((char)(164)))
 		.append("7FFF00").append("』");
 
-		ChatString cs=new ChatString(64, "",sb.toString());
+		ChatString cs=new ChatString(ChatManage.CHAT_SYSTEM, "",sb.toString());
 		ChatManage.addSystem(cs);
 		cp.addChatsmall(cs.getType(), null, cs.getContext(), null, cs.getChatdata());	
 	}
@@ -305,7 +305,7 @@ public class ChatWindow extends JObject implements UIConnect{
 		.append("6666CC").append(point+"角斗点").append(((char)(164)))
 		.append("7FFF00").append("』");
 
-		ChatString cs=new ChatString(64, "",sb.toString());
+		ChatString cs=new ChatString(ChatManage.CHAT_SYSTEM, "",sb.toString());
 		ChatManage.addSystem(cs);
 		cp.addChatsmall(cs.getType(), null, cs.getContext(), null, cs.getChatdata());	
 	}

@@ -90,11 +90,11 @@ public class ExChatWindow extends JObject implements UIConnect{
 				.getChatNpc(), str.getChatdata());
 	}
 	public void addNpcChat(String npcname,String context){
-		ChatString str1 = new ChatString(128,
+		ChatString str1 = new ChatString(ChatManage.CHAT_NPC,
 				npcname, context);
 		ChatManage.addPublic(str1);
 		String Context = str1.getContext();
-		chatPanel.addChatsmall(128, "", npcname + ":" + Context,
+		chatPanel.addChatsmall(ChatManage.CHAT_NPC, "", npcname + ":" + Context,
 				str1.getChatNpc(), str1.getChatdata());
 	}
 	public void addNormalChat(ChatString str) {
@@ -113,43 +113,43 @@ public class ExChatWindow extends JObject implements UIConnect{
 	}
 	
 	public void addSystemChat(int chattype, String form, String context) {
-		ChatString str = new ChatString(64, form,
+		ChatString str = new ChatString(ChatManage.CHAT_SYSTEM, form,
 				context);
 		ChatManage.addSystem(str);
 		chatPanel.addChatsmall(str.getType(), null, str.getContext(), null,
 				str.getChatdata());
 	}
 	public void addSystemItemChat(String context,int num ,int grade){
-		ChatString str = new ChatString(64, "", "获得¤ffffff[¤"+ItemData.getLevelColor(0,grade)+context+"¤ffffff]¤fafff0×"+num);
+		ChatString str = new ChatString(ChatManage.CHAT_SYSTEM, "", "获得¤ffffff[¤"+ItemData.getLevelColor(0,grade)+context+"¤ffffff]¤fafff0×"+num);
 		ChatManage.addSystem(str);
 		chatPanel.addChatsmall(str.getType(), null, str.getContext(), null,
 				str.getChatdata());
 	}
 	
 	public void addSystemRunebrisChat(String runename,String runebris,String explain){
-		ChatString str = new ChatString(64, "", "领悟¤ffffff'¤6666cc"+runename+"之"+runebris+"¤ffffff'。$¤00b050"+runebris+"：$¤ffffff"+explain);
+		ChatString str = new ChatString(ChatManage.CHAT_SYSTEM, "", "领悟¤ffffff'¤6666cc"+runename+"之"+runebris+"¤ffffff'。$¤00b050"+runebris+"：$¤ffffff"+explain);
 		ChatManage.addSystem(str);
 		chatPanel.addChatsmall(str.getType(), null, str.getContext(), null,str.getChatdata());
 	}
 	
 	
 	public void addMegaphone(String context) {
-		ChatString str = new ChatString(256, "",
+		ChatString str = new ChatString(ChatManage.CHAT_MEGAPHONE, "",
 				context);
 		ChatManage.addPublic(str);
-		chatPanel.addChatsmall(256, null, str.getContext(), null,
+		chatPanel.addChatsmall(ChatManage.CHAT_MEGAPHONE, null, str.getContext(), null,
 				str.getChatdata());
 	}
 	public void addNotice(String context) {
-		ChatString str = new ChatString(1024, "", context);
+		ChatString str = new ChatString(ChatManage.CHAT_NOTICE, "", context);
 		ChatManage.addPublic(str);
-		chatPanel.addChatsmall(1024, null, str.getContext(), null,
+		chatPanel.addChatsmall(ChatManage.CHAT_NOTICE, null, str.getContext(), null,
 				str.getChatdata());
 	}
 	public void addSystemExpChat(int expNum){
 		StringBuffer sb = new StringBuffer();
 		sb.append("获得").append('¤').append("FFFFFF").append("『").append('¤').append("FAFFF0").append(expNum+"经验").append('¤').append("FFFFFF").append("』");
-		ChatString str = new ChatString(64,"",sb.toString());
+		ChatString str = new ChatString(ChatManage.CHAT_SYSTEM,"",sb.toString());
 		ChatManage.addSystem(str);
 		chatPanel.addChatsmall(str.getType(), null, str.getContext(), null,str.getChatdata());
 	}
@@ -157,7 +157,7 @@ public class ExChatWindow extends JObject implements UIConnect{
 	public void addSystemMoneyChat(int moneyNum){
 		StringBuffer sb = new StringBuffer();
 		sb.append("获得").append('¤').append("FFFFFF").append("『").append('¤').append("FFD700").append(moneyNum+"金币").append('¤').append("FFFFFF").append("』");
-		ChatString str = new ChatString(64,"",sb.toString());
+		ChatString str = new ChatString(ChatManage.CHAT_SYSTEM,"",sb.toString());
 		ChatManage.addSystem(str);
 		chatPanel.addChatsmall(str.getType(), null, str.getContext(), null,str.getChatdata());
 	}
@@ -165,7 +165,7 @@ public class ExChatWindow extends JObject implements UIConnect{
 	public void addSystemPrestigeChat(int prestige){
 		StringBuffer sb = new StringBuffer();
 		sb.append("获得").append('¤').append("FFFFFF").append("『").append('¤').append("DDA0DD").append(prestige+"声望").append('¤').append("FFFFFF").append("』");
-		ChatString str = new ChatString(64,"",sb.toString());
+		ChatString str = new ChatString(ChatManage.CHAT_SYSTEM,"",sb.toString());
 		ChatManage.addSystem(str);
 		chatPanel.addChatsmall(str.getType(), null, str.getContext(), null,str.getChatdata());
 	}
@@ -173,7 +173,7 @@ public class ExChatWindow extends JObject implements UIConnect{
 	public void addSystemTitle(String title){
 		StringBuffer sb = new StringBuffer();
 		sb.append("获得").append('¤').append("FFFFFF").append("『").append('¤').append("E3170D").append(title).append('¤').append("FFFFFF").append("』");
-		ChatString str = new ChatString(64,"",sb.toString());
+		ChatString str = new ChatString(ChatManage.CHAT_SYSTEM,"",sb.toString());
 		ChatManage.addSystem(str);
 		chatPanel.addChatsmall(str.getType(), null, str.getContext(), null,str.getChatdata());
 	}
@@ -181,7 +181,7 @@ public class ExChatWindow extends JObject implements UIConnect{
 	public void addSystemGemChat(int gemNum){
 		StringBuffer sb = new StringBuffer();
 		sb.append("获得").append('¤').append("FFFFFF").append("『").append('¤').append("6666CC").append(gemNum+"宝石").append('¤').append("FFFFFF").append("』");
-		ChatString str = new ChatString(64,"",sb.toString());
+		ChatString str = new ChatString(ChatManage.CHAT_SYSTEM,"",sb.toString());
 		ChatManage.addSystem(str);
 		chatPanel.addChatsmall(str.getType(), null, str.getContext(), null,str.getChatdata());
 	}
@@ -189,7 +189,7 @@ public class ExChatWindow extends JObject implements UIConnect{
 	public void addSystemCpvChat(int cpvNum){
 		StringBuffer sb = new StringBuffer();
 		sb.append("获得").append('¤').append("FFFFFF").append("『").append('¤').append("6666CC").append(cpvNum+"点竞技点").append('¤').append("FFFFFF").append("』");
-		ChatString str = new ChatString(64,"",sb.toString());
+		ChatString str = new ChatString(ChatManage.CHAT_SYSTEM,"",sb.toString());
 		ChatManage.addSystem(str);
 		chatPanel.addChatsmall(str.getType(), null, str.getContext(), null,str.getChatdata());
 	}
@@ -197,7 +197,7 @@ public class ExChatWindow extends JObject implements UIConnect{
 	public void addSystemHonourChat(int cpvNum){
 		StringBuffer sb = new StringBuffer();
 		sb.append("获得").append('¤').append("FFFFFF").append("『").append('¤').append("DDA0DD").append(cpvNum+"荣誉").append('¤').append("FFFFFF").append("』");
-		ChatString str = new ChatString(64,"",sb.toString());
+		ChatString str = new ChatString(ChatManage.CHAT_SYSTEM,"",sb.toString());
 		ChatManage.addSystem(str);
 		chatPanel.addChatsmall(str.getType(), null, str.getContext(), null,str.getChatdata());
 	}
@@ -205,7 +205,7 @@ public class ExChatWindow extends JObject implements UIConnect{
 	public void addSystemJiaoChat(int cpvNum){
 		StringBuffer sb = new StringBuffer();
 		sb.append("获得").append('¤').append("FFFFFF").append("『").append('¤').append("6666CC").append(cpvNum+"角斗点").append('¤').append("FFFFFF").append("』");
-		ChatString str = new ChatString(64,"",sb.toString());
+		ChatString str = new ChatString(ChatManage.CHAT_SYSTEM,"",sb.toString());
 		ChatManage.addSystem(str);
 		chatPanel.addChatsmall(str.getType(), null, str.getContext(), null,str.getChatdata());
 	}

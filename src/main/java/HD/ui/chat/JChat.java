@@ -590,13 +590,13 @@ public class JChat extends JObject {
 		this.chatdata = null;
 		strinput = "";
 		inputlist.updatatext("");
-		panel.addChat(1, String.valueOf(Context.WORD_NPCNAMEA), testword, npcdata, chatdata);
+		panel.addChat(ChatManage.CHAT_PUBLIC, String.valueOf(Context.WORD_NPCNAMEA), testword, npcdata, chatdata);
 	}
 
 	/** 测试插入文本 */
 	private void insterTexttest() {
 		String testword = "出售长剑谁要啊！";
-		ChatString cs = new ChatString(0, "名字", "出售长剑谁要啊！");
+		ChatString cs = new ChatString(ChatManage.CHAT_COMPREHENSIVE, "名字", "出售长剑谁要啊！");
 		cs.addnpckey(147);
 		cs.addnpccolor(0xff00);
 		cs.addtext("长剑");

@@ -4,6 +4,7 @@ import HD.screen.component.GlassButton;
 import HD.screen.component.InfoPlate;
 import HD.tool.Config;
 import HD.tool.ImageReader;
+import HD.ui.chat.ChatManage;
 import HD.ui.chat.ChatString;
 import HD.ui.map.MapScreenUI;
 
@@ -161,7 +162,7 @@ public class RecoverPlate extends JObject {
 				NpcDialogPlate npcdialog=new NpcDialogPlate("您身上带的金钱有点不够！", npc);
 				rolemg.addDialogFun(npcdialog);
 				npc.setDialogCon(npcdialog);
-				ChatString cs = new ChatString(128, npc.name, "¤ffffff您的金钱不足！");
+				ChatString cs = new ChatString(ChatManage.CHAT_NPC, npc.name, "¤ffffff您的金钱不足！");
 				cs.addnpckey(npc.key);
 				MapScreenUI.chatWindow.addChat(cs);
 			}
@@ -206,7 +207,7 @@ public class RecoverPlate extends JObject {
 						collecttxt.setOffh(-55);
 						rolemg.addCaiManage(collecttxt);
 					}
-					ChatString cs = new ChatString(64, "",
+					ChatString cs = new ChatString(ChatManage.CHAT_SYSTEM, "",
 							"¤ffffff生命恢复 ¤009900" + MapManage.role.name + " ¤ffffff生命¤FF4500+" + Hp);
 					MapScreenUI.chatWindow.addSystemChat(cs);
 					MapManage.role.MerFullHp();
@@ -222,7 +223,7 @@ public class RecoverPlate extends JObject {
 						collecttxt1.setCollectUP(collecttxt);
 						rolemg.addCaiManage(collecttxt1);
 					}
-					ChatString cs = new ChatString(64, "",
+					ChatString cs = new ChatString(ChatManage.CHAT_SYSTEM, "",
 							"¤ffffff魔力恢复 ¤009900" + MapManage.role.name + " ¤ffffff魔力¤3399FF+" + Mp);
 					MapScreenUI.chatWindow.addSystemChat(cs);
 					MapManage.role.MerFullMp();

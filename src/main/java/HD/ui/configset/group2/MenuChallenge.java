@@ -1,6 +1,7 @@
 package HD.ui.configset.group2;
 
 import HD.tool.ImageReader;
+import HD.ui.chat.ChatManage;
 import HD.ui.chat.ChatString;
 import HD.ui.configset.ConfigStatus;
 import HD.ui.configset.SetIcon;
@@ -37,14 +38,14 @@ public class MenuChallenge extends IconManageS2
             // Turning off clears slot 2; turning on calls setValue(2). The constructor reads on
             // for any value greater than zero.
             this.cs.NullValue(2);
-            final ChatString chatString = new ChatString(64, "", "\u6311\u6218\u5173\u95ed");
+            final ChatString chatString = new ChatString(ChatManage.CHAT_SYSTEM, "", "\u6311\u6218\u5173\u95ed");
             MapScreenUI.chatWindow.addSystemChat(chatString);
             OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
         }
         else {
             this.wordswt.push(true);
             this.cs.setValue(2);
-            final ChatString chatString2 = new ChatString(64, "", "\u6311\u6218\u5f00\u542f");
+            final ChatString chatString2 = new ChatString(ChatManage.CHAT_SYSTEM, "", "\u6311\u6218\u5f00\u542f");
             MapScreenUI.chatWindow.addSystemChat(chatString2);
             OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
         }

@@ -1,6 +1,7 @@
 package HD.ui.configset.group2;
 
 import HD.tool.ImageReader;
+import HD.ui.chat.ChatManage;
 import HD.ui.chat.ChatString;
 import HD.ui.configset.SetIcon;
 import HD.ui.map.MapScreenUI;
@@ -40,7 +41,7 @@ public class MenuMusic extends IconManageS2
         // The switch state is updated before the record is saved. Turning on also restarts the
         // music with playMusic(-1) and sound effects with Voice.
         if (this.wordswt.ispush()) {
-            final ChatString chatString = new ChatString(64, "", "\u97f3\u4e50\u5173\u95ed");
+            final ChatString chatString = new ChatString(ChatManage.CHAT_SYSTEM, "", "\u97f3\u4e50\u5173\u95ed");
             MapScreenUI.chatWindow.addSystemChat(chatString);
             OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
             this.wordswt.push(false);
@@ -49,7 +50,7 @@ public class MenuMusic extends IconManageS2
             Voice.soundOFF();
         }
         else {
-            final ChatString chatString2 = new ChatString(64, "", "\u97f3\u4e50\u5f00\u542f");
+            final ChatString chatString2 = new ChatString(ChatManage.CHAT_SYSTEM, "", "\u97f3\u4e50\u5f00\u542f");
             MapScreenUI.chatWindow.addSystemChat(chatString2);
             OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             this.wordswt.push(true);

@@ -2,6 +2,7 @@ package HD.ui.configset.group2;
 
 import HD.tool.Config;
 import HD.tool.ImageReader;
+import HD.ui.chat.ChatManage;
 import HD.ui.chat.ChatString;
 import HD.ui.configset.SetIcon;
 import HD.ui.map.MapScreenUI;
@@ -31,7 +32,7 @@ public class MenuRocker extends IconManageS2
     @Override
     public void action() {
         if (this.wordswt.ispush()) {
-            final ChatString chatString = new ChatString(64, "", "\u6447\u6746\u5173\u95ed");
+            final ChatString chatString = new ChatString(ChatManage.CHAT_SYSTEM, "", "\u6447\u6746\u5173\u95ed");
             MapScreenUI.chatWindow.addSystemChat(chatString);
             OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             this.wordswt.push(false);
@@ -41,7 +42,7 @@ public class MenuRocker extends IconManageS2
             Config.rocker = false;
         }
         else {
-            final ChatString chatString2 = new ChatString(64, "", "\u6447\u6746\u5f00\u542f");
+            final ChatString chatString2 = new ChatString(ChatManage.CHAT_SYSTEM, "", "\u6447\u6746\u5f00\u542f");
             MapScreenUI.chatWindow.addSystemChat(chatString2);
             OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             this.wordswt.push(true);

@@ -1,6 +1,7 @@
 package HD.ui.configset.group2;
 
 import HD.tool.ImageReader;
+import HD.ui.chat.ChatManage;
 import HD.ui.chat.ChatString;
 import HD.ui.configset.ConfigStatus;
 import HD.ui.configset.SetIcon;
@@ -35,14 +36,14 @@ public class MenuTrade extends IconManageS2
         if (this.wordswt.ispush()) {
             this.wordswt.push(false);
             this.cs.NullValue(4);
-            final ChatString chatString = new ChatString(64, "", "\u4ea4\u6613\u5173\u95ed");
+            final ChatString chatString = new ChatString(ChatManage.CHAT_SYSTEM, "", "\u4ea4\u6613\u5173\u95ed");
             MapScreenUI.chatWindow.addSystemChat(chatString);
             OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
         }
         else {
             this.wordswt.push(true);
             this.cs.setValue(4);
-            final ChatString chatString2 = new ChatString(64, "", "\u4ea4\u6613\u5f00\u542f");
+            final ChatString chatString2 = new ChatString(ChatManage.CHAT_SYSTEM, "", "\u4ea4\u6613\u5f00\u542f");
             MapScreenUI.chatWindow.addSystemChat(chatString2);
             OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
         }

@@ -8,6 +8,7 @@ import HD.screen.newtype.SpecialShopScreen;
 import HD.tool.CString;
 import HD.tool.Config;
 import HD.tool.ImageReader;
+import HD.ui.chat.ChatManage;
 import HD.ui.map.MapScreenUI;
 import HD.ui.map.bottomfunctionbar.BottomMenuButton;
 import HD.ui.object.button.JButton;
@@ -265,14 +266,14 @@ public class TopFunctionAuto extends BottomMenuButton {//挂机功能
 						closeBtn();
 						// Sub-status 1 closes auto mode and opens the membership purchase prompt.
 						GameManage.loadModule(new AutoRequest());
-						MapScreenUI.chatWindow.addSystemChat(64, "", "自动挂机结束！");
+						MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", "自动挂机结束！");
 						break;
 					case 2:
 						closeBtn();
 						break;
 					case 3://当前为非空闲状态
 						closeBtn();
-						MapScreenUI.chatWindow.addSystemChat(64, "", "当前非空闲状态！");
+						MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", "当前非空闲状态！");
 						break;
 					}
 				}else if(type == 1){
