@@ -45,8 +45,8 @@ public class MenuChallenge extends IconManageS2
         else {
             this.wordswt.push(true);
             this.cs.setValue(2);
-            final ChatString chatString2 = new ChatString(ChatManage.CHAT_SYSTEM, "", "\u6311\u6218\u5f00\u542f");
-            MapScreenUI.chatWindow.addSystemChat(chatString2);
+            final ChatString chatString = new ChatString(ChatManage.CHAT_SYSTEM, "", "\u6311\u6218\u5f00\u542f");
+            MapScreenUI.chatWindow.addSystemChat(chatString);
             OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
         }
     }

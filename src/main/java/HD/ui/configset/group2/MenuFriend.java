@@ -44,8 +44,8 @@ public class MenuFriend extends IconManageS2
         else {
             this.wordswt.push(true);
             this.cs.setValue(1);
-            final ChatString chatString2 = new ChatString(ChatManage.CHAT_SYSTEM, "", "\u597d\u53cb\u5f00\u542f");
-            MapScreenUI.chatWindow.addSystemChat(chatString2);
+            final ChatString chatString = new ChatString(ChatManage.CHAT_SYSTEM, "", "\u597d\u53cb\u5f00\u542f");
+            MapScreenUI.chatWindow.addSystemChat(chatString);
             OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
         }
     }

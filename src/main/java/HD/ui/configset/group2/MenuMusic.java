@@ -50,8 +50,8 @@ public class MenuMusic extends IconManageS2
             Voice.soundOFF();
         }
         else {
-            final ChatString chatString2 = new ChatString(ChatManage.CHAT_SYSTEM, "", "\u97f3\u4e50\u5f00\u542f");
-            MapScreenUI.chatWindow.addSystemChat(chatString2);
+            final ChatString chatString = new ChatString(ChatManage.CHAT_SYSTEM, "", "\u97f3\u4e50\u5f00\u542f");
+            MapScreenUI.chatWindow.addSystemChat(chatString);
             OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             this.wordswt.push(true);
             // Record slot 1 holds 1 for on and 0 for off, the same values the constructor reads.

@@ -117,17 +117,17 @@ public class MenuPixel extends IconManageS1
         private void readData() {
             this.pixel = new Vector<String>();
             try {
-                String trim = null;
+                String line = null;
                 final InputStream localResourceAsStream = GameManage.getLocalResourceAsStream("gamepixel.dat");
                 final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(localResourceAsStream));
                 // A blank line ends the file before trimming, so a line holding only spaces is
                 // skipped instead. A read error leaves the entries gathered so far.
-                while ((trim = bufferedReader.readLine()) != null && !trim.equals("")) {
-                    trim = trim.trim();
-                    if (trim.length() <= 0 || trim.charAt(0) == '#') {
+                while ((line = bufferedReader.readLine()) != null && !line.equals("")) {
+                    line = line.trim();
+                    if (line.length() <= 0 || line.charAt(0) == '#') {
                         continue;
                     }
-                    this.pixel.add(trim);
+                    this.pixel.add(line);
                 }
             }
             catch (Exception ex) {

@@ -42,8 +42,8 @@ public class MenuRocker extends IconManageS2
             Config.rocker = false;
         }
         else {
-            final ChatString chatString2 = new ChatString(ChatManage.CHAT_SYSTEM, "", "\u6447\u6746\u5f00\u542f");
-            MapScreenUI.chatWindow.addSystemChat(chatString2);
+            final ChatString chatString = new ChatString(ChatManage.CHAT_SYSTEM, "", "\u6447\u6746\u5f00\u542f");
+            MapScreenUI.chatWindow.addSystemChat(chatString);
             OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             this.wordswt.push(true);
             Record.saveDate("ConfigRocker", (byte)1, 1);

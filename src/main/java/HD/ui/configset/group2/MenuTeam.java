@@ -43,8 +43,8 @@ public class MenuTeam extends IconManageS2
         else {
             this.wordswt.push(true);
             this.cs.setValue(5);
-            final ChatString chatString2 = new ChatString(ChatManage.CHAT_SYSTEM, "", "\u7ec4\u961f\u5f00\u542f");
-            MapScreenUI.chatWindow.addSystemChat(chatString2);
+            final ChatString chatString = new ChatString(ChatManage.CHAT_SYSTEM, "", "\u7ec4\u961f\u5f00\u542f");
+            MapScreenUI.chatWindow.addSystemChat(chatString);
             OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
         }
     }

@@ -43,8 +43,8 @@ public class MenuTrade extends IconManageS2
         else {
             this.wordswt.push(true);
             this.cs.setValue(4);
-            final ChatString chatString2 = new ChatString(ChatManage.CHAT_SYSTEM, "", "\u4ea4\u6613\u5f00\u542f");
-            MapScreenUI.chatWindow.addSystemChat(chatString2);
+            final ChatString chatString = new ChatString(ChatManage.CHAT_SYSTEM, "", "\u4ea4\u6613\u5f00\u542f");
+            MapScreenUI.chatWindow.addSystemChat(chatString);
             OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
         }
     }
