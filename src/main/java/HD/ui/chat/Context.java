@@ -363,14 +363,14 @@ public class Context extends JObject {
 	
 	private String getWordInfo(String string,JCharData _jchardata,char _marka,char _markb) {
 		String tempString=string;
-		byte infoinfo = 0;
+		byte dataIndex = 0;
 		while (_jchardata.getsize()>0) {
 			if(tempString.indexOf(_marka)==-1){
 				break;
 			}
-			tempString =getStringName(tempString,_jchardata,_marka,_markb, infoinfo);
-			if((byte) (infoinfo + 1)<_jchardata.getsize()){
-				infoinfo++;
+			tempString =getStringName(tempString,_jchardata,_marka,_markb, dataIndex);
+			if((byte) (dataIndex + 1)<_jchardata.getsize()){
+				dataIndex++;
 			}else{
 				break;
 			}
@@ -379,12 +379,12 @@ public class Context extends JObject {
 		return tempString;
 	}
 	
-	private String getStringName(String _tempString,JCharData _jchardata,char _marka,char _markb,byte infoinfo){
+	private String getStringName(String _tempString,JCharData _jchardata,char _marka,char _markb,byte dataIndex){
 		int onTop = _tempString.indexOf(_marka);
 		String str = _tempString.substring(0, onTop);
 		str += _markb;
-		str += infoinfo;
-		str += _jchardata.gettext(infoinfo);
+		str += dataIndex;
+		str += _jchardata.gettext(dataIndex);
 		str += _tempString.substring(onTop + 1, _tempString.length());
 		
 		return str;
