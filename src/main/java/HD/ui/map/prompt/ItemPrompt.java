@@ -65,23 +65,23 @@ public class ItemPrompt extends JObject {
 			return;
 		}
 		for(int i=showvec.size()-1;i>=0;i--){
-			PromptInfo temc=(PromptInfo)showvec.elementAt(i);
-			temc.clear();
-			showvec.removeElement(temc);
+			PromptInfo row=(PromptInfo)showvec.elementAt(i);
+			row.clear();
+			showvec.removeElement(row);
 		}
 	}
 	public void paint(Graphics g) {
 		renderdisappear(g);
 		for(int i=0;i<showvec.size();i++){
-			PromptInfo temc=(PromptInfo)showvec.elementAt(i);
+			PromptInfo row=(PromptInfo)showvec.elementAt(i);
 
 			// A row is marked visible only when it is among the first num rows and has scrolled up
 			// into the num-row window. For example, with a 40px row and num=3, its top must be at
 			// most getTop()+80.
-			if(i<num&&temc.getTop()<=getTop()+temc.getHeight()*(num-1)){
-				temc.setshow(true);
+			if(i<num&&row.getTop()<=getTop()+row.getHeight()*(num-1)){
+				row.setshow(true);
 			}
-			temc.paint(g);
+			row.paint(g);
 
 		}
 		// While the stack fits, rows leave on the timer. Once it overflows, the next shift waits
@@ -123,16 +123,16 @@ public class ItemPrompt extends JObject {
 			return;
 		}
 		for(int i=showvec.size()-1;i>=0;i--){
-			PromptInfo temc=(PromptInfo)showvec.elementAt(i);
+			PromptInfo row=(PromptInfo)showvec.elementAt(i);
 			// The head row is snapshotted before removal so it can keep fading upward outside the
 			// vector. The other rows only start their slide up.
 			if(i==0){
-				delprompt=temc;
-				temc.createBuffer();
-				temc.moveup();
-				showvec.removeElement(temc);
+				delprompt=row;
+				row.createBuffer();
+				row.moveup();
+				showvec.removeElement(row);
 			}else{
-				temc.moveup();
+				row.moveup();
 			}
 		}		
 	}
@@ -289,11 +289,11 @@ public class ItemPrompt extends JObject {
 			showvec.addElement(info2);
 			currenttime=System.currentTimeMillis();
 		} else { 
-			PromptInfo temc = (PromptInfo) showvec.lastElement();
+			PromptInfo row = (PromptInfo) showvec.lastElement();
 			// A new row is placed directly below the last one and copies its pending offset, so it
 			// slides together with the rows above it.
-			info2.position(temc.getLeft(), temc.getTop() + temc.getHeight(), Graphics.TOP | Graphics.LEFT);
-			info2.offh=temc.offh;
+			info2.position(row.getLeft(), row.getTop() + row.getHeight(), Graphics.TOP | Graphics.LEFT);
+			info2.offh=row.offh;
 			showvec.addElement(info2);
 		}
 	}
@@ -320,29 +320,29 @@ public class ItemPrompt extends JObject {
 			this.cs = new CString(Config.FONT_20, info);
 			this.cs.setInsideColor(0xffffff);
 			linear = new ImageObject(getImage("strip7.png", ImageReader.ITEMPROMPT));
-			Image temi = getImage(img, type);
+			Image icon = getImage(img, type);
 
 			// Row height is the strip image plus 2px. The icon may be taller, which is why bufferh
 			// takes the larger of the two.
 			initialization(x, y, linear.getWidth(), linear.getHeight() + 2, anchor);
-			int temih = 1;
-			int temiw = 1;
+			int iconHeight = 1;
+			int iconWidth = 1;
 			// A missing image leaves a 1x1 canvas and iconobj null, which selects the text-only
 			// layout.
-			if (temi != null) {
-				temiw = (int) (temi.getWidth() * imgscalex);
-				temih = (int) (temi.getHeight() * imgscaley);
+			if (icon != null) {
+				iconWidth = (int) (icon.getWidth() * imgscalex);
+				iconHeight = (int) (icon.getHeight() * imgscaley);
 			}
 			bufferh=getHeight();
-			if(temih>bufferh){
-				bufferh=temih;
+			if(iconHeight>bufferh){
+				bufferh=iconHeight;
 			}
-			Image temimg = GameManage.shadeImage(temiw, temih);
+			Image temimg = GameManage.shadeImage(iconWidth, iconHeight);
 			matrix=new Matrix();
 			matrix.postScale(imgscalex,imgscaley);
 			Graphics g2=temimg.getGraphics();
-			if (temi != null) {
-				g2.drawImage(temi, matrix);
+			if (icon != null) {
+				g2.drawImage(icon, matrix);
 				iconobj = new ImageObject(temimg);
 			}
 			fcon=con;
