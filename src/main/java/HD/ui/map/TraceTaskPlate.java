@@ -30,15 +30,15 @@ public class TraceTaskPlate  extends JObject implements UIConnect{
 		initialization(x, y, 184, 42, anchor);
 		
 		// This option is fixed and has no trace task, so logic never removes it.
-		TaskObject object2 = new TaskObject(3,"当前可接任务");
-		object2.setEvent(new EventConnect()
+		TaskObject option = new TaskObject(3,"当前可接任务");
+		option.setEvent(new EventConnect()
 		{
 			public void action() {
 				GameManage.loadModule(new MissionListArea());
 
 			}
 		});
-		manage.taskjlist.addOption(object2);
+		manage.taskjlist.addOption(option);
 	}
 	
 	public void paint(Graphics g) {

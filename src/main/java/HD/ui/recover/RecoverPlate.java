@@ -146,10 +146,10 @@ public class RecoverPlate extends JObject {
 				// The request body is just the NPC key as an int.
 				dos.writeInt(npc.key);
 
-				byte[] temp_arr1 = baos.toByteArray();
+				byte[] data = baos.toByteArray();
 				baos.close();
 				dos.close();
-				GameManage.net.sendData((byte) 0xA5, temp_arr1);
+				GameManage.net.sendData((byte) 0xA5, data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
