@@ -38,7 +38,7 @@ public class MenuRocker extends IconManageS2
             this.wordswt.push(false);
             // The record and Config.rocker are updated together, so the stored choice and the
             // value in use stay the same.
-            Record.saveDate("ConfigRocker", (byte)0, 1);
+            Record.saveDate(RMS, (byte)0, 1);
             Config.rocker = false;
         }
         else {
@@ -46,7 +46,7 @@ public class MenuRocker extends IconManageS2
             MapScreenUI.chatWindow.addSystemChat(chatString);
             OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             this.wordswt.push(true);
-            Record.saveDate("ConfigRocker", (byte)1, 1);
+            Record.saveDate(RMS, (byte)1, 1);
             Config.rocker = true;
         }
     }
