@@ -24,7 +24,7 @@ public class MenuChallenge extends IconManageS2
         this.imgword = this.getImage("word_duizhan.png", ImageReader.CONFIG);
         this.icon = new SetIcon("icon_duizhan.png", "", this.getMiddleX(), this.getTop() + 55, 3);
         this.wordswt = new WordSwitch(this.getImage("word_yunxu.png", ImageReader.CONFIG), this.getImage("word_jinzhi.png", ImageReader.CONFIG));
-        if (cs.getValue(2) > 0) {
+        if (cs.getValue(ConfigStatus.SYS_CHALLENGE) > 0) {
             this.wordswt.push(true);
         }
     }
@@ -37,14 +37,14 @@ public class MenuChallenge extends IconManageS2
             this.wordswt.push(false);
             // Turning off clears slot 2; turning on calls setValue(2). The constructor reads on
             // for any value greater than zero.
-            this.cs.NullValue(2);
+            this.cs.NullValue(ConfigStatus.SYS_CHALLENGE);
             final ChatString chatString = new ChatString(ChatManage.CHAT_SYSTEM, "", "\u6311\u6218\u5173\u95ed");
             MapScreenUI.chatWindow.addSystemChat(chatString);
             OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
         }
         else {
             this.wordswt.push(true);
-            this.cs.setValue(2);
+            this.cs.setValue(ConfigStatus.SYS_CHALLENGE);
             final ChatString chatString = new ChatString(ChatManage.CHAT_SYSTEM, "", "\u6311\u6218\u5f00\u542f");
             MapScreenUI.chatWindow.addSystemChat(chatString);
             OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);

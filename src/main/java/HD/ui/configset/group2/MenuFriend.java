@@ -25,7 +25,7 @@ public class MenuFriend extends IconManageS2
         this.imgword = this.getImage("word_haoyou.png", ImageReader.CONFIG);
         this.icon = new SetIcon("icon_haoyou.png", "", this.getMiddleX(), this.getTop() + 55, 3);
         this.wordswt = new WordSwitch(this.getImage("word_yunxu.png", ImageReader.CONFIG), this.getImage("word_jinzhi.png", ImageReader.CONFIG));
-        if (cs.getValue(1) > 0) {
+        if (cs.getValue(ConfigStatus.SYS_FRIEND) > 0) {
             this.wordswt.push(true);
         }
     }
@@ -36,14 +36,14 @@ public class MenuFriend extends IconManageS2
         // match the switch.
         if (this.wordswt.ispush()) {
             this.wordswt.push(false);
-            this.cs.NullValue(1);
+            this.cs.NullValue(ConfigStatus.SYS_FRIEND);
             final ChatString chatString = new ChatString(ChatManage.CHAT_SYSTEM, "", "\u597d\u53cb\u5173\u95ed");
             MapScreenUI.chatWindow.addSystemChat(chatString);
             OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
         }
         else {
             this.wordswt.push(true);
-            this.cs.setValue(1);
+            this.cs.setValue(ConfigStatus.SYS_FRIEND);
             final ChatString chatString = new ChatString(ChatManage.CHAT_SYSTEM, "", "\u597d\u53cb\u5f00\u542f");
             MapScreenUI.chatWindow.addSystemChat(chatString);
             OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);

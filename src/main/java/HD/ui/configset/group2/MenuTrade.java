@@ -24,7 +24,7 @@ public class MenuTrade extends IconManageS2
         this.imgword = this.getImage("word_jiaoyi.png", ImageReader.CONFIG);
         this.icon = new SetIcon("icon_jiaoyi.png", "", this.getMiddleX(), this.getTop() + 55, 3);
         this.wordswt = new WordSwitch(this.getImage("word_yunxu.png", ImageReader.CONFIG), this.getImage("word_jinzhi.png", ImageReader.CONFIG));
-        if (cs.getValue(4) > 0) {
+        if (cs.getValue(ConfigStatus.SYS_TRADING) > 0) {
             this.wordswt.push(true);
         }
     }
@@ -35,14 +35,14 @@ public class MenuTrade extends IconManageS2
         // Each change also posts a chat message.
         if (this.wordswt.ispush()) {
             this.wordswt.push(false);
-            this.cs.NullValue(4);
+            this.cs.NullValue(ConfigStatus.SYS_TRADING);
             final ChatString chatString = new ChatString(ChatManage.CHAT_SYSTEM, "", "\u4ea4\u6613\u5173\u95ed");
             MapScreenUI.chatWindow.addSystemChat(chatString);
             OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
         }
         else {
             this.wordswt.push(true);
-            this.cs.setValue(4);
+            this.cs.setValue(ConfigStatus.SYS_TRADING);
             final ChatString chatString = new ChatString(ChatManage.CHAT_SYSTEM, "", "\u4ea4\u6613\u5f00\u542f");
             MapScreenUI.chatWindow.addSystemChat(chatString);
             OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
