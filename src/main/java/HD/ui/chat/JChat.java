@@ -275,13 +275,13 @@ public class JChat extends JObject {
 			if (panel.getChatType() == ChatManage.CHAT_PRIVATE) {
 				// 没有私聊对象时按普通频道发送
 				if (privatename.length() == 0) {
-					out.writeByte((byte) 1);
+					out.writeByte(1);
 				} else {
 					out.writeByte((byte) panel.getChatType());
 				}
 			} else {
 				if (panel.getChatType() == ChatManage.CHAT_COMPREHENSIVE) {
-					out.writeByte((byte) 1);
+					out.writeByte(1);
 				} else {
 					out.writeByte((byte) panel.getChatType());
 				}
@@ -292,7 +292,7 @@ public class JChat extends JObject {
 			// absent.
 			out.writeUTF(context == null ? "*" : context);
 			if (chatdata == null) {
-				out.writeByte((byte) 0);
+				out.writeByte(0);
 			} else {
 				// Link count is written as one byte followed by text, int key and byte grade for
 				// each link. insterContext keeps this count at 9 or fewer.

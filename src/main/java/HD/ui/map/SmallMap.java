@@ -237,7 +237,7 @@ public class SmallMap extends JObject implements UIConnect {
         private Role role;
         private byte colorIndex;
         private boolean push;
-        private byte comparetype = (byte) -1;
+        private byte comparetype = -1;
         private Hashtable TempHash;
 
         public Small_Map(int x, int y, int w, int h, int anthor) {
@@ -722,7 +722,7 @@ public class SmallMap extends JObject implements UIConnect {
             System.gc();
             scoreData = new byte[amount];
             for (int i = 0; i < amount; i++) {
-                scoreData[i] = (byte) -1;
+                scoreData[i] = -1;
             }
         }
     }
