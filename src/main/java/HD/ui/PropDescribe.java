@@ -137,9 +137,9 @@ public class PropDescribe extends JObject {
                     connect[i].read(in);
                     // Ids 9 and 6 are also kept in the public ornaments and slots lists for
                     // outside use, besides being laid out.
-                    if (infoId == (byte) 9) {
+                    if (infoId == PropDescribeData.ORNAMENT) {
                         PropDescribe.this.ornaments.addElement(connect[i]);
-                    } else if (infoId == (byte) 6) {
+                    } else if (infoId == PropDescribeData.SLOT) {
                         PropDescribe.this.slots.addElement(connect[i]);
                     }
                 }
@@ -273,42 +273,42 @@ public class PropDescribe extends JObject {
             int skillCount = 0;
             for (i = 1; i < title.length; i++) {
                 switch (title[i].getType()) {
-                    case (byte) 6:
+                    case PropDescribeData.SLOT:
                         if (!this.showline[0]) {
                             this.showline[0] = true;
                             this.layout.addOption(new Line(this.layout.getWidth(), 20));
                             break;
                         }
                         break;
-                    case (byte) 7:
+                    case PropDescribeData.SKILL:
                         if (!this.showline[1]) {
                             this.showline[1] = true;
                             this.layout.addOption(new Line(this.layout.getWidth(), 20));
                             break;
                         }
                         break;
-                    case (byte) 9:
+                    case PropDescribeData.ORNAMENT:
                         if (!this.showline[2]) {
                             this.showline[2] = true;
                             this.layout.addOption(new Line(this.layout.getWidth(), 20));
                             break;
                         }
                         break;
-                    case (byte) 10:
+                    case PropDescribeData.EXPLANATION:
                         if (!this.showline[3]) {
                             this.showline[3] = true;
                             this.layout.addOption(new Line(this.layout.getWidth(), 20));
                             break;
                         }
                         break;
-                    case (byte) 14:
+                    case PropDescribeData.FORMULA:
                         if (!this.showline[5]) {
                             this.showline[5] = true;
                             this.layout.addOption(new Line(this.layout.getWidth(), 20));
                             break;
                         }
                         break;
-                    case (byte) 17:
+                    case PropDescribeData.GROUP:
                         if (!this.showline[4]) {
                             this.showline[4] = true;
                             this.layout.addOption(new Line(this.layout.getWidth(), 20));
@@ -320,7 +320,7 @@ public class PropDescribe extends JObject {
                 if (j != null) {
                     // Every type 9 entry is assumed to be an OrnamentDescribe; any other class
                     // with that type would throw here.
-                    if (title[i].getType() == (byte) 9) {
+                    if (title[i].getType() == PropDescribeData.ORNAMENT) {
                         if (((OrnamentDescribe) title[i]).isPassiveSkill()) {
                             if (skillCount > 0 && !this.showline[6]) {
                                 this.showline[6] = true;

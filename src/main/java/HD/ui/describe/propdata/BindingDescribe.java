@@ -1,5 +1,6 @@
 package HD.ui.describe.propdata;
 
+import HD.data.PropDescribeData;
 import HD.tool.CString;
 import HD.ui.PropDescribe;
 
@@ -83,7 +84,7 @@ public class BindingDescribe implements PropDescribeConnect {
 
     @Override
     public int getType() {
-        return 20;
+        return PropDescribeData.BINDING;
     }
 
 }

@@ -2,6 +2,7 @@ package HD.ui.describe.propdata;
 
 import HD.data.MercenaryBaseInfo;
 import HD.data.MercenaryTitleData;
+import HD.data.PropDescribeData;
 import HD.data.instance.Mercenary;
 import HD.tool.CString;
 import HD.ui.PropDescribe;
@@ -67,7 +68,7 @@ public class CharterDescribe implements PropDescribeConnect {
 
     @Override
     public int getType() {
-        return 22;
+        return PropDescribeData.CHARTER;
     }
 
 }

@@ -1,5 +1,6 @@
 package HD.ui.describe.propdata;
 
+import HD.data.PropDescribeData;
 import HD.tool.CString;
 import HD.ui.PropDescribe;
 
@@ -30,7 +31,7 @@ public class CuisineDescribe implements PropDescribeConnect {
 
     @Override
     public int getType() {
-        return 15;
+        return PropDescribeData.CUISINE;
     }
 
 }

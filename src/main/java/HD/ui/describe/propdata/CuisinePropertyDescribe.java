@@ -1,6 +1,7 @@
 package HD.ui.describe.propdata;
 
 import HD.data.ItemData;
+import HD.data.PropDescribeData;
 import HD.tool.CString;
 import HD.ui.PropDescribe;
 
@@ -67,7 +68,7 @@ public class CuisinePropertyDescribe implements PropDescribeConnect {
 
     @Override
     public int getType() {
-        return 18;
+        return PropDescribeData.CUISINE_PROPERTY;
     }
 
 }

@@ -1,5 +1,6 @@
 package HD.ui.describe.propdata;
 
+import HD.data.PropDescribeData;
 import HD.tool.CString;
 import HD.ui.PropDescribe;
 
@@ -47,7 +48,7 @@ public class DemandDescribe implements PropDescribeConnect {
 
     @Override
     public int getType() {
-        return 5;
+        return PropDescribeData.DEMAND;
     }
 
 }

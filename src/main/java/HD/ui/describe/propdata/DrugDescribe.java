@@ -1,5 +1,6 @@
 package HD.ui.describe.propdata;
 
+import HD.data.PropDescribeData;
 import HD.tool.CString;
 import HD.ui.PropDescribe;
 
@@ -46,7 +47,7 @@ public class DrugDescribe implements PropDescribeConnect {
 
     @Override
     public int getType() {
-        return 11;
+        return PropDescribeData.SOLUTION;
     }
 
 }

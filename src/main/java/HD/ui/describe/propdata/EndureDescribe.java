@@ -1,5 +1,6 @@
 package HD.ui.describe.propdata;
 
+import HD.data.PropDescribeData;
 import HD.tool.CString;
 import HD.tool.Tool;
 import HD.ui.PropDescribe;
@@ -39,7 +40,7 @@ public class EndureDescribe implements PropDescribeConnect {
 
     @Override
     public int getType() {
-        return 4;
+        return PropDescribeData.ENDURE;
     }
 
 }

@@ -1,5 +1,6 @@
 package HD.ui.describe.propdata;
 
+import HD.data.PropDescribeData;
 import HD.tool.CString;
 import HD.ui.PropDescribe;
 
@@ -36,7 +37,7 @@ public class EnergyDescribe implements PropDescribeConnect {
 
     @Override
     public int getType() {
-        return 16;
+        return PropDescribeData.ENERGY;
     }
 
 }

@@ -1,5 +1,6 @@
 package HD.ui.describe.propdata;
 
+import HD.data.PropDescribeData;
 import HD.tool.HEString;
 import HD.ui.PropDescribe;
 
@@ -78,7 +79,7 @@ public class EquipDescribe implements PropDescribeConnect {
 
     @Override
     public int getType() {
-        return 2;
+        return PropDescribeData.EQUIP;
     }
 
 }

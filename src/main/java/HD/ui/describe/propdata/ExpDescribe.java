@@ -1,5 +1,6 @@
 package HD.ui.describe.propdata;
 
+import HD.data.PropDescribeData;
 import HD.tool.HEString;
 import HD.ui.PropDescribe;
 
@@ -93,7 +94,7 @@ public class ExpDescribe implements PropDescribeConnect {
 
     @Override
     public int getType() {
-        return 8;
+        return PropDescribeData.EXP;
     }
 
 }

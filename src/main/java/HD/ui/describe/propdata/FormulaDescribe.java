@@ -1,5 +1,6 @@
 package HD.ui.describe.propdata;
 
+import HD.data.PropDescribeData;
 import HD.tool.CString;
 import HD.ui.PropDescribe;
 
@@ -59,7 +60,7 @@ public class FormulaDescribe implements PropDescribeConnect {
 
     @Override
     public int getType() {
-        return 14;
+        return PropDescribeData.FORMULA;
     }
 
 }

@@ -1,5 +1,6 @@
 package HD.ui.describe.propdata;
 
+import HD.data.PropDescribeData;
 import HD.tool.CString;
 import HD.ui.PropDescribe;
 
@@ -42,7 +43,7 @@ public class GroupDescribe implements PropDescribeConnect {
 
 	@Override
 	public int getType() {
-		return 17;
+		return PropDescribeData.GROUP;
 	}
 
 }

@@ -1,5 +1,6 @@
 package HD.ui.describe.propdata;
 
+import HD.data.PropDescribeData;
 import HD.tool.CString;
 import HD.ui.PropDescribe;
 
@@ -32,7 +33,7 @@ public class IntroduceDescribe implements PropDescribeConnect {
 
     @Override
     public int getType() {
-        return 10;
+        return PropDescribeData.EXPLANATION;
     }
     
 }

@@ -1,5 +1,6 @@
 package HD.ui.describe.propdata;
 
+import HD.data.PropDescribeData;
 import HD.tool.CString;
 import HD.ui.PropDescribe;
 
@@ -33,7 +34,7 @@ public class LevelDescribe implements PropDescribeConnect {
 
     @Override
     public int getType() {
-        return 12;
+        return PropDescribeData.LEVEL;
     }
     
 }

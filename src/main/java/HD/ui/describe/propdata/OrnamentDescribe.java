@@ -1,6 +1,7 @@
 package HD.ui.describe.propdata;
 
 import HD.data.ItemData;
+import HD.data.PropDescribeData;
 import HD.data.instance.Skill;
 import HD.layout.Component;
 import HD.tool.CString;
@@ -356,6 +357,6 @@ public class OrnamentDescribe implements PropDescribeConnect {
     }
 
     public int getType() {
-        return 9;
+        return PropDescribeData.ORNAMENT;
     }
 }

@@ -1,6 +1,7 @@
 package HD.ui.describe.propdata;
 
 import HD.data.ItemData;
+import HD.data.PropDescribeData;
 import HD.tool.HEString;
 import HD.ui.PropDescribe;
 
@@ -104,6 +105,6 @@ public class PropertyDescribe implements PropDescribeConnect {
     }
 
     public int getType() {
-        return 3;
+        return PropDescribeData.PROPERTY;
     }
 }

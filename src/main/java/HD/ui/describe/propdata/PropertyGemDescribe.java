@@ -1,6 +1,7 @@
 package HD.ui.describe.propdata;
 
 import HD.data.ItemData;
+import HD.data.PropDescribeData;
 import HD.tool.CString;
 import HD.ui.PropDescribe;
 
@@ -83,6 +84,6 @@ public class PropertyGemDescribe implements PropDescribeConnect {
     }
 
     public int getType() {
-        return 19;
+        return PropDescribeData.PROPERTY_GEM;
     }
 }

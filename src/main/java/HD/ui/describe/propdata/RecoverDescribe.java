@@ -1,5 +1,6 @@
 package HD.ui.describe.propdata;
 
+import HD.data.PropDescribeData;
 import HD.tool.CString;
 import HD.ui.PropDescribe;
 
@@ -50,7 +51,7 @@ public class RecoverDescribe implements PropDescribeConnect {
     }
 
     public int getType() {
-        return 13;
+        return PropDescribeData.RECOVER;
     }
 
 }

@@ -1,5 +1,6 @@
 package HD.ui.describe.propdata;
 
+import HD.data.PropDescribeData;
 import HD.tool.CString;
 import HD.tool.SkillLibrary;
 import HD.ui.PropDescribe;
@@ -49,6 +50,6 @@ public class SkillDescribe implements PropDescribeConnect {
     }
     
     public int getType() {
-        return 7;
+        return PropDescribeData.SKILL;
     }
 }

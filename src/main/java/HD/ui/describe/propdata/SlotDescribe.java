@@ -1,6 +1,7 @@
 package HD.ui.describe.propdata;
 
 import HD.data.ItemData;
+import HD.data.PropDescribeData;
 import HD.tool.CString;
 import HD.tool.HEString;
 import HD.ui.PropDescribe;
@@ -98,6 +99,6 @@ public class SlotDescribe implements PropDescribeConnect {
     }
 
     public int getType() {
-        return 6;
+        return PropDescribeData.SLOT;
     }
 }

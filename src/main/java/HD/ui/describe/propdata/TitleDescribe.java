@@ -1,6 +1,7 @@
 package HD.ui.describe.propdata;
 
 import HD.data.ItemData;
+import HD.data.PropDescribeData;
 import HD.effect.EquipColorful;
 import HD.effect.ReincarnationLightEffect;
 import HD.screen.component.StarLevel;
@@ -130,6 +131,6 @@ public class TitleDescribe implements PropDescribeConnect {
     }
 
     public int getType() {
-        return 1;
+        return PropDescribeData.TITLE;
     }
 }

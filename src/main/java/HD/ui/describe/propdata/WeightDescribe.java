@@ -1,5 +1,6 @@
 package HD.ui.describe.propdata;
 
+import HD.data.PropDescribeData;
 import HD.tool.CString;
 import HD.ui.PropDescribe;
 
@@ -36,6 +37,6 @@ public class WeightDescribe implements PropDescribeConnect {
     }
 
     public int getType() {
-        return 21;
+        return PropDescribeData.WEIGHT;
     }
 }
