@@ -118,7 +118,7 @@ public class BottomFunctionRandomReel extends BottomMenuButton{
 		protected void event() {
 			// Resets the code first, so an empty bag or a bag without the scroll leaves code at 0.
 			code = 0;
-			Vector v = getPropOfSide(5);
+			Vector v = getPropOfSide(ALL);
 			for(int i= 0; i < v.size(); i++){
 				Prop p = (Prop)v.elementAt(i);
 				// The scroll is the item of type 25 with id 74 in bag side 5.
