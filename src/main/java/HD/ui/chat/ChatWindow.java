@@ -15,6 +15,7 @@ import JObject.ViewClipObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import main.GameManage;
 
@@ -360,7 +361,7 @@ public class ChatWindow extends JObject implements UIConnect{
 			Image image2=GameManage.shadeImage(image.getWidth(), image.getHeight());
 			// Transform 2 is TRANS_MIRROR, so the right arrow is the left arrow flipped
 			// horizontally.
-			image2.getGraphics().drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), 2, 0, 0, 20);
+			image2.getGraphics().drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), Sprite.TRANS_MIRROR, 0, 0, 20);
 			left=new ImageObject(image);
 			right=new ImageObject(image2);
 			// The hit area is 4 pixels wider than the arrow, leaving room for the 2-pixel shift
