@@ -859,16 +859,16 @@ public class JChat extends JObject {
 					try {
 						GameActivity.activity.openFileOutput("test.cfg",
 								GameActivity.activity.MODE_PRIVATE);
-						Toast.makeText(GameActivity.activity, "开启测试模式", 1)
+						Toast.makeText(GameActivity.activity, "开启测试模式", Toast.LENGTH_LONG)
 								.show();
 					} catch (FileNotFoundException e) {
-						Toast.makeText(GameActivity.activity, "开启测试模式发生异常", 1)
+						Toast.makeText(GameActivity.activity, "开启测试模式发生异常", Toast.LENGTH_LONG)
 								.show();
 						e.printStackTrace();
 					}
 				} else if (s.equals("close test mode")) {
 					GameActivity.activity.deleteFile("test.cfg");
-					Toast.makeText(GameActivity.activity, "关闭测试模式", 1).show();
+					Toast.makeText(GameActivity.activity, "关闭测试模式", Toast.LENGTH_LONG).show();
 				} else {
 					strinput = s;
 					inputlist.updatatext(s);
