@@ -284,7 +284,7 @@ public class MenuBar extends JObject implements UIConnect {
 				stopzhuan();
 			}
 
-			if (NewHandManage.canStart() && NewHandManage.hasActive((byte) 1)
+			if (NewHandManage.canStart() && NewHandManage.hasActive(NewHandManage.USEITEM_BLOCK)
 					&& UseItemBlockManage.screen == 0)
 				UseItemBlockManage.next(new UseItemEventScreen0(this));
 
