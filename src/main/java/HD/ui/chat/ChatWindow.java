@@ -216,12 +216,12 @@ public class ChatWindow extends JObject implements UIConnect{
 	// 你获得了XXX经验
 	public void addSystemExpChat(int experience){
 		StringBuffer sb=new StringBuffer();
-		// (char)164 is the same ¤ colour marker used in the literal strings. Each amount message
+		// Config.WORD_COLOR is the ¤ colour marker also used in the literal strings. Each amount message
 		// follows one pattern: a word in one colour, then the amount in its own colour, closed in
 		// the first colour.
-		sb.append("获得").append(((char)(164)))
-		.append("7FFF00").append("『").append(((char)(164)))
-		.append("FAFFF0").append(experience+"经验").append(((char)(164)))
+		sb.append("获得").append(Config.WORD_COLOR)
+		.append("7FFF00").append("『").append(Config.WORD_COLOR)
+		.append("FAFFF0").append(experience+"经验").append(Config.WORD_COLOR)
 		.append("7FFF00").append("』");
 		
 		ChatString cs=new ChatString(ChatManage.CHAT_SYSTEM, "",sb.toString());
@@ -231,9 +231,9 @@ public class ChatWindow extends JObject implements UIConnect{
 	// 你获得了XXX金币
 	public void addSystemMoneyChat(int money){
 		StringBuffer sb=new StringBuffer();
-		sb.append("获得").append(((char)(164)))
-		.append("7FFF00").append("『").append(((char)(164)))
-		.append("FFD700").append(money+"金币").append(((char)(164)))
+		sb.append("获得").append(Config.WORD_COLOR)
+		.append("7FFF00").append("『").append(Config.WORD_COLOR)
+		.append("FFD700").append(money+"金币").append(Config.WORD_COLOR)
 		.append("7FFF00").append("』");
 		
 		ChatString cs=new ChatString(ChatManage.CHAT_SYSTEM, "",sb.toString());
@@ -243,9 +243,9 @@ public class ChatWindow extends JObject implements UIConnect{
 	// 你获得了XXX声望
  	public void addSystemPrestigeChat(int prestige){
 		StringBuffer sb=new StringBuffer();
-		sb.append("获得").append(((char)(164)))
-		.append("7FFF00").append("『").append(((char)(164)))
-		.append("DDA0DD").append(prestige+"声望").append(((char)(164)))
+		sb.append("获得").append(Config.WORD_COLOR)
+		.append("7FFF00").append("『").append(Config.WORD_COLOR)
+		.append("DDA0DD").append(prestige+"声望").append(Config.WORD_COLOR)
 		.append("7FFF00").append("』");
 		
 		ChatString cs=new ChatString(ChatManage.CHAT_SYSTEM, "",sb.toString());
@@ -255,9 +255,9 @@ public class ChatWindow extends JObject implements UIConnect{
 	// 你获得了XX头衔
 	public void addSystemTitle(String title) {
 		StringBuffer sb=new StringBuffer();
-		sb.append("获得").append(((char)(164)))
-		.append("7FFF00").append("『").append(((char)(164)))
-		.append("E3170D").append(title).append(((char)(164)))
+		sb.append("获得").append(Config.WORD_COLOR)
+		.append("7FFF00").append("『").append(Config.WORD_COLOR)
+		.append("E3170D").append(title).append(Config.WORD_COLOR)
 		.append("7FFF00").append("』");
 
 		ChatString cs=new ChatString(ChatManage.CHAT_SYSTEM, "",sb.toString());
@@ -267,9 +267,9 @@ public class ChatWindow extends JObject implements UIConnect{
 	
 	public void addSystemGemChat(int gem) {
 		StringBuffer sb=new StringBuffer();
-		sb.append("获得").append(((char)(164)))
-		.append("7FFF00").append("『").append(((char)(164)))
-		.append("6666CC").append(gem+"宝石").append(((char)(164)))
+		sb.append("获得").append(Config.WORD_COLOR)
+		.append("7FFF00").append("『").append(Config.WORD_COLOR)
+		.append("6666CC").append(gem+"宝石").append(Config.WORD_COLOR)
 		.append("7FFF00").append("』");
 
 		ChatString cs=new ChatString(ChatManage.CHAT_SYSTEM, "",sb.toString());
@@ -279,9 +279,9 @@ public class ChatWindow extends JObject implements UIConnect{
 	}
 	public void addSystemCpvChat(int point) {
 		StringBuffer sb=new StringBuffer();
-		sb.append("获得").append(((char)(164)))
-		.append("7FFF00").append("『").append(((char)(164)))
-		.append("6666CC").append(point+"点竞技点").append(((char)(164)))
+		sb.append("获得").append(Config.WORD_COLOR)
+		.append("7FFF00").append("『").append(Config.WORD_COLOR)
+		.append("6666CC").append(point+"点竞技点").append(Config.WORD_COLOR)
 		.append("7FFF00").append("』");
 
 		ChatString cs=new ChatString(ChatManage.CHAT_SYSTEM, "",sb.toString());
@@ -290,9 +290,9 @@ public class ChatWindow extends JObject implements UIConnect{
 	}
 	public void addSystemHonourChat(int honour) {
 		StringBuffer sb=new StringBuffer();
-		sb.append("获得").append(((char)(164)))
-		.append("7FFF00").append("『").append(((char)(164)))
-		.append("DDA0DD").append(honour+"荣誉").append(((char)(164)))
+		sb.append("获得").append(Config.WORD_COLOR)
+		.append("7FFF00").append("『").append(Config.WORD_COLOR)
+		.append("DDA0DD").append(honour+"荣誉").append(Config.WORD_COLOR)
 		.append("7FFF00").append("』");
 
 		ChatString cs=new ChatString(ChatManage.CHAT_SYSTEM, "",sb.toString());
@@ -301,9 +301,9 @@ public class ChatWindow extends JObject implements UIConnect{
 	}
 	public void addSystemJiaoChat(int point) {
 		StringBuffer sb=new StringBuffer();
-		sb.append("获得").append(((char)(164)))
-		.append("7FFF00").append("『").append(((char)(164)))
-		.append("6666CC").append(point+"角斗点").append(((char)(164)))
+		sb.append("获得").append(Config.WORD_COLOR)
+		.append("7FFF00").append("『").append(Config.WORD_COLOR)
+		.append("6666CC").append(point+"角斗点").append(Config.WORD_COLOR)
 		.append("7FFF00").append("』");
 
 		ChatString cs=new ChatString(ChatManage.CHAT_SYSTEM, "",sb.toString());
