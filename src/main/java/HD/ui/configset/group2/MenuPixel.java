@@ -68,14 +68,14 @@ public class MenuPixel extends IconManageS1
             this.readData();
             // This is the number of two-column rows rounded up, for example 5 entries give 3 rows.
             // The plate height is 48 per row plus 96.
-            final int n = (this.pixel.size() % 2 == 0) ? (this.pixel.size() / 2) : (this.pixel.size() / 2 + 1);
-            this.plate = new InfoPlate(n * 48 + 96);
+            final int rows = (this.pixel.size() % 2 == 0) ? (this.pixel.size() / 2) : (this.pixel.size() / 2 + 1);
+            this.plate = new InfoPlate(rows * 48 + 96);
             // The plate must exist before Context is built, because Context sizes itself from the
             // plate's width and height.
             this.context = new Context(this.pixel);
-            final CString cString = new CString(Config.FONT_BLOD_ITALIC_28, "\u25cf \u5206\u8fa8\u7387\u8bbe\u7f6e");
-            cString.setInsideColor(16777215);
-            this.plate.setTitle(cString);
+            final CString title = new CString(Config.FONT_BLOD_ITALIC_28, "\u25cf \u5206\u8fa8\u7387\u8bbe\u7f6e");
+            title.setInsideColor(16777215);
+            this.plate.setTitle(title);
             this.plate.setContext(this.context);
             this.plate.setOnCloseListener(new EventConnect() {
                 @Override
@@ -240,9 +240,9 @@ public class MenuPixel extends IconManageS1
                 Record.loadDate("pixel", 0, 1);
                 // The lookup string is the stored width followed by "x0". It matches an entry only
                 // if that entry's text is exactly this string.
-                final String string = Record.loadDate("pixel", 0, 1) + "x0";
+                final String lookup = Record.loadDate("pixel", 0, 1) + "x0";
                 for (int j = 0; j < this.array.length; ++j) {
-                    if (this.array[j].eq(string)) {
+                    if (this.array[j].eq(lookup)) {
                         this.array[j].light(true);
                         break;
                     }
