@@ -131,7 +131,7 @@ public class EMLoad extends engineModule.Module{
 					showhead(MapManage.role,"生命恢复"+addhp,"4.png",map);
 				}
 				else if (MapManage.role.team!=null&&MapManage.role.team.getNpcHash().containsKey(String.valueOf(systemactorKey))) {
-					role=(Npc)MapManage.role.team.getTeamNpc(String.valueOf(systemactorKey));
+					role=MapManage.role.team.getTeamNpc(String.valueOf(systemactorKey));
 					UpdataHp(role,curhp,curmaxhp);
 					String name=role.name;
 					if (map.rolemg.getNpcHash().containsKey(String.valueOf(systemactorKey))) {
@@ -139,7 +139,7 @@ public class EMLoad extends engineModule.Module{
 					}
 				}
 				else if (MapManage.role.ContainMerKey(systemactorKey)) {
-					role=(Npc)MapManage.role.getMerNpc(systemactorKey);
+					role=MapManage.role.getMerNpc(systemactorKey);
 					UpdataHp(role,curhp,curmaxhp);
 					String  info="¤ffffff生命恢复  ¤009900"+role.name+" ¤ffffff生命¤FF4500+"+addhp;					
 					// A mercenary's head effect is shown only when not in a team and the mercenary
@@ -150,7 +150,7 @@ public class EMLoad extends engineModule.Module{
 					MapScreenUI.chatWindow.addSystemChat(64, "", info);	
 				}
 				else if (map.rolemg.getNpcHash().containsKey(String.valueOf(systemactorKey))) {
-					role=(Npc)map.rolemg.getNpc(String.valueOf(systemactorKey));
+					role=map.rolemg.getNpc(String.valueOf(systemactorKey));
 					UpdataHp(role,curhp,curmaxhp);
 				}
 			}
@@ -164,7 +164,7 @@ public class EMLoad extends engineModule.Module{
 					}
 				}
 				else if(MapManage.role.team!=null&&MapManage.role.team.getNpcHash().containsKey(String.valueOf(systemactorKey))){
-					Npc rolemp=(Npc)MapManage.role.team.getTeamNpc(String.valueOf(systemactorKey));
+					Npc rolemp=MapManage.role.team.getTeamNpc(String.valueOf(systemactorKey));
 					UpdataMp(rolemp,curmp,curmaxmp);
 					String name=rolemp.name;
 					if (map.rolemg.getNpcHash().containsKey(String.valueOf(systemactorKey))) {
@@ -172,7 +172,7 @@ public class EMLoad extends engineModule.Module{
 					}
 				}
 				else if(MapManage.role.ContainMerKey(systemactorKey)){
-					role=(Npc)MapManage.role.getMerNpc(systemactorKey);				
+					role=MapManage.role.getMerNpc(systemactorKey);				
 					UpdataMp(role,curmp,curmaxmp);
 					String  info="¤ffffff魔力恢复 ¤009900"+role.name+" ¤ffffff魔力¤3399FF+"+addmp;				
 					MapScreenUI.chatWindow.addSystemChat(64, "", info);	
@@ -180,7 +180,7 @@ public class EMLoad extends engineModule.Module{
 						showhead(role,"魔力恢复"+addmp,"8.png",map);
 					}
 				}else if (map.rolemg.getNpcHash().containsKey(String.valueOf(systemactorKey))) {
-					UpdataMp((Npc)map.rolemg.getNpc(String.valueOf(systemactorKey)),curmp,curmaxmp);
+					UpdataMp(map.rolemg.getNpc(String.valueOf(systemactorKey)),curmp,curmaxmp);
 				}
 			}
 		} catch (IOException e) {
@@ -207,20 +207,20 @@ public class EMLoad extends engineModule.Module{
 					showhead(MapManage.role,"生命恢复"+addhp,"371.png",map);
 				}
 				else if (MapManage.role.team!=null&&MapManage.role.team.getNpcHash().containsKey(String.valueOf(systemactorKey))) {
-					Npc role=(Npc)MapManage.role.team.getTeamNpc(String.valueOf(systemactorKey));
+					Npc role=MapManage.role.team.getTeamNpc(String.valueOf(systemactorKey));
 					UpdataHp(role,curhp,curmaxhp);
 					if (map.rolemg.getNpcHash().containsKey(String.valueOf(systemactorKey))) {
 						showhead(role,"生命恢复"+addhp,"371.png",map);
 					}
 				}
 				else if (MapManage.role.ContainMerKey(systemactorKey)) {
-					Npc role=(Npc)MapManage.role.getMerNpc(systemactorKey);
+					Npc role=MapManage.role.getMerNpc(systemactorKey);
 					UpdataHp(role,curhp,curmaxhp);
 					if (MapManage.role.team==null&&map.rolemg.getNpcHash().containsKey(String.valueOf(systemactorKey))) {
 						showhead(role,"生命恢复"+addhp,"371.png",map);
 					}
 				}else if (map.rolemg.getNpcHash().containsKey(String.valueOf(systemactorKey))) {
-					UpdataHp((Npc)map.rolemg.getNpc(String.valueOf(systemactorKey)),curhp,curmaxhp);
+					UpdataHp(map.rolemg.getNpc(String.valueOf(systemactorKey)),curhp,curmaxhp);
 				}
 			}
 			if (addmp>0) {
@@ -231,20 +231,20 @@ public class EMLoad extends engineModule.Module{
 					}
 				}
 				else if (MapManage.role.team!=null&&MapManage.role.team.getNpcHash().containsKey(String.valueOf(systemactorKey))) {
-					Npc rolemp=(Npc)MapManage.role.team.getTeamNpc(String.valueOf(systemactorKey));
+					Npc rolemp=MapManage.role.team.getTeamNpc(String.valueOf(systemactorKey));
 					UpdataMp(rolemp,curmp,curmaxmp);
 					if (map.rolemg.getNpcHash().containsKey(String.valueOf(systemactorKey))) {
 						showhead(rolemp,"魔力恢复"+addmp,"372.png",map);
 					}
 				}
 				else if(MapManage.role.ContainMerKey(systemactorKey)){
-					Npc role=(Npc)MapManage.role.getMerNpc(systemactorKey);				
+					Npc role=MapManage.role.getMerNpc(systemactorKey);				
 					UpdataMp(role,curmp,curmaxmp);
 					if (MapManage.role.team==null&&map.rolemg.getNpcHash().containsKey(String.valueOf(systemactorKey))) {
 						showhead(role,"魔力恢复"+addmp,"372.png",map);
 					}
 				}else if (map.rolemg.getNpcHash().containsKey(String.valueOf(systemactorKey))) {
-					UpdataMp((Npc)map.rolemg.getNpc(String.valueOf(systemactorKey)),curmp,curmaxmp);
+					UpdataMp(map.rolemg.getNpc(String.valueOf(systemactorKey)),curmp,curmaxmp);
 				}
 			}
 		} catch (IOException e) {
@@ -315,7 +315,7 @@ public class EMLoad extends engineModule.Module{
 					RoleManage.itemprompt.add("skill.png", startName, 4, 0, 0);
 				}
 				else if (MapManage.role.team!=null&&MapManage.role.team.getNpcHash().containsKey(String.valueOf(actorkey))) {
-					Npc tempNpc =(Npc)MapManage.role.team.getTeamNpc(String.valueOf(actorkey));
+					Npc tempNpc =MapManage.role.team.getTeamNpc(String.valueOf(actorkey));
 					String info="¤009900"+tempNpc.name+"¤ffffff技能升级，¤ffcc33"+startName+"¤ffffff提升至¤ffcc33"+startlv+"级！";
 					if (map.rolemg.getNpcHash().containsKey(String.valueOf(actorkey))) {
 						showhead2(tempNpc,"starskill.png",(byte)29, startName+"+1",map);
@@ -323,14 +323,14 @@ public class EMLoad extends engineModule.Module{
 					MapScreenUI.chatWindow.addSystemChat(64, "", info);	
 				}
 				else if (MapManage.role.ContainMerKey(actorkey)) {
-					Npc tempNpc =(Npc)MapManage.role.getMerNpc(actorkey);
+					Npc tempNpc =MapManage.role.getMerNpc(actorkey);
 					String info="¤009900"+tempNpc.name+"¤ffffff技能升级，¤ffcc33"+startName+"¤ffffff提升至¤ffcc33"+startlv+"级！";
 					if (MapManage.role.team==null&&map.rolemg.getNpcHash().containsKey(String.valueOf(actorkey))) {
 						showhead2(tempNpc,"starskill.png",(byte)29, startName+"+1",map);
 					}
 					MapScreenUI.chatWindow.addSystemChat(64, "", info);	
 				}else if (map.rolemg.getNpcHash().containsKey(String.valueOf(actorkey))) {
-					Npc role = (Npc)map.rolemg.getNpc(String.valueOf(actorkey));
+					Npc role = map.rolemg.getNpc(String.valueOf(actorkey));
 					if (map.rolemg.getNpcHash().containsKey(String.valueOf(actorkey))) {
 						showhead2(role,"starskill.png",(byte)29, startName+"+1",map);
 					}
@@ -345,7 +345,7 @@ public class EMLoad extends engineModule.Module{
 					ContextShow.showStudySkill(MapManage.role,startName, info);
 				}
 				else if (MapManage.role.team!=null&&MapManage.role.team.getNpcHash().containsKey(String.valueOf(actorkey))) {
-					Npc tempNpc =(Npc)MapManage.role.team.getTeamNpc(String.valueOf(actorkey));
+					Npc tempNpc =MapManage.role.team.getTeamNpc(String.valueOf(actorkey));
 					if (map.rolemg.getNpcHash().containsKey(String.valueOf(actorkey))) {
 						showhead2(tempNpc,"starskill.png",(byte)29,"习得特殊技'"+startName+"'",map);
 					}
@@ -353,14 +353,14 @@ public class EMLoad extends engineModule.Module{
 					
 				}
 				else if (MapManage.role.ContainMerKey(actorkey)) {
-					Npc tempNpc =(Npc)MapManage.role.getMerNpc(actorkey);
+					Npc tempNpc =MapManage.role.getMerNpc(actorkey);
 					if (MapManage.role.team==null&&map.rolemg.getNpcHash().containsKey(String.valueOf(actorkey))) {
 						showhead2(tempNpc,"starskill.png",(byte)29,"习得特殊技'"+startName+"'",map);
 					}
 					MapScreenUI.chatWindow.addSystemChat(64, "", "¤009900"+tempNpc.name+"¤ffffff习得新技能'¤ffcc33"+startName+"¤ffffff'，"+info+"。");	
 					
 				}else if (map.rolemg.getNpcHash().containsKey(String.valueOf(actorkey))) {
-					Npc role= (Npc)map.rolemg.getNpc(String.valueOf(actorkey));
+					Npc role= map.rolemg.getNpc(String.valueOf(actorkey));
 					if (map.rolemg.getNpcHash().containsKey(String.valueOf(actorkey))) {
 						showhead2(role,"starskill.png",(byte)29,"习得特殊技'"+startName+"'",map);
 					}
@@ -387,7 +387,7 @@ public class EMLoad extends engineModule.Module{
 					RoleManage.itemprompt.add("level.png",LEVEL+"" , 3, 0, 0);
 				}
 				else if (MapManage.role.team!=null&&MapManage.role.team.getNpcHash().containsKey(String.valueOf(actorkey))) {
-					Npc tempNpc =(Npc)MapManage.role.team.getTeamNpc(String.valueOf(actorkey));
+					Npc tempNpc =MapManage.role.team.getTeamNpc(String.valueOf(actorkey));
 					tempNpc.hp=MAXHP;//生命值
 					tempNpc.maxhp=MINHP;
 					tempNpc.mp=MAXMP; //魔力值
@@ -396,7 +396,7 @@ public class EMLoad extends engineModule.Module{
 					MapScreenUI.chatWindow.addSystemChat(64, "", "¤009900"+tempNpc.name+"¤ffffff等级提升至¤ffcc33"+LEVEL+"¤ffffff级。");			
 				}
 				else if (MapManage.role.ContainMerKey(actorkey)) {
-					Npc tempNpc =(Npc)MapManage.role.getMerNpc(actorkey);	
+					Npc tempNpc =MapManage.role.getMerNpc(actorkey);	
 					tempNpc.hp=MAXHP;//生命值
 					tempNpc.maxhp=MINHP;
 					tempNpc.mp=MAXMP; //魔力值
@@ -407,7 +407,7 @@ public class EMLoad extends engineModule.Module{
 					MapScreenUI.chatWindow.addSystemChat(64, "", "佣兵¤009900"+tempNpc.name+"¤ffffff等级提升至¤ffcc33"+LEVEL+"¤ffffff级。");						
 				}				
 				else if (map.rolemg.getNpcHash().containsKey(String.valueOf(actorkey))) {
-					Npc role= (Npc)map.rolemg.getNpc(String.valueOf(actorkey));
+					Npc role= map.rolemg.getNpc(String.valueOf(actorkey));
 					role.hp=MAXHP;//生命值
 					role.maxhp=MINHP;
 					role.mp=MAXMP; //魔力值
@@ -431,19 +431,19 @@ public class EMLoad extends engineModule.Module{
 					RoleManage.itemprompt.add("pross.png", index+"", 2, 0, 0);
 				}
 				else if (MapManage.role.team!=null&&MapManage.role.team.getNpcHash().containsKey(String.valueOf(actorkey))) {
-					Npc tempNpc =(Npc)MapManage.role.team.getTeamNpc(String.valueOf(actorkey));
+					Npc tempNpc =MapManage.role.team.getTeamNpc(String.valueOf(actorkey));
 					showheadlevup(tempNpc,1,map);
 					MapScreenUI.chatWindow.addSystemChat(64, "", "¤009900"+tempNpc.name+"¤ffffff的"+value+"¤ffffff职业等级提升至¤ffcc33"+index+"¤ffffff级。");														
 				}
 				else if (MapManage.role.ContainMerKey(actorkey)) {
-					Npc tempNpc =(Npc)MapManage.role.getMerNpc(actorkey);							
+					Npc tempNpc =MapManage.role.getMerNpc(actorkey);							
 					if (MapManage.role.team==null) {
 						showheadlevup(tempNpc,1,map);
 					}
 					MapScreenUI.chatWindow.addSystemChat(64, "", "佣兵¤009900"+tempNpc.name+"¤ffffff当前职业等级提升至¤ffcc33"+index+"¤ffffff级。");							
 				}								
 				else if (map.rolemg.getNpcHash().containsKey(String.valueOf(actorkey))) {
-					Npc role1= (Npc)map.rolemg.getNpc(String.valueOf(actorkey));
+					Npc role1= map.rolemg.getNpc(String.valueOf(actorkey));
 					showheadlevup(role1,1,map);	
 				}
 			}
@@ -554,21 +554,21 @@ public class EMLoad extends engineModule.Module{
 					MapManage.role.maxmp = MINMP;
 					MapManage.role.level = level;
 				} else if (MapManage.role.team != null && MapManage.role.team.getNpcHash().containsKey(String.valueOf(systemactorKey))) {
-					Npc tempNpc =(Npc)MapManage.role.team.getTeamNpc(String.valueOf(systemactorKey));
+					Npc tempNpc =MapManage.role.team.getTeamNpc(String.valueOf(systemactorKey));
 					tempNpc.hp=MAXHP;//生命值
 					tempNpc.maxhp=MINHP;
 					tempNpc.mp=MAXMP; //魔力值
 					tempNpc.maxmp=MINMP;
 					tempNpc.level = level;
 				} else if (MapManage.role.ContainMerKey(systemactorKey)) {
-					Npc tempNpc =(Npc)MapManage.role.getMerNpc(systemactorKey);	
+					Npc tempNpc =MapManage.role.getMerNpc(systemactorKey);	
 					tempNpc.hp=MAXHP;//生命值
 					tempNpc.maxhp=MINHP;
 					tempNpc.mp=MAXMP; //魔力值
 					tempNpc.maxmp=MINMP;
 					tempNpc.level = level;
 				} else if (map.rolemg.getNpcHash().containsKey(String.valueOf(systemactorKey))) {
-					Npc role = (Npc)map.rolemg.getNpc(String.valueOf(systemactorKey));
+					Npc role = map.rolemg.getNpc(String.valueOf(systemactorKey));
 					role.hp = MAXHP;//生命值
 					role.maxhp = MINHP;
 					role.mp = MAXMP; //魔力值
@@ -638,7 +638,7 @@ public class EMLoad extends engineModule.Module{
 				// The player's own pickups are skipped here; only other visible characters get the
 				// floating item text.
 				if (keynpc != MapManage.role.key && map.rolemg.getNpcHash().containsKey(String.valueOf(keynpc))) {
-					Npc rolets = (Npc)map.rolemg.getNpc(String.valueOf(keynpc));
+					Npc rolets = map.rolemg.getNpc(String.valueOf(keynpc));
 					showhead2(rolets, picIndex+".png", (byte)2, "¤"+ItemData.getLevelColor(0, btColor) + name + "¤ffffff×" + amount, map);
 				}
 			}
@@ -712,7 +712,7 @@ public class EMLoad extends engineModule.Module{
 					MapScreenUI.chatWindow.addSystemChat(64, "", info);
 					
 				}else if (map.rolemg.getNpcHash().containsKey(String.valueOf(charkey))) {
-					Npc role = (Npc)map.rolemg.getNpc(String.valueOf(charkey));
+					Npc role = map.rolemg.getNpc(String.valueOf(charkey));
 					role.pkValue=pkPoint;
 
 				}
@@ -734,7 +734,7 @@ public class EMLoad extends engineModule.Module{
 					String  info="¤009900"+MapManage.role.name+" ¤ff0000邪恶值"+temp;
 					MapScreenUI.chatWindow.addSystemChat(64, "", info);
 				}else if (map.rolemg.getNpcHash().containsKey(String.valueOf(charkey))) {
-					Npc role = (Npc)map.rolemg.getNpc(String.valueOf(charkey));
+					Npc role = map.rolemg.getNpc(String.valueOf(charkey));
 					showhead2(role,"pkz.png",(byte)6,"¤ff0000邪恶值¤ffffff"+temp,map);
 
 				}
@@ -936,7 +936,7 @@ public class EMLoad extends engineModule.Module{
 				
 				if (map.rolemg.getNpcHash().containsKey(String.valueOf(charnpckey))) {
 					if (count > 0) {
-						((Npc)map.rolemg.getNpc(String.valueOf(charnpckey))).setStatus(actionData);
+						(map.rolemg.getNpc(String.valueOf(charnpckey))).setStatus(actionData);
 					}
 					isnpc = true;
 				}
