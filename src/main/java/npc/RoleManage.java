@@ -3060,8 +3060,8 @@ public class RoleManage {
 			String _key;
 			try {
 				int key = dis.readInt();
-				int col = (int) (dis.readByte() & 0x000000ff);
-				int row = (int) (dis.readByte() & 0x000000ff);
+				int col = dis.readByte() & 0x000000ff;
+				int row = dis.readByte() & 0x000000ff;
 				byte dir = dis.readByte();
 				byte isSetNoSkillLev = dis.readByte();
  			    byte isIndulge = dis.readByte();// 是不是开启防沉迷系统

@@ -245,7 +245,7 @@ public class UnionNpc {
 		}
 		if(findrole){
 			lock.willclose();
-			rolemg.intobattle((Npc)this.mernpc,this.function);	
+			rolemg.intobattle(this.mernpc,this.function);	
 		}
 	}
 	
