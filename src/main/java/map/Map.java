@@ -2086,7 +2086,7 @@ public class Map {
 			no=f.read()&0xff;
 			col=f.read()&0xff;
 			row=f.read()&0xff;
-			byte isini=(byte)f.readByte();
+			byte isini=f.readByte();
 			if(no==0){
 				bool_create=false;
 			}else{

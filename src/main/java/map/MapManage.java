@@ -1594,9 +1594,9 @@ public class MapManage extends engineModule.Module{
 					task.setKey(label);
 				 }
 				 
-				 // The NPC must be present in the hash; if it is not, the cast returns null and
+				 // The NPC must be present in the hash; if it is not, the lookup returns null and
 				 // the movie has no speaker.
-				 Npc npc1=(Npc)rolemg.getNpc(String.valueOf(npcCode));
+				 Npc npc1=rolemg.getNpc(String.valueOf(npcCode));
 				 movie=new TaskMovie(npc1);
 				 for(int i=0;i<talk.size();i++){
 					 movie.addChat((String)talk.elementAt(i));
