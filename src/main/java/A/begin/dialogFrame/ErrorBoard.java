@@ -20,7 +20,7 @@ public class ErrorBoard extends engineModule.Module
   @Override
   public void createRes() 
   {
-    int x = (short)((GameCanvas.width) );
+    int x = GameCanvas.width;
     // Centres a 449-pixel tall block with 88 pixels reserved above and 45 below; a screen too
     // short for this pins the top at 88.
     int y = (GameCanvas.height-88 - 45 -449 ) / 2;

@@ -189,7 +189,7 @@ public class ModuleFinish implements BeginModule {
 		this.bm = bm;
 		if(bm != null){
 			int space = (bm.getX() + bm.getWidth()) + (GameCanvas.width / 3);
-			setSite((int)(bm.getX() + bm.getWidth()+ (GameCanvas.width / 3)), initY);
+			setSite(bm.getX() + bm.getWidth()+ (GameCanvas.width / 3), initY);
 		}else{
 			setSite(GameCanvas.width, initY);
 		}
