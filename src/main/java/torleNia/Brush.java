@@ -92,7 +92,7 @@ public class Brush {
 			rgb[index] &= 0xffffff00;
 			rgb[index] |= gray;
 		}
-		final Image newImage = Image.createRGBImage(rgb, (int)sourceImage.getWidth(), (int)sourceImage.getHeight(), true);
+		final Image newImage = Image.createRGBImage(rgb, sourceImage.getWidth(), sourceImage.getHeight(), true);
 		return newImage;
 	}
 	
@@ -106,7 +106,7 @@ public class Brush {
 			if (rgb[index] == hollowRGB)
 				rgb[index] = 0;
 		}
-		final Image newImage = Image.createRGBImage(rgb, (int)sourceImage.getWidth(), (int)sourceImage.getHeight(), true);
+		final Image newImage = Image.createRGBImage(rgb, sourceImage.getWidth(), sourceImage.getHeight(), true);
 		return newImage;
 	}
 

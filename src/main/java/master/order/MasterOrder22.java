@@ -51,7 +51,7 @@ public class MasterOrder22 extends MasterOrder{
 		public String getKey(){
 			// Replies are keyed by the string "254", so only one such handler is matched at a
 			// time.
-			return String.valueOf((int)254);
+			return String.valueOf(254);
 		}
 		public void readData(ByteArrayInputStream ByteArrayInputStream) {
 			// Removed on first delivery, so the handler serves a single reply.

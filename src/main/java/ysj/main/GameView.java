@@ -74,8 +74,8 @@ public class GameView extends View{
 	private int[] getPixel(){
 		if(Record.getRmsState("pixel")){
 			int pixel[] = new int[2];
-			int sWidth = (int) Record.loadDate("pixel", 0, 1);
-			int sHeight = (int) Record.loadDate("pixel", 0, 2);
+			int sWidth = Record.loadDate("pixel", 0, 1);
+			int sHeight = Record.loadDate("pixel", 0, 2);
 			pixel[0] = sWidth;
 			pixel[1] = sHeight;
 			return pixel;

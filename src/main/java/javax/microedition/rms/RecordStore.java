@@ -72,7 +72,7 @@ public class RecordStore {
 	 */
 	public byte[] getRecord(int recordId) {
 		byte[] data = (byte[]) records.elementAt(recordId - 1);
-		return data.length == 0 ? null : (byte[]) data.clone();
+		return data.length == 0 ? null : data.clone();
 	}
 
 	public int addRecord(byte[] data, int offset, int numBytes) throws RecordStoreException {
