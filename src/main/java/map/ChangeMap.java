@@ -75,7 +75,6 @@ public class ChangeMap extends engineModule.Module{
 				g.drawImage(temp,0,y,20);
 				g.drawImage(temp,GameCanvas.width>>1,y,20);
 			}
-			alpha=(short) alpha;
 			if(willshow) ConnectInfo.paint(g);
 			// Runs the callback only once, on the first fully opaque frame, then drops it.
 			if(alpha==255&&groupconnect!=null){

@@ -56,7 +56,6 @@ public class MasterOrder54 extends MasterOrder{
 				array[countInsert]=value.toString();
 				value=new StringBuffer();
 				countInsert++;
-				countInsert=(byte)countInsert;
 				continue;
 			}
 			value.append(params[i]);

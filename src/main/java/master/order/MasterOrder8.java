@@ -65,7 +65,6 @@ public class MasterOrder8 extends MasterOrder{
 				array[countInsert]=value.toString();
 				value=new StringBuffer();
 				countInsert++;
-				countInsert=(byte)countInsert;
 				continue;
 			}
 			value.append(params[i]);
