@@ -69,8 +69,7 @@ public class Brush {
 				rgb[index] |= newBlue;
 			}
 		}
-		final Image newImage = Image.createRGBImage(rgb, sourceImage.getWidth(), sourceImage.getHeight(), true);
-		return newImage;
+		return Image.createRGBImage(rgb, sourceImage.getWidth(), sourceImage.getHeight(), true);
 	}
 	
 	public static Image grayImage(Image sourceImage, int alpha) {
@@ -92,8 +91,7 @@ public class Brush {
 			rgb[index] &= 0xffffff00;
 			rgb[index] |= gray;
 		}
-		final Image newImage = Image.createRGBImage(rgb, sourceImage.getWidth(), sourceImage.getHeight(), true);
-		return newImage;
+		return Image.createRGBImage(rgb, sourceImage.getWidth(), sourceImage.getHeight(), true);
 	}
 	
 	public static Image hollowImage(Image sourceImage, int hollowRGB) {
@@ -106,8 +104,7 @@ public class Brush {
 			if (rgb[index] == hollowRGB)
 				rgb[index] = 0;
 		}
-		final Image newImage = Image.createRGBImage(rgb, sourceImage.getWidth(), sourceImage.getHeight(), true);
-		return newImage;
+		return Image.createRGBImage(rgb, sourceImage.getWidth(), sourceImage.getHeight(), true);
 	}
 
 }
