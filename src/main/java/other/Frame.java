@@ -135,8 +135,7 @@ public class Frame {
 	public static Image createBackFrame(int width,int height,int alpha,int arcWidth,int arcHeight){
 		// The frame image is made first and then shaded with the given alpha and a black tint by
 		// Brush.shadeImage.
-		Image back = Brush.shadeImage(getImage(width, height, arcWidth, arcHeight), alpha, 0, 0, 0);
-		return back;
+		return Brush.shadeImage(getImage(width, height, arcWidth, arcHeight), alpha, 0, 0, 0);
 	}
 	
 	private static Image getImage(int width,int height,int arcWidth,int arcHeight){
@@ -146,8 +145,7 @@ public class Frame {
 	}
 	
 	public static Image createBackFrame(int width,int height,int alpha){
-		Image back = Brush.shadeImage(getImage(width, height), alpha, 0, 0, 0);
-		return back;
+		return Brush.shadeImage(getImage(width, height), alpha, 0, 0, 0);
 	}
 	
 	private static Image getImage(int width,int height){
