@@ -68,8 +68,7 @@ public class GameManage extends Manage {
      */
     public static InputStream loadFile(String path) {
         try {
-            InputStream intpuValues = GameActivity.getInputStream(path);
-            return intpuValues;
+            return GameActivity.getInputStream(path);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -130,8 +129,7 @@ public class GameManage extends Manage {
 
     public static InputStream getResourceAsStream(String path) {
         try {
-            InputStream intpuValues = GameActivity.getInputStream(path);
-            return intpuValues;
+            return GameActivity.getInputStream(path);
         } catch (IOException e) {
             e.printStackTrace();
         }
