@@ -305,8 +305,7 @@ public class ObjectManage {
     }
     gdis.skip(index * 4);
     gdis.skip(gdis.readInt());
-    ByteArrayInputStream bais = new ByteArrayInputStream(gdis.readByteArray());
-    return bais;
+    return new ByteArrayInputStream(gdis.readByteArray());
   }
 
   public Hashtable gethashobj() {

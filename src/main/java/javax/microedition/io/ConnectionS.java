@@ -30,8 +30,7 @@ public class ConnectionS implements SocketConnection {
     }
 
     public DataInputStream openDataInputStream() throws IOException {
-        DataInputStream dis = new DataInputStream(innerSocket.getInputStream());
-        return dis;
+        return new DataInputStream(innerSocket.getInputStream());
     }
 
     public void close() throws IOException {
