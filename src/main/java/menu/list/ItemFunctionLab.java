@@ -157,16 +157,16 @@ public class ItemFunctionLab extends ListIconManage
 
 		public void clear() {
 			// Each clear frees the same file names its getIcon and getWord load.
-			ImageReader.removeImage("d_icon_jineng.png", 35);
-			ImageReader.removeImage("d_zudui.png", 35);
+			ImageReader.removeImage("d_icon_jineng.png", ImageReader.NPCFUNCTION);
+			ImageReader.removeImage("d_zudui.png", ImageReader.NPCFUNCTION);
 		}
 
 		public Image getIcon() {
-			return ImageReader.getImage("d_icon_jineng.png", 35);
+			return ImageReader.getImage("d_icon_jineng.png", ImageReader.NPCFUNCTION);
 		}
 
 		public Image getWord() {
-			return ImageReader.getImage("d_zudui.png", 35);
+			return ImageReader.getImage("d_zudui.png", ImageReader.NPCFUNCTION);
 		}
 
 		public void action() {
@@ -193,12 +193,12 @@ public class ItemFunctionLab extends ListIconManage
 		 * Removes other images than the cs1.png it loads.
 		 */
 		public void clear() {
-			ImageReader.removeImage("d_icon_jineng.png", 35);
-			ImageReader.removeImage("d_jiaoyi.png", 35);
+			ImageReader.removeImage("d_icon_jineng.png", ImageReader.NPCFUNCTION);
+			ImageReader.removeImage("d_jiaoyi.png", ImageReader.NPCFUNCTION);
 		}
 
 		public Image getIcon() {
-			return ImageReader.getImage("cs1.png", 29);
+			return ImageReader.getImage("cs1.png", ImageReader.COLLECTHEAD);
 		}
 
 		public Image getWord() {
@@ -224,18 +224,18 @@ public class ItemFunctionLab extends ListIconManage
 
 		public void clear()
 		{
-			ImageReader.removeImage("d_icon_jineng.png", 35);
-			ImageReader.removeImage("d_xuexi.png", 35);
+			ImageReader.removeImage("d_icon_jineng.png", ImageReader.NPCFUNCTION);
+			ImageReader.removeImage("d_xuexi.png", ImageReader.NPCFUNCTION);
 		}
 
 		public Image getIcon()
 		{
-			return ImageReader.getImage("d_icon_jineng.png", 35);
+			return ImageReader.getImage("d_icon_jineng.png", ImageReader.NPCFUNCTION);
 		}
 
 		public Image getWord()
 		{
-			return ImageReader.getImage("d_xuexi.png", 35);
+			return ImageReader.getImage("d_xuexi.png", ImageReader.NPCFUNCTION);
 		}
 
 		public void action()
@@ -253,16 +253,16 @@ public class ItemFunctionLab extends ListIconManage
 		}
 
 		public void clear() {
-			ImageReader.removeImage("d_icon_jineng.png", 35);
-			ImageReader.removeImage("d_siliao.png", 35);
+			ImageReader.removeImage("d_icon_jineng.png", ImageReader.NPCFUNCTION);
+			ImageReader.removeImage("d_siliao.png", ImageReader.NPCFUNCTION);
 		}
 
 		public Image getIcon() {
-			return ImageReader.getImage("d_icon_jineng.png", 35);
+			return ImageReader.getImage("d_icon_jineng.png", ImageReader.NPCFUNCTION);
 		}
 
 		public Image getWord() {
-			return ImageReader.getImage("d_siliao.png", 35);
+			return ImageReader.getImage("d_siliao.png", ImageReader.NPCFUNCTION);
 		}
 
 		public void action() {
@@ -278,16 +278,16 @@ public class ItemFunctionLab extends ListIconManage
 		}
 
 		public void clear() {
-			ImageReader.removeImage("d_icon_jineng.png", 35);
-			ImageReader.removeImage("d_siliao.png", 35);
+			ImageReader.removeImage("d_icon_jineng.png", ImageReader.NPCFUNCTION);
+			ImageReader.removeImage("d_siliao.png", ImageReader.NPCFUNCTION);
 		}
 
 		public Image getIcon() {
-			return ImageReader.getImage("d_icon_jineng.png", 35);
+			return ImageReader.getImage("d_icon_jineng.png", ImageReader.NPCFUNCTION);
 		}
 
 		public Image getWord() {
-			return ImageReader.getImage("d_siliao.png", 35);
+			return ImageReader.getImage("d_siliao.png", ImageReader.NPCFUNCTION);
 		}
 
 		public void action() {
@@ -305,18 +305,18 @@ public class ItemFunctionLab extends ListIconManage
 
 		public void clear()
 		{
-			ImageReader.removeImage("d_icon_bufang.png", 35);
-			ImageReader.removeImage("d_bufang.png", 35);
+			ImageReader.removeImage("d_icon_bufang.png", ImageReader.NPCFUNCTION);
+			ImageReader.removeImage("d_bufang.png", ImageReader.NPCFUNCTION);
 		}
 
 		public Image getIcon()
 		{
-			return ImageReader.getImage("d_icon_bufang.png", 35);
+			return ImageReader.getImage("d_icon_bufang.png", ImageReader.NPCFUNCTION);
 		}
 
 		public Image getWord()
 		{
-			return ImageReader.getImage("d_bufang.png", 35);
+			return ImageReader.getImage("d_bufang.png", ImageReader.NPCFUNCTION);
 		}
 
 		public void action()
@@ -336,18 +336,18 @@ public class ItemFunctionLab extends ListIconManage
 
 		public void clear()
 		{
-			ImageReader.removeImage("d_icon_tiaozhan.png", 35);
-			ImageReader.removeImage("d_gongji.png", 35);
+			ImageReader.removeImage("d_icon_tiaozhan.png", ImageReader.NPCFUNCTION);
+			ImageReader.removeImage("d_gongji.png", ImageReader.NPCFUNCTION);
 		}
 
 		public Image getIcon()
 		{
-			return ImageReader.getImage("d_icon_tiaozhan.png", 35);
+			return ImageReader.getImage("d_icon_tiaozhan.png", ImageReader.NPCFUNCTION);
 		}
 
 		public Image getWord()
 		{
-			return ImageReader.getImage("d_gongji.png", 35);
+			return ImageReader.getImage("d_gongji.png", ImageReader.NPCFUNCTION);
 		}
 
 		public void action()
@@ -379,18 +379,18 @@ public class ItemFunctionLab extends ListIconManage
 
 		public void clear()
 		{
-			ImageReader.removeImage("d_icon_shangdian.png", 35);
-			ImageReader.removeImage("d_cangku.png", 35);
+			ImageReader.removeImage("d_icon_shangdian.png", ImageReader.NPCFUNCTION);
+			ImageReader.removeImage("d_cangku.png", ImageReader.NPCFUNCTION);
 		}
 
 		public Image getIcon()
 		{
-			return ImageReader.getImage("d_icon_shangdian.png", 35);
+			return ImageReader.getImage("d_icon_shangdian.png", ImageReader.NPCFUNCTION);
 		}
 
 		public Image getWord()
 		{
-			return ImageReader.getImage("d_cangku.png", 35);
+			return ImageReader.getImage("d_cangku.png", ImageReader.NPCFUNCTION);
 		}
 
 		public void action()
@@ -409,18 +409,18 @@ public class ItemFunctionLab extends ListIconManage
 
 		public void clear()
 		{
-			ImageReader.removeImage("d_icon_xuanzhan.png", 35);
-			ImageReader.removeImage("d_xuanzhan.png", 35);
+			ImageReader.removeImage("d_icon_xuanzhan.png", ImageReader.NPCFUNCTION);
+			ImageReader.removeImage("d_xuanzhan.png", ImageReader.NPCFUNCTION);
 		}
 
 		public Image getIcon()
 		{
-			return ImageReader.getImage("d_icon_xuanzhan.png", 35);
+			return ImageReader.getImage("d_icon_xuanzhan.png", ImageReader.NPCFUNCTION);
 		}
 
 		public Image getWord()
 		{
-			return ImageReader.getImage("d_xuanzhan.png", 35);
+			return ImageReader.getImage("d_xuanzhan.png", ImageReader.NPCFUNCTION);
 		}
 
 		public void action() {
@@ -438,18 +438,18 @@ public class ItemFunctionLab extends ListIconManage
 
 		public void clear()
 		{
-			ImageReader.removeImage("d_icon_jianzao.png", 35);
-			ImageReader.removeImage("d_jianzao.png", 35);
+			ImageReader.removeImage("d_icon_jianzao.png", ImageReader.NPCFUNCTION);
+			ImageReader.removeImage("d_jianzao.png", ImageReader.NPCFUNCTION);
 		}
 
 		public Image getIcon()
 		{
-			return ImageReader.getImage("d_icon_jianzao.png", 35);
+			return ImageReader.getImage("d_icon_jianzao.png", ImageReader.NPCFUNCTION);
 		}
 
 		public Image getWord()
 		{
-			return ImageReader.getImage("d_jianzao.png", 35);
+			return ImageReader.getImage("d_jianzao.png", ImageReader.NPCFUNCTION);
 		}
 
 		public void action()

@@ -258,16 +258,16 @@ public class NpcFunctionLab extends ListIconManage
     }
     public void clear()
     {
-      ImageReader.removeImage("d_icon_duihua.png",35);
-      ImageReader.removeImage("d_duihua.png",35);
+      ImageReader.removeImage("d_icon_duihua.png",ImageReader.NPCFUNCTION);
+      ImageReader.removeImage("d_duihua.png",ImageReader.NPCFUNCTION);
     }
     public Image getIcon()
     {
-      return ImageReader.getImage("d_icon_duihua.png",35);
+      return ImageReader.getImage("d_icon_duihua.png",ImageReader.NPCFUNCTION);
     }
     public Image getWord()
     {
-      return ImageReader.getImage("d_duihua.png",35);
+      return ImageReader.getImage("d_duihua.png",ImageReader.NPCFUNCTION);
     }
   }
   private class MerXianJi implements NpcFunctionConnect
@@ -280,16 +280,16 @@ public class NpcFunctionLab extends ListIconManage
     }
     public void clear()
     {
-      ImageReader.removeImage("d_icon_xianji.png",35);
-      ImageReader.removeImage("d_xianji.png",35);
+      ImageReader.removeImage("d_icon_xianji.png",ImageReader.NPCFUNCTION);
+      ImageReader.removeImage("d_xianji.png",ImageReader.NPCFUNCTION);
     }
     public Image getIcon()
     {
-      return ImageReader.getImage("d_icon_xianji.png",35);
+      return ImageReader.getImage("d_icon_xianji.png",ImageReader.NPCFUNCTION);
     }
     public Image getWord()
     {
-      return ImageReader.getImage("d_xianji.png",35);
+      return ImageReader.getImage("d_xianji.png",ImageReader.NPCFUNCTION);
     }
   }
   private class JiNengShangDian implements NpcFunctionConnect
@@ -309,16 +309,16 @@ public class NpcFunctionLab extends ListIconManage
     }
     public void clear()
     {
-      ImageReader.removeImage("d_icon_jineng.png",35);
-      ImageReader.removeImage("d_xuexi.png",35);
+      ImageReader.removeImage("d_icon_jineng.png",ImageReader.NPCFUNCTION);
+      ImageReader.removeImage("d_xuexi.png",ImageReader.NPCFUNCTION);
     }
     public Image getIcon()
     {
-      return ImageReader.getImage("d_icon_jineng.png",35);
+      return ImageReader.getImage("d_icon_jineng.png",ImageReader.NPCFUNCTION);
     }
     public Image getWord()
     {
-      return ImageReader.getImage("d_xuexi.png",35);
+      return ImageReader.getImage("d_xuexi.png",ImageReader.NPCFUNCTION);
     }
   }
   private class ShangDian implements NpcFunctionConnect
@@ -336,16 +336,16 @@ public class NpcFunctionLab extends ListIconManage
     }
     public void clear()
     {
-      ImageReader.removeImage("d_icon_shangdian.png",35);
-      ImageReader.removeImage("d_shangdian.png",35);
+      ImageReader.removeImage("d_icon_shangdian.png",ImageReader.NPCFUNCTION);
+      ImageReader.removeImage("d_shangdian.png",ImageReader.NPCFUNCTION);
     }
     public Image getIcon()
     {
-      return ImageReader.getImage("d_icon_shangdian.png",35);
+      return ImageReader.getImage("d_icon_shangdian.png",ImageReader.NPCFUNCTION);
     }
     public Image getWord()
     {
-      return ImageReader.getImage("d_shangdian.png",35);
+      return ImageReader.getImage("d_shangdian.png",ImageReader.NPCFUNCTION);
     }
   }
   private class HeiShi implements NpcFunctionConnect
@@ -358,16 +358,16 @@ public class NpcFunctionLab extends ListIconManage
     }
     public void clear()
     {
-      ImageReader.removeImage("d_icon_heishi.png",35);
-      ImageReader.removeImage("d_heishi.png",35);
+      ImageReader.removeImage("d_icon_heishi.png",ImageReader.NPCFUNCTION);
+      ImageReader.removeImage("d_heishi.png",ImageReader.NPCFUNCTION);
     }
     public Image getIcon()
     {
-      return ImageReader.getImage("d_icon_heishi.png",35);
+      return ImageReader.getImage("d_icon_heishi.png",ImageReader.NPCFUNCTION);
     }
     public Image getWord()
     {
-      return ImageReader.getImage("d_heishi.png",35);
+      return ImageReader.getImage("d_heishi.png",ImageReader.NPCFUNCTION);
     }
   }
   private class YinHang implements NpcFunctionConnect
@@ -380,16 +380,16 @@ public class NpcFunctionLab extends ListIconManage
     }
     public void clear()
     {
-      ImageReader.removeImage("d_icon_yinhang.png",35);
-      ImageReader.removeImage("d_yinhang.png",35);
+      ImageReader.removeImage("d_icon_yinhang.png",ImageReader.NPCFUNCTION);
+      ImageReader.removeImage("d_yinhang.png",ImageReader.NPCFUNCTION);
     }
     public Image getIcon()
     {
-      return ImageReader.getImage("d_icon_yinhang.png",35);
+      return ImageReader.getImage("d_icon_yinhang.png",ImageReader.NPCFUNCTION);
     }
     public Image getWord()
     {
-      return ImageReader.getImage("d_yinhang.png",35);
+      return ImageReader.getImage("d_yinhang.png",ImageReader.NPCFUNCTION);
     }
   }
   private class RenWu implements NpcFunctionConnect
@@ -413,16 +413,16 @@ public class NpcFunctionLab extends ListIconManage
     }
     public void clear()
     {
-      ImageReader.removeImage("d_icon_renwu.png",35);
-      ImageReader.removeImage("d_renwu.png",35);
+      ImageReader.removeImage("d_icon_renwu.png",ImageReader.NPCFUNCTION);
+      ImageReader.removeImage("d_renwu.png",ImageReader.NPCFUNCTION);
     }
     public Image getIcon()
     {
-      return ImageReader.getImage("d_icon_renwu.png",35);
+      return ImageReader.getImage("d_icon_renwu.png",ImageReader.NPCFUNCTION);
     }
     public Image getWord()
     {
-      return ImageReader.getImage("d_renwu.png",35);
+      return ImageReader.getImage("d_renwu.png",ImageReader.NPCFUNCTION);
     }
   }
   private class ZhiLiao implements NpcFunctionConnect
@@ -434,16 +434,16 @@ public class NpcFunctionLab extends ListIconManage
     }
     public void clear()
     {
-      ImageReader.removeImage("d_icon_zhiliao.png",35);
-      ImageReader.removeImage("d_zhiliao.png",35);
+      ImageReader.removeImage("d_icon_zhiliao.png",ImageReader.NPCFUNCTION);
+      ImageReader.removeImage("d_zhiliao.png",ImageReader.NPCFUNCTION);
     }
     public Image getIcon()
     {
-      return ImageReader.getImage("d_icon_zhiliao.png",35);
+      return ImageReader.getImage("d_icon_zhiliao.png",ImageReader.NPCFUNCTION);
     }
     public Image getWord()
     {
-      return ImageReader.getImage("d_zhiliao.png",35);
+      return ImageReader.getImage("d_zhiliao.png",ImageReader.NPCFUNCTION);
     }
   }
   private class HuiFu implements NpcFunctionConnect
@@ -456,16 +456,16 @@ public class NpcFunctionLab extends ListIconManage
     }
     public void clear()
     {
-      ImageReader.removeImage("d_icon_huifu.png",35);
-      ImageReader.removeImage("d_huifu.png",35);
+      ImageReader.removeImage("d_icon_huifu.png",ImageReader.NPCFUNCTION);
+      ImageReader.removeImage("d_huifu.png",ImageReader.NPCFUNCTION);
     }
     public Image getIcon()
     {
-      return ImageReader.getImage("d_icon_huifu.png",35);
+      return ImageReader.getImage("d_icon_huifu.png",ImageReader.NPCFUNCTION);
     }
     public Image getWord()
     {
-      return ImageReader.getImage("d_huifu.png",35);
+      return ImageReader.getImage("d_huifu.png",ImageReader.NPCFUNCTION);
     }
   }
   private class ChaKan implements NpcFunctionConnect
@@ -477,16 +477,16 @@ public class NpcFunctionLab extends ListIconManage
     }
     public void clear()
     {
-      ImageReader.removeImage("d_icon_chakan.png",35);
-      ImageReader.removeImage("d_chakan.png",35);
+      ImageReader.removeImage("d_icon_chakan.png",ImageReader.NPCFUNCTION);
+      ImageReader.removeImage("d_chakan.png",ImageReader.NPCFUNCTION);
     }
     public Image getIcon()
     {
-      return ImageReader.getImage("d_icon_chakan.png",35);
+      return ImageReader.getImage("d_icon_chakan.png",ImageReader.NPCFUNCTION);
     }
     public Image getWord()
     {
-      return ImageReader.getImage("d_chakan.png",35);
+      return ImageReader.getImage("d_chakan.png",ImageReader.NPCFUNCTION);
     }
   }
   private class SiLiao implements NpcFunctionConnect
@@ -498,16 +498,16 @@ public class NpcFunctionLab extends ListIconManage
     }
     public void clear()
     {
-      ImageReader.removeImage("d_icon_siliao.png",35);
-      ImageReader.removeImage("d_siliao.png",35);
+      ImageReader.removeImage("d_icon_siliao.png",ImageReader.NPCFUNCTION);
+      ImageReader.removeImage("d_siliao.png",ImageReader.NPCFUNCTION);
     }
     public Image getIcon()
     {
-      return ImageReader.getImage("d_icon_siliao.png",35);
+      return ImageReader.getImage("d_icon_siliao.png",ImageReader.NPCFUNCTION);
     }
     public Image getWord()
     {
-      return ImageReader.getImage("d_siliao.png",35);
+      return ImageReader.getImage("d_siliao.png",ImageReader.NPCFUNCTION);
     }
   }
   private class JiaoYi implements NpcFunctionConnect
@@ -533,16 +533,16 @@ public class NpcFunctionLab extends ListIconManage
     }
     public void clear()
     {
-      ImageReader.removeImage("d_icon_jiaoyi.png",35);
-      ImageReader.removeImage("d_jiaoyi.png",35);
+      ImageReader.removeImage("d_icon_jiaoyi.png",ImageReader.NPCFUNCTION);
+      ImageReader.removeImage("d_jiaoyi.png",ImageReader.NPCFUNCTION);
     }
     public Image getIcon()
     {
-      return ImageReader.getImage("d_icon_jiaoyi.png",35);
+      return ImageReader.getImage("d_icon_jiaoyi.png",ImageReader.NPCFUNCTION);
     }
     public Image getWord()
     {
-      return ImageReader.getImage("d_jiaoyi.png",35);
+      return ImageReader.getImage("d_jiaoyi.png",ImageReader.NPCFUNCTION);
     }
   }
   private class ZuDui implements NpcFunctionConnect
@@ -725,16 +725,16 @@ public class NpcFunctionLab extends ListIconManage
     
     public void clear()
     {
-      ImageReader.removeImage("d_icon_zudui.png",35);
-      ImageReader.removeImage("d_zudui.png",35);
+      ImageReader.removeImage("d_icon_zudui.png",ImageReader.NPCFUNCTION);
+      ImageReader.removeImage("d_zudui.png",ImageReader.NPCFUNCTION);
     }
     public Image getIcon()
     {
-      return ImageReader.getImage("d_icon_zudui.png",35);
+      return ImageReader.getImage("d_icon_zudui.png",ImageReader.NPCFUNCTION);
     }
     public Image getWord()
     {
-      return ImageReader.getImage("d_zudui.png",35);
+      return ImageReader.getImage("d_zudui.png",ImageReader.NPCFUNCTION);
     }
   }
   private class TiaoZhan implements NpcFunctionConnect
@@ -830,16 +830,16 @@ public class NpcFunctionLab extends ListIconManage
 	}
       public void clear()
       {
-        ImageReader.removeImage("d_icon_tiaozhan.png",35);
-        ImageReader.removeImage("d_tiaozhan.png",35);
+        ImageReader.removeImage("d_icon_tiaozhan.png",ImageReader.NPCFUNCTION);
+        ImageReader.removeImage("d_tiaozhan.png",ImageReader.NPCFUNCTION);
       }
       public Image getIcon()
       {
-        return ImageReader.getImage("d_icon_tiaozhan.png",35);
+        return ImageReader.getImage("d_icon_tiaozhan.png",ImageReader.NPCFUNCTION);
       }
       public Image getWord()
       {
-        return ImageReader.getImage("d_tiaozhan.png",35);
+        return ImageReader.getImage("d_tiaozhan.png",ImageReader.NPCFUNCTION);
       }
     }
   
@@ -865,16 +865,16 @@ public class NpcFunctionLab extends ListIconManage
     }
     public void clear()
     {
-      ImageReader.removeImage("d_icon_haoyou.png",35);
-      ImageReader.removeImage("d_haoyou.png",35);
+      ImageReader.removeImage("d_icon_haoyou.png",ImageReader.NPCFUNCTION);
+      ImageReader.removeImage("d_haoyou.png",ImageReader.NPCFUNCTION);
     }
     public Image getIcon()
     {
-      return ImageReader.getImage("d_icon_haoyou.png",35);
+      return ImageReader.getImage("d_icon_haoyou.png",ImageReader.NPCFUNCTION);
     }
     public Image getWord()
     {
-      return ImageReader.getImage("d_haoyou.png",35);
+      return ImageReader.getImage("d_haoyou.png",ImageReader.NPCFUNCTION);
     }
   }
   private class JieLui implements NpcFunctionConnect
@@ -907,16 +907,16 @@ public class NpcFunctionLab extends ListIconManage
     }
     public void clear()
     {
-      ImageReader.removeImage("d_icon_jielui.png",35);
-      ImageReader.removeImage("d_jielui.png",35);
+      ImageReader.removeImage("d_icon_jielui.png",ImageReader.NPCFUNCTION);
+      ImageReader.removeImage("d_jielui.png",ImageReader.NPCFUNCTION);
     }
     public Image getIcon()
     {
-      return ImageReader.getImage("d_icon_jielui.png",35);
+      return ImageReader.getImage("d_icon_jielui.png",ImageReader.NPCFUNCTION);
     }
     public Image getWord()
     {
-      return ImageReader.getImage("d_jielui.png",35);
+      return ImageReader.getImage("d_jielui.png",ImageReader.NPCFUNCTION);
     }
     /**
      * Reply 212 to a PK request. Each code maps to a chat notice, and SUCCED stays silent.
@@ -1003,16 +1003,16 @@ public class NpcFunctionLab extends ListIconManage
     }
     public void clear()
     {
-      ImageReader.removeImage("d_icon_chongsu.png",35);
-      ImageReader.removeImage("d_chongsu.png",35);
+      ImageReader.removeImage("d_icon_chongsu.png",ImageReader.NPCFUNCTION);
+      ImageReader.removeImage("d_chongsu.png",ImageReader.NPCFUNCTION);
     }
     public Image getIcon()
     {
-      return ImageReader.getImage("d_icon_chongsu.png",35);
+      return ImageReader.getImage("d_icon_chongsu.png",ImageReader.NPCFUNCTION);
     }
     public Image getWord()
     {
-      return ImageReader.getImage("d_chongsu.png",35);
+      return ImageReader.getImage("d_chongsu.png",ImageReader.NPCFUNCTION);
     }
   }
   private class HuiLu implements NpcFunctionConnect
@@ -1026,16 +1026,16 @@ public class NpcFunctionLab extends ListIconManage
     }
     public void clear()
     {
-      ImageReader.removeImage("d_icon_huilu.png",35);
-      ImageReader.removeImage("d_huilu.png",35);
+      ImageReader.removeImage("d_icon_huilu.png",ImageReader.NPCFUNCTION);
+      ImageReader.removeImage("d_huilu.png",ImageReader.NPCFUNCTION);
     }
     public Image getIcon()
     {
-      return ImageReader.getImage("d_icon_huilu.png",35);
+      return ImageReader.getImage("d_icon_huilu.png",ImageReader.NPCFUNCTION);
     }
     public Image getWord()
     {
-      return ImageReader.getImage("d_huilu.png",35);
+      return ImageReader.getImage("d_huilu.png",ImageReader.NPCFUNCTION);
     }
   }
   private class DailyRenWu implements NpcFunctionConnect
@@ -1056,16 +1056,16 @@ public class NpcFunctionLab extends ListIconManage
     }
     public void clear()
     {
-      ImageReader.removeImage("d_icon_renwu.png",35);
-      ImageReader.removeImage("d_renwu.png",35);
+      ImageReader.removeImage("d_icon_renwu.png",ImageReader.NPCFUNCTION);
+      ImageReader.removeImage("d_renwu.png",ImageReader.NPCFUNCTION);
     }
     public Image getIcon()
     {
-      return ImageReader.getImage("d_icon_renwu.png",35);
+      return ImageReader.getImage("d_icon_renwu.png",ImageReader.NPCFUNCTION);
     }
     public Image getWord()
     {
-      return ImageReader.getImage("d_renwu.png",35);
+      return ImageReader.getImage("d_renwu.png",ImageReader.NPCFUNCTION);
     }
   }
   private class ZhuanSheng implements NpcFunctionConnect
@@ -1078,16 +1078,16 @@ public class NpcFunctionLab extends ListIconManage
     }
     public void clear()
     {
-      ImageReader.removeImage("d_icon_zhuansheng.png",35);
-      ImageReader.removeImage("d_zhuansheng.png",35);
+      ImageReader.removeImage("d_icon_zhuansheng.png",ImageReader.NPCFUNCTION);
+      ImageReader.removeImage("d_zhuansheng.png",ImageReader.NPCFUNCTION);
     }
     public Image getIcon()
     {
-      return ImageReader.getImage("d_icon_zhuansheng.png",35);
+      return ImageReader.getImage("d_icon_zhuansheng.png",ImageReader.NPCFUNCTION);
     }
     public Image getWord()
     {
-      return ImageReader.getImage("d_zhuansheng.png",35);
+      return ImageReader.getImage("d_zhuansheng.png",ImageReader.NPCFUNCTION);
     }
   }
   private class Tower implements NpcFunctionConnect
@@ -1100,16 +1100,16 @@ public class NpcFunctionLab extends ListIconManage
     }
     public void clear()
     {
-          ImageReader.removeImage("d_icon_ta.png",35);
-          ImageReader.removeImage("d_ta.png",35);
+          ImageReader.removeImage("d_icon_ta.png",ImageReader.NPCFUNCTION);
+          ImageReader.removeImage("d_ta.png",ImageReader.NPCFUNCTION);
     }
     public Image getIcon()
     {
-          return ImageReader.getImage("d_icon_ta.png",35);
+          return ImageReader.getImage("d_icon_ta.png",ImageReader.NPCFUNCTION);
     }
     public Image getWord()
     {
-          return ImageReader.getImage("d_ta.png",35);
+          return ImageReader.getImage("d_ta.png",ImageReader.NPCFUNCTION);
     }
   }
   private class GuanZhan implements NpcFunctionConnect
@@ -1140,16 +1140,16 @@ public class NpcFunctionLab extends ListIconManage
     {
       // Reuses the challenge icon, so clearing it here also removes it for TiaoZhan while that
       // entry may still be shown.
-      ImageReader.removeImage("d_icon_tiaozhan.png",35);
-      ImageReader.removeImage("d_guanzhan.png",35);
+      ImageReader.removeImage("d_icon_tiaozhan.png",ImageReader.NPCFUNCTION);
+      ImageReader.removeImage("d_guanzhan.png",ImageReader.NPCFUNCTION);
     }
     public Image getIcon()
     {
-      return ImageReader.getImage("d_icon_tiaozhan.png",35);
+      return ImageReader.getImage("d_icon_tiaozhan.png",ImageReader.NPCFUNCTION);
     }
     public Image getWord()
     {
-      return ImageReader.getImage("d_guanzhan.png",35);
+      return ImageReader.getImage("d_guanzhan.png",ImageReader.NPCFUNCTION);
     }
   }
   private class ShiWeiTiaoZhan implements NpcFunctionConnect
@@ -1162,16 +1162,16 @@ public class NpcFunctionLab extends ListIconManage
       }
       public void clear()
       {
-    	  ImageReader.removeImage("d_icon_robber.png",35);
-          ImageReader.removeImage("d_tiaozhan.png",35);
+    	  ImageReader.removeImage("d_icon_robber.png",ImageReader.NPCFUNCTION);
+          ImageReader.removeImage("d_tiaozhan.png",ImageReader.NPCFUNCTION);
       }
       public Image getIcon()
       {
-    	  return ImageReader.getImage("d_icon_robber.png",35);
+    	  return ImageReader.getImage("d_icon_robber.png",ImageReader.NPCFUNCTION);
       }
       public Image getWord()
       {
-        return ImageReader.getImage("d_tiaozhan.png",35);
+        return ImageReader.getImage("d_tiaozhan.png",ImageReader.NPCFUNCTION);
       }
 	private class BattleRequest extends RequestScreen
 	{

@@ -30,7 +30,7 @@ private long time;//滚动结束的时间
 private EventConnect event;
 private boolean push;
 public NpcDialogPlate(String str,Npc np){
-	frame = new ImageObject(ImageReader.getImage("d_dialogframe.png",35), np.yinx, np.posy-20, 33);
+	frame = new ImageObject(ImageReader.getImage("d_dialogframe.png",ImageReader.NPCFUNCTION), np.yinx, np.posy-20, 33);
 	ww=285;
 	// Visible text area is three lines of FONT_20, each with 2 pixels of spacing.
 	hh=(Config.FONT_20.getHeight()+2)*3;
@@ -90,7 +90,7 @@ public NpcDialogPlate(String str,Npc np,EventConnect eve){
 					isend=true;
 					// The frame image is released once, when the wait ends; the event then fires
 					// at most once.
-					ImageReader.removeImage("d_dialogframe.png",35);
+					ImageReader.removeImage("d_dialogframe.png",ImageReader.NPCFUNCTION);
 					if(event!=null){
 						event.action();
 						event=null;
@@ -128,7 +128,7 @@ public NpcDialogPlate(String str,Npc np,EventConnect eve){
 	}
 
 	public void end(){
-		ImageReader.removeImage("d_dialogframe.png",35);
+		ImageReader.removeImage("d_dialogframe.png",ImageReader.NPCFUNCTION);
 	}
 	@Override
 	public boolean isend() {
