@@ -639,7 +639,7 @@ public class Map {
 	public void setCloud(Cloud _c){
 		// The cloud image library 25 is released only when an existing cloud is replaced by null.
 		if(_c==null&&cloud!=null){
-			ImageReader.removeLibrary(25);
+			ImageReader.removeLibrary(ImageReader.CLOUD);
 		}
 		cloud=_c;
 	}

@@ -43,9 +43,9 @@ public class MapAim implements ShowConnect{
 		img_aim=new Image[frameMax];
 		for(int i=0;i<frameMax;i++){
 			// Loads 1.png to 8.png into reverse order, so frame 0 shows 8.png.
-			img_aim[frameMax-i-1]=ImageReader.getImage((i+1)+".png", 37);
+			img_aim[frameMax-i-1]=ImageReader.getImage((i+1)+".png", ImageReader.PAIM);
 		}
-		imgfudong=ImageReader.getImage("fudong.png", 37);
+		imgfudong=ImageReader.getImage("fudong.png", ImageReader.PAIM);
 		fudongfw=(byte) (imgfudong.getWidth()/2);
 		matrix=new Matrix();
 		matrix.setScale(0.54f, 0.54f);

@@ -19,14 +19,14 @@ public class MapCellImage  {
 		switch(_mapno){
 		case 0:
 			Mapclass t=new Mapclass();
-			CellManage cellmanage=new CellManage(t.dynamic, ImageReader.getImage("map.png", 21), 48, 48);
+			CellManage cellmanage=new CellManage(t.dynamic, ImageReader.getImage("map.png", ImageReader.MAP), 48, 48);
 			// The tile image is dropped from the reader cache straight after CellManage takes it.
-			ImageReader.removeImage("map.png", 21);
+			ImageReader.removeImage("map.png", ImageReader.MAP);
 			return cellmanage;
 		case 1:
 			Mapclass t1=new Mapclass();
-			CellManage cellmanage1=new CellManage(t1.dynamic, ImageReader.getImage("mapb.png", 21), 48, 48);
-			ImageReader.removeImage("mapb.png", 21);
+			CellManage cellmanage1=new CellManage(t1.dynamic, ImageReader.getImage("mapb.png", ImageReader.MAP), 48, 48);
+			ImageReader.removeImage("mapb.png", ImageReader.MAP);
 			return cellmanage1;
 		}
 		return null;

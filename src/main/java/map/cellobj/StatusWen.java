@@ -12,8 +12,8 @@ public class StatusWen extends JObject{
 	private byte count,frame;
 	
 	public StatusWen(){
-		img[0] = ImageReader.getImage("wen1.png", 29);
-		img[1] = ImageReader.getImage("wen2.png", 29);
+		img[0] = ImageReader.getImage("wen1.png", ImageReader.COLLECTHEAD);
+		img[1] = ImageReader.getImage("wen2.png", ImageReader.COLLECTHEAD);
 		// Width comes from the first frame and height from the second; both frames are assumed to
 		// be the same size.
 		initialization(x, y,img[0].getWidth(), img[1].getHeight(), 20);

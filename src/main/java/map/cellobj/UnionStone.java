@@ -223,7 +223,7 @@ public class UnionStone extends innerObj{
 			if(smokeImage==null){
 				smokeImage = new Image[3];
 				for(byte i = 0 ;i  < 3 ; i++){
-					Image smoke = ImageReader.getImage("smoke"+i+".png",22);
+					Image smoke = ImageReader.getImage("smoke"+i+".png",ImageReader.BATTLEEFFECT);
 					smoke = Brush.grayImage(smoke, 0);
 					smokeImage[i] = smoke;
 				}

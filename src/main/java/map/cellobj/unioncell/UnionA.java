@@ -393,7 +393,7 @@ public class UnionA extends innerObj {
 				smokeImage = new Image[3];
 				for (i = 0; i < 3; i++) {
 					smokeImage[i] = ImageReader.getImage("smoke" + i + ".png",
-							22);
+							ImageReader.BATTLEEFFECT);
 					smokeImage[i] = Brush.grayImage(smokeImage[i], 0);
 				}
 			}
@@ -413,7 +413,7 @@ public class UnionA extends innerObj {
 				smokeImage = new Image[3];
 				for (i = 0; i < 3; i++) {
 					smokeImage[i] = ImageReader.getImage("smoke" + i + ".png",
-							22);
+							ImageReader.BATTLEEFFECT);
 					smokeImage[i] = Brush.grayImage(smokeImage[i], 0);
 				}
 			}
