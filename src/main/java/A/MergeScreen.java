@@ -176,7 +176,7 @@ public class MergeScreen extends Module {
 		private WordJumpEffect f;
 
 		public WaitScreen() {
-			bg = new ImageObject(ImageReader.getImage("frame2.png", 36));
+			bg = new ImageObject(ImageReader.getImage("frame2.png", ImageReader.A_BEGIN));
 			f = new WordJumpEffect(Config.FONT_24, "转移中，请稍后...", 0xffffff);
 			f.start();
 		}
@@ -599,7 +599,7 @@ public class MergeScreen extends Module {
 			private ActRole act;
 
 			public RoleRect() {
-				actBg = new ImageObject(new ViewFrame(ImageReader.getImage("r.png", 5), 89, 112).getImage());
+				actBg = new ImageObject(new ViewFrame(ImageReader.getImage("r.png", ImageReader.UI), 89, 112).getImage());
 				shadowImg = new ImageObject(getImage("shadow.png", 5));
 				act = new ActRole(0, 0, 0);
 				initialization(x, y, actBg.getWidth(), actBg.getHeight(), anchor);

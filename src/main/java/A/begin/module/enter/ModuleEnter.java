@@ -630,7 +630,7 @@ public class ModuleEnter implements BeginModule {
 			private Image img;
 
 			public LeftArrow() {
-				img = ImageReader.getImage("big_arrow_left.png", 47);
+				img = ImageReader.getImage("big_arrow_left.png", ImageReader.WORLDBOSS);
 				initialization(x, y, img.getWidth() + 16, img.getHeight(), anchor);
 			}
 

@@ -96,7 +96,7 @@ public class ModuleSelect implements BeginModule {
 
 		// The scrollbar is 48 shorter than the list.
 		slip = new JSlipC(roleSelList.getHeight() - 48);
-		bg = new ImageObject(ImageReader.getImage("strip11.png", 5));
+		bg = new ImageObject(ImageReader.getImage("strip11.png", ImageReader.UI));
 
 		refreshContext = new CString(Config.FONT_16, "松开手指即更新");
 		refreshContext.setInsideColor(0xffffff);

@@ -274,7 +274,7 @@ public class CreateRoleScreen extends engineModule.Module {
 		private String name = "";
 
 		public RoleInfoPlate() {
-			Image img = new ViewFrame(ImageReader.getImage("rect12.png", 5),
+			Image img = new ViewFrame(ImageReader.getImage("rect12.png", ImageReader.UI),
 					415, 469).getImage();
 			this.bg = new ImageObject(img);
 			this.role = new RoleRect();
@@ -746,7 +746,7 @@ public class CreateRoleScreen extends engineModule.Module {
 		private CString text;
 
 		public ConstellationInfoPlate() {
-			Image img = new ViewFrame(ImageReader.getImage("rect12.png", 5),
+			Image img = new ViewFrame(ImageReader.getImage("rect12.png", ImageReader.UI),
 					415, 120).getImage();
 			this.bg = new ImageObject(img);
 			this.text = new CString(Config.FONT_18, "", this.bg.getWidth() - 48, 4);
@@ -779,7 +779,7 @@ public class CreateRoleScreen extends engineModule.Module {
 		private CString jobType;
 
 		public JobInfoPlate() {
-			Image img = new ViewFrame(ImageReader.getImage("rect12.png", 5),
+			Image img = new ViewFrame(ImageReader.getImage("rect12.png", ImageReader.UI),
 					415, 345).getImage();
 			this.bg = new ImageObject(img);
 			this.name = new CString(Config.FONT_28, "");

@@ -517,7 +517,7 @@ public class RoleCard extends JObject {
 		 */
 		public RoleRect() {
 			this.actBg = new ImageObject(
-					new ViewFrame(ImageReader.getImage("r.png", 5), 89, 112).getImage());
+					new ViewFrame(ImageReader.getImage("r.png", ImageReader.UI), 89, 112).getImage());
 			this.shadow = new ImageObject(getImage("shadow.png", 5));
 			// A placeholder role with clothing, hair and weapon 0 is shown until reset is called.
 			this.act = new ActRole(0, 0, 0);
