@@ -31,7 +31,7 @@ public class StartCover extends engineModule.Module {
 	public void createRes() {
 		sm = new StartManage();
 	}
-	private ImageObject ver=new ImageObject(ImageReader.getImage("ver.png",21));
+	private ImageObject ver=new ImageObject(ImageReader.getImage("ver.png",ImageReader.MAP));
 	public void paint(Graphics g) {
 		if(sm!=null)
 		sm.paint(g);

@@ -136,7 +136,7 @@ public class ObjectManage {
     MapShell mapshell;
     switch (gdis.readByte()) {
       case 0: { // single image
-        Image img = ImageReader.getImage((gdis.readByte() & 0xff) + ".png", 45);
+        Image img = ImageReader.getImage((gdis.readByte() & 0xff) + ".png", ImageReader.MAP_OBJECT);
         mapshell = new MapShell(new SingleImageData(gdis,img.getHeight()),
                                 new SingleImageSprite(img));
       }
@@ -146,7 +146,7 @@ public class ObjectManage {
         int imglen = imgindex.length;
         Image[] img = new Image[imglen];
         for (int i = 0; i < imglen; i++) {
-          img[i] = ImageReader.getImage((imgindex[i] & 0xff) + ".png", 45);
+          img[i] = ImageReader.getImage((imgindex[i] & 0xff) + ".png", ImageReader.MAP_OBJECT);
         }
         short[][] imgconnectdata = gdis.readPlanarShortArray();
         mapshell = new MapShell(new ImageConnectData(gdis,img[0].getHeight()),
@@ -158,7 +158,7 @@ public class ObjectManage {
         int imglen = imgindex.length;
         Image[] img = new Image[imglen];
         for (int i = 0; i < imglen; i++) {
-          img[i] = ImageReader.getImage((imgindex[i] & 0xff) + ".png", 45);
+          img[i] = ImageReader.getImage((imgindex[i] & 0xff) + ".png", ImageReader.MAP_OBJECT);
         }
         byte flipconnectdata[][] = gdis.readPlanarByteArray();
         byte flipconnectrow[] = gdis.readByteArray();
@@ -171,7 +171,7 @@ public class ObjectManage {
         int imglen = imgindex.length;
         Image[] img = new Image[imglen];
         for (int i = 0; i < imglen; i++) {
-          img[i] = ImageReader.getImage((imgindex[i] & 0xff) + ".png", 45);
+          img[i] = ImageReader.getImage((imgindex[i] & 0xff) + ".png", ImageReader.MAP_OBJECT);
         }
         byte[][] aniconnectdata = gdis.readPlanarByteArray();
         byte[][] aniconnectstate = gdis.readPlanarByteArray();
@@ -186,7 +186,7 @@ public class ObjectManage {
       }
         break;
       case 4: { // map connect
-       Image img = ImageReader.getImage((gdis.readByte() & 0xff) + ".png", 45);
+       Image img = ImageReader.getImage((gdis.readByte() & 0xff) + ".png", ImageReader.MAP_OBJECT);
        byte[][] mapconnectdata = gdis.readPlanarByteArray();
        mapshell = new MapShell(new MapConnectData(gdis,mapconnectdata.length),
        new MapConnectSprite(img, mapconnectdata));
@@ -207,7 +207,7 @@ public class ObjectManage {
       int imglen = animationindex.length;
       Image[] img = new Image[imglen];
       for (int i = 0; i < imglen; i++) {
-        img[i] = ImageReader.getImage((animationindex[i] & 0xff) + ".png", 45);
+        img[i] = ImageReader.getImage((animationindex[i] & 0xff) + ".png", ImageReader.MAP_OBJECT);
       }
       byte[] animationspace = gdis.readByteArray();
       byte[][] animationdata = gdis.readPlanarByteArray();
@@ -223,7 +223,7 @@ public class ObjectManage {
       int imgnum = imgindex.length;
       Image[] img = new Image[imgnum];
       for (int i = 0; i < imgnum; i++) {
-        img[i] = ImageReader.getImage((imgindex[i] & 0xff) + ".png", 45);
+        img[i] = ImageReader.getImage((imgindex[i] & 0xff) + ".png", ImageReader.MAP_OBJECT);
       }
       byte[][] anicon_data = gdis.readPlanarByteArray();
       byte[][] anicon_state = gdis.readPlanarByteArray();
@@ -252,7 +252,7 @@ public class ObjectManage {
           }
           for (int j = 0; j < aniconma_images[i].length; j++) {
             aniconma_images[i][j] = ImageReader.getImage( (images[i][j] & 0xff) + ".png",
-                45);
+                ImageReader.MAP_OBJECT);
           }
         }
         byte[][] polyindex = gdis.readPlanarByteArray();

@@ -28,7 +28,7 @@ public class ConnectInfo{
 	public static void createInfo(){
 			// Builds the images only once; later calls are no-ops.
 			if (img == null){
-				Image round = ImageReader.getImage("round.png", 5);
+				Image round = ImageReader.getImage("round.png", ImageReader.UI);
 				// Three tints, one per band above the lowest delay band; img[0] is the lowest band
 				// and img[4] is the grey "off" image.
 				int[][] colorList = {{115,232,88},{233,76,88},{127,-128,40}};

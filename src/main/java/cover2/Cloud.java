@@ -51,7 +51,7 @@ public class Cloud{
 	public Cloud(){		
 		img_cloud = new Image[3];
 		for(byte i=0;i<img_cloud.length;i++){
-			img_cloud[i] = ImageReader.getImage(i+".png",25);
+			img_cloud[i] = ImageReader.getImage(i+".png",ImageReader.CLOUD);
 		}
 	}
 	

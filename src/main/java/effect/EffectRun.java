@@ -27,7 +27,7 @@ public class EffectRun {
         num = (byte)_num;
         img = new Image[_num];
         for (byte index=0; index<_num; index++) {
-            img[index] = ImageReader.getImage(_str + String.valueOf(_index[index]) + ".png", 22);
+            img[index] = ImageReader.getImage(_str + String.valueOf(_index[index]) + ".png", ImageReader.BATTLEEFFECT);
         }
     }
 

@@ -44,7 +44,7 @@ public class Face_Base {
 		this.posy=posy;
 		img_face=new Image[imagenum[index]];
 		for(int i=0;i<imagenum[index];i++)
-		img_face[i]=ImageReader.getImage(""+index+'-'+i+".png",33);
+		img_face[i]=ImageReader.getImage(""+index+'-'+i+".png",ImageReader.FACEMANAGE);
         this.index=index;
 	}
 	public void  paint(Graphics g,int x,int y) {

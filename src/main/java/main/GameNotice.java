@@ -278,7 +278,7 @@ public class GameNotice implements CanvasConnect {
 			/**位移*/
 			private int move;
 			
-			private Image bg = ImageReader.getImage("notiefy_frame.png", 21);
+			private Image bg = ImageReader.getImage("notiefy_frame.png", ImageReader.MAP);
 			
 			private int FRAME_WIDTH = bg.getWidth() - 48;
 			
@@ -338,7 +338,7 @@ public class GameNotice implements CanvasConnect {
 		/**位移*/
 		private int move;
 		/**背景图片*/
-		private Image bg = ImageReader.getImage("notiefy_frame.png", 21);
+		private Image bg = ImageReader.getImage("notiefy_frame.png", ImageReader.MAP);
 		
 		private int FRAME_WIDTH;
 		
@@ -356,7 +356,7 @@ public class GameNotice implements CanvasConnect {
 				FRAME_HEIGHT = bg.getHeight();
 				frame = new ImageObject(bg);
 				vec = new Vector();
-				speaker = new ImageObject(ImageReader.getImage("speaker.png", 53));
+				speaker = new ImageObject(ImageReader.getImage("speaker.png", ImageReader.TOP_BUTTON));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -146,7 +146,7 @@ public class RoleManage {
 				Rmsht = new Hashtable();
 			}
 			// 人物阴影图片
-			img_yy = ImageReader.getImage("shadow.png", 5);
+			img_yy = ImageReader.getImage("shadow.png", ImageReader.UI);
 			_role.setImgYY(img_yy);
 			_role.initMerYY();
 			_role.resetImgPkz();

@@ -20,26 +20,26 @@ public class ContextShow {
 		// Text after the "¤" marker carries a six-digit hex colour for the rest of the string, so
 		// the amount is shown in that colour.
 		String stringS = "¤FAFFF0" + "经验" + " +" + exp;
-		Image image = ImageReader.getImage("sexp.png", 29);
+		Image image = ImageReader.getImage("sexp.png", ImageReader.COLLECTHEAD);
 		MessageBox.getInstance().sendMessage(image, stringS);
 		MapScreenUI.chatWindow.addSystemExpChat( exp);
 	}
 	public static void showMoney(int money){
 		String stringS = "¤FFD700" + "金币" + " +" + money;
-		Image image = ImageReader.getImage("icon_money.png", 6);
+		Image image = ImageReader.getImage("icon_money.png", ImageReader.ICON);
 		MessageBox.getInstance().sendMessage(image, stringS);
 		MapScreenUI.chatWindow.addSystemMoneyChat(money);
 	}
 	
 	public static void showPrestige(int prestige){
 		String stringS = "¤DDA0DD" + "声望" + " +" + prestige;
-		Image image = ImageReader.getImage("prestige.png", 9);
+		Image image = ImageReader.getImage("prestige.png", ImageReader.COMPETITIVE);
 		MessageBox.getInstance().sendMessage(image, stringS);
 		MapScreenUI.chatWindow.addSystemPrestigeChat(prestige);
 	}
 	public static void showHonour(int honour){
 		String stringS = "¤B22222" + "荣誉" + " +" + honour;
-		Image image = ImageReader.getImage("425.png", 2);
+		Image image = ImageReader.getImage("425.png", ImageReader.ITEM_ICON);
 		MessageBox.getInstance().sendMessage(image, stringS);
 		MapScreenUI.chatWindow.addSystemHonourChat(honour);
 	}

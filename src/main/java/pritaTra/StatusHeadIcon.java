@@ -25,15 +25,15 @@ public class StatusHeadIcon extends JObject{
 		switch (this.index) {
 		case 0:
 			img_status=new Image[3];
-			img_status[0]=ImageReader.getImage("chucai1.png", 32);
-			img_status[1]=ImageReader.getImage("chucai2.png", 32);
-			img_status[2]=ImageReader.getImage("chucai3.png", 32);
+			img_status[0]=ImageReader.getImage("chucai1.png", ImageReader.STATUSMANAGE);
+			img_status[1]=ImageReader.getImage("chucai2.png", ImageReader.STATUSMANAGE);
+			img_status[2]=ImageReader.getImage("chucai3.png", ImageReader.STATUSMANAGE);
 			initialization(x, y, img_status[1].getWidth(), img_status[1].getHeight(), 20);
 			break;
 		case 1:
 			img_status=new Image[2];
-			img_status[0]=ImageReader.getImage("boxcai1.png", 32);
-			img_status[1]=ImageReader.getImage("boxcai2.png", 32);
+			img_status[0]=ImageReader.getImage("boxcai1.png", ImageReader.STATUSMANAGE);
+			img_status[1]=ImageReader.getImage("boxcai2.png", ImageReader.STATUSMANAGE);
 			initialization(x, y, img_status[1].getWidth(), img_status[1].getHeight(), 20);
 			break;
 		// Any other index leaves img_status null, so paint must not be called for it.

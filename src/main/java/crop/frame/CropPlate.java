@@ -107,7 +107,7 @@ public class CropPlate extends JObject implements NpcDialogConnect, ShowConnect{
             this.time = System.currentTimeMillis();
         } else if (!this.isend && System.currentTimeMillis() - this.time > 5000L) {
             this.isend = true;
-            ImageReader.removeImage("d_dialogframe.png", 35);
+            ImageReader.removeImage("d_dialogframe.png", ImageReader.NPCFUNCTION);
         }
     }
 

@@ -50,9 +50,9 @@ public class AutoWalkButton extends JButton implements UIConnect
     public AutoWalkButton(int x, int y, int anchor)
     {
         GameManage.net.addReply(new AutoAction());
-        bg = new ImageObject(ImageReader.getImage("clock.png", 50));
-        word_on = ImageReader.getImage("autowalk_on.png", 50);
-        word_off = ImageReader.getImage("autowalk_off.png", 50);
+        bg = new ImageObject(ImageReader.getImage("clock.png", ImageReader.AUTOWALK));
+        word_on = ImageReader.getImage("autowalk_on.png", ImageReader.AUTOWALK);
+        word_off = ImageReader.getImage("autowalk_off.png", ImageReader.AUTOWALK);
         initialization(x, y, bg.getWidth(), bg.getHeight(), anchor);
         // On a map where the button is hidden, a stop request (1) is still sent so the server-side
         // auto mode ends.

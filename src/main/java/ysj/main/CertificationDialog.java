@@ -42,7 +42,7 @@ public class CertificationDialog extends engineModule.Module {
 
 	private Activity mContext = GameActivity.activity;
 
-	private ViewClipObject bg = new ViewClipObject(ImageReader.getImage("rect7.png", 5), 480, 240);
+	private ViewClipObject bg = new ViewClipObject(ImageReader.getImage("rect7.png", ImageReader.UI), 480, 240);
 
 	private CString title = new CString(Config.FONT_24BLODIT, "实名认证");
 	private Context name, id;
@@ -280,7 +280,7 @@ public class CertificationDialog extends engineModule.Module {
 		private CString t, c;
 
 		public Context(String title) {
-			this.line = new ImageObject(ImageReader.getImage("line13.png", 5));
+			this.line = new ImageObject(ImageReader.getImage("line13.png", ImageReader.UI));
 
 			this.t = new CString(Config.FONT_20BLOD, title);
 			this.t.setInsideColor(0xffffff);

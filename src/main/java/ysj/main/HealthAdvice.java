@@ -23,7 +23,7 @@ public class HealthAdvice extends Module{
 	private ImageObject io;
 	private long t;
 	public HealthAdvice() {
-		word = ImageReader.getImage("word.png", 21);
+		word = ImageReader.getImage("word.png", ImageReader.MAP);
 		io = new ImageObject(word);
 		t = System.currentTimeMillis();
 	}
