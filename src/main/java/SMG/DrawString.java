@@ -5,6 +5,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
+import engineModule.GameCanvas;
+
 /**
  * 针对用层的自动排版
  */
@@ -218,14 +220,14 @@ public class DrawString {
      */
     public void keyPressed(int keyCode, boolean isSteady) {
         switch (keyCode) {
-            case 2:
-            case 65536://向上
+            case GameCanvas.KEY_NUM2:
+            case GameCanvas.KEY_UP://向上
                 if (isSteady && !isUpEnd()) {
                     selectLine--;
                 }
                 break;
-            case 128:
-            case 131072://向下
+            case GameCanvas.KEY_NUM8:
+            case GameCanvas.KEY_DOWN://向下
                 if (isSteady && !isDownEnd()) {
                     selectLine++;
                 }
@@ -239,14 +241,14 @@ public class DrawString {
      */
     public void keyPressed(int keyCode) {
         switch (keyCode) {
-            case 8:
-            case 262144://向上
+            case GameCanvas.KEY_NUM4:
+            case GameCanvas.KEY_LEFT://向上
                 if (page > 0) {
                     selectLine = (--page) * showline;
                 }
                 break;
-            case 32:
-            case 524288://向下
+            case GameCanvas.KEY_NUM6:
+            case GameCanvas.KEY_RIGHT://向下
                 if (page < pagelimit - 1) {
                     selectLine = Math.min(((++page) * showline), (pagelimit * showline));
                 }

@@ -1141,7 +1141,7 @@ public class MapManage extends engineModule.Module{
 		if(checkCaiJin()) return;
 		if(role.CanControl()==false)
 			return;
-		if (keyCode == 65536 || keyCode == 131072 || keyCode == 262144 || keyCode == 524288) {
+		if (keyCode == GameCanvas.KEY_UP || keyCode == GameCanvas.KEY_DOWN || keyCode == GameCanvas.KEY_LEFT || keyCode == GameCanvas.KEY_RIGHT) {
 			mapScreenUI.RockerPressedTV(keyCode);
 		}
 	}
@@ -1150,7 +1150,7 @@ public class MapManage extends engineModule.Module{
 		if(checkCaiJin()) return;
 		if(role.CanControl()==false)
 			return;
-		if (keyCode == 65536||keyCode == 131072 || keyCode == 262144 || keyCode == 524288) {
+		if (keyCode == GameCanvas.KEY_UP||keyCode == GameCanvas.KEY_DOWN || keyCode == GameCanvas.KEY_LEFT || keyCode == GameCanvas.KEY_RIGHT) {
 				mapScreenUI.RockerReleasedTV(keyCode);
 		}
 	}

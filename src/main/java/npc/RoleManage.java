@@ -656,9 +656,8 @@ public class RoleManage {
 			return;
 		}
 		switch (keyCode) {
-		// The values 65536 to 524288 are the up, down, left and right direction keys. A direction
-		// moves the role only when the role holds the controller (role.cz).
-		case 65536:
+		// A direction key moves the role only when the role holds the controller (role.cz).
+		case GameCanvas.KEY_UP:
 			GameCanvas.keyPressedRepeat(keyCode);
 			if(cz != null) {
 				GameManage.System_Out_Println("cz!=null");
@@ -669,7 +668,7 @@ public class RoleManage {
 				}
 			}
 			break;
-		case 131072:
+		case GameCanvas.KEY_DOWN:
 			GameCanvas.keyPressedRepeat(keyCode);
 			if(cz != null) {
 				if(role.cz != null) {
@@ -678,7 +677,7 @@ public class RoleManage {
 				}
 			}
 			break;
-		case 262144:
+		case GameCanvas.KEY_LEFT:
 			GameCanvas.keyPressedRepeat(keyCode);
 			if(cz!=null) {
 				if(role.cz != null) {
@@ -687,7 +686,7 @@ public class RoleManage {
 				}
 			}
 			break;
-		case 524288:
+		case GameCanvas.KEY_RIGHT:
 			GameCanvas.keyPressedRepeat(keyCode);
 			if(cz != null) {
 				if(role.cz != null) {
@@ -716,9 +715,9 @@ public class RoleManage {
 			return;
 		}
 		switch (keyCode) {
-		// Key 32768 is the action key. It first looks for an object in the tile ahead; only when
+		// KEY_MIDDLE is the action key. It first looks for an object in the tile ahead; only when
 		// there is none does it look for an npc there.
-		case 32768:
+		case GameCanvas.KEY_MIDDLE:
 			if(cai == null){
 				if(!canAction()){
 					return;
@@ -750,14 +749,14 @@ public class RoleManage {
 				}
 			}
 			break;
-		case 2:
-		case 8:
-		case 32:
-		case 128:
-		case 65536:
-		case 131072:
-		case 262144:
-		case 524288:
+		case GameCanvas.KEY_NUM2:
+		case GameCanvas.KEY_NUM4:
+		case GameCanvas.KEY_NUM6:
+		case GameCanvas.KEY_NUM8:
+		case GameCanvas.KEY_UP:
+		case GameCanvas.KEY_DOWN:
+		case GameCanvas.KEY_LEFT:
+		case GameCanvas.KEY_RIGHT:
 			// Releasing any direction key ends key-driven walking.
 			role.isankey=false;
 			break;
