@@ -451,7 +451,7 @@ public class GameActivity extends Activity {
                 exit();
             }
             return true;
-        } else if (keyCode == 82) {
+        } else if (keyCode == KeyEvent.KEYCODE_MENU) {
             return false;
         }
         if (gameView == null) {
@@ -529,7 +529,7 @@ public class GameActivity extends Activity {
     public boolean onKeyUp (int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             return false;
-        } else if (keyCode == 82) {
+        } else if (keyCode == KeyEvent.KEYCODE_MENU) {
             return false;
         }
         if (gameView == null) {
