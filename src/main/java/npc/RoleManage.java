@@ -2062,9 +2062,9 @@ public class RoleManage {
 			return String.valueOf(190);
 		}
 
-		public void readData(ByteArrayInputStream a) 
+		public void readData(ByteArrayInputStream bais) 
 		{
-			GameDataInputStream dis=new GameDataInputStream( a );
+			GameDataInputStream dis=new GameDataInputStream( bais );
 			try {
 				byte type=dis.readByte();
 				switch (type) {
@@ -2092,7 +2092,7 @@ public class RoleManage {
 					break;
 				}
 				dis.close();
-				a.close();
+				bais.close();
 				
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -2207,9 +2207,9 @@ public class RoleManage {
 			return String.valueOf(0x12);
 		}
 
-		public void readData(ByteArrayInputStream a) 
+		public void readData(ByteArrayInputStream bais) 
 		{
-		    UnionBattleNpc(a);
+		    UnionBattleNpc(bais);
 		}
 		
 	}
@@ -2409,11 +2409,11 @@ public class RoleManage {
 			return String.valueOf(0xd5);
 		}
 
-		public void readData(ByteArrayInputStream a) 
+		public void readData(ByteArrayInputStream bais) 
 		{
 			try 
 			{
-				GameDataInputStream dis=new GameDataInputStream( a );
+				GameDataInputStream dis=new GameDataInputStream( bais );
 				
 				byte type=dis.readByte();
 				
@@ -2459,10 +2459,10 @@ public class RoleManage {
 			return String.valueOf(0xa3);
 		}
 
-		public void readData(ByteArrayInputStream a) 
+		public void readData(ByteArrayInputStream bais) 
 		{
 			GameManage.System_Out_Println( "接收到转职" );
-			GameDataInputStream dis=new GameDataInputStream( a );
+			GameDataInputStream dis=new GameDataInputStream( bais );
 			try {
 				String name=dis.readUTF();
 				GameConfig.addsendNOP(role.name+"转职"+name, 0, true);
@@ -2484,9 +2484,9 @@ public class RoleManage {
 			return String.valueOf(0x14);
 		}
 
-		public void readData(ByteArrayInputStream a) 
+		public void readData(ByteArrayInputStream bais) 
 		{
-			GameDataInputStream dis=new GameDataInputStream( a );
+			GameDataInputStream dis=new GameDataInputStream( bais );
 			try {
 				int key=dis.readInt();
 				switch (dis.readByte()) {
@@ -2527,11 +2527,11 @@ public class RoleManage {
 
 	public class PK implements NetReply{
 	    
-        public void readData(ByteArrayInputStream a) {
+        public void readData(ByteArrayInputStream bais) {
             MapManage.role.setControl(true);
-            GameManage.System_Out_Println(a.available()+"战斗PK" );
+            GameManage.System_Out_Println(bais.available()+"战斗PK" );
             // The result code is the first raw byte. No stream wrapper is used.
-            int msg = a.read();
+            int msg = bais.read();
             GameManage.System_Out_Println( msg );
             switch (msg) {
 	            case 1:
@@ -2579,15 +2579,15 @@ public class RoleManage {
 
 	public class Collect implements NetReply {
 
-		public void readData(ByteArrayInputStream a) {
+		public void readData(ByteArrayInputStream bais) {
 			// The raw first byte is the result. 0 is a success followed by item data; other codes
 			// are failures. Code 9 carries its own message and codes 7 and 9 also pop a "271.png"
 			// notice over a chest.
-			int _value = a.read();
+			int _value = bais.read();
 			Log.i("telderen", "value:" + _value);
 			switch (_value) {
 				case 0:	
-					GameDataInputStream dis = new GameDataInputStream(a);
+					GameDataInputStream dis = new GameDataInputStream(bais);
 					try {
 						String itemstr = dis.readUTF();
 						// The item count is masked to read as 0 to 255.
@@ -2642,7 +2642,7 @@ public class RoleManage {
 					break;
 				case 9:
 					try {
-						GameDataInputStream dataIS = new GameDataInputStream( a );
+						GameDataInputStream dataIS = new GameDataInputStream( bais );
 						String errorInfo = dataIS.readUTF();
 						CollectResult(errorInfo, null, 3, 3,false);
 						if (map.getValHash().containsKey("caijin")) {
@@ -2701,8 +2701,8 @@ public class RoleManage {
 	
 	public class SAction implements NetReply {
 
-		public void readData(ByteArrayInputStream a) {
-			GameDataInputStream dis = new GameDataInputStream(a);
+		public void readData(ByteArrayInputStream bais) {
+			GameDataInputStream dis = new GameDataInputStream(bais);
 			String _key;
 			try {
 				int key = dis.readInt();
@@ -2774,8 +2774,8 @@ public class RoleManage {
 		 * back. Key 0 ends here. Value 0 means the npc has no function and shows a greeting dialog
 		 * instead.
 		 */
-		public void readData(ByteArrayInputStream a) {
-			GameDataInputStream dis = new GameDataInputStream(a);
+		public void readData(ByteArrayInputStream bais) {
+			GameDataInputStream dis = new GameDataInputStream(bais);
 			try {
 				int key = dis.readInt();
 				if(playload != null){
@@ -2849,8 +2849,8 @@ public class RoleManage {
 	public class Team_Del implements NetReply{
 
 
-		public void readData(ByteArrayInputStream a) {
-			GameDataInputStream dis = new GameDataInputStream(a);
+		public void readData(ByteArrayInputStream bais) {
+			GameDataInputStream dis = new GameDataInputStream(bais);
 			try {
 
 				// Index 0 is a member leaving or being kicked; index 1 and 2 are failures. Once
@@ -2905,9 +2905,9 @@ public class RoleManage {
 	 */
 	public class Team_Add implements NetReply {
 
-		public void readData(ByteArrayInputStream a) {
+		public void readData(ByteArrayInputStream bais) {
 
-			GameDataInputStream dis = new GameDataInputStream(a);
+			GameDataInputStream dis = new GameDataInputStream(bais);
 			try {
 				int c_key = dis.readInt();
 				String to_key, key;
@@ -3016,8 +3016,8 @@ public class RoleManage {
 	     * LogOut() releases it when the animation ends. The union record is deleted even for
 	     * unknown keys.
 	     */
-	    public void readData(ByteArrayInputStream a) {
-            GameDataInputStream dis = new GameDataInputStream(a);
+	    public void readData(ByteArrayInputStream bais) {
+            GameDataInputStream dis = new GameDataInputStream(bais);
             try {
                 String _key;
                 int key = dis.readInt();
@@ -3054,8 +3054,8 @@ public class RoleManage {
 
 	public class Npc_join implements NetReply{
 
-		public void readData(ByteArrayInputStream a) {
-			GameDataInputStream dis = new GameDataInputStream(a);
+		public void readData(ByteArrayInputStream bais) {
+			GameDataInputStream dis = new GameDataInputStream(bais);
 			String _key;
 			try {
 				int key = dis.readInt();
@@ -3168,15 +3168,15 @@ public class RoleManage {
 
 	public class Info implements NetReply{
 
-		public void readData(ByteArrayInputStream a) {
-			GameDataInputStream dis = new GameDataInputStream(a);
+		public void readData(ByteArrayInputStream bais) {
+			GameDataInputStream dis = new GameDataInputStream(bais);
 			try {
 
 				int key = dis.readInt();
 
 				if (!getNpcHash().containsKey(String.valueOf(key))) {
 					dis.close();
-					a.close();
+					bais.close();
 					return;
 				}
                 getNpc(String.valueOf(key)).setInfo(dis);
@@ -3243,8 +3243,8 @@ public class RoleManage {
 	 */
 	public class Role_Face implements NetReply {
 
-		public void readData(ByteArrayInputStream a) {
-			GameDataInputStream dis = new GameDataInputStream(a);
+		public void readData(ByteArrayInputStream bais) {
+			GameDataInputStream dis = new GameDataInputStream(bais);
 			try {
 				int key = dis.readInt();
 				GameManage.System_Out_Println( key +" 发送16  "+(int) dis.readByte());
@@ -3263,8 +3263,8 @@ public class RoleManage {
 	
 	public class MoveData implements NetReply{
 
-		public void readData(ByteArrayInputStream a) {
-			GameDataInputStream dis=new GameDataInputStream(a);
+		public void readData(ByteArrayInputStream bais) {
+			GameDataInputStream dis=new GameDataInputStream(bais);
 			try
 			{
 				String _key;
