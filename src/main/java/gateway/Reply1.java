@@ -33,10 +33,10 @@ public class Reply1 implements NetReply{
 	public boolean finish() {
 		return finish;
 	}
-	public void readData(ByteArrayInputStream arg0) {
+	public void readData(ByteArrayInputStream bais) {
 		try {
 			String source;
-			GameDataInputStream dateInputStream = new GameDataInputStream(arg0);
+			GameDataInputStream dateInputStream = new GameDataInputStream(bais);
 			fileName = dateInputStream.readUTF();
 			short len = dateInputStream.readShort();
 			int fill;

@@ -53,10 +53,10 @@ public class MasterOrder22 extends MasterOrder{
 			// time.
 			return String.valueOf(254);
 		}
-		public void readData(ByteArrayInputStream ByteArrayInputStream) {
+		public void readData(ByteArrayInputStream bais) {
 			// Removed on first delivery, so the handler serves a single reply.
 			GameManage.net.removeReply(getKey());
-			GameDataInputStream gd = new GameDataInputStream(ByteArrayInputStream);
+			GameDataInputStream gd = new GameDataInputStream(bais);
 			try{
 				byte id = gd.readByte();	//协议编号
 				// Other order numbers under the same key are read past and ignored.
