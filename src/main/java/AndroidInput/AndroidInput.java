@@ -132,7 +132,7 @@ public class AndroidInput
 			this.ia=ia;
 		}
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 			// Passes the EditText, not its text, so the action reads the current contents itself.
 			ia.action(et);
 		}

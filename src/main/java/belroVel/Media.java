@@ -69,7 +69,7 @@ public class Media{
 					player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
 						@Override
-						public void onPrepared(MediaPlayer arg0) {
+						public void onPrepared(MediaPlayer mp) {
 							player.start();
 							// loop 1 plays once; any other value loops forever.
 							if (loop == 1) {

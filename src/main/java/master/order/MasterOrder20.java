@@ -74,7 +74,7 @@ public class MasterOrder20{
 		adb.setNegativeButton("返回", new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				
 			}
 		});
@@ -158,7 +158,7 @@ public class MasterOrder20{
 		private String sDescribeSerials;
 		private String sPassiveSkill;
 		private String sSkillSerials;
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 			// Fields are trimmed before being stored, so the next dialog shows the trimmed text.
 			sName = MasterOrder20.this.name.getText().toString().trim();
 			sBase = MasterOrder20.this.base.getText().toString().trim();
