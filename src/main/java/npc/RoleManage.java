@@ -2861,8 +2861,8 @@ public class RoleManage {
 					String to_key;
 					int c_key = dis.readInt();
 					int targetKey = dis.readInt();// 被踢目标
-					byte T_T=dis.readByte();//是否是被踢
-					if(T_T == 1 && MapManage.role.team!=null){
+					byte kicked=dis.readByte();//是否是被踢
+					if(kicked == 1 && MapManage.role.team!=null){
 						if(MapManage.role.team.getfirstkey()==c_key && MapManage.role.key==targetKey && MapManage.role.key!=c_key){
 							MapScreenUI.chatWindow.addSystemChat(0x40, "", "你被移出队伍！");
 						}
