@@ -38,7 +38,7 @@ public class YuanSuG implements ActionCon {
     private byte bodylength; //身子是几帧 
     private Vector vec;
     private YingziG yingzi;   //影子的实例化对象 
-    int dd;
+    int handspause;
     public static int hx, hy;
 
     public YuanSuG(int act, int actionData[]) {
@@ -246,8 +246,8 @@ public class YuanSuG implements ActionCon {
             }
         }
         // 手部动画播放完一轮后停顿30帧
-        if (dd > 0) {
-            dd--;
+        if (handspause > 0) {
+            handspause--;
         } else {
             handsdelay++;
             // handsdelay is never negative after the increment, so the hand frame advances on
@@ -257,14 +257,14 @@ public class YuanSuG implements ActionCon {
                 handsframe++;
                 if (handsframe >= 6) {
                     handsframe = 0;
-                    dd = 30;
+                    handspause = 30;
                 }
             }
         }
     }
 
     /**
-     * frame, handsframe and dd are not cleared, so body pose and hand cycle keep their phase
+     * frame, handsframe and handspause are not cleared, so body pose and hand cycle keep their phase
      * across a reset.
      */
     public void reset() {
