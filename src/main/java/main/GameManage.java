@@ -30,7 +30,7 @@ public class GameManage extends Manage {
     public static GameQueue queueScreen;
     public static Net net;
     static {
-        GameCanvas.font = Font.getFont(0, 0, 20);
+        GameCanvas.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 20);
         GameCanvas.fontWidth = (byte) GameCanvas.font.getWidth();
         GameCanvas.fontHeight = (byte) GameCanvas.font.getHeight();
 

@@ -109,7 +109,7 @@ class ServerSelectModule extends engineModule.Module {
         private ServerContext sc;
 
         public Rect(String s, ServerContext sc) {
-            c = new CString(Font.getFont(0, 0, 36), s);
+            c = new CString(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 36), s);
             c.setInsideColor(0xffffff);
 
             this.sc = sc;
@@ -164,9 +164,9 @@ class ServerSelectModule extends engineModule.Module {
          * Also called after a new address is entered, so the label text is rebuilt from getWord.
          */
         public void init() {
-            c = new CString(Font.getFont(0, 0, 24), getWord());
+            c = new CString(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 24), getWord());
             c.setInsideColor(0xffffff);
-            stateFont = Font.getFont(0, 0, 16);
+            stateFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 16);
         }
 
         public void paint(Graphics g) {

@@ -17,13 +17,13 @@ public class PartDataShow {
 	public PartDataShow(Image image){
 		value="";
 		this.image=image;
-		this.font=Font.getFont(0, 2, 24);
+		this.font=Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, 24);
 	}
 	
 	public PartDataShow(Image image,String value){
 		this.image=image;
 		this.value=value;
-		this.font=Font.getFont(0, 2, 24);
+		this.font=Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, 24);
 	}
 	
 	public void paint(Graphics g,int x,int y,int clolor){
