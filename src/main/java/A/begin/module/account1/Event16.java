@@ -19,6 +19,7 @@ import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
+import other.GameConfig;
 
 import toolPack.Record;
 
@@ -57,7 +58,7 @@ public class Event16 implements Event {
 
 		@Override
 		public String getKey() {
-			return String.valueOf(6);
+			return String.valueOf(GameConfig.ACOM_CHECKNAME);
 		}
 
 		@Override
@@ -92,7 +93,7 @@ public class Event16 implements Event {
 						outputByte);
 				outputData.writeUTF(accountData.getAccount());
 				byte[] data = outputByte.toByteArray();
-				GameManage.net.sendData((byte) 6, data);
+				GameManage.net.sendData(GameConfig.ACOM_CHECKNAME, data);
 				outputByte.close();
 				outputData.close();
 			} catch (Exception e) {
@@ -108,7 +109,7 @@ public class Event16 implements Event {
 
 		@Override
 		public String getKey() {
-			return String.valueOf(5);
+			return String.valueOf(GameConfig.ACOM_REGISTER);
 		}
 
 		@Override
@@ -165,7 +166,7 @@ public class Event16 implements Event {
 				outputData.writeUTF(accountData.getAccount());
 				outputData.writeUTF(accountData.getPassword());
 				byte[] data = outputByte.toByteArray();
-				GameManage.net.sendData((byte) 5, data);
+				GameManage.net.sendData(GameConfig.ACOM_REGISTER, data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

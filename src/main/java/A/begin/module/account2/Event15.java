@@ -17,6 +17,7 @@ import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
+import other.GameConfig;
 
 import toolPack.Record;
 
@@ -59,11 +60,11 @@ public class Event15 implements Event {
     // 修改密码
     private class COM_PASSWORD_MODIFICATION implements NetReply {
         /**
-         * Key "14" matches the command byte passed to sendData, so the server's reply is routed to
+         * The key matches the command byte passed to sendData, so the server's reply is routed to
          * this handler.
          */
         public String getKey() {
-            return String.valueOf(14);
+            return String.valueOf(GameConfig.ACOM_CHANGEPASSWORD);
         }
 
         public void readData(ByteArrayInputStream in) {
@@ -127,7 +128,7 @@ public class Event15 implements Event {
                 gout.writeUTF(accountData.getPasswordNew());
 
                 byte[] passwordModification = out.toByteArray();
-                GameManage.net.sendData((byte) 14, passwordModification);
+                GameManage.net.sendData(GameConfig.ACOM_CHANGEPASSWORD, passwordModification);
                 // 上锁
                 Config.lockScreen();
             } catch (Exception ex) {

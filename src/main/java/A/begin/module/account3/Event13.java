@@ -27,6 +27,7 @@ import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
+import other.GameConfig;
 
 import toolPack.Record;
 
@@ -55,7 +56,7 @@ public class Event13 implements Event {
 		private boolean isLocked;
 
 		public String getKey() {
-			return String.valueOf(4);
+			return String.valueOf(GameConfig.ACOM_ACTIVITY);
 		}
 
 		public void readData(ByteArrayInputStream bis) {
@@ -92,7 +93,7 @@ public class Event13 implements Event {
 				// 激活码
 				out.writeUTF("");
 				byte[] data = stream.toByteArray();
-				GameManage.net.sendData((byte) 4, data);
+				GameManage.net.sendData(GameConfig.ACOM_ACTIVITY, data);
 				stream.close();
 				out.close();
 				isLocked = true;
@@ -260,7 +261,7 @@ public class Event13 implements Event {
 				byte[] data = baos.toByteArray();
 				baos.close();
 				dos.close();
-				GameManage.net.sendData((byte) -10, data);
+				GameManage.net.sendData(GameConfig.ACOM_MERGER_RECORD, data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -46,6 +46,7 @@ import npc.Role;
 
 import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
+import other.GameConfig;
 
 import ui.OutMedia;
 
@@ -322,7 +323,7 @@ public class ModuleEnter implements BeginModule {
 
 		@Override
 		public String getKey() {
-			return String.valueOf(13);
+			return String.valueOf(GameConfig.ACOM_PREVIEW);
 		}
 
 		@Override
@@ -457,7 +458,7 @@ public class ModuleEnter implements BeginModule {
 				// succeeds.
 				Config.lockScreen("加载人物数据");
 				GameManage.net.addReply(this);
-				GameManage.net.sendData((byte) 13);
+				GameManage.net.sendData(GameConfig.ACOM_PREVIEW);
 				isLocked = true;
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -24,6 +24,7 @@ import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
+import other.GameConfig;
 
 import toolPack.Record;
 
@@ -112,7 +113,7 @@ public class Event2 implements Event{
 
 		@Override
 		public String getKey() {
-			return String.valueOf(4);
+			return String.valueOf(GameConfig.ACOM_ACTIVITY);
 		}
 
 		@Override
@@ -168,7 +169,7 @@ public class Event2 implements Event{
 
 				byte[] data = bos.toByteArray();
 
-				GameManage.net.sendData((byte) 4, data);
+				GameManage.net.sendData(GameConfig.ACOM_ACTIVITY, data);
 
 				bos.close();
 				goss.close();

@@ -44,6 +44,7 @@ import other.WarningScreen;
 
 import jalteRen.GameDataInputStream;
 import jalteRen.GameDataOutputStream;
+import other.GameConfig;
 
 import toolPack.Record;
 
@@ -502,7 +503,7 @@ public class ServerBar extends JObject {
 	public class COM_ACTIVITY implements NetReply {
 
 		public String getKey() {
-			return String.valueOf(4);
+			return String.valueOf(GameConfig.ACOM_ACTIVITY);
 		}
 
 		public void readData(ByteArrayInputStream bis) {
@@ -592,7 +593,7 @@ public class ServerBar extends JObject {
 				dos.writeUTF("");// 激活码
 
 				byte[] data = baos.toByteArray();
-				GameManage.net.sendData((byte) 4, data);
+				GameManage.net.sendData(GameConfig.ACOM_ACTIVITY, data);
 
 				baos.close();
 				dos.close();
