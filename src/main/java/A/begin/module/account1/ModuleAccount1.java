@@ -104,11 +104,11 @@ public class ModuleAccount1 implements BeginModule {
 
     public void run() {
         switch (state) {
-            case 1:
+            case ENTER:
                 // enter
                 runEnter();
                 break;
-            case 3:
+            case EXIT:
                 // exit
                 runExit();
                 break;
@@ -157,7 +157,7 @@ public class ModuleAccount1 implements BeginModule {
         } else
             setSite(GameCanvas.width, this.initY);
         // 状态
-        state = 1;
+        state = ENTER;
         // 锁定
         keyLocked = true;
         // 锁定
@@ -194,12 +194,12 @@ public class ModuleAccount1 implements BeginModule {
     }
 
     /**
-     * Locks input for the exit; the rest is driven by pushModule in runExit while state is 3.
+     * Locks input for the exit; the rest is driven by pushModule in runExit while state is EXIT.
      */
     public void exit() {
         keyLocked = true;
         pushModule.setX(GameCanvas.width);
-        state = 3;
+        state = EXIT;
 
     }
 
@@ -217,7 +217,7 @@ public class ModuleAccount1 implements BeginModule {
         if (x == initX) {
             // 删除前一个模块
             begin.delModule(previous);
-            state = 0;
+            state = NORMAL;
             keyLocked = false;
             Begin.setPointerLocked(false);
         }

@@ -105,11 +105,11 @@ public class ModuleAccount2 implements BeginModule {
 
     public void run() {
         switch (state) {
-            case 1:
+            case ENTER:
                 // enter
                 runEnter();
                 break;
-            case 3:
+            case EXIT:
                 // exit
                 runExit();
                 break;
@@ -157,7 +157,7 @@ public class ModuleAccount2 implements BeginModule {
         } else
             setSite(GameCanvas.width, this.initY);
         // 状态
-        state = 1;
+        state = ENTER;
         // 锁定
         keyLocked = true;
         // 锁定
@@ -193,12 +193,12 @@ public class ModuleAccount2 implements BeginModule {
     }
 
     /**
-     * Locks input; the exit motion runs through pushModule while state is 3.
+     * Locks input; the exit motion runs through pushModule while state is EXIT.
      */
     public void exit() {
         keyLocked = true;
         pushModule.setX(GameCanvas.width);
-        state = 3;
+        state = EXIT;
     }
 
     // ----------Run (ENTER / EXIT)
@@ -216,7 +216,7 @@ public class ModuleAccount2 implements BeginModule {
         if (x == initX) {
             // 删除前一个模块
             begin.delModule(previous);
-            state = 0;
+            state = NORMAL;
             keyLocked = false;
             Begin.setPointerLocked(false);
         }

@@ -83,10 +83,10 @@ public class ModuleAccount3 implements BeginModule {
 
 	public void run() {
 		switch (state) {
-			case 1:
+			case ENTER:
 				runEnter();
 				break;
-			case 3:
+			case EXIT:
 				runExit();
 				break;
 		}
@@ -122,7 +122,7 @@ public class ModuleAccount3 implements BeginModule {
 		} else {
 			setSite(GameCanvas.width, initY);
 		}
-		state = 1;
+		state = ENTER;
 		keyLocked = true;
 		Begin.setPointerLocked(true);
 		begin.addModule(this);
@@ -151,7 +151,7 @@ public class ModuleAccount3 implements BeginModule {
 	public void exit() {
 		keyLocked = true;
 		pushModule.setX(GameCanvas.width);
-		state = 3;
+		state = EXIT;
 	}
 
 	private void runEnter() {
@@ -162,7 +162,7 @@ public class ModuleAccount3 implements BeginModule {
 		cardAccount3.setSite(x, y);
 		if (x == initX) {
 			begin.delModule(previous);
-			state = 0;
+			state = NORMAL;
 			keyLocked = false;
 			Begin.setPointerLocked(false);
 		}

@@ -137,11 +137,11 @@ public class ModuleEnter implements BeginModule {
 			COM_PREVIEW com = new COM_PREVIEW(this);
 			com.sendPreview();
 		}
-		if (state == 1) {
+		if (state == ENTER) {
 			runEnter();
-		} else if (state == 2) {
+		} else if (state == MOVE) {
 			runMove();
-		} else if (state == 3) {
+		} else if (state == EXIT) {
 			runExit();
 		}
 	}
@@ -203,7 +203,7 @@ public class ModuleEnter implements BeginModule {
 		}
 		moveCardX(dx);
 		if (x == center.getLeft()) {
-			state = 0;
+			state = NORMAL;
 			keyLocked = false;
 		}
 
@@ -225,7 +225,7 @@ public class ModuleEnter implements BeginModule {
 		}
 		if (x == GameCanvas.width) {
 			begin.delModule(previous);
-			state = 0;
+			state = NORMAL;
 			keyLocked = false;
 			Begin.setPointerLocked(false);
 
@@ -253,7 +253,7 @@ public class ModuleEnter implements BeginModule {
 		} else {
 			setSite(GameCanvas.width, initY);
 		}
-		state = 1;
+		state = ENTER;
 		keyLocked = true;
 		Begin.setPointerLocked(true);
 		begin.addModule(this);
@@ -270,7 +270,7 @@ public class ModuleEnter implements BeginModule {
 		keyLocked = true;
 		pushModule.setX(GameCanvas.width);
 
-		state = 3;
+		state = EXIT;
 	}
 
 	@Override

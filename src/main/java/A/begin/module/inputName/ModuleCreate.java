@@ -118,13 +118,13 @@ public class ModuleCreate implements BeginModule {
 	 * 模块运行（每帧执行一次）
 	 */
 	public void run() {
-		// State 1 slides in, 3 slides out; 0 is idle and does nothing per frame.
+		// ENTER slides in, EXIT slides out; NORMAL is idle and does nothing per frame.
 		switch(state) {
-		case 1:
+		case ENTER:
 			runEnter();
 			break;
 			
-		case 3:
+		case EXIT:
 			runExit();
 			break;			
 		}
@@ -195,7 +195,7 @@ public class ModuleCreate implements BeginModule {
 		}
 		
 		// Locks both this module and global pointer input until the slide-in finishes.
-		state = 1;
+		state = ENTER;
 		keyLocked = true;
 		Begin.setPointerLocked(true);
 		begin.addModule(this);
@@ -219,7 +219,7 @@ public class ModuleCreate implements BeginModule {
 		if(x == initX){
 			// 通知上一个模块切除自身
             begin.delModule(bm);
-            state = 0;
+            state = NORMAL;
             keyLocked = false;
             Begin.setPointerLocked(false);
 		}
@@ -242,7 +242,7 @@ public class ModuleCreate implements BeginModule {
 		// edge.
 		keyLocked = true;
 		pushModule.setX(GameCanvas.width);
-		state = 3;
+		state = EXIT;
 	}
 
 }

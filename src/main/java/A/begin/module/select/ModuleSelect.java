@@ -105,9 +105,9 @@ public class ModuleSelect implements BeginModule {
 	@Override
 	public void run() {
 		int state = this.state;
-		if (state == 1) {
+		if (state == ENTER) {
 			runEnter();
-		} else if (state == 3) {
+		} else if (state == EXIT) {
 			runExit();
 		}
 
@@ -211,7 +211,7 @@ public class ModuleSelect implements BeginModule {
 
 		if (x == initX) {
 			begin.delModule(previous);
-			state = 0;
+			state = NORMAL;
 
 			keyLocked = false;
 			Begin.setPointerLocked(false);
@@ -229,7 +229,7 @@ public class ModuleSelect implements BeginModule {
 		} else {
 			setSite(GameCanvas.width, initY);
 		}
-		state = 1;
+		state = ENTER;
 
 		// Input stays locked until runEnter finishes the slide.
 		keyLocked = true;
@@ -249,7 +249,7 @@ public class ModuleSelect implements BeginModule {
 	public void exit() {
 		keyLocked = true;
 		pushModule.setX(GameCanvas.width);
-		state = 3;
+		state = EXIT;
 	}
 
 	@Override

@@ -97,9 +97,9 @@ public class ModuleServer implements BeginModule{
 	public void run() {
 		connect();
 		
-		// State 1 slides the panel toward initX while dragging the previous module by the same
+		// ENTER slides the panel toward initX while dragging the previous module by the same
 		// step; once it lands, the previous module is removed and input is unlocked.
-		if(state == 1){
+		if(state == ENTER){
 			int x = Tool.wave(initX, this.x, 2);
 			if(previous != null){
 				previous.moveX(x - this.x);
@@ -109,11 +109,11 @@ public class ModuleServer implements BeginModule{
 			serBarControl.setSite(this.x + 430, y);
 			if(this.x == initX){
 				begin.delModule(previous);
-				state = 0;
+				state = NORMAL;
 				begin.setPointerLocked(false);
 				isEntered = true;
 			}
-		} else if(state == 3){
+		} else if(state == EXIT){
 			runExit();
 		}
 	}
@@ -217,7 +217,7 @@ public class ModuleServer implements BeginModule{
 		if(previous != null){
 			setSite(previous.getX() + previous.getWidth() + (GameCanvas.width / 3), initY);
 		}
-		state = 1;
+		state = ENTER;
 		begin.setPointerLocked(true);
 		begin.addModule(this);
 		begin.setPrevious(this);
@@ -235,7 +235,7 @@ public class ModuleServer implements BeginModule{
 	public void exit() {
 		keyLocked = true;
 		pushModule.setX(GameCanvas.width);
-		state = 3;
+		state = EXIT;
 	}
 	
 	public int getX() {
