@@ -140,9 +140,9 @@ public class ModuleSelect implements BeginModule {
 		// While dragging, the "release to refresh" hint is drawn 64 below the last row, clipped to
 		// the list area.
 		if (!roleSelList.isEmpty()&&roleSelList.isDragged()) {
-			JObject x=roleSelList.lastElement();
+			JObject lastRow=roleSelList.lastElement();
 			g.setClip(roleSelList.getLeft(), roleSelList.getTop(), roleSelList.getWidth(),roleSelList.getHeight());
-			bg.position(roleSelList.getMiddleX(), x.getBottom()+64, Graphics.HCENTER|Graphics.VCENTER);
+			bg.position(roleSelList.getMiddleX(), lastRow.getBottom()+64, Graphics.HCENTER|Graphics.VCENTER);
 			bg.paint(g);
 
 			refreshContext.position(bg.getMiddleX(), bg.getMiddleY(),
