@@ -179,8 +179,7 @@ public class RoleCard extends JObject {
 
 		// 老服名字
 		if (data.getOldServerName() != null && !data.getOldServerName().equals("")) {
-			String tmp = data.getOldServerName();
-			this.oldServerName = new CString(Config.FONT_16, tmp);
+			this.oldServerName = new CString(Config.FONT_16, data.getOldServerName());
 			this.oldServerName.setInsideColor(0xff00);
 		}
 
