@@ -56,11 +56,10 @@ public class PreciseLinearList extends JObject {
 		if (runstep && !isEmpty()) {
 			if (!isstop())
 				return;
-			// Offset of the first element within one item width; named disY but measures
-			// horizontal distance.
-			int disY = list.getLeft() - firstElement().getLeft();
-			disY %= firstElement().getWidth();
-			if (disY == 0) {
+			// Horizontal offset of the first element within one item width.
+			int disX = list.getLeft() - firstElement().getLeft();
+			disX %= firstElement().getWidth();
+			if (disX == 0) {
 				runstep = false;
 				return;
 			}
@@ -72,8 +71,8 @@ public class PreciseLinearList extends JObject {
 			firstElement()
 					.setLeft(
 							Tool.wave(firstElement().getLeft()
-									+ (disY > firstElement().getWidth() >> 1 ? -disY
-											: disY), firstElement().getLeft(), 2));
+									+ (disX > firstElement().getWidth() >> 1 ? -disX
+											: disX), firstElement().getLeft(), 2));
 		}
 	}
 
