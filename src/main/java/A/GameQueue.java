@@ -4,6 +4,7 @@ import HD.screen.component.Background;
 import HD.screen.component.GlassButton;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import engineModule.GameCanvas;
 
@@ -151,7 +152,7 @@ public class GameQueue extends engineModule.Module {
 	private class CloseBtn extends GlassButton {
 		@Override
 		public Image getWordImage() {
-			return getImage("word_close.png", 7);
+			return getImage("word_close.png", ImageReader.WORD);
 		}
 
 		public void action() {

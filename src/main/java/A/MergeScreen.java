@@ -490,15 +490,15 @@ public class MergeScreen extends Module {
 			initialization(x, y, 415, 369, anchor);
 			act = new RoleRect();
 			options = new Option[9];
-			options[0] = new Option(getImage("name.png", 36), getImage("line1.png", 36));
-			options[1] = new Option(getImage("level.png", 36), getImage("line1.png", 36));
-			options[2] = new Option(getImage("next.png", 36), getImage("line1.png", 36));
-			options[3] = new Option(getImage("profess2.png", 36));
-			options[4] = new Option(getImage("constellation2.png", 36));
-			options[5] = new Option(getImage("knighthood.png", 36));
-			options[6] = new Option(getImage("prestige.png", 36));
-			options[7] = new Option(getImage("xe.png", 36));
-			options[8] = new Option(getImage("active.png", 36));
+			options[0] = new Option(getImage("name.png", ImageReader.A_BEGIN), getImage("line1.png", ImageReader.A_BEGIN));
+			options[1] = new Option(getImage("level.png", ImageReader.A_BEGIN), getImage("line1.png", ImageReader.A_BEGIN));
+			options[2] = new Option(getImage("next.png", ImageReader.A_BEGIN), getImage("line1.png", ImageReader.A_BEGIN));
+			options[3] = new Option(getImage("profess2.png", ImageReader.A_BEGIN));
+			options[4] = new Option(getImage("constellation2.png", ImageReader.A_BEGIN));
+			options[5] = new Option(getImage("knighthood.png", ImageReader.A_BEGIN));
+			options[6] = new Option(getImage("prestige.png", ImageReader.A_BEGIN));
+			options[7] = new Option(getImage("xe.png", ImageReader.A_BEGIN));
+			options[8] = new Option(getImage("active.png", ImageReader.A_BEGIN));
 		}
 
 		public CardData getData() {
@@ -511,7 +511,7 @@ public class MergeScreen extends Module {
 			// A negative PK value swaps the row's icon. The value itself is shown as its absolute
 			// value, so -5 displays as 5.
 			if (data.getPK() < 0) {
-				options[7] = new Option(getImage("sl.png", 36), getImage("line2.png", 36));
+				options[7] = new Option(getImage("sl.png", ImageReader.A_BEGIN), getImage("line2.png", ImageReader.A_BEGIN));
 			}
 			options[0].setContext(data.getName());
 			options[1].setContext(String.valueOf(data.getLevel()));
@@ -566,7 +566,7 @@ public class MergeScreen extends Module {
 			 */
 			public Option(Image imgTitle) {
 				title = new ImageObject(imgTitle);
-				line = new ImageObject(getImage("line2.png", 36));
+				line = new ImageObject(getImage("line2.png", ImageReader.A_BEGIN));
 				initialization(x, y, title.getWidth() + line.getWidth() + 4, 32, anchor);
 			}
 
@@ -600,7 +600,7 @@ public class MergeScreen extends Module {
 
 			public RoleRect() {
 				actBg = new ImageObject(new ViewFrame(ImageReader.getImage("r.png", ImageReader.UI), 89, 112).getImage());
-				shadowImg = new ImageObject(getImage("shadow.png", 5));
+				shadowImg = new ImageObject(getImage("shadow.png", ImageReader.UI));
 				act = new ActRole(0, 0, 0);
 				initialization(x, y, actBg.getWidth(), actBg.getHeight(), anchor);
 			}
@@ -765,7 +765,7 @@ public class MergeScreen extends Module {
 
 			public Up() {
 				try {
-					Image image = getImage("arrowbtn.png", 5);
+					Image image = getImage("arrowbtn.png", ImageReader.UI);
 					Image image2 = GameManage.shadeImage(image.getWidth(), image.getHeight());
 					// Same arrow image as Down, drawn with a different transform argument. The
 					// pressed state shifts it 2 pixels in its own direction.
@@ -805,7 +805,7 @@ public class MergeScreen extends Module {
 
 			public Down() {
 				try {
-					Image image = getImage("arrowbtn.png", 5);
+					Image image = getImage("arrowbtn.png", ImageReader.UI);
 					Image image2 = GameManage.shadeImage(image.getWidth(), image.getHeight());
 					GameCanvas.flipConnect.drawImage(image2.getGraphics(), image, 0, 0, 8);
 					img = new ImageObject(image2);
@@ -1013,7 +1013,7 @@ public class MergeScreen extends Module {
 
 			public Up() {
 				try {
-					Image image = getImage("arrowbtn.png", 5);
+					Image image = getImage("arrowbtn.png", ImageReader.UI);
 					Image image2 = GameManage.shadeImage(image.getWidth(), image.getHeight());
 					GameCanvas.flipConnect.drawImage(image2.getGraphics(), image, 0, 0, 2);
 					img = new ImageObject(image2);
@@ -1049,7 +1049,7 @@ public class MergeScreen extends Module {
 
 			public Down() {
 				try {
-					Image image = getImage("arrowbtn.png", 5);
+					Image image = getImage("arrowbtn.png", ImageReader.UI);
 					Image image2 = GameManage.shadeImage(image.getWidth(), image.getHeight());
 					GameCanvas.flipConnect.drawImage(image2.getGraphics(), image, 0, 0, 8);
 					img = new ImageObject(image2);
@@ -1083,7 +1083,7 @@ public class MergeScreen extends Module {
 			private CString context;
 
 			public Label(String context) {
-				bg = new ImageObject(getImage("title_bottom.png", 5));
+				bg = new ImageObject(getImage("title_bottom.png", ImageReader.UI));
 				this.context = new CString(Config.FONT_22BLODIT, context);
 				initialization(x, y, 200, 44, anchor);
 			}
@@ -1111,7 +1111,7 @@ public class MergeScreen extends Module {
 
 		@Override
 		public Image getWordImage() {
-			return getImage("unlock.png", 36);
+			return getImage("unlock.png", ImageReader.A_BEGIN);
 		}
 
 		/**
@@ -1163,7 +1163,7 @@ public class MergeScreen extends Module {
 
 			@Override
 			public Image getWordImage() {
-				return getImage("word_close.png", 7);
+				return getImage("word_close.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -1206,7 +1206,7 @@ public class MergeScreen extends Module {
 				initialization(x, y, Plate.this.getWidth() - 48, Plate.this.getHeight() - 80, anchor);
 				labelList = new LabelList(200, getHeight() - 24);
 				roleInfo = new RoleInfo();
-				line = getImage("line2.png", 5);
+				line = getImage("line2.png", ImageReader.UI);
 			}
 
 			@Override

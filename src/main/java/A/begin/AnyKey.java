@@ -1,5 +1,6 @@
 package A.begin;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import engineModule.GameCanvas;
@@ -15,7 +16,7 @@ public class AnyKey extends JObject {
 	private byte state;
 
 	public AnyKey() {
-		imgAnyKey = getImage("anyKey.png", 36);
+		imgAnyKey = getImage("anyKey.png", ImageReader.A_BEGIN);
 		x = GameCanvas.width >> 1;
 		y = GameCanvas.height / 3 * 2 + 25;
 		this.w = imgAnyKey.getWidth();

@@ -2,6 +2,7 @@ package A.begin;
 
 import A.others.ImagePart;
 import A.others.LineDraw;
+import HD.tool.ImageReader;
 
 import JObject.JObject;
 
@@ -15,12 +16,12 @@ public class Bar extends JObject {
 	private int height2;
 
 	public Bar() {
-		ImagePart image = new ImagePart(getImage("bar.png", 36));
+		ImagePart image = new ImagePart(getImage("bar.png", ImageReader.A_BEGIN));
 		// Only the top bar image is turned; the bottom bar uses an unturned copy of the same
 		// image.
 		image.setTurn(5);
 		lineDraw1 = new LineDraw(image, image, image, GameCanvas.width);
-		ImagePart image2 = new ImagePart(getImage("bar.png", 36));
+		ImagePart image2 = new ImagePart(getImage("bar.png", ImageReader.A_BEGIN));
 		height2 = image2.getHeight();
 		lineDraw2 = new LineDraw(image2, image2, image2, GameCanvas.width);
 	}

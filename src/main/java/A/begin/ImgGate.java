@@ -1,5 +1,6 @@
 package A.begin;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import engineModule.GameCanvas;
@@ -11,7 +12,7 @@ public class ImgGate extends JObject {
 	private int delay;
 	private int delayMax = 5;
 	int clipWidth = 0;
-	private Image image = getImage("findServer.png", 36);
+	private Image image = getImage("findServer.png", ImageReader.A_BEGIN);
 
 	public ImgGate() {
 		x = GameCanvas.width >> 1;

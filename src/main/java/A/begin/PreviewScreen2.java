@@ -291,19 +291,19 @@ public class PreviewScreen2 extends engineModule.Module {
 			confrim = new CreateButton();
 			delete = new DeleteButton();
 
-			constellation = new Info(getImage("word_strip_constellation.png", 7), model.getRight() + 16,
+			constellation = new Info(getImage("word_strip_constellation.png", ImageReader.WORD), model.getRight() + 16,
 					model.getBottom() - 2, 168, 40, 36);
 
-			job = new Info(getImage("word_strip_job.png", 7), constellation.getMiddleX(), constellation.getTop(), 168,
+			job = new Info(getImage("word_strip_job.png", ImageReader.WORD), constellation.getMiddleX(), constellation.getTop(), 168,
 					40, 33);
 
 			name = new Name(job.getMiddleX(), job.getTop(), 168, 40, 33);
 
-			rank = new Info(getImage("word_strip_title.png", 7), model.getLeft(), model.getBottom(), 145, 56, 20);
-			prestige = new Info(getImage("word_strip_prestige.png", 7), rank.getRight(), rank.getBottom(), 145, 56, 36);
+			rank = new Info(getImage("word_strip_title.png", ImageReader.WORD), model.getLeft(), model.getBottom(), 145, 56, 20);
+			prestige = new Info(getImage("word_strip_prestige.png", ImageReader.WORD), rank.getRight(), rank.getBottom(), 145, 56, 36);
 
-			kill = new Info(getImage("word_strip_pk.png", 7), rank.getLeft(), rank.getBottom(), 145, 56, 20);
-			active = new Info(getImage("word_strip_active.png", 7), kill.getRight(), kill.getBottom(), 145, 56, 36);
+			kill = new Info(getImage("word_strip_pk.png", ImageReader.WORD), rank.getLeft(), rank.getBottom(), 145, 56, 20);
+			active = new Info(getImage("word_strip_active.png", ImageReader.WORD), kill.getRight(), kill.getBottom(), 145, 56, 36);
 
 		}
 
@@ -395,7 +395,7 @@ public class PreviewScreen2 extends engineModule.Module {
 
 			public StartButton() {
 				super(190, 40);
-				word = getImage("word_button_login.png", 7);
+				word = getImage("word_button_login.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -433,7 +433,7 @@ public class PreviewScreen2 extends engineModule.Module {
 
 			@Override
 			public Image getImage() {
-				return getImage("linear.png", 5);
+				return getImage("linear.png", ImageReader.UI);
 			}
 
 			@Override
@@ -453,7 +453,7 @@ public class PreviewScreen2 extends engineModule.Module {
 
 			public CreateButton() {
 				super(190, 40);
-				word = getImage("word_button_create.png", 7);
+				word = getImage("word_button_create.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -462,7 +462,7 @@ public class PreviewScreen2 extends engineModule.Module {
 
 			@Override
 			public Image getImage() {
-				return getImage("linear.png", 5);
+				return getImage("linear.png", ImageReader.UI);
 			}
 
 			@Override
@@ -481,8 +481,8 @@ public class PreviewScreen2 extends engineModule.Module {
 			private Image off, on;
 
 			public DeleteButton() {
-				this.off = getImage("x_off.png", 5);
-				this.on = getImage("x_on.png", 5);
+				this.off = getImage("x_off.png", ImageReader.UI);
+				this.on = getImage("x_on.png", ImageReader.UI);
 
 				initialization(x, y, off.getWidth(), off.getHeight(), anchor);
 			}
@@ -671,7 +671,7 @@ public class PreviewScreen2 extends engineModule.Module {
 
 			public Model(int x, int y, int anchor) {
 				super(x, y, 104, 128, anchor);
-				shadow = getImage("shadow.png", 5);
+				shadow = getImage("shadow.png", ImageReader.UI);
 			}
 
 			public void setData(Role p) {
@@ -701,7 +701,7 @@ public class PreviewScreen2 extends engineModule.Module {
 
 			@Override
 			public Image getImage() {
-				return getImage("linear.png", 5);
+				return getImage("linear.png", ImageReader.UI);
 			}
 
 			@Override
@@ -756,7 +756,7 @@ public class PreviewScreen2 extends engineModule.Module {
 
 			public Name(int x, int y, int w, int h, int anchor) {
 				initialization(x, y, w, h, anchor);
-				line = new LinearFrame(getImage("line.png", 5), w);
+				line = new LinearFrame(getImage("line.png", ImageReader.UI), w);
 			}
 
 			@Override

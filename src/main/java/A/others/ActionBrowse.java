@@ -1,5 +1,6 @@
 package A.others;
 
+import HD.tool.ImageReader;
 import HD.tool.Tool;
 
 import JObject.JObject;
@@ -35,7 +36,7 @@ public class ActionBrowse extends JObject{
 		// length - 1.
 		indexAct = HD.tool.Tool.getRandom(0, action.length - 1);
 		
-		shadow = getImage("shadow.png", 36);
+		shadow = getImage("shadow.png", ImageReader.A_BEGIN);
 	}
 	
 	public void paint(Graphics g, int targetX, int targetY){

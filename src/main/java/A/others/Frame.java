@@ -2,6 +2,7 @@ package A.others;
 
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 import JObject.JObject;
@@ -20,7 +21,7 @@ public class Frame extends JObject {
 	 * Renders the frame image and white centred text once into a buffer, so paint only blits it.
 	 */
 	public Frame(String word){
-		ImageObject image = new ImageObject(getImage("frame2.png", 36));		
+		ImageObject image = new ImageObject(getImage("frame2.png", ImageReader.A_BEGIN));		
 		CString cs = new CString(Config.FONT_24, word);
 		cs.setInsideColor(0xffffff);
 		

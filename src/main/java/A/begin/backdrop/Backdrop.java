@@ -1,5 +1,6 @@
 package A.begin.backdrop;
 
+import HD.tool.ImageReader;
 import JObject.ImageObject;
 import JObject.JObject;
 import JObject.RgbObject;
@@ -22,7 +23,7 @@ public class Backdrop extends JObject
 
 		// The image is scaled by width only, and height uses the same ratio so the aspect is kept;
 		// it may end up taller or shorter than the screen.
-		Image image = getImage("background.png", 36);
+		Image image = getImage("background.png", ImageReader.A_BEGIN);
 		if (image.getWidth()!= GameCanvas.width)//宽度与设置的是否一致如果不一致则扩展图片
 		{
 			float rateW = (float) GameCanvas.width / image.getWidth();

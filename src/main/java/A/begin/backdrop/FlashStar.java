@@ -1,5 +1,6 @@
 package A.begin.backdrop;
 
+import HD.tool.ImageReader;
 import HD.tool.Tool;
 
 import JObject.ImageObject;
@@ -77,7 +78,7 @@ public class FlashStar extends JObject
 			star = new ImageObject[4];
 			for (int M = 0; M < star.length; M++)
 			{
-				star[M] = new ImageObject(getImage("zhuanzhu" + M + ".png", 22));
+				star[M] = new ImageObject(getImage("zhuanzhu" + M + ".png", ImageReader.BATTLEEFFECT));
 			}
 
 			// 星星创建时间

@@ -1,5 +1,6 @@
 package A.begin.backdrop;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import android.graphics.Paint;
@@ -40,12 +41,12 @@ public class Light2 extends JObject
 	{
 		// 展示元素
 		showElement = new ShowElement[6];
-		showElement[0] = new ShowElement(getImage("huan2.png", 36));
-		showElement[1] = new ShowElement(getImage("guang2.png", 36));
-		showElement[2] = new ShowElement(getImage("huan1.png", 36));
-		showElement[3] = new ShowElement(getImage("guang1.png", 36));
-		showElement[4] = new ShowElement(getImage("huan0.png", 36));
-		showElement[5] = new ShowElement(getImage("guang0.png", 36));
+		showElement[0] = new ShowElement(getImage("huan2.png", ImageReader.A_BEGIN));
+		showElement[1] = new ShowElement(getImage("guang2.png", ImageReader.A_BEGIN));
+		showElement[2] = new ShowElement(getImage("huan1.png", ImageReader.A_BEGIN));
+		showElement[3] = new ShowElement(getImage("guang1.png", ImageReader.A_BEGIN));
+		showElement[4] = new ShowElement(getImage("huan0.png", ImageReader.A_BEGIN));
+		showElement[5] = new ShowElement(getImage("guang0.png", ImageReader.A_BEGIN));
 
 		// 倍率初始化
 		showElement[0].radioRate = 0;

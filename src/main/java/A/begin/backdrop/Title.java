@@ -1,5 +1,6 @@
 package A.begin.backdrop;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import android.graphics.Canvas;
@@ -52,13 +53,13 @@ public class Title extends JObject
 	{
 
 		// The images are fetched again on every draw call.
-		imgTitle = getImage("title.png", 36);
+		imgTitle = getImage("title.png", ImageReader.A_BEGIN);
 		x = 0;
 		y = 0;
 
 		// 齿轮
-		imgGear1 = getImage("gear1.png", 36);
-		imgGear2 = getImage("gear2.png", 36);
+		imgGear1 = getImage("gear1.png", ImageReader.A_BEGIN);
+		imgGear2 = getImage("gear2.png", ImageReader.A_BEGIN);
 
 		Paint paint = g.getPaint();
 		paint.setAlpha(alpha);

@@ -2,6 +2,7 @@ package A.begin.card;
 
 import A.others.ActionBrowse;
 import A.others.Button;
+import HD.tool.ImageReader;
 
 import JObject.JObject;
 
@@ -40,10 +41,10 @@ public class Card extends JObject
 	public Card(int x, int y, CardData data, int type)
 	{
 		// 背景
-		background = getImage("frame1.png", 36);
+		background = getImage("frame1.png", ImageReader.A_BEGIN);
 
 		// 边框
-		frame = getImage("role_frame.png", 36);
+		frame = getImage("role_frame.png", ImageReader.A_BEGIN);
 
 		// 标签
 		if (type < 0)
@@ -55,7 +56,7 @@ public class Card extends JObject
 		{
 			type = 3;
 		}
-		tag = getImage("role_tag" + type + ".png", 36);
+		tag = getImage("role_tag" + type + ".png", ImageReader.A_BEGIN);
 
 		// 位置
 		initialization(x, y, background.getWidth(), background.getHeight(), TOP | LEFT);

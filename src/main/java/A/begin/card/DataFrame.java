@@ -3,6 +3,7 @@ package A.begin.card;
 import A.others.Event;
 
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.Tool;
 
 import JObject.JObject;
@@ -83,13 +84,13 @@ public class DataFrame extends JObject
 		// 标签
 		if (tag != null)
 		{
-			imgTag = getImage(tag, 36);
+			imgTag = getImage(tag, ImageReader.A_BEGIN);
 		}
 
 		// 线
 		if (line != null)
 		{
-			imgLine = getImage(line, 36);
+			imgLine = getImage(line, ImageReader.A_BEGIN);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package A.begin.music;
 
 import HD.screen.component.GlassButton;
+import HD.tool.ImageReader;
 
 import engineModule.Manage;
 
@@ -17,7 +18,7 @@ public class ButtonCancel extends GlassButton {
 	public Image getWordImage() {
 		// Returns the cancel caption image; the second argument picks where the image is loaded
 		// from, as in the other buttons.
-		return getImage("word_cancel.png", 7);
+		return getImage("word_cancel.png", ImageReader.WORD);
 	}
 
 	@Override

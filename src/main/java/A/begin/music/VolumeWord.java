@@ -1,5 +1,6 @@
 package A.begin.music;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import javax.microedition.lcdui.Font;
@@ -22,13 +23,13 @@ public class VolumeWord extends JObject {
 	public VolumeWord(Music music, int y){
 		this.music = music ;
 
-		volume = super.getImage("volume1.png", 36);
+		volume = super.getImage("volume1.png", ImageReader.A_BEGIN);
 		// The caption sits 225 pixels right of the slider's left edge.
 		initialization(music.getLeft()+225, y, volume.getWidth(), volume.getHeight(), 20);
 
 		font = Font.getFont(0, 3, 26);
-		imgOn = super.getImage("on.png", 36);
-		imgOff = super.getImage("off.png", 36);
+		imgOn = super.getImage("on.png", ImageReader.A_BEGIN);
+		imgOff = super.getImage("off.png", ImageReader.A_BEGIN);
 
 		onOffX = music.getLeft() + music.getWidth();
 	}

@@ -1,6 +1,7 @@
 package A.begin.upBar;
 
 import A.others.Button;
+import HD.tool.ImageReader;
 
 public class Help extends Button{
 
@@ -8,9 +9,9 @@ public class Help extends Button{
 	 * Help button; pressing it opens the guide through Event23.
 	 */
 	public Help(){
-		button = getImage("button1.png", 36);
-		btPressed = getImage("button2.png", 36);
-		word = getImage("help.png", 36);
+		button = getImage("button1.png", ImageReader.A_BEGIN);
+		btPressed = getImage("button2.png", ImageReader.A_BEGIN);
+		word = getImage("help.png", ImageReader.A_BEGIN);
 		xPixelWord = 29;
 		yPixelWord = 24;
 		initialization(0, 0, button.getWidth(), button.getHeight(), 20) ;

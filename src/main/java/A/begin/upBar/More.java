@@ -2,19 +2,20 @@ package A.begin.upBar;
 
 import A.others.Button;
 import A.others.Event;
+import HD.tool.ImageReader;
 
 import ysj.main.GameActivity;
 
 public class More extends Button{
 
 	public More(){
-		button = getImage("button1.png", 36);
-		btPressed = getImage("button2.png", 36);
+		button = getImage("button1.png", ImageReader.A_BEGIN);
+		btPressed = getImage("button2.png", ImageReader.A_BEGIN);
 		//判断SDK里面是否有自定义字样
 		if(GameActivity.getSDK()!=null&&GameActivity.getSDK().getMoreWord()!=null){
 			word = GameActivity.getSDK().getMoreWord() ;
 		}else {
-			word = getImage("more.png", 36);
+			word = getImage("more.png", ImageReader.A_BEGIN);
 		}
 		xPixelWord = 29;
 		yPixelWord = 24;

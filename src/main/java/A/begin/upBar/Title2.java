@@ -1,5 +1,6 @@
 package A.begin.upBar;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import android.graphics.Canvas;
@@ -24,9 +25,9 @@ public class Title2 extends JObject {
 	private int angle2 = 360;
 
 	public Title2() {
-		imgTitle2 = getImage("title2.png", 36);
-		imgGear3 = getImage("gear3.png", 36);
-		imgGear4 = getImage("gear4.png", 36);
+		imgTitle2 = getImage("title2.png", ImageReader.A_BEGIN);
+		imgGear3 = getImage("gear3.png", ImageReader.A_BEGIN);
+		imgGear4 = getImage("gear4.png", ImageReader.A_BEGIN);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package A.begin.upBar;
 
 import A.others.ImagePart;
 import A.others.LineDraw;
+import HD.tool.ImageReader;
 
 import JObject.JObject;
 
@@ -21,9 +22,9 @@ public class UpBar extends JObject implements UpBarConnect {
 
 	public UpBar(int x, int y) {
 		//实例化两个可以移动的龙脖子
-		ImagePart part1 = new ImagePart(getImage("dragonBar.png", 36));
-		ImagePart part2 = new ImagePart(getImage("line3.png", 36));
-		ImagePart part3 = new ImagePart(getImage("dragonBar.png", 36));
+		ImagePart part1 = new ImagePart(getImage("dragonBar.png", ImageReader.A_BEGIN));
+		ImagePart part2 = new ImagePart(getImage("line3.png", ImageReader.A_BEGIN));
+		ImagePart part3 = new ImagePart(getImage("dragonBar.png", ImageReader.A_BEGIN));
 		part3.setTurn(1);
 		// The third part is turned so the two dragon necks face each other across the screen
 		// width.
@@ -32,7 +33,7 @@ public class UpBar extends JObject implements UpBarConnect {
 		//实例化title2控件
 		title2 = new Title2();
 		//面板背景
-		board = getImage("board1.png", 36);
+		board = getImage("board1.png", ImageReader.A_BEGIN);
 		// The bar is 115 high, matching the -115 start position used for the slide-in.
 		initialization(x, y, GameCanvas.width, 115, 20);
 	}

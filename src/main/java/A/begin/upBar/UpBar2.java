@@ -2,6 +2,7 @@ package A.begin.upBar;
 
 import A.others.ImagePart;
 import A.others.LineDraw;
+import HD.tool.ImageReader;
 
 import JObject.JObject;
 
@@ -20,7 +21,7 @@ public class UpBar2 extends JObject implements UpBarConnect {
 	private Title2 title2;
 
 	public UpBar2(int x, int y) {
-		ImagePart part1 = new ImagePart(getImage("bar2.png", 36));
+		ImagePart part1 = new ImagePart(getImage("bar2.png", ImageReader.A_BEGIN));
 		// The same image fills all three parts of the line.
 		bar = new LineDraw(part1, part1, part1, GameCanvas.width);
 		title2 = new Title2();

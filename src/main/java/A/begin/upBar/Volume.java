@@ -1,6 +1,7 @@
 package A.begin.upBar;
 
 import A.others.Button;
+import HD.tool.ImageReader;
 
 public class Volume extends Button{
 
@@ -8,9 +9,9 @@ public class Volume extends Button{
 	 * Volume button; pressing it opens MusicModule through Event18.
 	 */
 	public Volume(){
-		button = getImage("button1.png", 36);
-		btPressed = getImage("button2.png", 36);
-		word = getImage("volume.png", 36);
+		button = getImage("button1.png", ImageReader.A_BEGIN);
+		btPressed = getImage("button2.png", ImageReader.A_BEGIN);
+		word = getImage("volume.png", ImageReader.A_BEGIN);
 		xPixelWord = 19;
 		yPixelWord = 24;
 		initialization(0, 0, button.getWidth(), button.getHeight(), 20) ;

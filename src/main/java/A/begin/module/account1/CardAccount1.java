@@ -7,6 +7,7 @@ import A.others.Event;
 
 import HD.effect.WriteEffect;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.JObject;
 
@@ -33,8 +34,8 @@ public class CardAccount1 extends JObject {
 	public CardAccount1(int x, int y, AccountData accountData, Begin begin) {
 		xFrame = 42;
 		yFrame = 88;
-		frameImage = getImage("frame1.png", 36);
-		tag = getImage("accountInfo.png", 36);
+		frameImage = getImage("frame1.png", ImageReader.A_BEGIN);
+		tag = getImage("accountInfo.png", ImageReader.A_BEGIN);
 		initialization(x, y, frameImage.getWidth(), frameImage.getHeight(),
 				TOP | LEFT);
 		this.accountData = accountData;

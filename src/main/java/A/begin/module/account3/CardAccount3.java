@@ -11,6 +11,7 @@ import A.others.Event;
 
 import HD.effect.WriteEffect;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.JObject;
 
@@ -34,8 +35,8 @@ public class CardAccount3 extends JObject {
 	private boolean isPenPressed;
 
 	public CardAccount3(int x, int y, AccountData accountData, Begin upBar) {
-		frameImage = getImage("frame1.png", 36);
-		tag = getImage("accountInfo.png", 36);
+		frameImage = getImage("frame1.png", ImageReader.A_BEGIN);
+		tag = getImage("accountInfo.png", ImageReader.A_BEGIN);
 		initialization(x, y, frameImage.getWidth(), frameImage.getHeight(), 20);
 		this.accountData = accountData;
 		pen = new WriteEffect();

@@ -665,7 +665,7 @@ public class ModuleEnter implements BeginModule {
 			private Image img;
 
 			public RightArrow() {
-				img = getImage("big_arrow_right.png", 47);
+				img = getImage("big_arrow_right.png", ImageReader.WORLDBOSS);
 				initialization(x, y, img.getWidth() + 16, img.getHeight(), anchor);
 			}
 

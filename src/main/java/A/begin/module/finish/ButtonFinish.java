@@ -1,6 +1,7 @@
 package A.begin.module.finish;
 
 import A.others.Button;
+import HD.tool.ImageReader;
 
 /**
  * 完成按钮
@@ -13,9 +14,9 @@ public class ButtonFinish extends Button{
 	 * this package.
 	 */
 	public ButtonFinish() {
-		button = getImage("button1.png", 36);		
-		btPressed = getImage("button2.png", 36);		
-		word = getImage("finish.png", 36);	
+		button = getImage("button1.png", ImageReader.A_BEGIN);		
+		btPressed = getImage("button2.png", ImageReader.A_BEGIN);		
+		word = getImage("finish.png", ImageReader.A_BEGIN);	
 		xPixelWord = 24;
 		yPixelWord = 31;
 		initialization(0, 0, button.getWidth(), button.getHeight(), 20);

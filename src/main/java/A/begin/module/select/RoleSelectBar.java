@@ -7,6 +7,7 @@ import A.others.ActionBrowse;
 import A.others.Mapping;
 
 import HD.data.JobData;
+import HD.tool.ImageReader;
 
 import JObject.JObject;
 
@@ -28,7 +29,7 @@ public class RoleSelectBar extends JObject{
 		this.begin = begin;
 		this.roleSelectData = roleSelectData;
 
-		bar = getImage("sel_role_bar.png", 36);
+		bar = getImage("sel_role_bar.png", ImageReader.A_BEGIN);
 
 		w = bar.getWidth();
 		h = bar.getHeight();
@@ -36,28 +37,28 @@ public class RoleSelectBar extends JObject{
 		actionBrowse = new ActionBrowse(this.roleSelectData);
 
 		dataShow = new PartDataShow[8];
-		dataShow[0] = new PartDataShow(getImage("profess.png", 36),//职业
+		dataShow[0] = new PartDataShow(getImage("profess.png", ImageReader.A_BEGIN),//职业
 				JobData.getName(roleSelectData.getProfess()));
 
-		dataShow[1] = new PartDataShow(getImage("constellation.png", 36),//星座
+		dataShow[1] = new PartDataShow(getImage("constellation.png", ImageReader.A_BEGIN),//星座
 				Mapping.getConstellation(roleSelectData.getConstellation()));
 
-		dataShow[2] = new PartDataShow(getImage("strength.png", 36),//力量
+		dataShow[2] = new PartDataShow(getImage("strength.png", ImageReader.A_BEGIN),//力量
 				String.valueOf(roleSelectData.getStrength()));
 
-		dataShow[3] = new PartDataShow(getImage("physique.png", 36),//体质
+		dataShow[3] = new PartDataShow(getImage("physique.png", ImageReader.A_BEGIN),//体质
 				String.valueOf(roleSelectData.getPhysique()));
 
-		dataShow[4] = new PartDataShow(getImage("intellect.png", 36),//智力
+		dataShow[4] = new PartDataShow(getImage("intellect.png", ImageReader.A_BEGIN),//智力
 				String.valueOf(roleSelectData.getIntellect()));
 
-		dataShow[5] = new PartDataShow(getImage("wisdom.png", 36),//悟性
+		dataShow[5] = new PartDataShow(getImage("wisdom.png", ImageReader.A_BEGIN),//悟性
 				String.valueOf(roleSelectData.getWisdom()));
 
-		dataShow[6] = new PartDataShow(getImage("agility.png", 36),//敏捷
+		dataShow[6] = new PartDataShow(getImage("agility.png", ImageReader.A_BEGIN),//敏捷
 				String.valueOf(roleSelectData.getAgility()));
 
-		dataShow[7] = new PartDataShow(getImage("luck.png", 36),//幸运
+		dataShow[7] = new PartDataShow(getImage("luck.png", ImageReader.A_BEGIN),//幸运
 				String.valueOf(roleSelectData.getLuck()));
                 
 	}

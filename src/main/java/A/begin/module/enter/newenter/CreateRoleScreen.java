@@ -282,9 +282,9 @@ public class CreateRoleScreen extends engineModule.Module {
 			this.hairSelect = new HairSelect();
 			this.clothSelect = new ClothSelect();
 			this.titleJob = new ImageObject(getImage(
-					"word_title_job.png", 7));
+					"word_title_job.png", ImageReader.WORD));
 			this.titleConstellation = new ImageObject(
-					getImage("word_title_constellation.png", 7));
+					getImage("word_title_constellation.png", ImageReader.WORD));
 			this.constellationSelect = new ConstellationSelect();
 			this.jobSelect = new JobSelect();
 			this.statusArea = new StatusArea();
@@ -361,18 +361,18 @@ public class CreateRoleScreen extends engineModule.Module {
 
 			public StatusArea() {
 				this.status = new StatusComponent[6];
-				this.status[0] = new StatusComponent(getImage("icon_state_str.png", 6),
-						getImage("word_state_str.png", 7));
-				this.status[1] = new StatusComponent(getImage("icon_state_con.png", 6),
-						getImage("word_state_con.png", 7));
-				this.status[2] = new StatusComponent(getImage("icon_state_spi.png", 6),
-						getImage("word_state_spi.png", 7));
-				this.status[3] = new StatusComponent(getImage("icon_state_wis.png", 6),
-						getImage("word_state_wis.png", 7));
-				this.status[4] = new StatusComponent(getImage("icon_state_agi.png", 6),
-						getImage("word_state_agi.png", 7));
-				this.status[5] = new StatusComponent(getImage("icon_state_luk.png", 6),
-						getImage("word_state_luk.png", 7));
+				this.status[0] = new StatusComponent(getImage("icon_state_str.png", ImageReader.ICON),
+						getImage("word_state_str.png", ImageReader.WORD));
+				this.status[1] = new StatusComponent(getImage("icon_state_con.png", ImageReader.ICON),
+						getImage("word_state_con.png", ImageReader.WORD));
+				this.status[2] = new StatusComponent(getImage("icon_state_spi.png", ImageReader.ICON),
+						getImage("word_state_spi.png", ImageReader.WORD));
+				this.status[3] = new StatusComponent(getImage("icon_state_wis.png", ImageReader.ICON),
+						getImage("word_state_wis.png", ImageReader.WORD));
+				this.status[4] = new StatusComponent(getImage("icon_state_agi.png", ImageReader.ICON),
+						getImage("word_state_agi.png", ImageReader.WORD));
+				this.status[5] = new StatusComponent(getImage("icon_state_luk.png", ImageReader.ICON),
+						getImage("word_state_luk.png", ImageReader.WORD));
 				reset(0);
 				initialization(this.x, this.y, 408, 96, this.anchor);
 			}
@@ -559,7 +559,7 @@ public class CreateRoleScreen extends engineModule.Module {
 
 			public NameInput()
 			{
-				this.bg = new ImageObject(getImage("frame_z3.png", 5));
+				this.bg = new ImageObject(getImage("frame_z3.png", ImageReader.UI));
 				this.name = new CString(Config.FONT_20BLOD, "点此输入名称");
 				this.name.setInsideColor(12632256);
 				initialization(this.x, this.y, this.bg.getWidth(), this.bg.getHeight(), this.anchor);
@@ -632,7 +632,7 @@ public class CreateRoleScreen extends engineModule.Module {
 
 			public Image getWordImage()
 			{
-				return getImage("create.png", 36);
+				return getImage("create.png", ImageReader.A_BEGIN);
 			}
 
 			public void action()
@@ -796,7 +796,7 @@ public class CreateRoleScreen extends engineModule.Module {
 		}
 
 		public void set(int job) {
-			this.jobIcon = new ImageObject(getImage(job + ".png", 16));
+			this.jobIcon = new ImageObject(getImage(job + ".png", ImageReader.JOBICON));
 			this.name.setString(JobData.getName(job));
 			this.name.setInsideColor(JobData.getJobColorInt(job));
 			// Jobs not listed, and 8, get an empty type, so the label shows just the brackets.
@@ -909,7 +909,7 @@ public class CreateRoleScreen extends engineModule.Module {
 			private CString context;
 
 			public Paragraph(String title, String str, int width) {
-				this.bg = new ImageObject(getImage("name_strip.png", 5));
+				this.bg = new ImageObject(getImage("name_strip.png", ImageReader.UI));
 				this.title = new CString(Config.FONT_22, title);
 				this.title.setInsideColor(16449520);
 				this.context = new CString(Config.FONT_18, str, width, 4);
@@ -939,7 +939,7 @@ public class CreateRoleScreen extends engineModule.Module {
 
 		public Image getWordImage()
 		{
-			return getImage("back.png", 36);
+			return getImage("back.png", ImageReader.A_BEGIN);
 		}
 		
 		public void action()
@@ -954,7 +954,7 @@ public class CreateRoleScreen extends engineModule.Module {
 
 	private class Creating extends JObject
 	{
-		private ImageObject bg = new ImageObject(getImage("frame2.png", 36));
+		private ImageObject bg = new ImageObject(getImage("frame2.png", ImageReader.A_BEGIN));
 		private WordJumpEffect effect = new WordJumpEffect(Config.FONT_28,"人物创建中...", 16777215);
 
 		public Creating()
@@ -977,8 +977,8 @@ public class CreateRoleScreen extends engineModule.Module {
 		private Arrow on;
 
 		public BArrow(int type) {
-			this.off = new Arrow(getImage("arrow3.png", 5), type);
-			this.on = new Arrow(getImage("arrow4.png", 5), type);
+			this.off = new Arrow(getImage("arrow3.png", ImageReader.UI), type);
+			this.on = new Arrow(getImage("arrow4.png", ImageReader.UI), type);
 			initialization(this.x, this.y, 32, 32, this.anchor);
 		}
 

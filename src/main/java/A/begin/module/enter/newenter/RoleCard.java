@@ -129,22 +129,22 @@ public class RoleCard extends JObject {
 	}
 
 	private void init() {
-		this.bg = new ImageObject(getImage("frame1.png", 36));
-		this.title = new ImageObject(getImage("role_tag1.png", 36));
+		this.bg = new ImageObject(getImage("frame1.png", ImageReader.A_BEGIN));
+		this.title = new ImageObject(getImage("role_tag1.png", ImageReader.A_BEGIN));
 		this.btns = new Vector();
 
 		this.act = new RoleRect();
 
 		this.options = new Option[9];
-		this.options[0] = new Option(getImage("name.png", 36), getImage("line1.png", 36));
-		this.options[1] = new Option(getImage("level.png", 36), getImage("line1.png", 36));
-		this.options[2] = new Option(getImage("next.png", 36), getImage("line1.png", 36));
-		this.options[3] = new Option(getImage("profess2.png", 36));
-		this.options[4] = new Option(getImage("constellation2.png", 36));
-		this.options[5] = new Option(getImage("knighthood.png", 36));
-		this.options[6] = new Option(getImage("prestige.png", 36));
-		this.options[7] = new Option(getImage("xe.png", 36));
-		this.options[8] = new Option(getImage("active.png", 36));
+		this.options[0] = new Option(getImage("name.png", ImageReader.A_BEGIN), getImage("line1.png", ImageReader.A_BEGIN));
+		this.options[1] = new Option(getImage("level.png", ImageReader.A_BEGIN), getImage("line1.png", ImageReader.A_BEGIN));
+		this.options[2] = new Option(getImage("next.png", ImageReader.A_BEGIN), getImage("line1.png", ImageReader.A_BEGIN));
+		this.options[3] = new Option(getImage("profess2.png", ImageReader.A_BEGIN));
+		this.options[4] = new Option(getImage("constellation2.png", ImageReader.A_BEGIN));
+		this.options[5] = new Option(getImage("knighthood.png", ImageReader.A_BEGIN));
+		this.options[6] = new Option(getImage("prestige.png", ImageReader.A_BEGIN));
+		this.options[7] = new Option(getImage("xe.png", ImageReader.A_BEGIN));
+		this.options[8] = new Option(getImage("active.png", ImageReader.A_BEGIN));
 
 		// A fresh card has only the create button; setData replaces it.
 		this.addBtn(new CreateBtn());
@@ -165,7 +165,7 @@ public class RoleCard extends JObject {
 		// A negative PK value swaps slot 7 for a different label image, and the shown number uses
 		// its absolute value, e.g. -3 shows as 3.
 		if (data.getPK() < 0) {
-			options[7] = new Option(getImage("sl.png", 36), getImage("line2.png", 36));
+			options[7] = new Option(getImage("sl.png", ImageReader.A_BEGIN), getImage("line2.png", ImageReader.A_BEGIN));
 		}
 		this.options[0].setContext(data.getName());
 		this.options[1].setContext(String.valueOf(data.getLevel()));
@@ -191,7 +191,7 @@ public class RoleCard extends JObject {
 			this.addBtn(new StartBtn());
 			this.addBtn(new DeleteBtn());
 		} else {
-			this.lock = new ImageObject(getImage("lock.png", 5));
+			this.lock = new ImageObject(getImage("lock.png", ImageReader.UI));
 			this.addBtn(new UnlockBtn());
 		}
 	}
@@ -293,7 +293,7 @@ public class RoleCard extends JObject {
 
 		@Override
 		public Image getWordImage() {
-			return getImage("create.png", 36);
+			return getImage("create.png", ImageReader.A_BEGIN);
 		}
 
 		@Override
@@ -315,7 +315,7 @@ public class RoleCard extends JObject {
 
 		@Override
 		public Image getWordImage() {
-			return getImage("start.png", 36);
+			return getImage("start.png", ImageReader.A_BEGIN);
 		}
 
 		@Override
@@ -410,7 +410,7 @@ public class RoleCard extends JObject {
 
 		@Override
 		public Image getWordImage() {
-			return getImage("unlock.png", 36);
+			return getImage("unlock.png", ImageReader.A_BEGIN);
 		}
 
 		@Override
@@ -431,7 +431,7 @@ public class RoleCard extends JObject {
 
 		@Override
 		public Image getWordImage() {
-			return getImage("delete.png", 36);
+			return getImage("delete.png", ImageReader.A_BEGIN);
 		}
 
 		@Override
@@ -468,7 +468,7 @@ public class RoleCard extends JObject {
 
 		public Option(Image imgTitle) {
 			this.title = new ImageObject(imgTitle);
-			this.line = new ImageObject(getImage("line2.png", 36));
+			this.line = new ImageObject(getImage("line2.png", ImageReader.A_BEGIN));
 			initialization(x, y, title.getWidth() + line.getWidth() + 4, 32, anchor);
 		}
 
@@ -517,7 +517,7 @@ public class RoleCard extends JObject {
 		public RoleRect() {
 			this.actBg = new ImageObject(
 					new ViewFrame(ImageReader.getImage("r.png", ImageReader.UI), 89, 112).getImage());
-			this.shadow = new ImageObject(getImage("shadow.png", 5));
+			this.shadow = new ImageObject(getImage("shadow.png", ImageReader.UI));
 			// A placeholder role with clothing, hair and weapon 0 is shown until reset is called.
 			this.act = new ActRole(0, 0, 0);
 

@@ -2,6 +2,7 @@ package A.begin.module.server.affiche;
 
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.JList;
 import JObject.JObject;
@@ -34,8 +35,8 @@ public class Affiche extends JObject{
 		super();
 		initX = x;
 		initY = y;
-		frame = getImage("frame1.png", 36);
-		word = getImage("affiche.png", 36);
+		frame = getImage("frame1.png", ImageReader.A_BEGIN);
+		word = getImage("affiche.png", ImageReader.A_BEGIN);
 		initialization(x, y, 415, 449, 20);	// 初始化通用对象
 		// The notice list sits 38 pixels right and 105 down from the frame's corner; every move
 		// below keeps that same offset.

@@ -12,6 +12,7 @@ import HD.connect.InputStreamEventConnect;
 import HD.messagebox.MessageBox;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 import JObject.JObject;
@@ -100,11 +101,11 @@ public class ServerBar extends JObject {
 		moduleServer = _moduleServer;
 
 		
-		bar = getImage("server_bar.png", 36);
-		imgServer = getImage("server_word.png", 36);
-		imgAmount = getImage("amount.png", 36);
-		imgState = getImage("state.png", 36);
-		imgdelay = getImage("delay.png", 36);
+		bar = getImage("server_bar.png", ImageReader.A_BEGIN);
+		imgServer = getImage("server_word.png", ImageReader.A_BEGIN);
+		imgAmount = getImage("amount.png", ImageReader.A_BEGIN);
+		imgState = getImage("state.png", ImageReader.A_BEGIN);
+		imgdelay = getImage("delay.png", ImageReader.A_BEGIN);
 		initialization(x, y, bar.getWidth(), bar.getHeight(), 20);
 
 		name = "即将开启……";
@@ -321,12 +322,12 @@ public class ServerBar extends JObject {
 
 		switch (n2) {
 		case 1:
-			Image img = getImage("icon_new.png", 6);
+			Image img = getImage("icon_new.png", ImageReader.ICON);
 			server_state = new ImageObject(img, img.getWidth() * 75 / 100, img.getHeight() * 75 / 100);
 			break;
 
 		case 2:
-			img = getImage("icon_test.png", 6);
+			img = getImage("icon_test.png", ImageReader.ICON);
 			server_state = new ImageObject(img);
 			break;
 		}
