@@ -1,5 +1,6 @@
 package EvsaRen;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -27,7 +28,7 @@ public class HeadDown extends JObject{
 		this.limity=limity;
 		img=new Image[6];
 		for(int i=0;i<img.length;i++){
-			img[i]=getImage("M"+i+".png", 41);
+			img[i]=getImage("M"+i+".png", ImageReader.EVSAREN);
 		}
 		showhead=true;
 		initialization(x,y,img[0].getWidth(),img[0].getHeight(),anchor);
@@ -36,7 +37,7 @@ public class HeadDown extends JObject{
 		this.limity=limity;
 		img=new Image[size];
 		for(int i=0;i<img.length;i++){
-			img[i]=getImage(name[i]+".png", 41);
+			img[i]=getImage(name[i]+".png", ImageReader.EVSAREN);
 		}
 		showhead=true;
 		initialization(x,y,img[0].getWidth(),img[0].getHeight(),anchor);

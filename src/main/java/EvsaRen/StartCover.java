@@ -67,7 +67,7 @@ public class StartCover extends engineModule.Module {
 		private Graphics buffg;
 		private Matrix matrix;
 		public StartManage(){
-			bg=getImage("bg.png",41);
+			bg=getImage("bg.png",ImageReader.EVSAREN);
 			dcontrol=new DownControl[6];
 			
 			int width=0, index=0 ;

@@ -1,5 +1,6 @@
 package Object;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -21,7 +22,7 @@ public class Eff_Smoke  extends JObject implements ShowConnect{
 	public Eff_Smoke(int _w,int _h){
 		img_smoke = new Image[11];
 		for(byte i  = 0;i < 11 ; i++){
-			img_smoke[i] = getImage("nsmoke"+i+".png",29);
+			img_smoke[i] = getImage("nsmoke"+i+".png",ImageReader.COLLECTHEAD);
 		}
 		showW = (byte)_w;
 		showH = (byte)_h;

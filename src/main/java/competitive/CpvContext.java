@@ -2,6 +2,7 @@ package competitive;
 
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 import JObject.JObject;
@@ -11,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 public class CpvContext extends JObject {
 
 	private CpvIconA cpvicona = new CpvIconA();
-	private ImageObject wordJing = new ImageObject(getImage("wordchang.png", 9));
+	private ImageObject wordJing = new ImageObject(getImage("wordchang.png", ImageReader.COMPETITIVE));
 	private CString cspointer = new CString(Config.FONT_16, "（" + "单击此处参赛" + "）");
 	private CpvFrame frame;
 

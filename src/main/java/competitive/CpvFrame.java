@@ -1,5 +1,6 @@
 package competitive;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 import JObject.LinearClipObject;
 
@@ -8,9 +9,9 @@ import javax.microedition.lcdui.Image;
 
 public class CpvFrame extends JObject {
 
-	private Image imgleft = getImage("leftframe.png", 9);
-	private Image imgright = getImage("rightframe.png", 9);
-	private Image imgmid = getImage("midframe.png", 9);
+	private Image imgleft = getImage("leftframe.png", ImageReader.COMPETITIVE);
+	private Image imgright = getImage("rightframe.png", ImageReader.COMPETITIVE);
+	private Image imgmid = getImage("midframe.png", ImageReader.COMPETITIVE);
 	private LinearClipObject linear;
 
 	public CpvFrame(int w) {

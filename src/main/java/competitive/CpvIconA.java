@@ -1,5 +1,6 @@
 package competitive;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -16,7 +17,7 @@ public class CpvIconA extends JObject {
 	
 	public CpvIconA() {
 		for (int i = 0; i < 4; i++) {
-			icon[i] = getImage("redicon" + (i + 1) + ".png", 9);
+			icon[i] = getImage("redicon" + (i + 1) + ".png", ImageReader.COMPETITIVE);
 		}
 		initialization(x, y, icon[0].getWidth(), icon[0].getHeight(), anchor);
 	}

@@ -1,5 +1,6 @@
 package competitive;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -11,7 +12,7 @@ public class CpvIconB extends JObject {
 
 	public CpvIconB() {
 		for (int i = 0; i < 4; i++) {
-			icon[i] = getImage("greenicon" + (i + 1) + ".png", 9);
+			icon[i] = getImage("greenicon" + (i + 1) + ".png", ImageReader.COMPETITIVE);
 		}
 		initialization(x, y, icon[0].getWidth(), icon[0].getHeight(), anchor);
 	}

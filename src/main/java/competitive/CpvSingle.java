@@ -1,6 +1,7 @@
 package competitive;
 
 import HD.layout.Component;
+import HD.tool.ImageReader;
 import HD.ui.object.lv.LevelC;
 
 import JObject.ImageObject;
@@ -48,7 +49,7 @@ public class CpvSingle extends Component {
 	{
 		public LvCpv() {
 			lv.set(String.valueOf(1));
-			wordchang=new ImageObject(getImage("wordchang.png", 9));
+			wordchang=new ImageObject(getImage("wordchang.png", ImageReader.COMPETITIVE));
 			// The initial width uses 10 px of padding, while setLv uses 30, so the first setLv
 			// call with any value resizes.
 			initialization(x, y, lv.getWidth()+wordchang.getWidth()+10, wordchang.getHeight(), Graphics.LEFT | Graphics.VCENTER);

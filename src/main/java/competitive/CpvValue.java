@@ -2,6 +2,7 @@ package competitive;
 
 import HD.layout.Component;
 import HD.screen.sports.screen.SportsBaseScreen;
+import HD.tool.ImageReader;
 import HD.ui.object.lv.LevelC;
 import HD.ui.object.number.NumberC;
 
@@ -45,7 +46,7 @@ public class CpvValue extends Component {
 		manage = m;
 		cpviconb = new CpvIconB();
 		lvcpv = new LvCpv();
-		wordlei = new ImageObject(getImage("wordlei.png",9));
+		wordlei = new ImageObject(getImage("wordlei.png",ImageReader.COMPETITIVE));
 		gem = new GemValue();
 		money = new MoneyValue();
 		prestige = new PrestigeValue();
@@ -302,7 +303,7 @@ public class CpvValue extends Component {
 		public LvCpv() {
 			lv = new LevelC();
 			lv.set(String.valueOf(1));
-			wordchang = new ImageObject(getImage("wordchang.png",9));
+			wordchang = new ImageObject(getImage("wordchang.png",ImageReader.COMPETITIVE));
 			initialization(x, y, lv.getWidth()+wordchang.getWidth()+30, wordchang.getHeight(), LEFT|VCENTER);
 		}
 		
@@ -331,7 +332,7 @@ public class CpvValue extends Component {
 		public MoneyValue() {
 			imgmoney = new ImageObject(getImage("icon_money.png",Graphics.VCENTER|Graphics.LEFT));
 			numc = new NumberC("0");
-			line = new ImageObject(getImage("fenline.png",9));
+			line = new ImageObject(getImage("fenline.png",ImageReader.COMPETITIVE));
 			initialization(x, y, imgmoney.getWidth()+numc.getWidth()+30, imgmoney.getHeight(), LEFT|TOP);
 		}
 		
@@ -364,9 +365,9 @@ public class CpvValue extends Component {
 		private ImageObject line;
 		
 		public PrestigeValue() {
-			imgprestige = new ImageObject(getImage("prestige.png",9));
+			imgprestige = new ImageObject(getImage("prestige.png",ImageReader.COMPETITIVE));
 			numc = new NumberC("0");
-			line = new ImageObject(getImage("fenline.png",9));
+			line = new ImageObject(getImage("fenline.png",ImageReader.COMPETITIVE));
 			initialization(x, y, imgprestige.getWidth()+numc.getWidth()+30, imgprestige.getHeight(), LEFT|VCENTER);
 		}
 		

@@ -1,5 +1,6 @@
 package competitive;
 
+import HD.tool.ImageReader;
 import HD.ui.object.number.NumberN;
 
 import JObject.ImageObject;
@@ -26,7 +27,7 @@ public class UpValue extends JObject {
 	private byte moveh;
 	
 	public UpValue(int v) {
-		imgjia = new ImageObject(getImage("jia.png",9));
+		imgjia = new ImageObject(getImage("jia.png",ImageReader.COMPETITIVE));
 		number = new NumberN(String.valueOf(v));
 		initialization(x, y, imgjia.getWidth()+number.getWidth()+5, number.getHeight(), LEFT|TOP);
 		// Pre-rendering here means each frame only blits one image, and alpha can be applied to

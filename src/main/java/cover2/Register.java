@@ -6,6 +6,7 @@ import AndroidInput.InputAction;
 import HD.messagebox.MessageBox;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 import HD.ui.object.button.menubtn.BigButton;
 import HD.ui.object.viewframe.ViewFrame;
@@ -55,7 +56,7 @@ public class Register extends JObject{
 	 * button, both modes share the cancel button.
 	 */
 	public Register(CoverManage cm,boolean change_password,int x,int y,int anchor) {
-		plate = new ImageObject(getImage("plank.png", 5), x, y, anchor);
+		plate = new ImageObject(getImage("plank.png", ImageReader.UI), x, y, anchor);
 		initialization(x, y, plate.getWidth(), plate.getHeight(), anchor);
 		this.cm = cm;
 		if (change_password) {
@@ -160,7 +161,7 @@ public class Register extends JObject{
 		private CString title;
 		private InputLinear linear;
 		public InputPlate(String t,String explain,int x,int y,int w,int h,int anchor) {
-			frame = new ViewFrame(getImage("rect1.png", 5), x, y, w, h, anchor);
+			frame = new ViewFrame(getImage("rect1.png", ImageReader.UI), x, y, w, h, anchor);
 			title = new CString(Config.FONT_24, t, frame.getLeft() + 8, frame.getMiddleY() - 2, 6);
 			title.setInsideColor(0xffffff);
 			// The text area is 144 pixels narrower than its frame, leaving room for the title.
@@ -240,8 +241,8 @@ public class Register extends JObject{
 		}
 	}
 	private class ConfirmBtn extends BigButton{
-		private Image word_on = getImage("bigbutton_word_register_on.png", 7);
-		private Image word_off = getImage("bigbutton_word_register_off.png", 7);
+		private Image word_on = getImage("bigbutton_word_register_on.png", ImageReader.WORD);
+		private Image word_off = getImage("bigbutton_word_register_off.png", ImageReader.WORD);
 		public ConfirmBtn(int x, int y, int anchor) {
 			super(x, y, anchor);
 		}
@@ -287,8 +288,8 @@ public class Register extends JObject{
 		}
 	}
 	private class ChangePasswordBtn extends BigButton{
-		private Image word_on = getImage("bigbutton_word_confirm_on.png", 7);
-		private Image word_off = getImage("bigbutton_word_confirm_off.png", 7);
+		private Image word_on = getImage("bigbutton_word_confirm_on.png", ImageReader.WORD);
+		private Image word_off = getImage("bigbutton_word_confirm_off.png", ImageReader.WORD);
 		public ChangePasswordBtn(int x, int y, int anchor) {
 			super(x, y, anchor);
 		}
@@ -332,8 +333,8 @@ public class Register extends JObject{
 		
 	}
 	private class CancelBtn extends BigButton{
-		private Image word_on = getImage("bigbutton_word_return_on.png", 7);
-		private Image word_off = getImage("bigbutton_word_return_off.png", 7);
+		private Image word_on = getImage("bigbutton_word_return_on.png", ImageReader.WORD);
+		private Image word_off = getImage("bigbutton_word_return_off.png", ImageReader.WORD);
 		public CancelBtn(int x, int y, int anchor) {
 			super(x, y, anchor);
 		}

@@ -2,6 +2,7 @@ package effect;
 
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 import JObject.JObject;
@@ -55,14 +56,14 @@ public class CollectFrame extends JObject {
 	 */
 	public CollectFrame(String cainame, int iconno) {
 		itemiconNo = iconno + ".png";
-		imgleft = new ImageObject(getImage("caileft.png", 29));
-		imgmid = new ImageObject(getImage("caimid.png", 29));
-		imgright = getImage("cairight.png", 29);
+		imgleft = new ImageObject(getImage("caileft.png", ImageReader.COLLECTHEAD));
+		imgmid = new ImageObject(getImage("caimid.png", ImageReader.COLLECTHEAD));
+		imgright = getImage("cairight.png", ImageReader.COLLECTHEAD);
 
 		cs = new CString(Config.FONT_20BLOD, cainame);
 		cs.setInsideColor(0xffffff);
 		// The icon is scaled to 0.75 both in the layout size and, through matrix, when drawn.
-		itemicon = getImage(iconno + ".png", 2);
+		itemicon = getImage(iconno + ".png", ImageReader.ITEM_ICON);
 		if (itemicon != null) {
 			this.iconw = (int) (itemicon.getWidth() * 0.75F);
 			this.iconh = (int) (itemicon.getHeight() * 0.75F);
@@ -92,9 +93,9 @@ public class CollectFrame extends JObject {
 	 */
 	public CollectFrame(String cainame, String iconno, int ii) {
 		itemiconNo = iconno;
-		imgleft = new ImageObject(getImage("caileft.png", 29));
-		imgmid = new ImageObject(getImage("caimid.png", 29));
-		imgright = getImage("cairight.png", 29);
+		imgleft = new ImageObject(getImage("caileft.png", ImageReader.COLLECTHEAD));
+		imgmid = new ImageObject(getImage("caimid.png", ImageReader.COLLECTHEAD));
+		imgright = getImage("cairight.png", ImageReader.COLLECTHEAD);
 
 		cs = new CString(Config.FONT_20BLOD, cainame);
 		cs.setInsideColor(0xffffff);
@@ -126,9 +127,9 @@ public class CollectFrame extends JObject {
 	public CollectFrame(String cainame, String iconno, int ii, int cofy) {
 		itemiconNo = iconno;
 		this.cofy = (byte) cofy;
-		imgleft = new ImageObject(getImage("caileft.png", 29));
-		imgmid = new ImageObject(getImage("caimid.png", 29));
-		imgright = getImage("cairight.png", 29);
+		imgleft = new ImageObject(getImage("caileft.png", ImageReader.COLLECTHEAD));
+		imgmid = new ImageObject(getImage("caimid.png", ImageReader.COLLECTHEAD));
+		imgright = getImage("cairight.png", ImageReader.COLLECTHEAD);
 
 		cs = new CString(Config.FONT_20BLOD, cainame);
 		cs.setInsideColor(0xffffff);

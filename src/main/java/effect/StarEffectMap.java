@@ -1,6 +1,7 @@
 package effect;
 
 import HD.effect.connect.EffectConnect;
+import HD.tool.ImageReader;
 
 import JObject.JObject;
 
@@ -50,7 +51,7 @@ public class StarEffectMap extends JObject implements EffectConnect
 		img = new Image[4];
 		for (int i = 0; i < img.length; i++) 
 		{
-			img[i] = getImage("zhuanzhu"+i+".png",22);
+			img[i] = getImage("zhuanzhu"+i+".png",ImageReader.BATTLEEFFECT);
 		}
 		length = (byte) array.length;
 		initialization(x, y, 10, 10, anchor);

@@ -1,5 +1,6 @@
 package ixrifen;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import torleNia.ImageManage;
@@ -28,15 +29,15 @@ this.type=(byte)type;
 img_status=new Image[imagenum[type-1]];
 	if(type==1){//可接任务
 		for(int i=0;i<img_status.length;i++){
-			img_status[i]=getImage("gan"+(i+1)+".png", 10);
+			img_status[i]=getImage("gan"+(i+1)+".png", ImageReader.HEADSTATE);
 		}
 	}else if(type==2){//执行中
 		for(int i=0;i<img_status.length;i++){
-			img_status[i]=getImage("swen"+(i+1)+".png", 10);
+			img_status[i]=getImage("swen"+(i+1)+".png", ImageReader.HEADSTATE);
 		}
 	}else if(type==3){//交付
 		for(int i=0;i<img_status.length;i++){
-			img_status[i]=getImage("wen"+(i+1)+".png", 10);
+			img_status[i]=getImage("wen"+(i+1)+".png", ImageReader.HEADSTATE);
 		}
 	}
 }

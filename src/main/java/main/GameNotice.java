@@ -154,9 +154,9 @@ public class GameNotice implements CanvasConnect {
 			/**透明度*/
 			private int alpha;
 			/**背景*/
-			private Image img = getImage("j_frame3.png", 5);
+			private Image img = getImage("j_frame3.png", ImageReader.UI);
 			/**图片对象*/
-			private ImageObject line = new ImageObject(getImage("line13.png", 5));
+			private ImageObject line = new ImageObject(getImage("line13.png", ImageReader.UI));
 			
 			private CString context;
 			
@@ -418,7 +418,7 @@ public class GameNotice implements CanvasConnect {
 		
 		public NoticeScreen(){
 			try{
-				Image bg = getImage("megaphone_rect.png", 21);
+				Image bg = getImage("megaphone_rect.png", ImageReader.MAP);
 				FRAME_WIDTH = GameCanvas.width;
 				// The strip is drawn 8 px shorter than the source image.
 				FRAME_HEIGHT = bg.getHeight() - 8;

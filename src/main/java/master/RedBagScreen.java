@@ -16,6 +16,7 @@ import HD.screen.component.propcomponent.PropBlock;
 import HD.screen.connect.MiniPackEventConnect;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 
 import JObject.ComponentList;
@@ -523,7 +524,7 @@ public class RedBagScreen extends Module {
 			@Override
 			public Image getWordImage() {
 				
-				return getImage("word_add.png", 7);
+				return getImage("word_add.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -561,7 +562,7 @@ public class RedBagScreen extends Module {
 			@Override
 			public Image getWordImage() {
 				
-				return getImage("word_detailed.png", 7);
+				return getImage("word_detailed.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -576,7 +577,7 @@ public class RedBagScreen extends Module {
 			@Override
 			public Image getWordImage() {
 				
-				return getImage("word_search.png", 7);
+				return getImage("word_search.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -592,7 +593,7 @@ public class RedBagScreen extends Module {
 			@Override
 			public Image getWordImage() {
 				
-				return getImage("word_reset.png", 7);
+				return getImage("word_reset.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -631,7 +632,7 @@ public class RedBagScreen extends Module {
 			@Override
 			public Image getWordImage() {
 				
-				return getImage("word_send.png", 7);
+				return getImage("word_send.png", ImageReader.WORD);
 			}
 
 			@Override

@@ -1,5 +1,6 @@
 package npc;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -18,7 +19,7 @@ public class LevUpArrow extends JObject {
 
 	public LevUpArrow() {
 		for (byte i = 0; i < img.length; i++) {
-			img[i] = getImage("levuparrow" + i + ".png", 38);
+			img[i] = getImage("levuparrow" + i + ".png", ImageReader.EATEFFECT);
 		}
 		initialization(x, y, img[0].getWidth(), img[0].getHeight(), anchor);
 	}

@@ -1,5 +1,6 @@
 package other;
 
+import HD.tool.ImageReader;
 import JObject.ImageObject;
 import JObject.JObject;
 
@@ -25,13 +26,13 @@ public class LinearSlip extends JObject
 	{
 		initialization(x,y,w,24,anchor);
 		
-		Image obj_img=this.getImage("slip_arrow.png",5);
+		Image obj_img=this.getImage("slip_arrow.png",ImageReader.UI);
 		
 		arrow=GameManage.shadeImage(obj_img.getHeight(),obj_img.getWidth());
 		
 		GameCanvas.flipConnect.drawImage(arrow.getGraphics(),obj_img,0,0,8);
 		
-		obj_img=this.getImage("slip_block.png",5);
+		obj_img=this.getImage("slip_block.png",ImageReader.UI);
 		
 		Image block=GameManage.shadeImage(obj_img.getHeight(),obj_img.getWidth());
 		

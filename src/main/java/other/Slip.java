@@ -1,5 +1,6 @@
 package other;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import engineModule.GameCanvas;
@@ -18,8 +19,8 @@ public class Slip extends JObject
 	
 	public Slip(int x,int y,int h,int anchor)
 	{
-		arrow=getImage("slip_arrow.png",5);
-		cursor=getImage("slip_block.png",5);
+		arrow=getImage("slip_arrow.png",ImageReader.UI);
+		cursor=getImage("slip_block.png",ImageReader.UI);
 		
 		// The track height leaves room for one arrow image at each end.
 		initialization(x,y,24,h-(arrow.getHeight()*2),anchor);

@@ -1,5 +1,6 @@
 package pritaTra;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 import JObject.RotateObject;
 
@@ -13,7 +14,7 @@ public class RotateGear extends JObject{
 	public RotateGear(){
 		// The outer box is twice the gear image in each dimension so the rotated image stays
 		// within bounds; the gear itself uses delay 2 and 10-degree steps.
-		gear=new Gear(getImage("gear2.png", 32),2,10);
+		gear=new Gear(getImage("gear2.png", ImageReader.STATUSMANAGE),2,10);
 		initialization(x, y, gear.getWidth()+gear.getWidth(), gear.getHeight()+gear.getHeight(), 20);
 	}
 

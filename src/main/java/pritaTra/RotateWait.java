@@ -1,5 +1,6 @@
 package pritaTra;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -11,7 +12,7 @@ public class RotateWait extends JObject{
 	
 	public RotateWait(){
 		// Turns 30 degrees per step, 180 degrees per burst, then pauses 2 seconds.
-		wait=new Wait(getImage("14-0.png", 32),1,30);
+		wait=new Wait(getImage("14-0.png", ImageReader.STATUSMANAGE),1,30);
 		initialization(x, y, wait.getWidth()+wait.getWidth(), wait.getHeight()+wait.getHeight(), 20);
 	}
 

@@ -1,5 +1,6 @@
 package pritaTra;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -30,7 +31,7 @@ public class Status_Base extends JObject{
 			rotwait=new RotateWait();
 		}else{
 			for (int i = 0; i <imagenum[index]; i++) {
-				img_status[i] =getImage(index+"-"+i+".png",32);
+				img_status[i] =getImage(index+"-"+i+".png",ImageReader.STATUSMANAGE);
 			}
 		}
 		this.index=index;
@@ -49,7 +50,7 @@ public class Status_Base extends JObject{
 		}else{
 			img_status =new Image[imagenum[index]];
 			for (int i = 0; i <imagenum[index]; i++) {
-				img_status[i] =getImage(index+"-"+i+".png",32);
+				img_status[i] =getImage(index+"-"+i+".png",ImageReader.STATUSMANAGE);
 			}
 		}
 		

@@ -1,5 +1,6 @@
 package EvsaRen.star;
 
+import HD.tool.ImageReader;
 import JObject.ImageObject;
 import JObject.JObject;
 
@@ -9,7 +10,7 @@ import ysj.main.GameActivity;
 
 public class MoControl extends JObject
 {
-	private ImageObject imgword = new ImageObject(getImage("telderen.png", 41));
+	private ImageObject imgword = new ImageObject(getImage("telderen.png", ImageReader.EVSAREN));
 	private MoStarControl starcontrol;
 	private boolean play, music;
 

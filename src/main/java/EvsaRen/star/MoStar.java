@@ -1,5 +1,6 @@
 package EvsaRen.star;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -17,7 +18,7 @@ public class MoStar extends JObject {
 
 	public MoStar(int X, int Y, int Anc) {
 		for (int i = 0; i < img.length; i++) {
-			img[i] = getImage("star"+(i+1)+".png", 41);
+			img[i] = getImage("star"+(i+1)+".png", ImageReader.EVSAREN);
 		}
 		// Bounds come from the last frame, so every frame is centred in the same box.
 		initialization(X, Y, img[8].getWidth(), img[8].getHeight(), Anc);

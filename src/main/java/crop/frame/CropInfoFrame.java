@@ -3,6 +3,7 @@ package crop.frame;
 import HD.data.ItemData;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.JObject;
 import JObject.ViewClipObject;
@@ -30,7 +31,7 @@ public class CropInfoFrame extends JObject{
 		this.time=time;
 		// x, y and anchor are the object's current fields here, since position is set later in
 		// paint.
-		bg=new ViewClipObject(getImage("rect5.png",5),x,y,220,110,anchor);
+		bg=new ViewClipObject(getImage("rect5.png",ImageReader.UI),x,y,220,110,anchor);
 		initialization(x,y,bg.getWidth(),bg.getHeight(),anchor);
 	}
 	

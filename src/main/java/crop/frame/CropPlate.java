@@ -47,11 +47,11 @@ public class CropPlate extends JObject implements NpcDialogConnect, ShowConnect{
      */
     public CropPlate(String title, String sname, int lev, long time) {
         this.cal = new CalTime(time);
-        this.frame = new ImageObject(this.getImage("d_dialogframe.png", 35));
-        this.imgname = new ImageObject(this.getImage("head.png", 6));
-        this.imgtime = new ImageObject(this.getImage("clock.png", 6));
-        this.line1 = new ImageObject(this.getImage("line6.png", 5));
-        this.line2 = new ImageObject(this.getImage("line6.png", 5));
+        this.frame = new ImageObject(this.getImage("d_dialogframe.png", ImageReader.NPCFUNCTION));
+        this.imgname = new ImageObject(this.getImage("head.png", ImageReader.ICON));
+        this.imgtime = new ImageObject(this.getImage("clock.png", ImageReader.ICON));
+        this.line1 = new ImageObject(this.getImage("line6.png", ImageReader.UI));
+        this.line2 = new ImageObject(this.getImage("line6.png", ImageReader.UI));
         this.cstime = new CString(Config.FONT_18, this.cal.getStringTime());
         this.cstime.setInsideColor(0xffffff);
         this.csname = new CString(Config.FONT_18, sname);

@@ -1,5 +1,6 @@
 package ixrifen.endeffect;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -16,7 +17,7 @@ public class MissionComplete extends JObject {
 
 public MissionComplete(){
 	for (int i = 0; i < img.length; i++) {
-		img[i] = getImage("misend"+i+".png",40);
+		img[i] = getImage("misend"+i+".png",ImageReader.MISNPCEFFECT);
 	}
 	// Sized from the first image, so all twelve should share its size.
 	initialization(x, y, img[0].getWidth(), img[0].getHeight(), anchor);

@@ -1,5 +1,6 @@
 package ixrifen.road;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import engineModule.GameCanvas;
@@ -26,7 +27,7 @@ public class RoadLeg extends JObject {
 	public RoadLeg(int direction, int xx, int yy, int rotateAnchor, int row, int col) {
 		for (int i = 0; i < img.length; i++) {
 			// Frame i uses image "(i+1).png" from resource group 11.
-			img[i] = getImage((i + 1) + ".png", 11);
+			img[i] = getImage((i + 1) + ".png", ImageReader.LEG);
 		}
 		dir = (byte) direction;
 		initialization(xx, yy, 48, 48, rotateAnchor);

@@ -1,5 +1,6 @@
 package map.cellobj;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import engineModule.GameCanvas;
@@ -17,9 +18,9 @@ public class CaiIcon extends JObject{
 		// Only indices 4, 10, 13 and 15 load an image; any other index leaves icon null and the
 		// size lookup below throws.
 		if(_index==4){
-			icon = getImage("chutou.png",29);
+			icon = getImage("chutou.png",ImageReader.COLLECTHEAD);
 		}else if(_index==10||_index==13||_index==15){
-			icon = getImage("box.png",29);
+			icon = getImage("box.png",ImageReader.COLLECTHEAD);
 		} 
 		initialization(x,y,icon.getWidth(),icon.getHeight(),anchor);
 	}

@@ -1,5 +1,6 @@
 package map.cellobj;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import Object.ShowConnect;
@@ -51,8 +52,8 @@ public class CaiJin extends JObject implements ShowConnect{
 		this.hash = _hash;
  
 		img = new Image[2];
-		img[0] = getImage("j1.png", 29);
-		img[1] = getImage("j2.png", 29);
+		img[0] = getImage("j1.png", ImageReader.COLLECTHEAD);
+		img[1] = getImage("j2.png", ImageReader.COLLECTHEAD);
 		star = new CaiStar();
 		initialization(x,y,img[0].getWidth(),img[1].getHeight(),anchor);
 		speed = 2;

@@ -1,5 +1,6 @@
 package map.cellobj;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -19,7 +20,7 @@ public class CaiStar extends JObject{
 	public CaiStar() {
 		img = new Image[4];
 		for(int i=0;i<4;i++){
-			img[i] = getImage( "zhuanzhu"+i+".png",29);
+			img[i] = getImage( "zhuanzhu"+i+".png",ImageReader.COLLECTHEAD);
 		}
 		length = (byte)array.length;
 		initialization(x,y,img[1].getWidth(),img[1].getHeight(),anchor);

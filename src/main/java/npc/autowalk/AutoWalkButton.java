@@ -422,7 +422,7 @@ public class AutoWalkButton extends JButton implements UIConnect
 
             public Image getWordImage()
             {
-                return getImage("word_vipmonth.png", 7);
+                return getImage("word_vipmonth.png", ImageReader.WORD);
             }
 
             public void action()
@@ -440,7 +440,7 @@ public class AutoWalkButton extends JButton implements UIConnect
 
             public Image getWordImage()
             {
-                return getImage("word_cancel.png", 7);
+                return getImage("word_cancel.png", ImageReader.WORD);
             }
 
             public void action()
@@ -455,7 +455,7 @@ public class AutoWalkButton extends JButton implements UIConnect
 
             public Image getWordImage()
             {
-                return getImage("word_vipday.png", 7);
+                return getImage("word_vipday.png", ImageReader.WORD);
             }
 
             public void action()

@@ -1,5 +1,6 @@
 package npc.eat;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -26,7 +27,7 @@ public class EatBlueArrow extends JObject
 	{
 		for (byte i = 0; i < imgeatblue.length; i++)
 		{
-			imgeatblue[i] = getImage("eatblue" + i + ".png", 38);
+			imgeatblue[i] = getImage("eatblue" + i + ".png", ImageReader.EATEFFECT);
 		}
 		initialization(x, y, imgeatblue[0].getWidth(),
 				imgeatblue[0].getHeight(), this.anchor);

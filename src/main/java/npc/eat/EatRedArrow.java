@@ -1,5 +1,6 @@
 package npc.eat;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -26,7 +27,7 @@ public class EatRedArrow extends JObject
 	{
 		for (byte i = 0; i < imgeatred.length; i++)
 		{
-			imgeatred[i] = getImage("eatred" + i + ".png", 38);
+			imgeatred[i] = getImage("eatred" + i + ".png", ImageReader.EATEFFECT);
 		}
 		initialization(x, y, imgeatred[0].getWidth(), imgeatred[0].getHeight(),
 				this.anchor);

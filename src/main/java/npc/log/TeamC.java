@@ -1,5 +1,6 @@
 package npc.log;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -16,7 +17,7 @@ public class TeamC extends JObject {
 	private byte updown, count;
 
 	public TeamC() {
-		img_team = getImage("select_arrow.png", 4);
+		img_team = getImage("select_arrow.png", ImageReader.EFFECT);
 		// The strip holds six frames side by side, so each frame is one sixth of the image width.
 		w = (byte) (img_team.getWidth() / 6);
 		h = (byte) img_team.getHeight();

@@ -1,5 +1,6 @@
 package npc.pointer;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -21,7 +22,7 @@ public class NpcHand extends JObject {
 		frame = new byte[] { 0, 1, 2, 1 };
 		img = new Image[3];
 		for (int i = 0; i < img.length; i++) {
-			img[i] = getImage("hand" + i + ".png", 43);
+			img[i] = getImage("hand" + i + ".png", ImageReader.NPCAIM);
 		}
 		initialization(x, y, img[0].getWidth(), img[1].getHeight(), anchor);
 	}

@@ -1,5 +1,6 @@
 package npc.pointer;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import engineModule.GameCanvas;
@@ -73,7 +74,7 @@ public class NpcLoad extends JObject {
 		public Load() {
 			imgload = new Image[4];
 			for (int i = 0; i < imgload.length; i++) {
-				imgload[i] = getImage((i + 1) + ".png", 43);
+				imgload[i] = getImage((i + 1) + ".png", ImageReader.NPCAIM);
 			}
 			initialization(x, y, imgload[0].getWidth(), imgload[1].getHeight(), anchor);
 		}
@@ -105,7 +106,7 @@ public class NpcLoad extends JObject {
 		private byte movex;
 
 		public Jin() {
-			imgjin = getImage("tiao.png", 43);
+			imgjin = getImage("tiao.png", ImageReader.NPCAIM);
 			initialization(x, y, imgjin.getWidth(), imgjin.getHeight(), anchor);
 		}
 

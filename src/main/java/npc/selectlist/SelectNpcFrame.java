@@ -3,6 +3,7 @@ package npc.selectlist;
 import HD.battle.connect.RoleConnect;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.Bust;
 import HD.ui.object.lv.LevelF;
 import HD.ui.object.viewframe.ViewFrame;
@@ -31,7 +32,7 @@ public class SelectNpcFrame extends JObject {
 		this.r = r;
 		// Fixed 84x90 bounds; the background frame inside is 63 pixels high.
 		initialization(x, y, 84, 90, anchor);
-		background = new ViewFrame(getImage("r.png", 5), getWidth(), 63);
+		background = new ViewFrame(getImage("r.png", ImageReader.UI), getWidth(), 63);
 		ff = new FlagFrame();
 	}
 
@@ -66,10 +67,10 @@ public class SelectNpcFrame extends JObject {
 		private LevelF level;
 
 		public FlagFrame() {
-			flag = new ImageObject(getImage("headframe.png", 12));
+			flag = new ImageObject(getImage("headframe.png", ImageReader.BATTLE));
 			// Uses the enclosing card's role r, so r must be non-null before the frame is built.
 			bust = new Bust(r.getHair());
-			name_strip = new ImageObject(getImage("name_bar.png", 5));
+			name_strip = new ImageObject(getImage("name_bar.png", ImageReader.UI));
 			name = new CString(Config.FONT_14, r.getName());
 			name.setStyle(1);
 			name.setColor(0xffffff, 0);
@@ -81,7 +82,7 @@ public class SelectNpcFrame extends JObject {
 		public void paint(Graphics g) {
 			// Flag and bust are rebuilt on demand, so painting still works if they are null.
 			if (flag == null) {
-				flag = new ImageObject(getImage("headframe.png", 12));
+				flag = new ImageObject(getImage("headframe.png", ImageReader.BATTLE));
 			}
 			flag.position(getMiddleX(), getMiddleY(), 3);
 			flag.paint(g);
@@ -104,7 +105,7 @@ public class SelectNpcFrame extends JObject {
 
 			if (r.isMer()) {
 				if (imgmer == null) {
-					imgmer = new ImageObject(getImage("word_mercenary.png", 7));
+					imgmer = new ImageObject(getImage("word_mercenary.png", ImageReader.WORD));
 				}
 				// Placed relative to level even when the level is hidden, so level must still
 				// exist.

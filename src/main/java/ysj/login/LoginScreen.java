@@ -15,6 +15,7 @@ import HD.screen.component.GlassButton;
 import HD.screen.component.LagerGlassButton;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.ChoiceBlock;
 import HD.ui.object.button.JButton;
 import HD.ui.object.viewframe.ViewFrame;
@@ -391,7 +392,7 @@ public class LoginScreen extends engineModule.Module {
 			initialization(x, y, 400, 40, anchor);
 			
 			title = new ImageObject( word ) ;
-			line = new ImageObject( getImage("line7.png", 5) ) ;
+			line = new ImageObject( getImage("line7.png", ImageReader.UI) ) ;
 			context = new CString( Config.FONT_24 , "" ) ;
 			context.setInsideColor( 0xffffff ) ;
 		}
@@ -464,11 +465,11 @@ public class LoginScreen extends engineModule.Module {
 		public LoginPlate(){
 			initialization(x, y, 480, 320, anchor);
 			
-			Image image = new ViewFrame( getImage("rect6.png", 5) , getWidth() , getHeight() ).getImage() ;
+			Image image = new ViewFrame( getImage("rect6.png", ImageReader.UI) , getWidth() , getHeight() ).getImage() ;
 			bg = new ImageObject( image ) ;
 			
-			account = new InputComponent( getImage("account2.png" , 36) ) ;
-			password = new InputComponent( getImage("password.png" , 36) ) ;
+			account = new InputComponent( getImage("account2.png" , ImageReader.A_BEGIN) ) ;
+			password = new InputComponent( getImage("password.png" , ImageReader.A_BEGIN) ) ;
 			password.hide(); //设置密码状态(显示时转换为*号)
 			
 			loginAuto = new LoginAuto();
@@ -650,7 +651,7 @@ public class LoginScreen extends engineModule.Module {
 
 		@Override
 		public Image getWordImage() {
-			return getImage("enterAccount.png", 36);
+			return getImage("enterAccount.png", ImageReader.A_BEGIN);
 		}
 
 		@Override
@@ -679,7 +680,7 @@ public class LoginScreen extends engineModule.Module {
 
 		@Override
 		public Image getWordImage() {
-			return getImage("AccountRegist.png", 36);
+			return getImage("AccountRegist.png", ImageReader.A_BEGIN);
 		}
 
 		@Override
@@ -704,12 +705,12 @@ public class LoginScreen extends engineModule.Module {
 		public RegistPlate(){
 			initialization(x, y, 480, 320, anchor);
 			
-			Image image = new ViewFrame( getImage("rect6.png", 5) , getWidth() , getHeight() ).getImage() ;
+			Image image = new ViewFrame( getImage("rect6.png", ImageReader.UI) , getWidth() , getHeight() ).getImage() ;
 			bg = new ImageObject( image ) ;
 			
-			account = new InputComponent( getImage("account2.png" , 36) ) ;
-			password = new InputComponent( getImage("password.png" , 36) ) ;
-			aPassword = new InputComponent( getImage("affirmPassword.png" , 36) ) ;
+			account = new InputComponent( getImage("account2.png" , ImageReader.A_BEGIN) ) ;
+			password = new InputComponent( getImage("password.png" , ImageReader.A_BEGIN) ) ;
+			aPassword = new InputComponent( getImage("affirmPassword.png" , ImageReader.A_BEGIN) ) ;
 			
 			left = new ConfirmBtn()  ;
 			right = new ReturnBtn() ;
@@ -778,7 +779,7 @@ public class LoginScreen extends engineModule.Module {
 
 			@Override
 			public Image getWordImage() {
-				return getImage("word_confirm.png", 7);
+				return getImage("word_confirm.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -809,7 +810,7 @@ public class LoginScreen extends engineModule.Module {
 
 			@Override
 			public Image getWordImage() {
-				return getImage("word_return.png", 7);
+				return getImage("word_return.png", ImageReader.WORD);
 			}
 
 			@Override

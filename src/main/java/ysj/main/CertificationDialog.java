@@ -142,7 +142,7 @@ public class CertificationDialog extends engineModule.Module {
 	private class BtnExit extends GlassButton {
 
 		public Image getWordImage() {
-			return getImage("word_close.png", 7);
+			return getImage("word_close.png", ImageReader.WORD);
 		}
 
 		public void action() {
@@ -153,7 +153,7 @@ public class CertificationDialog extends engineModule.Module {
 	private class BtnDefine extends GlassButton {
 
 		public Image getWordImage() {
-			return getImage("word_confirm.png", 7);
+			return getImage("word_confirm.png", ImageReader.WORD);
 		}
 
 		public void action() {

@@ -1,5 +1,6 @@
 package map.cellobj.unioncell;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -21,7 +22,7 @@ public class UnionDoor extends JObject{
 		num = 5;
 		imgeffect = new Image[num];
 		for (byte i = 0; i < imgeffect.length; i++) {
-			imgeffect[i] = getImage("union"+i + ".png", 38);
+			imgeffect[i] = getImage("union"+i + ".png", ImageReader.EATEFFECT);
 		}
 		initialization(x, y, imgeffect[0].getWidth(), imgeffect[0].getHeight(), anchor);
 	}

@@ -1,5 +1,6 @@
 package map.cellobj.unioncell;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -18,7 +19,7 @@ public class UnionLieStar extends JObject {
 	private float max,min;
 
 	public UnionLieStar() {
-		imgeffect = getImage("unionlie.png", 38);
+		imgeffect = getImage("unionlie.png", ImageReader.EATEFFECT);
 		initialization(x, y, imgeffect.getWidth(), imgeffect.getHeight(), anchor);
 		// min and max track the lowest and highest alpha reached. Both start at 0.5.
 		min=0.5f;

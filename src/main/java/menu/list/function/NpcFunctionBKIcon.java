@@ -1,5 +1,6 @@
 package menu.list.function;
 
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import javax.microedition.lcdui.Graphics;
@@ -14,8 +15,8 @@ public class NpcFunctionBKIcon extends JButton{
 	
 	public NpcFunctionBKIcon(int x,int y,int anchor){
 		// Both frames load at the same size, and the button takes frame1's width and height.
-		frame1 = getImage("d_rect1.png",35);
-		frame2 = getImage("d_rect2.png",35);
+		frame1 = getImage("d_rect1.png",ImageReader.NPCFUNCTION);
+		frame2 = getImage("d_rect2.png",ImageReader.NPCFUNCTION);
 		initialization(x, y, frame1.getWidth(), frame1.getHeight(), anchor);
 	}
 	public void paint(Graphics g){
