@@ -64,7 +64,7 @@ public class EffectManage {
      * 添加任务npc光效
      */
     public void addNpcEffect(Npc _npc, boolean _isdel) {
-        UnionGuang guang = new UnionGuang(ImageReader.getImageManage((byte)22), _npc, _isdel);
+        UnionGuang guang = new UnionGuang(ImageReader.getImageManage(ImageReader.BATTLEEFFECT), _npc, _isdel);
         _npc.getEffVec().addElement(guang);
     }
 

@@ -56,7 +56,7 @@ public class NewBigMap extends engineModule.Module {
         plate = new Plate();
         missionnpc = mns;
         pointervec=new Vector();
-        imgrole=ImageReader.getImage("role.png", (byte)51);
+        imgrole=ImageReader.getImage("role.png", ImageReader.SMALLMAP);
         // xishu must be set before anything is painted, because each marker and the player icon is
         // placed with it.
         if(mapno==1){
@@ -132,11 +132,11 @@ public class NewBigMap extends engineModule.Module {
          */
         public ImagePointer(int type, int col, int row, int anchor){
             if(type==0){
-                imgpointer=ImageReader.getImage("role.png", (byte)51);
+                imgpointer=ImageReader.getImage("role.png", ImageReader.SMALLMAP);
             }else if(type==1){
-                imgpointer=ImageReader.getImage("npc.png", (byte)51);
+                imgpointer=ImageReader.getImage("npc.png", ImageReader.SMALLMAP);
             }else if(type==2){
-                imgpointer=ImageReader.getImage("chuan.png", (byte)51);
+                imgpointer=ImageReader.getImage("chuan.png", ImageReader.SMALLMAP);
             }
             this.col=col;
             this.row=row;
@@ -171,17 +171,17 @@ public class NewBigMap extends engineModule.Module {
             if(!pointershow){return;}
             if(type==1){//接任务时,
                 if(yellowgan==null){
-                    yellowgan=ImageReader.getImage("yellowgan.png", (byte)51);
+                    yellowgan=ImageReader.getImage("yellowgan.png", ImageReader.SMALLMAP);
                 }
                 g.drawImage(yellowgan, getMiddleX(),getBottom(), Graphics.BOTTOM|Graphics.HCENTER);
             }else if(type==2){//交任务时
                 if(redwen==null){
-                    redwen=ImageReader.getImage("redwen.png", (byte)51);
+                    redwen=ImageReader.getImage("redwen.png", ImageReader.SMALLMAP);
                 }
                 g.drawImage(redwen, getMiddleX(), getBottom(), Graphics.BOTTOM|Graphics.HCENTER);
             }else if(type==3){//传闻任务
                 if(yellowwen==null){
-                    yellowwen=ImageReader.getImage("yellowwen.png", (byte)51);
+                    yellowwen=ImageReader.getImage("yellowwen.png", ImageReader.SMALLMAP);
                 }
                 g.drawImage(yellowwen, getMiddleX(), getBottom(), Graphics.BOTTOM|Graphics.HCENTER);
             }
@@ -211,7 +211,7 @@ public class NewBigMap extends engineModule.Module {
         }
         private class CloseBtn extends GlassButton {
             public Image getWordImage() {
-                return this.getImage("word_close.png",(byte)7);
+                return this.getImage("word_close.png",ImageReader.WORD);
             }
             /**
              * 此处填写按钮点击后将执行的方法
@@ -225,7 +225,7 @@ public class NewBigMap extends engineModule.Module {
 
         private class DetailedBtn extends GlassButton {
             public Image getWordImage() {
-                return this.getImage("word_detailed.png",(byte)7);
+                return this.getImage("word_detailed.png",ImageReader.WORD);
             }
 
             /**
