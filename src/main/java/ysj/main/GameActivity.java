@@ -487,16 +487,16 @@ public class GameActivity extends Activity {
             gameView.canvas.keyPressed(524288);
             break;
         case KeyEvent.KEYCODE_DPAD_LEFT:
-            gameView.getMouse().move((byte) 3);
+            gameView.getMouse().move(Mouse.MOVE_LEFT);
             break;
         case KeyEvent.KEYCODE_DPAD_RIGHT:
-            gameView.getMouse().move((byte) 4);
+            gameView.getMouse().move(Mouse.MOVE_RIGHT);
             break;
         case KeyEvent.KEYCODE_DPAD_UP:
-            gameView.getMouse().move((byte) 1);
+            gameView.getMouse().move(Mouse.MOVE_UP);
             break;
         case KeyEvent.KEYCODE_DPAD_DOWN:
-            gameView.getMouse().move((byte) 2);
+            gameView.getMouse().move(Mouse.MOVE_DOWN);
             break;
         case KEYCODE_ENTER:
             gameView.getMouse().push(true);
@@ -561,19 +561,19 @@ public class GameActivity extends Activity {
         case KEYCODE_6:
             gameView.canvas.keyReleased(524288);
             break;
-        // Releasing any arrow key stops mouse movement with direction 0. The key-down path matches
+        // Releasing any arrow key stops mouse movement with MOVE_NONE. The key-down path matches
         // the same key values through the KeyEvent DPAD constants.
         case KEYCODE_LEFT:
-            gameView.getMouse().move((byte) 0);
+            gameView.getMouse().move(Mouse.MOVE_NONE);
             break;
         case KEYCODE_RIGHT:
-            gameView.getMouse().move((byte) 0);
+            gameView.getMouse().move(Mouse.MOVE_NONE);
             break;
         case KEYCODE_UP:
-            gameView.getMouse().move((byte) 0);
+            gameView.getMouse().move(Mouse.MOVE_NONE);
             break;
         case KEYCODE_DOWN:
-            gameView.getMouse().move((byte) 0);
+            gameView.getMouse().move(Mouse.MOVE_NONE);
             break;
         case KEYCODE_ENTER:
             int sx = (int) (gameView.getMouse().getX() * GameView.coefficientCol);
