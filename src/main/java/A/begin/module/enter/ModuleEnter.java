@@ -549,7 +549,7 @@ public class ModuleEnter implements BeginModule {
 				if (card.getLeft() == getLeft()) {
 					cards.remove(cards.size() - 1);
 					lock = false;
-					state = 0;
+					state = NORMAL;
 				}
 				break;
 			case RIGHT:
@@ -559,7 +559,7 @@ public class ModuleEnter implements BeginModule {
 					card = (RoleCard) cards.firstElement();
 					card.position(getLeft() + getWidth() / 4, getMiddleY(), 3);
 					lock = false;
-					state = 0;
+					state = NORMAL;
 				}
 				break;
 			}
