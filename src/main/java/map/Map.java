@@ -212,9 +212,9 @@ public class Map {
 				gdos.writeByteArrayLarge(b);
 				byte[] data=bos.toByteArray();
 				String key="";
-				// Tower maps (mapType 4) use their own record key, so they never overwrite the
+				// Tower maps (mapType TOWERWORLD) use their own record key, so they never overwrite the
 				// cache for other maps.
-				if(MapManage.role.mapType==4)
+				if(MapManage.role.mapType==TOWERWORLD)
 					key="TowerMap";
 				else
 					key="RadMap";
@@ -338,7 +338,7 @@ public class Map {
 	 */
 	public void firstRadMapData(int mapNO){
 		String key="";
-		if(MapManage.role.mapType==4)
+		if(MapManage.role.mapType==TOWERWORLD)
 			key="TowerMap";
 		else
 			key="RadMap";

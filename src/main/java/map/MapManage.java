@@ -213,7 +213,7 @@ public class MapManage extends engineModule.Module{
 			this.setMapCloud();
 			gameMap.set(drawobj,ObjectLibrary.objectManage);
 			gameMap.setSmallMap(smp);
-			if(role.mapType == 0){
+			if(role.mapType == Map.NORMALWORLD){
 				gameMap.initMapData(role.mapNO);
 				gameMap.initMapAreaType(role.mapNO);
 			}
@@ -221,10 +221,10 @@ public class MapManage extends engineModule.Module{
 			astarroad = new AStarRoad(gameMap);
 			if(rolemg==null){
 				rolemg = new RoleManage(role,gameMap,drawobj, ptround);
-				if(role.mapType == 3){
+				if(role.mapType == Map.RANDOMWORLD){
 					gameMap.firstRadMapData(role.mapNO);
 					gameMap.initMapAreaType(-1);
-				}else if(role.mapType == 4){
+				}else if(role.mapType == Map.TOWERWORLD){
 					gameMap.firstRadMapData(role.mapNO);
 					gameMap.initMapAreaType(-1);
 				}else{
@@ -949,10 +949,10 @@ public class MapManage extends engineModule.Module{
 			
 			// The saved random map (type 3) or tower map (type 4) record is dropped only when the
 			// role leaves that map type.
-			if(role.mapType == 3&&mapty!=role.mapType){
+			if(role.mapType == Map.RANDOMWORLD&&mapty!=role.mapType){
 				Record.deleteRecordStore("RadMap");
 			}
-			if(role.mapType == 4&&mapty!=role.mapType){
+			if(role.mapType == Map.TOWERWORLD&&mapty!=role.mapType){
 				Record.deleteRecordStore("TowerMap");
 			}
 			role.mapType=mapty;
@@ -981,7 +981,7 @@ public class MapManage extends engineModule.Module{
 			}
 			
 			gameMap.initData(role.mapCol,role.mapRow,role.mapNO);
-			if(role.mapType == 0){
+			if(role.mapType == Map.NORMALWORLD){
 				gameMap.initMapData(role.mapNO);
 				gameMap.initMapAreaType(role.mapNO);
 			}
@@ -1025,11 +1025,11 @@ public class MapManage extends engineModule.Module{
 			mapScreenUI.RockerReleased(0,0);
 			role.setControl(true);
 			
-			// Map types 3 and 4 build their data locally. All other types request it from the
+			// RANDOMWORLD and TOWERWORLD maps build their data locally. All other types request it from the
 			// server with message 23.
-			if(role.mapType == 3){
+			if(role.mapType == Map.RANDOMWORLD){
 				gameMap.firstRadMapData(role.mapNO);
-			}else if(role.mapType == 4){
+			}else if(role.mapType == Map.TOWERWORLD){
 				gameMap.firstRadMapData(role.mapNO);
 			}else{
 				GameManage.net.sendData((byte)23);
@@ -1116,7 +1116,7 @@ public class MapManage extends engineModule.Module{
 	public void saveMap(){
 		if(smp!=null){
 			try {
-				if(role.mapType == 0)
+				if(role.mapType == Map.NORMALWORLD)
 					smp.saveMap(role);
 			} catch (Exception e) {
 				e.printStackTrace();

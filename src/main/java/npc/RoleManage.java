@@ -1046,9 +1046,9 @@ public class RoleManage {
 		    return;
 		}
 		
-		// On map types other than 0, 3 and 4, no new movement is accepted while more than two
-		// steps are still queued.
-		if((role.mapType != 0 && role.mapType != 3 && role.mapType != 4) && role.walkset.size() > 2){
+		// On maps other than NORMALWORLD, RANDOMWORLD and TOWERWORLD, no new movement is accepted
+		// while more than two steps are still queued.
+		if((role.mapType != Map.NORMALWORLD && role.mapType != Map.RANDOMWORLD && role.mapType != Map.TOWERWORLD) && role.walkset.size() > 2){
 			return;
 		}
 		
@@ -1078,7 +1078,7 @@ public class RoleManage {
             return;
         }
 		
-		if((role.mapType != 0 && role.mapType != 3 && role.mapType != 4) && role.walkset.size() > 2){
+		if((role.mapType != Map.NORMALWORLD && role.mapType != Map.RANDOMWORLD && role.mapType != Map.TOWERWORLD) && role.walkset.size() > 2){
 			return;
 		}
 		
@@ -3110,7 +3110,7 @@ public class RoleManage {
 						role.TransMapMer();
 					}
 		            role.NoTeamShowMer();
-					if(role.mapType ==0 || role.mapType ==3 || role.mapType ==4){
+					if(role.mapType ==Map.NORMALWORLD || role.mapType ==Map.RANDOMWORLD || role.mapType ==Map.TOWERWORLD){
 						if( MapManage.smp != null ) {
 							MapManage.smp.initImageData(role.cellType);
 							MapManage.smp.resetCreate(role.mapRow, role.mapCol, role.mapNO);

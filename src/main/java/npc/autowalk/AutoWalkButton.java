@@ -24,6 +24,7 @@ import javax.microedition.lcdui.Image;
 
 import main.GameManage;
 
+import map.Map;
 import map.MapManage;
 
 import torveRo.NetReply;
@@ -482,12 +483,12 @@ public class AutoWalkButton extends JButton implements UIConnect
     }
 
     /**
-     * True only on map type 0 with number 2 or 9 to 13, or on map type 3 or 4, and only when the
-     * role has no team or is its first member.
+     * True only on a NORMALWORLD map with number 2 or 9 to 13, or on a RANDOMWORLD or TOWERWORLD
+     * map, and only when the role has no team or is its first member.
      */
     private boolean ButtonShow()
     {
-        return ((MapManage.role.mapType == 0 && (MapManage.role.mapNO == 2 || MapManage.role.mapNO == 9 || MapManage.role.mapNO == 10 || MapManage.role.mapNO == 11 || MapManage.role.mapNO == 12 || MapManage.role.mapNO == 13)) || (MapManage.role.mapType == 3 || MapManage.role.mapType == 4)) && (MapManage.role.team == null || (MapManage.role.team != null && MapManage.role.team.getfirstkey() == MapManage.role.key));
+        return ((MapManage.role.mapType == Map.NORMALWORLD && (MapManage.role.mapNO == 2 || MapManage.role.mapNO == 9 || MapManage.role.mapNO == 10 || MapManage.role.mapNO == 11 || MapManage.role.mapNO == 12 || MapManage.role.mapNO == 13)) || (MapManage.role.mapType == Map.RANDOMWORLD || MapManage.role.mapType == Map.TOWERWORLD)) && (MapManage.role.team == null || (MapManage.role.team != null && MapManage.role.team.getfirstkey() == MapManage.role.key));
     }
 
     private long tempTime;

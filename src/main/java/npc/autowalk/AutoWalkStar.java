@@ -244,8 +244,8 @@ public class AutoWalkStar
 
 			break;
 		}
-		// On mapType 0 the next cell must share the role's area type.
-		if ((MapManage.role.mapType == 0) && (!this.map.SameMapAreaType(nextRow, nextCol, MapManage.role.getAreaType())))
+		// On NORMALWORLD maps the next cell must share the role's area type.
+		if ((MapManage.role.mapType == Map.NORMALWORLD) && (!this.map.SameMapAreaType(nextRow, nextCol, MapManage.role.getAreaType())))
 		{
 			return false;
 		}

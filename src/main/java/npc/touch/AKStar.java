@@ -309,9 +309,9 @@ public class AKStar implements TouchBase{
 		}	        
 		
 		if(path != null){
-			// On map types 0, 3 and 4, or with two or fewer queued walk steps, the next step goes
+			// On NORMALWORLD, RANDOMWORLD and TOWERWORLD maps, or with two or fewer queued walk steps, the next step goes
 			// out; otherwise it waits for the walk queue to drain.
-			if((role.mapType == 0 || role.mapType == 3 || role.mapType == 4) || role.walkset.size() <= 2){
+			if((role.mapType == Map.NORMALWORLD || role.mapType == Map.RANDOMWORLD || role.mapType == Map.TOWERWORLD) || role.walkset.size() <= 2){
 				if(waitone==0&&role.getStepState()){
 					// Before the first step the role turns to face the path direction and spends
 					// one tick on it (waitone=1); a facing of dir+4 counts as already facing.
