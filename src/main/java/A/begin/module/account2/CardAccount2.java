@@ -78,7 +78,7 @@ public class CardAccount2 extends JObject {
         dataFrame[2] = new DataFrame("initPassword.png", "line4.png");
         dataFrame[2].setText(accountData.getPasswordInit());
         dataFrame[2].setEvent(new Event9(dataFrame[2], accountData,
-                (byte) 4));
+                Event9.PASSWORD_INIT));
 
         // Stored passwords show as one asterisk per character; a 6-character password shows as
         // "******". An empty value shows a grey prompt in the smaller font.
@@ -101,7 +101,7 @@ public class CardAccount2 extends JObject {
         dataFrame[3] = new DataFrame("newPassword.png", "line4.png");
         dataFrame[3].setText(accountData.getPasswordNew());
         dataFrame[3].setEvent(new Event9(dataFrame[3], accountData,
-                (byte) 5));
+                Event9.PASSWORD_NEW));
 
         if (accountData.getPasswordNew().equals("")) {
             dataFrame[3].setText("点此输入（英数16个字符）");
@@ -122,7 +122,7 @@ public class CardAccount2 extends JObject {
         dataFrame[4].setText(accountData.getPasswordAffirm());
         // Each password row gets its own Event9 code: 4 for initial, 5 for new and 3 for confirm.
         dataFrame[4].setEvent(new Event9(dataFrame[4], accountData,
-                (byte) 3));
+                Event9.PASSWORD_AFFIRM));
         if (accountData.getPasswordAffirm().equals("")) {
             dataFrame[4].setText("点此输入（英数16个字符）");
             dataFrame[4].setColor(0x666666);

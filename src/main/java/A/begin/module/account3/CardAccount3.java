@@ -46,7 +46,7 @@ public class CardAccount3 extends JObject {
 		dataFrame[0] = new DataFrame("account2.png", "line4.png");
 		dataFrame[0].setFont(Config.FONT_24);
 		dataFrame[0].setText(accountData.getAccount());
-		dataFrame[0].setEvent(new Event9(dataFrame[0], accountData, (byte) 1, (byte) 1));
+		dataFrame[0].setEvent(new Event9(dataFrame[0], accountData, Event9.ACCOUNT, (byte) 1));
 		// 如果没登陆过提示输入
 		String account = accountData.getAccount(), password = "";
 		if (account.equals("")) {
@@ -58,7 +58,7 @@ public class CardAccount3 extends JObject {
 		// 密码
 		dataFrame[1] = new DataFrame("password.png", "line4.png");
 		dataFrame[1].setText(accountData.getPassword());
-		dataFrame[1].setEvent(new Event9(dataFrame[1], accountData, (byte) 2));
+		dataFrame[1].setEvent(new Event9(dataFrame[1], accountData, Event9.PASSWORD));
 		// 如果没有密码提示输入
 		if (accountData.getPassword().equals("")) {
 			dataFrame[1].setFont(Config.FONT_18);
