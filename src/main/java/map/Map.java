@@ -637,7 +637,7 @@ public class Map {
 	 * @param _c //云彩动画
 	 */
 	public void setCloud(Cloud _c){
-		// The cloud image library 25 is released only when an existing cloud is replaced by null.
+		// The CLOUD image library is released only when an existing cloud is replaced by null.
 		if(_c==null&&cloud!=null){
 			ImageReader.removeLibrary(ImageReader.CLOUD);
 		}

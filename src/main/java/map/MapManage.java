@@ -947,7 +947,7 @@ public class MapManage extends engineModule.Module{
 			
 			if(smp!=null)smp.saveMap(role);
 			
-			// The saved random map (type 3) or tower map (type 4) record is dropped only when the
+			// The saved RANDOMWORLD or TOWERWORLD map record is dropped only when the
 			// role leaves that map type.
 			if(role.mapType == Map.RANDOMWORLD&&mapty!=role.mapType){
 				Record.deleteRecordStore("RadMap");
