@@ -789,7 +789,7 @@ public class MergeScreen extends Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// Stays on the first page; there is no wraparound.
 				if (page > 0) {
 					page--;
@@ -827,7 +827,7 @@ public class MergeScreen extends Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// Stays on the last page; there is no wraparound.
 				if (page < total.size() - 1) {
 					page++;
@@ -1037,7 +1037,7 @@ public class MergeScreen extends Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				pageUp();
 			}
 
@@ -1071,7 +1071,7 @@ public class MergeScreen extends Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				pageDown();
 			}
 
@@ -1120,7 +1120,7 @@ public class MergeScreen extends Module {
 		 */
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			if (plate.center.roleInfo == null) {
 				return;
 			}
@@ -1168,7 +1168,7 @@ public class MergeScreen extends Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				exit();
 			}
 

@@ -400,7 +400,7 @@ public class PreviewScreen2 extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// The chosen role is stored first, since LoadDataReply and StartGameReply both
 				// read it later.
 				PreviewScreen2.this.tmpRole = RoleInfomation.this.role;
@@ -491,7 +491,7 @@ public class PreviewScreen2 extends engineModule.Module {
 			public void action() {
 				// Delete asks for confirmation only when the slot holds a role.
 				if (RoleInfomation.this.role != null) {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					Manage.loadModule(new AskModule(RoleInfomation.this.role));
 				}
 			}
@@ -546,7 +546,7 @@ public class PreviewScreen2 extends engineModule.Module {
 						// stays locked until DeletePlayerReply unlocks it.
 						Manage.loadModule(null);
 						Config.lockScreen();
-						OutMedia.playVoice((byte) 4, 1);
+						OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 						try {
 
@@ -573,7 +573,7 @@ public class PreviewScreen2 extends engineModule.Module {
 
 					@Override
 					public void cancel() {
-						OutMedia.playVoice((byte) 3, 1);
+						OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 						Manage.loadModule(null);
 					}
 
@@ -685,7 +685,7 @@ public class PreviewScreen2 extends engineModule.Module {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				// act cycles through the four DIRECTION entries, 0 to 3 and back to 0, so it
 				// always stays a valid index.
 				if (act < DIRECTION.length - 1) {
@@ -804,7 +804,7 @@ public class PreviewScreen2 extends engineModule.Module {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			// Back on this screen closes the whole game instead of going to an earlier screen.
 			GameConfig.GameClose();
 		}

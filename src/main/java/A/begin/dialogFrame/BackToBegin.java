@@ -15,7 +15,7 @@ public class BackToBegin implements Event
   @Override
   public void event()
   {
-    OutMedia.playVoice((byte) 4, 1);
+    OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
     Manage.changeDesk(new Begin(null));
   }
 }

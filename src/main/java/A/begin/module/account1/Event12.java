@@ -17,7 +17,7 @@ public class Event12 implements Event {
 
 	@Override
 	public void event() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		AccountData regCard = new AccountData();
 		if (Record.getRmsState("accountNormal")) {
 			String account = Record.loadDate("accountNormal", "", 1);

@@ -38,7 +38,7 @@ public class Event16 implements Event {
 
 	@Override
 	public void event() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		String password = accountData.getPassword();
 		String passwordAffirm = accountData.getPasswordAffirm();
 		if (password.equals("")) {

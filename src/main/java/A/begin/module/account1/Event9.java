@@ -44,7 +44,7 @@ public class Event9 implements Event {
 
 	@Override
 	public void event() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		new AndroidInput(getText(), "", R.layout.logininput,
 				R.id.loginEditText, 16,
 				new InputAction() {

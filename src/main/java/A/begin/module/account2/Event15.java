@@ -40,7 +40,7 @@ public class Event15 implements Event {
      */
     public void event() {
         // 播放声音
-        OutMedia.playVoice((byte) 4, 1);
+        OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
         // 判断
         if (accountData.getPasswordNew().equals("")) {
             // 新密码
@@ -113,7 +113,7 @@ public class Event15 implements Event {
         // 发送修改密码
         public void sendPasswordModification() {
             // 播放
-            OutMedia.playVoice((byte) 4, 1);
+            OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
             try {
                 // 添加
                 GameManage.net.addReply(this);

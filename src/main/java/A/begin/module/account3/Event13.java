@@ -45,7 +45,7 @@ public class Event13 implements Event {
 	}
 
 	public void event() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		begin.resetNet();
 		COM_CONNECT_SERVER connectServer = new COM_CONNECT_SERVER();
 		GameManage.net.addReply(connectServer);

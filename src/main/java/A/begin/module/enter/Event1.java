@@ -27,7 +27,7 @@ public class Event1 implements Event {
 
 	@Override
 	public void event() {
-		OutMedia.playVoice((byte) 4, 1);// 响应按钮音效
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);// 响应按钮音效
 		// The network is reset before the server-list module is entered, so that module starts
 		// without the old connection.
 		begin.resetNet();// 释放网路

@@ -28,7 +28,7 @@ public class Event10 implements Event {
 
 	@Override
 	public void event() {
-		OutMedia.playVoice((byte) 4, 1);// 响应按钮音效
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);// 响应按钮音效
 		// On the advanced UI the login dialog takes over the whole flow; the record-based branch
 		// below is not used.
 		if (GameActivity.getSDK().isAdvancedUi()) {

@@ -23,7 +23,7 @@ public class Event22 implements Event {
 
 	@Override
 	public void event() {
-		OutMedia.playVoice((byte) 4, 1);// 响应按钮音效
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);// 响应按钮音效
 		GameManage.loadModule(new MergeScreen(begin));
 	}
 

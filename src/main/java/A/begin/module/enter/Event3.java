@@ -36,7 +36,7 @@ public class Event3 implements Event {
 
 	@Override
 	public void event() {
-		OutMedia.playVoice((byte) 4, 1);// 响应按钮音效
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);// 响应按钮音效
 		// Only opens the creation screen; COM_ROLE_CREATEDATA below is a separate request and
 		// reply pair.
 		GameManage.loadModule(new CreateRoleScreen(begin));

@@ -45,7 +45,7 @@ public class Event6 implements Event {
 
 	@Override
 	public void event() {
-		OutMedia.playVoice((byte) 4, 1);// 响应按钮音效
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);// 响应按钮音效
 		new AndroidInput("正确输入\"DELETE\"即可删除角色", 6, new InputAction() {
 
 			@Override
@@ -75,7 +75,7 @@ public class Event6 implements Event {
 			return;
 
 		Config.lockScreen("删除角色");
-		OutMedia.playVoice((byte) 4, 1);// 响应按钮音效
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);// 响应按钮音效
 		try {
 			// The reply is registered before sending so a fast answer to message 11 is not missed.
 			GameManage.net.addReply(new DeletePlayerReply());

@@ -22,7 +22,7 @@ public class Event88 implements Event {
 
 	@Override
 	public void event() {
-		OutMedia.playVoice((byte) 4, 1);// 响应按钮音效
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);// 响应按钮音效
 		// Each press starts account registration with a new, empty AccountData.
 		new ModuleAccount1(begin, new AccountData()).enter(begin.getPrevious());
 	}

@@ -646,7 +646,7 @@ public class ModuleEnter implements BeginModule {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				if (index > 0) {
 					lock = true;
 					index--;
@@ -680,7 +680,7 @@ public class ModuleEnter implements BeginModule {
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// index + 2 is the first role not yet shown; the new card is appended to the right
 				// of the last one.
 				if (index + 2 < data.length) {

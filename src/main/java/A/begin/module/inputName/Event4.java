@@ -51,7 +51,7 @@ public class Event4 implements Event{
 	@Override
 	public void event() {
 		// Plays the click sound before opening the name dialog.
-		OutMedia.playVoice((byte)4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		// Opens a layout-based input with the current name prefilled and a 16-character limit.
 		new AndroidInput(cardData.getName(), "", R.layout.chatinput,
 				R.id.chatEditText, 16, new InputAction() {

@@ -20,7 +20,7 @@ public class Event5 implements Event{
 
 	@Override
 	public void event() {
-		OutMedia.playVoice((byte)4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		// Slides the enter module in from the right of whatever module is current.
 		new ModuleEnter(begin).enter(begin.getPrevious());
 	}

@@ -44,7 +44,7 @@ public class Event2 implements Event{
 	
 	@Override
 	public void event() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 		
 		// A live connection is reused as is; otherwise the network is rebuilt and the connect
 		// reply is registered before connecting, so the key-0 answer has a handler when it

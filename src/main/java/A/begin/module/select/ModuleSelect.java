@@ -294,7 +294,7 @@ public class ModuleSelect implements BeginModule {
 	}
 
 	public void sendData() {
-		OutMedia.playVoice((byte) 4, 1);
+		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 		new COM_ROLE_CREATEDATA().sendCreateData();
 		slip.reset();

@@ -575,7 +575,7 @@ public class CreateRoleScreen extends engineModule.Module {
 			
 			public void action()
 			{
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// Input is capped at 20 characters here; the stricter length rule is applied in
 				// the callback.
 				new NormalAndroidInput("输入角色名称", 20, new InputAction()
@@ -637,7 +637,7 @@ public class CreateRoleScreen extends engineModule.Module {
 
 			public void action()
 			{
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// An empty name never sends a request; the stored name is only set by a successful
 				// input callback.
 				if (!RoleInfoPlate.this.getName().equals(""))
@@ -944,7 +944,7 @@ public class CreateRoleScreen extends engineModule.Module {
 		
 		public void action()
 		{
-			OutMedia.playVoice((byte)3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			// The begin screen is set to draw again before this module is removed, reversing
 			// doDraw(false) from the constructor.
 			CreateRoleScreen.this.begin.doDraw(true);

@@ -298,7 +298,7 @@ public class RoleCard extends JObject {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);// 响应按钮音效
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);// 响应按钮音效
 			if (createEvent != null) {
 				createEvent.action();
 			}
@@ -320,7 +320,7 @@ public class RoleCard extends JObject {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);// 响应按钮音效
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);// 响应按钮音效
 			// The EMLoad connection is created once and reused on later starts.
 			if (MapManage.emload == null) {
 				MapManage.emload = new EMLoad();
@@ -415,7 +415,7 @@ public class RoleCard extends JObject {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);// 响应按钮音效
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);// 响应按钮音效
 			if (unlockEvent != null) {
 				unlockEvent.action();
 			}
@@ -436,7 +436,7 @@ public class RoleCard extends JObject {
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);// 响应按钮音效
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);// 响应按钮音效
 			if (deleteEvent != null) {
 				deleteEvent.action();
 			}

@@ -228,7 +228,7 @@ public class ServerBar extends JObject {
 							public void onSuccess(String uid) {
 								Config.UnlockScreen();// 覆盖锁屏
 
-								OutMedia.playVoice((byte) 4, 1);
+								OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 								Begin.setAccountName(uid);
 								connectServer();
 
@@ -249,7 +249,7 @@ public class ServerBar extends JObject {
 							public void onSuccess(String uid) {
 								Config.UnlockScreen();// 覆盖锁屏
 
-								OutMedia.playVoice((byte) 4, 1);
+								OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 								Begin.setAccountName(uid);
 								connectServer();
 
@@ -271,7 +271,7 @@ public class ServerBar extends JObject {
 				}
 
 			} else {
-				OutMedia.playVoice((byte) 4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
 				Begin.serverName = name;
 				Begin.ip = ip;
