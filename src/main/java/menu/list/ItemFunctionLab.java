@@ -170,7 +170,7 @@ public class ItemFunctionLab extends ListIconManage
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// Passing null first closes the current module before the request or next screen.
 			GameManage.loadModule(null);
 			try
@@ -206,7 +206,7 @@ public class ItemFunctionLab extends ListIconManage
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			try {
 				GameManage.net.sendData((byte) -80, ItemFunctionLab.this.transOrder(ItemFunctionLab.this.key));
 			} catch (IOException e) {
@@ -240,7 +240,7 @@ public class ItemFunctionLab extends ListIconManage
 
 		public void action()
 		{
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(null);
 			GameManage.loadModule(new CropListScreen(ItemFunctionLab.this.key, ItemFunctionLab.this.rolemg));
 		}
@@ -266,7 +266,7 @@ public class ItemFunctionLab extends ListIconManage
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(null);
 		}
 	}
@@ -291,7 +291,7 @@ public class ItemFunctionLab extends ListIconManage
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(null);
 			GameManage.loadModule(new UnionListScreen(ItemFunctionLab.this.key, ItemFunctionLab.this.rolemg));
 		}
@@ -321,7 +321,7 @@ public class ItemFunctionLab extends ListIconManage
 
 		public void action()
 		{
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(null);
 			System.out.println(" BuFang implements ItemFun");
 			GameManage.loadModule(new GuildGuardFunctionListScreen(ItemFunctionLab.this.key));
@@ -352,7 +352,7 @@ public class ItemFunctionLab extends ListIconManage
 
 		public void action()
 		{
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(null);
 			try {
 				// Packet is the byte 12 followed by the key.
@@ -395,7 +395,7 @@ public class ItemFunctionLab extends ListIconManage
 
 		public void action()
 		{
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(null);
 			GameManage.loadModule(new GuildDepotScreen(MapManage.role.getAreaType()));
 		}
@@ -424,7 +424,7 @@ public class ItemFunctionLab extends ListIconManage
 		}
 
 		public void action() {
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(null);
 			GameManage.loadModule(new WarRequestScreen(ItemFunctionLab.this.key));
 		}
@@ -454,7 +454,7 @@ public class ItemFunctionLab extends ListIconManage
 
 		public void action()
 		{
-			OutMedia.playVoice((byte) 4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			GameManage.loadModule(null);
 		}
 	}

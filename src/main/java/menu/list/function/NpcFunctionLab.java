@@ -232,7 +232,7 @@ public class NpcFunctionLab extends ListIconManage
      */
     private void senddialog(boolean isjihuo)
     {
-        OutMedia.playVoice((byte) 4,1);
+        OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
         try{
             ByteArrayOutputStream Npcoutdata=new ByteArrayOutputStream();
             GameDataOutputStream dataOutput=new GameDataOutputStream(Npcoutdata);
@@ -274,7 +274,7 @@ public class NpcFunctionLab extends ListIconManage
   {
     public void action()
     {
-      OutMedia.playVoice((byte) 4,1);
+      OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
       GameManage.loadModule(null);
       GameManage.loadModule(new PriestBaseScreen(npc.key));
     }
@@ -303,7 +303,7 @@ public class NpcFunctionLab extends ListIconManage
       {
         npc.LoadWillFinish();
       }
-      OutMedia.playVoice((byte) 4,1);
+      OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
       GameManage.loadModule(null);
       GameManage.loadModule(new StudySkillScreen(npc.key));
     }
@@ -330,7 +330,7 @@ public class NpcFunctionLab extends ListIconManage
       {
         npc.LoadWillFinish();
       }
-      OutMedia.playVoice((byte) 4,1);
+      OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
       GameManage.loadModule(null);
       GameManage.loadModule(new ShopBaseScreen(npc.key));
     }
@@ -352,7 +352,7 @@ public class NpcFunctionLab extends ListIconManage
   {
     public void action()
     {
-      OutMedia.playVoice((byte) 4,1);
+      OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
       GameManage.loadModule(null);
       GameManage.loadModule(new ExchangeBaseScreen());
     }
@@ -374,7 +374,7 @@ public class NpcFunctionLab extends ListIconManage
   {
     public void action()
     {
-      OutMedia.playVoice((byte) 4,1);
+      OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
       GameManage.loadModule(null);
       GameManage.loadModule(new BankBaseScreen(npc.key));
     }
@@ -396,7 +396,7 @@ public class NpcFunctionLab extends ListIconManage
   {
     public void action()
     {
-      OutMedia.playVoice((byte) 4,1);
+      OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
       GameManage.loadModule(null);
       try
       {
@@ -429,7 +429,7 @@ public class NpcFunctionLab extends ListIconManage
   {
     public void action()
     {
-      OutMedia.playVoice((byte) 4,1);
+      OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
       GameManage.loadModule(null);
     }
     public void clear()
@@ -450,7 +450,7 @@ public class NpcFunctionLab extends ListIconManage
   {
     public void action()
     {
-      OutMedia.playVoice((byte) 4,1);
+      OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
       GameManage.loadModule(null);
       GameManage.loadModule(new RecoverScreen(rolemg,npc));
     }
@@ -472,7 +472,7 @@ public class NpcFunctionLab extends ListIconManage
   {
     public void action()
     {
-        OutMedia.playVoice((byte) 4,1);
+        OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
         GameManage.loadModule(null);
     }
     public void clear()
@@ -514,7 +514,7 @@ public class NpcFunctionLab extends ListIconManage
   {
     public void action()
     {
-      OutMedia.playVoice((byte) 4,1);
+      OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
       GameManage.loadModule(null);
         ByteArrayOutputStream bos=new ByteArrayOutputStream();
         GameDataOutputStream out=new GameDataOutputStream(bos);
@@ -549,7 +549,7 @@ public class NpcFunctionLab extends ListIconManage
   {
     public void action()
     {
-      OutMedia.playVoice((byte) 4,1);
+      OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
       // Manhattan distance in tiles. For example, 2 rows and 1 column apart gives 3, which still
       // passes; 4 or more is too far.
       int a=Math.abs(npc.row-MapManage.role.row)+Math.abs(npc.col-MapManage.role.col);
@@ -643,7 +643,7 @@ public class NpcFunctionLab extends ListIconManage
 		@Override
 		protected void confirm()
 		{
-			OutMedia.playVoice((byte) 4,1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
 			ByteArrayOutputStream bos=new ByteArrayOutputStream();
 			GameDataOutputStream out=new GameDataOutputStream(bos);
 			try
@@ -668,7 +668,7 @@ public class NpcFunctionLab extends ListIconManage
 		@Override
 		protected void cancel()
 		{
-			OutMedia.playVoice((byte) 3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			GameManage.loadModule(null);
 			GameManage.loadModule(null);
 		}
@@ -741,7 +741,7 @@ public class NpcFunctionLab extends ListIconManage
   {
       public void action()
       {
-      	  OutMedia.playVoice((byte) 4,1);
+      	  OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
       	  GameManage.loadModule(null);
         	// A nonzero getTypeEng() sends a -125 challenge and waits for the 131 result; zero
         	// sends message 66 with a leading 1 byte and registers no reply.
@@ -847,7 +847,7 @@ public class NpcFunctionLab extends ListIconManage
   {
     public void action()
     {
-    	OutMedia.playVoice((byte) 4,1);
+    	OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
     	GameManage.loadModule(null);
     	try
     	{
@@ -881,7 +881,7 @@ public class NpcFunctionLab extends ListIconManage
   {
     public void action()
     {
-      OutMedia.playVoice((byte) 4,1);
+      OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
       GameManage.loadModule(null);
         try
         {
@@ -997,7 +997,7 @@ public class NpcFunctionLab extends ListIconManage
   {
     public void action()
     {
-      OutMedia.playVoice((byte) 4,1);
+      OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
       GameManage.loadModule(null);
       GameManage.loadModule(new BlessingBaseScreen());
     }
@@ -1019,7 +1019,7 @@ public class NpcFunctionLab extends ListIconManage
   {
     public void action()
     {
-      OutMedia.playVoice((byte) 4,1);
+      OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
       GameManage.loadModule(null);
       // Always opens the special shop with argument 8, whatever the NPC.
       GameManage.loadModule(new SpecialShopScreen(8));
@@ -1042,7 +1042,7 @@ public class NpcFunctionLab extends ListIconManage
   {
     public void action()
     {
-      OutMedia.playVoice((byte) 4,1);
+      OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
       GameManage.loadModule(null);
       // Players below level 15 get the notice and no screen; level 15 itself is allowed.
       if(MapManage.role.getLevel()<15)
@@ -1072,7 +1072,7 @@ public class NpcFunctionLab extends ListIconManage
   {
     public void action()
     {
-      OutMedia.playVoice((byte) 4,1);
+      OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
       GameManage.loadModule(null);
       GameManage.loadModule(new ReincarnationScreen());
     }
@@ -1094,7 +1094,7 @@ public class NpcFunctionLab extends ListIconManage
   {
     public void action()
     {
-          OutMedia.playVoice((byte) 4,1);
+          OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
           GameManage.loadModule(null);
           GameManage.loadModule(new TowerBaseScreen(npc.key,0));
     }
@@ -1116,7 +1116,7 @@ public class NpcFunctionLab extends ListIconManage
   {
     public void action()
     {
-      OutMedia.playVoice((byte) 4,1);
+      OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
       GameManage.loadModule(null);
       try
       {
@@ -1156,7 +1156,7 @@ public class NpcFunctionLab extends ListIconManage
   {
       public void action()
       {
-      	  OutMedia.playVoice((byte) 4,1);
+      	  OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);
       	  GameManage.loadModule(null);
           GameManage.loadModule(new BattleRequest());
       }
