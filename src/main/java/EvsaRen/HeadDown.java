@@ -57,7 +57,7 @@ public class HeadDown extends JObject{
 		// The landing sound plays once, the first time the bottom sits at limity.
 		if(getBottom()==limity&&music){
 			music=false;
-			OutMedia.playVoice((byte)13,1);
+			OutMedia.playVoice(OutMedia.VOICE_MDOWN,1);
 		}
 		if(!showhead){
 		// Advances one frame per paint; after the last frame it returns to the still image and

@@ -280,12 +280,12 @@ public class CpvValue extends Component {
 				
 			}else if(pushright && collideWish(pointX,pointY)){
 				showvalue = !showvalue;
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 		}else{
 			if(cpvsingle.ispush() && cpvsingle.collideWish(pointX,pointY)){
 				showvalue = !showvalue;
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			}
 		}
 		

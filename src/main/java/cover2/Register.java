@@ -219,7 +219,7 @@ public class Register extends JObject{
 
 			@Override
 			public void action() {
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				// Opens the native text input with at most 16 characters.
 				new AndroidInput(explain, R.layout.chatinput, R.id.chatEditText, 16, new InputAction() {
 					@Override
@@ -258,7 +258,7 @@ public class Register extends JObject{
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// Every field, captcha included, must be non-empty.
 			for (int i = 0; i < ip.length; i++) {
 				if(ip[i].getContext().equals("")) {
@@ -303,7 +303,7 @@ public class Register extends JObject{
 		}
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			// All four fields are required: account, old password, new password and its repeat.
 			for (int i = 0; i < ip.length; i++) {
 				if(ip[i].getContext().equals("")) {
@@ -350,7 +350,7 @@ public class Register extends JObject{
 
 		@Override
 		public void action() {
-			OutMedia.playVoice((byte)3, 1);
+			OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 			end();
 		}
 	}

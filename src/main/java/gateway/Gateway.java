@@ -93,7 +93,7 @@ public class Gateway {
 
 		public void connectFail(Exception exception) {
 			exception.printStackTrace();
-			OutMedia.playVoice((byte) 0, 1);
+			OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 
 			if (reconnect) {
 				GameManage.loadModule(new BreakConnectScreen());
@@ -126,7 +126,7 @@ public class Gateway {
 					Graphics.HCENTER | Graphics.VCENTER) {
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					GameActivity.destroyGame();
 				};
 			};

@@ -44,7 +44,7 @@ public class LinkInfo implements InfoConnect{
 		// clearing the flag, and no dialog is shown.
 		if(!ConnectInfo.bool_off){
 			if (!Begin.isBackConnect) {
-				OutMedia.playVoice((byte) 0, 1);
+				OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 				// This path does not set errorModule, so an eofexception that follows can still
 				// load a second dialog.
 				GameManage.loadModule(new BreakConnectScreen());;
@@ -58,7 +58,7 @@ public class LinkInfo implements InfoConnect{
 		GameActivity.print("eofexception");
 		if(!ConnectInfo.bool_off){
 			if (!Begin.isBackConnect) {//不在断线重连中
-				OutMedia.playVoice((byte) 0, 1);
+				OutMedia.playVoice(OutMedia.VOICE_MISTAKE, 1);
 				// errorModule guards against stacking dialogs; it is only cleared by the dialog's
 				// own confirm action.
 				if(errorModule==null){//连接断开 或其他 
@@ -82,7 +82,7 @@ public class LinkInfo implements InfoConnect{
 			 requestFrame = new SingleRequestFrame("与服务器断开连接！", GameCanvas.width>>1, GameCanvas.height>>1, 3) {  
 				@Override
 				public void action() {
-					OutMedia.playVoice((byte) 4, 1);
+					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 					// Shuts the game down and clears errorModule before switching to Begin, so a
 					// later disconnect can open a fresh dialog.
 					GameConfig.GameClose();

@@ -1407,7 +1407,7 @@ public class MapManage extends engineModule.Module{
 
 		public void readData(ByteArrayInputStream bis)
 		{
-			OutMedia.playVoice((byte) 15, 1);
+			OutMedia.playVoice(OutMedia.VOICE_INTOBATTLE, 1);
 			role.setControl(true);
 			try {
 				GameDataInputStream gdis = new GameDataInputStream(bis);

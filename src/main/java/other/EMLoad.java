@@ -742,7 +742,7 @@ public class EMLoad extends engineModule.Module{
 			//公会邀请
 			else if (byteoff == 24) {	
 				
-				 OutMedia.playVoice((byte)9, 1);
+				 OutMedia.playVoice(OutMedia.VOICE_NEWINFO, 1);
 				 String charName=dis.readUTF(); 
 				 GuildData data=new GuildData(); 
 				 data.setCode(dis.readInt());

@@ -218,7 +218,7 @@ public class NewBigMap extends engineModule.Module {
              */
             public void action() {
                 //音效
-                OutMedia.playVoice((byte)3,1);
+                OutMedia.playVoice(OutMedia.VOICE_BACK,1);
                 NewBigMap.this.exit();
             }
         }
@@ -233,7 +233,7 @@ public class NewBigMap extends engineModule.Module {
              */
             public void action() {
                 //音效
-                OutMedia.playVoice((byte)3,1);
+                OutMedia.playVoice(OutMedia.VOICE_BACK,1);
                 GameManage.loadModule(new MapDetailScreen(plate.center.getMiddleX(),plate.center.getMiddleY(),3));
             }
         }

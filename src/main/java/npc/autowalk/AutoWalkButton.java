@@ -188,7 +188,7 @@ public class AutoWalkButton extends JButton implements UIConnect
     public void action()
     {
 
-        OutMedia.playVoice((byte) 4, 1);
+        OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 
         if (count != 0)
         {
@@ -428,7 +428,7 @@ public class AutoWalkButton extends JButton implements UIConnect
 
             public void action()
             {
-                OutMedia.playVoice((byte) 4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                 exit();
                 SpecialShopScreen ss = new SpecialShopScreen(7);
                 ss.setEvent(new Event());
@@ -446,7 +446,7 @@ public class AutoWalkButton extends JButton implements UIConnect
 
             public void action()
             {
-                OutMedia.playVoice((byte) 3, 1);
+                OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
                 exit();
             }
         }
@@ -461,7 +461,7 @@ public class AutoWalkButton extends JButton implements UIConnect
 
             public void action()
             {
-                OutMedia.playVoice((byte) 4, 1);
+                OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
                 exit();
                 SpecialShopScreen ss = new SpecialShopScreen(6);
                 ss.setEvent(new Event());

@@ -436,7 +436,7 @@ public class LoginScreen extends engineModule.Module {
 		@Override
 		public void action() {
 			//开始播放音频
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			new AndroidInput( getContext(), "", R.layout.logininput, R.id.loginEditText, 24, new InputAction() {
 				@Override
 				public void action(EditText et) {
@@ -593,7 +593,7 @@ public class LoginScreen extends engineModule.Module {
 		@Override
 		public void action() {
 			//开始播放音频 //复选框
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			select( !cb.hasSelected() );
 			
 			if( cb.hasSelected() && loginPlate != null ){
@@ -642,7 +642,7 @@ public class LoginScreen extends engineModule.Module {
 		@Override
 		public void action() {
 			//开始播放音频 //复选框
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			select( !cb.hasSelected() );
 		}
 	}
@@ -657,7 +657,7 @@ public class LoginScreen extends engineModule.Module {
 		@Override
 		public void action() {
 			//开始播放音频 //登录
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			if( loginPlate == null ){
 				return ;
@@ -686,7 +686,7 @@ public class LoginScreen extends engineModule.Module {
 		@Override
 		public void action() {
 			//开始播放音频
-			OutMedia.playVoice((byte)4, 1);
+			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 			
 			registPlate = new RegistPlate() ;
 		}
@@ -785,7 +785,7 @@ public class LoginScreen extends engineModule.Module {
 			@Override
 			public void action() {
 				//开始播放音频
-				OutMedia.playVoice((byte)4, 1);
+				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
 				
 				String account = RegistPlate.this.account.getContext() ;
 				String password = RegistPlate.this.password.getContext() ;
@@ -816,7 +816,7 @@ public class LoginScreen extends engineModule.Module {
 			@Override
 			public void action() {
 				//开始播放音频 //返回//取消
-				OutMedia.playVoice((byte)3, 1);
+				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
 				
 				registPlate = null ;
 			}
