@@ -8,7 +8,7 @@ import engineModule.Manage;
 import ui.OutMedia;
 
 /**
- * Plays voice 4 and returns to a fresh Begin screen.
+ * Plays VOICE_DEFIND and returns to a fresh Begin screen.
  */
 public class BackToBegin implements Event
 {

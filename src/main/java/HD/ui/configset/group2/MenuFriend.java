@@ -32,8 +32,8 @@ public class MenuFriend extends IconManageS2
     
     @Override
     public void action() {
-        // Turning off plays sound 3 and turning on plays sound 4. Slot 1 is cleared or set to
-        // match the switch.
+        // Turning off plays VOICE_BACK and turning on plays VOICE_DEFIND. Slot 1 is cleared or set
+        // to match the switch.
         if (this.wordswt.ispush()) {
             this.wordswt.push(false);
             this.cs.NullValue(ConfigStatus.SYS_FRIEND);

@@ -31,8 +31,8 @@ public class MenuTrade extends IconManageS2
     
     @Override
     public void action() {
-        // Turning off clears slot 4 and plays sound 3. Turning on sets slot 4 and plays sound 4.
-        // Each change also posts a chat message.
+        // Turning off clears slot 4 and plays VOICE_BACK. Turning on sets slot 4 and plays
+        // VOICE_DEFIND. Each change also posts a chat message.
         if (this.wordswt.ispush()) {
             this.wordswt.push(false);
             this.cs.NullValue(ConfigStatus.SYS_TRADING);
