@@ -34,6 +34,8 @@ import android.widget.EditText;
 import engineModule.GameCanvas;
 import engineModule.Module;
 
+import torleNia.FlipConnect;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Vector;
@@ -769,7 +771,7 @@ public class MergeScreen extends Module {
 					Image image2 = GameManage.shadeImage(image.getWidth(), image.getHeight());
 					// Same arrow image as Down, drawn with a different transform argument. The
 					// pressed state shifts it 2 pixels in its own direction.
-					GameCanvas.flipConnect.drawImage(image2.getGraphics(), image, 0, 0, 2);
+					GameCanvas.flipConnect.drawImage(image2.getGraphics(), image, 0, 0, FlipConnect.ROT_90);
 					img = new ImageObject(image2);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -807,7 +809,7 @@ public class MergeScreen extends Module {
 				try {
 					Image image = getImage("arrowbtn.png", ImageReader.UI);
 					Image image2 = GameManage.shadeImage(image.getWidth(), image.getHeight());
-					GameCanvas.flipConnect.drawImage(image2.getGraphics(), image, 0, 0, 8);
+					GameCanvas.flipConnect.drawImage(image2.getGraphics(), image, 0, 0, FlipConnect.ROT_270);
 					img = new ImageObject(image2);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1015,7 +1017,7 @@ public class MergeScreen extends Module {
 				try {
 					Image image = getImage("arrowbtn.png", ImageReader.UI);
 					Image image2 = GameManage.shadeImage(image.getWidth(), image.getHeight());
-					GameCanvas.flipConnect.drawImage(image2.getGraphics(), image, 0, 0, 2);
+					GameCanvas.flipConnect.drawImage(image2.getGraphics(), image, 0, 0, FlipConnect.ROT_90);
 					img = new ImageObject(image2);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1051,7 +1053,7 @@ public class MergeScreen extends Module {
 				try {
 					Image image = getImage("arrowbtn.png", ImageReader.UI);
 					Image image2 = GameManage.shadeImage(image.getWidth(), image.getHeight());
-					GameCanvas.flipConnect.drawImage(image2.getGraphics(), image, 0, 0, 8);
+					GameCanvas.flipConnect.drawImage(image2.getGraphics(), image, 0, 0, FlipConnect.ROT_270);
 					img = new ImageObject(image2);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1215,7 +1217,7 @@ public class MergeScreen extends Module {
 				labelList.paint(g);
 				roleInfo.position(getRight(), getMiddleY(), Graphics.VCENTER | Graphics.RIGHT);
 				roleInfo.paint(g);
-				GameCanvas.flipConnect.drawImage(g, line, labelList.getRight() + 4, getMiddleY() - 206, 2);
+				GameCanvas.flipConnect.drawImage(g, line, labelList.getRight() + 4, getMiddleY() - 206, FlipConnect.ROT_90);
 
 			}
 
