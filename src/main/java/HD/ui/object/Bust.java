@@ -7,6 +7,8 @@ import JObject.JObject;
 
 import engineModule.GameCanvas;
 
+import torleNia.FlipConnect;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -79,17 +81,17 @@ public class Bust extends JObject{
 	 */
 	public void render(Graphics g, int trans) {
 		if(hair != null) {
-			// trans 1: mirrored drawing
+			// trans MIRROR: mirrored drawing
 			if(trans == 1) {
 				switch(state) {
 				case NORMAL:
 					// Flipped drawing takes a top-left corner, so the centred and bottom-anchored
 					// position is turned into one by hand.
-					GameCanvas.flipConnect.drawImage(g, face, getMiddleX() - (face.getWidth() >> 1), getBottom() - 6 - face.getHeight(), 1);
+					GameCanvas.flipConnect.drawImage(g, face, getMiddleX() - (face.getWidth() >> 1), getBottom() - 6 - face.getHeight(), FlipConnect.MIRROR);
 					if(System.currentTimeMillis() - count > time) state = BLINK;
 					break;
 				case BLINK:
-					GameCanvas.flipConnect.drawImage(g, blink, getMiddleX() - (face.getWidth() >> 1), getBottom() - 6 - face.getHeight(), 1);
+					GameCanvas.flipConnect.drawImage(g, blink, getMiddleX() - (face.getWidth() >> 1), getBottom() - 6 - face.getHeight(), FlipConnect.MIRROR);
 					if(blinkFrame < 2) blinkFrame++;
 					else {
 						blinkFrame = 0;
@@ -101,7 +103,7 @@ public class Bust extends JObject{
 				}
 				// The hair offset is measured from the right edge so the mirrored hair lines up
 				// with the mirrored face.
-				GameCanvas.flipConnect.drawImage(g, hair, getRight() - xDes(hairID) - hair.getWidth(), getTop() + yDes(hairID) - 6, 1);
+				GameCanvas.flipConnect.drawImage(g, hair, getRight() - xDes(hairID) - hair.getWidth(), getTop() + yDes(hairID) - 6, FlipConnect.MIRROR);
 			} else {
 				switch(state) {
 				case NORMAL:

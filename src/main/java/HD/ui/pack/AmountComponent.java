@@ -11,6 +11,8 @@ import android.graphics.Matrix;
 
 import engineModule.GameCanvas;
 
+import torleNia.FlipConnect;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -214,11 +216,11 @@ if(matrix!=null){//缩放条件成立
 		
 		public RightBtn(){
 			Image face=getImage("amount_plus_small.png", ImageReader.UI);
-			// Blank image of the same size, then the plus image is drawn into it with flip mode 1,
+			// Blank image of the same size, then the plus image is drawn into it with MIRROR,
 			// so io holds the flipped copy.
 			Image gray=GameManage.shadeImage(face.getWidth(), face.getHeight());
 			Graphics g=gray.getGraphics();
-			GameCanvas.flipConnect.drawImage(g, face, 0, 0, 1);
+			GameCanvas.flipConnect.drawImage(g, face, 0, 0, FlipConnect.MIRROR);
 			io=new ImageObject(gray);
 			initialization(x, y, io.getWidth(), io.getHeight(), anchor);
 		}

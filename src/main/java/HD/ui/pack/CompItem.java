@@ -19,6 +19,8 @@ import JObject.ImageObject;
 
 import engineModule.GameCanvas;
 
+import torleNia.FlipConnect;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -119,11 +121,11 @@ public class CompItem extends Component implements PropShellConnect {
             // When a name is shown along the bottom, the count moves to the top-right corner so
             // the two do not overlap.
             if (this.name != null) {
-                GameCanvas.flipConnect.drawImage(g, this.titleShadow, getRight() - this.titleShadow.getWidth(), getTop() + 4, 1);
+                GameCanvas.flipConnect.drawImage(g, this.titleShadow, getRight() - this.titleShadow.getWidth(), getTop() + 4, FlipConnect.MIRROR);
 
                 this.number.setNumber(new StringBuilder().append("x").append(this.prop.getAmounts()).toString(), getRight() - 4, getTop() + 6, 24);
             } else {
-                GameCanvas.flipConnect.drawImage(g, this.titleShadow, getRight() - this.titleShadow.getWidth(), getBottom() - this.titleShadow.getHeight() - 2, 1);
+                GameCanvas.flipConnect.drawImage(g, this.titleShadow, getRight() - this.titleShadow.getWidth(), getBottom() - this.titleShadow.getHeight() - 2, FlipConnect.MIRROR);
 
                 this.number.setNumber(new StringBuilder().append("x").append(this.prop.getAmounts()).toString(), getRight() - 4, getBottom() - 6, 40);
             }

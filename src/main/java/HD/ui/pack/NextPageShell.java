@@ -11,6 +11,8 @@ import android.graphics.Matrix;
 
 import engineModule.GameCanvas;
 
+import torleNia.FlipConnect;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -210,12 +212,12 @@ if(matrix!=null){//缩放条件成立
 		private ImageObject io;
 		
 		public RightBtn(){
-			// Both arrows use the same image; the next-page button draws it flipped with mode 1
+			// Both arrows use the same image; the next-page button draws it flipped with MIRROR
 			// into a blank copy so it points the other way.
 			Image face=getImage("arrowbtn.png", ImageReader.UI);
 			Image gray=GameManage.shadeImage(face.getWidth(), face.getHeight());
 			Graphics g=gray.getGraphics();
-			GameCanvas.flipConnect.drawImage(g, face, 0, 0, 1);
+			GameCanvas.flipConnect.drawImage(g, face, 0, 0, FlipConnect.MIRROR);
 			io=new ImageObject(gray);
 			initialization(x, y, io.getWidth(), io.getHeight(), anchor);
 		}

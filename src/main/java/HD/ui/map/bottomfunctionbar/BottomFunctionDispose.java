@@ -47,7 +47,7 @@ public class BottomFunctionDispose extends BottomMenuButton{
 			}
 			// Flip drawing takes a top-left point, so the half sizes centre the icon; a 40x30 icon
 			// is drawn at middle minus (20,15).
-			GameCanvas.flipConnect.drawImage(g, icon, getMiddleX()-iconfw, getMiddleY()-iconfh,4);
+			GameCanvas.flipConnect.drawImage(g, icon, getMiddleX()-iconfw, getMiddleY()-iconfh,FlipConnect.ROT_180);
 		}
 	}
 

@@ -5,6 +5,8 @@ import HD.ui.object.viewframe.ViewFrame;
 
 import engineModule.GameCanvas;
 
+import torleNia.FlipConnect;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -23,11 +25,11 @@ public abstract class TransButton
 	}
 
 	public void paint(Graphics g) {
-		// When pressed, the frame image is drawn flipped with transform code 4 at the top-left
+		// When pressed, the frame image is drawn flipped with ROT_180 at the top-left
 		// corner.
 		if (ispush())
 			GameCanvas.flipConnect.drawImage(g, f.getImage(), getLeft(),
-					getTop(), 4);
+					getTop(), FlipConnect.ROT_180);
 		else {
 			// Anchor 20 places the frame by its top-left corner.
 			f.position(getLeft(), getTop(), 20);
