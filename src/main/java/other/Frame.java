@@ -3,6 +3,7 @@ package other;
 import engineModule.GameCanvas;
 
 import torleNia.Brush;
+import torleNia.FlipConnect;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -49,7 +50,7 @@ public class Frame {
 		g.setColor(0);
 		if(f){
 			// 4 为翻转绘制的变换标志
-			GameCanvas.flipConnect.drawImage(g,btn, x, y, 4);
+			GameCanvas.flipConnect.drawImage(g,btn, x, y, FlipConnect.ROT_180);
 			
 			// In the flipped branch x is left as the left edge, so dx is added here; the unflipped
 			// branch moves x to the centre and anchors with 17 (TOP|HCENTER).
@@ -74,7 +75,7 @@ public class Frame {
 		g.setColor(0);
 		if (f) {
 			
-		GameCanvas.flipConnect.drawImage(g,btn, x, y, 4);
+		GameCanvas.flipConnect.drawImage(g,btn, x, y, FlipConnect.ROT_180);
 			if (title == null) {
 				GameManage.drawString(g, text, x + dx, y + btnH + 1, 17);
 			} else {

@@ -6,6 +6,8 @@ import JObject.JObject;
 
 import engineModule.GameCanvas;
 
+import torleNia.FlipConnect;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -30,13 +32,13 @@ public class LinearSlip extends JObject
 		
 		arrow=GameManage.shadeImage(obj_img.getHeight(),obj_img.getWidth());
 		
-		GameCanvas.flipConnect.drawImage(arrow.getGraphics(),obj_img,0,0,8);
+		GameCanvas.flipConnect.drawImage(arrow.getGraphics(),obj_img,0,0,FlipConnect.ROT_270);
 		
 		obj_img=this.getImage("slip_block.png",ImageReader.UI);
 		
 		Image block=GameManage.shadeImage(obj_img.getHeight(),obj_img.getWidth());
 		
-		GameCanvas.flipConnect.drawImage(block.getGraphics(),obj_img,0,0,2);
+		GameCanvas.flipConnect.drawImage(block.getGraphics(),obj_img,0,0,FlipConnect.ROT_90);
 		
 		cursor=new ImageObject(block);
 		// Travel range of the cursor, which is the slider width minus the cursor width.
@@ -47,7 +49,7 @@ public class LinearSlip extends JObject
 		g.setColor(0x754F3C);
 		g.fillRect(this.getLeft(),this.getMiddleY()-1,this.getWidth(),3);
 		g.drawImage(this.arrow,this.getLeft(),this.getMiddleY(),Graphics.RIGHT|Graphics.VCENTER);
-		GameCanvas.flipConnect.drawImage(g,this.arrow,this.getRight(),this.getMiddleY()-(this.arrow.getHeight()>>1),4);
+		GameCanvas.flipConnect.drawImage(g,this.arrow,this.getRight(),this.getMiddleY()-(this.arrow.getHeight()>>1),FlipConnect.ROT_180);
 		cursor.position(this.getLeft()+move,this.getMiddleY(),Graphics.LEFT|Graphics.VCENTER);
 		cursor.paint(g);
 	}

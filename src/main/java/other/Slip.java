@@ -5,6 +5,8 @@ import JObject.JObject;
 
 import engineModule.GameCanvas;
 
+import torleNia.FlipConnect;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -31,7 +33,7 @@ public class Slip extends JObject
 		g.setColor(0x754F3C);
 		g.fillRect(this.getMiddleX()-1,this.getTop(),3,this.getHeight());
 		g.drawImage(arrow,this.getMiddleX(),this.getTop(),Graphics.HCENTER|Graphics.BOTTOM);
-		GameCanvas.flipConnect.drawImage(g,arrow,this.getMiddleX()-(arrow.getWidth()>>1),this.getBottom(),4);
+		GameCanvas.flipConnect.drawImage(g,arrow,this.getMiddleX()-(arrow.getWidth()>>1),this.getBottom(),FlipConnect.ROT_180);
 		g.drawImage(cursor,this.getMiddleX(),this.getTop()+move,Graphics.HCENTER|Graphics.TOP);
 	}
 

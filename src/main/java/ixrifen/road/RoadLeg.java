@@ -5,6 +5,8 @@ import JObject.JObject;
 
 import engineModule.GameCanvas;
 
+import torleNia.FlipConnect;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -89,18 +91,18 @@ public class RoadLeg extends JObject {
 
 	public void down(Graphics g) {
 		GameCanvas.flipConnect.drawImage(g, img[frame], getLeft(),
-				getTop(), 4);
+				getTop(), FlipConnect.ROT_180);
 	}
 
 	public void left(Graphics g) {
 		GameCanvas.flipConnect.drawImage(g, img[frame], getLeft(),
 				getTop(),
-				8);
+				FlipConnect.ROT_270);
 	}
 
 	public void right(Graphics g) {
 		GameCanvas.flipConnect.drawImage(g, img[frame], getLeft(),
-				getTop(), 2);
+				getTop(), FlipConnect.ROT_90);
 	}
 
 	/**

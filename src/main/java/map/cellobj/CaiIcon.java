@@ -31,6 +31,6 @@ public class CaiIcon extends JObject{
 	
 	public void paintf(Graphics g){
 		FlipConnect flipConnect = GameCanvas.flipConnect;
-		flipConnect.drawImage(g, icon, getLeft()+4, getTop(), 1);
+		flipConnect.drawImage(g, icon, getLeft()+4, getTop(), FlipConnect.MIRROR);
 	}
 }
