@@ -247,7 +247,7 @@ public class NewBigMap extends engineModule.Module {
              */
             private CString context;
             public Title(int mapno) {
-                this.icon = new ImageObject(getImage("thumbtack.png",(byte)6));
+                this.icon = new ImageObject(getImage("thumbtack.png",ImageReader.ICON));
                 this.context = new CString(Config.FONT_BLOD_ITALIC_28,Mapclass.getMapName(mapno));
                 context.setInsideColor(0xffffff);
                 super.initialization(x, y, 8 + icon.getWidth() + 8 + context.getWidth(), context.getHeight(), anchor);
@@ -282,10 +282,10 @@ public class NewBigMap extends engineModule.Module {
             private float zoom;
             
             public Center(int mapno, int width, int height) {
-                Image image = getImage(mapno + ".png",(byte)46);
+                Image image = getImage(mapno + ".png",ImageReader.BIGMAP);
                 zoom=1.0f;
                 image.getHeight();
-                imgmap = new Fmap(getImage(mapno + ".png",(byte)46),zoom);
+                imgmap = new Fmap(getImage(mapno + ".png",ImageReader.BIGMAP),zoom);
                 super.initialization(x, y, width, height, anchor);
             }
             /**
