@@ -330,7 +330,7 @@ public class CpvValue extends Component {
 		private ImageObject line;
 		
 		public MoneyValue() {
-			imgmoney = new ImageObject(getImage("icon_money.png",Graphics.VCENTER|Graphics.LEFT));
+			imgmoney = new ImageObject(getImage("icon_money.png",ImageReader.ICON));
 			numc = new NumberC("0");
 			line = new ImageObject(getImage("fenline.png",ImageReader.COMPETITIVE));
 			initialization(x, y, imgmoney.getWidth()+numc.getWidth()+30, imgmoney.getHeight(), LEFT|TOP);
@@ -410,7 +410,7 @@ public class CpvValue extends Component {
 		private NumberC numc;
 		
 		public GemValue() {
-			imggem = new ImageObject(getImage("icon_point.png",Graphics.VCENTER|Graphics.LEFT));
+			imggem = new ImageObject(getImage("icon_point.png",ImageReader.ICON));
 			numc = new NumberC("0");
 			initialization(x, y, imggem.getWidth()+numc.getWidth()+10, imggem.getHeight(), LEFT|VCENTER);
 		}

@@ -1,5 +1,6 @@
 package effect;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -17,7 +18,7 @@ public class MissionEffect extends JObject{
      */
     public MissionEffect(){
         for(int i =0;i<img.length;i++){
-            img[i] = getImage("mislight"+(i+1)+".png", Graphics.RIGHT|Graphics.BOTTOM);
+            img[i] = getImage("mislight"+(i+1)+".png", ImageReader.MISNPCEFFECT);
         }
         initialization(x, y, img[0].getWidth(), img[0].getHeight(), anchor);
     }

@@ -3,6 +3,7 @@ package A.begin.card;
 import A.others.Mapping;
 
 import HD.data.JobData;
+import HD.tool.ImageReader;
 
 import JObject.JObject;
 
@@ -17,7 +18,7 @@ public class DataGroup2 extends JObject
   private DataFrame[] dataFrame;
   public DataGroup2(CardData cardData)
   {
-    getImage("line2.png", Graphics.BOTTOM | Graphics.LEFT);
+    getImage("line2.png", ImageReader.A_BEGIN);
     // Constellation, prestige, PK and active text are only set when getBody() is positive; the
     // other rows always get text.
     dataFrame=new DataFrame[6];

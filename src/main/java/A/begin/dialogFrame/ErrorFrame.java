@@ -3,6 +3,7 @@ package A.begin.dialogFrame;
 import A.begin.module.inputName.ButtonBack;
 
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.JObject;
 
@@ -17,7 +18,7 @@ public class ErrorFrame extends JObject
   public ErrorFrame(String text, int x, int y)
   {
     this.text=text;
-    frame=getImage("frame1.png", Graphics.BOTTOM | Graphics.LEFT);
+    frame=getImage("frame1.png", ImageReader.A_BEGIN);
     initialization(x, y, frame.getWidth(), frame.getHeight(), LEFT | TOP);
     /*按钮*/
     buttonBack = new ButtonBack();

@@ -5,6 +5,7 @@ import A.others.ImagePart;
 import A.others.LineDraw;
 
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.Tool;
 
 import JObject.JObject;
@@ -39,13 +40,13 @@ public class DownBar extends JObject
     // Both dragon ends use the same image, made into left and right caps by turns 5 and 4;
     // LineDraw stretches them across the full screen width.
     ImagePart left = new ImagePart(getImage("dragonBar.png", 
-        Graphics.LEFT | Graphics.BOTTOM));
+        ImageReader.A_BEGIN));
     left.setTurn(5);
     ImagePart middle = new ImagePart(getImage("line3.png", 
-        Graphics.LEFT | Graphics.BOTTOM));
+        ImageReader.A_BEGIN));
     middle.setTurn(5);
     ImagePart right = new ImagePart(getImage("dragonBar.png", 
-        Graphics.LEFT | Graphics.BOTTOM));
+        ImageReader.A_BEGIN));
     right.setTurn(4);
     dragon = new LineDraw(left, middle, right, GameCanvas.width);
   }

@@ -1,6 +1,7 @@
 package A.begin.module.account2;
 
 import A.others.Button;
+import HD.tool.ImageReader;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -8,9 +9,9 @@ import javax.microedition.lcdui.Graphics;
 public class ButtonPassword extends Button {
     // 构造函数
     public ButtonPassword() {
-        button = getImage("button1.png",Graphics.BOTTOM | Graphics.LEFT);
-        btPressed = getImage("button2.png",Graphics.BOTTOM | Graphics.LEFT);
-        word = getImage("editPassword.png",Graphics.BOTTOM | Graphics.LEFT);
+        button = getImage("button1.png",ImageReader.A_BEGIN);
+        btPressed = getImage("button2.png",ImageReader.A_BEGIN);
+        word = getImage("editPassword.png",ImageReader.A_BEGIN);
         // Offsets of the label image inside the button, in pixels.
         xPixelWord = 24;
         yPixelWord = 31;

@@ -11,6 +11,7 @@ import A.others.Event;
 
 import HD.effect.WriteEffect;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.JObject;
 
@@ -55,9 +56,9 @@ public class CardAccount2 extends JObject {
     // 构造函数
     public CardAccount2(int x, int y, AccountData accountData, Begin begin) {
         // 框
-        frameImage = getImage("frame1.png", Graphics.BOTTOM | Graphics.LEFT);
+        frameImage = getImage("frame1.png", ImageReader.A_BEGIN);
         // 标签
-        tag = getImage("accountInfo.png", Graphics.BOTTOM | Graphics.LEFT);
+        tag = getImage("accountInfo.png", ImageReader.A_BEGIN);
         // 初始化
         initialization(x, y, frameImage.getWidth(), frameImage.getHeight(),
                 Graphics.LEFT | Graphics.TOP);

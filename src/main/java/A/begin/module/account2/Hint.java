@@ -1,5 +1,6 @@
 package A.begin.module.account2;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import javax.microedition.lcdui.Font;
@@ -22,7 +23,7 @@ public class Hint extends JObject {
         this.pixelX = pixelX;
         this.pixelY = pixelY;
         // 线
-        imgLine = getImage("line5.png", Graphics.BOTTOM | Graphics.LEFT);
+        imgLine = getImage("line5.png", ImageReader.A_BEGIN);
         font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, 20);
     }
 
