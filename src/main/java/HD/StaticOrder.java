@@ -31,6 +31,7 @@ import java.util.Vector;
 
 import main.GameManage;
 
+import map.Map;
 import map.MapManage;
 
 import ixrifen.MissionNpcMG;
@@ -465,7 +466,7 @@ public class StaticOrder {
 				MapManage.smp.setArea(changName);//设置地区名称，与更新显示
 				
 				//打出地区切换的提示
-				if(MapManage.role.mapType == 0 && MapManage.role.getAreaType() != 0){
+				if(MapManage.role.mapType == Map.NORMALWORLD && MapManage.role.getAreaType() != 0){
 					manage.mapScreenUI.addDynamic(new MapTitle(MapManage.role.getAreaType(), GameCanvas.width >> 1, GameCanvas.height >> 2, 33));
 				}
 				in.close();

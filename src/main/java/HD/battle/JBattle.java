@@ -48,6 +48,7 @@ import javax.microedition.lcdui.Graphics;
 import main.GameManage;
 
 import map.ChangeMap;
+import map.Map;
 import map.MapManage;
 
 import torveRo.NetReply;
@@ -1309,12 +1310,12 @@ public class JBattle extends Module{
 			try{
 				GameDataInputStream dis = new GameDataInputStream(bais); 
 				byte mapType=dis.readByte();
-				// Leaving a map of type 3 or 4 for a different type deletes the record saved for
-				// that map.
-				if(MapManage.role.mapType==3&&mapType!=MapManage.role.mapType){
+				// Leaving a RANDOMWORLD or TOWERWORLD map for a different type deletes the record
+				// saved for that map.
+				if(MapManage.role.mapType==Map.RANDOMWORLD&&mapType!=MapManage.role.mapType){
 					Record.deleteRecordStore("RadMap");
 				}
-				if(MapManage.role.mapType==4&& mapType!=MapManage.role.mapType){
+				if(MapManage.role.mapType==Map.TOWERWORLD&& mapType!=MapManage.role.mapType){
 					Record.deleteRecordStore("TowerMap");
 				}
 				MapManage.role.mapType=mapType;
@@ -1360,10 +1361,10 @@ public class JBattle extends Module{
 			try{		
 				GameDataInputStream dis = new GameDataInputStream(bais);	
 				byte mapType=dis.readByte();
-				if(MapManage.role.mapType==3&&mapType!=MapManage.role.mapType){
+				if(MapManage.role.mapType==Map.RANDOMWORLD&&mapType!=MapManage.role.mapType){
 					Record.deleteRecordStore("RadMap");
 				}
-				if(MapManage.role.mapType==4&& mapType!=MapManage.role.mapType){
+				if(MapManage.role.mapType==Map.TOWERWORLD&& mapType!=MapManage.role.mapType){
 					Record.deleteRecordStore("TowerMap");
 				}
 				MapManage.role.mapType=mapType;

@@ -27,6 +27,7 @@ import javax.microedition.lcdui.Image;
 
 import main.GameManage;
 
+import map.Map;
 import map.MapManage;
 import map.bigmap.NewBigMap;
 
@@ -350,7 +351,7 @@ public class SmallMap extends JObject implements UIConnect {
         }
 
         public void createImage(int _row, int _col, byte mapType, Hashtable npcht, Enumeration _ei, MissionNpcSmapGM missionnpc) {
-            if (mapType != 0 && mapType != 3 && mapType != 4) {
+            if (mapType != Map.NORMALWORLD && mapType != Map.RANDOMWORLD && mapType != Map.TOWERWORLD) {
                 return;
             }
             int[] data = getArray(_row, _col, npcht, _ei, missionnpc);
@@ -534,9 +535,9 @@ public class SmallMap extends JObject implements UIConnect {
                     }
                 }
             }
-            // In map types 3 and 4 the dungeon door cell set by setFuBenRow and setFuBenCol also
-            // gets a door pointer.
-            if (role.mapType == 3 || role.mapType == 4) {
+            // In RANDOMWORLD and TOWERWORLD maps the dungeon door cell set by setFuBenRow and
+            // setFuBenCol also gets a door pointer.
+            if (role.mapType == Map.RANDOMWORLD || role.mapType == Map.TOWERWORLD) {
                 if (fubenrow >= sr && fubenrow <= sr + hh
                         && fubencol >= sc && fubencol <= sc + ww) {
                     int pos = fubenrow - sr;
@@ -615,7 +616,7 @@ public class SmallMap extends JObject implements UIConnect {
         }
 
         public void saveMap(Role _role) throws IOException {
-            if (_role.mapType == 3) {
+            if (_role.mapType == Map.RANDOMWORLD) {
                 if (TempHash == null) {
                     TempHash = new Hashtable();
                 }
@@ -626,7 +627,7 @@ public class SmallMap extends JObject implements UIConnect {
                     TempHash.clear();
                     TempHash = null;
                 }
-                if (_role.mapType == 0) {
+                if (_role.mapType == Map.NORMALWORLD) {
 
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     DataOutputStream dos = new DataOutputStream(baos);
@@ -657,9 +658,9 @@ public class SmallMap extends JObject implements UIConnect {
         }
 
         public byte[] loadMap(int _mapNO) throws IOException {
-            // For type 3 maps the data is kept only in memory, in TempHash, and is never written
+            // For RANDOMWORLD maps the data is kept only in memory, in TempHash, and is never written
             // to the record store. A miss returns null, so the caller starts a blank map.
-            if (role.mapType == 3) {
+            if (role.mapType == Map.RANDOMWORLD) {
                 if (TempHash != null) {
                     if (TempHash.containsKey(String.valueOf(role.mapNO))) {
                         return (byte[]) TempHash.get(String.valueOf(role.mapNO));

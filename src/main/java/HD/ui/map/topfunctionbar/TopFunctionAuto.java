@@ -25,6 +25,7 @@ import javax.microedition.lcdui.Image;
 
 import main.GameManage;
 
+import map.Map;
 import map.MapManage;
 
 import torveRo.NetReply;
@@ -170,17 +171,17 @@ public class TopFunctionAuto extends BottomMenuButton {//挂机功能
 		icon = word_on;
 	}
 	public boolean ButtonShow() {
-		// The button is shown on maps of type 0 numbered 2 and 9 to 13, and on every map of type 3
-		// or 4.
-		boolean isButtonShow =(MapManage.role.mapType == 0
+		// The button is shown on NORMALWORLD maps numbered 2 and 9 to 13, and on every
+		// RANDOMWORLD or TOWERWORLD map.
+		boolean isButtonShow =(MapManage.role.mapType == Map.NORMALWORLD
 				&& (MapManage.role.mapNO == 2 
 				|| MapManage.role.mapNO == 9 
 				|| MapManage.role.mapNO == 10 
 				|| MapManage.role.mapNO == 11 
 				|| MapManage.role.mapNO == 12
 				|| MapManage.role.mapNO == 13) 
-				|| MapManage.role.mapType == 3
-				|| MapManage.role.mapType == 4);
+				|| MapManage.role.mapType == Map.RANDOMWORLD
+				|| MapManage.role.mapType == Map.TOWERWORLD);
 		// When in a team, only the member whose key equals the team's first key may see the
 		// button.
 		isButtonShow =isButtonShow && (MapManage.role.team == null ||
@@ -193,15 +194,15 @@ public class TopFunctionAuto extends BottomMenuButton {//挂机功能
 		if (!MapManage.role.getoutBattle()) {
 			MessageBox.getInstance().sendMessage("战斗中不可使用该功能");
 			return true;
-		}else if(MapManage.role.mapType == 0 && 
+		}else if(MapManage.role.mapType == Map.NORMALWORLD && 
 				(MapManage.role.mapNO == 2 || 
 				MapManage.role.mapNO == 9 || 
 				MapManage.role.mapNO == 10 ||
 				MapManage.role.mapNO == 11 ||
 				MapManage.role.mapNO == 12 ||
 				MapManage.role.mapNO == 13) ||
-				MapManage.role.mapType == 3 ||
-				MapManage.role.mapType == 4
+				MapManage.role.mapType == Map.RANDOMWORLD ||
+				MapManage.role.mapType == Map.TOWERWORLD
 				) {
 			// Blocks team members whose key differs from the team's first key; a role with no team
 			// passes.
