@@ -511,7 +511,7 @@ public class MapManage extends engineModule.Module{
 				}
 				else{
 					if(NewHandManage.canStart()){
-						if(NewHandManage.hasActive((byte) 0)){
+						if(NewHandManage.hasActive(NewHandManage.TASK_BLOCK)){
 							switch(TaskBlockManage.screen){
 							case 0:
 								TaskBlockManage.next(new NewHandEventScreen0(this));
@@ -520,17 +520,17 @@ public class MapManage extends engineModule.Module{
 								TaskBlockManage.next(new NewHandEventScreen9());
 								break;
 							}
-						}else if(NewHandManage.hasActive((byte) 2)){
+						}else if(NewHandManage.hasActive(NewHandManage.EQUIPMENT_BLOCK)){
 							switch(EquipmentBlockManage.screen){
 							case 0:
 								EquipmentBlockManage.next(new EquipmentTeachScreen0(this));
 								break;
 							}
-						}else if(NewHandManage.hasActive((byte) 3)){
+						}else if(NewHandManage.hasActive(NewHandManage.TRANFER_BLOCK)){
 							switch(TranferBlockManage.screen){
 							case 0:
-								// Guide block 3, step 0 is triggered only inside a fixed tile
-								// rectangle of map 3 (rows 46 to 53, columns 13 to 17). Outside
+								// Guide block TRANFER_BLOCK, step 0 is triggered only inside a fixed
+								// tile rectangle of map 3 (rows 46 to 53, columns 13 to 17). Outside
 								// that area the step waits.
 								if(role.mapNO==3 && role.row>=46 && role.row<=53 && role.col>=13 && role.col<=17){
 									TranferBlockManage.next(new TranferEventScreen0(this));
@@ -1640,9 +1640,9 @@ public class MapManage extends engineModule.Module{
 					default:
 						GameManage.remove(this);
 						RoleManage.taskRefresh();
-						// Guide step 7 advances only after talking to NPC number 61 while task
-						// block 0 is active.
-						if(NewHandManage.canStart() && (NewHandManage.hasActive((byte) 0) && TaskBlockManage.screen == 7 && rolemg.getNpc(String.valueOf(npcCode)).npcNO == 61)){
+						// Guide step 7 advances only after talking to NPC number 61 while
+						// TASK_BLOCK is active.
+						if(NewHandManage.canStart() && (NewHandManage.hasActive(NewHandManage.TASK_BLOCK) && TaskBlockManage.screen == 7 && rolemg.getNpc(String.valueOf(npcCode)).npcNO == 61)){
 							TaskBlockManage.next(new NewHandEventScreen7(MapManage.this));
 						}
 						break;

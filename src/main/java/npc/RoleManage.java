@@ -2078,7 +2078,7 @@ public class RoleManage {
 						mbais.close();
 					}
 					// The newcomer screen 6 advances only after role info arrives.
-					if(NewHandManage.canStart() && NewHandManage.hasActive((byte)0)) {
+					if(NewHandManage.canStart() && NewHandManage.hasActive(NewHandManage.TASK_BLOCK)) {
 						if(TaskBlockManage.screen == 6) {
 							TaskBlockManage.next(new NewHandEventScreen6(RoleManage.this));
 						}

@@ -217,7 +217,7 @@ public class NpcFunctionList extends engineModule.Module{
 			group.position(npc.yinx,npc.posy-20,Graphics.BOTTOM| Graphics.HCENTER);
 			group.paint(g);
 			if(NewHandManage.canStart()
-					&&NewHandManage.hasActive((byte)0)
+					&&NewHandManage.hasActive(NewHandManage.TASK_BLOCK)
 					&&TaskBlockManage.screen==1
 					&&npc.npcNO==54
 					){
