@@ -549,7 +549,7 @@ public class MapManage extends engineModule.Module{
 			// decides by the stored date whether the reward screen appears.
 			if(!everyDayReward){
 				everyDayReward = true;
-				if(RestrictLogic.isOpen(0)){
+				if(RestrictLogic.isOpen(RestrictLogic.REWARD)){
 					showEveryDayReward();
 				}
 			}
