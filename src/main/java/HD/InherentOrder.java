@@ -277,11 +277,12 @@ public class InherentOrder {
 				}
 				chatString.setContext(tempSelf);
 				
-				// Public, area and world lines (types 1, 16 and 32) whose sender key belongs to a
-				// known NPC also show as that NPC's speech bubble, with the timestamp removed.
-				if((type==1
-					||type==16
-					||type==32) && RoleManage.npcHash!=null){
+				// Public, area and world lines (CHAT_PUBLIC, CHAT_AREA and CHAT_WORLD) whose sender
+				// key belongs to a known NPC also show as that NPC's speech bubble, with the timestamp
+				// removed.
+				if((type==ChatManage.CHAT_PUBLIC
+					||type==ChatManage.CHAT_AREA
+					||type==ChatManage.CHAT_WORLD) && RoleManage.npcHash!=null){
 					if (RoleManage.npcHash.containsKey(String.valueOf(key))) {
 						Npc n = (Npc) RoleManage.npcHash.get(String.valueOf(key));
 						if (n != null && MapManage.role.getRoleManage() != null) {
@@ -295,25 +296,25 @@ public class InherentOrder {
 				}
 				
 				switch (type) {
-				case 1:
+				case ChatManage.CHAT_PUBLIC:
 					ChatManage.addPublic(chatString);
 					break;
-				case 16:
+				case ChatManage.CHAT_AREA:
 					ChatManage.addArea(chatString);
 					break;
-				case 2:
+				case ChatManage.CHAT_PRIVATE:
 					ChatManage.addPrivate(chatString);
 					break;
-				case 4:
+				case ChatManage.CHAT_TEAM:
 					ChatManage.addTeam(chatString);
 					break;
-				case 8:
+				case ChatManage.CHAT_GUILD:
 					ChatManage.addGuild(chatString);
 					break;
-				case 32:
+				case ChatManage.CHAT_WORLD:
 					ChatManage.addWorld(chatString);
 					break;
-				case 64:
+				case ChatManage.CHAT_SYSTEM:
 					ChatManage.addSystem(chatString);
 					break;
 				default:
@@ -329,9 +330,9 @@ public class InherentOrder {
 				}
 				
 				if (screen_cp !=null) {
-					// A screen panel set to chat type 1 shows lines of every type. Any other
+					// A screen panel set to CHAT_PUBLIC shows lines of every type. Any other
 					// setting shows only lines whose type matches it exactly.
-					if (screen_cp.getChatType() == 1) {
+					if (screen_cp.getChatType() == ChatManage.CHAT_PUBLIC) {
 						screen_cp.addChat(chatString.getType(), "" + Context.WORD_NPCNAMEA,
 								chatString.getContext(), chatString.getChatNpc(),
 								chatString.getChatdata());
@@ -384,27 +385,27 @@ public class InherentOrder {
 		}
 		
 		/**
-		 * Gives the RGB colour for an NPC's chat type. Any type not listed, including 1, falls
-		 * back to white.
+		 * Gives the RGB colour for an NPC's chat type. Any type not listed, including
+		 * CHAT_PUBLIC, falls back to white.
 		 */
 		private int getChatColorInt(int chatType) {
 			switch (chatType) {
-			case 32 ://世界
+			case ChatManage.CHAT_WORLD ://世界
 				return 0xFF0000;
 
-			case 4  ://队伍
+			case ChatManage.CHAT_TEAM ://队伍
 				return 0x6A5ACD;
 
-			case 8  ://公会
+			case ChatManage.CHAT_GUILD ://公会
 				return 0x00FA9A;
 
-			case 64 ://系统
+			case ChatManage.CHAT_SYSTEM ://系统
 				return 0xFFCC33;
 
-			case 16 ://区域
+			case ChatManage.CHAT_AREA ://区域
 				return 0xED9121;
 
-			case 2  ://私聊
+			case ChatManage.CHAT_PRIVATE ://私聊
 				return 0xDA70D6;
 
 			default:
@@ -578,10 +579,10 @@ public class InherentOrder {
 				
 				GameManage.NOTICE.addMegaphone(buffer.toString());
 				MapScreenUI.chatWindow.addMegaphone(buffer.toString());
-				// The megaphone line also goes to the screen chat panel as type 256, with no NPC
+				// The megaphone line also goes to the screen chat panel as CHAT_MEGAPHONE, with no NPC
 				// entries attached.
 				if (chatReply.getScreen_cp()!=null) {
-					ChatString chatString = new ChatString(256,
+					ChatString chatString = new ChatString(ChatManage.CHAT_MEGAPHONE,
 							"", buffer.toString());
 					chatReply.getScreen_cp().addChat(
 							chatString.getType(), "",
