@@ -12,6 +12,7 @@ import HD.screen.newtype.PropOutOfPackScreen;
 import HD.screen.newtype.SwitchScreen;
 import HD.service.ASSETS;
 import HD.tool.Config;
+import HD.ui.chat.ChatManage;
 import HD.ui.chat.ChatString;
 import HD.ui.map.MapScreenUI;
 import HD.ui.map.MapTitle;
@@ -153,7 +154,7 @@ public class StaticOrder {
 						buffer.append((char)164).append("ffffff" + "『");
 						buffer.append((char)164).append("33A1C9" + name);
 						buffer.append((char)164).append("ffffff" + "』");
-						MapScreenUI.chatWindow.addNormalChat(new ChatString(128,"",buffer.toString()));
+						MapScreenUI.chatWindow.addNormalChat(new ChatString(ChatManage.CHAT_NPC,"",buffer.toString()));
 						OutMedia.playVoice(OutMedia.VOICE_BUYSUCCESS, 1); 
 						break;
 					case 1:
@@ -232,7 +233,7 @@ public class StaticOrder {
 						buffer1.append((char)164).append("ffffff" + "『");
 						buffer1.append((char)164).append("33A1C9" + taskname);
 						buffer1.append((char)164).append("ffffff" + "』");
-						MapScreenUI.chatWindow.addNormalChat(new ChatString(128,"",buffer1.toString()));
+						MapScreenUI.chatWindow.addNormalChat(new ChatString(ChatManage.CHAT_NPC,"",buffer1.toString()));
 						OutMedia.playVoice(OutMedia.VOICE_MISSIONOK, 1); 
 						
 						// The task key comes after the item lists and chat text, so this read must

@@ -18,6 +18,7 @@ import HD.service.MAIL;
 import HD.tool.CString;
 import HD.tool.Config;
 import HD.tool.ImageReader;
+import HD.ui.chat.ChatManage;
 import HD.ui.chat.ChatString;
 import HD.ui.map.FetterListUI;
 import HD.ui.map.HeadArea;
@@ -966,7 +967,7 @@ public class JBattle extends Module{
 					String s = (String)EndTextVec.firstElement();
 					if(s==null)return ;
 					if(s.length()==0)return;
-					ChatString c = new ChatString(64,"","¤ffffff"+s);
+					ChatString c = new ChatString(ChatManage.CHAT_SYSTEM,"","¤ffffff"+s);
 					MapScreenUI.chatWindow.addSystemChat(c);
 					EndTextVec.removeElement(s);
 				}
@@ -980,7 +981,7 @@ public class JBattle extends Module{
 					// posted.
 					if(s==null)return ;
 					if(s.length()==0)return;
-					ChatString c = new ChatString(64,"","¤ffffff"+s);
+					ChatString c = new ChatString(ChatManage.CHAT_SYSTEM,"","¤ffffff"+s);
 					MapScreenUI.chatWindow.addSystemChat(c);
 				}
 			}

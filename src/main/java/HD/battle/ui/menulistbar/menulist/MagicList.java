@@ -9,6 +9,7 @@ import HD.battle.ui.menulistbar.functionMenu.BattleSelectConnect;
 import HD.data.instance.Skill;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.ui.chat.ChatManage;
 import HD.ui.chat.ChatString;
 import HD.ui.map.MapScreenUI;
 import HD.ui.object.lv.LevelF;
@@ -148,14 +149,14 @@ public class MagicList extends IconManage implements BattleSelectConnect
 			if (skill.getId() == 14)
 			{
 				// 不能护卫
-				ChatString temp =new ChatString(64,"","当前不能护卫！");
+				ChatString temp =new ChatString(ChatManage.CHAT_SYSTEM,"","当前不能护卫！");
 				
 				MapScreenUI.chatWindow.addSystemChat(temp);
 			}
 			else
 			{
 				// 魔力不足
-				ChatString temp =new ChatString(64,"","魔力不足！");
+				ChatString temp =new ChatString(ChatManage.CHAT_SYSTEM,"","魔力不足！");
 				
 				MapScreenUI.chatWindow.addSystemChat(temp);
 			}
