@@ -11,6 +11,7 @@ import HD.tool.Config;
 import HD.tool.ImageReader;
 import HD.ui.borad.PlayNpcLoad;
 import HD.ui.borad.Rocker;
+import HD.ui.chat.ChatManage;
 import HD.ui.chat.ChatString;
 import HD.ui.map.HeadArea;
 import HD.ui.map.MapScreenUI;
@@ -1725,7 +1726,7 @@ public class RoleManage {
 		    ((BoxObject)Objvec.elementAt(0)).setCaifailure(true);
 		    ((BoxObject)Objvec.elementAt(0)).addstrfailure(value_tip);
 		} else {
-			MapScreenUI.chatWindow.addSystemChat( 0x40, "",  value_tip );
+			MapScreenUI.chatWindow.addSystemChat( ChatManage.CHAT_SYSTEM, "",  value_tip );
 		}
 }
     public void NiTuEffect(){
@@ -2145,7 +2146,7 @@ public class RoleManage {
                      if(MapManage.role.key == playerkey)
                      {
                          MapManage.role.setCropStatus( null );
-                         MapScreenUI.chatWindow.addSystemChat( 0x40, "",  "公会基地创建成功！" );}
+                         MapScreenUI.chatWindow.addSystemChat( ChatManage.CHAT_SYSTEM, "",  "公会基地创建成功！" );}
                      else
                      {
                          if( npcHash.containsKey( String.valueOf(playerkey) ) ) 
@@ -2158,25 +2159,25 @@ public class RoleManage {
             
                      break;
                  case 1:
-                     MapScreenUI.chatWindow.addSystemChat( 0x40, "", "没有时空裂缝！" );
+                     MapScreenUI.chatWindow.addSystemChat( ChatManage.CHAT_SYSTEM, "", "没有时空裂缝！" );
                      break;
                  case 2:
-                     MapScreenUI.chatWindow.addSystemChat( 0x40, "", "时空裂缝距离太远，不在附近！" );
+                     MapScreenUI.chatWindow.addSystemChat( ChatManage.CHAT_SYSTEM, "", "时空裂缝距离太远，不在附近！" );
                      break;
                  case 3:
-                     MapScreenUI.chatWindow.addSystemChat( 0x40, "", "你的面前不是时空裂缝！" );
+                     MapScreenUI.chatWindow.addSystemChat( ChatManage.CHAT_SYSTEM, "", "你的面前不是时空裂缝！" );
                      break;
                  case 4:
-                     MapScreenUI.chatWindow.addSystemChat( 0x40, "", "没有盟约石！" );
+                     MapScreenUI.chatWindow.addSystemChat( ChatManage.CHAT_SYSTEM, "", "没有盟约石！" );
                      break;
                  case 5:
-                     MapScreenUI.chatWindow.addSystemChat( 0x40, "", "已经创建公会基地了！" );
+                     MapScreenUI.chatWindow.addSystemChat( ChatManage.CHAT_SYSTEM, "", "已经创建公会基地了！" );
                      break;
                  case 6:
-                     MapScreenUI.chatWindow.addSystemChat( 0x40, "", "您还没有公会" );
+                     MapScreenUI.chatWindow.addSystemChat( ChatManage.CHAT_SYSTEM, "", "您还没有公会" );
                      break;
                  case 7:
-                     MapScreenUI.chatWindow.addSystemChat( 0x40, "", "该物品已使用过" );
+                     MapScreenUI.chatWindow.addSystemChat( ChatManage.CHAT_SYSTEM, "", "该物品已使用过" );
                      break;
                  case 8:
                      MessageBox.getInstance().sendMessage( "当前公会驻地已达上限" );
@@ -2249,7 +2250,7 @@ public class RoleManage {
 		    				    MapManage.role.setCropStatus( null );
 		    				    MapManage.role.setSAction( null );
 		    				    NiTuZhiWu();//播种特效
-		    				    MapScreenUI.chatWindow.addSystemChat( 0x40, "", "种植成功！" ); 
+		    				    MapScreenUI.chatWindow.addSystemChat( ChatManage.CHAT_SYSTEM, "", "种植成功！" ); 
 		    				}
 		    				else
 		    				{
@@ -2265,19 +2266,19 @@ public class RoleManage {
 		    				break;
 		    			}
 		    			case 1://需要土球
-		    				MapScreenUI.chatWindow.addSystemChat( 0x40, "", "没有泥土！" ); 
+		    				MapScreenUI.chatWindow.addSystemChat( ChatManage.CHAT_SYSTEM, "", "没有泥土！" ); 
 		    				break;
 		    			case 2://离玩家太远了
-		    				MapScreenUI.chatWindow.addSystemChat( 0x40, "", "泥土距离太远！" ); 
+		    				MapScreenUI.chatWindow.addSystemChat( ChatManage.CHAT_SYSTEM, "", "泥土距离太远！" ); 
 		    				break;
 		    			case 3:
-		    				MapScreenUI.chatWindow.addSystemChat( 0x40, "", "地上对象不是泥土！" );
+		    				MapScreenUI.chatWindow.addSystemChat( ChatManage.CHAT_SYSTEM, "", "地上对象不是泥土！" );
 		    				break;
 		    			case 4:
-		    				MapScreenUI.chatWindow.addSystemChat( 0x40, "", "没有种子！" );
+		    				MapScreenUI.chatWindow.addSystemChat( ChatManage.CHAT_SYSTEM, "", "没有种子！" );
 		    				break;
 		    			case 6://播种时，该位置已有种子
-		    				 MapScreenUI.chatWindow.addSystemChat( 0x40, "", "此处已经种植！" );
+		    				 MapScreenUI.chatWindow.addSystemChat( ChatManage.CHAT_SYSTEM, "", "此处已经种植！" );
 		    				 break;
 	    		}
 	            	break;
@@ -2300,7 +2301,7 @@ public class RoleManage {
                   				MapManage.role.setCropStatus( null );
                   				MapManage.role.setSAction( null );
                   			    ChanZhiWu();//铲除特效
-                  				MapScreenUI.chatWindow.addSystemChat( 0x40, "", "铲除成功！" );
+                  				MapScreenUI.chatWindow.addSystemChat( ChatManage.CHAT_SYSTEM, "", "铲除成功！" );
                           	  }
                           	  else
                           	  {
@@ -2316,16 +2317,16 @@ public class RoleManage {
 		    				break;
 		    			}
 		    			case 1://没有铲子
-		    				MapScreenUI.chatWindow.addSystemChat( 0x40, "", "您没有铲子！" );
+		    				MapScreenUI.chatWindow.addSystemChat( ChatManage.CHAT_SYSTEM, "", "您没有铲子！" );
 		    				break;
 		    			case 2://这快地好硬铲不了
-		    				MapScreenUI.chatWindow.addSystemChat( 0x40, "", "这块地好硬，铲除不了！" );
+		    				MapScreenUI.chatWindow.addSystemChat( ChatManage.CHAT_SYSTEM, "", "这块地好硬，铲除不了！" );
 		    				break;
 		    			case 3://选中的没有作物
-		    				MapScreenUI.chatWindow.addSystemChat( 0x40, "", "这个好像不是农作物！" );
+		    				MapScreenUI.chatWindow.addSystemChat( ChatManage.CHAT_SYSTEM, "", "这个好像不是农作物！" );
 		    				break;
 		    			case 4://离玩家太远了
-		    				MapScreenUI.chatWindow.addSystemChat( 0x40, "", "再靠近点铲除吧！" );
+		    				MapScreenUI.chatWindow.addSystemChat( ChatManage.CHAT_SYSTEM, "", "再靠近点铲除吧！" );
 		    				break;
 	    		}
 	                }
@@ -2799,7 +2800,7 @@ public class RoleManage {
 						NpcDialogPlate mdialog = new NpcDialogPlate("你好！", _npc);
 						addDialogFun(mdialog);
 						_npc.setDialogCon(mdialog);
-						ChatString chatstr = new ChatString( 0x80, _npc.name, "你好！");
+						ChatString chatstr = new ChatString( ChatManage.CHAT_NPC, _npc.name, "你好！");
 						chatstr.addnpckey(key);
 	                    MapScreenUI.chatWindow.addChat(chatstr);
 				    }
@@ -2864,7 +2865,7 @@ public class RoleManage {
 					byte kicked=dis.readByte();//是否是被踢
 					if(kicked == 1 && MapManage.role.team!=null){
 						if(MapManage.role.team.getfirstkey()==c_key && MapManage.role.key==targetKey && MapManage.role.key!=c_key){
-							MapScreenUI.chatWindow.addSystemChat(0x40, "", "你被移出队伍！");
+							MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", "你被移出队伍！");
 						}
 					}
 					to_key = String.valueOf(c_key);
@@ -2917,28 +2918,28 @@ public class RoleManage {
 					GameConfig.Check();
 					switch (index) {
 					case 1:
-						MapScreenUI.chatWindow.addSystemChat(0x40, "", "队长不存在！");
+						MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", "队长不存在！");
 						break;
 					case 2:
-						MapScreenUI.chatWindow.addSystemChat(0x40, "", "目标不在你的面前！");
+						MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", "目标不在你的面前！");
 						break;
 					case 3:
-						MapScreenUI.chatWindow.addSystemChat(0x40, "", "你已经是队员了！");
+						MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", "你已经是队员了！");
 						break;
 					case 4:
-						MapScreenUI.chatWindow.addSystemChat(0x40, "", "队伍已满！");
+						MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", "队伍已满！");
 						break;
 					case 5:
-						MapScreenUI.chatWindow.addSystemChat(0x40, "", "对方关闭组队！");
+						MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", "对方关闭组队！");
 						break;
 					case 6:
-						MapScreenUI.chatWindow.addSystemChat(0x40, "", "当前不能组队！");
+						MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", "当前不能组队！");
 						break;
 					case 7:
-						MapScreenUI.chatWindow.addSystemChat(0x40, "", "对方正在参加竞技赛，无法加入队伍！");
+						MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", "对方正在参加竞技赛，无法加入队伍！");
 						break;
 					case 8:
-						MapScreenUI.chatWindow.addSystemChat(0x40, "", "正在参加角斗场比赛，无法加入队伍！");
+						MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", "正在参加角斗场比赛，无法加入队伍！");
 						break;
 					}
 					return;
@@ -2961,7 +2962,7 @@ public class RoleManage {
 					if (rolekey.equals(getNpc(to_key).team.getKey(i)) ) {
 						if (MapManage.role.key == target) {
 						} else {
-							MapScreenUI.chatWindow.addSystemChat(0x40, "", "¤FFFFFF"+getNpc(key).name + " ¤FFCC33加入队伍！");
+							MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", "¤FFFFFF"+getNpc(key).name + " ¤FFCC33加入队伍！");
 						}
 						break;
 					}

@@ -2,6 +2,7 @@ package other;
 
 import HD.messagebox.MessageBox;
 import HD.tool.ImageReader;
+import HD.ui.chat.ChatManage;
 import HD.ui.map.MapScreenUI;
 
 import javax.microedition.lcdui.Image;
@@ -67,7 +68,7 @@ public class ContextShow {
 	 */
 	public static void showStudySkill(Npc npc,String skillname,String content){
 		//记录到聊天栏
-		MapScreenUI.chatWindow.addSystemChat(64, "",  
+		MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "",  
 				"¤009900" + npc.name + "¤ffffff习得新技能'" + "¤ffcc33" + skillname +
 				"¤ffffff'。$(¤ffcc33"+skillname+"¤ffffff："+content+")");
 		//显示在屏幕上面。
@@ -80,7 +81,7 @@ public class ContextShow {
 	 */
 	public static void showStudySkillChat(String can,Npc npc,String skillname,String content){
 		//记录到聊天栏
-		MapScreenUI.chatWindow.addSystemChat(64, "",  
+		MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "",  
 				can + "¤009900" + npc.name + "¤ffffff习得新技能'" + "¤ffcc33" + skillname +
 				"¤ffffff'。$(¤ffcc33"+skillname+"¤ffffff："+content+")");
 		

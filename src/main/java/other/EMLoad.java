@@ -13,6 +13,7 @@ import HD.screen.worldboss.screen.challenge.DoubleDamageInfo;
 import HD.screen.worldboss.screen.challenge.DoubleDamageScreen;
 import HD.tool.Config;
 import HD.tool.TxtConfigReader;
+import HD.ui.chat.ChatManage;
 import HD.ui.chat.ChatString;
 import HD.ui.map.MapScreenUI;
 
@@ -127,7 +128,7 @@ public class EMLoad extends engineModule.Module{
 				if (MapManage.role.key==systemactorKey) {
 					UpdataHp(MapManage.role,curhp,curmaxhp);
 					String  info="¤ffffff生命恢复  ¤009900"+MapManage.role.name+" ¤ffffff生命¤FF4500+"+addhp;
-					MapScreenUI.chatWindow.addSystemChat(64, "", info);	
+					MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", info);	
 					showhead(MapManage.role,"生命恢复"+addhp,"4.png",map);
 				}
 				else if (MapManage.role.team!=null&&MapManage.role.team.getNpcHash().containsKey(String.valueOf(systemactorKey))) {
@@ -147,7 +148,7 @@ public class EMLoad extends engineModule.Module{
 					if (MapManage.role.team==null&&map.rolemg.getNpcHash().containsKey(String.valueOf(systemactorKey))) {
 						showhead(role,"生命恢复"+addhp,"4.png",map);
 					}
-					MapScreenUI.chatWindow.addSystemChat(64, "", info);	
+					MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", info);	
 				}
 				else if (map.rolemg.getNpcHash().containsKey(String.valueOf(systemactorKey))) {
 					role=map.rolemg.getNpc(String.valueOf(systemactorKey));
@@ -158,7 +159,7 @@ public class EMLoad extends engineModule.Module{
 				if (MapManage.role.key==systemactorKey) {
 					UpdataMp(MapManage.role,curmp,curmaxmp);
 					String  info="¤ffffff魔力恢复 ¤009900"+MapManage.role.name+" ¤ffffff魔力¤3399FF+"+addmp;				
-					MapScreenUI.chatWindow.addSystemChat(64, "", info);	
+					MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", info);	
 					if (map.rolemg.getNpcHash().containsKey(String.valueOf(systemactorKey))) {
 						showhead(MapManage.role,"魔力恢复"+addmp,"8.png",map);
 					}
@@ -175,7 +176,7 @@ public class EMLoad extends engineModule.Module{
 					role=MapManage.role.getMerNpc(systemactorKey);				
 					UpdataMp(role,curmp,curmaxmp);
 					String  info="¤ffffff魔力恢复 ¤009900"+role.name+" ¤ffffff魔力¤3399FF+"+addmp;				
-					MapScreenUI.chatWindow.addSystemChat(64, "", info);	
+					MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", info);	
 					if (MapManage.role.team==null&&map.rolemg.getNpcHash().containsKey(String.valueOf(systemactorKey))) {
 						showhead(role,"魔力恢复"+addmp,"8.png",map);
 					}
@@ -311,7 +312,7 @@ public class EMLoad extends engineModule.Module{
 				if (MapManage.role.key==actorkey) {
 					String info="¤009900"+MapManage.role.name+"¤ffffff技能升级，¤ffcc33"+startName+"¤ffffff提升至¤ffcc33"+startlv+"级！";
 					showhead2(MapManage.role,"starskill.png",(byte)29, startName+"+1",map);
-					MapScreenUI.chatWindow.addSystemChat(64, "", info);
+					MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", info);
 					RoleManage.itemprompt.add("skill.png", startName, 4, 0, 0);
 				}
 				else if (MapManage.role.team!=null&&MapManage.role.team.getNpcHash().containsKey(String.valueOf(actorkey))) {
@@ -320,7 +321,7 @@ public class EMLoad extends engineModule.Module{
 					if (map.rolemg.getNpcHash().containsKey(String.valueOf(actorkey))) {
 						showhead2(tempNpc,"starskill.png",(byte)29, startName+"+1",map);
 					}
-					MapScreenUI.chatWindow.addSystemChat(64, "", info);	
+					MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", info);	
 				}
 				else if (MapManage.role.ContainMerKey(actorkey)) {
 					Npc tempNpc =MapManage.role.getMerNpc(actorkey);
@@ -328,7 +329,7 @@ public class EMLoad extends engineModule.Module{
 					if (MapManage.role.team==null&&map.rolemg.getNpcHash().containsKey(String.valueOf(actorkey))) {
 						showhead2(tempNpc,"starskill.png",(byte)29, startName+"+1",map);
 					}
-					MapScreenUI.chatWindow.addSystemChat(64, "", info);	
+					MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", info);	
 				}else if (map.rolemg.getNpcHash().containsKey(String.valueOf(actorkey))) {
 					Npc role = map.rolemg.getNpc(String.valueOf(actorkey));
 					if (map.rolemg.getNpcHash().containsKey(String.valueOf(actorkey))) {
@@ -357,7 +358,7 @@ public class EMLoad extends engineModule.Module{
 					if (MapManage.role.team==null&&map.rolemg.getNpcHash().containsKey(String.valueOf(actorkey))) {
 						showhead2(tempNpc,"starskill.png",(byte)29,"习得特殊技'"+startName+"'",map);
 					}
-					MapScreenUI.chatWindow.addSystemChat(64, "", "¤009900"+tempNpc.name+"¤ffffff习得新技能'¤ffcc33"+startName+"¤ffffff'，"+info+"。");	
+					MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", "¤009900"+tempNpc.name+"¤ffffff习得新技能'¤ffcc33"+startName+"¤ffffff'，"+info+"。");	
 					
 				}else if (map.rolemg.getNpcHash().containsKey(String.valueOf(actorkey))) {
 					Npc role= map.rolemg.getNpc(String.valueOf(actorkey));
@@ -383,7 +384,7 @@ public class EMLoad extends engineModule.Module{
 					MapManage.role.mp=MAXMP; //魔力值
 					MapManage.role.maxmp=MINMP;
 					showheadlevup(MapManage.role,1,map);
-					MapScreenUI.chatWindow.addSystemChat(64, "", "¤009900"+MapManage.role.name+"¤ffffff等级提升至¤ffcc33"+LEVEL+"¤ffffff级。");			
+					MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", "¤009900"+MapManage.role.name+"¤ffffff等级提升至¤ffcc33"+LEVEL+"¤ffffff级。");			
 					RoleManage.itemprompt.add("level.png",LEVEL+"" , 3, 0, 0);
 				}
 				else if (MapManage.role.team!=null&&MapManage.role.team.getNpcHash().containsKey(String.valueOf(actorkey))) {
@@ -393,7 +394,7 @@ public class EMLoad extends engineModule.Module{
 					tempNpc.mp=MAXMP; //魔力值
 					tempNpc.maxmp=MINMP;
 					showheadlevup(tempNpc,1,map);
-					MapScreenUI.chatWindow.addSystemChat(64, "", "¤009900"+tempNpc.name+"¤ffffff等级提升至¤ffcc33"+LEVEL+"¤ffffff级。");			
+					MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", "¤009900"+tempNpc.name+"¤ffffff等级提升至¤ffcc33"+LEVEL+"¤ffffff级。");			
 				}
 				else if (MapManage.role.ContainMerKey(actorkey)) {
 					Npc tempNpc =MapManage.role.getMerNpc(actorkey);	
@@ -404,7 +405,7 @@ public class EMLoad extends engineModule.Module{
 					if (MapManage.role.team==null) {
 						showheadlevup(tempNpc,1,map);
 					}
-					MapScreenUI.chatWindow.addSystemChat(64, "", "佣兵¤009900"+tempNpc.name+"¤ffffff等级提升至¤ffcc33"+LEVEL+"¤ffffff级。");						
+					MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", "佣兵¤009900"+tempNpc.name+"¤ffffff等级提升至¤ffcc33"+LEVEL+"¤ffffff级。");						
 				}				
 				else if (map.rolemg.getNpcHash().containsKey(String.valueOf(actorkey))) {
 					Npc role= map.rolemg.getNpc(String.valueOf(actorkey));
@@ -427,20 +428,20 @@ public class EMLoad extends engineModule.Module{
 				String value= "¤"+JobData.getJobColor(profession)+JobData.getName(profession);
 				if (MapManage.role.key==actorkey) {
 					showheadlevup(MapManage.role,1,map);
-					MapScreenUI.chatWindow.addSystemChat(64, "", "¤009900"+MapManage.role.name+"¤ffffff的"+value+"¤ffffff职业等级提升至¤ffcc33"+index+"¤ffffff级。");
+					MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", "¤009900"+MapManage.role.name+"¤ffffff的"+value+"¤ffffff职业等级提升至¤ffcc33"+index+"¤ffffff级。");
 					RoleManage.itemprompt.add("pross.png", index+"", 2, 0, 0);
 				}
 				else if (MapManage.role.team!=null&&MapManage.role.team.getNpcHash().containsKey(String.valueOf(actorkey))) {
 					Npc tempNpc =MapManage.role.team.getTeamNpc(String.valueOf(actorkey));
 					showheadlevup(tempNpc,1,map);
-					MapScreenUI.chatWindow.addSystemChat(64, "", "¤009900"+tempNpc.name+"¤ffffff的"+value+"¤ffffff职业等级提升至¤ffcc33"+index+"¤ffffff级。");														
+					MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", "¤009900"+tempNpc.name+"¤ffffff的"+value+"¤ffffff职业等级提升至¤ffcc33"+index+"¤ffffff级。");														
 				}
 				else if (MapManage.role.ContainMerKey(actorkey)) {
 					Npc tempNpc =MapManage.role.getMerNpc(actorkey);							
 					if (MapManage.role.team==null) {
 						showheadlevup(tempNpc,1,map);
 					}
-					MapScreenUI.chatWindow.addSystemChat(64, "", "佣兵¤009900"+tempNpc.name+"¤ffffff当前职业等级提升至¤ffcc33"+index+"¤ffffff级。");							
+					MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", "佣兵¤009900"+tempNpc.name+"¤ffffff当前职业等级提升至¤ffcc33"+index+"¤ffffff级。");							
 				}								
 				else if (map.rolemg.getNpcHash().containsKey(String.valueOf(actorkey))) {
 					Npc role1= map.rolemg.getNpc(String.valueOf(actorkey));
@@ -507,7 +508,7 @@ public class EMLoad extends engineModule.Module{
 			else if(byteoff==8){
 				String get = dis.readUTF();
 				if(get!=null){
-					ChatString chatString = new ChatString(64,"",get);
+					ChatString chatString = new ChatString(ChatManage.CHAT_SYSTEM,"",get);
 					MapScreenUI.chatWindow.addSystemChat(chatString);
 				}
 			}
@@ -515,7 +516,7 @@ public class EMLoad extends engineModule.Module{
 			else if(byteoff==9){
 				String srting=dis.readUTF();
 				if (srting!=null) {
-					ChatString sc= new ChatString(64, "", "¤ffffff人物爵位提升至¤ffcc33"+srting);
+					ChatString sc= new ChatString(ChatManage.CHAT_SYSTEM, "", "¤ffffff人物爵位提升至¤ffcc33"+srting);
 					MapScreenUI.chatWindow.addSystemChat(sc);
 				}
 			}
@@ -529,7 +530,7 @@ public class EMLoad extends engineModule.Module{
 				Collect_LevelUp effect= new Collect_LevelUp("newtask.png",(byte)29, srting,MapManage.role.row,MapManage.role.col,0,MapManage.role);
 				effect.setOffh(-55);
 				map.rolemg.addCaiManage(effect);
-				ChatString chatString= new ChatString(64, "", "¤ffffff"+srting);
+				ChatString chatString= new ChatString(ChatManage.CHAT_SYSTEM, "", "¤ffffff"+srting);
 				MapScreenUI.chatWindow.addSystemChat(chatString);
 			}
 			else if(byteoff==12){
@@ -709,7 +710,7 @@ public class EMLoad extends engineModule.Module{
 				if (charkey==MapManage.role.key) {
 					MapManage.role.pkValue=pkPoint;
 					String  info="¤009900"+MapManage.role.name+"¤ffffff当前¤ff0000邪恶值"+pkPoint;
-					MapScreenUI.chatWindow.addSystemChat(64, "", info);
+					MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", info);
 					
 				}else if (map.rolemg.getNpcHash().containsKey(String.valueOf(charkey))) {
 					Npc role = map.rolemg.getNpc(String.valueOf(charkey));
@@ -732,7 +733,7 @@ public class EMLoad extends engineModule.Module{
 				if (charkey==MapManage.role.key) {
 					showhead2(MapManage.role,"pkz.png",(byte)6,"¤ff0000邪恶值¤ffffff"+temp,map);
 					String  info="¤009900"+MapManage.role.name+" ¤ff0000邪恶值"+temp;
-					MapScreenUI.chatWindow.addSystemChat(64, "", info);
+					MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", info);
 				}else if (map.rolemg.getNpcHash().containsKey(String.valueOf(charkey))) {
 					Npc role = map.rolemg.getNpc(String.valueOf(charkey));
 					showhead2(role,"pkz.png",(byte)6,"¤ff0000邪恶值¤ffffff"+temp,map);
@@ -847,7 +848,7 @@ public class EMLoad extends engineModule.Module{
 			} else if(byteoff == 30) {
 				String sMessage = dis.readUTF();
 				MessageBox.getInstance().sendMessage(sMessage);
-				MapScreenUI.chatWindow.addSystemChat(64, "", sMessage);
+				MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", sMessage);
 			} else if(byteoff == 31) { // 声望
 				int nPrestige = dis.readInt();
 				if(nPrestige > 0) {

@@ -7,6 +7,7 @@ import HD.screen.newtype.SpecialShopScreen;
 import HD.tool.CString;
 import HD.tool.Config;
 import HD.tool.ImageReader;
+import HD.ui.chat.ChatManage;
 import HD.ui.map.MapScreenUI;
 import HD.ui.map.uiinterface.UIConnect;
 import HD.ui.object.button.JButton;
@@ -252,7 +253,7 @@ public class AutoWalkButton extends JButton implements UIConnect
                             // Result 1 means auto play ended and shows the offer to buy
                             // membership.
                             GameManage.loadModule(new AutoRequest());
-                            MapScreenUI.chatWindow.addSystemChat((byte) 64, "", "自动挂机结束！");
+                            MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", "自动挂机结束！");
                             break;
                         }
                         case 0x02:
@@ -263,7 +264,7 @@ public class AutoWalkButton extends JButton implements UIConnect
                         case 0x03:
                         {
                             closeBtn();
-                            MapScreenUI.chatWindow.addSystemChat((byte) 64, "", "当前非空闲状态！");
+                            MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", "当前非空闲状态！");
                             break;
                         }
                         default:

@@ -1,5 +1,6 @@
 package npc.team;
 
+import HD.ui.chat.ChatManage;
 import HD.ui.map.HeadArea;
 import HD.ui.map.MapScreenUI;
 
@@ -284,7 +285,7 @@ public class Team {
 			this.getNpc(key1Str).team.getNpc(delkeyStr);
 			if(role.team != null && role.team.getNpcHash().containsKey(delkeyStr)) {
 				if(MapManage.role.key != _delkey2)
-					MapScreenUI.chatWindow.addSystemChat(64, "", "¤FFFFFF"+this.getNpc(delkeyStr).name+" ¤FFCC33退出队伍!");
+					MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", "¤FFFFFF"+this.getNpc(delkeyStr).name+" ¤FFCC33退出队伍!");
 				if(_delkey2 == role.key){
 					if(headArea != null){
 						for(int i=0; i<role.team.getTeamSize(); i++){
@@ -318,7 +319,7 @@ public class Team {
 					cz.setNpc(role);
 					role.setControlZhu(cz);
 					MapScreenUI.chatWindow.removeTeamBtn();
-					MapScreenUI.chatWindow.addSystemChat(64, "", "队伍已解散！");
+					MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", "队伍已解散！");
 					role.team = null;
 				}
 			}
@@ -336,7 +337,7 @@ public class Team {
 					}
 				}
 				MapScreenUI.chatWindow.removeTeamBtn();
-				MapScreenUI.chatWindow.addSystemChat(64, "", "队伍已解散！");
+				MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", "队伍已解散！");
 			}
 			this.getNpc(key1Str).setTeamC(null);
 			if(role.team != null && role.team.getTeamNpc(0).key == _delkey2 ){

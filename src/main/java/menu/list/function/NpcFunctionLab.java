@@ -17,6 +17,7 @@ import HD.screen.tower.screen.TowerBaseScreen;
 import HD.tool.Config;
 import HD.tool.ImageReader;
 import HD.tool.SendStream;
+import HD.ui.chat.ChatManage;
 import HD.ui.map.MapScreenUI;
 
 import engineModule.GameCanvas;
@@ -955,31 +956,31 @@ public class NpcFunctionLab extends ListIconManage
 				case SUCCED:
 					break;
 				case NOBEING:
-					MapScreenUI.chatWindow.addSystemChat(64, "", "对方不存在。");
+					MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", "对方不存在。");
 					break;
 				case NOOPTION:
-					MapScreenUI.chatWindow.addSystemChat(64, "", "对方PK功能未开启。");
+					MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", "对方PK功能未开启。");
 					break;
 				case NOSIDE:
-					MapScreenUI.chatWindow.addSystemChat(64, "", "对象不在身边。");
+					MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", "对象不在身边。");
 					break;
 				case NOLEISURE:
-					MapScreenUI.chatWindow.addSystemChat(64, "", "对象不在空闲状态。");
+					MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM, "", "对象不在空闲状态。");
 					break;
                 case TEAM:
-                    MapScreenUI.chatWindow.addSystemChat(64,"","队员不能PK！");
+                    MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM,"","队员不能PK！");
                     break;
                 case PROTECT:
-                    MapScreenUI.chatWindow.addSystemChat(64,"","对象在保护时间内！");
+                    MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM,"","对象在保护时间内！");
                     break;
                 case KIGHTHOOD:
-                    MapScreenUI.chatWindow.addSystemChat(64,"","对象爵位等级不够！");
+                    MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM,"","对象爵位等级不够！");
                     break;
                 case SAFE:
-                    MapScreenUI.chatWindow.addSystemChat(64,"","这附近守卫森严，还是出城再说吧！");
+                    MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM,"","这附近守卫森严，还是出城再说吧！");
                     break;
                 case SELFKIGH:
-                    MapScreenUI.chatWindow.addSystemChat(64,"","骑士爵位以上才能开启此功能！");
+                    MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM,"","骑士爵位以上才能开启此功能！");
                     break;
 				}
 				// Deregistered only after a successful read; on an IOException the handler stays

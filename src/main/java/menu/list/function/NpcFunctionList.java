@@ -3,6 +3,7 @@ package menu.list.function;
 import HD.newhand.NewHandManage;
 import HD.newhand.connect.task_block.TaskBlockManage;
 import HD.newhand.connect.task_block.event1.NewHandEventScreen1;
+import HD.ui.chat.ChatManage;
 import HD.ui.chat.ChatString;
 import HD.ui.map.MapScreenUI;
 
@@ -53,31 +54,31 @@ public class NpcFunctionList extends engineModule.Module{
                 // one answer either way.
                 switch(in.readByte()){
                     case NOBEING:{
-                        MapScreenUI.chatWindow.addSystemChat(64,"","对方不存在。");
+                        MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM,"","对方不存在。");
                     }break;
                     case NOOPTION:{
-                        MapScreenUI.chatWindow.addSystemChat(64,"","对方PK功能未开启。");
+                        MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM,"","对方PK功能未开启。");
                     }break;
                     case NOSIDE:{
-                        MapScreenUI.chatWindow.addSystemChat(64,"","对象不在身边。");
+                        MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM,"","对象不在身边。");
                     }break;
                     case NOLEISURE:{
-                        MapScreenUI.chatWindow.addSystemChat(64,"","对象不在空闲状态。");
+                        MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM,"","对象不在空闲状态。");
                     }break;
                     case TEAM:{
-                        MapScreenUI.chatWindow.addSystemChat(64,"","队员不能PK！");
+                        MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM,"","队员不能PK！");
                     }break;
                     case PROTECT:{
-                        MapScreenUI.chatWindow.addSystemChat(64,"","对象在保护时间内！");
+                        MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM,"","对象在保护时间内！");
                     }break;
                     case KIGHTHOOD:{
-                        MapScreenUI.chatWindow.addSystemChat(64,"","对象爵位等级不够！");
+                        MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM,"","对象爵位等级不够！");
                     }break;
                     case SAFE:{
-                        MapScreenUI.chatWindow.addSystemChat(64,"","这附近守卫森严，还是出城再说吧！");
+                        MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM,"","这附近守卫森严，还是出城再说吧！");
                     }break;
                     case SELFKIGH:{
-                        MapScreenUI.chatWindow.addSystemChat(64,"","男爵爵位以上才能开启此功能！");
+                        MapScreenUI.chatWindow.addSystemChat(ChatManage.CHAT_SYSTEM,"","男爵爵位以上才能开启此功能！");
                     }break;
                 };
                 GameManage.net.removeReply(this);
@@ -122,7 +123,7 @@ public class NpcFunctionList extends engineModule.Module{
 					NpcDialogPlate dialog=new NpcDialogPlate("你好！",japc);
 					rolemg.addDialogFun(dialog);
 					japc.setDialogCon(dialog);
-					ChatString cs=new ChatString(0x80,japc.name,"你好！");
+					ChatString cs=new ChatString(ChatManage.CHAT_NPC,japc.name,"你好！");
 					cs.addnpckey(japc.key);
 					MapScreenUI.chatWindow.addChat(cs);
 				}
