@@ -442,13 +442,13 @@ public class Rocker extends JObject implements UIConnect {
 			}
 			int mark = 0;
 			switch (key) {
-			case 65536:
+			case GameCanvas.KEY_UP:
 				mark = 270;
 				break;
-			case 262144:
+			case GameCanvas.KEY_LEFT:
 				mark = 180;
 				break;
-			case 131072:
+			case GameCanvas.KEY_DOWN:
 				mark = 90;
 				break;
 			}
@@ -462,13 +462,13 @@ public class Rocker extends JObject implements UIConnect {
 		public void KeyReleasedTV(int key) {
 			int mark = 0;
 			switch (key) {
-			case 65536:
+			case GameCanvas.KEY_UP:
 				mark = 270;
 				break;
-			case 262144:
+			case GameCanvas.KEY_LEFT:
 				mark = 180;
 				break;
-			case 131072:
+			case GameCanvas.KEY_DOWN:
 				mark = 90;
 				break;
 			}

@@ -850,7 +850,7 @@ public class MenuBar extends JObject implements UIConnect {
 	}
 
 	public void KeyReleasedTV(int keyCode) {
-		if (keyCode == 32768) {
+		if (keyCode == GameCanvas.KEY_MIDDLE) {
 			if (objshowbutton != null) {
 				try {
 					if (!objshowbutton.isCaiJin()) {
