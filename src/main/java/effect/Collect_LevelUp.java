@@ -1,5 +1,6 @@
 package effect;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import Object.ShowConnect;
@@ -69,7 +70,7 @@ public class Collect_LevelUp extends JObject implements ShowConnect, CaishowConn
         mode = (byte)_mode;
         if (mode == 1) {
             levArrow = new LevUpArrow(); //等级上升时有箭头
-            levframe = new LevelFrame("levelup.png", 29);
+            levframe = new LevelFrame("levelup.png", ImageReader.COLLECTHEAD);
         }
         int x = levframe.getLeft();
         int y = levframe.getTop();

@@ -2651,7 +2651,7 @@ public class RoleManage {
 							if((ff.getJinType()==10 || ff.getJinType()==13 || ff.getJinType()==15) &&
 									(!Objvec.isEmpty()&&(((ShowConnect)Objvec.firstElement()).getType()==10 || (((ShowConnect)Objvec.firstElement()).getType()==13) || (((ShowConnect)Objvec.firstElement()).getType()==15)))){
 									ShowConnect sc=(ShowConnect)Objvec.firstElement();
-									Collect_Up collectup=new Collect_Up("271.png",2, errorInfo, sc.getObjRow(),sc.getObjCol(), 0, null,ff);
+									Collect_Up collectup=new Collect_Up("271.png",ImageReader.ITEM_ICON, errorInfo, sc.getObjRow(),sc.getObjCol(), 0, null,ff);
 									collectup.setOffh(-75);
 									addCaiManage( collectup );
 							}
@@ -2671,7 +2671,7 @@ public class RoleManage {
 						CaiJin ff=(CaiJin) map.getValHash().get("caijin");
 						if((ff.getJinType()==10||ff.getJinType()==13 || ff.getJinType()==15) && (!Objvec.isEmpty()&&(((ShowConnect)Objvec.firstElement()).getType()==10||(((ShowConnect)Objvec.firstElement()).getType()==13) || (((ShowConnect)Objvec.firstElement()).getType()==15)))){
 								ShowConnect sc=(ShowConnect)Objvec.firstElement();
-								Collect_Up collectup=new Collect_Up("271.png",2, "需要钥匙开启！", sc.getObjRow(),sc.getObjCol(), 0, null,ff);
+								Collect_Up collectup=new Collect_Up("271.png",ImageReader.ITEM_ICON, "需要钥匙开启！", sc.getObjRow(),sc.getObjCol(), 0, null,ff);
 								collectup.setOffh(-75);
 								addCaiManage( collectup );
 						}

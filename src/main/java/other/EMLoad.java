@@ -12,6 +12,7 @@ import HD.screen.newtype.SportsBattleReportScreen;
 import HD.screen.worldboss.screen.challenge.DoubleDamageInfo;
 import HD.screen.worldboss.screen.challenge.DoubleDamageScreen;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.TxtConfigReader;
 import HD.ui.chat.ChatManage;
 import HD.ui.chat.ChatString;
@@ -271,7 +272,7 @@ public class EMLoad extends engineModule.Module{
 	 * after this call.
 	 */
 	private void showhead(Npc role,String str,String name,MapManage map){
-		Collect_Up effect= new Collect_Up(role,name,(byte)2,str,role.row,role.col,0);
+		Collect_Up effect= new Collect_Up(role,name,ImageReader.ITEM_ICON,str,role.row,role.col,0);
 		effect.setOffh(-55);
 		map.rolemg.addCaiManage(effect);
 	}
@@ -486,19 +487,19 @@ public class EMLoad extends engineModule.Module{
 				int prestige= dis.readInt();
 				int money=dis.readInt();			
 				if(score>0){					
-					Collect_LevelUp effect= new Collect_LevelUp("icon_point.png",(byte)6, "获得竞技点+"+score,MapManage.role.row,MapManage.role.col,0,MapManage.role);
+					Collect_LevelUp effect= new Collect_LevelUp("icon_point.png",ImageReader.ICON, "获得竞技点+"+score,MapManage.role.row,MapManage.role.col,0,MapManage.role);
 					effect.setOffh(-55);
 					map.rolemg.addCaiManage(effect);
 					MapScreenUI.chatWindow.addSystemCpvChat(score);
 				}
 				if(money>0){					
-					Collect_LevelUp effect= new Collect_LevelUp("icon_money.png",(byte)6,"获得金币+"+money,MapManage.role.row,MapManage.role.col,0,MapManage.role);
+					Collect_LevelUp effect= new Collect_LevelUp("icon_money.png",ImageReader.ICON,"获得金币+"+money,MapManage.role.row,MapManage.role.col,0,MapManage.role);
 					effect.setOffh(-55);
 					map.rolemg.addCaiManage(effect);
 					MapScreenUI.chatWindow.addSystemMoneyChat(money);
 				}
 				if(prestige>0){					
-					Collect_LevelUp effect= new Collect_LevelUp("prestige.png",(byte)9, "获得声望+"+prestige,MapManage.role.row,MapManage.role.col,0,MapManage.role);
+					Collect_LevelUp effect= new Collect_LevelUp("prestige.png",ImageReader.COMPETITIVE, "获得声望+"+prestige,MapManage.role.row,MapManage.role.col,0,MapManage.role);
 					effect.setOffh(-55);
 					map.rolemg.addCaiManage(effect);
 					MapScreenUI.chatWindow.addSystemPrestigeChat(prestige);
@@ -887,7 +888,7 @@ public class EMLoad extends engineModule.Module{
 			} else if(byteoff == 35) {
 				int nOfferPoint = dis.readInt();
 				if (nOfferPoint>0) {
-					Collect_LevelUp effect= new Collect_LevelUp("icon_point.png",(byte)6, "获得角斗点+"+nOfferPoint,MapManage.role.row,MapManage.role.col,0,MapManage.role);
+					Collect_LevelUp effect= new Collect_LevelUp("icon_point.png",ImageReader.ICON, "获得角斗点+"+nOfferPoint,MapManage.role.row,MapManage.role.col,0,MapManage.role);
 					effect.setOffh(-55);
 					map.rolemg.addCaiManage(effect);
 					MapScreenUI.chatWindow.addSystemJiaoChat(nOfferPoint);

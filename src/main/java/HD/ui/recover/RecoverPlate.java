@@ -203,7 +203,7 @@ public class RecoverPlate extends JObject {
 				if (Hp >= 0) {
 					if(Hp>0)
 					{
-						collecttxt = new Collect_Up(MapManage.role, "4.png", 2, "生命恢复" + Hp,MapManage.role.row,MapManage.role.col, 0);
+						collecttxt = new Collect_Up(MapManage.role, "4.png", ImageReader.ITEM_ICON, "生命恢复" + Hp,MapManage.role.row,MapManage.role.col, 0);
 						collecttxt.setOffh(-55);
 						rolemg.addCaiManage(collecttxt);
 					}
@@ -216,7 +216,7 @@ public class RecoverPlate extends JObject {
 				if (Mp >= 0) {
 					if(Mp>0)
 					{
-						Collect_Up collecttxt1 = new Collect_Up(MapManage.role, "8.png", 2, "魔力恢复" + Mp,MapManage.role.row,MapManage.role.col, 0);
+						Collect_Up collecttxt1 = new Collect_Up(MapManage.role, "8.png", ImageReader.ITEM_ICON, "魔力恢复" + Mp,MapManage.role.row,MapManage.role.col, 0);
 						collecttxt1.setOffh(-55);
 						// Links the MP popup to the HP popup; collecttxt is null when no HP was
 						// restored.
