@@ -92,7 +92,7 @@ public class MercenaryInfo extends InfoPlate{
 		public RightBottom(){
 			front=new CString(Config.FONT_16, "您可以在");
 			front.setInsideColor(0xffffff);
-			center=new CString(Font.getFont(0, 1, 18), "“装备界面”");
+			center=new CString(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, 18), "“装备界面”");
 			center.setInsideColor(0xffffff);
 			back=new CString(Config.FONT_16, "为雇佣兵换上新装备！");
 			back.setInsideColor(0xffffff);

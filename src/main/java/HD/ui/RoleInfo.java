@@ -50,7 +50,7 @@ public class RoleInfo extends JObject {
 
     public void init(Player player) {
         this.act = new ActRole(player.getCloth(), player.getHair(), player.getWeapon());
-        this.context = new CString(Font.getFont(0, 1, 22), player.getName());
+        this.context = new CString(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, 22), player.getName());
         this.context.setInsideColor(16777215);
         createEffect(player);
     }
