@@ -8,6 +8,7 @@ import JObject.ImageObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import main.GameManage;
 
@@ -22,8 +23,8 @@ public class BattleDelayButton extends JButton{
 	public BattleDelayButton(){
 		Image src = getImage("name_strip.png", ImageReader.UI);
 		Image bgImg = GameManage.shadeImage(src.getWidth(), src.getHeight());
-		// Copies the strip with transform 2, a mirror, into a fresh image.
-		bgImg.getGraphics().drawRegion(src, 0, 0, src.getWidth(), src.getHeight(), 2, 0, 0, 20);
+		// Copies the strip with transform TRANS_MIRROR into a fresh image.
+		bgImg.getGraphics().drawRegion(src, 0, 0, src.getWidth(), src.getHeight(), Sprite.TRANS_MIRROR, 0, 0, 20);
 		bg = new ImageObject(bgImg);
 		title = new ImageObject(getImage("word_gamespeed.png", ImageReader.WORD));
 		speedNumber = new NumberK("x" + (JBattle.battleSpeed.level + 1));

@@ -10,6 +10,7 @@ import JObject.RgbObject;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Toast message that fades out; finish() turns true once alpha reaches zero.
@@ -62,8 +63,8 @@ public class Message extends JObject{
 		bg.position(getMiddleX(), getMiddleY(), HCENTER|VCENTER);
 		bg.paint(g);
 		g.drawImage(timg, bg.getRight()+8, bg.getBottom(), BOTTOM|LEFT);
-		// transform 2: mirrored horizontally
-		g.drawRegion(timg, 0, 0, timg.getWidth(), timg.getHeight(), 2, bg.getLeft()-8, bg.getBottom(), BOTTOM|RIGHT);
+		// transform TRANS_MIRROR: mirrored horizontally
+		g.drawRegion(timg, 0, 0, timg.getWidth(), timg.getHeight(), Sprite.TRANS_MIRROR, bg.getLeft()-8, bg.getBottom(), BOTTOM|RIGHT);
 		
 		text.setAlpha(Math.min(255, alpha));
 		text.position(getMiddleX(), getMiddleY(), VCENTER|HCENTER);
