@@ -716,7 +716,7 @@ public class MapManage extends engineModule.Module{
 		}
 
 	public void startMedia() {
-		MapMedia.playMedia(1, role.mapType, role.mapNO);
+		MapMedia.playMedia(MapMedia.SCREEN_MAP, role.mapType, role.mapNO);
 	}
 
 	private void showEveryDayReward(){

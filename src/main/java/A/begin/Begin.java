@@ -112,7 +112,7 @@ public class Begin extends engineModule.Module {
 		GameCanvas.frameDelay = 36;
 		ConnectInfo.createInfo();
 		ConnectInfo.setX(GameCanvas.width - 15);
-		MapMedia.playMedia(0, 0);
+		MapMedia.playMedia(MapMedia.SCREEN_COVER, MapMedia.COVER_LOGIN);
 		// 屏幕宽高比（乘以10）
 		int temp = GameCanvas.width * 100 * 10 / (GameCanvas.height * 100);
 		if (temp < 16) {

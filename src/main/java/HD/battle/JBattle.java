@@ -267,8 +267,8 @@ public class JBattle extends Module{
 		if(!isGZ){
 			updataHPMP();
 		}
-		if(data.getSiteID()==7){MapMedia.playMedia(2, 1);}
-		else{MapMedia.playMedia(2, 0);}
+		if(data.getSiteID()==7){MapMedia.playMedia(MapMedia.SCREEN_BATTLE, MapMedia.BATTLE_BOSS);}
+		else{MapMedia.playMedia(MapMedia.SCREEN_BATTLE, MapMedia.BATTLE_NORMAL);}
 		Config.lockScreen(false);
 		if(AutoWalkManage.isAuto()){//自动遇怪
 			 AutoWalkManage.setRequest(true);
