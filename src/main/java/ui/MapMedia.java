@@ -1,6 +1,7 @@
 package ui;
 
 import belroVel.Media;
+import map.Map;
 
 public class MapMedia {
 
@@ -34,7 +35,7 @@ public class MapMedia {
 	 * @param mapId 地图编号
 	 */
 	public static void playMedia(int screenType, int maptype, int mapId){
-		if (maptype == SCREEN_COVER) {
+		if (maptype == Map.NORMALWORLD) {
 			Media.setPlayName(getPath(screenType, MapMedia.turn(mapId)));
 		}else{
 			Media.setPlayName(getPath(maptype));
