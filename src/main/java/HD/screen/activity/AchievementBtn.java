@@ -1,6 +1,7 @@
 package HD.screen.activity;
 
 import HD.screen.newtype.PersonalAchievementScreen;
+import HD.tool.ImageReader;
 import HD.ui.fitting.GlassRectButton;
 
 import javax.microedition.lcdui.Image;
@@ -16,12 +17,12 @@ public class AchievementBtn extends GlassRectButton{
 
 	@Override
 	protected Image getIcon() {
-		return getImage("icon_server_achievement.png",20);
+		return getImage("icon_server_achievement.png",ImageReader.CONFIG);
 	}
 
 	@Override
 	protected Image getContext() {
-		return getImage("word_server_achievement.png",20);
+		return getImage("word_server_achievement.png",ImageReader.CONFIG);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package HD.screen.activity;
 import HD.messagebox.MessageBox;
 import HD.restrict.RestrictLogic;
 import HD.screen.newtype.EveryDayRewardScreen;
+import HD.tool.ImageReader;
 import HD.ui.fitting.GlassRectButton;
 
 import javax.microedition.lcdui.Image;
@@ -18,12 +19,12 @@ public class EveryDayGlassBtn extends GlassRectButton{
 
 	@Override
 	protected Image getIcon() {
-		return getImage("icon_reward.png",20);
+		return getImage("icon_reward.png",ImageReader.CONFIG);
 	}
 
 	@Override
 	protected Image getContext() {
-		return getImage("word_everydayreward.png",20);
+		return getImage("word_everydayreward.png",ImageReader.CONFIG);
 	}
 
 	@Override

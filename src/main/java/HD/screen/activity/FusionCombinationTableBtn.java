@@ -1,6 +1,7 @@
 package HD.screen.activity;
 
 import HD.screen.fashion.screen.FusionCombinationTableScreen;
+import HD.tool.ImageReader;
 import HD.ui.fitting.GlassRectButton;
 
 import javax.microedition.lcdui.Image;
@@ -16,12 +17,12 @@ public class FusionCombinationTableBtn extends GlassRectButton{
 
 	@Override
 	protected Image getIcon() {
-		return getImage("icon_gonglue.png",20);
+		return getImage("icon_gonglue.png",ImageReader.CONFIG);
 	}
 
 	@Override
 	protected Image getContext() {
-		return getImage("word_fusion_table.png",7);
+		return getImage("word_fusion_table.png",ImageReader.WORD);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package HD.screen.activity;
 
 import HD.screen.newtype.GameRankScreen;
+import HD.tool.ImageReader;
 import HD.ui.fitting.GlassRectButton;
 
 import javax.microedition.lcdui.Image;
@@ -16,12 +17,12 @@ public class GameRankGlassBtn extends GlassRectButton {
 
 	@Override
 	protected Image getIcon() {
-		return getImage("icon_rank.png", 20);
+		return getImage("icon_rank.png", ImageReader.CONFIG);
 	}
 
 	@Override
 	protected Image getContext() {
-		return getImage("word_rank.png", 20);
+		return getImage("word_rank.png", ImageReader.CONFIG);
 	}
 
 	@Override

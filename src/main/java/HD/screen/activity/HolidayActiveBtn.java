@@ -1,6 +1,7 @@
 package HD.screen.activity;
 
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.fitting.GlassRectButton;
 
 import java.io.IOException;
@@ -18,12 +19,12 @@ public class HolidayActiveBtn extends GlassRectButton{
 
 	@Override
 	protected Image getIcon() {
-		return getImage("icon_holiday.png",20);
+		return getImage("icon_holiday.png",ImageReader.CONFIG);
 	}
 
 	@Override
 	protected Image getContext() {
-		return getImage("word_holiday.png",20);
+		return getImage("word_holiday.png",ImageReader.CONFIG);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package HD.screen.activity;
 
 import HD.screen.newtype.BossInfoRaidersScreen;
+import HD.tool.ImageReader;
 import HD.ui.fitting.GlassRectButton;
 
 import javax.microedition.lcdui.Graphics;
@@ -17,7 +18,7 @@ public class MercenaryIllustrationBtn extends GlassRectButton{
 
 	@Override
 	protected Image getIcon() {
-		Image icon=getImage("icon_mercenary.png",20);
+		Image icon=getImage("icon_mercenary.png",ImageReader.CONFIG);
 		// Icon is scaled to 125 percent; e.g. a 64-pixel icon becomes 80.
 		icon = Image.createImage(icon, (int)(icon.getWidth()*1.25f), (int)(icon.getHeight()*1.25f));
 		return icon;
@@ -25,7 +26,7 @@ public class MercenaryIllustrationBtn extends GlassRectButton{
 
 	@Override
 	protected Image getContext() {
-		return getImage("word_mercenary_illustrated.png",7);
+		return getImage("word_mercenary_illustrated.png",ImageReader.WORD);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package HD.screen.activity;
 
 import HD.screen.sports.screen.SportsBaseScreen;
+import HD.tool.ImageReader;
 import HD.ui.fitting.GlassRectButton;
 
 import javax.microedition.lcdui.Image;
@@ -16,12 +17,12 @@ public class SportsGlassBtn extends GlassRectButton {
 
 	@Override
 	protected Image getIcon() {
-		return getImage("menu_icon_pk_big.png", 24);
+		return getImage("menu_icon_pk_big.png", ImageReader.LICON);
 	}
 
 	@Override
 	protected Image getContext() {
-		return getImage("word_sports.png", 20);
+		return getImage("word_sports.png", ImageReader.CONFIG);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package HD.screen.activity;
 
 import HD.screen.furnace.screen.WorkshopBaseScreen;
+import HD.tool.ImageReader;
 import HD.ui.fitting.GlassRectButton;
 
 import javax.microedition.lcdui.Image;
@@ -16,12 +17,12 @@ public class WorkshopBtn extends GlassRectButton {
 
 	@Override
 	protected Image getIcon() {
-		return getImage("icon_workshop.png", 20);
+		return getImage("icon_workshop.png", ImageReader.CONFIG);
 	}
 
 	@Override
 	protected Image getContext() {
-		return getImage("word_workshop.png", 20);
+		return getImage("word_workshop.png", ImageReader.CONFIG);
 	}
 
 	@Override

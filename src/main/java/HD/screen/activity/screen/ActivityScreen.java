@@ -7,6 +7,7 @@ import HD.screen.activity.MercenaryIllustrationBtn;
 import HD.screen.component.GlassButton;
 import HD.screen.component.InfoPlate;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.fitting.GlassRectButton;
 
 import JObject.ImageObject;
@@ -108,8 +109,8 @@ public class ActivityScreen extends engineModule.Module {
 			
 			public Title() {
 				initialization( x,y, 240, 40, anchor );
-				icon = new ImageObject( getImage("menu_icon_action_big.png", 24) );
-				word = new ImageObject( getImage("map_word_menubar_1.png",24) );
+				icon = new ImageObject( getImage("menu_icon_action_big.png", ImageReader.LICON) );
+				word = new ImageObject( getImage("map_word_menubar_1.png",ImageReader.LICON) );
 			}
 			
 			public void paint(Graphics g) {
@@ -183,7 +184,7 @@ public class ActivityScreen extends engineModule.Module {
 
 			@Override
 			public Image getWordImage() {
-				return getImage("word_close.png", 7);
+				return getImage("word_close.png", ImageReader.WORD);
 			}
 
 			@Override
