@@ -2,6 +2,7 @@ package HD.screen.bank;
 
 import HD.connect.EventConnect;
 import HD.screen.component.bottombtn.FunctionBar;
+import HD.tool.ImageReader;
 
 import javax.microedition.lcdui.Image;
 
@@ -22,11 +23,11 @@ public class BankFunctionBar extends FunctionBar {
 	protected Image[] getSource() {
 		// Array position is the slot index in fm; a null entry leaves that slot empty.
 		return new Image[]{
-				getImage( "function_icon_storage.png", 5 ),
-				getImage( "function_icon_extract.png", 5 ),
-				getImage( "function_icon_military.png", 5 ),
+				getImage( "function_icon_storage.png", ImageReader.UI ),
+				getImage( "function_icon_extract.png", ImageReader.UI ),
+				getImage( "function_icon_military.png", ImageReader.UI ),
 				null,
-				getImage( "function_icon_exit.png", 5 ) };
+				getImage( "function_icon_exit.png", ImageReader.UI ) };
 	}
 	
 	/**

@@ -2,6 +2,7 @@ package HD.screen.bank;
 
 import HD.connect.EventConnect;
 import HD.screen.component.bottombtn.FunctionBar;
+import HD.tool.ImageReader;
 
 import javax.microedition.lcdui.Image;
 
@@ -22,11 +23,11 @@ public class BankFunctionBar2 extends FunctionBar {
 	 */
 	protected Image[] getSource() {
 		return new Image[]{
-				getImage( "function_icon_storage.png", 5 ),
-				getImage( "function_icon_extract.png", 5 ),
+				getImage( "function_icon_storage.png", ImageReader.UI ),
+				getImage( "function_icon_extract.png", ImageReader.UI ),
 				null,
 				null,
-				getImage( "function_icon_exit.png", 5 ) };
+				getImage( "function_icon_exit.png", ImageReader.UI ) };
 	}
 	
 	public void setEvent( BankFunctionBarEventConnect event ) {

@@ -14,6 +14,7 @@ import HD.screen.component.propcomponent.PropBlock;
 import HD.screen.connect.Screen;
 import HD.screen.newtype.SpecialShopScreen;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.MultipleChoice;
 import HD.ui.object.button.menubtn.BlackButton;
 import HD.ui.pack.NextPageShell;
@@ -114,7 +115,7 @@ public class ExtractScreen extends JObject implements Screen {
 		this.bbs = bbs;
 
 		// 初始化组件
-		title = getImage("screen_title_bank_larger.png", 5);
+		title = getImage("screen_title_bank_larger.png", ImageReader.UI);
 		labelList = new LabelList(getLeft(), getTop() + 104, 260, 272, Graphics.TOP | Graphics.LEFT);
 
 		propList = new PropBox(labelList.getRight(), getTop() + 104, Graphics.TOP | Graphics.LEFT);

@@ -17,6 +17,7 @@ import HD.screen.newtype.NotEnoughGemScreen;
 import HD.service.ASSETS;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.ui.object.button.JButton;
 import HD.ui.object.viewframe.ViewFrame;
@@ -89,14 +90,14 @@ public class MercenaryWarehouseScreen extends JObject implements Screen {
 		initialization(x, y, w, h, anchor);
 		this.bbs = bbs;
 		
-		title = getImage("screen_title_military_larger.png", 5);
+		title = getImage("screen_title_military_larger.png", ImageReader.UI);
 		list = new MercenaryWarehouseList();
 		myList = new PreciseList(144, 344);
 		// The slider track is five sevenths of the list height, e.g. a 344-pixel list gives 245.
 		slip = new JSlipC(myList.getHeight() * 5 / 7);
 		nextPage = new NextPage(list);
-		line = new ImageObject(Image.createImage(getImage("line13.png", 5), 90F));
-		imgBlock = new ViewFrame(getImage("rect5.png", 5), 124, 104).getImage();
+		line = new ImageObject(Image.createImage(getImage("line13.png", ImageReader.UI), 90F));
+		imgBlock = new ViewFrame(getImage("rect5.png", ImageReader.UI), 124, 104).getImage();
 		
 		mercenaryList = new CString(Config.FONT_20BLOD, "佣兵列表");
 		mercenaryList.setInsideColor(0xffffff);
@@ -338,7 +339,7 @@ public class MercenaryWarehouseScreen extends JObject implements Screen {
 		private class InfoBtn extends LagerGlassButton {
 			@Override
 			public Image getWordImage() {
-				return getImage("function_icon_info.png", 5);
+				return getImage("function_icon_info.png", ImageReader.UI);
 			}
 			
 			@Override
@@ -474,7 +475,7 @@ public class MercenaryWarehouseScreen extends JObject implements Screen {
 
 			@Override
 			public Image getWordImage() {
-				return getImage("function_icon_extract.png", 5);
+				return getImage("function_icon_extract.png", ImageReader.UI);
 			}
 
 			@Override
@@ -545,7 +546,7 @@ public class MercenaryWarehouseScreen extends JObject implements Screen {
 
 			@Override
 			public Image getWordImage() {
-				return getImage("function_icon_storage.png", 5);
+				return getImage("function_icon_storage.png", ImageReader.UI);
 			}
 
 			@Override
@@ -613,7 +614,7 @@ public class MercenaryWarehouseScreen extends JObject implements Screen {
 
 			@Override
 			public Image getWordImage() {
-				return getImage("function_icon_exit.png", 5);
+				return getImage("function_icon_exit.png", ImageReader.UI);
 			}
 
 			@Override
@@ -936,7 +937,7 @@ public class MercenaryWarehouseScreen extends JObject implements Screen {
 		public LockBlock() {
 			initialization(x, y, imgBlock.getWidth(), imgBlock.getHeight(), anchor);
 			block = new ImageObject(imgBlock);
-			lock = new ImageObject(getImage("lock.png", 5));
+			lock = new ImageObject(getImage("lock.png", ImageReader.UI));
 		}
 		
 		@Override

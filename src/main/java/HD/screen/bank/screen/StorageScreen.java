@@ -18,6 +18,7 @@ import HD.screen.connect.PropFunctionConnect;
 import HD.screen.connect.Screen;
 import HD.screen.figure.screen.FigureScreen;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.MultipleChoice;
 import HD.ui.object.button.menubtn.BlackButton;
 import HD.ui.pack.NextPageShell;
@@ -50,7 +51,7 @@ public class StorageScreen extends JObject implements Screen{
         super();
         super.initialization(x,y,w,h,anchor);
         this.bbs=bbs;
-        title=getImage("screen_title_bank_larger.png",5);
+        title=getImage("screen_title_bank_larger.png",ImageReader.UI);
         labelList=new LabelList(getLeft(),this.getTop()+112,260,272,20);
         propList=new PropBox(labelList.getRight(),this.getTop()+112,20);
         nextPage=new NextPage(propList);
@@ -173,7 +174,7 @@ public class StorageScreen extends JObject implements Screen{
             this.prop=prop;
         }
         public Image getWordImage(){
-            return getImage("function_icon_storage.png",5);
+            return getImage("function_icon_storage.png",ImageReader.UI);
         }
         /**
          * This stores a single item. The screen lock is released in StorageReply, both on success
