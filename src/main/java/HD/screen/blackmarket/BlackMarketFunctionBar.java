@@ -2,6 +2,7 @@ package HD.screen.blackmarket;
 
 import HD.connect.EventConnect;
 import HD.screen.component.bottombtn.FunctionBar;
+import HD.tool.ImageReader;
 
 import javax.microedition.lcdui.Image;
 
@@ -26,11 +27,11 @@ public class BlackMarketFunctionBar extends FunctionBar
   {
     // Array positions must match the fm indexes wired in the constructor: auction 0, consign 1,
     // exit 4.
-    return new Image[] { getImage("function_icon_auction.png", 5), 
-      getImage("function_icon_consign.png", 5), 
+    return new Image[] { getImage("function_icon_auction.png", ImageReader.UI), 
+      getImage("function_icon_consign.png", ImageReader.UI), 
       null, 
       null, 
-      getImage("function_icon_exit.png", 5) };
+      getImage("function_icon_exit.png", ImageReader.UI) };
   }
 
   public void setEvent(BlackMarketFunctionBarEventConnect e)

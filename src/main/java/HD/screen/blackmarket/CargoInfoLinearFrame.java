@@ -6,6 +6,7 @@ import HD.data.prop.Equipment;
 import HD.layout.Component;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.Tool;
 import HD.ui.fitting.GemPrice;
 import HD.ui.pack.CompItem;
@@ -23,11 +24,11 @@ import javax.microedition.lcdui.Graphics;
  */
 public class CargoInfoLinearFrame extends Component
 {
-  private ImageObject bg = new ImageObject(getImage("block.png", 5));
-  private ImageObject titleName = new ImageObject(getImage("word_name.png", 7));
-  private ImageObject titleTimeLeft = new ImageObject(getImage("word_timeleft.png", 7));
-  private ImageObject titleSeller = new ImageObject(getImage("word_seller.png", 7));
-  private ImageObject titleCargoPrice = new ImageObject(getImage("word_cargoprice.png", 7));
+  private ImageObject bg = new ImageObject(getImage("block.png", ImageReader.UI));
+  private ImageObject titleName = new ImageObject(getImage("word_name.png", ImageReader.WORD));
+  private ImageObject titleTimeLeft = new ImageObject(getImage("word_timeleft.png", ImageReader.WORD));
+  private ImageObject titleSeller = new ImageObject(getImage("word_seller.png", ImageReader.WORD));
+  private ImageObject titleCargoPrice = new ImageObject(getImage("word_cargoprice.png", ImageReader.WORD));
 
   /**
    * Invisible box used only for layout; the row's height follows the icon background image.

@@ -5,6 +5,7 @@ import HD.data.instance.Cargo;
 import HD.layout.Component;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.Tool;
 import HD.ui.fitting.GemPrice;
 import HD.ui.pack.CompItem;
@@ -22,10 +23,10 @@ import javax.microedition.lcdui.Graphics;
  */
 public class CargoInfoLinearShortFrame extends Component
 {
-  private ImageObject bg = new ImageObject(getImage("block.png", 5));
-  private ImageObject titleName = new ImageObject(getImage("word_name.png", 7));
-  private ImageObject titleTimeLeft = new ImageObject(getImage("word_timeleft.png", 7));
-  private ImageObject titleCargoPrice = new ImageObject(getImage("word_cargoprice.png", 7));
+  private ImageObject bg = new ImageObject(getImage("block.png", ImageReader.UI));
+  private ImageObject titleName = new ImageObject(getImage("word_name.png", ImageReader.WORD));
+  private ImageObject titleTimeLeft = new ImageObject(getImage("word_timeleft.png", ImageReader.WORD));
+  private ImageObject titleCargoPrice = new ImageObject(getImage("word_cargoprice.png", ImageReader.WORD));
 
   private Rect rect = new Rect(520, this.bg.getHeight());
 

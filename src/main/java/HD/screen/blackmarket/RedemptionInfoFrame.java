@@ -5,6 +5,7 @@ import HD.data.instance.Cargo;
 import HD.layout.Component;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.Tool;
 import HD.ui.fitting.GoldPrice;
 import HD.ui.pack.CompItem;
@@ -31,10 +32,10 @@ public class RedemptionInfoFrame extends Component{
 	private Cargo cargo;
 	
 	public RedemptionInfoFrame() {
-		bg = new ImageObject(getImage("block.png", 5));
-		titleName = new ImageObject(getImage("word_name.png", 7));
-		titleTimeLeft = new ImageObject(getImage("word_lostdate.png", 7));
-		titleCargoPrice = new ImageObject(getImage("word_redemptionprice.png", 7));
+		bg = new ImageObject(getImage("block.png", ImageReader.UI));
+		titleName = new ImageObject(getImage("word_name.png", ImageReader.WORD));
+		titleTimeLeft = new ImageObject(getImage("word_lostdate.png", ImageReader.WORD));
+		titleCargoPrice = new ImageObject(getImage("word_redemptionprice.png", ImageReader.WORD));
 		// Rect paints nothing and only fixes the row size: 664 wide and as tall as the block
 		// image.
 		rect = new Rect(664, bg.getHeight());

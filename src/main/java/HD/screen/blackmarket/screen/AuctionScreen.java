@@ -25,6 +25,7 @@ import HD.screen.iteminfo.ItemInfoScreenData;
 import HD.screen.iteminfo.connect.BlacMarketItemInfo;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.tool.Tool;
 import HD.ui.fitting.GemPrice;
@@ -77,7 +78,7 @@ public class AuctionScreen extends JObject implements Screen {
 			int anchor) {
 		initialization(x, y, w, h, anchor);
 		this.sec = sec;
-		title = getImage("screen_title_auction_larger.png", 5);
+		title = getImage("screen_title_auction_larger.png", ImageReader.UI);
 		// When feature 8 is closed, only the request notice is built and finish is already true.
 		// Every other member stays null, so each input and paint path checks request first.
 		if (RestrictLogic.isOpen(8)) {
@@ -241,7 +242,7 @@ public class AuctionScreen extends JObject implements Screen {
 		public CargoArea(int w, int h) {
 			initialization(x, y, w, h, anchor);
 			list = new List(getWidth() - 8, getHeight() - 40);
-			line = new ImageObject(getImage("line8.png", 5));
+			line = new ImageObject(getImage("line8.png", ImageReader.UI));
 			page = new Page();
 		}
 
@@ -265,7 +266,7 @@ public class AuctionScreen extends JObject implements Screen {
 			page.setPage(data.getPage());
 			// The title image is chosen by the category index, so every label 0 to 13 needs a
 			// word_cargo_title_ image; keyword search passes 14.
-			word = new ImageObject(getImage("word_cargo_title_" + label + ".png", 7));
+			word = new ImageObject(getImage("word_cargo_title_" + label + ".png", ImageReader.WORD));
 		}
 
 		public void paint(Graphics g) {
@@ -660,7 +661,7 @@ public class AuctionScreen extends JObject implements Screen {
 				private class BuyBtn extends LagerGlassButton { // 购买
 
 					public Image getWordImage() {
-						return getImage("function_icon_buy.png", 5);
+						return getImage("function_icon_buy.png", ImageReader.UI);
 					}
 
 					public void action() {
@@ -672,7 +673,7 @@ public class AuctionScreen extends JObject implements Screen {
 				private class InfoBtn extends LagerGlassButton { // 查看
 
 					public Image getWordImage() {
-						return getImage("function_icon_info.png", 5);
+						return getImage("function_icon_info.png", ImageReader.UI);
 					}
 
 					public void action() {
@@ -750,7 +751,7 @@ public class AuctionScreen extends JObject implements Screen {
 		private class CloseBtn extends GlassButton {
 
 			public Image getWordImage() {
-				return getImage("word_close.png", 7);
+				return getImage("word_close.png", ImageReader.WORD);
 			}
 
 			public void action() {
@@ -764,7 +765,7 @@ public class AuctionScreen extends JObject implements Screen {
 			private NumberC lasttime;
 
 			public LeftBottom(Cargo cargo) {
-				word = getImage("word_title_lasttime.png", 7);
+				word = getImage("word_title_lasttime.png", ImageReader.WORD);
 				lasttime = new NumberC(Tool.getLastTimeMH(cargo.getTimeleft()));
 				initialization(x, y, word.getWidth() + 16
 						+ lasttime.getWidth(), 32, anchor);
@@ -783,7 +784,7 @@ public class AuctionScreen extends JObject implements Screen {
 			private JObject price;
 
 			public RightBottom(Cargo cargo) {
-				word = getImage("word_ui_cargoprice.png", 7);
+				word = getImage("word_ui_cargoprice.png", ImageReader.WORD);
 				price = new GemPrice(cargo.getPrice());
 				initialization(x, y, 256, word.getHeight(), anchor);
 			}
@@ -954,7 +955,7 @@ public class AuctionScreen extends JObject implements Screen {
 		public Page() {
 			number = new NumberP();
 			number.setNumber("1");
-			word = new ImageObject(getImage("word_nowpage.png", 7));
+			word = new ImageObject(getImage("word_nowpage.png", ImageReader.WORD));
 			initialization(x, y, word.getWidth(), word.getHeight(),
 					anchor);
 		}

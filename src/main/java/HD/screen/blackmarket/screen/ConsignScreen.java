@@ -29,6 +29,7 @@ import HD.screen.iteminfo.connect.BlacMarketItemInfo;
 import HD.screen.iteminfo.connect.PackItemInfo;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.ui.fitting.GemPrice;
 import HD.ui.fitting.PropIcon;
@@ -88,7 +89,7 @@ public class ConsignScreen extends JObject implements Screen {
 	public ConsignScreen(ScreenEventConnect sec,int x,int y,int width,int height,int anchor) {
 		initialization(x,y,width,height,anchor);
 		this.sec = sec;
-		title = getImage("screen_title_consign_larger.png",5);
+		title = getImage("screen_title_consign_larger.png",ImageReader.UI);
 		
 		// When feature 8 is closed, only the request message is created and finish is set at once,
 		// so every input handler and paint branch checks request first.
@@ -376,8 +377,8 @@ public class ConsignScreen extends JObject implements Screen {
 		public PropsPlate(int width,int height) {
 			initialization(x,y,width,height,anchor);
 			list =  new PropList(getMiddleX(),getTop(),getWidth(),getHeight()-28,17);
-			line = new ImageObject(getImage("line7.png",5));
-			word = new ImageObject(getImage("word_proplist.png",7));
+			line = new ImageObject(getImage("line7.png",ImageReader.UI));
+			word = new ImageObject(getImage("word_proplist.png",ImageReader.WORD));
 		}
 		
 		public void clean() {
@@ -519,8 +520,8 @@ public class ConsignScreen extends JObject implements Screen {
 			initialization(x,y,width,height,anchor);
 			
 			list =  new JList(getWidth(),getHeight()-28);
-			line = new ImageObject(getImage("line9.png",5));
-			word = new ImageObject(getImage("word_cargolist.png",7));
+			line = new ImageObject(getImage("line9.png",ImageReader.UI));
+			word = new ImageObject(getImage("word_cargolist.png",ImageReader.WORD));
 
 			slip = new JSlipC(list.getHeight()-24);
 			
@@ -695,7 +696,7 @@ public class ConsignScreen extends JObject implements Screen {
 			 *********************************************************************************/
 			private class CloseBtn extends GlassButton {
 				public Image getWordImage() {
-					return getImage("word_close.png",7);
+					return getImage("word_close.png",ImageReader.WORD);
 				}
 
 				public void action() {
@@ -759,7 +760,7 @@ public class ConsignScreen extends JObject implements Screen {
 				private JObject price;
 				
 				public RightBottom(Cargo cargo) {
-					word = getImage("word_ui_cargoprice.png",7);
+					word = getImage("word_ui_cargoprice.png",ImageReader.WORD);
 					price = new GemPrice(cargo.getPrice());
 					initialization(x,y,256,word.getHeight(),anchor);
 				}
@@ -784,14 +785,14 @@ public class ConsignScreen extends JObject implements Screen {
 				
 				public Context(Cargo cargo) {
 					initialization(x,y,plate.getWidth(),216,anchor);
-					titleStrip = new ImageObject(getImage("name_strip.png",5));
+					titleStrip = new ImageObject(getImage("name_strip.png",ImageReader.UI));
 
 					titleContext = new CString(Font.getFont(0,1,24),ItemData.getTypeName(cargo.getType())+" · Lv"+cargo.getLevel());
 					titleContext.setInsideColor(0xffffff);
 					
 					//按钮区显示板
 					btnArea = new FunctionBtnArea(cargo);
-					line = getImage("line9.png",5);
+					line = getImage("line9.png",ImageReader.UI);
 				
 					//说明的文字信息
 					explain = new CString(Config.FONT_22,""+cargo.getExplain(),448,20);
@@ -893,7 +894,7 @@ public class ConsignScreen extends JObject implements Screen {
 					/********************************	取消按钮										********************************/
 					private class CancelBtn extends LagerGlassButton {
 						public Image getWordImage() {
-							return getImage("function_icon_cancel.png",5);
+							return getImage("function_icon_cancel.png",ImageReader.UI);
 						}
 
 						public void action() {
@@ -964,7 +965,7 @@ public class ConsignScreen extends JObject implements Screen {
 					/********************************	物品信息按钮								********************************/
 					private class InfoBtn extends LagerGlassButton {
 						public Image getWordImage() {
-							return getImage("function_icon_info.png",5);
+							return getImage("function_icon_info.png",ImageReader.UI);
 						}
 		
 						public void action() {

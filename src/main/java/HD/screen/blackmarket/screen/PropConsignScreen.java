@@ -13,6 +13,7 @@ import HD.screen.component.InfoPlate;
 import HD.screen.component.StarLevel;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.fitting.GoldPrice;
 import HD.ui.fitting.PropIcon;
 import HD.ui.object.ChoiceBlock;
@@ -93,7 +94,7 @@ public class PropConsignScreen extends engineModule.Module {
 		}
 
 		public Image getWordImage() {
-			return getImage("word_close.png", 7);
+			return getImage("word_close.png", ImageReader.WORD);
 		}
 
 		public void action() {
@@ -202,7 +203,7 @@ public class PropConsignScreen extends engineModule.Module {
 			public ConsignDayArea(Cargo cargo) {
 				initialization(x, y, 364, 30, anchor);
 				this.cargo = cargo;
-				word = new ImageObject(getImage("word_consigntime.png", 7));
+				word = new ImageObject(getImage("word_consigntime.png", ImageReader.WORD));
 				text = new CString[DAY.length];
 				for (int i = 0; i < text.length; i++) {
 					text[i] = new CString(Config.FONT_20, DAY[i] + "天");
@@ -266,9 +267,9 @@ public class PropConsignScreen extends engineModule.Module {
 					btn[i] = new Btn(NAME[i]);
 					btn[i].setEvent(new Event(btn[i].getName()));
 				}
-				line = new ImageObject(getImage("line.png", 44));
+				line = new ImageObject(getImage("line.png", ImageReader.CALCULATOR));
 				icon = getImage("icon_gem.png", LEFT | VCENTER);
-				word = new ImageObject(getImage("word_cargo_price.png", 7));
+				word = new ImageObject(getImage("word_cargo_price.png", ImageReader.WORD));
 				number = new NumberF();
 				// reset() runs before initialization, so digits and the shown number are "0" from
 				// the start, and getAmount never sees an empty buffer.
@@ -403,7 +404,7 @@ public class PropConsignScreen extends engineModule.Module {
 
 			public Btn(String name) {
 				this.name = name;
-				btn = getImage(name + ".png", 44);
+				btn = getImage(name + ".png", ImageReader.CALCULATOR);
 				initialization(x, y, btn.getWidth(), btn.getHeight(), anchor);
 			}
 
@@ -458,7 +459,7 @@ public class PropConsignScreen extends engineModule.Module {
 		}
 
 		public Image getWordImage() {
-			return getImage("word_detailed.png", 7);
+			return getImage("word_detailed.png", ImageReader.WORD);
 		}
 
 		public void action() {
@@ -477,7 +478,7 @@ public class PropConsignScreen extends engineModule.Module {
 		}
 
 		public Image getWordImage() {
-			return getImage("word_confirm.png", 7);
+			return getImage("word_confirm.png", ImageReader.WORD);
 		}
 
 		public void action() {
@@ -541,7 +542,7 @@ public class PropConsignScreen extends engineModule.Module {
 
 		public RightBottom() {
 			initialization(x, y, 240, 24, anchor);
-			word = new ImageObject(getImage("word_trustcharges.png", 7));
+			word = new ImageObject(getImage("word_trustcharges.png", ImageReader.WORD));
 			price = new GoldPrice(0);
 		}
 

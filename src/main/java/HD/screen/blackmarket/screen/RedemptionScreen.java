@@ -21,6 +21,7 @@ import HD.screen.newtype.NotEnoughGemScreen;
 import HD.service.ASSETS;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.fitting.GoldPrice;
 import HD.ui.fitting.PropIcon;
 import HD.ui.object.button.JButton;
@@ -82,7 +83,7 @@ public class RedemptionScreen extends JObject implements Screen
 
 		this.eventConnect = sec;
 
-		title = getImage("screen_title_redemption_larger.png", 5);
+		title = getImage("screen_title_redemption_larger.png", ImageReader.UI);
 		labelList = new LabelList(260,320);
 		cargoArea = new CargoArea(680, 328);
 		btnArea = new ButtonArea();
@@ -845,7 +846,7 @@ public class RedemptionScreen extends JObject implements Screen
 			@Override
 			public Image getWordImage()
 			{
-				return getImage("word_close.png", 7);
+				return getImage("word_close.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -916,13 +917,13 @@ public class RedemptionScreen extends JObject implements Screen
 				super();
 				initialization(x, y, plate.getWidth(), 216, anchor);
 
-				titleStrip = new ImageObject(getImage("name_strip.png", 5));
+				titleStrip = new ImageObject(getImage("name_strip.png", ImageReader.UI));
 				titleContext = new CString(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, 24),
 						ItemData.getTypeName(cargo.getType()) + " · Lv" + cargo.getLevel());
 				titleContext.setInsideColor(0xffffff);
 				btnArea = new FunctionBtnArea(cargo);
 
-				line = getImage("line9.png", 5);
+				line = getImage("line9.png", ImageReader.UI);
 				explain = new CString(Config.FONT_22, "" + cargo.getExplain(), 448, 20);
 				explain.setInsideColor(0xffffff);
 			}
@@ -1154,7 +1155,7 @@ public class RedemptionScreen extends JObject implements Screen
 					@Override
 					public Image getWordImage()
 					{
-						return getImage("function_icon_info.png", 5);
+						return getImage("function_icon_info.png", ImageReader.UI);
 					}
 
 					@Override
@@ -1172,7 +1173,7 @@ public class RedemptionScreen extends JObject implements Screen
 					@Override
 					public Image getWordImage()
 					{
-						return getImage("function_icon_redemption.png", 5);
+						return getImage("function_icon_redemption.png", ImageReader.UI);
 					}
 
 					@Override
@@ -1193,7 +1194,7 @@ public class RedemptionScreen extends JObject implements Screen
 			public RightBottom(Cargo cargo)
 			{
 				super();
-				word = getImage("word_ui_cargoprice.png", 7);
+				word = getImage("word_ui_cargoprice.png", ImageReader.WORD);
 				price = new GoldPrice(cargo.getPrice());
 				initialization(x, y, 256, word.getHeight(), anchor);
 			}
