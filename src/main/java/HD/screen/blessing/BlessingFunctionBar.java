@@ -2,6 +2,7 @@ package HD.screen.blessing;
 
 import HD.connect.EventConnect;
 import HD.screen.component.bottombtn.FunctionBar;
+import HD.tool.ImageReader;
 
 import javax.microedition.lcdui.Image;
 
@@ -21,11 +22,11 @@ public class BlessingFunctionBar extends FunctionBar{
 	 */
 	protected Image[] getSource() {
 		return new Image[]{
-				getImage("function_icon_reshape.png", 5), 
-				getImage("function_icon_design.png", 5), 
+				getImage("function_icon_reshape.png", ImageReader.UI), 
+				getImage("function_icon_design.png", ImageReader.UI), 
 			      null,
 			    null,
-				getImage("function_icon_exit.png", 5)
+				getImage("function_icon_exit.png", ImageReader.UI)
 				};
 	}
 

@@ -11,6 +11,7 @@ import HD.screen.connect.ScreenEventConnect;
 import HD.screen.newtype.NotEnoughGemScreen;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.askframe.SingleRequestFrame;
 import HD.ui.fitting.GemPrice;
 import HD.ui.object.button.JButton;
@@ -125,8 +126,8 @@ public class PlayerImageScreen extends JObject implements Screen {
 		// longer HAIR and CLOTH tables that those lookups search.
 		test();
 		this.sbs = sbs;
-		this.title = getImage("screen_title_design_larger.png", 5);
-		this.arrow = Image.createImage(getImage("arrowbtn.png", 5), 32,
+		this.title = getImage("screen_title_design_larger.png", ImageReader.UI);
+		this.arrow = Image.createImage(getImage("arrowbtn.png", ImageReader.UI), 32,
 				32);
 		// direction is still 0 here, so the role's current hair and cloth are matched against the
 		// first row of each table.
@@ -899,7 +900,7 @@ public class PlayerImageScreen extends JObject implements Screen {
 			public RoleArea() {
 				initialization(x, y, 200, Center.this.getHeight(), anchor);
 				final Image image = new ViewFrame(getImage("block.png",
-						5), getWidth(), getHeight()).getImage();
+						ImageReader.UI), getWidth(), getHeight()).getImage();
 				bg = new ImageObject(image);
 				matrix = new Matrix();
 				matrix.setScale(scale, scale);
@@ -971,7 +972,7 @@ public class PlayerImageScreen extends JObject implements Screen {
 			private Image img;
 
 			public Enlarge() {
-				img = Image.createImage(getImage("amount_plus.png", 5), 32, 32);
+				img = Image.createImage(getImage("amount_plus.png", ImageReader.UI), 32, 32);
 				initialization(x, y, img.getWidth(), img.getHeight(), anchor);
 			}
 
@@ -996,7 +997,7 @@ public class PlayerImageScreen extends JObject implements Screen {
 			private Image img;
 
 			public Narrow() {
-				img = Image.createImage(getImage("amount_minus.png", 5), 32, 32);
+				img = Image.createImage(getImage("amount_minus.png", ImageReader.UI), 32, 32);
 				initialization(x, y, img.getWidth(), img.getHeight(), anchor);
 			}
 
@@ -1025,7 +1026,7 @@ public class PlayerImageScreen extends JObject implements Screen {
 
 			public Explain() {
 				initialization(x, y, 320, 240, anchor);
-				bg = new ImageObject(getImage("frame1.png", 5));
+				bg = new ImageObject(getImage("frame1.png", ImageReader.UI));
 				confirmBtn = new ConfirmBtn();
 				final StringBuffer buffer = new StringBuffer();
 				buffer.append("对自己的形象不满意吗？");
@@ -1075,9 +1076,9 @@ public class PlayerImageScreen extends JObject implements Screen {
 
 				public ConfirmBtn() {
 					frame = new ImageObject(getImage("frame_button2.png",
-							5));
-					imgLight = getImage("frame_button2_light.png", 5);
-					word = new ImageObject(getImage("word_confirm.png", 7));
+							ImageReader.UI));
+					imgLight = getImage("frame_button2_light.png", ImageReader.UI);
+					word = new ImageObject(getImage("word_confirm.png", ImageReader.WORD));
 					initialization(x, y, frame.getWidth() - 8, frame.getHeight(),
 							anchor);
 				}

@@ -19,6 +19,7 @@ import HD.service.ASSETS;
 import HD.service.SKILL;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.ui.SacrificeMercenaryRect;
 import HD.ui.fitting.GemPrice;
@@ -70,7 +71,7 @@ public class ReshapeScreen extends JObject implements Screen {
 	public ReshapeScreen(ScreenEventConnect sec, int x, int y, int w, int h, int anchor) {
 		initialization(x, y, w, h, anchor);
 		this.sec = sec;
-		title = getImage("screen_title_reshape_larger.png", 5);
+		title = getImage("screen_title_reshape_larger.png", ImageReader.UI);
 		mercenaryListPlate = new MercenaryListPlate(296, 328);
 		infoPlate = new MercenaryInfoPlate();
 		growingPlate = new GrowingPlate();
@@ -210,9 +211,9 @@ public class ReshapeScreen extends JObject implements Screen {
 			private GemPrice gemPrice;
 
 			public ReshapeButton() {
-				bg_on = new ImageObject(getImage("black_button_on.png", 5));
-				bg_off = new ImageObject(getImage("black_button_off.png", 5));
-				word = new ImageObject(getImage("word_reshape.png", 7));
+				bg_on = new ImageObject(getImage("black_button_on.png", ImageReader.UI));
+				bg_off = new ImageObject(getImage("black_button_off.png", ImageReader.UI));
+				word = new ImageObject(getImage("word_reshape.png", ImageReader.WORD));
 				effect = new ScienceLightEffect();
 				gemPrice = new GemPrice(0);
 				initialization(x, y, bg_on.getWidth(), bg_on.getHeight(), anchor);
@@ -576,10 +577,10 @@ public class ReshapeScreen extends JObject implements Screen {
 		public MercenaryListPlate(int w, int h) {
 			initialization(x, y, w, h, anchor);
 			list = new PreciseList(getWidth(), getHeight() - 28);
-			line = new ImageObject(getImage("line7.png", 5));
-			word = new ImageObject(getImage("word_mercenary_list.png", 7));
+			line = new ImageObject(getImage("line7.png", ImageReader.UI));
+			word = new ImageObject(getImage("word_mercenary_list.png", ImageReader.WORD));
 			slip = new JSlipC(list.getHeight() - 24);
-			bg = new ViewFrame(getImage("r.png", 5), list.getWidth() - 4, 72).getImage();
+			bg = new ViewFrame(getImage("r.png", ImageReader.UI), list.getWidth() - 4, 72).getImage();
 		}
 
 		public void clean() {
@@ -689,15 +690,15 @@ public class ReshapeScreen extends JObject implements Screen {
 
 		public MercenaryInfoPlate() {
 			initialization(x, y, 600, 120, anchor);
-			Image image = new ViewFrame(getImage("r.png", 5), 89, 112).getImage();
+			Image image = new ViewFrame(getImage("r.png", ImageReader.UI), 89, 112).getImage();
 			roleRect = new RoleModelRect(image);
 			strip = new Strip[3];
-			strip[0] = new Strip(getImage("status_lv.png", 5), getImage("status_level_strip.png", 5));
-			strip[1] = new Strip(getImage("status_hp.png", 5), getImage("status_hp_strip.png", 5));
-			strip[2] = new Strip(getImage("status_mp.png", 5), getImage("status_mp_strip.png", 5));
+			strip[0] = new Strip(getImage("status_lv.png", ImageReader.UI), getImage("status_level_strip.png", ImageReader.UI));
+			strip[1] = new Strip(getImage("status_hp.png", ImageReader.UI), getImage("status_hp_strip.png", ImageReader.UI));
+			strip[2] = new Strip(getImage("status_mp.png", ImageReader.UI), getImage("status_mp_strip.png", ImageReader.UI));
 			valueStrip = new ValueStrip[2];
-			valueStrip[0] = new ValueStrip(getImage("status_exp.png", 5));
-			valueStrip[1] = new ValueStrip(getImage("status_next.png", 5));
+			valueStrip[0] = new ValueStrip(getImage("status_exp.png", ImageReader.UI));
+			valueStrip[1] = new ValueStrip(getImage("status_next.png", ImageReader.UI));
 		}
 
 		public void clean() {
@@ -742,15 +743,15 @@ public class ReshapeScreen extends JObject implements Screen {
 
 		public GrowingPlate() {
 			initialization(x, y, 600, 224, anchor);
-			word = new ImageObject(getImage("word_title_reshape.png", 7));
-			line = new ImageObject(getImage("line7.png", 5));
+			word = new ImageObject(getImage("word_title_reshape.png", ImageReader.WORD));
+			line = new ImageObject(getImage("line7.png", ImageReader.UI));
 			growing = new GrowingComponent[6];
-			growing[0] = new GrowingComponent(getImage("icon_state_str.png", 6), getImage("word_state_str.png", 7));
-			growing[1] = new GrowingComponent(getImage("icon_state_con.png", 6), getImage("word_state_con.png", 7));
-			growing[2] = new GrowingComponent(getImage("icon_state_spi.png", 6), getImage("word_state_spi.png", 7));
-			growing[3] = new GrowingComponent(getImage("icon_state_wis.png", 6), getImage("word_state_wis.png", 7));
-			growing[4] = new GrowingComponent(getImage("icon_state_agi.png", 6), getImage("word_state_agi.png", 7));
-			growing[5] = new GrowingComponent(getImage("icon_state_luk.png", 6), getImage("word_state_luk.png", 7));
+			growing[0] = new GrowingComponent(getImage("icon_state_str.png", ImageReader.ICON), getImage("word_state_str.png", ImageReader.WORD));
+			growing[1] = new GrowingComponent(getImage("icon_state_con.png", ImageReader.ICON), getImage("word_state_con.png", ImageReader.WORD));
+			growing[2] = new GrowingComponent(getImage("icon_state_spi.png", ImageReader.ICON), getImage("word_state_spi.png", ImageReader.WORD));
+			growing[3] = new GrowingComponent(getImage("icon_state_wis.png", ImageReader.ICON), getImage("word_state_wis.png", ImageReader.WORD));
+			growing[4] = new GrowingComponent(getImage("icon_state_agi.png", ImageReader.ICON), getImage("word_state_agi.png", ImageReader.WORD));
+			growing[5] = new GrowingComponent(getImage("icon_state_luk.png", ImageReader.ICON), getImage("word_state_luk.png", ImageReader.WORD));
 			reshapeArea = new ReshapeArea();
 			before = new NumberC(String.valueOf(totalBefore));
 		}

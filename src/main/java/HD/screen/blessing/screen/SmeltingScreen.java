@@ -51,7 +51,7 @@ public class SmeltingScreen extends JObject implements Screen{
 	public SmeltingScreen(ScreenEventConnect sec, int x, int y,int w, int h, int anchor){
 		initialization(x, y, w, h, anchor);
 		this.sec = sec;
-		title = getImage("screen_title_smelting_larger.png", 5);
+		title = getImage("screen_title_smelting_larger.png", ImageReader.UI);
 		context = new Context();
 		packEquipmentData = new PackEquipmentData();
 	}
@@ -172,7 +172,7 @@ public class SmeltingScreen extends JObject implements Screen{
 		public Context(){
 			// Uses the enclosing screen's x, y and anchor, with a fixed 960 by 340 size.
 			initialization(x, y, 960, 340, anchor);
-			itembg = new ImageObject(new ViewFrame(ImageReader.getImage("r.png", 5), 296, getHeight()).getImage());
+			itembg = new ImageObject(new ViewFrame(ImageReader.getImage("r.png", ImageReader.UI), 296, getHeight()).getImage());
 			tip = new CString(Config.FONT_18, "物品信息");
 			tip.setInsideColor(0xcccccc);
 			bag = new PropLayout(344, 328);
@@ -233,8 +233,8 @@ public class SmeltingScreen extends JObject implements Screen{
 			private ImageObject line;
 			private CString passiveInfo;
 			public MidArea(){
-				passiveWord = new ImageObject(getImage("word_title_qualityglance.png", 7));
-				line = new ImageObject(getImage("line7.png", 5));
+				passiveWord = new ImageObject(getImage("word_title_qualityglance.png", ImageReader.WORD));
+				line = new ImageObject(getImage("line7.png", ImageReader.UI));
 				passiveInfo = new CString(Config.FONT_16, "");
 			}
 			
@@ -285,7 +285,7 @@ public class SmeltingScreen extends JObject implements Screen{
 		
 		private class SmeltingBtn extends GlassButton{
 			public Image getWordImage() {
-				return getImage("word_confirm.png", 7);
+				return getImage("word_confirm.png", ImageReader.WORD);
 			}
 
 			public void action() {
