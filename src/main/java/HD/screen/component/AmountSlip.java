@@ -1,5 +1,6 @@
 package HD.screen.component;
 
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
@@ -30,9 +31,9 @@ public class AmountSlip extends JObject{
 		
 		minus = new Minus();
 		plus = new Plus();
-		Image img = getImage("amount_bg.png", 5);
+		Image img = getImage("amount_bg.png", ImageReader.UI);
 		slot = new ImageObject(img,img.getWidth(),img.getHeight());
-		wheel = new ImageObject(getImage("amount_wheel.png", 5));
+		wheel = new ImageObject(getImage("amount_wheel.png", ImageReader.UI));
 		// Starts at the clamped min, so an argument of 0 or less still starts the amount at 1.
 		amount = min;
 		
@@ -195,7 +196,7 @@ public class AmountSlip extends JObject{
 		private Image img;
 
 		public Plus() {
-			img = getImage("amount_plus.png", 5);
+			img = getImage("amount_plus.png", ImageReader.UI);
 			initialization(x, y, img.getWidth(), img.getHeight(), anchor);
 		}
 
@@ -225,7 +226,7 @@ public class AmountSlip extends JObject{
 		private Image img;
 		
 		public Minus() {
-			img = getImage("amount_minus.png", 5);
+			img = getImage("amount_minus.png", ImageReader.UI);
 			initialization(x, y, img.getWidth(), img.getHeight(), anchor);
 		}
 		

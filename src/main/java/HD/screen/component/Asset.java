@@ -3,6 +3,7 @@ package HD.screen.component;
 import HD.effect.FlashEffect;
 import HD.service.ASSETS;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.number.NumberC;
 
 import JObject.ImageObject;
@@ -33,8 +34,8 @@ public class Asset extends JObject {
 	private ImageObject lineShort;
 	
 	public Asset() {
-		gem = new ImageObject(getImage("icon_gem.png",6));
-		gold = new ImageObject(getImage("icon_money.png",6));
+		gem = new ImageObject(getImage("icon_gem.png",ImageReader.ICON));
+		gold = new ImageObject(getImage("icon_money.png",ImageReader.ICON));
 		
 		gemFlash = new FlashEffect();
 		goldFlash = new FlashEffect();
@@ -44,8 +45,8 @@ public class Asset extends JObject {
 		
 		time = new NumberC();
 		
-		lineLong = new ImageObject(getImage("line5.png",5));
-		lineShort = new ImageObject(getImage("line6.png",5));
+		lineLong = new ImageObject(getImage("line5.png",ImageReader.UI));
+		lineShort = new ImageObject(getImage("line6.png",ImageReader.UI));
 		
 		// The height is fixed at 84; the two short lines sit at a third and two thirds of it.
 		initialization(x, y, lineLong.getWidth(), 84, anchor);

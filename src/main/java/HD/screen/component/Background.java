@@ -1,5 +1,6 @@
 package HD.screen.component;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 import JObject.RgbObject;
 import JObject.ViewClipObject;
@@ -17,7 +18,7 @@ public class Background extends JObject {
 	
 	public Background( int h ){
 		bg = new RgbObject(670, h, 0xbf000000);
-		line = getImage("line8.png",5);
+		line = getImage("line8.png",ImageReader.UI);
 		initialization(x, y, bg.getWidth(),bg.getHeight(), anchor);
 	}
 	
@@ -26,19 +27,19 @@ public class Background extends JObject {
 	 */
 	public Background( Image img,int h ){
 		bg = new RgbObject(670,h, 0xbf000000);
-		line = getImage("line8.png",5);
+		line = getImage("line8.png",ImageReader.UI);
 		initialization(x, y, bg.getWidth(),bg.getHeight(), anchor);
 	}
 	
 	public Background( int w,int h ){
 		bg = new RgbObject(w,h, 0xbf000000);
-		line = getImage("line8.png",5);
+		line = getImage("line8.png",ImageReader.UI);
 		initialization(x, y, bg.getWidth(),bg.getHeight(), anchor);
 	}
 	
 	public Background( Image img,int w,int h ){
 		bg = new ViewClipObject(img,w,h);
-		line = getImage("line8.png",5);
+		line = getImage("line8.png",ImageReader.UI);
 		initialization(x, y, bg.getWidth(),bg.getHeight(), anchor);
 	}
 	

@@ -1,5 +1,6 @@
 package HD.screen.component;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 import JObject.RgbObject;
 
@@ -18,7 +19,7 @@ public class Banner extends JObject {
 	
 	public Banner( int w,int h ){
 		initialization(x, y, w, h, anchor);
-		angle = getImage("corner.png",5);
+		angle = getImage("corner.png",ImageReader.UI);
 		bg = new RgbObject(w,h,0x99000000);
 		top = new RgbObject(w,h>>1,0xE5000000);
 		// The bottom strip is a fixed 264 wide here; the other constructor takes its width.
@@ -27,7 +28,7 @@ public class Banner extends JObject {
 	
 	public Banner( int w,int h, int lineW ){
 		initialization(x, y, w, h, anchor);
-		angle = getImage("corner.png",5);
+		angle = getImage("corner.png",ImageReader.UI);
 		bg = new RgbObject(w,h,0x99000000);
 		top = new RgbObject(w,h>>1,0xE5000000);
 		bottom = new RgbObject(lineW,h>>1,0xE5000000);

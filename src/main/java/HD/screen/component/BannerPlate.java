@@ -1,5 +1,6 @@
 package HD.screen.component;
 
+import HD.tool.ImageReader;
 import JObject.ImageObject;
 import JObject.JObject;
 
@@ -20,7 +21,7 @@ public class BannerPlate extends JObject {
 		// The banner is 10 narrower than the plate and has a 160-wide dark bottom strip.
 		banner = new Banner(getWidth()-10, 74,160);
 		bg = new Background(getWidth(),getHeight());
-		line = new ImageObject(getImage("line8.png",5));
+		line = new ImageObject(getImage("line8.png",ImageReader.UI));
 	}
 
 	public void paint(Graphics g) {

@@ -1,5 +1,6 @@
 package HD.screen.component;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 import JObject.RgbObject;
 
@@ -26,7 +27,7 @@ public class Bg extends JObject {
 	public Bg(int height) {
 		initialization(x, y, GameCanvas.width, height, anchor);
 		bg = new RgbObject(getWidth(), getHeight(), 0xd8000000);
-		line = getImage("line10.png", 5);
+		line = getImage("line10.png", ImageReader.UI);
 		rowdes = bg.getWidth();
 		coldes = bg.getHeight();
 		// Tile counts round up by one so a partial tile still covers the remainder; with the fill

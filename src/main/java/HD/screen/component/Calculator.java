@@ -1,5 +1,6 @@
 package HD.screen.component;
 
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberF;
 
@@ -33,7 +34,7 @@ public abstract class Calculator extends JObject {
 	public Calculator() {
 		for (int i = 0; i < btn.length; i++)
 			btn[i] = new Btn(NAME[i]);
-		line = new ImageObject(getImage("line.png", 44));
+		line = new ImageObject(getImage("line.png", ImageReader.CALCULATOR));
 		icon = getIcon();
 		number = new NumberF();
 		// reset must run before the width and height are set because it needs number already
@@ -157,7 +158,7 @@ public abstract class Calculator extends JObject {
 
 		public Btn(String name) {
 			this.name = name;
-			btn = getImage(name + ".png", 44);
+			btn = getImage(name + ".png", ImageReader.CALCULATOR);
 			initialization(x, y, btn.getWidth(), btn.getHeight(), anchor);
 		}
 

@@ -298,7 +298,7 @@ public class FreedomSplitScreen extends Module {
 		}
 
 		private class WaitScreen extends Module {
-			private ImageObject bg = new ImageObject(ImageReader.getImage("frame2.png", 36));
+			private ImageObject bg = new ImageObject(ImageReader.getImage("frame2.png", ImageReader.A_BEGIN));
 			private WordJumpEffect waitWord = new WordJumpEffect(Config.FONT_24, "玩命拆分中...", 0xffffff);
 
 			public WaitScreen() {

@@ -1,6 +1,7 @@
 package HD.screen.component;
 
 import HD.connect.EventConnect;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
@@ -24,8 +25,8 @@ public class FunctionMenu extends JButton {
 
 	public FunctionMenu(Image icon) {
 		this.icon = icon;
-		bg = new ImageObject(getImage("button_rect.png", 5));
-		imgLight = getImage("button_rect_back.png", 5);
+		bg = new ImageObject(getImage("button_rect.png", ImageReader.UI));
+		imgLight = getImage("button_rect_back.png", ImageReader.UI);
 		// Touch area is 24 pixels smaller than the frame, 12 per side, so edge touches miss.
 		initialization(x, y, bg.getWidth() - 24, bg.getHeight() - 24, anchor);
 	}

@@ -1,5 +1,6 @@
 package HD.screen.component;
 
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
@@ -16,8 +17,8 @@ import main.GameManage;
  * buffer drawn through a matrix.
  */
 public abstract class GlassButton extends JButton {
-	protected ImageObject bg = new ImageObject(getImage("frame_button1.png", 5));
-	protected Image imgLight = getImage("frame_button1_light.png", 5);
+	protected ImageObject bg = new ImageObject(getImage("frame_button1.png", ImageReader.UI));
+	protected Image imgLight = getImage("frame_button1_light.png", ImageReader.UI);
 	protected Image word;
 	private Image buffImg;
 	private Graphics gBuff;

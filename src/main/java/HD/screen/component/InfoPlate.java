@@ -1,6 +1,7 @@
 package HD.screen.component;
 
 import HD.connect.EventConnect;
+import HD.tool.ImageReader;
 import HD.ui.FunctionButtonArea;
 import HD.ui.object.button.JButton;
 
@@ -102,7 +103,7 @@ public class InfoPlate extends JObject
 	{
 		// The default strip image is loaded again on every call and any earlier bottomBg is
 		// replaced without being cleared.
-		this.bottomBg = new ImageObject(this.getImage("strip7.png", 5));
+		this.bottomBg = new ImageObject(this.getImage("strip7.png", ImageReader.UI));
 		this.bottom = bottom;
 	}
 	
@@ -302,7 +303,7 @@ public class InfoPlate extends JObject
 		}
 		public Image getWordImage()
 		{
-			return getImage("word_close.png", 7);
+			return getImage("word_close.png", ImageReader.WORD);
 		}
 	}
 }

@@ -3,6 +3,7 @@ package HD.screen.component;
 import HD.layout.Component;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 
@@ -20,7 +21,7 @@ public class JLabel extends Component
 	private int size;
 	public JLabel(Font nickFont, String context)
 	{
-		this.bg = new ImageObject(this.getImage("rect8.png", 5));
+		this.bg = new ImageObject(this.getImage("rect8.png", ImageReader.UI));
 		this.context = new CString(nickFont, context);
 		this.context.setInsideColor(0xffffff);
 		// The component is 12 pixels taller than the background image, which leaves a margin when

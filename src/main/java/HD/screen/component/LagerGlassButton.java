@@ -1,5 +1,6 @@
 package HD.screen.component;
 
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
@@ -17,8 +18,8 @@ public abstract class LagerGlassButton extends JButton
 	
 	public LagerGlassButton()
 	{
-		this.bg = new ImageObject(this.getImage("button_rect.png", 5));
-		this.imgLight = this.getImage("button_rect_back.png", 5);
+		this.bg = new ImageObject(this.getImage("button_rect.png", ImageReader.UI));
+		this.imgLight = this.getImage("button_rect_back.png", ImageReader.UI);
 		// This abstract method is called from the constructor, so subclasses must not depend on
 		// their own fields being set yet.
 		this.word = this.getWordImage();

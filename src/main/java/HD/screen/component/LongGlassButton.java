@@ -1,5 +1,6 @@
 package HD.screen.component;
 
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
@@ -15,8 +16,8 @@ public abstract class LongGlassButton extends JButton
 	
 	public LongGlassButton()
 	{
-		bg = new ImageObject(this.getImage("frame_button2.png", 5));
-		imgLight = this.getImage("frame_button2_light.png", 5);
+		bg = new ImageObject(this.getImage("frame_button2.png", ImageReader.UI));
+		imgLight = this.getImage("frame_button2_light.png", ImageReader.UI);
 		// This is called from the constructor, before subclass fields are set.
 		word = this.getWordImage();
 		// The hit area is 24 pixels smaller than the image in each direction.

@@ -13,6 +13,7 @@ import HD.screen.iteminfo.ItemInfoScreenData;
 import HD.screen.iteminfo.connect.PackItemInfo;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.ComponentList;
 import JObject.ImageObject;
@@ -145,7 +146,7 @@ public class MiniPack extends engineModule.Module {
 
 			@Override
 			public Image getWordImage() {
-				return getImage("word_close.png", 7);
+				return getImage("word_close.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -160,7 +161,7 @@ public class MiniPack extends engineModule.Module {
 
 			@Override
 			public Image getWordImage() {
-				return getImage("word_confirm.png", 7);
+				return getImage("word_confirm.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -186,7 +187,7 @@ public class MiniPack extends engineModule.Module {
 			private CString context;
 
 			public Title() {
-				icon = new ImageObject(getImage("thumbtack.png", 6));
+				icon = new ImageObject(getImage("thumbtack.png", ImageReader.ICON));
 				context = new CString(Config.FONT_BLOD_ITALIC_28, "选择物品");
 				context.setInsideColor(0xffffff);
 				// Width is the icon plus a 16 px gap plus the text. Anchor 36 pins the icon to the

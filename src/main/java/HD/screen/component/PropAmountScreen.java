@@ -5,6 +5,7 @@ import HD.data.prop.Prop;
 import HD.screen.connect.PropAmountsConnect;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.fitting.PropIcon;
 import HD.ui.object.button.JButton;
 import HD.ui.object.number.Number;
@@ -202,7 +203,7 @@ public class PropAmountScreen extends Module{
 			initialization(x, y, plate.getWidth(), 200, anchor);
 			this.prop=prop;
 			this.limit=prop.getStack();
-			titleStrip=new ImageObject(getImage("name_strip.png", 5));
+			titleStrip=new ImageObject(getImage("name_strip.png", ImageReader.UI));
 			icon=new PropIcon(prop);
 			String context="\u00a4"+ItemData.getLevelColor(prop.getType(), prop.getGrade())+prop.getName();
 			titleContext=new CString(Config.FONT_24BLODIT, context);
@@ -327,9 +328,9 @@ public class PropAmountScreen extends Module{
 			public AmountBtn(String s){
 				initialization(x, y, 64, 30, anchor);
 				this.s=s;
-				rect=getImage("frame_button3.png", 5);
-				light=getImage("frame_button3_light.png", 5);
-				word=getImage("amount_word_"+s+".png", 7);
+				rect=getImage("frame_button3.png", ImageReader.UI);
+				light=getImage("frame_button3_light.png", ImageReader.UI);
+				word=getImage("amount_word_"+s+".png", ImageReader.WORD);
 			}
 			
 			public void paint(Graphics g) {
@@ -372,7 +373,7 @@ public class PropAmountScreen extends Module{
 		private Prop prop;
 		public RightBottom(Prop prop){
 			this.prop=prop;
-			word=getImage("word_settlement.png", 7);
+			word=getImage("word_settlement.png", ImageReader.WORD);
 			money=new NumberC();
 			changeIcon(prop.getCurrencyType());
 			initialization(x, y, 200, 24, anchor);
@@ -381,16 +382,16 @@ public class PropAmountScreen extends Module{
 		public void changeIcon(int currency){
 			switch (currency) {
 				case CURRENCY_GOLD:
-					icon=new ImageObject(getImage("icon_money.png", 6));
+					icon=new ImageObject(getImage("icon_money.png", ImageReader.ICON));
 					break;
 				case CURRENCY_GEM:
-					icon=new ImageObject(getImage("icon_gem.png", 6));
+					icon=new ImageObject(getImage("icon_gem.png", ImageReader.ICON));
 					break;
 				case CURRENCY_RMB://人民币购买的时候用
 					if(GameActivity.getSDK()!=null&&GameActivity.getSDK().isTraditional())
-						icon=new ImageObject(getImage("nts.png",8));
+						icon=new ImageObject(getImage("nts.png",ImageReader.NUMBER));
 					else
-						icon=new ImageObject(getImage("rmb.png",8));
+						icon=new ImageObject(getImage("rmb.png",ImageReader.NUMBER));
 					if(money!=null){
 						money.clear();
 						money=null;
@@ -401,10 +402,10 @@ public class PropAmountScreen extends Module{
 					money=new NumberP();
 					break;
 				case CURRENCY_HONOR:
-					icon=new ImageObject(getImage("icon_honor.png",6));
+					icon=new ImageObject(getImage("icon_honor.png",ImageReader.ICON));
 					break;
 				case CURRENCY_TOURNAMENT:
-					icon=new ImageObject(getImage("icon_point.png", 6));
+					icon=new ImageObject(getImage("icon_point.png", ImageReader.ICON));
 					break;
 				case CURRENCY_INTEGRAL:
 					// The integral currency draws a 24x24 RGB block in place of an image icon.
@@ -462,7 +463,7 @@ public class PropAmountScreen extends Module{
 	private class CancelBtn extends GlassButton{
 
 		public Image getWordImage() {
-			return getImage("word_cancel.png", 7);
+			return getImage("word_cancel.png", ImageReader.WORD);
 		}
 
 		@Override
@@ -477,7 +478,7 @@ public class PropAmountScreen extends Module{
 
 		@Override
 		public Image getWordImage() {
-			return getImage("word_confirm.png", 7);
+			return getImage("word_confirm.png", ImageReader.WORD);
 		}
 
 		@Override
@@ -496,7 +497,7 @@ public class PropAmountScreen extends Module{
 
 		@Override
 		public Image getWordImage() {
-			return getImage("word_detailed.png", 7);
+			return getImage("word_detailed.png", ImageReader.WORD);
 		}
 
 		@Override

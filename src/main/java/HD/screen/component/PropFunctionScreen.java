@@ -33,6 +33,7 @@ import HD.screen.newtype.UnloadGemScreen;
 import HD.service.ASSETS;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.ui.fitting.PropIcon;
 import HD.ui.object.button.JButton;
@@ -189,7 +190,7 @@ public class PropFunctionScreen extends Module {
 		
 		public Context(Prop prop){
 			initialization(x, y, plate.getWidth(), 216, anchor);
-			titleStrip = new ImageObject(getImage("name_strip.png", 5));
+			titleStrip = new ImageObject(getImage("name_strip.png", ImageReader.UI));
 			titleContext = new CString(Font.getFont(0, 1, 24), ItemData.getTypeName(prop.getType()) + " · 等级." + prop.getLevel());
 			titleContext.setInsideColor(0xffffff);
 			
@@ -324,7 +325,7 @@ public class PropFunctionScreen extends Module {
 
 				@Override
 				public Image getWordImage() {
-					return getImage("function_icon_discard.png", 5);
+					return getImage("function_icon_discard.png", ImageReader.UI);
 				}
 
 				@Override
@@ -344,7 +345,7 @@ public class PropFunctionScreen extends Module {
 				
 				@Override
 				public Image getWordImage() {
-					return getImage("function_icon_equip.png", 5);
+					return getImage("function_icon_equip.png", ImageReader.UI);
 				}
 
 				@Override
@@ -361,7 +362,7 @@ public class PropFunctionScreen extends Module {
 
 				@Override
 				public Image getWordImage() {
-					return getImage("function_icon_unlock.png", 5);
+					return getImage("function_icon_unlock.png", ImageReader.UI);
 				}
 
 				@Override
@@ -424,7 +425,7 @@ public class PropFunctionScreen extends Module {
 				
 				@Override
 				public Image getWordImage(){
-					return getImage("function_icon_insert.png", 5);
+					return getImage("function_icon_insert.png", ImageReader.UI);
 				}
 				
 				@Override
@@ -452,7 +453,7 @@ public class PropFunctionScreen extends Module {
 				
 				@Override
 				public Image getWordImage() {
-					return getImage("function_icon_use.png", 5);
+					return getImage("function_icon_use.png", ImageReader.UI);
 				}
 
 				@Override
@@ -1024,7 +1025,7 @@ public class PropFunctionScreen extends Module {
 				
 				@Override
 				public Image getWordImage() {
-					return getImage("function_icon_strengthen.png", 5);
+					return getImage("function_icon_strengthen.png", ImageReader.UI);
 				}
 
 				@Override
@@ -1046,7 +1047,7 @@ public class PropFunctionScreen extends Module {
 		
 		@Override
 		public Image getWordImage() {
-			return getImage("word_close.png", 7);
+			return getImage("word_close.png", ImageReader.WORD);
 		}
 		
 		@Override
@@ -1066,7 +1067,7 @@ public class PropFunctionScreen extends Module {
 		
 		@Override
 		public Image getWordImage() {
-			return getImage("word_split.png", 7);
+			return getImage("word_split.png", ImageReader.WORD);
 		}
 
 		@Override
@@ -1111,7 +1112,7 @@ public class PropFunctionScreen extends Module {
 
 		@Override
 		public Image getWordImage() {
-			return getImage("word_detailed.png", 7);
+			return getImage("word_detailed.png", ImageReader.WORD);
 		}
 
 		@Override
@@ -1126,8 +1127,8 @@ public class PropFunctionScreen extends Module {
 	
 	private class RightBottom extends JObject{
 
-		private Image word = getImage("word_shopprice.png", 7);
-		private Image gold = getImage("icon_money.png", 6);
+		private Image word = getImage("word_shopprice.png", ImageReader.WORD);
+		private Image gold = getImage("icon_money.png", ImageReader.ICON);
 		private NumberC money;
 		
 		public RightBottom(Prop prop) {

@@ -36,7 +36,7 @@ public abstract class SelectRoleEventPlate extends InfoPlate {
 	private class CloseBtn extends GlassButton {
 		@Override
 		public Image getWordImage() {
-			return getImage("word_close.png", 0x07);
+			return getImage("word_close.png", ImageReader.WORD);
 		}
 
 		@Override
@@ -222,12 +222,12 @@ public abstract class SelectRoleEventPlate extends InfoPlate {
 			name.setInsideColor(0xffffff);
 
 			strip = new Strip[3];
-			strip[0] = new Strip(getImage("status_lv.png", 0x05),
-					getImage("status_level_strip.png", 0x05));// 人物lv条
-			strip[1] = new Strip(getImage("status_hp.png", 0x05),
-					getImage("status_hp_strip.png", 0x05));// hp条
-			strip[2] = new Strip(getImage("status_mp.png", 0x05),
-					getImage("status_mp_strip.png", 0x05));// mp条
+			strip[0] = new Strip(getImage("status_lv.png", ImageReader.UI),
+					getImage("status_level_strip.png", ImageReader.UI));// 人物lv条
+			strip[1] = new Strip(getImage("status_hp.png", ImageReader.UI),
+					getImage("status_hp_strip.png", ImageReader.UI));// hp条
+			strip[2] = new Strip(getImage("status_mp.png", ImageReader.UI),
+					getImage("status_mp_strip.png", ImageReader.UI));// mp条
 
 			effect = new Vector();
 			
@@ -390,7 +390,7 @@ public abstract class SelectRoleEventPlate extends InfoPlate {
 	/**
 	 * Frame image shared by every role card; its height sets the card height and the row spacing.
 	 */
-	private Image rect = new ViewFrame(ImageReader.getImage("r.png", 0x05), 89,
+	private Image rect = new ViewFrame(ImageReader.getImage("r.png", ImageReader.UI), 89,
 			112).getImage();
 	/**
 	 * Page size; the paging code uses the literal 6 and does not read this field.
@@ -401,7 +401,7 @@ public abstract class SelectRoleEventPlate extends InfoPlate {
 		super(800, 528);
 
 		super.setTitle(new Title(prop));
-		super.setBgImage(getImage("rect13.png", 0x05));
+		super.setBgImage(getImage("rect13.png", ImageReader.UI));
 		super.setContext(new Context(players));
 		super.addFunctionBtn(new CloseBtn());
 	}

@@ -28,8 +28,8 @@ public abstract class SmallGlassButton extends JButton {
 	private Matrix matrix;
 
 	public SmallGlassButton() {
-		this(ImageReader.getImage("frame_button4.png", 0x05), ImageReader
-				.getImage("frame_button4_light.png", 0x05));
+		this(ImageReader.getImage("frame_button4.png", ImageReader.UI), ImageReader
+				.getImage("frame_button4_light.png", ImageReader.UI));
 	}
 
 	public SmallGlassButton(Image bg, Image imgLight) {

@@ -4,6 +4,7 @@ import HD.data.prop.Prop;
 import HD.layout.Component;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberF;
 
@@ -22,7 +23,7 @@ public abstract class SplitPlate extends JObject {
 		private class CancelBtn extends GlassButton {
 			@Override
 			public Image getWordImage() {
-				return getImage("word_cancel.png", 0x07);
+				return getImage("word_cancel.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -36,7 +37,7 @@ public abstract class SplitPlate extends JObject {
 		private class ConfirmBtn extends GlassButton {
 			@Override
 			public Image getWordImage() {
-				return getImage("word_confirm.png", 0x07);
+				return getImage("word_confirm.png", ImageReader.WORD);
 			}
 
 			@Override

@@ -1,5 +1,6 @@
 package HD.screen.component;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -21,7 +22,7 @@ public class StarLevel extends JObject {
 	 */
 	public StarLevel(int size) {
 		this.size = size;
-		star = getImage("star.png", 0x05);
+		star = getImage("star.png", ImageReader.UI);
 
 		// Four stars form a 2 by 2 grid; counts below 6 otherwise use rows of 3, for example 5
 		// gives 3 columns by 2 rows, 20 by 20 pixels.
@@ -36,7 +37,7 @@ public class StarLevel extends JObject {
 
 			initialization(x, y, Math.min(col, size) * DES_COL, row * DES_ROW, anchor);
 		} else {
-			imperialCrown = getImage("icon_imperialcrown.png", 0x06);
+			imperialCrown = getImage("icon_imperialcrown.png", ImageReader.ICON);
 			initialization(x, y, imperialCrown.getWidth(), imperialCrown
 					.getHeight(), anchor);
 		}

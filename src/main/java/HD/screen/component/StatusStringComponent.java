@@ -2,6 +2,7 @@ package HD.screen.component;
 
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 import JObject.JObject;
@@ -21,7 +22,7 @@ public class StatusStringComponent extends JObject {
 	public StatusStringComponent(Image icon, Image word) {
 		this.icon = icon;
 		this.word = word;
-		this.line = new ImageObject(getImage("line3.png", 0x05));
+		this.line = new ImageObject(getImage("line3.png", ImageReader.UI));
 		// Width is the line image plus a 28 pixel column for the icon; the icon is centred 10
 		// pixels from the left.
 		initialization(x, y, (28 + line.getWidth()), 28, anchor);

@@ -1,6 +1,7 @@
 package HD.screen.component.bottombtn;
 
 import HD.screen.component.Asset;
+import HD.tool.ImageReader;
 
 import JObject.JObject;
 
@@ -11,7 +12,7 @@ import javax.microedition.lcdui.Image;
  * 底部区域
  */
 public class BottomArea extends JObject {
-	private Image bg = getImage("bottom_area.png", 5);
+	private Image bg = getImage("bottom_area.png", ImageReader.UI);
 	public FunctionBar bar;
 	private Asset asset;
 

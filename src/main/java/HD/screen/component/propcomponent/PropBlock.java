@@ -8,6 +8,7 @@ import HD.effect.ReincarnationLightEffect;
 import HD.layout.Component;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.fitting.PropContext;
 import HD.ui.fitting.PropName;
 import HD.ui.object.ChoiceBlock;
@@ -39,7 +40,7 @@ public class PropBlock extends Component implements PropShellConnect {
     private ImageObject lock;//绑定物品锁
 
     public PropBlock() {
-        shadow = new ImageObject(getImage("prop_shadow.png", 5));
+        shadow = new ImageObject(getImage("prop_shadow.png", ImageReader.UI));
         initialization(x, y, bg.getWidth(), bg.getHeight(), anchor);
     }
 
@@ -139,7 +140,7 @@ public class PropBlock extends Component implements PropShellConnect {
 
     public void add(Prop p) {
         this.p = p;
-        amountRect = new ImageObject(getImage("rect10.png", 5));
+        amountRect = new ImageObject(getImage("rect10.png", ImageReader.UI));
         context = new PropContext(p);
         // Type 7 items never show a count, and other items show one only when more than one is
         // held.
@@ -162,7 +163,7 @@ public class PropBlock extends Component implements PropShellConnect {
         level.set(String.valueOf(p.getLevel()));
         name = new PropName(p);
         if (p.isBinging()) {
-            lock = new ImageObject(getImage("lock.png", 5));
+            lock = new ImageObject(getImage("lock.png", ImageReader.UI));
         }
         if (ItemData.isLegend(p)) {
             effect = new ReincarnationLightEffect(4);
