@@ -2,6 +2,7 @@ package HD.screen.data;
 
 import HD.messagebox.Later;
 import HD.messagebox.MessageBox;
+import HD.tool.ImageReader;
 import HD.ui.PropDescribe;
 
 import JObject.JObject;
@@ -285,7 +286,7 @@ public class EquipmentCompareScreen extends JObject {
 
         public Describe(boolean pack, GameDataInputStream gdis, int x, int y, int anchor) {
             super(gdis, x, y, anchor);
-            word = getImage(pack ? "word_describe_pack.png" : "word_describe_equipment.png", 7);
+            word = getImage(pack ? "word_describe_pack.png" : "word_describe_equipment.png", ImageReader.WORD);
         }
 
         public void noTitle() {
