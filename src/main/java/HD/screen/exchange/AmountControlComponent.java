@@ -29,7 +29,7 @@ public class AmountControlComponent extends JObject
 		public Btn(String name)
 		{
 			this.name = name;
-			this.btn = getImage(name + ".png", 44);
+			this.btn = getImage(name + ".png", ImageReader.CALCULATOR);
 			super.initialization(x, y, btn.getWidth(), btn.getHeight(), anchor);
 		}
 
@@ -157,7 +157,7 @@ public class AmountControlComponent extends JObject
 
 	public AmountControlComponent()
 	{
-		bg = new ImageObject(new ViewFrame(ImageReader.getImage("rect14.png", 5), 150 * 2, 144 * 2).getImage());
+		bg = new ImageObject(new ViewFrame(ImageReader.getImage("rect14.png", ImageReader.UI), 150 * 2, 144 * 2).getImage());
 		btn = new Btn[NAME.length];
 		for (int i = 0; i < btn.length; i++)
 		{

@@ -1,6 +1,7 @@
 package HD.screen.exchange;
 
 import HD.connect.EventConnect;
+import HD.tool.ImageReader;
 import HD.ui.pack.AmountComponent;
 
 import JObject.ImageObject;
@@ -65,7 +66,7 @@ public class CargoAmountComponent extends JObject
 		bg = new RgbObject(getWidth(), getHeight(), 0x4CDAA569); //背景
 		bg.setStyle((byte) 1);
 		bg.setRoundValue(20, 20);
-		word = new ImageObject(getImage("word_exchange_amount.png", 7)); //字标
+		word = new ImageObject(getImage("word_exchange_amount.png", ImageReader.WORD)); //字标
 		amountComponent = new Amount(160);
 
 	}

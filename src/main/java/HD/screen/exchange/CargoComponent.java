@@ -38,7 +38,7 @@ public class CargoComponent extends Component
 	{
 		this.cargo = cargo;
 
-		bg = new ImageObject(new ViewFrame(ImageReader.getImage("rect3.png", 5), w, 44 * 2).getImage()); //背景
+		bg = new ImageObject(new ViewFrame(ImageReader.getImage("rect3.png", ImageReader.UI), w, 44 * 2).getImage()); //背景
 		// Without a prop the icon, name and price stay null, so render and pointer handling must
 		// check the prop or the icon first.
 		if (cargo.getProp() != null)

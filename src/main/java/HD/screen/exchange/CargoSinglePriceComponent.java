@@ -1,5 +1,6 @@
 package HD.screen.exchange;
 
+import HD.tool.ImageReader;
 import HD.ui.pack.AmountComponent;
 
 import JObject.ImageObject;
@@ -63,7 +64,7 @@ public class CargoSinglePriceComponent extends JObject
 		bg.setStyle((byte) 1);
 		bg.setRoundValue(20, 20);
 
-		word = new ImageObject(getImage("word_exchange_singleprice.png", 7)); //字标
+		word = new ImageObject(getImage("word_exchange_singleprice.png", ImageReader.WORD)); //字标
 		amountComponent = new Price(160);
 	}
 
@@ -93,10 +94,10 @@ public class CargoSinglePriceComponent extends JObject
 		switch (currencyType)
 		{
 			case 0:
-				currencyIcon = new ImageObject(getImage("icon_money.png", 6));
+				currencyIcon = new ImageObject(getImage("icon_money.png", ImageReader.ICON));
 				break;
 			case 1:
-				currencyIcon = new ImageObject(getImage("icon_gem.png", 6));
+				currencyIcon = new ImageObject(getImage("icon_gem.png", ImageReader.ICON));
 				break;
 		}
 	}

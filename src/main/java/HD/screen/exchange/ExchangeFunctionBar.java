@@ -3,6 +3,7 @@ package HD.screen.exchange;
 import HD.connect.EventConnect;
 import HD.screen.component.bottombtn.FunctionBar;
 import HD.screen.exchange.inferface.ExchangeFunctionBarEventConnect;
+import HD.tool.ImageReader;
 
 import javax.microedition.lcdui.Image;
 
@@ -62,11 +63,11 @@ public class ExchangeFunctionBar extends FunctionBar
 	{
 		//按钮资源加载
 		Image[] image = new Image[5];
-		image[0] = getImage("function_icon_auction.png", 5);
-		image[1] = getImage("function_icon_consign.png", 5);
-		image[2] = getImage("function_icon_record.png", 5);
+		image[0] = getImage("function_icon_auction.png", ImageReader.UI);
+		image[1] = getImage("function_icon_consign.png", ImageReader.UI);
+		image[2] = getImage("function_icon_record.png", ImageReader.UI);
 		image[3] = null;
-		image[4] = getImage("function_icon_exit.png", 5);
+		image[4] = getImage("function_icon_exit.png", ImageReader.UI);
 		return image;
 	}
 

@@ -10,6 +10,7 @@ import HD.screen.iteminfo.ItemInfoScreenData;
 import HD.screen.iteminfo.connect.AnyItemInfo;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.fitting.GemPrice;
 import HD.ui.fitting.GoldPrice;
 import HD.ui.object.button.JButton;
@@ -104,7 +105,7 @@ public class RecordComponent extends Component {
 		
 		includeBtn = new IncludeBtn();
 		
-		word_finish = new ImageObject(getImage("word_finish.png", 7));
+		word_finish = new ImageObject(getImage("word_finish.png", ImageReader.WORD));
 		
 		// x, y and anchor are the inherited current values; the size always follows the background
 		// image.
@@ -238,7 +239,7 @@ public class RecordComponent extends Component {
 	private class IncludeBtn extends GlassButton{
 
 		public Image getWordImage() {
-			return getImage("word_include.png", 7);
+			return getImage("word_include.png", ImageReader.WORD);
 		}
 
 		/**

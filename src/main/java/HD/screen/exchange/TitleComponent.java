@@ -1,5 +1,6 @@
 package HD.screen.exchange;
 
+import HD.tool.ImageReader;
 import JObject.ImageObject;
 import JObject.JObject;
 
@@ -21,7 +22,7 @@ public class TitleComponent extends JObject{
 	public TitleComponent(Image _word,int _w){
 		
 		word = new ImageObject(_word);
-		line = new ImageObject(getImage("line4.png", 5));
+		line = new ImageObject(getImage("line4.png", ImageReader.UI));
 		
 		// Height is fixed at 24; the width comes from the caller.
 		initialization(x, y, _w, 24, anchor);

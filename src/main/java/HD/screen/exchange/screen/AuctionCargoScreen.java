@@ -20,6 +20,7 @@ import HD.screen.iteminfo.connect.AnyItemInfo;
 import HD.screen.newtype.NotEnoughGemScreen;
 import HD.service.ASSETS;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.ui.object.button.menubtn.BlackButton;
 import HD.ui.pack.NextPageShell;
@@ -67,7 +68,7 @@ public class AuctionCargoScreen extends JObject implements Screen{
 	public AuctionCargoScreen(ScreenEventConnect sec,int x,int y,int w,int h,int anchor) {
 		initialization(x, y, w, h, anchor);
 		this.sec = sec;
-		title = getImage("screen_title_auction_larger.png", 5);
+		title = getImage("screen_title_auction_larger.png", ImageReader.UI);
 		// Every input and paint path tests request for null before touching these parts, because
 		// they exist only in this branch.
 		if(RestrictLogic.isOpen(8)){

@@ -57,7 +57,7 @@ public class BuyCargoScreen extends engineModule.Module{
 	
 	public BuyCargoScreen(ExchangeCargo cargo) {
 		this.cargo = cargo;
-		bg = new ImageObject(new ViewFrame(ImageReader.getImage("rect14.png", 5), 320, 384).getImage());
+		bg = new ImageObject(new ViewFrame(ImageReader.getImage("rect14.png", ImageReader.UI), 320, 384).getImage());
 		icon = new ItemBlock();
 		CompItem item = new CompItem(cargo.getProp());
 		item.showName(false);
@@ -82,13 +82,13 @@ public class BuyCargoScreen extends engineModule.Module{
 		}
 		amount = new CargoAmountComponent(cargo.getProp().getAmounts());
 		amount.setAmountEvent(new AmountEvent());
-		totalprice = new CargoPriceComponent(ImageReader.getImage("word_exchange_totalprice.png", 7),
+		totalprice = new CargoPriceComponent(ImageReader.getImage("word_exchange_totalprice.png", ImageReader.WORD),
 				cargo.getProp().getCurrencyType());
-		selling = new TitleComponent(ImageReader.getImage("word_exchange_selling.png", 7), 272);
+		selling = new TitleComponent(ImageReader.getImage("word_exchange_selling.png", ImageReader.WORD), 272);
 		selling.setContext(new NumberC(String.valueOf(cargo.getProp().getAmounts())));
-		selltotal = new TitleComponent(ImageReader.getImage("word_exchange_total.png", 7), 272);
+		selltotal = new TitleComponent(ImageReader.getImage("word_exchange_total.png", ImageReader.WORD), 272);
 		selltotal.setContext(new NumberC(String.valueOf(cargo.getTotal())));
-		tax = new TitleComponent(ImageReader.getImage("word_exchange_tax.png", 7), 272);
+		tax = new TitleComponent(ImageReader.getImage("word_exchange_tax.png", ImageReader.WORD), 272);
 		tax.setContext(new NumberC(cargo.getTax()+"%"));
 		btn = new BuyBtn();
 	}
@@ -192,7 +192,7 @@ public class BuyCargoScreen extends engineModule.Module{
 	private class BuyBtn extends GlassButton{
 
 		public Image getWordImage() {
-			return getImage("word_buy.png", 7);
+			return getImage("word_buy.png", ImageReader.WORD);
 		}
 
 		/**

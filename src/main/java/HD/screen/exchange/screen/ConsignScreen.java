@@ -17,6 +17,7 @@ import HD.screen.exchange.data.ExchangeDataManage;
 import HD.screen.newtype.NotEnoughGemScreen;
 import HD.service.ASSETS;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.ui.object.button.JButton;
 import HD.ui.pack.CompItem;
@@ -61,7 +62,7 @@ public class ConsignScreen extends JObject implements Screen {
     public ConsignScreen(ScreenEventConnect sec, int x, int y, int w, int h, int anchor) {
         initialization(x, y, w, h, anchor);
         this.sec = sec;
-        title = getImage("screen_title_consign_larger.png", 5);
+        title = getImage("screen_title_consign_larger.png", ImageReader.UI);
         if (RestrictLogic.isOpen(8)) {
             exchangeDataManage = new ExchangeDataManage();
             propsPlate = new PropsPlate(336, 336);
@@ -168,10 +169,10 @@ public class ConsignScreen extends JObject implements Screen {
             for (int i = 0; i < props.length; i++) props[i] = new Vector();
             bg = new RgbObject(getWidth(), getHeight(), 1281509172);
             titleButtons = new ConsignScreen.PropsPlate.TitleButton[4];
-            titleButtons[0] = new ConsignScreen.PropsPlate.TitleButton(getImage("ui_word_exchange_cargo_material_on.png", 5), getImage("ui_word_exchange_cargo_material_off.png", 5));
-            titleButtons[1] = new ConsignScreen.PropsPlate.TitleButton(getImage("ui_word_exchange_cargo_consumables_on.png", 5), getImage("ui_word_exchange_cargo_consumables_off.png", 5));
-            titleButtons[2] = new ConsignScreen.PropsPlate.TitleButton(getImage("ui_word_exchange_cargo_formula_on.png", 5), getImage("ui_word_exchange_cargo_formula_off.png", 5));
-            titleButtons[3] = new ConsignScreen.PropsPlate.TitleButton(getImage("ui_word_exchange_cargo_special_on.png", 5), getImage("ui_word_exchange_cargo_special_off.png", 5));
+            titleButtons[0] = new ConsignScreen.PropsPlate.TitleButton(getImage("ui_word_exchange_cargo_material_on.png", ImageReader.UI), getImage("ui_word_exchange_cargo_material_off.png", ImageReader.UI));
+            titleButtons[1] = new ConsignScreen.PropsPlate.TitleButton(getImage("ui_word_exchange_cargo_consumables_on.png", ImageReader.UI), getImage("ui_word_exchange_cargo_consumables_off.png", ImageReader.UI));
+            titleButtons[2] = new ConsignScreen.PropsPlate.TitleButton(getImage("ui_word_exchange_cargo_formula_on.png", ImageReader.UI), getImage("ui_word_exchange_cargo_formula_off.png", ImageReader.UI));
+            titleButtons[3] = new ConsignScreen.PropsPlate.TitleButton(getImage("ui_word_exchange_cargo_special_on.png", ImageReader.UI), getImage("ui_word_exchange_cargo_special_off.png", ImageReader.UI));
             titleBtnSelected = titleButtons[0];
             // The list is 16 narrower and 44 shorter than the plate, which leaves room for the tab
             // row along the top.
@@ -276,8 +277,8 @@ public class ConsignScreen extends JObject implements Screen {
                 this.word_on = word_on;
                 this.word_off = word_off;
                 word = word_on;
-                bg_on = new ImageObject(getImage("ui_button_on.png", 5));
-                bg_off = new ImageObject(getImage("ui_button_off.png", 5));
+                bg_on = new ImageObject(getImage("ui_button_on.png", ImageReader.UI));
+                bg_off = new ImageObject(getImage("ui_button_off.png", ImageReader.UI));
                 bg = bg_on;
                 initialization(x, y, bg.getWidth(), bg.getHeight(), anchor);
             }

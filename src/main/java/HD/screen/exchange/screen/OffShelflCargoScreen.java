@@ -67,7 +67,7 @@ public class OffShelflCargoScreen extends engineModule.Module{
 	
 	private void init(){
 		bg = new ImageObject(new ViewFrame(
-				ImageReader.getImage("rect14.png", 5), 
+				ImageReader.getImage("rect14.png", ImageReader.UI), 
 				320, 384).getImage());
 		
 		icon = new ItemBlock();
@@ -86,23 +86,23 @@ public class OffShelflCargoScreen extends engineModule.Module{
 		nameBg.setRoundValue(20, 20);
 		
 		amount = new CargoMessageComponent(ImageReader.getImage(
-				"word_exchange_amount.png", 7));
+				"word_exchange_amount.png", ImageReader.WORD));
 		amount.set(prop.getAmounts());
 		
 		singlePrice = new CargoPriceComponent(ImageReader.getImage(
-				"word_exchange_singleprice.png", 7),
+				"word_exchange_singleprice.png", ImageReader.WORD),
 				prop.getCurrencyType());
 		singlePrice.set(prop.getBuyPrice());
 		
 		totalPrice = new CargoPriceComponent(ImageReader.getImage(
-				"word_exchange_totalprice.png", 7),
+				"word_exchange_totalprice.png", ImageReader.WORD),
 				prop.getCurrencyType());
 		// Total is amount times unit price in int arithmetic, so large stacks or prices can wrap
 		// around.
 		totalPrice.set(prop.getAmounts() * prop.getBuyPrice());
 		
 		tax = new TitleComponent(ImageReader.getImage(
-				"word_exchange_tax.png", 7),
+				"word_exchange_tax.png", ImageReader.WORD),
 				272);
 		// The tax is cast to int before the percent sign is added, so 5.9 is shown as "5%".
 		NumberC number = new NumberC((int)cargo.getTax() + "%");
@@ -225,7 +225,7 @@ public class OffShelflCargoScreen extends engineModule.Module{
 		
 		@Override
 		public Image getWordImage() {
-			return getImage("word_exchange_cargo_down.png", 7);
+			return getImage("word_exchange_cargo_down.png", ImageReader.WORD);
 		}
 		
 		@Override

@@ -13,6 +13,7 @@ import HD.screen.component.StarLevel;
 import HD.screen.exchange.inferface.PropConsignConnect;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.fitting.GoldPrice;
 import HD.ui.fitting.PropIcon;
 import HD.ui.object.ChoiceBlock;
@@ -184,7 +185,7 @@ public class PropConsignScreen extends engineModule.Module {
 				this.name = name;
 				// The image is loaded from the button name plus ".png", so a name must match an
 				// image file.
-				this.btn = getImage(name + ".png", 44);
+				this.btn = getImage(name + ".png", ImageReader.CALCULATOR);
 				initialization(x, y, this.btn.getWidth(), this.btn.getHeight(), anchor);
 			}
 			
@@ -241,9 +242,9 @@ public class PropConsignScreen extends engineModule.Module {
 					this.btn[i] = new Btn(NAME[i]);
 					this.btn[i].setEvent(new Event(this.btn[i].getName()));
 				}
-				this.line = new ImageObject(getImage("line.png", 44));
-				this.icon = getImage("icon_gem.png", 6);
-				this.word = new ImageObject(getImage("word_cargo_price.png", 7));
+				this.line = new ImageObject(getImage("line.png", ImageReader.CALCULATOR));
+				this.icon = getImage("icon_gem.png", ImageReader.ICON);
+				this.word = new ImageObject(getImage("word_cargo_price.png", ImageReader.WORD));
 				this.number = new NumberF();
 				reset();
 				initialization(x, y, 480, 168, anchor);
@@ -384,7 +385,7 @@ public class PropConsignScreen extends engineModule.Module {
 		public ConsignDayArea(Cargo cargo) {
 			initialization(x, y, 364, 30, anchor);
 			this.cargo = cargo;
-			this.word = new ImageObject(getImage("word_consigntime.png", 7));
+			this.word = new ImageObject(getImage("word_consigntime.png", ImageReader.WORD));
 			this.text = new CString[DAY.length];
 			for(int i=0; i<this.text.length; i++) {
 				this.text[i] = new CString(Config.FONT_20, DAY[i] + "天");
@@ -435,7 +436,7 @@ public class PropConsignScreen extends engineModule.Module {
 		
 		public RightBottom() {
 			initialization(x, y, 240, 24, anchor);
-			this.word = new ImageObject(getImage("word_trustcharges.png", 7));
+			this.word = new ImageObject(getImage("word_trustcharges.png", ImageReader.WORD));
 			// The charge is fixed at 0 here and never updated from the chosen price or days.
 			this.price = new GoldPrice(0);
 		}
@@ -494,7 +495,7 @@ public class PropConsignScreen extends engineModule.Module {
 		
 		@Override
 		public Image getWordImage() {
-			return getImage("word_confirm.png", 7);
+			return getImage("word_confirm.png", ImageReader.WORD);
 		}
 
 		@Override
@@ -515,7 +516,7 @@ public class PropConsignScreen extends engineModule.Module {
 	private class CloseBtn extends GlassButton {
 		@Override
 		public Image getWordImage() {
-			return getImage("word_close.png", 7);
+			return getImage("word_close.png", ImageReader.WORD);
 		}
 		
 		@Override
@@ -535,7 +536,7 @@ public class PropConsignScreen extends engineModule.Module {
 		
 		@Override
 		public Image getWordImage() {
-			return getImage("word_detailed.png", 7);
+			return getImage("word_detailed.png", ImageReader.WORD);
 		}
 		
 		@Override

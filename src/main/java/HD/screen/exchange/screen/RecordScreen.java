@@ -45,10 +45,10 @@ public class RecordScreen extends JObject implements Screen {
 	public RecordScreen(ScreenEventConnect sec, int x, int y, int w, int h, int anchor) {
 		initialization(x, y, w, h, anchor);
 		bs = sec;
-		this.title = getImage("screen_title_record_larger.png", 5);
+		this.title = getImage("screen_title_record_larger.png", ImageReader.UI);
 		this.btnArea = new ButtonArea();
 		this.list = new JList(w - 64, h - 216);
-		this.componentBg = new ViewFrame(ImageReader.getImage("rect14.png", 5), this.list.getWidth(), 80).getImage();
+		this.componentBg = new ViewFrame(ImageReader.getImage("rect14.png", ImageReader.UI), this.list.getWidth(), 80).getImage();
 		this.data = new ExchangeData();
 	}
 	

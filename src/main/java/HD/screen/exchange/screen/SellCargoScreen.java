@@ -83,7 +83,7 @@ public class SellCargoScreen extends engineModule.Module {
 	private class CargoOnShelfBtn extends GlassButton {
 		@Override
 		public Image getWordImage() {
-			return getImage("word_exchange_cargo_up.png", 7);
+			return getImage("word_exchange_cargo_up.png", ImageReader.WORD);
 		}
 		@Override
 		public void action() {
@@ -129,7 +129,7 @@ public class SellCargoScreen extends engineModule.Module {
 
 	private void init() {
 		// 背景
-		bg = new ImageObject(new ViewFrame(ImageReader.getImage("rect14.png", 5), 320, 384).getImage());
+		bg = new ImageObject(new ViewFrame(ImageReader.getImage("rect14.png", ImageReader.UI), 320, 384).getImage());
 		
 		// icon
 		icon = new ItemBlock();
@@ -158,10 +158,10 @@ public class SellCargoScreen extends engineModule.Module {
 		amount.setAmountEvent(new AmountEvent());
 		
 		// 手续费
-		commission = new CargoPriceComponent(ImageReader.getImage("word_exchange_commission.png", 7), 0);
+		commission = new CargoPriceComponent(ImageReader.getImage("word_exchange_commission.png", ImageReader.WORD), 0);
 		
 		// 手续费税
-		tax = new TitleComponent(ImageReader.getImage("word_exchange_tax.png", 7), 0x110);
+		tax = new TitleComponent(ImageReader.getImage("word_exchange_tax.png", ImageReader.WORD), 0x110);
 		// The tax is cast to int before the "%" is added, so any fractional part is dropped from
 		// the display.
 		NumberC num = new NumberC((int) cargo.getTax() + "%");
