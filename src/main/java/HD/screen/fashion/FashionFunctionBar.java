@@ -2,6 +2,7 @@ package HD.screen.fashion;
 
 import HD.connect.EventConnect;
 import HD.screen.component.bottombtn.FunctionBar;
+import HD.tool.ImageReader;
 
 import javax.microedition.lcdui.Image;
 
@@ -54,11 +55,11 @@ public class FashionFunctionBar extends FunctionBar {
 	@Override
 	protected Image[] getSource() {
 		Image[] src = {
-				getImage("function_icon_fusion.png", 5),
-				getImage("function_icon_evolution.png", 5),
-				getImage("function_icon_aprecall.png", 5),
+				getImage("function_icon_fusion.png", ImageReader.UI),
+				getImage("function_icon_evolution.png", ImageReader.UI),
+				getImage("function_icon_aprecall.png", ImageReader.UI),
 				null,
-				getImage("function_icon_exit.png", 5),
+				getImage("function_icon_exit.png", ImageReader.UI),
 		};
 		return src;
 	}

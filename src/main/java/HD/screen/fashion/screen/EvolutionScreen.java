@@ -22,6 +22,7 @@ import HD.service.ASSETS;
 import HD.service.SKILL;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.tool.SkillLibrary;
 import HD.tool.TxtConfigReader;
@@ -80,7 +81,7 @@ public class EvolutionScreen extends JObject implements Screen {
 		initialization(x, y, w, h, anchor);
 		this.sec = sec;
 		//标题	
-		title = getImage("screen_title_evolution_larger.png", 5);
+		title = getImage("screen_title_evolution_larger.png", ImageReader.UI);
 		//佣兵进化解释
 		explainPlate = new ExplainPlate();
 		//佣兵列表
@@ -298,7 +299,7 @@ public class EvolutionScreen extends JObject implements Screen {
 		public InfoPlate() {
 			initialization(x, y, 296, 328, anchor);
 			//裁剪佣兵展示的背景框
-			Image cImage = new ViewFrame(getImage("r.png", 5), 89, 112).getImage();
+			Image cImage = new ViewFrame(getImage("r.png", ImageReader.UI), 89, 112).getImage();
 
 			effect = new ScienceLightEffect();
 			
@@ -382,8 +383,8 @@ public class EvolutionScreen extends JObject implements Screen {
 			public int price;
 			
 			public Need() {
-				line = new LineTitle(getImage("line7.png", 5), 56);
-				line.setTitle(new ImageObject(getImage("word_title_evolution_need.png", 7)));
+				line = new LineTitle(getImage("line7.png", ImageReader.UI), 56);
+				line.setTitle(new ImageObject(getImage("word_title_evolution_need.png", ImageReader.WORD)));
 				gem = new GemPrice(0);
 				line.setContext(gem);
 				initialization(x, y, line.getWidth(), line.getHeight(), anchor);
@@ -404,10 +405,10 @@ public class EvolutionScreen extends JObject implements Screen {
 	 * 进化按钮
 	 * */
 	private class EvolutionButton extends JButton{
-		private ImageObject bg_on = new ImageObject(getImage("black_button_on.png", 5));
-		private ImageObject bg_off = new ImageObject(getImage("black_button_off.png", 5));
+		private ImageObject bg_on = new ImageObject(getImage("black_button_on.png", ImageReader.UI));
+		private ImageObject bg_off = new ImageObject(getImage("black_button_off.png", ImageReader.UI));
 		
-		private ImageObject word = new ImageObject(getImage("word_evolution.png", 7));
+		private ImageObject word = new ImageObject(getImage("word_evolution.png", ImageReader.WORD));
 		
 		public EvolutionButton() {
 			initialization(x, y, bg_on.getWidth(), bg_on.getHeight(), anchor);
@@ -890,11 +891,11 @@ public class EvolutionScreen extends JObject implements Screen {
 			// 28 px is left under the list for the title and its line.
 			list = new PreciseList(getWidth(), getHeight()-28);
 			
-			line = new ImageObject(getImage("line7.png", 5));
-			word = new ImageObject(getImage("word_mercenary_list.png", 7));
+			line = new ImageObject(getImage("line7.png", ImageReader.UI));
+			word = new ImageObject(getImage("word_mercenary_list.png", ImageReader.WORD));
 			slip = new JSlipC(list.getHeight()-24);
 			
-			bg = new ViewFrame(getImage("r.png", 5), list.getWidth()-4,72).getImage();
+			bg = new ViewFrame(getImage("r.png", ImageReader.UI), list.getWidth()-4,72).getImage();
 		}
 		public void clean(){
 			list.removeAllElements();
@@ -1007,8 +1008,8 @@ public class EvolutionScreen extends JObject implements Screen {
 			
 			list = new JList(getMiddleX(), getTop(), getWidth(), getHeight() - 28, Graphics.TOP | Graphics.HCENTER);
 			
-			line = new ImageObject(getImage("line7.png", 5));
-			word = new ImageObject(getImage("word_explain.png", 7));
+			line = new ImageObject(getImage("line7.png", ImageReader.UI));
+			word = new ImageObject(getImage("word_explain.png", ImageReader.WORD));
 			
 			slip = new JSlipC(list.getHeight()*5/7);
 			

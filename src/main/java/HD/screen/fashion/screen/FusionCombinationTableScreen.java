@@ -49,7 +49,7 @@ public class FusionCombinationTableScreen extends engineModule.Module {
 	private Context context;
 
 	public FusionCombinationTableScreen() {
-		roleBg = new ViewFrame(ImageReader.getImage("r.png", 5), 89, 112).getImage();
+		roleBg = new ViewFrame(ImageReader.getImage("r.png", ImageReader.UI), 89, 112).getImage();
 		plate = new InfoPlate(560);
 		context = new Context();
 		CString string = new CString(Config.FONT_BLOD_ITALIC_28, " ● 佣兵融合组合一览");
@@ -98,7 +98,7 @@ public class FusionCombinationTableScreen extends engineModule.Module {
 
 	private class SearchBtn extends GlassButton {
 		public Image getWordImage() {
-			return getImage("word_search.png", 7);
+			return getImage("word_search.png", ImageReader.WORD);
 		}
 
 		public void action() {
@@ -341,7 +341,7 @@ public class FusionCombinationTableScreen extends engineModule.Module {
 			equal = new CString(Config.FONT_BLOD_ITALIC_28, "=");
 			equal.setInsideColor(0xffffff);
 			// Each row ends with a separator line drawn along its bottom edge.
-			line = new ImageObject(getImage("line9.png", 5));
+			line = new ImageObject(getImage("line9.png", ImageReader.UI));
 			initialization(x, y, w, 128, anchor);
 		}
 

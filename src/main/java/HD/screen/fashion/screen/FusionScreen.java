@@ -26,6 +26,7 @@ import HD.service.ASSETS;
 import HD.service.SKILL;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.tool.SkillLibrary;
 import HD.tool.TxtConfigReader;
@@ -96,7 +97,7 @@ public class FusionScreen extends JObject implements Screen {
 	public FusionScreen(ScreenEventConnect sec, int x, int y, int w, int h,int anchor) {
 		this.initialization(x, y, w, h, anchor);
 		this.sec = sec;
-		this.title = getImage("screen_title_fusion_larger.png", 5);
+		this.title = getImage("screen_title_fusion_larger.png", ImageReader.UI);
 		this.itemPlate = new ItemPlate();
 		this.mercenaryListPlate = new MercenaryListPlate(296, 328);
 		this.infoPlate = new InfoPlate();
@@ -671,8 +672,8 @@ public class FusionScreen extends JObject implements Screen {
 			// each paint through position().
 			this.initialization(x, y, 296, 328, anchor);
 			this.list = new PropList(getMiddleX(), getTop(), getWidth(), getHeight() - 28, 17);
-			this.line = new ImageObject(getImage("line7.png", 5));
-			this.word = new ImageObject(getImage("word_item_list.png", 7));
+			this.line = new ImageObject(getImage("line7.png", ImageReader.UI));
+			this.word = new ImageObject(getImage("word_item_list.png", ImageReader.WORD));
 		}
 		
 		public void clean() {
@@ -761,10 +762,10 @@ public class FusionScreen extends JObject implements Screen {
 		public MercenaryListPlate(int w, int h) {
 			this.initialization(x, y, w, h, anchor);
 			this.list = new PreciseList(getWidth(), getHeight() - 28);
-			this.line = new ImageObject(getImage("line7.png", 5));
-			this.word = new ImageObject(getImage("word_mercenary_list.png", 7));
+			this.line = new ImageObject(getImage("line7.png", ImageReader.UI));
+			this.word = new ImageObject(getImage("word_mercenary_list.png", ImageReader.WORD));
 			this.slip = new JSlipC(list.getHeight() - 24);
-			this.bg = new ViewFrame(getImage("r.png", 5), this.list.getWidth() - 4, 72).getImage();
+			this.bg = new ViewFrame(getImage("r.png", ImageReader.UI), this.list.getWidth() - 4, 72).getImage();
 		}
 		
 		public void clean() {
@@ -895,7 +896,7 @@ public class FusionScreen extends JObject implements Screen {
 		public InfoPlate() {
 			this.initialization(x, y, 296, 328, anchor);
 			
-			Image bg = new ViewFrame(this.getImage("r.png", 5), 89, 112).getImage();
+			Image bg = new ViewFrame(this.getImage("r.png", ImageReader.UI), 89, 112).getImage();
 			
 			this.effect = new ScienceLightEffect();
 			this.roleRect = new RoleModelRect[2];
@@ -1017,8 +1018,8 @@ public class FusionScreen extends JObject implements Screen {
 			private GoldPrice gold;
 			
 			public Need() {
-				this.line = new LineTitle(getImage("line7.png", 5), 56);
-				this.line.setTitle(new ImageObject(getImage("word_title_fusion_need.png", 7)));
+				this.line = new LineTitle(getImage("line7.png", ImageReader.UI), 56);
+				this.line.setTitle(new ImageObject(getImage("word_title_fusion_need.png", ImageReader.WORD)));
 				this.gold = new GoldPrice(0);
 				this.line.setContext(gold);
 				this.initialization(x, y, line.getWidth(), line.getHeight(), anchor);
@@ -1044,9 +1045,9 @@ public class FusionScreen extends JObject implements Screen {
 		private ImageObject bg_on, bg_off, word;
 		
 		public FusionButton() {
-			this.bg_on = new ImageObject(getImage("black_button_on.png", 5));
-			this.bg_off = new ImageObject(getImage("black_button_off.png", 5));
-			this.word = new ImageObject(getImage("word_fusion.png", 7));
+			this.bg_on = new ImageObject(getImage("black_button_on.png", ImageReader.UI));
+			this.bg_off = new ImageObject(getImage("black_button_off.png", ImageReader.UI));
+			this.word = new ImageObject(getImage("word_fusion.png", ImageReader.WORD));
 			this.initialization(x, y, bg_on.getWidth(), bg_on.getHeight(), anchor);
 		}
 		
@@ -1102,7 +1103,7 @@ public class FusionScreen extends JObject implements Screen {
 		
 		public RoleRect(Image bg) {
 			super(bg);
-			this.lock_img = new ImageObject(getImage("lock.png", 5));
+			this.lock_img = new ImageObject(getImage("lock.png", ImageReader.UI));
 		}
 		
 		@Override

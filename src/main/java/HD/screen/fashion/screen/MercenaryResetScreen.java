@@ -22,6 +22,7 @@ import HD.service.ASSETS;
 import HD.service.SKILL;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.tool.SkillLibrary;
 import HD.tool.TxtConfigReader;
@@ -81,7 +82,7 @@ public class MercenaryResetScreen extends JObject implements Screen {
 		initialization(x, y, w, h, anchor);
 		this.sec = sec;
 		//标题	
-		title = getImage("screen_title_recall_larger.png", 5);
+		title = getImage("screen_title_recall_larger.png", ImageReader.UI);
 		//英雄回溯解释
 		explainPlate = new ExplainPlate();
 		//佣兵列表
@@ -306,7 +307,7 @@ public class MercenaryResetScreen extends JObject implements Screen {
 		public InfoPlate() {
 			initialization(x, y, 296, 328, anchor);
 			//裁剪佣兵展示的背景框
-			Image cImage = new ViewFrame(getImage("r.png", 5), 89, 112).getImage();
+			Image cImage = new ViewFrame(getImage("r.png", ImageReader.UI), 89, 112).getImage();
 
 			effect = new ScienceLightEffect();
 			
@@ -400,8 +401,8 @@ public class MercenaryResetScreen extends JObject implements Screen {
 			public int price;
 			
 			public Need() {
-				line = new LineTitle(getImage("line7.png", 5), 56);
-				line.setTitle(new ImageObject(getImage("word_title_recall_need.png", 7)));
+				line = new LineTitle(getImage("line7.png", ImageReader.UI), 56);
+				line.setTitle(new ImageObject(getImage("word_title_recall_need.png", ImageReader.WORD)));
 				gem = new GemPrice(0);
 				line.setContext(gem);
 				initialization(x, y, line.getWidth(), line.getHeight(), anchor);
@@ -422,10 +423,10 @@ public class MercenaryResetScreen extends JObject implements Screen {
 	 * 回溯按钮
 	 * */
 	private class ResetButton extends JButton{
-		private ImageObject bg_on = new ImageObject(getImage("black_button_on.png", 5));
-		private ImageObject bg_off = new ImageObject(getImage("black_button_off.png", 5));
+		private ImageObject bg_on = new ImageObject(getImage("black_button_on.png", ImageReader.UI));
+		private ImageObject bg_off = new ImageObject(getImage("black_button_off.png", ImageReader.UI));
 		
-		private ImageObject word = new ImageObject(getImage("word_recall.png", 7));
+		private ImageObject word = new ImageObject(getImage("word_recall.png", ImageReader.WORD));
 		
 		public ResetButton() {
 			initialization(x, y, bg_on.getWidth(), bg_on.getHeight(), anchor);
@@ -514,10 +515,10 @@ public class MercenaryResetScreen extends JObject implements Screen {
 	 * 技能列表按钮
 	 * */
 	private class SkillListButton extends JButton{
-		private ImageObject bg_on = new ImageObject(getImage("black_button_on.png", 5));
-		private ImageObject bg_off = new ImageObject(getImage("black_button_off.png", 5));
+		private ImageObject bg_on = new ImageObject(getImage("black_button_on.png", ImageReader.UI));
+		private ImageObject bg_off = new ImageObject(getImage("black_button_off.png", ImageReader.UI));
 		
-		private ImageObject word = new ImageObject(getImage("word_skilllist.png", 7));
+		private ImageObject word = new ImageObject(getImage("word_skilllist.png", ImageReader.WORD));
 		
 		public SkillListButton() {
 			initialization(x, y, bg_on.getWidth(), bg_on.getHeight(), anchor);
@@ -607,11 +608,11 @@ public class MercenaryResetScreen extends JObject implements Screen {
 			title = new CString(Config.FONT_22BLODIT, "进化技能一览");
 			title.setInsideColor(0xffffff);
 			
-			titleLine = new ImageObject(MercenaryResetScreen.this.getImage("line5.png", 5));
+			titleLine = new ImageObject(MercenaryResetScreen.this.getImage("line5.png", ImageReader.UI));
 			
 			skillList = new SkillList(_skillList);
 			
-			Image cImage = new ViewFrame(MercenaryResetScreen.this.getImage("rect5.png", 5), 680, skillList.getHeight() + 96).getImage();
+			Image cImage = new ViewFrame(MercenaryResetScreen.this.getImage("rect5.png", ImageReader.UI), 680, skillList.getHeight() + 96).getImage();
 			
 			bg = new ImageObject(cImage);
 			
@@ -1163,11 +1164,11 @@ public class MercenaryResetScreen extends JObject implements Screen {
 			// 28 px is left under the list for the title and its line.
 			list = new PreciseList(getWidth(), getHeight()-28);
 			
-			line = new ImageObject(getImage("line7.png", 5));
-			word = new ImageObject(getImage("word_mercenary_list.png", 7));
+			line = new ImageObject(getImage("line7.png", ImageReader.UI));
+			word = new ImageObject(getImage("word_mercenary_list.png", ImageReader.WORD));
 			slip = new JSlipC(list.getHeight()-24);
 			
-			bg = new ViewFrame(getImage("r.png", 5), list.getWidth()-4,72).getImage();
+			bg = new ViewFrame(getImage("r.png", ImageReader.UI), list.getWidth()-4,72).getImage();
 		}
 		public void clean(){
 			list.removeAllElements();
@@ -1280,8 +1281,8 @@ public class MercenaryResetScreen extends JObject implements Screen {
 			
 			list = new JList(getMiddleX(), getTop(), getWidth(), getHeight() - 28, Graphics.TOP | Graphics.HCENTER);
 			
-			line = new ImageObject(getImage("line7.png", 5));
-			word = new ImageObject(getImage("word_explain.png", 7));
+			line = new ImageObject(getImage("line7.png", ImageReader.UI));
+			word = new ImageObject(getImage("word_explain.png", ImageReader.WORD));
 			
 			slip = new JSlipC(list.getHeight()*5/7);
 			
