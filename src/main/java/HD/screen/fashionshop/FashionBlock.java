@@ -1,6 +1,7 @@
 package HD.screen.fashionshop;
 
 import HD.layout.Component;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 import JObject.JObject;
@@ -14,7 +15,7 @@ public class FashionBlock extends Component {
 	private ImageObject icon;
 
 	public FashionBlock(int side, int imageSerial) {
-		bg = new ImageObject(getImage("prop_block.png", 5));
+		bg = new ImageObject(getImage("prop_block.png", ImageReader.UI));
 		// The image group is side + 1, and the frame comes from FashionProp.getFrame so the icon
 		// matches FashionProp.createImage.
 		icon = new ImageObject(Action.imageControl.getImage(side + 1, imageSerial, FashionProp

@@ -4,6 +4,7 @@ import HD.connect.EventConnect;
 import HD.layout.Component;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.describe.propdata.OrnamentDescribe;
 import HD.ui.describe.propdata.PropDescribeConnect;
 import HD.ui.describe.propdata.SkillDescribe;
@@ -39,10 +40,10 @@ public class FashionPropBlock extends Component
         initialization(x, y, 240, 320, anchor);
         // The background is sized from this component, so it must be built after initialization
         // has set the width and height.
-        bg = new ViewClipObject(getImage("rect3.png",5),getWidth(),getHeight());
+        bg = new ViewClipObject(getImage("rect3.png",ImageReader.UI),getWidth(),getHeight());
         icon = new FashionBlock(prop.getSide(),prop.getImageSerial());
-        name = new Title(getImage("word_fusion_name.png",7),prop.getName(),0xff6103);
-        side = new Title(getImage("word_fusion_side.png",7),getSide(prop.getSide()),0xffffff);
+        name = new Title(getImage("word_fusion_name.png",ImageReader.WORD),prop.getName(),0xff6103);
+        side = new Title(getImage("word_fusion_side.png",ImageReader.WORD),getSide(prop.getSide()),0xffffff);
         statusArea = new StatusArea(prop);
     }
     public void paint(Graphics g)
@@ -262,11 +263,11 @@ public class FashionPropBlock extends Component
             private TitleBtn suitBtn;
             public MenuTitle()
             {
-                bg = new ImageObject(getImage("ui_button_back1.png",5));
-                statusBtn = new TitleBtn(getImage("ui_word_fusionstatus_on.png",5),getImage("ui_word_fusionstatus_off.png",5));
+                bg = new ImageObject(getImage("ui_button_back1.png",ImageReader.UI));
+                statusBtn = new TitleBtn(getImage("ui_word_fusionstatus_on.png",ImageReader.UI),getImage("ui_word_fusionstatus_off.png",ImageReader.UI));
                 statusBtn.selected = true;
                 statusBtn.addEvent(new EventConnect(){public void action(){suit = false;statusBtn.selected = !suit;suitBtn.selected = suit;change();}});
-                suitBtn = new TitleBtn(getImage("ui_word_suitstatus_on.png",5),getImage("ui_word_suitstatus_off.png",5));
+                suitBtn = new TitleBtn(getImage("ui_word_suitstatus_on.png",ImageReader.UI),getImage("ui_word_suitstatus_off.png",ImageReader.UI));
                 suitBtn.addEvent(new EventConnect(){public void action(){suit = true;statusBtn.selected = !suit;suitBtn.selected = suit;change();}});
                 // Sized from the background image, which must be loaded before initialization.
                 initialization(x, y, bg.getWidth(), bg.getHeight(), anchor);
@@ -316,8 +317,8 @@ public class FashionPropBlock extends Component
                 private EventConnect event;
                 public TitleBtn(Image on,Image off)
                 {
-                    this.on = new ImageObject(getImage("ui_button_on1.png",5));
-                    this.off = new ImageObject(getImage("ui_button_off1.png",5));
+                    this.on = new ImageObject(getImage("ui_button_on1.png",ImageReader.UI));
+                    this.off = new ImageObject(getImage("ui_button_off1.png",ImageReader.UI));
                     this.word_on = new ImageObject(on);
                     this.word_off = new ImageObject(off);
                     initialization(x, y, this.on.getWidth(), this.on.getHeight(), anchor);
@@ -365,7 +366,7 @@ public class FashionPropBlock extends Component
         {
             initialization(x, y, 112, 48, anchor);
             this.title = new ImageObject(title);
-            line = new ImageObject(getImage("line3.png",5));
+            line = new ImageObject(getImage("line3.png",ImageReader.UI));
             // Names longer than 6 characters use the smaller 16 font so they fit the 112-pixel
             // width; shorter ones use the 20 font.
             if(name.length() > 6)

@@ -8,6 +8,7 @@ import HD.screen.component.InfoPlate;
 import HD.screen.newtype.NotEnoughGemScreen;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberC;
@@ -192,7 +193,7 @@ public class FashionShopScreen extends engineModule.Module
         public Plate()
         {
             super(800,520);
-            setLine(getImage("line8.png",5));
+            setLine(getImage("line8.png",ImageReader.UI));
             setOnCloseListener(new EventConnect(){public void action(){GameManage.remove(FashionShopScreen.this);}});
             context = new Context();
             setTitle(new Title());
@@ -312,7 +313,7 @@ public class FashionShopScreen extends engineModule.Module
                 {
                     // A 24x24 image is created from the currency icon so it matches the price
                     // height.
-                    Image image = Image.createImage(getImage("374.png",2),24,24);
+                    Image image = Image.createImage(getImage("374.png",ImageReader.ITEM_ICON),24,24);
                     icon = new ImageObject(image);
                     initialization(x, y, 240, icon.getHeight(), anchor);
                 }
@@ -406,10 +407,10 @@ public class FashionShopScreen extends engineModule.Module
                     public Btn(FashionProp prop)
                     {
                         this.prop = prop;
-                        bg = new ImageObject(getImage("frame_button2.png",5));
-                        imgLight = getImage("frame_button2_light.png",5);
-                        word = new ImageObject(getImage("word_buy.png",7));
-                        Image image = Image.createImage(getImage(prop.getCurrencyIcon()+".png",2),24,24);
+                        bg = new ImageObject(getImage("frame_button2.png",ImageReader.UI));
+                        imgLight = getImage("frame_button2_light.png",ImageReader.UI);
+                        word = new ImageObject(getImage("word_buy.png",ImageReader.WORD));
+                        Image image = Image.createImage(getImage(prop.getCurrencyIcon()+".png",ImageReader.ITEM_ICON),24,24);
                         currencyIcon = new ImageObject(image);
                         price = new NumberC(String.valueOf(prop.getPrice()));
                         // The hit area is 24 pixels smaller than the frame, so presses near the
