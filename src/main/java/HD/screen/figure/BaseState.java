@@ -1,6 +1,7 @@
 package HD.screen.figure;
 
 import HD.data.instance.Player;
+import HD.tool.ImageReader;
 
 import JObject.JObject;
 
@@ -18,12 +19,12 @@ public class BaseState extends JObject {
 		super();
 		
 		strip=new Strip[3];
-		strip[0]=new Strip(getImage("status_lv.png",5),getImage("status_level_strip.png",5));
-		strip[1]=new Strip(getImage("status_hp.png",5),getImage("status_hp_strip.png",5));
-		strip[2]=new Strip(getImage("status_mp.png",5),getImage("status_mp_strip.png",5));
+		strip[0]=new Strip(getImage("status_lv.png",ImageReader.UI),getImage("status_level_strip.png",ImageReader.UI));
+		strip[1]=new Strip(getImage("status_hp.png",ImageReader.UI),getImage("status_hp_strip.png",ImageReader.UI));
+		strip[2]=new Strip(getImage("status_mp.png",ImageReader.UI),getImage("status_mp_strip.png",ImageReader.UI));
 		valueStrip=new ValueStrip[2];
-		valueStrip[0]=new ValueStrip(getImage("status_exp.png",5),208);
-		valueStrip[1]=new ValueStrip(getImage("status_next.png",5),208);
+		valueStrip[0]=new ValueStrip(getImage("status_exp.png",ImageReader.UI),208);
+		valueStrip[1]=new ValueStrip(getImage("status_next.png",ImageReader.UI),208);
 		// Fixed 216x168 box; paint lays children out from its middle and top.
 		initialization(x, y, 216, 168, anchor);
 	}

@@ -1,5 +1,6 @@
 package HD.screen.figure;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -16,12 +17,12 @@ public class BaseStatus extends JObject {
 		super();
 		
 		status=new StatusComponent[6];
-		status[0]=new StatusComponent(getImage("icon_state_str.png",6),getImage("word_state_str.png",7));
-		status[1]=new StatusComponent(getImage("icon_state_con.png",6),getImage("word_state_con.png",7));
-		status[2]=new StatusComponent(getImage("icon_state_spi.png",6),getImage("word_state_spi.png",7));
-		status[3]=new StatusComponent(getImage("icon_state_wis.png",6),getImage("word_state_wis.png",7));
-		status[4]=new StatusComponent(getImage("icon_state_agi.png",6),getImage("word_state_agi.png",7));
-		status[5]=new StatusComponent(getImage("icon_state_luk.png",6),getImage("word_state_luk.png",7));
+		status[0]=new StatusComponent(getImage("icon_state_str.png",ImageReader.ICON),getImage("word_state_str.png",ImageReader.WORD));
+		status[1]=new StatusComponent(getImage("icon_state_con.png",ImageReader.ICON),getImage("word_state_con.png",ImageReader.WORD));
+		status[2]=new StatusComponent(getImage("icon_state_spi.png",ImageReader.ICON),getImage("word_state_spi.png",ImageReader.WORD));
+		status[3]=new StatusComponent(getImage("icon_state_wis.png",ImageReader.ICON),getImage("word_state_wis.png",ImageReader.WORD));
+		status[4]=new StatusComponent(getImage("icon_state_agi.png",ImageReader.ICON),getImage("word_state_agi.png",ImageReader.WORD));
+		status[5]=new StatusComponent(getImage("icon_state_luk.png",ImageReader.ICON),getImage("word_state_luk.png",ImageReader.WORD));
 		// Height is rows times DELAY, 6*34 = 204; width follows the first row, so all rows are
 		// assumed equally wide.
 		initialization(x, y, status[0].getWidth(), status.length*DELAY, anchor);

@@ -1,5 +1,6 @@
 package HD.screen.figure;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 import JObject.LinearClipObject;
 
@@ -19,16 +20,16 @@ public class BaseStatusG extends JObject {
 		
 		// Background is stretched to 168 and sets the panel size; the eight rows must fit inside
 		// it.
-		bg=new LinearClipObject(getImage("rect2.png",5),168);
+		bg=new LinearClipObject(getImage("rect2.png",ImageReader.UI),168);
 		status=new StatusComponent[8];
-		status[0]=new StatusComponent(getImage("icon_state_atk.png",6),getImage("word_state_atk.png",7));
-		status[1]=new StatusComponent(getImage("icon_state_def.png",6),getImage("word_state_def.png",7));
-		status[2]=new StatusComponent(getImage("icon_state_mag.png",6),getImage("word_state_mag.png",7));
-		status[3]=new StatusComponent(getImage("icon_state_inv.png",6),getImage("word_state_inv.png",7));
-		status[4]=new StatusComponent(getImage("icon_state_hit.png",6),getImage("word_state_hit.png",7));
-		status[5]=new StatusComponent(getImage("icon_state_avo.png",6),getImage("word_state_avo.png",7));
-		status[6]=new StatusComponent(getImage("icon_state_load.png",6),getImage("word_state_load.png",7));
-		status[7]=new StatusComponent(getImage("icon_state_rat.png",6),getImage("word_state_rat.png",7));
+		status[0]=new StatusComponent(getImage("icon_state_atk.png",ImageReader.ICON),getImage("word_state_atk.png",ImageReader.WORD));
+		status[1]=new StatusComponent(getImage("icon_state_def.png",ImageReader.ICON),getImage("word_state_def.png",ImageReader.WORD));
+		status[2]=new StatusComponent(getImage("icon_state_mag.png",ImageReader.ICON),getImage("word_state_mag.png",ImageReader.WORD));
+		status[3]=new StatusComponent(getImage("icon_state_inv.png",ImageReader.ICON),getImage("word_state_inv.png",ImageReader.WORD));
+		status[4]=new StatusComponent(getImage("icon_state_hit.png",ImageReader.ICON),getImage("word_state_hit.png",ImageReader.WORD));
+		status[5]=new StatusComponent(getImage("icon_state_avo.png",ImageReader.ICON),getImage("word_state_avo.png",ImageReader.WORD));
+		status[6]=new StatusComponent(getImage("icon_state_load.png",ImageReader.ICON),getImage("word_state_load.png",ImageReader.WORD));
+		status[7]=new StatusComponent(getImage("icon_state_rat.png",ImageReader.ICON),getImage("word_state_rat.png",ImageReader.WORD));
 		// Size comes from the background, not from the rows.
 		initialization(x, y, bg.getWidth(), bg.getHeight(), anchor);
 	}

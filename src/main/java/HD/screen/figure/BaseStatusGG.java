@@ -1,5 +1,6 @@
 package HD.screen.figure;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 import JObject.LinearClipObject;
 
@@ -19,16 +20,16 @@ public class BaseStatusGG extends JObject {
 		super();
 		
 		// Background stretched to 168 decides the panel's width and height.
-		bg=new LinearClipObject(getImage("rect2.png",5),168);
+		bg=new LinearClipObject(getImage("rect2.png",ImageReader.UI),168);
 		status=new StatusComponent[8];
-		status[0]=new StatusComponent(getImage("icon_state_par.png",6),getImage("word_state_par.png",7));
-		status[1]=new StatusComponent(getImage("icon_state_ctk.png",6),getImage("word_state_ctk.png",7));
-		status[2]=new StatusComponent(getImage("icon_state_swi.png",6),getImage("word_state_swi.png",7));
-		status[3]=new StatusComponent(getImage("icon_state_foc.png",6),getImage("word_state_foc.png",7));
-		status[4]=new StatusComponent(getImage("icon_state_med.png",6),getImage("word_state_med.png",7));
-		status[5]=new StatusComponent(getImage("icon_state_sna.png",6),getImage("word_state_sna.png",7));
-		status[6]=new StatusComponent(getImage("icon_state_com.png",6),getImage("word_state_com.png",7));
-		status[7]=new StatusComponent(getImage("icon_state_eve.png",6),getImage("word_state_eve.png",7));
+		status[0]=new StatusComponent(getImage("icon_state_par.png",ImageReader.ICON),getImage("word_state_par.png",ImageReader.WORD));
+		status[1]=new StatusComponent(getImage("icon_state_ctk.png",ImageReader.ICON),getImage("word_state_ctk.png",ImageReader.WORD));
+		status[2]=new StatusComponent(getImage("icon_state_swi.png",ImageReader.ICON),getImage("word_state_swi.png",ImageReader.WORD));
+		status[3]=new StatusComponent(getImage("icon_state_foc.png",ImageReader.ICON),getImage("word_state_foc.png",ImageReader.WORD));
+		status[4]=new StatusComponent(getImage("icon_state_med.png",ImageReader.ICON),getImage("word_state_med.png",ImageReader.WORD));
+		status[5]=new StatusComponent(getImage("icon_state_sna.png",ImageReader.ICON),getImage("word_state_sna.png",ImageReader.WORD));
+		status[6]=new StatusComponent(getImage("icon_state_com.png",ImageReader.ICON),getImage("word_state_com.png",ImageReader.WORD));
+		status[7]=new StatusComponent(getImage("icon_state_eve.png",ImageReader.ICON),getImage("word_state_eve.png",ImageReader.WORD));
 		// Size is taken from the background so both stat panels line up identically.
 		initialization(x, y, bg.getWidth(), bg.getHeight(), anchor);
 	}

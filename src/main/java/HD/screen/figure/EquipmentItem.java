@@ -8,6 +8,7 @@ import HD.layout.Component;
 import HD.screen.component.StarLevel;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.Tool;
 
 import JObject.LinearClipObject;
@@ -35,7 +36,7 @@ public class EquipmentItem extends Component {
 	public EquipmentItem(String place,byte side){
 		this.place=place;
 		this.side=side;
-		bg=new LinearClipObject(getImage("rect3.png",5),256);
+		bg=new LinearClipObject(getImage("rect3.png",ImageReader.UI),256);
 		eff=new FlashRectEffect(bg.getWidth()-2,bg.getHeight()+6);
 		colorful=new EquipColorful();
 		initialization(x, y, bg.getWidth(), bg.getHeight(), anchor);

@@ -2,6 +2,7 @@ package HD.screen.figure;
 
 import HD.connect.EventConnect;
 import HD.screen.component.bottombtn.FunctionBar;
+import HD.tool.ImageReader;
 
 import javax.microedition.lcdui.Image;
 
@@ -27,11 +28,11 @@ public class FigureFunctionBar extends FunctionBar {
 	 */
 	protected Image[] getSource() {
 		return new Image[]{
-			getImage("function_icon_state.png",5)
-			,getImage("function_icon_career.png",5)
-			,getImage("function_icon_destiny.png",5)
+			getImage("function_icon_state.png",ImageReader.UI)
+			,getImage("function_icon_career.png",ImageReader.UI)
+			,getImage("function_icon_destiny.png",ImageReader.UI)
 			,null
-			,getImage("function_icon_exit.png",5)
+			,getImage("function_icon_exit.png",ImageReader.UI)
 		};
 	}
 	

@@ -478,7 +478,7 @@ public class GemRunRunHappy extends JObject{
         /**
          * Each block loads its own background image when constructed.
          */
-        private Image bg=getImage("block.png",5);
+        private Image bg=getImage("block.png",ImageReader.UI);
         
         public Block(int x,int y,int anchor) {
             initialization(x,y,bg.getWidth(),bg.getHeight(),anchor);
@@ -510,10 +510,10 @@ public class GemRunRunHappy extends JObject{
         public RunePrize(int tag){
             // Tags outside 1-4 leave icon null and the constructor fails at initialization.
             switch(tag){
-                case 1:icon=getImage("box_wood.png",6);break;//木宝箱
-                case 2:icon=getImage("box_copper.png",6);break;//铜宝箱
-                case 3:icon=getImage("box_silver.png",6);break;//银宝箱
-                case 4:icon=getImage("box_gold.png",6);break;//金宝箱
+                case 1:icon=getImage("box_wood.png",ImageReader.ICON);break;//木宝箱
+                case 2:icon=getImage("box_copper.png",ImageReader.ICON);break;//铜宝箱
+                case 3:icon=getImage("box_silver.png",ImageReader.ICON);break;//银宝箱
+                case 4:icon=getImage("box_gold.png",ImageReader.ICON);break;//金宝箱
             }
             initialization(x,y,icon.getWidth(),icon.getHeight(),anchor);
         }
@@ -524,12 +524,12 @@ public class GemRunRunHappy extends JObject{
     }
     //幸运倍率
     private class Dynameter extends JObject{
-        private Image bg=getImage("strip6.png",5);
+        private Image bg=getImage("strip6.png",ImageReader.UI);
         private ImageObject icon;//图标
         private CString context;//显示幸运倍率
         
         public Dynameter(int x,int y,int anchor){
-            icon=new ImageObject(getImage("grass.png",6));
+            icon=new ImageObject(getImage("grass.png",ImageReader.ICON));
             context=new CString(Config.FONT_18,"幸运倍率  x0");
             context.setInsideColor(0xffffff);
             initialization(x,y,bg.getWidth(),bg.getHeight(),anchor);
@@ -558,7 +558,7 @@ public class GemRunRunHappy extends JObject{
         private NumberJ number;//数量
         
         public GoldPrize(int netMoney){
-            icon=getImage("icon_money.png",6);
+            icon=getImage("icon_money.png",ImageReader.ICON);
             number=new NumberJ(String.valueOf(netMoney));
             initialization(x,y,icon.getWidth(),icon.getHeight()+number.getHeight()+4,anchor);
         }
@@ -575,7 +575,7 @@ public class GemRunRunHappy extends JObject{
         private NumberK number;//数量
         
         public GemPrize(int gem){
-            icon=getImage("icon_gem.png",6);
+            icon=getImage("icon_gem.png",ImageReader.ICON);
             number=new NumberK("x"+gem);
             initialization(x,y,icon.getWidth(),icon.getHeight()+number.getHeight()+4,anchor);
         }
@@ -592,7 +592,7 @@ public class GemRunRunHappy extends JObject{
         private NumberM number;//数量
         
         public RedPotionPrize(int amount){
-            icon=getImage("red_potion.png",6);
+            icon=getImage("red_potion.png",ImageReader.ICON);
             number=new NumberM("x"+amount);
             initialization(x,y,icon.getWidth()+8,icon.getHeight()+8,anchor);
         }
@@ -609,7 +609,7 @@ public class GemRunRunHappy extends JObject{
         private NumberM number;//数量
         
         public BluePotionPrize(int amount){
-            icon=getImage("blue_potion.png",6);
+            icon=getImage("blue_potion.png",ImageReader.ICON);
             number=new NumberM("x"+amount);
             initialization(x,y,icon.getWidth()+8,icon.getHeight()+8,anchor);
         }
@@ -625,8 +625,8 @@ public class GemRunRunHappy extends JObject{
         private Image icon;//图标 
         private Image word;
         public LuckPrize(){
-            icon=getImage("grass.png",6);
-            word=getImage("luck.png",6);
+            icon=getImage("grass.png",ImageReader.ICON);
+            word=getImage("luck.png",ImageReader.ICON);
             initialization(x,y,icon.getWidth(),icon.getHeight()+word.getHeight(),anchor);
         }
         @Override
@@ -642,7 +642,7 @@ public class GemRunRunHappy extends JObject{
         private CString explain;
 
         public BagPrize(int level){
-            icon=getImage("bag.png",6);
+            icon=getImage("bag.png",ImageReader.ICON);
             lv=new LevelD();
             lv.set(String.valueOf(level));
             explain=new CString(Config.FONT_14, "材料袋");
@@ -675,7 +675,7 @@ public class GemRunRunHappy extends JObject{
             // The count badge appears only for stacks larger than one; paint checks amounts for
             // null.
             if(prop.getAmounts()>1){
-                amountRect=new ImageObject(getImage("rect10.png",5));
+                amountRect=new ImageObject(getImage("rect10.png",ImageReader.UI));
                 amounts=new NumberC(String.valueOf(prop.getAmounts()));
             }
             initialization(x,y,64,64,anchor);
@@ -703,7 +703,7 @@ public class GemRunRunHappy extends JObject{
         private JObject context;  //奖品的数量
         public PrizeBlock(JObject content,JObject context){
             this.content=content;
-            block=new ImageObject(getImage("block.png",5));
+            block=new ImageObject(getImage("block.png",ImageReader.UI));
             this.context=context;
             this.initialization(x, y, block.getWidth(), block.getHeight(), anchor);
         }
@@ -889,25 +889,25 @@ public class GemRunRunHappy extends JObject{
                                                     break;
                                                 case 2://金钱
                                                     {int gold=gdis.readInt();
-                                                    ImageObject iconi=new ImageObject(getImage("icon_money.png",6));
+                                                    ImageObject iconi=new ImageObject(getImage("icon_money.png",ImageReader.ICON));
                                                     NumberJ numberi=new NumberJ(String.valueOf(gold));
                                                     component=new PrizeBlock(iconi, numberi);
                                                     };break;
                                                 case 3://宝石
                                                     {int gem=gdis.readInt();
-                                                    ImageObject iconi=new ImageObject(getImage("icon_gem.png",6));
+                                                    ImageObject iconi=new ImageObject(getImage("icon_gem.png",ImageReader.ICON));
                                                     NumberJ numberi=new NumberJ(String.valueOf(gem));
                                                     component=new PrizeBlock(iconi, numberi);
                                                     };break;
                                                 case 4://红药
                                                     {int amounts=gdis.readInt();
-                                                    ImageObject iconi=new ImageObject(getImage("red_potion.png",6));
+                                                    ImageObject iconi=new ImageObject(getImage("red_potion.png",ImageReader.ICON));
                                                     NumberJ numberi=new NumberJ(String.valueOf(amounts));
                                                     component=new PrizeBlock(iconi, numberi);
                                                     };break;
                                                 case 5://蓝药
                                                     {int amounts=gdis.readInt();
-                                                    ImageObject iconi=new ImageObject(getImage("blue_potion.png",6));
+                                                    ImageObject iconi=new ImageObject(getImage("blue_potion.png",ImageReader.ICON));
                                                     NumberJ numberi=new NumberJ(String.valueOf(amounts));
                                                     component=new PrizeBlock(iconi, numberi);
                                                     };break;
@@ -1090,9 +1090,9 @@ public class GemRunRunHappy extends JObject{
         private Image icon, bg_on, bg_off;
         
         public LuckyDrawBtn(int x, int y, int anchor) {
-            icon=getImage("lucky_draw.png",6);
-            bg_on=getImage("black_button_on.png",5);
-            bg_off=getImage("black_button_off.png",5);
+            icon=getImage("lucky_draw.png",ImageReader.ICON);
+            bg_on=getImage("black_button_on.png",ImageReader.UI);
+            bg_off=getImage("black_button_off.png",ImageReader.UI);
             initialization(x, y, bg_on.getWidth(), bg_on.getHeight(),anchor);
         }
         @Override
@@ -1248,7 +1248,7 @@ public class GemRunRunHappy extends JObject{
         private class ConfirmBtn extends GlassButton{
             @Override
             public Image getWordImage() {
-                return ImageReader.getImage("word_confirm.png",7);
+                return ImageReader.getImage("word_confirm.png",ImageReader.WORD);
             }
             @Override
             public void action() {
@@ -1261,7 +1261,7 @@ public class GemRunRunHappy extends JObject{
         private class CancelBtn extends GlassButton{
             @Override
             public Image getWordImage() {
-                return ImageReader.getImage("word_cancel.png",7);
+                return ImageReader.getImage("word_cancel.png",ImageReader.WORD);
             }
             @Override
             public void action() {
@@ -1400,13 +1400,13 @@ public class GemRunRunHappy extends JObject{
     //免费抽奖
     private class FreeBtn extends GlassButton{
         private CString freeAmount;
-        private ImageObject roundTip=new ImageObject(getImage("roundtip.png",5));
+        private ImageObject roundTip=new ImageObject(getImage("roundtip.png",ImageReader.UI));
         
         public FreeBtn() {
         }
         @Override
         public Image getWordImage() {
-            return getImage("word_free.png",7);
+            return getImage("word_free.png",ImageReader.WORD);
         }
         public void setFreeAmount(int freeAmount) {
             this.freeAmount=new CString(Config.FONT_14,String.valueOf(freeAmount));
@@ -1452,7 +1452,7 @@ public class GemRunRunHappy extends JObject{
     private class BuyBtn extends GlassButton{
         @Override
         public Image getWordImage() {
-            return getImage("word_buy.png",7);
+            return getImage("word_buy.png",ImageReader.WORD);
         }
         @Override
         public void action() {
@@ -1473,14 +1473,14 @@ public class GemRunRunHappy extends JObject{
     private class LotteryTicket extends JObject{
         private int amount;
         
-        private Image bg=getImage("strip6.png",5);
+        private Image bg=getImage("strip6.png",ImageReader.UI);
         private Image icon;
         private CString context;//显示抽奖券数量
         
         public LotteryTicket(int x,int y,int anchor){
             // The ticket icon is right-aligned against the text, so the text must be positioned
             // first in paint.
-            icon=getImage("480.png",2);
+            icon=getImage("480.png",ImageReader.ITEM_ICON);
             context=new CString(Config.FONT_18,"抽奖券  x0");
             context.setInsideColor(0xffffff);
             initialization(x,y,bg.getWidth(),bg.getHeight(),anchor);

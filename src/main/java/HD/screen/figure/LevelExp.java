@@ -1,5 +1,6 @@
 package HD.screen.figure;
 
+import HD.tool.ImageReader;
 import HD.ui.object.lv.LevelB;
 import HD.ui.object.viewframe.LinearFrame;
 
@@ -27,9 +28,9 @@ public class LevelExp extends JObject{
 		// Bar length scales current over maxval into 60 px, e.g. 50 of 200 gives 15; capped at 60.
 		int chg=Tools.getPercent(current, maxval, size);
 		line=new LinearFrame(
-				getImage("exp_strip.png",5),Math.min(chg,size));
+				getImage("exp_strip.png",ImageReader.UI),Math.min(chg,size));
 		lineshadow=new LinearFrame(
-				getImage("exp_strip_shadow.png",5),size);
+				getImage("exp_strip_shadow.png",ImageReader.UI),size);
 		
 		// Height adds 2 px of spacing to level text plus bar height.
 		initialization(0, 0, size, lvB.getHeight()+line.getHeight()+2, Graphics.TOP | Graphics.LEFT);

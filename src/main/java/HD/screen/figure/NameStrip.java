@@ -2,6 +2,7 @@ package HD.screen.figure;
 
 import HD.effect.ReincarnationEffect;
 import HD.tool.CString;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 import JObject.JObject;
@@ -21,7 +22,7 @@ public class NameStrip extends JObject{
 	private int color=0xffFFFF;
 	
 	public NameStrip() {
-		strip = new ImageObject(getImage("name_strip.png",5));
+		strip = new ImageObject(getImage("name_strip.png",ImageReader.UI));
 		initialization(x, y, strip.getWidth(), strip.getHeight(), anchor);
 	}
 	

@@ -3,6 +3,7 @@ package HD.screen.figure;
 import HD.data.instance.Player;
 import HD.effect.MercenaryStarLevel;
 import HD.layout.Component;
+import HD.tool.ImageReader;
 import HD.ui.object.Bust;
 
 import JObject.ImageObject;
@@ -29,8 +30,8 @@ public class Portrait extends Component{
 		this.data=data;
 		this.isplayer=isplayer;
 		this.bust = new Bust(data.getHair(), false);
-		this.bg = new ImageObject(getImage(isplayer?"bust_back_blue.png":"bust_back_red.png", 5));
-		Image haloImg = getImage("bust_back_halo.png", 4);
+		this.bg = new ImageObject(getImage(isplayer?"bust_back_blue.png":"bust_back_red.png", ImageReader.UI));
+		Image haloImg = getImage("bust_back_halo.png", ImageReader.EFFECT);
 		this.halo = new RotateObject(haloImg, 0, 15, haloImg.getWidth()>>1, haloImg.getHeight()>>1);
 		updata();
 		initialization(x, y, this.bg.getWidth(), this.bg.getHeight(), anchor);
@@ -44,8 +45,8 @@ public class Portrait extends Component{
 		this.data=data;
 		this.isplayer=isplayer;
 		this.bust = new Bust(data.getHair(), false);
-		this.bg = new ImageObject(getImage(isplayer?"bust_back_blue.png":"bust_back_red.png", 5));
-		Image haloImg = getImage("bust_back_halo.png", 4);
+		this.bg = new ImageObject(getImage(isplayer?"bust_back_blue.png":"bust_back_red.png", ImageReader.UI));
+		Image haloImg = getImage("bust_back_halo.png", ImageReader.EFFECT);
 		this.halo = new RotateObject(haloImg, 0, 15, haloImg.getWidth()>>1, haloImg.getHeight()>>1);
 		if (data.getStarLevel() > 0)
 			this.starLevel = new MercenaryStarLevel(data.getStarLevel(), (byte) 0);
@@ -96,13 +97,13 @@ public class Portrait extends Component{
 	public void updata(){
 		if (!isplayer) {
 			if (wordMercenary==null)
-				wordMercenary = new ImageObject(getImage("word_mercenary.png", 7));
+				wordMercenary = new ImageObject(getImage("word_mercenary.png", ImageReader.WORD));
 		}else{
 			wordMercenary = null;
 		}
 		if (data.getBattle()==1) {
 			if (battleIcon==null)
-				battleIcon = new ImageObject(getImage("battle_icon.png", 6));
+				battleIcon = new ImageObject(getImage("battle_icon.png", ImageReader.ICON));
 		}else {
 			battleIcon = null;
 		}

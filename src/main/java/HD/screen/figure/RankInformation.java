@@ -2,6 +2,7 @@ package HD.screen.figure;
 
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 import JObject.JObject;
@@ -18,7 +19,7 @@ public class RankInformation extends JObject{
 	 * Rank banner: text placed on a fixed strip image.
 	 */
 	public RankInformation() {
-		this.bg = new ImageObject(getImage("strip4.png", 5));
+		this.bg = new ImageObject(getImage("strip4.png", ImageReader.UI));
 		initialization(x, y, this.bg.getWidth(), this.bg.getHeight(), anchor);
 	}
 	

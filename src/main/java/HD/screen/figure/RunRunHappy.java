@@ -345,25 +345,25 @@ public class RunRunHappy extends JObject{
 										break;
 									case 2:{
 										int value=stream.readInt();
-										component=new PrizeBlock(new ImageObject(getImage("icon_money.png", 6)),
+										component=new PrizeBlock(new ImageObject(getImage("icon_money.png", ImageReader.ICON)),
 												new NumberJ(String.valueOf(value)));
 										break;
 									}
 									case 3:{
 										int value=stream.readInt();
-										component=new PrizeBlock(new ImageObject(getImage("icon_gem.png", 6)),
+										component=new PrizeBlock(new ImageObject(getImage("icon_gem.png", ImageReader.ICON)),
 												new NumberJ(String.valueOf(value)));
 										break;
 									}
 									case 4:{
 										int value=stream.readInt();
-										component=new PrizeBlock(new ImageObject(getImage("red_potion.png", 6)),
+										component=new PrizeBlock(new ImageObject(getImage("red_potion.png", ImageReader.ICON)),
 												new NumberJ(String.valueOf(value)));
 										break;
 									}
 									case 5:{
 										int value=stream.readInt();
-										component=new PrizeBlock(new ImageObject(getImage("blue_potion.png", 6)),
+										component=new PrizeBlock(new ImageObject(getImage("blue_potion.png", ImageReader.ICON)),
 												new NumberJ(String.valueOf(value)));
 										break;
 									}
@@ -671,8 +671,8 @@ public class RunRunHappy extends JObject{
 		private CString context;
 		private int amount;
 		public LotteryTicket(int x,int y,int anchor) {
-			bg=getImage("strip6.png", 5); 
-			icon=getImage("chance.png", 6); 
+			bg=getImage("strip6.png", ImageReader.UI); 
+			icon=getImage("chance.png", ImageReader.ICON); 
 			context=new CString(Config.FONT_18,"抽奖券  x0");
 			context.setInsideColor(0xffffff);
 			initialization(x, y, bg.getWidth(), bg.getHeight(), anchor);
@@ -695,8 +695,8 @@ public class RunRunHappy extends JObject{
 		}
 	}
 	private class Dynameter extends JObject{
-		private Image bg=getImage("strip6.png", 5);
-		private ImageObject icon=new ImageObject(getImage("grass.png", 6));
+		private Image bg=getImage("strip6.png", ImageReader.UI);
+		private ImageObject icon=new ImageObject(getImage("grass.png", ImageReader.ICON));
 		private CString context=new CString(Config.FONT_18, "幸运倍率  x0");
 		public Dynameter(int x,int y,int anchor) {
 			context.setInsideColor(0xffffff);
@@ -805,7 +805,7 @@ public class RunRunHappy extends JObject{
 		private JObject context;
 		public PrizeBlock(JObject icon, JObject context) {
 			this.icon=icon;
-			block=new ImageObject(getImage("block.png", 5));
+			block=new ImageObject(getImage("block.png", ImageReader.UI));
 			this.context=context;
 			initialization(x, y, block.getWidth(), block.getHeight(), anchor);
 		}
@@ -894,7 +894,7 @@ public class RunRunHappy extends JObject{
 			}
 			name.setInsideColor(ItemData.getLevelColorInt(prop.getType(), prop.getGrade()));
 			if(prop.getAmounts()>1){
-				amountRect=new ImageObject(getImage("rect10.png", 5));
+				amountRect=new ImageObject(getImage("rect10.png", ImageReader.UI));
 				amounts=new NumberC(String.valueOf(prop.getAmounts()));
 			}
 			initialization(x, y, 64, 64, anchor);
@@ -913,8 +913,8 @@ public class RunRunHappy extends JObject{
 		}
 	}
 	private class LuckPrize extends JObject{
-		private Image icon=getImage("grass.png", 6);
-		private Image word=getImage("luck.png", 6);
+		private Image icon=getImage("grass.png", ImageReader.ICON);
+		private Image word=getImage("luck.png", ImageReader.ICON);
 		public LuckPrize() {
 			initialization(x, y, icon.getWidth(), icon.getHeight()+word.getHeight(), anchor);
 		}
@@ -924,7 +924,7 @@ public class RunRunHappy extends JObject{
 		}
 	}
 	private class BagPrize extends JObject{
-		private Image icon=getImage("bag.png", 6);
+		private Image icon=getImage("bag.png", ImageReader.ICON);
 		private LevelD lv=new LevelD();
 		private CString explain;
 		public BagPrize(int level) {
@@ -940,7 +940,7 @@ public class RunRunHappy extends JObject{
 		}
 	}
 	private class BluePotionPrize extends JObject{
-		private Image icon=getImage("blue_potion.png", 6);
+		private Image icon=getImage("blue_potion.png", ImageReader.ICON);
 		private NumberM number;
 		public BluePotionPrize(int i) {
 			number=new NumberM("x"+i);
@@ -953,7 +953,7 @@ public class RunRunHappy extends JObject{
 		}
 	}
 	private class RedPotionPrize extends JObject{
-		private Image icon=getImage("red_potion.png", 6);
+		private Image icon=getImage("red_potion.png", ImageReader.ICON);
 		private NumberM number;
 		public RedPotionPrize(int i) {
 			number=new NumberM("x"+i);
@@ -966,7 +966,7 @@ public class RunRunHappy extends JObject{
 		}
 	}
 	private class GemPrize extends JObject{
-		private Image icon=getImage("icon_gem.png", 6);
+		private Image icon=getImage("icon_gem.png", ImageReader.ICON);
 		private NumberK number;
 		public GemPrize(int i) {
 			number=new NumberK("x"+i);
@@ -979,7 +979,7 @@ public class RunRunHappy extends JObject{
 		}
 	}
 	private class GoldPrize extends JObject{
-		private Image icon=getImage("icon_money.png", 6);
+		private Image icon=getImage("icon_money.png", ImageReader.ICON);
 		private NumberJ number;
 		public GoldPrize(int i) {
 			number=new NumberJ(String.valueOf(i));
@@ -996,13 +996,13 @@ public class RunRunHappy extends JObject{
 		public RunePrize(int type) {
 			switch (type) {
 			case 1:
-				icon=getImage("box_wood.png", 6);break;
+				icon=getImage("box_wood.png", ImageReader.ICON);break;
 			case 2:
-				icon=getImage("box_copper.png", 6);break;
+				icon=getImage("box_copper.png", ImageReader.ICON);break;
 			case 3:
-				icon=getImage("box_silver.png", 6);break;
+				icon=getImage("box_silver.png", ImageReader.ICON);break;
 			case 4:
-				icon=getImage("box_gold.png", 6);break;
+				icon=getImage("box_gold.png", ImageReader.ICON);break;
 			}
 			initialization(x, y, icon.getWidth(), icon.getHeight(), anchor);
 		}
@@ -1012,7 +1012,7 @@ public class RunRunHappy extends JObject{
 	}
 	private class Block extends JObject{
 		private JObject content;
-		private Image bg=getImage("block.png", 5);
+		private Image bg=getImage("block.png", ImageReader.UI);
 		public Block(int x,int y,int anchor) {
 			initialization(x, y, bg.getWidth(), bg.getHeight(), anchor);
 		}
@@ -1035,9 +1035,9 @@ public class RunRunHappy extends JObject{
 		}
 	}
 	private class LuckyDrawBtn extends JButton{
-		private Image icon=getImage("lucky_draw.png", 6);
-		private Image bg_on=getImage("black_button_on.png", 5);
-		private Image bg_off=getImage("black_button_off.png", 5);
+		private Image icon=getImage("lucky_draw.png", ImageReader.ICON);
+		private Image bg_on=getImage("black_button_on.png", ImageReader.UI);
+		private Image bg_off=getImage("black_button_off.png", ImageReader.UI);
 		public LuckyDrawBtn(int x,int y,int anchor) {
 			initialization(x, y, bg_on.getWidth(), bg_on.getHeight(), anchor);
 		}
@@ -1063,10 +1063,10 @@ public class RunRunHappy extends JObject{
 		private CString freeAmount;
 		private ImageObject roundTip;
 		public FreeBtn() {
-			roundTip=new ImageObject(getImage("roundtip.png", 5));
+			roundTip=new ImageObject(getImage("roundtip.png", ImageReader.UI));
 		}
 		public Image getWordImage() {
-			return getImage("word_free.png", 7);
+			return getImage("word_free.png", ImageReader.WORD);
 		}
 		public void setFreeAmount(int amount) {
 			freeAmount=new CString(Config.FONT_14, String.valueOf(amount));
@@ -1108,7 +1108,7 @@ public class RunRunHappy extends JObject{
 	}
 	private class BuyBtn extends GlassButton{
 		public Image getWordImage() {
-			return getImage("word_buy.png", 7);
+			return getImage("word_buy.png", ImageReader.WORD);
 		}
 		public void action() {
 			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
@@ -1218,7 +1218,7 @@ public class RunRunHappy extends JObject{
 		}
 		private class CancelBtn extends GlassButton{
 			public Image getWordImage() {
-				return ImageReader.getImage("word_cancel.png", 7);
+				return ImageReader.getImage("word_cancel.png", ImageReader.WORD);
 			}
 			public void action() {
 				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
@@ -1229,7 +1229,7 @@ public class RunRunHappy extends JObject{
 		}
 		private class ConfirmBtn extends GlassButton{
 			public Image getWordImage() {
-				return ImageReader.getImage("word_confirm.png", 7);
+				return ImageReader.getImage("word_confirm.png", ImageReader.WORD);
 			}
 			public void action() {
 				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);

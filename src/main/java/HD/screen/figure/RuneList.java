@@ -9,6 +9,7 @@ import HD.effect.connect.StarEffect;
 import HD.layout.Component;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.Tool;
 import HD.ui.object.number.NumberA;
 import HD.ui.object.viewframe.LinearFrame;
@@ -192,7 +193,7 @@ public class RuneList extends JObject {
 			super(x, y, width, height, anchor);
 			// Five empty rows are pre-created so the frame shows before data arrives; addElement
 			// fills them before adding more.
-			runeBg = new LinearFrame(getImage("rect5.png", 5), 545).getImage();
+			runeBg = new LinearFrame(getImage("rect5.png", ImageReader.UI), 545).getImage();
 			RuneComponent r;
 			for (int i = 0; i < 5; i++) {
 				r = new RuneComponent(runeBg);
@@ -476,7 +477,7 @@ public class RuneList extends JObject {
 		}
 		
 		private class StatusComponent extends JObject{
-			private ImageObject bg = new ImageObject(getImage("small_block.png", 5));
+			private ImageObject bg = new ImageObject(getImage("small_block.png", ImageReader.UI));
 			private Image icon;
 			private String type,status;
 			private int color;
@@ -491,10 +492,10 @@ public class RuneList extends JObject {
 				this.status = value>0?"+"+value:String.valueOf(value);
 				if (colorable) {
 					color = 0xFFFFFF;
-					icon = getImage("rune_"+id+".png",6);
+					icon = getImage("rune_"+id+".png",ImageReader.ICON);
 				}else {
 					color = 0x858585;
-					icon = getImage("rune_gray_"+id+".png",6);
+					icon = getImage("rune_gray_"+id+".png",ImageReader.ICON);
 				}
 				initialization(x, y, bg.getWidth(), bg.getHeight(), anchor);
 			}
@@ -529,7 +530,7 @@ public class RuneList extends JObject {
 			private int defaultColor=0x858585;
 			
 			public NameComponent(String name,boolean colorable) {
-				this.bg = new ImageObject(getImage("strip5.png", 5));
+				this.bg = new ImageObject(getImage("strip5.png", ImageReader.UI));
 				this.name = new CString(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, 24), name);
 				if (colorable) {
 					defaultColor = 0xffFFFF;
@@ -562,7 +563,7 @@ public class RuneList extends JObject {
 		
 		private class NumberComponent extends JObject{
 			private NumberA number;
-			private Image no = getImage("no1.png", 8);
+			private Image no = getImage("no1.png", ImageReader.NUMBER);
 			public NumberComponent(int number) {
 				this.number = new NumberA(String.valueOf(number));
 				initialization(x, y, no.getWidth() + this.number.getWidth() + 2, no.getHeight(), anchor);

@@ -2,6 +2,7 @@ package HD.screen.figure;
 
 import HD.data.instance.Skill;
 import HD.screen.newtype.SkillInfoScreen;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 import JObject.JObject;
@@ -25,12 +26,12 @@ public class SpecialSkill extends JObject{
 	public SpecialSkill(){
 		
 		initialization(x, y, 344, 312, anchor);
-		bg=getImage("j_frame3.png",5);
-		title=new ImageObject(getImage("title_frame1.png",5));
+		bg=getImage("j_frame3.png",ImageReader.UI);
+		title=new ImageObject(getImage("title_frame1.png",ImageReader.UI));
 		
-		word_specialSkill=new ImageObject(getImage("j_word_specialskill.png",7));
-		word_level=new ImageObject(getImage("j_word_level.png",7));
-		word_expend=new ImageObject(getImage("j_word_expend.png",7));
+		word_specialSkill=new ImageObject(getImage("j_word_specialskill.png",ImageReader.WORD));
+		word_level=new ImageObject(getImage("j_word_level.png",ImageReader.WORD));
+		word_expend=new ImageObject(getImage("j_word_expend.png",ImageReader.WORD));
 		
 		list=new SpecialSkillList(getWidth(), getHeight()-title.getHeight());
 		

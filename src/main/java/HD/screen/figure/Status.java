@@ -1,6 +1,7 @@
 package HD.screen.figure;
 
 import HD.screen.component.StatusStringComponent;
+import HD.tool.ImageReader;
 
 import JObject.JObject;
 import JObject.LinearClipObject;
@@ -17,42 +18,42 @@ public class Status extends JObject{
 	private JObject[] status;
 	
 	public Status(){
-		bg=new LinearClipObject(getImage("rect2.png",5), 168);
+		bg=new LinearClipObject(getImage("rect2.png",ImageReader.UI), 168);
 		
 		// The index order is fixed: setters and setLoyalty/setGuard cast by position, and slot 0
 		// alone is a StatusStringComponent.
 		status=new JObject[8];
 		status[0]=new StatusStringComponent(
-				getImage("icon_state_cts.png",6),
-				getImage("word_state_cts.png",7));
+				getImage("icon_state_cts.png",ImageReader.ICON),
+				getImage("word_state_cts.png",ImageReader.WORD));
 		
 		status[1]=new StatusComponent(
-				getImage("icon_state_pluralism.png",6),
-				getImage("word_state_pluralism.png",7));
+				getImage("icon_state_pluralism.png",ImageReader.ICON),
+				getImage("word_state_pluralism.png",ImageReader.WORD));
 		
 		status[2]=new StatusComponent(
-				getImage("icon_state_guard.png",6),
-				getImage("word_state_guard.png",7));
+				getImage("icon_state_guard.png",ImageReader.ICON),
+				getImage("word_state_guard.png",ImageReader.WORD));
 		
 		status[3]=new StatusComponent(
-				getImage("icon_state_destiny.png",6),
-				getImage("word_state_destiny.png",7));
+				getImage("icon_state_destiny.png",ImageReader.ICON),
+				getImage("word_state_destiny.png",ImageReader.WORD));
 		
 		status[4]=new StatusComponent(
-				getImage("icon_state_wind.png",6),
-				getImage("word_state_wind.png",7));
+				getImage("icon_state_wind.png",ImageReader.ICON),
+				getImage("word_state_wind.png",ImageReader.WORD));
 		
 		status[5]=new StatusComponent(
-				getImage("icon_state_fire.png",6),
-				getImage("word_state_fire.png",7));
+				getImage("icon_state_fire.png",ImageReader.ICON),
+				getImage("word_state_fire.png",ImageReader.WORD));
 		
 		status[6]=new StatusComponent(
-				getImage("icon_state_water.png",6),
-				getImage("word_state_water.png",7));
+				getImage("icon_state_water.png",ImageReader.ICON),
+				getImage("word_state_water.png",ImageReader.WORD));
 		
 		status[7]=new StatusComponent(
-				getImage("icon_state_soil.png",6),
-				getImage("word_state_soil.png",7));
+				getImage("icon_state_soil.png",ImageReader.ICON),
+				getImage("word_state_soil.png",ImageReader.WORD));
 		
 		// The size is taken from bg, so bg has to be built before initialization is called.
 		initialization(x, y, bg.getWidth(), bg.getHeight(), anchor);
@@ -64,8 +65,8 @@ public class Status extends JObject{
 	 */
 	public void setLoyalty(int loyalty) {
 		((StatusComponent)status[2]).changeImage(
-				getImage("rune_7.png",6),
-				getImage("word_state_loyalty.png",7));
+				getImage("rune_7.png",ImageReader.ICON),
+				getImage("word_state_loyalty.png",ImageReader.WORD));
 		
 		((StatusComponent)status[2]).set(String.valueOf(loyalty));
 	}
@@ -88,8 +89,8 @@ public class Status extends JObject{
 	
 	public void setGuard(int gua, int limit){
 		((StatusComponent)status[2]).changeImage(
-				getImage("icon_state_guard.png",6),
-				getImage("word_state_guard.png",7));
+				getImage("icon_state_guard.png",ImageReader.ICON),
+				getImage("word_state_guard.png",ImageReader.WORD));
 		
 		String s="";
 		

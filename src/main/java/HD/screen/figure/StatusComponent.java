@@ -1,5 +1,6 @@
 package HD.screen.figure;
 
+import HD.tool.ImageReader;
 import HD.ui.object.number.NumberC;
 import HD.ui.object.number.NumberS;
 
@@ -23,7 +24,7 @@ public class StatusComponent extends JObject{
 		
 		number=new NumberC("0");
 		
-		line=new ImageObject(getImage("line3.png",5));
+		line=new ImageObject(getImage("line3.png",ImageReader.UI));
 		
 		// The width is the line image plus 28 pixels for the icon column at the left.
 		initialization(x, y, line.getWidth()+28, 28, anchor);

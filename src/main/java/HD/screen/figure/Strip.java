@@ -1,6 +1,7 @@
 package HD.screen.figure;
 
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.Tool;
 import HD.ui.object.number.NumberE;
 
@@ -18,7 +19,7 @@ public class Strip extends JObject{
 	public Strip(Image word, Image strip) {
 		this.word=new ImageObject(word);
 		this.strip=new ImageObject(strip);
-		shadow=new ImageObject(getImage("strip_shadow.png", 5));
+		shadow=new ImageObject(getImage("strip_shadow.png", ImageReader.UI));
 		number=new NumberE();
 		
 		initialization(x, y, 216, 32, anchor);

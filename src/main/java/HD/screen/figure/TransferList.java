@@ -5,6 +5,7 @@ import HD.data.instance.Job;
 import HD.layout.Component;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.lv.LevelC;
 import HD.ui.object.viewframe.LinearFrame;
 
@@ -147,7 +148,7 @@ public class TransferList extends JObject {
 		public List(int x, int y, int w, int h, int anchor) {
 			super(x, y, w, h, anchor);
 
-			bg = new LinearFrame(getImage("rect5.png", 5), 384).getImage();
+			bg = new LinearFrame(getImage("rect5.png", ImageReader.UI), 384).getImage();
 
 			// Five empty rows are made in advance so the list shows its frame before the reply
 			// comes; addElement fills them before it appends.
@@ -313,7 +314,7 @@ public class TransferList extends JObject {
 				((LevelC) front).set(String.valueOf(data.job.getLevel()));
 				break;
 			case 2:
-				front = new ImageObject(getImage("j_word_part.png", 7));
+				front = new ImageObject(getImage("j_word_part.png", ImageReader.WORD));
 				break;
 			}
 
@@ -368,7 +369,7 @@ public class TransferList extends JObject {
 				this.front = front;
 				this.back = back;
 
-				bg = new ImageObject(getImage("strip5.png", 5));
+				bg = new ImageObject(getImage("strip5.png", ImageReader.UI));
 
 				this.name = new CString(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, 24), name);
 				this.name.setInsideColor(0xFFFFFF);
@@ -424,8 +425,8 @@ public class TransferList extends JObject {
 
 			public LockComponent() {
 				super();
-				lock = getImage("lock.png", 5);
-				word = new ImageObject(getImage("j_word_lock.png", 7));
+				lock = getImage("lock.png", ImageReader.UI);
+				word = new ImageObject(getImage("j_word_lock.png", ImageReader.WORD));
 
 				// The width is the lock icon plus a 4 pixel gap plus the word image; the height is
 				// fixed at 24.

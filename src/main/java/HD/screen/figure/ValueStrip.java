@@ -1,5 +1,6 @@
 package HD.screen.figure;
 
+import HD.tool.ImageReader;
 import HD.ui.object.number.NumberD;
 
 import JObject.JObject;
@@ -22,7 +23,7 @@ public class ValueStrip extends JObject {
 		super();
 		this.word = word;
 
-		strip = getImage("line4.png", 5);
+		strip = getImage("line4.png", ImageReader.UI);
 
 		number = new NumberD("0");
 
@@ -37,7 +38,7 @@ public class ValueStrip extends JObject {
 		super();
 		this.word = word;
 
-		strip = getImage("line4.png", 5);
+		strip = getImage("line4.png", ImageReader.UI);
 
 		number = new NumberD("0");
 

@@ -1,6 +1,7 @@
 package HD.screen.figure.area;
 
 import HD.connect.EventConnect;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
@@ -28,10 +29,10 @@ public class ComprehensiveArea extends JObject {
 		super.initialization(x, y, 336, 336, anchor);
 		this.bg = new RgbObject(this.getWidth(), this.getHeight(), 0x4c624734);
 		this.titleButtons = new TitleButton[4];
-		this.titleButtons[STATUS] = new TitleButton(this.getImage("ui_title_word_status_on.png", 5), this.getImage("ui_title_word_status_off.png", 5));
-		this.titleButtons[EQUIPMENT] = new TitleButton(this.getImage("ui_title_word_equipment_on.png", 5), this.getImage("ui_title_word_equipment_off.png", 5));
-		this.titleButtons[FASHION] = new TitleButton(this.getImage("ui_title_word_fashion_on.png", 5), this.getImage("ui_title_word_fashion_off.png", 5));
-		this.titleButtons[SKILL] = new TitleButton(this.getImage("ui_title_word_skill_on.png", 5), this.getImage("ui_title_word_skill_off.png", 5));
+		this.titleButtons[STATUS] = new TitleButton(this.getImage("ui_title_word_status_on.png", ImageReader.UI), this.getImage("ui_title_word_status_off.png", ImageReader.UI));
+		this.titleButtons[EQUIPMENT] = new TitleButton(this.getImage("ui_title_word_equipment_on.png", ImageReader.UI), this.getImage("ui_title_word_equipment_off.png", ImageReader.UI));
+		this.titleButtons[FASHION] = new TitleButton(this.getImage("ui_title_word_fashion_on.png", ImageReader.UI), this.getImage("ui_title_word_fashion_off.png", ImageReader.UI));
+		this.titleButtons[SKILL] = new TitleButton(this.getImage("ui_title_word_skill_on.png", ImageReader.UI), this.getImage("ui_title_word_skill_off.png", ImageReader.UI));
 		// Selecting the first tab runs its action, but no panel or event is attached yet, so panel
 		// stays null until select is called again after the add*Panel calls.
 		this.titleSelect(titleButtons[STATUS]);
@@ -160,8 +161,8 @@ public class ComprehensiveArea extends JObject {
 			this.word_on = word_on;
 			this.word_off = word_off;
 			this.word = this.word_on;
-			this.bg_on = new ImageObject(this.getImage("ui_button_on.png", 5));
-			this.bg_off = new ImageObject(this.getImage("ui_button_off.png", 5));
+			this.bg_on = new ImageObject(this.getImage("ui_button_on.png", ImageReader.UI));
+			this.bg_off = new ImageObject(this.getImage("ui_button_off.png", ImageReader.UI));
 			this.bg = this.bg_on;
 			this.initialization(x, y, this.bg.getWidth(), this.bg.getHeight(), anchor);
 		}

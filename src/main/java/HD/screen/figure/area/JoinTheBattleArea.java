@@ -7,6 +7,7 @@ import HD.screen.RequestScreen;
 import HD.screen.figure.Portrait;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberO;
@@ -144,8 +145,8 @@ public class JoinTheBattleArea extends JObject {
 		private Context context;
 		
 		public BattleBtn() {
-			this.frame = new ImageObject(this.getImage("frame_button2.png", 5));
-			this.imgLight = this.getImage("frame_button2_light.png", 5);
+			this.frame = new ImageObject(this.getImage("frame_button2.png", ImageReader.UI));
+			this.imgLight = this.getImage("frame_button2_light.png", ImageReader.UI);
 			this.context = new Context();
 			// A battle value of 1 means the mercenary is in battle; any other value counts as
 			// standby.
@@ -277,7 +278,7 @@ public class JoinTheBattleArea extends JObject {
 			public void battle(boolean isBattle) {
 				// Picks the opposite verb: an in-battle mercenary shows the image for standing by,
 				// and the reverse.
-				this.word = this.getImage(isBattle ? "word_mer_stay.png" : "word_mer_battle.png", 7);
+				this.word = this.getImage(isBattle ? "word_mer_stay.png" : "word_mer_battle.png", ImageReader.WORD);
 			}
 
 			@Override

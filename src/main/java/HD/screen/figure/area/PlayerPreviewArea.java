@@ -13,6 +13,7 @@ import HD.screen.iteminfo.connect.EquipItemInfo;
 import HD.screen.iteminfo.connect.MercenaryEquipItemInfo;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 import HD.ui.pack.CompItem;
 import HD.ui.pack.ItemBlock;
@@ -222,7 +223,7 @@ public class PlayerPreviewArea extends JObject {
 
 		@Override
 		public Image getWordImage() {
-			return this.getImage("button_word_unload.png", 5);
+			return this.getImage("button_word_unload.png", ImageReader.UI);
 		}
 
 		@Override

@@ -3,6 +3,7 @@ package HD.screen.figure.area;
 import HD.screen.figure.FigureData;
 import HD.screen.figure.Portrait;
 import HD.screen.figure.PortraitAreaConnect;
+import HD.tool.ImageReader;
 import HD.ui.object.number.NumberE;
 
 import JObject.ImageObject;
@@ -57,7 +58,7 @@ public class PortraitArea extends JObject {
 	public PortraitArea(int firstPortrait) {
 		initialization(x, y, 480, HEAD_HEIGHT, anchor);
 		this.firstPortrait = firstPortrait;
-		line = new ImageObject(getImage("line9.png", 5));
+		line = new ImageObject(getImage("line9.png", ImageReader.UI));
 		amounts = new NumberE();
 		new Data();
 	}

@@ -5,6 +5,7 @@ import HD.messagebox.MessageBox;
 import HD.screen.component.InfoPlate;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 
 import JObject.ImageObject;
@@ -39,7 +40,7 @@ public class TitleArea extends JObject {
 	 * 结构方法*/
 	public TitleArea(int width, int height) {
 		initialization(x, y, width, height, anchor);
-		wen = new ImageObject(getImage("wen.png", 2), 24, 24);
+		wen = new ImageObject(getImage("wen.png", ImageReader.ITEM_ICON), 24, 24);
 		new HonorData();
 	}
 	

@@ -1,5 +1,6 @@
 package HD.screen.figure.playerstatus;
 
+import HD.tool.ImageReader;
 import JObject.ImageObject;
 import JObject.JObject;
 
@@ -16,7 +17,7 @@ public class JobHeadTitle extends JObject {
 
 	public JobHeadTitle() {
 		super();
-		img_tiao = new ImageObject(getImage("title_frame2.png", 5));
+		img_tiao = new ImageObject(getImage("title_frame2.png", ImageReader.UI));
 		initialization(x, y, img_tiao.getWidth(), img_tiao.getHeight(), anchor);
 	}
 
@@ -30,7 +31,7 @@ public class JobHeadTitle extends JObject {
 	 */
 	public void set(int id) {
 		img_word = new ImageObject(getImage("word_title_job_" + id + ".png",
-				7));
+				ImageReader.WORD));
 	}
 
 	/**

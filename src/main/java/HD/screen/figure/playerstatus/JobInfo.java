@@ -5,6 +5,7 @@ import HD.data.instance.Skill;
 import HD.service.PROFESSION;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 import JObject.JObject;
@@ -38,7 +39,7 @@ public class JobInfo extends JObject {
 	public JobInfo(int x, int y, int w, int h, int p) {
 		super();
 		initialization(x, y, w, h, p);
-		strip = getImage("strip3.png", 5);
+		strip = getImage("strip3.png", ImageReader.UI);
 		int couts = h / strip.getHeight();
 		list = new PreciseList(w, couts * strip.getHeight());
 		slip = new JSlipC(list.getHeight());
@@ -174,7 +175,7 @@ public class JobInfo extends JObject {
 				add = new CString(Config.FONT_16, "(特殊技)");
 				add.setInsideColor(16776960);
 			}
-			word = new ImageObject(getImage("word_talent.png", 7));
+			word = new ImageObject(getImage("word_talent.png", ImageReader.WORD));
 			initialization(x, y, JobInfo.this.getWidth(), strip.getHeight(), anchor);
 		}
 
@@ -256,7 +257,7 @@ public class JobInfo extends JObject {
 		private CString context, value;
 
 		public Growth(String key, int grounth) {
-			word = new ImageObject(getImage("word_growth.png", 7));
+			word = new ImageObject(getImage("word_growth.png", ImageReader.WORD));
 			context = new CString(Config.FONT_18, "【属性】" + key);
 			context.setInsideColor(16449520);
 			value = new CString(Config.FONT_18, grounth + "%");

@@ -34,7 +34,7 @@ public class JobInfoList extends JObject {
 	public JobInfoList(int w, int h) {
 		super();
 		initialization(x, y, w, h, anchor);
-		bg = new ViewFrame(getImage("rect14.png", 5), 300, 72)
+		bg = new ViewFrame(getImage("rect14.png", ImageReader.UI), 300, 72)
 				.getImage();
 	}
 
@@ -204,11 +204,11 @@ public class JobInfoList extends JObject {
 			head.set(job.getId());
 			level = new TitleLv(data.getLevel());
 			initiative = new SkillAmountComponent(ImageReader.getImage(
-					"j_word_specialskill_small.png", 7),
+					"j_word_specialskill_small.png", ImageReader.WORD),
 					data.getInitiativeSkillAmount(),
 					data.getInitiativeSkillLimit());
 			passive = new SkillAmountComponent(ImageReader.getImage(
-					"j_word_intensify.png", 7),
+					"j_word_intensify.png", ImageReader.WORD),
 					data.getPassiveSkillAmount(), data.getPassiveSkillLimit());
 			initialization(x, y, f.getWidth(), f.getHeight() + 16, anchor);
 		}

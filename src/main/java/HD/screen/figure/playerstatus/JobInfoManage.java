@@ -1,6 +1,7 @@
 package HD.screen.figure.playerstatus;
 
 import HD.data.instance.Job;
+import HD.tool.ImageReader;
 
 import JObject.JObject;
 import JObject.LinearClipObject;
@@ -20,11 +21,11 @@ public class JobInfoManage extends JObject {
     private JobInfo info;
 
     public JobInfoManage() {
-        infoframe = new LinearClipObject(this.getImage("rect4.png", 5), 300);
+        infoframe = new LinearClipObject(this.getImage("rect4.png", ImageReader.UI), 300);
         headtitle = new JobHeadTitle();
         title = new JobTitle(infoframe.getWidth() - 16, 56);
         info = new JobInfo(infoframe.getWidth() - 16, 248);
-        img_line = this.getImage("line7.png", 5);
+        img_line = this.getImage("line7.png", ImageReader.UI);
         // Height adds 18 above the frame so the head title, drawn bottom-anchored 10 px below the
         // frame top, has room.
         initialization(x, y, infoframe.getWidth(), infoframe.getHeight() + 18, anchor);

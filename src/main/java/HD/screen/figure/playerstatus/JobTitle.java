@@ -24,9 +24,9 @@ public class JobTitle extends JObject {
      */
     public void create(Job data) {
         level = new TitleLv(data.getLevel());
-        initiative = new SkillAmountComponent(ImageReader.getImage("j_word_specialskill_small.png", 7)
+        initiative = new SkillAmountComponent(ImageReader.getImage("j_word_specialskill_small.png", ImageReader.WORD)
                 , data.getInitiativeSkillAmount(), data.getInitiativeSkillLimit());
-        passive = new SkillAmountComponent(ImageReader.getImage("j_word_intensify.png", 7)
+        passive = new SkillAmountComponent(ImageReader.getImage("j_word_intensify.png", ImageReader.WORD)
                 , data.getPassiveSkillAmount(), data.getPassiveSkillLimit());
     }
 

@@ -2,6 +2,7 @@ package HD.screen.figure.playerstatus;
 
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.JObject;
@@ -39,9 +40,9 @@ public class TitleExp extends JObject {
             if (exp.length() > 12) expFont = Config.FONT_12;
             expw = Tools.getPercent(present, total, width);
         }
-        line = new LinearFrame(this.getImage("exp_strip.png", 5)
+        line = new LinearFrame(this.getImage("exp_strip.png", ImageReader.UI)
                 , Math.min(width, expw));
-        lineshadow = new LinearFrame(this.getImage("exp_strip_shadow.png", 5), width);
+        lineshadow = new LinearFrame(this.getImage("exp_strip_shadow.png", ImageReader.UI), width);
         csexp = new CString(f, "Exp");
         csexp.setInsideColor(0xffffff);
         initialization(x, y, width, height, anchor);

@@ -41,6 +41,7 @@ import HD.screen.iteminfo.connect.MercenaryEquipItemInfo;
 import HD.screen.newtype.StatusInfoScreen;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.ui.object.ChoiceBlock;
 import HD.ui.object.button.JButton;
@@ -106,7 +107,7 @@ public class EquipScreen extends JObject implements Screen
 		
 		this.fs=figure;
 		
-		title=getImage("screen_title_equip_larger.png",5);
+		title=getImage("screen_title_equip_larger.png",ImageReader.UI);
 		
 		bag=new PropLayout(344,312);
 		menuTitle=new MenuTitle();
@@ -367,8 +368,8 @@ public class EquipScreen extends JObject implements Screen
 
 	private class MenuTitle extends JObject
 	{
-		private ImageObject bg=new ImageObject(getImage("ui_button_back1.png",5));
-		private TitleBtn equipmentBtn=new TitleBtn(getImage("ui_word_equipment_on.png",5),getImage("ui_word_equipment_off.png",5));
+		private ImageObject bg=new ImageObject(getImage("ui_button_back1.png",ImageReader.UI));
+		private TitleBtn equipmentBtn=new TitleBtn(getImage("ui_word_equipment_on.png",ImageReader.UI),getImage("ui_word_equipment_off.png",ImageReader.UI));
 		private TitleBtn fashionBtn;
 		
 		public MenuTitle()
@@ -387,7 +388,7 @@ public class EquipScreen extends JObject implements Screen
 				}
 			});
 			
-			fashionBtn=new TitleBtn(getImage("ui_word_fashion_on.png",5),getImage("ui_word_fashion_off.png",5));
+			fashionBtn=new TitleBtn(getImage("ui_word_fashion_on.png",ImageReader.UI),getImage("ui_word_fashion_off.png",ImageReader.UI));
 			fashionBtn.addEvent(new EventConnect()
 			{
 				public void action()
@@ -443,8 +444,8 @@ public class EquipScreen extends JObject implements Screen
 			private EventConnect event;
 			private boolean selected;
 			
-			private ImageObject on=new ImageObject(getImage("ui_button_on1.png",5));
-			private ImageObject off=new ImageObject(getImage("ui_button_off1.png",5));
+			private ImageObject on=new ImageObject(getImage("ui_button_on1.png",ImageReader.UI));
+			private ImageObject off=new ImageObject(getImage("ui_button_off1.png",ImageReader.UI));
 			
 			private ImageObject word_on;
 			private ImageObject word_off;
@@ -504,9 +505,9 @@ public class EquipScreen extends JObject implements Screen
 		
 		public FusionArea()
 		{
-			fusion[HAT]=new FusionEquipmentBlock(getImage("word_cargo_title_9.png",7),(byte)5);
-			fusion[CLOTH]=new FusionEquipmentBlock(getImage("word_cargo_title_10.png",7),(byte)1);
-			fusion[OTHER]=new FusionEquipmentBlock(getImage("word_cargo_title_13.png",7),(byte)4);
+			fusion[HAT]=new FusionEquipmentBlock(getImage("word_cargo_title_9.png",ImageReader.WORD),(byte)5);
+			fusion[CLOTH]=new FusionEquipmentBlock(getImage("word_cargo_title_10.png",ImageReader.WORD),(byte)1);
+			fusion[OTHER]=new FusionEquipmentBlock(getImage("word_cargo_title_13.png",ImageReader.WORD),(byte)4);
 			cb=new ChoiceBlock[fusion.length];
 			
 			for(int i=0;i<cb.length;i++)
@@ -710,8 +711,8 @@ public class EquipScreen extends JObject implements Screen
 		
 		private class FusionPack extends JObject
 		{
-			private ImageObject title=new ImageObject(getImage("word_fusionlist.png",7));
-			private ImageObject line=new ImageObject(getImage("line5.png",5));
+			private ImageObject title=new ImageObject(getImage("word_fusionlist.png",ImageReader.WORD));
+			private ImageObject line=new ImageObject(getImage("line5.png",ImageReader.UI));
 			private FusionList list=new FusionList();
 			
 			public FusionPack()
@@ -893,17 +894,17 @@ public class EquipScreen extends JObject implements Screen
 			
 			protected Image getBg()
 			{
-				return getImage("frame_button1.png",5);
+				return getImage("frame_button1.png",ImageReader.UI);
 			}
 
 			protected Image getBgLight()
 			{
-				return getImage("frame_button1_light.png",5);
+				return getImage("frame_button1_light.png",ImageReader.UI);
 			}
 			
 			public Image getContext()
 			{
-				return getImage("word_editor.png",7);
+				return getImage("word_editor.png",ImageReader.WORD);
 			}
 			
 			public void action()
@@ -949,17 +950,17 @@ public class EquipScreen extends JObject implements Screen
 			
 			protected Image getBg()
 			{
-				return getImage("frame_button1.png",5);
+				return getImage("frame_button1.png",ImageReader.UI);
 			}
 
 			protected Image getBgLight()
 			{
-				return getImage("frame_button1_light.png",5);
+				return getImage("frame_button1_light.png",ImageReader.UI);
 			}
 			
 			public Image getContext()
 			{
-				return getImage("word_confirm.png",7);
+				return getImage("word_confirm.png",ImageReader.WORD);
 			}
 			
 			public void action()
@@ -1050,7 +1051,7 @@ public class EquipScreen extends JObject implements Screen
 			{
 				this.side=side;
 				
-				bg=new ImageObject(getImage("prop_block.png",5));
+				bg=new ImageObject(getImage("prop_block.png",ImageReader.UI));
 				this.title=new ImageObject(title);
 				
 				// The offscreen buffer is 24 pixels larger than the frame so the title drawn above

@@ -14,6 +14,7 @@ import HD.screen.figure.RuneList;
 import HD.service.ASSETS;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.TxtConfigReader;
 import HD.ui.object.button.menubtn.BlackButton;
 import HD.ui.object.viewframe.ViewFrame;
@@ -56,7 +57,7 @@ public class RuneScreen extends JObject implements Screen {
 	public RuneScreen(FigureScreen fs, int left, int top, int width, int height, int anchor){
 		initialization(left, top, width, height, anchor);
 		this.fs = fs;
-		title = getImage("screen_title_destiny_larger.png", 5);
+		title = getImage("screen_title_destiny_larger.png", ImageReader.UI);
 		
 		// Feature 2 gates the whole screen; when it is closed only the request notice is built, so
 		// runeList, info and btnArea stay null and every handler must check request first.
@@ -222,7 +223,7 @@ public class RuneScreen extends JObject implements Screen {
 		
 		public Info(){
 			initialization(x, y, 368, 336, anchor);
-			Image image = new ViewFrame(getImage("rect13.png", 5), getWidth(), getHeight()).getImage();
+			Image image = new ViewFrame(getImage("rect13.png", ImageReader.UI), getWidth(), getHeight()).getImage();
 			bg = new ImageObject(image);
 		}
 		
@@ -252,7 +253,7 @@ public class RuneScreen extends JObject implements Screen {
 			
 			slip = new JSlipC(list.getHeight() - 24);
 			
-			line = new ImageObject(getImage("line13.png", 5));
+			line = new ImageObject(getImage("line13.png", ImageReader.UI));
 			
 			this.title = new CString(Config.FONT_BLOD_ITALIC_28, rune.getName());
 			this.title.setInsideColor(0xffffff);

@@ -3,6 +3,7 @@ package HD.screen.figure.screen;
 import HD.screen.connect.Screen;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.JObject;
 
@@ -23,7 +24,7 @@ public class SoulScreen extends JObject implements Screen {
 		initialization(left, top, width, height, anchor);
 		this.fs = fs;
 		//只用于标题显示
-		title = getImage("screen_title_soul_larger.png", 5);
+		title = getImage("screen_title_soul_larger.png", ImageReader.UI);
 		
 		tip = new CString(Config.FONT_24, "功能暂未开放，敬请期待");
 		tip.setInsideColor(0xcccccc);

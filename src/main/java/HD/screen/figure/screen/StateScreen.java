@@ -31,6 +31,7 @@ import HD.screen.figure.area.comprehensive.component.ItemInfoEventConnect;
 import HD.screen.newtype.DetailedInfoScreen;
 import HD.screen.newtype.TacticalScreen;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.ui.object.ChoiceBlock;
 import HD.ui.object.button.menubtn.BlackButton;
@@ -107,7 +108,7 @@ public class StateScreen extends JObject implements Screen {
         fs.reload();
         this.fs = fs;
 
-        title = getImage("screen_title_state_larger.png", 5);
+        title = getImage("screen_title_state_larger.png", ImageReader.UI);
 
         portraitArea = new PortraitArea(0);
         portraitArea.setEvent(new PortraitAreaEvent());

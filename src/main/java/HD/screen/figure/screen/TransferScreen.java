@@ -110,7 +110,7 @@ public class TransferScreen extends JObject implements Screen {
 	public TransferScreen(FigureScreen fs, int x, int y, int w, int h, int anchor) {
 		initialization(x, y, w, h, anchor);
 		this.fs = fs;
-		title = getImage("screen_title_career_larger.png", 5);
+		title = getImage("screen_title_career_larger.png", ImageReader.UI);
 		menuTitle = new MenuTitle();
 		recipes = getRecipe();
 		reset();
@@ -422,12 +422,12 @@ public class TransferScreen extends JObject implements Screen {
 
 		public StateArea() {
 			initialization(x, y, 432, 24, anchor);
-			icon_pluralism = new ImageObject(getImage("icon_state_pluralism.png", 6));
-			icon_guard = new ImageObject(getImage("icon_state_guard.png", 6));
-			icon_prestige = new ImageObject(getImage("prestige.png", 9));
-			word_pluralism = new ImageObject(getImage("word_state_pluralism.png", 7));
-			word_guard = new ImageObject(getImage("word_state_guard.png", 7));
-			word_prestige = new ImageObject(getImage("word_state_prestige.png", 7));
+			icon_pluralism = new ImageObject(getImage("icon_state_pluralism.png", ImageReader.ICON));
+			icon_guard = new ImageObject(getImage("icon_state_guard.png", ImageReader.ICON));
+			icon_prestige = new ImageObject(getImage("prestige.png", ImageReader.COMPETITIVE));
+			word_pluralism = new ImageObject(getImage("word_state_pluralism.png", ImageReader.WORD));
+			word_guard = new ImageObject(getImage("word_state_guard.png", ImageReader.WORD));
+			word_prestige = new ImageObject(getImage("word_state_prestige.png", ImageReader.WORD));
 			// Placeholder text shown until the prestige reply fills in real counts.
 			nPluralism = new NumberC("--/--");
 			nGuard = new NumberC("--/--");
@@ -521,12 +521,12 @@ public class TransferScreen extends JObject implements Screen {
 			 *            关闭后的图片
 			 */
 			public TitleBtn(Image word_on, Image word_off) {
-				Image trimg = ImageReader.getImage("ui_button_on1.png", 5);
+				Image trimg = ImageReader.getImage("ui_button_on1.png", ImageReader.UI);
 				Image bgimg = GameManage.shadeImage(trimg.getHeight(), trimg.getWidth());
 				bgimg.getGraphics().drawRegion(trimg, 0, 0, trimg.getWidth(), trimg.getHeight(), 5,
 						0, 0, 20);
 				on = new ImageObject(bgimg);
-				trimg = ImageReader.getImage("ui_button_off1.png", 5);
+				trimg = ImageReader.getImage("ui_button_off1.png", ImageReader.UI);
 				bgimg = GameManage.shadeImage(trimg.getHeight(), trimg.getWidth());
 				bgimg.getGraphics().drawRegion(trimg, 0, 0, trimg.getWidth(), trimg.getHeight(), 5,
 						0, 0, 20);
@@ -563,14 +563,14 @@ public class TransferScreen extends JObject implements Screen {
 		}
 
 		public MenuTitle() {
-			Image trimg = ImageReader.getImage("ui_button_back1.png", 5);
+			Image trimg = ImageReader.getImage("ui_button_back1.png", ImageReader.UI);
 			Image bgimg = GameManage.shadeImage(trimg.getHeight(), trimg.getWidth());
 			bgimg.getGraphics().drawRegion(trimg, 0, 0, trimg.getWidth(), trimg.getHeight(), 5, 0,
 					0, 20);
 			bg = new ImageObject(bgimg);
 			// 职业按钮
-			jobBtn = new TitleBtn(getImage("ui_word_job_on.png", 5), getImage(
-					"ui_word_job_off.png", 5));
+			jobBtn = new TitleBtn(getImage("ui_word_job_on.png", ImageReader.UI), getImage(
+					"ui_word_job_off.png", ImageReader.UI));
 			jobBtn.selected = true;
 			// Going back to the job tab resets the associate exp bars so their fill animation
 			// replays the next time that tab opens.
@@ -584,8 +584,8 @@ public class TransferScreen extends JObject implements Screen {
 				}
 			});
 			// 联携按钮
-			lifeSkillBtn = new TitleBtn(getImage("ui_word_associate_on.png", 5), getImage(
-					"ui_word_associate_off.png", 5));
+			lifeSkillBtn = new TitleBtn(getImage("ui_word_associate_on.png", ImageReader.UI), getImage(
+					"ui_word_associate_off.png", ImageReader.UI));
 			lifeSkillBtn.addEvent(new EventConnect() {
 				@Override
 				public void action() {
@@ -771,10 +771,10 @@ public class TransferScreen extends JObject implements Screen {
 				initialization(x, y, 400, 344, anchor);
 				job = pd.job;
 				point = talentData.point;
-				Image trimg = getImage("rect5.png", 5);
+				Image trimg = getImage("rect5.png", ImageReader.UI);
 				Image bgImg = new ViewFrame(trimg, getWidth(), getHeight() - 24).getImage();
 				bg = new ImageObject(bgImg);
-				line = new ImageObject(getImage("line13.png", 5));
+				line = new ImageObject(getImage("line13.png", ImageReader.UI));
 				title = new JobHeadTitle(job.getId());
 				level = new TitleLv(job.getLevel());
 				talentArea = new TalentArea(pd, pd.job.getLevel(), getWidth() - 48, bg.getHeight()
@@ -1058,8 +1058,8 @@ public class TransferScreen extends JObject implements Screen {
 					public TalentBlock(Skill skl) {
 						initialization(x, y, 76, 96, anchor);
 						this.skl = skl;
-						on = new ImageObject(getImage("talent_bg_on.png", 5));
-						off = new ImageObject(getImage("talent_bg_off.png", 5));
+						on = new ImageObject(getImage("talent_bg_on.png", ImageReader.UI));
+						off = new ImageObject(getImage("talent_bg_off.png", ImageReader.UI));
 						name = new TalentName(skl.getName(), 40);
 					}
 
@@ -1267,7 +1267,7 @@ public class TransferScreen extends JObject implements Screen {
 			private class CloseBtn extends GlassButton {
 
 				public Image getWordImage() {
-					return getImage("word_return.png", 7);
+					return getImage("word_return.png", ImageReader.WORD);
 				}
 
 				public void action() {
@@ -1309,7 +1309,7 @@ public class TransferScreen extends JObject implements Screen {
 			private class ConfirmBtn extends GlassButton {
 
 				public Image getWordImage() {
-					return getImage("word_confirm.png", 7);
+					return getImage("word_confirm.png", ImageReader.WORD);
 				}
 
 				public void action() {
@@ -1428,8 +1428,8 @@ public class TransferScreen extends JObject implements Screen {
 				private ImageObject word;
 
 				public TalentPoint() {
-					bg = new ImageObject(getImage("strip5.png", 5));
-					word = new ImageObject(getImage("word_jobpoint.png", 7));
+					bg = new ImageObject(getImage("strip5.png", ImageReader.UI));
+					word = new ImageObject(getImage("word_jobpoint.png", ImageReader.WORD));
 					point = new NumberC();
 					initialization(x, y, bg.getWidth(), bg.getHeight(), anchor);
 				}
@@ -1468,12 +1468,12 @@ public class TransferScreen extends JObject implements Screen {
 			 */
 			public JobExplain() {
 				initialization(x, y, 440, 344, anchor);
-				Image trimg = getImage("rect5.png", 5);
+				Image trimg = getImage("rect5.png", ImageReader.UI);
 				Image bgImg = new ViewFrame(trimg, getWidth(), getHeight()).getImage();
 				bg = new ImageObject(bgImg);
 				title = new CString(Config.FONT_ITALIC_22, " ● 职业信息");
 				title.setInsideColor(0xffffff);
-				line = new ImageObject(getImage("line5.png", 5));
+				line = new ImageObject(getImage("line5.png", ImageReader.UI));
 				list = new JList(getWidth() - 48, getHeight() - 88);
 				list.setDelay(8);
 				// The scroll bar track is 6/7 of the list height.
@@ -1616,7 +1616,7 @@ public class TransferScreen extends JObject implements Screen {
 			 */
 			private class TransferJobBtn extends GlassButton {
 				public Image getWordImage() {
-					return getImage("word_changejob.png", 7);
+					return getImage("word_changejob.png", ImageReader.WORD);
 				}
 
 				public void action() {
@@ -1630,7 +1630,7 @@ public class TransferScreen extends JObject implements Screen {
 			 */
 			private class DeleteBtn extends GlassButton {
 				public Image getWordImage() {
-					return getImage("word_delete.png", 7);
+					return getImage("word_delete.png", ImageReader.WORD);
 				}
 
 				public void action() {
@@ -1808,7 +1808,7 @@ public class TransferScreen extends JObject implements Screen {
 				 *            最大自动换行宽度
 				 */
 				public Paragraph(String title, String context, int w) {
-					bg = new ImageObject(getImage("name_strip.png", 5));
+					bg = new ImageObject(getImage("name_strip.png", ImageReader.UI));
 					this.title = new CString(Config.FONT_22, title);
 					this.title.setInsideColor(0xfafff0);
 					this.context = new CString(Config.FONT_18, context, w, 4);
@@ -1911,7 +1911,7 @@ public class TransferScreen extends JObject implements Screen {
 			 */
 			private class List extends JList {
 				// 背景图
-				private Image bg = new LinearFrame(getImage("rect5.png", 5), 384).getImage();
+				private Image bg = new LinearFrame(getImage("rect5.png", ImageReader.UI), 384).getImage();
 				// 上次选中位置
 				private JobComponent last;
 
@@ -2090,7 +2090,7 @@ public class TransferScreen extends JObject implements Screen {
 						break;
 					case 2:
 						// 可部分解锁
-						front = new ImageObject(getImage("j_word_part.png", 7));
+						front = new ImageObject(getImage("j_word_part.png", ImageReader.WORD));
 						break;
 					case 0:
 						// 未解锁
@@ -2179,7 +2179,7 @@ public class TransferScreen extends JObject implements Screen {
 					public NameComponent(String name, JObject front, JObject back) {
 						this.front = front;
 						this.back = back;
-						this.bg = new ImageObject(getImage("strip5.png", 5));
+						this.bg = new ImageObject(getImage("strip5.png", ImageReader.UI));
 						this.name = new CString(Font.getFont(0, 2, 24), name);
 						this.name.setInsideColor(0xffffff);
 						initialization(x, y, bg.getWidth(), bg.getHeight(), anchor);
@@ -2254,8 +2254,8 @@ public class TransferScreen extends JObject implements Screen {
 					private ImageObject word;
 
 					public LockComponent() {
-						lock = getImage("lock.png", 5);
-						word = new ImageObject(getImage("j_word_lock.png", 7));
+						lock = getImage("lock.png", ImageReader.UI);
+						word = new ImageObject(getImage("j_word_lock.png", ImageReader.WORD));
 						initialization(x, y, lock.getWidth() + 4 + word.getWidth(), 24, anchor);
 					}
 
@@ -2789,7 +2789,7 @@ public class TransferScreen extends JObject implements Screen {
 			 */
 			private class List extends JList {
 				// 背景图
-				private Image bg = new LinearFrame(getImage("rect3.png", 5), 384).getImage();
+				private Image bg = new LinearFrame(getImage("rect3.png", ImageReader.UI), 384).getImage();
 				// 上次选中位置
 				private AssociateComponent last;
 
@@ -3061,7 +3061,7 @@ public class TransferScreen extends JObject implements Screen {
 				bg = new RgbObject(getWidth(), getHeight(), 0xbf000000);
 				title = new CString(Config.FONT_16BLODIT, " ● 属性加成");
 				title.setInsideColor(0xffffff);
-				line = new ImageObject(getImage("line6.png", 5));
+				line = new ImageObject(getImage("line6.png", ImageReader.UI));
 				list = new PreciseList(bg.getWidth() - 32, bg.getHeight() - 48);
 				slip = new JSlipC(list.getHeight() * 6 / 7);
 			}
@@ -3265,24 +3265,24 @@ public class TransferScreen extends JObject implements Screen {
 				bg = new RgbObject(getWidth(), getHeight(), 0xbf000000);
 				title = new CString(Config.FONT_16BLODIT, " ● 配方一览");
 				title.setInsideColor(0xffffff);
-				line = new ImageObject(getImage("line6.png", 5));
+				line = new ImageObject(getImage("line6.png", ImageReader.UI));
 				list = new PreciseList(bg.getWidth() - 32, bg.getHeight() - 48);
 				slip = new JSlipC(list.getHeight() * 6 / 7);
 				switchObject = new SwitchObject("当前", "通用", 104, 24);
-				Image temp = getImage("frame_button1.png", 5);
+				Image temp = getImage("frame_button1.png", ImageReader.UI);
 				btnBg = temp;
 				// The goto button images are halved. For example, a 96×48 frame becomes 48×24.
 				btnBg = Image.createImage(btnBg, (int) (btnBg.getWidth() * 0.5f),
 						(int) (btnBg.getHeight() * 0.5f));
-				temp = getImage("frame_button1_light.png", 5);
+				temp = getImage("frame_button1_light.png", ImageReader.UI);
 				btnLight = temp;
 				btnLight = Image.createImage(btnLight, (int) (btnLight.getWidth() * 0.5f),
 						(int) (btnLight.getHeight() * 0.5f));
-				temp = getImage("word_goto.png", 7);
+				temp = getImage("word_goto.png", ImageReader.WORD);
 				btnWord = temp;
 				btnWord = Image.createImage(btnWord, (int) (btnWord.getWidth() * 0.5f),
 						(int) (btnWord.getHeight() * 0.5f));
-				temp = getImage("word_cargo_title_4.png", 7);
+				temp = getImage("word_cargo_title_4.png", ImageReader.WORD);
 				specialWord = temp;
 				// The special label is scaled to 75% with integer division. For example, 90×20
 				// becomes 67×15.

@@ -10,6 +10,7 @@ import HD.screen.figure.area.comprehensive.component.ItemInfoButton;
 import HD.screen.figure.area.comprehensive.component.ItemInfoEventConnect;
 import HD.screen.iteminfo.ItemInfoScreenData;
 import HD.screen.iteminfo.connect.PackItemInfo;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 import HD.ui.pack.ItemBlock;
 
@@ -123,7 +124,7 @@ public class EquipmentPanel extends JObject{
 			this.prop=prop;
 		}
 		public Image getWordImage(){
-			return getImage("ui_title_word_fashion_on.png",5);
+			return getImage("ui_title_word_fashion_on.png",ImageReader.UI);
 		}
 		public void action(){
 			if(compareEvent != null){
@@ -137,7 +138,7 @@ public class EquipmentPanel extends JObject{
 			this.prop=prop;
 		}
 		public Image getWordImage(){
-			return getImage("ui_title_word_equipment_on.png",5);
+			return getImage("ui_title_word_equipment_on.png",ImageReader.UI);
 		}
 		public void action(){
 			if(equipEvent != null){

@@ -9,6 +9,7 @@ import HD.screen.fashionshop.FashionInfoScreen;
 import HD.screen.fashionshop.FashionProp;
 import HD.screen.figure.area.comprehensive.component.FashionPanelEventConnect;
 import HD.screen.figure.area.comprehensive.component.FusionEquipmentBlock;
+import HD.tool.ImageReader;
 import HD.ui.object.ChoiceBlock;
 import HD.ui.object.button.JButton;
 import HD.ui.pack.FusionItemBlock;
@@ -51,9 +52,9 @@ public class FashionPanel extends JObject{
 		this.initialization(x, y, 320, 290, anchor);
 		fusionPack=new FusionPack();
 		fusion=new FusionEquipmentBlock[3];
-		fusion[HAT]=new FusionEquipmentBlock(getImage("word_cargo_title_9.png", 7),(byte)5);
-		fusion[CLOTH]=new FusionEquipmentBlock(getImage("word_cargo_title_10.png",7),(byte)1);
-		fusion[OTHER]=new FusionEquipmentBlock(getImage("word_cargo_title_13.png",7),(byte)4);
+		fusion[HAT]=new FusionEquipmentBlock(getImage("word_cargo_title_9.png", ImageReader.WORD),(byte)5);
+		fusion[CLOTH]=new FusionEquipmentBlock(getImage("word_cargo_title_10.png",ImageReader.WORD),(byte)1);
+		fusion[OTHER]=new FusionEquipmentBlock(getImage("word_cargo_title_13.png",ImageReader.WORD),(byte)4);
 		cb=new ChoiceBlock[fusion.length];
 		for(int i=0;i<cb.length;i++){
 			cb[i]=new ChoiceBlock();
@@ -237,8 +238,8 @@ public class FashionPanel extends JObject{
 		private FusionList list;
 		public FusionPack() {
 			this.initialization(x, y, 320, 184, anchor);
-			title=new ImageObject(getImage("word_fusionlist.png",7));
-			line=new ImageObject(getImage("line5.png",5));
+			title=new ImageObject(getImage("word_fusionlist.png",ImageReader.WORD));
+			line=new ImageObject(getImage("line5.png",ImageReader.UI));
 			list=new FusionList();
 		}
 		public FashionProp getSeleted(){
@@ -396,15 +397,15 @@ public class FashionPanel extends JObject{
 			super(64, 40, 0.5f);
 		}
 		protected Image getBg() {
-			return getImage("frame_button1.png",5);
+			return getImage("frame_button1.png",ImageReader.UI);
 		}
 
 		protected Image getBgLight() {
-			return getImage("frame_button1_light.png",5);
+			return getImage("frame_button1_light.png",ImageReader.UI);
 		}
 
 		public Image getContext() {
-			return getImage("word_confirm.png", 7);
+			return getImage("word_confirm.png", ImageReader.WORD);
 		}
 		public void action(){
 			if(event != null){
@@ -419,14 +420,14 @@ public class FashionPanel extends JObject{
 			super(64, 40, 0.5f);
 		}
 		protected Image getBg() {
-			return getImage("frame_button1.png",5);
+			return getImage("frame_button1.png",ImageReader.UI);
 		}
 
 		protected Image getBgLight() {
-			return getImage("frame_button1_light.png",5);
+			return getImage("frame_button1_light.png",ImageReader.UI);
 		}
 		public Image getContext() {
-			return getImage("word_editor.png", 7);
+			return getImage("word_editor.png", ImageReader.WORD);
 		}
 		/**
 		 * Entering edit mode makes the choice boxes visible and swaps this button for the confirm
@@ -445,14 +446,14 @@ public class FashionPanel extends JObject{
 			super(64, 40, 0.5f);
 		}
 		protected Image getBg() {
-			return getImage("frame_button1.png",5);
+			return getImage("frame_button1.png",ImageReader.UI);
 		}
 
 		protected Image getBgLight() {
-			return getImage("frame_button1_light.png",5);
+			return getImage("frame_button1_light.png",ImageReader.UI);
 		}
 		public Image getContext() {
-			return getImage("word_delete.png", 7);
+			return getImage("word_delete.png", ImageReader.WORD);
 		}
 		public void action(){
 			if(event != null){

@@ -7,6 +7,7 @@ import HD.screen.figure.area.comprehensive.component.StatusComponent;
 import HD.tool.CString;
 import HD.tool.Config;
 import HD.tool.DoubleContext;
+import HD.tool.ImageReader;
 import HD.tool.TxtConfigReader;
 import HD.ui.ExplainInfoScreen;
 import HD.ui.object.arrow.Arrow;
@@ -39,8 +40,8 @@ public class StatusPanel extends JObject {
       e.printStackTrace();
     }
     list = new PreciseList(getWidth(), getHeight());
-    arrowUp = new Arrow(getImage("arrow3.png", 5), 8);
-    arrowDown = new Arrow(getImage("arrow3.png", 5), 2);
+    arrowUp = new Arrow(getImage("arrow3.png", ImageReader.UI), 8);
+    arrowDown = new Arrow(getImage("arrow3.png", ImageReader.UI), 2);
     init();
   }
 
@@ -48,54 +49,54 @@ public class StatusPanel extends JObject {
     // Slot order is a contract with loadData, which writes every value by fixed index. Moving an
     // entry here without updating loadData shows the wrong value under that title.
     StatusComponent[] components = new StatusComponent[40];
-    components[0] = new StatusComponent(getImage("icon_state_str.png", 6), "力量");
-    components[1] = new StatusComponent(getImage("icon_state_con.png", 6), "体质");
-    components[2] = new StatusComponent(getImage("icon_state_spi.png", 6), "精神");
-    components[3] = new StatusComponent(getImage("icon_state_wis.png", 6), "睿智");
-    components[4] = new StatusComponent(getImage("icon_state_agi.png", 6), "敏捷");
-    components[5] = new StatusComponent(getImage("icon_state_luk.png", 6), "幸运");
+    components[0] = new StatusComponent(getImage("icon_state_str.png", ImageReader.ICON), "力量");
+    components[1] = new StatusComponent(getImage("icon_state_con.png", ImageReader.ICON), "体质");
+    components[2] = new StatusComponent(getImage("icon_state_spi.png", ImageReader.ICON), "精神");
+    components[3] = new StatusComponent(getImage("icon_state_wis.png", ImageReader.ICON), "睿智");
+    components[4] = new StatusComponent(getImage("icon_state_agi.png", ImageReader.ICON), "敏捷");
+    components[5] = new StatusComponent(getImage("icon_state_luk.png", ImageReader.ICON), "幸运");
 
-    components[6] = new StatusComponent(getImage("icon_state_wind.png", 6), "风");
-    components[7] = new StatusComponent(getImage("icon_state_fire.png", 6), "火");
-    components[8] = new StatusComponent(getImage("icon_state_water.png", 6), "水");
-    components[9] = new StatusComponent(getImage("icon_state_soil.png", 6), "土");
+    components[6] = new StatusComponent(getImage("icon_state_wind.png", ImageReader.ICON), "风");
+    components[7] = new StatusComponent(getImage("icon_state_fire.png", ImageReader.ICON), "火");
+    components[8] = new StatusComponent(getImage("icon_state_water.png", ImageReader.ICON), "水");
+    components[9] = new StatusComponent(getImage("icon_state_soil.png", ImageReader.ICON), "土");
 
-    components[10] = new StatusComponent(getImage("icon_state_str.png", 6), "力量▲");
-    components[11] = new StatusComponent(getImage("icon_state_con.png", 6), "体质▲");
-    components[12] = new StatusComponent(getImage("icon_state_spi.png", 6), "精神▲");
-    components[13] = new StatusComponent(getImage("icon_state_wis.png", 6), "睿智▲");
-    components[14] = new StatusComponent(getImage("icon_state_agi.png", 6), "敏捷▲");
-    components[15] = new StatusComponent(getImage("icon_state_luk.png", 6), "幸运▲");
+    components[10] = new StatusComponent(getImage("icon_state_str.png", ImageReader.ICON), "力量▲");
+    components[11] = new StatusComponent(getImage("icon_state_con.png", ImageReader.ICON), "体质▲");
+    components[12] = new StatusComponent(getImage("icon_state_spi.png", ImageReader.ICON), "精神▲");
+    components[13] = new StatusComponent(getImage("icon_state_wis.png", ImageReader.ICON), "睿智▲");
+    components[14] = new StatusComponent(getImage("icon_state_agi.png", ImageReader.ICON), "敏捷▲");
+    components[15] = new StatusComponent(getImage("icon_state_luk.png", ImageReader.ICON), "幸运▲");
 
-    components[16] = new StatusComponent(getImage("icon_state_cts.png", 6), "星座");
-    components[17] = new StatusComponent(getImage("icon_state_pluralism.png", 6), "职业");
-    components[18] = new StatusComponent(getImage("icon_honor.png", 6), "爵位");
-    components[19] = new StatusComponent(getImage("rune_7.png", 6), "忠诚");
+    components[16] = new StatusComponent(getImage("icon_state_cts.png", ImageReader.ICON), "星座");
+    components[17] = new StatusComponent(getImage("icon_state_pluralism.png", ImageReader.ICON), "职业");
+    components[18] = new StatusComponent(getImage("icon_honor.png", ImageReader.ICON), "爵位");
+    components[19] = new StatusComponent(getImage("rune_7.png", ImageReader.ICON), "忠诚");
 
-    components[20] = new StatusComponent(getImage("icon_state_atk.png", 6), "攻击");
-    components[21] = new StatusComponent(getImage("icon_state_def.png", 6), "防御");
-    components[22] = new StatusComponent(getImage("icon_state_mag.png", 6), "魔攻");
-    components[23] = new StatusComponent(getImage("icon_state_inv.png", 6), "魔防");
+    components[20] = new StatusComponent(getImage("icon_state_atk.png", ImageReader.ICON), "攻击");
+    components[21] = new StatusComponent(getImage("icon_state_def.png", ImageReader.ICON), "防御");
+    components[22] = new StatusComponent(getImage("icon_state_mag.png", ImageReader.ICON), "魔攻");
+    components[23] = new StatusComponent(getImage("icon_state_inv.png", ImageReader.ICON), "魔防");
 
-    components[24] = new StatusComponent(getImage("icon_state_hit.png", 6), "命中");
-    components[25] = new StatusComponent(getImage("icon_state_avo.png", 6), "回避");
-    components[26] = new StatusComponent(getImage("icon_state_load.png", 6), "负重");
-    components[27] = new StatusComponent(getImage("icon_state_rat.png", 6), "行动");
+    components[24] = new StatusComponent(getImage("icon_state_hit.png", ImageReader.ICON), "命中");
+    components[25] = new StatusComponent(getImage("icon_state_avo.png", ImageReader.ICON), "回避");
+    components[26] = new StatusComponent(getImage("icon_state_load.png", ImageReader.ICON), "负重");
+    components[27] = new StatusComponent(getImage("icon_state_rat.png", ImageReader.ICON), "行动");
 
-    components[28] = new StatusComponent(getImage("icon_star.png", 6), "暴击");
-    components[29] = new StatusComponent(getImage("rune_5.png", 6), "绝闪");
-    components[30] = new StatusComponent(getImage("icon_state_par.png", 6), "格挡");
-    components[31] = new StatusComponent(getImage("icon_state_ctk.png", 6), "反击");
+    components[28] = new StatusComponent(getImage("icon_star.png", ImageReader.ICON), "暴击");
+    components[29] = new StatusComponent(getImage("rune_5.png", ImageReader.ICON), "绝闪");
+    components[30] = new StatusComponent(getImage("icon_state_par.png", ImageReader.ICON), "格挡");
+    components[31] = new StatusComponent(getImage("icon_state_ctk.png", ImageReader.ICON), "反击");
 
-    components[32] = new StatusComponent(getImage("icon_state_swi.png", 6), "迅捷");
-    components[33] = new StatusComponent(getImage("icon_state_foc.png", 6), "专注");
-    components[34] = new StatusComponent(getImage("icon_state_med.png", 6), "冥想");
-    components[35] = new StatusComponent(getImage("icon_state_sna.png", 6), "强运");
+    components[32] = new StatusComponent(getImage("icon_state_swi.png", ImageReader.ICON), "迅捷");
+    components[33] = new StatusComponent(getImage("icon_state_foc.png", ImageReader.ICON), "专注");
+    components[34] = new StatusComponent(getImage("icon_state_med.png", ImageReader.ICON), "冥想");
+    components[35] = new StatusComponent(getImage("icon_state_sna.png", ImageReader.ICON), "强运");
 
-    components[36] = new StatusComponent(getImage("icon_state_com.png", 6), "统率");
-    components[37] = new StatusComponent(getImage("icon_state_eve.png", 6), "连携");
-    components[38] = new StatusComponent(getImage("rune_2.png", 6), "物伤减免");
-    components[39] = new StatusComponent(getImage("rune_gray_2.png", 6), "法伤减免");
+    components[36] = new StatusComponent(getImage("icon_state_com.png", ImageReader.ICON), "统率");
+    components[37] = new StatusComponent(getImage("icon_state_eve.png", ImageReader.ICON), "连携");
+    components[38] = new StatusComponent(getImage("rune_2.png", ImageReader.ICON), "物伤减免");
+    components[39] = new StatusComponent(getImage("rune_gray_2.png", ImageReader.ICON), "法伤减免");
 
     this.components = components;
     StatusPage first = new StatusPage(10);

@@ -4,6 +4,7 @@ import HD.layout.Component;
 import HD.screen.fashionshop.FashionProp;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 
@@ -43,7 +44,7 @@ public class FusionEquipmentBlock extends Component {
 	 */
 	public FusionEquipmentBlock(Image head, byte side) {
 		this.side = side;
-		bg = new ImageObject(getImage("prop_block.png", 5));
+		bg = new ImageObject(getImage("prop_block.png", ImageReader.UI));
 		title = new ImageObject(head);
 		render = GameManage.shadeImage(bg.getWidth() + 24, bg.getHeight() + 24);
 		gBuff = render.getGraphics();

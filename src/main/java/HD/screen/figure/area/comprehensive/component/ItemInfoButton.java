@@ -1,5 +1,6 @@
 package HD.screen.figure.area.comprehensive.component;
 
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
@@ -18,8 +19,8 @@ public abstract class ItemInfoButton extends JButton {
 
 	public ItemInfoButton() {
 		super();
-		bg_on = new ImageObject(getImage("ui_button_off.png", 5));
-		bg_off = new ImageObject(getImage("ui_button_on.png", 5));
+		bg_on = new ImageObject(getImage("ui_button_off.png", ImageReader.UI));
+		bg_off = new ImageObject(getImage("ui_button_on.png", ImageReader.UI));
 		bg = bg_on;
 		// Called from the constructor, so subclasses must not rely on their own fields here.
 		word = getWordImage();
