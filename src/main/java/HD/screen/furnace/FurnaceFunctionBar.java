@@ -2,6 +2,7 @@ package HD.screen.furnace;
 
 import HD.connect.EventConnect;
 import HD.screen.component.bottombtn.FunctionBar;
+import HD.tool.ImageReader;
 
 import javax.microedition.lcdui.Image;
 
@@ -25,12 +26,12 @@ public class FurnaceFunctionBar extends FunctionBar
 		// Five entries; the null at index 3 leaves that slot empty.
 		return new Image[]
 		                 {
-				getImage("function_icon_strengthen.png",5),
-				getImage("function_icon_advanced.png",5),
+				getImage("function_icon_strengthen.png",ImageReader.UI),
+				getImage("function_icon_advanced.png",ImageReader.UI),
 				
-				getImage("function_icon_quench.png",5),
+				getImage("function_icon_quench.png",ImageReader.UI),
 				null,
-				getImage("function_icon_exit.png",5)
+				getImage("function_icon_exit.png",ImageReader.UI)
 				
 		};
 	}

@@ -86,7 +86,7 @@ public class AdvancedScreen extends JObject implements Screen{
 		equipmentInPack = new Hashtable();
 		materials = new Vector();
 		
-		title = getImage("screen_title_advanced_larger.png", 5);
+		title = getImage("screen_title_advanced_larger.png", ImageReader.UI);
 		context = new Context();
 		
 		later = new Later();
@@ -239,20 +239,20 @@ public class AdvancedScreen extends JObject implements Screen{
 			private StoneArea stoneArea;
 			
 			public EquipmentArea(){
-				equip = new Block(getImage("word_title_equipment.png", 7));
+				equip = new Block(getImage("word_title_equipment.png", ImageReader.WORD));
 				
 				
 				CString str = new CString(Config.FONT_16, "点击");
 				str.setInsideColor(0xC0C0C0);
 				equip.setMid(str);
 				
-				line = new ImageObject(getImage("line9.png", 5));
+				line = new ImageObject(getImage("line9.png", ImageReader.UI));
 				name = new CString(Config.FONT_BLOD_ITALIC_20, "名称：");
 				name.setInsideColor(0xFFFFFF);
 				level = new CString(Config.FONT_16BLODIT, "装备等级：");
 				level.setInsideColor(0xFFFFFF);
 				
-				bg = new ImageObject(new ViewFrame(getImage("strip3.png", 5), line.getWidth(), 96).getImage());
+				bg = new ImageObject(new ViewFrame(getImage("strip3.png", ImageReader.UI), line.getWidth(), 96).getImage());
 				
 				stoneArea = new StoneArea();
 				
@@ -357,9 +357,9 @@ public class AdvancedScreen extends JObject implements Screen{
 				private BaseBlock equipment;
 				private BaseBlock gem;
 				public StoneArea(){
-					equipment = new BaseBlock(getImage("make_word_material.png", 7), getImage("3997697.png", 2));
+					equipment = new BaseBlock(getImage("make_word_material.png", ImageReader.WORD), getImage("3997697.png", ImageReader.ITEM_ICON));
 					
-					gem = new BaseBlock(getImage("word_title_aid.png", 7), getImage("429.png", 2));
+					gem = new BaseBlock(getImage("word_title_aid.png", ImageReader.WORD), getImage("429.png", ImageReader.ITEM_ICON));
 					
 					initialization(x, y, 184, gem.getHeight(), anchor);
 				}
@@ -451,11 +451,11 @@ public class AdvancedScreen extends JObject implements Screen{
 			private Arrow arrow;
 			public EquipmentUpdateInfoArea(){
 				initialization(x, y, 584, 240, anchor);
-				bg = new ViewClipObject(getImage("rect14.png", 5), 264, getHeight() - 32);
-				LinearFrame frame = new LinearFrame(getImage("rect9.png", 5), 160);
+				bg = new ViewClipObject(getImage("rect14.png", ImageReader.UI), 264, getHeight() - 32);
+				LinearFrame frame = new LinearFrame(getImage("rect9.png", ImageReader.UI), 160);
 				titleBg = new ImageObject(frame.getImage());
-				leftTitleWord = new ImageObject(getImage("word_title_value.png", 7));
-				rightTitleWord = new ImageObject(getImage("word_title_result.png", 7));
+				leftTitleWord = new ImageObject(getImage("word_title_value.png", ImageReader.WORD));
+				rightTitleWord = new ImageObject(getImage("word_title_result.png", ImageReader.WORD));
 				arrow = new Arrow();
 			}	
 
@@ -569,7 +569,7 @@ public class AdvancedScreen extends JObject implements Screen{
 
 			public ExplainArea(){
 				initialization(x, y, 288, 224, anchor);
-				bg = new ImageObject(new ViewFrame(getImage("strip3.png", 5), getWidth() + 8, getHeight() + 8).getImage());
+				bg = new ImageObject(new ViewFrame(getImage("strip3.png", ImageReader.UI), getWidth() + 8, getHeight() + 8).getImage());
 				
 				list = new JList(getWidth() - 8, getHeight() - 32);
 				
@@ -580,8 +580,8 @@ public class AdvancedScreen extends JObject implements Screen{
 				// The scrollbar is six sevenths of the list height. A 192-pixel list gives a
 				// 164-pixel bar, because integer division drops the fraction.
 				slip = new JSlipC(list.getHeight() * 6 / 7);
-				title =  new ImageObject(getImage("word_title_stoneglance.png", 7));
-				line = new ImageObject(getImage("line13.png", 5));
+				title =  new ImageObject(getImage("word_title_stoneglance.png", ImageReader.WORD));
+				line = new ImageObject(getImage("line13.png", ImageReader.UI));
 			}
 			
 			/**
@@ -728,7 +728,7 @@ public class AdvancedScreen extends JObject implements Screen{
 				}
 
 				public Image getWordImage() {
-					return getImage("function_icon_advanced.png", 5);
+					return getImage("function_icon_advanced.png", ImageReader.UI);
 				}
 
 				public void paint(Graphics g){
@@ -880,10 +880,10 @@ public class AdvancedScreen extends JObject implements Screen{
 		public AdvancedRequestScreen(int code){
 			this.code = code;
 			
-			Image img = new ViewFrame(ImageReader.getImage("rect5.png", 5), 320, 200).getImage();
+			Image img = new ViewFrame(ImageReader.getImage("rect5.png", ImageReader.UI), 320, 200).getImage();
 			bg = new ImageObject(img);
 			effect = new BoomEffect();
-			title = new ImageObject(ImageReader.getImage("get_prop_title.png", 5));
+			title = new ImageObject(ImageReader.getImage("get_prop_title.png", ImageReader.UI));
 			
 			propBg = new RgbObject(64, 64, 0xB2000000);
 			
@@ -1057,11 +1057,11 @@ public class AdvancedScreen extends JObject implements Screen{
 			}
 			
 			public Image getFirstBtnImage(){
-				return getImage("word_yes.png", 7);
+				return getImage("word_yes.png", ImageReader.WORD);
 			}
 			
 			public Image getSecondBtnImage(){
-				return getImage("word_no.png", 7);
+				return getImage("word_no.png", ImageReader.WORD);
 			}
 			
 			public void firstEvent(){

@@ -62,7 +62,7 @@ public class FurnaceScreen
       initialization(x , y , w , h , anchor);
       e = sbs.getEquipment();
       this.sbs = sbs;
-      title = getImage("screen_title_strengthen_larger.png" , 5);
+      title = getImage("screen_title_strengthen_larger.png" , ImageReader.UI);
       context = new Context();
       data = new Data();
       info = new Info();
@@ -370,7 +370,7 @@ public class FurnaceScreen
          public ExplainArea()
          {
             initialization(x , y , 288 , 224 , anchor);
-            bg = new ImageObject(new ViewFrame(getImage("strip3.png" , 5) , getWidth() + 8 , getHeight() + 8)
+            bg = new ImageObject(new ViewFrame(getImage("strip3.png" , ImageReader.UI) , getWidth() + 8 , getHeight() + 8)
                   .getImage());
             list = new JList(getWidth() - 8 , getHeight() - 32);
             CString cs = new CString(Config.FONT_18 , EXPLAIN , list.getWidth() , 4);
@@ -378,8 +378,8 @@ public class FurnaceScreen
             list.addOption(cs);
             // The scroll bar is 6/7 of the list height.
             slip = new JSlipC(list.getHeight() * 6 / 7);
-            title = new ImageObject(getImage("word_title_stoneglance.png" , 7));
-            line = new ImageObject(getImage("line13.png" , 5));
+            title = new ImageObject(getImage("word_title_stoneglance.png" , ImageReader.WORD));
+            line = new ImageObject(getImage("line13.png" , ImageReader.UI));
          }
 
          public void paint(Graphics g)
@@ -599,7 +599,7 @@ public class FurnaceScreen
             public StoneListScreen(AidBlock block)
             {
                this.block = block;
-               bg = new ImageObject(new ViewFrame(StoneArea.this.getImage("rect5.png" , 5) ,
+               bg = new ImageObject(new ViewFrame(StoneArea.this.getImage("rect5.png" , ImageReader.UI) ,
                   StoneArea.this.x , StoneArea.this.y , 272 , 251 , StoneArea.this.anchor).getImage());
                bg.position(block.getMiddleX() , block.getMiddleY() ,
                   Graphics.TOP | Graphics.LEFT);
@@ -694,31 +694,31 @@ public class FurnaceScreen
 
          public EquipmentArea()
          {
-            equip = new Block(getImage("word_title_equipment.png" , 7));
+            equip = new Block(getImage("word_title_equipment.png" , ImageReader.WORD));
             CString string = new CString(Config.FONT_16 , "点击");
             string.setInsideColor(0xc0c0c0);
             equip.setMid(string);
             info = new EquipmentInfo();
-            line = new ImageObject(getImage("line7.png" , 5));
+            line = new ImageObject(getImage("line7.png" , ImageReader.UI));
             status = new GrowingComponent[6];
-            status[0] = new GrowingComponent(getImage("icon_state_atk.png" , 6) ,
-               getImage("word_state_atk.png" , 7));
-            status[1] = new GrowingComponent(getImage("icon_state_def.png" , 6) ,
-               getImage("word_state_def.png" , 7));
-            status[2] = new GrowingComponent(getImage("icon_state_mag.png" , 6) ,
-               getImage("word_state_mag.png" , 7));
-            status[3] = new GrowingComponent(getImage("icon_state_inv.png" , 6) ,
-               getImage("word_state_inv.png" , 7));
-            status[4] = new GrowingComponent(getImage("icon_state_hit.png" , 6) ,
-               getImage("word_state_hit.png" , 7));
-            status[5] = new GrowingComponent(getImage("icon_state_avo.png" , 6) ,
-               getImage("word_state_avo.png" , 7));
+            status[0] = new GrowingComponent(getImage("icon_state_atk.png" , ImageReader.ICON) ,
+               getImage("word_state_atk.png" , ImageReader.WORD));
+            status[1] = new GrowingComponent(getImage("icon_state_def.png" , ImageReader.ICON) ,
+               getImage("word_state_def.png" , ImageReader.WORD));
+            status[2] = new GrowingComponent(getImage("icon_state_mag.png" , ImageReader.ICON) ,
+               getImage("word_state_mag.png" , ImageReader.WORD));
+            status[3] = new GrowingComponent(getImage("icon_state_inv.png" , ImageReader.ICON) ,
+               getImage("word_state_inv.png" , ImageReader.WORD));
+            status[4] = new GrowingComponent(getImage("icon_state_hit.png" , ImageReader.ICON) ,
+               getImage("word_state_hit.png" , ImageReader.WORD));
+            status[5] = new GrowingComponent(getImage("icon_state_avo.png" , ImageReader.ICON) ,
+               getImage("word_state_avo.png" , ImageReader.WORD));
             statusList = new JList(line.getWidth() - 8 , 220);
             statusList.setDelay(9);
             for (int i = 0; i < status.length; i++)
                statusList.addOption(status[i]);
             slip = new JSlipC(statusList.getHeight() - 24);
-            bg = new ImageObject(new ViewFrame(getImage("strip3.png" , 5) ,
+            bg = new ImageObject(new ViewFrame(getImage("strip3.png" , ImageReader.UI) ,
                line.getWidth() , 344).getImage());
             equipmentStatus = new EquipmentStatus();
             initialization(x , y , bg.getWidth() , 320 , anchor);
@@ -912,8 +912,8 @@ public class FurnaceScreen
          public StrengthenInfo()
          {
             bottom_title = new ImageObject(getImage("word_title_qualityglance.png" ,
-               7));
-            line = new ImageObject(getImage("line7.png" , 5));
+               ImageReader.WORD));
+            line = new ImageObject(getImage("line7.png" , ImageReader.UI));
             grade = new GradeComponent[GRADE_NAME.length];
             for (int i = 0; i < grade.length; i++)
             {
@@ -1183,8 +1183,8 @@ public class FurnaceScreen
          public EquipmentInfo()
          {
             initialization(x , y , w , 64 , anchor);
-            nameTitle = new ImageObject(getImage("word_title_appellation.png" , 7));
-            increaseLevelTitle = new ImageObject(getImage("word_title_enhancedlevel.png" , 7));
+            nameTitle = new ImageObject(getImage("word_title_appellation.png" , ImageReader.WORD));
+            increaseLevelTitle = new ImageObject(getImage("word_title_enhancedlevel.png" , ImageReader.WORD));
             arrow = new Arrow();
          }
 
@@ -1261,9 +1261,9 @@ public class FurnaceScreen
        */
       public AidBlock()
       {
-         super(ImageReader.getImage("word_title_aid.png" , 7));
+         super(ImageReader.getImage("word_title_aid.png" , ImageReader.WORD));
          lock = true;
-         setMid(new ImageObject(getImage("lock.png" , 5)));
+         setMid(new ImageObject(getImage("lock.png" , ImageReader.UI)));
       }
 
       /**
@@ -1296,7 +1296,7 @@ public class FurnaceScreen
    {
       public BaseBlock()
       {
-         super(ImageReader.getImage("make_word_material.png" , 7));
+         super(ImageReader.getImage("make_word_material.png" , ImageReader.WORD));
          init();
       }
 
@@ -1304,7 +1304,7 @@ public class FurnaceScreen
       {
          // The placeholder is a grey copy of the icon, shown until the reply places the required
          // base stone.
-         setMid(new ImageObject(Image.createGrayscaleImage(getImage("429.png" , 2))));
+         setMid(new ImageObject(Image.createGrayscaleImage(getImage("429.png" , ImageReader.ITEM_ICON))));
       }
 
       /**
@@ -1698,7 +1698,7 @@ public class FurnaceScreen
 
          public Image getWordImage()
          {
-            return getImage("function_icon_strengthen.png" , 5);
+            return getImage("function_icon_strengthen.png" , ImageReader.UI);
          }
 
          public void paint(Graphics g)

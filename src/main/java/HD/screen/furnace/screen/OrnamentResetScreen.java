@@ -91,7 +91,7 @@ public class OrnamentResetScreen extends JObject implements Screen
 		this.sbs = sbs;
 		GameManage.net.addReply(new Reply());
 
-		title = getImage("screen_title_quench_larger.png", 5);
+		title = getImage("screen_title_quench_larger.png", ImageReader.UI);
 
 		// 主内容
 		context = new Context();
@@ -662,7 +662,7 @@ public class OrnamentResetScreen extends JObject implements Screen
 		{
 			// A non-null bg marks the row as locked; isLock depends on this.
 			bg = new RgbObject(getWidth() + 12, getHeight(), 0x4CCCCCCC);
-			lock = new ImageObject(ImageReader.getImage("lock.png", 5));
+			lock = new ImageObject(ImageReader.getImage("lock.png", ImageReader.UI));
 		}
 
 		public void unlock()
@@ -837,13 +837,13 @@ public class OrnamentResetScreen extends JObject implements Screen
 			public EquipmentArea()
 			{
 				// 初始化装备
-				equip = new Block(getImage("word_title_equipment.png", 7));
+				equip = new Block(getImage("word_title_equipment.png", ImageReader.WORD));
 				CString click = new CString(Config.FONT_16, "点击");
 				click.setInsideColor(0xc0c0c0);
 				equip.setMid(click);
 
 				// 装备底线
-				line = new ImageObject(getImage("line7.png", 5));
+				line = new ImageObject(getImage("line7.png", ImageReader.UI));
 
 				name = new CString(Config.FONT_BLOD_ITALIC_20, "名称：");
 				name.setInsideColor(0xffffff);
@@ -851,7 +851,7 @@ public class OrnamentResetScreen extends JObject implements Screen
 				level.setInsideColor(0xffffff);
 
 				// 包囊背景
-				bg = new ImageObject(new ViewFrame(getImage("strip3.png", 5), 272, 96).getImage());
+				bg = new ImageObject(new ViewFrame(getImage("strip3.png", ImageReader.UI), 272, 96).getImage());
 
 				// 初始化自身
 				initialization(x, y, bg.getWidth(), 80, anchor);
@@ -955,17 +955,17 @@ public class OrnamentResetScreen extends JObject implements Screen
 				initialization(x, y, 584, 328, anchor);
 
 				// 设置背景
-				bg = new ViewClipObject(getImage("rect14.png", 5), 264, getHeight() - 32);
+				bg = new ViewClipObject(getImage("rect14.png", ImageReader.UI), 264, getHeight() - 32);
 
 				// 设置属性列表的标签
-				LinearFrame lf = new LinearFrame(getImage("rect9.png", 5), 160);
+				LinearFrame lf = new LinearFrame(getImage("rect9.png", ImageReader.UI), 160);
 				titleBg = new ImageObject(lf.getImage());
 
 				// 设置文字
 				leftTitleWord = new ImageObject(
-						getImage("word_title_value.png", 7));
+						getImage("word_title_value.png", ImageReader.WORD));
 				rightTitleWord = new ImageObject(
-						getImage("word_title_result.png", 7));
+						getImage("word_title_result.png", ImageReader.WORD));
 
 				// 左右的属性列表
 				left = new JList(bg.getWidth() - 40, bg.getHeight() - 3 * 16);
@@ -1236,7 +1236,7 @@ public class OrnamentResetScreen extends JObject implements Screen
 				initialization(x, y, 280, 240, anchor);
 				show = true;
 
-				bg = new ViewClipObject(getImage("frame3.png", 5),
+				bg = new ViewClipObject(getImage("frame3.png", ImageReader.UI),
 						getWidth(), 72);
 				typebtn = new TypeBtn();
 				valuebtn1 = new ValueBtn1();
@@ -1400,7 +1400,7 @@ public class OrnamentResetScreen extends JObject implements Screen
 
 				public Image getWordImage()
 				{
-					return getImage("function_icon_reform.png", 5);
+					return getImage("function_icon_reform.png", ImageReader.UI);
 				}
 
 				public void paint(Graphics g)
@@ -1447,7 +1447,7 @@ public class OrnamentResetScreen extends JObject implements Screen
 
 				public Image getWordImage()
 				{
-					return getImage("function_icon_quench.png", 5);
+					return getImage("function_icon_quench.png", ImageReader.UI);
 				}
 
 				public void paint(Graphics g)
@@ -1492,7 +1492,7 @@ public class OrnamentResetScreen extends JObject implements Screen
 
 				public Image getWordImage()
 				{
-					return getImage("function_icon_quench.png", 5);
+					return getImage("function_icon_quench.png", ImageReader.UI);
 				}
 
 				public void paint(Graphics g)
@@ -1641,7 +1641,7 @@ public class OrnamentResetScreen extends JObject implements Screen
 			{
 				public Image getWordImage()
 				{
-					return getImage("word_confirm.png", 7);
+					return getImage("word_confirm.png", ImageReader.WORD);
 				}
 
 				public void action()
@@ -1665,7 +1665,7 @@ public class OrnamentResetScreen extends JObject implements Screen
 			{
 				public Image getWordImage()
 				{
-					return getImage("word_cancel.png", 7);
+					return getImage("word_cancel.png", ImageReader.WORD);
 				}
 
 				public void action()
