@@ -8,6 +8,7 @@ import HD.effect.ReincarnationRingEffect;
 import HD.layout.Component;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.Tool;
 import HD.ui.object.lv.LevelF;
 import HD.ui.object.viewframe.ViewFrame;
@@ -50,8 +51,8 @@ public class GuarderBlock extends Component
 	
 	public GuarderBlock()
 	{
-		Image img = getImage("rect15.png", 5);
-		Image img2 = getImage("rect13.png", 5);
+		Image img = getImage("rect15.png", ImageReader.UI);
+		Image img2 = getImage("rect13.png", ImageReader.UI);
 		
 		ViewFrame frame = new ViewFrame(img, 124, 104);
 		ViewFrame frame2 = new ViewFrame(img2, 124, 104);
@@ -102,16 +103,16 @@ public class GuarderBlock extends Component
 	
 	private void init()
 	{
-		shadow = new ImageObject(getImage("shadow.png", 5));
+		shadow = new ImageObject(getImage("shadow.png", ImageReader.UI));
 		role = new UnitAction();
 		
-		job = new Option(getImage("line12.png", 5));
-		level = new Option(getImage("line12.png", 5));
-		name = new Option(getImage("line3.png", 5));
+		job = new Option(getImage("line12.png", ImageReader.UI));
+		level = new Option(getImage("line12.png", ImageReader.UI));
+		name = new Option(getImage("line3.png", ImageReader.UI));
 		
 		// Shade is 8 pixels smaller than the block each way, a translucent black layer.
 		shade = new RgbObject(getWidth() - 8, getHeight() - 8, 0x66000000);
-		lock = new ImageObject(getImage("lock.png", 5));
+		lock = new ImageObject(getImage("lock.png", ImageReader.UI));
 	}
 	
 	/**

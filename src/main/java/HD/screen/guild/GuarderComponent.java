@@ -4,6 +4,7 @@ import HD.data.instance.Mercenary;
 import HD.layout.Component;
 import HD.screen.sports.Member;
 import HD.screen.sports.Members;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 
@@ -24,7 +25,7 @@ public class GuarderComponent extends Component
 	public GuarderComponent(Image bg)
 	{
 		this.bg = new ImageObject(bg);
-		strip = new ImageObject(getImage("strip10.png", 5));
+		strip = new ImageObject(getImage("strip10.png", ImageReader.UI));
 		
 		members = new Members();
 		

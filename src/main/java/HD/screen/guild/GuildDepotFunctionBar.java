@@ -2,6 +2,7 @@ package HD.screen.guild;
 
 import HD.connect.EventConnect;
 import HD.screen.component.bottombtn.FunctionBar;
+import HD.tool.ImageReader;
 
 import javax.microedition.lcdui.Image;
 
@@ -26,12 +27,12 @@ public class GuildDepotFunctionBar extends FunctionBar
 		// Slot 3 has no image.
 		return new Image[]
 		                 {
-				getImage("function_icon_storage.png",5),
-				getImage("function_icon_extract.png",5),
-				getImage("function_icon_gold.png",5),
+				getImage("function_icon_storage.png",ImageReader.UI),
+				getImage("function_icon_extract.png",ImageReader.UI),
+				getImage("function_icon_gold.png",ImageReader.UI),
 				null,
 				
-				getImage("function_icon_exit.png",5)
+				getImage("function_icon_exit.png",ImageReader.UI)
 		};
 	}
 	

@@ -7,6 +7,7 @@ import HD.screen.RequestScreen;
 import HD.screen.guild.screen.GuildDepotScreen;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 import HD.ui.object.lv.LevelF;
 
@@ -45,7 +46,7 @@ public class GuildStation extends Component {
 		bg = new ImageObject(img);
 		transferBtn = new TransferBtn();
 		depotBtn = new DepotBtn();
-		line = new ImageObject(getImage("line6.png", 5));
+		line = new ImageObject(getImage("line6.png", ImageReader.UI));
 		areaLevelStr = new CString(Config.FONT_18, "区域等级");
 		areaLevelStr.setInsideColor(0xffffff);
 		// The height is the background plus 7 pixels, presumably room below the image; position
@@ -127,8 +128,8 @@ public class GuildStation extends Component {
 		private Image word;
 
 		public BaseBtn() {
-			frame = new ImageObject(getImage("frame_button1.png", 5));
-			imgLight = getImage("frame_button1_light.png", 5);
+			frame = new ImageObject(getImage("frame_button1.png", ImageReader.UI));
+			imgLight = getImage("frame_button1_light.png", ImageReader.UI);
 			word = getWord();
 			// Width is the frame width minus 24, so the hit area is narrower than the drawn frame.
 			this.initialization(x, y, frame.getWidth() - 24, frame.getHeight(), anchor);
@@ -160,7 +161,7 @@ public class GuildStation extends Component {
 
 	private class DepotBtn extends BaseBtn {
 		protected Image getWord() {
-			return getImage("word_btn_depot.png", 7);
+			return getImage("word_btn_depot.png", ImageReader.WORD);
 		}
 
 		public void event() {
@@ -173,7 +174,7 @@ public class GuildStation extends Component {
 
 	private class TransferBtn extends BaseBtn {
 		protected Image getWord() {
-			return getImage("word_transfer.png", 7);
+			return getImage("word_transfer.png", ImageReader.WORD);
 		}
 
 		public void event() {

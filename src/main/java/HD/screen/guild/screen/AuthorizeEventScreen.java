@@ -134,15 +134,15 @@ public class AuthorizeEventScreen extends engineModule.Module {
 			
 			public Center(){
 				initialization(x, y, 600, 96, anchor);
-				line = new ImageObject(ImageReader.getImage("line11.png", 5));
-				title = new ImageObject(ImageReader.getImage("word_title_name.png", 7));
+				line = new ImageObject(ImageReader.getImage("line11.png", ImageReader.UI));
+				title = new ImageObject(ImageReader.getImage("word_title_name.png", ImageReader.WORD));
 				word = new ImageObject[6];
-				word[0] = new ImageObject(ImageReader.getImage("word_title_invite.png", 7));
-				word[1] = new ImageObject(ImageReader.getImage("word_title_kick.png", 7));
-				word[2] = new ImageObject(ImageReader.getImage("word_title_announcement.png", 7));
-				word[3] = new ImageObject(ImageReader.getImage("word_title_introduction.png", 7));
-				word[4] = new ImageObject(ImageReader.getImage("word_title_position.png", 7));
-				word[5] = new ImageObject(ImageReader.getImage("word_title_authorize.png", 7));
+				word[0] = new ImageObject(ImageReader.getImage("word_title_invite.png", ImageReader.WORD));
+				word[1] = new ImageObject(ImageReader.getImage("word_title_kick.png", ImageReader.WORD));
+				word[2] = new ImageObject(ImageReader.getImage("word_title_announcement.png", ImageReader.WORD));
+				word[3] = new ImageObject(ImageReader.getImage("word_title_introduction.png", ImageReader.WORD));
+				word[4] = new ImageObject(ImageReader.getImage("word_title_position.png", ImageReader.WORD));
+				word[5] = new ImageObject(ImageReader.getImage("word_title_authorize.png", ImageReader.WORD));
 				hook = new ImageObject[word.length];
 				leftArrowBtn = new LeftArrowBtn();
 				rightArrowBtn = new RightArrowBtn();
@@ -161,7 +161,7 @@ public class AuthorizeEventScreen extends engineModule.Module {
 						if( (adata.function & (1 << i)) != 0 ){
 							// An existing hook image is reused rather than reloaded.
 							if( hook[i] == null )
-								hook[i] = new ImageObject(getImage("icon_right.png", 6));
+								hook[i] = new ImageObject(getImage("icon_right.png", ImageReader.ICON));
 						}
 						else
 							hook[i] = null;
@@ -238,7 +238,7 @@ public class AuthorizeEventScreen extends engineModule.Module {
 				private Image img;
 				
 				public LeftArrowBtn(){
-					img = getImage("arrowbtn.png", 5);
+					img = getImage("arrowbtn.png", ImageReader.UI);
 					initialization(x, y, img.getWidth(), img.getHeight(), anchor);
 				}
 				
@@ -262,7 +262,7 @@ public class AuthorizeEventScreen extends engineModule.Module {
 				private Image img;
 				
 				public RightArrowBtn(){
-					img = getImage("arrowbtn.png", 5);
+					img = getImage("arrowbtn.png", ImageReader.UI);
 					initialization(x, y, img.getWidth(), img.getHeight(), anchor);
 				}
 				
@@ -290,7 +290,7 @@ public class AuthorizeEventScreen extends engineModule.Module {
 	private class CloseBtn extends GlassButton{
 
 		public Image getWordImage() {
-			return getImage("word_return.png", 7);
+			return getImage("word_return.png", ImageReader.WORD);
 		}
 
 		public void action() {
@@ -303,7 +303,7 @@ public class AuthorizeEventScreen extends engineModule.Module {
 	private class ConfirmBtn extends GlassButton{
 
 		public Image getWordImage() {
-			return getImage("word_confirm.png", 7);
+			return getImage("word_confirm.png", ImageReader.WORD);
 		}
 
 		public void action() {

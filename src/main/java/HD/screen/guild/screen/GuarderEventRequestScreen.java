@@ -11,6 +11,7 @@ import HD.screen.guild.GuarderBlock;
 import HD.screen.newtype.MercenaryInfoScreen;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import JObject.RgbObject;
@@ -199,7 +200,7 @@ public class GuarderEventRequestScreen extends engineModule.Module{
 	private class ConfirmButton extends GlassButton{
 		
 		public Image getWordImage(){
-			return getImage("word_confirm.png", 7);
+			return getImage("word_confirm.png", ImageReader.WORD);
 		}
 
 		/*
@@ -251,7 +252,7 @@ public class GuarderEventRequestScreen extends engineModule.Module{
 	
 	private class CancelButton extends GlassButton{
 		public Image getWordImage(){
-			return getImage("word_cancel.png", 7);
+			return getImage("word_cancel.png", ImageReader.WORD);
 		}
 
 		public void action(){
@@ -262,7 +263,7 @@ public class GuarderEventRequestScreen extends engineModule.Module{
 	
 	private class DetailedButton extends GlassButton{
 		public Image getWordImage(){
-			return getImage("word_detailed.png", 7);
+			return getImage("word_detailed.png", ImageReader.WORD);
 		}
 
 		public void action(){

@@ -86,8 +86,8 @@ public class GuildAddGuarderScreen extends engineModule.Module {
     private void init(int code) {
         this.code = code;
         later = new Later();
-        bgOn = new ViewFrame(ImageReader.getImage("rect15.png", 5), 124, 104).getImage();
-        bgOff = new ViewFrame(ImageReader.getImage("rect13.png", 5), 124, 104).getImage();
+        bgOn = new ViewFrame(ImageReader.getImage("rect15.png", ImageReader.UI), 124, 104).getImage();
+        bgOff = new ViewFrame(ImageReader.getImage("rect13.png", ImageReader.UI), 124, 104).getImage();
         mercenaryInfoPlate = new MercenaryInfoPlate();
         teamPlate = new TeamPlate();
     }
@@ -672,7 +672,7 @@ public class GuildAddGuarderScreen extends engineModule.Module {
             super(612, 480);
             addFunctionBtn(new CloseBtn());
             addFunctionBtn(new ConfirmBtn());
-            setTitle(new ImageObject(getImage("word_title_create_guarderte.png", 7)));
+            setTitle(new ImageObject(getImage("word_title_create_guarderte.png", ImageReader.WORD)));
             setContext(center = new Center());
         }
 
@@ -744,11 +744,11 @@ public class GuildAddGuarderScreen extends engineModule.Module {
 
                 public GuarderListArea(int w, int h) {
                     initialization(x, y, w, h, anchor);
-                    word = new ImageObject(getImage("word_guarder_list.png", 7));
-                    line = new ImageObject(getImage("line9.png", 5));
+                    word = new ImageObject(getImage("word_guarder_list.png", ImageReader.WORD));
+                    line = new ImageObject(getImage("line9.png", ImageReader.UI));
                     // 32 pixels at the top are kept for the title word and divider line.
                     list = new PreciseLinearList(getWidth(), getHeight() - 32);
-                    arrow = getImage("arrow5.png", 5);
+                    arrow = getImage("arrow5.png", ImageReader.UI);
                 }
 
                 public void add(Mercenary mercenary) {
@@ -942,7 +942,7 @@ public class GuildAddGuarderScreen extends engineModule.Module {
     private class CloseBtn extends GlassButton {
 
         public Image getWordImage() {
-            return getImage("word_close.png", 7);
+            return getImage("word_close.png", ImageReader.WORD);
         }
 
         /**
@@ -959,7 +959,7 @@ public class GuildAddGuarderScreen extends engineModule.Module {
     private class ConfirmBtn extends GlassButton {
 
         public Image getWordImage() {
-            return getImage("word_confirm.png", 7);
+            return getImage("word_confirm.png", ImageReader.WORD);
         }
 
         /**

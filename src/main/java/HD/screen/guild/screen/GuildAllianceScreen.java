@@ -11,6 +11,7 @@ import HD.screen.component.SmallGlassButton;
 import HD.screen.guild.GuildData;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 import JObject.JObject;
@@ -142,7 +143,7 @@ public class GuildAllianceScreen extends engineModule.Module
 			@Override
 			public Image getWordImage()
 			{
-				return getImage("word_return.png", 7);
+				return getImage("word_return.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -160,7 +161,7 @@ public class GuildAllianceScreen extends engineModule.Module
 			@Override
 			public Image getWordImage()
 			{
-				return getImage("word_add.png", 7);
+				return getImage("word_add.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -361,7 +362,7 @@ public class GuildAllianceScreen extends engineModule.Module
 				{
 					super.initialization(x, y, 248, 40, anchor);
 					btn =new Btn();
-					line = new ImageObject(getImage("line6.png", 5));
+					line = new ImageObject(getImage("line6.png", ImageReader.UI));
 				}
 				
 				public void create(String name)
@@ -424,7 +425,7 @@ public class GuildAllianceScreen extends engineModule.Module
 					@Override
 					public Image getWordImage()
 					{
-						return getImage("word_little_delete.png", 7);
+						return getImage("word_little_delete.png", ImageReader.WORD);
 					}
 
 					@Override

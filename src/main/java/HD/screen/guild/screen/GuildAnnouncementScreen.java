@@ -57,8 +57,8 @@ public class GuildAnnouncementScreen extends engineModule.Module
 	public GuildAnnouncementScreen(GuildData data)
 	{
 		this.data = data;
-		bg = new ViewClipObject(ImageReader.getImage("rect5.png", 5), 420, 400);
-		line = new ImageObject(ImageReader.getImage("line7.png", 5));
+		bg = new ViewClipObject(ImageReader.getImage("rect5.png", ImageReader.UI), 420, 400);
+		line = new ImageObject(ImageReader.getImage("line7.png", ImageReader.UI));
 		btns = new Vector();
 		list = new JList(bg.getWidth()-48, bg.getHeight()-104);
 		slip=new JSlipC(list.getHeight()*6/7);
@@ -162,7 +162,7 @@ public class GuildAnnouncementScreen extends engineModule.Module
 		@Override
 		public Image getWordImage()
 		{
-			return getImage("word_editor.png", 7);
+			return getImage("word_editor.png", ImageReader.WORD);
 		}
 
 		@Override
@@ -223,7 +223,7 @@ public class GuildAnnouncementScreen extends engineModule.Module
 		@Override
 		public Image getWordImage()
 		{
-			return getImage("word_close.png", 7);
+			return getImage("word_close.png", ImageReader.WORD);
 		}
 
 		@Override

@@ -14,6 +14,7 @@ import HD.screen.guild.GuildData;
 import HD.screen.guild.GuildMember;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.ChoiceBlock;
 import HD.ui.object.viewframe.LinearFrame;
 
@@ -283,7 +284,7 @@ public class GuildAuthorizeScreen extends engineModule.Module {
 				// invite, bit 1 is kick, and so on.
 				if((data.function & (1 << i)) != 0) {
 					//打钩图标
-					hook[i] = new ImageObject(getImage("icon_right.png", 6));
+					hook[i] = new ImageObject(getImage("icon_right.png", ImageReader.ICON));
 					cb[i].select(true);
 				}else {
 					cb[i].select(false);
@@ -466,7 +467,7 @@ public class GuildAuthorizeScreen extends engineModule.Module {
 		private class DeleteBtn extends SmallGlassButton {
 
 			public Image getWordImage() {
-				return getImage("word_little_delete.png", 7);
+				return getImage("word_little_delete.png", ImageReader.WORD);
 			}
 
 			public void action() {
@@ -508,12 +509,12 @@ public class GuildAuthorizeScreen extends engineModule.Module {
 		
 		public AuthorizeList() {
 			initialization(x, y, 600, 368, anchor);
-			titleBg = new LinearFrame(getImage("rect9.png", 5), getWidth());
-			line = new ImageObject(getImage("line9.png", 5));
+			titleBg = new LinearFrame(getImage("rect9.png", ImageReader.UI), getWidth());
+			line = new ImageObject(getImage("line9.png", ImageReader.UI));
 			
 			titleWord = new ImageObject[SOURCE.length];
 			for(int i = 0; i < titleWord.length; i++) {
-				titleWord[i] = new ImageObject(getImage(SOURCE[i], 7));
+				titleWord[i] = new ImageObject(getImage(SOURCE[i], ImageReader.WORD));
 			}
 			
 			list = new JList(getWidth(), getHeight() - 40);
@@ -664,7 +665,7 @@ public class GuildAuthorizeScreen extends engineModule.Module {
 	private class CloseBtn extends GlassButton {
 
 		public Image getWordImage() {
-			return getImage("word_return.png", 7);
+			return getImage("word_return.png", ImageReader.WORD);
 		}
 
 		public void action() {
@@ -679,7 +680,7 @@ public class GuildAuthorizeScreen extends engineModule.Module {
 	private class EditorBtn extends GlassButton {
 
 		public Image getWordImage() {
-			return getImage("word_editor.png", 7);
+			return getImage("word_editor.png", ImageReader.WORD);
 		}
 
 		public void action() {
@@ -697,7 +698,7 @@ public class GuildAuthorizeScreen extends engineModule.Module {
 	private class ConfirmBtn extends GlassButton {
 
 		public Image getWordImage() {
-			return getImage("word_confirm.png", 7);
+			return getImage("word_confirm.png", ImageReader.WORD);
 		}
 
 		public void action() {
@@ -800,7 +801,7 @@ public class GuildAuthorizeScreen extends engineModule.Module {
 	private class AddBtn extends GlassButton {
 
 		public Image getWordImage() {
-			return getImage("word_add.png", 7);
+			return getImage("word_add.png", ImageReader.WORD);
 		}
 
 		public void action() {

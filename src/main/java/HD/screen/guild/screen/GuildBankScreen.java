@@ -6,6 +6,7 @@ import AndroidInput.InputAction;
 import HD.messagebox.Later;
 import HD.screen.component.GlassButton;
 import HD.screen.component.InfoPlate;
+import HD.tool.ImageReader;
 import HD.ui.fitting.GoldPrice;
 import HD.ui.fitting.LineTitle;
 
@@ -131,7 +132,7 @@ public class GuildBankScreen extends engineModule.Module
 			@Override
 			public Image getWordImage()
 			{
-				return getImage("word_close.png", 7);
+				return getImage("word_close.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -144,7 +145,7 @@ public class GuildBankScreen extends engineModule.Module
 	
 		private class Center extends JObject
 		{
-			private LineTitle title = new LineTitle(getImage("line2.png", 5), 48);
+			private LineTitle title = new LineTitle(getImage("line2.png", ImageReader.UI), 48);
 			private GoldPrice money = new GoldPrice(0);
 			private AddBtn addBtn;
 			public Center()
@@ -193,7 +194,7 @@ public class GuildBankScreen extends engineModule.Module
 				@Override
 				public Image getWordImage()
 				{
-					return getImage("word_add.png", 7);
+					return getImage("word_add.png", ImageReader.WORD);
 				}
 
 				@Override

@@ -11,6 +11,7 @@ import HD.screen.component.GlassButton;
 import HD.screen.component.InfoPlate;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.Tool;
 import HD.ui.object.button.JButton;
 
@@ -99,7 +100,7 @@ public class GuildCreateScreen extends engineModule.Module {
 			private CString context;
 
 			public Title() {
-				icon = new ImageObject(getImage("thumbtack.png", 6));
+				icon = new ImageObject(getImage("thumbtack.png", ImageReader.ICON));
 				context = new CString(Config.FONT_BLOD_ITALIC_28, "创建公会");
 				context.setInsideColor(0xffffff);
 				// Width is icon plus a 16 px gap plus text; paint places the icon at the left edge
@@ -166,8 +167,8 @@ public class GuildCreateScreen extends engineModule.Module {
 				private CString context;
 
 				public GuildName() {
-					word = new ImageObject(getImage("word_title_guildname.png", 7));
-					line = new ImageObject(getImage("line11.png", 5));
+					word = new ImageObject(getImage("word_title_guildname.png", ImageReader.WORD));
+					line = new ImageObject(getImage("line11.png", ImageReader.UI));
 					context = new CString(Config.FONT_18, "点此输入公会名称");
 					context.setInsideColor(0xc0c0c0);
 					initialization(x, y, 560, 32, anchor);
@@ -232,8 +233,8 @@ public class GuildCreateScreen extends engineModule.Module {
 
 				public GuildIntroduction() {
 					initialization(x, y, 560, 160, anchor);
-					word = new ImageObject(getImage("word_title_guildintroduction.png", 7));
-					line = new ImageObject(getImage("line11.png", 5));
+					word = new ImageObject(getImage("word_title_guildintroduction.png", ImageReader.WORD));
+					line = new ImageObject(getImage("line11.png", ImageReader.UI));
 					context = new CString(Config.FONT_18, "点此输入公会简介", getWidth() - 120, 12);
 					context.setInsideColor(0xc0c0c0);
 				}
@@ -303,7 +304,7 @@ public class GuildCreateScreen extends engineModule.Module {
 		private class CloseBtn extends GlassButton {
 			@Override
 			public Image getWordImage() {
-				return getImage("word_close.png", 7);
+				return getImage("word_close.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -316,7 +317,7 @@ public class GuildCreateScreen extends engineModule.Module {
 		private class ConfirmBtn extends GlassButton {
 			@Override
 			public Image getWordImage() {
-				return getImage("word_confirm.png", 7);
+				return getImage("word_confirm.png", ImageReader.WORD);
 			}
 
 			@Override

@@ -12,6 +12,7 @@ import HD.screen.connect.Screen;
 import HD.screen.connect.ScreenEventConnect;
 import HD.screen.newtype.SpecialShopScreen;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.MultipleChoice;
 import HD.ui.object.button.menubtn.BlackButton;
 import HD.ui.pack.NextPageShell;
@@ -64,7 +65,7 @@ public class GuildDepotExtractScreen extends JObject implements Screen {
 	public GuildDepotExtractScreen(ScreenEventConnect bbs,int x,int y,int width,int height,int direction) {
 		initialization(x, y, width, height, direction);
 		this.bbs=bbs;
-		this.title=getImage("screen_title_depot_larger.png",5);
+		this.title=getImage("screen_title_depot_larger.png",ImageReader.UI);
 		this.labelList=new LabelList(getLeft(),getTop()+112,260,272,Graphics.LEFT|Graphics.TOP);
 		this.propList=new PropBox(labelList.getRight(),getTop()+104,Graphics.LEFT|Graphics.TOP);
 		this.btnArea=new ButtonArea();

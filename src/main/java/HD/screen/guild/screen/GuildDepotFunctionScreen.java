@@ -11,6 +11,7 @@ import HD.screen.iteminfo.ItemInfoScreenData;
 import HD.screen.iteminfo.connect.GuildDepotItemInfo;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.fitting.PropIcon;
 import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberC;
@@ -134,12 +135,12 @@ public class GuildDepotFunctionScreen extends engineModule.Module {
 
 		public Context(final Prop p) {
 			initialization(x, y, plate.getWidth(), 216, anchor);
-			titleStrip = new ImageObject(getImage("name_strip.png", 5));
+			titleStrip = new ImageObject(getImage("name_strip.png", ImageReader.UI));
 			titleContext = new CString(Font.getFont(0, 1, 24),
 					ItemData.getTypeName(p.getType()) + " · " + "Lv" + p.getLevel());
 			titleContext.setInsideColor(0xffffff);
 			btnArea = new FunctionBtnArea(p);
-			line = getImage("line9.png", 5);
+			line = getImage("line9.png", ImageReader.UI);
 			explain = new CString(Config.FONT_22, p.getExplain() + "", 448, 20);
 			explain.setInsideColor(0xffffff);
 		}
@@ -245,7 +246,7 @@ public class GuildDepotFunctionScreen extends engineModule.Module {
 
 				@Override
 				public Image getWordImage() {
-					return getImage("function_icon_info.png", 5);
+					return getImage("function_icon_info.png", ImageReader.UI);
 				}
 
 				@Override
@@ -266,7 +267,7 @@ public class GuildDepotFunctionScreen extends engineModule.Module {
 
 				@Override
 				public Image getWordImage() {
-					return getImage("function_icon_extract.png", 5);
+					return getImage("function_icon_extract.png", ImageReader.UI);
 				}
 
 				@Override
@@ -360,8 +361,8 @@ public class GuildDepotFunctionScreen extends engineModule.Module {
 		private NumberC money;
 
 		public RightBottom(Prop p) {
-			word = getImage("word_shopprice.png", 7);
-			gold = getImage("icon_money.png", 6);
+			word = getImage("word_shopprice.png", ImageReader.WORD);
+			gold = getImage("icon_money.png", ImageReader.ICON);
 
 			money = new NumberC(String.valueOf(p.getSellPrice()));
 			initialization(x, y, 256, word.getHeight(), anchor);
@@ -391,7 +392,7 @@ public class GuildDepotFunctionScreen extends engineModule.Module {
 	private class CloseBtn extends GlassButton {
 		@Override
 		public Image getWordImage() {
-			return getImage("word_close.png", 7);
+			return getImage("word_close.png", ImageReader.WORD);
 		}
 
 		@Override

@@ -19,6 +19,7 @@ import HD.screen.connect.Screen;
 import HD.screen.connect.ScreenEventConnect;
 import HD.screen.figure.screen.FigureScreen;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.MultipleChoice;
 import HD.ui.object.button.menubtn.BlackButton;
 import HD.ui.pack.NextPageShell;
@@ -64,7 +65,7 @@ public class GuildDepotStorageScreen extends JObject implements Screen{
 	public GuildDepotStorageScreen(ScreenEventConnect bbs,int x,int y,int w,int h,int position){
 		this.initialization(x,y,w,h,position);
 		this.bbs = bbs;
-		title = this.getImage("screen_title_depot_larger.png", 5);
+		title = this.getImage("screen_title_depot_larger.png", ImageReader.UI);
 		
 		labelList = new LabelList(getLeft(),getTop()+112,260,272,20);
 		propList = new PropBox(labelList.getRight(),getTop()+112,20);
@@ -327,7 +328,7 @@ public class GuildDepotStorageScreen extends JObject implements Screen{
 			this.prop = prop;
 		}
 		public Image getWordImage() {
-			return getImage("function_icon_storage.png",5);
+			return getImage("function_icon_storage.png",ImageReader.UI);
 		}
 		
 		public void action() {

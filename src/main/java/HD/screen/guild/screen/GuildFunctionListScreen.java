@@ -12,6 +12,7 @@ import HD.screen.guild.GuildData;
 import HD.screen.guild.GuildMember;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import JObject.JObject;
@@ -189,7 +190,7 @@ public class GuildFunctionListScreen extends engineModule.Module{
 	private class InviteBtn extends LagerGlassButton{
 
 		public Image getWordImage() {
-			return getImage("function_icon_invite.png", 5);
+			return getImage("function_icon_invite.png", ImageReader.UI);
 		}
 
 		public void action() {
@@ -296,7 +297,7 @@ public class GuildFunctionListScreen extends engineModule.Module{
 	private class QuitBtn extends LagerGlassButton{
 
 		public Image getWordImage() {
-			return getImage("function_icon_guildexit.png", 5);
+			return getImage("function_icon_guildexit.png", ImageReader.UI);
 		}
 
 		public void action() {
@@ -412,7 +413,7 @@ public class GuildFunctionListScreen extends engineModule.Module{
 	private class DisbandBtn extends LagerGlassButton{
 
 		public Image getWordImage() {
-			return getImage("function_icon_disband.png", 5);
+			return getImage("function_icon_disband.png", ImageReader.UI);
 		}
 
 		public void action() {
@@ -503,7 +504,7 @@ public class GuildFunctionListScreen extends engineModule.Module{
 	private class AllianceBtn extends LagerGlassButton{
 
 		public Image getWordImage() {
-			return getImage("function_icon_alliance.png", 5);
+			return getImage("function_icon_alliance.png", ImageReader.UI);
 		}
 
 		public void action() {
@@ -522,7 +523,7 @@ public class GuildFunctionListScreen extends engineModule.Module{
 	private class HostileBtn extends LagerGlassButton{
 
 		public Image getWordImage() {
-			return getImage("function_icon_hostile.png", 5);
+			return getImage("function_icon_hostile.png", ImageReader.UI);
 		}
 
 		public void action() {
@@ -539,7 +540,7 @@ public class GuildFunctionListScreen extends engineModule.Module{
 	private class AuthorizeBtn extends LagerGlassButton{
 
 		public Image getWordImage() {
-			return getImage("function_icon_authorize.png", 5);
+			return getImage("function_icon_authorize.png", ImageReader.UI);
 		}
 
 		public void action() {
@@ -556,7 +557,7 @@ public class GuildFunctionListScreen extends engineModule.Module{
 	private class CloseBtn extends GlassButton{
 
 		public Image getWordImage() {
-			return getImage("word_return.png", 7);
+			return getImage("word_return.png", ImageReader.WORD);
 		}
 
 		public void action() {

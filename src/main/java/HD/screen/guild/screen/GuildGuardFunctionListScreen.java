@@ -5,6 +5,7 @@ import HD.screen.component.InfoPlate;
 import HD.screen.component.LagerGlassButton;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import JObject.JObject;
@@ -147,7 +148,7 @@ public class GuildGuardFunctionListScreen extends engineModule.Module{
 	private class AllocateBtn extends LagerGlassButton{
 
 		public Image getWordImage() {
-			return getImage("function_icon_allocate.png", 5);
+			return getImage("function_icon_allocate.png", ImageReader.UI);
 		}
 
 		public void action() {
@@ -165,7 +166,7 @@ public class GuildGuardFunctionListScreen extends engineModule.Module{
 	private class GuarderTeamBtn extends LagerGlassButton{
 
 		public Image getWordImage() {
-			return getImage("function_icon_guarderteam.png", 5);
+			return getImage("function_icon_guarderteam.png", ImageReader.UI);
 		}
 
 		public void action() {
@@ -181,7 +182,7 @@ public class GuildGuardFunctionListScreen extends engineModule.Module{
 	private class InjuriesTeamBtn extends LagerGlassButton{
 
 		public Image getWordImage() {
-			return getImage("function_icon_injuries.png", 5);
+			return getImage("function_icon_injuries.png", ImageReader.UI);
 		}
 
 		public void action() {
@@ -197,7 +198,7 @@ public class GuildGuardFunctionListScreen extends engineModule.Module{
 	private class CloseBtn extends GlassButton{
 
 		public Image getWordImage() {
-			return getImage("word_return.png", 7);
+			return getImage("word_return.png", ImageReader.WORD);
 		}
 
 		public void action() {

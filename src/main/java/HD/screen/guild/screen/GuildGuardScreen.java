@@ -14,6 +14,7 @@ import HD.screen.guild.GuarderBlock;
 import HD.screen.newtype.MercenaryInfoScreen;
 import HD.service.SKILL;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.SacrificeMercenaryRect;
 import HD.ui.fitting.LineTitle;
 import HD.ui.object.viewframe.ViewFrame;
@@ -304,13 +305,13 @@ public class GuildGuardScreen extends engineModule.Module {
 			// Anchored at the right edge, vertically centred, and 72 px shorter than the canvas.
 			super(GameCanvas.width - 8, GameCanvas.height >> 1, 411,
 					GameCanvas.height - 72, 10);
-			super.setLine(getImage("line2.png", 5));
+			super.setLine(getImage("line2.png", ImageReader.UI));
 			// The list area is inset 64 px horizontally and 92 px vertically inside the plate's
 			// frame.
 			center = new Center(getWidth() - 64, getHeight() - 92);
 			super.setContext(center);
 			super.setTitle(new ImageObject(
-					getImage("word_title_mercenay_list.png", 7)));
+					getImage("word_title_mercenay_list.png", ImageReader.WORD)));
 			super.addFunctionBtn(new CancelBtn());
 		}
 
@@ -325,7 +326,7 @@ public class GuildGuardScreen extends engineModule.Module {
 		private class CancelBtn extends GlassButton {
 
 			public Image getWordImage() {
-				return getImage("word_close.png", 7);
+				return getImage("word_close.png", ImageReader.WORD);
 			}
 
 			public void action() {
@@ -343,7 +344,7 @@ public class GuildGuardScreen extends engineModule.Module {
 				list = new List(w, h);
 				// One background image, sized to the list width less 4 and 72 px high, is shared
 				// by every row.
-				bg = new ViewFrame(getImage("r.png", 5),
+				bg = new ViewFrame(getImage("r.png", ImageReader.UI),
 						list.getWidth() - 4, 72).getImage();
 			}
 
@@ -501,9 +502,9 @@ public class GuildGuardScreen extends engineModule.Module {
 			// Anchored at the left edge. Its Center subtracts 32 px of width and 96 px of height
 			// for the frame and title.
 			super(8, GameCanvas.height >> 1, 548, GameCanvas.height - 72, 6);
-			super.setLine(getImage("line9.png", 5));
+			super.setLine(getImage("line9.png", ImageReader.UI));
 			super.setTitle(new ImageObject(
-					getImage("word_title_guarder_list.png", 7)));
+					getImage("word_title_guarder_list.png", ImageReader.WORD)));
 			center = new Center(getWidth() - 32, getHeight() - 96);
 			super.setContext(center);
 		}
@@ -518,17 +519,17 @@ public class GuildGuardScreen extends engineModule.Module {
 				initialization(x, y, w, h, anchor);
 
 				myMercenaryTitle = new LineTitle(
-						getImage("line9.png", 5), 18);
+						getImage("line9.png", ImageReader.UI), 18);
 				myMercenaryTitle.setTitle(new ImageObject(
-						getImage("word_mer_list.png", 7)));
+						getImage("word_mer_list.png", ImageReader.WORD)));
 				// The top list (the player's own guarders) is 104 px high, and the full list below
 				// it is 192 px.
 				myMercenaryList = new MyMercenaryList(getWidth() - 8, 104);
 
 				guarderTitle = new LineTitle(
-						getImage("line9.png", 5), 18);
+						getImage("line9.png", ImageReader.UI), 18);
 				guarderTitle.setTitle(new ImageObject(
-						getImage("word_guarder_list.png", 7)));
+						getImage("word_guarder_list.png", ImageReader.WORD)));
 				guarderList = new GuarderList(getWidth() - 8, 192);
 			}
 
@@ -644,9 +645,9 @@ public class GuildGuardScreen extends engineModule.Module {
 					// The on and off frames are 124x104 and built once per init call, shared by
 					// every cell.
 					Image on = new ViewFrame(getImage("rect15.png",
-							5), 124, 104).getImage();
+							ImageReader.UI), 124, 104).getImage();
 					Image off = new ViewFrame(getImage("rect13.png",
-							5), 124, 104).getImage();
+							ImageReader.UI), 124, 104).getImage();
 					for (int i = 0; i < v.size(); i++) {
 						Guarder guarder = (Guarder) v.elementAt(i);
 						rect = new GuarderRect(on, off);

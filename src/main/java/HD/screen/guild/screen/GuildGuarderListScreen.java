@@ -10,6 +10,7 @@ import HD.screen.component.InfoPlate;
 import HD.screen.component.SmallGlassButton;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 import HD.ui.object.viewframe.LinearFrame;
 
@@ -281,7 +282,7 @@ public class GuildGuarderListScreen extends engineModule.Module {
 			addFunctionBtn(addBtn);
 			
 			//设置标题
-			setTitle(new ImageObject(getImage("word_title_guarderteam_list.png", 7)));
+			setTitle(new ImageObject(getImage("word_title_guarderteam_list.png", ImageReader.WORD)));
 			
 			//创建中间
 			center = new Center();
@@ -300,7 +301,7 @@ public class GuildGuarderListScreen extends engineModule.Module {
 
 			@Override
 			public Image getWordImage() {
-				return getImage("word_close.png", 7);
+				return getImage("word_close.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -317,7 +318,7 @@ public class GuildGuarderListScreen extends engineModule.Module {
 
 			@Override
 			public Image getWordImage() {
-				return getImage("word_editor.png", 7);
+				return getImage("word_editor.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -340,7 +341,7 @@ public class GuildGuarderListScreen extends engineModule.Module {
 
 			@Override
 			public Image getWordImage() {
-				return getImage("word_add.png", 7);
+				return getImage("word_add.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -358,7 +359,7 @@ public class GuildGuarderListScreen extends engineModule.Module {
 
 			@Override
 			public Image getWordImage() {
-				return getImage("word_cancel.png", 7);
+				return getImage("word_cancel.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -397,7 +398,7 @@ public class GuildGuarderListScreen extends engineModule.Module {
 			 */
 			public void init(TeamData[] teams) {
 				//获取边框
-				LinearFrame frame = new LinearFrame(getImage("rect7.png", 5), getWidth() - 64);
+				LinearFrame frame = new LinearFrame(getImage("rect7.png", ImageReader.UI), getWidth() - 64);
 				Image back = frame.getImage();
 				
 				//刷新队伍
@@ -504,9 +505,9 @@ public class GuildGuarderListScreen extends engineModule.Module {
 					this.bg = new ImageObject(bg);
 					font = Font.getFont(0, 3, 18);
 					
-					character = new ImageObject(getImage("eg_word_guarder.png", 7));
-					lv = new ImageObject(getImage("word_lv.png", 7));
-					line = new ImageObject(getImage("line9.png", 5));
+					character = new ImageObject(getImage("eg_word_guarder.png", ImageReader.WORD));
+					lv = new ImageObject(getImage("word_lv.png", ImageReader.WORD));
+					line = new ImageObject(getImage("line9.png", ImageReader.UI));
 					
 					name = new CString(Config.FONT_24BLODIT, data.name);
 					name.setInsideColor(0xFFFFFF);
@@ -518,7 +519,7 @@ public class GuildGuarderListScreen extends engineModule.Module {
 						Guarder guarder = new Guarder((Player)data.members.elementAt(i));
 						guarders.add(guarder);
 					}
-					wTeam = new ImageObject(getImage("word_team.png", 7));
+					wTeam = new ImageObject(getImage("word_team.png", ImageReader.WORD));
 					
 					//编辑按钮
 					delBtn = new DelBtn();
@@ -642,7 +643,7 @@ public class GuildGuarderListScreen extends engineModule.Module {
 
 					@Override
 					public Image getWordImage() {
-						return getImage("word_little_delete.png", 7);
+						return getImage("word_little_delete.png", ImageReader.WORD);
 					}
 
 					@Override
@@ -779,7 +780,7 @@ public class GuildGuarderListScreen extends engineModule.Module {
 					
 					@Override
 					public Image getWordImage() {
-						return getImage("word_little_editor.png", 7);
+						return getImage("word_little_editor.png", ImageReader.WORD);
 					}
 
 					@Override

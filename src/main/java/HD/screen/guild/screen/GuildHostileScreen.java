@@ -11,6 +11,7 @@ import HD.screen.component.SmallGlassButton;
 import HD.screen.guild.GuildData;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 import JObject.JObject;
@@ -110,7 +111,7 @@ public class GuildHostileScreen extends engineModule.Module {
 		
 		private class ReturnBtn extends GlassButton{
 			public Image getWordImage(){
-				return getImage("word_return.png", 7);
+				return getImage("word_return.png", ImageReader.WORD);
 			}
 			
 			public void action(){
@@ -123,7 +124,7 @@ public class GuildHostileScreen extends engineModule.Module {
 		private class AddBtn extends GlassButton{
 			
 			public Image getWordImage(){
-				return getImage("word_add.png", 7);
+				return getImage("word_add.png", ImageReader.WORD);
 			}
 			
 			public void action(){
@@ -307,7 +308,7 @@ public class GuildHostileScreen extends engineModule.Module {
 				initialization(x, y, 248, 40, anchor);
 				
 				btn = new Btn();
-				line = new ImageObject(getImage("line6.png", 5));
+				line = new ImageObject(getImage("line6.png", ImageReader.UI));
 			}
 			
 			public void create(String name){
@@ -358,7 +359,7 @@ public class GuildHostileScreen extends engineModule.Module {
 			
 			private class Btn extends SmallGlassButton{
 				public Image getWordImage(){
-					return getImage("word_little_delete.png", 7);
+					return getImage("word_little_delete.png", ImageReader.WORD);
 				}
 				
 				public void action(){

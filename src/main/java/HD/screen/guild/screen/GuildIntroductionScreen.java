@@ -10,6 +10,7 @@ import HD.screen.guild.GuildData;
 import HD.screen.guild.GuildMember;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.JList;
 import JObject.JObject;
@@ -119,7 +120,7 @@ public class GuildIntroductionScreen extends engineModule.Module {
 		
 		private class EditorBtn extends GlassButton{
 			public Image getWordImage(){
-				return getImage("word_editor.png", 7);
+				return getImage("word_editor.png", ImageReader.WORD);
 			}
 			
 			public void action(){
@@ -166,7 +167,7 @@ public class GuildIntroductionScreen extends engineModule.Module {
 		
 		private class CloseBtn extends GlassButton{
 			public Image getWordImage(){
-				return getImage("word_return.png", 7);
+				return getImage("word_return.png", ImageReader.WORD);
 			}
 			
 			public void action(){

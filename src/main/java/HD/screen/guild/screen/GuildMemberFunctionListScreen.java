@@ -11,6 +11,7 @@ import HD.screen.guild.GuildMember;
 import HD.screen.guild.GuildMemberEventConnect;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.ui.object.button.JButton;
 
@@ -213,7 +214,7 @@ public class GuildMemberFunctionListScreen extends engineModule.Module
 
 		public Image getWordImage()
 		{
-			return getImage("chat_icon_type_2.png", 30);
+			return getImage("chat_icon_type_2.png", ImageReader.CHATSCREENUI);
 		}
 		
 		public void action()
@@ -239,7 +240,7 @@ public class GuildMemberFunctionListScreen extends engineModule.Module
 		
 		public Image getWordImage() 
 		{
-			return getImage("function_icon_convey.png", 5);
+			return getImage("function_icon_convey.png", ImageReader.UI);
 		}
 
 		public void action()
@@ -382,7 +383,7 @@ public class GuildMemberFunctionListScreen extends engineModule.Module
 
 		public Image getWordImage() 
 		{
-			return getImage("function_icon_appoint.png", 5);
+			return getImage("function_icon_appoint.png", ImageReader.UI);
 		}
 
 		public void action()
@@ -405,7 +406,7 @@ public class GuildMemberFunctionListScreen extends engineModule.Module
 
 		public Image getWordImage() 
 		{
-			return getImage("function_icon_kick.png", 5);
+			return getImage("function_icon_kick.png", ImageReader.UI);
 		}
 
 		public void action()
@@ -546,7 +547,7 @@ public class GuildMemberFunctionListScreen extends engineModule.Module
 
 		public Image getWordImage() 
 		{
-			return getImage("function_icon_friend.png", 5);
+			return getImage("function_icon_friend.png", ImageReader.UI);
 		}
 
 		public void action() 
@@ -669,7 +670,7 @@ public class GuildMemberFunctionListScreen extends engineModule.Module
 
 		public Image getWordImage() 
 		{
-			return getImage("word_return.png", 7);
+			return getImage("word_return.png", ImageReader.WORD);
 		}
 
 		public void action() 

@@ -8,6 +8,7 @@ import HD.screen.guild.GuildMemberEventConnect;
 import HD.screen.guild.MemberComponent;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
@@ -221,14 +222,14 @@ public class GuildMemberScreen extends engineModule.Module
 				initialization(x, y, 560, height, anchor);
 				
 				titleBg = new LinearFrame(
-						this.getImage("rect9.png", 5), this.getWidth());
+						this.getImage("rect9.png", ImageReader.UI), this.getWidth());
 
-				line = new ImageObject(this.getImage("line9.png", 5));
+				line = new ImageObject(this.getImage("line9.png", ImageReader.UI));
 				
 				titleWord = new ImageObject[SOURCE.length];
 				
 				for(int i = 0; i < titleWord.length; i ++) {
-					titleWord[i] = new ImageObject(this.getImage(SOURCE[i], 7));
+					titleWord[i] = new ImageObject(this.getImage(SOURCE[i], ImageReader.WORD));
 				}
 				
 				// The 40 px taken off leaves room for the title bar above the list.

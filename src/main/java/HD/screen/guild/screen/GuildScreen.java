@@ -12,6 +12,7 @@ import HD.screen.guild.screen.list.GuildApplyListScreen;
 import HD.screen.guild.screen.list.GuildListScreen;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 import HD.ui.object.viewframe.ViewFrame;
 
@@ -155,7 +156,7 @@ public class GuildScreen extends engineModule.Module {
 		public Plate(int height) {
 			super(GameCanvas.width >> 1, GameCanvas.height >> 1, height, 3);
 			Image plateBottom = GameManage.shadeImage(232, 30);
-			plateBottom.getGraphics().drawImage(getImage("strip7.png", 5), 0, 0,
+			plateBottom.getGraphics().drawImage(getImage("strip7.png", ImageReader.UI), 0, 0,
 					 20);
 			title = new Title();
 			center = new Center();
@@ -235,7 +236,7 @@ public class GuildScreen extends engineModule.Module {
 			private ImageObject word;
 
 			public RightBottom() {
-				word = new ImageObject(getImage("word_post.png", 7));
+				word = new ImageObject(getImage("word_post.png", ImageReader.WORD));
 				initialization(x, y, 160, 24, anchor);
 			}
 
@@ -287,18 +288,18 @@ public class GuildScreen extends engineModule.Module {
 				initialization(x, y, ROW * 2, COL * 4 + COL / 5 * 3, anchor);
 				components = new GuildInfoComponent[8];
 				components[0] = new GuildInfoComponent(getImage(
-						"word_title_guildmember.png", 7));
+						"word_title_guildmember.png", ImageReader.WORD));
 				components[1] = new GuildInfoComponent(getImage(
-						"word_title_guildlevel.png", 7));
+						"word_title_guildlevel.png", ImageReader.WORD));
 				components[2] = new GuildInfoComponent(getImage(
-						"word_title_guildleader.png", 7));
+						"word_title_guildleader.png", ImageReader.WORD));
 				components[3] = new GuildInfoComponent(getImage(
-						"word_title_guildterritory.png", 7));
+						"word_title_guildterritory.png", ImageReader.WORD));
 				components[4] = new GuildInfoComponent(getImage(
-						"word_title_guildalliance.png", 7));
+						"word_title_guildalliance.png", ImageReader.WORD));
 				components[5] = new GuildInfoComponent(null);
 				components[6] = new GuildInfoComponent(getImage(
-						"word_title_guildhostility.png", 7));
+						"word_title_guildhostility.png", ImageReader.WORD));
 				components[7] = new GuildInfoComponent(null);
 			}
 
@@ -375,7 +376,7 @@ public class GuildScreen extends engineModule.Module {
 				public HostileListScreen(Vector vec, int x, int y) {
 					sx = x;
 					sy = y;
-					Image bg = new ViewFrame(Center.this.getImage("rect5.png", 5), 160,
+					Image bg = new ViewFrame(Center.this.getImage("rect5.png", ImageReader.UI), 160,
 							240).getImage();
 					this.bg = new ImageObject(bg);
 					list = new JList(this.bg.getWidth() - 40,
@@ -447,7 +448,7 @@ public class GuildScreen extends engineModule.Module {
 			if (image != null) {
 				word = new ImageObject(image);
 			}
-			line = new ImageObject(getImage("line4.png", 5));
+			line = new ImageObject(getImage("line4.png", ImageReader.UI));
 			context = new CString(Config.FONT_20, "");
 			context.setInsideColor(16777215);
 			initialization(x, y, 256, 28, anchor);
@@ -475,7 +476,7 @@ public class GuildScreen extends engineModule.Module {
 
 	private class AnnouncementBtn extends GlassButton {
 		public Image getWordImage() {
-			return getImage("word_announcement.png", 7);
+			return getImage("word_announcement.png", ImageReader.WORD);
 		}
 
 		public void action() {
@@ -486,7 +487,7 @@ public class GuildScreen extends engineModule.Module {
 
 	private class IntroductionBtn extends GlassButton {
 		public Image getWordImage() {
-			return getImage("word_introduction.png", 7);
+			return getImage("word_introduction.png", ImageReader.WORD);
 		}
 
 		/**
@@ -503,7 +504,7 @@ public class GuildScreen extends engineModule.Module {
 
 	private class CloseBtn extends GlassButton {
 		public Image getWordImage() {
-			return getImage("word_close.png", 7);
+			return getImage("word_close.png", ImageReader.WORD);
 		}
 
 		/**
@@ -534,7 +535,7 @@ public class GuildScreen extends engineModule.Module {
 		}
 
 		public void tips() {
-			tips = new ImageObject(getImage("roundtips.png", 5));
+			tips = new ImageObject(getImage("roundtips.png", ImageReader.UI));
 		}
 
 		public void paint(Graphics g) {
@@ -547,7 +548,7 @@ public class GuildScreen extends engineModule.Module {
 		}
 
 		public Image getWordImage() {
-			return getImage("word_apply.png", 7);
+			return getImage("word_apply.png", ImageReader.WORD);
 		}
 
 		public void action() {
@@ -587,7 +588,7 @@ public class GuildScreen extends engineModule.Module {
 
 	private class FunctionBtn extends LagerGlassButton {
 		public Image getWordImage() {
-			return getImage("function_icon_function.png", 5);
+			return getImage("function_icon_function.png", ImageReader.UI);
 		}
 
 		public void action() {
@@ -604,7 +605,7 @@ public class GuildScreen extends engineModule.Module {
 
 	private class StationBtn extends LagerGlassButton {
 		public Image getWordImage() {
-			return getImage("function_icon_station.png", 5);
+			return getImage("function_icon_station.png", ImageReader.UI);
 		}
 
 		public void action() {
@@ -616,7 +617,7 @@ public class GuildScreen extends engineModule.Module {
 
 	private class MemberBtn extends LagerGlassButton {
 		public Image getWordImage() {
-			return getImage("function_icon_member.png", 5);
+			return getImage("function_icon_member.png", ImageReader.UI);
 		}
 
 		public void action() {

@@ -8,6 +8,7 @@ import HD.screen.guild.GuildStation;
 import HD.screen.guild.StationData;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.JList;
@@ -125,7 +126,7 @@ private class Plate extends InfoPlate{
 		private class CloseBtn extends GlassButton{
 
 			public Image getWordImage() {
-				return getImage("word_close.png",7);
+				return getImage("word_close.png",ImageReader.WORD);
 			}
 			public void action(){
 				OutMedia.playVoice(OutMedia.VOICE_BACK,1);
@@ -168,7 +169,7 @@ private class Plate extends InfoPlate{
 			}
 			
 			public void init(Vector data){
-				Image bg = new LinearFrame(getImage("rect7.png",5),
+				Image bg = new LinearFrame(getImage("rect7.png",ImageReader.UI),
 					getWidth()).getImage();
 				// Each row gets the same shared background image. An empty vector leaves the list
 				// empty, and the scroll bar is then never drawn.

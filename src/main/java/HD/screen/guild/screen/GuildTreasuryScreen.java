@@ -10,6 +10,7 @@ import HD.screen.newtype.NotEnoughGemScreen;
 import HD.service.ASSETS;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberF;
 
@@ -62,7 +63,7 @@ public class GuildTreasuryScreen extends JObject implements Screen{
 	public GuildTreasuryScreen(ScreenEventConnect bbs,int x,int y,int w,int h,int anchor){
 		initialization(x,y,w,h,anchor);
 		this.bbs = bbs;
-		title = getImage("screen_title_depot_larger.png",5);//工会仓库的界面说名
+		title = getImage("screen_title_depot_larger.png",ImageReader.UI);//工会仓库的界面说名
 		depositInfoArea = new DepositInfoArea(400,320);
 		inputArea = new InputArea(400,320);
 		depositBtn = new DepositBtn();
@@ -283,7 +284,7 @@ public class GuildTreasuryScreen extends JObject implements Screen{
 		private class JCalculator extends Calculator{
 
 			protected Image getIcon() {
-				return getImage("icon_money.png",6);
+				return getImage("icon_money.png",ImageReader.ICON);
 			}
 			protected void confirm() {
 				int num = getAmount();
@@ -520,12 +521,12 @@ public class GuildTreasuryScreen extends JObject implements Screen{
 		
 		public DepositInfoArea(int w,int h){
 			initialization(x,y,w,h,anchor);
-			goldIcon = new ImageObject(getImage("icon_money.png",6));
+			goldIcon = new ImageObject(getImage("icon_money.png",ImageReader.ICON));
 			money = new NumberF("0");
-			line = new ImageObject(getImage("line7.png",5));
+			line = new ImageObject(getImage("line7.png",ImageReader.UI));
 			info = new JList(getWidth() - 40,getHeight() - 56);
 			info.setDelay(4);
-			word = new ImageObject(getImage("word_deposit.png",7));
+			word = new ImageObject(getImage("word_deposit.png",ImageReader.WORD));
 			slip = new JSlipC(info.getHeight() * 6 / 7);//这是滑动条
 		}
 		
@@ -603,7 +604,7 @@ public class GuildTreasuryScreen extends JObject implements Screen{
 	private class DepositBtn extends GlassButton{
 
 		public Image getWordImage() {
-			return getImage("word_w_deposit.png",7);
+			return getImage("word_w_deposit.png",ImageReader.WORD);
 		}
 		/**
 		 * Deposit and extract act as a radio pair, so pressing one releases the other. Confirm
@@ -621,7 +622,7 @@ public class GuildTreasuryScreen extends JObject implements Screen{
 	private class ExtractBtn extends GlassButton{
 
 		public Image getWordImage() {
-			return getImage("word_extract.png",7);
+			return getImage("word_extract.png",ImageReader.WORD);
 		}
 		public void action(){
 			OutMedia.playVoice(OutMedia.VOICE_DEFIND,1);

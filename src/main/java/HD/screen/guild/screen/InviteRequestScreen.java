@@ -6,6 +6,7 @@ import HD.screen.component.GlassButton;
 import HD.screen.guild.GuildData;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import JObject.RgbObject;
@@ -122,7 +123,7 @@ public class InviteRequestScreen extends engineModule.Module {// 邀请请求屏
 
         @Override
         public Image getWordImage() {
-            return getImage("word_detailed.png", 7);
+            return getImage("word_detailed.png", ImageReader.WORD);
         }
 
         @Override
@@ -136,7 +137,7 @@ public class InviteRequestScreen extends engineModule.Module {// 邀请请求屏
 
         @Override
         public Image getWordImage() {
-            return getImage("word_confirm.png", 7);
+            return getImage("word_confirm.png", ImageReader.WORD);
         }
 
         @Override
@@ -171,7 +172,7 @@ public class InviteRequestScreen extends engineModule.Module {// 邀请请求屏
 
         @Override
         public Image getWordImage() {
-            return getImage("word_cancel.png", 7);
+            return getImage("word_cancel.png", ImageReader.WORD);
         }
 
         @Override

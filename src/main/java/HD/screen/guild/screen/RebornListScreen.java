@@ -13,6 +13,7 @@ import HD.screen.guild.Guarder;
 import HD.screen.newtype.NotEnoughGemScreen;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.MercenaryInfoPlate;
 import HD.ui.object.lv.LevelF;
 import HD.ui.object.number.NumberC;
@@ -154,7 +155,7 @@ public class RebornListScreen extends engineModule.Module {
 		public GuarderListPlate(){
 			super(612, 480);
 			addFunctionBtn(new CloseBtn());
-			setTitle(new ImageObject(getImage("word_title_guarderrebornlis.png", 7)));
+			setTitle(new ImageObject(getImage("word_title_guarderrebornlis.png", ImageReader.WORD)));
 			setContext(center=new Center());
 		}
 		public void init(Vector team){
@@ -199,7 +200,7 @@ public class RebornListScreen extends engineModule.Module {
 					initialization(x, y, w, h, anchor);
 					list=new JList(getWidth(), getHeight());
 					list.setDelay(8);
-					bg=new ViewFrame(getImage("r.png", 5), list.getWidth()-96, 72).getImage();
+					bg=new ViewFrame(getImage("r.png", ImageReader.UI), list.getWidth()-96, 72).getImage();
 				}
 				/**
 				 * Only the first guarder added to an empty list gets a countdown and reborn
@@ -264,7 +265,7 @@ public class RebornListScreen extends engineModule.Module {
 			this.guarder=guarder;
 			this.bg=new ImageObject(bg);
 			role=new ActRole(guarder.getCloth(), guarder.getHair(), guarder.getWeapon());
-			shadow=new ImageObject(getImage("shadow.png", 5));
+			shadow=new ImageObject(getImage("shadow.png", ImageReader.UI));
 
 			name=new CString(Config.FONT_18, guarder.getName());
 			name.setInsideColor(0xffffff);
@@ -272,8 +273,8 @@ public class RebornListScreen extends engineModule.Module {
 			job.setInsideColor(JobData.getJobColorInt(guarder.getJob()));
 			level=new LevelF();
 			level.set(String.valueOf(guarder.getLevel()));
-			word=new ImageObject(getImage("word_waitforreborn.png", 7));
-			rebornTitle=new ImageObject(getImage("word_rebornlasttime.png", 7));
+			word=new ImageObject(getImage("word_waitforreborn.png", ImageReader.WORD));
+			rebornTitle=new ImageObject(getImage("word_rebornlasttime.png", ImageReader.WORD));
 		}
 		/**
 		 * count holds the time of the last frame, so that paint can subtract the real elapsed time
@@ -378,7 +379,7 @@ public class RebornListScreen extends engineModule.Module {
 
 			@Override
 			public Image getWordImage() {
-				return getImage("word_reborn.png", 7);
+				return getImage("word_reborn.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -497,7 +498,7 @@ public class RebornListScreen extends engineModule.Module {
 	private class CloseBtn extends GlassButton{
 		@Override
 		public Image getWordImage() {
-			return getImage("word_close.png", 7);
+			return getImage("word_close.png", ImageReader.WORD);
 		}
 		@Override
 		public void action() {

@@ -7,6 +7,7 @@ import HD.screen.component.GlassButton;
 import HD.screen.component.InfoPlate;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.tool.Tool;
 import HD.ui.object.button.JButton;
@@ -128,12 +129,12 @@ public class GuildApplyListScreen extends Module {
 				// height minus 96 to leave room for the header and pager.
 				initialization(x, y, 800, 392, anchor);
 
-				titleBg = new LinearFrame(getImage("rect9.png", 5), getWidth());
-				line = new ImageObject(getImage("line9.png", 5));
+				titleBg = new LinearFrame(getImage("rect9.png", ImageReader.UI), getWidth());
+				line = new ImageObject(getImage("line9.png", ImageReader.UI));
 
 				titleWord = new ImageObject[SOURCE.length];
 				for (int i = 0; i < titleWord.length; i++) {
-					titleWord[i] = new ImageObject(getImage(SOURCE[i], 7));
+					titleWord[i] = new ImageObject(getImage(SOURCE[i], ImageReader.WORD));
 				}
 
 				list = new List(getWidth() - 48, getHeight() - 96);
@@ -384,7 +385,7 @@ public class GuildApplyListScreen extends Module {
 
 			@Override
 			public Image getWordImage() {
-				return getImage("word_close.png", 7);
+				return getImage("word_close.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -577,7 +578,7 @@ public class GuildApplyListScreen extends Module {
 
 			@Override
 			public Image getWordImage() {
-				return getImage("word_refuse.png", 7);
+				return getImage("word_refuse.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -594,7 +595,7 @@ public class GuildApplyListScreen extends Module {
 
 			@Override
 			public Image getWordImage() {
-				return getImage("word_agree.png", 7);
+				return getImage("word_agree.png", ImageReader.WORD);
 			}
 
 			@Override

@@ -6,6 +6,7 @@ import HD.screen.component.GlassButton;
 import HD.screen.component.InfoPlate;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.ui.object.viewframe.LinearFrame;
 import HD.ui.pack.NextPageShell;
@@ -127,7 +128,7 @@ public class GuildListScreen extends engineModule.Module{
 		{
 
 			@Override
-			public Image getWordImage() {return getImage("word_close.png",7);}
+			public Image getWordImage() {return getImage("word_close.png",ImageReader.WORD);}
 
 			@Override
 			public void action() 
@@ -159,13 +160,13 @@ public class GuildListScreen extends engineModule.Module{
 				super();
 				initialization(x, y, 680, 392, anchor);
 				
-				titleBg = new LinearFrame(getImage("rect9.png", 5), getWidth());
-				line 	= new ImageObject(getImage("line9.png",5));
+				titleBg = new LinearFrame(getImage("rect9.png", ImageReader.UI), getWidth());
+				line 	= new ImageObject(getImage("line9.png",ImageReader.UI));
 				
 				titleWord = new ImageObject[SOURCE.length];
 				for(int i=0;i<titleWord.length;i++)
 				{
-					titleWord[i] = new ImageObject(getImage(SOURCE[i],7));
+					titleWord[i] = new ImageObject(getImage(SOURCE[i],ImageReader.WORD));
 				}
 				
 				list = new List(getWidth()-48, getHeight()-96);
@@ -547,7 +548,7 @@ public class GuildListScreen extends engineModule.Module{
 			@Override
 			public Image getWordImage() 
 			{
-				return getImage("word_apply.png",7);
+				return getImage("word_apply.png",ImageReader.WORD);
 			}
 
 			@Override
