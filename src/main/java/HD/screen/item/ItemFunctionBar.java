@@ -2,6 +2,7 @@ package HD.screen.item;
 
 import HD.connect.EventConnect;
 import HD.screen.component.bottombtn.FunctionBar;
+import HD.tool.ImageReader;
 
 import javax.microedition.lcdui.Image;
 
@@ -20,11 +21,11 @@ public class ItemFunctionBar extends FunctionBar {
 	}
 	protected Image[] getSource() {
 		return new Image[]{
-			getImage("function_icon_prop.png", 5),
-			getImage("function_icon_create.png", 5),
-			getImage("function_icon_secret.png", 5),
-			getImage("function_icon_mall.png", 5),
-			getImage("function_icon_exit.png", 5)
+			getImage("function_icon_prop.png", ImageReader.UI),
+			getImage("function_icon_create.png", ImageReader.UI),
+			getImage("function_icon_secret.png", ImageReader.UI),
+			getImage("function_icon_mall.png", ImageReader.UI),
+			getImage("function_icon_exit.png", ImageReader.UI)
 		};
 	}
 	/**

@@ -21,6 +21,7 @@ import HD.screen.iteminfo.connect.FormulaMaterialItemInfo;
 import HD.screen.iteminfo.connect.FormulaProductItemInfo;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.fitting.PropIcon;
 import HD.ui.object.button.JButton;
 import HD.ui.object.button.menubtn.BlackButton;
@@ -125,19 +126,19 @@ public class CreateScreen extends JObject implements Screen {
 	}
 
 	public void init() {
-		title = this.getImage("screen_title_create_larger.png", 5);
+		title = this.getImage("screen_title_create_larger.png", ImageReader.UI);
 		if (RestrictLogic.isOpen(3)) {// 开放
 			this.labelList = new LabelList(getLeft(), getTop() + 112, 260, 272,
 					Graphics.LEFT | Graphics.TOP);
 			componentBG = new LinearFrame(
-					this.getImage("rect7.png", 5), 408).getImage();
+					this.getImage("rect7.png", ImageReader.UI), 408).getImage();
 			recipeList = new RecipeBox(getLeft() + 256, getTop() + 104,
 					componentBG.getWidth(), 350, Graphics.LEFT | Graphics.TOP);
 			this.nextPage = new NextPage(recipeList);
 
 			this.materialArea = new MaterialArea();
 
-			this.buttonBg = new ImageObject(getImage("frame1.png", 5));
+			this.buttonBg = new ImageObject(getImage("frame1.png", ImageReader.UI));
 
 			this.amountRect = new AmountRect();
 			this.btn = new MakeBtn();
@@ -724,8 +725,8 @@ public class CreateScreen extends JObject implements Screen {
 			this.recipe = recipe;
 			// Grey text marks a recipe whose materials are short.
 			defaultColor = canMake(recipe) ? 0xffffff : 0x858585;// 可制造靠默认颜色
-			line = new ImageObject(this.getImage("line7.png", 5));
-			strip = new ImageObject(this.getImage("strip7.png", 5));
+			line = new ImageObject(this.getImage("line7.png", ImageReader.UI));
+			strip = new ImageObject(this.getImage("strip7.png", ImageReader.UI));
 			icon = new PropIcon(recipe.getProduct());
 			type = getTypeWord(recipe.getValue1());
 
@@ -771,19 +772,19 @@ public class CreateScreen extends JObject implements Screen {
 		public Image getTypeWord(int type) {
 			switch (type) {
 			case 1:
-				return this.getImage("word_alchemy.png", 7);
+				return this.getImage("word_alchemy.png", ImageReader.WORD);
 			case 2:
-				return this.getImage("word_cuisine.png", 7);
+				return this.getImage("word_cuisine.png", ImageReader.WORD);
 			case 3:
-				return this.getImage("word_material.png", 7);
+				return this.getImage("word_material.png", ImageReader.WORD);
 			case 4:
 			case 5:
 			case 6:
-				return this.getImage("word_forge.png", 7);
+				return this.getImage("word_forge.png", ImageReader.WORD);
 			case 7:
-				return this.getImage("word_rough.png", 7);
+				return this.getImage("word_rough.png", ImageReader.WORD);
 			case 8:
-				return this.getImage("word_special.png", 7);
+				return this.getImage("word_special.png", ImageReader.WORD);
 			}
 			return null;
 		}
@@ -1238,13 +1239,13 @@ public class CreateScreen extends JObject implements Screen {
 		private Vector materials, amounts;
 
 		public MaterialArea() {
-			titleBg = new ImageObject(getImage("rect9.png", 5));
+			titleBg = new ImageObject(getImage("rect9.png", ImageReader.UI));
 			// Six 32-pixel rows plus a 4-pixel gap under the title, so at most six materials are
 			// drawn.
 			int h = titleBg.getHeight() + 192 + 4; // 6*32+4
 			this.initialization(x, y, titleBg.getWidth(), h, anchor);
-			line = new ImageObject(getImage("line7.png", 5));
-			material = new ImageObject(getImage("make_word_material.png", 7));
+			line = new ImageObject(getImage("line7.png", ImageReader.UI));
+			material = new ImageObject(getImage("make_word_material.png", ImageReader.WORD));
 			bg = new Bg[6];
 			for (int i = 0; i < bg.length; i++) {
 				// Every second row gets a translucent cover, which gives the striped rows.
@@ -1467,7 +1468,7 @@ public class CreateScreen extends JObject implements Screen {
 			private ImageObject icon;
 
 			public GotoBtn() {
-				icon = new ImageObject(getImage("menu_icon_build.png", 6));
+				icon = new ImageObject(getImage("menu_icon_build.png", ImageReader.ICON));
 				initialization(x, y, icon.getWidth(), icon.getHeight(),
 						anchor);
 			}
@@ -1531,9 +1532,9 @@ public class CreateScreen extends JObject implements Screen {
 		private ScienceLightEffect effect;// 效果
 
 		public MakeBtn() {
-			bg_on = new ImageObject(getImage("black_button_on.png", 5));
-			bg_off = new ImageObject(getImage("black_button_off.png", 5));
-			word = new ImageObject(getImage("make_word_make.png", 7));
+			bg_on = new ImageObject(getImage("black_button_on.png", ImageReader.UI));
+			bg_off = new ImageObject(getImage("black_button_off.png", ImageReader.UI));
+			word = new ImageObject(getImage("make_word_make.png", ImageReader.WORD));
 			effect = new ScienceLightEffect();
 			this.initialization(x, y, bg_on.getWidth(), bg_on.getHeight(),
 					anchor);
@@ -1634,9 +1635,9 @@ public class CreateScreen extends JObject implements Screen {
 
 			btn = new CloseBtn();
 
-			progressFrame = CreateScreen.this.getImage("progress_frame.png", 5);
+			progressFrame = CreateScreen.this.getImage("progress_frame.png", ImageReader.UI);
 			progressBg = new LinearClipObject(CreateScreen.this.getImage(
-					"progress_background.png", 5), progressFrame.getWidth());
+					"progress_background.png", ImageReader.UI), progressFrame.getWidth());
 			n = new NumberF();
 
 			// VIP is checked before SVIP, so a role that is both gets 48, not 144. The tip only
@@ -1774,7 +1775,7 @@ public class CreateScreen extends JObject implements Screen {
 
 			@Override
 			public Image getWordImage() {
-				return getImage("word_close.png", 7);
+				return getImage("word_close.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -1996,7 +1997,7 @@ public class CreateScreen extends JObject implements Screen {
 			private Image img;
 
 			public Add() {
-				img = getImage("amount_plus.png", 5);
+				img = getImage("amount_plus.png", ImageReader.UI);
 				img = Image.createImage(img, img.getWidth()*75/100, img.getHeight()*75/100);
 				this.initialization(x, y, img.getWidth(), img.getHeight(),
 						anchor);
@@ -2017,7 +2018,7 @@ public class CreateScreen extends JObject implements Screen {
 			private Image img;
 
 			public Cut() {
-				img = getImage("amount_minus.png", 5);
+				img = getImage("amount_minus.png", ImageReader.UI);
 				img = Image.createImage(img, img.getWidth()*75/100, img.getHeight()*75/100);
 				this.initialization(x, y, img.getWidth(), img.getHeight(),
 						anchor);
@@ -2043,9 +2044,9 @@ public class CreateScreen extends JObject implements Screen {
 
 		public MaxBtn() {
 			this.initialization(x, y, 64, 30, anchor);
-			rect = getImage("frame_button3.png", 5);
-			light = getImage("frame_button3_light.png", 5);
-			word = getImage("amount_word_max.png", 7);
+			rect = getImage("frame_button3.png", ImageReader.UI);
+			light = getImage("frame_button3_light.png", ImageReader.UI);
+			word = getImage("amount_word_max.png", ImageReader.WORD);
 		}
 
 		@Override

@@ -19,6 +19,7 @@ import HD.screen.iteminfo.connect.MallItemInfo;
 import HD.service.ASSETS;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberP;
 import HD.ui.object.number.NumberR;
@@ -69,7 +70,7 @@ public class MallScreen extends JObject implements Screen
 		this.bs = bs;
 
 		// Title image. The int argument is passed through to getImage unchanged.
-		this.title = this.getImage("screen_title_mall_larger.png", 5);
+		this.title = this.getImage("screen_title_mall_larger.png", ImageReader.UI);
 
 		this.labelList = new LabelList(this.getLeft(), this.getTop() + 112, 260, 272, Graphics.TOP | Graphics.LEFT);
 		this.propList = new PropBox(this.labelList.getRight(), this.getTop() + 112, Graphics.TOP | Graphics.LEFT);
@@ -732,7 +733,7 @@ public class MallScreen extends JObject implements Screen
 
 			public Price()
 			{
-				this.icon = new ImageObject(this.getImage("icon_gem.png", 6));
+				this.icon = new ImageObject(this.getImage("icon_gem.png", ImageReader.ICON));
 
 				this.initialization(x, y, 0, 32, anchor);
 			}
@@ -922,9 +923,9 @@ public class MallScreen extends JObject implements Screen
 
 		public RefreshBtn()
 		{
-			this.bg_on = this.getImage("black_button_on.png", 5);
-			this.bg_off = this.getImage("black_button_off.png", 5);
-			this.icon = this.getImage("icon_gem.png", 6);
+			this.bg_on = this.getImage("black_button_on.png", ImageReader.UI);
+			this.bg_off = this.getImage("black_button_off.png", ImageReader.UI);
+			this.icon = this.getImage("icon_gem.png", ImageReader.ICON);
 
 			this.context = new CString(Config.FONT_20, "刷新");
 			this.context.setInsideColor(0xFFFFFF);

@@ -24,6 +24,7 @@ import HD.screen.figure.screen.FigureScreen;
 import HD.screen.newtype.SpecialShopScreen;
 import HD.service.ASSETS;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.button.menubtn.BlackButton;
 import HD.ui.pack.NextPageShell;
 import HD.ui.pack.PropBoxShell;
@@ -60,7 +61,7 @@ public class PropScreen extends JObject implements Screen{
 	public PropScreen(ScreenEventConnect bs,int x,int y,int w,int h,int anchor){
 		initialization(x,y,w,h,anchor);
 		this.bs=bs;
-		title=getImage("screen_title_prop_larger.png",5);
+		title=getImage("screen_title_prop_larger.png",ImageReader.UI);
 		labelList=new LabelList(getLeft(), getTop()+112, 260, 272,Graphics.TOP|Graphics.LEFT);
 		propList=new PropBox(labelList.getRight(), getTop()+112,Graphics.TOP|Graphics.LEFT);
 		nextPage=new NextPage(propList);
