@@ -5,6 +5,7 @@ import HD.data.prop.Prop;
 import HD.screen.component.propcomponent.PropBlock;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.number.NumberC;
 
 import JObject.ComponentList;
@@ -248,8 +249,8 @@ public class ItemSwitchPlate extends JObject{
         public StateArea(boolean isleft){
 
             this.isleft = isleft;
-            line = new ImageObject(getImage("line11.png",5));
-            goldIcon = new ImageObject(getImage("icon_money.png",6));
+            line = new ImageObject(getImage("line11.png",ImageReader.UI));
+            goldIcon = new ImageObject(getImage("icon_money.png",ImageReader.ICON));
             number = new NumberC("0");
             // Initial text reads "unconfirmed"; setState swaps it for "confirmed" and turns it
             // green.
