@@ -15,6 +15,7 @@ import HD.screen.iteminfo.ItemInfoScreenData;
 import HD.screen.iteminfo.connect.MailItemInfo;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.ui.object.button.JButton;
 
@@ -108,7 +109,7 @@ public class MailAcceptPlate extends InfoPlate {
 
 	private class Title extends JObject {
 		private ImageObject icon = new ImageObject(getImage(
-				"thumbtack.png", 6));
+				"thumbtack.png", ImageReader.ICON));
 		private CString context = new CString(Config.FONT_BLOD_ITALIC_28, "邮件信息");
 
 		public Title() {
@@ -186,7 +187,7 @@ public class MailAcceptPlate extends InfoPlate {
 
 			public Theme() {
 				initialization(x, y, Center.this.getWidth(), 28, anchor);
-				word = new ImageObject(getImage("word_theme.png", 7));
+				word = new ImageObject(getImage("word_theme.png", ImageReader.WORD));
 			}
 
 			public void set(Mail mail) {
@@ -212,7 +213,7 @@ public class MailAcceptPlate extends InfoPlate {
 
 			public Context() {
 				initialization(x, y, Center.this.getWidth(), 120, anchor);
-				word = new ImageObject(getImage("word_context.png", 7));
+				word = new ImageObject(getImage("word_context.png", ImageReader.WORD));
 				// The text list is inset 64 pixels in width and 16 in height from the 120 pixel
 				// section, which gives a 104 pixel tall scrolling area.
 				context = new JList(getWidth() - 64, getHeight() - 16);
@@ -247,7 +248,7 @@ public class MailAcceptPlate extends InfoPlate {
 				initialization(x, y, Center.this.getWidth(), 160, anchor);
 				bg = new RgbObject(getWidth(), getHeight(), 0x19cccccc);
 				attachment = new ImageObject(getImage(
-						"word_title_attachment.png", 7));
+						"word_title_attachment.png", ImageReader.WORD));
 			}
 
 			public void set(Mail mail) {
@@ -450,7 +451,7 @@ public class MailAcceptPlate extends InfoPlate {
 
 					@Override
 					public Image getWordImage() {
-						return getImage("word_detailed.png", 7);
+						return getImage("word_detailed.png", ImageReader.WORD);
 					}
 
 					@Override
@@ -467,7 +468,7 @@ public class MailAcceptPlate extends InfoPlate {
 
 					@Override
 					public Image getWordImage() {
-						return getImage("word_confirm.png", 7);
+						return getImage("word_confirm.png", ImageReader.WORD);
 					}
 
 					@Override
@@ -498,7 +499,7 @@ public class MailAcceptPlate extends InfoPlate {
 
 					@Override
 					public Image getWordImage() {
-						return getImage("word_cancel.png", 7);
+						return getImage("word_cancel.png", ImageReader.WORD);
 					}
 
 					@Override
@@ -589,7 +590,7 @@ public class MailAcceptPlate extends InfoPlate {
 
 		public RightBottom() {
 			initialization(x, y, 160, 24, anchor);
-			title = new ImageObject(getImage("word_from.png", 7));
+			title = new ImageObject(getImage("word_from.png", ImageReader.WORD));
 		}
 
 		public void set(Mail mail) {
@@ -614,7 +615,7 @@ public class MailAcceptPlate extends InfoPlate {
 	private class ExitBtn extends GlassButton {
 		@Override
 		public Image getWordImage() {
-			return getImage("word_close.png", 7);
+			return getImage("word_close.png", ImageReader.WORD);
 		}
 
 		@Override
@@ -629,7 +630,7 @@ public class MailAcceptPlate extends InfoPlate {
 	private class ReplyBtn extends GlassButton {
 		@Override
 		public Image getWordImage() {
-			return getImage("word_reply.png", 7);
+			return getImage("word_reply.png", ImageReader.WORD);
 		}
 
 		@Override
@@ -644,7 +645,7 @@ public class MailAcceptPlate extends InfoPlate {
 	private class DeleteBtn extends GlassButton {
 		@Override
 		public Image getWordImage() {
-			return getImage("word_delete.png", 7);
+			return getImage("word_delete.png", ImageReader.WORD);
 		}
 
 		@Override
@@ -660,7 +661,7 @@ public class MailAcceptPlate extends InfoPlate {
 
 		@Override
 		public Image getWordImage() {
-			return getImage("word_allinclude.png", 7);
+			return getImage("word_allinclude.png", ImageReader.WORD);
 		}
 
 		@Override

@@ -4,6 +4,7 @@ import HD.data.instance.Mail;
 import HD.layout.Component;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 
@@ -24,7 +25,7 @@ public class MailComponent extends Component {
 	 */
 	public MailComponent(Image bg, Mail mail) {
 		this.bg = new ImageObject(bg);
-		icon = new ImageObject(getImage("icon_mail.png", 6));
+		icon = new ImageObject(getImage("icon_mail.png", ImageReader.ICON));
 		setData(mail);
 		initialization(x, y, this.bg.getWidth(), this.bg.getHeight(), anchor);
 	}

@@ -19,6 +19,7 @@ import HD.screen.iteminfo.ItemInfoScreenData;
 import HD.screen.iteminfo.connect.PackItemInfo;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
@@ -107,7 +108,7 @@ public class MailSendPlate extends InfoPlate {
 		private CString context;
 
 		public Title() {
-			icon = new ImageObject(getImage("thumbtack.png", 6));
+			icon = new ImageObject(getImage("thumbtack.png", ImageReader.ICON));
 			context = new CString(Config.FONT_BLOD_ITALIC_28, "撰写邮件");
 			context.setInsideColor(0x00ffffff);
 			initialization(x, y, icon.getWidth() + 16 + context.getWidth(),
@@ -144,8 +145,8 @@ public class MailSendPlate extends InfoPlate {
 
 			public Theme() {
 				initialization(x, y, Center.this.getWidth(), 28, anchor);
-				word = new ImageObject(getImage("word_theme.png", 7));
-				line = new ImageObject(getImage("line5.png", 5));
+				word = new ImageObject(getImage("word_theme.png", ImageReader.WORD));
+				line = new ImageObject(getImage("line5.png", ImageReader.UI));
 				context = new CString(Config.FONT_ITALIC_18, "点击此处输入");
 				context.setInsideColor(0x00c0c0c0);
 			}
@@ -194,8 +195,8 @@ public class MailSendPlate extends InfoPlate {
 
 			public Context() {
 				initialization(x, y, Center.this.getWidth(), 120, anchor);
-				word = new ImageObject(getImage("word_context.png", 7));
-				line = new ImageObject(getImage("line9.png", 5));
+				word = new ImageObject(getImage("word_context.png", ImageReader.WORD));
+				line = new ImageObject(getImage("line9.png", ImageReader.UI));
 				context = new CString(Config.FONT_ITALIC_18, "点击此处输入");
 				context.setInsideColor(0x00c0c0c0);
 			}
@@ -278,8 +279,8 @@ public class MailSendPlate extends InfoPlate {
 				initialization(x, y, Center.this.getWidth(), 72 * 2,
 						anchor);
 				props = new Vector();
-				strip = new ImageObject(getImage("name_strip.png", 5));
-				attachment = new ImageObject(getImage("word_title_attachment.png", 7));
+				strip = new ImageObject(getImage("name_strip.png", ImageReader.UI));
+				attachment = new ImageObject(getImage("word_title_attachment.png", ImageReader.WORD));
 				addBtn = new AddButton();
 			}
 
@@ -422,8 +423,8 @@ public class MailSendPlate extends InfoPlate {
 				private CString word;
 
 				public AddButton() {
-					bg = new ImageObject(getImage("prop_block.png", 5));
-					add = getImage("icon_addprop.png", 6);
+					bg = new ImageObject(getImage("prop_block.png", ImageReader.UI));
+					add = getImage("icon_addprop.png", ImageReader.ICON);
 					word = new CString(Config.FONT_16, "添加道具");
 					word.setInsideColor(0xffffff);
 					initialization(x, y, 96, bg.getHeight() + 8,
@@ -603,7 +604,7 @@ public class MailSendPlate extends InfoPlate {
 		 */
 		public RightBottom(String name) {
 			initialization(x, y, 160, 24, anchor);
-			title = new ImageObject(getImage("word_to.png", 7));
+			title = new ImageObject(getImage("word_to.png", ImageReader.WORD));
 			write = name == null;
 			if (!write) {
 				this.name = new CString(Config.FONT_20, name);
@@ -647,7 +648,7 @@ public class MailSendPlate extends InfoPlate {
 	private class SendBtn extends GlassButton {
 
 		public Image getWordImage() {
-			return getImage("word_send.png", 7);
+			return getImage("word_send.png", ImageReader.WORD);
 		}
 
 		/**
@@ -761,7 +762,7 @@ public class MailSendPlate extends InfoPlate {
 	private class ExitBtn extends GlassButton {
 
 		public Image getWordImage() {
-			return getImage("word_close.png", 7);
+			return getImage("word_close.png", ImageReader.WORD);
 		}
 
 		public void action() {

@@ -70,7 +70,7 @@ public class MailListScreen extends JObject implements Screen{
 		initialization(x,y,w,h,anchor);
 		this.sec=sec;
 		checkVec=new Vector();
-		title=getImage("screen_title_mail_larger.png", 5);
+		title=getImage("screen_title_mail_larger.png", ImageReader.UI);
 		list=new MailList(getWidth()-96,336);
 
 		btnArea=new ButtonArea();
@@ -82,7 +82,7 @@ public class MailListScreen extends JObject implements Screen{
 	}
 	
 	private void create(Data data){
-		Image image = new LinearFrame(getImage("rect7.png", 5), list.getWidth() - 40).getImage() ;
+		Image image = new LinearFrame(getImage("rect7.png", ImageReader.UI), list.getWidth() - 40).getImage() ;
 		for(int i=0;i<data.mails.size();i++){
 			// Each mail is inserted at index 0, so the last mail received appears at the top.
 			list.insterOption(new MailCheck(new MailComponent(image, (Mail) data.mails.elementAt(i))),0);
@@ -379,7 +379,7 @@ public class MailListScreen extends JObject implements Screen{
 				for(int i=0;i<mails.size();i++){
 					v.add(mails.elementAt(i));
 				}
-				bg=new ImageObject(ImageReader.getImage("frame2.png", 36));
+				bg=new ImageObject(ImageReader.getImage("frame2.png", ImageReader.A_BEGIN));
 				effect=new WordJumpEffect(Config.FONT_18, "收取附件中...", 0xffffff);
 				effect.start();
 				logic();

@@ -76,7 +76,7 @@ public class MailScreen extends engineModule.Module {
     private void create(Data data) {
         // One shared background image, 40 pixels narrower than the list, is passed to every
         // MailComponent, so it is built once per reply.
-        Image image = new LinearFrame(ImageReader.getImage("rect7.png", 5), list.getWidth() - 40).getImage();
+        Image image = new LinearFrame(ImageReader.getImage("rect7.png", ImageReader.UI), list.getWidth() - 40).getImage();
         for (int i = 0; i < data.mails.size(); i++) {
             // Inserting each mail at index 0 shows the list in reverse of the server order, so the
             // last mail received ends up on top.
@@ -235,7 +235,7 @@ public class MailScreen extends engineModule.Module {
 
     private class DeleteButton extends GlassButton {
         public Image getWordImage() {
-            return getImage("word_delete.png", 0x7);
+            return getImage("word_delete.png", ImageReader.WORD);
         }
 
         public void action() {
@@ -286,7 +286,7 @@ public class MailScreen extends engineModule.Module {
 
     private class OneKeyButton extends GlassButton {
         public Image getWordImage() {
-            return getImage("word_onekey.png", 0x7);
+            return getImage("word_onekey.png", ImageReader.WORD);
         }
 
         public void action() {
@@ -310,7 +310,7 @@ public class MailScreen extends engineModule.Module {
                 for (int i = 0; i < mails.size(); i++) {
                     v.add(mails.elementAt(i));
                 }
-                bg = new ImageObject(ImageReader.getImage("frame2.png", 0x24));
+                bg = new ImageObject(ImageReader.getImage("frame2.png", ImageReader.A_BEGIN));
                 effect = new WordJumpEffect(Config.FONT_18, "收取附件中...", 0xFFFFFF);
                 effect.start();
                 logic();
@@ -479,7 +479,7 @@ public class MailScreen extends engineModule.Module {
 
     private class CleanButton extends GlassButton {
         public Image getWordImage() {
-            return getImage("word_allselect.png", 0x7);
+            return getImage("word_allselect.png", ImageReader.WORD);
         }
 
         public void action() {
@@ -510,7 +510,7 @@ public class MailScreen extends engineModule.Module {
         }
 
         public Image getWordImage() {
-            return getImage("word_send.png", 0x7);
+            return getImage("word_send.png", ImageReader.WORD);
         }
     }
 
