@@ -4,6 +4,7 @@ import HD.connect.EventConnect;
 import HD.screen.component.InfoPlate;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.ui.UnitExampleInfoPlate;
 import HD.ui.object.button.JButton;
@@ -255,7 +256,7 @@ public class BossInfoRaidersScreen extends engineModule.Module {
 			/** 下一页 **/
 			private class RightArrow extends JButton {
 
-				private ImageObject arrow = new ImageObject(getImage("big_arrow_right.png", 47));// 右箭头
+				private ImageObject arrow = new ImageObject(getImage("big_arrow_right.png", ImageReader.WORLDBOSS));// 右箭头
 
 				public RightArrow() {
 					this.initialization(x, y, arrow.getWidth(), arrow.getHeight(), anchor);
@@ -283,7 +284,7 @@ public class BossInfoRaidersScreen extends engineModule.Module {
 			/** 上一页 **/
 			private class LeftArrow extends JButton {
 
-				private ImageObject arrow = new ImageObject(getImage("big_arrow_left.png", 47));// 左箭头
+				private ImageObject arrow = new ImageObject(getImage("big_arrow_left.png", ImageReader.WORLDBOSS));// 左箭头
 
 				public LeftArrow() {
 					this.initialization(x, y, arrow.getWidth(), arrow.getHeight(), anchor);

@@ -75,7 +75,7 @@ public class DetailedInfoScreen extends engineModule.Module{
 		bg = new ImageObject(
 				new ViewFrame(
 						ImageReader.getImage("rect14.png",
-								5),758, 480
+								ImageReader.UI),758, 480
 						).getImage()
 					);
 		// Eight px narrower than the frame, so placed at left+2 it keeps a small margin on both
@@ -90,7 +90,7 @@ public class DetailedInfoScreen extends engineModule.Module{
 		title.setStyle(Graphics.VCENTER | Graphics.HCENTER);
 		title.setColor(0xFFFFFF, 0xFFFF00);
 		line = new ImageObject(ImageReader.getImage("line5.png", 
-				5));
+				ImageReader.UI));
 		//初始化主角数据
 		leader = new Leader(key);
 		//初始化Later
@@ -239,9 +239,9 @@ public class DetailedInfoScreen extends engineModule.Module{
 				new Strip("敏捷(agi)", 240, true),
 				new Strip("幸运(luk)", 240, false),
 				new Strip(new ImageObject(ImageReader.getImage("icon_gem.png", 
-						6)), 240, false),
+						ImageReader.ICON)), 240, false),
 				new Strip(new ImageObject(ImageReader.getImage("icon_money.png", 
-						6)), 240, true),
+						ImageReader.ICON)), 240, true),
 				new Strip("声望", 240, false),
 				new Strip("竞技点", 240, true),
 				new Strip("荣誉点", 240, false),

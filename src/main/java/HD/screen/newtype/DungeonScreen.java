@@ -21,6 +21,7 @@ import HD.screen.iteminfo.ItemInfoScreenData;
 import HD.screen.iteminfo.connect.DungeonItemInfo;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 import HD.ui.object.frame.NormalTitlePlate;
 import HD.ui.object.viewframe.LinearFrame;
@@ -136,7 +137,7 @@ public class DungeonScreen extends engineModule.Module {
 			this.type = -1;
 			this.vecNormal = new Vector();
 			this.vecRandom = new Vector();
-			this.titleIcon = new ImageObject(getImage("screen_title_dungeon_larger.png", 5));
+			this.titleIcon = new ImageObject(getImage("screen_title_dungeon_larger.png", ImageReader.UI));
 			this.exitBtn = new ExitBtn();
 			this.explain = new CString(Config.FONT_16, "小提示：竞速副本首领等级大于40级才有几率招募哦~");
 			this.explain.setInsideColor(0x77ff00);
@@ -159,7 +160,7 @@ public class DungeonScreen extends engineModule.Module {
 		}
 
 		private void create(Data data) {
-			Image back = new LinearFrame(getImage("rect7.png", 5), this.list.getWidth()).getImage();
+			Image back = new LinearFrame(getImage("rect7.png", ImageReader.UI), this.list.getWidth()).getImage();
 			// Iterates in reverse, so each tab holds the sorted order reversed, with the highest
 			// level first. Any DungeonData type other than 0 goes to the random tab.
 			for (int i = data.dungeonData.size() - 1; i >= 0; i--) {
@@ -292,7 +293,7 @@ public class DungeonScreen extends engineModule.Module {
 		private class RandomButton extends LagerGlassButton {
 
 			public Image getWordImage() {
-				return getImage("function_icon_random.png", 5);
+				return getImage("function_icon_random.png", ImageReader.UI);
 			}
 
 			public void action() {
@@ -305,7 +306,7 @@ public class DungeonScreen extends engineModule.Module {
 		private class NormalButton extends LagerGlassButton {
 
 			public Image getWordImage() {
-				return getImage("function_icon_fixed.png", 5);
+				return getImage("function_icon_fixed.png", ImageReader.UI);
 			}
 
 			public void action() {
@@ -479,7 +480,7 @@ public class DungeonScreen extends engineModule.Module {
 		private class TransBtn extends FunctionMenu implements EventConnect {
 
 			public TransBtn() {
-				this.setImage(getImage("function_icon_move.png", 5));
+				this.setImage(getImage("function_icon_move.png", ImageReader.UI));
 				this.setEvent(this);
 			}
 
@@ -755,7 +756,7 @@ public class DungeonScreen extends engineModule.Module {
 
 			public DungeonComponent(Image bg) {
 				this.bg = new ImageObject(bg);
-				this.line = new ImageObject(getImage("line6.png", 5));
+				this.line = new ImageObject(getImage("line6.png", ImageReader.UI));
 				this.rewardArea = new RewardArea();
 				this.initialization(x, y, bg.getWidth(), bg.getHeight() + 7, anchor);
 			}
@@ -907,7 +908,7 @@ public class DungeonScreen extends engineModule.Module {
 
 				public RewardArea() {
 					this.SPACING = 60;
-					this.word = getImage("word_reward.png", 7);
+					this.word = getImage("word_reward.png", ImageReader.WORD);
 					this.rewardBox = new RewardBox[3];
 					for (int i = 0; i < rewardBox.length; i++) {
 						rewardBox[i] = new RewardBox(i + 1);
@@ -960,7 +961,7 @@ public class DungeonScreen extends engineModule.Module {
 
 					public RewardBox(int grade) {
 						this.grade = grade;
-						this.rect = new ImageObject(getImage("rect6.png", 5));
+						this.rect = new ImageObject(getImage("rect6.png", ImageReader.UI));
 						this.icon = new ImageObject(getIcon(grade));
 						this.initialization(x, y, rect.getWidth(), rect.getHeight(), anchor);
 					}
@@ -975,11 +976,11 @@ public class DungeonScreen extends engineModule.Module {
 					private Image getIcon(int grade) {
 						switch (grade) {
 						case 1:
-							return getImage("box_gold.png", 6);
+							return getImage("box_gold.png", ImageReader.ICON);
 						case 2:
-							return getImage("box_silver.png", 6);
+							return getImage("box_silver.png", ImageReader.ICON);
 						case 3:
-							return getImage("box_copper.png", 6);
+							return getImage("box_copper.png", ImageReader.ICON);
 						}
 						return null;
 					}
@@ -1144,7 +1145,7 @@ public class DungeonScreen extends engineModule.Module {
 
 					public RewardPlate() {
 						super(GameCanvas.width >> 1, GameCanvas.height >> 1, 224, Graphics.HCENTER | Graphics.VCENTER);
-						super.setBgImage(getImage("rect12.png", 5));
+						super.setBgImage(getImage("rect12.png", ImageReader.UI));
 						super.addFunctionBtn(new CloseBtn());
 						CString string = new CString(Config.FONT_BLOD_ITALIC_28, " ● 战利品一览表");
 						string.setInsideColor(0xffffff);
@@ -1183,7 +1184,7 @@ public class DungeonScreen extends engineModule.Module {
 					private class CloseBtn extends GlassButton {
 
 						public Image getWordImage() {
-							return getImage("word_close.png", 7);
+							return getImage("word_close.png", ImageReader.WORD);
 						}
 
 						public void action() {
@@ -1202,7 +1203,7 @@ public class DungeonScreen extends engineModule.Module {
 		private class ExitBtn extends FunctionMenu implements EventConnect {
 
 			public ExitBtn() {
-				this.setImage(getImage("function_icon_exit.png", 5));
+				this.setImage(getImage("function_icon_exit.png", ImageReader.UI));
 				this.setEvent(this);
 			}
 

@@ -4,6 +4,7 @@ import HD.screen.component.GlassButton;
 import HD.screen.component.InfoPlate;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.TxtConfigReader;
 
 import JObject.ImageObject;
@@ -76,7 +77,7 @@ public class EveryDayActivityScreen extends engineModule.Module{
 			CString title = new CString(Config.FONT_24, getTime());
 			title.setInsideColor(0xFFFFFF);
 			super.setBottomContext(title);
-			super.setTitle(new ImageObject(getImage("word_title_everydayactivity.png", 7)));
+			super.setTitle(new ImageObject(getImage("word_title_everydayactivity.png", ImageReader.WORD)));
 			super.addFunctionBtn(new CloseBtn());
 		}
 		
@@ -89,7 +90,7 @@ public class EveryDayActivityScreen extends engineModule.Module{
 
 		private class CloseBtn extends GlassButton{
 			public Image getWordImage() {
-				return getImage("word_close.png", 7);
+				return getImage("word_close.png", ImageReader.WORD);
 			}
 			public void action() {
 				// Plays the button sound before leaving the screen.

@@ -12,6 +12,7 @@ import HD.screen.iteminfo.ItemInfoScreenData;
 import HD.screen.iteminfo.connect.EveryDayRewardItemInfo;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.fitting.PropAmount;
 import HD.ui.fitting.PropIcon;
 import HD.ui.object.PropRect;
@@ -113,7 +114,7 @@ public class EveryDayRewardScreen extends engineModule.Module
 			CString cs = new CString(Config.FONT_20, this.getTime());
 			cs.setInsideColor(0xffffff);
 			super.setBottomContext(cs);
-			super.setTitle(new ImageObject(getImage("title_everydayreward.png", 5)));
+			super.setTitle(new ImageObject(getImage("title_everydayreward.png", ImageReader.UI)));
 			super.addFunctionBtn(new CloseBtn());
 			super.addFunctionBtn(new GetBtn());
 		}
@@ -337,7 +338,7 @@ public class EveryDayRewardScreen extends engineModule.Module
 			@Override
 			public Image getWordImage()
 			{
-				return getImage("word_close.png", 7);
+				return getImage("word_close.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -363,7 +364,7 @@ public class EveryDayRewardScreen extends engineModule.Module
 			@Override
 			public Image getWordImage()
 			{
-				return getImage("word_include.png", 7);
+				return getImage("word_include.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -470,7 +471,7 @@ public class EveryDayRewardScreen extends engineModule.Module
 				this.context.setInsideColor(0xffffff);
 				if(reward.isnew)
 				{
-					this.labelNew = new ImageObject(this.getImage("label_new.png", 6));
+					this.labelNew = new ImageObject(this.getImage("label_new.png", ImageReader.ICON));
 					this.effect = new FlashRectEffect(this.bg.getWidth() + 2, this.bg.getHeight() + 8);
 				}
 			}

@@ -10,6 +10,7 @@ import HD.screen.component.GlassButton;
 import HD.screen.component.InfoPlate;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.ui.UnitExampleInfoPlate;
 import HD.ui.object.button.JButton;
@@ -253,7 +254,7 @@ public class FantasyMercenarySelectScreen extends engineModule.Module{
 				private ImageObject arrow; 
 				
 				public LeftArrow() {
-					arrow = new ImageObject(getImage("big_arrow_left.png", 47));
+					arrow = new ImageObject(getImage("big_arrow_left.png", ImageReader.WORLDBOSS));
 					this.initialization(x, y, arrow.getWidth(), arrow.getHeight(), anchor);
 				}
 				
@@ -276,7 +277,7 @@ public class FantasyMercenarySelectScreen extends engineModule.Module{
 				private ImageObject arrow;
 				
 				public RightArrow() {
-					arrow = new ImageObject(getImage("big_arrow_right.png", 47));
+					arrow = new ImageObject(getImage("big_arrow_right.png", ImageReader.WORLDBOSS));
 					this.initialization(x, y, arrow.getWidth(), arrow.getHeight(), anchor);
 				}
 				
@@ -299,7 +300,7 @@ public class FantasyMercenarySelectScreen extends engineModule.Module{
 	
 	private class SelectedBtn extends GlassButton{
 		public Image getWordImage() {
-			return getImage("word_confirm.png", 7);
+			return getImage("word_confirm.png", ImageReader.WORD);
 		}
 		
 		public void action() {

@@ -19,6 +19,7 @@ import HD.screen.component.FunctionMenu;
 import HD.screen.mail.screen.SendMailScreen;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.ui.object.button.JButton;
 import HD.ui.object.frame.NormalTitlePlate;
@@ -172,23 +173,23 @@ public class FriendScreen extends engineModule.Module
 
 		public Screen()
 		{
-			title = new ImageObject(getImage("screen_title_friend_larger.png", 5));
+			title = new ImageObject(getImage("screen_title_friend_larger.png", ImageReader.UI));
 			if (RestrictLogic.isOpen(1))
 			{
 				friendBtns = new FunctionMenu[5];
-				friendBtns[0] = new FunctionMenu(getImage("function_icon_ping.png", 5));
+				friendBtns[0] = new FunctionMenu(getImage("function_icon_ping.png", ImageReader.UI));
 				friendBtns[0].setEvent(new PingEvent());
-				friendBtns[1] = new FunctionMenu(getImage("function_icon_periphery.png", 5));
+				friendBtns[1] = new FunctionMenu(getImage("function_icon_periphery.png", ImageReader.UI));
 				friendBtns[1].setEvent(new PeripheryEvent());
-				friendBtns[2] = new FunctionMenu(getImage("function_icon_add.png", 5));
+				friendBtns[2] = new FunctionMenu(getImage("function_icon_add.png", ImageReader.UI));
 				friendBtns[2].setEvent(new AddBtnEvent());
-				friendBtns[3] = new FunctionMenu(getImage("function_icon_remove.png", 5));
+				friendBtns[3] = new FunctionMenu(getImage("function_icon_remove.png", ImageReader.UI));
 				friendBtns[3].setEvent(new RemoveBtnEvent());
-				friendBtns[4] = new FunctionMenu(getImage("function_icon_exit.png", 5));
+				friendBtns[4] = new FunctionMenu(getImage("function_icon_exit.png", ImageReader.UI));
 				friendBtns[4].setEvent(new ExitBtnEvent());
 
 				rimBtns = new FunctionMenu[2];
-				rimBtns[0] = new FunctionMenu(getImage("function_icon_friend.png", 5));
+				rimBtns[0] = new FunctionMenu(getImage("function_icon_friend.png", ImageReader.UI));
 				rimBtns[0].setEvent(new FriendEvent());
 				// The nearby set and the shield set reuse the same exit button instance as the
 				// last friend button, so clearing one set in released() also clears that shared
@@ -196,11 +197,11 @@ public class FriendScreen extends engineModule.Module
 				rimBtns[1] = friendBtns[friendBtns.length - 1];
 
 				pingBtns = new FunctionMenu[4];
-				pingBtns[0] = new FunctionMenu(getImage("function_icon_friend.png", 5));
+				pingBtns[0] = new FunctionMenu(getImage("function_icon_friend.png", ImageReader.UI));
 				pingBtns[0].setEvent(new FriendEvent());
-				pingBtns[1] = new FunctionMenu(getImage("function_icon_add.png", 5));
+				pingBtns[1] = new FunctionMenu(getImage("function_icon_add.png", ImageReader.UI));
 				pingBtns[1].setEvent(new AddPingBtnEvent());
-				pingBtns[2] = new FunctionMenu(getImage("function_icon_remove.png", 5));
+				pingBtns[2] = new FunctionMenu(getImage("function_icon_remove.png", ImageReader.UI));
 				pingBtns[2].setEvent(new RemovePingBtnEvent());
 				pingBtns[3] = friendBtns[friendBtns.length - 1];
 
@@ -218,7 +219,7 @@ public class FriendScreen extends engineModule.Module
 			else
 			{
 				friendBtns = new FunctionMenu[1];
-				friendBtns[0] = new FunctionMenu(getImage("function_icon_exit.png", 5));
+				friendBtns[0] = new FunctionMenu(getImage("function_icon_exit.png", ImageReader.UI));
 				friendBtns[0].setEvent(new ExitBtnEvent());
 				btn = friendBtns;
 				restrictRequest = new HD.restrict.Request("该功能尚未开启！", RestrictLogic.getCloseText(1));
@@ -692,7 +693,7 @@ public class FriendScreen extends engineModule.Module
 
 					// line is only set for online rows, and paint() uses it to choose the two-line
 					// layout.
-					line = new ImageObject(getImage("line6.png", 5));
+					line = new ImageObject(getImage("line6.png", ImageReader.UI));
 				}
 
 				act = new ActRole(data.player.getCloth(), data.player.getHair(), 0);
@@ -821,8 +822,8 @@ public class FriendScreen extends engineModule.Module
 
 				public BaseBtn()
 				{
-					frame = new ImageObject(getImage("frame_button1.png", 5));
-					imgLight = getImage("frame_button1_light.png", 5);
+					frame = new ImageObject(getImage("frame_button1.png", ImageReader.UI));
+					imgLight = getImage("frame_button1_light.png", ImageReader.UI);
 					word = getWord();
 					initialization(x, y, frame.getWidth() - 24, frame.getHeight(), anchor);
 				}
@@ -872,7 +873,7 @@ public class FriendScreen extends engineModule.Module
 				@Override
 				protected Image getWord()
 				{
-					return getImage("word_mail.png", 7);
+					return getImage("word_mail.png", ImageReader.WORD);
 				}
 
 				@Override
@@ -900,7 +901,7 @@ public class FriendScreen extends engineModule.Module
 				@Override
 				protected Image getWord()
 				{
-					return getImage("word_talk.png", 7);
+					return getImage("word_talk.png", ImageReader.WORD);
 				}
 
 				@Override
@@ -922,7 +923,7 @@ public class FriendScreen extends engineModule.Module
 				@Override
 				protected Image getWord()
 				{
-					return getImage("word_friend.png", 7);
+					return getImage("word_friend.png", ImageReader.WORD);
 				}
 
 				@Override
@@ -958,7 +959,7 @@ public class FriendScreen extends engineModule.Module
 				@Override
 				protected Image getWord()
 				{
-					return getImage("word_transfer.png", 7);
+					return getImage("word_transfer.png", ImageReader.WORD);
 				}
 
 				@Override
@@ -1259,7 +1260,7 @@ public class FriendScreen extends engineModule.Module
 			public List(int x, int y, int w, int h, int anchor)
 			{
 				super(x, y, w, h, anchor);
-				this.bg = new LinearFrame(getImage("rect7.png", 5), getWidth()).getImage();
+				this.bg = new LinearFrame(getImage("rect7.png", ImageReader.UI), getWidth()).getImage();
 				slip = new JSlipC(getHeight());
 			}
 
@@ -1605,7 +1606,7 @@ public class FriendScreen extends engineModule.Module
 			public void action()
 			{
 				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
-				title = new ImageObject(getImage("screen_title_friend_larger.png", 5));
+				title = new ImageObject(getImage("screen_title_friend_larger.png", ImageReader.UI));
 				btn = friendBtns;
 				list.clear();
 				create(data);
@@ -1622,7 +1623,7 @@ public class FriendScreen extends engineModule.Module
 			public void action()
 			{
 				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
-				title = new ImageObject(getImage("screen_title_shield_larger.png", 5));
+				title = new ImageObject(getImage("screen_title_shield_larger.png", ImageReader.UI));
 				btn = pingBtns;
 				resetShieldList();
 			}

@@ -142,7 +142,7 @@ public class GameGuide extends engineModule.Module {
 			
 			public Bg() {
 				this.initialization(x, y, GameCanvas.width, 536, anchor);
-				line = getImage("line10.png", 5);
+				line = getImage("line10.png", ImageReader.UI);
 				bg = Image.createImage(this.getWidth(), this.getHeight());
 				Graphics g = bg.getGraphics();
 				g.setColor(0);
@@ -261,11 +261,11 @@ public class GameGuide extends engineModule.Module {
 				if (img != null) {
 					// The previous image is unloaded under PATH[i], the new index, not the old
 					// one.
-					ImageReader.removeImage(PATH[i], 27);
+					ImageReader.removeImage(PATH[i], ImageReader.HELP);
 					img = null;
 					System.gc();
 				}
-				img = new ImageObject(getImage(PATH[i], 27));
+				img = new ImageObject(getImage(PATH[i], ImageReader.HELP));
 				img.position(x, y, anchor);
 			}
 			
@@ -359,7 +359,7 @@ public class GameGuide extends engineModule.Module {
 		
 		private class CloseBtn extends GlassButton{
 			public Image getWordImage() {
-				return getImage("word_close.png", 7);
+				return getImage("word_close.png", ImageReader.WORD);
 			}
 			
 			public void action() {

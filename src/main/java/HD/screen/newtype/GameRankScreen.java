@@ -6,6 +6,7 @@ import HD.screen.component.GlassButton;
 import HD.screen.component.InfoPlate;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.number.NumberC;
 import HD.ui.rankarea.FightingRank;
 import HD.ui.rankarea.GuildRank;
@@ -146,7 +147,7 @@ public class GameRankScreen extends engineModule.Module {
 
 		private class CloseBtn extends GlassButton {
 			public Image getWordImage() {
-				return getImage("word_close.png", 7);
+				return getImage("word_close.png", ImageReader.WORD);
 			}
 
 			public void action() {
@@ -158,7 +159,7 @@ public class GameRankScreen extends engineModule.Module {
 
 		private class PageUpBtn extends GlassButton {
 			public Image getWordImage() {
-				return getImage("word_pageup.png", 7);
+				return getImage("word_pageup.png", ImageReader.WORD);
 			}
 
 			public void action() {
@@ -177,7 +178,7 @@ public class GameRankScreen extends engineModule.Module {
 
 		private class PageDownBtn extends GlassButton {
 			public Image getWordImage() {
-				return getImage("word_pagedown.png", 7);
+				return getImage("word_pagedown.png", ImageReader.WORD);
 			}
 
 			public void action() {
@@ -293,7 +294,7 @@ public class GameRankScreen extends engineModule.Module {
 			private NumberC rank;
 			
 			public MyRank(int myRank) {
-				word = new ImageObject(getImage("word_myrank.png", 7));
+				word = new ImageObject(getImage("word_myrank.png", ImageReader.WORD));
 				rank = new NumberC(String.valueOf(myRank));
 				// x, y and anchor are the enclosing plate's fields, read when this object is
 				// built.

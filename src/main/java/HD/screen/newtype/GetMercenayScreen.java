@@ -32,7 +32,7 @@ public class GetMercenayScreen extends JObject {
 	public GetMercenayScreen(Mercenary merce) {
 		this.m = merce;
 
-		bg = new ImageObject(new ViewFrame(ImageReader.getImage("rect5.png", 5), 480, 320).getImage());
+		bg = new ImageObject(new ViewFrame(ImageReader.getImage("rect5.png", ImageReader.UI), 480, 320).getImage());
 		unit = new UnitAction(m);
 		unit.setScale(2, 2);
 
@@ -40,7 +40,7 @@ public class GetMercenayScreen extends JObject {
 		effect = new BoomEffect();
 
 		/** 获得佣兵 */
-		title = new ImageObject(ImageReader.getImage("pickout_title.png", 5));
+		title = new ImageObject(ImageReader.getImage("pickout_title.png", ImageReader.UI));
 		
 		// The separator is added only for boss mercenaries; otherwise the title and name are
 		// joined directly.

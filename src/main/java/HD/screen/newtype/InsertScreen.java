@@ -16,6 +16,7 @@ import HD.screen.iteminfo.ItemInfoScreenData;
 import HD.screen.iteminfo.connect.PackItemInfo;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import JObject.ComponentList;
@@ -223,7 +224,7 @@ public class InsertScreen extends engineModule.Module {
 
 			@Override
 			public Image getWordImage() {
-				return getImage("word_close.png", 7);
+				return getImage("word_close.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -243,7 +244,7 @@ public class InsertScreen extends engineModule.Module {
 
 			public Title() {
 
-				icon = new ImageObject(getImage("thumbtack.png", 6));
+				icon = new ImageObject(getImage("thumbtack.png", ImageReader.ICON));
 
 
 				context = new CString(Config.FONT_BLOD_ITALIC_28, "镶嵌宝石");
@@ -648,7 +649,7 @@ public class InsertScreen extends engineModule.Module {
 
 			@Override
 			public Image getWordImage() {
-				return getImage("word_cancel.png", 7);
+				return getImage("word_cancel.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -668,7 +669,7 @@ public class InsertScreen extends engineModule.Module {
 
 			@Override
 			public Image getWordImage() {
-				return getImage("word_confirm.png", 7);
+				return getImage("word_confirm.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -729,7 +730,7 @@ public class InsertScreen extends engineModule.Module {
 
 			@Override
 			public Image getWordImage() {
-				return getImage("word_detailed.png", 7);
+				return getImage("word_detailed.png", ImageReader.WORD);
 			}
 
 			@Override

@@ -6,6 +6,7 @@ import HD.screen.component.InfoPlate;
 import HD.screen.figure.screen.FigureScreen;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.Tool;
 import HD.ui.object.number.NumberC;
 
@@ -128,7 +129,7 @@ public class LevelupScreen extends engineModule.Module{
 			plate = new InfoPlate(GameCanvas.width + x, endy, 368, anchor);
 			center = new Center();
 			rightBottom = new RightBottom();
-			plate.setTitle(new ImageObject(getImage("word_levelup_title.png", 7)));
+			plate.setTitle(new ImageObject(getImage("word_levelup_title.png", ImageReader.WORD)));
 			plate.setContext(center);
 			plate.setBottomContext(rightBottom);
 			rightBottom.start();
@@ -258,7 +259,7 @@ public class LevelupScreen extends engineModule.Module{
 				initialization(x, y, plate.getWidth(), 240, anchor);
 				list = new PreciseList(getWidth(), getHeight()-40);
 				font = Config.FONT_24BLODIT;
-				arrow = getImage("arrow.png", 5);
+				arrow = getImage("arrow.png", ImageReader.UI);
 				wordLevel = new CString(font, "等级");
 				wordLevel.setInsideColor(0xffffff);
 				Image img = Image.createImage(plate.getWidth(), 32);
@@ -323,7 +324,7 @@ public class LevelupScreen extends engineModule.Module{
 				initialization(x, y, Plate.this.getWidth(), 32, anchor);
 				this.value = value;
 				this.next = next;
-				arrow = getImage("arrow.png", 5);
+				arrow = getImage("arrow.png", ImageReader.UI);
 				title = new CString(Config.FONT_BLOD_ITALIC_20, word);
 				title.setInsideColor(0xffffff);
 			}
@@ -364,7 +365,7 @@ public class LevelupScreen extends engineModule.Module{
 			private boolean complete, updata;
 			public RightBottom(){
 				initialization(x, y, 240, 28, anchor);
-				word = getImage("word_combatup.png", 7);
+				word = getImage("word_combatup.png", ImageReader.WORD);
 				number = new NumberC("0");
 			}
 			public void paint(Graphics g) {
@@ -417,7 +418,7 @@ public class LevelupScreen extends engineModule.Module{
 		
 		private class TalentBtn extends GlassButton{
 			public Image getWordImage() {
-				return getImage("word_btn_talent.png", 7);
+				return getImage("word_btn_talent.png", ImageReader.WORD);
 			}
 
 			public void action() {
@@ -428,7 +429,7 @@ public class LevelupScreen extends engineModule.Module{
 		
 		private class CloseBtn extends GlassButton{
 			public Image getWordImage() {
-				return getImage("word_close.png", 7);
+				return getImage("word_close.png", ImageReader.WORD);
 			}
 			
 			public void action() {

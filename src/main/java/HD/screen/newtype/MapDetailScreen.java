@@ -42,7 +42,7 @@ public class MapDetailScreen extends engineModule.Module {
 	 */
 	public MapDetailScreen(int x, int y, int anchor) {
 		areaID = MapManage.role.getAreaType();
-		bg = new ViewClipObject(ImageReader.getImage("rect5.png", 5), x, y, 480, 264, anchor);
+		bg = new ViewClipObject(ImageReader.getImage("rect5.png", ImageReader.UI), x, y, 480, 264, anchor);
 		title = new Title(Mapclass.getAreaName(areaID));
 		list = new JList(bg.getWidth() - 64, bg.getHeight() - 80);
 		slip = new JSlipC(list.getHeight() * 6/7);
@@ -137,7 +137,7 @@ public class MapDetailScreen extends engineModule.Module {
 	}
 	
 	private class Title extends JObject{
-		private ImageObject line = new ImageObject(getImage("line2.png", 5));
+		private ImageObject line = new ImageObject(getImage("line2.png", ImageReader.UI));
 		private CString area;
 		
 		public Title(String area){

@@ -15,6 +15,7 @@ import HD.screen.item.screen.BaseScreen;
 import HD.screen.recharge.screen.RechargeBaseScreen;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.ui.chat.ChatString;
 import HD.ui.map.MapScreenUI;
@@ -138,7 +139,7 @@ public class MercenaryEnjoyScreen extends engineModule.Module
     
     public Image getWordImage()
     {
-      return getImage("word_cancel.png", 7);
+      return getImage("word_cancel.png", ImageReader.WORD);
     }
     
     public void action()
@@ -190,7 +191,7 @@ public class MercenaryEnjoyScreen extends engineModule.Module
     
     public Image getWordImage()
     {
-      return getImage("word_confirm.png", 7);
+      return getImage("word_confirm.png", ImageReader.WORD);
     }
     
     public void action()
@@ -445,7 +446,7 @@ public class MercenaryEnjoyScreen extends engineModule.Module
     
     public Image getWordImage()
     {
-      return getImage("word_pack.png", 7);
+      return getImage("word_pack.png", ImageReader.WORD);
     }
     
     public void action()
@@ -474,7 +475,7 @@ public class MercenaryEnjoyScreen extends engineModule.Module
     
     public Image getWordImage()
     {
-      return getImage("word_recharge.png", 7);
+      return getImage("word_recharge.png", ImageReader.WORD);
     }
     
     public void action()
@@ -491,7 +492,7 @@ public class MercenaryEnjoyScreen extends engineModule.Module
     
     public Image getWordImage()
     {
-      return getImage("word_status.png", 7);
+      return getImage("word_status.png", ImageReader.WORD);
     }
     
     public void action()
@@ -546,11 +547,11 @@ public class MercenaryEnjoyScreen extends engineModule.Module
     
     public LeftBottom(int money)
     {
-      this.word = getImage("word_hireprice.png", 7);
+      this.word = getImage("word_hireprice.png", ImageReader.WORD);
       if (MercenaryEnjoyScreen.this.data.m.isBoss()) {
-        this.icon = getImage("icon_gem.png", 6);
+        this.icon = getImage("icon_gem.png", ImageReader.ICON);
       } else {
-        this.icon = getImage("icon_money.png", 6);
+        this.icon = getImage("icon_money.png", ImageReader.ICON);
       }
       this.price = new NumberC(String.valueOf(money));
       // Width is word, a 16-pixel gap, icon, a 4-pixel gap and the price digits; height is fixed
@@ -583,7 +584,7 @@ public class MercenaryEnjoyScreen extends engineModule.Module
      * The image is loaded before the constructor body runs, so initialization can size the button
      * to it.
      */
-    private ImageObject im = new ImageObject(getImage("btn_soul.png", 5));
+    private ImageObject im = new ImageObject(getImage("btn_soul.png", ImageReader.UI));
     
     public SoulBtn()
     {

@@ -89,7 +89,7 @@ public class MercenaryFragmentRequestScreen extends engineModule.Module
       if (this.data.m != null)
       {
         this.info = new MercenaryInfo(this.data.m, GameCanvas.width >> 1, GameCanvas.height >> 1, 3);
-        this.info.setTitle(new ImageObject(ImageReader.getImage("title_mercenary_enjoy.png", 5)));
+        this.info.setTitle(new ImageObject(ImageReader.getImage("title_mercenary_enjoy.png", ImageReader.UI)));
         this.info.addFunctionBtn(new CancelBtn());
         this.info.addFunctionBtn(new ConfirmBtn());
         this.info.addFunctionBtn(new ExpandBtn());
@@ -185,7 +185,7 @@ public class MercenaryFragmentRequestScreen extends engineModule.Module
     
     public Image getWordImage()
     {
-      return getImage("word_recharge.png", 7);
+      return getImage("word_recharge.png", ImageReader.WORD);
     }
     
     public void action()
@@ -202,7 +202,7 @@ public class MercenaryFragmentRequestScreen extends engineModule.Module
     
     public Image getWordImage()
     {
-      return getImage("word_expand.png", 7);
+      return getImage("word_expand.png", ImageReader.WORD);
     }
     
     public void action()
@@ -234,7 +234,7 @@ public class MercenaryFragmentRequestScreen extends engineModule.Module
     
     public Image getWordImage()
     {
-      return getImage("word_cancel.png", 7);
+      return getImage("word_cancel.png", ImageReader.WORD);
     }
     
     public void action()
@@ -500,7 +500,7 @@ public class MercenaryFragmentRequestScreen extends engineModule.Module
     
     public Image getWordImage()
     {
-      return getImage("word_confirm.png", 7);
+      return getImage("word_confirm.png", ImageReader.WORD);
     }
     
     public void action()
@@ -622,16 +622,16 @@ public class MercenaryFragmentRequestScreen extends engineModule.Module
   private class LeftBottom
     extends JObject
   {
-    private Image word = getImage("word_hireprice.png", 7);
+    private Image word = getImage("word_hireprice.png", ImageReader.WORD);
     private Image icon;
     private NumberC price;
     
     public LeftBottom(int price)
     {
       if (MercenaryFragmentRequestScreen.this.data.m.isBoss()) {
-        this.icon = getImage("icon_gem.png", 6);
+        this.icon = getImage("icon_gem.png", ImageReader.ICON);
       } else {
-        this.icon = getImage("icon_money.png", 6);
+        this.icon = getImage("icon_money.png", ImageReader.ICON);
       }
       this.price = new NumberC(String.valueOf(price));
       // Width is the label plus a 16 px gap, the icon plus a 4 px gap, and the number. For example

@@ -13,6 +13,7 @@ import HD.screen.figure.playerstatus.JobTitle;
 import HD.service.SKILL;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.Bust;
 import HD.ui.object.viewframe.LinearFrame;
 
@@ -365,7 +366,7 @@ public class MercenaryOutOfSizeScreen extends engineModule.Module {
       // 设定宽度
       super(480);
       // 设定标题
-      setTitle(new ImageObject(getImage("title_fullmercenary.png", 7)));
+      setTitle(new ImageObject(getImage("title_fullmercenary.png", ImageReader.WORD)));
       // 新增功能钮－放弃
       addFunctionBtn(new GiveupBtn());
       // 新增功能钮－扩充
@@ -415,7 +416,7 @@ public class MercenaryOutOfSizeScreen extends engineModule.Module {
       /** 文字图 */
       @Override
       public Image getWordImage() {
-        return getImage("word_giveup.png", 7);
+        return getImage("word_giveup.png", ImageReader.WORD);
       }
 
       /** 执行 */
@@ -440,7 +441,7 @@ public class MercenaryOutOfSizeScreen extends engineModule.Module {
       /** 文字图 */
       @Override
       public Image getWordImage() {
-        return getImage("word_expand.png", 7);
+        return getImage("word_expand.png", ImageReader.WORD);
       }
 
       /** 执行 */
@@ -550,7 +551,7 @@ public class MercenaryOutOfSizeScreen extends engineModule.Module {
           // list.
           super(w, h);
           // 图档
-          bg = new LinearFrame(getImage("rect5.png", 5), getWidth()).getImage();
+          bg = new LinearFrame(getImage("rect5.png", ImageReader.UI), getWidth()).getImage();
           // 控制条
           slip = new JSlipC(getHeight() - 24);
         }

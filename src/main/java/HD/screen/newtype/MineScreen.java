@@ -472,7 +472,7 @@ public class MineScreen extends Module {
 	}
 
 	private class MinePlate extends JObject {
-		private ImageObject bg = new ImageObject(ImageReader.getImage("mine_background.png", 21));
+		private ImageObject bg = new ImageObject(ImageReader.getImage("mine_background.png", ImageReader.MAP));
 		private JButton btn;
 		private Day day;
 		private ImageObject tile;
@@ -532,10 +532,10 @@ public class MineScreen extends Module {
 			case 0:
 				break;
 			case 1:
-				tile = new ImageObject(getImage("tile0.png", 21));
+				tile = new ImageObject(getImage("tile0.png", ImageReader.MAP));
 				break;
 			case 2:
-				tile = new ImageObject(getImage("tile1.png", 21));
+				tile = new ImageObject(getImage("tile1.png", ImageReader.MAP));
 				break;
 			}
 			show = true;
@@ -671,16 +671,16 @@ public class MineScreen extends Module {
 				// For ti outside 0 to 2 on and off stay null and the line below throws.
 				switch (ti) {
 				case 0:
-					on = new ImageObject(getImage("button0_on.png", 21));
-					off = new ImageObject(getImage("button0_off.png", 21));
+					on = new ImageObject(getImage("button0_on.png", ImageReader.MAP));
+					off = new ImageObject(getImage("button0_off.png", ImageReader.MAP));
 					break;
 				case 1:
-					on = new ImageObject(getImage("button_b_on.png", 21));
-					off = new ImageObject(getImage("button_b_off.png", 21));
+					on = new ImageObject(getImage("button_b_on.png", ImageReader.MAP));
+					off = new ImageObject(getImage("button_b_off.png", ImageReader.MAP));
 					break;
 				case 2:
-					on = new ImageObject(getImage("button_c_on.png", 21));
-					off = new ImageObject(getImage("button_c_off.png", 21));
+					on = new ImageObject(getImage("button_c_on.png", ImageReader.MAP));
+					off = new ImageObject(getImage("button_c_off.png", ImageReader.MAP));
 					break;
 				}
 				initialization(x, y, on.getWidth(), on.getHeight(), anchor);
@@ -711,8 +711,8 @@ public class MineScreen extends Module {
 			private ImageObject on, off;
 
 			public MiningBtn() {
-				on = new ImageObject(getImage("button2_on.png", 21));
-				off = new ImageObject(getImage("button2_off.png", 21));
+				on = new ImageObject(getImage("button2_on.png", ImageReader.MAP));
+				off = new ImageObject(getImage("button2_off.png", ImageReader.MAP));
 				initialization(x, y, on.getWidth(), on.getHeight(), anchor);
 			}
 
@@ -739,8 +739,8 @@ public class MineScreen extends Module {
 
 			public MineBtn(Info info) {
 				this.info = info;
-				on = new ImageObject(getImage("button1_on.png", 21));
-				off = new ImageObject(getImage("button1_off.png", 21));
+				on = new ImageObject(getImage("button1_on.png", ImageReader.MAP));
+				off = new ImageObject(getImage("button1_off.png", ImageReader.MAP));
 				initialization(x, y, on.getWidth(), on.getHeight(), anchor);
 			}
 
@@ -865,8 +865,8 @@ public class MineScreen extends Module {
 		}
 
 		private class Day extends JObject {
-			private ImageObject title = new ImageObject(getImage("date_word.png", 21)),
-					day = new ImageObject(getImage("tian.png", 21));
+			private ImageObject title = new ImageObject(getImage("date_word.png", ImageReader.MAP)),
+					day = new ImageObject(getImage("tian.png", ImageReader.MAP));
 			private NumberW num = new NumberW();
 
 			public Day(int con) {
@@ -962,7 +962,7 @@ public class MineScreen extends Module {
 
 		@Override
 		public Image getWordImage() {
-			return getImage("word_close.png", 7);
+			return getImage("word_close.png", ImageReader.WORD);
 		}
 
 		@Override

@@ -54,7 +54,7 @@ public class MultipleUsePropScreen extends engineModule.Module
 	private PropFunctionConnect event;
 	private PropUseReply reply;
 	
-	private ViewClipObject bg = new ViewClipObject(ImageReader.getImage("rect12.png", 5), 560, 240);
+	private ViewClipObject bg = new ViewClipObject(ImageReader.getImage("rect12.png", ImageReader.UI), 560, 240);
 	private Plate plate;
 	private UsingScreen usingScreen;
 
@@ -271,7 +271,7 @@ public class MultipleUsePropScreen extends engineModule.Module
 			@Override
 			public Image getWordImage()
 			{
-				return getImage("word_confirm.png", 7);
+				return getImage("word_confirm.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -323,7 +323,7 @@ public class MultipleUsePropScreen extends engineModule.Module
 			@Override
 			public Image getWordImage()
 			{
-				return getImage("word_cancel.png", 7);
+				return getImage("word_cancel.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -531,7 +531,7 @@ public class MultipleUsePropScreen extends engineModule.Module
 	 */
 	private class UsingScreen extends engineModule.Module
 	{
-		private ImageObject bg = new ImageObject(ImageReader.getImage("frame2.png", 36));
+		private ImageObject bg = new ImageObject(ImageReader.getImage("frame2.png", ImageReader.A_BEGIN));
 		private WordJumpEffect effect = new WordJumpEffect(Config.FONT_18, "正在玩命使用物品，请稍后...", 0xffffff);
 
 		public UsingScreen()

@@ -5,6 +5,7 @@ import HD.screen.component.GlassButton;
 import HD.screen.recharge.screen.RechargeBaseScreen;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import JObject.JObject;
@@ -211,12 +212,12 @@ public class NotEnoughGemScreen extends engineModule.Module
 
 		public Image getConfirmWord()
 		{
-			return getImage("word_recharge.png", 7);
+			return getImage("word_recharge.png", ImageReader.WORD);
 		}
 
 		public Image getCancelWord()
 		{
-			return getImage("word_close.png", 7);
+			return getImage("word_close.png", ImageReader.WORD);
 		}
 
 		private class RechargeButton extends GlassButton

@@ -22,7 +22,7 @@ import ui.OutMedia;
 public class NotifyGuideScreen extends engineModule.Module
 {
 	private boolean push;
-	private ImageObject bg = new ImageObject(ImageReader.getImage("guide_background.png", 21));
+	private ImageObject bg = new ImageObject(ImageReader.getImage("guide_background.png", ImageReader.MAP));
 	private Btn btn = new Btn();
 
 	@Override
@@ -81,9 +81,9 @@ public class NotifyGuideScreen extends engineModule.Module
 
 	private class Btn extends JButton
 	{
-		private ImageObject on = new ImageObject(getImage("guide_button_on.png", 21));
-		private ImageObject off = new ImageObject(getImage("guide_button_off.png", 21));
-		private ImageObject word = new ImageObject(getImage("guide_word_goto.png", 21));
+		private ImageObject on = new ImageObject(getImage("guide_button_on.png", ImageReader.MAP));
+		private ImageObject off = new ImageObject(getImage("guide_button_off.png", ImageReader.MAP));
+		private ImageObject word = new ImageObject(getImage("guide_word_goto.png", ImageReader.MAP));
 
 		public Btn()
 		{

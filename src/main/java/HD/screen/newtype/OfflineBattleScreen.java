@@ -12,6 +12,7 @@ import HD.screen.iteminfo.ItemInfoScreenData;
 import HD.screen.iteminfo.connect.AnyItemInfo;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.tool.Tool;
 import HD.ui.fitting.GemPrice;
@@ -258,7 +259,7 @@ public class OfflineBattleScreen extends engineModule.Module {
 
         private class Btn extends GlassButton {
             public Image getWordImage() {
-                return getImage("word_buy.png", 7);
+                return getImage("word_buy.png", ImageReader.WORD);
             }
 
             public void action() {
@@ -332,7 +333,7 @@ public class OfflineBattleScreen extends engineModule.Module {
 
     private class OfflineBattleBtn extends LongGlassButton {
         public Image getWordImage() {
-            return getImage("word_offline_battle.png", 7);
+            return getImage("word_offline_battle.png", ImageReader.WORD);
         }
 
         public void action() {

@@ -9,6 +9,7 @@ import HD.screen.component.InfoPlate;
 import HD.screen.component.propcomponent.PropBlock;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.map.topbutton.TopButtonOnlineReward;
 
 import JObject.ImageObject;
@@ -124,7 +125,7 @@ public class OnlineRewardScreen extends engineModule.Module {
 
         private class CloseBtn extends GlassButton {
             public Image getWordImage() {
-                return getImage("word_close.png", 7);
+                return getImage("word_close.png", ImageReader.WORD);
             }
 
             public void action() {
@@ -135,7 +136,7 @@ public class OnlineRewardScreen extends engineModule.Module {
 
         private class IncludeBtn extends GlassButton {
             public Image getWordImage() {
-                return getImage("word_include.png", 7);
+                return getImage("word_include.png", ImageReader.WORD);
             }
 
             /**
@@ -202,7 +203,7 @@ public class OnlineRewardScreen extends engineModule.Module {
 
             public Title() {
                 initialization(x, y, 240, 40, anchor);
-                icon = new ImageObject(getImage("icon_online_reward.png", 6));
+                icon = new ImageObject(getImage("icon_online_reward.png", ImageReader.ICON));
                 c = new CString(Config.FONT_28, "在线奖励");
                 c.setInsideColor(0xffffff);
             }

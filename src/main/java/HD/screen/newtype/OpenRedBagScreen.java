@@ -47,11 +47,11 @@ public class OpenRedBagScreen extends engineModule.Module {
 		// reach the open branch before that reply arrives.
 		props = props;
 
-		redBagOpenIcon = new ImageObject(ImageReader.getImage("Icon_mail_02.png", 5));
-		bgFrame = new ImageObject(ImageReader.getImage("Paper_11.png", 5));
-		Image image = ImageReader.getImage("bak_light.png", 5);
+		redBagOpenIcon = new ImageObject(ImageReader.getImage("Icon_mail_02.png", ImageReader.UI));
+		bgFrame = new ImageObject(ImageReader.getImage("Paper_11.png", ImageReader.UI));
+		Image image = ImageReader.getImage("bak_light.png", ImageReader.UI);
 		lightEffect = new RotateObject(image, 0, 5, image.getWidth() >> 1, image.getHeight() >> 1);
-		titleBgFrame = new ImageObject(ImageReader.getImage("s1title_1image.png", 5));
+		titleBgFrame = new ImageObject(ImageReader.getImage("s1title_1image.png", ImageReader.UI));
 		titleWord = new CString(Config.FONT_20BLOD, "哇~中奖啦！");
 		titleWord.setInsideColor(0xffffff);
 		mailIconBtn = new MailIconBtn();
@@ -70,7 +70,7 @@ public class OpenRedBagScreen extends engineModule.Module {
 					props.add(propOfSide.elementAt(i));
 				effectList = new EffectList(props);
 				
-				Image image = ImageReader.getImage("Paper_Talk_03.png", 5);
+				Image image = ImageReader.getImage("Paper_Talk_03.png", ImageReader.UI);
 				// More than four props need the second row, so the backing paper keeps 85% of its
 				// height instead of 50%.
 				int i = (int) ((props.size() > 4 ? image.getHeight() * 0.85f : image.getHeight() * 0.5f));
@@ -91,18 +91,18 @@ public class OpenRedBagScreen extends engineModule.Module {
 	public OpenRedBagScreen(Vector<Prop> props) {
 		this.props = props;
 		
-		bgFrame = new ImageObject(ImageReader.getImage("Paper_11.png", 5));
-		redBagOpenIcon = new ImageObject(ImageReader.getImage("Icon_mail_02.png", 5));
-		Image image = ImageReader.getImage("bak_light.png", 5);
+		bgFrame = new ImageObject(ImageReader.getImage("Paper_11.png", ImageReader.UI));
+		redBagOpenIcon = new ImageObject(ImageReader.getImage("Icon_mail_02.png", ImageReader.UI));
+		Image image = ImageReader.getImage("bak_light.png", ImageReader.UI);
 		lightEffect = new RotateObject(image, 0, 5, image.getWidth() >> 1, image.getHeight() >> 1);
-		titleBgFrame = new ImageObject(ImageReader.getImage("s1title_1image.png", 5));
+		titleBgFrame = new ImageObject(ImageReader.getImage("s1title_1image.png", ImageReader.UI));
 		titleWord = new CString(Config.FONT_20BLOD, "哇~中奖啦！");
 		titleWord.setInsideColor(0xffffff);
 		mailIconBtn = new MailIconBtn();
 
 		effectList = new EffectList(props);
 		
-		Image paperImage = ImageReader.getImage("Paper_Talk_03.png", 5);
+		Image paperImage = ImageReader.getImage("Paper_Talk_03.png", ImageReader.UI);
 		int i = (int) ((this.props.size() > 4 ? paperImage.getHeight() * 0.85f : paperImage.getHeight() * 0.5f) );
 		propBgFrame =	new ImageObject(Image.createImage(paperImage, (int)(paperImage.getWidth() * 0.7f), i));
 	}
@@ -193,7 +193,7 @@ public class OpenRedBagScreen extends engineModule.Module {
 		private ImageObject boxOn;
 
 		public MailIconBtn() {
-			boxOn = new ImageObject(ImageReader.getImage("Icon_mail_01.png", 5));
+			boxOn = new ImageObject(ImageReader.getImage("Icon_mail_01.png", ImageReader.UI));
 
 			initialization(this.x, this.y, boxOn.getWidth(), boxOn.getHeight(), this.anchor);
 		}

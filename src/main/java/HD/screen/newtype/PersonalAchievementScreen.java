@@ -60,7 +60,7 @@ public class PersonalAchievementScreen extends Module {
 	private Later later;//等待
 	
 	public PersonalAchievementScreen() {
-		bg = new LinearFrame(ImageReader.getImage("rect5.png",5),608).getImage();
+		bg = new LinearFrame(ImageReader.getImage("rect5.png",ImageReader.UI),608).getImage();
 		
 		plate = new Plate();
 		info = new LocalInfo();
@@ -383,7 +383,7 @@ public class PersonalAchievementScreen extends Module {
 		
 		public Plate() {
 			super(904,480);
-			setLine(getImage("line8.png",5));
+			setLine(getImage("line8.png",ImageReader.UI));
 			
 			addFunctionBtn(new PersonalAchievementScreen.CloseBtn());
 			
@@ -807,7 +807,7 @@ public class PersonalAchievementScreen extends Module {
 				}
 
 				public Image getWordImage() {
-					return getImage("word_getreward.png", 7);
+					return getImage("word_getreward.png", ImageReader.WORD);
 				}
 
 				public void action() {
@@ -905,8 +905,8 @@ public class PersonalAchievementScreen extends Module {
 				private ImageObject icon;
 				
 				public RewardBlock() {
-					bg = new ImageObject(getImage("block.png", 5));
-					icon = new ImageObject(getImage("box_gold.png", 6));
+					bg = new ImageObject(getImage("block.png", ImageReader.UI));
+					icon = new ImageObject(getImage("box_gold.png", ImageReader.ICON));
 					
 					initialization(x, y, bg.getWidth(), bg.getHeight(), anchor);
 				}
@@ -1006,7 +1006,7 @@ public class PersonalAchievementScreen extends Module {
 				// Centred on the screen with anchor 3, the same anchor used elsewhere for
 				// centring.
 				super(GameCanvas.width >> 1,GameCanvas.height >> 1,224,3);
-				setBgImage(getImage("rect12.png",5));
+				setBgImage(getImage("rect12.png",ImageReader.UI));
 				addFunctionBtn(new CloseBtn());
 				
 				CString title = new CString(Config.FONT_BLOD_ITALIC_28, " ● 奖励一览表");
@@ -1054,7 +1054,7 @@ public class PersonalAchievementScreen extends Module {
 			private class CloseBtn extends GlassButton {
 
 				public Image getWordImage() {
-					return getImage("word_close.png",7);
+					return getImage("word_close.png",ImageReader.WORD);
 				}
 
 				public void action() {
@@ -1219,7 +1219,7 @@ public class PersonalAchievementScreen extends Module {
 	private class CloseBtn extends GlassButton {
 		
 		public Image getWordImage() {
-			return getImage("word_close.png",7);
+			return getImage("word_close.png",ImageReader.WORD);
 		}
 		
 		public void action() {

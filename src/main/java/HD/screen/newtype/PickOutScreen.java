@@ -8,6 +8,7 @@ import HD.messagebox.MessageBox;
 import HD.screen.RequestScreen;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.ui.object.button.JButton;
 
@@ -185,7 +186,7 @@ public class PickOutScreen extends engineModule.Module {
 		private ImageObject im;
 
 		public SoulBtn() {
-			this.im = new ImageObject(this.getImage("btn_soul.png", 5));
+			this.im = new ImageObject(this.getImage("btn_soul.png", ImageReader.UI));
 			initialization(this.x, this.y, im.getWidth(), im.getHeight(), this.anchor);
 		}
 

@@ -7,6 +7,7 @@ import HD.messagebox.MessageBox;
 import HD.screen.component.InfoPlate;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.number.NumberC;
 import HD.ui.object.viewframe.LinearFrame;
 
@@ -55,7 +56,7 @@ public class PlaceTransferListScreen extends engineModule.Module{
 			super(8, GameCanvas.height >> 1, 480, GameCanvas.height - 72,
 					Graphics.LEFT | Graphics.VCENTER);
 			super.setContext(this.center);
-			super.setTitle(new ImageObject(getImage("title_area_transfer.png", 5)));
+			super.setTitle(new ImageObject(getImage("title_area_transfer.png", ImageReader.UI)));
 			super.setOnCloseListener(new EventConnect() {
 				
 				@Override
@@ -78,7 +79,7 @@ public class PlaceTransferListScreen extends engineModule.Module{
 			public Center(int w, int h) {
 				super();
 				super.initialization(x, y, w, h, anchor);
-				this.bg = new LinearFrame(getImage("rect3.png", 5), getWidth()).getImage();
+				this.bg = new LinearFrame(getImage("rect3.png", ImageReader.UI), getWidth()).getImage();
 				this.list = new List(w, h);
 			}
 			
@@ -313,7 +314,7 @@ public class PlaceTransferListScreen extends engineModule.Module{
 		private class Price extends JObject{//价格显示
 			
 			private ImageObject icon = 
-				new ImageObject(getImage("icon_money.png", 6));
+				new ImageObject(getImage("icon_money.png", ImageReader.ICON));
 			private NumberC price;
 			
 			public Price(int price, int w) {

@@ -10,6 +10,7 @@ import HD.screen.figure.StatusComponent;
 import HD.screen.figure.playerstatus.JobInfoList;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.viewframe.ViewFrame;
 
 import JObject.ImageObject;
@@ -157,7 +158,7 @@ public class PlayerInfoScreen extends engineModule.Module {
 		public Plate() {
 			// Centred on the canvas; halving by shift, e.g. a width of 800 gives 400.
 			super(GameCanvas.width >> 1, GameCanvas.height >> 1, 480, 3);
-			setTitle(new ImageObject(getImage("title_figure_state.png", 5)));
+			setTitle(new ImageObject(getImage("title_figure_state.png", ImageReader.UI)));
 			setBottomContext(new RightBottom());
 			addFunctionBtn(new CancelBtn());
 		}
@@ -171,7 +172,7 @@ public class PlayerInfoScreen extends engineModule.Module {
 		private class CancelBtn extends GlassButton {
 
 			public Image getWordImage() {
-				return getImage("word_cancel.png", 7);
+				return getImage("word_cancel.png", ImageReader.WORD);
 			}
 
 			public void action() {
@@ -249,92 +250,92 @@ public class PlayerInfoScreen extends engineModule.Module {
 
 				public StatusPlate(Player player) {
 					initialization(x, y, 300, 288, anchor);
-					f = new ViewFrame(getImage("rect4.png", 5), getWidth(),
+					f = new ViewFrame(getImage("rect4.png", ImageReader.UI), getWidth(),
 							getHeight());
 					// The list is 32 pixels narrower and 16 shorter than the frame, leaving a
 					// margin inside its border.
 					list = new PreciseList(f.getWidth() - 32, getHeight() - 16);
 					StatusComponent maxhp = new StatusComponent(null,
-							getImage("word_state_maxhp.png", 7));
+							getImage("word_state_maxhp.png", ImageReader.WORD));
 					maxhp.set(String.valueOf(player.getMaxhp()));
 					// Shifts the max HP and max MP entries, which have no icon, so they line up
 					// with the entries that do.
 					maxhp.setSite(-12);
 					StatusComponent maxmp = new StatusComponent(null,
-							getImage("word_state_maxmp.png", 7));
+							getImage("word_state_maxmp.png", ImageReader.WORD));
 					maxmp.set(String.valueOf(player.getMaxmp()));
 					maxmp.setSite(-12);
 					StatusComponent str = new StatusComponent(
-							getImage("icon_state_str.png", 6),
-							getImage("word_state_str.png", 7));
+							getImage("icon_state_str.png", ImageReader.ICON),
+							getImage("word_state_str.png", ImageReader.WORD));
 					str.set(String.valueOf(player.getStr()));
 					StatusComponent con = new StatusComponent(
-							getImage("icon_state_con.png", 6),
-							getImage("word_state_con.png", 7));
+							getImage("icon_state_con.png", ImageReader.ICON),
+							getImage("word_state_con.png", ImageReader.WORD));
 					con.set(String.valueOf(player.getCon()));
 					StatusComponent spi = new StatusComponent(
-							getImage("icon_state_spi.png", 6),
-							getImage("word_state_spi.png", 7));
+							getImage("icon_state_spi.png", ImageReader.ICON),
+							getImage("word_state_spi.png", ImageReader.WORD));
 					spi.set(String.valueOf(player.getSpi()));
 					StatusComponent wis = new StatusComponent(
-							getImage("icon_state_wis.png", 6),
-							getImage("word_state_wis.png", 7));
+							getImage("icon_state_wis.png", ImageReader.ICON),
+							getImage("word_state_wis.png", ImageReader.WORD));
 					wis.set(String.valueOf(player.getWis()));
 					StatusComponent agi = new StatusComponent(
-							getImage("icon_state_agi.png", 6),
-							getImage("word_state_agi.png", 7));
+							getImage("icon_state_agi.png", ImageReader.ICON),
+							getImage("word_state_agi.png", ImageReader.WORD));
 					agi.set(String.valueOf(player.getAgi()));
 					StatusComponent luk = new StatusComponent(
-							getImage("icon_state_luk.png", 6),
-							getImage("word_state_luk.png", 7));
+							getImage("icon_state_luk.png", ImageReader.ICON),
+							getImage("word_state_luk.png", ImageReader.WORD));
 					luk.set(String.valueOf(player.getLuk()));
 					StatusComponent atk = new StatusComponent(
-							getImage("icon_state_atk.png", 6),
-							getImage("word_state_atk.png", 7));
+							getImage("icon_state_atk.png", ImageReader.ICON),
+							getImage("word_state_atk.png", ImageReader.WORD));
 					atk.set(String.valueOf(player.getHit()));
 					StatusComponent mag = new StatusComponent(
-							getImage("icon_state_mag.png", 6),
-							getImage("word_state_mag.png", 7));
+							getImage("icon_state_mag.png", ImageReader.ICON),
+							getImage("word_state_mag.png", ImageReader.WORD));
 					mag.set(String.valueOf(player.getAvo()));
 					StatusComponent def = new StatusComponent(
-							getImage("icon_state_def.png", 6),
-							getImage("word_state_def.png", 7));
+							getImage("icon_state_def.png", ImageReader.ICON),
+							getImage("word_state_def.png", ImageReader.WORD));
 					def.set(String.valueOf(player.getCri()));
 					StatusComponent inv = new StatusComponent(
-							getImage("icon_state_inv.png", 6),
-							getImage("word_state_inv.png", 7));
+							getImage("icon_state_inv.png", ImageReader.ICON),
+							getImage("word_state_inv.png", ImageReader.WORD));
 					inv.set(String.valueOf(player.getRat()));
 					StatusComponent hit = new StatusComponent(
-							getImage("icon_state_hit.png", 6),
-							getImage("word_state_hit.png", 7));
+							getImage("icon_state_hit.png", ImageReader.ICON),
+							getImage("word_state_hit.png", ImageReader.WORD));
 					hit.set(String.valueOf(player.getHit()));
 					StatusComponent avo = new StatusComponent(
-							getImage("icon_state_avo.png", 6),
-							getImage("word_state_avo.png", 7));
+							getImage("icon_state_avo.png", ImageReader.ICON),
+							getImage("word_state_avo.png", ImageReader.WORD));
 					avo.set(String.valueOf(player.getAvo()));
 					StatusComponent load = new StatusComponent(
-							getImage("icon_state_load.png", 6),
-							getImage("word_state_load.png", 7));
+							getImage("icon_state_load.png", ImageReader.ICON),
+							getImage("word_state_load.png", ImageReader.WORD));
 					load.set(String.valueOf(player.getCri()));
 					StatusComponent rat = new StatusComponent(
-							getImage("icon_state_rat.png", 6),
-							getImage("word_state_rat.png", 7));
+							getImage("icon_state_rat.png", ImageReader.ICON),
+							getImage("word_state_rat.png", ImageReader.WORD));
 					rat.set(String.valueOf(player.getRat()));
 					StatusComponent wind = new StatusComponent(
-							getImage("icon_state_wind.png", 6),
-							getImage("word_state_wind.png", 7));
+							getImage("icon_state_wind.png", ImageReader.ICON),
+							getImage("word_state_wind.png", ImageReader.WORD));
 					wind.set(String.valueOf(player.getWind()));
 					StatusComponent fire = new StatusComponent(
-							getImage("icon_state_fire.png", 6),
-							getImage("word_state_fire.png", 7));
+							getImage("icon_state_fire.png", ImageReader.ICON),
+							getImage("word_state_fire.png", ImageReader.WORD));
 					fire.set(String.valueOf(player.getFire()));
 					StatusComponent water = new StatusComponent(
-							getImage("icon_state_water.png", 6),
-							getImage("word_state_water.png", 7));
+							getImage("icon_state_water.png", ImageReader.ICON),
+							getImage("word_state_water.png", ImageReader.WORD));
 					water.set(String.valueOf(player.getWater()));
 					StatusComponent soil = new StatusComponent(
-							getImage("icon_state_soil.png", 6),
-							getImage("word_state_soil.png", 7));
+							getImage("icon_state_soil.png", ImageReader.ICON),
+							getImage("word_state_soil.png", ImageReader.WORD));
 					soil.set(String.valueOf(player.getSoil()));
 					// Each line pairs one entry from the left column with one from the right; the
 					// order of these calls is the row order on screen.
@@ -418,7 +419,7 @@ public class PlayerInfoScreen extends engineModule.Module {
 			private class RoleInfo extends JObject {
 
 				private ImageObject bg = new ImageObject(
-						getImage("name_strip.png", 5));
+						getImage("name_strip.png", ImageReader.UI));
 				private ActRole act;
 				private CString context;
 

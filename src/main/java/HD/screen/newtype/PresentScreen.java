@@ -8,6 +8,7 @@ import HD.screen.component.GlassButton;
 import HD.screen.component.InfoPlate;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberF;
 
@@ -104,7 +105,7 @@ public class PresentScreen extends engineModule.Module {
 
 		private class Title extends JObject {
 			private ImageObject icon = new ImageObject(getImage(
-					"thumbtack.png", 6));
+					"thumbtack.png", ImageReader.ICON));
 			private CString context = new CString(Config.FONT_BLOD_ITALIC_28,
 					"请输入兑换码");
 
@@ -148,7 +149,7 @@ public class PresentScreen extends engineModule.Module {
 					btn[i] = new Btn(NAME[i]);
 				}
 
-				line = new ImageObject(getImage("line11.png", 5));
+				line = new ImageObject(getImage("line11.png", ImageReader.UI));
 
 				number = new NumberF();
 
@@ -236,7 +237,7 @@ public class PresentScreen extends engineModule.Module {
 				public Btn(String name) {
 					this.name = name;
 
-					btn = getImage(name + ".png", 44);
+					btn = getImage(name + ".png", ImageReader.CALCULATOR);
 
 					initialization(x, y, btn.getWidth(), btn.getHeight(),
 							anchor);
@@ -321,7 +322,7 @@ public class PresentScreen extends engineModule.Module {
 		private class ResetBtn extends GlassButton {
 			@Override
 			public Image getWordImage() {
-				return getImage("word_reset.png", 7);
+				return getImage("word_reset.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -335,7 +336,7 @@ public class PresentScreen extends engineModule.Module {
 
 			@Override
 			public Image getWordImage() {
-				return getImage("word_confirm.png", 7);
+				return getImage("word_confirm.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -349,7 +350,7 @@ public class PresentScreen extends engineModule.Module {
 		private class CloseBtn extends GlassButton {
 			@Override
 			public Image getWordImage() {
-				return getImage("word_close.png", 7);
+				return getImage("word_close.png", ImageReader.WORD);
 			}
 
 			@Override

@@ -39,9 +39,9 @@ public class ProgressScreen extends engineModule.Module {
 		btn = new CloseBtn();
 
 		progressFrame = ImageReader.getImage("progress_frame.png",
-				5);
+				ImageReader.UI);
 		progressBg = new LinearClipObject(ImageReader.getImage(
-				"progress_background.png", 5),
+				"progress_background.png", ImageReader.UI),
 				progressFrame.getWidth());
 	}
 
@@ -128,7 +128,7 @@ public class ProgressScreen extends engineModule.Module {
 	private class CloseBtn extends GlassButton {
 		@Override
 		public Image getWordImage() {
-			return getImage("word_close.png", 7);
+			return getImage("word_close.png", ImageReader.WORD);
 		}
 
 		@Override

@@ -11,6 +11,7 @@ import HD.screen.iteminfo.connect.PackItemInfo;
 import HD.screen.recharge.screen.RechargeBaseScreen;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.MultipleChoice;
 import HD.ui.object.button.JButton;
 import HD.ui.pack.CompItem;
@@ -284,7 +285,7 @@ public class PropOutOfPackScreen extends engineModule.Module {
 
 		private class ExpandBtn extends GlassButton {
 			public Image getWordImage() {
-				return getImage("word_expand.png", 7);
+				return getImage("word_expand.png", ImageReader.WORD);
 			}
 
 			public void action() {
@@ -295,7 +296,7 @@ public class PropOutOfPackScreen extends engineModule.Module {
 
 		private class GiveupBtn extends GlassButton {
 			public Image getWordImage() {
-				return getImage("word_giveup.png", 7);
+				return getImage("word_giveup.png", ImageReader.WORD);
 			}
 
 			/**
@@ -314,7 +315,7 @@ public class PropOutOfPackScreen extends engineModule.Module {
 
 		private class RechargeBtn extends GlassButton {
 			public Image getWordImage() {
-				return getImage("word_recharge.png", 7);
+				return getImage("word_recharge.png", ImageReader.WORD);
 			}
 
 			public void action() {
@@ -325,7 +326,7 @@ public class PropOutOfPackScreen extends engineModule.Module {
 
 		private class PackBtn extends GlassButton {
 			public Image getWordImage() {
-				return getImage("word_pack.png", 7);
+				return getImage("word_pack.png", ImageReader.WORD);
 			}
 
 			public void action() {
@@ -336,7 +337,7 @@ public class PropOutOfPackScreen extends engineModule.Module {
 
 		private class MultipleBtn extends GlassButton {
 			public Image getWordImage() {
-				return getImage("word_batch.png", 7);
+				return getImage("word_batch.png", ImageReader.WORD);
 			}
 
 			public void action() {
@@ -347,7 +348,7 @@ public class PropOutOfPackScreen extends engineModule.Module {
 
 		private class IncludeBtn extends GlassButton {
 			public Image getWordImage() {
-				return getImage("word_include.png", 7);
+				return getImage("word_include.png", ImageReader.WORD);
 			}
 
 			public void action() {
@@ -359,7 +360,7 @@ public class PropOutOfPackScreen extends engineModule.Module {
 
 		private class CancelBtn extends GlassButton {
 			public Image getWordImage() {
-				return getImage("word_cancel.png", 7);
+				return getImage("word_cancel.png", ImageReader.WORD);
 			}
 
 			public void action() {
@@ -410,7 +411,7 @@ public class PropOutOfPackScreen extends engineModule.Module {
 				}
 
 				public Image getWordImage() {
-					return getImage("word_include.png", 7);
+					return getImage("word_include.png", ImageReader.WORD);
 				}
 
 				public void action() {
@@ -526,7 +527,7 @@ public class PropOutOfPackScreen extends engineModule.Module {
 			private CString context;
 
 			public Title() {
-				icon = new ImageObject(getImage("thumbtack.png", 6));
+				icon = new ImageObject(getImage("thumbtack.png", ImageReader.ICON));
 				context = new CString(Config.FONT_BLOD_ITALIC_28, "背包满了！");
 				context.setInsideColor(16777215);
 				initialization(x, y, icon.getWidth() + 16 + context.getWidth(),

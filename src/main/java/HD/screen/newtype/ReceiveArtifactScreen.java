@@ -14,6 +14,7 @@ import HD.screen.iteminfo.ItemInfoScreenData;
 import HD.screen.iteminfo.connect.ReincarnationArtifactItemInfo;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.JList;
 import JObject.JObject;
@@ -277,7 +278,7 @@ public class ReceiveArtifactScreen extends Module{
 
 			@Override
 			public Image getWordImage() {
-				return this.getImage("word_close.png", 7);
+				return this.getImage("word_close.png", ImageReader.WORD);
 			}
 			
 		}
@@ -294,7 +295,7 @@ public class ReceiveArtifactScreen extends Module{
 
 			@Override
 			public Image getWordImage() {
-				return this.getImage("word_detailed.png", 7);
+				return this.getImage("word_detailed.png", ImageReader.WORD);
 			}
 		}
 	}
@@ -422,7 +423,7 @@ public class ReceiveArtifactScreen extends Module{
 
 			@Override
 			public Image getWordImage() {
-				return this.getImage("word_getreward.png", 7);
+				return this.getImage("word_getreward.png", ImageReader.WORD);
 			}
 			
 		}
@@ -594,7 +595,7 @@ public class ReceiveArtifactScreen extends Module{
 
 				@Override
 				public Image getWordImage() {
-					return this.getImage("word_close.png", 7);
+					return this.getImage("word_close.png", ImageReader.WORD);
 				}
 				
 			}

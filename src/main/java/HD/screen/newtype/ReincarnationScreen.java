@@ -21,6 +21,7 @@ import HD.screen.figure.Strip;
 import HD.service.ASSETS;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.ItemListModule;
 import HD.ui.RoleRect;
 import HD.ui.askframe.SingleRequestFrame;
@@ -413,8 +414,8 @@ public class ReincarnationScreen extends engineModule.Module{
 			public Context(){
 				initialization(x, y, 800, 408, anchor);
 				
-				left = new StateArea(getImage("word_title_reincarnation_later_glance.png", 7));
-				right = new StateArea(getImage("word_title_reincarnation_before_glance.png", 7));
+				left = new StateArea(getImage("word_title_reincarnation_later_glance.png", ImageReader.WORD));
+				right = new StateArea(getImage("word_title_reincarnation_before_glance.png", ImageReader.WORD));
 				requirementArea = new RequirementArea();
 				
 				roleRect = new RoleRect();
@@ -521,12 +522,12 @@ public class ReincarnationScreen extends engineModule.Module{
 					private NumberC proLimit;
 					
 					public PropBtn(){
-						Image gray = Image.createGrayscaleImage(getImage("252.png", 2));
+						Image gray = Image.createGrayscaleImage(getImage("252.png", ImageReader.ITEM_ICON));
 						icon = new ImageObject(gray);
-						rect = new ImageObject(getImage("block.png", 5));
-						shadow = new ImageObject(getImage("shadow.png", 5));
+						rect = new ImageObject(getImage("block.png", ImageReader.UI));
+						shadow = new ImageObject(getImage("shadow.png", ImageReader.UI));
 						
-						material = new ImageObject(getImage("make_word_material.png", 7));
+						material = new ImageObject(getImage("make_word_material.png", ImageReader.WORD));
 						initialization(x, y, rect.getWidth(), rect.getHeight(), anchor);
 					}
 
@@ -636,7 +637,7 @@ public class ReincarnationScreen extends engineModule.Module{
 
 					public StoneListScreen(PropBtn block, Vector stone) {
 						this.block = block;
-						ViewFrame view = new ViewFrame(ElementArea.this.getImage("rect5.png", 5), ElementArea.this.x, ElementArea.this.y, 272, 251, ElementArea.this.anchor);
+						ViewFrame view = new ViewFrame(ElementArea.this.getImage("rect5.png", ImageReader.UI), ElementArea.this.x, ElementArea.this.y, 272, 251, ElementArea.this.anchor);
 						bg = new ImageObject(view.getImage());
 						bg.position(block.getMiddleX(), block.getMiddleY(), Graphics.RIGHT | Graphics.BOTTOM);
 						
@@ -783,10 +784,10 @@ public class ReincarnationScreen extends engineModule.Module{
 					propBtn = new PropBtn();
 					btn = new ExplanationBtn();
 					
-					settlement = new ImageObject(getImage("word_settlement.png", 7));
+					settlement = new ImageObject(getImage("word_settlement.png", ImageReader.WORD));
 					price = new GemPrice(0);
 					
-					successProbability = new ImageObject(getImage("word_title_success.png", 7));
+					successProbability = new ImageObject(getImage("word_title_success.png", ImageReader.WORD));
 					pro = new CString(Config.FONT_ITALIC_20, "0");
 					pro.setInsideColor(0xffffff);
 				}
@@ -897,35 +898,35 @@ public class ReincarnationScreen extends engineModule.Module{
 				public StateArea(Image title){
 					initialization(x, y, 304, 304, anchor);
 					
-					bg = new ImageObject(new ViewFrame(getImage("rect13.png", 5), getWidth(), getHeight() - 24).getImage());
+					bg = new ImageObject(new ViewFrame(getImage("rect13.png", ImageReader.UI), getWidth(), getHeight() - 24).getImage());
 					
 					word = new ImageObject(title);
 					
-					line = new ImageObject(getImage("line5.png", 5));
+					line = new ImageObject(getImage("line5.png", ImageReader.UI));
 					
-					level = new Strip(getImage("status_lv.png", 5), getImage("status_level_strip.png", 5));
+					level = new Strip(getImage("status_lv.png", ImageReader.UI), getImage("status_level_strip.png", ImageReader.UI));
 					
 					state = new Vector();
-					StatusComponent con = new StatusComponent(null, getImage("word_state_maxhp.png", 7));
+					StatusComponent con = new StatusComponent(null, getImage("word_state_maxhp.png", ImageReader.WORD));
 					// The hp and mp rows have no icon, so their text is shifted left to line up
 					// with the iconed rows.
 					con.setSite(-26);
 					state.addElement(con);
 					
-					con = new StatusComponent(null, getImage("word_state_maxmp.png", 7));
+					con = new StatusComponent(null, getImage("word_state_maxmp.png", ImageReader.WORD));
 					con.setSite(-26);
 					state.addElement(con);
 					
-					state.addElement(new StatusComponent(getImage("icon_state_wind.png", 6), getImage("word_state_wind.png", 7)));
-					state.addElement(new StatusComponent(getImage("icon_state_fire.png", 6), getImage("word_state_fire.png", 7)));
-					state.addElement(new StatusComponent(getImage("icon_state_water.png", 6), getImage("word_state_water.png", 7)));
-					state.addElement(new StatusComponent(getImage("icon_state_soil.png", 6), getImage("word_state_soil.png", 7)));
-					state.addElement(new StatusComponent(getImage("icon_state_str.png", 6), getImage("word_state_str.png", 7)));
-					state.addElement(new StatusComponent(getImage("icon_state_con.png", 6), getImage("word_state_con.png", 7)));
-					state.addElement(new StatusComponent(getImage("icon_state_spi.png", 6), getImage("word_state_spi.png", 7)));
-					state.addElement(new StatusComponent(getImage("icon_state_wis.png", 6), getImage("word_state_wis.png", 7)));
-					state.addElement(new StatusComponent(getImage("icon_state_agi.png", 6), getImage("word_state_agi.png", 7)));
-					state.addElement(new StatusComponent(getImage("icon_state_luk.png", 6), getImage("word_state_luk.png", 7)));
+					state.addElement(new StatusComponent(getImage("icon_state_wind.png", ImageReader.ICON), getImage("word_state_wind.png", ImageReader.WORD)));
+					state.addElement(new StatusComponent(getImage("icon_state_fire.png", ImageReader.ICON), getImage("word_state_fire.png", ImageReader.WORD)));
+					state.addElement(new StatusComponent(getImage("icon_state_water.png", ImageReader.ICON), getImage("word_state_water.png", ImageReader.WORD)));
+					state.addElement(new StatusComponent(getImage("icon_state_soil.png", ImageReader.ICON), getImage("word_state_soil.png", ImageReader.WORD)));
+					state.addElement(new StatusComponent(getImage("icon_state_str.png", ImageReader.ICON), getImage("word_state_str.png", ImageReader.WORD)));
+					state.addElement(new StatusComponent(getImage("icon_state_con.png", ImageReader.ICON), getImage("word_state_con.png", ImageReader.WORD)));
+					state.addElement(new StatusComponent(getImage("icon_state_spi.png", ImageReader.ICON), getImage("word_state_spi.png", ImageReader.WORD)));
+					state.addElement(new StatusComponent(getImage("icon_state_wis.png", ImageReader.ICON), getImage("word_state_wis.png", ImageReader.WORD)));
+					state.addElement(new StatusComponent(getImage("icon_state_agi.png", ImageReader.ICON), getImage("word_state_agi.png", ImageReader.WORD)));
+					state.addElement(new StatusComponent(getImage("icon_state_luk.png", ImageReader.ICON), getImage("word_state_luk.png", ImageReader.WORD)));
 				}
 				
 				public void init(Player player){
@@ -997,13 +998,13 @@ public class ReincarnationScreen extends engineModule.Module{
 				public RequirementArea(){
 					initialization(x, y, 480, 96, anchor);
 					
-					ViewFrame frame = new ViewFrame(getImage("rect13.png", 5), getWidth(), getHeight() - 24);
+					ViewFrame frame = new ViewFrame(getImage("rect13.png", ImageReader.UI), getWidth(), getHeight() - 24);
 					ImageObject view = new ImageObject(frame.getImage());
 					bg = view;
 					
-					word = new ImageObject(getImage("word_title_reincarnation_glance.png", 7));
+					word = new ImageObject(getImage("word_title_reincarnation_glance.png", ImageReader.WORD));
 					
-					line = new ImageObject(getImage("line5.png", 5));
+					line = new ImageObject(getImage("line5.png", ImageReader.UI));
 					solt = new CString(Config.FONT_20, "", 640);
 					solt.setInsideColor(0xffff00);
 					
@@ -1066,7 +1067,7 @@ public class ReincarnationScreen extends engineModule.Module{
 			//{start}转生神器界面按钮
 			private class ArtifactBtn extends LagerGlassButton{
 				
-				public Image getWordImage() { return getImage("function_icon_artifact.png", 5); }
+				public Image getWordImage() { return getImage("function_icon_artifact.png", ImageReader.UI); }
 				
 				public void action() {
 					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
@@ -1080,7 +1081,7 @@ public class ReincarnationScreen extends engineModule.Module{
 			//{start}转生按钮
 			private class ReincarnationBtn extends LagerGlassButton{
 				
-				public Image getWordImage() { return getImage("function_icon_reincarnation.png", 5); }
+				public Image getWordImage() { return getImage("function_icon_reincarnation.png", ImageReader.UI); }
 				
 				public void action() {
 					OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
@@ -1100,7 +1101,7 @@ public class ReincarnationScreen extends engineModule.Module{
 		//{start}转生关闭按钮
 		private class CloseBtn extends GlassButton{
 			
-			public Image getWordImage() { return getImage("word_close.png", 7); }
+			public Image getWordImage() { return getImage("word_close.png", ImageReader.WORD); }
 			
 			public void action() {
 				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
@@ -1113,7 +1114,7 @@ public class ReincarnationScreen extends engineModule.Module{
 		private class DetailedBtn extends GlassButton{
 
 			public Image getWordImage() {
-				return getImage("word_detailed.png", 7);
+				return getImage("word_detailed.png", ImageReader.WORD);
 			}
 
 			public void action() {
@@ -1386,7 +1387,7 @@ public class ReincarnationScreen extends engineModule.Module{
 				private class CloseBtn extends GlassButton{
 
 					public Image getWordImage() {
-						return getImage("word_close.png", 7);
+						return getImage("word_close.png", ImageReader.WORD);
 					}
 
 					public void action() {

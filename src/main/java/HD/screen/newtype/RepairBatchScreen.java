@@ -75,7 +75,7 @@ public class RepairBatchScreen extends engineModule.Module {
 		this.equipments = new Vector();
 		this.mers = new Vector();
 		this.repairList  = new Vector();
-		this.frame = new ImageObject(ImageReader.getImage("frame2.png", 36));
+		this.frame = new ImageObject(ImageReader.getImage("frame2.png", ImageReader.A_BEGIN));
 		this.repair = new WordJumpEffect(Config.FONT_20, "修理中，请稍后...",0xffffff);
 		this.effect = new WordJumpEffect(Config.FONT_20, "加载中，请稍后...",0xffffff);
 		this.effect.start();
@@ -586,9 +586,9 @@ public class RepairBatchScreen extends engineModule.Module {
 					.getHeight()
 					- 28, 17);
 			this.line = new ImageObject(getImage("line7.png",
-					5));
+					ImageReader.UI));
 			this.word = new ImageObject(
-					getImage("word_equipment_list.png", 7));
+					getImage("word_equipment_list.png", ImageReader.WORD));
 		}
 		//添加装备
 		public void add(JEquipment e){
@@ -691,9 +691,9 @@ public class RepairBatchScreen extends engineModule.Module {
 					.getHeight()
 					- 28, 17);
 			this.line = new ImageObject(getImage("line7.png",
-					5));
+					ImageReader.UI));
 			this.word = new ImageObject(getImage(
-					"word_repairlist.png", 7));
+					"word_repairlist.png", ImageReader.WORD));
 		}
 		
 		public void add(JEquipment e){
@@ -854,7 +854,7 @@ public class RepairBatchScreen extends engineModule.Module {
 	private class CancelBtn extends GlassButton {
 
 		public Image getWordImage() {
-			return getImage("word_close.png", 7);
+			return getImage("word_close.png", ImageReader.WORD);
 		}
 
 		public void action() {
@@ -868,7 +868,7 @@ public class RepairBatchScreen extends engineModule.Module {
 
 		public Image getWordImage() {
 			return
-					getImage("word_confirm.png", 7);
+					getImage("word_confirm.png", ImageReader.WORD);
 		}
 
 		public void action() {
@@ -917,7 +917,7 @@ public class RepairBatchScreen extends engineModule.Module {
 
 		public Image getWordImage() {
 			return
-					getImage("word_onekey.png", 7);
+					getImage("word_onekey.png", ImageReader.WORD);
 		}
 
 		public void action() {

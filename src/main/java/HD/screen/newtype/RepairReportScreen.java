@@ -7,6 +7,7 @@ import HD.effect.connect.WordJumpEffect;
 import HD.screen.component.Bg;
 import HD.screen.component.GlassButton;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import engineModule.GameCanvas;
 
@@ -103,7 +104,7 @@ public class RepairReportScreen extends engineModule.Module {
 	private class CloseBtn extends GlassButton {
 
 		public Image getWordImage() {
-			return getImage("word_close.png", 7);
+			return getImage("word_close.png", ImageReader.WORD);
 		}
 		public void action() {
 			ui.OutMedia.playVoice(ui.OutMedia.VOICE_BACK, 1);

@@ -6,6 +6,7 @@ import HD.screen.component.Background;
 import HD.screen.component.GlassButton;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import JObject.ImageObject;
@@ -157,9 +158,9 @@ public class RepairRequestScreen extends engineModule.Module {
 
 		public OneKeyRepariBtn() {
 
-			frame = new ImageObject(getImage("frame_button2.png", 5));
-			imgLight = getImage("frame_button2_light.png", 5);
-			word = getImage("word_manyrepair.png", 7);// 一键修理
+			frame = new ImageObject(getImage("frame_button2.png", ImageReader.UI));
+			imgLight = getImage("frame_button2_light.png", ImageReader.UI);
+			word = getImage("word_manyrepair.png", ImageReader.WORD);// 一键修理
 
 			// Hit area is 8 pixels narrower than the frame image.
 			initialization(x, y, frame.getWidth() - 8, frame.getHeight(), anchor);
@@ -193,7 +194,7 @@ public class RepairRequestScreen extends engineModule.Module {
 	private class RepairBtn extends GlassButton {
 
 		public Image getWordImage() {
-			return getImage("word_repair.png", 7);// 修理
+			return getImage("word_repair.png", ImageReader.WORD);// 修理
 		}
 
 		public void action() {
@@ -210,7 +211,7 @@ public class RepairRequestScreen extends engineModule.Module {
 	private class CancelBtn extends GlassButton {
 
 		public Image getWordImage() {
-			return getImage("word_cancel.png", 7);// 取消
+			return getImage("word_cancel.png", ImageReader.WORD);// 取消
 		}
 
 		public void action() {

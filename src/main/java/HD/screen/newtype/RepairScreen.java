@@ -16,6 +16,7 @@ import HD.screen.iteminfo.ItemInfoScreenData;
 import HD.screen.iteminfo.connect.PackItemInfo;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.Tool;
 import HD.ui.object.button.JButton;
 
@@ -207,7 +208,7 @@ public class RepairScreen extends engineModule.Module {
 		
 		private class CloseBtn extends GlassButton {
 			public Image getWordImage() {
-				return getImage("word_close.png", 7);
+				return getImage("word_close.png", ImageReader.WORD);
 			}
 			public void action() {
 				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
@@ -559,7 +560,7 @@ public class RepairScreen extends engineModule.Module {
 		
 		private class DetailedButton extends GlassButton {
 			public Image getWordImage() {
-				return getImage("word_detailed.png", 7);
+				return getImage("word_detailed.png", ImageReader.WORD);
 			}
 			
 			public void action() {
@@ -569,7 +570,7 @@ public class RepairScreen extends engineModule.Module {
 		}
 		private class ConfirmButton extends GlassButton {
 			public Image getWordImage() {
-				return getImage("word_confirm.png", 7);
+				return getImage("word_confirm.png", ImageReader.WORD);
 			}
 			public void action() {
 				// Closes the dialog first; the screen stays locked until RepairReply unlocks it.
@@ -645,7 +646,7 @@ public class RepairScreen extends engineModule.Module {
 		}
 		private class CancelButton extends GlassButton {
 			public Image getWordImage() {
-				return getImage("word_cancel.png", 7);
+				return getImage("word_cancel.png", ImageReader.WORD);
 			}
 			public void action() {
 				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);

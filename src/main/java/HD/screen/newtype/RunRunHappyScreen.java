@@ -46,7 +46,7 @@ public class RunRunHappyScreen extends engineModule.Module {
 		// gemBtn does the reverse.
 		goldBtn = new LongGlassButton() {
 			public Image getWordImage() {
-				return ImageReader.getImage("gemrunrunhappy.png", 7);
+				return ImageReader.getImage("gemrunrunhappy.png", ImageReader.WORD);
 			}
 			public void action() {
 				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
@@ -65,7 +65,7 @@ public class RunRunHappyScreen extends engineModule.Module {
 
 		gemBtn = new LongGlassButton() {
 			public Image getWordImage() {
-				return ImageReader.getImage("goldrunrunhappy.png", 7);
+				return ImageReader.getImage("goldrunrunhappy.png", ImageReader.WORD);
 			}
 			public void action() {
 				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);

@@ -7,6 +7,7 @@ import HD.screen.component.GlassButton;
 import HD.screen.component.InfoPlate;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.TxtConfigReader;
 
 import JObject.ImageObject;
@@ -83,7 +84,7 @@ public class RuneInfoScreen extends engineModule.Module
 			// Centred on the canvas, 400 wide; the text area is 64 narrower and 136 shorter than
 			// the plate.
 			super(GameCanvas.width >> 1, GameCanvas.height >> 1, 400, 3);
-			super.setBgImage(getImage("rect13.png", 5));
+			super.setBgImage(getImage("rect13.png", ImageReader.UI));
 			super.addFunctionBtn(new CloseBtn());
 			// The unlock button is added only for a rune that is not yet active.
 			if (!rune.isActivity())
@@ -186,7 +187,7 @@ public class RuneInfoScreen extends engineModule.Module
 
 		private class Title extends JObject
 		{
-			private ImageObject	icon	= new ImageObject(getImage("thumbtack.png", 6));
+			private ImageObject	icon	= new ImageObject(getImage("thumbtack.png", ImageReader.ICON));
 			private CString		context;
 
 			public Title(String name)
@@ -212,7 +213,7 @@ public class RuneInfoScreen extends engineModule.Module
 		{
 			public Image getWordImage()
 			{
-				return getImage("word_close.png", 7);
+				return getImage("word_close.png", ImageReader.WORD);
 			}
 
 			public void action()
@@ -226,7 +227,7 @@ public class RuneInfoScreen extends engineModule.Module
 		{
 			public Image getWordImage()
 			{
-				return getImage("word_btn_unlock.png", 7);
+				return getImage("word_btn_unlock.png", ImageReader.WORD);
 			}
 
 			public void action()

@@ -46,7 +46,7 @@ public class SVIPDailyPropScreen extends engineModule.Module
 	public SVIPDailyPropScreen()
 	{
 		plate = new InfoPlate(1024, 640);
-		plate.setLine(ImageReader.getImage("line10.png", 5));
+		plate.setLine(ImageReader.getImage("line10.png", ImageReader.UI));
 		plate.setOnCloseListener(new EventConnect()
 		{
 
@@ -203,8 +203,8 @@ public class SVIPDailyPropScreen extends engineModule.Module
 		public GiftBox(int day)
 		{
 			this.day = day;
-			bg = new ImageObject(getImage("prop_block.png", 5));
-			icon = new ImageObject(getImage("376.png", 2));
+			bg = new ImageObject(getImage("prop_block.png", ImageReader.UI));
+			icon = new ImageObject(getImage("376.png", ImageReader.ITEM_ICON));
 			text = new CString(Config.FONT_16, "第 " + day + " 天");
 			text.setInsideColor(0xffffff);
 			props = new Vector();
@@ -220,7 +220,7 @@ public class SVIPDailyPropScreen extends engineModule.Module
 					// twice greys an already grey image again.
 					Image image = Image.createGrayscaleImage(icon.getImage());
 					icon = new ImageObject(image);
-					this.state = new ImageObject(getImage("word_signin_already.png", 7));
+					this.state = new ImageObject(getImage("word_signin_already.png", ImageReader.WORD));
 					break;
 				case 1:
 					this.state = new SignInRepairBtn(day);
@@ -379,13 +379,13 @@ public class SVIPDailyPropScreen extends engineModule.Module
 
 		public SignInRepairBtn(int day)
 		{
-			super(ImageReader.getImage("frame_button1.png", 5), ImageReader.getImage("frame_button1_light.png", 5));
+			super(ImageReader.getImage("frame_button1.png", ImageReader.UI), ImageReader.getImage("frame_button1_light.png", ImageReader.UI));
 			this.day = day;
 		}
 
 		public Image getWordImage()
 		{
-			return getImage("word_signinrepair.png", 7);
+			return getImage("word_signinrepair.png", ImageReader.WORD);
 		}
 
 		public void action()
@@ -491,13 +491,13 @@ public class SVIPDailyPropScreen extends engineModule.Module
 
 		public SignInBtn(int day)
 		{
-			super(ImageReader.getImage("frame_button1.png", 5), ImageReader.getImage("frame_button1_light.png", 5));
+			super(ImageReader.getImage("frame_button1.png", ImageReader.UI), ImageReader.getImage("frame_button1_light.png", ImageReader.UI));
 			this.day = day;
 		}
 
 		public Image getWordImage()
 		{
-			return getImage("word_signin.png", 7);
+			return getImage("word_signin.png", ImageReader.WORD);
 		}
 
 		public void action()

@@ -5,6 +5,7 @@ import HD.screen.component.GlassButton;
 import HD.screen.component.InfoPlate;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.TxtConfigReader;
 
 import JObject.ImageObject;
@@ -68,7 +69,7 @@ public class SkillInfoScreen extends engineModule.Module {
 		public Plate(Skill skill) {
 			// Centred on the screen: on a 640x360 canvas the plate is anchored at (320, 180).
 			super(GameCanvas.width >> 1, GameCanvas.height >> 1, 400, 3);
-			super.setBgImage(getImage("rect13.png", 5));
+			super.setBgImage(getImage("rect13.png", ImageReader.UI));
 			super.addFunctionBtn(new CloseBtn());
 			super.setTitle(new Title(skill));
 			// The text area is the plate minus 64 px of width and 136 px of height, leaving room
@@ -175,9 +176,9 @@ public class SkillInfoScreen extends engineModule.Module {
 			public Title(Skill skill) {
 				// Type 1 skills take their icon file from the id, others from the icon field.
 				if (skill.getType() == 1)
-					icon = new ImageObject(getImage((int) skill.getId() + ".png", 3));
+					icon = new ImageObject(getImage((int) skill.getId() + ".png", ImageReader.SKILLICON));
 				else
-					icon = new ImageObject(getImage((int) skill.getIcon() + ".png", 3));
+					icon = new ImageObject(getImage((int) skill.getIcon() + ".png", ImageReader.SKILLICON));
 				context = new CString(Config.FONT_BLOD_ITALIC_28, skill.getName());
 				context.setInsideColor(0xffffff);
 				initialization(x, y, icon.getWidth() + 16 + context.getWidth(), context
@@ -194,7 +195,7 @@ public class SkillInfoScreen extends engineModule.Module {
 
 		private class CloseBtn extends GlassButton {
 			public Image getWordImage() {
-				return getImage("word_close.png", 7);
+				return getImage("word_close.png", ImageReader.WORD);
 			}
 
 			public void action() {

@@ -15,6 +15,7 @@ import HD.screen.iteminfo.ItemInfoScreenData;
 import HD.screen.iteminfo.connect.PackItemInfo;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 
 import JObject.ComponentList;
@@ -293,7 +294,7 @@ public class SoulScreen extends engineModule.Module {
             private CString context;
 
             public Title() {
-                icon = new ImageObject(getImage("thumbtack.png", 6));
+                icon = new ImageObject(getImage("thumbtack.png", ImageReader.ICON));
                 context = new CString(Config.FONT_BLOD_ITALIC_28, "星座之魂");
                 context.setInsideColor(0xffffff);
                 initialization(x, y, icon.getWidth() + 2 * 8 + context.getWidth(),
@@ -314,7 +315,7 @@ public class SoulScreen extends engineModule.Module {
 
             @Override
             public Image getWordImage() {
-                return getImage("word_close.png", 7);
+                return getImage("word_close.png", ImageReader.WORD);
             }
 
             @Override
@@ -433,7 +434,7 @@ public class SoulScreen extends engineModule.Module {
 
             @Override
             public Image getWordImage() {
-                return getImage("word_detailed.png", 7);
+                return getImage("word_detailed.png", ImageReader.WORD);
             }
 
             @Override
@@ -447,7 +448,7 @@ public class SoulScreen extends engineModule.Module {
 
             @Override
             public Image getWordImage() {
-                return getImage("word_confirm.png", 7);
+                return getImage("word_confirm.png", ImageReader.WORD);
             }
 
             @Override
@@ -516,7 +517,7 @@ public class SoulScreen extends engineModule.Module {
 
             @Override
             public Image getWordImage() {
-                return getImage("word_cancel.png", 7);
+                return getImage("word_cancel.png", ImageReader.WORD);
             }
 
             @Override

@@ -7,6 +7,7 @@ import HD.screen.component.InfoPlate;
 import HD.screen.component.propcomponent.PropBlock;
 import HD.screen.iteminfo.ItemInfoScreenData;
 import HD.screen.iteminfo.connect.PackItemInfo;
+import HD.tool.ImageReader;
 import HD.ui.object.number.NumberO;
 import HD.ui.object.number.NumberQ;
 
@@ -90,7 +91,7 @@ public class SportsBattleReportScreen extends engineModule.Module {
 			super.setContext(center);
 			// The dragon image is drawn above the panel's top-right corner, 20 px higher than the
 			// panel top.
-			dragon = Brush.shadeImage(getImage("dragon.png", 18), 153, 0, 0, 0);
+			dragon = Brush.shadeImage(getImage("dragon.png", ImageReader.SCENARIO), 153, 0, 0, 0);
 		}
 
 		@Override
@@ -140,8 +141,8 @@ public class SportsBattleReportScreen extends engineModule.Module {
 			private Image small;
 
 			public Title() {
-				big = getImage("word_sportsover.png", 7);
-				small = getImage("word_competitionisover.png", 7);
+				big = getImage("word_sportsover.png", ImageReader.WORD);
+				small = getImage("word_competitionisover.png", ImageReader.WORD);
 				initialization(x, y, big.getWidth() + 8 + small.getWidth(), h,
 						anchor);
 			}
@@ -219,7 +220,7 @@ public class SportsBattleReportScreen extends engineModule.Module {
 
 				public Items(Data data) {
 					initialization(x, y, 546, 144, anchor);
-					title = new ImageObject(getImage("word_items.png", 7));
+					title = new ImageObject(getImage("word_items.png", ImageReader.WORD));
 					// The list width is 110 px per prop, capped at the panel width minus 32. For 3
 					// props that gives 330; for 6 it gives 514, the cap for a 546-wide panel.
 					list = new PreciseLinearList(Math.min(getWidth() - 32,
@@ -306,7 +307,7 @@ public class SportsBattleReportScreen extends engineModule.Module {
 					}
 
 					public void lost() {
-						lost = getImage("word_lost.png", 7);
+						lost = getImage("word_lost.png", ImageReader.WORD);
 					}
 
 					@Override
@@ -335,13 +336,13 @@ public class SportsBattleReportScreen extends engineModule.Module {
 
 				public Assets(Data data) {
 					initialization(x, y, 546, 150, anchor);
-					title = new ImageObject(getImage("r_jiesuan.png", 12));
+					title = new ImageObject(getImage("r_jiesuan.png", ImageReader.BATTLE));
 					strip = new AssetStrip[3];
-					strip[0] = new AssetStrip(getImage("word_cpvpoint.png", 7),
+					strip[0] = new AssetStrip(getImage("word_cpvpoint.png", ImageReader.WORD),
 							data.diamond, data.win);
-					strip[1] = new AssetStrip(getImage("r_jinbi.png", 12),
+					strip[1] = new AssetStrip(getImage("r_jinbi.png", ImageReader.BATTLE),
 							data.gold, data.win);
-					strip[2] = new AssetStrip(getImage("r_shengwang.png", 12),
+					strip[2] = new AssetStrip(getImage("r_shengwang.png", ImageReader.BATTLE),
 							data.prestige, data.win);
 				}
 
@@ -419,7 +420,7 @@ public class SportsBattleReportScreen extends engineModule.Module {
 								numberq = new NumberQ("- " + value);
 							}
 						}
-						line = new ImageObject(getImage("line9.png", 5));
+						line = new ImageObject(getImage("line9.png", ImageReader.UI));
 						initialization(x, y, line.getWidth(), line.getHeight(),
 								anchor);
 					}

@@ -4,6 +4,7 @@ import HD.screen.component.GlassButton;
 import HD.screen.component.InfoPlate;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.TxtConfigReader;
 
 import JObject.ImageObject;
@@ -71,7 +72,7 @@ public class StatusInfoScreen extends engineModule.Module {
 		public Plate(String name) {
 			super(GameCanvas.width >> 1, GameCanvas.height >> 1, 400,
 					Graphics.HCENTER | Graphics.VCENTER);
-			super.setBgImage(getImage("rect13.png", 5));
+			super.setBgImage(getImage("rect13.png", ImageReader.UI));
 			super.addFunctionBtn(new CloseBtn());
 			super.setTitle(new Title(name));
 			// The content area is the panel minus 64 px of width and 136 px of height, leaving
@@ -87,7 +88,7 @@ public class StatusInfoScreen extends engineModule.Module {
 			private CString context;
 
 			public Title(String name) {
-				icon = new ImageObject(getImage("thumbtack.png", 6));
+				icon = new ImageObject(getImage("thumbtack.png", ImageReader.ICON));
 				context = new CString(Config.FONT_BLOD_ITALIC_28, name);
 				context.setInsideColor(0xffffff);
 				initialization(x, y, icon.getWidth() + 16 + context.getWidth(),
@@ -199,7 +200,7 @@ public class StatusInfoScreen extends engineModule.Module {
 		private class CloseBtn extends GlassButton {
 			@Override
 			public Image getWordImage() {
-				return getImage("word_close.png", 7);
+				return getImage("word_close.png", ImageReader.WORD);
 			}
 
 			@Override

@@ -12,6 +12,7 @@ import HD.service.ASSETS;
 import HD.service.SKILL;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.TxtConfigReader;
 import HD.ui.fitting.GoldPrice;
 import HD.ui.object.viewframe.LinearFrame;
@@ -149,9 +150,9 @@ public class StudySkillScreen extends engineModule.Module {
 			// Type 1 skills take their icon file from the skill id; all others use the skill's
 			// icon field.
 			if (data.skill.getType() == 1)
-				this.icon = new ImageObject(getImage(data.skill.getId() + ".png", 3));
+				this.icon = new ImageObject(getImage(data.skill.getId() + ".png", ImageReader.SKILLICON));
 			else
-				this.icon = new ImageObject(getImage(data.skill.getIcon() + ".png", 3));
+				this.icon = new ImageObject(getImage(data.skill.getIcon() + ".png", ImageReader.SKILLICON));
 			this.name = new CString(Config.FONT_20, data.skill.getName());
 			this.name.setInsideColor(0xffffff);
 			this.price = new GoldPrice(data.price);
@@ -203,7 +204,7 @@ public class StudySkillScreen extends engineModule.Module {
 			center = new Center();
 			super.addFunctionBtn(new CloseBtn());
 			super.addFunctionBtn(new StudyBtn());
-			super.setTitle(new ImageObject(getImage("title_skillstudy.png", 5)));
+			super.setTitle(new ImageObject(getImage("title_skillstudy.png", ImageReader.UI)));
 			super.setContext(center);
 		}
 
@@ -223,7 +224,7 @@ public class StudySkillScreen extends engineModule.Module {
 
 			@Override
 			public Image getWordImage() {
-				return getImage("word_study.png", 7);
+				return getImage("word_study.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -348,7 +349,7 @@ public class StudySkillScreen extends engineModule.Module {
 		private class CloseBtn extends GlassButton {
 			@Override
 			public Image getWordImage() {
-				return getImage("word_close.png", 7);
+				return getImage("word_close.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -372,7 +373,7 @@ public class StudySkillScreen extends engineModule.Module {
 				initialization(x, y, Plate.this.getWidth() - 64, Plate.this.getHeight() - 128, anchor);
 				list = new List((getWidth() >> 1) - 4, getHeight());
 				explain = new Explain((getWidth() >> 1) - 4, getHeight());
-				this.componentBg = new LinearFrame(getImage("rect3.png", 5), list.getWidth() - 10).getImage();
+				this.componentBg = new LinearFrame(getImage("rect3.png", ImageReader.UI), list.getWidth() - 10).getImage();
 				// One flash effect is shared by every row; only rows marked out draw it, at that
 				// row's position.
 				this.effect = new FlashRectEffect(componentBg.getWidth() - 2, componentBg.getHeight() + 6);
@@ -555,7 +556,7 @@ public class StudySkillScreen extends engineModule.Module {
 
 				public Explain(int width, int height) {
 					initialization(x, y, width, height, anchor);
-					bg = new ImageObject(new ViewFrame(getImage("rect14.png", 5), getWidth(), getHeight()).getImage());
+					bg = new ImageObject(new ViewFrame(getImage("rect14.png", ImageReader.UI), getWidth(), getHeight()).getImage());
 					context = new JList(bg.getWidth() - 24, getHeight() - 16);
 					slip = new JSlipC(context.getHeight() - 32);
 				}

@@ -16,6 +16,7 @@ import HD.screen.iteminfo.ItemInfoScreenData;
 import HD.screen.iteminfo.connect.TradingItemInfo;
 import HD.screen.itemswitch.ItemSwitchPlate;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 import HD.ui.object.button.menubtn.BlackButton;
 import HD.ui.object.frame.TitlePlate;
@@ -663,7 +664,7 @@ public class SwitchScreen extends Module {
         private Image word;
 
         public ConfirmButton() {
-            word = getImage("word_title_confirm.png", 7);
+            word = getImage("word_title_confirm.png", ImageReader.WORD);
 
         }
 
@@ -689,7 +690,7 @@ public class SwitchScreen extends Module {
         private boolean isComplete;
 
         public FinishButton() {
-            word = getImage("word_switch_complete.png", 7);
+            word = getImage("word_switch_complete.png", ImageReader.WORD);
 
         }
 
@@ -728,11 +729,11 @@ public class SwitchScreen extends Module {
 
         @Override
         protected Image[] getSource() {
-            return new Image[]{getImage("function_icon_prop.png", 5),
-                    getImage("function_icon_gold.png", 5),
+            return new Image[]{getImage("function_icon_prop.png", ImageReader.UI),
+                    getImage("function_icon_gold.png", ImageReader.UI),
                     null,
                     null,
-                    getImage("function_icon_exit.png", 5),
+                    getImage("function_icon_exit.png", ImageReader.UI),
             };
         }
     }

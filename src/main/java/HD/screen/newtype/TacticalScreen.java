@@ -15,6 +15,7 @@ import HD.service.ASSETS;
 import HD.service.SKILL;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.Tool;
 import HD.ui.fitting.GemPrice;
 import HD.ui.object.ChoiceBlock;
@@ -1071,7 +1072,7 @@ public class TacticalScreen extends engineModule.Module {
 		 * text, and swaps this button back for SetBtn.
 		 */
 		private class DefineBtn extends GlassButton {
-			public Image getWordImage() { return getImage("word_confirm.png", 7); }
+			public Image getWordImage() { return getImage("word_confirm.png", ImageReader.WORD); }
 
 			public void action() {
 				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
@@ -1085,7 +1086,7 @@ public class TacticalScreen extends engineModule.Module {
 		 * Enters mode editing, but only when at least one slot holds a skill.
 		 */
 		private class SetBtn extends GlassButton {
-			public Image getWordImage() { return getImage("word_set.png", 7); }
+			public Image getWordImage() { return getImage("word_set.png", ImageReader.WORD); }
 
 			public void action() {
 				OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
@@ -1100,7 +1101,7 @@ public class TacticalScreen extends engineModule.Module {
 		}
 
 		private class CloseBtn extends GlassButton {
-			public Image getWordImage() { return getImage("word_close.png", 7); }
+			public Image getWordImage() { return getImage("word_close.png", ImageReader.WORD); }
 
 			/**
 			 * The screen is removed first. The save request is then sent with the reply
@@ -1157,7 +1158,7 @@ public class TacticalScreen extends engineModule.Module {
 		}
 
 		private class Title extends JObject {
-			private ImageObject img = new ImageObject(getImage("title_tacticalword.png", 5));
+			private ImageObject img = new ImageObject(getImage("title_tacticalword.png", ImageReader.UI));
 
 			public Title() { initialization(x, y, img.getWidth(), img.getHeight(), anchor); }
 
@@ -1255,10 +1256,10 @@ public class TacticalScreen extends engineModule.Module {
 				public TacticalList() {
 					initialization(x, y, 272, Center.this.getHeight(), anchor);
 
-					ViewFrame vf = new ViewFrame(getImage("rect14.png", 5), getWidth(), getHeight() + 12);
+					ViewFrame vf = new ViewFrame(getImage("rect14.png", ImageReader.UI), getWidth(), getHeight() + 12);
 					background = new ImageObject(vf.getImage());
-					line = new ImageObject(getImage("line5.png", 5));
-					word = new ImageObject(getImage("word_tactical_skill.png", 7));
+					line = new ImageObject(getImage("line5.png", ImageReader.UI));
+					word = new ImageObject(getImage("word_tactical_skill.png", ImageReader.WORD));
 
 					list = new PreciseList(getWidth(), getHeight() - 32);
 					slip = new JSlipC(list.getHeight() - 48);
@@ -1445,7 +1446,7 @@ public class TacticalScreen extends engineModule.Module {
 					initialization(x, y, 240, 56, anchor);
 
 					this.number = number;
-					no = new ImageObject(getImage("make_word_" + number + "..png", 7));
+					no = new ImageObject(getImage("make_word_" + number + "..png", ImageReader.WORD));
 					bg = new RgbObject(getWidth() - 40, getHeight(), 0x72FFFFFF);
 				}
 
@@ -1476,7 +1477,7 @@ public class TacticalScreen extends engineModule.Module {
 					this.data = data;
 					data.setIndex(number);
 
-					icon = new ImageObject(getImage(data.getSkill().getId() + ".png", 3));
+					icon = new ImageObject(getImage(data.getSkill().getId() + ".png", ImageReader.SKILLICON));
 
 					String str = getSkillName(data.getSkill());
 					// Names shorter than 9 by Tool.getLength use the 24 font. Longer names drop to
@@ -1552,7 +1553,7 @@ public class TacticalScreen extends engineModule.Module {
 				public PriceOption(int number, int price) {
 					initialization(x, y, 240, 56, anchor);
 					this.price = price;
-					no = new ImageObject(getImage("make_word_" + number + "..png", 7));
+					no = new ImageObject(getImage("make_word_" + number + "..png", ImageReader.WORD));
 					bg = new RgbObject(getWidth() - 40, getHeight(), 0x72FFFFFF);
 					context = new PriceContext(price);
 				}
@@ -1634,9 +1635,9 @@ public class TacticalScreen extends engineModule.Module {
 				public LockOption(int number, int price) {
 					initialization(x, y, 240, 56, anchor);
 					this.price = price;
-					no = new ImageObject(getImage("make_word_" + number + "..png", 7));
+					no = new ImageObject(getImage("make_word_" + number + "..png", ImageReader.WORD));
 					bg = new RgbObject(getWidth() - 40, getHeight(), 0x72FFFFFF);
-					context = new ImageObject(getImage("j_word_lock.png", 7));
+					context = new ImageObject(getImage("j_word_lock.png", ImageReader.WORD));
 				}
 
 				public void paint(Graphics g) {
@@ -1713,10 +1714,10 @@ public class TacticalScreen extends engineModule.Module {
 				public AiList() {
 					initialization(x, y, 328, Center.this.getHeight(), anchor);
 
-					ViewFrame vf = new ViewFrame(getImage("rect14.png", 5), getWidth(), getHeight() + 12);
+					ViewFrame vf = new ViewFrame(getImage("rect14.png", ImageReader.UI), getWidth(), getHeight() + 12);
 					background = new ImageObject(vf.getImage());
 
-					line = new ImageObject(getImage("line5.png", 5));
+					line = new ImageObject(getImage("line5.png", ImageReader.UI));
 
 					list = new PreciseList(getWidth(), getHeight() - 32);
 					slip = new JSlipC(list.getHeight() - 48);
@@ -1813,9 +1814,9 @@ public class TacticalScreen extends engineModule.Module {
 					private CString name;
 
 					public SkillName(TacticalData t) {
-						number = new ImageObject(getImage("make_word_" + t.getIndex() + "..png", 7));
+						number = new ImageObject(getImage("make_word_" + t.getIndex() + "..png", ImageReader.WORD));
 
-						icon = new ImageObject(getImage(t.getSkill().getId() + ".png", 3));
+						icon = new ImageObject(getImage(t.getSkill().getId() + ".png", ImageReader.SKILLICON));
 
 						name = new CString(Config.FONT_18, t.getSkill().getName());
 						name.setInsideColor(0xFFFFFF);
@@ -1888,10 +1889,10 @@ public class TacticalScreen extends engineModule.Module {
 				public SkillList() {
 					initialization(x, y, 328, Center.this.getHeight(), anchor);
 
-					ViewFrame vf = new ViewFrame(getImage("rect14.png", 5), getWidth(), getHeight() + 12);
+					ViewFrame vf = new ViewFrame(getImage("rect14.png", ImageReader.UI), getWidth(), getHeight() + 12);
 					background = new ImageObject(vf.getImage());
-					line = new ImageObject(getImage("line5.png", 5));
-					word = new ImageObject(getImage("word_have_skill.png", 7));
+					line = new ImageObject(getImage("line5.png", ImageReader.UI));
+					word = new ImageObject(getImage("word_have_skill.png", ImageReader.WORD));
 
 					list = new PreciseList(getWidth(), getHeight() - 32);
 					slip = new JSlipC(list.getHeight() - 48);

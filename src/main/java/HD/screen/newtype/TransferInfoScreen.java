@@ -7,6 +7,7 @@ import HD.screen.component.GlassButton;
 import HD.screen.component.InfoPlate;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.TxtConfigReader;
 
 import JObject.ImageObject;
@@ -141,7 +142,7 @@ public class TransferInfoScreen extends engineModule.Module {
 
 		public Plate(int job) {
 			super(GameCanvas.width >> 1, GameCanvas.height >> 1, 400, 3);
-			super.setBgImage(getImage("rect13.png", 5));
+			super.setBgImage(getImage("rect13.png", ImageReader.UI));
 			super.addFunctionBtn(new CloseBtn());
 			super.addFunctionBtn(new ChangeBtn(job));
 			super.setTitle(new Title());
@@ -159,7 +160,7 @@ public class TransferInfoScreen extends engineModule.Module {
 			private ImageObject context;
 
 			public RightBottom(int job) {
-				context = new ImageObject(getImage("word_title_job_" + job + ".png", 7));
+				context = new ImageObject(getImage("word_title_job_" + job + ".png", ImageReader.WORD));
 				// The extra 32 px of width is padding on the left. paint() shifts the image right
 				// by 16 px so it stays centred in the remaining space.
 				initialization(x, y, context.getWidth() + 32, context.getHeight(), anchor);
@@ -244,7 +245,7 @@ public class TransferInfoScreen extends engineModule.Module {
 				private CString title, context;
 
 				public Paragraph(String title, String context, int w) {
-					bg = new ImageObject(getImage("name_strip.png", 5));
+					bg = new ImageObject(getImage("name_strip.png", ImageReader.UI));
 					this.title = new CString(Config.FONT_20, title);
 					this.title.setInsideColor(0xfafff0);
 					// The text wraps at 64 px less than the paragraph width, leaving room beside
@@ -278,7 +279,7 @@ public class TransferInfoScreen extends engineModule.Module {
 			private CString context;
 
 			public Title() {
-				icon = new ImageObject(getImage("thumbtack.png", 6));
+				icon = new ImageObject(getImage("thumbtack.png", ImageReader.ICON));
 				context = new CString(Config.FONT_BLOD_ITALIC_28, "职业信息");
 				context.setInsideColor(0xffffff);
 				initialization(x, y, icon.getWidth() + 16 + context.getWidth(), context.getHeight(), anchor);
@@ -299,7 +300,7 @@ public class TransferInfoScreen extends engineModule.Module {
 		private class CloseBtn extends GlassButton {
 
 			public Image getWordImage() {
-				return getImage("word_close.png", 7);
+				return getImage("word_close.png", ImageReader.WORD);
 			}
 
 			public void action() {
@@ -321,7 +322,7 @@ public class TransferInfoScreen extends engineModule.Module {
 			}
 
 			public Image getWordImage() {
-				return getImage("word_changejob.png", 7);
+				return getImage("word_changejob.png", ImageReader.WORD);
 			}
 
 			public void action() {

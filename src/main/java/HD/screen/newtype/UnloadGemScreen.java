@@ -18,6 +18,7 @@ import HD.screen.iteminfo.ItemInfoScreenData;
 import HD.screen.iteminfo.connect.PackItemInfo;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.ui.PropDescribe;
 import HD.ui.describe.propdata.SlotDescribe;
@@ -249,7 +250,7 @@ public class UnloadGemScreen extends engineModule.Module {
 					
 					@Override
 					public Image getWordImage() {
-						return getImage("button_word_unload.png", 5);
+						return getImage("button_word_unload.png", ImageReader.UI);
 					}
 
 					@Override
@@ -444,9 +445,9 @@ public class UnloadGemScreen extends engineModule.Module {
 					initialization(x, y, width, height, anchor);
 					
 					//创建线条
-					Image image = Image.createImage(this.getImage("line7.png", 5), 90.0F);
+					Image image = Image.createImage(this.getImage("line7.png", ImageReader.UI), 90.0F);
 					line = new ImageObject(image);
-					line2 = new ImageObject(this.getImage("line6.png", 5));
+					line2 = new ImageObject(this.getImage("line6.png", ImageReader.UI));
 					//创建列表
 					list = new JList(this.getWidth() / 2 - 16, this.getHeight() - 96);
 					list.setDelay(4);
@@ -595,7 +596,7 @@ public class UnloadGemScreen extends engineModule.Module {
 					
 					@Override
 					public Image getWordImage() {
-						return getImage("function_icon_dismantle.png", 5);
+						return getImage("function_icon_dismantle.png", ImageReader.UI);
 					}
 
 					@Override

@@ -292,7 +292,7 @@ public class DayMissionScreen extends Module {
 	public DayMissionScreen() {
 		readLocalTxt();
 		
-		bg = new LinearFrame(ImageReader.getImage("rect5.png", 5), 608).getImage();
+		bg = new LinearFrame(ImageReader.getImage("rect5.png", ImageReader.UI), 608).getImage();
 
 		plate = new Plate();
 	}
@@ -665,7 +665,7 @@ public class DayMissionScreen extends Module {
 
 				@Override
 				public Image getWordImage() {
-					return getImage("word_introduction.png", 7);
+					return getImage("word_introduction.png", ImageReader.WORD);
 				}
 
 				@Override
@@ -689,7 +689,7 @@ public class DayMissionScreen extends Module {
 
 				@Override
 				public Image getWordImage() {
-					return getImage("word_goto.png", 7);
+					return getImage("word_goto.png", ImageReader.WORD);
 				}
 
 				@Override
@@ -706,7 +706,7 @@ public class DayMissionScreen extends Module {
 
 				@Override
 				public Image getWordImage() {
-					return getImage("word_getreward.png", 7);
+					return getImage("word_getreward.png", ImageReader.WORD);
 				}
 
 				@Override
@@ -805,9 +805,9 @@ public class DayMissionScreen extends Module {
 				private ImageObject icon;
 
 				public RewardBlock() {
-					bg = new ImageObject(getImage("block.png", 5));
+					bg = new ImageObject(getImage("block.png", ImageReader.UI));
 					icon = new ImageObject(getImage("box_gold.png",
-							6));
+							ImageReader.ICON));
 					initialization(x, y, bg.getWidth(), bg.getHeight(), anchor);
 				}
 
@@ -838,7 +838,7 @@ public class DayMissionScreen extends Module {
 				private ImageObject bg, icon;
 
 				public MercenaryBtn() {
-					bg = new ImageObject(getImage("block.png", 5));
+					bg = new ImageObject(getImage("block.png", ImageReader.UI));
 
 					Image image = null;
 					try {
@@ -1571,7 +1571,7 @@ public class DayMissionScreen extends Module {
 		public Plate() {
 			super(904, 480);
 
-			setLine(getImage("line8.png", 5));
+			setLine(getImage("line8.png", ImageReader.UI));
 			
 			super.setOnCloseListener(new EventConnect() {
 
@@ -1645,7 +1645,7 @@ public class DayMissionScreen extends Module {
 				super(GameCanvas.width >> 1, GameCanvas.height >> 1, 224,
 					3);
 
-				super.setBgImage(getImage("rect12.png", 5));
+				super.setBgImage(getImage("rect12.png", ImageReader.UI));
 
 				super.addFunctionBtn(new CloseBtn());
 				CString title = new CString(Config.FONT_BLOD_ITALIC_28, " ● 奖励一览表");
@@ -1693,7 +1693,7 @@ public class DayMissionScreen extends Module {
 
 				@Override
 				public Image getWordImage() {
-					return getImage("word_close.png", 7);
+					return getImage("word_close.png", ImageReader.WORD);
 				}
 
 				@Override

@@ -3,6 +3,7 @@ package HD.screen.newtype.expedition;
 import HD.connect.PropShellConnect;
 import HD.data.prop.Prop;
 import HD.layout.Component;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 import JObject.RgbObject;
@@ -43,7 +44,7 @@ public class AbilityObject extends Component implements PropShellConnect{
 	
 	public AbilityObject() {
 		initialization(x, y, 58, 64, anchor);
-		lock = new ImageObject(getImage("lock.png", 5));
+		lock = new ImageObject(getImage("lock.png", ImageReader.UI));
 		
 		bg = new RgbObject(getWidth(), getHeight(), 0x66000000);
 		bg.setStyle((byte) 1);
@@ -51,7 +52,7 @@ public class AbilityObject extends Component implements PropShellConnect{
 	
 	public AbilityObject(int w, int h) {
 		initialization(x, y, w, h, anchor);
-		lock = new ImageObject(getImage("lock.png", 5));
+		lock = new ImageObject(getImage("lock.png", ImageReader.UI));
 		
 		bg = new RgbObject(getWidth(), getHeight(), 0x66000000);
 		bg.setStyle((byte) 1);

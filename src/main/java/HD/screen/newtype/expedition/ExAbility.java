@@ -82,11 +82,11 @@ public class ExAbility {
 		int i = getSerical() != 80 ? getSerical() / 10 : getSerical();
 		// Nonzero state always gets the default artwork, whatever the serical.
 		if(getState() != 0){
-			icon = ImageReader.getImage("icon_default.png", 48);
-			word = ImageReader.getImage("word_default.png", 48);
+			icon = ImageReader.getImage("icon_default.png", ImageReader.EXPEDITION_SKILL);
+			word = ImageReader.getImage("word_default.png", ImageReader.EXPEDITION_SKILL);
 		} else {
-			icon = ImageReader.getImage("icon_"+ i +".png", 48);
-			word = ImageReader.getImage("word_"+ getSerical() +".png", 48);
+			icon = ImageReader.getImage("icon_"+ i +".png", ImageReader.EXPEDITION_SKILL);
+			word = ImageReader.getImage("word_"+ getSerical() +".png", ImageReader.EXPEDITION_SKILL);
 		}
 		// Explain text depends only on serical, not on state.
 		setExplain(ExpeditionAbilityExplain.getExplain(getSerical()));

@@ -30,7 +30,7 @@ public class ExItemInfoScreen extends engineModule.Module{
 
 	public ExItemInfoScreen(Image icon, String name, String explain) {
 		// A fixed 480x120 frame; explain wraps at 344 px so it fits next to the icon.
-		Image frame = new ViewFrame(ImageReader.getImage("rect5.png", 5), 480, 120).getImage();
+		Image frame = new ViewFrame(ImageReader.getImage("rect5.png", ImageReader.UI), 480, 120).getImage();
 		bg = new ImageObject(frame);
 		this.icon = new ImageObject(icon);
 		this.name = new CString(Config.FONT_22, name);
@@ -38,7 +38,7 @@ public class ExItemInfoScreen extends engineModule.Module{
 		this.explain = new CString(Config.FONT_18, explain, 344, 4);
 		this.explain.setInsideColor(0xffffff);
 		iconBg = new RgbObject(72, 72, 0x59000000);
-		line = new ImageObject(ImageReader.getImage("line13.png", 5));
+		line = new ImageObject(ImageReader.getImage("line13.png", ImageReader.UI));
 	}
 	
 	@Override

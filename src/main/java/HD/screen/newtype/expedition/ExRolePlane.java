@@ -4,6 +4,7 @@ import HD.data.JobData;
 import HD.data.instance.Mercenary;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.RoleRect;
 import HD.ui.object.lv.LevelF;
 
@@ -23,7 +24,7 @@ public class ExRolePlane extends RoleRect {
 	
 	public ExRolePlane() {
 		// 锁定
-		lock = new ImageObject(getImage("lock.png", 5));
+		lock = new ImageObject(getImage("lock.png", ImageReader.UI));
 	}
 	
 	/**

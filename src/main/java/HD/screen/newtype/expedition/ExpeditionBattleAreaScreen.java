@@ -14,6 +14,7 @@ import HD.screen.newtype.NotEnoughGemScreen;
 import HD.service.ASSETS;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.ui.MatrixChange;
 import HD.ui.fitting.GemPrice;
@@ -347,10 +348,10 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
             initialization(x, y, 736, 112, anchor);
             this.data = data;
             //地图
-            area = new ImageObject(getImage(data.serical + ".png", 15));
-            wdMaterial = new ImageObject(getImage("word_title_unlock_price.png", 7));
-            shortline = new ImageObject(getImage("line5.png", 5));
-            line = new ImageObject(getImage("line8.png", 5));
+            area = new ImageObject(getImage(data.serical + ".png", ImageReader.MAPNAME));
+            wdMaterial = new ImageObject(getImage("word_title_unlock_price.png", ImageReader.WORD));
+            shortline = new ImageObject(getImage("line5.png", ImageReader.UI));
+            line = new ImageObject(getImage("line8.png", ImageReader.UI));
             // Always three material slots; init() fills them by index, so more than three
             // materials from the server would overflow this array.
             material = new MaterialRect[3];
@@ -362,7 +363,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
             price = new GemPrice(data.price);
             or = new CString(Config.FONT_22, "或");
             or.setInsideColor(0xFFFFFF);
-            wdlevel = new ImageObject(getImage("word_title_average_level.png", 7));
+            wdlevel = new ImageObject(getImage("word_title_average_level.png", ImageReader.WORD));
             level = new NumberC(String.valueOf(data.level));
 
             area.setMatrix(matrix);
@@ -380,7 +381,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
          * 未解锁状态
          */
         public void lock(){
-            imgLock = new ImageObject(getImage("lock.png", 5));
+            imgLock = new ImageObject(getImage("lock.png", ImageReader.UI));
             lock = new CString(Config.FONT_20, "未解锁");
             lock.setInsideColor(0xFF0000);
         }
@@ -492,7 +493,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
         private class SpecialtyBtn extends GlassButton{
             @Override
             public Image getWordImage() {
-                return getImage("word_detailed.png", 7);
+                return getImage("word_detailed.png", ImageReader.WORD);
             }
 
             @Override
@@ -508,7 +509,7 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
         private class UnlockBtn extends GlassButton{
             @Override
             public Image getWordImage() {
-                return getImage("word_btn_unlock.png", 7);
+                return getImage("word_btn_unlock.png", ImageReader.WORD);
             }
 
             @Override
@@ -568,12 +569,12 @@ public class ExpeditionBattleAreaScreen extends MatrixChange {
 
             @Override
             public Image getFirstBtnImage() {
-                return getImage("word_materials.png", 7);
+                return getImage("word_materials.png", ImageReader.WORD);
             }
 
             @Override
             public Image getSecondBtnImage() {
-                return getImage("word_gem.png", 7);
+                return getImage("word_gem.png", ImageReader.WORD);
             }
 
             @Override

@@ -82,7 +82,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 				skillRect[i].add(esr[i].getData());
 		}
 
-		imgBlock = new ViewFrame(ImageReader.getImage("rect5.png", 5), 104 + 20, 104).getImage();
+		imgBlock = new ViewFrame(ImageReader.getImage("rect5.png", ImageReader.UI), 104 + 20, 104).getImage();
 
 		center = new Center();
 
@@ -281,8 +281,8 @@ public class ExpeditionEditorScreen extends MatrixChange {
 		private Arrow on;
 
 		public SelectArrow(int flag) {
-			off = new Arrow(getImage("arrow3.png", 5), flag);
-			on = new Arrow(getImage("arrow4.png", 5), flag);
+			off = new Arrow(getImage("arrow3.png", ImageReader.UI), flag);
+			on = new Arrow(getImage("arrow4.png", ImageReader.UI), flag);
 
 			initialization(x, y, 40 - 8, 40 - 8, anchor);
 		}
@@ -568,15 +568,15 @@ public class ExpeditionEditorScreen extends MatrixChange {
 		public Center() {
 			initialization(x, y, 800 + 96, 400 + 96, anchor);
 
-			line = new ImageObject(getImage("line8.png", 5));
+			line = new ImageObject(getImage("line8.png", ImageReader.UI));
 			wdFightpoint = new ImageObject(getImage(
-					"word_title_totalfightpoint.png", 7));
+					"word_title_totalfightpoint.png", ImageReader.WORD));
 			wdMap = new ImageObject(
-					getImage("word_title_battlearea.png", 7));
-			wdPrice = new ImageObject(getImage("word_title_price.png", 7));
+					getImage("word_title_battlearea.png", ImageReader.WORD));
+			wdPrice = new ImageObject(getImage("word_title_price.png", ImageReader.WORD));
 			wdExpeditionSkill = new ImageObject(getImage(
-					"word_title_specialskill.png", 7));
-			shortLine = new ImageObject(getImage("line4.png", 5));
+					"word_title_specialskill.png", ImageReader.WORD));
+			shortLine = new ImageObject(getImage("line4.png", ImageReader.UI));
 			fightpoint = new NumberC("0");
 			map = new CString(Config.FONT_20, "");
 			map.setInsideColor(0x00FFFFFF);
@@ -593,7 +593,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 				}
 			});
 			guardNextPage = new NextPage(guardlist);
-			guardline = new ImageObject(getImage("line11.png", 5));
+			guardline = new ImageObject(getImage("line11.png", ImageReader.UI));
 
 			skilllist = new List("无可用配置的技能", 240 + 31, getHeight() - 144
 					- 144, 12, 4, 72, 74);
@@ -603,11 +603,11 @@ public class ExpeditionEditorScreen extends MatrixChange {
 				}
 			});
 			skillNextPage = new NextPage(skilllist);
-			skillline = new ImageObject(getImage("line5.png", 5));
+			skillline = new ImageObject(getImage("line5.png", ImageReader.UI));
 
 			vLine = new ImageObject(
 					new Image(Image.rotationImage(
-							getImage("line4.png", 5).getBitmap(), 90)));
+							getImage("line4.png", ImageReader.UI).getBitmap(), 90)));
 
 			noMap = new CString(Config.FONT_22, "还未开启任何可远征区域$请至“区域”界面解锁远征区域", 256 + 40, 6);
 			noMap.setInsideColor(0x00C0C0C0);
@@ -889,7 +889,7 @@ public class ExpeditionEditorScreen extends MatrixChange {
 	private class ConfirmBtn extends GlassButton {
 
 		public Image getWordImage() {
-			return getImage("word_confirm.png", 7);
+			return getImage("word_confirm.png", ImageReader.WORD);
 		}
 
 		public void action() {

@@ -22,6 +22,7 @@ import HD.screen.newtype.MercenaryInfoScreen;
 import HD.screen.newtype.NotEnoughGemScreen;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.MultipleChoice;
 import HD.tool.SendStream;
 import HD.tool.Tool;
@@ -625,13 +626,13 @@ public class ExpeditionScreen extends MatrixChange {
 				
 				this.teamIndex = teamIndex;
 				
-				line = new ImageObject(getImage("line8.png", 5));
+				line = new ImageObject(getImage("line8.png", ImageReader.UI));
 				
-				wdExpeditionSkill = new ImageObject(getImage("word_title_specialskill.png", 7));
+				wdExpeditionSkill = new ImageObject(getImage("word_title_specialskill.png", ImageReader.WORD));
 				
-				shortLine = new ImageObject(getImage("line4.png", 5));
+				shortLine = new ImageObject(getImage("line4.png", ImageReader.UI));
 				
-				lockIcon = new ImageObject(getImage("lock.png", 5));
+				lockIcon = new ImageObject(getImage("lock.png", ImageReader.UI));
 				lockTip = new CString(Config.FONT_20, "未解锁");
 				lockTip.setInsideColor(0xFF0000);
 				
@@ -672,13 +673,13 @@ public class ExpeditionScreen extends MatrixChange {
 				}
 				
 				// 总战力
-				wdFightpoint = new ImageObject(getImage("word_title_totalfightpoint.png", 7));
+				wdFightpoint = new ImageObject(getImage("word_title_totalfightpoint.png", ImageReader.WORD));
 				
 				// 远征地区
-				wdMap = new ImageObject(getImage("word_title_battlearea.png", 7));
+				wdMap = new ImageObject(getImage("word_title_battlearea.png", ImageReader.WORD));
 				
 				// 剩余时间
-				wdLasttime = new ImageObject(getImage("word_title_lasttime.png", 7));
+				wdLasttime = new ImageObject(getImage("word_title_lasttime.png", ImageReader.WORD));
 				
 				fightpoint = new NumberC("0");
 				
@@ -1134,8 +1135,8 @@ public class ExpeditionScreen extends MatrixChange {
 				public UnlockTeamPricePlane(int pristige, int gold, int gem) {
 					initialization(x, y, 400, 72, anchor);
 					
-					priceTip = new ImageObject(getImage("word_title_unlock_price.png", 7));
-					priceLine = new ImageObject(getImage("line5.png", 5));
+					priceTip = new ImageObject(getImage("word_title_unlock_price.png", ImageReader.WORD));
+					priceLine = new ImageObject(getImage("line5.png", ImageReader.UI));
 					
 					CString c = new CString(Config.FONT_20, "或");
 					c.setInsideColor(0xFFFFFF);
@@ -1183,7 +1184,7 @@ public class ExpeditionScreen extends MatrixChange {
 			private class BattleBtn extends GlassButton {
 
 				public Image getWordImage() {
-					return getImage("word_battle.png", 7);
+					return getImage("word_battle.png", ImageReader.WORD);
 				}
 				
 				public void action() {
@@ -1198,7 +1199,7 @@ public class ExpeditionScreen extends MatrixChange {
 			private class UnlockBtn extends GlassButton {
 
 				public Image getWordImage() {
-					return getImage("word_btn_unlock.png", 7);
+					return getImage("word_btn_unlock.png", ImageReader.WORD);
 				}
 				
 				public void action() {
@@ -1308,11 +1309,11 @@ public class ExpeditionScreen extends MatrixChange {
 					}
 
 					public Image getFirstBtnImage() {
-						return getImage("word_normal.png", 7);
+						return getImage("word_normal.png", ImageReader.WORD);
 					}
 
 					public Image getSecondBtnImage() {
-						return getImage("word_gem.png", 7);
+						return getImage("word_gem.png", ImageReader.WORD);
 					}
 
 					public void cancelEvent() {
@@ -1523,7 +1524,7 @@ public class ExpeditionScreen extends MatrixChange {
 			private class FinishBtn extends GlassButton {
 				
 				public Image getWordImage() {
-					return getImage("word_complete.png", 7);
+					return getImage("word_complete.png", ImageReader.WORD);
 				}
 
 				public void action() {
@@ -1720,7 +1721,7 @@ public class ExpeditionScreen extends MatrixChange {
 				private int[] effectPosition = {74, 84, 95, 112};
 				
 				public WordEffect1() {
-					effect = new ImageObject(getImage("word_effect_fighting.png", 7));
+					effect = new ImageObject(getImage("word_effect_fighting.png", ImageReader.WORD));
 					
 					initialization(x, y, effect.getWidth(), effect.getHeight(), anchor);
 				}
@@ -1762,7 +1763,7 @@ public class ExpeditionScreen extends MatrixChange {
 				private ImageObject effect;
 				
 				public WordEffect2() {
-					effect = new ImageObject(getImage("word_effect_complete.png", 7));
+					effect = new ImageObject(getImage("word_effect_complete.png", ImageReader.WORD));
 					
 					initialization(x, y, effect.getWidth(), effect.getHeight(), anchor);
 				}
@@ -1803,7 +1804,7 @@ public class ExpeditionScreen extends MatrixChange {
 			private class RewardBtn extends GlassButton {
 				
 				public Image getWordImage() {
-					return getImage("word_include.png", 7);
+					return getImage("word_include.png", ImageReader.WORD);
 				}
 
 				public void action() {
@@ -1963,7 +1964,7 @@ public class ExpeditionScreen extends MatrixChange {
 			private class EditorBtn extends GlassButton {
 				
 				public Image getWordImage() {
-					return getImage("word_editor.png", 7);
+					return getImage("word_editor.png", ImageReader.WORD);
 				}
 
 				public void action() {
@@ -1984,7 +1985,7 @@ public class ExpeditionScreen extends MatrixChange {
 			private class OneKeyButton extends GlassButton {
 				
 				public Image getWordImage() {
-					return getImage("word_onekey.png", 7);
+					return getImage("word_onekey.png", ImageReader.WORD);
 				}
 
 				public void action() {
@@ -2332,7 +2333,7 @@ public class ExpeditionScreen extends MatrixChange {
 			private class IncludeBtn extends GlassButton {
 				
 				public Image getWordImage() {
-					return getImage("word_include.png", 7);
+					return getImage("word_include.png", ImageReader.WORD);
 				}
 
 				public void action() {
@@ -2359,7 +2360,7 @@ public class ExpeditionScreen extends MatrixChange {
 			private class AllIncludeBtn extends GlassButton {
 				
 				public Image getWordImage() {
-					return getImage("word_allinclude.png", 7);
+					return getImage("word_allinclude.png", ImageReader.WORD);
 				}
 
 				public void action() {
@@ -2396,7 +2397,7 @@ public class ExpeditionScreen extends MatrixChange {
 			private class CancelBtn extends GlassButton {
 				
 				public Image getWordImage() {
-					return getImage("word_cancel.png", 7);
+					return getImage("word_cancel.png", ImageReader.WORD);
 				}
 				
 				public void action() {
@@ -2427,7 +2428,7 @@ public class ExpeditionScreen extends MatrixChange {
 			private class ConfirmBtn extends GlassButton {
 				
 				public Image getWordImage() {
-					return getImage("word_confirm.png", 7);
+					return getImage("word_confirm.png", ImageReader.WORD);
 				}
 				
 				public void action() {
@@ -2481,7 +2482,7 @@ public class ExpeditionScreen extends MatrixChange {
 			private class PackBtn extends GlassButton {
 				
 				public Image getWordImage() {
-					return getImage("word_pack.png", 7);
+					return getImage("word_pack.png", ImageReader.WORD);
 				}
 				
 				public void action() {
@@ -2688,7 +2689,7 @@ public class ExpeditionScreen extends MatrixChange {
 	private class BattleAreaBtn extends GlassButton {
 		
 		public Image getWordImage() {
-			return getImage("word_area.png", 7);
+			return getImage("word_area.png", ImageReader.WORD);
 		}
 		
 		public void action() {
@@ -2705,7 +2706,7 @@ public class ExpeditionScreen extends MatrixChange {
 	private class AbilityBtn extends GlassButton {
 		
 		public Image getWordImage() {
-			return getImage("word_skill.png", 7);
+			return getImage("word_skill.png", ImageReader.WORD);
 		}
 		
 		public void action() {
@@ -2720,7 +2721,7 @@ public class ExpeditionScreen extends MatrixChange {
 	private class DetailedBtn extends GlassButton {
 		
 		public Image getWordImage() {
-			return getImage("word_detailed.png", 7);
+			return getImage("word_detailed.png", ImageReader.WORD);
 		}
 		
 		public void action() {

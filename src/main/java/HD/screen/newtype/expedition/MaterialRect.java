@@ -3,6 +3,7 @@ package HD.screen.newtype.expedition;
 import HD.connect.PropShellConnect;
 import HD.data.prop.Prop;
 import HD.layout.Component;
+import HD.tool.ImageReader;
 import HD.ui.object.ChoiceBlock;
 import HD.ui.object.number.NumberH;
 
@@ -24,7 +25,7 @@ public class MaterialRect extends Component implements PropShellConnect {
 	public Prop prop;
 
 	public MaterialRect() {
-		bg = new ImageObject(getImage("rect5.png", 5));
+		bg = new ImageObject(getImage("rect5.png", ImageReader.UI));
 		this.initialization(x, y, bg.getWidth(), bg.getHeight(), anchor);
 	}
 

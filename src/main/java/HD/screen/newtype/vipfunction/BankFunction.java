@@ -2,6 +2,7 @@ package HD.screen.newtype.vipfunction;
 
 import HD.messagebox.MessageBox;
 import HD.screen.bank.screen.BankBaseScreen;
+import HD.tool.ImageReader;
 import HD.ui.fitting.GlassRectButton;
 
 import javax.microedition.lcdui.Image;
@@ -19,11 +20,11 @@ import ui.OutMedia;
 public class BankFunction extends GlassRectButton{
 	
 	protected Image getIcon(){
-		return getImage("d_icon_yinhang.png",35);
+		return getImage("d_icon_yinhang.png",ImageReader.NPCFUNCTION);
 	}
 	
 	protected Image getContext(){
-		return getImage("d_yinhang.png",35);
+		return getImage("d_yinhang.png",ImageReader.NPCFUNCTION);
 	}
 	
 	public void action(){

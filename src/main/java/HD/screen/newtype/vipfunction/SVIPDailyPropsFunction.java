@@ -1,6 +1,7 @@
 package HD.screen.newtype.vipfunction;
 
 import HD.screen.newtype.SVIPDailyPropScreen;
+import HD.tool.ImageReader;
 import HD.ui.fitting.GlassRectButton;
 
 import javax.microedition.lcdui.Image;
@@ -16,11 +17,11 @@ import ui.OutMedia;
 public class SVIPDailyPropsFunction extends GlassRectButton{
 	
 	protected Image getIcon(){
-		return getImage("d_icon_chakan.png",35);
+		return getImage("d_icon_chakan.png",ImageReader.NPCFUNCTION);
 	}
 	
 	protected Image getContext(){
-		return getImage("d_qiandao.png",35);
+		return getImage("d_qiandao.png",ImageReader.NPCFUNCTION);
 	}
 	
 	public void action(){

@@ -4,6 +4,7 @@ import HD.screen.component.GlassButton;
 import HD.screen.component.InfoPlate;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.ui.fitting.GlassRectButton;
 
@@ -107,7 +108,7 @@ public class VipFunctionScreen extends engineModule.Module{
 		//关闭按钮
 		private class CloseBtn extends GlassButton{
 			public Image getWordImage(){
-				return getImage("word_close.png", 7);
+				return getImage("word_close.png", ImageReader.WORD);
 			}
 			public void action(){
 				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
