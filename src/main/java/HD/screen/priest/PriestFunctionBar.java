@@ -2,6 +2,7 @@ package HD.screen.priest;
 
 import HD.connect.EventConnect;
 import HD.screen.component.bottombtn.FunctionBar;
+import HD.tool.ImageReader;
 
 import javax.microedition.lcdui.Image;
 
@@ -23,11 +24,11 @@ public class PriestFunctionBar extends FunctionBar{
 	
 	protected Image[] getSource(){
 		return new Image[]{
-				getImage("function_icon_immolate.png",5),
+				getImage("function_icon_immolate.png",ImageReader.UI),
 				null,
 				null,
 				null,
-				getImage("function_icon_exit.png",5)
+				getImage("function_icon_exit.png",ImageReader.UI)
 		};
 	}
 	

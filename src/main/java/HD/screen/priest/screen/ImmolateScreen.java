@@ -24,6 +24,7 @@ import HD.screen.newtype.ProgressScreen;
 import HD.service.ASSETS;
 import HD.service.SKILL;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.ExplainScreen;
 import HD.ui.SacrificeMercenaryRect;
 import HD.ui.fitting.GoldPrice;
@@ -91,7 +92,7 @@ public class ImmolateScreen extends JObject implements Screen {
     // read the inherited x, y and anchor fields.
     super.initialization(x, y, w, h, anchor);
     this.sec = sec;
-    title = this.getImage("screen_title_immolate_larger.png", 5);
+    title = this.getImage("screen_title_immolate_larger.png", ImageReader.UI);
     equipmentPlate = new EquipmentPlate();
     // The mercenary plate gets its size passed in; the equipment and info plates fix their own 296
     // by 328 size.
@@ -430,8 +431,8 @@ public class ImmolateScreen extends JObject implements Screen {
       super.initialization(x, y, 296, 328, anchor);
       list = new PropList(this.getMiddleX(), this.getTop(), this.getWidth(),
           this.getHeight() - 28, Graphics.HCENTER | Graphics.TOP);
-      line = new ImageObject(this.getImage("line7.png", 5));
-      word = new ImageObject(this.getImage("word_equipment_list.png", 7));
+      line = new ImageObject(this.getImage("line7.png", ImageReader.UI));
+      word = new ImageObject(this.getImage("word_equipment_list.png", ImageReader.WORD));
     }
     
     public void clean() {
@@ -520,12 +521,12 @@ public class ImmolateScreen extends JObject implements Screen {
     public MercenaryListPlate(int w, int h) {
       super.initialization(x, y, w, h, anchor);
       list = new PreciseList(this.getWidth(), this.getHeight() - 28);
-      line = new ImageObject(this.getImage("line7.png", 5));
-      word = new ImageObject(this.getImage("word_mercenary_list.png", 7));
+      line = new ImageObject(this.getImage("line7.png", ImageReader.UI));
+      word = new ImageObject(this.getImage("word_mercenary_list.png", ImageReader.WORD));
       // The scroll bar track is 24 pixels shorter than the list.
       slip = new JSlipC(list.getHeight() - 24);
       // One background image, 72 pixels high, is shared by all entries.
-      bg = new ViewFrame(this.getImage("r.png", 5),
+      bg = new ViewFrame(this.getImage("r.png", ImageReader.UI),
           list.getWidth() - 4, 72).getImage();
     }
     
@@ -628,7 +629,7 @@ public class ImmolateScreen extends JObject implements Screen {
 
     public InfoPlate() {
       super.initialization(x, y, 296, 328, anchor);
-      Image bg = new ViewFrame(this.getImage("r.png", 5), 89, 112).getImage();
+      Image bg = new ViewFrame(this.getImage("r.png", ImageReader.UI), 89, 112).getImage();
       effect = new ScienceLightEffect();
       propRect = new PropModelRect(bg);
       roleRect = new RoleModelRect(bg);
@@ -734,9 +735,9 @@ public class ImmolateScreen extends JObject implements Screen {
       private ImageObject word;
       
       public ImmolateButton() {
-        bg_on = new ImageObject(getImage("black_button_on.png", 5));
-        bg_off = new ImageObject(getImage("black_button_off.png", 5));
-        word = new ImageObject(getImage("word_immolate.png", 7));
+        bg_on = new ImageObject(getImage("black_button_on.png", ImageReader.UI));
+        bg_off = new ImageObject(getImage("black_button_off.png", ImageReader.UI));
+        word = new ImageObject(getImage("word_immolate.png", ImageReader.WORD));
         super.initialization(x, y, bg_on.getWidth(), bg_on.getHeight(), anchor);
       }
       
@@ -803,10 +804,10 @@ public class ImmolateScreen extends JObject implements Screen {
       private NumberC probability;
       
       public Probability() {
-        line = new LineTitle(this.getImage("line7.png", 5), 56);
+        line = new LineTitle(this.getImage("line7.png", ImageReader.UI), 56);
         probability = new NumberC();
         probability.setNumber("100%");
-        line.setTitle(new ImageObject(this.getImage("word_title_success_probability.png", 7)));
+        line.setTitle(new ImageObject(this.getImage("word_title_success_probability.png", ImageReader.WORD)));
         line.setContext(probability);
         super.initialization(x, y, line.getWidth(), line.getHeight(), anchor);
       }
@@ -831,9 +832,9 @@ public class ImmolateScreen extends JObject implements Screen {
       private GoldPrice gold;
       
       public Need() {
-        line = new LineTitle(this.getImage("line7.png", 5), 56);
+        line = new LineTitle(this.getImage("line7.png", ImageReader.UI), 56);
         gold = new GoldPrice(0);
-        line.setTitle(new ImageObject(this.getImage("word_title_immolate_need.png", 7)));
+        line.setTitle(new ImageObject(this.getImage("word_title_immolate_need.png", ImageReader.WORD)));
         line.setContext(gold);
         super.initialization(x, y, line.getWidth(), line.getHeight(), anchor);
       }
@@ -1041,7 +1042,7 @@ public class ImmolateScreen extends JObject implements Screen {
       public PlayerInfoScreen(Player p) {
         info = new HD.screen.component.InfoPlate(480);
         info.setTitle(new ImageObject(
-            ImmolateScreen.this.getImage("word_role_state.png", 7)));
+            ImmolateScreen.this.getImage("word_role_state.png", ImageReader.WORD)));
         info.setContext(new PlayerInfo(p, info.getWidth(), 345));
         info.addFunctionBtn(new ReturnBtn());
       }
@@ -1075,7 +1076,7 @@ public class ImmolateScreen extends JObject implements Screen {
       
       private class ReturnBtn extends GlassButton {
         public Image getWordImage() {
-          return getImage("word_close.png", 7);
+          return getImage("word_close.png", ImageReader.WORD);
         }
         public void action() {
           OutMedia.playVoice(OutMedia.VOICE_BACK, 1);

@@ -16,6 +16,7 @@ import HD.screen.newtype.ProgressScreen;
 import HD.service.ASSETS;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.fitting.GemPrice;
 import HD.ui.object.button.menubtn.BlackButton;
 import HD.ui.object.button.menubtn.ObjectBlackButton;
@@ -126,9 +127,9 @@ public class ImmolateSuccessScreen extends engineModule.Module{
 		
 		private Background bg=new Background(360);
 		
-		private ImageObject line=new ImageObject(getImage("line9.png",5));
-		private ImageObject titleWord=new ImageObject(getImage("word_title_immolate_success.png",7));
-		private ImageObject word=new ImageObject(getImage("word_get_item.png",7));
+		private ImageObject line=new ImageObject(getImage("line9.png",ImageReader.UI));
+		private ImageObject titleWord=new ImageObject(getImage("word_title_immolate_success.png",ImageReader.WORD));
+		private ImageObject word=new ImageObject(getImage("word_get_item.png",ImageReader.WORD));
 		
 		private PropList list;
 		

@@ -21,6 +21,7 @@ import HD.screen.newtype.ProgressScreen;
 import HD.service.ASSETS;
 import HD.service.SKILL;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.SacrificeMercenaryRect;
 import HD.ui.fitting.GoldPrice;
 import HD.ui.fitting.LineTitle;
@@ -76,7 +77,7 @@ public class SacrificeScreen extends JObject implements Screen{
 	public SacrificeScreen(ScreenEventConnect se, int x, int y, int w, int h, int anchor) {
 		initialization(x, y, w, h, anchor);
 		this.sec = se;
-		title = getImage("screen_title_immolate_larger.png", 5);
+		title = getImage("screen_title_immolate_larger.png", ImageReader.UI);
 		oblationListPlate = new OblationListPlate(296, 328);
 		mercenaryListPlate = new MercenaryListPlate(296, 328);
 		infoPlate = new InfoPlate();
@@ -194,9 +195,9 @@ public class SacrificeScreen extends JObject implements Screen{
 		private ImageObject bg_off;//关闭
 		private ImageObject word;//文字
 		public ImmolateButton() {
-			bg_on = new ImageObject(getImage("black_button_on.png",5));
-			bg_off = new ImageObject(getImage("black_button_off.png",5));
-			word = new ImageObject(getImage("word_immolate.png",7));
+			bg_on = new ImageObject(getImage("black_button_on.png",ImageReader.UI));
+			bg_off = new ImageObject(getImage("black_button_off.png",ImageReader.UI));
+			word = new ImageObject(getImage("word_immolate.png",ImageReader.WORD));
 			initialization(x, y, bg_on.getWidth(), bg_on.getHeight(), anchor);
 		}
 		
@@ -252,7 +253,7 @@ public class SacrificeScreen extends JObject implements Screen{
 		private HD.screen.component.InfoPlate info;
 		public PlayerInfoScreen(Player p) {
 			info = new HD.screen.component.InfoPlate(480);
-			info.setTitle(new ImageObject(SacrificeScreen.this.getImage("title_mercenary_enjoy.png",5)));
+			info.setTitle(new ImageObject(SacrificeScreen.this.getImage("title_mercenary_enjoy.png",ImageReader.UI)));
 			info.setContext(new PlayerInfo(p, info.getWidth(), 345));
 			info.addFunctionBtn(new ReturnBtn());
 		}
@@ -294,7 +295,7 @@ public class SacrificeScreen extends JObject implements Screen{
 
 			@Override
 			public Image getWordImage() {
-				return getImage("word_close.png", 7);
+				return getImage("word_close.png", ImageReader.WORD);
 			}
 
 			@Override
@@ -526,7 +527,7 @@ public class SacrificeScreen extends JObject implements Screen{
 		public InfoPlate() {
 			// Fixed 296 x 328 size, the same as the two list plates built in SacrificeScreen.
 			initialization(x, y, 296, 328, anchor);
-			Image view = new ViewFrame(getImage("r.png",5), 89, 112).getImage();
+			Image view = new ViewFrame(getImage("r.png",ImageReader.UI), 89, 112).getImage();
 			effect = new ScienceLightEffect();
 			propRect = new PropModelRect(view);
 			roleRect = new RoleModelRect(view);
@@ -620,8 +621,8 @@ public class SacrificeScreen extends JObject implements Screen{
 			private GoldPrice gold;
 			public Need() {
 				gold = new GoldPrice(0);
-				line = new LineTitle(getImage("line7.png",5), 56);
-				line.setTitle(new ImageObject(getImage("word_title_immolate_need.png", 7)));
+				line = new LineTitle(getImage("line7.png",ImageReader.UI), 56);
+				line.setTitle(new ImageObject(getImage("word_title_immolate_need.png", ImageReader.WORD)));
 				line.setContext(gold);
 				initialization(x, y, line.getWidth(), line.getHeight(), anchor);
 			}
@@ -642,8 +643,8 @@ public class SacrificeScreen extends JObject implements Screen{
 			public Probability(){
 				probability = new NumberC();
 				probability.setNumber("100%");
-				line = new LineTitle(getImage("line7.png",5), 56);
-				line.setTitle(new ImageObject(getImage("word_title_success_probability.png",7)));
+				line = new LineTitle(getImage("line7.png",ImageReader.UI), 56);
+				line.setTitle(new ImageObject(getImage("word_title_success_probability.png",ImageReader.WORD)));
 				line.setContext(probability);
 				initialization(x, y, line.getWidth(), line.getHeight(), anchor);
 			}
@@ -670,10 +671,10 @@ public class SacrificeScreen extends JObject implements Screen{
 		public OblationListPlate(int w, int h) {
 			initialization(x, y, w, h, anchor);
 			list = new PreciseList(getWidth(), getHeight() - 28);
-			line = new ImageObject(getImage("line7.png", 5));
-			word = new ImageObject(getImage("word_mercenary_list.png", 7));
+			line = new ImageObject(getImage("line7.png", ImageReader.UI));
+			word = new ImageObject(getImage("word_mercenary_list.png", ImageReader.WORD));
 			slip = new JSlipC(list.getHeight() - 24);
-			bg = new ViewFrame(getImage("r.png",5), list.getWidth() - 4, 72).getImage();
+			bg = new ViewFrame(getImage("r.png",ImageReader.UI), list.getWidth() - 4, 72).getImage();
 		}
 		
 		public void clean(){
@@ -771,10 +772,10 @@ public class SacrificeScreen extends JObject implements Screen{
 		public MercenaryListPlate(int w, int h) {
 			initialization(x, y, w, h, anchor);
 			list = new PreciseList(getWidth(), getHeight() - 28);
-			line = new ImageObject(getImage("line7.png", 5));
-			word = new ImageObject(getImage("word_mercenary_list.png", 7));
+			line = new ImageObject(getImage("line7.png", ImageReader.UI));
+			word = new ImageObject(getImage("word_mercenary_list.png", ImageReader.WORD));
 			slip = new JSlipC(list.getHeight() - 24);
-			bg = new ViewFrame(getImage("r.png",5), list.getWidth() - 4, 72).getImage();
+			bg = new ViewFrame(getImage("r.png",ImageReader.UI), list.getWidth() - 4, 72).getImage();
 		}
 		
 		public void clean(){
