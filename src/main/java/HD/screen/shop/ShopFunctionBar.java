@@ -2,6 +2,7 @@ package HD.screen.shop;
 
 import HD.connect.EventConnect;
 import HD.screen.component.bottombtn.FunctionBar;
+import HD.tool.ImageReader;
 
 import javax.microedition.lcdui.Image;
 
@@ -18,9 +19,9 @@ public class ShopFunctionBar extends FunctionBar{
     protected Image[] getSource() {
 	Image[] source= new Image[5];
 	
-	source[0] = getImage("function_icon_buy.png", 5);
-	source[1] = getImage("function_icon_sell.png", 5);
-	source[4] = getImage("function_icon_exit.png", 5);
+	source[0] = getImage("function_icon_buy.png", ImageReader.UI);
+	source[1] = getImage("function_icon_sell.png", ImageReader.UI);
+	source[4] = getImage("function_icon_exit.png", ImageReader.UI);
 
 	return source;
     }

@@ -15,6 +15,7 @@ import HD.screen.iteminfo.ItemInfoScreenData;
 import HD.screen.iteminfo.connect.ShopItemInfo;
 import HD.service.ASSETS;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.fitting.GoldPrice;
 import HD.ui.pack.NextPageShell;
 import HD.ui.pack.PropBoxShell;
@@ -66,7 +67,7 @@ public class BuyScreen extends JObject implements Screen{
     public BuyScreen(ShopBaseScreen sbs,int x,int y,int w,int h,int anchor){
 	initialization(x, y, w, h, anchor);
 	this.sbs = sbs; 
-	title = getImage("screen_title_shop_larger.png", 5);
+	title = getImage("screen_title_shop_larger.png", ImageReader.UI);
 	labelList = new LabelList(260,272);
 	propList = new PropBox();
 	nextPage = new NextPage(propList);

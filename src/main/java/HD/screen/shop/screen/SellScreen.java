@@ -19,6 +19,7 @@ import HD.screen.iteminfo.ItemInfoScreenData;
 import HD.screen.iteminfo.connect.PackItemInfo;
 import HD.service.ASSETS;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.MultipleChoice;
 import HD.ui.object.button.menubtn.BlackButton;
 import HD.ui.object.number.NumberP;
@@ -71,7 +72,7 @@ public class SellScreen extends JObject implements Screen {
 		initialization(middleX, y, w, h, anchor);
 		this.sbs=sbs;
 		
-		title=getImage("screen_title_shop_larger.png", 5);
+		title=getImage("screen_title_shop_larger.png", ImageReader.UI);
 		labelList=new LabelList(getLeft(), getTop()+112, 260, 272, Graphics.TOP | Graphics.LEFT);
 		propList=new PropBox(labelList.getRight(), getTop()+112, Graphics.TOP | Graphics.LEFT);
 		nextPage=new NextPage(propList);
@@ -672,7 +673,7 @@ public class SellScreen extends JObject implements Screen {
 		private boolean once;
 		
 		public NowSelling(){
-			bg=new ImageObject(SellScreen.this.getImage("frame2.png", 36));
+			bg=new ImageObject(SellScreen.this.getImage("frame2.png", ImageReader.A_BEGIN));
 			effect=new WordJumpEffect(Config.FONT_28, "物品出售中…", 0xffffff);
 			effect.start();
 		}
@@ -792,7 +793,7 @@ public class SellScreen extends JObject implements Screen {
 			private NumberP number;
 			
 			public Price(){
-				icon=getImage("icon_money.png", 6);
+				icon=getImage("icon_money.png", ImageReader.ICON);
 				initialization(x, y, 0, 24, anchor);
 			}
 			
