@@ -2,6 +2,7 @@ package HD.screen.shopcity;
 
 import HD.connect.EventConnect;
 import HD.screen.component.bottombtn.FunctionBar;
+import HD.tool.ImageReader;
 
 import javax.microedition.lcdui.Image;
 
@@ -19,11 +20,11 @@ public class ShopCityFunctionBar extends FunctionBar {
 
 	protected Image[] getSource() {
 		return new Image[] {
-				getImage("function_icon_mall.png", 5),
-				getImage("function_icon_honor.png", 5),
-				getImage("function_icon_exchangeshop.png", 5),
-				getImage("function_icon_mysticshop.png", 5),
-				getImage("function_icon_exit.png", 5)
+				getImage("function_icon_mall.png", ImageReader.UI),
+				getImage("function_icon_honor.png", ImageReader.UI),
+				getImage("function_icon_exchangeshop.png", ImageReader.UI),
+				getImage("function_icon_mysticshop.png", ImageReader.UI),
+				getImage("function_icon_exit.png", ImageReader.UI)
 				};
 	}
 

@@ -64,7 +64,7 @@ public class ExchangeShopScreen extends JObject implements Screen {
 	public ExchangeShopScreen(ScreenEventConnect sbs, int x, int y, int w, int h, int anchor) {
 		super.initialization(x, y, w, h, anchor);
 		this.sbs = sbs;
-		title = getImage("screen_title_exchangeshop_larger.png", 5);
+		title = getImage("screen_title_exchangeshop_larger.png", ImageReader.UI);
 		labelList = new LabelList(260, 272);
 		propList = new PropBox();
 		nextPage = new NextPage(propList);
@@ -707,7 +707,7 @@ public class ExchangeShopScreen extends JObject implements Screen {
 
 		@Override
 		public Image getWordImage() {
-			return getImage("button_word_buy.png", 5);
+			return getImage("button_word_buy.png", ImageReader.UI);
 		}
 
 		@Override
@@ -740,15 +740,15 @@ public class ExchangeShopScreen extends JObject implements Screen {
 
 		public Value() {
 			// icon1
-			Image im1 = Image.createImage(ImageReader.getImage("464.png", 2), 24, 24);
+			Image im1 = Image.createImage(ImageReader.getImage("464.png", ImageReader.ITEM_ICON), 24, 24);
 			icon1 = new ImageObject(im1);
 			n1 = new NumberC("0");
 			// icon2
-			Image im2 = Image.createImage(ImageReader.getImage("463.png", 2), 24, 24);
+			Image im2 = Image.createImage(ImageReader.getImage("463.png", ImageReader.ITEM_ICON), 24, 24);
 			icon2 = new ImageObject(im2);
 			n2 = new NumberC("0");
 			// icon3
-			Image im3 = Image.createImage(ImageReader.getImage("510.png", 2), 24, 24);
+			Image im3 = Image.createImage(ImageReader.getImage("510.png", ImageReader.ITEM_ICON), 24, 24);
 			icon3 = new ImageObject(im3);
 			n3 = new NumberC("0");
 			initialization(x, y, 256, icon1.getHeight(), anchor);

@@ -67,7 +67,7 @@ public class HonorShopScreen extends JObject implements Screen{
 	public HonorShopScreen(ScreenEventConnect sbs,int x, int y, int w, int h,int anchor) {
 		initialization(x, y, w, h, anchor);
 		this.sbs=sbs;
-		title=getImage("screen_title_honorshop_larger.png",5);
+		title=getImage("screen_title_honorshop_larger.png",ImageReader.UI);
 		labelList=new LabelList(260,272);
 		propList=new PropBox();
 		nextPage=new NextPage(propList);
@@ -666,7 +666,7 @@ public class HonorShopScreen extends JObject implements Screen{
 		private ImageObject icon;
 		private NumberC honor;
 		public HonorValue(int h){
-			icon=new ImageObject(ImageReader.getImage("icon_honor.png",6));
+			icon=new ImageObject(ImageReader.getImage("icon_honor.png",ImageReader.ICON));
 			honor=new NumberC(String.valueOf(h));
 			// Width is icon plus an 8-pixel gap plus the number; the number is anchored to the
 			// right edge in paint, so it grows leftwards.

@@ -18,6 +18,7 @@ import HD.screen.newtype.NotEnoughGemScreen;
 import HD.service.ASSETS;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.ui.fitting.GemPrice;
 import HD.ui.fitting.GoldPrice;
@@ -78,7 +79,7 @@ public class MysticShopScreen extends JObject implements Screen {
 		initialization(x, y, width, height, anchor);
 		this.sbs=sbs;
 		
-		title = getImage("screen_title_mysticshop_larger.png",5);
+		title = getImage("screen_title_mysticshop_larger.png",ImageReader.UI);
 		labelList = new LabelList(260,272);
 		propList = new PropBox();
 		nextPage = new NextPage(propList);
@@ -847,7 +848,7 @@ public class MysticShopScreen extends JObject implements Screen {
 
 		@Override
 		public Image getWordImage() {
-			return getImage("button_word_buy.png", 5);
+			return getImage("button_word_buy.png", ImageReader.UI);
 		}
 
 		@Override
