@@ -1,5 +1,6 @@
 package HD.screen.sports;
 
+import HD.tool.ImageReader;
 import JObject.ImageObject;
 import JObject.JObject;
 
@@ -25,9 +26,9 @@ public class Members extends JObject{
 	public Members() {
 		// Level numbers use this font; the shared canvas font is restored at the end of paint.
 		font=Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD|Font.STYLE_ITALIC, 18);
-		character=new ImageObject(getImage("eg_word_character.png", 7));
-		lv=new ImageObject(getImage("word_lv.png", 7));
-		line=new ImageObject(getImage("line2.png", 5));
+		character=new ImageObject(getImage("eg_word_character.png", ImageReader.WORD));
+		lv=new ImageObject(getImage("word_lv.png", ImageReader.WORD));
+		line=new ImageObject(getImage("line2.png", ImageReader.UI));
 		member=new Vector<Member>();
 		initialization(x, y, line.getWidth(), 72, anchor);
 	}

@@ -9,6 +9,7 @@ import HD.screen.iteminfo.ItemInfoScreenData;
 import HD.screen.iteminfo.connect.RankItemInfo;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.fitting.PropIcon;
 import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberC;
@@ -45,7 +46,7 @@ public class RankComponent extends Component {
 			((CString) rank).setInsideColor(0xffffff);
 		} else
 			rank = new ImageObject(getImage("icon_rank_" + (data.getRank() + 1)
-					+ ".png", 6));
+					+ ".png", ImageReader.ICON));
 		info = new Info(data);
 		assetReward = new AssetReward(data);
 		reward = new RewardArea(data);
@@ -99,13 +100,13 @@ public class RankComponent extends Component {
 			// The player must be set on the data; a null player fails here.
 			Player p=data.getPlayer();
 			role=new ActRole(p.getCloth(), p.getHair(), p.getWeapon());
-			character=new ImageObject(getImage("eg_word_character.png", 7));
-			prestige=new ImageObject(getImage("eg_word_point.png",7));
+			character=new ImageObject(getImage("eg_word_character.png", ImageReader.WORD));
+			prestige=new ImageObject(getImage("eg_word_point.png",ImageReader.WORD));
 			name=new CString(Config.FONT_20, p.getName());
 			name.setInsideColor(0xffffff);
 			level="Lv."+p.getLevel();
 			iPoint = new NumberC(String.valueOf(data.getPoint()));
-			line=new ImageObject(getImage("line2.png", 5));
+			line=new ImageObject(getImage("line2.png", ImageReader.UI));
 			initialization(x, y, line.getWidth(), 72, anchor);
 		}
 
@@ -144,17 +145,17 @@ public class RankComponent extends Component {
 		private NumberC money;
 
 		public AssetReward(RankData data) {
-			bg = new ImageObject(getImage("strip11.png", 5));
-			word = getImage("word_reward.png", 7);
+			bg = new ImageObject(getImage("strip11.png", ImageReader.UI));
+			word = getImage("word_reward.png", ImageReader.WORD);
 			// Money takes priority over gems; if both are zero, the money icon is shown with 0.
 			if (data.getMoney() > 0){
-				icon = getImage("icon_money.png", 6);
+				icon = getImage("icon_money.png", ImageReader.ICON);
 				money = new NumberC(String.valueOf(data.getMoney()));
 			} else if (data.getGem() > 0){
-				icon = getImage("icon_gem.png", 6);
+				icon = getImage("icon_gem.png", ImageReader.ICON);
 				money = new NumberC(String.valueOf(data.getGem()));
 			} else{
-				icon = getImage("icon_money.png", 6);
+				icon = getImage("icon_money.png", ImageReader.ICON);
 				money = new NumberC("0");
 			}
 			initialization(x, y, bg.getWidth(), bg.getHeight()+26, anchor);
@@ -242,7 +243,7 @@ public class RankComponent extends Component {
 			private Prop p;
 
 			public PropBlock() {
-				rect = new ImageObject(getImage("rect6.png", 5));
+				rect = new ImageObject(getImage("rect6.png", ImageReader.UI));
 				initialization(x, y, rect.getWidth(), rect.getHeight(), anchor);
 			}
 			public void addProp(Prop p) {
@@ -252,10 +253,10 @@ public class RankComponent extends Component {
 				// Grades with fewer than six stars draw that many stars; six or more draw a single
 				// crown.
 				if(ItemData.getGradeStar(this.p.getGrade()) < 6)
-					star = getImage( "star.png", 5);
+					star = getImage( "star.png", ImageReader.UI);
 				else
-					star = getImage("icon_imperialcrown.png", 6);
-				gradeBackground = new ImageObject(getImage("title_shadow.png", 5));
+					star = getImage("icon_imperialcrown.png", ImageReader.ICON);
+				gradeBackground = new ImageObject(getImage("title_shadow.png", ImageReader.UI));
 				// The count is shown only for stacks larger than one.
 				if(p.getAmounts()>1)
 					amount=new NumberC(String.valueOf(p.getAmounts()));

@@ -1,5 +1,6 @@
 package HD.screen.sports;
 
+import HD.tool.ImageReader;
 import JObject.JObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -18,7 +19,7 @@ public class SportsButtonBar extends JObject{
 	 * The function bar is shared, not copied; released clears it along with this bar.
 	 */
 	public SportsButtonBar(SportsFunctionBar funcationBar) {
-		bg=getImage("bottom_area.png", 5);
+		bg=getImage("bottom_area.png", ImageReader.UI);
 		bar=funcationBar;
 		status=new SportsStatus();
 		initialization(x, y, bg.getWidth(), bg.getHeight(), anchor);

@@ -2,6 +2,7 @@ package HD.screen.sports;
 
 import HD.connect.EventConnect;
 import HD.screen.component.bottombtn.FunctionBar;
+import HD.tool.ImageReader;
 
 import javax.microedition.lcdui.Image;
 
@@ -21,11 +22,11 @@ public class SportsFunctionBar extends FunctionBar{
 	 */
 	protected Image[] getSource() {
 		return new Image[]{
-				getImage("function_icon_challenge.png", 5),
-				getImage("function_icon_shop.png", 5),
+				getImage("function_icon_challenge.png", ImageReader.UI),
+				getImage("function_icon_shop.png", ImageReader.UI),
 				null,
 				null,
-				getImage("function_icon_exit.png", 5)
+				getImage("function_icon_exit.png", ImageReader.UI)
 		};
 	}
 	

@@ -4,6 +4,7 @@ import HD.screen.component.GlassButton;
 import HD.screen.component.InfoPlate;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 import JObject.JObject;
@@ -24,7 +25,7 @@ public abstract class SportsRequestPlate extends InfoPlate {
      */
     public SportsRequestPlate(String context, int x, int y, int anchor){
         super(x, y, 416, anchor);
-        super.setBgImage(getImage("rect13.png", 5));
+        super.setBgImage(getImage("rect13.png", ImageReader.UI));
         super.setTitle(getTitle());
         super.setContext(new Center(context));
         CString blod = new CString(Config.FONT_24, "竞技场管理委员会");
@@ -44,7 +45,7 @@ public abstract class SportsRequestPlate extends InfoPlate {
     private class CancelBtn extends GlassButton{
 
         public Image getWordImage() {
-            return getImage("word_giveup.png", 7);
+            return getImage("word_giveup.png", ImageReader.WORD);
         }
         public void action() {
             // Cancel plays sound 3 and confirm plays sound 4, each before handing control to the
@@ -55,7 +56,7 @@ public abstract class SportsRequestPlate extends InfoPlate {
     }
     private class ConfirmBtn extends GlassButton{
         public Image getWordImage() {
-            return getImage("word_confirm.png", 7);
+            return getImage("word_confirm.png", ImageReader.WORD);
         }
         public void action() {
             OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
@@ -74,7 +75,7 @@ public abstract class SportsRequestPlate extends InfoPlate {
             // Uses the outer plate's width so the rules panel spans it; the height is fixed at
             // 240.
             initialization(x, y, SportsRequestPlate.this.getWidth(), 240, anchor);
-            title_strip = new ImageObject(getImage("name_strip.png", 5));
+            title_strip = new ImageObject(getImage("name_strip.png", ImageReader.UI));
             title_word = new CString(Config.FONT_24, "规则说明");
             title_word.setInsideColor(0xffffff);
             // Wraps the rules text 64 pixels narrower than the panel, matching the 32 pixel left

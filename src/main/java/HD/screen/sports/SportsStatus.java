@@ -1,5 +1,6 @@
 package HD.screen.sports;
 
+import HD.tool.ImageReader;
 import HD.ui.map.MapScreenUI;
 import HD.ui.object.number.NumberC;
 
@@ -28,13 +29,13 @@ public class SportsStatus extends JObject{
      * lines.
      */
     public SportsStatus(){
-        lineLong1 = new ImageObject(getImage("line5.png", 5));
-        lineLong2 = new ImageObject(getImage("line5.png", 5));
-        lineShort1 = new ImageObject(getImage("line6.png", 5));
-        lineShort2 = new ImageObject(getImage("line6.png", 5));
-        wordBonus = new ImageObject(getImage("word_bonus.png", 7));
-        wordPoint = new ImageObject(getImage("word_point.png", 7));
-        wordPrestige = new ImageObject(getImage("word_prestige_count.png", 7));
+        lineLong1 = new ImageObject(getImage("line5.png", ImageReader.UI));
+        lineLong2 = new ImageObject(getImage("line5.png", ImageReader.UI));
+        lineShort1 = new ImageObject(getImage("line6.png", ImageReader.UI));
+        lineShort2 = new ImageObject(getImage("line6.png", ImageReader.UI));
+        wordBonus = new ImageObject(getImage("word_bonus.png", ImageReader.WORD));
+        wordPoint = new ImageObject(getImage("word_point.png", ImageReader.WORD));
+        wordPrestige = new ImageObject(getImage("word_prestige_count.png", ImageReader.WORD));
         point = new NumberC("0");
         bonus = new NumberC("0");
         prestige = new NumberC("0");

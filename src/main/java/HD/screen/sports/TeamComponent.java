@@ -2,6 +2,7 @@ package HD.screen.sports;
 
 import HD.layout.Component;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 import JObject.JObject;
@@ -35,11 +36,11 @@ public class TeamComponent extends Component{
         this.data = data;
         this.bg = new ImageObject(bg);
         // State 0 shows the ready icon; any other state shows the in battle icon.
-        state = new ImageObject(getImage(data.getState()==0?"icon_battle_ready.png":"icon_inbattle.png", 6));
-        strip = new ImageObject(getImage("strip10.png", 5));
+        state = new ImageObject(getImage(data.getState()==0?"icon_battle_ready.png":"icon_inbattle.png", ImageReader.ICON));
+        strip = new ImageObject(getImage("strip10.png", ImageReader.UI));
         bap = new BonusAndPoint(data);
-        wordLeader = new ImageObject(getImage("word_leader.png", 7));
-        wordPrestige = new ImageObject(getImage("word_prestige.png", 7));
+        wordLeader = new ImageObject(getImage("word_leader.png", ImageReader.WORD));
+        wordPrestige = new ImageObject(getImage("word_prestige.png", ImageReader.WORD));
         leader = data.getName();
         prestige = String.valueOf(data.getPrestige());
         members = new Members();
@@ -50,7 +51,7 @@ public class TeamComponent extends Component{
         // The solo label image is only created for solo teams, and paint skips it when it is
         // absent.
         if(data.isIssolo()){
-            solo = new ImageObject(getImage("word_solo.png", 7));
+            solo = new ImageObject(getImage("word_solo.png", ImageReader.WORD));
         }
         initialization(x, y, bg.getWidth()+16, bg.getHeight()+5, anchor);
     }
@@ -115,9 +116,9 @@ public class TeamComponent extends Component{
         private String bonus;
         private String point;
         public BonusAndPoint(TeamData data){
-            line = new ImageObject(getImage("line3.png", 5));
-            goldIcon = new ImageObject(getImage("icon_money.png", 6));
-            pointIcon = new ImageObject(getImage("icon_point.png", 6));
+            line = new ImageObject(getImage("line3.png", ImageReader.UI));
+            goldIcon = new ImageObject(getImage("icon_money.png", ImageReader.ICON));
+            pointIcon = new ImageObject(getImage("icon_point.png", ImageReader.ICON));
             bonus = String.valueOf(data.getGold());
             point = String.valueOf(data.getPoint());
             // Fixed 96 by 64 box, with gold drawn above the line's centre and points below it.

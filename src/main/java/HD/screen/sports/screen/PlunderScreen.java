@@ -63,7 +63,7 @@ public class PlunderScreen extends JObject implements Screen {
     public PlunderScreen(SportsBaseScreen sbs, int x, int y, int w, int h, int anchor) {
         this.initialization(x, y, w, h, anchor);
         this.sbs = sbs;
-        this.title = this.getImage("screen_title_plunder_larger.png", 5);
+        this.title = this.getImage("screen_title_plunder_larger.png", ImageReader.UI);
         this.sendIsOpen();
     }
 
@@ -383,7 +383,7 @@ public class PlunderScreen extends JObject implements Screen {
 
                     @Override
                     protected JObject getTitle() {
-                        return new ImageObject(getImage("word_plunder_explain_title.png", 7));
+                        return new ImageObject(getImage("word_plunder_explain_title.png", ImageReader.WORD));
                     }
                 };
             }
@@ -492,9 +492,9 @@ public class PlunderScreen extends JObject implements Screen {
 
         public TeamList(int x, int y, int w, int h, int anchor) {
             super(x, y, w, h, anchor);
-            this.componentBg = (new LinearFrame(getImage("rect7.png", 5), 860)).getImage();
+            this.componentBg = (new LinearFrame(getImage("rect7.png", ImageReader.UI), 860)).getImage();
             this.ht = new Hashtable();
-            this.bg = new ImageObject(ImageReader.getImage("strip11.png", 5));
+            this.bg = new ImageObject(ImageReader.getImage("strip11.png", ImageReader.UI));
             this.upRefreshContext = new CString(Config.FONT_16, "松开手指即更新");
             this.upRefreshContext.setInsideColor(16777215);
             this.downRefreshContext = new CString(Config.FONT_16, "松开手指即更新");

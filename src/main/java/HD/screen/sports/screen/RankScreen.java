@@ -7,6 +7,7 @@ import HD.screen.connect.Screen;
 import HD.screen.sports.RankComponent;
 import HD.screen.sports.RankData;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.JObject;
@@ -41,7 +42,7 @@ public class RankScreen extends JObject implements Screen {
     public RankScreen(SportsBaseScreen sbs, int x, int y, int w, int h, int anchor){
         initialization(x, y, w, h, anchor);
         this.sbs = sbs;
-        this.title = getImage("screen_title_rank_larger.png", 5);
+        this.title = getImage("screen_title_rank_larger.png", ImageReader.UI);
         // The 876 wide list holds 860 wide entries, which leaves room for the scroll bar at its
         // right edge.
         this.list = new PlayerList(getMiddleX(), getTop()+98, 876, 356, Graphics.TOP|Graphics.HCENTER);
@@ -225,7 +226,7 @@ public class RankScreen extends JObject implements Screen {
             super(x, y, w, h, anchor);
             // The scroll bar is 24 pixels shorter than the list.
             slip = new JSlipC(getHeight()-24);
-            componentBg = new LinearFrame(getImage("rect7.png", 5), 860).getImage();
+            componentBg = new LinearFrame(getImage("rect7.png", ImageReader.UI), 860).getImage();
         }
 
         public void add(RankData data){

@@ -67,7 +67,7 @@ public class SportsScreen extends JObject implements Screen{
 	public SportsScreen(SportsBaseScreen sbs,int x,int y,int w,int h,int anchor){
 		initialization(x, y, w, h, anchor);
 		this.sbs=sbs;
-		title=getImage("screen_title_sports_larger.png",5);
+		title=getImage("screen_title_sports_larger.png",ImageReader.UI);
 		sendIsOpen();
 	}
 	
@@ -241,9 +241,9 @@ public class SportsScreen extends JObject implements Screen{
 		public TeamList(int x, int y, int w, int h, int anchor) {
 			super(x, y, w, h, anchor);
 			slip=new JSlipC(getHeight()-24);
-			componentBg=new LinearFrame(getImage("rect7.png", 5), 860).getImage();
+			componentBg=new LinearFrame(getImage("rect7.png", ImageReader.UI), 860).getImage();
 			ht=new Hashtable();
-			bg=new ImageObject(ImageReader.getImage("strip11.png", 5));
+			bg=new ImageObject(ImageReader.getImage("strip11.png", ImageReader.UI));
 			upRefreshContext=new CString(Config.FONT_16,"松开手指即更新");
 			upRefreshContext.setInsideColor(0xffffff);
 			downRefreshContext=new CString(Config.FONT_16,"松开手指即更新");
@@ -681,7 +681,7 @@ public class SportsScreen extends JObject implements Screen{
 					}
 					@Override
 					protected JObject getTitle() {
-						return new ImageObject(getImage("word_sports_explain_title.png",7));
+						return new ImageObject(getImage("word_sports_explain_title.png",ImageReader.WORD));
 					}
 				};
 			}

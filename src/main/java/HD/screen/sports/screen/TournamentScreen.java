@@ -18,6 +18,7 @@ import HD.screen.figure.BaseStatusGG;
 import HD.screen.figure.Status;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.Tool;
 import HD.ui.object.Bust;
 import HD.ui.object.button.JButton;
@@ -79,7 +80,7 @@ implements Screen {
 			int x, int y, int w, int h, int anchor) {
 		initialization(x, y, w, h, anchor);
 		this.sbs = sbs;
-		title = getImage("screen_title_tournament_larger.png", 5);
+		title = getImage("screen_title_tournament_larger.png", ImageReader.UI);
 		statusArea = new StatusArea();
 		enjoyTime = 
 				new CString(Config.FONT_22, "");
@@ -197,7 +198,7 @@ implements Screen {
 			Image image = new ViewFrame(
 					getImage(
 							"name_strip.png", 
-							5), 
+							ImageReader.UI), 
 							400, 64)
 							.getImage();
 			nameBg = new ImageObject(image);
@@ -355,7 +356,7 @@ implements Screen {
 		extends GlassButton {
 			@Override
 			public Image getWordImage() {
-				return getImage("word_buy.png", 7);
+				return getImage("word_buy.png", ImageReader.WORD);
 			}
 			@Override
 			public void action() {
@@ -434,8 +435,8 @@ implements Screen {
 	 */
 	private class EnjoyButton 
 	extends LagerGlassButton {
-		private Image enjoy = getImage("function_icon_match.png", 5);
-		private Image level = getImage("function_icon_match_exit.png", 5);
+		private Image enjoy = getImage("function_icon_match.png", ImageReader.UI);
+		private Image level = getImage("function_icon_match_exit.png", ImageReader.UI);
 		@Override
 		public void paint(Graphics g) {
 			super.paint(g);
@@ -486,7 +487,7 @@ implements Screen {
 	extends LagerGlassButton {
 		@Override
 		public Image getWordImage() {
-			return getImage("function_icon_explanation.png", 5);
+			return getImage("function_icon_explanation.png", ImageReader.UI);
 		}
 		@Override
 		public void action() {
@@ -506,21 +507,21 @@ implements Screen {
 		private ImageObject vip;
 		public TournamentInfoArea() {
 			Image image = 
-					new ViewFrame(getImage("strip4.png", 5), 384, 64)
+					new ViewFrame(getImage("strip4.png", ImageReader.UI), 384, 64)
 					.getImage();
 			bg = new ImageObject(image);
 			titleRank = 
-					new ImageObject(getImage("eg_word_t_rank.png", 7));
+					new ImageObject(getImage("eg_word_t_rank.png", ImageReader.WORD));
 			titlePoint = 
-					new ImageObject(getImage("eg_word_t_point.png", 7));
+					new ImageObject(getImage("eg_word_t_point.png", ImageReader.WORD));
 			titleTodayPoint = 
-					new ImageObject(getImage("eg_word_t_todaypoint.png", 7));
+					new ImageObject(getImage("eg_word_t_todaypoint.png", ImageReader.WORD));
 			rank = new NumberC();
 			point = new NumberC();
 			todayPoint = new NumberT();
 			todayPointLimit = new NumberC();
 			vip = 
-					new ImageObject(getImage("icon_vip.png", 6));
+					new ImageObject(getImage("icon_vip.png", ImageReader.ICON));
 			initialization(x, y, bg.getWidth(), bg.getHeight(), anchor);
 		}
 		@Override
@@ -567,8 +568,8 @@ implements Screen {
 		private ImageObject wordMatchEvent, wordWins;
 		private NumberC matchEvent, wins;
 		public InfoLineArea() {
-			wordMatchEvent = new ImageObject(getImage("word_y_match_event.png", 7));
-			wordWins = new ImageObject(getImage("word_y_wins.png", 7));
+			wordMatchEvent = new ImageObject(getImage("word_y_match_event.png", ImageReader.WORD));
+			wordWins = new ImageObject(getImage("word_y_wins.png", ImageReader.WORD));
 			matchEvent = new NumberC();
 			wins = new NumberC();
 			initialization(x, y, 400, 32, anchor);
@@ -788,7 +789,7 @@ implements Screen {
 						}
 						@Override
 						public Image getWordImage() {
-							return getImage("word_close.png", 7);
+							return getImage("word_close.png", ImageReader.WORD);
 						}
 					});
 		}
@@ -952,7 +953,7 @@ implements Screen {
 			private Image titleWord;
 			private CString context;
 			public Title() {
-				titleWord = getImage("icon_shop.png", 6);
+				titleWord = getImage("icon_shop.png", ImageReader.ICON);
 				context = new CString(Config.FONT_BLOD_ITALIC_28, " ● 输入购买数量");
 				context.setInsideColor(0xffffff);
 				initialization(x, y, titleWord.getWidth()+context.getWidth()+16, titleWord.getHeight(), anchor);
@@ -978,7 +979,7 @@ implements Screen {
 				initialization(x, y, plate.getWidth(), 200, anchor);
 				this.limit = limit;
 				titleStrip = 
-						new ImageObject(getImage("name_strip.png", 5));
+						new ImageObject(getImage("name_strip.png", ImageReader.UI));
 				icon = 
 						new ImageObject(getImage("menu_icon_pk_big.png", 0x10 | 0x08));
 				titleContext = new CString(Config.FONT_24BLODIT, "角斗场参赛资格");
@@ -1061,9 +1062,9 @@ implements Screen {
 				public AmountBtn(String s) {
 					initialization(x, y, 64, 30, anchor);
 					this.s = s;
-					rect = getImage("frame_button3.png", 5);
-					light = getImage("frame_button3_light.png", 5);
-					word = getImage("amount_word_"+s+".png", 7);
+					rect = getImage("frame_button3.png", ImageReader.UI);
+					light = getImage("frame_button3_light.png", ImageReader.UI);
+					word = getImage("amount_word_"+s+".png", ImageReader.WORD);
 				}
 				@Override
 				public void paint(Graphics g) {
@@ -1097,8 +1098,8 @@ implements Screen {
 			private HD.ui.object.number.Number money;
 			public RightBottom(int price) {
 				this.price = price;
-				word = getImage("word_settlement.png", 7);
-				icon = new ImageObject(getImage("icon_gem.png", 6));
+				word = getImage("word_settlement.png", ImageReader.WORD);
+				icon = new ImageObject(getImage("icon_gem.png", ImageReader.ICON));
 				money = new NumberC();
 				initialization(x, y, 200, 24, anchor);
 			}
@@ -1120,7 +1121,7 @@ implements Screen {
 		extends GlassButton {
 			@Override
 			public Image getWordImage() {
-				return getImage("word_cancel.png", 7);
+				return getImage("word_cancel.png", ImageReader.WORD);
 			}
 			@Override
 			public void action() {
@@ -1133,7 +1134,7 @@ implements Screen {
 		extends GlassButton {
 			@Override
 			public Image getWordImage() {
-				return getImage("word_confirm.png", 7);
+				return getImage("word_confirm.png", ImageReader.WORD);
 			}
 			@Override
 			public void action() {

@@ -15,6 +15,7 @@ import HD.screen.iteminfo.ItemInfoScreenData;
 import HD.screen.iteminfo.connect.TournamentShopItemInfo;
 import HD.service.ASSETS;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.fitting.TournamentPrice;
 import HD.ui.object.number.NumberC;
 import HD.ui.object.number.NumberP;
@@ -65,7 +66,7 @@ public class TournamentShopScreen extends JObject implements Screen
 	{
 		initialization(x, y, width, height, anchor);
 		sbs = sb;
-		this.title = getImage("screen_title_tournamentshop_larger.png", 5);
+		this.title = getImage("screen_title_tournamentshop_larger.png", ImageReader.UI);
 		this.labelList = new LabelList(260,272);
 		this.propList = new PropBox();
 		this.nextPage = new NextPage(propList);
@@ -623,7 +624,7 @@ public class TournamentShopScreen extends JObject implements Screen
 			private ImageObject icon;
 			public RankPrice(int price)
 			{
-				icon = new ImageObject(getImage("word_eg_rank.png", 7));
+				icon = new ImageObject(getImage("word_eg_rank.png", ImageReader.WORD));
 				priceImg  = new NumberV(String.valueOf(price));
 				// The width is icon + 4-pixel gap + number width. setPrice recomputes it because
 				// the digit count can change.
@@ -650,7 +651,7 @@ public class TournamentShopScreen extends JObject implements Screen
 		private NumberC rank;
 		public RankValue(int h)
 		{
-			icon = new ImageObject(getImage("eg_word_t_rank.png", 7));
+			icon = new ImageObject(getImage("eg_word_t_rank.png", ImageReader.WORD));
 			rank = new NumberC(String.valueOf(h));
 			// The width is icon + 8-pixel gap + number, and the height follows the icon.
 			initialization(x, y, icon.getWidth()+8+rank.getWidth(), icon.getHeight(), anchor);
@@ -675,7 +676,7 @@ public class TournamentShopScreen extends JObject implements Screen
 		private NumberC point;
 		public PointValue(int h)
 		{
-			icon = new ImageObject(getImage("icon_point.png", 6));
+			icon = new ImageObject(getImage("icon_point.png", ImageReader.ICON));
 			point = new NumberC(String.valueOf(h));
 			initialization(x, y, icon.getWidth()+8+point.getWidth(), icon.getHeight(), anchor);
 		}
