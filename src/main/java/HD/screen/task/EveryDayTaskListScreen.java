@@ -13,6 +13,7 @@ import HD.screen.component.InfoPlate;
 import HD.screen.newtype.NotEnoughGemScreen;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.viewframe.LinearFrame;
 
 import JObject.ImageObject;
@@ -134,7 +135,7 @@ public class EveryDayTaskListScreen extends engineModule.Module{
 		}
 		private class CancelBtn extends GlassButton{
 			public Image getWordImage() {
-				return getImage("word_close.png",7);
+				return getImage("word_close.png",ImageReader.WORD);
 			}
 			public void action() {
 				OutMedia.playVoice(OutMedia.VOICE_BACK, 1);
@@ -146,7 +147,7 @@ public class EveryDayTaskListScreen extends engineModule.Module{
 			private List list;
 			public Center(int w,int h) {
 				initialization(x, y, w, h, anchor);
-				bg=new LinearFrame(getImage("rect3.png",5),getWidth()).getImage();
+				bg=new LinearFrame(getImage("rect3.png",ImageReader.UI),getWidth()).getImage();
 				list=new List(w,h);
 			}
 			public void init(Vector e){
@@ -624,7 +625,7 @@ public class EveryDayTaskListScreen extends engineModule.Module{
 	}
 	private class ResetBtn extends GlassButton {
 		public Image getWordImage() {
-			return getImage("word_reset.png", 7);
+			return getImage("word_reset.png", ImageReader.WORD);
 		}
 		public void action() {
 			OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);

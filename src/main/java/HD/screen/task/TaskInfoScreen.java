@@ -13,6 +13,7 @@ import HD.newhand.connect.task_block.event4.NewHandEventScreen4;
 import HD.newhand.connect.task_block.event5.NewHandEventScreen5;
 import HD.screen.component.GlassButton;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.tool.Tool;
 import HD.ui.object.button.JButton;
@@ -99,7 +100,7 @@ public class TaskInfoScreen extends engineModule.Module
 		@Override
 		public Image getWordImage()
 		{
-			return getImage("word_transfer.png", 7);
+			return getImage("word_transfer.png", ImageReader.WORD);
 		}
 
 		@Override
@@ -560,7 +561,7 @@ public class TaskInfoScreen extends engineModule.Module
 		@Override
 		public Image getWordImage()
 		{
-			return getImage("word_giveup.png", 7);
+			return getImage("word_giveup.png", ImageReader.WORD);
 		}
 
 		@Override
@@ -685,7 +686,7 @@ public class TaskInfoScreen extends engineModule.Module
 		@Override
 		public Image getWordImage()
 		{
-			return getImage("word_transfer.png", 7);
+			return getImage("word_transfer.png", ImageReader.WORD);
 		}
 
 		@Override

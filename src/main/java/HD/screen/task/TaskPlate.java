@@ -15,6 +15,7 @@ import HD.screen.iteminfo.connect.AnyItemInfo;
 import HD.screen.iteminfo.connect.TaskItemInfo;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.button.JButton;
 import HD.ui.object.number.NumberC;
 
@@ -94,7 +95,7 @@ public class TaskPlate extends InfoPlate
 
         public Image getWordImage()
         {
-            return getImage("word_close.png", 7);
+            return getImage("word_close.png", ImageReader.WORD);
         }
 
         public void action()
@@ -119,13 +120,13 @@ public class TaskPlate extends InfoPlate
         public void set(Task task)
         {
             if(task.getGem() > 0)
-                v.addElement(new Comp(getImage("icon_gem.png", 6), task.getGem()));
+                v.addElement(new Comp(getImage("icon_gem.png", ImageReader.ICON), task.getGem()));
             if(task.getMoney() > 0)
-                v.addElement(new Comp(getImage("icon_money.png", 6), task.getMoney()));
+                v.addElement(new Comp(getImage("icon_money.png", ImageReader.ICON), task.getMoney()));
             if(task.getExp() > 0)
-                v.addElement(new Comp(getImage("icon_exp.png", 6), task.getExp()));
+                v.addElement(new Comp(getImage("icon_exp.png", ImageReader.ICON), task.getExp()));
             if(task.getPrestige() > 0)
-                v.addElement(new Comp(getImage("prestige.png", 9), task.getPrestige()));
+                v.addElement(new Comp(getImage("prestige.png", ImageReader.COMPETITIVE), task.getPrestige()));
         }
 
         public void paint(Graphics g)
@@ -155,7 +156,7 @@ public class TaskPlate extends InfoPlate
         public RightBottom()
         {
             initialization(x, y, 304, 24, anchor);
-            title = getImage("word_taskreward.png", 7);
+            title = getImage("word_taskreward.png", ImageReader.WORD);
             v = new Vector();
         }
 
@@ -293,8 +294,8 @@ public class TaskPlate extends InfoPlate
             public Entrust()
             {
                 initialization(x, y, Center.this.getWidth(), 28, anchor);
-                word = new ImageObject(getImage("word_consign.png", 7));
-                line = new ImageObject(getImage("line5.png", 5));
+                word = new ImageObject(getImage("word_consign.png", ImageReader.WORD));
+                line = new ImageObject(getImage("line5.png", ImageReader.UI));
             }
         }
 
@@ -410,10 +411,10 @@ public class TaskPlate extends InfoPlate
             public Context()
             {
                 initialization(x, y, Center.this.getWidth(), 120, anchor);
-                word = new ImageObject(getImage("word_context.png", 7));
-                line1 = new ImageObject(getImage("line9.png", 5));
-                line2 = new ImageObject(getImage("line9.png", 5));
-                line3 = new ImageObject(getImage("line9.png", 5));
+                word = new ImageObject(getImage("word_context.png", ImageReader.WORD));
+                line1 = new ImageObject(getImage("line9.png", ImageReader.UI));
+                line2 = new ImageObject(getImage("line9.png", ImageReader.UI));
+                line3 = new ImageObject(getImage("line9.png", ImageReader.UI));
             }
         }
 
@@ -525,7 +526,7 @@ public class TaskPlate extends InfoPlate
                     {
                         // The same caption is also created in the choosable branch below; either
                         // branch leaves it set whenever choosable rewards exist.
-                        selectiveWord = new ImageObject(getImage("word_choosereward.png", 7));
+                        selectiveWord = new ImageObject(getImage("word_choosereward.png", ImageReader.WORD));
                         i = DES * task.fixedReward.length;
                         if(i > (getWidth() >> 1) - 8)
                             i = (getWidth() >> 1) - 8;
@@ -550,7 +551,7 @@ public class TaskPlate extends InfoPlate
                 }
                 if(task.selectiveReward != null && task.selectiveReward.length > 0)
                 {
-                    selectiveWord = new ImageObject(getImage("word_choosereward.png", 7));
+                    selectiveWord = new ImageObject(getImage("word_choosereward.png", ImageReader.WORD));
                     // Mirrors the fixed-reward sizing: full width less 8, capped at the shells'
                     // total width, or half the width less 8 when both lists are shown.
                     int j = getWidth() - 8;
@@ -746,9 +747,9 @@ public class TaskPlate extends InfoPlate
                 // multiples of it.
                 DES = 96;
                 initialization(x, y, Center.this.getWidth(), 144, anchor);
-                fixedStrip = new ImageObject(getImage("name_strip.png", 5));
-                selectiveStrip = new ImageObject(getImage("name_strip.png", 5));
-                fixedWord = new ImageObject(getImage("word_propreward.png", 7));
+                fixedStrip = new ImageObject(getImage("name_strip.png", ImageReader.UI));
+                selectiveStrip = new ImageObject(getImage("name_strip.png", ImageReader.UI));
+                fixedWord = new ImageObject(getImage("word_propreward.png", ImageReader.WORD));
             }
 
         }
@@ -784,7 +785,7 @@ public class TaskPlate extends InfoPlate
          */
         public Title()
         {
-            icon = new ImageObject(getImage("title_quest.png", 5));
+            icon = new ImageObject(getImage("title_quest.png", ImageReader.UI));
             initialization(x, y, icon.getWidth(), icon.getHeight(), anchor);
         }
     }

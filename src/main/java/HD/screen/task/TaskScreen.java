@@ -9,6 +9,7 @@ import HD.newhand.connect.task_block.event2.NewHandEventScreen2;
 import HD.newhand.connect.task_block.event8.NewHandEventScreen8;
 import HD.screen.component.GlassButton;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import engineModule.GameCanvas;
 
@@ -233,7 +234,7 @@ public class TaskScreen extends engineModule.Module
 
         public Image getWordImage()
         {
-            return this.getImage("word_accept.png", 7);
+            return this.getImage("word_accept.png", ImageReader.WORD);
         }
 
         /**
@@ -294,7 +295,7 @@ public class TaskScreen extends engineModule.Module
 
         public Image getWordImage()
         {
-            return this.getImage("word_complete.png", 7);
+            return this.getImage("word_complete.png", ImageReader.WORD);
         }
 
         public void action()
