@@ -2,6 +2,7 @@ package HD.screen.tower;
 
 import HD.connect.EventConnect;
 import HD.screen.component.bottombtn.FunctionBar;
+import HD.tool.ImageReader;
 
 import javax.microedition.lcdui.Image;
 
@@ -27,11 +28,11 @@ public class TowerFunctionBar extends FunctionBar {
     }
 
     protected Image[] getSource() {
-        Image[] sources = {getImage("function_icon_info.png", 5),
-                getImage("function_icon_shop.png", 5),
+        Image[] sources = {getImage("function_icon_info.png", ImageReader.UI),
+                getImage("function_icon_shop.png", ImageReader.UI),
                 null,
                 null,
-                getImage("function_icon_exit.png", 5)};
+                getImage("function_icon_exit.png", ImageReader.UI)};
         return sources;
     }
 

@@ -15,6 +15,7 @@ import HD.screen.newtype.NotEnoughGemScreen;
 import HD.service.ASSETS;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.fitting.PropModelRect;
 import HD.ui.object.ButtonInfoArea;
 import HD.ui.object.number.NumberA;
@@ -309,7 +310,7 @@ public class TowerInfoScreen extends JObject implements Screen {
 			int anchor) {
 		initialization(x, y, w, h, anchor);
 		this.sbs = sbs;
-		title = getImage("screen_title_tower_larger.png", 5);
+		title = getImage("screen_title_tower_larger.png", ImageReader.UI);
 		infoArea = new InfoArea();
 		rankArea = new RankArea();
 		tips = new CString(Config.FONT_18, "圣塔奖励发放时间：周日0点");
@@ -495,11 +496,11 @@ public class TowerInfoScreen extends JObject implements Screen {
 			}
 
 			public Image getSecondBtnImage() {
-				return getImage("word_confirm.png", 7);
+				return getImage("word_confirm.png", ImageReader.WORD);
 			}
 
 			public Image getCancelBtnImage() {
-				return getImage("word_cancel.png", 7);
+				return getImage("word_cancel.png", ImageReader.WORD);
 			}
 
 			private class JumpBtn extends LongGlassButton {
@@ -509,7 +510,7 @@ public class TowerInfoScreen extends JObject implements Screen {
 				private NumberC amount;
 
 				public JumpBtn() {
-					im = new ImageObject(getImage("word_jump.png", 7));
+					im = new ImageObject(getImage("word_jump.png", ImageReader.WORD));
 					Image image = Image.createImage(data.p.getIcon(), 24, 24);
 					icon = new ImageObject(image);
 					if (data.p.getAmounts() > 1)
@@ -734,15 +735,15 @@ public class TowerInfoScreen extends JObject implements Screen {
 			// set on every paint.
 			initialization(x, y, 440, 340, anchor);
 			option = new Option[5];
-			option[0] = new Option(getImage("word_floor.png", 7),
+			option[0] = new Option(getImage("word_floor.png", ImageReader.WORD),
 					new NumberU("1"));
-			option[1] = new Option(getImage("word_integral.png", 7),
+			option[1] = new Option(getImage("word_integral.png", ImageReader.WORD),
 					new NumberU("0"));
-			option[2] = new Option(getImage("word_now_integral.png", 7),
+			option[2] = new Option(getImage("word_now_integral.png", ImageReader.WORD),
 					new NumberU("0"));
-			option[3] = new Option(getImage("word_challenge_times.png", 7),
+			option[3] = new Option(getImage("word_challenge_times.png", ImageReader.WORD),
 					new NumberU("0"));
-			option[4] = new Option(getImage("word_last_times.png", 7),
+			option[4] = new Option(getImage("word_last_times.png", ImageReader.WORD),
 					new NumberU("0"));
 			priceArea = new ButtonInfoArea(458, 72, "", new BuyBtn());
 			battleArea = new ButtonInfoArea(458, 72,
@@ -789,7 +790,7 @@ public class TowerInfoScreen extends JObject implements Screen {
 		private class BuyBtn extends LagerGlassButton {
 
 			public Image getWordImage() {
-				return getImage("function_icon_buy.png", 5);
+				return getImage("function_icon_buy.png", ImageReader.UI);
 			}
 
 			public void action() {
@@ -807,7 +808,7 @@ public class TowerInfoScreen extends JObject implements Screen {
 		private class BattleBtn extends LagerGlassButton {
 
 			public Image getWordImage() {
-				return getImage("function_icon_challenge.png", 5);
+				return getImage("function_icon_challenge.png", ImageReader.UI);
 			}
 
 			public void action() {
@@ -833,7 +834,7 @@ public class TowerInfoScreen extends JObject implements Screen {
 			// The separator line exists only when a context is given. paint relies on that
 			// pairing.
 			if (context != null)
-				line = new ImageObject(getImage("line5.png", 5));
+				line = new ImageObject(getImage("line5.png", ImageReader.UI));
 			initialization(x, y, 320, 32, anchor);
 		}
 
@@ -870,10 +871,10 @@ public class TowerInfoScreen extends JObject implements Screen {
 			list = new PreciseList(w - 16, 219);
 			// The scrollbar track is 6/7 of the list height. For example, 219 * 6 / 7 = 187.
 			slip = new JSlipC(list.getHeight() * 6 / 7);
-			componentBg = new LinearFrame(getImage("block.png", 5),
+			componentBg = new LinearFrame(getImage("block.png", ImageReader.UI),
 					list.getWidth() - 204).getImage();
-			componentRect = getImage("block.png", 5);
-			tipbg = new ViewClipObject(getImage("frame.png", 47),
+			componentRect = getImage("block.png", ImageReader.UI);
+			tipbg = new ViewClipObject(getImage("frame.png", ImageReader.WORLDBOSS),
 					getWidth() + 24, 80);
 			explain = new JList(tipbg.getWidth() - 64, tipbg.getHeight() - 24);
 
@@ -902,8 +903,8 @@ public class TowerInfoScreen extends JObject implements Screen {
 				list.addOption(new RankComponent(++i, list.getWidth(),
 						componentBg, componentRect));
 			}
-			title = new ImageObject(getImage("word_title_rank.png", 7));
-			line = new ImageObject(getImage("line2.png", 5));
+			title = new ImageObject(getImage("word_title_rank.png", ImageReader.WORD));
+			line = new ImageObject(getImage("line2.png", ImageReader.UI));
 		}
 
 		public void initList(Vector[] rl) {
@@ -1009,9 +1010,9 @@ public class TowerInfoScreen extends JObject implements Screen {
 				this.rect = new PropModelRect[3];
 				for (int i = 0; i < this.rect.length; ++i)
 					this.rect[i] = new PropModelRect(rect);
-				rankBadge = new ImageObject(getImage("no1.png", 8));
+				rankBadge = new ImageObject(getImage("no1.png", ImageReader.NUMBER));
 				num = new NumberA(String.valueOf(index));
-				point = new ImageObject(getImage("word_jf.png", 7));
+				point = new ImageObject(getImage("word_jf.png", ImageReader.WORD));
 			}
 
 			public void addPlayer(RankData rd) {

@@ -75,7 +75,7 @@ public class TowerShopScreen extends JObject implements Screen {
 	public TowerShopScreen(TowerBaseScreen sbs, int x, int y, int w, int h, int anchor) {
 		this.initialization(x, y, w, h, anchor);
 		this.sbs = sbs;
-		title=getImage("screen_title_shop_larger.png", 5);
+		title=getImage("screen_title_shop_larger.png", ImageReader.UI);
 
 		labelList=new LabelList(260, 272);
 
@@ -918,7 +918,7 @@ public class TowerShopScreen extends JObject implements Screen {
 		private NumberC honor;
 
 		public HonorValue(int h){
-			icon=new ImageObject(ImageReader.getImage("icon_honor.png", 6));
+			icon=new ImageObject(ImageReader.getImage("icon_honor.png", ImageReader.ICON));
 			honor=new NumberC(String.valueOf(h));
 
 			// Width leaves 8 pixels between the icon and the number, which is right-aligned in
