@@ -2,6 +2,7 @@ package HD.screen.worldboss;
 
 import HD.connect.EventConnect;
 import HD.screen.component.bottombtn.FunctionBar;
+import HD.tool.ImageReader;
 
 import javax.microedition.lcdui.Image;
 
@@ -17,11 +18,11 @@ public class WorldBossFunctionBar extends FunctionBar {
 		fm[4].setEvent(new ExitAction());
 	}
 	protected Image[] getSource() {
-		return new Image[]{ getImage("function_icon_challenge.png", 5),// 挑战
-				 getImage("function_icon_divine.png", 5),// 挑战魔神
+		return new Image[]{ getImage("function_icon_challenge.png", ImageReader.UI),// 挑战
+				 getImage("function_icon_divine.png", ImageReader.UI),// 挑战魔神
 				 null,
 				 null,
-				 getImage("function_icon_exit.png", 5),// 退出
+				 getImage("function_icon_exit.png", ImageReader.UI),// 退出
 		};
 	}
 	public void setEvent(WorldBossFunctionBarEventConnect event) {

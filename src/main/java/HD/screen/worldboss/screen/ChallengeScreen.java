@@ -88,7 +88,7 @@ public class ChallengeScreen extends JObject implements Screen {
 			int height, int anchor) {
 		initialization(x, y, width, height, anchor);
 		this.sbs = sbs;
-		title = getImage("screen_title_challenge_larger.png", 5);
+		title = getImage("screen_title_challenge_larger.png", ImageReader.UI);
 		leftArrow = new LeftArrow();
 		rightArrow = new RightArrow();
 		btnArea = new ButtonArea();
@@ -652,7 +652,7 @@ public class ChallengeScreen extends JObject implements Screen {
 	private class RankBtn extends GlassButton {
 		@Override
 		public Image getWordImage() {
-			return getImage("word_btn_rank.png", 7);
+			return getImage("word_btn_rank.png", ImageReader.WORD);
 		}
 
 		@Override
@@ -672,7 +672,7 @@ public class ChallengeScreen extends JObject implements Screen {
 
 		@Override
 		public Image getWordImage() {
-			return getImage("word_challenge.png", 7);
+			return getImage("word_challenge.png", ImageReader.WORD);
 		}
 
 		@Override
@@ -713,10 +713,10 @@ public class ChallengeScreen extends JObject implements Screen {
 			initialization(x, y, 400, 320, anchor);
 			bossname = new ImageObject(getImage("word_boss_"
 					+ ((WorldBossData) data.worldBossVec.elementAt(index)).id
-					+ ".png", 47));
-			word = new ImageObject(getImage("word_title_totaldamagerank.png", 7));
-			line1 = new ImageObject(getImage("line7.png", 5));
-			line2 = new ImageObject(getImage("line2.png", 5));
+					+ ".png", ImageReader.WORLDBOSS));
+			word = new ImageObject(getImage("word_title_totaldamagerank.png", ImageReader.WORD));
+			line1 = new ImageObject(getImage("line7.png", ImageReader.UI));
+			line2 = new ImageObject(getImage("line2.png", ImageReader.UI));
 			// 56 pixels are kept above the list for the boss name, title and divider line stacked
 			// on top of it.
 			list = new JList(getWidth(), getHeight() - 56);// 留出56
@@ -830,7 +830,7 @@ public class ChallengeScreen extends JObject implements Screen {
 				this.data = rd;
 				// Ranks 1 to 3 use medal icons scaled to 60×60; lower ranks are drawn as numbers.
 				if (this.data.rank < 4) {
-					Image src = getImage("icon_rank_" + data.rank + ".png", 6);
+					Image src = getImage("icon_rank_" + data.rank + ".png", ImageReader.ICON);
 					src = Image.createImage(src, 60, 60);
 					this.rank = new ImageObject(src);
 				} else {
@@ -844,10 +844,10 @@ public class ChallengeScreen extends JObject implements Screen {
 						.getName(data.job));
 				job.setInsideColor(JobData.getJobColorInt(data.job));
 				this.damage = new ImageObject(getImage(
-						"word_title_totaldamage.png", 7));
+						"word_title_totaldamage.png", ImageReader.WORD));
 				this.totalDamage = new NumberC(String.valueOf(data.damage));
 				this.honor = new ImageObject(getImage(
-						"word_title_honorreward.png", 7));
+						"word_title_honorreward.png", ImageReader.WORD));
 				this.totalHonor = new NumberC(String.valueOf(data.honor));
 				// Only even ranks get a tinted background, which gives the list alternating
 				// stripes.
@@ -897,7 +897,7 @@ public class ChallengeScreen extends JObject implements Screen {
 	private class BackBtn extends GlassButton {
 		@Override
 		public Image getWordImage() {
-			return getImage("word_return.png", 7);
+			return getImage("word_return.png", ImageReader.WORD);
 		}
 
 		@Override
@@ -922,9 +922,9 @@ public class ChallengeScreen extends JObject implements Screen {
 		private ImageObject shadow;
 
 		public BossIcon(int id) {
-			name = new ImageObject(getImage("word_boss_" + id + ".png", 47)); 
-			boss = new ImageObject(getImage("boss_icon_1.png", 47)); 
-			shadow = new ImageObject(getImage("boss_shadow.png", 47)); 
+			name = new ImageObject(getImage("word_boss_" + id + ".png", ImageReader.WORLDBOSS)); 
+			boss = new ImageObject(getImage("boss_icon_1.png", ImageReader.WORLDBOSS)); 
+			shadow = new ImageObject(getImage("boss_shadow.png", ImageReader.WORLDBOSS)); 
 			initialization(x, y, 400, boss.getHeight() + 16, anchor);
 		}
 
@@ -982,7 +982,7 @@ public class ChallengeScreen extends JObject implements Screen {
 
 		public RebornTime(long t) {
 			this.t = t;
-			word = new ImageObject(getImage("word_rebornlasttime.png", 7)); 
+			word = new ImageObject(getImage("word_rebornlasttime.png", ImageReader.WORD)); 
 			time = new NumberC(Tool.getLastTimeSMH(t));
 			count = System.currentTimeMillis();
 			initialization(x, y, time.getWidth() + 16 + word.getWidth(), word
@@ -1014,7 +1014,7 @@ public class ChallengeScreen extends JObject implements Screen {
 		private JSlipC slip;
 
 		public Explain(String explain) {
-			this(ImageReader.getImage("frame.png", 47),
+			this(ImageReader.getImage("frame.png", ImageReader.WORLDBOSS),
 					explain);
 		}
 
@@ -1079,21 +1079,21 @@ public class ChallengeScreen extends JObject implements Screen {
 
 		public void init(WorldBossData data) {
 			option = new Option[5];
-			option[0] = new Option(getImage("word_boss_level.png", 47), 
+			option[0] = new Option(getImage("word_boss_level.png", ImageReader.WORLDBOSS), 
 					new NumberU(String.valueOf(data.level))); // 魔王等级
-			option[1] = new Option(getImage("word_threat.png", 47), 
+			option[1] = new Option(getImage("word_threat.png", ImageReader.WORLDBOSS), 
 					new ThreatContext(data.getThreat()));// 威胁
-			option[2] = new Option(getImage("word_players.png", 47), 
+			option[2] = new Option(getImage("word_players.png", ImageReader.WORLDBOSS), 
 					new PlayerContext(data.getPlayerMin(), data
 							.getPlayerMax()));// 人数
-			option[3] = new Option(getImage("word_world_boss_bouns.png", 47), 
+			option[3] = new Option(getImage("word_world_boss_bouns.png", ImageReader.WORLDBOSS), 
 					new NumberU(String.valueOf(data.bonus))); // 奖励
 			// The kill explanation row has no value and no underline; its text is shown in the
 			// Explain box beneath it.
-			option[4] = new Option(getImage("word_world_boss_killexplain.png", 47), null);
+			option[4] = new Option(getImage("word_world_boss_killexplain.png", ImageReader.WORLDBOSS), null);
 			// The frame is stretched to 458×144 for the right-hand kill explanation, unlike the
 			// fixed-size frame on the left.
-			Image img = new ViewFrame(getImage("frame.png", 47), 458, 144).getImage();
+			Image img = new ViewFrame(getImage("frame.png", ImageReader.WORLDBOSS), 458, 144).getImage();
 			explain = new Explain(img, data.getKillInfo());
 		}
 
@@ -1148,7 +1148,7 @@ public class ChallengeScreen extends JObject implements Screen {
 				this.title = new ImageObject(title);
 				this.context = context;
 				if (context != null) {
-					line = new ImageObject(getImage("line5.png", 5));
+					line = new ImageObject(getImage("line5.png", ImageReader.UI));
 				}
 				initialization(x, y, 320, 32, anchor);
 			}
@@ -1179,7 +1179,7 @@ public class ChallengeScreen extends JObject implements Screen {
 
 			public ThreatContext(int lv) {
 				num = new NumberU(String.valueOf(lv));
-				xing = new ImageObject(getImage("word_xing.png", 47));
+				xing = new ImageObject(getImage("word_xing.png", ImageReader.WORLDBOSS));
 				initialization(x, y, num.getWidth() + xing.getWidth() + 8, num
 						.getHeight(), anchor);
 			}
@@ -1202,7 +1202,7 @@ public class ChallengeScreen extends JObject implements Screen {
 
 			public PlayerContext(int playerMin, int playerMax) {
 				num = new NumberU(playerMin + "~" + playerMax);
-				ren = new ImageObject(getImage("word_ren.png", 47));
+				ren = new ImageObject(getImage("word_ren.png", ImageReader.WORLDBOSS));
 				initialization(x, y, num.getWidth() + ren.getWidth() + 8, num
 						.getHeight(), anchor);
 			}
@@ -1312,8 +1312,8 @@ public class ChallengeScreen extends JObject implements Screen {
 
 		public RefreshBtn(int price) {
 			iPrice = price;
-			bg_on = getImage("black_button_on.png", 5);
-			bg_off = getImage("black_button_off.png", 5);
+			bg_on = getImage("black_button_on.png", ImageReader.UI);
+			bg_off = getImage("black_button_off.png", ImageReader.UI);
 			context = new CString(Config.FONT_20, "重置");
 			context.setInsideColor(0x00ffffff);
 			this.price = new GemPrice(price);
@@ -1361,7 +1361,7 @@ public class ChallengeScreen extends JObject implements Screen {
 		private Image img;
 
 		public LeftArrow() {
-			img = ImageReader.getImage("big_arrow_left.png", 47);
+			img = ImageReader.getImage("big_arrow_left.png", ImageReader.WORLDBOSS);
 			initialization(x, y, img.getWidth() + 16, img.getHeight(), anchor);
 		}
 
@@ -1395,7 +1395,7 @@ public class ChallengeScreen extends JObject implements Screen {
 		private Image img;
 
 		public RightArrow() {
-			img = getImage("big_arrow_right.png", 47);
+			img = getImage("big_arrow_right.png", ImageReader.WORLDBOSS);
 			initialization(x, y, img.getWidth() + 16, img.getHeight(), anchor);
 		}
 

@@ -53,7 +53,7 @@ public class MonsterKingScreen extends JObject implements Screen {
 	public MonsterKingScreen(WorldBossBaseScreen sbs, int x, int y, int w, int h, int anchor) {
 		initialization(x, y, w, h, anchor);
 		this.sbs = sbs;
-		title = getImage("screen_title_divine_larger.png", 5);
+		title = getImage("screen_title_divine_larger.png", ImageReader.UI);
 		leftArrow = new LeftArrow();
 		rightArrow = new RightArrow();
 		btnArea = new ButtonArea();
@@ -138,8 +138,8 @@ public class MonsterKingScreen extends JObject implements Screen {
 		public RewardComponent(RewardData rd) {
 			this.rd = rd;
 			state = rd.state;
-			bg = new ImageObject(getImage("block.png", 5));
-			icon = new ImageObject(getImage("box_gold.png", 6));
+			bg = new ImageObject(getImage("block.png", ImageReader.UI));
+			icon = new ImageObject(getImage("box_gold.png", ImageReader.ICON));
 			// The gray icon is made once and reused from the temporary cache; later components
 			// skip createGrayscaleImage.
 			Image gray = ImageReader.getTemporaryImage(GARY_IMAGE);
@@ -198,7 +198,7 @@ public class MonsterKingScreen extends JObject implements Screen {
 		private ImageObject star;
 		private NumberV num;
 		public StarPoint(int point) {
-			star = new ImageObject(getImage("star.png", 5));
+			star = new ImageObject(getImage("star.png", ImageReader.UI));
 			num = new NumberV(String.valueOf(point));
 			// The width is the star plus the number, so paint can pin the star to the left edge
 			// and the number to the right.
@@ -234,8 +234,8 @@ public class MonsterKingScreen extends JObject implements Screen {
 		private RgbObject lock;
 		public InfoComponent(InfoData data) {
 			info = data;
-			bg = new LinearClipObject(getImage("rect7.png", 5), 816);
-			icon = new ImageObject(getImage("mk_icon_" + data.level + ".png", 6));
+			bg = new LinearClipObject(getImage("rect7.png", ImageReader.UI), 816);
+			icon = new ImageObject(getImage("mk_icon_" + data.level + ".png", ImageReader.ICON));
 			title = new CString(Config.FONT_22BLODIT, data.name);
 			title.setStyle(1);
 			title.setColor(0xFFFFFF, 0xC0C0C0);
@@ -329,7 +329,7 @@ public class MonsterKingScreen extends JObject implements Screen {
 			level = _level;
 		}
 		public Image getWordImage() {
-			return getImage("word_challenge.png", 7);
+			return getImage("word_challenge.png", ImageReader.WORD);
 		}
 		public void action() {
 			data.sendChallenge(level);
@@ -421,7 +421,7 @@ public class MonsterKingScreen extends JObject implements Screen {
 	private class LeftArrow extends JButton {
 		private Image img;
 		public LeftArrow() {
-			img = ImageReader.getImage("big_arrow_left.png", 47);
+			img = ImageReader.getImage("big_arrow_left.png", ImageReader.WORLDBOSS);
 			initialization(x, y, img.getWidth() +16, img.getHeight(), anchor);
 		}
 		public void paint(Graphics g) {
@@ -439,7 +439,7 @@ public class MonsterKingScreen extends JObject implements Screen {
 	private class RightArrow extends JButton {
 		private Image img;
 		public RightArrow() {
-			img = getImage("big_arrow_right.png", 47);
+			img = getImage("big_arrow_right.png", ImageReader.WORLDBOSS);
 			initialization(x, y, img.getWidth() +16, img.getHeight(), anchor);
 		}
 		public void paint(Graphics g) {

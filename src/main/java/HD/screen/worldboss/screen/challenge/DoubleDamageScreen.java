@@ -10,6 +10,7 @@ import HD.screen.newtype.NotEnoughGemScreen;
 import HD.screen.worldboss.screen.WorldBossBaseScreen;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.fitting.GemPrice;
 import HD.ui.fitting.GoldPrice;
 import HD.ui.object.ChoiceBlock;
@@ -277,7 +278,7 @@ public class DoubleDamageScreen extends Module {
 
 		@Override
 		public Image getWordImage() {
-			return getImage("word_confirm.png", 7);
+			return getImage("word_confirm.png", ImageReader.WORD);
 		}
 
 		@Override
