@@ -4,6 +4,7 @@ import HD.connect.EventConnect;
 import HD.screen.component.InfoPlate;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 
 import JObject.ImageObject;
 import JObject.JList;
@@ -76,7 +77,7 @@ public class AgeAppropriateScreen extends engineModule.Module {
 			{
 				// The help image is scaled to the list width; its height is scaled
 				// by the same factor, so the aspect ratio is kept.
-				Image image = getImage("gamehelp0.png", 27);
+				Image image = getImage("gamehelp0.png", ImageReader.HELP);
 				Image createImage = Image.createImage(image, list.getWidth(),
 						image.getHeight() * list.getWidth() / image.getWidth());
 				list.addOption(new ImageObject(createImage));

@@ -6,6 +6,7 @@ import HD.layout.Component;
 import HD.screen.component.InfoPlate;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.tool.Tool;
 import HD.ui.object.viewframe.ViewFrame;
@@ -298,7 +299,7 @@ public class BuffListScreen extends engineModule.Module {
 				initialization(x, y, w, h, anchor);
 				// One shared background image, as wide as the list area and 64 tall, is reused for
 				// every buff entry.
-				bg = new ViewFrame(getImage("rect3.png", 5), getWidth(), 64).getImage();
+				bg = new ViewFrame(getImage("rect3.png", ImageReader.UI), getWidth(), 64).getImage();
 				list = new List(w, h);
 				tip = new CString(Config.FONT_14, "暂无任何增益效果");
 				tip.setInsideColor(0xc0c0c0);

@@ -4,6 +4,7 @@ import HD.screen.component.GlassButton;
 import HD.screen.component.InfoPlate;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.configset.ConfigStatus;
 import HD.ui.map.menubar.menubtn.MenuButtonSystem;
 
@@ -80,14 +81,14 @@ public class ConfigScreen extends engineModule.Module {
 		public SystemObject() {
 			// The info plate uses the status object as its content and a cancel button as its only
 			// function.
-			infoplate = new InfoPlate(getImage("rect13.png",5),440);
+			infoplate = new InfoPlate(getImage("rect13.png",ImageReader.UI),440);
 			title = new Title();
 			infoplate.setTitle(title);
 			infoplate.addFunctionBtn(new Function_Cancel());
 			infoplate.setContext(status);
 			csshezhi = new CString(Config.FONT_22BLODIT,"游戏设置");
 			csshezhi.setInsideColor(0xFFFFFF);
-			imgstrip = getImage("name_strip.png", 5);
+			imgstrip = getImage("name_strip.png", ImageReader.UI);
 			try {
 				// The bottom image is read from app-private storage; if it is missing the error is
 				// printed and it stays null, so paint skips it.
@@ -157,7 +158,7 @@ public class ConfigScreen extends engineModule.Module {
 
 			@Override
 			public Image getWordImage() {
-				return getImage("word_close.png", 7);
+				return getImage("word_close.png", ImageReader.WORD);
 			}
 			
 		}

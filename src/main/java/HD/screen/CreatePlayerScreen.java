@@ -202,7 +202,7 @@ public class CreatePlayerScreen extends engineModule.Module {
 		 */
 		public CreatePlate(JAction action, int x, int y, int anchor) {
 			frame = new ViewClipObject(ImageReader.getImage("ff.png",
-					5), x, y, 320, 280, anchor);
+					ImageReader.UI), x, y, 320, 280, anchor);
 			name = new NameItem(frame.getRight() - 24, frame.getTop() + 24, 160,
 					32, 24);
 			job = new DataItem("职业",
@@ -305,7 +305,7 @@ public class CreatePlayerScreen extends engineModule.Module {
 			public DataItem(String t, String c, int x, int y, int w, int h,
 					int anchor) {
 				initialization(x, y, w, h, anchor);
-				this.line = new LinearFrame(getImage("line.png", 5),
+				this.line = new LinearFrame(getImage("line.png", ImageReader.UI),
 						getMiddleX(), getBottom(), w, 33);
 				this.title = new CString(Config.FONT_16, t, getLeft() + 16,
 						getBottom() - 4, 36);
@@ -550,7 +550,7 @@ public class CreatePlayerScreen extends engineModule.Module {
 			public NameItem(int x, int y, int w, int h, int anchor) {
 				back = "<点触输入名称>";
 				initialization(x, y, w, h, anchor);
-				this.line = new LinearFrame(getImage("line.png", 5),
+				this.line = new LinearFrame(getImage("line.png", ImageReader.UI),
 						getMiddleX(), getBottom(), w, 33);
 			}
 
@@ -656,7 +656,7 @@ public class CreatePlayerScreen extends engineModule.Module {
 			}
 			this.list = new JList(getRight(), getTop() + 44, 716, 260, 24);
 			this.list.setSeparator(new LinearFrame(getImage("line.png",
-					5), this.list.getWidth() - 32));
+					ImageReader.UI), this.list.getWidth() - 32));
 			this.list.setDelay(8);
 			slip = new Slip(getLeft(), list.getMiddleY(), list.getHeight(),
 					6);
@@ -740,7 +740,7 @@ public class CreatePlayerScreen extends engineModule.Module {
 			 */
 			public RoleComponent(Player p) {
 				initialization(x, y, list.getWidth(), 56, anchor);
-				frame = new ViewClipObject(getImage("wg.png", 5),
+				frame = new ViewClipObject(getImage("wg.png", ImageReader.UI),
 						getWidth(), getHeight());
 				action = new JAction(p);
 				job = new CString(Config.FONT_20, JobData.getName(p.getJob()));
@@ -921,7 +921,7 @@ public class CreatePlayerScreen extends engineModule.Module {
 				word = new CString(Config.FONT_18, s);
 				word.setInsideColor(0xffffff);
 				frame = new LinearFrame(getImage("strip_small.png",
-						5), w);
+						ImageReader.UI), w);
 				initialization(x, y, frame.getWidth(), frame.getHeight(),
 						anchor);
 			}
@@ -980,7 +980,7 @@ public class CreatePlayerScreen extends engineModule.Module {
 		 */
 		public JAction(Player p) {
 			this.p = p;
-			shadow = getImage("shadow1.png", 5);
+			shadow = getImage("shadow1.png", ImageReader.UI);
 			tmpAction = new TmpAction(p.getJob());
 			changeAction(p);
 			// The height is padded by 8 so the shadow below the figure fits inside the bounds.
@@ -1003,7 +1003,7 @@ public class CreatePlayerScreen extends engineModule.Module {
 			// creation window matches the one that is sent. The animation, however, is
 			// re-randomised.
 			this.p = action.getData();
-			shadow = getImage("shadow1.png", 5);
+			shadow = getImage("shadow1.png", ImageReader.UI);
 			tmpAction = action.getConnect();
 			changeAction(p);
 			initialization(x, y, w, h, anchor);

@@ -8,6 +8,7 @@ import HD.messagebox.Later;
 import HD.screen.component.InfoPlate;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.ui.object.button.JButton;
 import HD.ui.object.viewframe.LinearFrame;
@@ -246,7 +247,7 @@ public class MapObjectTransportScreen extends engineModule.Module{
 			private CString tip;
 			public Center(int width, int height) {
 				initialization(x, y, width, height, anchor);
-				bg = new LinearFrame(getImage("rect3.png", 5), getWidth()).getImage();
+				bg = new LinearFrame(getImage("rect3.png", ImageReader.UI), getWidth()).getImage();
 				menuTitle = new MenuTitle();
 				// Rows per page is the list height divided by one row background, after the title
 				// bar and 4 pixels of spacing are taken off.
@@ -477,8 +478,8 @@ public class MapObjectTransportScreen extends engineModule.Module{
 			private TitleBtn npcBtn, collectionBtn;
 			
 			public MenuTitle() {
-				bg = new ImageObject(getImage("ui_button_back1.png", 5));
-				npcBtn = new TitleBtn(getImage("ui_word_npc_on.png", 5), getImage("ui_word_npc_off.png", 5));
+				bg = new ImageObject(getImage("ui_button_back1.png", ImageReader.UI));
+				npcBtn = new TitleBtn(getImage("ui_word_npc_on.png", ImageReader.UI), getImage("ui_word_npc_off.png", ImageReader.UI));
 				npcBtn.selected = true;
 				npcBtn.addEvent(new EventConnect(){
 
@@ -496,7 +497,7 @@ public class MapObjectTransportScreen extends engineModule.Module{
 					}
 				});
 				
-				collectionBtn = new TitleBtn(getImage("ui_word_collection_on.png", 5), getImage("ui_word_collection_off.png", 5));
+				collectionBtn = new TitleBtn(getImage("ui_word_collection_on.png", ImageReader.UI), getImage("ui_word_collection_off.png", ImageReader.UI));
 				collectionBtn.addEvent(new EventConnect(){
 
 					@Override
@@ -549,8 +550,8 @@ public class MapObjectTransportScreen extends engineModule.Module{
 				private EventConnect event;
 				private boolean selected;
 				public TitleBtn(Image word_on_, Image word_off_) {
-					on = new ImageObject(getImage("ui_button_on1.png", 5));
-					off = new ImageObject(getImage("ui_button_off1.png", 5));
+					on = new ImageObject(getImage("ui_button_on1.png", ImageReader.UI));
+					off = new ImageObject(getImage("ui_button_off1.png", ImageReader.UI));
 					word_on = new ImageObject(word_on_);
 					word_off = new ImageObject(word_off_);
 					

@@ -10,6 +10,7 @@ import HD.screen.component.InfoPlate;
 import HD.screen.task.TaskInfoScreen;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.tool.SendStream;
 import HD.ui.object.viewframe.LinearFrame;
 
@@ -438,7 +439,7 @@ public class MissionListArea extends engineModule.Module {
 			center = new Center(getWidth() - 64, getHeight() - 92);
 
 			// 设置背景图片
-			super.setBgImage(getImage("rect13.png", 5));
+			super.setBgImage(getImage("rect13.png", ImageReader.UI));
 			// 设置中间对象
 			super.setContext(center);
 			CString title = new CString(Config.FONT_BLOD_ITALIC_28, "· 可接任务一览表");
@@ -469,7 +470,7 @@ public class MissionListArea extends engineModule.Module {
 			public Center(int w, int h) {
 				initialization(x, y, w, h, anchor);
 
-				bg = new LinearFrame(getImage("rect3.png", 5), getWidth()).getImage();
+				bg = new LinearFrame(getImage("rect3.png", ImageReader.UI), getWidth()).getImage();
 
 				list = new List(w, h);
 				tip = new CString(Config.FONT_16, "暂无可接任务");

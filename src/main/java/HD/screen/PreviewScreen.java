@@ -249,13 +249,13 @@ public class PreviewScreen extends engineModule.Module{
 			// StartButton.
 			confrim = new CreateButton();
 			delete = new DeleteButton();
-			constellation = new Info(getImage("word_strip_constellation.png", 7), model.getRight() + 16, model.getBottom() - 2, 168, 40, 36);
-			job = new Info(getImage("word_strip_job.png", 7), constellation.getMiddleX(), constellation.getTop(), 168, 40, 33);
+			constellation = new Info(getImage("word_strip_constellation.png", ImageReader.WORD), model.getRight() + 16, model.getBottom() - 2, 168, 40, 36);
+			job = new Info(getImage("word_strip_job.png", ImageReader.WORD), constellation.getMiddleX(), constellation.getTop(), 168, 40, 33);
 			name = new Name(job.getMiddleX(), job.getTop(), 168, 40, 33);
-			rank = new Info(getImage("word_strip_title.png", 7), model.getLeft(), model.getBottom(), 145, 56, 20);
-			prestige = new Info(getImage("word_strip_prestige.png", 7), rank.getRight(), rank.getBottom(), 145, 56, 36);
-			kill = new Info(getImage("word_strip_pk.png", 7), rank.getLeft(), rank.getBottom(), 145, 56, 20);
-			active = new Info(getImage("word_strip_active.png", 7), kill.getRight(), kill.getBottom(), 145, 56, 36);
+			rank = new Info(getImage("word_strip_title.png", ImageReader.WORD), model.getLeft(), model.getBottom(), 145, 56, 20);
+			prestige = new Info(getImage("word_strip_prestige.png", ImageReader.WORD), rank.getRight(), rank.getBottom(), 145, 56, 36);
+			kill = new Info(getImage("word_strip_pk.png", ImageReader.WORD), rank.getLeft(), rank.getBottom(), 145, 56, 20);
+			active = new Info(getImage("word_strip_active.png", ImageReader.WORD), kill.getRight(), kill.getBottom(), 145, 56, 36);
 		}
 		@Override
 		public void paint(Graphics g) {
@@ -323,7 +323,7 @@ public class PreviewScreen extends engineModule.Module{
 			   * stays in 0..3.
 			   */
 			  private final byte[] DIRECTION = {1, 3, 4, 2};
-			  private Image shadow = getImage("shadow.png", 5);
+			  private Image shadow = getImage("shadow.png", ImageReader.UI);
 			  public Model(int x, int y, int anchor) {
 				  super(x ,y, 104, 128, anchor);
 			  }
@@ -347,7 +347,7 @@ public class PreviewScreen extends engineModule.Module{
 			}
 			  @Override
 			public Image getImage() {
-					return getImage("linear.png", 5);
+					return getImage("linear.png", ImageReader.UI);
 			}
 			  
 			  @Override
@@ -386,7 +386,7 @@ public class PreviewScreen extends engineModule.Module{
 			}
 		  }
 		  private class CreateButton extends TransButton {
-			  private Image word = getImage("word_button_create.png", 7);
+			  private Image word = getImage("word_button_create.png", ImageReader.WORD);
 			  public CreateButton() {
 				  super(190, 40);
 			  }
@@ -400,7 +400,7 @@ public class PreviewScreen extends engineModule.Module{
 			}
 			@Override
 			public Image getImage() {
-				return getImage("linear.png", 5);
+				return getImage("linear.png", ImageReader.UI);
 			}
 			@Override
 			public void action() {
@@ -411,7 +411,7 @@ public class PreviewScreen extends engineModule.Module{
 			  
 		  }
 		  private class StartButton extends TransButton {
-			  private Image word = getImage("word_button_login.png", 7);
+			  private Image word = getImage("word_button_login.png", ImageReader.WORD);
 			  public StartButton() {
 				  super(190, 40);
 			  }
@@ -425,7 +425,7 @@ public class PreviewScreen extends engineModule.Module{
 			}
 			@Override
 			public Image getImage() {
-				return getImage("linear.png", 5);
+				return getImage("linear.png", ImageReader.UI);
 			}
 			@Override
 			public void action() {
@@ -486,7 +486,7 @@ public class PreviewScreen extends engineModule.Module{
 			  private LinearFrame line;
 			  public Name(int x, int y, int w, int h, int anchor) {
 				  initialization(x, y, w, h, anchor);
-				  line = new LinearFrame(getImage("line.png", 5), w);
+				  line = new LinearFrame(getImage("line.png", ImageReader.UI), w);
 			  }
 			  public void set(String s) {
 				  this.s = s;
@@ -507,7 +507,7 @@ public class PreviewScreen extends engineModule.Module{
 			  public Info(Image icon, int x, int y, int w, int h, int anchor) {
 				  initialization(x, y, w, h, anchor);
 				  this.icon = new ImageObject(icon);
-				  line = new LinearFrame(getImage("line.png", 5), w);
+				  line = new LinearFrame(getImage("line.png", ImageReader.UI), w);
 			  }
 			  public void set(String context) {
 				  this.context = context;
@@ -523,8 +523,8 @@ public class PreviewScreen extends engineModule.Module{
 			}
 		  }
 		  private class DeleteButton extends JButton {
-			  private Image on = getImage("x_on.png", 5);
-			  private Image off = getImage("x_off.png", 5);
+			  private Image on = getImage("x_on.png", ImageReader.UI);
+			  private Image off = getImage("x_off.png", ImageReader.UI);
 			  public DeleteButton(){
 				  // Size comes from the "off" image. Position is set later by
 				  // RoleInfomation.paint.

@@ -53,7 +53,7 @@ public class RewardListScreen extends engineModule.Module {
 		
 		//初始化line
 		line = new ImageObject(ImageReader.getImage("line13.png",
-				5));
+				ImageReader.UI));
 		
 		//初始化道具信息区域
 		this.rewards = new Vector<PropBlock>();
@@ -84,7 +84,7 @@ public class RewardListScreen extends engineModule.Module {
 		
 		//初始化line
 		line = new ImageObject(ImageReader.getImage("line13.png",
-				5));
+				ImageReader.UI));
 		
 		//初始化道具信息区域
 		this.rewards = new Vector<PropBlock>();

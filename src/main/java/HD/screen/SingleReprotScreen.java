@@ -29,9 +29,9 @@ public class SingleReprotScreen extends engineModule.Module {
 	public SingleReprotScreen(String context,EventConnect ec) {
 		this.ec= ec;
 		bg = new ViewClipObject(ImageReader.getImage("rect7.png",
-				5), 440, 240);
+				ImageReader.UI), 440, 240);
 		line = new ImageObject(ImageReader.getImage("line5.png",
-				5));
+				ImageReader.UI));
 		title = new CString(Config.FONT_24BLODIT, "提示");
 		title.setInsideColor(0xFFFFFF);
 		
@@ -85,7 +85,7 @@ public class SingleReprotScreen extends engineModule.Module {
 
 		@Override
 		public Image getWordImage() {
-			return super.getImage("word_confirm.png",7);
+			return super.getImage("word_confirm.png",ImageReader.WORD);
 		}
 
 		@Override
