@@ -153,7 +153,7 @@ public class PropAmountScreen extends Module{
 		private Image titleWord;
 		private CString context;
 		public Title(){
-				titleWord=getImage("icon_shop.png", Graphics.LEFT|Graphics.VCENTER);
+				titleWord=getImage("icon_shop.png", ImageReader.ICON);
 				context=new CString(Config.FONT_BLOD_ITALIC_28, " ● 输入购买数量");
 				context.setInsideColor(0xffffff);
 				// Width covers the shop icon, the text and 16 pixels of padding; it is recomputed

@@ -4,6 +4,7 @@ import HD.data.instance.Skill;
 import HD.layout.Component;
 import HD.tool.CString;
 import HD.tool.Config;
+import HD.tool.ImageReader;
 import HD.ui.object.number.NumberF;
 
 import JObject.ImageObject;
@@ -51,7 +52,7 @@ private JObject expend;
 		// Type 1 icons are named from getId(); every other type uses getIcon() and shows fixed
 		// passive text.
 		if(s.getType()==1){
-			icon=new ImageObject(getImage((int)s.getId()+".png",Graphics.HCENTER|Graphics.VCENTER));
+			icon=new ImageObject(getImage((int)s.getId()+".png",ImageReader.SKILLICON));
 			
 			levelexp=new LevelExp(s.getLevel(), s.getExp(), s.getNextexp(), 0x40);
 			// A cost of zero shows as text rather than the number 0.
@@ -62,7 +63,7 @@ private JObject expend;
 			expend=new NumberF(String.valueOf(s.getExpend()));
 
 		}else{
-			icon=new ImageObject(getImage((int)s.getIcon()+".png",Graphics.HCENTER|Graphics.VCENTER));
+			icon=new ImageObject(getImage((int)s.getIcon()+".png",ImageReader.SKILLICON));
 			
 			levelexp=new CString(Config.FONT_16, "被动");
 			((CString)levelexp).setInsideColor(0xffffff);

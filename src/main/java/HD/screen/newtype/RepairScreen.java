@@ -221,7 +221,7 @@ public class RepairScreen extends engineModule.Module {
 			private CString explain;
 			
 			public Title() {
-				icon = new ImageObject(getImage("thumbtack.png", Graphics.LEFT|Graphics.VCENTER));
+				icon = new ImageObject(getImage("thumbtack.png", ImageReader.ICON));
 				context = new CString(Config.FONT_BLOD_ITALIC_28, "修理道具");
 				context.setInsideColor(16777215);
 				explain = new CString(Config.FONT_14, "(修理可能会降低最大耐久值)");

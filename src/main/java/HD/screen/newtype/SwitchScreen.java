@@ -551,7 +551,7 @@ public class SwitchScreen extends Module {
         protected Image getIcon() {
             // 金币
             return getImage("icon_money.png",
-                    Graphics.VCENTER | Graphics.LEFT);
+                    ImageReader.ICON);
         }
 
         @Override

@@ -268,7 +268,7 @@ public class PropConsignScreen extends engineModule.Module {
 					btn[i].setEvent(new Event(btn[i].getName()));
 				}
 				line = new ImageObject(getImage("line.png", ImageReader.CALCULATOR));
-				icon = getImage("icon_gem.png", LEFT | VCENTER);
+				icon = getImage("icon_gem.png", ImageReader.ICON);
 				word = new ImageObject(getImage("word_cargo_price.png", ImageReader.WORD));
 				number = new NumberF();
 				// reset() runs before initialization, so digits and the shown number are "0" from

@@ -981,7 +981,7 @@ implements Screen {
 				titleStrip = 
 						new ImageObject(getImage("name_strip.png", ImageReader.UI));
 				icon = 
-						new ImageObject(getImage("menu_icon_pk_big.png", 0x10 | 0x08));
+						new ImageObject(getImage("menu_icon_pk_big.png", ImageReader.LICON));
 				titleContext = new CString(Config.FONT_24BLODIT, "角斗场参赛资格");
 				titleContext.setInsideColor(0xffffff);
 				// The slider range runs from 1 to the purchase limit given by the server.
