@@ -13,7 +13,7 @@ import main.GameManage;
 import ui.OutMedia;
 
 /**
- * Menu tile for daily rewards, gated by restriction 0.
+ * Menu tile for daily rewards, gated by the REWARD restriction.
  */
 public class EveryDayGlassBtn extends GlassRectButton{
 
@@ -30,12 +30,12 @@ public class EveryDayGlassBtn extends GlassRectButton{
 	@Override
 	public void action() {
 		OutMedia.playVoice(OutMedia.VOICE_DEFIND, 1);
-		// When restriction 0 is closed, its closing text is shown as a message instead of opening
+		// When the REWARD restriction is closed, its closing text is shown as a message instead of opening
 		// the screen.
-		if(RestrictLogic.isOpen(0)){
+		if(RestrictLogic.isOpen(RestrictLogic.REWARD)){
 			GameManage.loadModule(new EveryDayRewardScreen());
 		}else{
-			MessageBox.getInstance().sendMessage(RestrictLogic.getCloseText(0));
+			MessageBox.getInstance().sendMessage(RestrictLogic.getCloseText(RestrictLogic.REWARD));
 		}
 		
 	}

@@ -144,7 +144,7 @@ public class DungeonScreen extends engineModule.Module {
 			// When feature 9 is closed, list, transBtn and the other controls stay null, and every
 			// method guards on request != null before touching them. finish is set right away so
 			// no loading overlay blocks input.
-			if (RestrictLogic.isOpen(9)) {
+			if (RestrictLogic.isOpen(RestrictLogic.DUNGEON)) {
 				this.list = new List(this.getMiddleX(), this.getTop() + 98, 840, 362, Graphics.HCENTER | Graphics.TOP);
 				this.transBtn = new TransBtn();
 				this.nextPage = new NextPage(this.list);
@@ -154,7 +154,7 @@ public class DungeonScreen extends engineModule.Module {
 				// create through the reply callback.
 				new Data();
 			} else {
-				this.request = new Request("该功能尚未开启！", RestrictLogic.getCloseText(9));
+				this.request = new Request("该功能尚未开启！", RestrictLogic.getCloseText(RestrictLogic.DUNGEON));
 				this.finish = true;
 			}
 		}

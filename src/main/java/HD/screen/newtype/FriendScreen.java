@@ -174,7 +174,7 @@ public class FriendScreen extends engineModule.Module
 		public Screen()
 		{
 			title = new ImageObject(getImage("screen_title_friend_larger.png", ImageReader.UI));
-			if (RestrictLogic.isOpen(1))
+			if (RestrictLogic.isOpen(RestrictLogic.FRIEND))
 			{
 				friendBtns = new FunctionMenu[5];
 				friendBtns[0] = new FunctionMenu(getImage("function_icon_ping.png", ImageReader.UI));
@@ -222,7 +222,7 @@ public class FriendScreen extends engineModule.Module
 				friendBtns[0] = new FunctionMenu(getImage("function_icon_exit.png", ImageReader.UI));
 				friendBtns[0].setEvent(new ExitBtnEvent());
 				btn = friendBtns;
-				restrictRequest = new HD.restrict.Request("该功能尚未开启！", RestrictLogic.getCloseText(1));
+				restrictRequest = new HD.restrict.Request("该功能尚未开启！", RestrictLogic.getCloseText(RestrictLogic.FRIEND));
 
 				// No reply is awaited in this branch, so finish is set here to release the
 				// overlay.

@@ -81,7 +81,7 @@ public class AuctionScreen extends JObject implements Screen {
 		title = getImage("screen_title_auction_larger.png", ImageReader.UI);
 		// When feature 8 is closed, only the request notice is built and finish is already true.
 		// Every other member stays null, so each input and paint path checks request first.
-		if (RestrictLogic.isOpen(8)) {
+		if (RestrictLogic.isOpen(RestrictLogic.BLACKMARKET)) {
 
 			btnArea = new ButtonArea();
 			pageupBtn = new PageUpBtn();
@@ -97,7 +97,7 @@ public class AuctionScreen extends JObject implements Screen {
 			tip.setInsideColor(0xffff00);
 		} else {
 			request = new Request("该功能尚未开启！", RestrictLogic
-					.getCloseText(8));
+					.getCloseText(RestrictLogic.BLACKMARKET));
 			finish = true;
 		}
 	}

@@ -93,7 +93,7 @@ public class ConsignScreen extends JObject implements Screen {
 		
 		// When feature 8 is closed, only the request message is created and finish is set at once,
 		// so every input handler and paint branch checks request first.
-		if (RestrictLogic.isOpen(8)) {
+		if (RestrictLogic.isOpen(RestrictLogic.BLACKMARKET)) {
 			propsPlate = new PropsPlate(376,328);
 			consignListPlate = new ConsignListPlate(520,328);
 			btnArea = new ButtonArea();
@@ -104,7 +104,7 @@ public class ConsignScreen extends JObject implements Screen {
 			propsData = new PropsData();
 			consignListData = new ConsignListData();
 		} else {
-			request = new Request("该功能尚未开启！",RestrictLogic.getCloseText(8));
+			request = new Request("该功能尚未开启！",RestrictLogic.getCloseText(RestrictLogic.BLACKMARKET));
 			finish = true;
 		}
 	}

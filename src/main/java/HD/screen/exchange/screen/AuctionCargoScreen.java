@@ -71,7 +71,7 @@ public class AuctionCargoScreen extends JObject implements Screen{
 		title = getImage("screen_title_auction_larger.png", ImageReader.UI);
 		// Every input and paint path tests request for null before touching these parts, because
 		// they exist only in this branch.
-		if(RestrictLogic.isOpen(8)){
+		if(RestrictLogic.isOpen(RestrictLogic.BLACKMARKET)){
 			data = new ExchangeData();
 			btnArea = new ButtonArea();
 			btnArea.addButton(new SearchBtn());
@@ -81,7 +81,7 @@ public class AuctionCargoScreen extends JObject implements Screen{
 			cargoArea = new CargoArea(680, 340);
 			nextPage = new NextPage();
 		}else{
-			request = new Request("该功能尚未开启！", RestrictLogic.getCloseText(8));
+			request = new Request("该功能尚未开启！", RestrictLogic.getCloseText(RestrictLogic.BLACKMARKET));
 		}
 	}
 	

@@ -63,14 +63,14 @@ public class ConsignScreen extends JObject implements Screen {
         initialization(x, y, w, h, anchor);
         this.sec = sec;
         title = getImage("screen_title_consign_larger.png", ImageReader.UI);
-        if (RestrictLogic.isOpen(8)) {
+        if (RestrictLogic.isOpen(RestrictLogic.BLACKMARKET)) {
             exchangeDataManage = new ExchangeDataManage();
             propsPlate = new PropsPlate(336, 336);
             consignListPlate = new ConsignListPlate(576, 340);
             propsData = new PropsData();
             consignListData = new ConsignListData();
         } else {
-            request = new Request("该功能尚未开启！", RestrictLogic.getCloseText(8));
+            request = new Request("该功能尚未开启！", RestrictLogic.getCloseText(RestrictLogic.BLACKMARKET));
             allfinish = true;
         }
     }

@@ -61,7 +61,7 @@ public class RuneScreen extends JObject implements Screen {
 		
 		// Feature 2 gates the whole screen; when it is closed only the request notice is built, so
 		// runeList, info and btnArea stay null and every handler must check request first.
-		if(RestrictLogic.isOpen(2)){
+		if(RestrictLogic.isOpen(RestrictLogic.DESTINY)){
 			htRune = getLocalRuneInfo();
 			
 			runeList = new RuneList(htRune, getLeft() + 8, getTop() + 98, 20);
@@ -72,7 +72,7 @@ public class RuneScreen extends JObject implements Screen {
 			btnArea = new ButtonArea();
 			btnArea.addButton(new SoulUnlockBtn());
 		}else{
-			request = new Request("该功能尚未开启！", RestrictLogic.getCloseText(2));
+			request = new Request("该功能尚未开启！", RestrictLogic.getCloseText(RestrictLogic.DESTINY));
 			// A closed screen has nothing to load, so it reports finished at once.
 			allfinish = true;
 		}

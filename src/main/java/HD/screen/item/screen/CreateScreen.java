@@ -127,7 +127,7 @@ public class CreateScreen extends JObject implements Screen {
 
 	public void init() {
 		title = this.getImage("screen_title_create_larger.png", ImageReader.UI);
-		if (RestrictLogic.isOpen(3)) {// 开放
+		if (RestrictLogic.isOpen(RestrictLogic.MAKE)) {// 开放
 			this.labelList = new LabelList(getLeft(), getTop() + 112, 260, 272,
 					Graphics.LEFT | Graphics.TOP);
 			componentBG = new LinearFrame(
@@ -161,7 +161,7 @@ public class CreateScreen extends JObject implements Screen {
 			initRecipe();
 		} else {
 			request = new Request("该功能尚未开启！",
-					RestrictLogic.getCloseText(3));
+					RestrictLogic.getCloseText(RestrictLogic.MAKE));
 			allfinish = true;
 		}
 	}
