@@ -127,7 +127,7 @@ public class PropFunctionScreen extends Module {
 			askPlate.paint(g);
 		// Drives the new-player guide from paint, so the step advances on the first frame drawn
 		// while guide stage 2 is active.
-		if(NewHandManage.canStart() && NewHandManage.hasActive((byte) 1) && UseItemBlockManage.screen == 2)
+		if(NewHandManage.canStart() && NewHandManage.hasActive(NewHandManage.USEITEM_BLOCK) && UseItemBlockManage.screen == 2)
 				UseItemBlockManage.next(new UseItemEventScreen2(this));
 	}
 

@@ -418,7 +418,7 @@ public class TaskInfoScreen extends engineModule.Module
 				transferList.paint(g);
 			}
 
-			if (NewHandManage.canStart() && NewHandManage.hasActive((byte)0))
+			if (NewHandManage.canStart() && NewHandManage.hasActive(NewHandManage.TASK_BLOCK))
 			{
 				// Tutorial steps advance from paint, so they trigger on the first frame where
 				// their condition holds; step 5 waits until the transfer list is open for task

@@ -119,7 +119,7 @@ public class TaskScreen extends engineModule.Module
             plate.position(GameCanvas.width >> 1, GameCanvas.height >> 1, Graphics.HCENTER | Graphics.VCENTER);
             plate.paint(g);
             // 新手引导判断
-            if (NewHandManage.canStart() && NewHandManage.hasActive((byte) 0))
+            if (NewHandManage.canStart() && NewHandManage.hasActive(NewHandManage.TASK_BLOCK))
             {
                 switch (TaskBlockManage.screen)
                 {

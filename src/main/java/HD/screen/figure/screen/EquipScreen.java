@@ -189,7 +189,7 @@ public class EquipScreen extends JObject implements Screen
 		// 新手引导的装备教学步骤
 		if(allfinish)
 			if(NewHandManage.canStart())
-				if(NewHandManage.hasActive((byte)2))
+				if(NewHandManage.hasActive(NewHandManage.EQUIPMENT_BLOCK))
 					switch(EquipmentBlockManage.screen)
 					{
 					case 2:

@@ -82,7 +82,7 @@ public class FigureScreen extends engineModule.Module {
             later.paint(g);
         } else {
             // The equipment tutorial step is only checked once loading is over (later is null).
-            if (NewHandManage.canStart() && NewHandManage.hasActive((byte) 2)&&EquipmentBlockManage.screen==1) {
+            if (NewHandManage.canStart() && NewHandManage.hasActive(NewHandManage.EQUIPMENT_BLOCK)&&EquipmentBlockManage.screen==1) {
                 EquipmentTeachScreen1 scree = new EquipmentTeachScreen1(this);
                 EquipmentBlockManage.next(scree);
             }

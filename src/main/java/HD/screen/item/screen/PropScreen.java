@@ -99,7 +99,7 @@ public class PropScreen extends JObject implements Screen{
 			if(pack.packData.finish()){
 				allfinish=true;//主界面的包创建完成
 				//判断新手是否需要存在
-				if(NewHandManage.canStart()&&NewHandManage.hasActive((byte)1)){
+				if(NewHandManage.canStart()&&NewHandManage.hasActive(NewHandManage.USEITEM_BLOCK)){
 					// Only guide steps 1 and 3 belong to this screen; other step values are
 					// ignored.
 					switch(UseItemBlockManage.screen){
