@@ -48,6 +48,8 @@ import javax.microedition.lcdui.Image;
 
 import main.GameManage;
 
+import torleNia.FlipConnect;
+
 import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
@@ -539,7 +541,7 @@ public class GemRunRunHappy extends JObject{
         }
         @Override
         public void paint(Graphics g) {
-            GameCanvas.flipConnect.drawImage(g,bg, getLeft(), getTop(), 1);
+            GameCanvas.flipConnect.drawImage(g,bg, getLeft(), getTop(), FlipConnect.MIRROR);
             icon.position(getLeft()+16, getMiddleY(), 6);
             icon.paint(g);
             context.position(icon.getRight()+8, icon.getMiddleY(), 6);

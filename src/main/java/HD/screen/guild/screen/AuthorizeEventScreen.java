@@ -26,6 +26,8 @@ import javax.microedition.lcdui.Image;
 
 import main.GameManage;
 
+import torleNia.FlipConnect;
+
 import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
@@ -268,9 +270,9 @@ public class AuthorizeEventScreen extends engineModule.Module {
 				
 				public void paint(Graphics g) {
 					if( ispush() )
-						GameCanvas.flipConnect.drawImage(g, img, getLeft() + 1, getTop() + 1, 1);
+						GameCanvas.flipConnect.drawImage(g, img, getLeft() + 1, getTop() + 1, FlipConnect.MIRROR);
 					else
-						GameCanvas.flipConnect.drawImage(g, img, getLeft(), getTop(), 1);
+						GameCanvas.flipConnect.drawImage(g, img, getLeft(), getTop(), FlipConnect.MIRROR);
 				}
 
 				public void action() {

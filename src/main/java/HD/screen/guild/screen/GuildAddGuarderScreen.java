@@ -31,6 +31,8 @@ import javax.microedition.lcdui.Image;
 
 import main.GameManage;
 
+import torleNia.FlipConnect;
+
 import torveRo.NetReply;
 
 import jalteRen.GameDataInputStream;
@@ -779,7 +781,7 @@ public class GuildAddGuarderScreen extends engineModule.Module {
                     g.setAlphaValue(alpha);
                     if (!list.isUpOver()) {
                         GameCanvas.flipConnect.drawImage(g, arrow, list.getLeft() - 8 + (arrow.getWidth() >> 1), list.getMiddleY() - (arrow.getHeight() >> 1) - 4,
-                                1);
+                                FlipConnect.MIRROR);
                     }
                     if (!list.isDownOver()) {
                         g.drawImage(arrow, list.getRight() - 8, list.getMiddleY() - 4, Graphics.HCENTER | Graphics.VCENTER);
