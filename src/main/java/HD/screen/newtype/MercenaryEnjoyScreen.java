@@ -17,6 +17,7 @@ import HD.tool.CString;
 import HD.tool.Config;
 import HD.tool.ImageReader;
 import HD.tool.SendStream;
+import HD.ui.chat.ChatManage;
 import HD.ui.chat.ChatString;
 import HD.ui.map.MapScreenUI;
 import HD.ui.object.ChoiceBlock;
@@ -257,7 +258,7 @@ public class MercenaryEnjoyScreen extends engineModule.Module
           {
           case 0: 
             MercenaryEnjoyScreen.this.exit();
-            ChatString chatEntry = new ChatString(64, "", "¤ffffff佣兵¤ffcc33" + this.m.getName() + "¤ffffff受到你强大气场的影响，决定追随你。");
+            ChatString chatEntry = new ChatString(ChatManage.CHAT_SYSTEM, "", "¤ffffff佣兵¤ffcc33" + this.m.getName() + "¤ffffff受到你强大气场的影响，决定追随你。");
             MapScreenUI.chatWindow.addSystemChat(chatEntry);
             RoleManage.itemprompt.add("mer.png", this.m.getName(), 6, 0, 0);
             // The new mercenary joins the battle party only while battleAmount is below

@@ -14,6 +14,7 @@ import HD.screen.recharge.screen.RechargeBaseScreen;
 import HD.service.ASSETS;
 import HD.tool.Config;
 import HD.tool.ImageReader;
+import HD.ui.chat.ChatManage;
 import HD.ui.chat.ChatString;
 import HD.ui.map.MapScreenUI;
 import HD.ui.object.number.NumberC;
@@ -455,7 +456,7 @@ public class MercenaryFragmentRequestScreen extends engineModule.Module
           // On success this screen is already removed, so calling exit again is harmless. The
           // hired mercenary comes from the previous query, not from this reply.
           MercenaryFragmentRequestScreen.this.exit();
-          ChatString buf = new ChatString(64, "", "¤ffffff佣兵¤ffcc33" + this.m.getName() + "¤ffffff" + "受到你强大气场的影响，决定追随你。");
+          ChatString buf = new ChatString(ChatManage.CHAT_SYSTEM, "", "¤ffffff佣兵¤ffcc33" + this.m.getName() + "¤ffffff" + "受到你强大气场的影响，决定追随你。");
           
           MapScreenUI.chatWindow.addSystemChat(buf);
           RoleManage.itemprompt.add("mer.png", this.m.getName(), 6, 0, 0);
