@@ -33,6 +33,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import main.GameManage;
 
@@ -244,15 +245,15 @@ public class PlayerImageScreen extends JObject implements Screen {
 		@Override
 		public void paint(Graphics g) {
 			if (ispush()) {
-				// Transform 2 mirrors the shared arrow image horizontally, so one image serves as
+				// Sprite.TRANS_MIRROR mirrors the shared arrow image horizontally, so one image serves as
 				// both the left and the right arrow.
 				g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(),
-						2,
+						Sprite.TRANS_MIRROR,
 						getMiddleX() + 1, getMiddleY() + 1,
 						3);
 			} else {
 				g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(),
-						2, getMiddleX(),
+						Sprite.TRANS_MIRROR, getMiddleX(),
 						getMiddleY(), 3);
 			}
 			// While held, the event repeats on every paint once the press is older than 500 ms;
