@@ -370,9 +370,9 @@ public class MiniPack extends engineModule.Module {
 
 					@Override
 					protected void event() {
-						// Tab 5 is the full list, so matching against it finds a prop in whatever
+						// The ALL tab is the full list, so matching against it finds a prop in whatever
 						// tab it also sits in.
-						Vector all = this.getPropOfSide(5);
+						Vector all = this.getPropOfSide(ALL);
 						if (outVec != null && !outVec.isEmpty() && !all.isEmpty()) {
 							for (int i = 0; i < outVec.size(); i++) // 排除掉Outvec
 							{
@@ -383,12 +383,12 @@ public class MiniPack extends engineModule.Module {
 									// entry removes only the first match, then breaks out, so
 									// duplicates in the pack stay listed.
 									if (p.getCode() == temp.getCode()) {
-										this.getPropOfSide(0).remove(p);
-										this.getPropOfSide(1).remove(p);
-										this.getPropOfSide(2).remove(p);
-										this.getPropOfSide(3).remove(p);
-										this.getPropOfSide(4).remove(p);
-										this.getPropOfSide(5).remove(p);
+										this.getPropOfSide(WEAPON).remove(p);
+										this.getPropOfSide(ARMAR).remove(p);
+										this.getPropOfSide(CONSUMABLE).remove(p);
+										this.getPropOfSide(MATERIAL).remove(p);
+										this.getPropOfSide(SPECIAL).remove(p);
+										this.getPropOfSide(ALL).remove(p);
 										break;
 									}
 								}

@@ -34,12 +34,12 @@ public abstract class PackLabelList extends PreciseList {
 	 * Only the last label is given the pack limit as its second value; the others get 0.
 	 */
 	public void updata(ORDER_PACK packData) {
-		((Label) elementAt(0)).setSize(packData.getPropOfSide(0).size(), 0);
-		((Label) elementAt(1)).setSize(packData.getPropOfSide(1).size(), 0);
-		((Label) elementAt(2)).setSize(packData.getPropOfSide(2).size(), 0);
-		((Label) elementAt(3)).setSize(packData.getPropOfSide(3).size(), 0);
-		((Label) elementAt(4)).setSize(packData.getPropOfSide(4).size(), 0);
-		((Label) elementAt(5)).setSize(packData.getPropOfSide(5).size(), packData.getLimit());
+		((Label) elementAt(0)).setSize(packData.getPropOfSide(ORDER_PACK.WEAPON).size(), 0);
+		((Label) elementAt(1)).setSize(packData.getPropOfSide(ORDER_PACK.ARMAR).size(), 0);
+		((Label) elementAt(2)).setSize(packData.getPropOfSide(ORDER_PACK.CONSUMABLE).size(), 0);
+		((Label) elementAt(3)).setSize(packData.getPropOfSide(ORDER_PACK.MATERIAL).size(), 0);
+		((Label) elementAt(4)).setSize(packData.getPropOfSide(ORDER_PACK.SPECIAL).size(), 0);
+		((Label) elementAt(5)).setSize(packData.getPropOfSide(ORDER_PACK.ALL).size(), packData.getLimit());
 	}
 
 	public void init() {

@@ -183,7 +183,7 @@ public class InsertScreen extends engineModule.Module {
 			@Override
 			protected void event() {
 
-				Vector props = this.getPropOfSide(5);
+				Vector props = this.getPropOfSide(ALL);
 				Prop prop;
 				for (int i = 0; i < props.size(); ++i) {
 

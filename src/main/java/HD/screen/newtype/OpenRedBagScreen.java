@@ -65,7 +65,7 @@ public class OpenRedBagScreen extends engineModule.Module {
 				// At most 8 props are shown, two rows of four; extra entries in the reply are
 				// dropped.
 				int min = Math.min(super.getAmounts(), 8);
-				Vector<Prop> propOfSide = super.getPropOfSide(5);
+				Vector<Prop> propOfSide = super.getPropOfSide(ALL);
 				for(int i = 0; i < min; ++i)
 					props.add(propOfSide.elementAt(i));
 				effectList = new EffectList(props);

@@ -589,7 +589,7 @@ public class ReincarnationScreen extends engineModule.Module{
 							
 							Vector<Prop> set = new Vector<Prop>();
 							
-							Vector props = getPropOfSide(3);
+							Vector props = getPropOfSide(MATERIAL);
 							for (int i = 0; i < props.size(); i++) {
 								Prop prop = (Prop)props.elementAt(i);
 								// Only items of type 9 with ids 66 to 69 are offered. These are

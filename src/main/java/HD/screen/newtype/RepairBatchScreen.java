@@ -285,8 +285,8 @@ public class RepairBatchScreen extends engineModule.Module {
 		 * this is the last load step, so it moves to display.
 		 */
 		protected void event() {
-			Vector side0Vector = getPropOfSide(0);
-			Vector side1Vector = getPropOfSide(1);
+			Vector side0Vector = getPropOfSide(WEAPON);
+			Vector side1Vector = getPropOfSide(ARMAR);
 			
 			for (int i = 0; i < side0Vector.size(); i++) {
 				JEquipment je = new JEquipment( (Equipment) side0Vector.elementAt(i));

@@ -170,7 +170,7 @@ public class RepairScreen extends engineModule.Module {
 		private class PackRelpy extends ORDER_PACK {
 			protected void event() {
 				// Only props from side 5 of the pack are examined.
-				Vector equipments = getPropOfSide(5);
+				Vector equipments = getPropOfSide(ALL);
 				for(int i=0; i<equipments.size(); i++) {
 					Prop prop = (Prop) equipments.elementAt(i);
 					// Type 7 marks equipment; the cast below relies on it.

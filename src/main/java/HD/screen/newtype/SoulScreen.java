@@ -553,7 +553,7 @@ public class SoulScreen extends engineModule.Module {
             protected void event() {
                 // Only side 5 of the pack is scanned, and only props whose type is 7 become
                 // candidates for the soul.
-                Vector equips = getPropOfSide(5);
+                Vector equips = getPropOfSide(ALL);
                 for (int i = 0; i < equips.size(); i++) {
                     Prop equip = (Prop) equips.elementAt(i);
                     if (equip.getType() == 7) {

@@ -792,9 +792,9 @@ public class UnloadGemScreen extends engineModule.Module {
 		@Override
 		protected void event() {
 			//获取第一侧的装备
-			Vector vs = this.getPropOfSide(0);
+			Vector vs = this.getPropOfSide(WEAPON);
 			//获取第二侧的装备
-			Vector cs = this.getPropOfSide(1);
+			Vector cs = this.getPropOfSide(ARMAR);
 			
 			//向里面添加数据
 			for (int i = 0; i < vs.size(); i++) {

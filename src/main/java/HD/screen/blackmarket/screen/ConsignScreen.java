@@ -297,9 +297,9 @@ public class ConsignScreen extends JObject implements Screen {
 		
 		private class PackReply extends ORDER_PACK {
 			protected void event() {
-				// Only unbound props from side 5 of the pack are offered for consignment; bound
+				// Only unbound props from the ALL side of the pack are offered for consignment; bound
 				// ones are filtered here so they never reach the list.
-				Vector ball = this.getPropOfSide(5);
+				Vector ball = this.getPropOfSide(ALL);
 				Vector vec = new Vector();
 				for (int i=0;i<ball.size();i++) {
 					Prop p = (Prop)ball.elementAt(i);

@@ -76,11 +76,11 @@ public class SmeltingScreen extends JObject implements Screen{
 				// Side 0 items come first, then side 1, so bag order follows that sequence.
 				equipment = new Vector();
 				int l;
-				Vector temp = getPropOfSide(0);
+				Vector temp = getPropOfSide(WEAPON);
 				for(l = 0; l < temp.size(); l++){
 					equipment.addElement(temp.elementAt(l));
 				}
-				temp = getPropOfSide(1);
+				temp = getPropOfSide(ARMAR);
 				for(l = 0; l < temp.size(); l++){
 					equipment.addElement(temp.elementAt(l));
 				}

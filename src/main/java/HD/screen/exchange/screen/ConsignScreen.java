@@ -346,7 +346,7 @@ public class ConsignScreen extends JObject implements Screen {
             protected void event() {
                 // Only props that the exchange data lists as cargo and that are not binding are
                 // kept. Each kept prop takes its value, currency and tab from that data.
-                Vector props_ = getPropOfSide(5);
+                Vector props_ = getPropOfSide(ALL);
                 for (int i = 0; i < props_.size(); i++) {
                     Prop prop = (Prop) props_.elementAt(i);
                     if (!(exchangeDataManage.hasCargo(prop.getType(), prop.getId()) && !prop.isBinging())) continue;

@@ -557,11 +557,11 @@ public class FusionScreen extends JObject implements Screen {
 			
 			@Override
 			protected void event() {
-				// Only items of bag side 5 whose "type&id" key appears in the catalyst table are
+				// Only items of the bag's ALL side whose "type&id" key appears in the catalyst table are
 				// offered as fusion items.
 				Hashtable t = table.getCatalystList();
 				Vector result = new Vector();
-				Vector prop = this.getPropOfSide(5);
+				Vector prop = this.getPropOfSide(ALL);
 				for (int i = 0; i < prop.size(); i++) {
 					Prop p = (Prop) prop.elementAt(i);
 					if (t.containsKey(p.getType() + "&" + p.getId())) {

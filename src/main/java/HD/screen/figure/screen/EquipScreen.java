@@ -2351,12 +2351,12 @@ public class EquipScreen extends JObject implements Screen
 			{
 				equipment=new Vector();
 				
-				// The bag shows the props of sides 0 and 1 together, in that order.
-				Vector e0=this.getPropOfSide(0);
+				// The bag shows the props of the WEAPON and ARMAR sides together, in that order.
+				Vector e0=this.getPropOfSide(WEAPON);
 				for(int i=0;i<e0.size();i++)
 					equipment.addElement(e0.elementAt(i));
 				
-				Vector e1=this.getPropOfSide(1);
+				Vector e1=this.getPropOfSide(ARMAR);
 				for(int i=0;i<e1.size();i++)
 					equipment.addElement(e1.elementAt(i));
 				

@@ -423,9 +423,9 @@ public class StateScreen extends JObject implements Screen {
         private class PackReply extends ORDER_PACK {
             @Override
             protected void event() {
-                // Side 5 of the pack holds the items shown in the equipment panel; the panel is
+                // The ALL side of the pack holds the items shown in the equipment panel; the panel is
                 // loaded as soon as this reply arrives.
-                equipmentPanel.loadData(pack.packData.getPropOfSide(5));
+                equipmentPanel.loadData(pack.packData.getPropOfSide(ORDER_PACK.ALL));
             }
         }
     }

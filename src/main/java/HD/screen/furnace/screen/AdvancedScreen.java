@@ -993,8 +993,8 @@ public class AdvancedScreen extends JObject implements Screen{
 				Config.UnlockScreen();
 				equipmentInPack.clear();
 				
-				Vector prop = getPropOfSide(0);
-				Vector gem = getPropOfSide(1);
+				Vector prop = getPropOfSide(WEAPON);
+				Vector gem = getPropOfSide(ARMAR);
 				
 				for(int i = 0; i < prop.size(); i ++){
 					Equipment e = (Equipment)prop.elementAt(i);
@@ -1279,8 +1279,8 @@ public class AdvancedScreen extends JObject implements Screen{
 			Config.UnlockScreen();
 			equipmentInPack.clear();
 			
-			Vector prop = getPropOfSide(0);
-			Vector gem = getPropOfSide(1);
+			Vector prop = getPropOfSide(WEAPON);
+			Vector gem = getPropOfSide(ARMAR);
 			
 			for(int i = 0; i < prop.size(); i ++){
 				Equipment e = (Equipment)prop.elementAt(i);

@@ -1573,13 +1573,13 @@ public class FurnaceScreen
       {
          /**
           * Stones are kept only if they are type 25 and their id is one of the four stone ids in
-          * this table. Every item of side 0 is kept. Side 1 items are cast to Equipment and
+          * this table. Every item of the WEAPON side is kept. ARMAR side items are cast to Equipment and
           * filtered by category.
           */
          protected void event()
          {
             int[] ids = {77 , 78 , 79 , 80};
-            Vector prop = getPropOfSide(4);
+            Vector prop = getPropOfSide(SPECIAL);
             for (int i = 0; i < prop.size(); i++)
             {
                Prop p = (Prop) prop.elementAt(i);
@@ -1594,12 +1594,12 @@ public class FurnaceScreen
                         }
                   }
             }
-            prop = getPropOfSide(0);
+            prop = getPropOfSide(WEAPON);
             for (int i = 0; i < prop.size(); i++)
             {
                equipment.addElement(prop.elementAt(i));
             }
-            prop = getPropOfSide(1);
+            prop = getPropOfSide(ARMAR);
             for (int i = 0; i < prop.size(); i++)
             {
                Equipment e = (Equipment) prop.elementAt(i);

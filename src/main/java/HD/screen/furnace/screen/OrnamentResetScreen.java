@@ -1703,10 +1703,10 @@ public class OrnamentResetScreen extends JObject implements Screen
 	{
 		protected void event()
 		{
-			// Pack sides 0 and 1 are both cast to Equipment; any other type here throws
+			// The WEAPON and ARMAR pack sides are both cast to Equipment; any other type here throws
 			// ClassCastException.
-			Vector eq = getPropOfSide(0);
-			Vector bc = getPropOfSide(1);
+			Vector eq = getPropOfSide(WEAPON);
+			Vector bc = getPropOfSide(ARMAR);
 			for (int i = 0; i < eq.size(); i++)
 			{
 				Equipment equip = (Equipment) eq.elementAt(i);

@@ -515,7 +515,7 @@ public class CreateScreen extends JObject implements Screen {
 			@Override
 			protected void event() {
 				// Side 5 is the prop set these materials are read from.
-				Vector v = getPropOfSide(5);
+				Vector v = getPropOfSide(ALL);
 				for (int i = 0; i < v.size(); i++) {
 					Prop prop = (Prop) v.elementAt(i);
 					// The same key format as refreshRecipe. Amounts of props sharing a key are

@@ -277,7 +277,7 @@ public class ImmolateScreen extends JObject implements Screen {
     private class PackReply extends ORDER_PACK {
 
       /**
-       * Joins the items of side 0 and then side 1 into one list, in that order. The plate casts
+       * Joins the items of the WEAPON side and then the ARMAR side into one list, in that order. The plate casts
        * each element to Equipment, so both sides must hold only Equipment.
        */
       protected void event() {
@@ -288,8 +288,8 @@ public class ImmolateScreen extends JObject implements Screen {
         Vector total;
         
         total = new Vector();
-        side1 = this.getPropOfSide(0);
-        side2 = this.getPropOfSide(1);
+        side1 = this.getPropOfSide(WEAPON);
+        side2 = this.getPropOfSide(ARMAR);
         side1_amount = side1.size();
         side2_amount = side2.size();
 

@@ -415,7 +415,7 @@ public class SellScreen extends JObject implements Screen {
 			 * MultipleChoiceSellBtn depend on this map.
 			 */
 			protected void event() {
-				Vector data=getPropOfSide(5);
+				Vector data=getPropOfSide(ALL);
 				for(int i=0; i<data.size(); i++){
 					Prop p=(Prop)data.elementAt(i);
 					props.put(String.valueOf(p.getCode()), p);

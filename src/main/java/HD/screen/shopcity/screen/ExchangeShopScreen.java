@@ -676,7 +676,7 @@ public class ExchangeShopScreen extends JObject implements Screen {
 
 		@Override
 		protected void event() {
-			Vector temp4 = getPropOfSide(4);
+			Vector temp4 = getPropOfSide(SPECIAL);
 			int one = 0;
 			int two = 0;
 			int three = 0;
