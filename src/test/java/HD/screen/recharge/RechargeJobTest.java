@@ -3,11 +3,15 @@ package HD.screen.recharge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -18,6 +22,7 @@ import HD.screen.recharge.screen.RechargeBaseScreen;
 import HD.screen.recharge.screen.RechargeScreen;
 import JObject.JObject;
 import device.JobTest;
+import torveRo.NetReply;
 
 /**
  * 充值：在地图上点充值，服务器的商品列出来，买八个，服务器下单，经九游支付回来是未支付（支付界面关闭）。
@@ -107,5 +112,36 @@ public class RechargeJobTest extends JobTest {
 		assertTrue(new String(Files.readAllBytes(server.log.toPath()), StandardCharsets.UTF_8)
 				.contains("recharge order 0000000001: 8 x 9201"));
 		assertTrue(desktop(RechargeBaseScreen.class) != null);
+
+		// 商店应答（这条由测试交给客户端）列出八件宝石，比参考价表的七格多一件：八件都列出来
+		Object data = get(shop, "data");
+		for (Vector<?> v : (Vector<?>[]) get(data, "props")) {
+			v.removeAllElements();
+		}
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream d = new DataOutputStream(b);
+		d.writeByte(0);
+		d.writeUTF("充值");
+		d.writeByte(8);
+		for (int i = 0; i < 8; i++) {
+			d.writeInt(9201 + i);
+			d.writeUTF((i + 1) * 50 + "宝石");
+			d.writeByte(34);
+			d.writeByte(99);
+			d.writeInt(9201);
+			d.writeByte(0);
+			d.writeByte(0);
+			d.writeByte(1);
+			d.writeInt((i + 1) * 500);
+			d.writeUTF("充值宝石");
+		}
+		d.writeInt(0);
+		d.writeInt(0);
+		d.writeShort(0);
+		Constructor<?> reply = Class.forName("HD.screen.recharge.screen.NormalRecharge$RechargeData$RechargeShopReply")
+				.getDeclaredConstructor(data.getClass());
+		reply.setAccessible(true);
+		((NetReply) reply.newInstance(data)).readData(new ByteArrayInputStream(b.toByteArray()));
+		assertEquals(8, shop.propList.size());
 	}
 }

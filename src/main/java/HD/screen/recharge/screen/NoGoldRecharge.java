@@ -385,8 +385,9 @@ public class NoGoldRecharge extends JObject implements RechargeConnect{
 		public void add(Prop prop){
 			pb.add(prop);
 			// The second value is the reference price from GEM_CURRENCY at the prop's loc; Price
-			// shows it struck through only when it differs from the buy price.
-			this.price.set(prop.getBuyPrice(), GEM_CURRENCY[prop.getLoc()]);
+			// shows it struck through only when it differs from the buy price. A loc past the
+			// table has no reference price, so the buy price alone is shown.
+			this.price.set(prop.getBuyPrice(), prop.getLoc() < GEM_CURRENCY.length ? GEM_CURRENCY[prop.getLoc()] : prop.getBuyPrice());
 		}
 		
 		@Override
@@ -706,8 +707,8 @@ public class NoGoldRecharge extends JObject implements RechargeConnect{
 						// so loc counts only kept items and stays a dense index from 0.
 						if(type != 0x23){
 							Prop prop = new Prop();
-							// loc later indexes GEM_CURRENCY, which has seven entries; an eighth
-							// kept item would overflow it when its Cargo is built.
+							// loc later indexes GEM_CURRENCY, which has seven entries; from the
+							// eighth kept item on, its Cargo shows the buy price alone.
 							prop.setLoc(loc++);
 							prop.setCode(code);
 							prop.setName(name);

@@ -349,11 +349,12 @@ public class NormalRecharge extends JObject implements RechargeConnect {
 		public void add(Prop prop) {
 			pb.add(prop);
 			// Type 34 is priced against GEM_CURRENCY and type 35 against GOLD_CURRENCY, both
-			// indexed by loc. Other types leave price unset, and paint then draws nothing for it.
+			// indexed by loc; a loc past the table has no reference price, so the buy price alone
+			// is shown. Other types leave price unset, and paint then draws nothing for it.
 			if (prop.getType() == 34) {
-				price.set(prop.getBuyPrice(), GEM_CURRENCY[prop.getLoc()]);
+				price.set(prop.getBuyPrice(), prop.getLoc() < GEM_CURRENCY.length ? GEM_CURRENCY[prop.getLoc()] : prop.getBuyPrice());
 			} else if (prop.getType() == 35) {
-				price.set(prop.getBuyPrice(), GOLD_CURRENCY[prop.getLoc()]);
+				price.set(prop.getBuyPrice(), prop.getLoc() < GOLD_CURRENCY.length ? GOLD_CURRENCY[prop.getLoc()] : prop.getBuyPrice());
 			}
 		}
 
@@ -760,9 +761,9 @@ public class NormalRecharge extends JObject implements RechargeConnect {
 						Prop prop = new Prop();
 						// Each type keeps its own running loc counter, so loc is the item's
 						// position within its own list. Cargo.add later uses loc to index
-						// GEM_CURRENCY or GOLD_CURRENCY, which have 7 entries, so an eighth item
-						// of one type would go past the end of the table. Other types get no loc
-						// and appear only in ALL.
+						// GEM_CURRENCY or GOLD_CURRENCY, which have 7 entries; from the eighth
+						// item of one type on, it shows the buy price alone. Other types get no
+						// loc and appear only in ALL.
 						switch (type) {
 						case 34: // 宝石类型
 							prop.setLoc(moneyLoc);
