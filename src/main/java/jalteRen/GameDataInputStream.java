@@ -29,7 +29,7 @@ public class GameDataInputStream extends DataInputStream {
 	public final byte[] readByteArray() throws IOException {
 		int len = readShort() & 0xffff;
 		byte[] data = new byte[len];
-		read(data, 0, len);
+		readFully(data, 0, len);
 		return data;
 	}
 

@@ -1,17 +1,21 @@
 package torleNia;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.SequenceInputStream;
 
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import device.AppRunner;
+import jalteRen.GameDataInputStream;
 
 /**
  * Reads the committed packs (tools/make_placeholders.py) through ImageManage, the way the files-dir
@@ -35,5 +39,14 @@ public class ImageManageTest {
 			assertEquals(96, img.getHeight());
 		}
 		assertNull(body.getImage("9.png"));
+	}
+
+	/** A short-prefixed byte array that arrives in two chunks is read whole; the next field follows it. */
+	@Test
+	public void byteArrayInTwoChunksReadsWhole() throws IOException {
+		GameDataInputStream dis = new GameDataInputStream(new SequenceInputStream(
+				new ByteArrayInputStream(new byte[] { 0, 4, 1, 2 }), new ByteArrayInputStream(new byte[] { 3, 4, 9 })));
+		assertArrayEquals(new byte[] { 1, 2, 3, 4 }, dis.readByteArray());
+		assertEquals(9, dis.readByte());
 	}
 }
