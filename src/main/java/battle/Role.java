@@ -1311,6 +1311,10 @@ public class Role implements ShowConnect, RunConnect, BattleRoleConnect, RoleCon
          this.action.paint(this.scaleG);
       }
 
+      this.renderBossEffectBig(this.scaleG, xx + (this.roleacw >> 1), yy + this.roleach + 8);
+      // The filled buffer goes on screen before the marker, status and top effects, which are
+      // drawn over the figure.
+      g.drawImage(this.bufferscale, this.matrix);
       if (this.teamC != null) {
          this.teamC.paint(g, rx - (this.action.getWidth() >> 1), ry - this.action.getHeight() - 25 - this.downmove);
          if (this.downmove > 0) {
@@ -1326,8 +1330,6 @@ public class Role implements ShowConnect, RunConnect, BattleRoleConnect, RoleCon
       }
 
       this.roleEffect.renderTop(g, rx, ry);
-      this.renderBossEffectBig(this.scaleG, xx + (this.roleacw >> 1), yy + this.roleach + 8);
-      g.drawImage(this.bufferscale, this.matrix);
       // Clears the buffer for the next frame. This must happen after the buffer is drawn, or the
       // current frame would be lost.
       this.scaleG.createBitmap();

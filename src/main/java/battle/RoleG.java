@@ -1332,6 +1332,10 @@ public class RoleG extends Role
       this.action.paint(this.scaleG);
     }
 
+    // The buffer is drawn to the screen with the matrix, and only after the buffer has been
+    // filled, so the marker, status and effects below are drawn over the figure.
+    g.drawImage(this.bufferscale, this.matrix);
+
     if (this.teamC != null) {
       this.teamC.paint(g, x - (this.action.getWidth() >> 1), y - this.action.getHeight() - 25 - this.downmove);
       if (this.downmove > 0) this.downmove -= 2; 
@@ -1353,9 +1357,6 @@ public class RoleG extends Role
     this.roleEffect.renderTop(g, x, y);
     renderBossEffect();
 
-    // The buffer is drawn to the screen with the matrix, and only after the buffer has been
-    // filled.
-    g.drawImage(this.bufferscale, this.matrix);
     this.scaleG.createBitmap();
     this.action.setX(this.vx);
     this.action.setY(this.vy);

@@ -11,7 +11,11 @@ import java.io.InputStreamReader;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
+import javax.microedition.lcdui.Graphics;
+
 import org.junit.Test;
+
+import android.graphics.Bitmap;
 
 import HD.battle.JBattle;
 import HD.battle.screen.ItemSelectScreen;
@@ -24,11 +28,13 @@ import HD.ui.FunctionButtonArea;
 import device.JobTest;
 import device.Player;
 import engineModule.GameCanvas;
+import engineModule.MainMIDlet;
 import map.MapManage;
 import menu.list.function.NpcFunctionLab;
 import menu.list.function.NpcFunctionList;
 import npc.Npc;
 import npc.RoleManage;
+import pritaTra.StatusShow;
 import ysj.main.GameView;
 
 /**
@@ -296,6 +302,31 @@ public class BattleJobTest extends JobTest {
 		assertEquals(60, wolf.getHp());
 		assertEquals(1, wolf.getSiteDirect());
 		assertEquals(3, me.getSiteNumber());
+		scaled(wolf);
+	}
+
+	/** 放大画（首领）的野狼：画它的状态图标时，放大的身体已经在画面上，图标盖在身体上面 */
+	private void scaled(Role wolf) throws Exception {
+		final Graphics g = new Graphics(GameCanvas.width, GameCanvas.height, Bitmap.Config.ARGB_8888);
+		final int[] under = { 0 };
+		synchronized (field(MainMIDlet.class, null, "canvas")) {
+			wolf.roleacw = (short) wolf.getWidth();
+			wolf.roleach = (short) wolf.getHeight();
+			wolf.bigRole();
+			wolf.setStatus(new StatusShow(null) {
+				public void paint(Graphics s) {
+					Bitmap b = g.getBitmap();
+					int[] px = new int[b.getWidth() * b.getHeight()];
+					b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+					for (int p : px) {
+						under[0] += p >>> 24 != 0 ? 1 : 0;
+					}
+				}
+			});
+			wolf.paint1(g, 0, 0);
+			wolf.setStatus(null);
+		}
+		assertTrue(under[0] > 0);
 	}
 
 	/**
