@@ -18,6 +18,7 @@ import org.junit.Test;
 import android.graphics.Bitmap;
 
 import HD.battle.JBattle;
+import HD.battle.data.OperationDataHt;
 import HD.battle.screen.ItemSelectScreen;
 import HD.battle.ui.teamframe.BattleSitFrame;
 import HD.battle.ui.teamframe.BattleTeamScreen;
@@ -346,6 +347,9 @@ public class BattleJobTest extends JobTest {
 		orders();
 		assertEquals(84, me.getHp());
 		assertEquals(4, bag(1, 1));
+		// 记下的所选道具：按名字取回它的编号
+		OperationDataHt chosen = battle().getoperationdata();
+		assertEquals(chosen.getCon("BattleItemList").getId(), chosen.getindex("BattleItemList"));
 		order(STUNT, FIRST, wolf);
 		orders();
 		assertEquals(40, me.getMp());

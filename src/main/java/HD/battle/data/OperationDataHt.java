@@ -46,12 +46,11 @@ public BattleSelectConnect getCon(String key){
 		return null;
 }
 /**
- * Casts the stored value to String; values put through setData are BattleSelectConnect, so this
- * cast fails on them.
+ * The id of the stored connection, or -1 if the key is absent.
  */
 public int  getindex(String key){
 	if(ht[index].containsKey(key))
-	return Integer.parseInt((String)(ht[index].get(key))+"");
+	return ((BattleSelectConnect)(ht[index].get(key))).getId();
 	return -1;
 }
 }
