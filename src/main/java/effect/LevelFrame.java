@@ -42,10 +42,9 @@ public class LevelFrame extends JObject {
     public void paint(Graphics gl) {
 
         if(disappear){
-            // Falls by reducealpha per frame while above 11. With the step of 10 it goes 255, 245,
-            // ... 5, then drops to 0 and reports finished. With a step that stops between 10 and
-            // 11, it never finishes.
-            if(alpha>11){
+            // Falls by reducealpha per frame while at 10 or above. With the step of 10 it goes 255,
+            // 245, ... 5, then drops to 0 and reports finished.
+            if(alpha>=10){
                 alpha -= reducealpha;
             }
             if(alpha < 10){

@@ -10,6 +10,8 @@ import javax.microedition.lcdui.game.Sprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import device.AppRunner;
+import effect.LevelFrame;
+import HD.tool.ImageReader;
 
 /**
  * 通过 Graphics 往 GameView 大小（1440x960）的缓冲里画图形、文字和图片，检查像素
@@ -90,6 +92,21 @@ public class GraphicsTest {
 		g.setClip(0, 0, 1440 * 2, 960 * 2);
 		g.fillRect(60, 60, 10, 10);
 		assertEquals(BLUE, b.getPixel(65, 65));
+	}
+
+	/** 渐隐的升级框：每帧减去的透明度是 1、2、4 或 10，都会隐去到底 */
+	@Test
+	public void levelFrameFadesOutWithAnyStep() {
+		Graphics g = new Graphics(200, 200, Bitmap.Config.ARGB_8888);
+		for (int step : new int[] { 1, 2, 4, 10 }) {
+			LevelFrame f = new LevelFrame("levelup.png", ImageReader.COLLECTHEAD);
+			f.setReduceAlpha(step);
+			f.setdisappear(true);
+			for (int i = 0; i < 300 && !f.getfinish(); i++) {
+				f.paint(g);
+			}
+			assertTrue("step " + step, f.getfinish());
+		}
 	}
 
 	private static int dark(Bitmap b, int x1, int y1, int x2, int y2) {
