@@ -12,9 +12,6 @@ public class SynTool {
 	 * @return	返回[min,max-1]的随机数
 	 */
 	public static int getRandom(int min,int max) {
-		// Reseeding with the clock on every call gives the same result for calls made in the same
-		// millisecond.
-		random.setSeed(System.currentTimeMillis());
 		// Math.abs of Integer.MIN_VALUE stays negative; max equal to min divides by zero.
 		return Math.abs(random.nextInt() % (max-min))+min;
 	}
@@ -25,7 +22,6 @@ public class SynTool {
 	 * @return	返回[0,bound-1]的随机数
 	 */
 	public static int getRandom(int bound) {
-		random.setSeed(System.currentTimeMillis());
 		return Math.abs(random.nextInt() % bound);
 	}
 	

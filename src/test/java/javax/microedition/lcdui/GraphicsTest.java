@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import device.AppRunner;
 import effect.LevelFrame;
+import melviRa.SynTool;
 import HD.tool.ImageReader;
 
 /**
@@ -107,6 +111,16 @@ public class GraphicsTest {
 			}
 			assertTrue("step " + step, f.getfinish());
 		}
+	}
+
+	/** 一帧里接连要的随机数各不相同 */
+	@Test
+	public void randomNumbersInOneFrameDiffer() {
+		Set<Integer> seen = new HashSet<Integer>();
+		for (int i = 0; i < 100; i++) {
+			seen.add(SynTool.getRandom(1 << 30));
+		}
+		assertTrue(seen.size() > 50);
 	}
 
 	private static int dark(Bitmap b, int x1, int y1, int x2, int y2) {
