@@ -71,6 +71,21 @@ public class NpcWalkTest {
 		assertFalse(follow.getStepState());
 	}
 
+	/** moveTeam slides right (3) along x and up (4) along y, as left (2) and down (1) do. */
+	@Test
+	public void moveTeamRightAndUpKeepTheirAxes() {
+		Npc n = new Npc(3, 5, 5, (byte) 1, true);
+		n.speedx = 4;
+		n.speedy = 6;
+		Team t = new Team();
+		t.moveTeam(n, 3);
+		assertEquals(4, n.offsetx);
+		assertEquals(0, n.offsety);
+		t.moveTeam(n, 4);
+		assertEquals(4, n.offsetx);
+		assertEquals(6, n.offsety);
+	}
+
 	/** setInfo reads exactly the actor block; the caller's damageClass byte follows it. */
 	@Test
 	public void setInfoReadsTheActorBlock() throws Exception {

@@ -246,7 +246,7 @@ public class Team {
 		switch(dir)
 		{
 			case 3:
-				_npc.offsety += _npc.speedy;
+				_npc.offsetx += _npc.speedx;
 				break;
 			case 1:
 				_npc.offsety += _npc.speedy;
@@ -255,7 +255,7 @@ public class Team {
 				_npc.offsetx += _npc.speedx;
 				break;
 			case 4:
-				_npc.offsetx += _npc.speedx;
+				_npc.offsety += _npc.speedy;
 		}
 	}
 	

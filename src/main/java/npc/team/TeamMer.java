@@ -183,7 +183,7 @@ public class TeamMer {
 		switch(dir)
 		{
 			case 3:
-				_npc.offsety += _npc.speedy;
+				_npc.offsetx += _npc.speedx;
 				break;
 			case 1:
 				_npc.offsety += _npc.speedy;
@@ -192,7 +192,7 @@ public class TeamMer {
 				_npc.offsetx += _npc.speedx;
 				break;
 			case 4:
-				_npc.offsetx += _npc.speedx;
+				_npc.offsety += _npc.speedy;
 		}
 	}
 	
