@@ -16,7 +16,7 @@ private byte frame;//图片的帧,一共六帧
 private byte time;//走帧间隔
 private byte imageframe;
 private byte type;
-private byte[] imagenum=new byte[]{6,6,6,6};//帧总图片数量
+private byte[] imagenum=new byte[]{6,6,6,6,6};//帧总图片数量
 private byte[] updown=new byte[]{0,-1,-2};
 private byte updowntime;
 private byte upindex;
@@ -25,7 +25,7 @@ public MissionNpcStatus(ImageManage im_status,int x,int y,int type){
 this.posx=x;
 this.posy=y;
 this.type=(byte)type;
-// type must be 1 to 4, or the index is out of range; type 4 keeps empty image slots.
+// type must be 1 to 5, or the index is out of range; types 4 and 5 keep empty image slots.
 img_status=new Image[imagenum[type-1]];
 	if(type==1){//可接任务
 		for(int i=0;i<img_status.length;i++){

@@ -308,6 +308,8 @@ public class NpcTaskJobTest extends JobTest {
 				return elder.getMissionNpcShow() != null && elder.getMissionNpcShow().getMissionType() == 2;
 			}
 		}, 10000);
+		// 第二种可接任务（5）的标记也建得出来
+		assertEquals(ixrifen.MissionNpcMG.S_ACCEPTB, ixrifen.MissionNpcMG.getStatus(ixrifen.MissionNpcMG.S_ACCEPTB).getMissionType());
 	}
 
 	/** 交还没做完的任务：村长给出狩猎任务的交付界面，目标 0/5，完成后服务器说任务状态异常，任务还在 */
