@@ -10,6 +10,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Properties;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import A.begin.Begin;
 import HD.data.instance.Task;
 import HD.data.instance.TaskTarget;
+import HD.initialize.DoorData;
 import HD.screen.task.TaskInfoScreen;
 import HD.taskbar.TaskObject;
 import HD.ui.map.HeadArea;
@@ -27,6 +29,7 @@ import HD.screen.figure.screen.TransferScreen;
 import device.JobTest;
 import npc.Npc;
 import npc.RoleManage;
+import npc.touch.TouchEManage;
 
 /**
  * 建角色、进地图、行走：在角色列表上创建一个角色，进入城镇，人物、NPC 和其他玩家站在服务器给的格子上，
@@ -123,6 +126,12 @@ public class MapJobTest extends JobTest {
 			}
 		}, 5000);
 		assertEquals("10", stored("阿力", "row"));
+		// 寻路的传送点都移除以后再查路：什么也不做
+		Vector<DoorData> doors = new Vector<DoorData>();
+		doors.addElement(new DoorData(1, 2, 8, 10, 0, 0));
+		TouchEManage road = new TouchEManage(doors, desktop(MapManage.class).rolemg);
+		road.removeData();
+		road.CheckRoad();
 
 		// TASK 页：点列表里的任务，任务信息等到详情回来，目标是两种怪，各自杀了几只/要杀几只
 		until("task on the list", new Callable<Boolean>() {

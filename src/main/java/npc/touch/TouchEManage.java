@@ -54,8 +54,8 @@ public class TouchEManage {
 	 * Starts path tracing only when the role is already on the first door's map.
 	 */
 	public void CheckRoad() {
-		System.out.println(rolemg.role.mapNO+"xxxxxxxxxxxxxxxxxxxxx"+getMapID());
 		if(!mapVec.isEmpty()){//开启的寻路
+			System.out.println(rolemg.role.mapNO+"xxxxxxxxxxxxxxxxxxxxx"+getMapID());
 			if(rolemg.role.mapNO==getMapID()){//判断是否在同一张地图
 				rolemg.MapAkstar();//重置地图
 				System.out.println("行："+getMapRow()+"列 "+getMapCol());
