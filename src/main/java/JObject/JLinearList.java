@@ -424,7 +424,7 @@ public class JLinearList extends JObject
      */
     public void insterOption( JObject o, int index )
     {
-        if( !v.isEmpty() )
+        if( v.isEmpty() )
         {
             des += o.getWidth();
 

@@ -401,7 +401,7 @@ public class JList extends JObject {
 	}
 
 	public void insterOption(JObject object, int targetIndex) {
-		if (!v.isEmpty()) {
+		if (v.isEmpty()) {
 			des += object.getHeight();
 
 		} else {

@@ -784,4 +784,31 @@ public class ChatMailJobTest extends JobTest {
 		assertEquals("没写主题", stored("阿青", "data.mail.2.text"));
 		assertEquals("无主题", stored("阿青", "data.mail.2.theme"));
 	}
+
+	/** 30 宽高的一块 */
+	private static JObject.JObject block() {
+		return new JObject.JObject() {
+			{
+				initialization(0, 0, 30, 30, TOP | LEFT);
+			}
+
+			public void paint(javax.microedition.lcdui.Graphics g) {
+			}
+		};
+	}
+
+	/** 往列表里插三块（间隔 4，像邮件列表那样插在最前面）：总长是三块加两个间隔，和一块块接在后面时一样 */
+	@Test
+	public void insertedListLength() {
+		JObject.JLinearList strip = new JObject.JLinearList(60, 30);
+		JObject.JList column = new JObject.JList(30, 60);
+		strip.setDelay(4);
+		column.setDelay(4);
+		for (int i = 0; i < 3; i++) {
+			strip.insterOption(block(), 0);
+			column.insterOption(block(), 0);
+		}
+		assertEquals(3 * 30 + 2 * 4, strip.getTotal());
+		assertEquals(3 * 30 + 2 * 4, column.getTotalHeight());
+	}
 }
