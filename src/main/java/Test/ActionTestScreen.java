@@ -57,6 +57,7 @@ public class ActionTestScreen extends engineModule.Module {
 	public void pointerPressed(int x, int y) {
 		// Press only arms the button; the close happens on release inside it.
 		if(closeBtn.collideWish(x,y))closeBtn.push(true);
+		actionSelect.pointerPressed(x,y);
 	}
 
 	@Override
@@ -65,6 +66,7 @@ public class ActionTestScreen extends engineModule.Module {
 		// a drag-off cancels.
 		if(closeBtn.ispush()&&closeBtn.collideWish(x,y))closeBtn.action();
 		closeBtn.push(false);
+		actionSelect.pointerReleased(x,y);
 	}
 
 	private class ActionSelect extends NumberSelect {

@@ -42,6 +42,8 @@ import HD.screen.BuffListScreen;
 import HD.ui.configset.ConfigStatus;
 import HD.ui.configset.group1.MainRequestToMainMenu;
 import HD.ui.map.MapScreenUI;
+import Test.ActionTestScreen;
+import javax.microedition.lcdui.Graphics;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import belroVel.Media;
@@ -173,6 +175,7 @@ public class SystemJobTest extends JobTest {
 		reincarnation();
 		artifacts();
 		looks();
+		actionNumberArrows();
 	}
 
 	/** 桌面上新手引导第 n 步的画面正在做的一段（类名为 connect、已经指着要点的东西），没有时为 null */
@@ -647,5 +650,19 @@ public class SystemJobTest extends JobTest {
 		assertEquals(chosen, MapManage.role.getActionData()[2]);
 		// 3 级以后进城，每日登录奖励自己打开（这台手机今天还没打开过）；今天的已经领过
 		loginReward(false);
+	}
+
+	/** 动作测试画面（人物的图不在这台手机上，只画选择框）：点动作号右边的箭头，号加一；再点左边的，减回去 */
+	private void actionNumberArrows() throws Exception {
+		ActionTestScreen screen = new ActionTestScreen();
+		JObject.JObject select = (JObject.JObject) get(screen, "actionSelect");
+		select.position(GameCanvas.width - 24, 128, Graphics.RIGHT | Graphics.TOP);
+		select.paint(main.GameManage.shadeImage(GameCanvas.width, GameCanvas.height).getGraphics());
+		for (String arrow : new String[] { "rightArrow", "leftArrow" }) {
+			JObject.JObject a = (JObject.JObject) get(select, arrow);
+			screen.pointerPressed(a.getMiddleX(), a.getMiddleY());
+			screen.pointerReleased(a.getMiddleX(), a.getMiddleY());
+			assertEquals(arrow, arrow.equals("rightArrow") ? 1 : 0, get(select, "index"));
+		}
 	}
 }
