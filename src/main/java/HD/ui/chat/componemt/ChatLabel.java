@@ -47,8 +47,8 @@ public abstract class ChatLabel extends JButton {
 	public void paint(Graphics g) {
 		if(selected){
 			// Anchor 3 centres each image on the button middle.
-			g.drawImage(frame_on, getMiddleX(), getMiddleY(), 3);
 			g.drawImage(frame_off, getMiddleX(), getMiddleY(), 3);
+			g.drawImage(frame_on, getMiddleX(), getMiddleY(), 3);
 			g.drawImage(word_on, getMiddleX(), getMiddleY(), 3);
 		}else{
 			g.drawImage(frame_on, getMiddleX(), getMiddleY(), 3);
