@@ -63,6 +63,8 @@ import JObject.JObject;
 import JObject.PreciseList;
 import device.JobTest;
 import engineModule.GameCanvas;
+import engineModule.MainMIDlet;
+import main.GameManage;
 import map.MapManage;
 import menu.list.function.NpcFunctionList;
 import npc.Npc;
@@ -70,7 +72,7 @@ import npc.RoleManage;
 import npc.selectlist.NpcListScreen;
 
 /**
- * 工坊：木剑强化成功，没有石头时强化不了，进阶没有材料，淬炼页上木剑不可淬炼。升到 6 级后背包的制作：两块铁矿石做成小红药水，
+ * 工坊：木剑强化成功，没有石头时强化不了，进阶没有材料，淬炼页上木剑不可淬炼；工坊也能直接开在进阶页、淬炼页。升到 6 级后背包的制作：两块铁矿石做成小红药水，
  * 矿石没了再做不成。秘宝商店下单，九游支付不付款。
  * 商人的商店和技能商店：金币不够时买不了；卖掉小蓝药水（单个）和其余的（全选），再买一个和几个小红药水
  * （买来的是绑定的），卖绑定的那个先要确认，离开商店；没有邪恶值时贿赂没有可买的；技能商店学一个技能，金币不够时的提示带到充值。
@@ -268,6 +270,7 @@ public class ShopJobTest extends JobTest {
 		skipNewhandPrompt();
 
 		strengthen();
+		workshopOnTab();
 		craft();
 		treasure();
 		buyWithoutGold();
@@ -396,6 +399,28 @@ public class ShopJobTest extends JobTest {
 			phone.pass(300);
 			return desktop(WorkshopBaseScreen.class) == null;
 		}, 10000);
+	}
+
+	/** 工坊开在进阶页和淬炼页（WorkshopBaseScreen 的页号）：那一页建好、加载完；离开工坊 */
+	private void workshopOnTab() throws Exception {
+		for (int tab : new int[] { WorkshopBaseScreen.ADVANCED, WorkshopBaseScreen.ORNAMENT_RESET }) {
+			synchronized (field(MainMIDlet.class, null, "canvas")) {
+				GameManage.loadModule(new WorkshopBaseScreen(tab, null));
+			}
+			until("workshop on tab " + tab, () -> desktop(WorkshopBaseScreen.class) != null
+					&& field(WorkshopBaseScreen.class, desktop(WorkshopBaseScreen.class), "later") == null
+					&& get(furnace(), "later") == null, 15000);
+			assertTrue((tab == WorkshopBaseScreen.ADVANCED ? AdvancedScreen.class : OrnamentResetScreen.class).isInstance(furnace()));
+			Object bottom = field(WorkshopBaseScreen.class, desktop(WorkshopBaseScreen.class), "bottomArea");
+			phone.pass(500);
+			until("workshop closed", () -> {
+				if (desktop(WorkshopBaseScreen.class) != null) {
+					tapOn(((FunctionBar) one(bottom, "FurnaceFunctionBar")).fm[4]);
+				}
+				phone.pass(300);
+				return desktop(WorkshopBaseScreen.class) == null;
+			}, 10000);
+		}
 	}
 
 	/**

@@ -21,6 +21,8 @@ import ui.OutMedia;
 public class WorkshopBaseScreen extends engineModule.Module
 {
 	public static final byte FURNACE = 0;
+	public static final byte ADVANCED = 1;
+	public static final byte ORNAMENT_RESET = 2;
 	
 	private Screen screen;
 	private Equipment e;
@@ -59,6 +61,14 @@ public class WorkshopBaseScreen extends engineModule.Module
 			// silent.
 			event.furnaceEvent();
 		}
+		else if(screen == ADVANCED)
+		{
+			event.advancedEvent();
+		}
+		else if(screen == ORNAMENT_RESET)
+		{
+			event.OrnamentResetEvent();
+		}
 		
 		// Created after the sub-screen so input is blocked until that screen reports finish().
 		later = new Later();
@@ -73,7 +83,7 @@ public class WorkshopBaseScreen extends engineModule.Module
 		bottomArea.position(plate.getMiddleX(), plate.getBottom()-14, Graphics.HCENTER|Graphics.BOTTOM);
 		bottomArea.paint(g);
 		
-		// Assumes a sub-screen exists; only the FURNACE path creates one in the constructor.
+		// Assumes a sub-screen exists; the constructor creates one for each tab of the bar.
 		screen.paint(g);
 		
 		if(later != null)
