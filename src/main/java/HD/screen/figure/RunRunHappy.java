@@ -327,12 +327,18 @@ public class RunRunHappy extends JObject{
 							for(int i=0;i<runTime;i++){
 								final byte runError=stream.readByte();
 								if(runError!=0){
+									// Returning here stops reading further entries, so the
+									// screen is unlocked and moreRunFinish set first.
 									if(runError==1){
 										MessageBox.getInstance().sendMessage("抽奖出现未知错误，请联系GM");
+										Config.UnlockScreen();
+										moreRunFinish=true;
 										return;
 									}
 									if(runError==2){
 										MessageBox.getInstance().sendMessage("您的抽奖券不足哦！");
+										Config.UnlockScreen();
+										moreRunFinish=true;
 										return;
 									}
 								}else{
@@ -455,10 +461,10 @@ public class RunRunHappy extends JObject{
 								break;
 							case 1:
 								MessageBox.getInstance().sendMessage("抽奖出现未知错误，请联系GM");
-								return;
+								break;
 							case 2:
 								MessageBox.getInstance().sendMessage("您的抽奖券不足哦！");
-								return;
+								break;
 							default:
 								break;
 							}
@@ -492,8 +498,8 @@ public class RunRunHappy extends JObject{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// Always reached, so a lock taken by any request sent through this class is released
-			// even when a reply fails or returns early.
+			// Reached on every path but the multi-spin error returns, which unlock first, so a lock
+			// taken by any request sent through this class is released even when a reply fails.
 			Config.UnlockScreen();
 		}
 	}

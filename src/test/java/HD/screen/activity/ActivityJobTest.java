@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -20,7 +24,9 @@ import org.junit.Test;
 
 import HD.messagebox.MessageBox;
 import HD.screen.activity.screen.ActivityScreen;
+import HD.screen.LockScreen;
 import HD.screen.component.InfoPlate;
+import HD.screen.component.PropAmountScreen;
 import HD.screen.data.ConfigScreenData;
 import HD.screen.newtype.EveryDayActivityScreen;
 import HD.screen.newtype.EveryDayRewardScreen;
@@ -44,7 +50,11 @@ import HD.ui.askframe.SingleRequestFrame;
 import HD.ui.map.topbutton.TopButtonVipFunction;
 import HD.restrict.screen.RestrictOpenScreen;
 import HD.screen.newtype.LevelupScreen;
+import JObject.ComponentList;
 import engineModule.GameCanvas;
+import engineModule.MainMIDlet;
+import main.GameManage;
+import torveRo.Net;
 import map.MapManage;
 import device.JobTest;
 
@@ -162,6 +172,7 @@ public class ActivityJobTest extends JobTest {
 		gemLottery();
 		achievements();
 		achievementClaim();
+		lotteryReplies();
 	}
 
 	/**
@@ -451,6 +462,138 @@ public class ActivityJobTest extends JobTest {
 				return module("PrizeScreen") == null;
 			}
 		}, 5000);
+		phone.pass(500);
+		tapOn(field(InfoPlate.class, plate, "closeBtn"));
+		until("lottery closed", onDesktop(RunRunHappyScreen.class, false), 5000);
+	}
+
+	/**
+	 * 抓着游戏画面（GameCanvas：游戏循环读服务器的回复时也抓着它）点 o，等 o 发出的请求的回复（第一个字节是 order）到了、
+	 * 还没有人读，换成 frame：游戏读到的是 frame
+	 */
+	@SuppressWarnings("unchecked")
+	private void tapAnswered(Object o, int order, byte[] frame) throws Exception {
+		Vector<Object> queue = (Vector<Object>) field(Net.class, GameManage.net, "vec");
+		long end = System.currentTimeMillis() + 10000;
+		synchronized (field(MainMIDlet.class, null, "canvas")) {
+			tapOn(o);
+			while (System.currentTimeMillis() < end) {
+				for (int i = 0; i < queue.size(); i++) {
+					ByteArrayInputStream in = (ByteArrayInputStream) queue.elementAt(i);
+					in.mark(0);
+					int c = in.read();
+					in.reset();
+					if (c == order) {
+						queue.setElementAt(new ByteArrayInputStream(frame), i);
+						return;
+					}
+				}
+				Thread.sleep(5);
+			}
+		}
+		fail("no reply " + order);
+	}
+
+	/** 金币抽奖的购买按钮：特殊商店的抽奖券，数目画面点 button（null：不点），确定，直到服务器记下 tickets 张券 */
+	private void buyTickets(Object plate, String button, String tickets) throws Exception {
+		until("buy button", () -> plateButton(plate, "BuyBtn") != null, 10000);
+		tapOn(plateButton(plate, "BuyBtn"));
+		until("amount picker", onDesktop(PropAmountScreen.class, true), 10000);
+		phone.pass(800);
+		Object picker = desktop(PropAmountScreen.class);
+		Object center = field(PropAmountScreen.class, picker, "center");
+		for (Object b : (Object[]) field(center.getClass(), center, "btn")) {
+			if (field(b.getClass(), b, "s").equals(button)) {
+				tapOn(b);
+			}
+		}
+		phone.pass(300);
+		tapOn(plateButton(field(PropAmountScreen.class, picker, "plate"), "ConfirmBtn"));
+		until(tickets + " tickets", storedIs("data.activity.lottery.tickets", tickets), 10000);
+	}
+
+	/** 抽奖画面上的券数是 n */
+	private static Callable<Boolean> ticketsShown(final Object rr, final int n) {
+		return new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object t = field(RunRunHappy.class, rr, "lotteryTicket");
+				return (Integer) field(t.getClass(), t, "amount") == n && field(RunRunHappy.class, rr, "runModule") == null;
+			}
+		};
+	}
+
+	/** 抽两次（数目画面的最少），回复换成 frame：结果列表（PrizeScreen）出来，返回它 */
+	private Object drawTwice(Object start, byte[] frame) throws Exception {
+		tapOn(start);
+		until("draw count", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object a = module("AmountScreen");
+				return a != null && field(a.getClass(), a, "amountSlip") != null;
+			}
+		}, 10000);
+		phone.pass(800);
+		Object amount = module("AmountScreen");
+		tapAnswered(field(amount.getClass(), amount, "confirmBtn"), 84, frame);
+		until("prize list", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return module("PrizeScreen") != null;
+			}
+		}, 10000);
+		phone.pass(800);
+		return module("PrizeScreen");
+	}
+
+	private void closePrizes(Object prizes) throws Exception {
+		tapOn(field(InfoPlate.class, field(prizes.getClass(), prizes, "infoPlate"), "closeBtn"));
+		until("prize list closed", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return module("PrizeScreen") == null;
+			}
+		}, 5000);
+	}
+
+	/** 换进去的 84 号回复：抽奖结果（8），抽 n 次；各次的字节接着写进返回的流 */
+	private static DataOutputStream drawn(ByteArrayOutputStream b, int n) throws Exception {
+		DataOutputStream d = new DataOutputStream(b);
+		d.writeByte(84);
+		d.writeByte(8);
+		d.writeByte(0);
+		d.writeInt(n);
+		return d;
+	}
+
+	/**
+	 * 金币抽奖的结果，替身服务器只抽出金币和道具，这里换掉它的回复：免费券用完了，买 6 张券，一次抽两次，第二次报
+	 * "抽奖券不足"，提示，结果列表列出第一次的 50 金币，画面没有锁着
+	 */
+	private void lotteryReplies() throws Exception {
+		tapOn(topButton(TopButtonRunRunHappy.class));
+		until("lottery board", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				RunRunHappyScreen s = desktop(RunRunHappyScreen.class);
+				Object rr = s == null ? null : field(InfoPlate.class, field(RunRunHappyScreen.class, s, "plate"), "context");
+				return rr instanceof RunRunHappy && (Boolean) field(RunRunHappy.class, rr, "finish");
+			}
+		}, 10000);
+		phone.pass(1000);
+		final Object plate = field(RunRunHappyScreen.class, desktop(RunRunHappyScreen.class), "plate");
+		final Object rr = field(InfoPlate.class, plate, "context");
+		Object start = field(RunRunHappy.class, rr, "startBtn");
+		buyTickets(plate, "5", "6");
+		until("6 tickets shown", ticketsShown(rr, 6), 10000);
+		phone.pass(500);
+		ByteArrayOutputStream few = new ByteArrayOutputStream();
+		DataOutputStream d = drawn(few, 2);
+		d.writeByte(0);
+		d.writeByte(1);
+		d.writeByte(2);
+		d.writeInt(50);
+		d.writeByte(2);
+		Object prizes = drawTwice(start, few.toByteArray());
+		until("too few", message("您的抽奖券不足哦！"), 5000);
+		assertNull(desktop(LockScreen.class));
+		assertEquals(1, ((ComponentList) field(InfoPlate.class, field(prizes.getClass(), prizes, "infoPlate"), "context")).size());
+		closePrizes(prizes);
 		phone.pass(500);
 		tapOn(field(InfoPlate.class, plate, "closeBtn"));
 		until("lottery closed", onDesktop(RunRunHappyScreen.class, false), 5000);
