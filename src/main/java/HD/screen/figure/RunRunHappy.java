@@ -414,13 +414,14 @@ public class RunRunHappy extends JObject{
 								final byte begin=stream.readByte();
 								switch (stream.readByte()) {
 								// Type 1 carries these fields; they are read only to keep the
-								// stream aligned, and event stays null for it.
+								// stream aligned, and the report only names the material.
 								case 1:
 									stream.readShort();
 									stream.readShort();
 									stream.readByte();
 									stream.readInt();
 									stream.readUTF();
+									event=new OnlyReportEvent("获得材料");
 									break;
 								case 2:
 									event=new AssetsReportEvent("获得 ¤ffd700金币 x"+stream.readInt());

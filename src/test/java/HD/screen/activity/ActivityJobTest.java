@@ -563,8 +563,8 @@ public class ActivityJobTest extends JobTest {
 	}
 
 	/**
-	 * 金币抽奖的结果，替身服务器只抽出金币和道具，这里换掉它的回复：免费券用完了，买 6 张券，一次抽两次，第二次报
-	 * "抽奖券不足"，提示，结果列表列出第一次的 50 金币，画面没有锁着
+	 * 金币抽奖的结果，替身服务器只抽出金币和道具，这里换掉它的回复：免费券用完了，买 1 张券抽一次，转盘停在材料（1）上，
+	 * 报告"获得材料"；再买 6 张，一次抽两次，第二次报"抽奖券不足"，提示，结果列表列出第一次的 50 金币，画面没有锁着
 	 */
 	private void lotteryReplies() throws Exception {
 		tapOn(topButton(TopButtonRunRunHappy.class));
@@ -579,11 +579,36 @@ public class ActivityJobTest extends JobTest {
 		final Object plate = field(RunRunHappyScreen.class, desktop(RunRunHappyScreen.class), "plate");
 		final Object rr = field(InfoPlate.class, plate, "context");
 		Object start = field(RunRunHappy.class, rr, "startBtn");
+		buyTickets(plate, null, "1");
+		until("1 ticket shown", ticketsShown(rr, 1), 10000);
+		phone.pass(500);
+		ByteArrayOutputStream rune = new ByteArrayOutputStream();
+		DataOutputStream d = drawn(rune, 1);
+		d.writeByte(0);
+		d.writeByte(3);
+		d.writeByte(1);
+		d.writeShort(0);
+		d.writeShort(0);
+		d.writeByte(0);
+		d.writeInt(0);
+		d.writeUTF("");
+		tapAnswered(start, 84, rune.toByteArray());
+		until("material reported", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object m = module("RunModule");
+				return m != null && field(m.getClass(), m, "report") != null;
+			}
+		}, 30000);
+		Object run = module("RunModule");
+		Object report = field(run.getClass(), run, "report");
+		assertEquals("获得材料", ((CString) field(SingleRequestFrame.class, report, "message")).getString());
+		tapOn(field(SingleRequestFrame.class, report, "cancel"));
+		until("0 tickets shown", ticketsShown(rr, 0), 10000);
 		buyTickets(plate, "5", "6");
 		until("6 tickets shown", ticketsShown(rr, 6), 10000);
 		phone.pass(500);
 		ByteArrayOutputStream few = new ByteArrayOutputStream();
-		DataOutputStream d = drawn(few, 2);
+		d = drawn(few, 2);
 		d.writeByte(0);
 		d.writeByte(1);
 		d.writeByte(2);
