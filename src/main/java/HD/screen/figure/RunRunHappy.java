@@ -397,9 +397,9 @@ public class RunRunHappy extends JObject{
 										component=new PrizeBlock(null, null);
 										break;
 									}
-									// command is always 8 in this branch, so every component,
-									// including null ones for types 1 and 6, is added to prize.
-									if(command!=6){
+									// Types 1 and 6 leave no component, so only the others are
+									// added to prize for the result list.
+									if(component!=null){
 										prize.addElement(component);
 									}
 								}

@@ -564,7 +564,8 @@ public class ActivityJobTest extends JobTest {
 
 	/**
 	 * 金币抽奖的结果，替身服务器只抽出金币和道具，这里换掉它的回复：免费券用完了，买 1 张券抽一次，转盘停在材料（1）上，
-	 * 报告"获得材料"；再买 6 张，一次抽两次，第二次报"抽奖券不足"，提示，结果列表列出第一次的 50 金币，画面没有锁着
+	 * 报告"获得材料"；再买 6 张，一次抽两次，一次幸运（6，什么都没有）一次 50 金币，结果列表只列金币；再抽两次，第二次报
+	 * "抽奖券不足"，提示，结果列表列出第一次的 50 金币，画面没有锁着
 	 */
 	private void lotteryReplies() throws Exception {
 		tapOn(topButton(TopButtonRunRunHappy.class));
@@ -607,6 +608,20 @@ public class ActivityJobTest extends JobTest {
 		buyTickets(plate, "5", "6");
 		until("6 tickets shown", ticketsShown(rr, 6), 10000);
 		phone.pass(500);
+		ByteArrayOutputStream luck = new ByteArrayOutputStream();
+		d = drawn(luck, 2);
+		d.writeByte(0);
+		d.writeByte(0);
+		d.writeByte(6);
+		d.writeByte(0);
+		d.writeByte(1);
+		d.writeByte(2);
+		d.writeInt(50);
+		Object prizes = drawTwice(start, luck.toByteArray());
+		assertEquals(1, ((ComponentList) field(InfoPlate.class, field(prizes.getClass(), prizes, "infoPlate"), "context")).size());
+		closePrizes(prizes);
+		until("4 tickets shown", ticketsShown(rr, 4), 10000);
+		phone.pass(500);
 		ByteArrayOutputStream few = new ByteArrayOutputStream();
 		d = drawn(few, 2);
 		d.writeByte(0);
@@ -614,7 +629,7 @@ public class ActivityJobTest extends JobTest {
 		d.writeByte(2);
 		d.writeInt(50);
 		d.writeByte(2);
-		Object prizes = drawTwice(start, few.toByteArray());
+		prizes = drawTwice(start, few.toByteArray());
 		until("too few", message("您的抽奖券不足哦！"), 5000);
 		assertNull(desktop(LockScreen.class));
 		assertEquals(1, ((ComponentList) field(InfoPlate.class, field(prizes.getClass(), prizes, "infoPlate"), "context")).size());
