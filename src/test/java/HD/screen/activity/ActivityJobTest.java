@@ -316,11 +316,8 @@ public class ActivityJobTest extends JobTest {
 		phone.pass(500);
 	}
 
-	/**
-	 * 欢乐抽抽抽的金币抽奖：没有抽奖券时点抽奖（无害的错）只有提示；领一张免费券抽一次（转盘停下报奖品），
-	 * 再领两张一次抽两次（结果列表）；券用完，奖品进了金币或背包
-	 */
-	private void lottery() throws Exception {
+	/** 点上面的欢乐抽抽抽按钮，抽奖板加载完，返回它的 plate */
+	private Object openLottery() throws Exception {
 		tapOn(topButton(TopButtonRunRunHappy.class));
 		until("lottery board", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -330,7 +327,15 @@ public class ActivityJobTest extends JobTest {
 			}
 		}, 10000);
 		phone.pass(1000);
-		final Object plate = field(RunRunHappyScreen.class, desktop(RunRunHappyScreen.class), "plate");
+		return field(RunRunHappyScreen.class, desktop(RunRunHappyScreen.class), "plate");
+	}
+
+	/**
+	 * 欢乐抽抽抽的金币抽奖：没有抽奖券时点抽奖（无害的错）只有提示；领一张免费券抽一次（转盘停下报奖品），
+	 * 再领两张一次抽两次（结果列表）；券用完，奖品进了金币或背包
+	 */
+	private void lottery() throws Exception {
+		final Object plate = openLottery();
 		final Object rr = field(InfoPlate.class, plate, "context");
 		Object start = field(RunRunHappy.class, rr, "startBtn");
 		tapOn(start);
@@ -568,16 +573,7 @@ public class ActivityJobTest extends JobTest {
 	 * "抽奖券不足"，提示，结果列表列出第一次的 50 金币，画面没有锁着
 	 */
 	private void lotteryReplies() throws Exception {
-		tapOn(topButton(TopButtonRunRunHappy.class));
-		until("lottery board", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				RunRunHappyScreen s = desktop(RunRunHappyScreen.class);
-				Object rr = s == null ? null : field(InfoPlate.class, field(RunRunHappyScreen.class, s, "plate"), "context");
-				return rr instanceof RunRunHappy && (Boolean) field(RunRunHappy.class, rr, "finish");
-			}
-		}, 10000);
-		phone.pass(1000);
-		final Object plate = field(RunRunHappyScreen.class, desktop(RunRunHappyScreen.class), "plate");
+		final Object plate = openLottery();
 		final Object rr = field(InfoPlate.class, plate, "context");
 		Object start = field(RunRunHappy.class, rr, "startBtn");
 		buyTickets(plate, null, "1");

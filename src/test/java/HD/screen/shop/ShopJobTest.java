@@ -392,6 +392,11 @@ public class ShopJobTest extends JobTest {
 		assertEquals("不可淬炼", ((HD.tool.CString) furnace("context", "equipmentUpdateInfoArea", "eRight")).getString());
 		phone.pass(500);
 		phone.command("save target/shop-quench.png");
+		closeWorkshop(bottom);
+	}
+
+	/** 点工坊底栏的离开，直到工坊关掉 */
+	private void closeWorkshop(Object bottom) throws Exception {
 		until("workshop closed", () -> {
 			if (desktop(WorkshopBaseScreen.class) != null) {
 				tapOn(((FunctionBar) one(bottom, "FurnaceFunctionBar")).fm[4]);
@@ -413,13 +418,7 @@ public class ShopJobTest extends JobTest {
 			assertTrue((tab == WorkshopBaseScreen.ADVANCED ? AdvancedScreen.class : OrnamentResetScreen.class).isInstance(furnace()));
 			Object bottom = field(WorkshopBaseScreen.class, desktop(WorkshopBaseScreen.class), "bottomArea");
 			phone.pass(500);
-			until("workshop closed", () -> {
-				if (desktop(WorkshopBaseScreen.class) != null) {
-					tapOn(((FunctionBar) one(bottom, "FurnaceFunctionBar")).fm[4]);
-				}
-				phone.pass(300);
-				return desktop(WorkshopBaseScreen.class) == null;
-			}, 10000);
+			closeWorkshop(bottom);
 		}
 	}
 
