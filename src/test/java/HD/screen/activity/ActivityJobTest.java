@@ -363,31 +363,10 @@ public class ActivityJobTest extends JobTest {
 		freeTicket(plate, "1");
 		freeTicket(plate, "2");
 		worth = Integer.parseInt(stored("gold")) + 100 * (bag(1, 1) + bag(1, 2));
-		tapOn(start);
-		until("draw count", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				Object a = module("AmountScreen");
-				return a != null && field(a.getClass(), a, "amountSlip") != null;
-			}
-		}, 10000);
-		phone.pass(800);
-		Object amount = module("AmountScreen");
-		tapOn(field(amount.getClass(), amount, "confirmBtn"));
+		tapOn(drawCount(start));
 		until("drawn twice", storedIs("data.activity.lottery.tickets", "0"), 5000);
 		assertTrue(Integer.parseInt(stored("gold")) + 100 * (bag(1, 1) + bag(1, 2)) > worth);
-		until("prize list", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return module("PrizeScreen") != null;
-			}
-		}, 10000);
-		phone.pass(800);
-		Object prizes = module("PrizeScreen");
-		tapOn(field(InfoPlate.class, field(prizes.getClass(), prizes, "infoPlate"), "closeBtn"));
-		until("prize list closed", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return module("PrizeScreen") == null;
-			}
-		}, 5000);
+		closePrizes(prizeList());
 		phone.pass(500);
 		tapOn(field(InfoPlate.class, plate, "closeBtn"));
 		until("lottery closed", onDesktop(RunRunHappyScreen.class, false), 5000);
@@ -442,31 +421,10 @@ public class ActivityJobTest extends JobTest {
 		// 金币那页的券没动
 		assertEquals("0", stored("data.activity.lottery.tickets"));
 		worth = Integer.parseInt(stored("gold")) + 100 * (bag(1, 1) + bag(1, 2));
-		tapOn(start);
-		until("draw count", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				Object a = module("AmountScreen");
-				return a != null && field(a.getClass(), a, "amountSlip") != null;
-			}
-		}, 10000);
-		phone.pass(800);
-		Object amount = module("AmountScreen");
-		tapOn(field(amount.getClass(), amount, "confirmBtn"));
+		tapOn(drawCount(start));
 		until("drawn twice", storedIs("data.activity.gemlottery.tickets", "0"), 10000);
 		assertTrue(Integer.parseInt(stored("gold")) + 100 * (bag(1, 1) + bag(1, 2)) > worth);
-		until("prize list", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return module("PrizeScreen") != null;
-			}
-		}, 10000);
-		phone.pass(800);
-		Object prizes = module("PrizeScreen");
-		tapOn(field(InfoPlate.class, field(prizes.getClass(), prizes, "infoPlate"), "closeBtn"));
-		until("prize list closed", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return module("PrizeScreen") == null;
-			}
-		}, 5000);
+		closePrizes(prizeList());
 		phone.pass(500);
 		tapOn(field(InfoPlate.class, plate, "closeBtn"));
 		until("lottery closed", onDesktop(RunRunHappyScreen.class, false), 5000);
@@ -529,6 +487,12 @@ public class ActivityJobTest extends JobTest {
 
 	/** 抽两次（数目画面的最少），回复换成 frame：结果列表（PrizeScreen）出来，返回它 */
 	private Object drawTwice(Object start, byte[] frame) throws Exception {
+		tapAnswered(drawCount(start), 84, frame);
+		return prizeList();
+	}
+
+	/** 点抽奖，等抽几次的数目画面出来，返回它的确定按钮 */
+	private Object drawCount(Object start) throws Exception {
 		tapOn(start);
 		until("draw count", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -538,7 +502,11 @@ public class ActivityJobTest extends JobTest {
 		}, 10000);
 		phone.pass(800);
 		Object amount = module("AmountScreen");
-		tapAnswered(field(amount.getClass(), amount, "confirmBtn"), 84, frame);
+		return field(amount.getClass(), amount, "confirmBtn");
+	}
+
+	/** 等结果列表（PrizeScreen）出来，返回它 */
+	private Object prizeList() throws Exception {
 		until("prize list", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return module("PrizeScreen") != null;
