@@ -69,7 +69,7 @@ public class MapJobTest extends JobTest {
 	private static TaskObject traced(String key) throws Exception {
 		HeadArea head = desktop(MapManage.class).mapScreenUI.getHeadArea();
 		TraceTaskPlate plate = (TraceTaskPlate) field(HeadArea.class, head, "traceTaskPlate");
-		for (Object o : plate.manage.taskjlist.getOptions()) {
+		for (Object o : plate.manage.taskjlist.getOptions().toArray()) {
 			TaskObject t = (TaskObject) o;
 			if (t.getTraceTask() != null && key.equals(t.getTraceTask().getKey())) {
 				return t;

@@ -613,7 +613,7 @@ public class TravelJobTest extends JobTest {
 
 	/** plate 的按钮区里类名为 name 的按钮 */
 	private static Object button(Object plate, String name) throws Exception {
-		for (Object b : (java.util.Vector<?>) get(plate, "btnArea", "buttons")) {
+		for (Object b : ((java.util.Vector<?>) get(plate, "btnArea", "buttons")).toArray()) {
 			if (b.getClass().getSimpleName().equals(name)) {
 				return b;
 			}

@@ -250,7 +250,7 @@ public class NpcTaskJobTest extends JobTest {
 	private void missionList() throws Exception {
 		HD.ui.map.HeadArea head = desktop(MapManage.class).mapScreenUI.getHeadArea();
 		HD.ui.map.TraceTaskPlate plate = (HD.ui.map.TraceTaskPlate) field(HD.ui.map.HeadArea.class, head, "traceTaskPlate");
-		for (Object o : plate.manage.taskjlist.getOptions()) {
+		for (Object o : plate.manage.taskjlist.getOptions().toArray()) {
 			if (((HD.taskbar.TaskObject) o).getTraceTask() == null) {
 				tapOn((JObject) o);
 			}
@@ -477,7 +477,7 @@ public class NpcTaskJobTest extends JobTest {
 	private HD.screen.task.TaskInfoScreen openTask(String key) throws Exception {
 		HD.ui.map.HeadArea head = desktop(MapManage.class).mapScreenUI.getHeadArea();
 		HD.ui.map.TraceTaskPlate plate = (HD.ui.map.TraceTaskPlate) field(HD.ui.map.HeadArea.class, head, "traceTaskPlate");
-		for (Object o : plate.manage.taskjlist.getOptions()) {
+		for (Object o : plate.manage.taskjlist.getOptions().toArray()) {
 			HD.taskbar.TaskObject t = (HD.taskbar.TaskObject) o;
 			if (t.getTraceTask() != null && key.equals(t.getTraceTask().getKey())) {
 				tapOn(t);
@@ -688,7 +688,7 @@ public class NpcTaskJobTest extends JobTest {
 
 	/** 面板上类名为 name 的钮 */
 	private void closeBtn(Object plate, String name) throws Exception {
-		for (Object b : (Vector<?>) get(get(plate, "btnArea"), "buttons")) {
+		for (Object b : ((Vector<?>) get(get(plate, "btnArea"), "buttons")).toArray()) {
 			if (b.getClass().getSimpleName().equals(name)) {
 				tapOn((JObject) b);
 			}

@@ -425,7 +425,7 @@ public class SystemJobTest extends JobTest {
 
 	/** InfoPlate plate 上类名为 name 的功能按钮 */
 	private static Object plateButton(Object plate, String name) throws Exception {
-		for (Object b : (java.util.Vector<?>) get(get(plate, "btnArea"), "buttons")) {
+		for (Object b : ((java.util.Vector<?>) get(get(plate, "btnArea"), "buttons")).toArray()) {
 			if (b.getClass().getSimpleName().equals(name)) {
 				return b;
 			}

@@ -115,7 +115,7 @@ public class ActivityJobTest extends JobTest {
 
 	/** 顶栏上 c 类的按钮 */
 	private static Object topButton(Class<?> c) throws Exception {
-		for (Object b : (Vector<?>) field(TopButton.class, MapScreenUI.topBtns, "list")) {
+		for (Object b : ((Vector<?>) field(TopButton.class, MapScreenUI.topBtns, "list")).toArray()) {
 			if (c.isInstance(b)) {
 				return b;
 			}
@@ -126,7 +126,7 @@ public class ActivityJobTest extends JobTest {
 	/** 模块 m 的 plate（InfoPlate）上类名为 name 的按钮 */
 	private static Object plateButton(Object plate, String name) throws Exception {
 		Object area = field(InfoPlate.class, plate, "btnArea");
-		for (Object b : (Vector<?>) field(area.getClass(), area, "buttons")) {
+		for (Object b : ((Vector<?>) field(area.getClass(), area, "buttons")).toArray()) {
 			if (b.getClass().getSimpleName().equals(name)) {
 				return b;
 			}
@@ -665,7 +665,7 @@ public class ActivityJobTest extends JobTest {
 		Object context = field(InfoPlate.class, plate, "context");
 		Object list = field(context.getClass(), context, "list");
 		Object level5 = null;
-		for (Object row : (Vector<?>) field(list.getClass(), list, "render")) {
+		for (Object row : ((Vector<?>) field(list.getClass(), list, "render")).toArray()) {
 			Object ai = field(row.getClass(), row, "ai");
 			if ((Integer) field(ai.getClass(), ai, "id") == 1) {
 				level5 = row;

@@ -117,7 +117,7 @@ public class BankJobTest extends JobTest {
 		phone.pass(500);
 		Object list = field(NpcListScreen.class, desktop(NpcListScreen.class), "selectlist");
 		Object page = field(list.getClass(), list, "menugroup");
-		for (Object lab : (Vector) field(page.getClass(), page, "iconvec")) {
+		for (Object lab : ((Vector) field(page.getClass(), page, "iconvec")).toArray()) {
 			if (field(lab.getClass(), lab, "r") == banker) {
 				tapOn((JObject) lab);
 			}
@@ -155,7 +155,7 @@ public class BankJobTest extends JobTest {
 	/** 当前页的格子里名叫 name 的道具 */
 	private JObject block(String name) throws Exception {
 		PropBoxShell box = (PropBoxShell) field(tab().getClass(), tab(), "propList");
-		for (Object o : box.getOptions()) {
+		for (Object o : box.getOptions().toArray()) {
 			Prop p = part(o, Prop.class);
 			if (p != null && name.equals(p.getName())) {
 				return (JObject) o;
@@ -167,7 +167,7 @@ public class BankJobTest extends JobTest {
 	/** 当前页按钮区里类名叫 name 的按钮 */
 	private JObject button(String name) throws Exception {
 		Object area = field(tab().getClass(), tab(), "btnArea");
-		for (Object b : (Vector) field(area.getClass(), area, "buttons")) {
+		for (Object b : ((Vector) field(area.getClass(), area, "buttons")).toArray()) {
 			if (b.getClass().getSimpleName().equals(name)) {
 				return (JObject) b;
 			}
@@ -179,7 +179,7 @@ public class BankJobTest extends JobTest {
 	private static JObject popupButton(Object popup, String name) throws Exception {
 		Object context = field(popup.getClass(), popup, "context");
 		Object area = field(context.getClass(), context, "btnArea");
-		for (Object b : (Vector) field(area.getClass(), area, "btn")) {
+		for (Object b : ((Vector) field(area.getClass(), area, "btn")).toArray()) {
 			if (b.getClass().getSimpleName().equals(name)) {
 				return (JObject) b;
 			}
@@ -338,7 +338,7 @@ public class BankJobTest extends JobTest {
 	/** 点顶栏上类名叫 name 的按钮 */
 	private void topButton(String name) throws Exception {
 		Object top = MapScreenUI.topBtns;
-		for (Object b : (Vector) field(top.getClass(), top, "list")) {
+		for (Object b : ((Vector) field(top.getClass(), top, "list")).toArray()) {
 			if (b.getClass().getSimpleName().equals(name)) {
 				tapOn((JObject) b);
 			}

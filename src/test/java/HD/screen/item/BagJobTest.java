@@ -525,7 +525,7 @@ public class BagJobTest extends JobTest {
 
 	/** plate 的按钮区里类名为 name 的按钮 */
 	private static Object plateButton(Object plate, String name) throws Exception {
-		for (Object b : (Vector) get(get(plate, "btnArea"), "buttons")) {
+		for (Object b : ((Vector) get(get(plate, "btnArea"), "buttons")).toArray()) {
 			if (b.getClass().getSimpleName().equals(name)) {
 				return b;
 			}

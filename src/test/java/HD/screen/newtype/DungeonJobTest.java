@@ -542,7 +542,7 @@ public class DungeonJobTest extends JobTest {
 		until("hire asked", () -> {
 			if (desktop(RequestScreen.class) != null)
 				return true;
-			for (Object b : (Vector) part(part(part(desktop(MercenaryEnjoyScreen.class), "info"), "btnArea"), "buttons"))
+			for (Object b : ((Vector) part(part(part(desktop(MercenaryEnjoyScreen.class), "info"), "btnArea"), "buttons")).toArray())
 				if (b.getClass().getSimpleName().equals("ConfirmBtn"))
 					tapOn((JObject) b);
 			phone.pass(700);
@@ -742,7 +742,7 @@ public class DungeonJobTest extends JobTest {
 
 	/** 副本列表里名叫 name 的一行 */
 	private static JObject row(Object dungeon, String name) throws Exception {
-		for (Object c : (Vector) part(part(dungeon, "list"), "all"))
+		for (Object c : ((Vector) part(part(dungeon, "list"), "all")).toArray())
 			if (name.equals(part(part(c, "data"), "name")))
 				return (JObject) c;
 		return null;

@@ -330,7 +330,7 @@ public class FriendTeamTradeJobTest extends JobTest {
 				HD.restrict.screen.RestrictOpenScreen open = desktop(HD.restrict.screen.RestrictOpenScreen.class);
 				if (open != null) {
 					// 开放提示盖在升级面板上
-					for (Object b : (Vector<?>) get(get(get(open, "ask"), "btnArea"), "buttons")) {
+					for (Object b : ((Vector<?>) get(get(get(open, "ask"), "btnArea"), "buttons")).toArray()) {
 						if (b.getClass().getSimpleName().equals("CloseBtn")) {
 							tapOn(b);
 						}
@@ -339,7 +339,7 @@ public class FriendTeamTradeJobTest extends JobTest {
 					Object plate = get(l, "activity");
 					if (plate != null && (Boolean) get(plate, "stop")) {
 						Object close = null;
-						for (Object b : (Vector<?>) get(get(get(plate, "plate"), "btnArea"), "buttons")) {
+						for (Object b : ((Vector<?>) get(get(get(plate, "plate"), "btnArea"), "buttons")).toArray()) {
 							if (b.getClass().getSimpleName().equals("CloseBtn")) {
 								close = b;
 							}
@@ -557,7 +557,7 @@ public class FriendTeamTradeJobTest extends JobTest {
 		phone.pass(2000);
 		Object plate = get(desktop(MiniPack.class), "plate");
 		Object center = get(plate, "center");
-		for (Object o : ((ComponentList) get(center, "propList")).getOptions()) {
+		for (Object o : ((ComponentList) get(center, "propList")).getOptions().toArray()) {
 			if (name.equals(((HD.connect.PropShellConnect) o).getProp().getName())) {
 				tapOn(o);
 			}
@@ -566,7 +566,7 @@ public class FriendTeamTradeJobTest extends JobTest {
 		phone.command("tap 882 118");
 		until("offered " + name, new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				for (Object o : ((ItemSwitchPlate) get(desktop(SwitchScreen.class), "own")).getOptions()) {
+				for (Object o : ((ItemSwitchPlate) get(desktop(SwitchScreen.class), "own")).getOptions().toArray()) {
 					if (((HD.connect.PropShellConnect) o).getProp().getName().equals(name)) {
 						return true;
 					}

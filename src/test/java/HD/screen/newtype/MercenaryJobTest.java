@@ -199,7 +199,7 @@ public class MercenaryJobTest extends JobTest {
 				Object p = l == null ? null : get(l, "activity");
 				if (p != null && (Boolean) get(p, "stop")) {
 					tapGame(GameCanvas.width >> 1, GameCanvas.height >> 1);
-					for (Object b : (Vector) get(get(get(p, "plate"), "btnArea"), "buttons")) {
+					for (Object b : ((Vector) get(get(get(p, "plate"), "btnArea"), "buttons")).toArray()) {
 						if (b.getClass().getSimpleName().equals("CloseBtn")) {
 							tapOn(b);
 						}
@@ -354,7 +354,7 @@ public class MercenaryJobTest extends JobTest {
 		tapOnUntil("fusion screen", new Callable<Object>() {
 			public Object call() throws Exception {
 				Object top = HD.ui.map.MapScreenUI.topBtns;
-				for (Object b : (Vector) get(top, "list")) {
+				for (Object b : ((Vector) get(top, "list")).toArray()) {
 					if (b.getClass().getSimpleName().equals("TopButtonFusion")) {
 						return b;
 					}
@@ -587,7 +587,7 @@ public class MercenaryJobTest extends JobTest {
 				}
 				if (list != null) {
 					phone.pass(500);
-					for (Object l : (Vector) get(get(get(list, "selectlist"), "menugroup"), "iconvec")) {
+					for (Object l : ((Vector) get(get(get(list, "selectlist"), "menugroup"), "iconvec")).toArray()) {
 						if (get(l, "r") == n) {
 							tapOn(l);
 						}
@@ -650,7 +650,7 @@ public class MercenaryJobTest extends JobTest {
 		phone.pass(500);
 		tapOnUntil("stored mercenary's functions", new Callable<Object>() {
 			public Object call() throws Exception {
-				for (Object b : (Vector) get(get(tab.call(), "list"), "all")) {
+				for (Object b : ((Vector) get(get(tab.call(), "list"), "all")).toArray()) {
 					if (b instanceof HD.screen.guild.GuarderBlock && ((HD.screen.guild.GuarderBlock) b).getData() != null) {
 						return b;
 					}
@@ -961,7 +961,7 @@ public class MercenaryJobTest extends JobTest {
 		for (final int code : new int[] { code("3"), code("16550") }) {
 			final Object sheet = get(desktop(figure), "screen");
 			tapOnUntil("head " + code, () -> {
-				for (Object p : ((PreciseLinearList) get(sheet, "portraitArea", "list")).getOptions()) {
+				for (Object p : ((PreciseLinearList) get(sheet, "portraitArea", "list")).getOptions().toArray()) {
 					if (((HD.screen.figure.Portrait) p).getData().getCode() == code) {
 						return p;
 					}
@@ -973,7 +973,7 @@ public class MercenaryJobTest extends JobTest {
 			});
 			phone.pass(800);
 			tapOnUntil("reset asked", () -> {
-				for (Object b : (Vector) get(sheet, "btnArea", "buttons")) {
+				for (Object b : ((Vector) get(sheet, "btnArea", "buttons")).toArray()) {
 					if (b.getClass().getSimpleName().equals("MercenaryResetBtn")) {
 						return b;
 					}

@@ -161,7 +161,7 @@ public class ShopJobTest extends JobTest {
 		if (desktop(NpcListScreen.class) != null) {
 			Object list = field(NpcListScreen.class, desktop(NpcListScreen.class), "selectlist");
 			Object page = field(list.getClass(), list, "menugroup");
-			for (Object lab : (Vector) field(page.getClass(), page, "iconvec")) {
+			for (Object lab : ((Vector) field(page.getClass(), page, "iconvec")).toArray()) {
 				if (field(lab.getClass(), lab, "r") == merchant) {
 					tapOn((JObject) lab);
 				}
@@ -211,7 +211,7 @@ public class ShopJobTest extends JobTest {
 	/** 当前页的格子里名叫 name、绑定与否是 bound 的道具 */
 	private JObject block(String name, boolean bound) throws Exception {
 		PropBoxShell box = (PropBoxShell) field(tab().getClass(), tab(), "propList");
-		for (Object o : box.getOptions()) {
+		for (Object o : box.getOptions().toArray()) {
 			Prop p = ((PropShellConnect) o).getProp();
 			if (p != null && name.equals(p.getName()) && p.isBinging() == bound) {
 				return (JObject) o;
@@ -307,7 +307,7 @@ public class ShopJobTest extends JobTest {
 		}, 15000);
 		phone.pass(500);
 		PropScreen bag = (PropScreen) field(BaseScreen.class, desktop(BaseScreen.class), "screen");
-		for (Object o : bag.propList.getOptions()) {
+		for (Object o : bag.propList.getOptions().toArray()) {
 			Prop p = ((PropShellConnect) o).getProp();
 			if (p != null && name.equals(p.getName()) && desktop(PropFunctionScreen.class) == null) {
 				until("panel", () -> {
@@ -342,7 +342,7 @@ public class ShopJobTest extends JobTest {
 		assertEquals("木剑", ((Prop) field(PropFunctionScreen.class, desktop(PropFunctionScreen.class), "prop")).getName());
 		Object context = field(PropFunctionScreen.class, desktop(PropFunctionScreen.class), "context");
 		Object area = field(context.getClass(), context, "btnArea");
-		for (Object b : (Vector) field(area.getClass(), area, "btn")) {
+		for (Object b : ((Vector) field(area.getClass(), area, "btn")).toArray()) {
 			if (b.getClass().getSimpleName().equals("StrengthBtn")) {
 				tapOn((JObject) b);
 			}
@@ -475,7 +475,7 @@ public class ShopJobTest extends JobTest {
 					tapOn(alchemy);
 				}
 			} else if (((CreateScreen.RecipeBox) recipes).getSelected() == null) {
-				for (Object c : (Vector<?>) get(recipes, "render")) {
+				for (Object c : ((Vector<?>) get(recipes, "render")).toArray()) {
 					if (hasRecipe(c)) {
 						tapOn((JObject) c);
 					}
@@ -496,7 +496,7 @@ public class ShopJobTest extends JobTest {
 			if (((CreateScreen.RecipeBox) recipes).getSelected() != null) {
 				tapOn((JObject) get(create, "btn"));
 			} else {
-				for (Object c : (Vector<?>) get(recipes, "render")) {
+				for (Object c : ((Vector<?>) get(recipes, "render")).toArray()) {
 					if (hasRecipe(c)) {
 						tapOn((JObject) c);
 					}
@@ -730,7 +730,7 @@ public class ShopJobTest extends JobTest {
 		tapOn(one(desktop(StudySkillScreen.class), "CloseBtn"));
 		until("skill shop closed", () -> desktop(StudySkillScreen.class) == null, 5000);
 		Object top = MapScreenUI.topBtns;
-		for (Object b : (Vector) field(top.getClass(), top, "list")) {
+		for (Object b : ((Vector) field(top.getClass(), top, "list")).toArray()) {
 			if (b.getClass().getSimpleName().equals("TopButtonShopCity")) {
 				tapOn((JObject) b);
 			}
@@ -741,7 +741,7 @@ public class ShopJobTest extends JobTest {
 		assertTrue(mall instanceof MallScreen);
 		String bag = stored("data.bag.items");
 		JObject scroll = null;
-		for (Object o : ((PropBoxShell) field(MallScreen.class, mall, "propList")).getOptions()) {
+		for (Object o : ((PropBoxShell) field(MallScreen.class, mall, "propList")).getOptions().toArray()) {
 			if ("随机传送卷轴".equals(((PropShellConnect) o).getProp().getName())) {
 				scroll = (JObject) o;
 			}
@@ -783,7 +783,7 @@ public class ShopJobTest extends JobTest {
 
 	/** screen 的 propList 里名叫 name 的货物 */
 	private static JObject goods(Object screen, String name) throws Exception {
-		for (Object o : ((PropBoxShell) field(screen.getClass(), screen, "propList")).getOptions()) {
+		for (Object o : ((PropBoxShell) field(screen.getClass(), screen, "propList")).getOptions().toArray()) {
 			if (name.equals(((PropShellConnect) o).getProp().getName())) {
 				return (JObject) o;
 			}
@@ -991,7 +991,7 @@ public class ShopJobTest extends JobTest {
 	private void panelButton(String name) throws Exception {
 		Object context = field(PropFunctionScreen.class, desktop(PropFunctionScreen.class), "context");
 		Object area = field(context.getClass(), context, "btnArea");
-		for (Object b : (Vector) field(area.getClass(), area, "btn")) {
+		for (Object b : ((Vector) field(area.getClass(), area, "btn")).toArray()) {
 			if (b.getClass().getSimpleName().equals(name)) {
 				tapOn((JObject) b);
 			}
@@ -1127,7 +1127,7 @@ public class ShopJobTest extends JobTest {
 	/** 顶栏上类名叫 name 的按钮：点它 */
 	private void topButton(String name) throws Exception {
 		Object top = MapScreenUI.topBtns;
-		for (Object b : (Vector) field(top.getClass(), top, "list")) {
+		for (Object b : ((Vector) field(top.getClass(), top, "list")).toArray()) {
 			if (b.getClass().getSimpleName().equals(name)) {
 				tapOn((JObject) b);
 			}
@@ -1244,7 +1244,7 @@ public class ShopJobTest extends JobTest {
 	/** 抽抽乐的面板上（按钮区里）类名叫 name 的功能按钮，没有时为 null */
 	private static JObject plateButton(Object plate, String name) throws Exception {
 		Object area = field(HD.screen.component.InfoPlate.class, plate, "btnArea");
-		for (Object b : (Vector) field(area.getClass(), area, "buttons")) {
+		for (Object b : ((Vector) field(area.getClass(), area, "buttons")).toArray()) {
 			if (b.getClass().getSimpleName().equals(name)) {
 				return (JObject) b;
 			}

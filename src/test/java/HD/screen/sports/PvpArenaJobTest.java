@@ -536,7 +536,7 @@ public class PvpArenaJobTest extends JobTest {
 
 	/** 面板（InfoPlate）底下类名为 name 的功能钮 */
 	private static JObject button(Object plate, String name) throws Exception {
-		for (Object b : (Vector) get(plate, "btnArea", "buttons")) {
+		for (Object b : ((Vector) get(plate, "btnArea", "buttons")).toArray()) {
 			if (b.getClass().getSimpleName().equals(name)) {
 				return (JObject) b;
 			}
@@ -567,7 +567,7 @@ public class PvpArenaJobTest extends JobTest {
 				if (desktop(RequestScreen.class) != null) {
 					return true;
 				}
-				for (Object b : (Vector) get(desktop(MercenaryEnjoyScreen.class), "info", "btnArea", "buttons")) {
+				for (Object b : ((Vector) get(desktop(MercenaryEnjoyScreen.class), "info", "btnArea", "buttons")).toArray()) {
 					if (b.getClass().getSimpleName().equals(button)) {
 						tapOn((JObject) b);
 					}
@@ -706,7 +706,7 @@ public class PvpArenaJobTest extends JobTest {
 			}
 		}, 10000);
 		phone.pass(1000);
-		for (Object c : (Vector) get(desktop(TeamListScreen.class), "plate", "context", "teamListArea", "all")) {
+		for (Object c : ((Vector) get(desktop(TeamListScreen.class), "plate", "context", "teamListArea", "all")).toArray()) {
 			if ("对手队".equals(((ServerTeamData) get(c, "data")).getTeamName())) {
 				tapOn((JObject) get(c, "battleBtn"));
 			}
@@ -906,7 +906,7 @@ public class PvpArenaJobTest extends JobTest {
 			}
 		}, 15000);
 		phone.pass(800);
-		for (Object b : (java.util.Vector) get(arena(), "statusArea", "buttonEventArea", "btns")) {
+		for (Object b : ((java.util.Vector) get(arena(), "statusArea", "buttonEventArea", "btns")).toArray()) {
 			if (b.getClass().getSimpleName().equals("EnjoyButton")) {
 				tapOn((JObject) b);
 			}

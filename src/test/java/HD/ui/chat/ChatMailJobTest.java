@@ -230,7 +230,7 @@ public class ChatMailJobTest extends JobTest {
 		phone.pass(3000);
 		Object plate = field(MiniPack.class, desktop(MiniPack.class), "plate");
 		Object center = field(plate.getClass(), plate, "center");
-		for (Object o : ((ComponentList) field(center.getClass(), center, "propList")).getOptions()) {
+		for (Object o : ((ComponentList) field(center.getClass(), center, "propList")).getOptions().toArray()) {
 			if ("木剑".equals(((PropShellConnect) o).getProp().getName())) {
 				tapGame(((JObject.JObject) o).getMiddleX(), ((JObject.JObject) o).getMiddleY());
 			}
@@ -293,10 +293,10 @@ public class ChatMailJobTest extends JobTest {
 	private void byName(String text) throws Exception {
 		JChat chat = (JChat) field(ChatScreen.class, desktop(ChatScreen.class), "chat");
 		JChar name = null;
-		for (Object row : (Vector) field(ChatPanel.class, chat.getChatPanel(), "chatLine")) {
+		for (Object row : ((Vector) field(ChatPanel.class, chat.getChatPanel(), "chatLine")).toArray()) {
 			Object[] names = (Object[]) field(Context.class, row, "chatnpc");
 			for (int i = 0; names != null && i < names.length; i++) {
-				for (Object c : (Vector) field(ChatEnum.class, names[i], "vec")) {
+				for (Object c : ((Vector) field(ChatEnum.class, names[i], "vec")).toArray()) {
 					if ("阿青".equals(field(ChatNpc.class, c, "name"))) {
 						name = (JChar) c;
 					}
@@ -665,7 +665,7 @@ public class ChatMailJobTest extends JobTest {
 	private void mailButton(Class<?> screen, String name) throws Exception {
 		Object plate = field(screen, desktop(screen), "plate");
 		Object area = field(HD.screen.component.InfoPlate.class, plate, "btnArea");
-		for (Object b : (Vector) field(area.getClass(), area, "buttons")) {
+		for (Object b : ((Vector) field(area.getClass(), area, "buttons")).toArray()) {
 			if (b.getClass().getSimpleName().equals(name)) {
 				tapGame(((JObject.JObject) b).getMiddleX(), ((JObject.JObject) b).getMiddleY());
 			}
