@@ -78,7 +78,11 @@ public class CropInfoScreen extends engineModule.Module{
 		pointerRealsed(x, y);
 	}
 	
-	public void run() {}
+	public void run() {
+		if(info!=null){
+			info.run();
+		}
+	}
 
 	public void end() {
 		clear();
