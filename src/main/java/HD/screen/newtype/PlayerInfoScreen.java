@@ -292,19 +292,19 @@ public class PlayerInfoScreen extends engineModule.Module {
 					StatusComponent atk = new StatusComponent(
 							getImage("icon_state_atk.png", ImageReader.ICON),
 							getImage("word_state_atk.png", ImageReader.WORD));
-					atk.set(String.valueOf(player.getHit()));
+					atk.set(String.valueOf(player.getAtk()));
 					StatusComponent mag = new StatusComponent(
 							getImage("icon_state_mag.png", ImageReader.ICON),
 							getImage("word_state_mag.png", ImageReader.WORD));
-					mag.set(String.valueOf(player.getAvo()));
+					mag.set(String.valueOf(player.getMag()));
 					StatusComponent def = new StatusComponent(
 							getImage("icon_state_def.png", ImageReader.ICON),
 							getImage("word_state_def.png", ImageReader.WORD));
-					def.set(String.valueOf(player.getCri()));
+					def.set(String.valueOf(player.getDef()));
 					StatusComponent inv = new StatusComponent(
 							getImage("icon_state_inv.png", ImageReader.ICON),
 							getImage("word_state_inv.png", ImageReader.WORD));
-					inv.set(String.valueOf(player.getRat()));
+					inv.set(String.valueOf(player.getInv()));
 					StatusComponent hit = new StatusComponent(
 							getImage("icon_state_hit.png", ImageReader.ICON),
 							getImage("word_state_hit.png", ImageReader.WORD));
@@ -316,7 +316,7 @@ public class PlayerInfoScreen extends engineModule.Module {
 					StatusComponent load = new StatusComponent(
 							getImage("icon_state_load.png", ImageReader.ICON),
 							getImage("word_state_load.png", ImageReader.WORD));
-					load.set(String.valueOf(player.getCri()));
+					load.set(String.valueOf(player.getLoa()));
 					StatusComponent rat = new StatusComponent(
 							getImage("icon_state_rat.png", ImageReader.ICON),
 							getImage("word_state_rat.png", ImageReader.WORD));
