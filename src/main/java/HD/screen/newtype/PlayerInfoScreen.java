@@ -20,6 +20,7 @@ import JObject.PreciseList;
 import engineModule.GameCanvas;
 
 import java.io.ByteArrayInputStream;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -193,6 +194,11 @@ public class PlayerInfoScreen extends engineModule.Module {
 				roleinfo = new RoleInfo(player);
 				status = new StatusPlate(player);
 				job = new JobInfoList(300, 335);
+				Vector list = new Vector();
+				for (int i = 0; i < jobs.length; i++) {
+					list.addElement(jobs[i]);
+				}
+				job.create(list);
 			}
 
 			public void paint(Graphics g) {
