@@ -968,16 +968,15 @@ public class ServerBattleBaseScreen extends engineModule.Module {
 					break;
 				}
 				gdis.close();
-				// event counts requests still awaiting a reply; only when every outstanding
-				// request has answered does finish turn true and input unlock. A reply that throws
-				// before this point leaves event unchanged, so finish stays false.
-				if (--event <= 0)
-					finish = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// Runs whether or not parsing failed, so the screen never stays locked by this
+			// event counts requests still awaiting a reply; only when every outstanding
+			// request has answered does finish turn true and input unlock. This and the unlock
+			// run whether or not parsing failed, so the screen never stays locked by this
 			// handler.
+			if (--event <= 0)
+				finish = true;
 			Config.UnlockScreen();
 		}
 	}

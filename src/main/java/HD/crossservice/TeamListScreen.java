@@ -1093,20 +1093,19 @@ public class TeamListScreen extends engineModule.Module
 				}
 				
 				gdis.close();
-				
-				// finish becomes true only when every pending request has been answered. The <=
-				// check keeps an unsolicited reply from locking the screen.
-				if (--event <= 0)
-				{
-					finish = true;
-				}
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
 			}
 
-			// This runs even if parsing threw, so the screen is always unlocked.
+			// finish becomes true only when every pending request has been answered. The <=
+			// check keeps an unsolicited reply from locking the screen. This and the unlock run
+			// even if parsing threw, so the screen is always unlocked.
+			if (--event <= 0)
+			{
+				finish = true;
+			}
 			Config.UnlockScreen();
 		}
 	}
