@@ -61,12 +61,11 @@ public class Send extends DataOutputStream implements Runnable{
 			while (data.size() > 0) {
 				byte[] temp = data.firstElement();
 				try {
-					// Oversized packets get a short length prefix, then go out in
+					// Oversized packets (which already carry their length prefix) go out in
 					// send-buffer-sized pieces. With a 1000-byte buffer, 2500 bytes are sent as
 					// 1000, 1000, 500.
 					if(temp.length > socket.getSendBufferSize()){//若数据过大 拆分 发送
 						int byteLen = socket.getSendBufferSize();
-						dos.writeShort(temp.length);
 						int baoNum = temp.length / byteLen;
 						
 						for(int i=0; i<baoNum; i++){

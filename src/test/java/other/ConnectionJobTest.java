@@ -11,10 +11,13 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Properties;
 import java.util.concurrent.Callable;
+
+import javax.microedition.io.ConnectionS;
 
 import org.junit.Test;
 
@@ -123,13 +126,23 @@ public class ConnectionJobTest extends JobTest {
 		serverGoneBeforeLogin();
 	}
 
-	/** GM 指令台没有入口；它的一段接得上：指令名经 MasterScreen 找到 MasterOrder32，发出 -2 {32, 名字} */
+	/** GM 指令台没有入口；它的一段接得上：指令名经 MasterScreen 找到 MasterOrder32，发出 -2 {32, 名字}；比发送缓冲大的也一样 */
 	private void gmConsoleReachesTheWire() throws Exception {
 		new MasterScreen().readString("查看背包信息 " + NAME);
 		until("GM order on the wire", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				// 1 字节编号 + 2 字节长度 + UTF(2 + 6)
 				return new String(Files.readAllBytes(server.log.toPath()), StandardCharsets.UTF_8).contains("<- 254 (11 B)");
+			}
+		}, 5000);
+		// 发送缓冲用 Net 要的 4 KB：比它大的一条分段发出，服务器照样读到这一条（名字 n 字节，1 + 2 + 2 + n）
+		Socket socket = ((ConnectionS) field(Net.class, GameManage.net, "st")).innerSocket;
+		socket.setSendBufferSize(4096);
+		final int n = socket.getSendBufferSize();
+		new MasterScreen().readString("查看背包信息 " + new String(new char[n]).replace('\0', 'a'));
+		until("long GM order on the wire", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return new String(Files.readAllBytes(server.log.toPath()), StandardCharsets.UTF_8).contains("<- 254 (" + (n + 5) + " B)");
 			}
 		}, 5000);
 	}
