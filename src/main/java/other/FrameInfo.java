@@ -98,6 +98,18 @@ public class FrameInfo{
 			e.printStackTrace();
 		}
 	}
+
+	/**
+	 * A copy of a frame with its own delay state; the image and sound are shared
+	 */
+	FrameInfo(FrameInfo frame) {
+		image = frame.image;
+		soundName = frame.soundName;
+		xCorrect = frame.xCorrect;
+		yCorrect = frame.yCorrect;
+		delayMax = frame.delayMax;
+		turnType = frame.turnType;
+	}
 	
 	/**
 	 * The flip drawer takes a top-left position, so the anchor is turned into an offset here. For

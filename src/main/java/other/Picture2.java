@@ -44,8 +44,8 @@ public class Picture2 {
 	private byte sequence;
 
 	/**
-	 * The frames may be the array shared by PictureControl, so the per-frame delay state is shared
-	 * between every Picture2 made from it.
+	 * The frames' delay state is this picture's own: PictureControl hands each Picture2 its own
+	 * copies of the cached frames.
 	 */
 	public Picture2(FrameInfo[] frameInfo) {
 

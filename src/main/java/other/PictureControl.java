@@ -26,8 +26,9 @@ public class PictureControl {
 	 * @return Picture2
 	 */
 	public static synchronized Picture2 getPicture(String name) {
-		// The frames are cached by name, so every Picture2 for that name shares one frame array.
-		// On a read failure nothing is cached and null is returned.
+		// The frames are cached by name; every Picture2 for that name gets its own copies of them
+		// (sharing the images), so each keeps its own frame delays. On a read failure nothing is
+		// cached and null is returned.
 		FrameInfo[] frameInfo = (FrameInfo[]) htFrame.get(new String(name));
 
 		if (frameInfo == null) {
@@ -48,7 +49,11 @@ public class PictureControl {
 
 			htFrame.put(name, frameInfo);
 		}
-		return new Picture2(frameInfo);
+		FrameInfo[] frames = new FrameInfo[frameInfo.length];
+		for (int i = 0; i < frames.length; i++) {
+			frames[i] = new FrameInfo(frameInfo[i]);
+		}
+		return new Picture2(frames);
 	}
 
 	/**
@@ -59,7 +64,8 @@ public class PictureControl {
 		FrameInfo[] frameInfo = (FrameInfo[]) htFrame.get(new String(name));
 		if(frameInfo!=null){
 			for(int i = 0; i < frameInfo.length; i++){
-				// Clears frames that Picture2 instances from getPicture may still be painting.
+				// Clears the cached frames, whose images Picture2 instances from getPicture may still be
+				// painting.
 				frameInfo[i].clear();
 				System.gc();
 			}

@@ -120,6 +120,7 @@ public class ConnectionJobTest extends JobTest {
 		skipNewhandPrompt();
 
 		gmConsoleReachesTheWire();
+		twoPicturesOfOneName();
 		serverClosesTheClient();
 		requestWithoutAnswerCloses();
 		serverGoesAwayAndRegeneration();
@@ -145,6 +146,17 @@ public class ConnectionJobTest extends JobTest {
 				return new String(Files.readAllBytes(server.log.toPath()), StandardCharsets.UTF_8).contains("<- 254 (" + (n + 5) + " B)");
 			}
 		}, 5000);
+	}
+
+	/** 两个玩家一起进来时头上的同名动画（log.img，每帧停 3 下）每下各走一次：两个都在第 3 下翻到下一帧 */
+	private void twoPicturesOfOneName() {
+		Picture2 a = PictureControl.getPicture("/res/source/log.img"), b = PictureControl.getPicture("/res/source/log.img");
+		for (int tick = 1; tick <= 3; tick++) {
+			a.run();
+			b.run();
+			assertEquals(tick < 3 ? 0 : 1, a.getFrame());
+			assertEquals(tick < 3 ? 0 : 1, b.getFrame());
+		}
 	}
 
 	/** 服务器让客户端下线；回到封面后上一次的连接、地图、角色都不在了，再登录干干净净 */
