@@ -338,6 +338,8 @@ public class BattleJobTest extends JobTest {
 		Role me = fighter(NAME), hare = fighter("野兔"), wolf = fighter("野狼");
 		order(ESCAPE, null, null);
 		orders();
+		// 每个出手前镜头从场地中间移到出手的角色身上，落在那里
+		assertTrue(((BattleCam) field(Battle.class, battle().battle, "battleCam")).showconnect instanceof Role);
 		assertFalse(me.isRunAwary());
 		assertEquals(84, me.getHp());
 		order(DEFEND, null, null);

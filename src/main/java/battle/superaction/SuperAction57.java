@@ -3,6 +3,8 @@ package battle.superaction;
 import battle.BattleCam;
 import battle.CamObject;
 import battle.ShowConnect;
+import battle.superaction.cableend.CableEnd20;
+import battle.superaction.cableperform.CablePerform19;
 
 import java.util.Vector;
 
@@ -69,6 +71,13 @@ public class SuperAction57 extends SuperAction {
             battleRole.setAct(act);
         } else if (type == 2) {
             battleCam.showconnect = (ShowConnect) battleRole;
+            return;
         }
+        // The camera moves from where the view is now to camRole at speed and is handed to camRole
+        // when it lands.
+        camObject.centerX = battleCam.showconnect.getCenterX();
+        camObject.centerY = battleCam.showconnect.getCenterY();
+        battleCam.showconnect = camObject;
+        vecPerform.addElement(new CablePerform19(vecPerform, new CableEnd20(battleCam, camRole), camObject, camRole, speed));
     }
 }
