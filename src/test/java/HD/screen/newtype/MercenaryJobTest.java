@@ -1086,7 +1086,7 @@ public class MercenaryJobTest extends JobTest {
 	/**
 	 * 重塑：先做每日指引第一天（看状态列表，领 100 金币和日奖励的 10 宝石）；神官的重塑打开祝福界面：没选佣兵就点重塑
 	 * （无害的错）：请先选择需要重塑的佣兵；选第一个（魔剑士），价钱 5 宝石，重塑、确认：新的成长等着（mer.reshape），
-	 * 付了 5 宝石；确认保留：重塑成功，名册里魔剑士带着这次的成长
+	 * 付了 5 宝石；确认保留：重塑成功，名册里魔剑士带着这次的成长；不再询问时，价钱还没读到就点的重塑不算，再点才重塑，放弃
 	 */
 	private void reshape() throws Exception {
 		tapUntil("bag closed", "tap 751 646", onDesktop(HD.screen.item.screen.BaseScreen.class, false));
@@ -1165,6 +1165,30 @@ public class MercenaryJobTest extends JobTest {
 		until("reshaped", message("重塑成功"), 15000);
 		assertNull(stored("data.mer.reshape"));
 		assertEquals(roll.split(":")[1], stored("data.mer.list").split(",")[0].split(":")[7]);
+		// 勾上不再询问，再选魔剑士，它的价钱（68）还没读到时就点重塑：价钱读到以前画面锁着，这一下不算；再点重塑才重塑，
+		// 新的成长等着，付了剩下的 5 宝石；放弃
+		final HD.ui.object.ChoiceBlock cb = (HD.ui.object.ChoiceBlock) get(get(get(tab, "growingPlate"), "reshapeArea"), "unrequest", "cb");
+		tapOnUntil("do not ask again", () -> cb, () -> cb.hasSelected());
+		final Vector<?> queue = (Vector<?>) get(main.GameManage.net, "vec");
+		synchronized (field(engineModule.MainMIDlet.class, null, "canvas")) {
+			tapOn(((PreciseList) get(get(tab, "mercenaryListPlate"), "list")).elementAt(0));
+			tapOn(button);
+			until("price", () -> java.util.Arrays.stream(queue.toArray()).anyMatch(f -> {
+				java.io.ByteArrayInputStream in = (java.io.ByteArrayInputStream) f;
+				in.mark(0);
+				int c = in.read();
+				in.reset();
+				return c == 68;
+			}), 10000);
+		}
+		until("unlocked", () -> module("LockScreen") == null, 10000);
+		phone.pass(500);
+		tapOn(button);
+		until("rolled again", () -> module("RequestScreen") != null && module("LockScreen") == null, 15000);
+		assertEquals("0", stored("gems"));
+		phone.pass(800);
+		tapOn(get(get(module("RequestScreen"), "request"), "cancelBtn"));
+		until("discarded", () -> module("RequestScreen") == null && stored("data.mer.reshape") == null, 15000);
 		tapOnUntil("blessing closed", new Callable<Object>() {
 			public Object call() throws Exception {
 				HD.screen.blessing.screen.BlessingBaseScreen b = desktop(HD.screen.blessing.screen.BlessingBaseScreen.class);

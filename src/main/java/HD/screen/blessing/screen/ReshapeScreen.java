@@ -918,8 +918,9 @@ public class ReshapeScreen extends JObject implements Screen {
 
 	private void sendPrice(int code) {
 		try {
-			// Registers under key "68", the same key used by the reshape replies, so this must not
-			// overlap with a reshape request that is still pending.
+			// Registers under key "68", the same key used by the reshape replies, so the screen is
+			// locked until PriceReply unlocks it and no reshape request can replace it meanwhile.
+			Config.lockScreen();
 			GameManage.net.addReply(new PriceReply());
 			SendStream ss = new SendStream();
 			GameDataOutputStream gdos = ss.getGdos();
@@ -959,6 +960,7 @@ public class ReshapeScreen extends JObject implements Screen {
 
 		@Override
 		public void readData(ByteArrayInputStream bais) {
+			Config.UnlockScreen();
 			GameManage.net.removeReply(getKey());
 			try {
 				GameDataInputStream gdis = new GameDataInputStream(bais);
@@ -1109,12 +1111,13 @@ public class ReshapeScreen extends JObject implements Screen {
 					gdis.readByte();
 					gdis.readByte();
 
-					// Shows the new growth values next to the current ones, then asks for the
-					// price of the next reshape and opens the keep-or-discard prompt.
+					// Shows the new growth values next to the current ones, opens the
+					// keep-or-discard prompt, then asks for the price of the next reshape; its
+					// lock lies above the prompt, so keep or discard waits for the price reply.
 					growingPlate.reshape(mercenary);
-					sendPrice(mercenary.getCode());
 					ASSETS.REFRESH();
 					growingPlate.reshapeArea.beRequest(mercenary);
+					sendPrice(mercenary.getCode());
 					break;
 				case 1:// 佣兵键值错误
 					MessageBox.getInstance().sendMessage("佣兵键值错误");
