@@ -887,6 +887,13 @@ public class GemRunRunHappy extends JObject{
                                             Component component=null;
                                             switch(gdis.readByte()){
                                                 case 1:
+                                                    // The material payload is read as in a single draw,
+                                                    // only to keep the stream aligned.
+                                                    gdis.readShort();
+                                                    gdis.readShort();
+                                                    gdis.readByte();
+                                                    gdis.readInt();
+                                                    gdis.readUTF();
                                                 case 6://材料 或者 经验
                                                     break;
                                                 case 2://金钱

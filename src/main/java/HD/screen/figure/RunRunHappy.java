@@ -347,7 +347,14 @@ public class RunRunHappy extends JObject{
 									stream.readByte();
 									Component component;
 									switch (stream.readByte()) {
+									// Type 1 carries the same fields as in a single spin; they are
+									// read only to keep the stream aligned.
 									case 1:
+										stream.readShort();
+										stream.readShort();
+										stream.readByte();
+										stream.readInt();
+										stream.readUTF();
 									case 6:
 										component=null;
 										break;

@@ -47,6 +47,7 @@ import HD.screen.figure.GemRunRunHappy;
 import HD.screen.figure.RunRunHappy;
 import HD.screen.newtype.RunRunHappyScreen;
 import HD.ui.askframe.SingleRequestFrame;
+import HD.ui.object.number.NumberJ;
 import HD.ui.map.topbutton.TopButtonVipFunction;
 import HD.restrict.screen.RestrictOpenScreen;
 import HD.screen.newtype.LevelupScreen;
@@ -537,8 +538,8 @@ public class ActivityJobTest extends JobTest {
 
 	/**
 	 * 金币抽奖的结果，替身服务器只抽出金币和道具，这里换掉它的回复：免费券用完了，买 1 张券抽一次，转盘停在材料（1）上，
-	 * 报告"获得材料"；再买 6 张，一次抽两次，一次幸运（6，什么都没有）一次 50 金币，结果列表只列金币；再抽两次，第二次报
-	 * "抽奖券不足"，提示，结果列表列出第一次的 50 金币，画面没有锁着
+	 * 报告"获得材料"；再买 6 张，一次抽两次，一次幸运（6，什么都没有）一次 50 金币，结果列表只列金币；再抽两次，一次材料（1）
+	 * 一次 50 金币，结果列表只列 50 金币；再抽两次，第二次报"抽奖券不足"，提示，结果列表列出第一次的 50 金币，画面没有锁着
 	 */
 	private void lotteryReplies() throws Exception {
 		final Object plate = openLottery();
@@ -585,6 +586,27 @@ public class ActivityJobTest extends JobTest {
 		assertEquals(1, ((ComponentList) field(InfoPlate.class, field(prizes.getClass(), prizes, "infoPlate"), "context")).size());
 		closePrizes(prizes);
 		until("4 tickets shown", ticketsShown(rr, 4), 10000);
+		phone.pass(500);
+		ByteArrayOutputStream box = new ByteArrayOutputStream();
+		d = drawn(box, 2);
+		d.writeByte(0);
+		d.writeByte(3);
+		d.writeByte(1);
+		d.writeShort(0);
+		d.writeShort(0);
+		d.writeByte(0);
+		d.writeInt(0);
+		d.writeUTF("");
+		d.writeByte(0);
+		d.writeByte(1);
+		d.writeByte(2);
+		d.writeInt(50);
+		prizes = drawTwice(start, box.toByteArray());
+		Object gold = ((ComponentList) field(InfoPlate.class, field(prizes.getClass(), prizes, "infoPlate"), "context")).elementAt(0);
+		Object number = field(gold.getClass(), gold, "context");
+		assertEquals("50", number == null ? null : field(NumberJ.class, number, "number"));
+		closePrizes(prizes);
+		until("2 tickets shown", ticketsShown(rr, 2), 10000);
 		phone.pass(500);
 		ByteArrayOutputStream few = new ByteArrayOutputStream();
 		d = drawn(few, 2);
