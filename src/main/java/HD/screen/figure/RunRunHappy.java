@@ -156,8 +156,9 @@ public class RunRunHappy extends JObject{
 		}
 		lotteryTicket.setAmount(amount);
 		// A stored start means the last spin landed on luck; the extra draw happens only once the
-		// refreshed items are in the blocks.
+		// refreshed items are in the blocks, and start is cleared so later refreshes do not draw.
 		if(start!=-1&&runModule!=null){
+			start=-1;
 			luckydrawOnce();
 		}
 	}

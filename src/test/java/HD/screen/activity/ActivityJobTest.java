@@ -539,7 +539,9 @@ public class ActivityJobTest extends JobTest {
 	/**
 	 * 金币抽奖的结果，替身服务器只抽出金币和道具，这里换掉它的回复：免费券用完了，买 1 张券抽一次，转盘停在材料（1）上，
 	 * 报告"获得材料"；再买 6 张，一次抽两次，一次幸运（6，什么都没有）一次 50 金币，结果列表只列金币；再抽两次，一次材料（1）
-	 * 一次 50 金币，结果列表只列 50 金币；再抽两次，第二次报"抽奖券不足"，提示，结果列表列出第一次的 50 金币，画面没有锁着
+	 * 一次 50 金币，结果列表只列 50 金币；关掉时换上第一格是幸运（6）的转盘、1 张券（服务器还有 2 张），抽一次停在幸运上，
+	 * 接着自动再抽一次，报奖品，之后的刷新不再抽也不提示券不足；再买 6 张，抽两次，第二次报"抽奖券不足"，提示，结果列表列出
+	 * 第一次的 50 金币，画面没有锁着
 	 */
 	private void lotteryReplies() throws Exception {
 		final Object plate = openLottery();
@@ -605,8 +607,41 @@ public class ActivityJobTest extends JobTest {
 		Object gold = ((ComponentList) field(InfoPlate.class, field(prizes.getClass(), prizes, "infoPlate"), "context")).elementAt(0);
 		Object number = field(gold.getClass(), gold, "context");
 		assertEquals("50", number == null ? null : field(NumberJ.class, number, "number"));
-		closePrizes(prizes);
-		until("2 tickets shown", ticketsShown(rr, 2), 10000);
+		ByteArrayOutputStream board = new ByteArrayOutputStream();
+		d = new DataOutputStream(board);
+		d.writeByte(84);
+		d.writeByte(1);
+		d.writeByte(16);
+		for (int i = 0; i < 16; i++) {
+			d.writeByte(i == 0 ? 6 : 2);
+			if (i > 0) {
+				d.writeInt(50);
+			}
+		}
+		d.writeInt(0);
+		d.writeInt(1);
+		tapAnswered(field(InfoPlate.class, field(prizes.getClass(), prizes, "infoPlate"), "closeBtn"), 84, board.toByteArray());
+		until("1 ticket shown", ticketsShown(rr, 1), 10000);
+		phone.pass(500);
+		ByteArrayOutputStream lucky = new ByteArrayOutputStream();
+		d = drawn(lucky, 1);
+		d.writeByte(0);
+		d.writeByte(0);
+		d.writeByte(6);
+		tapAnswered(start, 84, lucky.toByteArray());
+		until("drawn again after luck", storedIs("data.activity.lottery.tickets", "0"), 60000);
+		until("prize reported", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				Object m = module("RunModule");
+				return m != null && field(m.getClass(), m, "report") != null;
+			}
+		}, 60000);
+		assertFalse(phone.until(message("您的抽奖券不足哦！"), 3000));
+		run = module("RunModule");
+		tapOn(field(SingleRequestFrame.class, field(run.getClass(), run, "report"), "cancel"));
+		until("0 tickets shown", ticketsShown(rr, 0), 10000);
+		buyTickets(plate, "5", "6");
+		until("6 tickets shown", ticketsShown(rr, 6), 10000);
 		phone.pass(500);
 		ByteArrayOutputStream few = new ByteArrayOutputStream();
 		d = drawn(few, 2);
