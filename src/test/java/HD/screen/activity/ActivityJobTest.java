@@ -540,8 +540,8 @@ public class ActivityJobTest extends JobTest {
 	 * 金币抽奖的结果，替身服务器只抽出金币和道具，这里换掉它的回复：免费券用完了，买 1 张券抽一次，转盘停在材料（1）上，
 	 * 报告"获得材料"；再买 6 张，一次抽两次，一次幸运（6，什么都没有）一次 50 金币，结果列表只列金币；再抽两次，一次材料（1）
 	 * 一次 50 金币，结果列表只列 50 金币；关掉时换上第一格是幸运（6）的转盘、1 张券（服务器还有 2 张），抽一次停在幸运上，
-	 * 接着自动再抽一次，报奖品，之后的刷新不再抽也不提示券不足；再买 6 张，抽两次，第二次报"抽奖券不足"，提示，结果列表列出
-	 * 第一次的 50 金币，画面没有锁着
+	 * 接着自动再抽一次，报奖品，之后的刷新不再抽也不提示券不足；买 1 张抽一次，服务器报错（1），提示，画面没有锁着；再买 6 张，
+	 * 抽两次，第二次报"抽奖券不足"，提示，结果列表列出第一次的 50 金币，画面没有锁着
 	 */
 	private void lotteryReplies() throws Exception {
 		final Object plate = openLottery();
@@ -640,6 +640,14 @@ public class ActivityJobTest extends JobTest {
 		run = module("RunModule");
 		tapOn(field(SingleRequestFrame.class, field(run.getClass(), run, "report"), "cancel"));
 		until("0 tickets shown", ticketsShown(rr, 0), 10000);
+		buyTickets(plate, null, "1");
+		until("1 ticket shown", ticketsShown(rr, 1), 10000);
+		phone.pass(500);
+		ByteArrayOutputStream failed = new ByteArrayOutputStream();
+		drawn(failed, 1).writeByte(1);
+		tapAnswered(start, 84, failed.toByteArray());
+		until("draw failed", message("抽奖出现未知错误，请联系GM"), 5000);
+		assertNull(desktop(LockScreen.class));
 		buyTickets(plate, "5", "6");
 		until("6 tickets shown", ticketsShown(rr, 6), 10000);
 		phone.pass(500);
